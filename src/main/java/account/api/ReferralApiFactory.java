@@ -1,0 +1,32 @@
+package account.api;
+
+import com.mirodor.flagship.core.appconfig.local.ConfigSource;
+
+import d.b.Factory;
+import h.a.Provider;
+
+/**
+ * Each get() builds a new ReferralApiImpl from the current ReferralRetrofitService and
+ * ConfigSource, passing them in that order.
+ */
+public final class ReferralApiFactory implements Factory<ReferralApiImpl> {
+  private final Provider<ReferralRetrofitService> referralServiceProvider;
+
+  private final Provider<ConfigSource> coreAccountProvider;
+
+  public ReferralApiFactory(Provider<ReferralRetrofitService> referralServiceProvider,
+      Provider<ConfigSource> coreAccountProvider) {
+    this.referralServiceProvider = referralServiceProvider;
+    this.coreAccountProvider = coreAccountProvider;
+  }
+
+  public static ReferralApiFactory create(Provider<ReferralRetrofitService> referralServiceProvider,
+      Provider<ConfigSource> coreAccountProvider) {
+    return new ReferralApiFactory(referralServiceProvider, coreAccountProvider);
+  }
+
+  @Override
+  public ReferralApiImpl get() {
+    return new ReferralApiImpl(referralServiceProvider.get(), coreAccountProvider.get());
+  }
+}

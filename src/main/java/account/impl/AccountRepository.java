@@ -1,0 +1,145 @@
+package account.impl;
+
+import com.mirodor.flagship.account.model.AccountFeatures;
+import com.mirodor.flagship.account.model.AddressDetails;
+import com.mirodor.flagship.account.model.Addresses;
+import com.mirodor.flagship.account.model.EmailDTO;
+import com.mirodor.flagship.account.model.RequestPinDTO;
+import com.mirodor.flagship.account.model.RequestPinResponse;
+import com.mirodor.flagship.account.model.ResetPasswordResponse;
+import com.mirodor.flagship.account.model.User;
+import com.mirodor.flagship.core.model.NAFResponse;
+
+import g.a.Completable;
+import g.a.s;
+
+import kotlin.d0.c.Function0;
+import kotlin.d0.c.Function1;
+
+import l.ResponseBody;
+
+public interface AccountRepository {
+
+  /**
+   * firstOptional and secondOptional can default to null through AccountDefaults.register, using
+   * mask bits 4 and 5, which match their parameter positions.
+   */
+  s<User> register(String name, String email, String password, String phone, String firstOptional, String secondOptional);
+
+  s<User> signIn(String email, String password);
+
+  s<RequestPinResponse> requestPin(RequestPinDTO requestPinDTO);
+
+  /**
+   * Any of the six parameters can default to null; see AccountDefaults.update.
+   */
+  s<User> update(String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email);
+
+  s<Boolean> isEmailRegistered(String email);
+
+  s<AccountFeatures> getAccountFeatures();
+
+  s<User> getUserById(String userId);
+
+  Completable signOut();
+
+  s<ResetPasswordResponse> resetPassword(EmailDTO email);
+
+  Completable clearSession(boolean isSaveLogin);
+
+  s<NAFResponse> fetchPaymentOptions(String customerId, String accountId, String planId, String ZIP, String state, String city, String streetLine, String unit, String nafCode, String esn);
+
+  Completable refreshAccount();
+  Completable submitOrder(String nafID,
+                          String orderAmount,
+                          String transactionID,
+                          String paymentMethodID,
+                          String esn,
+                          String local,
+                          String stateCode,
+                          String iccID);
+
+  Completable sendVerificationEmail(String email);
+
+  s<Boolean> isEmailVerified();
+
+  /**
+   * force defaults to false through AccountDefaults.getCurrentUser.
+   */
+  s<User> getCurrentUser(boolean force);
+
+  <T> s<T> withAuthRetry(Function1<? super s<User>, ? extends s<T>> action,
+                         Function0<? extends s<T>> authResolution, boolean forceRefresh);
+
+  s<ResponseBody> fetchDeviceUpgradePdf();
+
+  boolean isLoggedIn();
+
+  // Default-argument bridges: each set bit in the mask replaces that parameter with its default value
+  static final class AccountDefaults {
+    /**
+     * Mask 1 means the caller omitted force, so it becomes false; with mask 0 the given force
+     * passes through unchanged.
+     */
+    public static s getCurrentUser(AccountRepository repo, boolean force, int m, Object o) {
+      // A non-null final argument is rejected with UnsupportedOperationException before the mask
+      // is read. The same check guards every bridge here.
+      if (o != null) {
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCurrentUser");
+      } else {
+        if ((m & 1) != 0) {
+          force = false;
+        }
+        return repo.getCurrentUser(force);
+      }
+    }
+
+    /**
+     * Bit positions count from name at 0, so only bit 4 (value 16) and bit 5 (value 32) are
+     * checked. Mask 48 nulls both optionals, and other set bits are ignored.
+     */
+    public static s register(AccountRepository repo, String name, String email, String password, String phone, String firstOptional, String secondOptional, int m, Object o) {
+      if (o != null) {
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: register");
+      } else {
+        if ((m & 16) != 0) {
+          firstOptional = null;
+        }
+        if ((m & 32) != 0) {
+          secondOptional = null;
+        }
+        return repo.register(name, email, password, phone, firstOptional, secondOptional);
+      }
+    }
+
+    /**
+     * Bit i nulls parameter i, from firstName at bit 0 to email at bit 5. Mask 63 forwards all six
+     * as null; mask 5 nulls only firstName and addresses.
+     */
+    public static s update(AccountRepository repo, String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email, int m, Object o) {
+      if (o != null) {
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: update");
+      } else {
+        if ((m & 1) != 0) {
+          firstName = null;
+        }
+        if ((m & 2) != 0) {
+          lastName = null;
+        }
+        if ((m & 4) != 0) {
+          addresses = null;
+        }
+        if ((m & 8) != 0) {
+          shippingAddress = null;
+        }
+        if ((m & 16) != 0) {
+          billingAddress = null;
+        }
+        if ((m & 32) != 0) {
+          email = null;
+        }
+        return repo.update(firstName, lastName, addresses, shippingAddress, billingAddress, email);
+      }
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package account.impl
+
+import c.b.a.a.e_2
+import com.google.firebase.auth.FirebaseAuth
+import com.mirodor.flagship.account.model.FirebaseTokenInfo
+import com.mirodor.flagship.account.model.NoToken
+import com.mirodor.flagship.account.model.TokenInfo
+import com.mirodor.flagship.core.toggle.FeatureToggle
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import g.a.s
+import java.util.concurrent.Callable
+
+class FirebaseTokenProvider(
+    private val firebaseAuth: FirebaseAuth,
+    private val remoteConfigComponent: RemoteConfigRepository
+):FirebaseTokenSource {
+
+    /**
+     * With YAHOO_SSO on, the token comes from TokenCache, which gives "" when empty; otherwise a
+     * missing token is reported as "NA".
+     */
+    override fun getCachedToken():String{
+       return if(remoteConfigComponent.a(FeatureToggle.YAHOO_SSO)){
+            TokenCache.getInstance().token
+        }else{
+            // A result that is not a TokenInfo and a TokenInfo with a null token both map to "NA".
+            when (val tokenInfo = getFirebaseToken().c()) {
+                is TokenInfo -> tokenInfo.token ?: "NA"
+                else -> "NA"
+            }
+        }
+    }
+
+    /**
+     * Resolves the current FirebaseUser and retrieves its token; emits NoToken when no user is signed in
+     */
+    override fun getFirebaseToken(forceNetworkRefresh: Boolean):s<FirebaseTokenInfo> {
+
+        return s.i(Callable {
+            val firebaseUser = firebaseAuth.e()
+            // With no signed-in user, no token request is made at all.
+            if(firebaseUser == null){
+                s.t(NoToken)
+            }else{
+                // forceNetworkRefresh is passed unchanged to FirebaseTokens.getTokenInfo.
+                o.a.a.a("[getFirebaseToken] retrieving token - forceNetworkRefresh=$forceNetworkRefresh")
+                e_2.d(firebaseAuth)
+                    .e()
+                    .p { FirebaseTokens.getTokenInfo(it, forceNetworkRefresh) }
+                    .m(FirebaseTokenLogger)
+            }
+        })
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package account.impl;
+
+import com.mirodor.flagship.account.model.FirebaseTokenInfo;
+
+import g.a.s;
+
+public interface FirebaseTokenSource {
+    s<FirebaseTokenInfo> getFirebaseToken(boolean forceRefresh);
+
+    /**
+     * Returns a String directly, unlike getFirebaseToken, which returns s.
+     */
+    String getCachedToken();
+
+    // Default-argument bridge: bit 0 of the mask makes forceRefresh default to false
+    static final class FirebaseTokenDefaults {
+        /**
+         * Mask 0 keeps the forceRefresh that was passed; a non-null o throws before the mask is
+         * checked.
+         */
+        public static s getFirebaseToken(FirebaseTokenSource source, boolean forceRefresh, int m, Object o) {
+            if (o != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getFirebaseToken");
+            } else {
+                if ((m & 1) != 0) {
+                    forceRefresh = false;
+                }
+
+                return source.getFirebaseToken(forceRefresh);
+            }
+        }
+    }
+}

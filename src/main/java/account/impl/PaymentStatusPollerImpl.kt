@@ -1,0 +1,48 @@
+package account.impl
+
+import com.mirodor.flagship.account.model.User
+import com.mirodor.flagship.core.schedulers.SchedulerProvider
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+
+class PaymentStatusPollerImpl(private val accountRepository: AccountRepository) : PaymentStatusSource {
+
+    private val schedulers = SchedulerProvider.get()
+
+    override fun observePaymentStatus(): Single<PaymentStatus> {
+
+        // This is one fetch with no repeat or retry. Errors go to PaymentStatusErrorLogger and
+        // then on to the subscriber.
+        return accountRepository.getCurrentUser()
+                .map(PaymentStatusMapper)
+                .doOnSuccess(PaymentStatusLogger)
+                .doOnError(PaymentStatusErrorLogger)
+    }
+
+    object PaymentStatusMapper: Function<User, PaymentStatus> {
+
+        /**
+         * succeeded is the inverse of paymentFailure, so a paymentFailure of false yields
+         * succeeded = true.
+         */
+        override fun apply(user: User): PaymentStatus =
+                PaymentStatus(succeeded = !user.account.paymentFailure)
+    }
+
+    object PaymentStatusLogger: Consumer<PaymentStatus> {
+
+        override fun accept(paymentStatus: PaymentStatus) {
+            o.a.a.a("[getPaymentStatus] payment success (!account.paymentFailure) $paymentStatus")
+        }
+    }
+
+    object PaymentStatusErrorLogger: Consumer<Throwable> {
+
+        override fun accept(t: Throwable) {
+            o.a.a.b(t, "[getPaymentStatus] error retrieving payment status")
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,29 @@
+package account.impl
+
+import account.api.ReferralApi
+import com.mirodor.flagship.account.model.ReferralAdapters
+import com.mirodor.flagship.account.model.ReferralStatsRequestDto
+import com.mirodor.flagship.account.model.ShortCodeResponse
+import com.mirodor.flagship.account.model.Stats
+
+class ReferralRepositoryImpl(
+    private val referralService: ReferralApi,
+    private val referralAdapters: ReferralAdapters
+) : AccountService {
+
+    /**
+     * Both calls return whatever referralAdapters.deserialize produces from the raw service
+     * result, so response format handling for referrals stays in ReferralAdapters.
+     */
+    override fun validateShortCode(
+        shortCode: String,
+        cartId: String
+    ): g.a.s<ShortCodeResponse> =
+        referralService.fetchShortCode(shortCode, cartId)
+            .u { referralAdapters.deserialize(it) }
+
+
+    override fun fetchStats(email: String): g.a.s<Stats> =
+        referralService.fetchReferralStats(ReferralStatsRequestDto(email))
+            .u { referralAdapters.deserialize(it) }
+}

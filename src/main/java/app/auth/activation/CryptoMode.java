@@ -1,0 +1,9 @@
+package app.auth.activation;
+
+/**
+ * Direction given to createCryptoObject: encrypt or decrypt.
+ */
+public enum CryptoMode {
+    ENCRYPT,
+    DECRYPT
+}

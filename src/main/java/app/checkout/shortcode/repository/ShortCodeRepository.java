@@ -1,0 +1,13 @@
+package app.checkout.shortcode.repository;
+
+import com.mirodor.flagship.core.model.NAFResponse;
+import com.mirodor.flagship.ice.model.ShortCode;
+
+import g.a.s;
+
+/**
+ * Mirrors ShortCodeService: a single validateShortCode call with no basePath argument.
+ */
+public interface ShortCodeRepository {
+    s<NAFResponse> validateShortCode(ShortCode shortCode);
+}

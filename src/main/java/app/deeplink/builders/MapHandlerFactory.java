@@ -1,0 +1,19 @@
+package app.deeplink.builders;
+
+import d.b.e_2;
+
+public final class MapHandlerFactory implements e_2<RegistrationRoute> {
+  /**
+   * One shared factory, yet get creates a new RegistrationRoute on every call.
+   */
+  private static final MapHandlerFactory INSTANCE = new MapHandlerFactory();
+
+  public static MapHandlerFactory getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public RegistrationRoute get() {
+    return new RegistrationRoute();
+  }
+}

@@ -1,0 +1,19 @@
+package app.deeplink.builders;
+
+import d.b.e_2;
+
+public final class ShareHandlerFactory implements e_2<AccountDeepLinkRoute> {
+  /**
+   * One shared factory, yet get creates a new AccountDeepLinkRoute on every call.
+   */
+  private static final ShareHandlerFactory INSTANCE = new ShareHandlerFactory();
+
+  public static ShareHandlerFactory getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public AccountDeepLinkRoute get() {
+    return new AccountDeepLinkRoute();
+  }
+}

@@ -1,0 +1,24 @@
+package app.device.condition.remote
+
+import com.mirodor.flagship.core.appconfig.model.AppConfigSection
+import com.mirodor.flagship.core.appconfig.local.ConfigSource
+import com.mirodor.flagship.device.model.ConditionDetails
+import com.mirodor.flagship.device.model.DeviceConditionsData
+import com.mirodor.flagship.device.model.SubmitConditionsRequest
+import g.a.s
+
+class DeviceConditionServiceRepository(
+    private val service: ConditionRetrofitService,
+    appConfigRepository: ConfigSource
+) : ConditionApi {
+
+    private val appId: String = appConfigRepository.getConfigForType(AppConfigSection.NativeApp)
+
+    override fun fetchConditions(): s<DeviceConditionsData> {
+        return service.fetchConditions(appId)
+    }
+
+    override fun submitConditions(request: SubmitConditionsRequest): s<ConditionDetails> {
+        return service.submitConditions(appId, request)
+    }
+}

@@ -1,0 +1,16 @@
+package app.device.condition.source;
+
+import com.mirodor.flagship.device.model.ConditionDetails;
+import com.mirodor.flagship.device.model.DeviceConditionsData;
+import com.mirodor.flagship.device.model.SubmitConditionsRequest;
+
+import g.a.s;
+
+/**
+ * Mirrors ConditionApi method for method, with the same request and result model types.
+ */
+public interface ConditionDataSource {
+    s<DeviceConditionsData> fetchConditions();
+
+    s<ConditionDetails> submitConditions(SubmitConditionsRequest submitConditionsRequest);
+}

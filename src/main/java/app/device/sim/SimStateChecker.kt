@@ -1,0 +1,106 @@
+package app.device.sim
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.telephony.TelephonyManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mirodor.flagship.core.appconfig.local.AppConfigPrefsStore
+import com.mirodor.flagship.core.safety.SafetyChecker
+import com.mirodor.flagship.core.permissions.PermissionHandler
+import com.mirodor.flagship.core.cart.repository.CartRepository
+import com.mirodor.flagship.core.toggle.FeatureToggle
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.ui.FlowTemplateContent
+import com.mirodor.flagship.core.util.RxBroadcastReceiver
+import g.a.m_2
+import g.a.s
+
+class SimStateChecker(
+    private val telephonyManager: TelephonyManager,
+    private val deviceHelper: SafetyChecker,
+    permissionsHelper: PermissionHandler,
+    private val cartRepository: CartRepository,
+    private val remoteConfigrationRepo:RemoteConfigRepository,
+    private val defaultAppConfigRepository:AppConfigPrefsStore
+) {
+
+    sealed class SimState : FlowTemplateContent() {
+        object SimSupported : SimState()
+        object SimPending : SimState()
+        object InvalidMissingSim : SimState()
+    }
+
+    /**
+     * The state is rebuilt on each SIM_STATE_CHANGED broadcast, and forceSupported applies to
+     * every rebuild.
+     */
+    fun observeSimState(activityContext: Context,forceSupported:Boolean): m_2<SimState> {
+
+        val observeSimState = IntentFilter().run {
+            addAction("android.intent.action.SIM_STATE_CHANGED")
+            RxBroadcastReceiver.create(activityContext, this)
+        }
+
+        return observeSimState
+            .G { buildSimState(forceSupported).D() }
+            .c0(buildSimState(forceSupported).D())
+            .r()
+    }
+
+    /**
+     * Order matters: forceSupported skips every SIM check, and a missing SIM fails before the
+     * operator is examined.
+     */
+    private fun buildSimState(forceSupported:Boolean): s<SimState> {
+        return when{
+            forceSupported -> s.t(SimState.SimSupported)
+            isSimPresent() -> resolveSimOperator()
+            else -> s.t(SimState.InvalidMissingSim)
+        }
+    }
+
+    /**
+     * Records the raw SIM state in Crashlytics on every check. INSERT_FAKE_SIM makes any device
+     * count as having a SIM.
+     */
+    private fun isSimPresent(): Boolean {
+        FirebaseCrashlytics.getInstance().setCustomKey("SIM_STATE", telephonyManager.simState)
+        return when{
+            remoteConfigrationRepo.a(FeatureToggle.INSERT_FAKE_SIM) -> true
+            // From API 26 a card I/O error also counts as no SIM; older releases treat only
+            // SIM_STATE_ABSENT as missing.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
+                (telephonyManager.simState != TelephonyManager.SIM_STATE_ABSENT)
+                        && (telephonyManager.simState != TelephonyManager.SIM_STATE_CARD_IO_ERROR)
+            else -> telephonyManager.simState != TelephonyManager.SIM_STATE_ABSENT
+        }
+    }
+
+    @SuppressLint("MissingPermission", "HardwareIds")
+    private fun resolveSimOperator(): s<SimState> {
+        FirebaseCrashlytics.getInstance().setCustomKey("SIM_OPERATOR", telephonyManager.simOperatorName)
+        // The first matching rule wins: the safety check, then the fake-SIM toggle, then the
+        // network operator name.
+        return when{
+            deviceHelper.isEnabled() -> s.t(SimState.SimSupported)
+            remoteConfigrationRepo.a(FeatureToggle.INSERT_FAKE_SIM) -> s.t(SimState.SimSupported)
+            // The network operator name is checked here, not the SIM operator name logged above.
+            defaultAppConfigRepository.e().contains(telephonyManager.networkOperatorName) -> s.t(SimState.SimSupported)
+            else -> {
+                // Blank network operator on a 311480 SIM: the cart decides the state
+                if(telephonyManager.networkOperatorName.isBlank() && telephonyManager.simOperator == "311480") {
+                    cartRepository.b(true, true).p(CartSimStateMapper)
+                }
+                else  {
+                    // Any other operator is rejected as missing. SimPending is not produced
+                    // anywhere in this class.
+                    o.a.a.n("Sim in invalid")
+                    s.t(SimState.InvalidMissingSim)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.device.upgrade;
+
+import com.mirodor.flagship.core.environment.loader.ServiceConfig;
+
+public final class ScreenRouterInjector {
+  /**
+   * Writes the field directly and replaces any earlier value, so the field must stay visible to
+   * this package.
+   */
+  public static void injectRouter(DeviceReturnFragment instance, ServiceConfig navigator) {
+    instance.environmentRepository = navigator;
+  }
+}

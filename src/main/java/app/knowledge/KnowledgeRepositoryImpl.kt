@@ -1,0 +1,60 @@
+package app.knowledge
+
+import app.salesforce.auth.SalesforceTokenProvider
+import com.mirodor.flagship.core.environment.loader.ServiceConfig
+import com.mirodor.flagship.core.environment.model.SalesforceKnowledgeData
+import com.mirodor.flagship.core.environment.model.SocialShareData
+import com.mirodor.flagship.core.schedulers.SchedulerProvider
+import com.mirodor.flagship.core.util.CallerUtils
+import com.mirodor.flagship.core.util.subscribeOnIoCompletable
+import com.mirodor.flagship.salesforce.model.KnowledgeAuthData
+import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType
+import io.reactivex.Completable
+
+class KnowledgeRepositoryImpl(
+    private val knowledgeAuthService: SalesforceTokenProvider,
+    private val environmentRepository: ServiceConfig
+) : SignupConfig {
+
+    private val schedulers = SchedulerProvider.getInstance()
+    /**
+     * Stays null until reset() first succeeds, so getSalesforceAccount() returns null before that.
+     */
+    private var knowledgeData: KnowledgeAuthData? = null
+
+    private fun updateKnowledgeData(knowledgeAuthData: KnowledgeAuthData) {
+        o.a.a.l("[updateKnowledgeData] before knowledgeData=$knowledgeData")
+        knowledgeData = knowledgeAuthData
+        o.a.a.l("[updateKnowledgeData] after knowledgeData=$knowledgeData")
+    }
+
+    // Each single-FAQ type maps to its own article id in the environment settings
+    override fun getSignupTypeLabel(singleFaqType: ServiceFeatureType) = when (singleFaqType) {
+        // The when has no else branch, so adding a ServiceFeatureType value stops this from
+        // compiling until it is mapped here.
+        ServiceFeatureType.FindImei -> environmentRepository.settings.salesforceKnowledge.imeiArticleId
+        ServiceFeatureType.NetNeutrality -> environmentRepository.settings.salesforceKnowledge.netNeutralityArticleId
+    }
+
+    /**
+     * Fetches a token and stores it as a side effect, then drops the value. Runs on the io
+     * scheduler. On failure, any earlier knowledgeData is kept.
+     */
+    override fun reset(): Completable {
+        o.a.a.a("[updateKnowledgeData] caller=${CallerUtils.getCaller()}")
+        return knowledgeAuthService
+            .getSalesforceToken()
+            .doOnSuccess { updateKnowledgeData(it) }
+            .ignoreElement().subscribeOnIoCompletable(schedulers)
+    }
+
+    override fun getEnvironment(): SalesforceKnowledgeData =
+        environmentRepository.settings.salesforceKnowledge
+
+    override fun getSalesforceAccount(): KnowledgeAuthData? = knowledgeData
+
+    override fun getEnvironmentSettings(): SocialShareData {
+        return environmentRepository.settings.socialShare
+    }
+
+}

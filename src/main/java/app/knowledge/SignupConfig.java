@@ -1,0 +1,33 @@
+package app.knowledge;
+
+import com.mirodor.flagship.core.environment.model.SalesforceKnowledgeData;
+import com.mirodor.flagship.core.environment.model.SocialShareData;
+import com.mirodor.flagship.salesforce.model.KnowledgeAuthData;
+import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType;
+
+import g.a.b_2;
+
+/**
+ * The getters return values directly. Only reset() returns b_2, which completes once the
+ * configuration is reset.
+ */
+public interface SignupConfig {
+
+  SalesforceKnowledgeData getEnvironment();
+
+  KnowledgeAuthData getSalesforceAccount();
+
+  SocialShareData getEnvironmentSettings();
+
+  /**
+   * @param type a given service.
+   * @return the label for the given type.
+   */
+  String getSignupTypeLabel(ServiceFeatureType type);
+
+  /**
+   * @return completes when the configuration is reset.
+   */
+  b_2 reset();
+
+}

@@ -1,0 +1,128 @@
+package app.payment.dropin
+
+import android.app.Activity
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import com.braintreepayments.api.BraintreeFragment
+import com.braintreepayments.api.dropin.DropInRequest
+import com.braintreepayments.api.dropin.DropInResult
+import com.braintreepayments.api.models.PaymentMethodNonce
+import com.braintreepayments.api.n_2
+import com.braintreepayments.api.u.i_2
+import com.braintreepayments.api.u.n0
+import io.reactivex.Single
+
+/**
+ * Launches the drop-in UI and turns its activity result into a BraintreeResponse.
+ */
+class DropInHelper(
+    private val dropInResultMapper: ResultMapper
+) {
+
+    /**
+     * Must match the code given to launch. Results arriving under any other code are reported as
+     * NotABraintreeResult.
+     */
+    private var requestCode = 12321
+
+    fun submitPayment(
+        activity: Activity,
+        clientToken: String,
+        nonce: String,
+        amount: String
+    ) {
+        // Throws ClassCastException unless the activity is an AppCompatActivity.
+        val br = BraintreeFragment.newInstance(activity as AppCompatActivity, clientToken)
+
+        val paymentRequest = n0().apply {
+            t(nonce)
+            c(amount)
+        }
+
+        n_2.l(br, paymentRequest)
+    }
+
+    fun createRequest(
+        clientToken: String
+    ): DropInRequest {
+        return DropInRequest().apply {
+            c(clientToken)
+            f(true)
+            z(true)
+            maskSecurityCode(true)
+        }
+    }
+
+
+    fun handleActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ): Single<BraintreeResponse> {
+        // Only the most recently launched request code is decoded here. Every other result passes
+        // straight through.
+        return if (requestCode == this.requestCode) {
+            Single.create { emitter ->
+                when (resultCode) {
+                    Activity.RESULT_OK -> {
+                        // On RESULT_OK, data must be non-null and carry this extra. Otherwise the
+                        // throw inside create reaches subscribers as an error.
+                        val dropInUiResult: DropInResult =
+                            data!!.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")
+                        o.a.a.l("[onActivityResult] dropInUiResult=${DropInFormatter.describeDropInResult(dropInUiResult)}")
+
+                        val nonce = dropInResultMapper.map(dropInUiResult)
+                        val prepaid = describePrepaid(dropInUiResult.paymentMethodNonce)
+                        // Missing card type, description or device data become empty strings
+                        // rather than null.
+                        val result = BraintreeResponse.Result(
+                            prepaid = prepaid,
+                            result = nonce,
+                            cardType = dropInUiResult.paymentMethodNonce?.typeLabel ?: "",
+                            description = dropInUiResult.paymentMethodNonce?.description ?: "",
+                            deviceData = dropInUiResult.deviceData ?: ""
+                        )
+                        emitter.onSuccess(result)
+                    }
+                    // Cancelling is delivered as a success value, not an error, so subscribers
+                    // must check the response type.
+                    Activity.RESULT_CANCELED -> emitter.onSuccess(BraintreeResponse.CancelledResult)
+                    else -> emitter.onSuccess(
+                        BraintreeResponse.Error(
+                            data!!.getSerializableExtra(
+                                "com.braintreepayments.api.dropin.EXTRA_ERROR"
+                            ) as Exception
+                        )
+                    )
+                }
+            }
+        } else {
+            Single.just(BraintreeResponse.NotABraintreeResult)
+        }
+    }
+
+    // remembers the request code so that handleActivityResult can recognise the result
+    fun launch(
+        activity: Activity,
+        clientToken: String,
+        requestCode: Int = 12321
+    ) {
+        o.a.a.l("[openBraintreeUi] requestCode=$requestCode")
+        this.requestCode = requestCode
+        val dropInRequest = createRequest(clientToken)
+        activity.startActivityForResult(dropInRequest.getIntent(activity), requestCode)
+    }
+
+
+    /**
+     * Returns an empty string for any other nonce type, including null.
+     */
+    private fun describePrepaid(nonce: PaymentMethodNonce?): String {
+        return when (nonce) {
+            is i_2 -> {
+                "Prepaid-${nonce.binData.g()}"
+            }
+            else -> ""
+        }
+    }
+}

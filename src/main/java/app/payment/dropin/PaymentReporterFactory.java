@@ -1,0 +1,27 @@
+package app.payment.dropin;
+
+import app.payment.service.PaymentApi;
+
+import d.b.Factory;
+import h.a.Provider;
+
+/**
+ * Builds a new DeviceDataSource on every get(), handing it whatever PaymentApi reporterProvider
+ * supplies at that call.
+ */
+public final class PaymentReporterFactory implements Factory<DeviceDataSource> {
+  private final Provider<PaymentApi> reporterProvider;
+
+  public PaymentReporterFactory(Provider<PaymentApi> reporterProvider) {
+    this.reporterProvider = reporterProvider;
+  }
+
+  public static PaymentReporterFactory create(Provider<PaymentApi> reporterProvider) {
+    return new PaymentReporterFactory(reporterProvider);
+  }
+
+  @Override
+  public DeviceDataSource get() {
+    return new DeviceDataSource(reporterProvider.get());
+  }
+}

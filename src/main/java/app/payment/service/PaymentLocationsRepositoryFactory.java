@@ -1,0 +1,29 @@
+package app.payment.service;
+
+import app.payment.api.PaymentService;
+
+import d.b.Factory;
+
+import h.a.Provider;
+
+/**
+ * Builds a new CashPaymentRepository on every get(). The PaymentService provider is read only
+ * then, never at construction.
+ */
+public final class PaymentLocationsRepositoryFactory implements Factory<CashPaymentRepository> {
+  private final Provider<PaymentService> locationsSourceProvider;
+
+  public PaymentLocationsRepositoryFactory(Provider<PaymentService> locationsSourceProvider) {
+    this.locationsSourceProvider = locationsSourceProvider;
+  }
+
+  public static PaymentLocationsRepositoryFactory create(
+      Provider<PaymentService> locationsSourceProvider) {
+    return new PaymentLocationsRepositoryFactory(locationsSourceProvider);
+  }
+
+  @Override
+  public CashPaymentRepository get() {
+    return new CashPaymentRepository(locationsSourceProvider.get());
+  }
+}

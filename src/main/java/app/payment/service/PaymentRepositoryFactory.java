@@ -1,0 +1,43 @@
+package app.payment.service;
+
+import account.impl.AccountRepository;
+
+import com.mirodor.flagship.payment.model.PaymentAdapter;
+
+import d.b.Factory;
+
+import h.a.Provider;
+
+public final class PaymentRepositoryFactory implements Factory<PaymentRepository> {
+  /**
+   * Supplies app.payment.api.PaymentRepository, a different type from the PaymentRepository built
+   * here. The full name keeps the two apart.
+   */
+  private final Provider<app.payment.api.PaymentRepository> paymentSourceProvider;
+
+  private final Provider<AccountRepository> accountSessionProvider;
+
+  private final Provider<PaymentAdapter> paymentAdapterProvider;
+
+  public PaymentRepositoryFactory(Provider<app.payment.api.PaymentRepository> paymentSourceProvider,
+      Provider<AccountRepository> accountSessionProvider,
+      Provider<PaymentAdapter> paymentAdapterProvider) {
+    this.paymentSourceProvider = paymentSourceProvider;
+    this.accountSessionProvider = accountSessionProvider;
+    this.paymentAdapterProvider = paymentAdapterProvider;
+  }
+
+  public static PaymentRepositoryFactory create(
+      Provider<app.payment.api.PaymentRepository> paymentSourceProvider,
+      Provider<AccountRepository> accountSessionProvider,
+      Provider<PaymentAdapter> paymentAdapterProvider) {
+    return new PaymentRepositoryFactory(paymentSourceProvider, accountSessionProvider, paymentAdapterProvider);
+  }
+
+   @Override
+  public PaymentRepository get() {
+    // Arguments follow the constructor order: payment source, account repository, adapter. Each
+    // get() builds a new repository.
+    return new PaymentRepository(paymentSourceProvider.get(),accountSessionProvider.get(),paymentAdapterProvider.get());
+   }
+  }

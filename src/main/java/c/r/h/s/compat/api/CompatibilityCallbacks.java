@@ -1,0 +1,8 @@
+package c.r.h.s.compat.api;
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+public interface CompatibilityCallbacks {
+
+}

@@ -1,0 +1,37 @@
+package c.r.h.s.compat.device
+
+import com.mirodor.flagship.servicesignup.general.model.ServiceSignupInfoSupplement
+
+internal class ServiceSignupInfoSupplementRepositoryImpl : StateStore {
+    /**
+     * State starts empty and changes only through update and clear.
+     */
+    override var settings: ServiceSignupInfoSupplement
+        private set
+
+    init {
+        settings = ServiceSignupInfoSupplement.empty()
+    }
+
+    /**
+     * Updates repository state.
+     *
+     * @param updateBlock block responsible for defining how repository state will be updated
+     */
+    override fun update(updateBlock: (ServiceSignupInfoSupplement) -> ServiceSignupInfoSupplement) {
+        // The block receives the current state and must return the full new state.
+        val updatedState = updateBlock(settings)
+        // A copy of the block's result is stored, not the returned object itself.
+        settings = updatedState.copy()
+        // The log shows the block's returned value.
+        o.a.a.l("[updateServiceSignupInfoSupplement] serviceSignupInfoSupplement=$updatedState")
+    }
+
+    /**
+     * Resets repository state to an empty [ServiceSignupInfoSupplement]
+     */
+    override fun clear() {
+        o.a.a.l("[clear]")
+        settings = ServiceSignupInfoSupplement.empty()
+    }
+}

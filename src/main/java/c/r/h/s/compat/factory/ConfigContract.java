@@ -1,0 +1,7 @@
+package c.r.h.s.compat.factory;
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+public interface ConfigContract {
+}

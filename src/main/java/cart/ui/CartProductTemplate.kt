@@ -1,0 +1,81 @@
+package cart.ui
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.mirodor.flagship.atomic.atoms.setCustomTextColor
+import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
+import com.mirodor.flagship.atomic.atoms.setTextStyle
+import com.mirodor.flagship.core.model.NAFResponse
+import com.mirodor.flagship.core.model.loadImage
+import com.mirodor.flagship.core.util.hideView
+import com.mirodor.flagship.core.util.showView
+import com.yahoo.harmony.R
+
+/**
+ * Builds one product row of the cart from an item. Image keys are looked up in the page's image
+ * map.
+ */
+class CartProductTemplate<out T : NativeCartPage>(
+    context: Context,
+    private val parentLayout: ViewGroup,
+    private val item: NativeCartPage.Item,
+    private val nativePageCart: T,
+) : CartTemplateView(context) {
+
+    /**
+     * These are assigned only in bindView. Reading one before that throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var cartProductImage: ImageView
+    lateinit var cartProductTitleText: TextView
+    lateinit var cartProductValueText: TextView
+    lateinit var cartProductDesText: TextView
+    lateinit var cartProductDescValueText: TextView
+    lateinit var cartProductDetailDesText: TextView
+
+    override fun getParentView() = parentLayout
+    override fun getLayoutResId() = R.layout.template_cart_product
+
+    fun bindView(response: NAFResponse?, cartNavigateViewModel: CartViewModel): View {
+        val view = inflateView()
+
+        cartProductImage = view.findViewById(R.id.cartProductImage)
+        cartProductTitleText = view.findViewById(R.id.cartProductTitleText)
+        cartProductValueText = view.findViewById(R.id.cartProductValueText)
+        cartProductDesText = view.findViewById(R.id.cartProductDesText)
+        cartProductDescValueText = view.findViewById(R.id.cartProductDescValueText)
+        cartProductDetailDesText = view.findViewById(R.id.cartProductDetailDesText)
+
+        cartProductTitleText.setHtmlTextViewContent(item.getTitle())
+        cartProductValueText.setHtmlTextViewContent(item.getValue())
+        cartProductDesText.setHtmlTextViewContent(item.getDesc())
+        cartProductDescValueText.setHtmlTextViewContent(item.getDescValue())
+        cartProductDetailDesText.setHtmlTextViewContent(item.getDetails())
+
+        // A null style or color leaves the layout's default for that text view.
+        item.getTitleTextStyle()?.let { cartProductTitleText.setTextStyle(it) }
+        item.getTitleTextColor()?.let { cartProductTitleText.setCustomTextColor(it) }
+        item.getValueTextStyle()?.let { cartProductValueText.setTextStyle(it) }
+        item.getValueTextColor()?.let { cartProductValueText.setCustomTextColor(it) }
+        item.getDescTextStyle()?.let { cartProductDesText.setTextStyle(it) }
+        item.getDescTextColor()?.let { cartProductDesText.setCustomTextColor(it) }
+        item.getDescValueTextStyle()?.let { cartProductDescValueText.setTextStyle(it) }
+        item.getDescValueTextColor()?.let { cartProductDescValueText.setCustomTextColor(it) }
+        item.getDetailsTextStyle()?.let { cartProductDetailDesText.setTextStyle(it) }
+        item.getDetailsTextColor()?.let { cartProductDetailDesText.setCustomTextColor(it) }
+
+        // With a key, the image view is shown even when the page has no image for that key, so it
+        // can stay empty. Without a key it is hidden.
+        item.getImage()?.let { key ->
+            nativePageCart.getImages()[key]?.let { image ->
+                cartProductImage.loadImage(image)
+            }
+            cartProductImage.showView()
+        } ?: cartProductImage.hideView()
+
+        return view
+    }
+}

@@ -1,0 +1,57 @@
+package com.mirodor.flagship.account.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import org.joda.time.DateTime
+
+@JsonClass(generateAdapter = true)
+data class AccountResponseDTO(
+    @Json(name = "first_name") val firstName: String? = null,
+    @Json(name = "last_name") val lastName: String? = null,
+    @Json(name = "email_address") val emailAddress: String? = null,
+    @Json(name = "app_tc_version") val appTcVersion: Int? = null,
+    @Json(name = "app_tc_timestamp") val appTcTimestamp: DateTime? = null,
+    @Json(name = "accountid") val accountId: String? = null,
+    @Json(name = "firebaseid") val firebaseId: String? = null,
+    @Json(name = "globalkey") val globalKey: String? = null,
+    @Json(name = "phoneNumber") val phoneNumber: String? = null,
+    @Json(name = "mdn") val mdn: String? = null,
+    @Json(name = "userDevice") val userDevice: String? = null,
+    @Json(name = "customerState") val customerState: String?,
+    @Json(name = "activationStatus") val activationStatus: String?,
+    @Json(name = "paymentFailure") val paymentFailure: String = "false",
+    @Json(name = "PrivacyPolicy") val privacyPolicy: String? = null,
+    @Json(name = "incorrectMDNPortRetryCounter") val incorrectMDNPortRetryCounter: String? = null,
+    @Json(name = "incorrectMDNPortRetryThreshold") val incorrectMDNPortRetryThreshold: String? = null,
+    @Json(name = "incorrectAccountPinPortRetryCounter") val incorrectAccountPinPortRetryCounter: String? = null,
+    @Json(name = "incorrectAccountPinPortRetryThreshold") val incorrectAccountPinPortRetryThreshold: String? = null,
+    @Json(name = "refCode") val refCode: String? = null,
+    @Json(name = "activeAccRefCodeCounter") val referralCodeUsageCount: String? = null,
+    @Json(name = "terminateDate") val terminateDate: String? = null,
+    @Json(name = "cancellationReason") val cancellationReason: String? = null,
+    @Json(name = "statusTransition") val statusTransition: String? = null,
+    @Json(name = "isAddressSuggested") val isAddressSuggested: Boolean = false,
+    @Json(name = "address") val addresses: AddressesDTO,
+    @Json(name = "biometric_type") val biometricType: String? = null,
+    @Json(name = "isEligibleForEmailChange") val isEligibleForEmailChange: String? = null,
+    @Json(name = "emailChangeMessage") val emailChangeMessage: String? = null,
+    @Json(name = "campaignId") val campaignId: String? = null,
+    @Json(name = "shortCode") val shortCode: String? = null,
+    @Json(name = "purchase_type") val purchaseType: String? = null,
+    @Json(name = "isEmailVerified") val isEmailVerified: Boolean = false,
+    @Json(name = "loanPaid") val loanPaid: String? = null,
+    @Json(name = "loanForgiven") val loanForgiven: String? = null,
+    @Json(name = "isUpgradable") val isUpgradable: String? = null,
+    @Json(name = "affirmURL") val affirmURL: String? = null,
+    @Json(name = "allowRequestPin") val allowRequestPin: String? = null,
+    @Json(name = "lastPinReq") val lastPinReq: String? = null,
+    @Json(name = "nextAllowedPinReq") val nextAllowedPinReq: String? = null,
+    @Json(name = "customerNumber") val customerNumber: String? = null,
+    @Json(name = "isCancelRequested") val isCancelRequested: String? = null,
+    @Json(name = "enableCancelTermination") val enableCancelTermination: String? = null,
+    @Json(name = "simType") val simType: String? = null,
+    @Json(name = "deviceLocked") val deviceLocked: Boolean = false,
+    @Json(name = "bandTogetherOptOut") val bandTogetherOptOut: String? = null,
+    @Json(name = "isBandingTogether") val isBandingTogether: String? = null,
+    @Json(name = "paymentDueDate") val paymentDueDate: DateTime?
+)

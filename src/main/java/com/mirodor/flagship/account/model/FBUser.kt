@@ -1,0 +1,29 @@
+package com.mirodor.flagship.account.model
+
+import c.b.a.a.RxFirebaseUser
+import com.google.firebase.auth.FirebaseUser
+import g.a.Completable
+import g.a.s
+
+class FBUser(val firebaseUser: FirebaseUser) : CommonUser {
+
+    /**
+     * Returns an empty string, never null, when the Firebase user has no email.
+     */
+    override fun getUserEmail(): String {
+        return firebaseUser.email ?: ""
+    }
+
+    /**
+     * The result type is nullable, so callers must handle a null Completable.
+     */
+    fun updateFirstNameInFirebase(firstName: String?): Completable? {
+        return updateFirstNameInFirebase(firebaseUser, firstName)
+    }
+
+    fun updateEmail(newEmail: String): Completable = RxFirebaseUser.updateEmail(firebaseUser, newEmail)
+
+    fun rxSendEmailVerification(): Completable = RxFirebaseUser.sendEmailVerification(firebaseUser)
+
+    fun getTokenInfo(forceRefresh: Boolean): s<String> = RxFirebaseUser.getIdToken(firebaseUser, forceRefresh)
+}

@@ -1,0 +1,6 @@
+package com.mirodor.flagship.account.model
+
+/**
+ * This is not a data class, so two instances never compare equal.
+ */
+class PagePromoType : PageViewType()

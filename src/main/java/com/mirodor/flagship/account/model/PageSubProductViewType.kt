@@ -1,0 +1,6 @@
+package com.mirodor.flagship.account.model
+
+/**
+ * Chosen for "type" "subproduct", all lowercase, unlike the "subProduct…" keys.
+ */
+class PageSubProductViewType : PageViewType()

@@ -1,0 +1,6 @@
+package com.mirodor.flagship.account.model
+
+/**
+ * Wrapper for campaign id
+ */
+data class ShortCodeResponse(val campaignId:String)

@@ -1,0 +1,190 @@
+package com.mirodor.flagship.account.ui;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import account.impl.AccountRepository;
+import account.impl.AccountService;
+import account.impl.AccountStateSource;
+import account.impl.CustomerStateFilter;
+import app.payment.dropin.ActivityTokenSource;
+import app.payment.dropin.DropInHelper;
+import app.payment.service.PaymentApi;
+import com.mirodor.flagship.account.model.AccountLandingHomeServiceStatusMapper;
+import com.mirodor.flagship.core.auth.SignOutManager;
+import com.mirodor.flagship.core.environment.loader.ServiceConfig;
+import com.mirodor.flagship.core.factories.EmailValidator;
+import com.mirodor.flagship.core.factories.NameValidator;
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
+import com.mirodor.flagship.core.u.providers.StringSource;
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory;
+
+import d.b.e_2;
+import h.a.a;
+
+import java.text.NumberFormat;
+
+/**
+ * Builds an AccountViewModel2 from nineteen held objects. Eighteen go to its constructor; the
+ * Context is applied afterwards through ContextInjector, as in the other account factories.
+ */
+public final class AccountLandingViewModelFactory implements e_2<AccountViewModel2> {
+
+	private final a<AccountRepository> accountProvider;
+
+	private final a<PaymentApi> serviceProvider;
+
+	private final a<StringSource> stringSourceProvider;
+
+	private final a<CustomerStateFilter> repositoryProvider;
+
+	private final a<ServiceConfig> configProvider;
+
+	private final a<AccountLandingHomeServiceStatusMapper> statusMapperProvider;
+
+	private final a<ActivityTokenSource> analyticsProvider;
+
+	private final a<NumberFormat> numberFormatProvider;
+
+	private final a<PaymentTypeTextFactory> paymentRouterProvider;
+
+	private final a<RemoteConfigRepository> sessionProvider;
+
+	private final a<DropInHelper> trackerProvider;
+
+	private final a<AccountStateSource> accountStateProvider;
+
+	private final a<SignOutManager> flagProvider;
+
+	private final a<ClipboardManager> clipboardProvider;
+
+	private final a<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider;
+
+	private final a<EmailValidator> emailValidatorProvider;
+
+	private final a<NameValidator> nameValidatorProvider;
+    /**
+     * The AccountService object is the last constructor argument of AccountViewModel2. It sits
+     * between nameValidatorProvider and contextProvider in every parameter list here, and that
+     * position must be kept in the constructor, get() and create together.
+     */
+    private final a<AccountService> accountServiceProvider;
+	private final a<Context> contextProvider;
+
+	/**
+	 * Only stores the references and resolves nothing yet. No argument is checked for null, so a
+	 * null surfaces only when get() runs.
+	 */
+	public AccountLandingViewModelFactory(a<AccountRepository> accountProvider,
+																				a<PaymentApi> serviceProvider,
+																				a<StringSource> stringSourceProvider,
+																				a<CustomerStateFilter> repositoryProvider,
+																				a<ServiceConfig> configProvider,
+																				a<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
+																				a<ActivityTokenSource> analyticsProvider,
+																				a<NumberFormat> numberFormatProvider,
+																				a<PaymentTypeTextFactory> paymentRouterProvider,
+																				a<RemoteConfigRepository> sessionProvider,
+																				a<DropInHelper> trackerProvider,
+																				a<AccountStateSource> accountStateProvider,
+																				a<SignOutManager> flagProvider,
+																				a<ClipboardManager> clipboardProvider,
+																				a<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider,
+																				a<EmailValidator> emailValidatorProvider,
+																				a<NameValidator> nameValidatorProvider,
+                                        a<AccountService> accountServiceProvider,
+																				a<Context> contextProvider) {
+		this.accountProvider = accountProvider;
+		this.serviceProvider = serviceProvider;
+		this.stringSourceProvider = stringSourceProvider;
+		this.repositoryProvider = repositoryProvider;
+		this.configProvider = configProvider;
+		this.statusMapperProvider = statusMapperProvider;
+		this.analyticsProvider = analyticsProvider;
+		this.numberFormatProvider = numberFormatProvider;
+		this.paymentRouterProvider = paymentRouterProvider;
+		this.sessionProvider = sessionProvider;
+		this.trackerProvider = trackerProvider;
+		this.accountStateProvider = accountStateProvider;
+		this.flagProvider = flagProvider;
+		this.clipboardProvider = clipboardProvider;
+		this.accountInfoTransformerFactoryProvider = accountInfoTransformerFactoryProvider;
+		this.emailValidatorProvider = emailValidatorProvider;
+		this.nameValidatorProvider = nameValidatorProvider;
+    this.accountServiceProvider = accountServiceProvider;
+		this.contextProvider = contextProvider;
+	}
+
+	@Override
+	public AccountViewModel2 get() {
+		// Each call yields a new instance and calls get() on all eighteen constructor sources
+		// again. Nothing is cached between calls.
+		AccountViewModel2 instance = new AccountViewModel2(accountProvider.get(),
+				serviceProvider.get(),
+				stringSourceProvider.get(),
+				repositoryProvider.get(),
+				configProvider.get(),
+				statusMapperProvider.get(),
+				analyticsProvider.get(),
+				numberFormatProvider.get(),
+				paymentRouterProvider.get(),
+				sessionProvider.get(),
+				trackerProvider.get(),
+				accountStateProvider.get(),
+				flagProvider.get(),
+				clipboardProvider.get(),
+				accountInfoTransformerFactoryProvider.get(),
+				emailValidatorProvider.get(),
+				nameValidatorProvider.get(),
+        accountServiceProvider.get());
+		// Injection follows construction, so the constructor runs without the Context. The
+		// instance is returned only after injectContext, never before.
+		ContextInjector.injectContext(instance, contextProvider.get());
+		return instance;
+	}
+
+	/**
+	 * Same nineteen arguments in the same order as the constructor, with AccountService placed
+	 * just before the Context.
+	 */
+	public static AccountLandingViewModelFactory create(a<AccountRepository> accountProvider,
+																											a<PaymentApi> serviceProvider,
+																											a<StringSource> stringSourceProvider,
+																											a<CustomerStateFilter> repositoryProvider,
+																											a<ServiceConfig> configProvider,
+																											a<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
+																											a<ActivityTokenSource> analyticsProvider,
+																											a<NumberFormat> numberFormatProvider,
+																											a<PaymentTypeTextFactory> paymentRouterProvider,
+																											a<RemoteConfigRepository> sessionProvider,
+																											a<DropInHelper> trackerProvider,
+																											a<AccountStateSource> accountStateProvider,
+																											a<SignOutManager> flagProvider,
+																											a<ClipboardManager> clipboardProvider,
+																											a<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider,
+																											a<EmailValidator> emailValidatorProvider,
+																											a<NameValidator> nameValidatorProvider,
+                                                      a<AccountService> accountServiceProvider,
+																											a<Context> contextProvider) {
+		return new AccountLandingViewModelFactory(accountProvider,
+				serviceProvider,
+				stringSourceProvider,
+				repositoryProvider,
+				configProvider,
+				statusMapperProvider,
+				analyticsProvider,
+				numberFormatProvider,
+				paymentRouterProvider,
+				sessionProvider,
+				trackerProvider,
+				accountStateProvider,
+				flagProvider,
+				clipboardProvider,
+				accountInfoTransformerFactoryProvider,
+				emailValidatorProvider,
+				nameValidatorProvider,
+        accountServiceProvider,
+				contextProvider);
+	}
+}

@@ -1,0 +1,14 @@
+package com.mirodor.flagship.account.ui
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Shares the setDefaultPaymentMethod tag with DefaultPaymentMethodOperationErrorLogger; only the
+ * message text tells the two apart.
+ */
+internal object DefaultPaymentMethodErrorLogger : Consumer<Throwable> {
+    override fun accept(error: Throwable?) {
+
+        o.a.a.m(error, "[setDefaultPaymentMethod] error retrieving default payment method")
+    }
+}

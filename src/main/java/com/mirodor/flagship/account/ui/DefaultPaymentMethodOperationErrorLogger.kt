@@ -1,0 +1,13 @@
+package com.mirodor.flagship.account.ui
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Covers failures while operating on the default payment method, as opposed to retrieving it.
+ */
+internal object DefaultPaymentMethodOperationErrorLogger : Consumer<Throwable> {
+    override fun accept(error: Throwable?) {
+
+        o.a.a.o(error, "[setDefaultPaymentMethod] error operating on default payment method")
+    }
+}

@@ -1,0 +1,19 @@
+package com.mirodor.flagship.account.ui
+
+import com.google.common.base.Optional
+import com.mirodor.flagship.payment.model.DueDate
+import g.a.z.j_2
+
+private class DueDateErrorToAbsent : j_2<Throwable, Optional<DueDate>> {
+
+    companion object {
+        val instance = DueDateErrorToAbsent()
+    }
+
+    /**
+     * Every error yields absent, and the throwable itself is discarded here.
+     */
+    override fun apply(it: Throwable): Optional<DueDate> {
+        return Optional.absent()
+    }
+}

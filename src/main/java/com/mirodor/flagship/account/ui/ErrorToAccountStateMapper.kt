@@ -1,0 +1,14 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.core.util.ApiErrors
+import com.mirodor.flagship.core.model.toGeneralError
+import io.reactivex.functions.Function
+
+internal object ErrorToAccountStateMapper : Function<Throwable, AutopayResult> {
+    /**
+     * Any Throwable becomes an AutopayUpdateError, which is the same mapping as
+     * ErrorToAccountErrorStateMapper.
+     */
+    override fun apply(it: Throwable): AutopayResult.AutopayUpdateError =
+        AutopayResult.AutopayUpdateError(ApiErrors.toApiError(it).toGeneralError())
+}

@@ -1,0 +1,18 @@
+package com.mirodor.flagship.account.ui
+
+import com.google.common.base.Optional
+import com.mirodor.flagship.payment.model.PaymentType
+import g.a.z.j_2
+
+private class ErrorToEmptyPaymentTypeOptional : j_2<Throwable, Optional<PaymentType>> {
+    companion object {
+        val instance = ErrorToEmptyPaymentTypeOptional()
+    }
+
+    /**
+     * Failures become absent rather than an error, so downstream sees only present or absent.
+     */
+    override fun apply(it: Throwable): Optional<PaymentType> {
+        return Optional.absent()
+    }
+}

@@ -1,0 +1,13 @@
+package com.mirodor.flagship.account.ui
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Consumer for groups request failures; the Throwable may be null.
+ */
+internal object GroupsErrorLogger : Consumer<Throwable> {
+    override fun accept(error: Throwable?) {
+
+        o.a.a.e(error, "Error hitting groups endpoint")
+    }
+}

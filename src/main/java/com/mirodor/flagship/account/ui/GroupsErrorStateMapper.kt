@@ -1,0 +1,19 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.util.toApiError
+import g.a.z.j_2
+
+private class GroupsErrorStateMapper : j_2<Throwable, ActiveLandingManualPayUiModel> {
+    companion object {
+        val instance = GroupsErrorStateMapper()
+    }
+
+    /**
+     * Any throwable becomes an Error model holding the converted general error, so nothing
+     * propagates as an exception.
+     */
+    override fun apply(it: Throwable): ActiveLandingManualPayUiModel.Error {
+        return ActiveLandingManualPayUiModel.Error(it.toApiError().toGeneralError())
+    }
+}

@@ -1,0 +1,19 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.util.toApiError
+import g.a.z.j_2
+
+private class ManualPaymentErrorMapper : j_2<Throwable, PaymentState> {
+    companion object {
+        val instance = ManualPaymentErrorMapper()
+    }
+
+    /**
+     * Never rethrows: any throwable becomes PaymentState.Error holding the converted general
+     * error.
+     */
+    override fun apply(it: Throwable): PaymentState.Error {
+        return PaymentState.Error(it.toApiError().toGeneralError())
+    }
+}

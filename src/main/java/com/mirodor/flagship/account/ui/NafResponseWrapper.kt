@@ -1,0 +1,13 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.core.model.NAFResponse
+import io.reactivex.functions.Function
+
+/**
+ * The screen flag is fixed when the object is built, so each flag value needs its own instance.
+ */
+internal class NafResponseWrapper(private val isAccountScreen: Boolean) : Function<NAFResponse, ViewState> {
+    override fun apply(it: NAFResponse): ViewState {
+        return ViewState.SuccessState(it, isAccountScreen)
+    }
+}

@@ -1,0 +1,14 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.core.model.ErrorMessage
+import io.reactivex.functions.Consumer
+
+/**
+ * Consumer for payment-method fetch failures; the Throwable may be null.
+ * PaymentMethodsErrorReporter and PaymentMethodsRetryErrorLogger use the same ErrorMessage text.
+ */
+internal object PaymentMethodsErrorLogger : Consumer<Throwable> {
+    override fun accept(error: Throwable?) {
+        o.a.a.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
+    }
+}

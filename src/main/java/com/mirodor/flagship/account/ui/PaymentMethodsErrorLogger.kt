@@ -1,0 +1,14 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.core.model.ErrorMessage
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+internal object PaymentMethodsErrorLogger : Consumer<Throwable> {
+    /**
+     * Logs at error level with the shared message. The throwable may be null.
+     */
+    override fun accept(t: Throwable?) {
+        Timber.e(t, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
+    }
+}

@@ -1,0 +1,13 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.core.model.ErrorMessage
+import io.reactivex.functions.Consumer
+
+/**
+ * Uses the shared payment-methods ErrorMessage text, as the other payment-method loggers do.
+ */
+internal object PaymentMethodsRetryErrorLogger : Consumer<Throwable> {
+    override fun accept(error: Throwable?) {
+        o.a.a.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
+    }
+}

@@ -1,0 +1,17 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.core.model.RequestCode
+import com.mirodor.flagship.payment.model.RevisedPaymentMethodStructure
+import g.a.z.j_2
+
+private class PaymentMethodsToUiModelMapper : j_2<RevisedPaymentMethodStructure, AccountUiState2> {
+    companion object {
+        val instance = PaymentMethodsToUiModelMapper()
+    }
+
+    override fun apply(paymentMethods: RevisedPaymentMethodStructure): AccountUiState2.PaymentMethods {
+        // The request code is always GET_PAYMENT_METHODS, whatever call produced the structure;
+        // enableNewPaymentMethod passes through unchanged.
+        return AccountUiState2.PaymentMethods(paymentMethods.paymentMethods, RequestCode.GET_PAYMENT_METHODS.code, paymentMethods.enableNewPaymentMethod)
+    }
+}

@@ -1,0 +1,19 @@
+package com.mirodor.flagship.account.ui
+
+import com.google.common.base.Optional
+import com.mirodor.flagship.payment.model.PaymentType
+import g.a.z.j_2
+
+private class PaymentTypeToOptional : j_2<PaymentType, Optional<PaymentType>> {
+    companion object {
+        val instance = PaymentTypeToOptional()
+    }
+
+    /**
+     * Success counterpart of ErrorToEmptyPaymentTypeOptional, so both outcomes share the Optional
+     * type.
+     */
+    override fun apply(paymentMethod: PaymentType): Optional<PaymentType> {
+        return Optional.e(paymentMethod)
+    }
+}

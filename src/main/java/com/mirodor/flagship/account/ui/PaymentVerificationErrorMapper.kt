@@ -1,0 +1,13 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.core.ui.PaymentUpdateStatus
+import io.reactivex.functions.Function
+
+/**
+ * On any failure the payment is reported as not pending.
+ */
+internal object PaymentVerificationErrorMapper : Function<Throwable, PaymentUpdateStatus.Result> {
+    override fun apply(it: Throwable) = PaymentUpdateStatus.Result(
+        paymentPending = false
+    )
+}

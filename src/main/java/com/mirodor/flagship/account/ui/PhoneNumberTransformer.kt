@@ -1,0 +1,23 @@
+package com.mirodor.flagship.account.ui
+
+import android.app.Application
+import app.resources.StringResources
+import com.mirodor.flagship.core.util.PhoneNumberSplitter
+
+class PhoneNumberTransformer(
+    private val application: Application,
+    private val phoneNumber: String
+) {
+    fun format(): String {
+        // If the number cannot be split, the raw input string is returned unchanged instead of a
+        // formatted one.
+        return PhoneNumberSplitter.parsePhoneNumber(phoneNumber)?.let {
+            String.format(
+                application.getString(StringResources.phone_number_format),
+                it.areaCode,
+                it.exchange,
+                it.lineNumber
+            )
+        } ?: phoneNumber
+    }
+}

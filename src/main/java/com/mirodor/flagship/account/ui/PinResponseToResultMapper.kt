@@ -1,0 +1,17 @@
+package com.mirodor.flagship.account.ui
+
+import com.mirodor.flagship.account.model.RequestPinResponse
+import g.a.z.j_2
+
+private class PinResponseToResultMapper : j_2<RequestPinResponse, AccountActionState> {
+    companion object {
+        val instance = PinResponseToResultMapper()
+    }
+
+    override fun apply(response: RequestPinResponse): AccountActionState {
+        // Substring match: any status containing "200", e.g. "HTTP 200 OK" or "2000", counts as
+        // Done.
+        return if (response.status.contains("200")) AccountActionState.Done else AccountActionState.Error()
+    }
+
+}

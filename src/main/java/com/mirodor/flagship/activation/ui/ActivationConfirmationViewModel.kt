@@ -1,0 +1,404 @@
+package com.mirodor.flagship.activation.ui
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import account.impl.AccountRepository
+import app.order.repository.OrderRepository
+import app.payment.service.PaymentApi
+import app.registration.storage.SettingsStore
+import app.payment.dropin.ActivityTokenSource
+import app.braintree.BraintreeResult
+import com.mirodor.flagship.core.cart.CartRepository
+import com.mirodor.flagship.core.model.ErrorCodes
+import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.model.RequestCode
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.products.model.ProductDetails
+import com.mirodor.flagship.core.products.model.ProductType
+import com.mirodor.flagship.core.util.ApiErrors
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.nullIfBlank
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.core.util.runInBackgroundSingle
+import com.mirodor.flagship.ice.ui.SimType
+import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory
+import com.yahoo.harmony.R
+import io.reactivex.Single
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+
+class ActivationConfirmationViewModel(
+    private val accountRepository: AccountRepository,
+    private val paymentRepository: PaymentApi,
+    private val braintreeDataCollector: ActivityTokenSource,
+    private val paymentMethodTransformerFactory: PaymentTypeTextFactory,
+    private val cartProductsRepository: CartRepository,
+    private val registrationInfoRepository: SettingsStore,
+    private val orderRepository: OrderRepository
+) : BaseViewModel() {
+
+    private val paymentMethodUiModel = ConsumableLiveData<PaymentMethodUiModel>()
+    val paymentMethodUiModelLiveData: LiveData<PaymentMethodUiModel> = paymentMethodUiModel
+
+    private val activateUiModel = ConsumableLiveData<ActivationActivateUiModel>()
+    val activateUiModelLiveData: LiveData<ActivationActivateUiModel> = activateUiModel
+
+    private val autopayUiModel = ConsumableLiveData<AutopayUiModel>()
+    val autopayUiModelLiveData: LiveData<AutopayUiModel> = autopayUiModel
+
+    private val confirmationEvent = ConsumableLiveData<PriceState>()
+    val confirmationEventLiveData: LiveData<PriceState> = confirmationEvent
+
+    /**
+     * Both loads start as soon as the view model is built, so observers get payment and price
+     * state without calling anything first.
+     */
+    init {
+        initPaymentMethod()
+        retrieveFirstMonthPrice()
+    }
+
+    private fun initPaymentMethod() {
+        // Errors become UpdateError with the placeholder text from create(null), so the subscriber
+        // never gets onError and the stream always ends on a UI model.
+        val op = paymentRepository.getDefaultPaymentMethod()
+            .map<PaymentMethodUiModel> { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
+            .doOnError { o.a.a.o(it, "[initPaymentMethod] error retrieving default payment method") }
+            .onErrorReturn { e ->
+                PaymentMethodUiModel.UpdateError(
+                    paymentMethodText = paymentMethodTransformerFactory.create(null),
+                    error = ApiErrors.toApiError(e).toGeneralError()
+                )
+            }
+
+        val sub = op.runInBackgroundSingle(sessionManager).subscribe(paymentMethodUiModel)
+        sub.addTo(disposables)
+    }
+
+    private fun retrieveFirstMonthPrice() {
+        ioScope.launch {
+            // Loading is emitted before either request, so the screen shows progress even if the
+            // first await throws.
+            confirmationEvent.accept(PriceState.Loading)
+            try {
+                // A failure in either await goes to the catch and becomes PriceState.Error; no
+                // partial price is emitted.
+                val order = orderRepository.getOrder().await()
+                val currentUser = accountRepository.getCurrentUser(true).await()
+
+                val firstOrder = order.orders.firstOrNull()
+                // With no orders, or no recurring total, the base total is 0.0.
+                var total = firstOrder?.effectiveRecurringTotal?.toDouble() ?: 0.0
+                //check if the referral credit was applied
+                var activationDiscount: Double? = null
+                // If several items match, the last one's referral credit wins; a match with a null
+                // amount resets the discount to null.
+                order?.orders?.firstOrNull()?.items?.forEach {
+                    if (it.name?.contains("Referral Credit Offer", ignoreCase = true) == true) {
+                        activationDiscount = it.referralCreditAmount?.toDouble()
+                    }
+                }
+
+                var activationBillingAmount: Double? = 0.0
+                // The match is case-sensitive, and the last "Service" promo wins. A null
+                // chargeAmount sets the amount to null, which triggers the fallback below.
+                order?.appliedListPromo?.forEach {
+                    if (it.type.equals("Service")) {
+                        activationBillingAmount = it.chargeAmount?.toDouble()
+                    }
+                }
+                //without a positive service charge, fall back to the order total minus the referral credit
+                if (activationBillingAmount == null || activationBillingAmount!! <= 0) {
+                    if(activationDiscount !=null) {
+                        total = total - activationDiscount!!
+                    }
+                    activationBillingAmount = total
+                }
+
+                // Both branches emit the same price; only a cold SIM sets isValidForBYOD to true.
+                if (SimType.from(currentUser.account.simType) == SimType.COLD_SIM_TYPE) {
+                    confirmationEvent.accept(
+                        PriceState.Success(
+                            price = activationBillingAmount!!,
+                            isValidForBYOD = true
+                        )
+                    )
+                } else {
+                    confirmationEvent.accept(
+                        PriceState.Success(
+                            price = activationBillingAmount!!,
+                            isValidForBYOD = false
+                        )
+                    )
+                }
+            } catch (e: Exception) {
+                o.a.a.e(e, "Error getting first month's price")
+                confirmationEvent.accept(PriceState.Error(errorMessage = ApiErrors.toApiError(e)?.displayMessage))
+            }
+        }
+    }
+
+    private fun setDefaultPaymentMethodByToken(paymentToken: String) {
+        // andThen fetches the default only after the set completes. If the set fails, the fetch is
+        // skipped and the error reaches onErrorReturn below.
+        val op = paymentRepository.setDefaultPaymentMethod(paymentToken)
+            .doOnError { o.a.a.m(it, "[setDefaultPaymentMethod] error setting default payment method") }
+            .andThen(
+                paymentRepository.getDefaultPaymentMethod()
+                    .map<PaymentMethodUiModel> { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
+                    .doOnError { o.a.a.o(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
+            ).toObservable()
+            .startWith(PaymentMethodUiModel.Loading)
+
+        // onErrorReturn comes after the scheduling, so an error from either step ends the stream
+        // with UpdateError after the Loading emission.
+        val sub = op.runInBackgroundObservable(sessionManager)
+            .doOnError { o.a.a.o(it, "[setDefaultPaymentMethod] error operating on default payment method") }
+            .onErrorReturn { e ->
+                PaymentMethodUiModel.UpdateError(
+                    paymentMethodText = paymentMethodTransformerFactory.create(null),
+                    error = ApiErrors.toApiError(e).toGeneralError()
+                )
+            }
+            .subscribe(paymentMethodUiModel)
+
+        sub.addTo(disposables)
+    }
+
+    private fun updateAutopayState(autopayState: Boolean) {
+        // The shown state comes from the value the repository returns, not from the requested
+        // flag.
+        val op = paymentRepository.updateAutopay(autopayState)
+            .map { enabled -> AutopayUiModel.AutopayState(enabled = enabled) as AutopayUiModel }
+
+        val sub = op.runInBackgroundSingle(sessionManager)
+            .doOnError { o.a.a.o(it, "[updateAutopayState] error updating autopay ****") }
+            .onErrorReturn { e ->
+                AutopayUiModel.UpdateError(
+                    error = ApiErrors.toApiError(e).toGeneralError()
+                )
+            }
+            .subscribe(autopayUiModel)
+
+        sub.addTo(disposables)
+    }
+
+    // region fetch payment methods
+    fun fetchPaymentMethods() {
+        o.a.a.l("[getPaymentMethods]")
+
+        // Scheduling is applied before map and startWith, so Loading is emitted on subscription,
+        // ahead of the background result.
+        val op = paymentRepository.getPaymentMethods()
+            .runInBackgroundSingle(sessionManager)
+            .toObservable()
+            .map<PaymentMethodUiModel> {
+                PaymentMethodUiModel.PaymentMethods(
+                    paymentMethods = it.paymentMethods,
+                    recurringPayment = RequestCode.GET_PAYMENT_METHODS.code
+                )
+            }
+            .startWith(PaymentMethodUiModel.Loading)
+            .doOnError { o.a.a.e(it, "Error retrieving payment methods") }
+            .onErrorReturn { throwable ->
+                o.a.a.o(throwable, "error retrieving payment methods")
+                // Every failure here maps to the same fixed message and code, whatever the API
+                // error was.
+                PaymentMethodUiModel.UpdateError(
+                    paymentMethodText = paymentMethodTransformerFactory.create(null),
+                    error = GeneralError(
+                        displayErrorMsg = "Unable to retreive payment methods",
+                        code = ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code
+                    )
+                )
+            }
+        val sub = op.subscribe(paymentMethodUiModel)
+
+        sub.addTo(disposables)
+    }
+    // endregion
+
+    // region retrieve client token
+    fun fetchClientToken() {
+        val op = paymentRepository.getClientToken()
+            .map<PaymentMethodUiModel> { retVal -> PaymentMethodUiModel.ClientTokenInfo(clientToken = retVal) }
+            .toObservable()
+            .startWith(PaymentMethodUiModel.Loading)
+
+        val sub = op.runInBackgroundObservable(sessionManager)
+            .doOnError { o.a.a.o(it, "[retrieveClientTokenForBraintree] error retrieving Braintree client token") }
+            .onErrorReturn { PaymentMethodUiModel.UpdateError(paymentMethodText = paymentMethodTransformerFactory.create(null)) }
+            .subscribe(paymentMethodUiModel)
+
+        sub.addTo(disposables)
+    }
+    // endregion
+
+    // region update payment method
+    fun setDefaultPaymentMethodById(selectedCardId: Int) {
+        // andThen fetches the default only after the set completes. If the set fails, the fetch is
+        // skipped and the error reaches onErrorReturn below.
+        val op = paymentRepository.setDefaultPaymentMethod(selectedCardId)
+            .doOnError { o.a.a.m(it, "[setDefaultPaymentMethod] error setting default payment method") }
+            .andThen(
+                paymentRepository.getDefaultPaymentMethod()
+                    .map<PaymentMethodUiModel> { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
+                    .doOnError { o.a.a.o(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
+            ).toObservable()
+            .startWith(PaymentMethodUiModel.Loading)
+
+        val sub = op.runInBackgroundObservable(sessionManager)
+            .doOnError { o.a.a.o(it, "[setDefaultPaymentMethod] error operating on default payment method") }
+            .onErrorReturn { e ->
+                PaymentMethodUiModel.UpdateError(
+                    paymentMethodText = paymentMethodTransformerFactory.create(null),
+                    error = ApiErrors.toApiError(e).toGeneralError()
+                )
+            }
+            .subscribe(paymentMethodUiModel)
+
+        sub.addTo(disposables)
+    }
+    // endregion
+
+    // region activate service
+    fun activateColdSimService(activity: Activity) {
+        o.a.a.l("[activateColdSimService]")
+        ioScope.launch {
+            try {
+                activateUiModel.accept(ActivationActivateUiModel.Loading)
+
+                // A blank device data string turns into null, and orEmpty below turns it back into
+                // "", so whitespace-only data is sent as "".
+                val deviceData = braintreeDataCollector.retrieveDeviceData(activity)
+                    .await()
+                    .nullIfBlank()
+
+                val currentUser = accountRepository.getCurrentUser().await()
+                val products = cartProductsRepository.observeItems().await()
+
+                // Only the first Handset product is used. If it is not a ProductDetails, the phone
+                // name is empty.
+                val productDetails = products.products.firstOrNull {
+                    it.type == ProductType.Handset
+                } as? ProductDetails
+
+                val phoneName = productDetails?.description.orEmpty()
+
+                val response = accountRepository.fetchPaymentOptions(
+                    deviceData.orEmpty(),
+                    currentUser.account.email,
+                    currentUser.account.firstName,
+                    currentUser.account.lastName,
+                    currentUser.account.accountId,
+                    phoneName,
+                    products.cart.cartId,
+                    currentUser.account.campaignId,
+                    "",
+                    ""
+                ).await()
+
+                // Unlike activateService, this path never clears registration info.
+                activateUiModel.accept(ActivationActivateUiModel.FlowSuccess(response))
+            } catch (exception: Exception) {
+                o.a.a.c("Error getting BYOD cart")
+                // Any failure shows the generic common error string, not the API's message.
+                val errorMessage = activity.getString(R.string.common_error_message)
+                val error = GeneralError(displayErrorMsg = errorMessage)
+                activateUiModel.accept(ActivationActivateUiModel.FlowError(error))
+            }
+        }
+    }
+
+    fun activateService(activity: Activity) {
+        // zip waits for all three sources; if any one fails, the whole activation fails before
+        // submitOrder runs.
+        val op = Single.zip(
+            braintreeDataCollector.retrieveDeviceData(activity),
+            accountRepository.getCurrentUser(),
+            cartProductsRepository.observeItems()
+        ) { deviceData, currentUser, cartProducts ->
+            Triple(deviceData, currentUser.account, cartProducts)
+        }
+            .flatMapCompletable { (deviceData, account, cartProducts) ->
+                val productDetails = cartProducts.products.firstOrNull {
+                    it.type == ProductType.Handset
+                } as? ProductDetails
+                val phoneName = productDetails?.description.orEmpty()
+
+                accountRepository.submitOrder(
+                    deviceData,
+                    account.email, account.firstName, account.lastName, account.accountId,
+                    phoneName, cartProducts.cart.cartId, account.campaignId
+                )
+            }
+            .doOnComplete {
+                o.a.a.l("[activateService] activation successful")
+                // Registration info is cleared only after submitOrder completes, and before
+                // Completed is emitted; a failed submit leaves it in place.
+                registrationInfoRepository.clear(true)
+            }
+            .toSingle { ActivationActivateUiModel.Completed as ActivationActivateUiModel }
+            .toObservable()
+            .startWith(ActivationActivateUiModel.Loading)
+
+        val sub = op.runInBackgroundObservable(sessionManager)
+            .doOnError { o.a.a.o(it, "[activateService] error activating service") }
+            .onErrorReturn { ActivationActivateUiModel.FlowError(ApiErrors.toApiError(it).toGeneralError()) }
+            .subscribe(activateUiModel)
+
+        sub.addTo(disposables)
+    }
+    // endregion
+
+    // region autopay
+    fun disableAutopay() {
+        o.a.a.l("[disableAutopayState] ****")
+        // Loading is shown until the server answers.
+        autopayUiModel.accept(AutopayUiModel.Loading)
+        updateAutopayState(false)
+    }
+
+    fun enableAutopay() {
+        o.a.a.l("[enableAutopayState] ****")
+        // Enabled is shown before the request returns. A failure replaces it with UpdateError
+        // rather than reverting to false.
+        autopayUiModel.accept(AutopayUiModel.AutopayState(true))
+        updateAutopayState(true)
+    }
+    // endregion
+
+    // region braintree
+    fun hideLoading() {
+        paymentMethodUiModel.accept(PaymentMethodUiModel.Idle())
+    }
+
+    fun showPaymentError(e: Exception) {
+        paymentMethodUiModel.accept(
+            PaymentMethodUiModel.UpdateError(
+                paymentMethodText = paymentMethodTransformerFactory.create(null),
+                error = ApiErrors.toApiError(e).toGeneralError()
+            )
+        )
+    }
+
+    fun cancelLoading() {
+        paymentMethodUiModel.accept(PaymentMethodUiModel.Idle())
+    }
+
+    fun handleBraintreeResult(result: BraintreeResult) {
+        // A result without a nonce shows UpdateError with no error detail, and no request is made.
+        result.nonce?.let {
+            setDefaultPaymentMethodByToken(it)
+        } ?: paymentMethodUiModel.accept(
+            PaymentMethodUiModel.UpdateError(paymentMethodText = paymentMethodTransformerFactory.create(null))
+        )
+    }
+
+    fun stopLoading() {
+        paymentMethodUiModel.accept(PaymentMethodUiModel.Idle(false))
+    }
+    // endregion
+}

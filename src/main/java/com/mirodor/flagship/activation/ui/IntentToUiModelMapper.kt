@@ -1,0 +1,11 @@
+package com.mirodor.flagship.activation.ui
+
+import android.content.Intent
+import io.reactivex.functions.Function
+
+/**
+ * Wraps every landing Intent in a NavigationIntent event for the UI.
+ */
+internal object IntentToUiModelMapper : Function<Intent, NavigationEvent2> {
+    override fun apply(it: Intent): NavigationEvent2 = NavigationEvent2.NavigationIntent(it)
+}

@@ -1,0 +1,13 @@
+package com.mirodor.flagship.activation.ui
+
+import android.content.Intent
+import io.reactivex.functions.Consumer
+
+/**
+ * Side effect only: logs the intent and passes it on unchanged.
+ */
+internal object LogNavigationConsumer : Consumer<Intent> {
+    override fun accept(it: Intent) {
+        o.a.a.l("[navigateToHome] intent=$it")
+    }
+}

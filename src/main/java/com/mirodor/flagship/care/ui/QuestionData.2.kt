@@ -1,0 +1,10 @@
+package com.mirodor.flagship.care.ui
+
+/**
+ * expanded is a var and part of equals/hashCode, so toggling it changes equality.
+ */
+data class QuestionData(
+    val question: String,
+    val answer: String,
+    var expanded: Boolean
+)

@@ -1,0 +1,33 @@
+package com.mirodor.flagship.core.adapter;
+
+import com.mirodor.flagship.core.environment.loader.ServiceConfig;
+
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
+
+import d.b.Factory;
+
+/**
+ * Builds a new initializer on every get(), passing ServiceConfig first and RemoteConfigRepository
+ * second.
+ */
+public final class AdapterFactory implements Factory<GlassboxInitializer> {
+	private final h.a.Provider<ServiceConfig> firstProvider;
+	private final h.a.Provider<RemoteConfigRepository> secondProvider;
+
+	public AdapterFactory(h.a.Provider<ServiceConfig> firstProvider, h.a.Provider<RemoteConfigRepository> secondProvider) {
+		this.firstProvider = firstProvider;
+		this.secondProvider = secondProvider;
+	}
+
+	/**
+	 * Both providers are queried on each call and nothing is kept between calls.
+	 */
+	@Override
+	public GlassboxInitializer get() {
+		return new GlassboxInitializer(firstProvider.get(), secondProvider.get());
+	}
+
+	public static AdapterFactory create(h.a.Provider<ServiceConfig> firstProvider, h.a.Provider<RemoteConfigRepository> secondProvider){
+		return new AdapterFactory(firstProvider, secondProvider);
+	}
+}

@@ -1,0 +1,40 @@
+package com.mirodor.flagship.core.analytics;
+
+import android.app.Application;
+
+import account.impl.AccountRepository;
+
+import com.mirodor.flagship.core.deviceid.TokenStore;
+
+import dagger.internal.DoubleCheck;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class AnalyticsTrackerFactory implements Factory<DefaultAnalyticsManager> {
+    private final Provider<Application> applicationProvider;
+    private final Provider<TokenStore> settingsProvider;
+    private final Provider<AccountRepository> agentProvider;
+
+    public AnalyticsTrackerFactory(Provider<Application> applicationProvider, Provider<TokenStore> settingsProvider, Provider<AccountRepository> agentProvider) {
+        this.applicationProvider = applicationProvider;
+        this.settingsProvider = settingsProvider;
+        this.agentProvider = agentProvider;
+    }
+
+    public static AnalyticsTrackerFactory create(Provider<Application> applicationProvider, Provider<TokenStore> settingsProvider, Provider<AccountRepository> agentProvider) {
+        return new AnalyticsTrackerFactory(applicationProvider, settingsProvider, agentProvider);
+    }
+
+    @Override
+    public DefaultAnalyticsManager get() {
+        // The constructor runs before injectAgent, so the manager's constructor cannot rely on
+        // accountRepository being set.
+        DefaultAnalyticsManager analyticsManager = new DefaultAnalyticsManager(this.applicationProvider.get(), this.settingsProvider.get());
+        // DoubleCheck.lazy defers resolving AccountRepository until the first get() on the Lazy,
+        // then returns that same instance every time.
+        TrackerInjector.injectAgent(analyticsManager, DoubleCheck.lazy(this.agentProvider));
+        return analyticsManager;
+    }
+}

@@ -1,0 +1,35 @@
+package com.mirodor.flagship.core.analytics.tealium;
+
+import c.r.h.s.compat.device.l_2;
+
+import com.mirodor.flagship.core.analytics2.EventPropertiesBuilder;
+
+import d.b.Factory;
+
+import h.a.Provider;
+
+/**
+ * Builds ActivityPageTracker instances from an l_2 and an EventPropertiesBuilder.
+ */
+public final class ComponentFactory implements Factory<ActivityPageTracker> {
+
+  private final Provider<l_2> configClientProvider;
+  private final Provider<EventPropertiesBuilder> helperProvider;
+
+  public ComponentFactory(
+      Provider<l_2> configClientProvider, Provider<EventPropertiesBuilder> helperProvider) {
+    this.configClientProvider = configClientProvider;
+    this.helperProvider = helperProvider;
+  }
+
+  public static ComponentFactory create(
+      Provider<l_2> configClientProvider, Provider<EventPropertiesBuilder> helperProvider) {
+    return new ComponentFactory(configClientProvider, helperProvider);
+  }
+
+  @Override
+  public ActivityPageTracker get() {
+    // Each call builds a fresh tracker and queries both providers again, with no caching here.
+    return new ActivityPageTracker(configClientProvider.get(), helperProvider.get());
+  }
+}

@@ -1,0 +1,34 @@
+package com.mirodor.flagship.core.analytics.tealium;
+
+import android.content.res.Resources;
+
+import com.mirodor.flagship.core.analytics2.EventPropertiesBuilder;
+
+import d.b.Factory;
+
+import h.a.Provider;
+
+/**
+ * Builds TealiumFormTracker instances from a Resources and an EventPropertiesBuilder.
+ */
+public final class ResourcesFactory implements Factory<TealiumFormTracker> {
+  private final Provider<Resources> resourcesProvider;
+  private final Provider<EventPropertiesBuilder> helperProvider;
+
+  public ResourcesFactory(
+      Provider<Resources> resourcesProvider, Provider<EventPropertiesBuilder> helperProvider) {
+    this.resourcesProvider = resourcesProvider;
+    this.helperProvider = helperProvider;
+  }
+
+  public static ResourcesFactory create(
+      Provider<Resources> resourcesProvider, Provider<EventPropertiesBuilder> helperProvider) {
+    return new ResourcesFactory(resourcesProvider, helperProvider);
+  }
+
+  @Override
+  public TealiumFormTracker get() {
+    // Each call builds a new tracker and asks both providers again. Nothing is cached here.
+    return new TealiumFormTracker(resourcesProvider.get(), helperProvider.get());
+  }
+}

@@ -1,0 +1,38 @@
+package com.mirodor.flagship.core.cart.api;
+
+import com.google.common.base.Optional;
+import com.mirodor.flagship.core.cart.model.Cart;
+import com.mirodor.flagship.core.cart.model.OrderTemplateRequest;
+import com.mirodor.flagship.core.products.model.ProductLabel;
+import com.mirodor.flagship.payment.model.CheckoutRequest;
+
+import g.a.b_2;
+import g.a.s;
+
+import java.util.List;
+
+/**
+ * Service for (remote) cart operations.
+ */
+public interface CartService {
+
+    /**
+     * Add items to the cart with the given id.
+     */
+    b_2 addItems(String cartIdentifier, List<ProductLabel> items);
+
+    /**
+     * Fetch latest user's cart.
+     */
+    s<Optional<Cart>> getCart(boolean refresh);
+
+    /**
+     * Check out with the selected cart.
+     */
+    b_2 checkout(String cartId, CheckoutRequest request);
+
+    /**
+     * Create or update cart with prefilled items.
+     */
+    s<Optional<Cart>> createOrderTemplate(OrderTemplateRequest orderTemplateRequest);
+}

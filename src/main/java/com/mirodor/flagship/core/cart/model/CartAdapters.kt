@@ -1,0 +1,71 @@
+package com.mirodor.flagship.core.cart.model
+
+import com.google.common.base.Optional
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+import com.mirodor.flagship.core.products.model.ProductTypeMapper
+
+public class CartAdapters(
+    private val productTypeMapper: ProductTypeMapper,
+    private val simMdnTypeMapper: PortNumberMapper,
+) {
+
+  @FromJson
+  public fun deserialize(value: AccountOrderResponseDTO): Optional<Cart> {
+    o.a.a.l("[deserialize] deserializing AccountOrderResponseDTO to Optional<Cart>: AccountOrderResponseDTO=$value")
+
+    // Only the first order is used. A null account, null orders or an empty list all yield
+    // Optional.absent().
+    return value.account?.orders?.firstOrNull()?.let { dto ->
+      if (dto.cartId == null) {
+        // This return leaves deserialize itself, not just the let block, because let is inline.
+        return Optional.absent()
+      }
+      val items = mutableListOf<CartItem>()
+
+      // Null items produce a cart with an empty item list.
+      dto.items?.forEach { itemDTO ->
+        o.a.a.l("[deserialize] deserializing ItemDTO to CartItem: ItemDTO=$itemDTO")
+        items.add(
+            CartItem(
+                productType = productTypeMapper.parse(itemDTO.productType),
+                itemId = itemDTO.parentId,
+                productName = itemDTO.name,
+                productImageUrl = itemDTO.imageUrl,
+                creationTimestamp = itemDTO.creationTimestamp,
+                portNumberType = simMdnTypeMapper.toPortNumberType(itemDTO.simMdnType),
+                deviceActivationPlan = itemDTO.portCarrier,
+                deviceSerialNumber = itemDTO.serialNumber,
+                deviceSimSerialNumber = itemDTO.imsi
+            )
+        )
+      }
+
+      // cartId is non-null here after the check above. A missing purchaseType, make or model
+      // becomes "".
+      val cart = Cart(
+          cartId = dto.cartId ?: "",
+          items = items.toList(),
+          purchaseType = PurchaseType.parse(
+              purchaseType = dto.purchaseType ?: ""
+          ),
+          shipmentTrackingUrl = dto.shipmentTrackingUrl,
+          devicePurchaseMake = dto.make ?: "",
+          devicePurchaseModel = dto.model ?: "",
+          devicePurchaseOrderNumber = dto.orderNumber
+      )
+      return Optional.of(cart)
+    } ?: Optional.absent()
+  }
+
+  @ToJson
+  public fun serialize(value: Optional<Cart>): String {
+    TODO()
+  }
+
+  @ToJson
+  public fun serializeCartPurchaseTypeUpdateRequest(value: CartSummary): CartPurchaseTypeUpdateRequestDTO {
+    value.describe()
+    throw NullPointerException()
+  }
+}

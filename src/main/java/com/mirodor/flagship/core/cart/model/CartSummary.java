@@ -1,0 +1,7 @@
+package com.mirodor.flagship.core.cart.model;
+
+public final class CartSummary {
+    public final String describe() {
+        throw null;
+    }
+}

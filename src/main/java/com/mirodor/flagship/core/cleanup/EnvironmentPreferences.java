@@ -1,0 +1,14 @@
+package com.mirodor.flagship.core.cleanup;
+
+import android.content.SharedPreferences;
+
+import com.mirodor.flagship.core.environment.model.EnvironmentType;
+
+/**
+ * URLs are looked up per environment type, so callers must pass the target environment.
+ */
+public interface EnvironmentPreferences {
+  SharedPreferences getPreferences();
+  String getBaseUrl(EnvironmentType env);
+  String getApiUrl(EnvironmentType env);
+}

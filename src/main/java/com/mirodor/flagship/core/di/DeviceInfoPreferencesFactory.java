@@ -1,0 +1,39 @@
+package com.mirodor.flagship.core.di;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * SharedPreferences binding that comes from SharedPreferencesModule.getDeviceInfoPreferences, with
+ * the Application passed in as the argument.
+ */
+public final class DeviceInfoPreferencesFactory implements Factory<SharedPreferences> {
+  private final SharedPreferencesModule module;
+
+  private final Provider<Application> applicationProvider;
+
+  public DeviceInfoPreferencesFactory(SharedPreferencesModule module,
+      Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public SharedPreferences get() {
+    // The Application provider is resolved on every call, and the module is asked again each time.
+    return provideDeviceInfoPreferences(module, applicationProvider.get());
+  }
+
+  public static DeviceInfoPreferencesFactory create(SharedPreferencesModule module,
+      Provider<Application> applicationProvider) {
+    return new DeviceInfoPreferencesFactory(module, applicationProvider);
+  }
+
+  public static SharedPreferences provideDeviceInfoPreferences(SharedPreferencesModule instance,
+      Application application) {
+    return Preconditions.checkNotNull(instance.getDeviceInfoPreferences(application), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,46 @@
+package com.mirodor.flagship.core.di;
+
+import android.app.Application;
+import android.content.res.Resources;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Passes the Application from its provider to getResources(). The lookup is repeated on every
+ * get().
+ */
+public final class ResourcesProvider implements Factory<Resources> {
+  private final AppContextProvider component;
+
+  private final Provider<Application> applicationProvider;
+
+  public ResourcesProvider(
+      AppContextProvider component, Provider<Application> applicationProvider) {
+    this.component = component;
+    this.applicationProvider = applicationProvider;
+  }
+
+  /**
+   * The Application is read per call, not captured in the constructor.
+   */
+  @Override
+  public Resources get() {
+    return provideResources(component, applicationProvider.get());
+  }
+
+  public static ResourcesProvider create(
+      AppContextProvider component, Provider<Application> applicationProvider) {
+    return new ResourcesProvider(component, applicationProvider);
+  }
+
+  /**
+   * A null Resources throws NullPointerException with the message below.
+   */
+  public static Resources provideResources(AppContextProvider instance, Application application) {
+    return Preconditions.checkNotNull(
+        instance.getResources(application),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

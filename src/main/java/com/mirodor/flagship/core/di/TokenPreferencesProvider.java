@@ -1,0 +1,47 @@
+package com.mirodor.flagship.core.di;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Unscoped factory for the SharedPreferences from getVersioningPreferences. Nothing is cached, so
+ * every get() repeats the module call.
+ */
+public final class TokenPreferencesProvider implements Factory<SharedPreferences> {
+  private final PreferencesModule module;
+
+  private final Provider<Application> applicationProvider;
+
+  public TokenPreferencesProvider(
+      PreferencesModule module, Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  /**
+   * The Application is taken from its provider on each get(), not at construction.
+   */
+  @Override
+  public SharedPreferences get() {
+    return providePreferences(module, applicationProvider.get());
+  }
+
+  public static TokenPreferencesProvider create(
+      PreferencesModule module, Provider<Application> applicationProvider) {
+    return new TokenPreferencesProvider(module, applicationProvider);
+  }
+
+  /**
+   * Throws NullPointerException instead of returning null.
+   */
+  public static SharedPreferences providePreferences(
+      PreferencesModule instance, Application application) {
+    return Preconditions.checkNotNull(
+        instance.getVersioningPreferences(application),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

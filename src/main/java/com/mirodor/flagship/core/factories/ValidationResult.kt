@@ -1,0 +1,16 @@
+package com.mirodor.flagship.core.factories
+
+sealed class ValidationResult<out E, out S> {
+  val isInvalid: Boolean
+    get() = this is Invalid
+
+  val isValid: Boolean
+    get() = this is Valid
+
+  /**
+   * Nothing as the success type lets Invalid stand for any ValidationResult.
+   */
+  data class Invalid<out E>(val error: E) : ValidationResult<E, Nothing>()
+
+  data class Valid<out S>(val validValue: S) : ValidationResult<Nothing, S>()
+}

@@ -1,0 +1,84 @@
+package com.mirodor.flagship.core.group.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.mirodor.flagship.account.ui.AccountOverviewFragment
+import com.mirodor.flagship.core.analytics.FlowTag
+import com.mirodor.flagship.core.ui.composition.AnimationSpec
+import com.mirodor.flagship.core.ui.composition.FragmentStackNavigator
+import com.mirodor.flagship.core.ui.composition.NavigationAction
+import com.mirodor.flagship.core.ui.composition.StackAction
+import com.mirodor.flagship.core.ui.composition.TransitionType
+import com.mirodor.flagship.core.ui.dialog.BaseDialogFragment
+import com.yahoo.harmony.R
+import kotlinx.android.synthetic.main.termination_service_confirmation.*
+
+class TerminationServiceConfirmationDialog(
+    private val serviceName: String
+) : BaseDialogFragment() {
+
+    init {
+        // The created navigator is not stored
+        activity?.supportFragmentManager?.let {
+            FragmentStackNavigator(it)
+        }
+    }
+
+    companion object {
+        fun newInstance(serviceName: String): DialogFragment {
+            // The dialog is built directly from serviceName, and no arguments Bundle is set.
+            return TerminationServiceConfirmationDialog(serviceName)
+        }
+    }
+
+    override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
+        analyticsManager.get().let {
+            val props = hashMapOf(
+                FlowTag.PAGE_NAME.tag to "cancellation_service_will_cancel",
+                FlowTag.TEALIUM_EVENT.tag to "pageview"
+            )
+
+            it.trackScreen("pageview", props)
+        }
+
+        initLayout()
+    }
+
+    override fun setupUi() {
+    }
+
+    override fun setupViews() {
+    }
+
+    private fun initLayout() {
+        // serviceName fills the format argument of the header string. With no context, the header
+        // text is set to null.
+        serviceCancelDetailsHeader.text =
+            context?.resources?.getString(R.string.edit_profile_service_cancelled_detail_header, serviceName)
+
+        backToProfileButton.setText(R.string.request_back_to_account)
+
+        backToProfileButton.isClickable = true
+        backToProfileButton.visibility = View.VISIBLE
+
+        backToProfileButton.throttleClicks(disposables) { _, _ ->
+            trackEvent("back_to_your_profile", "", "button")
+            // This dialog does not set an activity result and finish like the others here. It
+            // makes the account overview the root of the "base" stack, with no transition
+            // animation.
+            dispatchAction(
+                NavigationAction(
+                    destination = AccountOverviewFragment.newInstance(false),
+                    stackAction = StackAction.SetRoot,
+                    animationSpec = AnimationSpec(navigationTransitionType = TransitionType.NONE),
+                    stackName = "base"
+                )
+            )
+        }
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.termination_service_confirmation
+    }
+}

@@ -1,0 +1,154 @@
+package com.mirodor.flagship.core.mapping
+
+import android.content.SharedPreferences
+import android.util.Base64
+import account.impl.FirebaseTokenSource
+import com.google.gson.Gson
+import com.mirodor.flagship.account.model.FirebaseTokenInfo
+import com.mirodor.flagship.account.model.NoToken
+import com.mirodor.flagship.account.model.TokenInfo
+import com.mirodor.flagship.core.auth.model.OAuthResponse
+import com.mirodor.flagship.core.environment.loader.ServiceConfig
+import com.mirodor.flagship.core.environment.model.Environment
+import java.io.IOException
+import java.nio.charset.Charset
+import l.c0
+import l.e0
+import l.w
+
+/**
+ * Sets Authorization and token headers on each request. On a 401 it retries once with a forced
+ * token refresh.
+ */
+class AuthorizationHeaderInterceptor constructor(
+    private val environmentRepository: ServiceConfig,
+    private val tokenRepository : FirebaseTokenSource,
+    private val sharedPrefs: SharedPreferences
+) :
+    w {
+    
+    /**
+     * Read once at construction, so a later debug change has no effect on this instance.
+     */
+    private val debug = environmentRepository.isDebug()
+
+    private fun firebaseTokenInfo(
+        force: Boolean
+    ): FirebaseTokenInfo {
+        // Any failure yields NoToken, and the request still goes ahead without a token header.
+        return try {
+            tokenRepository.getFirebaseToken(force).c() as FirebaseTokenInfo
+        } catch (t: Exception) {
+            o.a.a.b(t, "[getFirebaseToken] error retrieving firebase token")
+            NoToken
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: w.a): e0 {
+
+        val shouldRetryOnFirstFailure: Boolean
+        val requestBuilder: c0.a
+
+        if (debug) {
+            val environment = environmentRepository.getEnvironmentModel().environment
+            val plainCred = when (environment) {
+                Environment.PRODUCTION -> "PRODUCTION_CLIENT_ID:PRODUCTION_CLIENT_SECRET".toByteArray(
+                    charset = Charset.forName("UTF-8")
+                )
+                Environment.PREPROD   -> "PREPROD_CLIENT_ID:PREPROD_CLIENT_SECRET".toByteArray(
+                    charset = Charset.forName("UTF-8")
+                )
+                Environment.TEST5   -> "TEST5_CLIENT_ID:TEST5_CLIENT_SECRET".toByteArray(
+                    charset = Charset.forName("UTF-8")
+                )
+                else -> "".toByteArray(charset = Charset.forName("UTF-8"))
+            }
+            val debugBasicAuth = "Basic ${Base64.encodeToString(plainCred, Base64.NO_WRAP)}"
+            val authToken: String?
+            if (!chain.request().l().toString().contains("/auth")) {
+                val fc: Gson = Gson()
+                val response: OAuthResponse = fc.fromJson(sharedPrefs.getString("OAUTH_TOKEN", ""), OAuthResponse::class.java)
+                authToken = "Bearer ${response.accessToken}"
+                shouldRetryOnFirstFailure = true
+            } else {
+                val gson: Gson = Gson()
+                val oauthResponse = gson.fromJson(sharedPrefs.getString("OAUTH_TOKEN", ""), OAuthResponse::class.java)
+                // DELETE sends the raw access token with no "Bearer" prefix. GET uses Bearer. Any
+                // other method uses the environment's Basic client credentials.
+                authToken = when {
+                    chain.request().h() == "DELETE" -> oauthResponse.accessToken
+                    chain.request().h() == "GET" -> "Bearer ${oauthResponse.accessToken}"
+                    else -> debugBasicAuth
+                }
+                // Requests to "/auth" URLs are never retried on 401.
+                shouldRetryOnFirstFailure = false
+            }
+
+            requestBuilder = chain.request().i().apply {
+                a("Authorization", authToken.toString())
+            }
+        } else {
+            requestBuilder = chain.request().i().apply {
+                a(
+                    "Authorization",
+                    environmentRepository
+                        .getEnvironmentModel()
+                        .authorizationHeader
+                )
+            }
+            // Outside debug, the header comes from the environment model and a 401 is retried.
+            shouldRetryOnFirstFailure = true
+        }
+
+        //go through the full process on the first attempt
+        var response = proceedWithAuth(chain, requestBuilder, false)
+
+        //only retry under these circumstances
+        if (response.code() == 401 && shouldRetryOnFirstFailure) {
+            o.a.a.l("[intercept] received 401 Unauthorized - attempt token refresh and single request retry")
+
+            //if we got a 401 do a bit more work and try one more time with a force refresh
+            response = proceedWithAuth(chain, requestBuilder, true)
+
+            //we either have a working token or an error but nothing else for this request
+        }
+
+        return response
+    }
+
+    private fun proceedWithAuth(
+        chain: w.a,
+        requestBuilder: c0.a,
+        forceRefresh: Boolean
+    ): e0 {
+        // The token lookup runs on every attempt, and the retry passes forceRefresh as true.
+        when {
+            firebaseTokenInfo(forceRefresh) is TokenInfo -> {
+                requestBuilder.o("Firebase-Token")
+                // In debug, only tokenExchange URLs carry the token, as id-token. Other debug
+                // requests get no token header.
+                if (debug && chain.request().l().toString().contains("/auth/tokenExchange")) {
+                    requestBuilder.a("id-token", tokenRepository.getCachedToken())
+                } else if (debug) {
+                    // nothing yet
+                } else {
+                    requestBuilder.a("Firebase-Token", tokenRepository.getCachedToken())
+                }
+            }
+            // Reached only when no TokenInfo was obtained. A debug tokenExchange request then
+            // still sends the cached token plus "auth: new".
+            debug && chain.request().l()
+                .toString()
+                .contains("/auth/tokenExchange") -> {
+                requestBuilder.a("id-token", tokenRepository.getCachedToken())
+                requestBuilder.a("auth", "new")
+            }
+            else -> {
+                // nothing to do here - no token present
+            }
+        }
+
+        return chain.a(requestBuilder.b())
+    }
+}

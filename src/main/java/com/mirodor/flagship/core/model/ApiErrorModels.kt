@@ -1,0 +1,9 @@
+package com.mirodor.flagship.core.model
+
+/**
+ * A null receiver yields a GeneralError with both fields null.
+ */
+fun ApiError?.toGeneralError() = GeneralError(
+    displayMessage = this?.displayMessage,
+    errorCode = this?.rawErrorCode
+)

@@ -1,0 +1,10 @@
+package com.mirodor.flagship.core.products.model;
+
+/**
+ * Unknown is an ordinary constant, so switches over PortType must handle it.
+ */
+public enum PortType {
+    NewNumber,
+    PortNumber,
+    Unknown
+}

@@ -1,0 +1,28 @@
+package com.mirodor.flagship.core.products.repository
+
+import com.mirodor.flagship.core.products.model.Product
+import com.mirodor.flagship.core.products.model.ProductType
+import com.mirodor.flagship.core.products.service.ProductService
+import com.mirodor.flagship.core.schedulers.SchedulerProvider
+import com.mirodor.flagship.core.util.subscribeOnIoSingle
+import g.a.s
+
+class ProductRepositoryImpl(private val productService: ProductService) : CartStore {
+
+    private val schedulers = SchedulerProvider.instance()
+
+    /**
+     * A getter, not a stored value, so each read builds a new chain that calls
+     * productService.getProducts() again.
+     */
+    override val products: s<List<Product>>
+        get() = productService.getProducts()
+                .m(ProductResponseLogger)
+                .subscribeOnIoSingle(schedulers)
+
+    override fun getProductByType(productType: ProductType): s<Product> {
+        // first throws NoSuchElementException when no product has this type; if several share it,
+        // the earliest in the list wins.
+        return products.u { products -> products.first { it.type == productType } }
+    }
+}

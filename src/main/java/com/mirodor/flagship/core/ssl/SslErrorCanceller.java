@@ -1,0 +1,22 @@
+package com.mirodor.flagship.core.ssl;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+
+/*
+ * Ssl error handler that cancels the SSL error & connection.
+ */
+public final class SslErrorCanceller implements SslErrorListener {
+
+  /**
+   * Every error is logged first, even when handler is null. Cancelling happens only when a handler
+   * is present, so a null handler never throws here.
+   */
+  @Override
+  public void onReceivedSslError(SslErrorHandler handler, SslError error) {
+    o.a.a.l("[handleSslError] ssl error - cancelling");
+    if (handler != null) {
+      handler.cancel();
+    }
+  }
+}

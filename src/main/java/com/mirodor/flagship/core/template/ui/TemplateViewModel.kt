@@ -1,0 +1,68 @@
+package com.mirodor.flagship.core.template.ui
+
+import androidx.lifecycle.LiveData
+import com.mirodor.flagship.core.cache.PageTracker
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackgroundCompletable
+import com.mirodor.flagship.core.util.toApiError
+import g.a.z.a
+import g.a.z.f_2
+import g.a.z.j_2
+import java.util.concurrent.Callable
+
+class TemplateViewModel(private val templateRepository: PageTracker) : BaseViewModel() {
+
+    private val _uiModel = ConsumableLiveData<TemplateUiModel>()
+    val uiModel: LiveData<TemplateUiModel>
+        get() = _uiModel
+
+    /**
+     * The states published to uiModel come from the objects below. Loading is passed in the chain,
+     * Ready comes from DefaultUiStateCallable and Error comes from ErrorToTemplateState.
+     */
+    fun loadTemplate(someString: String) {
+        // The subscription joins disposables, so it is disposed together with the rest of this
+        // view model's work.
+        runInBackgroundCompletable(templateRepository.doSomething(someString), sessionManager)
+                .l(SuccessLogAction)
+                .z(DefaultUiStateCallable)
+                .D()
+                .d0(TemplateUiModel.Loading)
+                .w(LogErrorConsumer)
+                .T(ErrorToTemplateState)
+                .f0(_uiModel)
+                .addTo(disposables)
+    }
+
+    /**
+     * Only logs. It does not change the state that is emitted.
+     */
+    private object SuccessLogAction : a {
+        override fun run() {
+            o.a.a.l("[doSomething] success")
+        }
+    }
+
+    /**
+     * Always yields Ready, because the completable has no value of its own to turn into a state.
+     */
+    private object DefaultUiStateCallable : Callable<TemplateUiModel> {
+        override fun call() = TemplateUiModel.Ready
+    }
+
+    private object LogErrorConsumer : f_2<Throwable> {
+        override fun accept(e: Throwable) {
+            o.a.a.o(e, "[doSomething] error")
+        }
+    }
+
+    /**
+     * Maps any Throwable to an Error state by calling toApiError first and then toGeneralError.
+     */
+    private object ErrorToTemplateState : j_2<Throwable, TemplateUiModel> {
+        override fun apply(it: Throwable) = TemplateUiModel.Error(it.toApiError().toGeneralError())
+    }
+}

@@ -1,0 +1,59 @@
+package com.mirodor.flagship.core.u.hooks
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import com.mirodor.flagship.core.u.providers.StringSource
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackgroundSingle
+import com.mirodor.flagship.core.util.toApiError
+import com.mirodor.flagship.shop.OmniscriptWebViewActivity
+import g.a.z.f_2
+import g.a.z.j_2
+
+class OmniscriptViewModel(private val omniscriptRepository: StringSource) : BaseViewModel() {
+
+    private val _uiModel = ConsumableLiveData<OmniscriptState>()
+    val uiModel: LiveData<OmniscriptState>
+        get() = _uiModel
+
+    /**
+     * The url is turned into an intent by OmniscriptUrlMapper. Failures reach uiModel through
+     * ErrorToOmniscriptState, and the subscription joins disposables.
+     */
+    fun loadOmniscript(context: Context) {
+        runInBackgroundSingle(
+                omniscriptRepository.retrieveDevicePurchaseUrl().u(OmniscriptUrlMapper(context)),
+                sessionManager)
+                .D()
+                .d0(OmniscriptState.Idle)
+                .w(LogErrorConsumer)
+                .T(ErrorToOmniscriptState)
+                .f0(_uiModel)
+                .addTo(disposables)
+    }
+
+    /**
+     * Keeps the given Context for as long as the mapper lives, so that createIntent can use it.
+     */
+    private class OmniscriptUrlMapper(private val context: Context) :
+            j_2<String, OmniscriptState> {
+        override fun apply(url: String) =
+                OmniscriptState.IntentInfo(OmniscriptWebViewActivity.createIntent(context, url))
+    }
+
+    private object LogErrorConsumer : f_2<Throwable> {
+        override fun accept(e: Throwable) {
+            o.a.a.o(e, "error retrieving new devices url")
+        }
+    }
+
+    /**
+     * Maps any Throwable to an Error state by calling toApiError first and then toGeneralError.
+     */
+    private object ErrorToOmniscriptState : j_2<Throwable, OmniscriptState> {
+        override fun apply(it: Throwable) = OmniscriptState.Error(it.toApiError().toGeneralError())
+    }
+}

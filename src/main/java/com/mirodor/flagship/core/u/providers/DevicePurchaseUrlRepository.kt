@@ -1,0 +1,52 @@
+package com.mirodor.flagship.core.u.providers
+
+import account.impl.FirebaseTokenSource
+import com.mirodor.flagship.account.model.FirebaseTokenInfo
+import com.mirodor.flagship.account.model.TokenInfo
+import com.mirodor.flagship.core.environment.loader.ServiceConfig
+import com.mirodor.flagship.core.toggle.ToggleStore
+import g.a.s
+import l.v
+
+class DevicePurchaseUrlRepository(
+    private val environmentRepository: ServiceConfig,
+    private val tokenRepository: FirebaseTokenSource,
+    remoteConfigRepository: ToggleStore
+) : StringSource {
+
+    // Adds the checkout callback, the Firebase token when there is one,
+    // the optional return option and the platform to the configured url.
+    private fun buildPurchaseUrl(
+        info: FirebaseTokenInfo,
+        returnOption: String? = null
+    ): String {
+        val baseUrl = environmentRepository.settings.devicePurchaseUrl
+        // A configured url that cannot be parsed throws IllegalStateException with the raw value,
+        // instead of building a partial url.
+        val base = v.l_3.f(baseUrl)
+            ?: error("Malformed device purchase url of '$baseUrl'")
+
+        return base.l().apply {
+            g("cb", "visible:///external_post_checkout")
+            (info as? TokenInfo)?.let {
+                g("fbt", it.token)
+            }
+            returnOption?.let { g("ro", it) }
+            g("os", "Android")
+        }.h().toString()
+    }
+
+    /**
+     * The url is built from whatever getFirebaseToken yields. A malformed configured url makes
+     * buildPurchaseUrl throw.
+     */
+    override fun retrieveDevicePurchaseUrl(): s<String> =
+        tokenRepository.getFirebaseToken()
+            .u { firebaseTokenInfo ->
+                val url = buildPurchaseUrl(firebaseTokenInfo)
+                o.a.a.l("[retrieveDevicePurchaseUrl] url=$url")
+                url
+            }
+
+    companion object
+}

@@ -1,0 +1,173 @@
+package com.mirodor.flagship.core.ui
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import app.payment.dropin.DropInHelper
+import app.payment.dropin.PaymentResponse
+import app.payment.service.PaymentApi
+import com.mirodor.flagship.account.model.PreActiveShoppingBraintreeRequest
+import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.util.ApiErrors
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory
+import com.mirodor.flagship.shop.landing.LandingState
+import com.mirodor.flagship.shop.landing.PaymentMethodUiModel
+
+class ActivityViewModel(
+    val braintreeManager: DropInHelper,
+    private val paymentMethodTransformerFactory: PaymentTypeTextFactory,
+    private val paymentRepository: PaymentApi
+) : BaseViewModel() {
+
+    private val pendingEvents = ConsumableLiveData<LandingState>()
+    private val mutableUiModel = ConsumableLiveData<PaymentMethodUiModel>()
+    val uiModel: LiveData<PaymentMethodUiModel> = mutableUiModel
+
+    /**
+     * Wraps the nonce in PaymentMethodAddSuccess. Emitted only for a successful response that
+     * carries a nonce.
+     */
+    private fun emitMessage(nonce: String) {
+        mutableUiModel.accept(PaymentMethodUiModel.PaymentMethodAddSuccess(nonce))
+    }
+
+    /**
+     * Only the UpdatePaymentMethod request is handled. Idle is pushed before the response is
+     * examined. So a cancel yields Idle twice, and a success without a nonce leaves the model at
+     * Idle.
+     */
+    fun onBraintreeResponse(request: PreActiveShoppingBraintreeRequest, response: PaymentResponse, activity: Activity) {
+        o.a.a.l("[onBraintreeResponse] response=$response")
+
+        when (request) {
+            PreActiveShoppingBraintreeRequest.UpdatePaymentMethod -> {
+                mutableUiModel.accept(PaymentMethodUiModel.Idle())
+
+                when (response) {
+                    PaymentResponse.CancelledResult -> mutableUiModel.accept(PaymentMethodUiModel.Idle())
+                    is PaymentResponse.SuccessResult -> {
+                        // A null nonce on success emits nothing further.
+                        response.result.nonce?.let {
+                            emitMessage(it)
+                        }
+                    }
+                    is PaymentResponse.ErrorResult -> {
+                        // The error model uses the text made from a null payment type and carries
+                        // the message from the payment response.
+                        mutableUiModel.accept(PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(response.error.message)))
+                    }
+                    else -> o.a.a.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+                }
+            }
+        }
+    }
+
+    /**
+     * The request code travels with the token so observers can match it to the request that asked
+     * for it.
+     */
+    fun requestClientToken(requestCode: Int) {
+
+        val disposable = paymentRepository.getClientToken()
+            .u { clientToken -> PaymentMethodUiModel.ClientTokenInfo(clientToken, requestCode) as PaymentMethodUiModel }
+            .D()
+            .d0(PaymentMethodUiModel.Loading as PaymentMethodUiModel)
+            .runInBackgroundObservable(sessionManager)
+            .T {
+                o.a.a.o(it, "error retrieving braintree client token")
+                // A failed token fetch becomes an UpdateError built from the mapped API error,
+                // with the null payment type text.
+                PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), toGeneralError(ApiErrors.toApiError(it)))
+            }
+            .f0(mutableUiModel)
+        g.a.e0.a.a(disposable, disposables)
+    }
+
+    /**
+     * Fetches a fresh client token and pairs it with the amount and nonce for a 3-D Secure check.
+     */
+    fun updatePaymentMethod(requestCode: Int, nonce: String, amount: String) {
+
+        val disposable = paymentRepository.getClientToken()
+            .u { clientToken -> PaymentMethodUiModel.ThreeDSecureClientTokenInfo(clientToken, amount, nonce) as PaymentMethodUiModel }
+            .D()
+            .d0(PaymentMethodUiModel.Loading as PaymentMethodUiModel)
+            .runInBackgroundObservable(sessionManager)
+            .T {
+                o.a.a.o(it, "error retrieving braintree client token")
+                PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), toGeneralError(ApiErrors.toApiError(it)))
+            }
+            .f0(mutableUiModel)
+        g.a.e0.a.a(disposable, disposables)
+    }
+
+
+    /**
+     * value is forwarded unchanged on success and error. A cancel clears the model and drops
+     * value.
+     */
+    fun onAffirmResult(affirmPayment: BaseActivity.AuthResult, value: String? = null) {
+        when (affirmPayment) {
+            BaseActivity.AuthResult.SUCCESS -> mutableUiModel.accept(PaymentMethodUiModel.AffirmPaymentSuccess(value))
+            BaseActivity.AuthResult.CANCELLED -> mutableUiModel.accept(PaymentMethodUiModel.Cleared)
+            BaseActivity.AuthResult.ERROR -> mutableUiModel.accept(PaymentMethodUiModel.AffirmPaymentError(value))
+        }
+    }
+
+    object DefaultPaymentSetErrorLogger : g.a.z.f_2<Throwable> {
+        override fun accept(e: Throwable) {
+            o.a.a.m(e, "[setDefaultPaymentMethod] error setting default payment method")
+        }
+    }
+
+    object DefaultPaymentLoadErrorLogger : g.a.z.f_2<Throwable> {
+        override fun accept(e: Throwable) {
+            o.a.a.m(e, "[setDefaultPaymentMethod] error retrieving default payment method")
+        }
+    }
+
+    object DefaultPaymentOperationErrorLogger : g.a.z.f_2<Throwable> {
+        override fun accept(e: Throwable) {
+            o.a.a.o(e, "[setDefaultPaymentMethod] error operating on default payment method")
+        }
+    }
+
+    /**
+     * The set call comes first in the chain, then the current payment type is loaded. resourceId
+     * is echoed back so the UI can tell which method became the default.
+     */
+    fun setDefaultPaymentMethod(resourceId: Int) {
+        val disposable = paymentRepository.setDefaultPaymentMethod(resourceId)
+            .m(DefaultPaymentSetErrorLogger)
+            .d(paymentRepository.paymentType
+                .u { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType), resourceId) as PaymentMethodUiModel }
+                .l(DefaultPaymentLoadErrorLogger))
+            .D()
+            .d0(PaymentMethodUiModel.Loading as PaymentMethodUiModel)
+            .runInBackgroundObservable(sessionManager)
+            .w(DefaultPaymentOperationErrorLogger)
+            .T {
+                // The message may be null. It is passed to GeneralError as is.
+                PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(it.message))
+            }
+            .f0(mutableUiModel)
+        g.a.e0.a.a(disposable, disposables)
+    }
+
+    fun dismissLoading() {
+        mutableUiModel.accept(PaymentMethodUiModel.Idle(false))
+    }
+
+    /**
+     * A null nonce emits nothing.
+     */
+    fun showMessage(nonce: String?) {
+        if (nonce != null) {
+            mutableUiModel.accept(PaymentMethodUiModel.PaymentMethodNonce(nonce))
+        }
+    }
+
+}

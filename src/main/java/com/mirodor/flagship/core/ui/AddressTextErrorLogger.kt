@@ -1,0 +1,14 @@
+package com.mirodor.flagship.core.ui
+
+import io.reactivex.functions.Consumer
+
+object AddressTextErrorLogger : Consumer<Throwable> {
+
+    /**
+     * e may be null; it is passed to o.a.a.e as it is.
+     */
+    override fun accept(e: Throwable?) {
+        // Nothing is rethrown here, so the error ends at this consumer.
+        o.a.a.e(e, "Error on address text change event")
+    }
+}

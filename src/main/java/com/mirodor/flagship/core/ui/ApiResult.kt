@@ -1,0 +1,13 @@
+package com.mirodor.flagship.core.ui
+
+import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.model.NAFResponse
+
+/**
+ * Error defaults to a new GeneralError; IdleResult carries no data.
+ */
+sealed class ApiResult : MessageState() {
+    data class Success(val response: NAFResponse) : ApiResult()
+    data class Error(val error: GeneralError = GeneralError()) : ApiResult()
+    object IdleResult : ApiResult()
+}

@@ -1,0 +1,142 @@
+package com.mirodor.flagship.core.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import app.resources.FabIds
+import com.mirodor.flagship.core.util.CallerUtils
+import org.joda.time.DateTime
+
+@Suppress("unused")
+class BrFabProgressCircle : c.i.a.a {
+
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
+
+    companion object
+
+    /**
+     * Reapplies the complete fab icon's scale type whenever the circle is laid out.
+     */
+    object LayoutChangeListener : View.OnLayoutChangeListener {
+        /**
+         * Assumes it is registered only on a BrFabProgressCircle; any other view fails the cast
+         * with ClassCastException.
+         */
+        override fun onLayoutChange(
+                v: View?,
+                left: Int,
+                top: Int,
+                right: Int,
+                bottom: Int,
+                oldLeft: Int,
+                oldTop: Int,
+                oldRight: Int,
+                oldBottom: Int
+        ) {
+            (v as BrFabProgressCircle).fixCompleteDrawable()
+        }
+    }
+
+    var listener: c.i.a.d.a? = null
+    var completed: Boolean = false
+    var initializated: Boolean = false
+    var showTimestamp: DateTime? = null
+
+    /**
+     *  Ensures that the complete fab view's image uses the CENTER_INSIDE scaletype.
+     */
+    private fun fixCompleteDrawable() {
+        // If the icon is missing or not an ImageView, v is null and nothing is changed.
+        val v = findViewById<View>(FabIds.completeFabIcon) as? ImageView
+        if (v?.scaleType != ImageView.ScaleType.CENTER_INSIDE) {
+            o.a.a.l("[fixCompleteDrawable] fixing complete fab icon scaletype")
+            v?.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        }
+    }
+
+    private fun forceInitializeIfNecessary() {
+        if (!initializated) {
+            o.a.a.l("[forceInitializeIfNecessary] non initialized - forcing now - caller=" + CallerUtils.getCaller())
+            // A zero-spec measure passes through onMeasure, which sets initializated, so the calls
+            // below always act on a measured view.
+            this.measure(0, 0)
+        }
+    }
+
+    private fun removePreviousCompleteDrawables() {
+        for (i in (0 until childCount)) {
+            val v = getChildAt(i)
+            if (v is c.i.a.b.b_2) {
+                o.a.a.l("[removePreviousCompleteDrawables] removing child (CompleteFABView)")
+                removeView(v)
+            }
+        }
+    }
+
+    override fun b() {
+        o.a.a.l("[onCompleteFABAnimationEnd]")
+        completed = true
+        super.b() // chain to super implementation
+    }
+
+    override fun e(listener: c.i.a.d.a?) {
+        this.listener = listener
+        super.e(listener)
+    }
+
+    @Suppress("ConstantConditionIf")
+    override fun k() {
+        o.a.a.l("[hide]")
+        forceInitializeIfNecessary()
+        val minimumShowTime = 200 // ms
+
+        // we delay hiding the thing if it's not been showing long enough.
+        val now = DateTime.now().millis
+        var delayed = false
+
+        // A hide requested 200 ms or less after show is deferred by the full 200 ms, not the
+        // remainder. Example: shown at t=1000, hide at t=1150 (150 <= 200), so super.k() runs at
+        // about t=1350. With no show recorded, it hides at once.
+        if (showTimestamp != null && (now.minus(showTimestamp?.millis ?: 0) <= minimumShowTime)) {
+            o.a.a.l("[hide] delaying hide")
+            postDelayed({
+                o.a.a.l("[hide] actual hide")
+                super.k()
+            }, minimumShowTime.toLong())
+            delayed = true
+        }
+
+        if (!delayed) {
+            super.k()
+        }
+    }
+
+    override fun o() {
+        o.a.a.l("[show]")
+        // Drops c.i.a.b.b_2 children left from an earlier completion before showing again.
+        removePreviousCompleteDrawables()
+        forceInitializeIfNecessary()
+        super.o()
+        // Set after super.o(), so the minimum show window counts from the moment show was issued.
+        showTimestamp = DateTime.now()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        initializated = true
+    }
+
+    fun beginFinalAnimation(isRedelivered: Boolean) {
+        o.a.a.l("[beginFinalAnimation] isRedelivered=$isRedelivered")
+        forceInitializeIfNecessary()
+        // A redelivered result skips the final animation and reports its end straight to the
+        // stored listener, if any.
+        if (isRedelivered) {
+            o.a.a.l("[beginFinalAnimation] immediately calling onFABProgressAnimationEnd")
+            listener?.a()
+        } else {
+            super.f()
+        }
+    }
+}

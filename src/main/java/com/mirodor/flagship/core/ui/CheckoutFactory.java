@@ -1,0 +1,69 @@
+package com.mirodor.flagship.core.ui;
+
+import android.content.Context;
+
+import com.mirodor.flagship.core.appconfig.local.ConfigLoader;
+
+import com.mirodor.flagship.core.auth.session.SessionActions;
+
+import com.mirodor.flagship.core.environment.loader.ServiceConfig;
+
+import com.mirodor.flagship.core.security.repository.SecurityProvider;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+
+import com.mirodor.flagship.core.versioning.di.VersioningStore;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() returns a new AddressPage. Three dependencies are resolved immediately, and two are
+ * passed on through d.b.d_2.a.
+ */
+public final class CheckoutFactory implements Factory<AddressPage> {
+  private final Provider<ServiceConfig> repositoryProvider;
+
+  private final Provider<VersioningStore> analyticsProvider;
+
+  private final Provider<SecurityProvider> securityProvider;
+
+  private final Provider<SessionActions> cacheProvider;
+
+  private final Provider<ConfigLoader> trackerProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public CheckoutFactory(Provider<ServiceConfig> repositoryProvider,
+      Provider<VersioningStore> analyticsProvider, Provider<SecurityProvider> securityProvider,
+      Provider<SessionActions> cacheProvider, Provider<ConfigLoader> trackerProvider,
+      Provider<Context> contextProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.securityProvider = securityProvider;
+    this.cacheProvider = cacheProvider;
+    this.trackerProvider = trackerProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public AddressPage get() {
+    // Only the config, versioning and security providers have get() called here. The session and
+    // config loader providers go to d.b.d_2.a as providers, without a get() call in this method.
+    AddressPage instance = new AddressPage(repositoryProvider.get(), analyticsProvider.get(), securityProvider.get(), d.b.d_2.a(cacheProvider), d.b.d_2.a(trackerProvider));
+    // The Context comes after construction, so AddressPage's constructor cannot use it.
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+
+  /**
+   * Parameter order must match the constructor. No provider is resolved here.
+   */
+  public static CheckoutFactory create(Provider<ServiceConfig> repositoryProvider,
+      Provider<VersioningStore> analyticsProvider, Provider<SecurityProvider> securityProvider,
+      Provider<SessionActions> cacheProvider, Provider<ConfigLoader> trackerProvider,
+      Provider<Context> contextProvider) {
+    return new CheckoutFactory(repositoryProvider, analyticsProvider, securityProvider, cacheProvider, trackerProvider, contextProvider);
+  }
+}

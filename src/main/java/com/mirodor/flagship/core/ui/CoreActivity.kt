@@ -1,0 +1,348 @@
+package com.mirodor.flagship.core.ui
+
+import android.annotation.SuppressLint
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mirodor.flagship.core.analytics.AnalyticsManager
+import com.mirodor.flagship.core.analytics.LinkTag
+import com.mirodor.flagship.core.analytics.events.AnalyticsEvent
+import com.mirodor.flagship.core.analytics.events.EventExtras
+import com.mirodor.flagship.core.analytics.events.EventType
+import com.mirodor.flagship.core.tracking.events.toEventTypeError
+import com.mirodor.flagship.core.analytics.tealium.ActivityPageTracker
+import com.mirodor.flagship.core.analytics.tealium.TealiumFormTracker
+import com.mirodor.flagship.core.di.BaseView
+import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.schedulers.SchedulerProvider
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.filterDoneAndEnter
+import com.mirodor.flagship.core.util.filterEnabled
+import com.mirodor.flagship.core.util.getResourceName
+import com.mirodor.flagship.core.util.strictFocusChanges
+import com.mirodor.flagship.core.util.throttleEvents
+import com.mirodor.flagship.core.util.throttleMenuClicks
+import com.mirodor.flagship.core.util.throttleViewClicks
+import com.yahoo.harmony.R
+
+/**
+ * Base activity with snackbar, click throttling and analytics helpers.
+ */
+@SuppressLint("Registered")
+abstract class CoreActivity : AppCompatActivity(), BaseView {
+
+    lateinit var tealiumPageViewTracker: d.a<ActivityPageTracker>
+
+    lateinit var tealiumEventTracker: d.a<TealiumFormTracker>
+
+    lateinit var analyticsManager: d.a<AnalyticsManager>
+
+    /**
+     * One scheduler is shared by every throttling helper in this class.
+     */
+    val scheduler = SchedulerProvider.get()
+
+    protected val compositeDisposable = g.a.y.a()
+
+    /**
+     * Resolved on first read and then cached. Later setContentView calls are not reflected.
+     */
+    protected val rootActivityView: View by lazy { findViewById<View>(android.R.id.content) }
+
+    /**
+     * Returns the first child of the root view
+     */
+    protected val rootLayoutView: View by lazy { (rootActivityView as ViewGroup).getChildAt(0) }
+
+    @SuppressLint("WrongConstant")
+    open fun showSnackbar(@StringRes resId: Int,
+                          length: Int = Snackbar.LENGTH_SHORT,
+                          callback: BaseTransientBottomBar.r<Snackbar>? = null,
+                          view: View? = null) {
+        val snackbarView = view ?: rootActivityView
+        val snackbar = Snackbar.b0(snackbarView, resId, length)
+        callback?.let { snackbar.p(it) }
+        snackbar.R()
+    }
+
+    @SuppressLint("WrongConstant")
+    open fun showSnackbar(message: String,
+                          length: Int = Snackbar.LENGTH_SHORT,
+                          callback: BaseTransientBottomBar.r<Snackbar>? = null,
+                          view: View? = null) {
+        val snackbarView = view ?: rootActivityView
+        val snackbar = Snackbar.c0(snackbarView, message, length)
+        try {
+            // The text view is found by a Material resource id. If that lookup throws, the
+            // snackbar is still shown with default line limits, and the failure is sent to
+            // Crashlytics.
+            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 3
+        } catch (e: Exception) {
+            o.a.a.e(e, "Could not set snackbar lines. property might have changed")
+            FirebaseCrashlytics.getInstance().apply {
+                log("${e.localizedMessage}: Error in class: ${snackbar.javaClass.name}")
+                recordException(e)
+            }
+        }
+        callback?.let { snackbar.p(it) }
+        snackbar.R()
+    }
+
+    /**
+     * length also takes a custom duration in milliseconds besides the LENGTH_ constants, so the
+     * default 5000 keeps an error up for five seconds. The WrongConstant suppression lets such
+     * plain values through lint.
+     */
+    @SuppressLint("WrongConstant")
+    open fun snackbarError(error: GeneralError,
+                           fallbackErrorMessage: String = getString(R.string.general_error_message),
+                           analytics: Boolean = true,
+                           view: View = rootLayoutView,
+                           length: Int = 5000,
+                           callback: BaseTransientBottomBar.r<Snackbar>? = null) {
+        // The message reaches the callback before any tracking, so the snackbar shows even when
+        // analytics is turned off.
+        reportGeneralError(error, fallbackErrorMessage, analytics) { errorMessage ->
+            showSnackbar(errorMessage, length, callback)
+        }
+    }
+
+    private fun handleUiError(error: GeneralError) {
+        o.a.a.l("[GeneralError.handleUiError]")
+        error.toEventTypeError()?.let {
+            o.a.a.a("[GeneralError.handleUiError] tracking error ${this.javaClass.simpleName} $it")
+            tealiumEventTracker.get().trackEvent(it)
+        }
+    }
+
+    private fun reportGeneralError(error: GeneralError,
+                                   fallbackErrorMessage: String,
+                                   trackInAnalytics: Boolean,
+                                   callbackWithMessage: (String) -> Unit) {
+        // Only null falls back. An empty message is not null, so it is passed through as-is.
+        val errorMessage = error.message ?: fallbackErrorMessage
+
+        // first, show the message to the callback
+        callbackWithMessage(errorMessage)
+        // then, report to analytics if necessary
+        if (trackInAnalytics) {
+            // The copy carries the message that was actually shown, so analytics gets the fallback
+            // text when error.message is null. The caller's error object itself is left unchanged.
+            handleUiError(error.copy(message = errorMessage))
+        }
+    }
+
+    private fun makeSnackbar(view: View?, message: String, length: Int) : Snackbar {
+        val snackbarView = view ?: rootActivityView
+        return Snackbar.c0(snackbarView, message, length)
+    }
+
+    open fun showErrorThemedSnackbar(message: String,
+                                     length: Int = Snackbar.LENGTH_SHORT,
+                                     view: View? = null,
+                                     @StringRes actionTextResId: Int = -1,
+                                     action: (() -> Unit)? = null) {
+
+        val snackbar = makeSnackbar(view, message, length)
+
+        // -1 means "no action button". Any other value, including 0, is used as a string resource
+        // for the action.
+        if (actionTextResId != -1) {
+            // snackbar.u() runs before the caller's action, in that order, on every action tap.
+            snackbar.d0(actionTextResId) {
+                snackbar.u()
+                action?.invoke()
+            }
+        }
+
+        // A styling failure is only logged here, not sent to Crashlytics. The snackbar is still
+        // shown with the default colours.
+        try {
+            snackbar.f0(resources.getColor(R.color.colorPrimary))
+            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).setTextColor(resources.getColor(R.color.negative80))
+            snackbar.E().setBackgroundColor(resources.getColor(R.color.negative_alert))
+            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 2
+        } catch (e: Exception) {
+            o.a.a.e(e, "Could not set snackbar colors")
+        }
+        snackbar.R()
+    }
+
+    @SuppressLint("WrongConstant")
+    open fun showWarningSnackbar(@StringRes resId: Int,
+                                 length: Int,
+                                 view: View?,
+                                 @StringRes actionTextResId: Int) {
+
+        val snackbar = Snackbar.b0(view ?: rootActivityView, resId, length)
+
+        if (actionTextResId != -1) {
+            snackbar.d0(actionTextResId) { snackbar.u() }
+        }
+
+        try {
+            snackbar.f0(resources.getColor(R.color.colorPrimary))
+            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).setTextColor(resources.getColor(R.color.neutral90))
+            snackbar.E().setBackgroundColor(resources.getColor(R.color.warning))
+            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 3
+        } catch (e: Exception) {
+            o.a.a.e(e, "Could not set snackbar colors")
+        }
+        snackbar.R()
+    }
+
+    /**
+     * Unlike the click helpers, nothing here is added to compositeDisposable. The caller owns
+     * whatever subscription it makes on the returned stream.
+     */
+    fun EditText.throttleAndFilterEnabledEditorActionEvents(throttleEventDelayMs: Long = 500L): g.a.m_2<c.k.b.d.j_2> =
+        c.k.b.d.i_2.a(this).filterDoneAndEnter().throttleEvents(scheduler, throttleEventDelayMs).filterEnabled()
+
+    fun View.throttleAndTrackClicks(throttleEventDelayMs: Long = 500L,
+                                    extras: EventExtras? = null,
+                                    clickBlock: (View) -> Unit) {
+        // The click is tracked before clickBlock runs, so it is recorded even if the block throws.
+        // Only clicks that get past the throttle are tracked.
+        throttleViewClicks(scheduler, throttleEventDelayMs) { v ->
+            trackClickAnalytics(extras)
+            clickBlock(v)
+        }.addTo(compositeDisposable)
+    }
+
+    fun LoadingButton.throttleAndTrackClicks(
+        extras: EventExtras? = null,
+        dualViewClickListener: (parent: View, button: View) -> Unit
+    ) {
+        // This subscription is not added to compositeDisposable. Its lifetime is left to
+        // LoadingButton.throttleClicks.
+        throttleClicks(scheduler) { parent, button ->
+            trackClickAnalytics(extras)
+            dualViewClickListener(parent, button)
+        }
+    }
+
+    fun View.throttleAndTrackEvents(tealiumEvent: String,
+                                    linkLocation: String = "",
+                                    linkType: String = "button",
+                                    throttleEventDelayMs: Long = 500L,
+                                    block: (View) -> Unit) {
+        throttleViewClicks(scheduler, throttleEventDelayMs) {
+            // The event name is sent both as the event and as the TEALIUM_EVENT tag. linkLocation
+            // defaults to an empty string.
+            analyticsManager.get().trackEvent(tealiumEvent, hashMapOf(
+                LinkTag.TEALIUM_EVENT.tag to tealiumEvent,
+                LinkTag.LINK_LOCATION.tag to linkLocation,
+                LinkTag.LINK_TYPE.tag to linkType
+            ))
+            // The block gets the receiver view, not the value emitted by the click stream.
+            block(this@throttleAndTrackEvents)
+        }.addTo(compositeDisposable)
+    }
+
+    /**
+     * Throttle menu item click, so that the block method gets only one click at a certain time frame
+     */
+    fun MenuItem.throttleClicks(throttleDurationMs: Long, clickBlock: (MenuItem?) -> Unit) {
+        throttleMenuClicks(this, scheduler, throttleDurationMs, clickBlock)
+            .addTo(compositeDisposable)
+    }
+
+    /**
+     * We throttle clicks to help avoid double clicks.  Defaults to 500 ms and passes
+     * the clicked view back to the caller.
+     *
+     * This is an extension function built to make the subscription call simple.  It works as such:
+     *
+     * view.throttleClicks { clickedView ->
+     *    // do something with clickedView
+     * }
+     *
+     * or
+     *
+     * view.throttleClicks { doSomething(view) }
+     *
+     * or
+     *
+     * fun View.onSetupClicked() {
+     *     throttleAndTrackClicks { doSomething() }
+     * }
+     */
+    fun View.throttleClicks(
+        throttleDurationMs: Long = 500L,
+        clickBlock: (View) -> Unit
+    ) {
+        throttleViewClicks(scheduler, throttleDurationMs, clickBlock)
+            .addTo(compositeDisposable)
+    }
+
+    /**
+     * Throttles events on the [LoadingButton].
+     */
+    fun LoadingButton.throttleClicks(dualViewClickListener: (parent: View, button: View) -> Unit) {
+        throttleClicks(scheduler) { parent, button -> dualViewClickListener(parent, button) }
+    }
+
+    /**
+     * Reports a page view for this activity to Tealium.
+     */
+    protected open fun trackActivityView(extras: EventExtras? = null) {
+        o.a.a.l("[trackActivityView] extras=$extras")
+        tealiumPageViewTracker.get().trackActivityView(this, extras = extras)
+    }
+
+    /**
+     * Tracks a click on the receiver view, identified by its id.
+     */
+    fun View.trackClickAnalytics(extras: EventExtras? = null) {
+        o.a.a.l("[View.trackClickAnalytics] '${id.getResourceName(this@CoreActivity.resources)}' - extras=$extras")
+        tealiumEventTracker.get().trackEvent(EventType.LinkClickEvent(this@CoreActivity.javaClass, id, extras))
+    }
+
+    fun trackCustomClickAnalytics(customClickEvent: AnalyticsEvent, extras: EventExtras? = null) {
+        o.a.a.l("[trackCustomClickAnalytics] customClickEvent=$customClickEvent")
+        tealiumEventTracker.get().trackEvent(EventType.LinkClickCustomEvent(customClickEvent, extras))
+    }
+
+    /**
+     * Same tag map as throttleAndTrackEvents, but sent right away with no throttling.
+     */
+    fun trackEvent(tealiumEvent: String, linkLocation: String , linkType:String ) {
+        analyticsManager.get().trackEvent(tealiumEvent, hashMapOf(
+            LinkTag.TEALIUM_EVENT.tag to tealiumEvent,
+            LinkTag.LINK_LOCATION.tag to linkLocation,
+            LinkTag.LINK_TYPE.tag to linkType
+        ))
+    }
+
+    fun View.trackFocusedAnalytics(extras: EventExtras? = null) {
+        this.trackFocusedAnalytics(this.strictFocusChanges(), extras)
+    }
+
+    /**
+     * This tracks focused events with the given `Observable<Boolean>`.
+     */
+    fun View.trackFocusedAnalytics(focusChangeObservable: g.a.m_2<Boolean>, extras: EventExtras? = null) {
+        val focusDisposable = focusChangeObservable.E { it }
+                .y { o.a.a.l("[View.trackFocusedAnalytics] focused '${id.getResourceName(this@CoreActivity.resources)}' - extras=$extras") }
+                .f0 {
+                    tealiumEventTracker.get().trackEvent(EventType.FormFieldEvent(this@CoreActivity.javaClass, id, extras))
+                }
+        // Added to compositeDisposable like the click helpers, so it ends in onDestroy together
+        // with them.
+        focusDisposable.addTo(compositeDisposable)
+    }
+
+    override fun onDestroy() {
+        // Every subscription added through addTo above lives in this container. It is handled
+        // before super.onDestroy() runs.
+        compositeDisposable.d()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,240 @@
+package com.mirodor.flagship.core.ui
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Message
+import android.view.View
+import android.webkit.ConsoleMessage
+import android.webkit.GeolocationPermissions
+import android.webkit.JsPromptResult
+import android.webkit.JsResult
+import android.webkit.PermissionRequest
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebStorage
+import android.webkit.WebView
+import com.mirodor.flagship.core.util.WebDebugStrings
+
+/**
+ * [WebChromeClient] that forwards every callback to [delegate], logging most of them.
+ */
+class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChromeClient() {
+
+    /**
+     * Each override passes its arguments to delegate unchanged and returns the delegate's answer
+     * as is, so the wrapped client decides all behaviour.
+     */
+    override fun onCloseWindow(window: WebView?) {
+        o.a.a.l("[onCloseWindow]")
+        this.delegate.onCloseWindow(window)
+    }
+
+    /**
+     * The deprecated overload is still overridden so a call on this path also reaches the
+     * delegate.
+     */
+    @Suppress("OverridingDeprecatedMember")
+    override fun onConsoleMessage(message: String?, lineNumber: Int, sourceID: String?) {
+        o.a.a.l("[onConsoleMessage] message=$message - lineNumber=$lineNumber - sourceID=$sourceID")
+        this.delegate.onConsoleMessage(message, lineNumber, sourceID)
+    }
+
+    /**
+     * The delegate's Boolean goes straight back to WebView, where true marks the message as
+     * handled.
+     */
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
+        o.a.a.l("[onConsoleMessage] consoleMessage=${WebDebugStrings.consoleMessageToString(consoleMessage)}")
+        return this.delegate.onConsoleMessage(consoleMessage)
+    }
+
+    /**
+     * If the delegate returns true, it takes on the WebView contract to send resultMsg with the
+     * new window's WebView.
+     */
+    override fun onCreateWindow(
+        window: WebView?,
+        isDialog: Boolean,
+        isUserGesture: Boolean,
+        resultMsg: Message?
+    ): Boolean {
+        o.a.a.l("[onCreateWindow] isDialog=$isDialog - isUserGesture=$isUserGesture - resultMsg=$resultMsg")
+        return this.delegate.onCreateWindow(window, isDialog, isUserGesture, resultMsg)
+    }
+
+    override fun onExceededDatabaseQuota(
+        url: String?,
+        databaseIdentifier: String?,
+        quota: Long,
+        estimatedDatabaseSize: Long,
+        totalQuota: Long,
+        quotaUpdater: WebStorage.QuotaUpdater?
+    ) {
+        o.a.a.l("[onExceededDatabaseQuota] url=$url - databaseIdentifier=$databaseIdentifier - quota=$quota - estimatedDatabaseSize=$estimatedDatabaseSize - totalQuota=$totalQuota - quotaUpdater=$quotaUpdater")
+        this.delegate.onExceededDatabaseQuota(
+            url,
+            databaseIdentifier,
+            quota,
+            estimatedDatabaseSize,
+            totalQuota,
+            quotaUpdater
+        )
+    }
+
+    override fun onGeolocationPermissionsHidePrompt() {
+        o.a.a.l("[onGeolocationPermissionsHidePrompt]")
+        this.delegate.onGeolocationPermissionsHidePrompt()
+    }
+
+    /**
+     * The delegate receives callback and is responsible for invoking it with the origin's
+     * permission decision.
+     */
+    override fun onGeolocationPermissionsShowPrompt(
+        origin: String?,
+        callback: GeolocationPermissions.Callback?
+    ) {
+        o.a.a.l("[onGeolocationPermissionsShowPrompt] origin=$origin - callback=$callback")
+        this.delegate.onGeolocationPermissionsShowPrompt(origin, callback)
+    }
+
+    override fun onHideCustomView() {
+        o.a.a.l("[onHideCustomView]")
+        this.delegate.onHideCustomView()
+    }
+
+    /**
+     * For this and the other JS dialog callbacks, a true return means the delegate owns result and
+     * must confirm or cancel it, or the page stays blocked.
+     */
+    override fun onJsAlert(window: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+        o.a.a.l("[onJsAlert] url=$url - message=$message - result=$result")
+        return this.delegate.onJsAlert(window, url, message, result)
+    }
+
+    override fun onJsBeforeUnload(
+        window: WebView?,
+        url: String?,
+        message: String?,
+        result: JsResult?
+    ): Boolean {
+        o.a.a.l("[onJsBeforeUnload] url=$url - message=$message - result=$result")
+        return this.delegate.onJsBeforeUnload(window, url, message, result)
+    }
+
+    override fun onJsConfirm(
+        window: WebView?,
+        url: String?,
+        message: String?,
+        result: JsResult?
+    ): Boolean {
+        o.a.a.l("[onJsConfirm] url=$url - message=$message - result=$result")
+        return this.delegate.onJsConfirm(window, url, message, result)
+    }
+
+    /**
+     * A true return means the delegate must complete promptResult itself.
+     */
+    override fun onJsPrompt(
+        window: WebView?,
+        url: String?,
+        message: String?,
+        defaultValue: String?,
+        promptResult: JsPromptResult?
+    ): Boolean {
+        o.a.a.l("[onJsPrompt] url=$url - message=$message - defaultValue=$defaultValue - result=$promptResult")
+        return this.delegate.onJsPrompt(window, url, message, defaultValue, promptResult)
+    }
+
+    override fun onJsTimeout(): Boolean {
+        o.a.a.l("[onJsTimeout]")
+        return this.delegate.onJsTimeout()
+    }
+
+    /**
+     * The delegate must grant or deny request.
+     */
+    override fun onPermissionRequest(request: PermissionRequest?) {
+        o.a.a.l("[onPermissionRequest] request=$request")
+        this.delegate.onPermissionRequest(request)
+    }
+
+    override fun onPermissionRequestCanceled(request: PermissionRequest?) {
+        o.a.a.l("[onPermissionRequestCanceled] request=$request")
+        this.delegate.onPermissionRequestCanceled(request)
+    }
+
+    /**
+     * view is declared non-null, so a null argument fails Kotlin's parameter check before
+     * forwarding.
+     */
+    override fun onProgressChanged(view: WebView, newProgress: Int) {
+        o.a.a.l("[onProgressChanged] newProgress=$newProgress")
+        this.delegate.onProgressChanged(view, newProgress)
+    }
+
+    override fun onReachedMaxAppCacheSize(
+        requiredStorage: Long,
+        quota: Long,
+        quotaUpdater: WebStorage.QuotaUpdater?
+    ) {
+        o.a.a.l("[onReachedMaxAppCacheSize] requiredStorage=$requiredStorage - quota=$quota - quotaUpdater=$quotaUpdater")
+        this.delegate.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater)
+    }
+
+    override fun onReceivedIcon(window: WebView?, icon: Bitmap?) {
+        o.a.a.l("[onReceivedIcon] icon=$icon")
+        this.delegate.onReceivedIcon(window, icon)
+    }
+
+    override fun onReceivedTitle(window: WebView?, title: String?) {
+        o.a.a.l("[onReceivedTitle] title=$title")
+        this.delegate.onReceivedTitle(window, title)
+    }
+
+    /**
+     * This is the only callback here forwarded without an o.a.a call.
+     */
+    override fun onReceivedTouchIconUrl(window: WebView?, url: String?, precomposed: Boolean) {
+        this.delegate.onReceivedTouchIconUrl(window, url, precomposed)
+    }
+
+    override fun onRequestFocus(window: WebView?) {
+        o.a.a.l("[onRequestFocus]")
+        this.delegate.onRequestFocus(window)
+    }
+
+    /**
+     * Both onShowCustomView overloads are overridden so either entry point reaches the matching
+     * delegate method.
+     */
+    @Suppress("OverridingDeprecatedMember")
+    override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
+        o.a.a.l("[onShowCustomView] callback=$callback")
+        this.delegate.onShowCustomView(view, callback)
+    }
+
+    override fun onShowCustomView(
+        view: View?,
+        requestedOrientation: Int,
+        callback: WebChromeClient.CustomViewCallback?
+    ) {
+        o.a.a.l("[onShowCustomView] view=$view - requestedOrientation=$requestedOrientation - callback=$callback")
+        this.delegate.onShowCustomView(view, requestedOrientation, callback)
+    }
+
+    /**
+     * If the delegate returns true, it must eventually invoke filePathCallback, passing null to
+     * cancel.
+     */
+    override fun onShowFileChooser(
+        window: WebView?,
+        filePathCallback: ValueCallback<Array<Uri>>?,
+        fileChooserParams: FileChooserParams?
+    ): Boolean {
+        o.a.a.l("[onShowFileChooser] filePathCallback=$filePathCallback - fileChooserParams=$fileChooserParams")
+        return this.delegate.onShowFileChooser(window, filePathCallback, fileChooserParams)
+    }
+
+    companion object
+}

@@ -1,0 +1,62 @@
+package com.mirodor.flagship.core.ui;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
+
+import com.mirodor.flagship.core.u.providers.StringSource;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() resolves all five providers and returns a new AppListViewModel.
+ */
+public final class ScreenFactory implements Factory<AppListViewModel> {
+  private final Provider<StringSource> sourceProvider;
+
+  private final Provider<RemoteConfigRepository> storeProvider;
+
+  private final Provider<NAFFlowService> repositoryProvider;
+
+  private final Provider<OmniscriptNavigator> handlerProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public ScreenFactory(Provider<StringSource> sourceProvider,
+      Provider<RemoteConfigRepository> storeProvider, Provider<NAFFlowService> repositoryProvider,
+      Provider<OmniscriptNavigator> handlerProvider, Provider<Context> contextProvider) {
+    this.sourceProvider = sourceProvider;
+    this.storeProvider = storeProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.handlerProvider = handlerProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public AppListViewModel get() {
+    // Argument order matches the constructor: string source, remote config, flow service,
+    // navigator. Context is not among them.
+    AppListViewModel instance = new AppListViewModel(sourceProvider.get(), storeProvider.get(), repositoryProvider.get(), handlerProvider.get());
+    // This is set after construction, so the constructor and anything it starts cannot use the
+    // Context.
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+
+  /**
+   * Uses the same argument order as the constructor. No provider is resolved here.
+   */
+  public static ScreenFactory create(Provider<StringSource> sourceProvider,
+      Provider<RemoteConfigRepository> storeProvider, Provider<NAFFlowService> repositoryProvider,
+      Provider<OmniscriptNavigator> handlerProvider, Provider<Context> contextProvider) {
+    return new ScreenFactory(sourceProvider, storeProvider, repositoryProvider, handlerProvider, contextProvider);
+  }
+}

@@ -1,0 +1,14 @@
+package com.mirodor.flagship.core.ui
+
+import io.reactivex.functions.Function
+
+object TextChangeMapperFour : Function<c.k.b.d.l_2, String> {
+
+    /**
+     * Keeps no state, so this one shared instance can serve any number of streams.
+     */
+    override fun apply(textChangeEvent: c.k.b.d.l_2): String {
+        // Only the String form of e() is emitted, not the event itself.
+        return textChangeEvent.e().toString()
+    }
+}

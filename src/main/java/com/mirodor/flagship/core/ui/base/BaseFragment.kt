@@ -1,0 +1,485 @@
+package com.mirodor.flagship.core.ui.base
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ScrollView
+import androidx.annotation.StringRes
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import c.k.b.d.i_2
+import com.mirodor.flagship.core.analytics.AnalyticsTracker
+import com.mirodor.flagship.core.analytics.LinkTag
+import com.mirodor.flagship.core.analytics.tealium.TealiumFormTracker
+import com.mirodor.flagship.core.di.BaseView
+import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.schedulers.SchedulerProvider
+import com.mirodor.flagship.core.ui.BackgroundStyle
+import com.mirodor.flagship.core.ui.BaseActivity
+import com.mirodor.flagship.core.ui.BaseActivity3
+import com.mirodor.flagship.core.ui.BaseActivity4
+import com.mirodor.flagship.core.ui.LoadingButton
+import com.mirodor.flagship.core.ui.MainTabActivity
+import com.mirodor.flagship.core.ui.NavigationDirection
+import com.mirodor.flagship.core.ui.composition.AnimationSpec
+import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
+import com.mirodor.flagship.core.ui.composition.LoadingHost
+import com.mirodor.flagship.core.ui.composition.NavigationAction
+import com.mirodor.flagship.core.ui.composition.PaddingMode
+import com.mirodor.flagship.core.ui.composition.SaveIconEvent
+import com.mirodor.flagship.core.ui.composition.StackAction
+import com.mirodor.flagship.core.ui.composition.ToolbarController
+import com.mirodor.flagship.core.ui.composition.TransitionType
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.filterDoneAndEnter
+import com.mirodor.flagship.core.util.filterEnabled
+import com.mirodor.flagship.core.util.throttleEvents
+import com.mirodor.flagship.core.util.throttleViewClicks
+import com.yahoo.harmony.R
+import javax.inject.Inject
+
+abstract class BaseFragment : Fragment(), BaseView {
+
+    @Inject
+    open lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var analyticsManager: d.a<AnalyticsTracker>
+
+    @Inject
+    lateinit var trackingConfigProvider: d.a<TealiumFormTracker>
+
+    private var contentGroup: ViewGroup? = null
+    private var viewCache: HashMap<*, *>? = null
+
+    val toolbarHost: ToolbarController?
+        get() = activity as? ToolbarController
+
+
+    val schedulerProvider = SchedulerProvider.getInstance()
+
+    private val disposables: g.a.y.a = g.a.y.a()
+    private var savedScrollY: Int = -1
+
+    protected open fun injectDependencies() {
+        dagger.android.e.a.b(this)
+    }
+
+    fun dispatchAction(action: NavigationAction) {
+        (activity as? LoadingHost)?.attachContent(action)
+    }
+
+    /**
+     * Reports the exception and dispatches a fallback navigation action.
+     */
+    private fun handleError(e: Exception) {
+        // Logs locally, then sends the message tagged with the concrete class name and the
+        // exception to Crashlytics. After that the current content is replaced by ErrorFragment
+        // with no animation.
+        o.a.a.d(e)
+        com.google.firebase.crashlytics.c_2.a().c("${e.localizedMessage}: Error in class: ${javaClass.name}")
+        com.google.firebase.crashlytics.c_2.a().d(e)
+        dispatchAction(
+            NavigationAction(
+                ErrorFragment.newInstance(),
+                StackAction.Replace,
+                AnimationSpec(TransitionType.NONE)
+            )
+        )
+    }
+
+
+
+
+    fun setToolbar(
+        bgType: BackgroundStyle = BackgroundStyle.TRANSPARENT,
+        undoAction: CloseButtonStyle = CloseButtonStyle.BACK,
+        @StringRes titleRes: Int = R.string.empty_string
+    ) {
+        toolbarHost?.apply {
+            val scrollView = this@BaseFragment.getScrollView()
+            // Only ScrollView, RecyclerView and NestedScrollView are bound. Any other scroll view
+            // type gets no toolbar binding and no listener.
+            if (scrollView != null) {
+                when (scrollView) {
+                    is ScrollView -> bindScrollView(scrollView, bgType)
+                    is RecyclerView -> bindRecyclerView(scrollView, bgType)
+                    is NestedScrollView -> bindNestedScroll(scrollView, bgType)
+                }
+            } else setListener(bgType)
+
+
+            when (undoAction) {
+                CloseButtonStyle.BACK -> reset()
+                CloseButtonStyle.CLOSE -> showToolbarCloseAction()
+                CloseButtonStyle.WHITE_CLOSE -> showToolbarCloseAction(true)
+                CloseButtonStyle.NONE -> retry()
+                else -> {
+                }
+            }
+
+
+
+
+            setTitleRes(titleRes)
+        }
+    }
+
+    fun setTitle(title: String) {
+        toolbarHost?.setTitle(title)
+    }
+
+    protected fun setScrollOffsetTag(offset: Int) {
+        getScrollView()?.setTag(R.id.tag_scroll_offset, offset)
+    }
+
+    /**
+     * Returns null by default. Without an override, scroll tags, toolbar scroll binding and scroll
+     * offset saving all do nothing.
+     */
+    open fun getScrollView(): View? = null
+
+    protected fun refreshNavigation() {
+        (activity as? BaseActivity3)?.refreshNavigation()
+    }
+
+    fun getContentGroup(): ViewGroup? = contentGroup
+
+    fun showSnackbar(@StringRes text: Int, duration: Int = -1) {
+        // MainTabActivity is checked first. Any activity that is neither MainTabActivity nor
+        // BaseActivity4 drops the message without notice.
+        if (activity is MainTabActivity) (activity as? MainTabActivity)?.showSnackbar(text, duration)
+        else (activity as? BaseActivity4)?.showSnackbar(text, duration)
+    }
+
+    fun showSnackbar(message: String, duration: Int = -1) {
+        if (activity is MainTabActivity) (activity as? MainTabActivity)?.showSnackbar(message, duration)
+        else (activity as? BaseActivity4)?.showSnackbar(message, duration)
+    }
+
+    fun snackbarError(error: GeneralError, duration: Int = -1) {
+        if (activity is MainTabActivity) (activity as? MainTabActivity)?.snackbarError(error, duration = duration)
+        else (activity as? BaseActivity4)?.snackbarError(error, duration = duration)
+    }
+
+    fun startActivityWithTransition(
+        intent: Intent,
+        screenTransitionType: NavigationDirection = NavigationDirection.BOTH
+    ) {
+        (activity as? BaseActivity)?.startActivityWithTransition(intent, screenTransitionType)
+    }
+
+
+    fun EditText.throttleAndFilterEnabledEditorActionEvents(
+        timeout: Long = 500L
+    ) = i_2.a(this).filterDoneAndEnter().throttleEvents(schedulerProvider, timeout).filterEnabled()
+
+    fun View.throttleAndTrackEvents(
+        tealiumEvent: String,
+        linkLocation: String = "",
+        timeout: Long = 500L,
+        linkType: String = "button",
+        block: (View) -> Unit
+    ) {
+        // The throttle subscription is added to the fragment's disposables, so its lifetime
+        // follows the fragment rather than the view.
+        throttleViewClicks(schedulerProvider, timeout) {
+
+            setOnClickListener(
+                TrackingClickListener(
+                    this@BaseFragment,
+                    tealiumEvent,
+                    linkLocation,
+                    linkType,
+                    block
+                )
+            )
+        }
+            .addTo(disposables)
+    }
+
+    fun LoadingButton.throttleAndTrackEvents(
+        schedulerProvider: SchedulerProvider,
+        tealiumEvent: String,
+        linkLocation: String = "",
+        linkType: String = "button",
+        dualViewClickListener: (View, View) -> Unit
+    ) {
+        throttleClicks(schedulerProvider) { v, b ->
+            throttleClicks(
+                TrackingLambda(
+                    this@BaseFragment,
+                    tealiumEvent,
+                    linkLocation,
+                    linkType,
+                    dualViewClickListener
+                )
+            )
+            dualViewClickListener(v, b)
+        }
+    }
+
+    fun View.throttleClicks(
+        timeoutMS: Long = 500L,
+        clickBlock: (View) -> Unit
+    ) {
+        throttleViewClicks(schedulerProvider, timeoutMS, clickBlock).addTo(disposables)
+    }
+
+    fun LoadingButton.throttleClicks(dualViewClickListener: (View, View) -> Unit) {
+        throttleClicks(schedulerProvider) { parent, button ->
+            dualViewClickListener(parent, button)
+        }
+    }
+
+    open fun getPageActions(): List<SaveIconEvent> = listOf(SaveIconEvent.Empty)
+
+    open fun restoreScrollPosition() {
+        val scrollTargetId = getScrollTargetId()
+        // A negative id, the default -1, turns this off. Only subclasses that return a real view
+        // id get the offset.
+        if (scrollTargetId >= 0) {
+            toolbarHost?.itemCount?.let { itemCount ->
+
+                val offset =
+                    itemCount + (toolbarHost?.layoutId ?: 0) // default should be 0 if it's null so it doesn't mess with the offset
+
+
+
+                // The target may be the content root itself, so that is checked before searching
+                // its children.
+                val view =
+                    if (contentGroup?.id == scrollTargetId) contentGroup else contentGroup?.findViewById<View>(
+                        scrollTargetId
+                    )
+                when (getScrollMode()) {
+                    // HEIGHT makes the target view exactly offset pixels tall.
+                    PaddingMode.HEIGHT -> view?.apply {
+                        val lp = layoutParams
+                        lp.height = offset
+                        layoutParams = lp
+                    }
+
+                    // PAD_TOP changes only the top padding and keeps the other three sides.
+                    PaddingMode.PAD_TOP -> view?.apply {
+                        setPadding(paddingLeft, offset, paddingRight, paddingBottom)
+                    }
+
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+
+    open fun getScrollTargetId(): Int = -1
+
+    open fun getScrollMode(): PaddingMode = PaddingMode.PAD_TOP
+
+    protected open fun onFragmentAttached(context: Context) {}
+    protected open fun onFragmentCreated(savedInstanceState: Bundle?) {}
+    protected open fun onFragmentStarted() {}
+    protected open fun onFragmentResumed() {}
+    protected open fun onFragmentPaused() {}
+    protected open fun onFragmentStopped() {}
+    protected open fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {}
+
+    /**
+     * Initializes all UI element views
+     */
+    abstract fun initViews()
+
+    /**
+     * Return the layout file id
+     *
+     * @return The layout file id for the main layout of this fragment
+     */
+    abstract fun getLayoutResId(): Int
+
+    /**
+     * Clears [viewCache] if it is set.
+     */
+    open fun clearViewCache() {
+        viewCache?.clear()
+    }
+
+    /**
+     * Called in [onDestroyView] to release view-related resources.
+     */
+    abstract fun releaseViews()
+
+    protected fun getDisposables(): g.a.y.a = disposables
+
+    companion object {
+
+        /**
+         * The setter is private, so other classes can read these argument keys but cannot change
+         * them.
+         */
+        var argParamsKey = "ARG_PARAMS"
+            private set
+
+        var argResponseKey = "ARG_RESPONSE"
+            private set
+
+        private const val scrollYKey = "BASEFRAG_SCROLL_Y"
+    }
+
+    fun trackEvent(
+        tealiumEvent: String,
+        linkLocation: String = "",
+        linkType: String = "button"
+    ) {
+        val analytics = analyticsManager.get()
+        val map = HashMap<String, String>()
+        // All three tags are always sent, including an empty link location.
+        map[LinkTag.TEALIUM_EVENT.tag] = tealiumEvent
+        map[LinkTag.LINK_LOCATION.tag] = linkLocation
+        map[LinkTag.LINK_TYPE.tag] = linkType
+        analytics.trackEventMap(tealiumEvent, map)
+    }
+
+
+    /**
+     * These lifecycle overrides are final. Subclasses use the onFragment* hooks, so an exception
+     * in a hook opens ErrorFragment instead of crashing the app.
+     */
+    final override fun onAttach(context: Context) {
+        try {
+            super.onAttach(context)
+            injectDependencies()
+            onFragmentAttached(context)
+        } catch (e: Exception) {
+            handleError(e)
+        }
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        try {
+            super.onCreate(savedInstanceState)
+            onFragmentCreated(savedInstanceState)
+        } catch (e: Exception) {
+            handleError(e)
+        }
+    }
+
+    final override fun onStart() {
+        // super runs outside the try here. Only the subclass hook is guarded, unlike onAttach and
+        // onCreate.
+        super.onStart()
+        try {
+            onFragmentStarted()
+        } catch (e: Exception) {
+            handleError(e)
+        }
+
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        try {
+            onFragmentResumed()
+
+        } catch (e: Exception) {
+            handleError(e)
+        }
+
+    }
+
+    final override fun onPause() {
+        super.onPause()
+        try {
+            // Stores -1 when there is no scroll view, so onViewCreated falls back to the Bundle.
+            savedScrollY = getScrollView()?.scrollY ?: -1
+            onFragmentPaused()
+        } catch (e: Exception) {
+            handleError(e)
+        }
+    }
+
+    final override fun onStop() {
+        super.onStop()
+        try {
+            onFragmentStopped()
+        } catch (e: Exception) {
+            handleError(e)
+        }
+    }
+
+    final override fun onSaveInstanceState(outState: Bundle) {
+        // Writes 0 when there is no scroll view, so the restore path always reads a valid offset.
+        outState.putInt(scrollYKey, getScrollView()?.scrollY ?: 0)
+    }
+
+    /**
+     * Create [View] or ViewGroup from the layout returned by [getLayoutResId]
+     */
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        try {
+            val view = inflater.inflate(getLayoutResId(), container, false)
+            // The layout root must be a ViewGroup. Any other root fails this cast, goes to
+            // handleError, and onCreateView returns null.
+            contentGroup = view as ViewGroup
+            // White is applied only when the layout sets no background, so layouts that set their
+            // own keep it.
+            if (contentGroup?.background == null) contentGroup?.setBackgroundResource(R.color.white)
+            return view
+        } catch (e: Exception) {
+            handleError(e)
+        }
+        return null
+    }
+
+    /**
+     * The view is created while the fragment is already active, so every setup step runs inside
+     * the try and any failure shows the error screen.
+     */
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        try {
+            // An offset captured in onPause wins over the saved Bundle. A fragment returning from
+            // the back stack keeps its instance and fields, so that value is newer. A value of -1
+            // means nothing was captured, and the Bundle or 0 is used instead.
+            val scrollY = when {
+                savedScrollY >= 0 -> savedScrollY
+                savedInstanceState != null -> savedInstanceState.getInt(scrollYKey)
+                else -> 0
+            }
+            // The offset is only stored as a tag here. Whatever reads tag_scroll_y does the
+            // scrolling.
+            getScrollView()?.setTag(R.id.tag_scroll_y, scrollY)
+            restoreScrollPosition()
+            toolbarHost?.setItems(getPageActions())
+            initViews()
+            onViewReady(view, savedInstanceState)
+        } catch (e: Exception) {
+            handleError(e)
+        }
+    }
+
+    override fun onDestroyView() {
+        // The root reference is dropped before releaseViews, so getContentGroup() returns null
+        // from that point on.
+        contentGroup = null
+        disposables.d()
+        releaseViews()
+        super.onDestroyView()
+        clearViewCache()
+
+    }
+
+    final override fun onDestroy() {
+        // Final disposal happens only here, when the fragment itself is destroyed.
+        disposables.dispose()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,64 @@
+package com.mirodor.flagship.core.ui.composition;
+
+import android.widget.ScrollView;
+
+import androidx.annotation.StringRes;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mirodor.flagship.core.ui.BackgroundStyle;
+
+import java.util.List;
+
+public interface ToolbarController {
+    void bindItem(SaveIconEvent item, Object payload);
+
+    /**
+     * Each scroll binding takes a BackgroundStyle listener, the same type that setListener takes.
+     */
+    void bindNestedScroll(NestedScrollView scrollView, BackgroundStyle listener);
+
+    void bindRecyclerView(RecyclerView recyclerView, BackgroundStyle listener);
+
+    void bindScrollView(ScrollView scrollView, BackgroundStyle listener);
+
+    int getItemCount();
+
+    int getLayoutId();
+
+    void reset();
+
+    void retry();
+
+    void setItems(List<? extends SaveIconEvent> items);
+
+    void setListener(BackgroundStyle listener);
+
+    void setTitle(String title);
+
+    void setTitleRes(@StringRes int titleRes);
+
+    void setVisible(boolean visible);
+
+    void showToolbarCloseAction(boolean show);
+
+    // Default-argument bridge: bit 0 of the mask selects the default value (false).
+    public static final class ToolbarControllerDefaults {
+        /**
+         * Bridge that fills in the default for show before delegating to the real method.
+         */
+        public static void showToolbarCloseAction$default(ToolbarController toolbarController, boolean show, int mask, Object handler) {
+            // A non-null handler is rejected with UnsupportedOperationException before any call is
+            // made.
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showToolbarCloseAction");
+            }
+            // With mask 1, show becomes false whatever was passed; with mask 0, show passes
+            // through.
+            if ((mask & 1) != 0) {
+                show = false;
+            }
+            toolbarController.showToolbarCloseAction(show);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.mirodor.flagship.core.ui.dialog;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.mirodor.flagship.core.analytics.AnalyticsTracker;
+import com.mirodor.flagship.core.analytics.tealium.TealiumFormTracker;
+
+public final class LoaderMembersInjector {
+    /**
+     * Plain field writes with no null check; a later call replaces the earlier value.
+     */
+    public static void injectTracker(BaseModalFragment loaderFragment, d.a<AnalyticsTracker> analyticsManager) {
+        loaderFragment.analyticsManager = analyticsManager;
+    }
+
+    /**
+     * Stores into configProvider, a field that is not named after analytics.
+     */
+    public static void injectAnalytics(BaseModalFragment loaderFragment, d.a<TealiumFormTracker> configProvider) {
+        loaderFragment.configProvider = configProvider;
+    }
+
+    public static void injectViewModelFactory(BaseModalFragment loaderFragment, ViewModelProvider.Factory viewModelFactory) {
+        loaderFragment.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,26 @@
+package com.mirodor.flagship.core.ui.dialog;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.mirodor.flagship.core.analytics.AnalyticsTracker;
+import com.mirodor.flagship.core.analytics.tealium.TealiumFormTracker;
+
+public final class ScreenMembersInjector {
+    /**
+     * Each method writes one BaseDialogFragment field, so the calls can run in any order.
+     */
+    public static void injectTracker(BaseDialogFragment screenDialog, d.a<AnalyticsTracker> analyticsManagerProvider) {
+        screenDialog.analyticsManagerProvider = analyticsManagerProvider;
+    }
+
+    /**
+     * Stores into helperProvider, a field that is not named after analytics.
+     */
+    public static void injectAnalytics(BaseDialogFragment screenDialog, d.a<TealiumFormTracker> helperProvider) {
+        screenDialog.helperProvider = helperProvider;
+    }
+
+    public static void injectViewModelFactory(BaseDialogFragment screenDialog, ViewModelProvider.Factory viewModelFactory) {
+        screenDialog.viewModelFactory = viewModelFactory;
+    }
+}

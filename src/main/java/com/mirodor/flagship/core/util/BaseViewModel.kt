@@ -1,0 +1,35 @@
+package com.mirodor.flagship.core.util
+
+import android.content.Context
+import androidx.annotation.CallSuper
+import androidx.lifecycle.ViewModel
+import com.mirodor.flagship.core.preferences.PreferenceStore
+import com.mirodor.flagship.core.session.SessionManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+abstract class BaseViewModel : ViewModel() {
+    /**
+     * SupervisorJob keeps one failed child from cancelling its siblings; both scopes share it, so
+     * cancelling it stops work in both.
+     */
+    private val job = SupervisorJob()
+    protected val mainScope = CoroutineScope(Dispatchers.Main + job)
+    protected val ioScope = CoroutineScope(Dispatchers.IO + job)
+    protected val disposables = g.a.y.a()
+
+    protected val sessionManager: SessionManager = SessionManager.getInstance()
+    protected val preferenceStore = PreferenceStore.getInstance()
+    lateinit var appContext: Context
+
+    /**
+     * Subclasses that override this must call super, or the scopes and subscriptions outlive the
+     * ViewModel.
+     */
+    @CallSuper
+    override fun onCleared() {
+        disposables.d()
+        job.cancel()
+    }
+}

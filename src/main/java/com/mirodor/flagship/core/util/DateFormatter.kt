@@ -1,0 +1,11 @@
+package com.mirodor.flagship.core.util
+
+import com.mirodor.flagship.core.environment.loader.ServiceConfig
+
+import java.net.URI
+
+fun buildDeviceUrl(envRepo: ServiceConfig, deviceUri: String): String {
+    val url = URI(envRepo.settings.version)
+    val host = "${url.scheme}://${url.host}"
+    return host + if (!deviceUri.startsWith("/")) "/$deviceUri" else deviceUri
+}

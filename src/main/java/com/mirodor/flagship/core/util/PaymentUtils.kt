@@ -1,0 +1,34 @@
+package com.mirodor.flagship.core.util
+
+import android.annotation.SuppressLint
+import android.content.Context
+
+import com.yahoo.harmony.R
+
+import com.mirodor.flagship.order.ui.OrderInfo
+
+fun isByod(purchaseType: String): Boolean = "BYOD".equals(purchaseType, ignoreCase = true)
+
+@SuppressLint("DefaultLocale")
+fun paymentMethodText(uiModel: OrderInfo, context: Context): String = when (uiModel.productMethod?.toLowerCase()) {
+    "paypal" -> {
+        if (uiModel.email?.isNotEmpty() == true) {
+            String.format(context.getString(R.string.general_payment_method_paypal_formatter), uiModel.email)
+        } else {
+            String.format(context.getString(R.string.general_payment_method_paypal_noemail), uiModel.email)
+        }
+    }
+    "venmo" -> {
+        if (uiModel.userName?.isNotEmpty() == true) {
+            String.format(context.getString(R.string.general_payment_method_venmo_formatter), uiModel.userName)
+        } else {
+            context.getString(R.string.general_payment_method_venmo_nouser)
+        }
+    }
+    else -> {
+        val paidWithCC = uiModel.productMethod != null && uiModel.lastFour != null
+        if (paidWithCC) {
+            String.format(context.getString(R.string.order_activity_paid_with_cc), uiModel.productMethod, uiModel.lastFour)
+        } else ""
+    }
+}

@@ -1,0 +1,13 @@
+package com.mirodor.flagship.core.util
+
+import android.view.View
+
+import com.soltefen.mobile.c_2
+
+fun maskView(view: View) {
+    c_2.c(view)
+}
+
+fun logEvent(eventName: String, params: Map<String, String>) {
+    c_2.b(eventName, params)
+}

@@ -1,0 +1,30 @@
+package com.mirodor.flagship.core.util
+
+import android.widget.ScrollView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import resources.R
+
+import com.tallelix.waterfalltoolbar.Px
+import com.tallelix.waterfalltoolbar.WaterfallToolbar
+
+fun WaterfallToolbar.initializeDefaults(scrollView: ScrollView) {
+    setScrollView(scrollView)
+    applyDefaults()
+}
+
+fun WaterfallToolbar.initializeDefaults(recyclerView: RecyclerView) {
+    setRecyclerView(recyclerView)
+    applyDefaults()
+}
+
+private fun WaterfallToolbar.applyDefaults() {
+    setInitialElevation(px(context.resources.getDimensionPixelSize(R.dimen.toolbar_initial_elevation)))
+    setFinalElevation(px(context.resources.getDimensionPixelSize(R.dimen.toolbar_final_elevation)))
+    setScrollFinalPosition(
+        context.resources.getInteger(R.integer.waterfall_toolbar_scroll_final_elevation)
+    )
+}
+
+private fun px(value: Int): Px = Px(value)

@@ -1,0 +1,17 @@
+package com.mirodor.flagship.core.versioning.di;
+
+import com.mirodor.flagship.core.versioning.model.CumulativeVersionInfo;
+import com.mirodor.flagship.core.versioning.model.VersionStatus;
+
+public interface VersioningStore {
+  CumulativeVersionInfo getVersion();
+
+  g.a.b_2 checkVersion();
+
+  /**
+   * Takes a VersionStatus.RecommendedUpdate value. The interface offers no matching remove call.
+   */
+  void registerListener(VersionStatus.RecommendedUpdate update);
+
+  VersionStatus getStatus();
+}

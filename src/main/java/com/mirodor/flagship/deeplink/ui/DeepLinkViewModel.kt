@@ -1,0 +1,160 @@
+package com.mirodor.flagship.deeplink.ui
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.LiveData
+import account.impl.AccountRepository
+import app.platform.domain.account.impl.SsoAccountRepository
+import app.deeplink.builders.IntentResolver
+import app.deeplink.builders.IntentUriParser
+import app.account.navigation.LandingActivityNavigator
+import com.google.common.base.Optional
+import com.mirodor.flagship.account.model.User
+import com.mirodor.flagship.core.swrve.EngagementListener
+import com.mirodor.flagship.core.toggle.FeatureToggle
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.core.util.runInBackgroundSingle
+import g.a.s
+
+/**
+ * Provides deep link events as [UriRouterUiModel] updates
+ */
+class DeepLinkViewModel(
+    private val deepLinkExtractor: IntentUriParser,
+    private val deepLinkFactory: IntentResolver,
+    private val remoteConfigRepository: RemoteConfigRepository,
+    private val accountRepository: AccountRepository,
+    private val ssoAccountRepository: SsoAccountRepository,
+    private val landingScreenRoutingRepository: LandingActivityNavigator,
+    private val swrveEventManager: EngagementListener
+    ) :
+    BaseViewModel() {
+
+
+    private fun getLandingScreenIntent(context: Context): s<Intent> =
+        landingScreenRoutingRepository.getLandingActivityIntent(
+            context,
+            false).runInBackgroundSingle(sessionManager).m {
+            o.a.a.l("[retrieveDeepLinkIntents] landing activity intent=$it")
+        }
+
+    private fun s<User>.toOptionalUser(): s<Optional<User>> {
+        return u {
+            Optional.of(it)
+        }.l {
+            o.a.a.b(it, "error retrieving user")
+        }.x {
+            Optional.absent()
+        }
+    }
+
+    private fun parseDeepLinkIntents(
+        context: Context,
+        landingScreenIntent: Intent,
+        intent: Intent,
+        user: User?
+    ): List<Intent> {
+        o.a.a.l("[parseDeepLinkIntents] intent=$intent - user=$user")
+
+        return if (deepLinkExtractor.isValidIntent(intent)) {
+            // An intent with no data string is still handled; the fixed URL below becomes the
+            // return URL passed to the resolver.
+            val defaultReturnUrl = intent.dataString ?: "https://www.wireless.example/"
+            val deepLinkData = deepLinkExtractor.getDataUri(intent)
+            // Every "event=" in the target is removed, not just a leading one, so "event=promo"
+            // becomes "promo". A null target gives an empty string.
+            val deepLinkEvent = deepLinkExtractor.getTarget(intent)?.replace("event=", "") ?: ""
+
+            val deepLinkIntents = if (deepLinkData != null) {
+                o.a.a.n("[parseDeepLinkIntents] deepLinkUri=$deepLinkData")
+                val resolveIntents = deepLinkFactory.resolveIntents(
+                    context,
+                    deepLinkData,
+                    landingScreenIntent,
+                    user,
+                    defaultReturnUrl,
+                    deepLinkEvent)
+
+                // The engagement listener hears only about URIs that resolved to at least one
+                // intent, so unmatched links are not reported.
+                if (resolveIntents.isNotEmpty()) {
+                    swrveEventManager.onUri(deepLinkData)
+                }
+
+                resolveIntents
+            } else {
+                o.a.a.n("[parseDeepLinkIntents] Failed to extract uri")
+                emptyList<Intent>()
+            }
+            // A resolved intent may have no component; the log shows a placeholder for it instead
+            // of failing.
+            with(deepLinkIntents.map { it.component }) {
+                o.a.a.l(
+                    "[parseDeepLinkIntents] isDeepLink = true," +
+                        " intents = [${this.joinToString {
+                            it?.toShortString() ?: "no-intent-component-name"
+                        }}]"
+                )
+            }
+            deepLinkIntents
+        } else {
+            // An intent that fails isValidIntent gives an empty list, the same result as a valid
+            // link that resolved nothing.
+            emptyList()
+        }
+    }
+
+    private fun retrieveDeepLinkIntents(
+        context: Context,
+        intent: Intent,
+        userOptional: Optional<User>
+    ) = getLandingScreenIntent(context).u {
+        // An absent user reaches the resolver as null, so resolveIntents must accept a missing
+        // user.
+        parseDeepLinkIntents(context, it, intent, userOptional.orNull())
+    }
+
+    /**
+     * Writes go only through this field; observers get the read-only uiModel view.
+     */
+    private val mutableUiModel = ConsumableLiveData<UriRouterUiModel>()
+    val uiModel: LiveData<UriRouterUiModel> = mutableUiModel
+
+    /**
+     * The feature toggle picks the user source. The non-SSO path forces a refresh instead of using
+     * a cached account.
+     */
+    fun resolveDeepLink(context: Context, intent: Intent) {
+        val userDataObservable =
+            if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO)) {
+                ssoAccountRepository.currentUser
+            } else {
+                accountRepository.getCurrentUser(forceRefresh = true)
+            }
+
+        userDataObservable
+            .toOptionalUser()
+            .p {
+                retrieveDeepLinkIntents(context, intent, it)
+            }
+            .l {
+                o.a.a.b(it, "deep link error fallthrough")
+            }
+            .x {
+                emptyList<Intent>()
+            }
+            .m {}
+            .u<UriRouterUiModel> {
+                UriRouterUiModel.DeepLinkInfo(it)
+            }
+            .D()
+            .d0(UriRouterUiModel.None as UriRouterUiModel)
+            .runInBackgroundObservable(sessionManager)
+            .f0(mutableUiModel)
+            .addTo(disposables)
+    }
+}

@@ -1,0 +1,81 @@
+package com.mirodor.flagship.fingerprintauth.ui
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import account.impl.AccountRepository
+import app.account.navigation.LandingActivityNavigator
+import app.auth.activation.BiometricHelper
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.util.ApiErrors
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import javax.crypto.Cipher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
+
+class FingerprintAuthViewModel(
+    private val biometricAuthRepository: BiometricHelper,
+    private val landingScreenRoutingRepository: LandingActivityNavigator,
+    private val accountRepository: AccountRepository
+) : BaseViewModel() {
+
+    private val uiModelSource = ConsumableLiveData<FingerprintAuthUiModel>()
+    val uiModel: LiveData<FingerprintAuthUiModel> = uiModelSource
+
+    fun enableBiometrics(cipher: Cipher) {
+        getMainScope().launch {
+            // The email is read on the IO dispatcher and must be known before the cipher can be
+            // processed.
+            val email = withContext(dispatcherProvider.io()) { accountRepository.getCurrentUser(false).await().account.email }
+            try {
+                // If processing the cipher throws, the error is recorded, Error is emitted and the
+                // account update below never runs.
+                biometricAuthRepository.processCipher(cipher, email);
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+                uiModelSource.accept(FingerprintAuthUiModel.Error())
+                return@launch
+            }
+
+            // Emits Loading, then Initial once the account update completes.
+            val obs = accountRepository
+                .update(biometricSignIn = "Fingerprint")
+                .ignoreElement()
+                .toSingle<FingerprintAuthUiModel> { FingerprintAuthUiModel.Initial }
+                .toObservable()
+                .startWith(FingerprintAuthUiModel.Loading)
+
+            obs
+                .runInBackgroundObservable(schedulerProvider)
+                .doOnError { o.a.a.o(it, "Error updating biometric type on user account") }
+                .doOnComplete { biometricAuthRepository.enabled = true }
+                .onErrorReturn { FingerprintAuthUiModel.Error(ApiErrors.toError(it).toGeneralError()) }
+                .subscribe(uiModelSource)
+                .addTo(disposables)
+        }
+    }
+
+    /**
+     * Emits Loading, then Navigate with the landing intent, or Error if building it fails.
+     */
+    fun loadLandingScreen(context: Context, isEnabledGuestMode: Boolean) {
+        landingScreenRoutingRepository.getLandingActivityIntent(
+            context = context,
+            totalCancelled = isEnabledGuestMode
+        )
+            .toObservable()
+            .runInBackgroundObservable(schedulerProvider)
+            .doOnNext { intent -> o.a.a.l("[navigateToHome] intent=$intent") }
+            .map<FingerprintAuthUiModel> { FingerprintAuthUiModel.Navigate(it) }
+            .startWith(FingerprintAuthUiModel.Loading)
+            .onErrorReturn { FingerprintAuthUiModel.Error(ApiErrors.toError(it).toGeneralError()) }
+            .subscribe(uiModelSource)
+            .addTo(disposables)
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.mirodor.flagship.flow.repository
+
+import com.mirodor.flagship.core.model.NAFResponse
+
+/**
+ * Signals a flow failure; ErrorEmitter builds it from NAFResponse.createError.
+ */
+class FlowException(response: NAFResponse) : Exception()

@@ -1,0 +1,21 @@
+package com.mirodor.flagship.flow.ui.components
+
+import com.mirodor.flagship.core.factories.ValidationResult
+import com.mirodor.flagship.core.factories.asInvalid
+import com.mirodor.flagship.core.factories.asValid
+
+/**
+ * Results carry ImeiFormFieldError on failure and the checked text on success.
+ */
+internal class ImeiFieldValidator {
+
+    fun validate(
+        text: String
+    ): ValidationResult<ImeiFormFieldError, String> =
+        if (text.isBlank()) {
+            text.asValid()
+        } else {
+            ImeiFormFieldError.Invalid.asInvalid()
+        }
+
+}

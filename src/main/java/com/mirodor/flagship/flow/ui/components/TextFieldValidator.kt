@@ -1,0 +1,17 @@
+package com.mirodor.flagship.flow.ui.components
+
+import com.mirodor.flagship.core.factories.FactoryHelpers
+import com.mirodor.flagship.core.factories.ValidationResult
+
+class TextFieldValidator {
+  /**
+   * Returns either a wrapped error or the input text itself.
+   */
+  fun validate(text: String): ValidationResult<TextFormFieldError?, String> {
+    return if (!text.isBlank()) {
+      FactoryHelpers.wrapError(TextFormFieldError.Invalid)
+    } else {
+      FactoryHelpers.wrapValue(text)
+    }
+  }
+}

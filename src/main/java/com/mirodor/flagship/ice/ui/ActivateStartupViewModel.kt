@@ -1,0 +1,106 @@
+package com.mirodor.flagship.ice.ui
+
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import account.impl.AccountRepository
+import app.cart.FlowUtils
+import app.cart.OmniscriptNavigator
+import com.mirodor.flagship.account.model.User
+import com.mirodor.flagship.core.model.NAFAction
+import com.mirodor.flagship.core.model.NAFResponse
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.runInBackgroundSingle
+import com.mirodor.flagship.flow.repository.NAFFlowService
+import g.a.z.f_2
+import g.a.z.j_2
+
+class ActivateStartupViewModel(
+    private val flowRepository: NAFFlowService,
+    private val flowResponseService: OmniscriptNavigator,
+    private val accountRepository: AccountRepository,
+    private val sharedPrefs: SharedPreferences
+): BaseViewModel() {
+
+    var lockScreenShown: Boolean = false
+
+    private val mutableUiActionModel = ConsumableLiveData<CtaUiState>()
+    val uiActionModel = mutableUiActionModel as LiveData<CtaUiState>
+
+    private val mutableUiModel = ConsumableLiveData<UiModel>()
+    val uiModel = mutableUiModel as LiveData<UiModel>
+
+
+    init {
+        NAFResponse()
+    }
+
+    fun callAction(action: NAFAction, response: NAFResponse) {
+        // FlowResponseMapper wraps a result in CtaSuccess, and the lambda turns any throwable into
+        // CtaError with a GeneralError built from it.
+        val disposable = runInBackgroundSingle(flowRepository.callAction(action, response), sessionManager)
+            .D()
+            .P(FlowResponseMapper)
+            .d0(CtaUiState.Idle)
+            .T {
+                CtaUiState.CtaError(FlowUtils.helpers.toGeneralError(it, appContext))
+            }
+            .f0(mutableUiActionModel)
+        g.a.e0.a.a(disposable, disposables)
+    }
+
+    fun navigateWithResponse(currentFragment: Fragment, response: NAFResponse) {
+        flowResponseService.navigateFromFragment(currentFragment, response)
+    }
+
+    fun loadOptInState() {
+        // DeviceLockMapper reads the account's deviceLocked flag. OptInErrorLogger logs any
+        // failure, and OptInErrorFallback turns it into AccountData(false).
+        val disposable = runInBackgroundSingle(accountRepository.getCurrentUser(true), sessionManager)
+            .u(DeviceLockMapper)
+            .D()
+            .d0(UiModel.LoaderDismissed)
+            .w(OptInErrorLogger)
+            .T(OptInErrorFallback)
+            .f0(mutableUiModel)
+        g.a.e0.a.a(disposable, disposables)
+    }
+
+    fun markDeviceLockScreenShown() {
+        disposables.d()
+        // Persisted under "isShownDeviceLockScreen", so any reader of the flag must use the same
+        // key.
+        sharedPrefs.edit {
+            putBoolean("isShownDeviceLockScreen", true)
+        }
+    }
+
+    private object FlowResponseMapper: j_2<NAFResponse, CtaUiState> {
+        override fun apply(it: NAFResponse) = CtaUiState.CtaSuccess(it)
+    }
+
+    private object DeviceLockMapper: j_2<User, UiModel> {
+        /**
+         * Only the account's deviceLocked flag is kept from the fetched user.
+         */
+        override fun apply(user: User) = UiModel.AccountData(user.account.deviceLocked)
+    }
+
+    private object OptInErrorLogger: f_2<Throwable> {
+        override fun accept(e: Throwable?) {
+            o.a.a.o(e, "[getOptInState] error retrieving CPNI opt-in state")
+        }
+    }
+
+    private object OptInErrorFallback: j_2<Throwable, UiModel> {
+        /**
+         * Any failure is reported as an unlocked device rather than as an error state.
+         */
+        override fun apply(it: Throwable) = UiModel.AccountData(false)
+    }
+
+    companion object
+
+}

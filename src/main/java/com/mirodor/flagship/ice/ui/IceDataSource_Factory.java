@@ -1,0 +1,45 @@
+package com.mirodor.flagship.ice.ui;
+
+import android.content.Context;
+
+import account.impl.AccountRepository;
+
+import app.cart.OmniscriptNavigator;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+
+/**
+ * Builds an ActivateViewModel from a navigator and an account repository. The Context is injected,
+ * not passed in.
+ */
+public final class IceDataSource_Factory implements d.b.e_2<ActivateViewModel> {
+  private final h.a.a<OmniscriptNavigator> serviceProvider;
+
+  private final h.a.a<AccountRepository> cacheProvider;
+
+  private final h.a.a<Context> contextProvider;
+
+  public IceDataSource_Factory(
+      h.a.a<OmniscriptNavigator> serviceProvider,
+      h.a.a<AccountRepository> cacheProvider,
+      h.a.a<Context> contextProvider) {
+    this.serviceProvider = serviceProvider;
+    this.cacheProvider = cacheProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static IceDataSource_Factory create(
+      h.a.a<OmniscriptNavigator> serviceProvider,
+      h.a.a<AccountRepository> cacheProvider,
+      h.a.a<Context> contextProvider) {
+    return new IceDataSource_Factory(serviceProvider, cacheProvider, contextProvider);
+  }
+
+  @Override
+  public ActivateViewModel get() {
+    // Construction has to finish before injection, because injectContext needs the instance.
+    ActivateViewModel instance = new ActivateViewModel(serviceProvider.get(), cacheProvider.get());
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+}

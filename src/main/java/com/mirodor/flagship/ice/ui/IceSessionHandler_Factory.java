@@ -1,0 +1,56 @@
+package com.mirodor.flagship.ice.ui;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+
+import c.r.h.s.compat.device.IntentProvider;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+/**
+ * Builds a FlowViewModel from three dependencies. The Context is injected after construction
+ * rather than passed to the constructor.
+ */
+public final class IceSessionHandler_Factory implements d.b.e_2<FlowViewModel> {
+  private final h.a.a<NAFFlowService> flowRepositoryProvider;
+
+  private final h.a.a<IntentProvider> sessionProvider;
+
+  private final h.a.a<OmniscriptNavigator> serviceProvider;
+
+  private final h.a.a<Context> contextProvider;
+
+  public IceSessionHandler_Factory(
+      h.a.a<NAFFlowService> flowRepositoryProvider,
+      h.a.a<IntentProvider> sessionProvider,
+      h.a.a<OmniscriptNavigator> serviceProvider,
+      h.a.a<Context> contextProvider) {
+    this.flowRepositoryProvider = flowRepositoryProvider;
+    this.sessionProvider = sessionProvider;
+    this.serviceProvider = serviceProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static IceSessionHandler_Factory create(
+      h.a.a<NAFFlowService> flowRepositoryProvider,
+      h.a.a<IntentProvider> sessionProvider,
+      h.a.a<OmniscriptNavigator> serviceProvider,
+      h.a.a<Context> contextProvider) {
+    return new IceSessionHandler_Factory(
+        flowRepositoryProvider, sessionProvider, serviceProvider, contextProvider);
+  }
+
+  @Override
+  public FlowViewModel get() {
+    // Argument order follows the FlowViewModel constructor: flow service, IntentProvider,
+    // navigator. Each get() queries the providers again.
+    FlowViewModel instance =
+        new FlowViewModel(
+            flowRepositoryProvider.get(), sessionProvider.get(), serviceProvider.get());
+    // This runs after construction, so the constructor cannot depend on the injected Context.
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+}

@@ -1,0 +1,25 @@
+package com.mirodor.flagship.onboarding
+
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.util.BaseViewModel
+
+class OnboardingViewModel(
+    private val sharedPrefs: SharedPreferences,
+    remoteConfigRepository: RemoteConfigRepository
+) : BaseViewModel() {
+
+    fun clear() {
+        compositeDisposable.d()
+    }
+
+    fun markFirstOpenDone() {
+        compositeDisposable.d()
+        // With the default commit = false, edit applies the change asynchronously rather than
+        // committing it.
+        sharedPrefs.edit { putBoolean("first_open", false) }
+    }
+
+    companion object
+}

@@ -1,0 +1,13 @@
+package com.mirodor.flagship.order.ui
+
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+object ErrorLogger : Consumer<Throwable> {
+    /**
+     * Only logs the failure; the stream and its error stay unchanged.
+     */
+    override fun accept(it: Throwable) {
+        Timber.e(it, "Error retrieving orders")
+    }
+}

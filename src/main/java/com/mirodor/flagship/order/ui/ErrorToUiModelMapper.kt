@@ -1,0 +1,18 @@
+package com.mirodor.flagship.order.ui
+
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.util.toApiError
+import io.reactivex.functions.Function
+
+object ErrorToUiModelMapper : Function<Throwable, OrderUiModel> {
+    /**
+     * Turns any failure into an ErrorState so subscribers get a model instead of an error.
+     */
+    override fun apply(it: Throwable): OrderUiModel.ErrorState {
+        return OrderUiModel.ErrorState(
+            toGeneralError(
+                toApiError(it)
+            )
+        )
+    }
+}

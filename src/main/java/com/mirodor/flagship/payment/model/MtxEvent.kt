@@ -1,0 +1,6 @@
+package com.mirodor.flagship.payment.model
+
+/**
+ * Being sealed, a when over its subclasses can be exhaustive without an else branch.
+ */
+sealed class MtxEvent

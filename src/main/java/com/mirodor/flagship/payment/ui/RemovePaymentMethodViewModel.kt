@@ -1,0 +1,74 @@
+package com.mirodor.flagship.payment.ui
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.LiveData
+import account.impl.AccountRepository
+import app.payment.service.PaymentApi
+import com.mirodor.flagship.account.model.CustomerState
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.payment.model.RemovePaymentMethodResponse
+import com.mirodor.flagship.payment.ui.PaymentUiState.ErrorState
+import com.mirodor.flagship.payment.ui.PaymentUiState.LoadingState
+import com.mirodor.flagship.payment.ui.PaymentUiState.SuccessState
+
+class RemovePaymentMethodViewModel(
+    private val paymentRepository: PaymentApi,
+    private val accountRepository: AccountRepository
+) : BaseViewModel() {
+
+    private val _uiModel = ConsumableLiveData<PaymentUiState>()
+    val uiModel: LiveData<PaymentUiState> = _uiModel
+
+    /**
+     * Null when any link in the chain to customerState is null.
+     */
+    fun getCustomerState(): CustomerState? = accountRepository.getCurrentUser().c()?.account?.customerState
+
+    @SuppressLint("CheckResult")
+    fun removePaymentMethod(resourceId: String) {
+        o.a.a.l("[removePaymentMethod] resourceId=$resourceId")
+        // Loading is emitted before the request starts, so the UI shows progress even if the call
+        // fails at once.
+        _uiModel.accept(LoadingState)
+        paymentRepository.removePaymentMethod(resourceId)
+            .u(RemoveResponseMapper)
+            .D()
+            .runInBackgroundObservable(sessionManager)
+            .w(RemoveErrorLogger)
+            .T(RemoveErrorToUiModel)
+            .f0(_uiModel)
+            .addTo(disposables)
+    }
+
+    private object RemoveResponseMapper : g.a.z.j_2<RemovePaymentMethodResponse, PaymentUiState>
+        {
+        override fun apply(response: RemovePaymentMethodResponse): PaymentUiState {
+            // Only a status beginning with "200" counts as success. For example, "200 OK"
+            // succeeds, while "201" or an empty status gives ErrorState.
+            return if (response.status.startsWith("200")) {
+                SuccessState
+            } else {
+                ErrorState()
+            }
+        }
+    }
+
+    private object RemoveErrorLogger : g.a.z.f_2<Throwable> {
+        override fun accept(e: Throwable) {
+            o.a.a.e(e, "[removePaymentMethod] error removing payment method")
+        }
+    }
+
+    /**
+     * Every failure becomes the same default ErrorState. The cause is only logged by
+     * RemoveErrorLogger and never reaches the UI.
+     */
+    private object RemoveErrorToUiModel : g.a.z.j_2<Throwable, PaymentUiState> {
+        override fun apply(it: Throwable): PaymentUiState {
+            return ErrorState()
+        }
+    }
+}

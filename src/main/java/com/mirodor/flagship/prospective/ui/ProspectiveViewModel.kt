@@ -1,0 +1,93 @@
+package com.mirodor.flagship.prospective.ui
+
+import androidx.lifecycle.LiveData
+import account.impl.AccountRepository
+import app.account.navigation.LandingActivityNavigator
+import com.mirodor.flagship.core.auth.SignOutManager
+import com.mirodor.flagship.core.toggle.FeatureToggle
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.u.providers.StringSource
+import com.mirodor.flagship.core.ui.SignOutableUiModel
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.core.util.runInBackgroundSingle
+
+class ProspectiveViewModel constructor(
+    private val omniscriptRepository: StringSource,
+    landingScreenRoutingRepository: LandingActivityNavigator,
+    private val remoteConfigRepository: RemoteConfigRepository,
+    private val accountRepository: AccountRepository,
+    private val signOutManager: SignOutManager
+) : BaseViewModel() {
+
+    private val storeUiState = ConsumableLiveData<OmniscriptStoreUiModel>()
+    /**
+     * Read-only view; only this view model posts to storeUiState.
+     */
+    val storeUi: LiveData<OmniscriptStoreUiModel> = storeUiState
+
+    private val accountUiState = ConsumableLiveData<AccountUiModel>()
+    val accountUi:LiveData<AccountUiModel> = accountUiState
+
+    private val signOutUi = ConsumableLiveData<SignOutableUiModel>()
+
+    fun isNativeShopUpperFunnelEnabled(): Boolean {
+        return remoteConfigRepository.isEnabled(FeatureToggle.NATIVE_SHOP_UPPER_FUNNEL)
+    }
+
+    fun isShopEnabled(): Boolean {
+        return remoteConfigRepository.isEnabled(FeatureToggle.SHOP)
+    }
+
+    /**
+     * Opt-in is answered by the logged-in state alone; no separate CPNI flag is read.
+     */
+    fun isCpniOptedIn() = accountRepository.isLoggedIn()
+
+
+    fun loadAccount() {
+        runInBackgroundSingle(accountRepository.getCurrentUser(true), schedulerProvider)
+            .u<AccountUiModel> {
+                AccountUiModel.GetAccountData(user = it)
+            }
+            .D()
+            .d0(AccountUiModel.Loading)
+            .w { o.a.a.o(it, "[getOptInState] error retrieving CPNI opt-in state") }
+            .T {
+                // The fallback is account data with no user, not AccountUiModel.Error, so the
+                // screen sees no error state here.
+                AccountUiModel.GetAccountData(user = null)
+            }
+            .f0(accountUiState)
+            .addTo(disposables)
+    }
+
+    fun loadOmniscriptStoreUrl() {
+        runInBackgroundObservable(
+            omniscriptRepository.get().D().P<OmniscriptStoreUiModel> { url -> OmniscriptStoreUiModel.OmniscriptUrl(url) },
+            schedulerProvider
+        )
+            .d0(OmniscriptStoreUiModel.Loading)
+            .w { o.a.a.o(it, "[retrieveOmniscriptStoreUrl] error retrieving Omniscript Store URL") }
+            .T { OmniscriptStoreUiModel.Error() }
+            .f0(storeUiState)
+            .addTo(disposables)
+    }
+
+    fun signOut() {
+        runInBackgroundSingle(
+            signOutManager.signOut()
+                .l { o.a.a.n("[signOut] log out successful") }
+                .z { SignOutableUiModel.SignedOut as SignOutableUiModel },
+            schedulerProvider
+        )
+            .l { o.a.a.o(it, "[signOut] error logging out") }
+            .x { SignOutableUiModel.SignOutFailed }
+            .z(signOutUi)
+            .addTo(disposables)
+    }
+
+
+}

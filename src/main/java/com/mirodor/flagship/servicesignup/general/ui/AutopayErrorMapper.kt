@@ -1,0 +1,13 @@
+package com.mirodor.flagship.servicesignup.general.ui
+
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.util.ApiErrors
+import io.reactivex.functions.Function
+
+/**
+ * Turns any failure into Error, so the stream ends without an error.
+ */
+object AutopayErrorMapper : Function<Throwable, AutopayUiState> {
+    override fun apply(it: Throwable) =
+        AutopayUiState.Error(ApiErrors.toApiError(it).toGeneralError())
+}

@@ -1,0 +1,32 @@
+package com.mirodor.flagship.servicesignup.general.ui;
+
+import android.content.Context;
+
+import c.r.h.s.compat.device.DeviceInfoService;
+import com.mirodor.flagship.core.util.ContextInjector;
+
+/**
+ * Supplies a new PlatformSelectionViewModel per get(), built from the DeviceInfoService fetched at
+ * that call.
+ */
+public final class DeviceCheckStateProvider implements d.b.e_2<PlatformSelectionViewModel> {
+   private final h.a.a<DeviceInfoService> sessionProvider;
+   private final h.a.a<Context> contextProvider;
+
+   @Override
+   public PlatformSelectionViewModel get() {
+      PlatformSelectionViewModel instance = new PlatformSelectionViewModel(this.sessionProvider.get());
+      // The context arrives after construction, so the constructor cannot use it.
+      ContextInjector.injectContext(instance, this.contextProvider.get());
+      return instance;
+   }
+
+   public static DeviceCheckStateProvider create(h.a.a<DeviceInfoService> sessionProvider, h.a.a<Context> contextProvider) {
+      return new DeviceCheckStateProvider(sessionProvider, contextProvider);
+   }
+
+   public DeviceCheckStateProvider(h.a.a<DeviceInfoService> sessionProvider, h.a.a<Context> contextProvider) {
+      this.sessionProvider = sessionProvider;
+      this.contextProvider = contextProvider;
+   }
+}

@@ -1,0 +1,40 @@
+package com.mirodor.flagship.servicesignup.general.ui;
+
+import android.content.Context;
+
+import app.payment.service.PaymentApi;
+import app.registration.storage.SettingsStore;
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
+import com.mirodor.flagship.core.util.ContextInjector;
+
+/**
+ * Builds a new SetupPaymentViewModel per get() from the payment API, the settings store and the
+ * remote config.
+ */
+public final class DeviceSetupPresenterProvider implements d.b.e_2<SetupPaymentViewModel> {
+   private final h.a.a<PaymentApi> repositoryProvider;
+   private final h.a.a<SettingsStore> serviceProvider;
+   private final h.a.a<RemoteConfigRepository> sessionProvider;
+   private final h.a.a<Context> contextProvider;
+
+   @Override
+   public SetupPaymentViewModel get() {
+      // Passed positionally as PaymentApi, SettingsStore, then RemoteConfigRepository; keep them
+      // in step with the constructor.
+      SetupPaymentViewModel instance = new SetupPaymentViewModel(this.repositoryProvider.get(), this.serviceProvider.get(), this.sessionProvider.get());
+      // The context is injected once the instance exists, not during construction.
+      ContextInjector.injectContext(instance, this.contextProvider.get());
+      return instance;
+   }
+
+   public static DeviceSetupPresenterProvider create(h.a.a<PaymentApi> repositoryProvider, h.a.a<SettingsStore> serviceProvider, h.a.a<RemoteConfigRepository> sessionProvider, h.a.a<Context> contextProvider) {
+      return new DeviceSetupPresenterProvider(repositoryProvider, serviceProvider, sessionProvider, contextProvider);
+   }
+
+   public DeviceSetupPresenterProvider(h.a.a<PaymentApi> repositoryProvider, h.a.a<SettingsStore> serviceProvider, h.a.a<RemoteConfigRepository> sessionProvider, h.a.a<Context> contextProvider) {
+      this.repositoryProvider = repositoryProvider;
+      this.serviceProvider = serviceProvider;
+      this.sessionProvider = sessionProvider;
+      this.contextProvider = contextProvider;
+   }
+}

@@ -1,0 +1,12 @@
+package com.mirodor.flagship.servicesignup.general.ui
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Used in doOnSuccess, so it only logs the count and leaves the list unchanged.
+ */
+object ModelListLogger : Consumer<List<String>> {
+    override fun accept(list: List<String>) {
+        o.a.a.l("[retrieveModelList] retrieved ${list.size} models")
+    }
+}

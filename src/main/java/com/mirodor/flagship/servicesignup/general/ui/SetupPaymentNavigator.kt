@@ -1,0 +1,22 @@
+package com.mirodor.flagship.servicesignup.general.ui
+
+import com.mirodor.flagship.core.ui.PresentationMode
+
+object SetupPaymentNavigator : SetupPaymentInjector {
+	override fun getNavigator(): PresentationMode {
+		return PresentationMode.STANDARD
+	}
+
+	override fun injectActivity(activity: SetupPaymentActivity) {
+		activity.initialize()
+	}
+
+	/**
+	 * Starts BillingSummaryActivity on top of the given activity; the calling activity is not
+	 * finished here.
+	 */
+	override fun injectPaymentSteps(activity: SetupPaymentActivity) {
+		val intent = BillingSummaryActivity.newIntent(activity)
+		activity.startActivity(intent)
+	}
+}

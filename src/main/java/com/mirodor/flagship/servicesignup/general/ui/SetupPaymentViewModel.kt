@@ -1,0 +1,167 @@
+package com.mirodor.flagship.servicesignup.general.ui
+
+import androidx.lifecycle.LiveData
+import app.payment.service.PaymentApi
+import app.registration.storage.SettingsStore
+import app.payment.dropin.PaymentResponse
+import com.mirodor.flagship.core.model.ErrorCodes
+import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.model.RequestCode
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.toggle.FeatureToggle
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.util.ApiErrors
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackground
+
+/**
+ * Each request emits Loading first, then exactly one result or Error model, all into the single
+ * uiModel stream the screen observes.
+ */
+class SetupPaymentViewModel(
+    private val paymentRepository: PaymentApi,
+    private val registrationInfoRepository: SettingsStore,
+    private val remoteConfigRepository: RemoteConfigRepository
+) : BaseViewModel() {
+
+    private val _uiModel = ConsumableLiveData<SetupPaymentUiModel>()
+    val uiModel: LiveData<SetupPaymentUiModel> = _uiModel
+
+    fun hideLoading() {
+        _uiModel.accept(SetupPaymentUiModel.Idle(isLoading = false))
+    }
+
+    fun fetchPaymentMethods() {
+        o.a.a.l("[getPaymentMethods]")
+        // onErrorReturn turns any failure into an Error model, so the stream ends normally and
+        // _uiModel never receives an error signal.
+        paymentRepository.getPaymentMethods().runInBackground(sessionManager)
+            .toFlowable()
+            .map<SetupPaymentUiModel> { paymentMethods ->
+                SetupPaymentUiModel.PaymentMethods(
+                    paymentMethods = paymentMethods.paymentMethods,
+                    requestCodeIntValue = RequestCode.GET_PAYMENT_METHODS.code
+                )
+            }
+            .startWith(SetupPaymentUiModel.Loading)
+            .doOnError { o.a.a.e(it, "Error retrieving payment methods") }
+            .onErrorReturn { source: Throwable ->
+                o.a.a.o(source, "error retrieving payment methods")
+                SetupPaymentUiModel.Error(
+                    error = GeneralError(
+                        title = "Unable to retreive payment methods",
+                        errorCode = ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code
+                    )
+                )
+            }
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+
+    fun hasRegistrationEmail(): Boolean {
+        // An empty or whitespace-only email counts as no registration email.
+        return !registrationInfoRepository.settings.email.isBlank()
+    }
+
+    fun isReferralsEnabled(): Boolean {
+        return remoteConfigRepository.isEnabled(FeatureToggle.REFERRALS)
+    }
+
+    /**
+     * Idle is emitted first so loading clears whatever the outcome; a success then starts its own
+     * Loading via setDefaultPaymentMethodByToken.
+     */
+    fun onBraintreeResponse(response: PaymentResponse) {
+        o.a.a.l("[onBraintreeResponse] response=$response")
+        // no longer loading since response is present
+        _uiModel.accept(SetupPaymentUiModel.Idle())
+        // Response types other than the three handled here are only logged.
+        when (response) {
+            PaymentResponse.CancelledResult -> {
+                _uiModel.accept(SetupPaymentUiModel.Idle())
+            }
+            is PaymentResponse.SuccessResult -> {
+                // set newly selected payment method as default
+                response.result.nonce?.let {
+                    // The nonce is the token sent to the server. A success without a nonce becomes
+                    // a generic Error.
+                    setDefaultPaymentMethodByToken(it)
+                } ?: _uiModel.accept(SetupPaymentUiModel.Error())
+            }
+            is PaymentResponse.ErrorResult -> {
+                _uiModel.accept(SetupPaymentUiModel.Error(error = GeneralError(title = response.error.message)))
+            }
+            else -> o.a.a.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+        }
+    }
+
+    fun fetchClientToken() {
+        // Same Loading-then-result shape as fetchPaymentMethods, but the error text comes from the
+        // API error rather than a fixed title.
+        paymentRepository.getClientToken()
+            .runInBackground(sessionManager)
+            .map<SetupPaymentUiModel> { clientToken ->
+                SetupPaymentUiModel.ClientTokenInfo(clientTokenInfo = clientToken)
+            }
+            .toFlowable()
+            .startWith(SetupPaymentUiModel.Loading)
+            .doOnError { error -> o.a.a.o(error, "[retrieveClientTokenForBraintree] error") }
+            .onErrorReturn { throwable: Throwable ->
+                SetupPaymentUiModel.Error(
+                    error = ApiErrors
+                        .toApiError(throwable = throwable)
+                        .toGeneralError()
+                )
+            }
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+
+    /**
+     * The call completes without a value, so toSingle maps completion to Completed; the stream is
+     * Loading, then Completed or Error.
+     */
+    fun setDefaultPaymentMethodById(paymentMethodId: Int) {
+        paymentRepository.setDefaultPaymentMethodById(paymentMethodId)
+            .doOnError { e -> o.a.a.m(e, "[setDefaultPaymentMethod] error setting default payment method") }
+            .toSingle<SetupPaymentUiModel> { SetupPaymentUiModel.Completed }
+            .toFlowable()
+            .startWith(SetupPaymentUiModel.Loading)
+            .runInBackground(sessionManager)
+            .doOnError { e -> o.a.a.o(e, "[setDefaultPaymentMethod] error operating on default payment method") }
+            .onErrorReturn { throwable: Throwable ->
+                SetupPaymentUiModel.Error(
+                    error = ApiErrors
+                        .toApiError(throwable = throwable)
+                        .toGeneralError()
+                )
+            }
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+
+    /**
+     * Reached only from onBraintreeResponse; same flow as setDefaultPaymentMethodById but keyed by
+     * a Braintree nonce.
+     */
+    private fun setDefaultPaymentMethodByToken(token: String) {
+        paymentRepository.setDefaultPaymentMethod(token)
+            .doOnError { e -> o.a.a.m(e, "[setDefaultPaymentMethod] error setting default payment method") }
+            .toSingle<SetupPaymentUiModel> { SetupPaymentUiModel.Completed }
+            .toFlowable()
+            .startWith(SetupPaymentUiModel.Loading)
+            .runInBackground(sessionManager)
+            .doOnError { e -> o.a.a.o(e, "[setDefaultPaymentMethod] error operating on default payment method") }
+            .onErrorReturn { throwable: Throwable ->
+                SetupPaymentUiModel.Error(
+                    error = ApiErrors
+                        .toApiError(throwable = throwable)
+                        .toGeneralError()
+                )
+            }
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+}

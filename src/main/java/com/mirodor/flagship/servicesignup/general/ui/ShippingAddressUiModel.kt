@@ -1,0 +1,22 @@
+package com.mirodor.flagship.servicesignup.general.ui
+
+import com.mirodor.flagship.account.ui.AddressSummaryFormatter
+import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.ui.MessageState
+
+/**
+ * Screen states for the shipping address. Error falls back to a default GeneralError when no cause
+ * is given.
+ */
+sealed class ShippingAddressUiModel : MessageState() {
+
+  object IdleState : ShippingAddressUiModel()
+
+  data class Error(
+    val error: GeneralError = GeneralError(),
+  ) : ShippingAddressUiModel()
+
+  data class AddressInfo(
+    val transformer: AddressSummaryFormatter,
+  ) : ShippingAddressUiModel()
+}

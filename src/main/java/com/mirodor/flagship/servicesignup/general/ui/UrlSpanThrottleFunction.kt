@@ -1,0 +1,10 @@
+package com.mirodor.flagship.servicesignup.general.ui
+
+import android.text.style.URLSpan
+import com.mirodor.flagship.core.model.UrlSpanLinkThrottler
+
+/**
+ * Lets the throttler be passed as a plain (URLSpan) -> Unit.
+ */
+private class UrlSpanThrottleFunction(private val throttler: UrlSpanLinkThrottler)
+    : (URLSpan) -> Unit by(throttler::throttle)

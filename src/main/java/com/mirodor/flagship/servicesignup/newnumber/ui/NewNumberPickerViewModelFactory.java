@@ -1,0 +1,46 @@
+package com.mirodor.flagship.servicesignup.newnumber.ui;
+
+import android.content.Context;
+
+import app.numberlookup.data.NumberLookupDataSource;
+import com.mirodor.flagship.core.cart.CartRepository;
+import com.mirodor.flagship.core.util.ContextInjector;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Each get() call constructs a fresh NewNumberViewModel from the providers' current values.
+ */
+public final class NewNumberPickerViewModelFactory implements Factory<NewNumberViewModel> {
+  /**
+   * This is the core.cart CartRepository, the only CartRepository imported in this file.
+   */
+  private final Provider<CartRepository> coreProvider;
+
+  private final Provider<NumberLookupDataSource> npaNxxRepositoryProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public NewNumberPickerViewModelFactory(Provider<CartRepository> coreProvider,
+      Provider<NumberLookupDataSource> npaNxxRepositoryProvider,
+      Provider<Context> contextProvider) {
+    this.coreProvider = coreProvider;
+    this.npaNxxRepositoryProvider = npaNxxRepositoryProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static NewNumberPickerViewModelFactory create(Provider<CartRepository> coreProvider,
+      Provider<NumberLookupDataSource> npaNxxRepositoryProvider,
+      Provider<Context> contextProvider) {
+    return new NewNumberPickerViewModelFactory(coreProvider, npaNxxRepositoryProvider, contextProvider);
+  }
+
+  @Override
+  public NewNumberViewModel get() {
+    NewNumberViewModel instance = new NewNumberViewModel(coreProvider.get(), npaNxxRepositoryProvider.get());
+    // Injected only after the constructor returns, so the constructor cannot rely on the context.
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+}

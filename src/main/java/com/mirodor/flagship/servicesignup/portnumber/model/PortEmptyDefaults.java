@@ -1,0 +1,18 @@
+package com.mirodor.flagship.servicesignup.portnumber.model;
+
+/**
+ * Empty model values, for use in place of null objects
+ */
+
+public final class PortEmptyDefaults {
+    /**
+     * Built once at class load and shared by every getEmpty() call. Its carrier is the shared
+     * PortCarrierInfoDefaults instance.
+     */
+    private static final PortNumberInfo empty =
+            new PortNumberInfo("", PortCarrierInfoDefaults.getEmpty(), null, null, null, 28, null);
+
+    public static final PortNumberInfo getEmpty() {
+        return empty;
+    }
+}

@@ -1,0 +1,77 @@
+package com.mirodor.flagship.servicesignup.portnumber.ui
+
+import com.mirodor.flagship.servicesignup.portnumber.model.PortCarrierInfo
+
+/**
+ * Builds display text from carrier info. The input type decides whether account or PIN
+ * instructions are used.
+ */
+class PortInstructions constructor(
+    private val portCarrierInfo: PortCarrierInfo,
+    private val portInformationEntryScreen: PortInputType) {
+
+
+    /**
+     * Check if text is present
+     *
+     * @param label label text to be displayed
+     * @param data data text to be displayed
+     */
+    private fun isPresent(label: String?, data: String?): Boolean {
+        // Null, empty or whitespace-only values all count as absent, so their line is left out.
+        return !label.isNullOrBlank() && !data.isNullOrBlank()
+    }
+
+
+    fun formatTroubleAndSupport(): String {
+        val sb = StringBuilder()
+        val havingTroublePresent = isPresent(portCarrierInfo.havingTroubleLabel, portCarrierInfo.having_trouble)
+        val supportPresent = isPresent(portCarrierInfo.supportNumberLabel, portCarrierInfo.support_number)
+
+        o.a.a.l("[getFormattedHavingTroubleAndSupport] havingTroublePresent=$havingTroublePresent - supportPresent=$supportPresent")
+
+        // For example, label "Trouble?" with value "Call us" gives "Trouble? Call us".
+        if (havingTroublePresent) {
+            sb.append("${portCarrierInfo.havingTroubleLabel} ${portCarrierInfo.having_trouble}")
+        }
+
+        when {
+            // A newline is added only when both parts are present. If neither part is present, the
+            // result is "".
+            havingTroublePresent && supportPresent -> sb.append("\n${portCarrierInfo.supportNumberLabel} ${portCarrierInfo.support_number}")
+            // Without a having-trouble line, no leading newline is added.
+            !havingTroublePresent && supportPresent -> sb.append("${portCarrierInfo.supportNumberLabel} ${portCarrierInfo.support_number}")
+        }
+
+        val formattedString = sb.toString()
+        o.a.a.l("[getFormattedHavingTroubleAndSupport] formattedString=$formattedString")
+
+
+        return formattedString
+    }
+    fun formatInstructionDescription(): String {
+        val formattedString = StringBuilder()
+        // Used as an expression, so a new PortInputType needs its own branch here.
+        val data = when (portInformationEntryScreen) {
+            PortInputType.ACCOUNT_NUMBER -> { portCarrierInfo.accountNumberInstructions }
+            PortInputType.PIN_NUMBER   ->  { portCarrierInfo.pinNumberInstructions }
+        }
+
+        // The label is shared by both input types; only the data text changes.
+        val descriptionPresent = isPresent(portCarrierInfo.instructionDescriptionLabel, data)
+
+        o.a.a.l("[getFormattedInstructionDescription] descriptionPresent=$descriptionPresent")
+
+        // Returns "" when either the label or the data is missing.
+        if (descriptionPresent) {
+            formattedString.append("${portCarrierInfo.instructionDescriptionLabel} $data")
+        }
+
+        val formattedStringResult = formattedString.toString()
+        o.a.a.l("[getFormattedInstructionDescription] formattedString=$formattedString")
+
+
+        return formattedStringResult
+
+    }
+}

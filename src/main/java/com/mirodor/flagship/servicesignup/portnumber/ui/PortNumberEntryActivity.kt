@@ -1,0 +1,198 @@
+package com.mirodor.flagship.servicesignup.portnumber.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.telephony.PhoneNumberFormattingTextWatcher
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.flagship.core.signup.validation.phone.isPhoneNumberValid
+import com.jakewharton.rxbinding2.widget.textChangeEvents
+import com.mirodor.flagship.core.ui.BrFabProgressCircle
+import com.mirodor.flagship.core.ui.dialog.LoaderStyle
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.disableViewTree
+import com.mirodor.flagship.core.util.enableViewTree
+import com.mirodor.flagship.core.util.scrollToBottom
+import com.mirodor.flagship.servicesignup.portnumber.model.PortCarrierInfo
+import com.mirodor.flagship.servicesignup.portnumber.model.PortCarriers
+import com.yahoo.harmony.R
+import kotlinx.android.synthetic.main.port_number_entry_activity.*
+
+/**
+ * Entry point for the phone number to Port.
+ */
+class PortNumberEntryActivity : BaseActivity() {
+
+    private lateinit var navigationType: PortScreenMode
+
+    private lateinit var phoneNumber: String
+    private lateinit var portCarrierInfoList: List<PortCarrierInfo>
+
+    lateinit var navigationSet: Set<@JvmSuppressWildcards PortNumberEntryListener>
+    private lateinit var navigationProxy: PortNumberEntryListener
+
+    private val viewModel: PortNumberEntryViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(PortNumberEntryViewModel::class.java)
+    }
+
+    companion object {
+
+        /**
+         * The mode is passed as its ordinal, so reordering the PortScreenMode constants changes
+         * which mode an intent decodes to.
+         */
+        fun createIntent(context: Context, navigationType: PortScreenMode): Intent {
+            return Intent(context, PortNumberEntryActivity::class.java)
+                .apply { putExtra("navigation_type", navigationType.ordinal) }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Skips all setup, including setContentView, when the activity is already finishing.
+        if (isFinishing) return
+        setContentView(R.layout.port_number_entry_activity)
+
+        // A missing extra falls back to STANDARD. An ordinal outside the enum range throws on the
+        // values() lookup.
+        val ord = intent.getIntExtra("navigation_type", PortScreenMode.STANDARD.ordinal)
+        navigationType = PortScreenMode.values()[ord]
+        // navigationSet must hold a listener for the mode read from the intent, or first throws.
+        // If several listeners match, the first in iteration order is used.
+        navigationProxy = navigationSet.first { it.screenMode == navigationType }
+        o.a.a.l("[onCreate] navigationProxy=$navigationProxy")
+
+        setSupportActionBar(toolbar)
+
+        if (navigationType == PortScreenMode.ERROR_RECOVERY_MODAL) {
+            navigationProxy.onInputError(this, getString(R.string.port_number_entry_error_correction_title))
+        } else {
+            navigationProxy.onInputError(this, getString(R.string.port_number_entry_error_correction_title))
+        }
+        navigationProxy.onNextStep(this)
+
+        trackFocusedAnalytics(phoneNumberEdit)
+
+        // Formatting characters are stripped before the number is validated or submitted.
+        phoneNumberEdit.textChangeEvents()
+            .map { t -> t.text().toString().replace(Regex("[()\\s-]+"), "").isPhoneNumberValid() }
+            .subscribe {
+                when (it) {
+                    true -> {
+                        nextButton.show()
+                        scrollview.scrollToBottom()
+                    }
+                    else -> {
+                        nextButton.hide()
+                    }
+                }
+            }
+            .addTo(disposables)
+
+        phoneNumberEdit
+            .throttleFirst()
+            .filter { t -> t.view().text.toString().replace(Regex("[()\\s-]+"), "").isPhoneNumberValid() }
+            .subscribe { t -> onPhoneNumberSubmitted(t.view().text.toString().replace(Regex("[()\\s-]+"), "")) }
+            .addTo(disposables)
+
+        // The watcher inserts formatting while the user types. That is why every read strips it
+        // again, e.g. "(555) 123-4567" becomes "5551234567".
+        phoneNumberEdit.addTextChangedListener(PhoneNumberFormattingTextWatcher())
+
+        fabProgressCircle.addOnLayoutChangeListener(BrFabProgressCircle.LayoutChangeListener)
+        fabProgressCircle.setListener(::fabCompletionAnimationFinished)
+
+        nextButton.clicks {
+            val phone = phoneNumberEdit.text.toString().replace(Regex("[()\\s-]+"), "")
+            onPhoneNumberSubmitted(phone)
+        }
+
+        viewModel.observeChecklist().observe(this, Observer {
+            // A null emission would throw here.
+            onUiModelChanged(it!!)
+        })
+    }
+
+    private fun onUiModelChanged(uiModel: UiModel) {
+        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        when (uiModel) {
+            UiModel.Idle -> showInputEnabled()
+            UiModel.Loading -> {
+                fabProgressCircle.showLoading()
+                // Disables the button and input while loading so the number cannot be submitted a
+                // second time.
+                nextButton.disableViewTree()
+                phoneNumberEdit.disableViewTree()
+            }
+            is UiModel.Error -> {
+                hideKeyboardNow()
+                fabProgressCircle.stop()
+                showInputEnabled()
+                navigationProxy.onGeneralError(this, uiModel.error)
+            }
+            is UiModel.Success -> {
+                hideKeyboardNow()
+                // Success stores the number and carrier list that fabCompletionAnimationFinished
+                // reads in STANDARD mode. These are lateinit fields, so that path must not run
+                // before a Success arrives.
+                phoneNumber = uiModel.phoneNumber
+                portCarrierInfoList = uiModel.portCarrierInfoList
+                fabProgressCircle.setRedelivered(uiModel.isRedelivered)
+            }
+        }
+    }
+
+    private fun onPhoneNumberSubmitted(phoneNumber: String) {
+        // Only STANDARD mode submits through the view model. Other modes go straight to the
+        // completion handling.
+        if (navigationProxy.screenMode == PortScreenMode.STANDARD) {
+            viewModel.submitPhoneNumber(phoneNumber)
+        } else {
+            toggleLoader(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
+            fabCompletionAnimationFinished()
+        }
+    }
+
+    /**
+     * After the FAB Progress Circle has completed the I/O progress indicator and success checkmark.
+     *
+     * @see BrFabProgressCircle.setListener
+     */
+    private fun fabCompletionAnimationFinished() {
+        o.a.a.l("[fabCompletionAnimationFinished]")
+        if (navigationProxy.screenMode == PortScreenMode.STANDARD) {
+            navigateToNextScreen(phoneNumber, portCarrierInfoList)
+        } else {
+            toggleLoader(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
+            // Saves the stripped text currently in the field, not a value from a Success model.
+            signupRepository.savePortNumber(phoneNumberEdit.text.toString().replace(Regex("[()\\s-]+"), ""))
+            fabProgressCircle.stop()
+            showInputEnabled()
+        }
+    }
+
+    private fun navigateToNextScreen(phoneNumber: String, portCarrierInfoList: List<PortCarrierInfo>) {
+        val portCarriers = PortCarriers(portCarrierInfoList)
+        o.a.a.l("[navigateToNextScreen] portCarriers=$portCarriers")
+        navigationProxy.onPortAccepted(this, phoneNumber, portCarriers)
+        // loadUserData runs on the main thread 500 ms after the port is handed to the listener.
+        nextButton.postDelayed({
+            viewModel.loadUserData()
+        }, 500)
+    }
+
+    fun showInputEnabled() {
+        nextButton.enableViewTree()
+        phoneNumberEdit.enableViewTree()
+        phoneNumberEdit.addTextChangedListener(PhoneNumberFormattingTextWatcher())
+    }
+
+    override fun onDestroy() {
+        // Uses a safe call because the layout may never have been set when onCreate returned
+        // early.
+        fabProgressCircle?.removeOnLayoutChangeListener(BrFabProgressCircle.LayoutChangeListener)
+        super.onDestroy()
+    }
+}

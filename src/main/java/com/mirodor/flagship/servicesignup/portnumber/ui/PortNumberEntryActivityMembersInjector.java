@@ -1,0 +1,13 @@
+package com.mirodor.flagship.servicesignup.portnumber.ui;
+
+import java.util.Set;
+
+public final class PortNumberEntryActivityMembersInjector {
+  /**
+   * The listener set is shared by reference, not copied.
+   */
+  public static void injectListeners(PortNumberEntryActivity instance,
+      Set<PortNumberEntryListener> listeners) {
+    instance.navigationSet = listeners;
+  }
+}

@@ -1,0 +1,45 @@
+package com.mirodor.flagship.shop;
+
+import android.content.Context;
+
+import account.impl.AccountRepository;
+import c.r.h.s.compat.device.IntentProvider;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Builds a new OmniscriptLandingViewModel on every get(). Nothing is cached here, so any scoping
+ * belongs to whoever holds this factory.
+ */
+public final class ShopFactory implements Factory<OmniscriptLandingViewModel> {
+  private final Provider<IntentProvider> repositoryProvider;
+
+  private final Provider<AccountRepository> configProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public ShopFactory(Provider<IntentProvider> repositoryProvider, Provider<AccountRepository> configProvider,
+      Provider<Context> contextProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.configProvider = configProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ShopFactory create(Provider<IntentProvider> repositoryProvider,
+      Provider<AccountRepository> configProvider, Provider<Context> contextProvider) {
+    return new ShopFactory(repositoryProvider, configProvider, contextProvider);
+  }
+
+  @Override
+  public OmniscriptLandingViewModel get() {
+    // Arguments are positional: the IntentProvider comes first, then the AccountRepository,
+    // matching the view model constructor's order.
+    OmniscriptLandingViewModel instance = new OmniscriptLandingViewModel(repositoryProvider.get(), configProvider.get());
+    // The context is injected only after construction, so the constructor must not depend on it.
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+}

@@ -1,0 +1,42 @@
+package com.mirodor.flagship.shop.atomic;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+@SuppressWarnings("unchecked")
+public final class ReviewsFactory implements Factory<CtaViewModel> {
+  private final Provider<NAFFlowService> repositoryProvider;
+
+  private final Provider<OmniscriptNavigator> productProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public ReviewsFactory(Provider<NAFFlowService> repositoryProvider,
+      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.productProvider = productProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ReviewsFactory create(Provider<NAFFlowService> repositoryProvider,
+      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
+    return new ReviewsFactory(repositoryProvider, productProvider, contextProvider);
+  }
+
+  @Override
+  public CtaViewModel get() {
+    // The argument order must match the CtaViewModel constructor: NAFFlowService first, then
+    // OmniscriptNavigator.
+    CtaViewModel instance = new CtaViewModel(repositoryProvider.get(), productProvider.get());
+    // The context arrives only after construction, so constructor code must not depend on it.
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+}

@@ -1,0 +1,41 @@
+package com.mirodor.flagship.shop.choice;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+@SuppressWarnings("unchecked")
+public final class OffersFactory implements Factory<InsuranceFlowViewModel> {
+  private final Provider<NAFFlowService> repositoryProvider;
+
+  private final Provider<OmniscriptNavigator> productProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public OffersFactory(Provider<NAFFlowService> repositoryProvider,
+      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.productProvider = productProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static OffersFactory create(Provider<NAFFlowService> repositoryProvider,
+      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
+    return new OffersFactory(repositoryProvider, productProvider, contextProvider);
+  }
+
+  @Override
+  public InsuranceFlowViewModel get() {
+    // The argument order must match the constructor: NAFFlowService, then OmniscriptNavigator.
+    InsuranceFlowViewModel instance = new InsuranceFlowViewModel(repositoryProvider.get(), productProvider.get());
+    // The context is injected after construction, so constructor code must not rely on it.
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+}

@@ -1,0 +1,41 @@
+package com.mirodor.flagship.shop.devicepdp;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+@SuppressWarnings("unchecked")
+public final class DevicePdpFactory implements Factory<DeviceFlowViewModel> {
+  private final Provider<NAFFlowService> repositoryProvider;
+
+  private final Provider<OmniscriptNavigator> productProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public DevicePdpFactory(Provider<NAFFlowService> repositoryProvider, Provider<OmniscriptNavigator> productProvider,
+      Provider<Context> contextProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.productProvider = productProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static DevicePdpFactory create(Provider<NAFFlowService> repositoryProvider,
+      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
+    return new DevicePdpFactory(repositoryProvider, productProvider, contextProvider);
+  }
+
+  @Override
+  public DeviceFlowViewModel get() {
+    // The order must match the view model constructor: NAFFlowService, then OmniscriptNavigator.
+    DeviceFlowViewModel instance = new DeviceFlowViewModel(repositoryProvider.get(), productProvider.get());
+    // The context is set after the constructor has run, so constructor code must not rely on it.
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+}

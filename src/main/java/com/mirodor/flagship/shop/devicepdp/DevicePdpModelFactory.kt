@@ -1,0 +1,10 @@
+package com.mirodor.flagship.shop.devicepdp
+
+import app.factory.MappedProvider
+
+class DevicePdpModelFactory : MappedProvider<DevicePdpPage>() {
+    /**
+     * Builds the page straight from the raw key-value map; parsing is left to DevicePdpPage.
+     */
+    override fun create(map: Map<String, Any?>): DevicePdpPage = DevicePdpPage(map)
+}

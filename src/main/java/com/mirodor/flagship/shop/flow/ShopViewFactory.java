@@ -1,0 +1,45 @@
+package com.mirodor.flagship.shop.flow;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a ShopFlowViewModel on every get() call. No instance is kept, so callers that need a
+ * single view model must hold on to the one they get.
+ */
+public final class ShopViewFactory implements Factory<ShopFlowViewModel> {
+  private final Provider<NAFFlowService> repository;
+
+  private final Provider<OmniscriptNavigator> service;
+
+  private final Provider<Context> context;
+
+  public ShopViewFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> service,
+      Provider<Context> context) {
+    this.repository = repository;
+    this.service = service;
+    this.context = context;
+  }
+
+  public static ShopViewFactory create(Provider<NAFFlowService> repository,
+      Provider<OmniscriptNavigator> service, Provider<Context> context) {
+    return new ShopViewFactory(repository, service, context);
+  }
+
+  @Override
+  public ShopFlowViewModel get() {
+    ShopFlowViewModel instance = new ShopFlowViewModel(repository.get(), service.get());
+    // The context arrives only after construction, so the view model's constructor must not rely
+    // on it.
+    ContextInjector.injectContext(instance, context.get());
+    return instance;
+  }
+}

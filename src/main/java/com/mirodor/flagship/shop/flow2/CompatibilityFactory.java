@@ -1,0 +1,45 @@
+package com.mirodor.flagship.shop.flow2;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Produces this package's FlowViewModel; every get() returns a new instance.
+ */
+public final class CompatibilityFactory implements Factory<FlowViewModel> {
+  private final Provider<NAFFlowService> repository;
+
+  private final Provider<OmniscriptNavigator> helper;
+
+  private final Provider<Context> context;
+
+  public CompatibilityFactory(Provider<NAFFlowService> repository,
+      Provider<OmniscriptNavigator> helper, Provider<Context> context) {
+    this.repository = repository;
+    this.helper = helper;
+    this.context = context;
+  }
+
+  public static CompatibilityFactory create(Provider<NAFFlowService> repository,
+      Provider<OmniscriptNavigator> helper, Provider<Context> context) {
+    return new CompatibilityFactory(repository, helper, context);
+  }
+
+  @Override
+  public FlowViewModel get() {
+    FlowViewModel instance =
+        new FlowViewModel(repository.get(), helper.get());
+    // The context is injected after construction, so the view model's constructor must not depend
+    // on it.
+    ContextInjector.injectContext(instance, context.get());
+    return instance;
+  }
+}

@@ -1,0 +1,57 @@
+package com.mirodor.flagship.shop.flow2
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatRadioButton
+import app.resources.common.ViewIds
+import com.mirodor.flagship.core.model.NAFCTA
+
+/**
+ * Builds the CTA's action with the selected product, payment and insurance choices and submits it.
+ */
+internal class CtaClickHandler(
+        val cta : NAFCTA,
+        val index: Int,
+        val owner: SingleConfigFragment
+) :  (View, View) -> Unit {
+    override fun invoke(button: View, container: View) {
+        val productId = owner.getSelectedProductId()
+        // Nothing is submitted unless a product ID, CTA action, resolved action and current
+        // response all exist.
+        productId?.let {
+            cta.action?.let {
+                val action = it.toAction(owner.getPage()?.getActions())
+                action?.let {
+                    action.getParams().put("productSkuId", productId)
+                    // Only the first CTA carries payment and insurance. Payment is "retail" when
+                    // pay now is checked, otherwise "monthly".
+                    if (index == 0) {
+                        action.getParams().put("payment", if ((owner.getCachedView(ViewIds.payNow) as AppCompatRadioButton).isChecked) "retail" else "monthly")
+                        val ic = owner.insuranceChoice
+                        // With no insurance choice made, the insurance param is omitted.
+                        // insuranceState is added only when insurance is chosen, selected and has
+                        // a request key.
+                        ic?.let {
+                            action.getParams().put("insurance", if (ic) "true" else "false")
+                            if (ic && owner.insuranceViewModel.insuranceSelected) {
+                                owner.insuranceViewModel.requestKey?.let {
+                                    action.getParams().put("insuranceState", it)
+                                }
+                            }
+                        }
+                    }
+                    val extraTracking = owner.mergeTracking(action.getTracking())
+                    extraTracking?.let {
+                        action.getTracking().putAll(extraTracking)
+                    }
+                    // Tracking params are put last, so they overwrite any param of the same name
+                    // set above.
+                    action.getParams().putAll(owner.getTrackingParams())
+                    owner.getResponse3()?.let {
+                        owner.viewModel.submitIndexedAction(index, action, it)
+                    }
+                }
+            }
+        }
+    }
+
+}

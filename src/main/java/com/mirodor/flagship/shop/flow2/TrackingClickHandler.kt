@@ -1,0 +1,21 @@
+package com.mirodor.flagship.shop.flow2
+
+import android.view.View
+import com.mirodor.flagship.core.model.NAFAction
+
+internal class TrackingClickHandler(
+        val action: NAFAction,
+        val owner: SingleConfigFragment
+) :  (View) -> Unit {
+    override fun invoke(it: View) {
+        // Extra tracking is merged into the action's own map, so it stays on the action after
+        // submission.
+        val extraTracking = owner.mergeTracking(action.getTracking())
+        extraTracking?.let {
+            action.getTracking().putAll(extraTracking)
+        }
+        owner.getResponse3()?.let {
+            owner.viewModel.submitAction(action, it)
+        }
+    }
+}

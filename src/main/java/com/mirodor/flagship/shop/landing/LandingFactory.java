@@ -1,0 +1,56 @@
+package com.mirodor.flagship.shop.landing;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+import app.account.navigation.LandingActivityNavigator;
+import app.payment.dropin.DropInHelper;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+@SuppressWarnings("unchecked")
+public final class LandingFactory implements Factory<LandingViewModel> {
+  private final Provider<NAFFlowService> repositoryProvider;
+
+  private final Provider<DropInHelper> presenterProvider;
+
+  private final Provider<OmniscriptNavigator> productProvider;
+
+  private final Provider<LandingActivityNavigator> pricingProvider;
+
+  private final Provider<Context> contextProvider;
+
+  /**
+   * The providers are only stored here; nothing is resolved until get() runs.
+   */
+  public LandingFactory(Provider<NAFFlowService> repositoryProvider, Provider<DropInHelper> presenterProvider,
+      Provider<OmniscriptNavigator> productProvider, Provider<LandingActivityNavigator> pricingProvider,
+      Provider<Context> contextProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.presenterProvider = presenterProvider;
+    this.productProvider = productProvider;
+    this.pricingProvider = pricingProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static LandingFactory create(Provider<NAFFlowService> repositoryProvider,
+      Provider<DropInHelper> presenterProvider, Provider<OmniscriptNavigator> productProvider,
+      Provider<LandingActivityNavigator> pricingProvider, Provider<Context> contextProvider) {
+    return new LandingFactory(repositoryProvider, presenterProvider, productProvider, pricingProvider, contextProvider);
+  }
+
+  @Override
+  public LandingViewModel get() {
+    // The order is positional: flow service, DropInHelper, OmniscriptNavigator, then
+    // LandingActivityNavigator, matching the view model constructor.
+    LandingViewModel instance = new LandingViewModel(repositoryProvider.get(), presenterProvider.get(), productProvider.get(), pricingProvider.get());
+    // The context is injected after the constructor has run, so the constructor must not depend on
+    // it.
+    ContextInjector.injectContext(instance, contextProvider.get());
+    return instance;
+  }
+}

@@ -1,0 +1,45 @@
+package com.mirodor.flagship.shop.motiondevicegridwall;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new MotionDeviceGridwallViewModel on each get(). Nothing is cached, and every provider
+ * is asked again on each call.
+ */
+public final class GridWallFactory implements Factory<MotionDeviceGridwallViewModel> {
+  private final Provider<NAFFlowService> repository;
+
+  private final Provider<OmniscriptNavigator> service;
+
+  private final Provider<Context> context;
+
+  public GridWallFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> service,
+      Provider<Context> context) {
+    this.repository = repository;
+    this.service = service;
+    this.context = context;
+  }
+
+  public static GridWallFactory create(Provider<NAFFlowService> repository,
+      Provider<OmniscriptNavigator> service, Provider<Context> context) {
+    return new GridWallFactory(repository, service, context);
+  }
+
+  @Override
+  public MotionDeviceGridwallViewModel get() {
+    MotionDeviceGridwallViewModel instance = new MotionDeviceGridwallViewModel(repository.get(), service.get());
+    // The context is injected after the constructor returns, so code run inside the constructor
+    // sees no context from this step.
+    ContextInjector.injectContext(instance, context.get());
+    return instance;
+  }
+}

@@ -1,0 +1,9 @@
+package com.mirodor.flagship.shop.page
+
+import java.io.Serializable
+
+/**
+ * Sealed, so every subclass must live in this module, and Serializable, so instances fit anywhere
+ * a Serializable is accepted.
+ */
+sealed class SerializableModel : Serializable

@@ -1,0 +1,19 @@
+package com.mirodor.flagship.shop.phonezip
+
+import android.view.View
+import com.mirodor.flagship.core.model.NAFAction
+import com.mirodor.flagship.core.model.NAFResponse
+
+internal class ActionSubmitAltHandler(
+    private val response: NAFResponse,
+    private val action: NAFAction,
+    private val screen: PhoneZipScreen
+) : (View, View) -> Unit {
+    /**
+     * Same behaviour as ActionSubmitHandler: views ignored, page passed only as a CarrierShopPage.
+     */
+    override fun invoke(p1: View, p2: View) {
+        screen.zipViewModel.executeAction(action, response, screen.page as? CarrierShopPage)
+    }
+
+}

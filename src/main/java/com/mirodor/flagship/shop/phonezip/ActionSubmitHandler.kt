@@ -1,0 +1,19 @@
+package com.mirodor.flagship.shop.phonezip
+
+import android.view.View
+import com.mirodor.flagship.core.model.NAFAction
+import com.mirodor.flagship.core.model.NAFResponse
+
+internal class ActionSubmitHandler(
+    private val response: NAFResponse,
+    private val action: NAFAction,
+    private val screen: PhoneZipScreen
+) : (View, View) -> Unit {
+    /**
+     * Both views are ignored. The page is passed only when it is a CarrierShopPage, otherwise
+     * null.
+     */
+    override fun invoke(p1: View, p2: View) {
+        screen.zipViewModel.executeAction(action, response, screen.page as? CarrierShopPage)
+    }
+}

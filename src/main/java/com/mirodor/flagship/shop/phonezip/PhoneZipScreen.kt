@@ -1,0 +1,965 @@
+package com.mirodor.flagship.shop.phonezip
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioGroup
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.jakewharton.rxbinding2.widget.textChangeEvents
+import com.mirodor.flagship.account.model.WrapperItem
+import com.mirodor.flagship.atomic.atoms.SelectorListButton
+import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
+import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.model.NAFAction
+import com.mirodor.flagship.core.model.NAFActionRef
+import com.mirodor.flagship.core.model.NAFModule
+import com.mirodor.flagship.core.model.NAFResponse
+import com.mirodor.flagship.core.model.loadImage
+import com.mirodor.flagship.core.ui.BackgroundStyle
+import com.mirodor.flagship.core.ui.DropDownSpinnerAdapter
+import com.mirodor.flagship.core.ui.LoadingButton
+import com.mirodor.flagship.core.ui.SeparatorView
+import com.mirodor.flagship.core.ui.SpinnerItem
+import com.mirodor.flagship.core.ui.base.BaseFragment
+import com.mirodor.flagship.core.ui.composition.LoadingHost
+import com.mirodor.flagship.core.ui.dialog.LoaderStyle
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.disableAndClearError
+import com.mirodor.flagship.core.util.disableViewTree
+import com.mirodor.flagship.core.util.enableAndSetError
+import com.mirodor.flagship.core.util.enableViewTree
+import com.mirodor.flagship.core.util.hideKeyboard
+import com.mirodor.flagship.core.util.hideView
+import com.mirodor.flagship.core.util.scrollNestedToBottom
+import com.mirodor.flagship.core.util.setup
+import com.mirodor.flagship.core.util.showView
+import com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel
+import com.mirodor.flagship.servicesignup.general.ui.DeviceCarrierState
+import com.mirodor.flagship.shop.template.WrapperItemView
+import app.cart.ResponseToBlockMapper
+import app.cart.FlowUtils
+import app.factory.BasePageFragment
+import com.yahoo.harmony.R
+import io.reactivex.Observable
+import logging.output.Logger
+
+/**
+ * Page fragment where the user keeps the current phone number or picks a new one by zip code.
+ */
+class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
+
+    enum class PortError(val error : String = ""){
+        ACCOUNT_FIELD_PORT_ERROR("PORT-E001"),
+        MDN_FIELD_PORT_ERROR("PORT-E002"),
+        GENERIC_PORT_ERROR("PORT-E003"),
+        UNKNOWN_PORT_ERROR(""),
+        ;
+
+        companion object{
+            /**
+             * Exact, case-sensitive match on the error code. An empty code matches
+             * UNKNOWN_PORT_ERROR inside the loop, and any code with no matching entry falls
+             * through to UNKNOWN_PORT_ERROR too, so this never returns null.
+             */
+            fun findByMessage(message: String): PortError {
+                PortError.values().forEach {
+                    if(message == it.error)
+                        return it
+                }
+                return UNKNOWN_PORT_ERROR
+            }
+        }
+    }
+
+    enum class NumberChoice {
+        KEEP_OLDNUMBER,
+        NEW_NUMBER,
+        DEFAULT
+    }
+
+    internal class StateHolder<T>(private var value: T) {
+        /**
+         * A BehaviorSubject replays its latest value to each new subscriber. Each subscribe on
+         * choiceState therefore runs its block at once with the current choice.
+         */
+        val subject: BehaviorSubject<T> = BehaviorSubject.createDefault(value)
+    }
+
+    companion object : ResponseToBlockMapper {
+        override fun toBlock(response: NAFResponse): BasePageFragment<*> {
+            // The response is stored as a Serializable argument under BaseFragment.responseKey, so
+            // the fragment can be rebuilt from its arguments.
+            return PhoneZipScreen().apply {
+                arguments = Bundle().apply {
+                    putSerializable(BaseFragment.responseKey, response)
+                }
+            }
+        }
+    }
+
+    private var accountNumber = ""
+    private var zipCode = ""
+    private lateinit var newMDNSubmitNAFAction: NAFAction
+    private var numberChoice : NumberChoice = NumberChoice.DEFAULT
+    /**
+     * Property initializers run in declaration order, so this holder is seeded with DEFAULT, the
+     * value numberChoice has at this point.
+     */
+    private val choiceState = StateHolder(numberChoice)
+
+    // The view models are created on first use.
+    private val viewModel: CheckoutViewModel by viewModels {
+        getViewModelFactory()
+    }
+
+    private val viewModelZip: PhoneZipViewModel by viewModels {
+        getViewModelFactory()
+    }
+
+    private val viewModelCarrier : CarrierListViewModel by viewModels {
+        getViewModelFactory()
+    }
+
+    /**
+     * This clears the field errors that showPortError sets on the account and phone number
+     * layouts.
+     */
+    private fun clearInputErrors() {
+        disableAndClearError(requireView().findViewById(R.id.accountNumberTextInputLayout))
+        disableAndClearError(requireView().findViewById(R.id.phoneNumberTextInputLayout))
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.template_phone_and_zip_screen
+    }
+
+    override fun getScrollTargetId(): Int {
+        return R.id.rootLinearlayout
+    }
+
+    override fun getScrollView(): View {
+        return requireView().findViewById<LinearLayout>(R.id.rootLinearlayout)
+    }
+
+    override fun onViewReady(parentRootView: View, instanceState: Bundle?) {
+        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.toolbarMode(page))
+        // A missing page gives an empty title.
+        setPageTitle(page?.pageTitle ?: "")
+        bindHeaderContent(parentRootView.context)
+
+        setup(requireView().findViewById<TextView>(R.id.zipCodeTitleTextView))
+        setup(requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit))
+        setup(requireView().findViewById<Spinner>(R.id.carrierSelectionSpinner))
+        setup(requireView().findViewById<TextInputEditText>(R.id.accountNumberEdit))
+        setup(requireView().findViewById<TextInputEditText>(R.id.billingPinEdit))
+        setup(requireView().findViewById<TextInputEditText>(R.id.billingPinZipCodeEdit))
+    }
+
+    private fun bindHeaderContent(context: Context) {
+        page?.headerTitle?.let {
+            setHtmlTextViewContent(requireView().findViewById(R.id.titleTextView), it)
+        }
+        page?.let { mPage ->
+            mPage.keepNumber?.let {carrierNumberKeep ->
+                setHtmlTextViewContent(requireView().findViewById(R.id.keepNumberTitleTextView),carrierNumberKeep.title)
+                setHtmlTextViewContent(requireView().findViewById(R.id.keepNumberDescTextView),carrierNumberKeep.desc)
+
+                carrierNumberKeep.options?.let { option ->
+                    option.pos?.let {
+                        // A positive option exists only when the page offers to keep the number,
+                        // so that is taken as the choice.
+                        numberChoice = NumberChoice.KEEP_OLDNUMBER
+                        requireView().findViewById<SelectorListButton>(R.id.yesButton).text = it.text
+                        requireView().findViewById<SelectorListButton>(R.id.yesButton)
+                            .throttleClicks(onClick = YesListener(it, this))
+                    }
+                }
+                carrierNumberKeep.options?.let { option ->
+                    option.neg?.let {
+                        requireView().findViewById<SelectorListButton>(R.id.noButton).text = it.text
+                        requireView().findViewById<SelectorListButton>(R.id.noButton)
+                            .throttleClicks(onClick = NoListener(it, this))
+                    }
+                }
+            }
+        }
+
+        page?.let {
+            it.continueOld?.let{ button ->
+                requireView().findViewById<LoadingButton>(R.id.continueOldButton).text = button.title
+                requireView().findViewById<LoadingButton>(R.id.continueOldButton)
+                    .setThrottledClickListener(clickDisposables, SecondaryActionListener(button, this@PhoneZipScreen))
+            }
+        }
+
+        // The cancel and continue buttons are used only when the page defines both. Otherwise only
+        // the keep-number button is set up.
+        if(page?.cancel != null && page?.continueCta != null){
+            hideView(requireView().findViewById(R.id.continueOldButton))
+            hideView(requireView().findViewById(R.id.bottomLayout))
+            if (page?.continueCta != null) {
+                page?.continueCta?.let {
+                    requireView().findViewById<LoadingButton>(R.id.continueButton).text = it.title
+                    requireView().findViewById<LoadingButton>(R.id.continueButton)
+                        .setThrottledClickListener(clickDisposables, ContinueCtaListener(it, this@PhoneZipScreen))
+                }
+            } else {
+                hideView(requireView().findViewById(R.id.continueButton))
+            }
+
+            if (page?.cancel != null) {
+                page?.cancel?.let {
+                    requireView().findViewById<LoadingButton>(R.id.cancelButton).text = it.title
+                    requireView().findViewById<LoadingButton>(R.id.cancelButton)
+                        .setThrottledClickListener(clickDisposables, CancelListener(it, this@PhoneZipScreen))
+                }
+            } else {
+                hideView(requireView().findViewById(R.id.cancelButton))
+            }
+
+           // This fires once right away with the held choice. The resetLoading call below then
+           // sets the button's final starting state regardless of that first value.
+           choiceState.subject.subscribe {
+                if(it == NumberChoice.KEEP_OLDNUMBER)
+                   requireView().findViewById<LoadingButton>(R.id.continueButton).resetLoading()
+                else
+                   requireView().findViewById<LoadingButton>(R.id.continueButton).setLoadingIdle()
+            }
+
+            requireView().findViewById<LoadingButton>(R.id.continueButton).resetLoading()
+
+        }else{
+            hideView(requireView().findViewById(R.id.bottomLayout))
+            choiceState.subject.subscribe {
+                if(it == NumberChoice.KEEP_OLDNUMBER)
+                   requireView().findViewById<LoadingButton>(R.id.continueOldButton).resetLoading()
+                else
+                   requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
+            }
+            requireView().findViewById<LoadingButton>(R.id.continueOldButton).resetLoading()
+
+        }
+
+        page?.let {page ->
+            page.promoWarnings?.let {
+                it.forEach {promoWaring ->
+                    val promoWarningView = WrapperItemView(
+                        requireContext(),
+                        promoWaring,
+                        requireView().findViewById(R.id.promoWaring)
+                    )
+
+                    val view = promoWarningView.createView()
+
+                    // The icon is looked up by key in the page's images. A missing key leaves the
+                    // image unset.
+                    page.images?.get(promoWaring.imageIcon)?.let {  loadImage(view.findViewById<ImageView>(R.id.promoImage), it)}
+
+                    val tvTitle = view.findViewById<TextView>(R.id.promoText)
+                    // Links inside the warning title run executeActionRefToInfo.
+                    setHtmlTextViewContent(tvTitle, promoWaring.title, ::executeActionRefToInfo)
+                }
+            }
+        }
+
+    }
+
+    private fun executeActionRefToInfo(actionRef: NAFActionRef) {
+        // Links are resolved against this page's actions. An unknown ref or a missing response
+        // makes the tap do nothing.
+        val action = actionRef.toAction(page?.actions)
+        action?.let { res ->
+            response?.let {
+                viewModel.performAction(res, it)
+            }
+        }
+    }
+
+    override fun initViews() {
+        viewModel.uiState.observe(this) {
+            handleSubmitState(it)
+        }
+
+        viewModelZip.uiState.observe(this) {
+            renderZipUiModel(it)
+        }
+
+        viewModelCarrier.uiState.observe(this) {
+            renderCarrierUiModel(it)
+        }
+    }
+
+    override fun releaseViews() {
+        // Only these two view models have their observers removed here.
+        viewModel.uiState.removeObservers(this)
+        viewModelZip.uiState.removeObservers(this)
+    }
+
+    private fun renderCarrierUiModel(uiModel : DeviceCarrierState){
+        Logger.log("[onUiModelChanged] uiModel=$uiModel")
+
+        fun hideCarrierUi(){
+            hideView(requireView().findViewById<LinearLayout>(R.id.carrierLayout))
+        }
+
+        when (uiModel) {
+            DeviceCarrierState.Loading,
+            is DeviceCarrierState.DeviceCarrierList -> {
+
+            }
+            is DeviceCarrierState.DeviceCarrierError -> {
+                // Redelivered states come back when the observer is re-attached. Returning here
+                // shows the dialog only for a fresh error and leaves the carrier layout as it was.
+                if (uiModel.isRedelivered) {
+                    return
+                }
+                hideCarrierUi()
+                showErrorDialog(uiModel.error)
+            }
+            else -> {
+                hideCarrierUi()
+            }
+        }
+    }
+
+    private fun renderZipUiModel(uiModel : PhoneNumberState){
+        Logger.log("[onUiModelChanged] uiModel=$uiModel")
+
+        fun hideAreaCodeUi(){
+            enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+            hideView(requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout))
+        }
+
+        when (uiModel) {
+            PhoneNumberState.Loading -> {
+                hideAreaCodeUi()
+            }
+
+            // After a successful lookup the zip field is disabled so it cannot change while
+            // numbers are shown. Loading and NewPhoneNumbers enable it again.
+            PhoneNumberState.Done -> {
+                clearInputErrors()
+                (activity as? LoadingHost)?.setLoading(false,
+                    LoaderStyle.LIGHTEN_BLUE_LOADER
+                )
+                disableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+            }
+
+            is PhoneNumberState.NewPhoneNumbers->{
+                (activity as? LoadingHost)?.detachContent()
+
+                showAreaCodeOptions(uiModel.newPhoneNumberList)
+                enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+                showView(requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit))
+
+                requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).apply {
+                    visibility = View.VISIBLE
+                }
+
+                // An empty zip is not written back, so a prefilled field is not blanked.
+                if( zipCode.length > 0){
+                    requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).setText(zipCode)
+                }
+
+                // Without continueCta the keep-number button is hidden. With it, continueButton is
+                // relabelled as the next step.
+                if (page?.continueCta == null) {
+                    requireView().findViewById<LoadingButton>(R.id.continueOldButton).apply {
+                        visibility = View.GONE
+                    }
+                } else {
+                    requireView().findViewById<LoadingButton>(R.id.continueButton).text = resources.getString(R.string.next)
+                }
+            }
+
+            PhoneNumberState.Empty -> {
+                (activity as? LoadingHost)?.detachContent()
+                hideAreaCodeUi()
+
+                // The area code UI is reset before this check, so the view settles even on a
+                // redelivered state. The dialog is shown only once.
+                if (uiModel.isRedelivered) {
+                    return
+                }
+                val error = GeneralError(getString(R.string.new_number_zip_error_empty_npanxx_list))
+                showErrorDialog(error)
+            }
+
+            is PhoneNumberState.Error -> {
+                (activity as? LoadingHost)?.detachContent()
+                hideAreaCodeUi()
+                if (uiModel.isRedelivered) {
+                    return
+                }
+                showErrorDialog(uiModel.error)
+            }
+
+            is PhoneNumberState.OldNumberSuccess -> {
+                (activity as? LoadingHost)?.detachContent()
+                val items = uiModel.oldNumberCarrier
+
+                showCarrierOptions(items)
+
+                page?.let {
+                    if(it.continueCta != null){
+                        requireView().findViewById<LoadingButton>(R.id.continueButton).text = resources.getString(R.string.next)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun executeZipAction(text: String, actionRef: NAFActionRef?) {
+        hideKeyboard(this)
+        val action = actionRef?.toAction(page?.actions)
+        action?.let { res ->
+            response?.let {
+                // The zip is stored before the request so that NewPhoneNumbers can put it back
+                // into the field.
+                zipCode = text
+                // The typed zip is sent in the action's params under "zip".
+                res.params["zip"] = text
+                viewModelZip.performAction(res, it, page)
+            }
+        }
+    }
+
+    private fun executeMdnAction(text: String, actionRef: NAFActionRef?) {
+        hideKeyboard(this)
+        val action = actionRef?.toAction(page?.actions)
+        action?.let { res ->
+            response?.let {
+                // The typed number is sent in the action's params under "mdn".
+                res.params["mdn"] = text
+                viewModelZip.performAction(res, it, page)
+            }
+        }
+    }
+
+    private fun handleSubmitState(uiState: CheckoutUiState) {
+        when (uiState) {
+            is CheckoutUiState.CtaAccepted -> {
+                // continueOld being present means the keep-number button carries the submission.
+                // Otherwise continueButton does. The same rule is used in CtaError and CtaSuccess.
+                page?.continueOld?.let {
+                    requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(true)
+                } ?: run {
+                    requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(true)
+                }
+
+                clearInputErrors()
+                (activity as? LoadingHost)?.setLoading(
+                    false,
+                    LoaderStyle.LIGHTEN_BLUE_LOADER
+                )
+            }
+            is CheckoutUiState.CtaError -> {
+                // The spinner is stopped on the button that started it in CtaAccepted. continueOld
+                // decides which one. This runs before the redelivered check so a stale spinner
+                // never stays up.
+                page?.continueOld?.let {
+                    requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(false)
+                } ?: run {
+                    requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(false)
+                }
+                (activity as? LoadingHost)?.detachContent()
+
+                if (uiState.isRedelivered) {
+                    return
+                }
+
+                // Null parts of the error become empty strings, so a null detailed code is treated
+                // as an unknown port error.
+                showPortError(
+                    uiState.error.detailedErrorCode ?: "",
+                    uiState.error.genericErrorMessage ?: "",
+                    uiState.error.message ?: ""
+                )
+            }
+            is CheckoutUiState.CtaSuccess -> {
+                page?.continueOld?.let {
+                    requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(false)
+                } ?: run {
+                    requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(false)
+                }
+                (activity as? LoadingHost)?.detachContent()
+
+                if (uiState.isRedelivered) {
+                    return
+                }
+            }
+            is CheckoutUiState.Idle -> {
+                // Idle is the keep-number path. Billing fields and the phone number are cleared,
+                // and the yes option is checked so the radio group matches the layout shown.
+                showView(requireView().findViewById(R.id.retainOldNumberLayout))
+                hideView(requireView().findViewById(R.id.newPhoneNumberLayout))
+
+                page?.let {
+                    if(it.bottomItems != null && it.bottomItems?.isNotEmpty()!!){
+                        showView(requireView().findViewById(R.id.continueButton))
+                        requireView().findViewById<LoadingButton>(R.id.continueButton).resetLoading()
+                    }else {
+                        showView(requireView().findViewById(R.id.continueOldButton))
+                        requireView().findViewById<LoadingButton>(R.id.continueOldButton).resetLoading()
+                    }
+                }?: run {
+                    showView(requireView().findViewById(R.id.continueOldButton))
+                    requireView().findViewById<LoadingButton>(R.id.continueOldButton).resetLoading()
+                }
+
+                hideView(requireView().findViewById<LinearLayout>(R.id.carrierLayout))
+                clearBillingFields()
+                requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit).setText("")
+                hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                bindPhoneNumberModules()
+                requireView().findViewById<RadioGroup>(R.id.selectRadioGroup).check(R.id.yesButton)
+            }
+            is CheckoutUiState.Loading -> {
+                // Loading is the new-number path. Area code selection stays hidden until a zip
+                // lookup returns numbers, and the no option is checked.
+                hideView(requireView().findViewById(R.id.retainOldNumberLayout))
+                showView(requireView().findViewById(R.id.newPhoneNumberLayout))
+
+                page?.continueOld?.let {
+                    showView(requireView().findViewById(R.id.continueOldButton))
+                    requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
+                } ?: run {
+                    showView(requireView().findViewById(R.id.continueButton))
+                    requireView().findViewById<LoadingButton>(R.id.continueButton).setLoadingIdle()
+                }
+
+                bindZipCodeModules()
+
+                hideView(requireView().findViewById(R.id.selectAreaCodeLayout))
+                hideView(requireView().findViewById(R.id.newPhoneNumberSubmit))
+
+                requireView().findViewById<RadioGroup>(R.id.selectRadioGroup).check(R.id.noButton)
+            }
+            is CheckoutUiState.Cleared -> {
+                // Cleared hides both the keep-number and the new-number sections.
+                hideView(requireView().findViewById(R.id.retainOldNumberLayout))
+                hideView(requireView().findViewById(R.id.newPhoneNumberLayout))
+            }
+            is CheckoutUiState.PosSuccess -> {
+                (activity as? LoadingHost)?.detachContent()
+                // The loader is detached before the redelivered check. Only a fresh state submits
+                // the response, so the same response is never submitted twice.
+                if (uiState.isRedelivered) {
+                    return
+                }
+                (activity as? LoadingHost)?.detachContent()
+                viewModel.submitAction(this, uiState.response)
+            }
+
+            is CheckoutUiState.CtaSubmitPhoneSuccess -> {
+                (activity as? LoadingHost)?.detachContent()
+                if (uiState.isRedelivered) {
+                    return
+                }
+                (activity as? LoadingHost)?.detachContent()
+                viewModel.submitAction(this, uiState.response)
+            }
+
+            is CheckoutUiState.Started ->{
+                (activity as? LoadingHost)?.setLoading(false,
+                    LoaderStyle.LIGHTEN_BLUE_LOADER
+                )
+            }
+
+            is CheckoutUiState.InfoSuccess ->{
+                (activity as? LoadingHost)?.detachContent()
+                // Only a fresh InfoSuccess submits its response. A redelivered one only clears the
+                // loader.
+                if (uiState.isRedelivered) {
+                    return
+                }
+                viewModel.submitAction(this, uiState.response)
+            }
+
+            is CheckoutUiState.InfoError ->{
+                (activity as? LoadingHost)?.detachContent()
+                if (uiState.isRedelivered) {
+                    return
+                }
+                // An InfoError with no message shows nothing.
+                uiState.error.message?.let { showSnackbarText(it) }
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+    private fun bindZipCodeModules() {
+        page?.carrierItems?.forEach {
+            when (it.type) {
+                "sep" -> {
+                    context?.let { c ->
+                        // don't add if exist
+                        if(requireView().findViewById<LinearLayout>(R.id.newPhoneNumberLayout).getChildAt(1) !is SeparatorView )
+                            requireView().findViewById<LinearLayout>(R.id.newPhoneNumberLayout).addView(
+                                SeparatorView(
+                                    c
+                                ), 1
+                            )
+                    }
+                }
+                "module" -> {
+                    // Every "module" item id must exist in modules and hold an NAFModule. Casting
+                    // a missing entry to the non-null type throws.
+                    val module = (modules?.get(it.id) as NAFModule).data
+                    @Suppress("UNCHECKED_CAST")
+                    (module as? Map<String,Any>)?.let { m ->
+                        setHtmlTextViewContent(
+                            requireView().findViewById(R.id.zipCodeTitleTextView),
+                            m["title"] as String?
+                        )
+                        setHtmlTextViewContent(
+                            requireView().findViewById(R.id.zipCodeDescTitleTextView),
+                            m["desc"] as String?
+                        )
+                        requireView().findViewById<TextInputLayout>(R.id.zipCodeTextInputLayout).hint = m["placeholder"] as String?
+                        scrollNestedToBottom(requireView().findViewById(R.id.scrollview))
+
+                        // textChangeEvents emits the current text as soon as it is subscribed, and
+                        // again on every edit. Subscribing before the setText below means the
+                        // restored zip value is also validated and passed to ZipSubmitObserver.
+                        requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit)
+                            .textChangeEvents()
+                            .map { event ->
+                                viewModelZip.isValidZipCode(event.text().toString())
+                            }
+                            .subscribe(ZipSubmitObserver(m, this))
+                            .addTo(disposables)
+
+                        // The module's "value" prefills the zip. If it is missing or not a String,
+                        // the field is set to empty.
+                        zipCode = m["value"] as? String ?: ""
+
+                        requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).setText(zipCode)
+
+                        requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit)
+                            .onFocusChangeListener = ZipFocusListener(m, this)
+
+                        // Only clicks made while the field holds a valid zip reach
+                        // ZipContinueListener. Invalid text drops the click.
+                        requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit)
+                            .throttleClicksText()
+                            .filter { j -> viewModelZip.isValidZipCode(j.view().text.toString()) }
+                            .subscribe(ZipContinueListener(m, this))
+                            .addTo(disposables)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The billing layouts are hidden and their inputs emptied, so stale values are not submitted
+     * on the next pass.
+     */
+    private fun clearBillingFields(){
+        hideView(requireView().findViewById<LinearLayout>(R.id.accountNumberLayout))
+        hideView(requireView().findViewById<LinearLayout>(R.id.billingPinLayout))
+        hideView(requireView().findViewById<LinearLayout>(R.id.billingPinZipCodeLayout))
+        requireView().findViewById<TextInputEditText>(R.id.billingPinZipCodeEdit).setText("")
+        requireView().findViewById<TextInputEditText>(R.id.billingPinEdit).setText("")
+        requireView().findViewById<TextInputEditText>(R.id.accountNumberEdit).setText("")
+    }
+
+    /**
+     * Known codes show the generic message in a snackbar and put the specific message on the
+     * matching field. An unknown code has no field to mark, so the specific message goes to the
+     * snackbar instead. Example: "PORT-E002" marks the phone number field, while "X" only shows
+     * errorMsg.
+     */
+    private fun showPortError(errorCode: String, genericErrorMsg:String, errorMsg: String) {
+        when (PortError.findByMessage(errorCode)) {
+            PortError.ACCOUNT_FIELD_PORT_ERROR -> {
+                showSnackbarText(genericErrorMsg)
+                enableAndSetError(requireView().findViewById(R.id.accountNumberTextInputLayout),errorMsg)
+            }
+            PortError.MDN_FIELD_PORT_ERROR -> {
+                showSnackbarText(genericErrorMsg)
+                enableAndSetError(requireView().findViewById(R.id.phoneNumberTextInputLayout),errorMsg)
+            }
+            PortError.GENERIC_PORT_ERROR -> {
+                showSnackbarText(genericErrorMsg)
+            }
+            PortError.UNKNOWN_PORT_ERROR -> {
+                showSnackbarText(errorMsg)
+            }
+        }
+    }
+
+    private fun bindPhoneNumberModules() {
+        page?.newNumberItems?.forEach {
+            when (it.type) {
+                "sep" -> {
+                    context?.let { c ->
+                        requireView().findViewById<LinearLayout>(R.id.retainOldNumberLayout).addView(
+                            SeparatorView(
+                                c
+                            ), 0
+                        )
+                    }
+                }
+                "module" -> {
+
+                    (modules?.get(it.id) as NAFModule).data.let { m ->
+                        @Suppress("UNCHECKED_CAST") val map = m as? Map<String, Any>
+                        map?.let { mMap ->
+                            setHtmlTextViewContent(
+                                requireView().findViewById(R.id.phoneNumberTitleTextView),
+                                mMap["title"] as String?
+                            )
+                            setHtmlTextViewContent(
+                                requireView().findViewById(R.id.phoneNumberDescTitleTextView),
+                                mMap["desc"] as String?
+                            )
+
+                            requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).hint = mMap["value"] as String?
+                            requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).hint = "Your phone number"
+                            requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit)
+                                .textChangeEvents()
+                                .map { event ->
+                                    viewModelZip.isValidPhoneNumber(event.text().toString())
+                                }
+                                .subscribe(PhoneSubmitObserver(mMap, this))
+                                .addTo(disposables)
+
+                            // A null or empty bottomItems hides ctaPortInSubmit. A non-empty list
+                            // shows continueButton instead.
+                            page?.bottomItems?.let { bottomItems ->
+                                if(bottomItems.isNotEmpty()) {
+                                    showView(requireView().findViewById(R.id.continueButton))
+                                    requireView().findViewById<LoadingButton>(R.id.continueButton).resetLoading()
+                                }else{
+                                    hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                                }
+                            }?: run{
+                                hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                            }
+
+                            requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit)
+                                .onFocusChangeListener = PhoneFocusListener(mMap, this)
+
+                            requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit)
+                                .throttleClicksText()
+                                .filter { j -> viewModelZip.isValidPhoneNumber(j.view().text.toString()) }
+                                .subscribe(PhoneTextObserver(mMap, this))
+                                .addTo(disposables)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun hideAreaCodeSelection() {
+        hideView(requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout))
+        hideView(requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit))
+        // Dropping the adapter removes the old area code options along with the hidden section.
+        requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).adapter = null
+    }
+
+    private fun showCarrierOptions(items: List<WrapperItem>?) {
+        showView(requireView().findViewById<LinearLayout>(R.id.carrierLayout))
+        if(page?.continueOld != null)
+            hideView(requireView().findViewById(R.id.continueOldButton))
+        else
+            hideView(requireView().findViewById(R.id.continueButton))
+
+        context?.let { ctx ->
+            items?.forEach {
+                when (it.type) {
+                    "sep" -> {
+                        // Carrier separators are appended after the existing children.
+                        requireView().findViewById<LinearLayout>(R.id.carrierLayout)
+                            .addView(SeparatorView(ctx))
+                    }
+                    "carrierSelectField" -> {
+                        hideView(requireView().findViewById(R.id.carrierPromoWaring))
+                        requireView().findViewById<TextView>(R.id.carrierTitleTextView).text = it.title
+
+                        it.selectData?.let { data ->
+                            val spinnerItems = ArrayList<SpinnerItem>()
+                            data.forEach { item ->
+                                spinnerItems.add(SpinnerItem(item.name ?: "", item.value,promoWarnings = item.promoWarnings))
+                            }
+
+                            val adapter =
+                                DropDownSpinnerAdapter(it.desc, ctx, R.layout.dropdownspinner_item_layout)
+                            adapter.addAll(spinnerItems)
+                            requireView().findViewById<Spinner>(R.id.carrierSelectionSpinner).adapter = adapter
+
+                            page?.let {page ->
+                                if(page.bottomItems != null && page.bottomItems?.isNotEmpty()!!) {
+                                    scrollNestedToBottom(requireView().findViewById(R.id.scrollview))
+                                    showView(requireView().findViewById(R.id.continueButton))
+                                    requireView().findViewById<LoadingButton>(R.id.continueButton).resetLoading()
+                                }else{
+                                    hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                                }
+                            }?: run{
+                                hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                            }
+
+                            // The listener gets the whole item list, not just the select field.
+                            requireView().findViewById<Spinner>(R.id.carrierSelectionSpinner).onItemSelectedListener = CarrierSpinnerListener(it,ctx,this,items)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun showAreaCodeOptions(list: List<PhoneNumberPage.NewNumberItem>?){
+        showView(requireView().findViewById(R.id.newPhoneNumberSubmit))
+        showView(requireView().findViewById(R.id.selectAreaCodeLayout))
+        if(page?.continueOld != null)
+            hideView(requireView().findViewById(R.id.continueOldButton))
+        else
+            hideView(requireView().findViewById(R.id.continueButton))
+
+        list?.let {items->
+            items.forEach {
+                when (it.type) {
+                    "numberSelectField" -> {
+                        requireView().findViewById<TextView>(R.id.selectAreaCodeTitleTextView).text = it.title
+                        requireView().findViewById<TextView>(R.id.selectAreaCodeDescTextView).text = it.value
+                        requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onFocusChangeListener = AreaCodeFocusListener(it,this)
+                        context?.let { ctx ->
+                            val spinnerItems = ArrayList<SpinnerItem>()
+                            it.items?.forEach { item ->
+                                spinnerItems.add(SpinnerItem(item.name!!, item.value))
+                            }
+
+                            val adapter =
+                                DropDownSpinnerAdapter(it.title2, ctx, R.layout.dropdownspinner_item_layout)
+                            adapter.addAll(spinnerItems)
+                            requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).adapter = adapter
+
+                            scrollNestedToBottom(requireView().findViewById(R.id.scrollview))
+
+                            page?.let {
+                                if(it.bottomItems != null && it.bottomItems?.isNotEmpty()!!) {
+                                    hideView(requireView().findViewById(R.id.newPhoneNumberSubmit))
+                                    showView(requireView().findViewById(R.id.continueButton))
+                                    // When bottomItems is non-empty, continueButton submits the
+                                    // new number and starts disabled. Otherwise
+                                    // newPhoneNumberSubmit starts disabled.
+                                    requireView().findViewById<LoadingButton>(R.id.continueButton).isEnabled = false
+                                }else{
+                                    requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).isEnabled = false
+                                }
+                            }?: run{
+                                requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).isEnabled = false
+                            }
+
+                            requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onItemSelectedListener = PhoneSpinnerListener(it,this)
+                        }
+                    }
+                    "cta" -> {
+                        // Only a "cta" item whose action resolves against the page actions binds
+                        // the submit button. newMDNSubmitNAFAction is lateinit and is assigned
+                        // only here, so reading it before that happens throws.
+                        it.action?.toAction(page?.actions)?.let { action ->
+                            newMDNSubmitNAFAction = action
+
+                            response?.let { res ->
+                                if(page?.bottomItems != null && page?.bottomItems!!.isNotEmpty()) {
+                                    hideView(requireView().findViewById(R.id.continueOldButton))
+
+                                    requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).isEnabled = false
+                                    hideView(requireView().findViewById(R.id.newPhoneNumberSubmit))
+                                    hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+
+                                    requireView().findViewById<LoadingButton>(R.id.continueButton).isEnabled = false
+                                }else{
+                                    requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).apply {
+                                        // The cta item must carry a title when bottomItems is
+                                        // empty. A null title throws.
+                                        text = it.title!!
+                                    }
+                                    requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit)
+                                        .setThrottledClickListener(clickDisposables, PhoneCtaListener(res, action, it, this@PhoneZipScreen))
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Both layouts changed children and visibility above, so they are redrawn.
+        requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).invalidate()
+        requireView().findViewById<LinearLayout>(R.id.newPhoneNumberLayout).invalidate()
+    }
+
+    private fun bindSubmitAction(action: NAFAction?) {
+        page?.let {
+            if(it.bottomItems != null && it.bottomItems!!.isNotEmpty()){
+                showView(requireView().findViewById(R.id.continueButton))
+                requireView().findViewById<LoadingButton>(R.id.continueButton).setLoadingIdle()
+                requireView().findViewById<LoadingButton>(R.id.continueButton).text = resources.getString(R.string.submit_text)
+            }else{
+                showView(requireView().findViewById(R.id.continueOldButton))
+                requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
+            }
+        } ?: run{
+            showView(requireView().findViewById(R.id.continueOldButton))
+            requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
+        }
+
+        action?.let { res ->
+            response?.let {
+                // The click goes to the keep-number listener when continueOld exists, and to the
+                // primary listener otherwise. Nothing is bound when there is no action or no
+                // response.
+                if(page?.continueOld != null)
+                    requireView().findViewById<LoadingButton>(R.id.continueOldButton)
+                        .setThrottledClickListener(clickDisposables, KeepNumberActionListener(it, res, this@PhoneZipScreen))
+                else
+                    requireView().findViewById<LoadingButton>(R.id.continueButton)
+                        .setThrottledClickListener(clickDisposables, PrimaryActionListener(it, res, this@PhoneZipScreen))
+            }
+        }
+    }
+
+    /**
+     * combineLatest emits nothing until all three sources have emitted at least once. After that,
+     * every change recombines the latest value from each.
+     */
+    private fun bindSubmitEnabledState(
+        accountNumber: Observable<Boolean>,
+        phoneNumber: Observable<Boolean>,
+        newNumberEnabled : Observable<Boolean>
+    ) {
+        Observable
+            .combineLatest(
+                accountNumber, phoneNumber, newNumberEnabled,
+                AllTrueCombiner)
+            .subscribe { enabled ->
+                page?.let {
+                    // A non-empty bottomItems list makes continueButton the submit control.
+                    // Otherwise ctaPortInSubmit is. The same test picks the button in
+                    // showCarrierOptions, showAreaCodeOptions, bindPhoneNumberModules and the Idle
+                    // state.
+                    if(it.bottomItems != null && it.bottomItems!!.isNotEmpty()){
+                        requireView().findViewById<LoadingButton>(R.id.continueButton).isEnabled = enabled
+                    } else {
+                        requireView().findViewById<LoadingButton>(R.id.ctaPortInSubmit).isEnabled = enabled
+                    }
+                }?: run {
+                    requireView().findViewById<LoadingButton>(R.id.ctaPortInSubmit).isEnabled = enabled
+                }
+            }.addTo(disposables)
+    }
+}

@@ -1,0 +1,45 @@
+package com.mirodor.flagship.shop.phonezip;
+
+import android.content.Context;
+
+import app.cart.OmniscriptNavigator;
+
+import com.mirodor.flagship.core.util.ContextInjector;
+import com.mirodor.flagship.flow.repository.NAFFlowService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a fresh CheckoutViewModel on every get(). Nothing is cached, and each provider is asked
+ * again per call.
+ */
+public final class PortFactory implements Factory<CheckoutViewModel> {
+  private final Provider<NAFFlowService> repository;
+
+  private final Provider<OmniscriptNavigator> service;
+
+  private final Provider<Context> context;
+
+  public PortFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> service,
+      Provider<Context> context) {
+    this.repository = repository;
+    this.service = service;
+    this.context = context;
+  }
+
+  public static PortFactory create(Provider<NAFFlowService> repository,
+      Provider<OmniscriptNavigator> service, Provider<Context> context) {
+    return new PortFactory(repository, service, context);
+  }
+
+  @Override
+  public CheckoutViewModel get() {
+    CheckoutViewModel instance = new CheckoutViewModel(repository.get(), service.get());
+    // Context comes from its own provider after construction; the view model's constructor never
+    // receives it.
+    ContextInjector.injectContext(instance, context.get());
+    return instance;
+  }
+}

@@ -1,0 +1,17 @@
+package com.mirodor.flagship.shop.phonezip
+
+import android.view.View
+
+class SecondaryActionListener(private val cta: CarrierShopPage.Cta2, private val screen: PhoneZipScreen) : Function2<View, View, Unit> {
+
+    override fun invoke(it1: View, it2: View) {
+        // Submits without merging modules, and passes isPrimary false so CtaDeclined is emitted
+        // first.
+        cta.action?.toAction(screen.page?.actions)?.let { action ->
+            screen.response3?.let { response ->
+                screen.viewModel.submitAction(action, response, false)
+            }
+        }
+    }
+
+}

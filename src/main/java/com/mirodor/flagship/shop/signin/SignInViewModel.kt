@@ -1,0 +1,136 @@
+package com.mirodor.flagship.shop.signin
+
+import account.impl.AccountRepository
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import app.cart.FlowUtils
+import app.cart.OmniscriptNavigator
+import com.mirodor.flagship.account.model.User
+import com.mirodor.flagship.core.model.ApiErrorCode
+import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.model.NAFAction
+import com.mirodor.flagship.core.model.NAFResponse
+import com.mirodor.flagship.core.model.toGeneralError
+import com.mirodor.flagship.core.network.retrofit.WrappedHttpException
+import com.mirodor.flagship.core.swrve.EngagementListener
+import com.mirodor.flagship.core.swrve.event.SwrveEvent
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.apiError
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.core.util.runInBackgroundSingle
+import com.mirodor.flagship.flow.repository.NAFFlowService
+import g.a.z.Function
+
+internal class SignInViewModel(
+        private val accountRepository: AccountRepository,
+        private val swrveEventManager: EngagementListener,
+        private val flowRepository: NAFFlowService,
+        private val flowResponseService: OmniscriptNavigator
+) : BaseViewModel() {
+        /**
+         * Whitespace-only input counts as missing.
+         */
+        private fun isEmailPresent(email: String) = !email.isBlank()
+
+        private fun isPasswordPresent(password: String) = !password.isBlank()
+
+        /**
+         * True only when both fields hold a non-whitespace character. For example, "a@b" with "
+         * " gives false.
+         */
+        fun validateCredentials(email: String, password: String): Boolean {
+                return isEmailPresent(email) && isPasswordPresent(password)
+        }
+
+        private val _uiModel = ConsumableLiveData<SignInUiModel>()
+        val uiModel: LiveData<SignInUiModel> = _uiModel
+
+        /**
+         * Sends the same request as runFlowAction but reports CtaSuccess or ErrorState.
+         * runFlowAction reports InfoSuccess or InfoError, so observers can tell which call
+         * produced a result.
+         */
+        fun runAction(action: NAFAction, response: NAFResponse) {
+                flowRepository.callAction(action, response)
+                        .runInBackgroundSingle(schedulerProvider)
+                        .D()
+                        .P(SignInResponseMapper)
+                        .d0(SignInUiModel.Dismissed)
+                        .T { SignInUiModel.ErrorState(FlowUtils.helpers.fromThrowable(it, appContext)) }
+                        .f0(_uiModel)
+                        .addTo(disposables)
+
+        }
+
+        fun runFlowAction(action: NAFAction, response: NAFResponse) {
+                flowRepository.callAction(action, response)
+                        .runInBackgroundSingle(schedulerProvider)
+                        .D()
+                        .P(FlowSuccessMapper)
+                        .d0(SignInUiModel.Done)
+                        .T { SignInUiModel.InfoError(FlowUtils.helpers.fromThrowable(it, appContext)) }
+                        .f0(_uiModel)
+                        .addTo(disposables)
+
+        }
+
+        fun presentFragment(currentFragment: Fragment, response: NAFResponse) {
+                flowResponseService.navigateFromFragment(currentFragment, response)
+        }
+
+        /**
+         * A successful login is mapped to AccountData. Errors pass through ErrorMapper, which
+         * turns each throwable into a SignInUiModel that is published to uiModel.
+         */
+        fun signIn(email: String, password: String) {
+                accountRepository
+                    .login(email, password)
+                    .u(UserMapper)
+                    .D()
+                    .d0(SignInUiModel.Loading)
+                    .runInBackgroundObservable(schedulerProvider)
+                    .T(ErrorMapper)
+                    .u { swrveEventManager.onEvent(SwrveEvent.SigninComplete) }
+                    .f0(_uiModel)
+                    .addTo(disposables)
+        }
+
+        private object SignInResponseMapper : Function<NAFResponse, SignInUiModel> {
+                override fun apply(response: NAFResponse): SignInUiModel = SignInUiModel.CtaSuccess(response)
+        }
+
+        private object FlowSuccessMapper : Function<NAFResponse, SignInUiModel> {
+                override fun apply(response: NAFResponse): SignInUiModel = SignInUiModel.InfoSuccess(response)
+        }
+
+        private object UserMapper : Function<User, SignInUiModel> {
+                override fun apply(user: User): SignInUiModel = SignInUiModel.AccountData(user)
+        }
+
+        // A missing account gets its own state; any other failure becomes an error state.
+        private object ErrorMapper : Function<Throwable, SignInUiModel> {
+                override fun apply(error: Throwable): SignInUiModel {
+                        // Only WrappedHttpException carries an API error code. Any other throwable
+                        // keeps just its localized message, which can be null.
+                        return if (error is WrappedHttpException) {
+                                val apiError = error.apiError
+                                // A null apiError fails this check and falls to the general error
+                                // branch.
+                                if (apiError?.code == ApiErrorCode.NO_VISIBLE_ACCOUNT) {
+                                        o.a.a.o(error , "no visible account error: $apiError")
+                                        SignInUiModel.Empty
+                                } else {
+                                        o.a.a.o(error , "error logging in: $apiError")
+                                        SignInUiModel.ErrorState(apiError.toGeneralError())
+                                }
+                        } else {
+                                o.a.a.o(error, "error logging in: ${error.localizedMessage}")
+                                // The error text comes from the throwable's localized message, so
+                                // it can be null if the throwable gives none.
+                                SignInUiModel.ErrorState(GeneralError(error.localizedMessage))
+                        }
+                }
+        }
+}

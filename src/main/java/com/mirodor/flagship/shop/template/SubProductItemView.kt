@@ -1,0 +1,88 @@
+package com.mirodor.flagship.shop.template
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.mirodor.flagship.account.model.WrapperItem
+import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
+import com.mirodor.flagship.core.util.dpToPx
+import com.mirodor.flagship.core.util.enableLinks
+import com.mirodor.flagship.core.util.hideView
+import com.mirodor.flagship.core.util.showView
+import com.yahoo.harmony.R
+
+/**
+ * Renders title, value, description and description value, hiding each view whose field is null.
+ */
+class SubProductItemView<T: WrapperItem>(context: Context, pageItem: T, private val mainViewParent: ViewGroup, isInteractive: Boolean = false):
+  PageTemplate2<T>(context, pageItem, isInteractive) {
+
+  override fun inflateView(): View {
+    titleView.apply {
+      pageItem?.title?.let { setHtmlTextViewContent(it) } ?: hideView(this)
+    }
+    valueView.apply {
+      pageItem?.value?.let { setHtmlTextViewContent(it) } ?: hideView(this)
+    }
+    descView.apply {
+      pageItem?.desc?.let {
+        setHtmlTextViewContent(it)
+        // Only the description gets enableLinks; links in the other fields are not made clickable.
+        enableLinks(this)
+      } ?: hideView(this)
+    }
+    descValueView.apply {
+      pageItem?.descValue?.let { setHtmlTextViewContent(it) } ?: hideView(this)
+    }
+
+    // alignment becomes the gravity of both description views; title and value keep the layout's
+    // gravity.
+    pageItem?.alignment?.toInt()?.let {
+      descView.gravity = it
+      descValueView.gravity = it
+    }
+
+    // With an icon, all four text views get dpToPx(10) start and dpToPx(4) top padding and the
+    // image is shown; without one the image is hidden.
+    pageItem?.imageIcon?.let {
+      titleView.setPadding(dpToPx(10),dpToPx(4),0,0)
+      valueView.setPadding(dpToPx(10),dpToPx(4),0,0)
+      descView.setPadding(dpToPx(10),dpToPx(4),0,0)
+      descValueView.setPadding(dpToPx(10),dpToPx(4),0,0)
+      imageView.apply { showView(this) } ?: hideView(imageView)
+    }  ?: run {
+      hideView(imageView)
+    }
+
+    // A side left null keeps the parent's current padding. For example, only top = 8 gives
+    // dpToPx(8) on top and the layout's padding on the other three sides.
+    pageItem?.padding?.run {
+      val startDPs: Int = left?.run { dpToPx(this) } ?: subProductParent.paddingLeft
+      val topDPs: Int = top?.run { dpToPx(this) } ?: subProductParent.paddingTop
+      val endDPs: Int = right?.run { dpToPx(this) } ?: subProductParent.paddingRight
+      val bottomDPs: Int = bottom?.run { dpToPx(this) } ?: subProductParent.paddingBottom
+
+      subProductParent.setPadding(startDPs, topDPs, endDPs, bottomDPs)
+    }
+    // Added to the container here, so the caller gets the view already attached.
+    mainViewParent.addView(subProductParent)
+    return subProductParent
+  }
+
+  override fun getContainer(): ViewGroup {
+    return mainViewParent
+  }
+
+  override fun getLayoutId(): Int {
+    return R.layout.templatepage_subproduct
+  }
+
+  private var subProductParent: ViewGroup = inflateLayout().findViewById(R.id.templatePageSubProductParent)
+  private var titleView: TextView = subProductParent.findViewById(R.id.templatePageSubProductParentTitle)
+  private var valueView: TextView = subProductParent.findViewById(R.id.templatePageSubProductParentValue)
+  private var descView: TextView = subProductParent.findViewById(R.id.templatePageSubProductParentDesc)
+  private var descValueView: TextView = subProductParent.findViewById(R.id.templatePageSubProductParentDescValue)
+  private var imageView: ImageView = subProductParent.findViewById(R.id.templatePageSubProductImage)
+}

@@ -1,0 +1,9 @@
+package com.mirodor.flagship.shop.unifiedcompatibilitychecker;
+
+/**
+ * The checker distinguishes two model kinds: carrier and phone.
+ */
+public enum ModelType {
+  CarrierModel,
+  PhoneModel
+}

@@ -1,0 +1,159 @@
+package com.mirodor.flagship.signin.sso
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.LiveData
+import account.impl.AccountManager2
+import app.shared.feature.error.model.ErrorInfo
+import app.account.navigation.LandingActivityNavigator
+import com.quatador.mobile.platform.phoenix.core.i5
+import com.mirodor.flagship.account.model.TokenInfo
+import com.mirodor.flagship.core.auth.SignOutManager
+import com.mirodor.flagship.core.network.retrofit.WrappedHttpException
+import com.mirodor.flagship.core.swrve.EngagementListener
+import com.mirodor.flagship.core.swrve.event.SwrveEvent
+import com.mirodor.flagship.core.toggle.FeatureToggle
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.util.BaseViewModel
+import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.runInBackground
+import io.reactivex.Single
+import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
+
+class SsoSignInViewModel constructor(
+    private val remoteConfigRepository: RemoteConfigRepository,
+    private val ssoAccountRepo: AccountManager2,
+    landingScreenRoutingRepository: LandingActivityNavigator,
+    application: Application,
+    private val swrveEventManager: EngagementListener,
+    private val signOutManager: SignOutManager
+) : BaseViewModel() {
+
+    private val _uiModel = ConsumableLiveData<SsoSignUiModel>()
+    val uiModel: LiveData<SsoSignUiModel> = _uiModel
+
+    fun getAccountDetails(iAccount: i5, accountName: String) {
+        // The !! checks throw NullPointerException on a null token or registration time before
+        // anything is saved. The same registration time fills both time fields.
+        ssoAccountRepo.saveToken(
+            TokenInfo(
+                iAccount.token!!,
+                iAccount.l(),
+                iAccount.registrationTimeInSeconds!!,
+                iAccount.registrationTimeInSeconds!!
+            )
+        )
+        ssoAccountRepo.saveAccountId(accountName)
+        ssoAccountRepo.getApiGeeAccount()
+            .map {
+                // The cast widens the type so onErrorReturn can emit Forbidden or Error into the
+                // same stream.
+                SsoSignUiModel.Closed as SsoSignUiModel
+            }
+            .toObservable()
+            .runInBackground(schedulerProvider)
+            .onErrorReturn { throws ->
+                // A 403 response is reported separately from other failures
+                (throws as? WrappedHttpException)?.flowErrorResponse2?.run {
+                    // The status code is compared as a string. Other codes, other exception types
+                    // and a null error response all become Error.
+                    when (status.code) {
+                        "403" -> SsoSignUiModel.Forbidden(ErrorInfo.toError(throws, appContext))
+                        else -> SsoSignUiModel.Error(ErrorInfo.toError(throws, appContext))
+                    }
+                } ?: SsoSignUiModel.Error(ErrorInfo.toError(throws, appContext))
+            }
+            .doOnComplete {
+                // This sits after onErrorReturn, which ends the stream normally, so SigninComplete
+                // is sent for Forbidden and Error results as well as Closed.
+                swrveEventManager.onEvent(SwrveEvent.SigninComplete)
+            }
+            .doOnError {
+                it.printStackTrace()
+                Timber.l("[getAccountDetails] $it")
+            }
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+
+    fun isSignedIn() = ssoAccountRepo.isLoggedIn()
+
+    fun isYahooSsoEnabled() = remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO)
+
+
+    fun launchSsoSignIn() {
+        ssoAccountRepo.signupIntent
+            .toObservable()
+            .runInBackground(schedulerProvider)
+            .doOnNext { intent -> Timber.l("[navigateToHome] intent=$intent") }
+            .map { intent ->
+                if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
+                    // An intent with a LOGGED_IN_EVENT extra is shown directly. Any other intent,
+                    // including one with no extras, is shown for a result.
+                    SsoSignUiModel.IntentInfo(intent)
+                } else {
+                    SsoSignUiModel.IntentInfoForResult(intent)
+                }
+            }
+            .startWith(SsoSignUiModel.Finished)
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+
+    fun launchSsoSignUp() {
+        ssoAccountRepo.loginIntent
+            .toObservable()
+            .runInBackground(schedulerProvider)
+            .doOnNext { intent -> Timber.l("[navigateToHome] intent=$intent") }
+            .map { intent ->
+                if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
+                    SsoSignUiModel.IntentInfo(intent)
+                } else {
+                    SsoSignUiModel.IntentInfoForResult(intent)
+                }
+            }
+            .startWith(SsoSignUiModel.Finished)
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+
+    fun openScreenLanding(context: Context) {
+        ssoAccountRepo.screenLandingIntent(false, false, true, false, false)
+            .toObservable()
+            .runInBackground(schedulerProvider)
+            .doOnNext { intent -> Timber.l("[navigateToHome] intent=$intent") }
+            .map<SsoSignUiModel> { intent -> SsoSignUiModel.IntentInfo(intent) }
+            .startWith(SsoSignUiModel.Finished)
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+
+    /**
+     * Errors are turned into Cancelled, so observers get Skipped or Cancelled and never an error.
+     */
+    fun signOut() {
+        signOutManager.signOut()
+            .doOnComplete { Timber.n("[signOut] log out successful") }
+            .toSingle { SsoSignUiModel.Skipped as SsoSignUiModel }
+            .runInBackground(schedulerProvider)
+            .doOnError { e -> Timber.o(e, "[signOut] error logging out") }
+            .onErrorReturn { SsoSignUiModel.Cancelled }
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+
+    fun loadCurrentAccount() {
+        // Single.just calls logout() right away on the calling thread; only the steps after it run
+        // on the background scheduler.
+        Single.just(ssoAccountRepo.logout())
+            .toObservable()
+            .runInBackground(schedulerProvider)
+            .doOnNext { b -> Timber.l("[navigateToHome] intent=$b") }
+            .map { SsoSignUiModel.Completed as SsoSignUiModel }
+            .startWith(SsoSignUiModel.Finished)
+            .subscribe(_uiModel)
+            .addTo(disposables)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+/**
+ * Has no fields or methods.
+ */
+class PhoenixPlaceholder {
+}

@@ -1,0 +1,114 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.text.TextUtils;
+import android.webkit.WebResourceResponse;
+
+import androidx.annotation.VisibleForTesting;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
+    PhoneNumberPickerHelper phoneNumberPicker;
+    private boolean pickerLaunched = false;
+    @VisibleForTesting
+    String phoneNumberHint = "";
+
+    void launchPicker() throws IntentSender.SendIntentException {
+        phoneNumberPicker.showPicker();
+    }
+
+    @Override
+    protected WebResourceResponse interceptUrl(String url) {
+        if (url.startsWith("https://" + AuthHostUtils.getHost(this) + "/phoenix/v1/getphonenumber")) {
+            Map<String, Object> spaceid= new HashMap<>();
+            // The picker is offered at most once per activity: only when no hint came in and it
+            // has not been tried before.
+            if (TextUtils.isEmpty(phoneNumberHint) && !pickerLaunched) {
+                // Set before launching, so a failed launch is not retried on the next intercepted
+                // request.
+                pickerLaunched = true;
+                phoneNumberPicker = new PhoneNumberPickerHelper(this);
+                try {
+                    launchPicker();
+                    spaceid.put("p_type", "PhoneRegWithPhoneNumberPicker");
+                    Analytics.getInstance().logEvent("phnx_reg_phone_flow_start", spaceid);
+                    return phoneNumberPicker.createPickerLaunchedResponse();
+                } catch (IntentSender.SendIntentException e) {
+                    Analytics.getInstance().logEvent("phnx_reg_phone_flow_failure",null);
+                    return phoneNumberPicker.createFailureResponse();
+                }
+            } else {
+                //No picker to show. Proceed with the phone number hint if any
+                if(!pickerLaunched) {
+                    spaceid.put("p_type","PhoneRegWithDefaultNumber");
+                    Analytics.getInstance().logEvent("phnx_reg_phone_flow_start", spaceid);
+                }
+                // The hint may be empty or null here, for example when the picker returned
+                // nothing.
+                return PhoneNumberPickerHelper.createPhoneNumberResponse(phoneNumberHint);
+            }
+        }
+        return interceptUrlFromSuper(url);
+    }
+
+    WebResourceResponse interceptUrlFromSuper(String url) {
+        return super.interceptUrl(url);
+    }
+
+    @Override
+    String getWebViewTag() {
+        return "prog_reg_webview";
+    }
+
+    @Override
+    protected Map<String, String> getHeaders() {
+        Map<String, String> requestHeaders = new HashMap<>();
+        AuthManager authManager = (AuthManager) AuthManager.getInstance(this);
+        String deviceIdEnc = DeviceIdEncoder.encode(new DeviceIdBuilder().build(getApplicationContext()));
+        requestHeaders.put("sdk-device-id", deviceIdEnc);
+        requestHeaders.put("sdk-device-secret", authManager.getDeviceSecret());
+        return requestHeaders;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 2777) {
+            // The picked number replaces any previous hint. Every later intercept answers with it,
+            // since pickerLaunched is already true.
+            phoneNumberHint = phoneNumberPicker.getPhoneNumber(requestCode, data);
+            if(!TextUtils.isEmpty(phoneNumberHint)) {
+                Map<String, Object> spaceid = new HashMap<>();
+                spaceid.put("p_msg",phoneNumberHint);
+                Analytics.getInstance().logEvent("phnx_reg_phone_flow_picker_success", spaceid);
+            } else {
+                Analytics.getInstance().logEvent("phnx_reg_phone_flow_picker_failure",null);
+            }
+            // Reloading the page makes the web flow request getphonenumber again, and the picked
+            // number is answered from the interceptor. With no URL to reload, the activity closes.
+            String url = webView.getUrl();
+            if(!TextUtils.isEmpty(url)) {
+                webView.loadUrl(url, getHeaders());
+            } else {
+                finish();
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the activity directly and never calls the superclass handler.
+        finish();
+    }
+
+    @Override
+    protected void onStart() {
+        // Read before super.onStart(). A missing extra gives null, which TextUtils.isEmpty treats
+        // as empty.
+        phoneNumberHint = getIntent().getStringExtra("com.quatador.mobile.platform.phoenix.core_PhoneNumberHint");
+        super.onStart();
+    }
+}

@@ -1,0 +1,88 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+
+import privacy.consent.ConsentRequestParams;
+import privacy.consent.CookieProvider;
+import privacy.consent.PrivacyConsentClient;
+import privacy.consent.UserIdentity;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * SignInHelper builds consent requests for an account and saves consent identifiers keyed by
+ * account id.
+ */
+class SignInHelper {
+    SignInHelper() {
+        new Handler(Looper.getMainLooper());
+        new HashSet<>();
+    }
+
+    @NonNull
+    @VisibleForTesting
+    Map<String, String> buildSignInParams(Context context) {
+
+        Map<String, String> signInParams = new HashMap<>();
+        // The sign-in URL is the mobile exchange URL with "/signIn" appended.
+        String signInUrl = BaseWebViewActivity.buildMobileExchangeUrl(context) + "/signIn";
+        String doneUrl = BaseWebViewActivity.buildDismissUrl(context);
+
+        signInParams.put("signInUrl", signInUrl);
+        signInParams.put("doneUrl", doneUrl);
+
+        return signInParams;
+    }
+
+    /**
+     * Returns the account as the identity only when it is non-null and has a non-empty identity
+     * access token, otherwise null. Casting null is allowed, but a non-null account must be a
+     * PhoenixAccount.
+     */
+    UserIdentity validAccount(Account account) {
+        UserIdentity identity = null;
+        PhoenixAccount phoenixAccount = (PhoenixAccount) account;
+        if (account != null && !TextUtils.isEmpty(phoenixAccount.getIdentityAccessToken())) {
+            identity = account;
+        }
+        return identity;
+    }
+
+    /**
+     * An unknown id or an account without an access token passes a null identity to
+     * saveIdentifiers.
+     */
+    void signInWithAccountId(final Context context, String accountId, Map<String, String> cookies) {
+        Account account = AuthManager.getInstance(context).findAccountById(accountId);
+        PrivacyConsentClient consentClient = CookieProvider.getProvider(context);
+        consentClient.saveIdentifiers(validAccount(account), cookies);
+    }
+
+    void signInWithAccount(final Context context, Account account) {
+        final UserIdentity userIdentity = validAccount(account);
+        final Map<String, String> signInParams = buildSignInParams(context);
+        final PrivacyConsentClient consentClient = CookieProvider.getProvider(context);
+        // On completion, consent opt-in is set to false for the same identity. Errors are ignored.
+        ConsentRequestParams params = new ConsentRequestParams() {
+            @Override
+            public void onComplete(@Nullable Uri dummyUrl) {
+                consentClient.setConsentOptIn(userIdentity, false);
+            }
+
+            @Override
+            public void onError(Exception ignore){}
+        };
+        consentClient.fetchConsentRecord(userIdentity, signInParams, params);
+    }
+
+}

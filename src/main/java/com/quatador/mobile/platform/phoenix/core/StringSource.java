@@ -1,0 +1,10 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+/**
+ * Supplies three strings. No null contract is declared.
+ */
+public interface StringSource {
+    String getPrimaryValue();
+    String getSecondaryValue();
+    String getTertiaryValue();
+}

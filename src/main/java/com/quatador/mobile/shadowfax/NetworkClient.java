@@ -1,0 +1,188 @@
+package com.quatador.mobile.shadowfax;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.yahoo.mobile.client.share.util.Util;
+import com.yahoo.mobile.client.share.yokhttp.TelemetryLogInterceptor;
+import com.yahoo.mobile.client.share.yokhttp.YOkHttp;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import l.c0;
+import l.d0;
+import l.e0;
+import l.f0;
+
+/**
+ * Process-wide singleton. Call initialize before getInstance, which otherwise returns null.
+ */
+class NetworkClient {
+    private volatile l.a0 client;
+    private static NetworkClient instance;
+
+    private NetworkClient(Context context) {
+        client = buildClient(context);
+    }
+
+    private static synchronized void createInstance(@NonNull Context context) {
+        if (instance == null) { // Note here we are checking instance == null for the second
+            // time in a synchronized block
+            instance = new NetworkClient(context);
+        }
+    }
+
+    private l.a0 buildClient(Context context) {
+        List<l.w> interceptors = new ArrayList<>();
+        int interceptorFields = 0;
+        interceptors.add(TelemetryLogInterceptor.create(context, interceptorFields));
+
+        long cacheSize = context.getResources().getInteger(IntegerResources.shadowfax_okhttp_cache_size);
+
+        final l.c_2 defaultCache = new l.c_2(context.getCacheDir(), cacheSize);
+        l.a0.a builder = YOkHttp.create(interceptors).B();
+        builder.e(defaultCache);
+        return builder.d();
+    }
+
+    public static NetworkClient getInstance() {
+        return instance;
+    }
+
+    /**
+     * The body is always closed, even when reading fails, and a read failure is reported with code
+     * 1.
+     */
+    private String readBody(e0 response) throws NetworkException2 {
+        f0 body = response.a();
+        try {
+            return body.string();
+        } catch (IOException ex) {
+            throw new NetworkException2(1,
+                    ex.getMessage());
+        } finally {
+            if (body != null) {
+                body.close();
+            }
+        }
+    }
+
+    /**
+     * The unsynchronized check skips the lock once an instance exists, and createInstance repeats
+     * it under the lock so only one is built.
+     */
+    static void initialize(@NonNull Context context) {
+        if (instance == null) {
+            createInstance(context);
+        }
+    }
+
+    /**
+     * Returns false when the connectivity service or an active network is missing.
+     */
+    static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean isConnected = false;
+        if (cm != null) {
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+        }
+        return isConnected;
+    }
+
+    /**
+     * Headers may be null or empty. Success needs a Content-Type that starts with
+     * application/json, ignoring case. For example "application/json; charset=utf-8" passes, but
+     * "text/html" fails with code 1.
+     */
+    String postJson(Context context, String relativeUrl, @Nullable Map<String, String> headers, String body) throws NetworkException2 {
+        l.u.a headersBuilder = new l.u.a();
+
+        if (!Util.isEmpty(headers)) {
+            for (Map.Entry<String,String> entry : headers.entrySet()) {
+                headersBuilder.a(entry.getKey(), entry.getValue());
+            }
+        }
+
+        c0.a requestBuilder = new c0.a();
+        requestBuilder.r(relativeUrl);
+        requestBuilder.j(headersBuilder.e());
+        requestBuilder.m(d0.create(
+                l.y.h("application/json;charset=utf-8"), body));
+        e0 response = execute4(context, requestBuilder.b());
+        // Fail the operation if we cannot confirm it is json content type
+        String contentType = response.header("Content-Type");
+        if(Util.isEmpty(contentType) || contentType.toLowerCase().indexOf("application/json") != 0){
+            throw new NetworkException2(1,
+                    context.getString(StringResources.shadowfax_network_data_transport_error));
+        }
+
+        return readBody(response);
+    }
+
+    /**
+     * Failures map to NetworkException2 codes: 2 for no connection, 3 for a TLS handshake, 4 for a
+     * timeout or socket error, and 1 for other I/O. Connectivity is checked before any request is
+     * sent.
+     */
+    e0 execute4(Context context, c0 req) throws NetworkException2 {
+        if (!isNetworkAvailable(context)) {
+            throw new NetworkException2(2,
+                    context.getString(StringResources.shadowfax_no_internet_connection));
+        }
+        e0 response = null;
+        try {
+
+            response = this.client.a(req).execute();
+        } catch (SSLHandshakeException ex) {
+            throw new NetworkException2(3,
+                    context.getString(StringResources.shadowfax_network_check_date_time));
+        } catch (SocketTimeoutException | SocketException ex) {
+            throw new NetworkException2(4,
+                    context.getString(StringResources.shadowfax_network_request_timeout));
+        } catch (IOException ex) {
+            throw new NetworkException2(1,
+                    ex.getMessage());
+        }
+
+        // The error body is read here and closed, so callers cannot read it from the response
+        // again.
+        if (!response.isSuccessful()) {
+            int code = response.code();
+            String body = readBody(response);
+            switch (code) {
+                // For these client errors the body is passed as both text arguments, so
+                // ErrorMapper can parse a server error code from the message.
+                case 400:
+                case 415:
+                case 403:
+                case 404:
+                case 405:
+                    throw new NetworkException2(code, body, body);
+                // 408 and 504 are folded into timeout code 4, the same as socket timeouts.
+                case 408:
+                    throw new NetworkException2(4,
+                            context.getString(StringResources.shadowfax_network_request_timeout_client_timeout)
+                            , 1);
+                case 504:
+                    throw new NetworkException2(4,
+                            context.getString(StringResources.shadowfax_network_request_timeout_gateway_timeout)
+                            , 1);
+                default:
+                    throw new NetworkException2(code, context.getString(StringResources.shadowfax_network_data_transport_error), body);
+            }
+        }
+        return response;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quatador.mobile.shadowfax;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShadowfaxPlaceholder {
+}

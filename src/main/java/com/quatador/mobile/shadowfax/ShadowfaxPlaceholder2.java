@@ -1,0 +1,7 @@
+package com.quatador.mobile.shadowfax;
+
+/**
+ * Has no members, so it carries no fields and no behaviour of its own.
+ */
+class ShadowfaxPlaceholder2 {
+}

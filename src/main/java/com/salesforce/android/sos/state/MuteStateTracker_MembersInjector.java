@@ -1,0 +1,35 @@
+package com.salesforce.android.sos.state;
+
+import de.greenrobot.event.EventBus;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Assigns mBus on a MuteStateTracker. The field is package-private, which lets this class in the
+ * same package set it.
+ */
+public final class MuteStateTracker_MembersInjector implements MembersInjector<MuteStateTracker> {
+    private final Provider<EventBus> mBusProvider;
+
+    public MuteStateTracker_MembersInjector(
+            Provider<EventBus> mBusProvider) {
+        this.mBusProvider = mBusProvider;
+    }
+
+    @Override
+    public void injectMembers(MuteStateTracker instance) {
+        // Fails fast with a message instead of a bare NullPointerException on the field
+        // assignment.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.mBus = mBusProvider.get();
+    }
+
+    public static MembersInjector<MuteStateTracker> create(
+            Provider<EventBus> mBusProvider) {
+        return new MuteStateTracker_MembersInjector(mBusProvider);
+    }
+}

@@ -1,0 +1,14 @@
+package com.salesforce.android.sos.state;
+
+import com.salesforce.android.sos.api.SosState;
+
+import lombok.Data;
+
+/**
+ * Constructor arguments follow field order: the new state first, then the old state.
+ */
+@Data
+public class SosStateEvent {
+    private final SosState mState;
+    private final SosState mOldState;
+}

@@ -1,0 +1,7 @@
+package com.soltefen.mobile.http;
+
+import java.net.HttpURLConnection;
+
+public interface ConnectionConfigurer {
+    void configure(HttpURLConnection connection);
+}

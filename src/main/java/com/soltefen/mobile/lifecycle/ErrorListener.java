@@ -1,0 +1,11 @@
+package com.soltefen.mobile.lifecycle;
+
+import com.soltefen.mobile.config.ConfigModel.ConfigListener;
+
+/**
+ * Implementers also receive config updates through ConfigListener.
+ */
+public interface ErrorListener extends ConfigListener {
+
+    void onError(Throwable t);
+}

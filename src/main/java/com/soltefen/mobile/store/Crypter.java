@@ -1,0 +1,14 @@
+package com.soltefen.mobile.store;
+
+import com.soltefen.mobile.exceptions.CryptoException;
+
+/**
+ * String and byte encryption in both directions. Every method may throw CryptoException.
+ */
+public interface Crypter {
+    String encrypt(String decrypted) throws CryptoException;
+    byte[] encryptToBytes(String decrypted) throws CryptoException;
+    String decrypt(String encrypted) throws CryptoException;
+    byte[] decryptBytes(byte[] encrypted) throws CryptoException;
+    String decryptToString(byte[] encrypted) throws CryptoException;
+}

@@ -1,0 +1,65 @@
+package signup.navigation
+
+import android.app.Activity
+import androidx.core.app.TaskStackBuilder
+import com.mirodor.flagship.core.ui.BaseActivity
+import com.mirodor.flagship.servicesignup.general.model.CartStatusForwardsNavigation
+import com.mirodor.flagship.servicesignup.general.ui.ServiceSignupLandingActivity
+import com.mirodor.flagship.servicesignup.newnumber.ui.ZipCodeEntryActivity
+
+/*
+ * Contains [CartStatusForwardsNavigation] extensions and other navigation helpers for the service signup flow.
+ */
+
+/**
+ * Initiates navigation to the screen specified by the current [CartStatusForwardsNavigation].
+ *
+ * @param activity current [BaseActivity] that will invoke forwards navigation
+ * @param supplyForResult if true and screen transitions aren't disabled, navigation goes through the
+ * [BaseActivity] launch helpers instead of the plain [Activity] ones
+ * @param resultCode if non-null, the value that will be passed in as requestCode when starting the [Activity]
+ */
+fun CartStatusForwardsNavigation.navigateForwards(
+    activity: BaseActivity,
+    supplyForResult: Boolean = false,
+    resultCode: Int? = null
+) {
+    // disableScreenTransition overrides supplyForResult and falls back to the plain Activity start
+    // calls.
+    if (supplyForResult && disableScreenTransition.not()) {
+        // In both branches a null resultCode picks the variant without a request code.
+        if (resultCode == null) {
+            activity.openActivity(intent)
+        } else {
+            activity.openActivityForResult(intent, resultCode)
+        }
+    } else {
+        if (resultCode == null) {
+            activity.startActivity(intent)
+        } else {
+            activity.startActivityForResult(intent, resultCode)
+        }
+    }
+}
+
+/**
+ * Start at zip code entry screen
+ *
+ * @param clearStack do we need to clear the current stack
+ */
+fun Activity.navigateToInitialNewNumberFlow(clearStack: Boolean = false) {
+    o.a.a.l("[navigateToInitialNewNumberFlowScreen] clearStack=$clearStack")
+
+    val zipCodeEntry = ZipCodeEntryActivity.getCallingIntent(this)
+    if (clearStack) {
+        // TaskStackBuilder replaces the task with landing followed by zip code entry, so Back from
+        // zip code entry goes to landing.
+        TaskStackBuilder.create(this)
+            .addNextIntent(ServiceSignupLandingActivity.createIntent(this))
+            .addNextIntent(zipCodeEntry)
+            .startActivities()
+    } else {
+        // Without clearStack, zip code entry is pushed on top of the current stack.
+        this.startActivity(zipCodeEntry)
+    }
+}
