@@ -8,6 +8,7 @@ import com.google.android.play.core.tasks.Task
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
+import timber.log.Timber
 
 class InAppReviewPrompter(
     private val reviewManager: ReviewManager,
@@ -22,11 +23,11 @@ class InAppReviewPrompter(
             // logged.
             reviewManager.requestReviewFlow().addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    o.a.a.l("ExampleApp: Google In App review request isSuccessful")
+                    Timber.d("ExampleApp: Google In App review request isSuccessful")
                     launchReview(task, activity)
                 }
                 else {
-                    o.a.a.l("PlayStoreInAppReview.promptInAppReviewMessage Error handling $task")
+                    Timber.d("PlayStoreInAppReview.promptInAppReviewMessage Error handling $task")
                 }
             }
         }

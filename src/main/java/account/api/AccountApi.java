@@ -11,30 +11,30 @@ import com.mirodor.flagship.account.model.RequestPinResponse;
 import com.mirodor.flagship.account.model.ResetPasswordResponse;
 import com.mirodor.flagship.core.model.NAFResponse;
 
-import g.a.Completable;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * These methods take no basePath argument, unlike the matching calls in AccountRetrofitService.
  */
 public interface AccountApi {
 
-  s<Account> fetchAccount();
+  Single<Account> fetchAccount();
 
-  s<Account> createAccount(AccountRequestDTO request);
+  Single<Account> createAccount(AccountRequestDTO request);
 
-  s<RequestPinResponse> requestPin(RequestPinDTO requestPinDTO);
+  Single<RequestPinResponse> requestPin(RequestPinDTO requestPinDTO);
 
-  s<Account> updateAccount(AccountRequestDTO request);
+  Single<Account> updateAccount(AccountRequestDTO request);
 
-  s<AccountFeatures> fetchAccountFeatures();
+  Single<AccountFeatures> fetchAccountFeatures();
 
-  s<ResetPasswordResponse> resetPassword(EmailDTO emailDTO);
+  Single<ResetPasswordResponse> resetPassword(EmailDTO emailDTO);
 
   /**
    * Returns Completable rather than s, so no response value comes back from activation.
    */
   Completable activate(ActivateRequestDTO activateRequestDTO);
 
-  s<NAFResponse> activateColdSim(ActivateColdSimRequestDTO coldSimRequestDTO);
+  Single<NAFResponse> activateColdSim(ActivateColdSimRequestDTO coldSimRequestDTO);
 }

@@ -11,13 +11,13 @@ import com.mirodor.flagship.account.model.RequestPinResponse;
 import com.mirodor.flagship.account.model.ResetPasswordResponse;
 import com.mirodor.flagship.core.model.NAFResponse;
 
-import g.a.Completable;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import retrofit2.z.Body;
-import retrofit2.z.GET;
-import retrofit2.z.Headers;
-import retrofit2.z.Path;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
 
 /**
  * Every endpoint takes basePath as an encoded path parameter, so slashes inside it are kept
@@ -26,35 +26,35 @@ import retrofit2.z.Path;
 public interface AccountRetrofitService {
 
   @GET("{basePath}")
-  s<Account> fetchAccount(
+  Single<Account> fetchAccount(
       @Path(value = "basePath", encoded = true) String basePath);
 
   @GET("{basePath}/features")
-  s<AccountFeatures> fetchAccountFeatures(@Path(value = "basePath", encoded = true) String basePath);
+  Single<AccountFeatures> fetchAccountFeatures(@Path(value = "basePath", encoded = true) String basePath);
 
-  @retrofit2.z.m_2("{basePath}")
-  s<Account> createAccount(
+  @retrofit2.http.POST("{basePath}")
+  Single<Account> createAccount(
       @Path(value = "basePath", encoded = true) String basePath,
       @Body AccountRequestDTO request);
 
-  @retrofit2.z.m_2("{basePath}/generateotp")
-  s<RequestPinResponse> requestPin(
+  @retrofit2.http.POST("{basePath}/generateotp")
+  Single<RequestPinResponse> requestPin(
       @Path(value = "basePath", encoded = true) String basePath,
       @Body RequestPinDTO request);
 
   /**
    * Unlike createAccount and requestPin, this endpoint is annotated with l_2, not m_2.
    */
-  @retrofit2.z.l_2("{basePath}/updateaccount")
-  s<Account> updateAccount(
+  @retrofit2.http.PATCH("{basePath}/updateaccount")
+  Single<Account> updateAccount(
       @Path(value = "basePath", encoded = true) String basePath,
       @Body AccountRequestDTO request);
 
-  @retrofit2.z.m_2("{basePath}/resetPassword")
-  s<ResetPasswordResponse> resetPassword(
+  @retrofit2.http.POST("{basePath}/resetPassword")
+  Single<ResetPasswordResponse> resetPassword(
       @Path(value = "basePath", encoded = true) String basePath, @Body EmailDTO emailDTO);
 
-  @retrofit2.z.l_2("{basePath}/activate")
+  @retrofit2.http.PATCH("{basePath}/activate")
   Completable activate(
       @Path(value = "basePath", encoded = true) String basePath,
       @Body ActivateRequestDTO activateRequestDTO);
@@ -64,8 +64,8 @@ public interface AccountRetrofitService {
    * body set no header in this interface.
    */
   @Headers(value = "Content-Type: application/json")
-  @retrofit2.z.m_2("{basePath}/activateOrder")
-  s<NAFResponse> activateColdSim(
+  @retrofit2.http.POST("{basePath}/activateOrder")
+  Single<NAFResponse> activateColdSim(
       @Path(value = "basePath", encoded = true) String basePath,
       @Body ActivateColdSimRequestDTO coldSimRequestDTO);
 }

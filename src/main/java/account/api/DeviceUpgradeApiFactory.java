@@ -2,8 +2,8 @@ package account.api;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces ShipApiImpl; each get() builds a new one from the current DeviceUpgradeRetrofitService

@@ -1,11 +1,11 @@
 package account.api;
 
-import g.a.s;
+import io.reactivex.Single;
 
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.z.Headers;
-import retrofit2.z.Path;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
 
 public interface DeviceUpgradeRetrofitService {
 
@@ -13,7 +13,7 @@ public interface DeviceUpgradeRetrofitService {
    * Asks for a PDF and returns the raw body; the action query value is fixed in the path template.
    */
   @Headers(value = "Accept:application/pdf")
-  @retrofit2.z.m_2("{basePath}/details?action=deviceUpgrade")
-  s<ResponseBody> fetchDeviceUpgradePdf(
+  @retrofit2.http.POST("{basePath}/details?action=deviceUpgrade")
+  Single<ResponseBody> fetchDeviceUpgradePdf(
       @Path(value = "basePath", encoded = true) String basePath);
 }

@@ -1,12 +1,12 @@
 package account.api;
 
-import g.a.s;
+import io.reactivex.Single;
 
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
 public interface PdfDownloader {
   /**
    * Yields the raw response body; no parsing happens at this level.
    */
-  s<ResponseBody> fetchPdf();
+  Single<ResponseBody> fetchPdf();
 }

@@ -2,8 +2,8 @@ package account.api;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ReferralApiImpl from the current ReferralRetrofitService and

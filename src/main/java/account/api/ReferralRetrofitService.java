@@ -4,12 +4,12 @@ import com.mirodor.flagship.account.model.ReferralStatsDTO;
 import com.mirodor.flagship.account.model.ReferralStatsRequestDto;
 import com.mirodor.flagship.account.model.ShortCodeResponseDto;
 
-import g.a.s;
+import io.reactivex.Single;
 
-import retrofit2.z.Body;
-import retrofit2.z.GET;
-import retrofit2.z.Path;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ReferralRetrofitService {
   /**
@@ -17,13 +17,13 @@ public interface ReferralRetrofitService {
    * out any query parameter whose value is null.
    */
   @GET("{basePath}/shortcode")
-  s<ShortCodeResponseDto> fetchShortCode(
+  Single<ShortCodeResponseDto> fetchShortCode(
       @Path(value = "basePath", encoded = true) String basePath,
       @Query(value = "short_code") String shortCode,
       @Query(value = "cart_id") String cartId);
 
-  @retrofit2.z.m_2("{basePath}/stats")
-  s<ReferralStatsDTO> fetchReferralStats(
+  @retrofit2.http.POST("{basePath}/stats")
+  Single<ReferralStatsDTO> fetchReferralStats(
       @Path(value = "basePath", encoded = true) String basePath,
       @Body ReferralStatsRequestDto requestDto);
 }

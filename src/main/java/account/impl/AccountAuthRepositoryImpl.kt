@@ -53,7 +53,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
-import l.f0
+import okhttp3.ResponseBody
+import timber.log.Timber
 
 /**
  * Combines Firebase auth with the account service and keeps the last account the service returned
@@ -119,9 +120,9 @@ internal class AccountAuthRepositoryImpl(
 
                 firebaseUser.rxUpdateProfile(request)
                     .doOnComplete {
-                        o.a.a.l("[updateFirstNameInFirebase] first name successfully updated in firebase")
+                        Timber.d("[updateFirstNameInFirebase] first name successfully updated in firebase")
                     }
-                    .doOnError { o.a.a.b(it, "[updateFirstNameInFirebase] error updating first name in firebase") }
+                    .doOnError { Timber.e(it, "[updateFirstNameInFirebase] error updating first name in firebase") }
             }
         }
     }
@@ -130,10 +131,10 @@ internal class AccountAuthRepositoryImpl(
         return currentUserSingle().flatMapCompletable { firebaseUser ->
             firebaseUser.rxReauthenticate(credentialFor(firebaseUser))
                 .doOnComplete {
-                    o.a.a.l("[reauthenticateUserWorker] successfully reauthenticated")
+                    Timber.d("[reauthenticateUserWorker] successfully reauthenticated")
                 }
                 .subscribeOnIoCompletable(scheduler)
-        }.doOnError { o.a.a.b(it, "[reauthenticateUserWorker] error reauthenticating user") }
+        }.doOnError { Timber.e(it, "[reauthenticateUserWorker] error reauthenticating user") }
     }
 
     override fun reauthenticateUser(password: String): Completable {
@@ -163,7 +164,7 @@ internal class AccountAuthRepositoryImpl(
             password = deviceData,
             visibleAccountId = visibleAccountId
         )
-        o.a.a.a("[registerWithApigee] account=$account")
+        Timber.d("[registerWithApigee] account=$account")
 
         // Success means the new account is cached first, so the following getCurrentUser (when not
         // on the SSO path) reads it from cache rather than the network.
@@ -172,14 +173,14 @@ internal class AccountAuthRepositoryImpl(
             .flatMap { getCurrentUser() }
             .applySchedulers(scheduler)
             .onErrorResumeNext { throwable: Throwable ->
-                o.a.a.a("[registerWithApigee] deleting firebase user due to apigee error")
+                Timber.d("[registerWithApigee] deleting firebase user due to apigee error")
 
                 // Rolls back the Firebase user created by register so a failed account post leaves
                 // no half-registered login. Once the delete completes, the original account error
                 // is rethrown. If the delete itself fails, its error replaces the original.
                 firebaseUser.rxDelete()
-                    .doOnComplete { o.a.a.l("[registerWithApigee] firebase user delete success") }
-                    .doOnError { o.a.a.b(it, "[registerWithApigee] firebase user delete error") }
+                    .doOnComplete { Timber.d("[registerWithApigee] firebase user delete success") }
+                    .doOnError { Timber.e(it, "[registerWithApigee] firebase user delete error") }
                     .subscribeOnIoCompletable(scheduler)
                     .toSingle<User> { throw throwable }
             }
@@ -282,8 +283,8 @@ internal class AccountAuthRepositoryImpl(
             .flatMapCompletable { firebaseUser ->
                 firebaseUser.rxSendEmailVerification()
                     .subscribeOnIoCompletable(scheduler)
-                    .doOnComplete { o.a.a.l("[sendFirebaseVerificationEmail] successfully sent verification email") }
-                    .doOnError { o.a.a.b(it, "[sendFirebaseVerificationEmail] error sending verification email") }
+                    .doOnComplete { Timber.d("[sendFirebaseVerificationEmail] successfully sent verification email") }
+                    .doOnError { Timber.e(it, "[sendFirebaseVerificationEmail] error sending verification email") }
             }
     }
 
@@ -302,7 +303,7 @@ internal class AccountAuthRepositoryImpl(
             firebaseAuth.rxAuthStateChanges(),
             firebaseAuth.rxSignOut().toSingle { true }.toObservable(),
             BiFunction<FirebaseAuth, Boolean, FirebaseAuth> { tempFirebaseAuth, signedOut ->
-                o.a.a.l("[signOut] auth state change - currentUser=${tempFirebaseAuth.currentUser} - signedOut=$signedOut")
+                Timber.d("[signOut] auth state change - currentUser=${tempFirebaseAuth.currentUser} - signedOut=$signedOut")
                 tempFirebaseAuth
             }
         ).filter { it.currentUser == null }
@@ -346,14 +347,14 @@ internal class AccountAuthRepositoryImpl(
                 }
             }
             .doOnSuccess {
-                o.a.a.l("[register] firebase email register success for \"$email\"; sending verification email")
+                Timber.d("[register] firebase email register success for \"$email\"; sending verification email")
             }
             .flatMap { user ->
                 val fbUser = user.commonUser
                 (fbUser as? FBUser)?.rxSendEmailVerification()
-                    ?.doOnComplete { o.a.a.l("[register] firebase email verification success") }
+                    ?.doOnComplete { Timber.d("[register] firebase email verification success") }
                     ?.toSingle { user }
-                    ?.doOnError { o.a.a.b(it, "[registerPartTwo] error sending verification email; ignoring") }
+                    ?.doOnError { Timber.e(it, "[registerPartTwo] error sending verification email; ignoring") }
                     ?.onErrorReturn { user }
             }
     }
@@ -363,9 +364,9 @@ internal class AccountAuthRepositoryImpl(
     }
 
     override fun getCurrentUser(forceNetworkRefresh: Boolean): Single<User> {
-        o.a.a.a("[getCurrentUser] caller=${CallerUtils.caller()}")
+        Timber.d("[getCurrentUser] caller=${CallerUtils.caller()}")
 
-        o.a.a.a("[account] ${account}")
+        Timber.d("[account] ${account}")
 
         // With the SSO toggle on, both the cache and forceNetworkRefresh are bypassed.
         return if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO))
@@ -375,12 +376,12 @@ internal class AccountAuthRepositoryImpl(
             // value even if another thread replaces the cache.
             val cachedAccount = account
             if (!forceNetworkRefresh && cachedAccount != null) {
-                o.a.a.l("[getCurrentUser] retrieving user from cache")
+                Timber.d("[getCurrentUser] retrieving user from cache")
                 currentUserSingle()
                     .map { firebase -> User(FBUser(firebase), cachedAccount) }
                     .subscribeOnIoSingle(scheduler)
             } else {
-                o.a.a.a("[getCurrentUser] retrieving user from network - forceNetworkRefresh=$forceNetworkRefresh - current account=$cachedAccount}")
+                Timber.d("[getCurrentUser] retrieving user from network - forceNetworkRefresh=$forceNetworkRefresh - current account=$cachedAccount}")
                 currentUserSingle().toUser()
             }.map{
                 // Runs on every successful load, cached or network, so an account marked
@@ -424,7 +425,7 @@ internal class AccountAuthRepositoryImpl(
         ).subscribeOnIoCompletable(scheduler)
     }
 
-    override fun fetchDeviceUpgradePdf(): Single<f0> = printLabelService.fetchDeviceUpgradePdf()
+    override fun fetchDeviceUpgradePdf(): Single<ResponseBody> = printLabelService.fetchDeviceUpgradePdf()
 
     override fun requestPin(otpType: RequestPinDTO): Single<RequestPinResponse> = accountService.generateOtp(otpType).doOnSuccess { }.subscribeOnIoSingle(scheduler)
 
@@ -451,10 +452,10 @@ internal class AccountAuthRepositoryImpl(
         // user when this update fails.
         val swrveId = SwrveSDKBase.getInstance().userId
         return updateAccountSwrveId(swrveId).doOnComplete {
-            o.a.a.l("[updateSwrveId] swrve id update success")
+            Timber.d("[updateSwrveId] swrve id update success")
         }.toSingle { user }
             .doOnError {
-                o.a.a.e(it, "[updateSwrveId] error updating swrve id; ignoring")
+                Timber.e(it, "[updateSwrveId] error updating swrve id; ignoring")
                 FirebaseCrashlytics.getInstance().recordException(it)
             }
             .onErrorReturn { user }
@@ -478,11 +479,11 @@ internal class AccountAuthRepositoryImpl(
     var account: Account? by SynchronizedDelegate(null)
 
     private fun cacheAccount(account: Account) {
-        o.a.a.l("[cacheAccount] old account value=${this.account}")
+        Timber.d("[cacheAccount] old account value=${this.account}")
 
         this.account = account
 
-        o.a.a.l("[cacheAccount] new account value=${this.account}")
+        Timber.d("[cacheAccount] new account value=${this.account}")
     }
 
     // endregion utilities for this repo only

@@ -6,8 +6,8 @@ import com.quatador.mobile.platform.phoenix.core.i5;
 import com.mirodor.flagship.account.model.TokenInfo;
 import com.mirodor.flagship.account.model.User;
 
-import g.a.b_2;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public interface AccountManager2 {
     /**
@@ -17,21 +17,21 @@ public interface AccountManager2 {
 
     boolean isLoggedIn();
 
-    s<User> getCurrentUser();
+    Single<User> getCurrentUser();
 
-    s<User> getApiGeeAccount(String accessToken, i5 account);
+    Single<User> getApiGeeAccount(String accessToken, i5 account);
 
-    s<Intent> getLoginIntent();
+    Single<Intent> getLoginIntent();
 
-    s<Intent> getSignupIntent();
+    Single<Intent> getSignupIntent();
 
-    b_2 logout();
+    Completable logout();
 
     void saveAccountId(String guid);
 
     void saveToken(TokenInfo tokenInfo);
 
-    s<Intent> screenLandingIntent(boolean isLogin, boolean isLinkPhoneNumberFromHome, boolean isAddDevice, boolean isInviteSuccess, boolean isInviteDynamicLink);
+    Single<Intent> screenLandingIntent(boolean isLogin, boolean isLinkPhoneNumberFromHome, boolean isAddDevice, boolean isInviteSuccess, boolean isInviteDynamicLink);
 
     final class LoggedInEvent {
         private static final String NAME = "LOGEDIN";

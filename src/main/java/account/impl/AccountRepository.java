@@ -10,13 +10,13 @@ import com.mirodor.flagship.account.model.ResetPasswordResponse;
 import com.mirodor.flagship.account.model.User;
 import com.mirodor.flagship.core.model.NAFResponse;
 
-import g.a.Completable;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import kotlin.d0.c.Function0;
-import kotlin.d0.c.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
 public interface AccountRepository {
 
@@ -24,30 +24,30 @@ public interface AccountRepository {
    * firstOptional and secondOptional can default to null through AccountDefaults.register, using
    * mask bits 4 and 5, which match their parameter positions.
    */
-  s<User> register(String name, String email, String password, String phone, String firstOptional, String secondOptional);
+  Single<User> register(String name, String email, String password, String phone, String firstOptional, String secondOptional);
 
-  s<User> signIn(String email, String password);
+  Single<User> signIn(String email, String password);
 
-  s<RequestPinResponse> requestPin(RequestPinDTO requestPinDTO);
+  Single<RequestPinResponse> requestPin(RequestPinDTO requestPinDTO);
 
   /**
    * Any of the six parameters can default to null; see AccountDefaults.update.
    */
-  s<User> update(String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email);
+  Single<User> update(String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email);
 
-  s<Boolean> isEmailRegistered(String email);
+  Single<Boolean> isEmailRegistered(String email);
 
-  s<AccountFeatures> getAccountFeatures();
+  Single<AccountFeatures> getAccountFeatures();
 
-  s<User> getUserById(String userId);
+  Single<User> getUserById(String userId);
 
   Completable signOut();
 
-  s<ResetPasswordResponse> resetPassword(EmailDTO email);
+  Single<ResetPasswordResponse> resetPassword(EmailDTO email);
 
   Completable clearSession(boolean isSaveLogin);
 
-  s<NAFResponse> fetchPaymentOptions(String customerId, String accountId, String planId, String ZIP, String state, String city, String streetLine, String unit, String nafCode, String esn);
+  Single<NAFResponse> fetchPaymentOptions(String customerId, String accountId, String planId, String ZIP, String state, String city, String streetLine, String unit, String nafCode, String esn);
 
   Completable refreshAccount();
   Completable submitOrder(String nafID,
@@ -61,17 +61,17 @@ public interface AccountRepository {
 
   Completable sendVerificationEmail(String email);
 
-  s<Boolean> isEmailVerified();
+  Single<Boolean> isEmailVerified();
 
   /**
    * force defaults to false through AccountDefaults.getCurrentUser.
    */
-  s<User> getCurrentUser(boolean force);
+  Single<User> getCurrentUser(boolean force);
 
-  <T> s<T> withAuthRetry(Function1<? super s<User>, ? extends s<T>> action,
-                         Function0<? extends s<T>> authResolution, boolean forceRefresh);
+  <T> Single<T> withAuthRetry(Function1<? super Single<User>, ? extends Single<T>> action,
+                         Function0<? extends Single<T>> authResolution, boolean forceRefresh);
 
-  s<ResponseBody> fetchDeviceUpgradePdf();
+  Single<ResponseBody> fetchDeviceUpgradePdf();
 
   boolean isLoggedIn();
 

@@ -10,8 +10,8 @@ import account.api.PdfDownloader;
 
 import app.auth.activation.BiometricHelper;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new AccountAuthRepositoryImpl on every get(). The fields are declared in a different
@@ -79,13 +79,13 @@ public final class AccountRepositoryFactory implements Factory<AccountAuthReposi
 
   @Override
   public AccountAuthRepositoryImpl get() {
-    // appSettings is the only provider not resolved here. It is passed through d.b.d_2.a instead
+    // appSettings is the only provider not resolved here. It is passed through dagger.internal.DoubleCheck.a instead
     // of get(), so the repository receives that result rather than the value of appSettings.get().
     return new AccountAuthRepositoryImpl(
         firebaseAuth.get(),
         accountApi.get(),
         accountAdapters.get(),
-            d.b.d_2.a(appSettings),
+            dagger.internal.DoubleCheck.a(appSettings),
         tokenStore.get(),
         accountState.get(),
         referralRepository.get(),

@@ -27,6 +27,7 @@ import com.mirodor.flagship.core.util.subscribeOnIoSingle
 import com.mirodor.flagship.core.util.SynchronizedDelegate
 import com.mirodor.flagship.prospective.ui.ProspectiveLandingActivity
 import com.mirodor.flagship.servicesignup.general.ui.ServiceSignupLandingActivity
+import timber.log.Timber
 
 class AccountRepositoryImpl(
     private val accountService: AccountApi,
@@ -52,31 +53,31 @@ class AccountRepositoryImpl(
     var account: Account? by SynchronizedDelegate(null)
 
     private fun cacheAccount(value: Account) {
-        o.a.a.l("==> [cacheAccount] old account value=$account")
+        Timber.d("==> [cacheAccount] old account value=$account")
         account = value
-        o.a.a.l("==> [cacheAccount] new account value=$account")
+        Timber.d("==> [cacheAccount] new account value=$account")
     }
 
-    override fun logout(): g.a.b_2 {
+    override fun logout(): io.reactivex.Completable {
         // obtain completable for OAuth log out (if enabled)
         val oAuthLogout = when {
             // OAuth logout is requested only when oAuthEnabled, which mirrors
             // environmentRepository.isDebug. Other environments take the else branch.
-            oAuthEnabled -> g.a.b_2.h {
+            oAuthEnabled -> io.reactivex.Completable.h {
                 oAuthRepository.get().logout()
             }
-            else -> g.a.b_2.f()
+            else -> io.reactivex.Completable.complete()
         }
         // clearToken() is called as soon as logout() runs, because it is evaluated as an argument
         // here, not when the returned chain is subscribed.
-        val logoutCompletable = g.a.m_2.O(ssoTokenRepo.clearToken())
+        val logoutCompletable = io.reactivex.Observable.O(ssoTokenRepo.clearToken())
             .K { oAuthLogout.c { } }
             .m(LogOAuthError)
         return logoutCompletable
             .subscribeOnIoCompletable(schedulerProvider)
     }
 
-    override fun getApiGeeAccount(accountId: String?, currentAccount: i5?): g.a.s<User> {
+    override fun getApiGeeAccount(accountId: String?, currentAccount: i5?): io.reactivex.Single<User> {
         val getAccount = accountService.fetchAccount()
                 .p {
                     // The SSO account is looked up by the ID saveAccountId stored under the
@@ -84,7 +85,7 @@ class AccountRepositoryImpl(
                     val account = AuthManager.getInstance(application).a(sharedPrefs.getString(
                             ACCOUNT_ID, "").toString())
                     if (account != null) {
-                        g.a.s.t(User(SSOUser(account), it))
+                        io.reactivex.Single.just(User(SSOUser(account), it))
                     } else {
                         null
                     }
@@ -116,24 +117,24 @@ class AccountRepositoryImpl(
         showIncompleteRegistrationLink: Boolean,
         incompleteFirebaseInstanceId: Boolean,
         toastGuestIssue: Boolean
-    ): g.a.s<Intent> {
+    ): io.reactivex.Single<Intent> {
         // A caller that is not logged in gets the prospective landing intent at once, without
         // fetching the account.
         if (!isLoggedIn()) {
-            return g.a.s.t(
+            return io.reactivex.Single.just(
                 ProspectiveLandingActivity.launcher.createIntent(application.applicationContext,
                     true)
             )
         }
         if (CurrentAccount.get(application.applicationContext) == null) {
-            return g.a.s.t(
+            return io.reactivex.Single.just(
                 ProspectiveLandingActivity.launcher.createIntent(application.applicationContext,
                     true)
             )
         }
 
         if (sharedPrefs.getString(IS_VALID, "")!!.isEmpty()) {
-            return g.a.s.t(
+            return io.reactivex.Single.just(
                 ProspectiveLandingActivity.launcher.createIntent(application.applicationContext,
                     true)
             )
@@ -149,29 +150,29 @@ class AccountRepositoryImpl(
                 val resolvedIntent = when (customerState){
 
                     CustomerState.PROSPECT, CustomerState.UNKNOWN -> when {
-                        else -> g.a.s.t(ProspectiveLandingActivity.launcher.createIntent(application.applicationContext, true))
+                        else -> io.reactivex.Single.just(ProspectiveLandingActivity.launcher.createIntent(application.applicationContext, true))
                     }
 
-                    CustomerState.REGISTERED -> g.a.s.t(
+                    CustomerState.REGISTERED -> io.reactivex.Single.just(
                         ServiceSignupLandingActivity.createIntent(application))
 
                     // PreactiveUserActivity receives the extra true argument only while activation
                     // is not ready. Otherwise it is built with its default.
                     CustomerState.PURCHASED, CustomerState.PREACTIVE -> when {
-                        !activationReadyRepository.isActivationReady() -> g.a.s.t(
+                        !activationReadyRepository.isActivationReady() -> io.reactivex.Single.just(
                             PreactiveUserActivity.createIntent(application, true)
                         )
-                        else -> g.a.s.t(
+                        else -> io.reactivex.Single.just(
                             PreactiveUserActivity.createIntent(application)
                         )
                     }
 
-                    CustomerState.ACTIVE, CustomerState.PAUSED, CustomerState.LAPSED, CustomerState.SUSPENDED, CustomerState.TERMINATED -> g.a.s.t(
+                    CustomerState.ACTIVE, CustomerState.PAUSED, CustomerState.LAPSED, CustomerState.SUSPENDED, CustomerState.TERMINATED -> io.reactivex.Single.just(
                         ActiveUserActivity.IntentBuilder.buildIntent(application, true)
                     )
                 }
 
-                o.a.a.a("[getLandingActivityIntent] resolvedCustomerState=$customerState - resolvedIntent=$resolvedIntent")
+                Timber.d("[getLandingActivityIntent] resolvedCustomerState=$customerState - resolvedIntent=$resolvedIntent")
 
                 // Every resolved intent is tagged with the extra "SsoLoggedIn", which uses that
                 // string as both key and value.
@@ -182,7 +183,7 @@ class AccountRepositoryImpl(
     }
 
 
-    override fun getCurrentUser(): g.a.s<User> {
+    override fun getCurrentUser(): io.reactivex.Single<User> {
         return accountService.fetchAccount()
             .p {
                 // This is the same lookup as in getApiGeeAccount, so a change to how the account
@@ -190,7 +191,7 @@ class AccountRepositoryImpl(
                 val account = AuthManager.getInstance(application).a(sharedPrefs.getString(
                     ACCOUNT_ID, "").toString())
                 if (account != null) {
-                    g.a.s.t(User(SSOUser(account), it))
+                    io.reactivex.Single.just(User(SSOUser(account), it))
                 } else {
                     null
                 }
@@ -200,7 +201,7 @@ class AccountRepositoryImpl(
             .subscribeOnIoSingle(schedulerProvider)
     }
 
-    override fun getLoginIntent(): g.a.s<Intent> {
+    override fun getLoginIntent(): io.reactivex.Single<Intent> {
         val customParams = HashMap<String, String>()
         val builder = Auth.SignIn()
         builder.skipAccountPicker(true)
@@ -215,10 +216,10 @@ class AccountRepositoryImpl(
             customParams["appsrc"] = "harmony-init"
             builder.a(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
         }
-        return g.a.s.t(intent)
+        return io.reactivex.Single.just(intent)
     }
 
-    override fun getSignupIntent(): g.a.s<Intent> {
+    override fun getSignupIntent(): io.reactivex.Single<Intent> {
         val customParams = HashMap<String, String>()
         val builder = Auth.SignIn()
         builder.skipAccountPicker(true)
@@ -233,7 +234,7 @@ class AccountRepositoryImpl(
             customParams["appsrc"] = "harmony-init"
             builder.a(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
         }
-        return g.a.s.t(intent)
+        return io.reactivex.Single.just(intent)
     }
 
     override fun saveToken(tokenInfo: TokenInfo) {
@@ -257,9 +258,9 @@ class AccountRepositoryImpl(
         private const val ACCOUNT_ID = "username"
     }
 
-    private object LogAccountRetrievalError : g.a.z.f_2<Throwable> { override fun accept(t: Throwable) { o.a.a.o(t, "error retrieving user account") } }
-    private object LogSignInAccessTokenError : g.a.z.f_2<Throwable> { override fun accept(t: Throwable) { o.a.a.l("[generateSignInAccessToken]  error invoked.${t.printStackTrace()}") } }
-    private object LogOAuthError : g.a.z.f_2<Throwable> { override fun accept(t: Throwable) { o.a.a.l("${t.printStackTrace()}") } }
-    private object LogAccessTokenError : g.a.z.f_2<Throwable> { override fun accept(t: Throwable) { o.a.a.e(t, "*** [generateAccessToken] error") } }
-    private object LogAccessTokenFallbackError : g.a.z.f_2<Throwable> { override fun accept(t: Throwable) { o.a.a.e(t, "*** [generateAccessToken] error") } }
+    private object LogAccountRetrievalError : io.reactivex.functions.Consumer<Throwable> { override fun accept(t: Throwable) { Timber.e(t, "error retrieving user account") } }
+    private object LogSignInAccessTokenError : io.reactivex.functions.Consumer<Throwable> { override fun accept(t: Throwable) { Timber.d("[generateSignInAccessToken]  error invoked.${t.printStackTrace()}") } }
+    private object LogOAuthError : io.reactivex.functions.Consumer<Throwable> { override fun accept(t: Throwable) { Timber.d("${t.printStackTrace()}") } }
+    private object LogAccessTokenError : io.reactivex.functions.Consumer<Throwable> { override fun accept(t: Throwable) { Timber.e(t, "*** [generateAccessToken] error") } }
+    private object LogAccessTokenFallbackError : io.reactivex.functions.Consumer<Throwable> { override fun accept(t: Throwable) { Timber.e(t, "*** [generateAccessToken] error") } }
 }

@@ -3,12 +3,12 @@ package account.impl;
 import com.mirodor.flagship.account.model.ShortCodeResponse;
 import com.mirodor.flagship.account.model.Stats;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface AccountService {
-    s<ShortCodeResponse> validateShortCode(String lineId, String shortCode);
+    Single<ShortCodeResponse> validateShortCode(String lineId, String shortCode);
 
-    s<Stats> fetchStats(String accountNumber);
+    Single<Stats> fetchStats(String accountNumber);
 
     /**
      * Static helpers that fill default argument values, chosen by bits in mask.

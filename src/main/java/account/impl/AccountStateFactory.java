@@ -1,7 +1,7 @@
 package account.impl;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new EmailVerificationPollerImpl around whatever AccountRepository the

@@ -1,12 +1,12 @@
 package account.impl;
 
-import g.a.m_2;
+import io.reactivex.Observable;
 
 public interface AccountStateSource {
-    m_2<AuthState> observeAccountState();
+    Observable<AuthState> observeAccountState();
 
     /**
      * A separate stream from observeAccountState; both emit AuthState.
      */
-    m_2<AuthState> observeAccountUpdates();
+    Observable<AuthState> observeAccountUpdates();
 }

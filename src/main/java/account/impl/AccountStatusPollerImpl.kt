@@ -8,6 +8,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * A [CustomerStateFilter] which polls the repository for CustomerState
@@ -55,14 +56,14 @@ internal class AccountStatusPollerImpl(private val accountRepository: AccountRep
     object CustomerStateLogger: Consumer<CustomerState> {
 
         override fun accept(customerState: CustomerState) {
-            o.a.a.a("[pollStatusTransition] customerState=${customerState}")
+            Timber.d("[pollStatusTransition] customerState=${customerState}")
         }
     }
 
     object PollingErrorLogger: Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
-            o.a.a.b(t, "[pollStatusTransition] error retrieving customerState")
+            Timber.e(t, "[pollStatusTransition] error retrieving customerState")
         }
     }
 
@@ -71,9 +72,9 @@ internal class AccountStatusPollerImpl(private val accountRepository: AccountRep
             Consumer<CustomerState> {
 
         override fun accept(customerState: CustomerState) {
-            o.a.a.a("[pollStatusTransition] statusTransition=${customerState}")
+            Timber.d("[pollStatusTransition] statusTransition=${customerState}")
             if (terminalStateReachedFilter(customerState)) {
-                o.a.a.a("[pollStatusTransition] desired state reached, stopping polling")
+                Timber.d("[pollStatusTransition] desired state reached, stopping polling")
             }
         }
     }

@@ -1,7 +1,7 @@
 package account.impl;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a separate PaymentStatusPollerImpl built on the provider's current

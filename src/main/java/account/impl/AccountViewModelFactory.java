@@ -12,8 +12,8 @@ import account.api.AccountApi;
 import app.auth.activation.ActivationStore;
 import app.auth.activation.BiometricHelper;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a new AccountRepositoryImpl on every get(), drawing on nine providers.
@@ -87,7 +87,7 @@ public final class AccountViewModelFactory implements Factory<AccountRepositoryI
   @Override
   public AccountRepositoryImpl get() {
     // Eight providers are resolved with get() on each call. appSettings alone goes through
-    // d.b.d_2.a, so AccountRepositoryImpl receives that result rather than the value of
+    // dagger.internal.DoubleCheck.a, so AccountRepositoryImpl receives that result rather than the value of
     // appSettings.get().
     return new AccountRepositoryImpl(
         accountApi.get(),
@@ -98,6 +98,6 @@ public final class AccountViewModelFactory implements Factory<AccountRepositoryI
         paymentsRepository.get(),
         referralRepository.get(),
         preferences.get(),
-            d.b.d_2.a(appSettings));
+            dagger.internal.DoubleCheck.a(appSettings));
   }
 }

@@ -3,8 +3,8 @@ package account.impl;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * tokenStore is declared first, but the constructor, create and FirebaseTokenProvider all take

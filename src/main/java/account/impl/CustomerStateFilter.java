@@ -2,13 +2,13 @@ package account.impl;
 
 import com.mirodor.flagship.account.model.CustomerState;
 
-import g.a.m_2;
+import io.reactivex.Observable;
 
-import kotlin.d0.c.Function1;
+import kotlin.jvm.functions.Function1;
 
 public interface CustomerStateFilter {
     /**
      * predicate receives each CustomerState and returns whether it passes.
      */
-    m_2<StateTransition> filterByCustomerState(Function1<? super CustomerState, Boolean> predicate);
+    Observable<StateTransition> filterByCustomerState(Function1<? super CustomerState, Boolean> predicate);
 }

@@ -11,6 +11,7 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 internal class EmailVerificationPollerImpl(private val accountRepository: AccountRepository) :
         AccountStateSource {
@@ -86,7 +87,7 @@ internal class EmailVerificationPollerImpl(private val accountRepository: Accoun
     object SendEmailErrorLogger: Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
-            o.a.a.o(t, "[sendVerificationEmail] error sending verification email")
+            Timber.e(t, "[sendVerificationEmail] error sending verification email")
         }
     }
 
@@ -100,9 +101,9 @@ internal class EmailVerificationPollerImpl(private val accountRepository: Accoun
     object VerificationChangeLogger: Consumer<Boolean> {
 
         override fun accept(verified: Boolean) {
-            o.a.a.l("[pollEmailVerification] verification state changed; email verified=${verified}")
+            Timber.d("[pollEmailVerification] verification state changed; email verified=${verified}")
             if (verified) {
-                o.a.a.l("[pollEmailVerification] polling will cease")
+                Timber.d("[pollEmailVerification] polling will cease")
             }
         }
     }
@@ -110,14 +111,14 @@ internal class EmailVerificationPollerImpl(private val accountRepository: Accoun
     object EmailVerifiedLogger: Consumer<Boolean> {
 
         override fun accept(verified: Boolean) {
-            o.a.a.l("[pollEmailVerification] email verified=${verified}")
+            Timber.d("[pollEmailVerification] email verified=${verified}")
         }
     }
 
     object VerificationErrorLogger: Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
-            o.a.a.b(t, "[pollEmailVerification] error retrieving email verification state")
+            Timber.e(t, "[pollEmailVerification] error retrieving email verification state")
         }
     }
 

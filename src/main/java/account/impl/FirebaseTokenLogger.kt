@@ -1,14 +1,15 @@
 package account.impl
 
 import com.mirodor.flagship.account.model.TokenInfo
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Side effect only: logs each token info with its timing.
  */
-internal object FirebaseTokenLogger:f_2<TokenInfo> {
+internal object FirebaseTokenLogger:Consumer<TokenInfo> {
 
     override fun accept(firebaseTokenInfo: TokenInfo) {
-        o.a.a.l("[getFirebaseToken] firebaseTokenInfo=$firebaseTokenInfo - timing=${firebaseTokenInfo.prettyTiming()}")
+        Timber.d("[getFirebaseToken] firebaseTokenInfo=$firebaseTokenInfo - timing=${firebaseTokenInfo.prettyTiming()}")
     }
 }

@@ -7,8 +7,9 @@ import com.mirodor.flagship.account.model.NoToken
 import com.mirodor.flagship.account.model.TokenInfo
 import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
-import g.a.s
+import io.reactivex.Single
 import java.util.concurrent.Callable
+import timber.log.Timber
 
 class FirebaseTokenProvider(
     private val firebaseAuth: FirebaseAuth,
@@ -34,16 +35,16 @@ class FirebaseTokenProvider(
     /**
      * Resolves the current FirebaseUser and retrieves its token; emits NoToken when no user is signed in
      */
-    override fun getFirebaseToken(forceNetworkRefresh: Boolean):s<FirebaseTokenInfo> {
+    override fun getFirebaseToken(forceNetworkRefresh: Boolean):Single<FirebaseTokenInfo> {
 
-        return s.i(Callable {
+        return Single.fromCallable(Callable {
             val firebaseUser = firebaseAuth.e()
             // With no signed-in user, no token request is made at all.
             if(firebaseUser == null){
-                s.t(NoToken)
+                Single.just(NoToken)
             }else{
                 // forceNetworkRefresh is passed unchanged to FirebaseTokens.getTokenInfo.
-                o.a.a.a("[getFirebaseToken] retrieving token - forceNetworkRefresh=$forceNetworkRefresh")
+                Timber.d("[getFirebaseToken] retrieving token - forceNetworkRefresh=$forceNetworkRefresh")
                 e_2.d(firebaseAuth)
                     .e()
                     .p { FirebaseTokens.getTokenInfo(it, forceNetworkRefresh) }

@@ -2,10 +2,10 @@ package account.impl;
 
 import com.mirodor.flagship.account.model.FirebaseTokenInfo;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface FirebaseTokenSource {
-    s<FirebaseTokenInfo> getFirebaseToken(boolean forceRefresh);
+    Single<FirebaseTokenInfo> getFirebaseToken(boolean forceRefresh);
 
     /**
      * Returns a String directly, unlike getFirebaseToken, which returns s.

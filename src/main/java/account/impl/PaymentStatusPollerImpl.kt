@@ -5,6 +5,7 @@ import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import timber.log.Timber
 
 class PaymentStatusPollerImpl(private val accountRepository: AccountRepository) : PaymentStatusSource {
 
@@ -33,14 +34,14 @@ class PaymentStatusPollerImpl(private val accountRepository: AccountRepository) 
     object PaymentStatusLogger: Consumer<PaymentStatus> {
 
         override fun accept(paymentStatus: PaymentStatus) {
-            o.a.a.a("[getPaymentStatus] payment success (!account.paymentFailure) $paymentStatus")
+            Timber.d("[getPaymentStatus] payment success (!account.paymentFailure) $paymentStatus")
         }
     }
 
     object PaymentStatusErrorLogger: Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
-            o.a.a.b(t, "[getPaymentStatus] error retrieving payment status")
+            Timber.e(t, "[getPaymentStatus] error retrieving payment status")
         }
     }
 

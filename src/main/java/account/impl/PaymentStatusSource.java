@@ -1,10 +1,10 @@
 package account.impl;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface PaymentStatusSource {
     /**
      * Emits PaymentStatus holders; read getPaymentSuccess for the outcome.
      */
-    s<PaymentStatus> observePaymentStatus();
+    Single<PaymentStatus> observePaymentStatus();
 }

@@ -4,8 +4,8 @@ import com.mirodor.flagship.account.model.ReferralAdapters;
 
 import account.api.ReferralApi;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ReferralRepositoryImpl, passing the ReferralApi first and the

@@ -18,12 +18,12 @@ class ReferralRepositoryImpl(
     override fun validateShortCode(
         shortCode: String,
         cartId: String
-    ): g.a.s<ShortCodeResponse> =
+    ): io.reactivex.Single<ShortCodeResponse> =
         referralService.fetchShortCode(shortCode, cartId)
             .u { referralAdapters.deserialize(it) }
 
 
-    override fun fetchStats(email: String): g.a.s<Stats> =
+    override fun fetchStats(email: String): io.reactivex.Single<Stats> =
         referralService.fetchReferralStats(ReferralStatsRequestDto(email))
             .u { referralAdapters.deserialize(it) }
 }

@@ -15,6 +15,7 @@ import com.mirodor.flagship.core.network.retrofit.WrappedHttpException
 import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.yahoo.harmony.R
 import java.util.regex.Pattern
+import timber.log.Timber
 
 class FlowUtils {
     companion object {
@@ -48,7 +49,7 @@ class FlowUtils {
                         if (validator.validWhen == false) isOk = isOk.not()
                     } catch (ex: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(Exception("FlowUtils.checkValidators(): $ex"))
-                        o.a.a.d(ex)
+                        Timber.d(ex)
                     }
                 }
             }

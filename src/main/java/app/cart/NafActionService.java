@@ -3,11 +3,11 @@ package app.cart;
 import com.mirodor.flagship.core.model.NAFAction;
 import com.mirodor.flagship.core.model.NAFResponse;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Runs a single NAFAction and produces an NAFResponse.
  */
 public interface NafActionService {
-  s<NAFResponse> performAction(NAFAction nAFAction);
+  Single<NAFResponse> performAction(NAFAction nAFAction);
 }

@@ -5,7 +5,7 @@ import com.mirodor.flagship.core.appconfig.model.AppConfigSection
 import com.mirodor.flagship.core.appconfig.local.ConfigSource
 import com.mirodor.flagship.core.model.NAFAction
 import com.mirodor.flagship.core.model.NAFResponse
-import g.a.s
+import io.reactivex.Single
 
 /**
  * Parses cartCount in NAF Response, and updates the stored boolean value for showing the Cart Icon.
@@ -22,7 +22,7 @@ class NavCartIconUpdater(
      */
     private val appId: String = appConfigRepository.getConfigForType(AppConfigSection.NativeApp)
 
-    override fun performAction(action: NAFAction): s<NAFResponse> {
+    override fun performAction(action: NAFAction): Single<NAFResponse> {
         return flowServiceBase.postRequest(
             appId = appId,
             destination = action.destination,

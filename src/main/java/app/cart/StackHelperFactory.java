@@ -2,16 +2,16 @@ package app.cart;
 
 import com.mirodor.flagship.core.u.providers.StringSource;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class StackHelperFactory implements e_2<OmniscriptNavigator> {
-    private final h.a.a<StringSource> provider;
+public final class StackHelperFactory implements Factory<OmniscriptNavigator> {
+    private final javax.inject.Provider<StringSource> provider;
 
-    public StackHelperFactory(h.a.a<StringSource> provider) {
+    public StackHelperFactory(javax.inject.Provider<StringSource> provider) {
         this.provider = provider;
     }
 
-    public static StackHelperFactory create(h.a.a<StringSource> provider) {
+    public static StackHelperFactory create(javax.inject.Provider<StringSource> provider) {
         return new StackHelperFactory((provider));
     }
 

@@ -4,24 +4,24 @@ import android.content.SharedPreferences;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class StackRepositoryFactory implements e_2<NavCartIconUpdater> {
-  private final h.a.a<NafRetrofitService> retrofitService;
+public final class StackRepositoryFactory implements Factory<NavCartIconUpdater> {
+  private final javax.inject.Provider<NafRetrofitService> retrofitService;
 
-  private final h.a.a<ConfigSource> cache;
+  private final javax.inject.Provider<ConfigSource> cache;
 
-  private final h.a.a<SharedPreferences> preferences;
+  private final javax.inject.Provider<SharedPreferences> preferences;
 
-  public StackRepositoryFactory(h.a.a<NafRetrofitService> retrofitService,
-      h.a.a<ConfigSource> cache, h.a.a<SharedPreferences> preferences) {
+  public StackRepositoryFactory(javax.inject.Provider<NafRetrofitService> retrofitService,
+      javax.inject.Provider<ConfigSource> cache, javax.inject.Provider<SharedPreferences> preferences) {
     this.retrofitService = retrofitService;
     this.cache = cache;
     this.preferences = preferences;
   }
 
-  public static StackRepositoryFactory create(h.a.a<NafRetrofitService> retrofitService,
-      h.a.a<ConfigSource> cache, h.a.a<SharedPreferences> preferences) {
+  public static StackRepositoryFactory create(javax.inject.Provider<NafRetrofitService> retrofitService,
+      javax.inject.Provider<ConfigSource> cache, javax.inject.Provider<SharedPreferences> preferences) {
     return new StackRepositoryFactory(retrofitService, cache, preferences);
   }
 

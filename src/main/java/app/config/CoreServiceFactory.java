@@ -2,9 +2,9 @@ package app.config;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new AppConfigPresenter on each get(). The ConfigSource is taken from its provider only

@@ -32,7 +32,7 @@ import com.mirodor.flagship.core.util.discard
 import com.mirodor.flagship.flow.ui.components.Cta
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.yahoo.harmony.R
-import o.a.a
+import timber.log.Timber
 
 class AddressPage : BasePageFragment<NAFPage>() {
 
@@ -163,7 +163,7 @@ class AddressPage : BasePageFragment<NAFPage>() {
                         .setBackgroundColor(Color.parseColor(it))
             }
         } catch (e: Exception) {
-            a.e(e, "Error setting background color")
+            Timber.e(e, "Error setting background color")
         }
 
         items = page?.let { viewModel.loadPageItems(it) } ?: emptyList()
@@ -190,7 +190,7 @@ class AddressPage : BasePageFragment<NAFPage>() {
                 container.addView(item)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                a.e(e, "Could not build view for template type: $type")
+                Timber.e(e, "Could not build view for template type: $type")
             }
         }
 
@@ -225,7 +225,7 @@ class AddressPage : BasePageFragment<NAFPage>() {
 
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                a.e(e, "Could not build view for template type: $type")
+                Timber.e(e, "Could not build view for template type: $type")
             }
         }
     }

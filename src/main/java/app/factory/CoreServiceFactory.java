@@ -10,27 +10,27 @@ import com.mirodor.flagship.core.environment.loader.ServiceConfig;
 import com.mirodor.flagship.core.util.ContextInjector;
 import com.mirodor.flagship.flow.repository.NAFFlowService;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new FlowViewModel on every get() call. Nothing is cached, so each call reads all six
  * dependencies again and returns its own instance.
  */
-public final class CoreServiceFactory implements e_2<FlowViewModel> {
-    private final a<Context> context;
+public final class CoreServiceFactory implements Factory<FlowViewModel> {
+    private final Provider<Context> context;
 
-    private final a<AnalyticsTracker> coreSettings;
+    private final Provider<AnalyticsTracker> coreSettings;
 
-    private final a<NAFFlowService> flowRepository;
+    private final Provider<NAFFlowService> flowRepository;
 
-    private final a<OmniscriptNavigator> orderStatusMaps;
+    private final Provider<OmniscriptNavigator> orderStatusMaps;
 
-    private final a<ServiceConfig> networkMonitor;
+    private final Provider<ServiceConfig> networkMonitor;
 
-    private final a<SessionActions> featureGate;
+    private final Provider<SessionActions> featureGate;
 
-    public CoreServiceFactory(a<Context> context, a<AnalyticsTracker> coreSettings, a<NAFFlowService> flowRepository, a<OmniscriptNavigator> orderStatusMaps, a<ServiceConfig> networkMonitor, a<SessionActions> featureGate) {
+    public CoreServiceFactory(Provider<Context> context, Provider<AnalyticsTracker> coreSettings, Provider<NAFFlowService> flowRepository, Provider<OmniscriptNavigator> orderStatusMaps, Provider<ServiceConfig> networkMonitor, Provider<SessionActions> featureGate) {
         this.context = context;
         this.coreSettings = coreSettings;
         this.flowRepository = flowRepository;
@@ -39,7 +39,7 @@ public final class CoreServiceFactory implements e_2<FlowViewModel> {
         this.featureGate = featureGate;
     }
 
-    public static CoreServiceFactory create(a<Context> context, a<AnalyticsTracker> coreSettings, a<NAFFlowService> flowRepository, a<OmniscriptNavigator> orderStatusMaps, a<ServiceConfig> networkMonitor, a<SessionActions> featureGate) {
+    public static CoreServiceFactory create(Provider<Context> context, Provider<AnalyticsTracker> coreSettings, Provider<NAFFlowService> flowRepository, Provider<OmniscriptNavigator> orderStatusMaps, Provider<ServiceConfig> networkMonitor, Provider<SessionActions> featureGate) {
         return new CoreServiceFactory(context, coreSettings, flowRepository, orderStatusMaps, networkMonitor, featureGate);
     }
 

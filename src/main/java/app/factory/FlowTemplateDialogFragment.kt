@@ -22,6 +22,7 @@ import com.mirodor.flagship.core.ui.dialog.PageFragment
 import com.mirodor.flagship.core.util.exhaustive
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 /**
  * Builds one view per page item. Each view's class is found by the item's type name.
@@ -96,7 +97,7 @@ class FlowTemplateDialogFragment : PageFragment<NAFPage>() {
                 // This covers a missing type, an unknown class and a bind error. The remaining
                 // items still render.
                 FirebaseCrashlytics.getInstance().recordException(e)
-                o.a.a.e(e, "Could not build view for template type: $type")
+                Timber.e(e, "Could not build view for template type: $type")
             }
         }
         // A zero-height spacer with weight 1 takes the leftover space, so the bottom items come
@@ -126,7 +127,7 @@ class FlowTemplateDialogFragment : PageFragment<NAFPage>() {
 
                 } catch (e: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(e)
-                    o.a.a.e(e, "Could not build view for template type: $type")
+                    Timber.e(e, "Could not build view for template type: $type")
                 }
             }
         }

@@ -26,6 +26,7 @@ import com.mirodor.flagship.flow.repository.NAFFlowService
 import com.yahoo.harmony.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import timber.log.Timber
 
 class FlowViewModel(
     private val context: Context,
@@ -125,12 +126,12 @@ class FlowViewModel(
                         val error = GeneralError("Error processing request. Please try again later.")
                         val nafResponse = NAFResponse()
                         events.accept(FlowError(id, error, nafResponse))
-                        o.a.a.c("Error executing action")
+                        Timber.e("Error executing action")
                     } else {
                         events.accept(FlowSuccess(id, response))
                     }
                 } catch (e: Exception) {
-                    o.a.a.e(e, "Error executing action")
+                    Timber.e(e, "Error executing action")
                     // Message fallback order: the general error's message, then the API user
                     // message, then the string resource.
                     var errorMsg = e.toGeneralError().message

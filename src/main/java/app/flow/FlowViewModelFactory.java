@@ -7,22 +7,22 @@ import app.cart.OmniscriptNavigator;
 import com.mirodor.flagship.core.util.ContextInjector;
 import com.mirodor.flagship.flow.repository.NAFFlowService;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a YahooTabViewModel from an NAFFlowService and an OmniscriptNavigator, then gives it a
  * Context.
  */
-public final class FlowViewModelFactory implements e_2<YahooTabViewModel> {
+public final class FlowViewModelFactory implements Factory<YahooTabViewModel> {
 
-    private final h.a.a<NAFFlowService> repositoryProvider;
-    private final h.a.a<OmniscriptNavigator> helperProvider;
-    private final h.a.a<Context> contextProvider;
+    private final javax.inject.Provider<NAFFlowService> repositoryProvider;
+    private final javax.inject.Provider<OmniscriptNavigator> helperProvider;
+    private final javax.inject.Provider<Context> contextProvider;
 
     public FlowViewModelFactory(
-        h.a.a<NAFFlowService> repositoryProvider,
-        h.a.a<OmniscriptNavigator> helperProvider,
-        h.a.a<Context> contextProvider
+        javax.inject.Provider<NAFFlowService> repositoryProvider,
+        javax.inject.Provider<OmniscriptNavigator> helperProvider,
+        javax.inject.Provider<Context> contextProvider
     ) {
         this.repositoryProvider = repositoryProvider;
         this.helperProvider = helperProvider;
@@ -30,9 +30,9 @@ public final class FlowViewModelFactory implements e_2<YahooTabViewModel> {
     }
 
     public static FlowViewModelFactory create(
-        h.a.a<NAFFlowService> repositoryProvider,
-        h.a.a<OmniscriptNavigator> helperProvider,
-        h.a.a<Context> contextProvider
+        javax.inject.Provider<NAFFlowService> repositoryProvider,
+        javax.inject.Provider<OmniscriptNavigator> helperProvider,
+        javax.inject.Provider<Context> contextProvider
     ) {
         return new FlowViewModelFactory(
             repositoryProvider,

@@ -10,6 +10,7 @@ import com.mirodor.flagship.core.util.subscribeOnIoCompletable
 import com.mirodor.flagship.salesforce.model.KnowledgeAuthData
 import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType
 import io.reactivex.Completable
+import timber.log.Timber
 
 class KnowledgeRepositoryImpl(
     private val knowledgeAuthService: SalesforceTokenProvider,
@@ -23,9 +24,9 @@ class KnowledgeRepositoryImpl(
     private var knowledgeData: KnowledgeAuthData? = null
 
     private fun updateKnowledgeData(knowledgeAuthData: KnowledgeAuthData) {
-        o.a.a.l("[updateKnowledgeData] before knowledgeData=$knowledgeData")
+        Timber.d("[updateKnowledgeData] before knowledgeData=$knowledgeData")
         knowledgeData = knowledgeAuthData
-        o.a.a.l("[updateKnowledgeData] after knowledgeData=$knowledgeData")
+        Timber.d("[updateKnowledgeData] after knowledgeData=$knowledgeData")
     }
 
     // Each single-FAQ type maps to its own article id in the environment settings
@@ -41,7 +42,7 @@ class KnowledgeRepositoryImpl(
      * scheduler. On failure, any earlier knowledgeData is kept.
      */
     override fun reset(): Completable {
-        o.a.a.a("[updateKnowledgeData] caller=${CallerUtils.getCaller()}")
+        Timber.d("[updateKnowledgeData] caller=${CallerUtils.getCaller()}")
         return knowledgeAuthService
             .getSalesforceToken()
             .doOnSuccess { updateKnowledgeData(it) }

@@ -5,10 +5,10 @@ import com.mirodor.flagship.core.environment.model.SocialShareData;
 import com.mirodor.flagship.salesforce.model.KnowledgeAuthData;
 import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType;
 
-import g.a.b_2;
+import io.reactivex.Completable;
 
 /**
- * The getters return values directly. Only reset() returns b_2, which completes once the
+ * The getters return values directly. Only reset() returns Completable, which completes once the
  * configuration is reset.
  */
 public interface SignupConfig {
@@ -28,6 +28,6 @@ public interface SignupConfig {
   /**
    * @return completes when the configuration is reset.
    */
-  b_2 reset();
+  Completable reset();
 
 }

@@ -4,9 +4,9 @@ import app.salesforce.auth.SalesforceTokenProvider;
 
 import com.mirodor.flagship.core.environment.loader.ServiceConfig;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a KnowledgeRepositoryImpl from the token provider and ServiceConfig. Both are resolved on

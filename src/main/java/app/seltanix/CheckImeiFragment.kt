@@ -41,7 +41,7 @@ import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType
 import com.mirodor.flagship.servicesignup.general.ui.SingleFaqActivity
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_checkimei.*
-import o.a.a
+import timber.log.Timber
 
 class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
 
@@ -70,7 +70,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
             // Emulators skip the telephony lookup entirely and get a fixed value, so the flow can
             // be exercised without a real device id.
             if (isEmulator()) {
-                a.l("[getDeviceId] emulator detected - returning hardcoded test device id value")
+                Timber.d("[getDeviceId] emulator detected - returning hardcoded test device id value")
                 return "111111111111111"
             }
             // On API 26 and above the IMEI is preferred, the MEID is the fallback, and null is
@@ -80,17 +80,17 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
                 val meid = telephonyManager.meid
                 when {
                     imei != null -> {
-                        a.l("[getDeviceId] returning imei")
+                        Timber.d("[getDeviceId] returning imei")
                         imei
                     }
                     meid != null -> {
-                        a.l("[getDeviceId] returning meid")
+                        Timber.d("[getDeviceId] returning meid")
                         meid
                     }
                     else -> null
                 }
             } else {
-                a.l("[getDeviceId] returning deviceId")
+                Timber.d("[getDeviceId] returning deviceId")
                 @Suppress("DEPRECATION")
                 telephonyManager.deviceId
             }
@@ -205,7 +205,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
     }
 
     private fun openFindDeviceIdHelp() {
-        a.l("[findDeviceIdClicked] findDeviceIdLink link clicked")
+        Timber.d("[findDeviceIdClicked] findDeviceIdLink link clicked")
         context?.let { fragCtx ->
             if (viewModel.isSalesforceFaqEnabled) {
                 startActivity(
@@ -223,7 +223,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
     // state changes
     //
     private fun onUiModelChanged(uiModel: FlowState) {
-        a.l("[onCheckImeiUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onCheckImeiUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             FlowState.Idle              -> fabProgressCircle.hideProgress()
@@ -274,7 +274,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
                 permissionsHelper.requestFromFragment(this, phonePermission.type, phonePermission.reason)
             else -> {
                 val imei = deviceIdValue
-                a.l("[prefillAndSubmitImei] prefilling device id: '$imei'")
+                Timber.d("[prefillAndSubmitImei] prefilling device id: '$imei'")
                 // A null device id leaves the field empty, so an empty string is submitted.
                 imeiEdit.setText(imei)
                 submitDeviceId(imeiEdit.text.toString())
@@ -313,7 +313,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
         "WARM_WELCOME_PHONE_PERMISSION_DIALOG" -> dialogListener
         else -> {
             // Any other tag gets the default listener, so its buttons do not reach this fragment.
-            a.a("[provide] unhandled dialog listener")
+            Timber.d("[provide] unhandled dialog listener")
             DialogListener.DEFAULT
         }
     }
@@ -354,7 +354,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
                         else -> {}
                     }
                 }
-                else -> a.l("[onRequestPermissionsResult] unhandled requestCode of $requestCode")
+                else -> Timber.d("[onRequestPermissionsResult] unhandled requestCode of $requestCode")
             }
         }
         // super runs for every request code, after the phone permission has been handled.

@@ -43,6 +43,7 @@ import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
 import com.mirodor.flagship.signin.sso.SignInState
 import com.mirodor.flagship.signin.sso.SsoSignInViewModel
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
 
@@ -119,11 +120,11 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
                 // this intent handle account add
                 val userId = data?.getStringExtra("username")
                 if (userId != null) {
-                    o.a.a.a("action: %s", data?.action)
-                    o.a.a.a("intent : ")
+                    Timber.d("action: %s", data?.action)
+                    Timber.d("intent : ")
                     val extras = data?.extras
                     for (key in extras!!.keySet()) {
-                        o.a.a.a(" $key")
+                        Timber.d(" $key")
                     }
                     val account = accountManager?.a(userId)
                     if (account != null) {
@@ -318,9 +319,9 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
     override fun getScrollTargetId() = R.id.nativveCartScroll
 
     private fun handleSsoUiModel(uiModel: SignInState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when {
-            uiModel == SignInState.Cancelled -> o.a.a.l("====> ${uiModel.isRedelivered}")
+            uiModel == SignInState.Cancelled -> Timber.d("====> ${uiModel.isRedelivered}")
             uiModel == SignInState.Dismissed -> { }
             uiModel is SignInState.IntentInfo ->
                 when {
@@ -358,7 +359,7 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
                             }
                         }
 
-                        o.a.a.l("Navigate to Shipping page...")
+                        Timber.d("Navigate to Shipping page...")
                     }
                 }
         }

@@ -9,26 +9,26 @@ import account.impl.AccountRepository;
 import com.mirodor.flagship.core.util.ContextInjector;
 import com.mirodor.flagship.flow.repository.NAFFlowService;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a FlowViewModel. The Context is not one of its constructor arguments.
  */
-public final class SessionFactory implements e_2<FlowViewModel> {
+public final class SessionFactory implements Factory<FlowViewModel> {
 
-    private final h.a.a<AccountRepository> cache;
-    private final h.a.a<Context> context;
-    private final h.a.a<NAFFlowService> repository;
-    private final h.a.a<OmniscriptNavigator> tokens;
+    private final javax.inject.Provider<AccountRepository> cache;
+    private final javax.inject.Provider<Context> context;
+    private final javax.inject.Provider<NAFFlowService> repository;
+    private final javax.inject.Provider<OmniscriptNavigator> tokens;
 
-    public SessionFactory(h.a.a<NAFFlowService> repository, h.a.a<OmniscriptNavigator> tokens, h.a.a<AccountRepository> cache, h.a.a<Context> context) {
+    public SessionFactory(javax.inject.Provider<NAFFlowService> repository, javax.inject.Provider<OmniscriptNavigator> tokens, javax.inject.Provider<AccountRepository> cache, javax.inject.Provider<Context> context) {
         this.repository = repository;
         this.tokens = tokens;
         this.cache = cache;
         this.context = context;
     }
 
-    public static SessionFactory create(h.a.a<NAFFlowService> repository, h.a.a<OmniscriptNavigator> tokens, h.a.a<AccountRepository> cache, h.a.a<Context> context) {
+    public static SessionFactory create(javax.inject.Provider<NAFFlowService> repository, javax.inject.Provider<OmniscriptNavigator> tokens, javax.inject.Provider<AccountRepository> cache, javax.inject.Provider<Context> context) {
         return new SessionFactory(repository, tokens, cache, context);
     }
 

@@ -6,6 +6,7 @@ import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.servicesignup.general.model.CartStatusForwardsNavigation
 import com.mirodor.flagship.servicesignup.general.ui.ServiceSignupLandingActivity
 import com.mirodor.flagship.servicesignup.newnumber.ui.ZipCodeEntryActivity
+import timber.log.Timber
 
 /*
  * Contains [CartStatusForwardsNavigation] extensions and other navigation helpers for the service signup flow.
@@ -48,7 +49,7 @@ fun CartStatusForwardsNavigation.navigateForwards(
  * @param clearStack do we need to clear the current stack
  */
 fun Activity.navigateToInitialNewNumberFlow(clearStack: Boolean = false) {
-    o.a.a.l("[navigateToInitialNewNumberFlowScreen] clearStack=$clearStack")
+    Timber.d("[navigateToInitialNewNumberFlowScreen] clearStack=$clearStack")
 
     val zipCodeEntry = ZipCodeEntryActivity.getCallingIntent(this)
     if (clearStack) {

@@ -3,7 +3,7 @@ package app.account.navigation;
 import android.content.Context;
 import android.content.Intent;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Resolves the landing activity to start.
@@ -13,7 +13,7 @@ public interface LandingActivityNavigator {
   /**
    * @return the {@link Intent} to launch the landing activity.
    */
-  s<Intent> getLandingActivityIntent(Context context, boolean resetWelcomeScreen,
+  Single<Intent> getLandingActivityIntent(Context context, boolean resetWelcomeScreen,
       boolean showWelcomeScreen, boolean resetStack, boolean fromPush, boolean fromLink,
       boolean fromBackground);
 

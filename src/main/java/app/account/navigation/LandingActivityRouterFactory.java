@@ -10,9 +10,9 @@ import app.order.repository.OrderRepository;
 import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a DefaultLandingScreenRouter from seven providers. Each one is resolved only when get()

@@ -2,17 +2,17 @@ package app.auth.activation;
 
 import android.content.SharedPreferences;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class PrefsStoreFactory implements e_2<ActivationStore> {
-  private final a<SharedPreferences> sharedPreferences;
+public final class PrefsStoreFactory implements Factory<ActivationStore> {
+  private final Provider<SharedPreferences> sharedPreferences;
 
-  public PrefsStoreFactory(a<SharedPreferences> sharedPreferences) {
+  public PrefsStoreFactory(Provider<SharedPreferences> sharedPreferences) {
     this.sharedPreferences = sharedPreferences;
   }
 
-  public static PrefsStoreFactory create(a<SharedPreferences> sharedPreferences) {
+  public static PrefsStoreFactory create(Provider<SharedPreferences> sharedPreferences) {
     return new PrefsStoreFactory(sharedPreferences);
   }
 

@@ -2,17 +2,17 @@ package app.auth.activation;
 
 import android.content.SharedPreferences;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class SecretStoreFactory implements e_2<BiometricAuthRepository> {
-  private final a<SharedPreferences> sharedPreferences;
+public final class SecretStoreFactory implements Factory<BiometricAuthRepository> {
+  private final Provider<SharedPreferences> sharedPreferences;
 
-  public SecretStoreFactory(a<SharedPreferences> sharedPreferences) {
+  public SecretStoreFactory(Provider<SharedPreferences> sharedPreferences) {
     this.sharedPreferences = sharedPreferences;
   }
 
-  public static SecretStoreFactory create(a<SharedPreferences> sharedPreferences) {
+  public static SecretStoreFactory create(Provider<SharedPreferences> sharedPreferences) {
     return new SecretStoreFactory(sharedPreferences);
   }
 

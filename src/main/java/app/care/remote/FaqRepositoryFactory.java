@@ -2,21 +2,21 @@ package app.care.remote;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class FaqRepositoryFactory implements e_2<FaqRemoteDataSource> {
-  private final a<FaqApi> faqApi;
+public final class FaqRepositoryFactory implements Factory<FaqRemoteDataSource> {
+  private final Provider<FaqApi> faqApi;
 
-  private final a<ConfigSource> faqCache;
+  private final Provider<ConfigSource> faqCache;
 
-  public FaqRepositoryFactory(a<FaqApi> faqApi, a<ConfigSource> faqCache) {
+  public FaqRepositoryFactory(Provider<FaqApi> faqApi, Provider<ConfigSource> faqCache) {
     this.faqApi = faqApi;
     this.faqCache = faqCache;
   }
 
-  public static FaqRepositoryFactory create(a<FaqApi> faqApi,
-      a<ConfigSource> faqCache) {
+  public static FaqRepositoryFactory create(Provider<FaqApi> faqApi,
+      Provider<ConfigSource> faqCache) {
     return new FaqRepositoryFactory(faqApi, faqCache);
   }
 

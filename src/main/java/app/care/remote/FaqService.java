@@ -2,13 +2,13 @@ package app.care.remote;
 
 import com.mirodor.flagship.care.model.FaqResponse;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface FaqService {
 
   /**
    * Takes only an id; no basePath or cached version appears at this level.
    */
-  s<FaqResponse> getFaq(String faqId);
+  Single<FaqResponse> getFaq(String faqId);
 
 }

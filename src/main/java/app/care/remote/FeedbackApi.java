@@ -2,18 +2,18 @@ package app.care.remote;
 
 import com.mirodor.flagship.care.model.FeedbackRequest;
 
-import g.a.b_2;
+import io.reactivex.Completable;
 
-import retrofit2.z.m_2;
-import retrofit2.z.q;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface FeedbackApi {
 
   /**
    * The template has no fixed suffix, so basePath alone supplies the whole endpoint path.
    */
-  @m_2("{basePath}")
-  b_2 submitFeedback(@q(value = "basePath",
-      encoded = true) String basePath, @retrofit2.z.a FeedbackRequest feedbackRequest);
+  @POST("{basePath}")
+  Completable submitFeedback(@Path(value = "basePath",
+      encoded = true) String basePath, @retrofit2.http.Body FeedbackRequest feedbackRequest);
 
 }

@@ -2,22 +2,22 @@ package app.care.remote;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class FeedbackRepositoryFactory implements e_2<FeedbackRemoteDataSource> {
-  private final a<FeedbackApi> feedbackApi;
+public final class FeedbackRepositoryFactory implements Factory<FeedbackRemoteDataSource> {
+  private final Provider<FeedbackApi> feedbackApi;
 
-  private final a<ConfigSource> feedbackCache;
+  private final Provider<ConfigSource> feedbackCache;
 
-  public FeedbackRepositoryFactory(a<FeedbackApi> feedbackApi,
-      a<ConfigSource> feedbackCache) {
+  public FeedbackRepositoryFactory(Provider<FeedbackApi> feedbackApi,
+      Provider<ConfigSource> feedbackCache) {
     this.feedbackApi = feedbackApi;
     this.feedbackCache = feedbackCache;
   }
 
-  public static FeedbackRepositoryFactory create(a<FeedbackApi> feedbackApi,
-      a<ConfigSource> feedbackCache) {
+  public static FeedbackRepositoryFactory create(Provider<FeedbackApi> feedbackApi,
+      Provider<ConfigSource> feedbackCache) {
     return new FeedbackRepositoryFactory(feedbackApi, feedbackCache);
   }
 

@@ -2,13 +2,13 @@ package app.care.remote;
 
 import com.mirodor.flagship.care.model.FeedbackRequest;
 
-import g.a.b_2;
+import io.reactivex.Completable;
 
 public interface FeedbackService {
 
   /**
    * Unlike FeedbackApi, callers pass no basePath here, only the request.
    */
-  b_2 submitFeedback(FeedbackRequest feedbackRequest);
+  Completable submitFeedback(FeedbackRequest feedbackRequest);
 
 }

@@ -4,22 +4,22 @@ import android.content.SharedPreferences;
 
 import app.care.remote.FaqService;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class FaqTopicsRepositoryFactory implements e_2<FaqRepository> {
-  private final a<SharedPreferences> sharedPreferences;
+public final class FaqTopicsRepositoryFactory implements Factory<FaqRepository> {
+  private final Provider<SharedPreferences> sharedPreferences;
 
-  private final a<FaqService> faqService;
+  private final Provider<FaqService> faqService;
 
-  public FaqTopicsRepositoryFactory(a<SharedPreferences> sharedPreferences,
-      a<FaqService> faqService) {
+  public FaqTopicsRepositoryFactory(Provider<SharedPreferences> sharedPreferences,
+      Provider<FaqService> faqService) {
     this.sharedPreferences = sharedPreferences;
     this.faqService = faqService;
   }
 
-  public static FaqTopicsRepositoryFactory create(a<SharedPreferences> sharedPreferences,
-      a<FaqService> faqService) {
+  public static FaqTopicsRepositoryFactory create(Provider<SharedPreferences> sharedPreferences,
+      Provider<FaqService> faqService) {
     return new FaqTopicsRepositoryFactory(sharedPreferences, faqService);
   }
 

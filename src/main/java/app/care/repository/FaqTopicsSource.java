@@ -2,7 +2,7 @@ package app.care.repository;
 
 import com.mirodor.flagship.care.model.FaqTopic;
 
-import g.a.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ public interface FaqTopicsSource {
   /**
    * Returns the whole topic list at once; the method has no paging parameters.
    */
-  s<List<FaqTopic>> getFaqTopics();
+  Single<List<FaqTopic>> getFaqTopics();
 
 }

@@ -4,22 +4,22 @@ import account.impl.AccountRepository;
 
 import app.care.remote.FeedbackService;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class FeedbackManagerFactory implements e_2<FeedbackRepository> {
-  private final a<FeedbackService> feedbackService;
+public final class FeedbackManagerFactory implements Factory<FeedbackRepository> {
+  private final Provider<FeedbackService> feedbackService;
 
-  private final a<AccountRepository> sessionState;
+  private final Provider<AccountRepository> sessionState;
 
-  public FeedbackManagerFactory(a<FeedbackService> feedbackService,
-      a<AccountRepository> sessionState) {
+  public FeedbackManagerFactory(Provider<FeedbackService> feedbackService,
+      Provider<AccountRepository> sessionState) {
     this.feedbackService = feedbackService;
     this.sessionState = sessionState;
   }
 
-  public static FeedbackManagerFactory create(a<FeedbackService> feedbackService,
-      a<AccountRepository> sessionState) {
+  public static FeedbackManagerFactory create(Provider<FeedbackService> feedbackService,
+      Provider<AccountRepository> sessionState) {
     return new FeedbackManagerFactory(feedbackService, sessionState);
   }
 

@@ -1,12 +1,12 @@
 package app.care.repository;
 
-import g.a.b_2;
+import io.reactivex.Completable;
 
 public interface FeedbackSubmitter {
 
   /**
    * Only feedbackDisplay is passed, whereas FeedbackService takes a full FeedbackRequest.
    */
-  b_2 submitFeedback(String feedbackDisplay);
+  Completable submitFeedback(String feedbackDisplay);
 
 }

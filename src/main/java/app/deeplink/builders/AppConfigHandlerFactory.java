@@ -2,17 +2,17 @@ package app.deeplink.builders;
 
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AppConfigHandlerFactory implements e_2<FaqRoute> {
-  private final a<RemoteConfigRepository> appConfig;
+public final class AppConfigHandlerFactory implements Factory<FaqRoute> {
+  private final Provider<RemoteConfigRepository> appConfig;
 
-  public AppConfigHandlerFactory(a<RemoteConfigRepository> appConfig) {
+  public AppConfigHandlerFactory(Provider<RemoteConfigRepository> appConfig) {
     this.appConfig = appConfig;
   }
 
-  public static AppConfigHandlerFactory create(a<RemoteConfigRepository> appConfig) {
+  public static AppConfigHandlerFactory create(Provider<RemoteConfigRepository> appConfig) {
     return new AppConfigHandlerFactory(appConfig);
   }
 

@@ -1,8 +1,8 @@
 package app.deeplink.builders;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class BrowserHandlerFactory implements e_2<ServiceDeepLinkEntryBuilder> {
+public final class BrowserHandlerFactory implements Factory<ServiceDeepLinkEntryBuilder> {
   /**
    * One shared factory, yet get creates a new ServiceDeepLinkEntryBuilder on every call.
    */

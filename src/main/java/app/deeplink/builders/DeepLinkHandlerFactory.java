@@ -1,8 +1,8 @@
 package app.deeplink.builders;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class DeepLinkHandlerFactory implements e_2<DeepLinkUriParser> {
+public final class DeepLinkHandlerFactory implements Factory<DeepLinkUriParser> {
   /**
    * One shared factory, yet get creates a new DeepLinkUriParser on every call.
    */

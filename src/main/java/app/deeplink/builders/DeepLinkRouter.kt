@@ -6,6 +6,7 @@ import android.content.UriMatcher
 import android.net.Uri
 import com.mirodor.flagship.account.model.User
 import com.mirodor.flagship.core.ui.WebViewActivity
+import timber.log.Timber
 
 /**
  * Routes deep link URIs to the entry builder registered for their scheme and path.
@@ -15,7 +16,7 @@ class DeepLinkRouter(private val deepLinkEntryBuilders: List<IntentHandler>) :
     private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
 
     init {
-        o.a.a.l("[init] deepLinkEntryBuilders=$deepLinkEntryBuilders")
+        Timber.d("[init] deepLinkEntryBuilders=$deepLinkEntryBuilders")
         deepLinkEntryBuilders.forEachIndexed { index, deepLinkEntryBuilder ->
             // the match code is the builder's position in the list
             uriMatcher.addURI(
@@ -41,7 +42,7 @@ class DeepLinkRouter(private val deepLinkEntryBuilders: List<IntentHandler>) :
         val uriMatchIndex = uriMatcher.match(uri)
 
         if (uriMatchIndex < 0 || uriMatchIndex >= deepLinkEntryBuilders.size) {
-            o.a.a.a("[buildIntent] unable to find matching deepLinkEntryBuilder for uri=$uri")
+            Timber.d("[buildIntent] unable to find matching deepLinkEntryBuilder for uri=$uri")
 
             return listOf(
                 landingScreenIntent,
@@ -57,11 +58,11 @@ class DeepLinkRouter(private val deepLinkEntryBuilders: List<IntentHandler>) :
 
         val deepLinkEntryBuilder = deepLinkEntryBuilders[uriMatchIndex]
 
-        o.a.a.l("[buildIntent] matched deepLinkEntryBuilder=$deepLinkEntryBuilder for uri=$uri")
+        Timber.d("[buildIntent] matched deepLinkEntryBuilder=$deepLinkEntryBuilder for uri=$uri")
         return when (deepLinkEntryBuilder.isAllowed(user)) {
             true -> deepLinkEntryBuilder.resolveIntents(context, landingScreenIntent, uri, triggerEvent)
             else -> {
-                o.a.a.a("[buildIntent] deepLinkEntryBuilder unable to navigate to deep link")
+                Timber.d("[buildIntent] deepLinkEntryBuilder unable to navigate to deep link")
 
                 listOf(
                     landingScreenIntent,

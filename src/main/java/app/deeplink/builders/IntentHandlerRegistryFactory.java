@@ -2,17 +2,17 @@ package app.deeplink.builders;
 
 import java.util.List;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class IntentHandlerRegistryFactory implements e_2<DeepLinkRouter> {
-  private final a<List<IntentHandler>> handlers;
+public final class IntentHandlerRegistryFactory implements Factory<DeepLinkRouter> {
+  private final Provider<List<IntentHandler>> handlers;
 
-  public IntentHandlerRegistryFactory(a<List<IntentHandler>> handlers) {
+  public IntentHandlerRegistryFactory(Provider<List<IntentHandler>> handlers) {
     this.handlers = handlers;
   }
 
-  public static IntentHandlerRegistryFactory create(a<List<IntentHandler>> handlers) {
+  public static IntentHandlerRegistryFactory create(Provider<List<IntentHandler>> handlers) {
     return new IntentHandlerRegistryFactory(handlers);
   }
 

@@ -1,8 +1,8 @@
 package app.deeplink.builders;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class MailHandlerFactory implements e_2<HelpRoute> {
+public final class MailHandlerFactory implements Factory<HelpRoute> {
   /**
    * One shared factory, yet get creates a new HelpRoute on every call.
    */

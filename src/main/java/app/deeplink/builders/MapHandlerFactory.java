@@ -1,8 +1,8 @@
 package app.deeplink.builders;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class MapHandlerFactory implements e_2<RegistrationRoute> {
+public final class MapHandlerFactory implements Factory<RegistrationRoute> {
   /**
    * One shared factory, yet get creates a new RegistrationRoute on every call.
    */

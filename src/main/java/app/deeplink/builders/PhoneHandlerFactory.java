@@ -1,8 +1,8 @@
 package app.deeplink.builders;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class PhoneHandlerFactory implements e_2<InviteRoute> {
+public final class PhoneHandlerFactory implements Factory<InviteRoute> {
   /**
    * One shared factory, yet get creates a new InviteRoute on every call.
    */

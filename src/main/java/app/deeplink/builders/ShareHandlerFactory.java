@@ -1,8 +1,8 @@
 package app.deeplink.builders;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class ShareHandlerFactory implements e_2<AccountDeepLinkRoute> {
+public final class ShareHandlerFactory implements Factory<AccountDeepLinkRoute> {
   /**
    * One shared factory, yet get creates a new AccountDeepLinkRoute on every call.
    */

@@ -1,8 +1,8 @@
 package app.deeplink.builders;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class SmsHandlerFactory implements e_2<ReferralSuccessRoute> {
+public final class SmsHandlerFactory implements Factory<ReferralSuccessRoute> {
   /**
    * One shared factory, yet get creates a new ReferralSuccessRoute on every call.
    */

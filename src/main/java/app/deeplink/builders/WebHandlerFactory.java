@@ -1,8 +1,8 @@
 package app.deeplink.builders;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class WebHandlerFactory implements e_2<ExternalPostCheckoutRoute> {
+public final class WebHandlerFactory implements Factory<ExternalPostCheckoutRoute> {
   /**
    * One shared factory, yet get creates a new ExternalPostCheckoutRoute on every call.
    */

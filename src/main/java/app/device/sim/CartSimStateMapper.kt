@@ -2,17 +2,17 @@ package app.device.sim
 
 import app.device.sim.SimStateChecker.SimState
 import com.mirodor.flagship.core.cart.model.Cart
-import g.a.s
-import g.a.z.j_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
-internal object CartSimStateMapper: j_2<Cart, s<SimState>> {
+internal object CartSimStateMapper: Function<Cart, Single<SimState>> {
 
-    override fun apply(cart: Cart): s<SimState> {
+    override fun apply(cart: Cart): Single<SimState> {
         return when {
             // A null or blank shipment tracking URL counts as a missing SIM; any other URL means
             // supported.
-            cart.shipmentTrackingUrl.isNullOrBlank() -> s.t(SimState.InvalidMissingSim)
-            else -> s.t(SimState.SimSupported)
+            cart.shipmentTrackingUrl.isNullOrBlank() -> Single.just(SimState.InvalidMissingSim)
+            else -> Single.just(SimState.SimSupported)
         }
     }
 }

@@ -8,32 +8,32 @@ import com.mirodor.flagship.core.permissions.PermissionHandler;
 import com.mirodor.flagship.core.safety.SafetyChecker;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new SimStateChecker on every get call; nothing is kept between calls.
  */
-public final class DeviceInfoFactory implements e_2<SimStateChecker> {
-  private final a<TelephonyManager> telephonyManager;
+public final class DeviceInfoFactory implements Factory<SimStateChecker> {
+  private final Provider<TelephonyManager> telephonyManager;
 
-  private final a<SafetyChecker> networkMonitor;
+  private final Provider<SafetyChecker> networkMonitor;
 
-  private final a<PermissionHandler> deviceCache;
+  private final Provider<PermissionHandler> deviceCache;
 
-  private final a<CartRepository> keyStore;
+  private final Provider<CartRepository> keyStore;
 
-  private final a<RemoteConfigRepository> appConfig;
+  private final Provider<RemoteConfigRepository> appConfig;
 
-  private final a<AppConfigPrefsStore> tokenStore;
+  private final Provider<AppConfigPrefsStore> tokenStore;
 
   public DeviceInfoFactory(
-      a<TelephonyManager> telephonyManager,
-      a<SafetyChecker> networkMonitor,
-      a<PermissionHandler> deviceCache,
-      a<CartRepository> keyStore,
-      a<RemoteConfigRepository> appConfig,
-      a<AppConfigPrefsStore> tokenStore) {
+      Provider<TelephonyManager> telephonyManager,
+      Provider<SafetyChecker> networkMonitor,
+      Provider<PermissionHandler> deviceCache,
+      Provider<CartRepository> keyStore,
+      Provider<RemoteConfigRepository> appConfig,
+      Provider<AppConfigPrefsStore> tokenStore) {
     this.telephonyManager = telephonyManager;
     this.networkMonitor = networkMonitor;
     this.deviceCache = deviceCache;
@@ -43,12 +43,12 @@ public final class DeviceInfoFactory implements e_2<SimStateChecker> {
   }
 
   public static DeviceInfoFactory create(
-      a<TelephonyManager> telephonyManager,
-      a<SafetyChecker> networkMonitor,
-      a<PermissionHandler> deviceCache,
-      a<CartRepository> keyStore,
-      a<RemoteConfigRepository> appConfig,
-      a<AppConfigPrefsStore> tokenStore) {
+      Provider<TelephonyManager> telephonyManager,
+      Provider<SafetyChecker> networkMonitor,
+      Provider<PermissionHandler> deviceCache,
+      Provider<CartRepository> keyStore,
+      Provider<RemoteConfigRepository> appConfig,
+      Provider<AppConfigPrefsStore> tokenStore) {
     return new DeviceInfoFactory(telephonyManager, networkMonitor, deviceCache, keyStore, appConfig, tokenStore);
   }
 

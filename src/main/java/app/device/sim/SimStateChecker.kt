@@ -14,8 +14,9 @@ import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.ui.FlowTemplateContent
 import com.mirodor.flagship.core.util.RxBroadcastReceiver
-import g.a.m_2
-import g.a.s
+import io.reactivex.Observable
+import io.reactivex.Single
+import timber.log.Timber
 
 class SimStateChecker(
     private val telephonyManager: TelephonyManager,
@@ -36,7 +37,7 @@ class SimStateChecker(
      * The state is rebuilt on each SIM_STATE_CHANGED broadcast, and forceSupported applies to
      * every rebuild.
      */
-    fun observeSimState(activityContext: Context,forceSupported:Boolean): m_2<SimState> {
+    fun observeSimState(activityContext: Context,forceSupported:Boolean): Observable<SimState> {
 
         val observeSimState = IntentFilter().run {
             addAction("android.intent.action.SIM_STATE_CHANGED")
@@ -53,11 +54,11 @@ class SimStateChecker(
      * Order matters: forceSupported skips every SIM check, and a missing SIM fails before the
      * operator is examined.
      */
-    private fun buildSimState(forceSupported:Boolean): s<SimState> {
+    private fun buildSimState(forceSupported:Boolean): Single<SimState> {
         return when{
-            forceSupported -> s.t(SimState.SimSupported)
+            forceSupported -> Single.just(SimState.SimSupported)
             isSimPresent() -> resolveSimOperator()
-            else -> s.t(SimState.InvalidMissingSim)
+            else -> Single.just(SimState.InvalidMissingSim)
         }
     }
 
@@ -79,15 +80,15 @@ class SimStateChecker(
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    private fun resolveSimOperator(): s<SimState> {
+    private fun resolveSimOperator(): Single<SimState> {
         FirebaseCrashlytics.getInstance().setCustomKey("SIM_OPERATOR", telephonyManager.simOperatorName)
         // The first matching rule wins: the safety check, then the fake-SIM toggle, then the
         // network operator name.
         return when{
-            deviceHelper.isEnabled() -> s.t(SimState.SimSupported)
-            remoteConfigrationRepo.a(FeatureToggle.INSERT_FAKE_SIM) -> s.t(SimState.SimSupported)
+            deviceHelper.isEnabled() -> Single.just(SimState.SimSupported)
+            remoteConfigrationRepo.a(FeatureToggle.INSERT_FAKE_SIM) -> Single.just(SimState.SimSupported)
             // The network operator name is checked here, not the SIM operator name logged above.
-            defaultAppConfigRepository.e().contains(telephonyManager.networkOperatorName) -> s.t(SimState.SimSupported)
+            defaultAppConfigRepository.e().contains(telephonyManager.networkOperatorName) -> Single.just(SimState.SimSupported)
             else -> {
                 // Blank network operator on a 311480 SIM: the cart decides the state
                 if(telephonyManager.networkOperatorName.isBlank() && telephonyManager.simOperator == "311480") {
@@ -96,8 +97,8 @@ class SimStateChecker(
                 else  {
                     // Any other operator is rejected as missing. SimPending is not produced
                     // anywhere in this class.
-                    o.a.a.n("Sim in invalid")
-                    s.t(SimState.InvalidMissingSim)
+                    Timber.w("Sim in invalid")
+                    Single.just(SimState.InvalidMissingSim)
                 }
             }
         }

@@ -10,24 +10,24 @@ import com.mirodor.flagship.core.environment.loader.ServiceConfig;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 import com.mirodor.flagship.core.util.ContextInjector;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class ConditionScreenFactory implements e_2<MyDeviceViewModel> {
-  private final h.a.a<Context> context;
+public final class ConditionScreenFactory implements Factory<MyDeviceViewModel> {
+  private final javax.inject.Provider<Context> context;
 
-  private final h.a.a<AccountAuthRepositoryImpl> settings;
+  private final javax.inject.Provider<AccountAuthRepositoryImpl> settings;
 
-  private final h.a.a<RemoteConfigRepository> deviceInfo;
+  private final javax.inject.Provider<RemoteConfigRepository> deviceInfo;
 
-  private final h.a.a<AccountManager2> analytics;
+  private final javax.inject.Provider<AccountManager2> analytics;
 
-  private final h.a.a<OrderRepositoryImpl> flowState;
+  private final javax.inject.Provider<OrderRepositoryImpl> flowState;
 
-  private final h.a.a<ServiceConfig> navigator;
+  private final javax.inject.Provider<ServiceConfig> navigator;
 
-  public ConditionScreenFactory(h.a.a<Context> context, h.a.a<AccountAuthRepositoryImpl> settings,
-      h.a.a<RemoteConfigRepository> deviceInfo, h.a.a<AccountManager2> analytics,
-      h.a.a<OrderRepositoryImpl> flowState, h.a.a<ServiceConfig> navigator) {
+  public ConditionScreenFactory(javax.inject.Provider<Context> context, javax.inject.Provider<AccountAuthRepositoryImpl> settings,
+      javax.inject.Provider<RemoteConfigRepository> deviceInfo, javax.inject.Provider<AccountManager2> analytics,
+      javax.inject.Provider<OrderRepositoryImpl> flowState, javax.inject.Provider<ServiceConfig> navigator) {
     this.context = context;
     this.settings = settings;
     this.deviceInfo = deviceInfo;
@@ -36,10 +36,10 @@ public final class ConditionScreenFactory implements e_2<MyDeviceViewModel> {
     this.navigator = navigator;
   }
 
-  public static ConditionScreenFactory create(h.a.a<Context> context,
-      h.a.a<AccountAuthRepositoryImpl> settings, h.a.a<RemoteConfigRepository> deviceInfo,
-      h.a.a<AccountManager2> analytics, h.a.a<OrderRepositoryImpl> flowState,
-      h.a.a<ServiceConfig> navigator) {
+  public static ConditionScreenFactory create(javax.inject.Provider<Context> context,
+      javax.inject.Provider<AccountAuthRepositoryImpl> settings, javax.inject.Provider<RemoteConfigRepository> deviceInfo,
+      javax.inject.Provider<AccountManager2> analytics, javax.inject.Provider<OrderRepositoryImpl> flowState,
+      javax.inject.Provider<ServiceConfig> navigator) {
     return new ConditionScreenFactory(context, settings, deviceInfo, analytics, flowState, navigator);
   }
 

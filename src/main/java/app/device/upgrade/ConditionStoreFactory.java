@@ -7,24 +7,24 @@ import app.device.condition.source.ConditionDataSource;
 import com.mirodor.flagship.core.util.ContextInjector;
 import com.mirodor.flagship.flow.repository.NAFFlowService;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class ConditionStoreFactory implements e_2<DeviceConditionViewModel> {
-  private final h.a.a<NAFFlowService> repository;
+public final class ConditionStoreFactory implements Factory<DeviceConditionViewModel> {
+  private final javax.inject.Provider<NAFFlowService> repository;
 
-  private final h.a.a<ConditionDataSource> conditionSource;
+  private final javax.inject.Provider<ConditionDataSource> conditionSource;
 
-  private final h.a.a<Context> context;
+  private final javax.inject.Provider<Context> context;
 
-  public ConditionStoreFactory(h.a.a<NAFFlowService> repository,
-      h.a.a<ConditionDataSource> conditionSource, h.a.a<Context> context) {
+  public ConditionStoreFactory(javax.inject.Provider<NAFFlowService> repository,
+      javax.inject.Provider<ConditionDataSource> conditionSource, javax.inject.Provider<Context> context) {
     this.repository = repository;
     this.conditionSource = conditionSource;
     this.context = context;
   }
 
-  public static ConditionStoreFactory create(h.a.a<NAFFlowService> repository,
-      h.a.a<ConditionDataSource> conditionSource, h.a.a<Context> context) {
+  public static ConditionStoreFactory create(javax.inject.Provider<NAFFlowService> repository,
+      javax.inject.Provider<ConditionDataSource> conditionSource, javax.inject.Provider<Context> context) {
     return new ConditionStoreFactory(repository, conditionSource, context);
   }
 

@@ -27,6 +27,7 @@ import com.mirodor.flagship.core.ui.composition.TransitionType
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.device.model.ConditionDetails
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class DeviceConditionFragment : BaseFragment() {
 
@@ -72,7 +73,7 @@ class DeviceConditionFragment : BaseFragment() {
             )
         }
         conditionDetails = arguments?.getParcelable("conditionDetails") ?: run {
-            o.a.a.c("Error getting Condition Details for device. Parcelable was empty")
+            Timber.e("Error getting Condition Details for device. Parcelable was empty")
             ConditionDetails()
         }
     }
@@ -168,7 +169,7 @@ class DeviceConditionFragment : BaseFragment() {
             is NafResponseUIModel.Error -> {
                 (activity as? LoadingHost)?.detachContent()
                 showError(visualResponse.error)
-                o.a.a.c(visualResponse.error.message)
+                Timber.e(visualResponse.error.message)
             }
 
             is NafResponseUIModel.Success -> {

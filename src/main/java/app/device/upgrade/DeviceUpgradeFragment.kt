@@ -24,6 +24,7 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.util.applyClickableHtml
 import app.ViewIds
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 @TrackedPage(flowName = "", pageName = "upgrade_overview")
 class DeviceUpgradeFragment : BaseFragment() {
@@ -149,7 +150,7 @@ class DeviceUpgradeFragment : BaseFragment() {
             is DeviceConditionState.Error -> {
                 (activity as? LoadingHost)?.detachContent()
                 showError(event.error)
-                o.a.a.c(event.error.message)
+                Timber.e(event.error.message)
             }
             is DeviceConditionState.Success -> {
                 (activity as? LoadingHost)?.detachContent()

@@ -30,6 +30,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 @TealiumPage(pageName = "my_device", flowName = "")
 class MyDeviceFragment : BaseFragment() {
@@ -238,7 +239,7 @@ class MyDeviceFragment : BaseFragment() {
             is UpgradeState.Error -> {
                 (activity as? LoadingHost)?.detachContent()
                 showError(this.error)
-                o.a.a.c(this.error.message)
+                Timber.e(this.error.message)
             }
         }
     }

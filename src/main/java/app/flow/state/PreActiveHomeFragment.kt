@@ -85,6 +85,7 @@ import kotlinx.android.synthetic.main.pre_active_home_layout.*
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
+import timber.log.Timber
 
 @TealiumPage(flowName = "", pageName = "pre_active_welcome")
 class PreActiveHomeFragment : BaseFragment(), GroupFinder {
@@ -124,7 +125,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
         return when (groupId) {
             "WARM_WELCOME_PHONE_PERMISSION_DIALOG" -> dialogListener
             else -> {
-                o.a.a.a("[provide] unhandled dialog listener")
+                Timber.d("[provide] unhandled dialog listener")
                 DialogListener.DEFAULT.empty()
             }
         }
@@ -405,7 +406,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                             PermissionResult.DENIED_PERMANENTLY -> showPhonePermissionSnackbar()
                         }
                     }
-                    else -> o.a.a.l("[onRequestPermissionsResult] unhandled requestCode of $requestCode")
+                    else -> Timber.d("[onRequestPermissionsResult] unhandled requestCode of $requestCode")
                 }
             }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -454,20 +455,20 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
     private fun getDeviceId(): String? {
         // On an emulator, a fixed value is returned instead of querying TelephonyManager.
         if(isEmulator()) {
-            o.a.a.l("[getDeviceId] emulator detected - returning hardcoded test device id value")
+            Timber.d("[getDeviceId] emulator detected - returning hardcoded test device id value")
             return "111111111111111"
         }
         try {
             // API 26 and above use imei. Older releases use deviceId.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                o.a.a.l("[getDeviceId] returning imei")
+                Timber.d("[getDeviceId] returning imei")
                 telephonyManager.imei
             } else {
-                o.a.a.l("[getDeviceId] returning deviceId")
+                Timber.d("[getDeviceId] returning deviceId")
                 telephonyManager.deviceId
             }
         } catch (ex: Exception) {
-            o.a.a.e(ex, "Couldn't get the imei from device")
+            Timber.e(ex, "Couldn't get the imei from device")
             return null
         }
     }
@@ -648,7 +649,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
 
     @SuppressLint("WrongConstant")
     private fun onActivationReadyUi(uiModel: ChecklistState) {
-        o.a.a.l("[onActivationReadyUiModelChanged] uiModel=${uiModel}")
+        Timber.d("[onActivationReadyUiModelChanged] uiModel=${uiModel}")
 
         when (uiModel) {
             is ChecklistState.Ready -> {
@@ -666,7 +667,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
     }
 
     private fun onImeiEntryUi(uiModel: DeviceSetupResult) {
-        o.a.a.l("[onImeiEntryUiModelChanged] uiModel=${uiModel}")
+        Timber.d("[onImeiEntryUiModelChanged] uiModel=${uiModel}")
 
         when (uiModel) {
             DeviceSetupResult.Idle -> {
@@ -686,10 +687,10 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 if(uiModel.deviceInfo.compatibility.isCompatible()) {
                     checklistContainer.setCompatibilityState(CompatibilityState.CompatibilityCheckRequired(false,"", uiModel.deviceInfo.device))
                 } else if(uiModel.deviceInfo.compatibility.isCompatible() == false) {
-                    o.a.a.l("ischeckCompitable False 1 $")
+                    Timber.d("ischeckCompitable False 1 $")
                     checklistContainer.setCompatibilityState(CompatibilityState.CompatibilityCheckRequired(true, uiModel.deviceInfo.incompatibilityReason, uiModel.deviceInfo.device))
                 } else {
-                    o.a.a.c("ischeckCompitable Server Error")
+                    Timber.e("ischeckCompitable Server Error")
                     checklistContainer.showDeviceCompatibility()
                 }
             }

@@ -29,72 +29,72 @@ import com.mirodor.flagship.core.util.ContextInjector;
 import com.mirodor.flagship.payment.model.PaymentAdapter;
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new PreActiveChecklistViewModel on every get() call. It passes 23 dependencies to the
  * constructor and injects a context afterwards. Every dependency is read fresh on each call, and
  * nothing is cached.
  */
-public final class PresenterFactory implements e_2<PreActiveChecklistViewModel> {
+public final class PresenterFactory implements Factory<PreActiveChecklistViewModel> {
     /**
      * The context field is declared first, but the constructor and create() take it as the last
      * parameter. It never reaches the view model's constructor.
      */
-    private final a<Context> context;
+    private final Provider<Context> context;
 
-    private final a<AccountRepository> cartRepository;
+    private final Provider<AccountRepository> cartRepository;
 
-    private final a<DropInHelper> clientProvider;
+    private final Provider<DropInHelper> clientProvider;
 
-    private final a<PaymentTypeTextFactory> paymentUi;
+    private final Provider<PaymentTypeTextFactory> paymentUi;
 
-    private final a<PortNumberDataSource> checkoutFlow;
+    private final Provider<PortNumberDataSource> checkoutFlow;
 
-    private final a<CartRepository> billingService;
+    private final Provider<CartRepository> billingService;
 
-    private final a<StringSource> uiNavigator;
+    private final Provider<StringSource> uiNavigator;
 
-    private final a<AccountStateSource> cartCache;
+    private final Provider<AccountStateSource> cartCache;
 
-    private final a<PaymentApi> orderRepository;
+    private final Provider<PaymentApi> orderRepository;
 
-    private final a<PaymentStatusSource> cartStore;
+    private final Provider<PaymentStatusSource> cartStore;
 
-    private final a<ActivityTokenSource> apiClient;
+    private final Provider<ActivityTokenSource> apiClient;
 
-    private final a<ServiceConfig> networkMonitor;
+    private final Provider<ServiceConfig> networkMonitor;
 
-    private final a<SimStateChecker> deviceRepository;
+    private final Provider<SimStateChecker> deviceRepository;
 
-    private final a<SignOutManager> featureFlags;
+    private final Provider<SignOutManager> featureFlags;
 
-    private final a<ActivationStore> deviceCache;
+    private final Provider<ActivationStore> deviceCache;
 
-    private final a<PhoneNumberTransformerFactory> accountView;
+    private final Provider<PhoneNumberTransformerFactory> accountView;
 
-    private final a<NameValidator> priceService;
+    private final Provider<NameValidator> priceService;
 
-    private final a<EmailValidator> priceFormatter;
+    private final Provider<EmailValidator> priceFormatter;
 
-    private final a<RemoteConfigRepository> subscriptionService;
+    private final Provider<RemoteConfigRepository> subscriptionService;
 
-    private final a<AccountInfoTransformerFactory> accountPresenter;
+    private final Provider<AccountInfoTransformerFactory> accountPresenter;
 
-    private final a<PaymentAdapter> paymentAdapter;
+    private final Provider<PaymentAdapter> paymentAdapter;
 
-    private final a<OrderRepository> promoService;
+    private final Provider<OrderRepository> promoService;
 
-    private final a<SignupConfig> rewardsService;
+    private final Provider<SignupConfig> rewardsService;
 
-    private final a<ConfigSource> eventTracker;
+    private final Provider<ConfigSource> eventTracker;
 
     /**
      * create() forwards its arguments in this same order, with context last. Keep the two
      * signatures aligned when adding or removing a dependency.
      */
-    public PresenterFactory(a<AccountRepository> cartRepository, a<DropInHelper> clientProvider, a<PaymentTypeTextFactory> paymentUi, a<PortNumberDataSource> checkoutFlow, a<CartRepository> billingService, a<StringSource> uiNavigator, a<AccountStateSource> cartCache, a<PaymentApi> orderRepository, a<PaymentStatusSource> cartStore, a<ActivityTokenSource> apiClient, a<ServiceConfig> networkMonitor, a<SimStateChecker> deviceRepository, a<SignOutManager> featureFlags, a<ActivationStore> deviceCache, a<PhoneNumberTransformerFactory> accountView, a<NameValidator> priceService, a<EmailValidator> priceFormatter, a<RemoteConfigRepository> subscriptionService, a<AccountInfoTransformerFactory> accountPresenter, a<PaymentAdapter> paymentAdapter, a<OrderRepository> promoService, a<SignupConfig> rewardsService, a<ConfigSource> eventTracker, a<Context> context) {
+    public PresenterFactory(Provider<AccountRepository> cartRepository, Provider<DropInHelper> clientProvider, Provider<PaymentTypeTextFactory> paymentUi, Provider<PortNumberDataSource> checkoutFlow, Provider<CartRepository> billingService, Provider<StringSource> uiNavigator, Provider<AccountStateSource> cartCache, Provider<PaymentApi> orderRepository, Provider<PaymentStatusSource> cartStore, Provider<ActivityTokenSource> apiClient, Provider<ServiceConfig> networkMonitor, Provider<SimStateChecker> deviceRepository, Provider<SignOutManager> featureFlags, Provider<ActivationStore> deviceCache, Provider<PhoneNumberTransformerFactory> accountView, Provider<NameValidator> priceService, Provider<EmailValidator> priceFormatter, Provider<RemoteConfigRepository> subscriptionService, Provider<AccountInfoTransformerFactory> accountPresenter, Provider<PaymentAdapter> paymentAdapter, Provider<OrderRepository> promoService, Provider<SignupConfig> rewardsService, Provider<ConfigSource> eventTracker, Provider<Context> context) {
         this.cartRepository = cartRepository;
         this.clientProvider = clientProvider;
         this.paymentUi = paymentUi;
@@ -121,7 +121,7 @@ public final class PresenterFactory implements e_2<PreActiveChecklistViewModel> 
         this.context = context;
     }
 
-    public static PresenterFactory create(a<AccountRepository> cartRepository, a<DropInHelper> clientProvider, a<PaymentTypeTextFactory> paymentUi, a<PortNumberDataSource> checkoutFlow, a<CartRepository> billingService, a<StringSource> uiNavigator, a<AccountStateSource> cartCache, a<PaymentApi> orderRepository, a<PaymentStatusSource> cartStore, a<ActivityTokenSource> apiClient, a<ServiceConfig> networkMonitor, a<SimStateChecker> deviceRepository, a<SignOutManager> featureFlags, a<ActivationStore> deviceCache, a<PhoneNumberTransformerFactory> accountView, a<NameValidator> priceService, a<EmailValidator> priceFormatter, a<RemoteConfigRepository> subscriptionService, a<AccountInfoTransformerFactory> accountPresenter, a<PaymentAdapter> paymentAdapter, a<OrderRepository> promoService, a<SignupConfig> rewardsService, a<ConfigSource> eventTracker, a<Context> context) {
+    public static PresenterFactory create(Provider<AccountRepository> cartRepository, Provider<DropInHelper> clientProvider, Provider<PaymentTypeTextFactory> paymentUi, Provider<PortNumberDataSource> checkoutFlow, Provider<CartRepository> billingService, Provider<StringSource> uiNavigator, Provider<AccountStateSource> cartCache, Provider<PaymentApi> orderRepository, Provider<PaymentStatusSource> cartStore, Provider<ActivityTokenSource> apiClient, Provider<ServiceConfig> networkMonitor, Provider<SimStateChecker> deviceRepository, Provider<SignOutManager> featureFlags, Provider<ActivationStore> deviceCache, Provider<PhoneNumberTransformerFactory> accountView, Provider<NameValidator> priceService, Provider<EmailValidator> priceFormatter, Provider<RemoteConfigRepository> subscriptionService, Provider<AccountInfoTransformerFactory> accountPresenter, Provider<PaymentAdapter> paymentAdapter, Provider<OrderRepository> promoService, Provider<SignupConfig> rewardsService, Provider<ConfigSource> eventTracker, Provider<Context> context) {
         return new PresenterFactory(cartRepository, clientProvider, paymentUi, checkoutFlow, billingService, uiNavigator, cartCache, orderRepository, cartStore, apiClient, networkMonitor, deviceRepository, featureFlags, deviceCache, accountView, priceService, priceFormatter, subscriptionService, accountPresenter, paymentAdapter, promoService, rewardsService, eventTracker, context);
     }
 

@@ -3,26 +3,26 @@ package app.numberlookup.api;
 import com.mirodor.flagship.servicesignup.newnumber.model.GmdnResponse;
 import com.mirodor.flagship.servicesignup.newnumber.model.NpaNxxResponse;
 
-import g.a.s;
+import io.reactivex.Single;
 
-import retrofit2.z.f_2;
-import retrofit2.z.q;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface NumberLookupApi {
 
     /**
      * In both paths the key segment sits between {basePath} and the fixed suffix, NpaNxx or Gmdn.
      */
-    @f_2("{basePath}/{zip}/NpaNxx")
-    s<NpaNxxResponse> fetchNpaNxx(
-        @q(value = "basePath", encoded = true) String basePath,
-        @q("zip") String zip
+    @GET("{basePath}/{zip}/NpaNxx")
+    Single<NpaNxxResponse> fetchNpaNxx(
+        @Path(value = "basePath", encoded = true) String basePath,
+        @Path("zip") String zip
     );
 
-    @f_2("{basePath}/{npanxx}/Gmdn")
-    s<GmdnResponse> fetchGmdn(
-        @q(value = "basePath", encoded = true) String basePath,
-        @q("npanxx") String npanxx
+    @GET("{basePath}/{npanxx}/Gmdn")
+    Single<GmdnResponse> fetchGmdn(
+        @Path(value = "basePath", encoded = true) String basePath,
+        @Path("npanxx") String npanxx
     );
 
 }

@@ -2,28 +2,28 @@ package app.numberlookup.api;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds an InventoryRemoteDataSource from a NumberLookupApi and a ConfigSource. It holds only the
  * two providers and never a built instance.
  */
-public final class NumberLookupRepositoryFactory implements e_2<InventoryRemoteDataSource> {
+public final class NumberLookupRepositoryFactory implements Factory<InventoryRemoteDataSource> {
 
-    private final h.a.a<NumberLookupApi> apiProvider;
-    private final h.a.a<ConfigSource> coreProvider;
+    private final javax.inject.Provider<NumberLookupApi> apiProvider;
+    private final javax.inject.Provider<ConfigSource> coreProvider;
 
     public NumberLookupRepositoryFactory(
-        h.a.a<NumberLookupApi> apiProvider,
-        h.a.a<ConfigSource> coreProvider
+        javax.inject.Provider<NumberLookupApi> apiProvider,
+        javax.inject.Provider<ConfigSource> coreProvider
     ) {
         this.apiProvider = apiProvider;
         this.coreProvider = coreProvider;
     }
 
     public static NumberLookupRepositoryFactory create(
-        h.a.a<NumberLookupApi> apiProvider,
-        h.a.a<ConfigSource> coreProvider
+        javax.inject.Provider<NumberLookupApi> apiProvider,
+        javax.inject.Provider<ConfigSource> coreProvider
     ) {
         return new NumberLookupRepositoryFactory(apiProvider, coreProvider);
     }

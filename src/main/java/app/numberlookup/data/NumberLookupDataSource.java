@@ -2,7 +2,7 @@ package app.numberlookup.data;
 
 import com.mirodor.flagship.servicesignup.newnumber.model.NpaNxx;
 
-import g.a.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -11,8 +11,8 @@ import java.util.List;
  */
 public interface NumberLookupDataSource {
 
-    s<List<NpaNxx>> fetchNpaNxxList(String zipcode);
+    Single<List<NpaNxx>> fetchNpaNxxList(String zipcode);
 
-    s<String> fetchGmdnCode(String areacode);
+    Single<String> fetchGmdnCode(String areacode);
 
 }

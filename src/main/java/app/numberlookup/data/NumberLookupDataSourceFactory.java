@@ -2,23 +2,23 @@ package app.numberlookup.data;
 
 import app.numberlookup.api.NumberLookupRepository;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Wraps a NumberLookupRepository in an InventoryRepositoryImpl.
  */
-public final class NumberLookupDataSourceFactory implements e_2<InventoryRepositoryImpl> {
+public final class NumberLookupDataSourceFactory implements Factory<InventoryRepositoryImpl> {
 
-    private final h.a.a<NumberLookupRepository> repositoryProvider;
+    private final javax.inject.Provider<NumberLookupRepository> repositoryProvider;
 
     public NumberLookupDataSourceFactory(
-        h.a.a<NumberLookupRepository> repositoryProvider
+        javax.inject.Provider<NumberLookupRepository> repositoryProvider
     ) {
         this.repositoryProvider = repositoryProvider;
     }
 
     public static NumberLookupDataSourceFactory create(
-        h.a.a<NumberLookupRepository> repositoryProvider
+        javax.inject.Provider<NumberLookupRepository> repositoryProvider
     ) {
         return new NumberLookupDataSourceFactory(repositoryProvider);
     }

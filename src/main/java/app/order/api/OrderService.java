@@ -6,22 +6,22 @@ import com.mirodor.flagship.order.model.OrdersResponse;
 import com.mirodor.flagship.order.model.OrderHistory;
 import com.mirodor.flagship.order.model.OrderReturnStatus;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Same calls as OrderApi without the basePath argument. getOrderByNumber keeps only the order
  * number string.
  */
 public interface OrderService {
-    s<OrderByNumberResponse> getOrderByNumber(String str);
+    Single<OrderByNumberResponse> getOrderByNumber(String str);
 
-    s<OrderResponse> getActivationOrder();
+    Single<OrderResponse> getActivationOrder();
 
-    s<OrderHistory> getOrderHistory();
+    Single<OrderHistory> getOrderHistory();
 
-    s<OrderResponse> getOrder();
+    Single<OrderResponse> getOrder();
 
-    s<OrderReturnStatus> getDeviceReturnStatus();
+    Single<OrderReturnStatus> getDeviceReturnStatus();
 
-    s<OrdersResponse> getOrders();
+    Single<OrdersResponse> getOrders();
 }

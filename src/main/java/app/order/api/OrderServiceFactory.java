@@ -2,22 +2,22 @@ package app.order.api;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new OrderServiceImpl on each get() call, passing the OrderApi field first and the
  * ConfigSource field second.
  */
-public final class OrderServiceFactory implements e_2<OrderServiceImpl> {
-    private final h.a.a<OrderApi> api;
-    private final h.a.a<ConfigSource> client;
+public final class OrderServiceFactory implements Factory<OrderServiceImpl> {
+    private final javax.inject.Provider<OrderApi> api;
+    private final javax.inject.Provider<ConfigSource> client;
 
-    public OrderServiceFactory(h.a.a<OrderApi> api, h.a.a<ConfigSource> client) {
+    public OrderServiceFactory(javax.inject.Provider<OrderApi> api, javax.inject.Provider<ConfigSource> client) {
         this.api = api;
         this.client = client;
     }
 
-    public static OrderServiceFactory create(h.a.a<OrderApi> api, h.a.a<ConfigSource> client) {
+    public static OrderServiceFactory create(javax.inject.Provider<OrderApi> api, javax.inject.Provider<ConfigSource> client) {
         return new OrderServiceFactory(api, client);
     }
 

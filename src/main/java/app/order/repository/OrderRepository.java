@@ -8,26 +8,26 @@ import com.mirodor.flagship.order.model.OrdersResponse;
 import com.mirodor.flagship.order.model.OrderHistory;
 import com.mirodor.flagship.order.model.OrderReturnStatus;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface OrderRepository {
     /**
      * Returns OrdersResponse, the same type that OrderService.getOrders gives.
      */
-    s<OrdersResponse> getOrders2();
+    Single<OrdersResponse> getOrders2();
 
     /**
      * Yields a PortStatus, not a list of orders.
      */
-    s<PortStatus> getOrders();
+    Single<PortStatus> getOrders();
 
-    s<AccountOrder> getOrder();
+    Single<AccountOrder> getOrder();
 
-    s<OrderReturnStatus> getDeviceReturnStatus();
+    Single<OrderReturnStatus> getDeviceReturnStatus();
 
-    s<OrderResponse> getActivationOrder();
+    Single<OrderResponse> getActivationOrder();
 
-    s<OrderByNumberResponse> getOrderByNumber2(String str);
+    Single<OrderByNumberResponse> getOrderByNumber2(String str);
 
-    s<OrderHistory> getOrderHistory();
+    Single<OrderHistory> getOrderHistory();
 }

@@ -2,19 +2,19 @@ package app.order.repository;
 
 import app.order.api.OrderService;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new OrderRepositoryImpl around the OrderService field on every get() call.
  */
-public final class OrderRepositoryFactory implements e_2<OrderRepositoryImpl> {
-    private final h.a.a<OrderService> service;
+public final class OrderRepositoryFactory implements Factory<OrderRepositoryImpl> {
+    private final javax.inject.Provider<OrderService> service;
 
-    public OrderRepositoryFactory(h.a.a<OrderService> service) {
+    public OrderRepositoryFactory(javax.inject.Provider<OrderService> service) {
         this.service = service;
     }
 
-    public static OrderRepositoryFactory create(h.a.a<OrderService> service) {
+    public static OrderRepositoryFactory create(javax.inject.Provider<OrderService> service) {
         return new OrderRepositoryFactory(service);
     }
 

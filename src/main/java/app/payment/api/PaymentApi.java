@@ -15,84 +15,84 @@ import com.mirodor.flagship.payment.model.RemovePaymentMethodResponse;
 import com.mirodor.flagship.payment.model.ResourceId;
 import com.mirodor.flagship.payment.model.StatementDetails;
 
-import g.a.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.z.m_2;
-import retrofit2.z.n_2;
-import retrofit2.z.q;
-import retrofit2.z.r;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface PaymentApi {
-    @retrofit2.z.f_2("{basePath}/autopay")
-    s<AutoPay> getAutoPay(@q(encoded = true, value = "basePath") String str);
+    @retrofit2.http.GET("{basePath}/autopay")
+    Single<AutoPay> getAutoPay(@Path(encoded = true, value = "basePath") String str);
 
-    @retrofit2.z.f_2("{basePath}/wallet/getBalanceDetails")
-    s<BalanceDetails> getBalanceDetails(@q(encoded = true, value = "basePath") String str);
+    @retrofit2.http.GET("{basePath}/wallet/getBalanceDetails")
+    Single<BalanceDetails> getBalanceDetails(@Path(encoded = true, value = "basePath") String str);
 
-    @retrofit2.z.f_2("{basePath}/getClientToken")
-    s<ClientTokenResponse> getClientToken(@q(encoded = true, value = "basePath") String str);
+    @retrofit2.http.GET("{basePath}/getClientToken")
+    Single<ClientTokenResponse> getClientToken(@Path(encoded = true, value = "basePath") String str);
 
-    @retrofit2.z.f_2("{basePath}/duedate")
-    s<DueDate> getDueDate(@q(encoded = true, value = "basePath") String str);
+    @retrofit2.http.GET("{basePath}/duedate")
+    Single<DueDate> getDueDate(@Path(encoded = true, value = "basePath") String str);
 
     /**
-     * History is requested under m_2, while the other reads in this file use f_2.
+     * History is requested under POST, while the other reads in this file use f_2.
      */
-    @m_2("{basePath}/payment/history")
-    s<PaymentHistory> getPaymentHistory(@q(encoded = true, value = "basePath") String str);
+    @POST("{basePath}/payment/history")
+    Single<PaymentHistory> getPaymentHistory(@Path(encoded = true, value = "basePath") String str);
 
-    @retrofit2.z.f_2("{basePath}/getPaymentMethod")
-    s<PaymentMethodsResponse> getPaymentMethods(@q(encoded = true, value = "basePath") String str);
+    @retrofit2.http.GET("{basePath}/getPaymentMethod")
+    Single<PaymentMethodsResponse> getPaymentMethods(@Path(encoded = true, value = "basePath") String str);
 
     /**
      * eventId fills the path and is marked encoded. The type value goes under c_2, also marked
      * encoded, with the extra e_2 annotation on the method.
      */
-    @retrofit2.z.e_2
-    @m_2("{basePath}/payment/statement/{eventId}")
-    s<PaymentStatement> getPaymentStatement(@q(encoded = true, value = "basePath") String str, @q(encoded = true, value = "eventId") String str2, @retrofit2.z.c_2(encoded = true, value = "type") String str3);
+    @retrofit2.http.FormUrlEncoded
+    @POST("{basePath}/payment/statement/{eventId}")
+    Single<PaymentStatement> getPaymentStatement(@Path(encoded = true, value = "basePath") String str, @Path(encoded = true, value = "eventId") String str2, @retrofit2.http.Field(encoded = true, value = "type") String str3);
 
-    @retrofit2.z.f_2("{basePath}/defaultmethod")
-    s<PaymentType> getPaymentType(@q(encoded = true, value = "basePath") String str);
+    @retrofit2.http.GET("{basePath}/defaultmethod")
+    Single<PaymentType> getPaymentType(@Path(encoded = true, value = "basePath") String str);
 
     /**
      * Uses event_id, not eventId as in getPaymentStatement, both in the path and in the label. A
      * rename has to change both together.
      */
-    @retrofit2.z.f_2("{basePath}/statements/{event_id}")
-    s<List<StatementDetails>> getStatementDetails(@q(encoded = true, value = "basePath") String str, @q("event_id") String str2, @r("event") String str3);
+    @retrofit2.http.GET("{basePath}/statements/{event_id}")
+    Single<List<StatementDetails>> getStatementDetails(@Path(encoded = true, value = "basePath") String str, @Path("event_id") String str2, @Query("event") String str3);
 
     /**
      * The two dates are labelled startdate and enddate. PaymentRepository's default form can pass
      * null for either of them.
      */
-    @retrofit2.z.f_2("{basePath}/statements")
-    s<BillingStatementsResponseV2> getStatementsV2(@q(encoded = true, value = "basePath") String str, @r("startdate") String str2, @r("enddate") String str3);
+    @retrofit2.http.GET("{basePath}/statements")
+    Single<BillingStatementsResponseV2> getStatementsV2(@Path(encoded = true, value = "basePath") String str, @Query("startdate") String str2, @Query("enddate") String str3);
 
     /**
      * The only call in this file under b_2. The resourceId is labelled, not placed in the path.
      */
-    @retrofit2.z.b_2("{basePath}/deletePaymentMethod")
-    s<RemovePaymentMethodResponse> removePaymentMethod(@q(encoded = true, value = "basePath") String str, @r("resourceId") String str2);
+    @retrofit2.http.DELETE("{basePath}/deletePaymentMethod")
+    Single<RemovePaymentMethodResponse> removePaymentMethod(@Path(encoded = true, value = "basePath") String str, @Query("resourceId") String str2);
 
     /**
      * setDefaultPaymentMethod and setDefaultPaymentNonce share this path and annotation. They
      * differ only in the object passed, a ResourceId or a PaymentNonce.
      */
-    @n_2("{basePath}/defaultmethod")
-    g.a.b_2 setDefaultPaymentMethod(@q(encoded = true, value = "basePath") String str, @retrofit2.z.a ResourceId resourceId);
+    @PUT("{basePath}/defaultmethod")
+    io.reactivex.Completable setDefaultPaymentMethod(@Path(encoded = true, value = "basePath") String str, @retrofit2.http.Body ResourceId resourceId);
 
-    @n_2("{basePath}/defaultmethod")
-    g.a.b_2 setDefaultPaymentNonce(@q(encoded = true, value = "basePath") String str, @retrofit2.z.a PaymentNonce paymentNonce);
+    @PUT("{basePath}/defaultmethod")
+    io.reactivex.Completable setDefaultPaymentNonce(@Path(encoded = true, value = "basePath") String str, @retrofit2.http.Body PaymentNonce paymentNonce);
 
-    @m_2("{basePath}/manualpaynew")
-    g.a.b_2 submitManualPayment(@q(encoded = true, value = "basePath") String str, @retrofit2.z.a ManualPayRequest manualPayRequest);
+    @POST("{basePath}/manualpaynew")
+    io.reactivex.Completable submitManualPayment(@Path(encoded = true, value = "basePath") String str, @retrofit2.http.Body ManualPayRequest manualPayRequest);
 
     /**
-     * Uses the same autopay path as getAutoPay but under n_2, and it returns an AutoPay.
+     * Uses the same autopay path as getAutoPay but under PUT, and it returns an AutoPay.
      */
-    @n_2("{basePath}/autopay")
-    s<AutoPay> updateAutoPay(@q(encoded = true, value = "basePath") String str, @retrofit2.z.a AutoPay autoPay);
+    @PUT("{basePath}/autopay")
+    Single<AutoPay> updateAutoPay(@Path(encoded = true, value = "basePath") String str, @retrofit2.http.Body AutoPay autoPay);
 }

@@ -15,40 +15,40 @@ import com.mirodor.flagship.payment.model.RemovePaymentMethodResponse;
 import com.mirodor.flagship.payment.model.ResourceId;
 import com.mirodor.flagship.payment.model.StatementDetails;
 
-import g.a.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
 public interface PaymentRepository {
-    s<AutoPay> getAutoPay();
+    Single<AutoPay> getAutoPay();
 
-    s<BalanceDetails> getBalanceDetails();
+    Single<BalanceDetails> getBalanceDetails();
 
-    s<ClientTokenResponse> getClientToken();
+    Single<ClientTokenResponse> getClientToken();
 
-    s<DueDate> getDueDate();
+    Single<DueDate> getDueDate();
 
-    s<PaymentHistory> getPaymentHistory();
+    Single<PaymentHistory> getPaymentHistory();
 
-    s<PaymentMethodsResponse> getPaymentMethods();
+    Single<PaymentMethodsResponse> getPaymentMethods();
 
-    s<PaymentStatement> getPaymentStatement(String str, String str2);
+    Single<PaymentStatement> getPaymentStatement(String str, String str2);
 
-    s<PaymentType> getPaymentType();
+    Single<PaymentType> getPaymentType();
 
-    s<List<StatementDetails>> getStatementDetails(String str, String str2);
+    Single<List<StatementDetails>> getStatementDetails(String str, String str2);
 
-    s<BillingStatementsResponseV2> getStatementsV2(String str, String str2);
+    Single<BillingStatementsResponseV2> getStatementsV2(String str, String str2);
 
-    s<RemovePaymentMethodResponse> removePaymentMethod(String str);
+    Single<RemovePaymentMethodResponse> removePaymentMethod(String str);
 
-    g.a.b_2 setDefaultPaymentMethod(ResourceId resourceId);
+    io.reactivex.Completable setDefaultPaymentMethod(ResourceId resourceId);
 
-    g.a.b_2 setDefaultPaymentNonce(PaymentNonce paymentNonce);
+    io.reactivex.Completable setDefaultPaymentNonce(PaymentNonce paymentNonce);
 
-    g.a.b_2 submitManualPayment(ManualPayRequest manualPayRequest);
+    io.reactivex.Completable submitManualPayment(ManualPayRequest manualPayRequest);
 
-    s<AutoPay> updateAutoPay(AutoPay autoPay);
+    Single<AutoPay> updateAutoPay(AutoPay autoPay);
 
     /**
      * Backs the call form of getStatementsV2 in which either date may be left out. The int i is

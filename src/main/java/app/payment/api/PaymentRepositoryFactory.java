@@ -6,16 +6,16 @@ import com.mirodor.flagship.core.appconfig.local.ConfigSource;
  * Builds a PaymentService2, not a PaymentRepository, from the PaymentApi and ConfigSource fields.
  * Each get() call makes a new one.
  */
-public final class PaymentRepositoryFactory implements d.b.e_2<PaymentService2> {
-    private final h.a.a<PaymentApi> api;
-    private final h.a.a<ConfigSource> client;
+public final class PaymentRepositoryFactory implements dagger.internal.Factory<PaymentService2> {
+    private final javax.inject.Provider<PaymentApi> api;
+    private final javax.inject.Provider<ConfigSource> client;
 
-    public PaymentRepositoryFactory(h.a.a<PaymentApi> api, h.a.a<ConfigSource> client) {
+    public PaymentRepositoryFactory(javax.inject.Provider<PaymentApi> api, javax.inject.Provider<ConfigSource> client) {
         this.api = api;
         this.client = client;
     }
 
-    public static PaymentRepositoryFactory create(h.a.a<PaymentApi> api, h.a.a<ConfigSource> client) {
+    public static PaymentRepositoryFactory create(javax.inject.Provider<PaymentApi> api, javax.inject.Provider<ConfigSource> client) {
         return new PaymentRepositoryFactory(api, client);
     }
 

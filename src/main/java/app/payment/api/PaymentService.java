@@ -5,15 +5,15 @@ import com.mirodor.flagship.payment.model.CashPaymentStatus;
 import com.mirodor.flagship.payment.model.LocationsRequest;
 import com.mirodor.flagship.payment.model.LocationsResponse;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface PaymentService {
-    s<CashPaymentStatus> getCashPaymentStatus();
+    Single<CashPaymentStatus> getCashPaymentStatus();
 
-    s<AccessCodeDetails> getAccessCodeDetails();
+    Single<AccessCodeDetails> getAccessCodeDetails();
 
     /**
      * The only call here that takes an argument; the other two take none.
      */
-    s<LocationsResponse> getLocations(LocationsRequest locationsRequest);
+    Single<LocationsResponse> getLocations(LocationsRequest locationsRequest);
 }

@@ -10,6 +10,7 @@ import com.braintreepayments.api.t.f_2
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
+import timber.log.Timber
 
 /**
  * wrapped and de-coupled braintree get deviceData from Activity context
@@ -42,16 +43,16 @@ class DeviceDataSource(
         private val activity: Activity
     ) : SingleOnSubscribe<String> {
         override fun subscribe(emitter: SingleEmitter<String>) {
-            o.a.a.l("[retrieveDeviceDataWorker] clientToken=$clientToken")
+            Timber.d("[retrieveDeviceDataWorker] clientToken=$clientToken")
             try {
                 // A non-AppCompat activity throws ClassCastException here. That is not caught
                 // below, so it reaches subscribers through create.
                 val fragmentManager = activity as AppCompatActivity
                 val braintreeFragment = BraintreeFragment.newInstance(fragmentManager, clientToken)
-                o.a.a.l("[retrieveDeviceDataWorker] braintree fragment available")
+                Timber.d("[retrieveDeviceDataWorker] braintree fragment available")
                 e_2.b(braintreeFragment, DeviceDataCallback(emitter))
             } catch (ie: InvalidArgumentException) {
-                o.a.a.o(ie, "[retrieveDeviceDataWorker] error creating/retrieving braintree fragment")
+                Timber.e(ie, "[retrieveDeviceDataWorker] error creating/retrieving braintree fragment")
                 emitter.onError(ie)
             }
         }
@@ -60,7 +61,7 @@ class DeviceDataSource(
         class DeviceDataCallback(private val emitter: SingleEmitter<String>) :
             f_2<String> {
             override fun onResponse(deviceData: String?) {
-                o.a.a.l("[retrieveDeviceDataWorker collectDeviceData] deviceData=$deviceData")
+                Timber.d("[retrieveDeviceDataWorker collectDeviceData] deviceData=$deviceData")
                 // A null response still succeeds, as an empty string, so callers cannot tell it
                 // apart from empty device data.
                 deviceData?.let { emitter.onSuccess(it) } ?: emitter.onSuccess("")

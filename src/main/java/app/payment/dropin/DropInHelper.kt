@@ -11,6 +11,7 @@ import com.braintreepayments.api.n_2
 import com.braintreepayments.api.u.i_2
 import com.braintreepayments.api.u.n0
 import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * Launches the drop-in UI and turns its activity result into a BraintreeResponse.
@@ -69,7 +70,7 @@ class DropInHelper(
                         // throw inside create reaches subscribers as an error.
                         val dropInUiResult: DropInResult =
                             data!!.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")
-                        o.a.a.l("[onActivityResult] dropInUiResult=${DropInFormatter.describeDropInResult(dropInUiResult)}")
+                        Timber.d("[onActivityResult] dropInUiResult=${DropInFormatter.describeDropInResult(dropInUiResult)}")
 
                         val nonce = dropInResultMapper.map(dropInUiResult)
                         val prepaid = describePrepaid(dropInUiResult.paymentMethodNonce)
@@ -107,7 +108,7 @@ class DropInHelper(
         clientToken: String,
         requestCode: Int = 12321
     ) {
-        o.a.a.l("[openBraintreeUi] requestCode=$requestCode")
+        Timber.d("[openBraintreeUi] requestCode=$requestCode")
         this.requestCode = requestCode
         val dropInRequest = createRequest(clientToken)
         activity.startActivityForResult(dropInRequest.getIntent(activity), requestCode)

@@ -1,6 +1,6 @@
 package app.payment.dropin;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
 public final class EmptyLauncherFactory implements Factory<ResultMapper> {
   /**

@@ -1,7 +1,7 @@
 package app.payment.dropin;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new DropInHelper on every get(), taking a fresh ResultMapper from launcherProvider each

@@ -2,8 +2,8 @@ package app.payment.dropin;
 
 import app.payment.service.PaymentApi;
 
-import d.b.Factory;
-import h.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new DeviceDataSource on every get(), handing it whatever PaymentApi reporterProvider

@@ -10,54 +10,54 @@ import com.mirodor.flagship.payment.model.RemovePaymentMethodResponse;
 import com.mirodor.flagship.payment.model.RevisedPaymentMethodStructure;
 import com.mirodor.flagship.payment.model.StatementDetails;
 
-import g.a.b_2;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 /**
  * Reads, removal and paperless calls return s of a result. Payment, scheduling, auto-pay and
- * default-method writes return b_2.
+ * default-method writes return Completable.
  */
 public interface PaymentApi {
-    s<BalanceDetails> getBalanceDetails();
+    Single<BalanceDetails> getBalanceDetails();
 
-    s<DueDate> getDueDate();
+    Single<DueDate> getDueDate();
 
-    s<PaymentStatement> getPaymentDetails(String paymentId, String paymentDate);
+    Single<PaymentStatement> getPaymentDetails(String paymentId, String paymentDate);
 
-    s<PaymentHistory> getPaymentHistory();
+    Single<PaymentHistory> getPaymentHistory();
 
-    s<String> getPaymentReference();
+    Single<String> getPaymentReference();
 
-    s<List<StatementDetails>> getPaymentStatement(String startDate, String endDate);
+    Single<List<StatementDetails>> getPaymentStatement(String startDate, String endDate);
 
-    s<RevisedPaymentMethodStructure> getPaymentMethods();
+    Single<RevisedPaymentMethodStructure> getPaymentMethods();
 
-    s<List<MtxEventV2>> getMtxEvents();
+    Single<List<MtxEventV2>> getMtxEvents();
 
-    s<PaymentType> getPaymentType();
+    Single<PaymentType> getPaymentType();
 
-    s<RemovePaymentMethodResponse> removePaymentMethod(String paymentMethodId);
+    Single<RemovePaymentMethodResponse> removePaymentMethod(String paymentMethodId);
 
     /**
      * BigDecimal keeps the exact decimal digits of a currency amount, which a double would not.
      */
-    b_2 makeOneTimePayment(BigDecimal amount, String paymentMethodId);
+    Completable makeOneTimePayment(BigDecimal amount, String paymentMethodId);
 
-    b_2 makePayment(String paymentMethodId, String reference);
+    Completable makePayment(String paymentMethodId, String reference);
 
     /**
      * day is a plain int, and nothing in this interface limits its range.
      */
-    b_2 schedulePayment(int day, String paymentMethodId);
+    Completable schedulePayment(int day, String paymentMethodId);
 
-    b_2 setAutoPayDay(int day);
+    Completable setAutoPayDay(int day);
 
-    b_2 setDefaultPaymentMethod(String paymentMethodId);
+    Completable setDefaultPaymentMethod(String paymentMethodId);
 
-    s<Boolean> isPaperlessBillingEnabled();
+    Single<Boolean> isPaperlessBillingEnabled();
 
-    s<Boolean> setPaperlessBillingEnabled(boolean enabled);
+    Single<Boolean> setPaperlessBillingEnabled(boolean enabled);
 }

@@ -5,7 +5,7 @@ import com.mirodor.flagship.payment.model.CashPaymentStatus;
 import com.mirodor.flagship.payment.model.LocationsRequest;
 import com.mirodor.flagship.payment.model.LocationsResponse;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Cash payment lookups: access code details, cash payment status, and locations matching a given
@@ -13,10 +13,10 @@ import g.a.s;
  */
 public interface PaymentLocationsApi {
 
-    s<AccessCodeDetails> getAccessCodeDetails();
+    Single<AccessCodeDetails> getAccessCodeDetails();
 
-    s<CashPaymentStatus> getCashPaymentStatus();
+    Single<CashPaymentStatus> getCashPaymentStatus();
 
-    s<LocationsResponse> fetchLocations(LocationsRequest request);
+    Single<LocationsResponse> fetchLocations(LocationsRequest request);
 
 }

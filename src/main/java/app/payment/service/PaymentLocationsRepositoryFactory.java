@@ -2,9 +2,9 @@ package app.payment.service;
 
 import app.payment.api.PaymentService;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new CashPaymentRepository on every get(). The PaymentService provider is read only

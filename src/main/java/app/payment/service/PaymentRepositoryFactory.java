@@ -4,9 +4,9 @@ import account.impl.AccountRepository;
 
 import com.mirodor.flagship.payment.model.PaymentAdapter;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 public final class PaymentRepositoryFactory implements Factory<PaymentRepository> {
   /**

@@ -3,15 +3,15 @@ package app.portnumber.api;
 import com.mirodor.flagship.servicesignup.portnumber.model.PortCarrierInfo;
 import com.mirodor.flagship.servicesignup.portnumber.model.PortInReRequest;
 
-import g.a.b_2;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.z.f_2;
-import retrofit2.z.m_2;
-import retrofit2.z.q;
-import retrofit2.z.r;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface PortNumberApi {
 
@@ -19,19 +19,19 @@ public interface PortNumberApi {
      * Unlike the number lookups, portinMdn is not a path segment here. Only basePath appears in
      * this path.
      */
-    @f_2("{basePath}/carrier")
-    s<List<PortCarrierInfo>> fetchPortCarrierInfo(
-        @q(value = "basePath", encoded = true) String basePath,
-        @r("portinMdn") String portinMdn
+    @GET("{basePath}/carrier")
+    Single<List<PortCarrierInfo>> fetchPortCarrierInfo(
+        @Path(value = "basePath", encoded = true) String basePath,
+        @Query("portinMdn") String portinMdn
     );
 
     /**
      * The path has no key segment, so every detail must travel in request.
      */
-    @m_2("{basePath}/rerequest")
-    b_2 submitPortInReRequest(
-        @q(value = "basePath", encoded = true) String basePath,
-        @retrofit2.z.a PortInReRequest request
+    @POST("{basePath}/rerequest")
+    Completable submitPortInReRequest(
+        @Path(value = "basePath", encoded = true) String basePath,
+        @retrofit2.http.Body PortInReRequest request
     );
 
 }

@@ -2,28 +2,28 @@ package app.portnumber.api;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a PortNumberRemoteDataSource from a PortNumberApi and a ConfigSource. It holds only the
  * two providers.
  */
-public final class PortNumberRepositoryFactory implements e_2<PortNumberRemoteDataSource> {
+public final class PortNumberRepositoryFactory implements Factory<PortNumberRemoteDataSource> {
 
-    private final h.a.a<PortNumberApi> apiProvider;
-    private final h.a.a<ConfigSource> coreProvider;
+    private final javax.inject.Provider<PortNumberApi> apiProvider;
+    private final javax.inject.Provider<ConfigSource> coreProvider;
 
     public PortNumberRepositoryFactory(
-        h.a.a<PortNumberApi> apiProvider,
-        h.a.a<ConfigSource> coreProvider
+        javax.inject.Provider<PortNumberApi> apiProvider,
+        javax.inject.Provider<ConfigSource> coreProvider
     ) {
         this.apiProvider = apiProvider;
         this.coreProvider = coreProvider;
     }
 
     public static PortNumberRepositoryFactory create(
-        h.a.a<PortNumberApi> apiProvider,
-        h.a.a<ConfigSource> coreProvider
+        javax.inject.Provider<PortNumberApi> apiProvider,
+        javax.inject.Provider<ConfigSource> coreProvider
     ) {
         return new PortNumberRepositoryFactory(apiProvider, coreProvider);
     }

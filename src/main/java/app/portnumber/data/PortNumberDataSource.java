@@ -3,8 +3,8 @@ package app.portnumber.data;
 import com.mirodor.flagship.servicesignup.portnumber.model.PortCarrierInfo;
 import com.mirodor.flagship.servicesignup.portnumber.model.PortInReRequest;
 
-import g.a.b_2;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,8 +13,8 @@ import java.util.List;
  */
 public interface PortNumberDataSource {
 
-    s<List<PortCarrierInfo>> fetchPortCarrierInfo(String portinMdn);
+    Single<List<PortCarrierInfo>> fetchPortCarrierInfo(String portinMdn);
 
-    b_2 submitPortInReRequest(PortInReRequest request);
+    Completable submitPortInReRequest(PortInReRequest request);
 
 }

@@ -2,23 +2,23 @@ package app.portnumber.data;
 
 import app.portnumber.api.PortNumberRepository;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Wraps a PortNumberRepository in a PortNumberRepositoryImpl.
  */
-public final class PortNumberDataSourceFactory implements e_2<PortNumberRepositoryImpl> {
+public final class PortNumberDataSourceFactory implements Factory<PortNumberRepositoryImpl> {
 
-    private final h.a.a<PortNumberRepository> repositoryProvider;
+    private final javax.inject.Provider<PortNumberRepository> repositoryProvider;
 
     public PortNumberDataSourceFactory(
-        h.a.a<PortNumberRepository> repositoryProvider
+        javax.inject.Provider<PortNumberRepository> repositoryProvider
     ) {
         this.repositoryProvider = repositoryProvider;
     }
 
     public static PortNumberDataSourceFactory create(
-        h.a.a<PortNumberRepository> repositoryProvider
+        javax.inject.Provider<PortNumberRepository> repositoryProvider
     ) {
         return new PortNumberDataSourceFactory(repositoryProvider);
     }

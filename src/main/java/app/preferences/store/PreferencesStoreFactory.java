@@ -7,26 +7,26 @@ import com.mirodor.flagship.core.environment.loader.ServiceConfig;
 
 import account.impl.AccountRepository;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a SessionTimeoutChecker from SharedPreferences, ConfigSource, AccountRepository and
  * ServiceConfig.
  */
-public final class PreferencesStoreFactory implements e_2<SessionTimeoutChecker> {
-    private final h.a.a<AccountRepository> cache;
-    private final h.a.a<ConfigSource> client;
-    private final h.a.a<SharedPreferences> preferences;
-    private final h.a.a<ServiceConfig> settings;
+public final class PreferencesStoreFactory implements Factory<SessionTimeoutChecker> {
+    private final javax.inject.Provider<AccountRepository> cache;
+    private final javax.inject.Provider<ConfigSource> client;
+    private final javax.inject.Provider<SharedPreferences> preferences;
+    private final javax.inject.Provider<ServiceConfig> settings;
 
-    public PreferencesStoreFactory(h.a.a<SharedPreferences> preferences, h.a.a<ConfigSource> client, h.a.a<AccountRepository> cache, h.a.a<ServiceConfig> settings) {
+    public PreferencesStoreFactory(javax.inject.Provider<SharedPreferences> preferences, javax.inject.Provider<ConfigSource> client, javax.inject.Provider<AccountRepository> cache, javax.inject.Provider<ServiceConfig> settings) {
         this.preferences = preferences;
         this.client = client;
         this.cache = cache;
         this.settings = settings;
     }
 
-    public static PreferencesStoreFactory create(h.a.a<SharedPreferences> preferences, h.a.a<ConfigSource> client, h.a.a<AccountRepository> cache, h.a.a<ServiceConfig> settings) {
+    public static PreferencesStoreFactory create(javax.inject.Provider<SharedPreferences> preferences, javax.inject.Provider<ConfigSource> client, javax.inject.Provider<AccountRepository> cache, javax.inject.Provider<ServiceConfig> settings) {
         return new PreferencesStoreFactory(preferences, client, cache, settings);
     }
 

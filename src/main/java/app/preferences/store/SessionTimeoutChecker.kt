@@ -8,6 +8,7 @@ import com.mirodor.flagship.core.lifecycle.ProcessLifecycleWatcher
 import com.mirodor.flagship.core.util.PeriodFormatter
 import java.util.concurrent.TimeUnit
 import org.joda.time.Period
+import timber.log.Timber
 
 class SessionTimeoutChecker(
     private val sharedPrefs: SharedPreferences,
@@ -34,7 +35,7 @@ class SessionTimeoutChecker(
             val isExpired = isAuthTokenExpired()
             if (isExpired) {
                 shouldLogoutUser = true
-                o.a.a.l("[shouldLogoutUser] shouldLogoutUser=$shouldLogoutUser  isAuthTokenExpired=$isExpired  loggedIn=${accountRepository.isLoggedIn()}")
+                Timber.d("[shouldLogoutUser] shouldLogoutUser=$shouldLogoutUser  isAuthTokenExpired=$isExpired  loggedIn=${accountRepository.isLoggedIn()}")
                 recordAppUsage()
             }
         }
@@ -53,7 +54,7 @@ class SessionTimeoutChecker(
         // Logging only; this branch has no effect on the result.
         if (inactiveTime > ProcessLifecycleWatcher.timeoutSeconds) {
             val period = Period.seconds(inactiveTime.toInt())
-            o.a.a.l("[isAuthTokenExpired] inactive time=[${PeriodFormatter.format(period)}]")
+            Timber.d("[isAuthTokenExpired] inactive time=[${PeriodFormatter.format(period)}]")
         }
 
         // Strictly greater, so a gap exactly equal to the expiry still counts as active.

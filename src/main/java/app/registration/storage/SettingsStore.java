@@ -2,7 +2,7 @@ package app.registration.storage;
 
 import app.registration.model.RegistrationInfo;
 
-import kotlin.d0.c.Function1;
+import kotlin.jvm.functions.Function1;
 
 public interface SettingsStore {
 

@@ -2,9 +2,9 @@ package app.registration.storage;
 
 import android.content.SharedPreferences;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new SharedPrefsRegistrationStore on each get(). The SharedPreferences is taken from its

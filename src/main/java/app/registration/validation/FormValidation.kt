@@ -2,7 +2,7 @@ package app.registration.validation
 
 import android.widget.EditText
 import android.widget.TextView
-import c.k.b.d.textChanges
+import com.jakewharton.rxbinding2.widget.textChanges
 import com.google.android.material.textfield.TextInputLayout
 import com.mirodor.flagship.account.model.AddressDetails
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
@@ -13,7 +13,7 @@ import com.mirodor.flagship.core.util.exhaustive
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.trimmedString
 import com.yahoo.harmony.R
-import g.a.y.Disposable
+import io.reactivex.disposables.Disposable
 
 // Validates the text on each change and shows or clears the error on inputLayout and border
 fun <B> EditText.displayErrorWhenInvalid(

@@ -3,7 +3,7 @@ package app.salesforce.auth
 import com.mirodor.flagship.core.appconfig.local.ConfigSource
 import com.mirodor.flagship.core.appconfig.model.AppConfigSection
 import com.mirodor.flagship.salesforce.model.KnowledgeAuthData
-import g.a.s
+import io.reactivex.Single
 
 class SalesforceAuthDataSource(
     private val service: SalesforceTokenApi,
@@ -16,7 +16,7 @@ class SalesforceAuthDataSource(
     private val authEndpoint: String =
         appConfigRepository.getConfigForType(AppConfigSection.Auth)
 
-    override fun getSalesforceToken(): s<KnowledgeAuthData> {
+    override fun getSalesforceToken(): Single<KnowledgeAuthData> {
         return service.getAccessToken(authEndpoint)
     }
 

@@ -2,7 +2,7 @@ package app.salesforce.auth;
 
 import com.mirodor.flagship.salesforce.model.KnowledgeAuthData;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * A [SalesforceTokenProvider] provides access to Salesforce access token.
@@ -12,6 +12,6 @@ public interface SalesforceTokenProvider {
   /**
    * @return the Salesforce token.
    */
-  s<KnowledgeAuthData> getSalesforceToken();
+  Single<KnowledgeAuthData> getSalesforceToken();
 
 }

@@ -2,9 +2,9 @@ package app.salesforce.auth;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a SalesforceAuthDataSource from the token API and ConfigSource providers. Both are read

@@ -1,6 +1,6 @@
 package app.checkout.shortcode.api;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
@@ -8,16 +8,16 @@ import com.mirodor.flagship.core.appconfig.local.ConfigSource;
  * Builds a NativeShortCodeRepository from the ShortCodeApi and ConfigSource held in its two
  * fields.
  */
-public final class ShortCodeRemoteSourceFactory implements e_2<NativeShortCodeRepository> {
-    private final h.a.a<ShortCodeApi> api;
-    private final h.a.a<ConfigSource> client;
+public final class ShortCodeRemoteSourceFactory implements Factory<NativeShortCodeRepository> {
+    private final javax.inject.Provider<ShortCodeApi> api;
+    private final javax.inject.Provider<ConfigSource> client;
 
-    public ShortCodeRemoteSourceFactory(h.a.a<ShortCodeApi> api, h.a.a<ConfigSource> client) {
+    public ShortCodeRemoteSourceFactory(javax.inject.Provider<ShortCodeApi> api, javax.inject.Provider<ConfigSource> client) {
         this.api = api;
         this.client = client;
     }
 
-    public static ShortCodeRemoteSourceFactory create(h.a.a<ShortCodeApi> api, h.a.a<ConfigSource> client) {
+    public static ShortCodeRemoteSourceFactory create(javax.inject.Provider<ShortCodeApi> api, javax.inject.Provider<ConfigSource> client) {
         return new ShortCodeRemoteSourceFactory(api, client);
     }
 

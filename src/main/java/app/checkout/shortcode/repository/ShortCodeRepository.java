@@ -3,11 +3,11 @@ package app.checkout.shortcode.repository;
 import com.mirodor.flagship.core.model.NAFResponse;
 import com.mirodor.flagship.ice.model.ShortCode;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Mirrors ShortCodeService: a single validateShortCode call with no basePath argument.
  */
 public interface ShortCodeRepository {
-    s<NAFResponse> validateShortCode(ShortCode shortCode);
+    Single<NAFResponse> validateShortCode(ShortCode shortCode);
 }

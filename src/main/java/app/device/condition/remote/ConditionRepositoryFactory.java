@@ -2,21 +2,21 @@ package app.device.condition.remote;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class ConditionRepositoryFactory implements e_2<DeviceConditionServiceRepository> {
-  private final h.a.a<ConditionRetrofitService> service;
+public final class ConditionRepositoryFactory implements Factory<DeviceConditionServiceRepository> {
+  private final javax.inject.Provider<ConditionRetrofitService> service;
 
-  private final h.a.a<ConfigSource> cache;
+  private final javax.inject.Provider<ConfigSource> cache;
 
-  public ConditionRepositoryFactory(h.a.a<ConditionRetrofitService> service,
-      h.a.a<ConfigSource> cache) {
+  public ConditionRepositoryFactory(javax.inject.Provider<ConditionRetrofitService> service,
+      javax.inject.Provider<ConfigSource> cache) {
     this.service = service;
     this.cache = cache;
   }
 
-  public static ConditionRepositoryFactory create(h.a.a<ConditionRetrofitService> service,
-      h.a.a<ConfigSource> cache) {
+  public static ConditionRepositoryFactory create(javax.inject.Provider<ConditionRetrofitService> service,
+      javax.inject.Provider<ConfigSource> cache) {
     return new ConditionRepositoryFactory(service, cache);
   }
 

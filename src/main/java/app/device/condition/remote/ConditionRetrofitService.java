@@ -4,19 +4,19 @@ import com.mirodor.flagship.device.model.ConditionDetails;
 import com.mirodor.flagship.device.model.DeviceConditionsData;
 import com.mirodor.flagship.device.model.SubmitConditionsRequest;
 
-import g.a.s;
+import io.reactivex.Single;
 
-import retrofit2.z.m_2;
-import retrofit2.z.q;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Each call takes the path prefix as its first argument; only the endpoint suffix is fixed in the
  * annotation.
  */
 public interface ConditionRetrofitService {
-  @m_2("{basePath}/devicecondition")
-  s<DeviceConditionsData> fetchConditions(@q(value = "basePath", encoded = true) String str);
+  @POST("{basePath}/devicecondition")
+  Single<DeviceConditionsData> fetchConditions(@Path(value = "basePath", encoded = true) String str);
 
-  @m_2("{basePath}/deviceconditionsubmit")
-  s<ConditionDetails> submitConditions(@q(value = "basePath", encoded = true) String str, @retrofit2.z.a SubmitConditionsRequest submitConditionsRequest);
+  @POST("{basePath}/deviceconditionsubmit")
+  Single<ConditionDetails> submitConditions(@Path(value = "basePath", encoded = true) String str, @retrofit2.http.Body SubmitConditionsRequest submitConditionsRequest);
 }

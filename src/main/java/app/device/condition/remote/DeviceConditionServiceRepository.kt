@@ -5,7 +5,7 @@ import com.mirodor.flagship.core.appconfig.local.ConfigSource
 import com.mirodor.flagship.device.model.ConditionDetails
 import com.mirodor.flagship.device.model.DeviceConditionsData
 import com.mirodor.flagship.device.model.SubmitConditionsRequest
-import g.a.s
+import io.reactivex.Single
 
 class DeviceConditionServiceRepository(
     private val service: ConditionRetrofitService,
@@ -14,11 +14,11 @@ class DeviceConditionServiceRepository(
 
     private val appId: String = appConfigRepository.getConfigForType(AppConfigSection.NativeApp)
 
-    override fun fetchConditions(): s<DeviceConditionsData> {
+    override fun fetchConditions(): Single<DeviceConditionsData> {
         return service.fetchConditions(appId)
     }
 
-    override fun submitConditions(request: SubmitConditionsRequest): s<ConditionDetails> {
+    override fun submitConditions(request: SubmitConditionsRequest): Single<ConditionDetails> {
         return service.submitConditions(appId, request)
     }
 }

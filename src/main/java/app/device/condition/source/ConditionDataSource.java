@@ -4,13 +4,13 @@ import com.mirodor.flagship.device.model.ConditionDetails;
 import com.mirodor.flagship.device.model.DeviceConditionsData;
 import com.mirodor.flagship.device.model.SubmitConditionsRequest;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Mirrors ConditionApi method for method, with the same request and result model types.
  */
 public interface ConditionDataSource {
-    s<DeviceConditionsData> fetchConditions();
+    Single<DeviceConditionsData> fetchConditions();
 
-    s<ConditionDetails> submitConditions(SubmitConditionsRequest submitConditionsRequest);
+    Single<ConditionDetails> submitConditions(SubmitConditionsRequest submitConditionsRequest);
 }

@@ -2,16 +2,16 @@ package app.device.condition.source;
 
 import app.device.condition.remote.ConditionApi;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-public final class ConditionDataSourceFactory implements e_2<DeviceConditionCachedRepository> {
-  private final h.a.a<ConditionApi> source;
+public final class ConditionDataSourceFactory implements Factory<DeviceConditionCachedRepository> {
+  private final javax.inject.Provider<ConditionApi> source;
 
-  public ConditionDataSourceFactory(h.a.a<ConditionApi> source) {
+  public ConditionDataSourceFactory(javax.inject.Provider<ConditionApi> source) {
     this.source = source;
   }
 
-  public static ConditionDataSourceFactory create(h.a.a<ConditionApi> source) {
+  public static ConditionDataSourceFactory create(javax.inject.Provider<ConditionApi> source) {
     return new ConditionDataSourceFactory(source);
   }
 

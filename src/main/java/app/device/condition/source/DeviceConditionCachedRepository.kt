@@ -6,7 +6,7 @@ import com.mirodor.flagship.core.util.subscribeOnIoSingle
 import com.mirodor.flagship.device.model.ConditionDetails
 import com.mirodor.flagship.device.model.DeviceConditionsData
 import com.mirodor.flagship.device.model.SubmitConditionsRequest
-import g.a.s
+import io.reactivex.Single
 
 class DeviceConditionCachedRepository(
     private val deviceConditionService: ConditionApi
@@ -14,11 +14,11 @@ class DeviceConditionCachedRepository(
 
     private val scheduler = SchedulerProvider.get()
 
-    override fun fetchConditions(): s<DeviceConditionsData> {
+    override fun fetchConditions(): Single<DeviceConditionsData> {
         return deviceConditionService.fetchConditions().subscribeOnIoSingle(scheduler)
     }
 
-    override fun submitConditions(request: SubmitConditionsRequest): s<ConditionDetails> {
+    override fun submitConditions(request: SubmitConditionsRequest): Single<ConditionDetails> {
         return deviceConditionService.submitConditions(request).subscribeOnIoSingle(scheduler)
     }
 }

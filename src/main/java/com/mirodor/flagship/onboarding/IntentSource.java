@@ -3,12 +3,12 @@ package com.mirodor.flagship.onboarding;
 import android.content.Context;
 import android.content.Intent;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface IntentSource {
 
   /**
    * The Intent is delivered wrapped in s, not returned directly.
    */
-  s<Intent> createIntent(Context context);
+  Single<Intent> createIntent(Context context);
 }

@@ -28,6 +28,7 @@ import com.mirodor.flagship.prospective.ui.ProspectiveLandingActivity
 import com.mirodor.flagship.signin.sso.SignInState
 import com.mirodor.flagship.signin.sso.SsoSignInViewModel
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewTreeObserver.OnGlobalLayoutListener, GroupFinder {
 
@@ -111,9 +112,9 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
     }
 
     private fun onUiModelChanged(uiModel: SignInState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         if (uiModel == SignInState.Cancelled) {
-            o.a.a.l("====> ${uiModel.isRedelivered}")
+            Timber.d("====> ${uiModel.isRedelivered}")
         } else if (uiModel == SignInState.Dismissed) {
             // nothing to do when the sign-in is dismissed
         } else if (uiModel is SignInState.IntentInfo) {
@@ -141,7 +142,7 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
     }
 
     override fun initViews() {
-        o.a.a.g("Nothing to do here")
+        Timber.i("Nothing to do here")
         // Observes with the fragment's lifecycle; a null value would throw at it!!.
         viewModelSso.uiModel.observe(this, Observer { onUiModelChanged(it!!) })
     }
@@ -188,7 +189,7 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
             // once.
             requireView().findViewById<ImageView>(ViewIds.screenOneImage).viewTreeObserver.removeOnGlobalLayoutListener(this)
         } catch (e: IllegalStateException) {
-            o.a.a.c("[onGlobalLayout] Fragment is not attached to an activity")
+            Timber.e("[onGlobalLayout] Fragment is not attached to an activity")
         }
     }
 
@@ -205,9 +206,9 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
                     val username =  data?.getStringExtra("username")
                     // Without a username extra, nothing further happens.
                     if (username != null) {
-                        o.a.a.a("action: %s", data?.action)
-                        o.a.a.a("intent : ")
-                        data?.extras?.keySet()?.forEach { actionKey -> o.a.a.a(" $actionKey : " + data.extras?.get(
+                        Timber.d("action: %s", data?.action)
+                        Timber.d("intent : ")
+                        data?.extras?.keySet()?.forEach { actionKey -> Timber.d(" $actionKey : " + data.extras?.get(
                             actionKey)) }
                         accountManager?.a(username!!)?.let {
                             viewModelSso.getAccountDetails(it,username)

@@ -12,6 +12,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
+import timber.log.Timber
 
 /**
  * A view model to handle logic involving the OmniScript landing page.
@@ -50,10 +51,10 @@ class OmniscriptLandingViewModel(
                 // throwable falls back to its localizedMessage, which may be null.
                 if (it is WrappedHttpException) {
                     val apiError = it.toApiError()
-                    o.a.a.o(it, "[loginWithToken] error logging in: $apiError")
+                    Timber.e(it, "[loginWithToken] error logging in: $apiError")
                     OmniscriptWebViewUiModel.Error(apiError.toGeneralError())
                 } else {
-                    o.a.a.o(it, "[loginWithToken] error logging in: ${it.localizedMessage}")
+                    Timber.e(it, "[loginWithToken] error logging in: ${it.localizedMessage}")
                     OmniscriptWebViewUiModel.Error(GeneralError(it.localizedMessage))
                 }
             }.subscribe(_uiModel)
@@ -68,7 +69,7 @@ class OmniscriptLandingViewModel(
         // Ignores repeat taps while a request is in flight; doFinally clears the flag on success,
         // error or disposal, so a failure never leaves navigation blocked.
         if (!navigating) {
-            o.a.a.l("[navigateToAccountPage]")
+            Timber.d("[navigateToAccountPage]")
             // set a boolean to not trigger this if one is being processed
             navigating = true
             // Loading is emitted first, then the intent with an extra asking the target to show
@@ -78,13 +79,13 @@ class OmniscriptLandingViewModel(
                 .toObservable()
                 .startWith(OmniscriptWebViewUiModel.Loading)
                 .runInBackgroundObservable(sessionManager)
-                .doOnError { o.a.a.o(it, "[navigateToAccountPage] error finding landing page for account view") }
+                .doOnError { Timber.e(it, "[navigateToAccountPage] error finding landing page for account view") }
                 .doFinally { navigating = false }
                 .onErrorReturn { OmniscriptWebViewUiModel.Error(it.toApiError().toGeneralError()) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
         } else {
-            o.a.a.l("[navigateToAccountPage] still processing; ignoring tap")
+            Timber.d("[navigateToAccountPage] still processing; ignoring tap")
         }
     }
 
@@ -96,7 +97,7 @@ class OmniscriptLandingViewModel(
         // Shares the navigating flag with navigateToAccountPage, so either navigation in flight
         // blocks the other.
         if (!navigating) {
-            o.a.a.l("[navigateToLandingPage]")
+            Timber.d("[navigateToLandingPage]")
             // set a boolean to not trigger this if one is being processed
             navigating = true
             // Unlike the account route, this intent is published without extras.
@@ -105,13 +106,13 @@ class OmniscriptLandingViewModel(
                 .toObservable()
                 .startWith(OmniscriptWebViewUiModel.Loading)
                 .runInBackgroundObservable(sessionManager)
-                .doOnError { o.a.a.o(it, "[navigateToLandingPage] error finding landing page") }
+                .doOnError { Timber.e(it, "[navigateToLandingPage] error finding landing page") }
                 .doFinally { navigating = false }
                 .onErrorReturn { OmniscriptWebViewUiModel.Error(it.toApiError().toGeneralError()) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
         } else {
-            o.a.a.l("[navigateToLandingPage] still processing; ignoring tap")
+            Timber.d("[navigateToLandingPage] still processing; ignoring tap")
         }
     }
 }

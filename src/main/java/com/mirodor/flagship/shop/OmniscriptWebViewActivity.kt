@@ -27,6 +27,7 @@ import com.yahoo.harmony.R
 import io.reactivex.rxkotlin.subscribeBy
 import java.net.URL
 import javax.inject.Inject
+import timber.log.Timber
 
 class OmniscriptWebViewActivity : WebViewActivity() {
     companion object {
@@ -100,7 +101,7 @@ class OmniscriptWebViewActivity : WebViewActivity() {
     }
 
     private fun handleUiModel(uiModel: ShopUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             ShopUiModel.Loading -> findViewById<FrameLayout>(ViewIds.progressIndicatorWrapper).fadeInView(VisibilityMode.UseGone)
             is ShopUiModel.Error -> {
@@ -129,14 +130,14 @@ class OmniscriptWebViewActivity : WebViewActivity() {
         braintreeManager.handleActivityResult(requestCode, resultCode, data)
             .subscribeBy(onError = {
                 invokeBraintreeFailed()
-                o.a.a.o(it, "[onActivityResult] braintreeResponse error")
+                Timber.e(it, "[onActivityResult] braintreeResponse error")
             }, onSuccess = {
                 handleBraintreeResponse(it)
             }).addTo(compositeDisposable)
     }
 
     private fun handleBraintreeResponse(response: PaymentResponse) {
-        o.a.a.l("[onBraintreeResponse] response=$response")
+        Timber.d("[onBraintreeResponse] response=$response")
         when (response) {
             is PaymentResponse.SuccessResult -> {
                 paymentInfo.prepaidStatus = response.prepaid
@@ -168,12 +169,12 @@ class OmniscriptWebViewActivity : WebViewActivity() {
                 ", \"$deviceData\"" +
                 ");"
 
-        o.a.a.a("[invokeJSForPaymentInfo] script=$script")
+        Timber.d("[invokeJSForPaymentInfo] script=$script")
         findViewById<WebView>(ViewIds.webview).evaluateJavascript(script, null)
     }
 
     fun dismissWebView() {
-        o.a.a.l("[dismissWebView] invoked. Exiting OmniscriptWebViewActivity.")
+        Timber.d("[dismissWebView] invoked. Exiting OmniscriptWebViewActivity.")
         finish()
     }
 
@@ -186,7 +187,7 @@ class OmniscriptWebViewActivity : WebViewActivity() {
     }
 
     fun onReadyToCart() {
-        o.a.a.l("omni - ready2Cart")
+        Timber.d("omni - ready2Cart")
         invokeAdd2Cart()
     }
 
@@ -195,7 +196,7 @@ class OmniscriptWebViewActivity : WebViewActivity() {
             val shopStatus =
                 intent.getStringExtra("shop_status")?.replace("\"", "\\\"").orEmpty()
             val script = "add2Cart(\"$shopStatus\");"
-            o.a.a.a("[invokeAdd2Cart] script=$script")
+            Timber.d("[invokeAdd2Cart] script=$script")
             runOnUiThread {
                 findViewById<WebView>(ViewIds.webview).evaluateJavascript(script, null)
             }
@@ -232,7 +233,7 @@ class OmniscriptWebViewActivity : WebViewActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                o.a.a.l("[onOptionsItemSelected home] determining proper landing page")
+                Timber.d("[onOptionsItemSelected home] determining proper landing page")
                 viewModel.navigateToLandingPage(this)
                 true
             }
@@ -242,10 +243,10 @@ class OmniscriptWebViewActivity : WebViewActivity() {
 
     override fun handleBackPress() {
         if (canGoBack()) {
-            o.a.a.l("[onBackPressedCustom] allowing web back press")
+            Timber.d("[onBackPressedCustom] allowing web back press")
             super.handleBackPress()
         } else {
-            o.a.a.l("[onBackPressedCustom] determining proper landing page")
+            Timber.d("[onBackPressedCustom] determining proper landing page")
             viewModel.navigateToLandingPage(this)
         }
     }

@@ -30,6 +30,7 @@ import com.yahoo.harmony.R
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import kotlinx.android.synthetic.main.activity_sign_in.*
+import timber.log.Timber
 
 class SignInActivity : BaseActivity() {
 
@@ -109,7 +110,7 @@ class SignInActivity : BaseActivity() {
      * Other
      */
     private fun fabCompletionAnimationFinished() {
-        o.a.a.l("[fabCompletionAnimationFinished]")
+        Timber.d("[fabCompletionAnimationFinished]")
 
         // FLOWBASE is set only by createFlowIntent. ENDACTION is performed only if it reads back
         // as a NAFAction; otherwise completion does nothing.
@@ -181,7 +182,7 @@ class SignInActivity : BaseActivity() {
 
     @Suppress("DEPRECATION")
     private fun onUiModelChanged(uiModel: SignInState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             is SignInState.SignInError -> {
@@ -219,15 +220,15 @@ class SignInActivity : BaseActivity() {
                     viewModel.onRememberMeChanged(true)
                 }
 
-                o.a.a.a("Global key after successful login: " + uiModel.user?.account?.globalKey)
+                Timber.d("Global key after successful login: " + uiModel.user?.account?.globalKey)
                 SwrveSDKBase.identify(uiModel.user?.account?.globalKey.toString(), object : SwrveIdentityResponse {
                     override fun onError(responseCode: Int, errorMessage: String?) {
-                        o.a.a.c("Inside Swrve identify error at login")
-                        o.a.a.c("Error in enabling Swrve primary key. reponseCode = " + responseCode + " & errorMessage = " + errorMessage)
+                        Timber.e("Inside Swrve identify error at login")
+                        Timber.e("Error in enabling Swrve primary key. reponseCode = " + responseCode + " & errorMessage = " + errorMessage)
                     }
 
                     override fun onSuccess(status: String?, swrveId: String?) {
-                        o.a.a.a("Inside Swrve identify success after successful login")
+                        Timber.d("Inside Swrve identify success after successful login")
                     }
                 })
 

@@ -157,7 +157,7 @@ class SignInViewModel(
 
     private object IntentLogger : Consumer<Intent?> {
         override fun accept(intent: Intent?) {
-            Timber.l("[navigateToHome] intent=$intent")
+            Timber.d("[navigateToHome] intent=$intent")
         }
     }
 

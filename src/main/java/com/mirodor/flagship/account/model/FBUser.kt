@@ -2,8 +2,8 @@ package com.mirodor.flagship.account.model
 
 import c.b.a.a.RxFirebaseUser
 import com.google.firebase.auth.FirebaseUser
-import g.a.Completable
-import g.a.s
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class FBUser(val firebaseUser: FirebaseUser) : CommonUser {
 
@@ -25,5 +25,5 @@ class FBUser(val firebaseUser: FirebaseUser) : CommonUser {
 
     fun rxSendEmailVerification(): Completable = RxFirebaseUser.sendEmailVerification(firebaseUser)
 
-    fun getTokenInfo(forceRefresh: Boolean): s<String> = RxFirebaseUser.getIdToken(firebaseUser, forceRefresh)
+    fun getTokenInfo(forceRefresh: Boolean): Single<String> = RxFirebaseUser.getIdToken(firebaseUser, forceRefresh)
 }

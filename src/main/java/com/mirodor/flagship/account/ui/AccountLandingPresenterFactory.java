@@ -19,8 +19,8 @@ import com.mirodor.flagship.core.util.ContextInjector;
 import com.mirodor.flagship.flow.repository.NAFFlowService;
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.text.NumberFormat;
 
@@ -28,63 +28,63 @@ import java.text.NumberFormat;
  * Builds an ActiveLandingViewModel from seventeen held objects. Sixteen go to its constructor; the
  * Context is applied afterwards through ContextInjector.
  */
-public final class AccountLandingPresenterFactory implements e_2<ActiveLandingViewModel> {
+public final class AccountLandingPresenterFactory implements Factory<ActiveLandingViewModel> {
 
-	private final a<AccountRepository> accountProvider;
+	private final Provider<AccountRepository> accountProvider;
 
-	private final a<PaymentApi> serviceProvider;
+	private final Provider<PaymentApi> serviceProvider;
 
-	private final a<CustomerStateFilter> repositoryProvider;
+	private final Provider<CustomerStateFilter> repositoryProvider;
 
-	private final a<ServiceConfig> configProvider;
+	private final Provider<ServiceConfig> configProvider;
 
-	private final a<AccountLandingHomeServiceStatusMapper> statusMapperProvider;
+	private final Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider;
 
-	private final a<ActivityTokenSource> analyticsProvider;
+	private final Provider<ActivityTokenSource> analyticsProvider;
 
-	private final a<NumberFormat> numberFormatProvider;
+	private final Provider<NumberFormat> numberFormatProvider;
 
-	private final a<PaymentTypeTextFactory> paymentRouterProvider;
+	private final Provider<PaymentTypeTextFactory> paymentRouterProvider;
 
-	private final a<RemoteConfigRepository> sessionProvider;
+	private final Provider<RemoteConfigRepository> sessionProvider;
 
-	private final a<DropInHelper> trackerProvider;
+	private final Provider<DropInHelper> trackerProvider;
 
-	private final a<SignOutManager> flagProvider;
+	private final Provider<SignOutManager> flagProvider;
 
-	private final a<ClipboardManager> clipboardProvider;
+	private final Provider<ClipboardManager> clipboardProvider;
 
-	private final a<OrderRepository> mapperProvider;
+	private final Provider<OrderRepository> mapperProvider;
 
-	private final a<GroupClient> navigatorProvider;
+	private final Provider<GroupClient> navigatorProvider;
 
-	private final a<SignupConfig> flowProvider;
+	private final Provider<SignupConfig> flowProvider;
 
-	private final a<NAFFlowService> flowRepositoryProvider;
+	private final Provider<NAFFlowService> flowRepositoryProvider;
 
-	private final a<Context> contextProvider;
+	private final Provider<Context> contextProvider;
 
 	/**
 	 * Only stores the references and calls get() on none of them. No argument is checked for null,
 	 * so a null only fails later, inside get().
 	 */
-	public AccountLandingPresenterFactory(a<AccountRepository> accountProvider,
-																				a<PaymentApi> serviceProvider,
-																				a<CustomerStateFilter> repositoryProvider,
-																				a<ServiceConfig> configProvider,
-																				a<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
-																				a<ActivityTokenSource> analyticsProvider,
-																				a<NumberFormat> numberFormatProvider,
-																				a<PaymentTypeTextFactory> paymentRouterProvider,
-																				a<RemoteConfigRepository> sessionProvider,
-																				a<DropInHelper> trackerProvider,
-																				a<SignOutManager> flagProvider,
-																				a<ClipboardManager> clipboardProvider,
-																				a<OrderRepository> mapperProvider,
-																				a<GroupClient> navigatorProvider,
-																				a<SignupConfig> flowProvider,
-																				a<NAFFlowService> flowRepositoryProvider,
-																				a<Context> contextProvider) {
+	public AccountLandingPresenterFactory(Provider<AccountRepository> accountProvider,
+																				Provider<PaymentApi> serviceProvider,
+																				Provider<CustomerStateFilter> repositoryProvider,
+																				Provider<ServiceConfig> configProvider,
+																				Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
+																				Provider<ActivityTokenSource> analyticsProvider,
+																				Provider<NumberFormat> numberFormatProvider,
+																				Provider<PaymentTypeTextFactory> paymentRouterProvider,
+																				Provider<RemoteConfigRepository> sessionProvider,
+																				Provider<DropInHelper> trackerProvider,
+																				Provider<SignOutManager> flagProvider,
+																				Provider<ClipboardManager> clipboardProvider,
+																				Provider<OrderRepository> mapperProvider,
+																				Provider<GroupClient> navigatorProvider,
+																				Provider<SignupConfig> flowProvider,
+																				Provider<NAFFlowService> flowRepositoryProvider,
+																				Provider<Context> contextProvider) {
 		this.accountProvider = accountProvider;
 		this.serviceProvider = serviceProvider;
 		this.repositoryProvider = repositoryProvider;
@@ -136,23 +136,23 @@ public final class AccountLandingPresenterFactory implements e_2<ActiveLandingVi
 	 * Static counterpart of the constructor. It takes the same seventeen arguments in the same
 	 * order and adds no checks of its own.
 	 */
-	public static AccountLandingPresenterFactory create(a<AccountRepository> accountProvider,
-																											a<PaymentApi> serviceProvider,
-																											a<CustomerStateFilter> repositoryProvider,
-																											a<ServiceConfig> configProvider,
-																											a<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
-																											a<ActivityTokenSource> analyticsProvider,
-																											a<NumberFormat> numberFormatProvider,
-																											a<PaymentTypeTextFactory> paymentRouterProvider,
-																											a<RemoteConfigRepository> sessionProvider,
-																											a<DropInHelper> trackerProvider,
-																											a<SignOutManager> flagProvider,
-																											a<ClipboardManager> clipboardProvider,
-																											a<OrderRepository> mapperProvider,
-																											a<GroupClient> navigatorProvider,
-																											a<SignupConfig> flowProvider,
-																											a<NAFFlowService> flowRepositoryProvider,
-																											a<Context> contextProvider) {
+	public static AccountLandingPresenterFactory create(Provider<AccountRepository> accountProvider,
+																											Provider<PaymentApi> serviceProvider,
+																											Provider<CustomerStateFilter> repositoryProvider,
+																											Provider<ServiceConfig> configProvider,
+																											Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
+																											Provider<ActivityTokenSource> analyticsProvider,
+																											Provider<NumberFormat> numberFormatProvider,
+																											Provider<PaymentTypeTextFactory> paymentRouterProvider,
+																											Provider<RemoteConfigRepository> sessionProvider,
+																											Provider<DropInHelper> trackerProvider,
+																											Provider<SignOutManager> flagProvider,
+																											Provider<ClipboardManager> clipboardProvider,
+																											Provider<OrderRepository> mapperProvider,
+																											Provider<GroupClient> navigatorProvider,
+																											Provider<SignupConfig> flowProvider,
+																											Provider<NAFFlowService> flowRepositoryProvider,
+																											Provider<Context> contextProvider) {
 		return new AccountLandingPresenterFactory(accountProvider,
 				serviceProvider,
 				repositoryProvider,

@@ -20,8 +20,8 @@ import com.mirodor.flagship.core.u.providers.StringSource;
 import com.mirodor.flagship.core.util.ContextInjector;
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import java.text.NumberFormat;
 
@@ -29,72 +29,72 @@ import java.text.NumberFormat;
  * Builds an AccountViewModel2 from nineteen held objects. Eighteen go to its constructor; the
  * Context is applied afterwards through ContextInjector, as in the other account factories.
  */
-public final class AccountLandingViewModelFactory implements e_2<AccountViewModel2> {
+public final class AccountLandingViewModelFactory implements Factory<AccountViewModel2> {
 
-	private final a<AccountRepository> accountProvider;
+	private final Provider<AccountRepository> accountProvider;
 
-	private final a<PaymentApi> serviceProvider;
+	private final Provider<PaymentApi> serviceProvider;
 
-	private final a<StringSource> stringSourceProvider;
+	private final Provider<StringSource> stringSourceProvider;
 
-	private final a<CustomerStateFilter> repositoryProvider;
+	private final Provider<CustomerStateFilter> repositoryProvider;
 
-	private final a<ServiceConfig> configProvider;
+	private final Provider<ServiceConfig> configProvider;
 
-	private final a<AccountLandingHomeServiceStatusMapper> statusMapperProvider;
+	private final Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider;
 
-	private final a<ActivityTokenSource> analyticsProvider;
+	private final Provider<ActivityTokenSource> analyticsProvider;
 
-	private final a<NumberFormat> numberFormatProvider;
+	private final Provider<NumberFormat> numberFormatProvider;
 
-	private final a<PaymentTypeTextFactory> paymentRouterProvider;
+	private final Provider<PaymentTypeTextFactory> paymentRouterProvider;
 
-	private final a<RemoteConfigRepository> sessionProvider;
+	private final Provider<RemoteConfigRepository> sessionProvider;
 
-	private final a<DropInHelper> trackerProvider;
+	private final Provider<DropInHelper> trackerProvider;
 
-	private final a<AccountStateSource> accountStateProvider;
+	private final Provider<AccountStateSource> accountStateProvider;
 
-	private final a<SignOutManager> flagProvider;
+	private final Provider<SignOutManager> flagProvider;
 
-	private final a<ClipboardManager> clipboardProvider;
+	private final Provider<ClipboardManager> clipboardProvider;
 
-	private final a<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider;
+	private final Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider;
 
-	private final a<EmailValidator> emailValidatorProvider;
+	private final Provider<EmailValidator> emailValidatorProvider;
 
-	private final a<NameValidator> nameValidatorProvider;
+	private final Provider<NameValidator> nameValidatorProvider;
     /**
      * The AccountService object is the last constructor argument of AccountViewModel2. It sits
      * between nameValidatorProvider and contextProvider in every parameter list here, and that
      * position must be kept in the constructor, get() and create together.
      */
-    private final a<AccountService> accountServiceProvider;
-	private final a<Context> contextProvider;
+    private final Provider<AccountService> accountServiceProvider;
+	private final Provider<Context> contextProvider;
 
 	/**
 	 * Only stores the references and resolves nothing yet. No argument is checked for null, so a
 	 * null surfaces only when get() runs.
 	 */
-	public AccountLandingViewModelFactory(a<AccountRepository> accountProvider,
-																				a<PaymentApi> serviceProvider,
-																				a<StringSource> stringSourceProvider,
-																				a<CustomerStateFilter> repositoryProvider,
-																				a<ServiceConfig> configProvider,
-																				a<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
-																				a<ActivityTokenSource> analyticsProvider,
-																				a<NumberFormat> numberFormatProvider,
-																				a<PaymentTypeTextFactory> paymentRouterProvider,
-																				a<RemoteConfigRepository> sessionProvider,
-																				a<DropInHelper> trackerProvider,
-																				a<AccountStateSource> accountStateProvider,
-																				a<SignOutManager> flagProvider,
-																				a<ClipboardManager> clipboardProvider,
-																				a<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider,
-																				a<EmailValidator> emailValidatorProvider,
-																				a<NameValidator> nameValidatorProvider,
-                                        a<AccountService> accountServiceProvider,
-																				a<Context> contextProvider) {
+	public AccountLandingViewModelFactory(Provider<AccountRepository> accountProvider,
+																				Provider<PaymentApi> serviceProvider,
+																				Provider<StringSource> stringSourceProvider,
+																				Provider<CustomerStateFilter> repositoryProvider,
+																				Provider<ServiceConfig> configProvider,
+																				Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
+																				Provider<ActivityTokenSource> analyticsProvider,
+																				Provider<NumberFormat> numberFormatProvider,
+																				Provider<PaymentTypeTextFactory> paymentRouterProvider,
+																				Provider<RemoteConfigRepository> sessionProvider,
+																				Provider<DropInHelper> trackerProvider,
+																				Provider<AccountStateSource> accountStateProvider,
+																				Provider<SignOutManager> flagProvider,
+																				Provider<ClipboardManager> clipboardProvider,
+																				Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider,
+																				Provider<EmailValidator> emailValidatorProvider,
+																				Provider<NameValidator> nameValidatorProvider,
+                                        Provider<AccountService> accountServiceProvider,
+																				Provider<Context> contextProvider) {
 		this.accountProvider = accountProvider;
 		this.serviceProvider = serviceProvider;
 		this.stringSourceProvider = stringSourceProvider;
@@ -148,25 +148,25 @@ public final class AccountLandingViewModelFactory implements e_2<AccountViewMode
 	 * Same nineteen arguments in the same order as the constructor, with AccountService placed
 	 * just before the Context.
 	 */
-	public static AccountLandingViewModelFactory create(a<AccountRepository> accountProvider,
-																											a<PaymentApi> serviceProvider,
-																											a<StringSource> stringSourceProvider,
-																											a<CustomerStateFilter> repositoryProvider,
-																											a<ServiceConfig> configProvider,
-																											a<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
-																											a<ActivityTokenSource> analyticsProvider,
-																											a<NumberFormat> numberFormatProvider,
-																											a<PaymentTypeTextFactory> paymentRouterProvider,
-																											a<RemoteConfigRepository> sessionProvider,
-																											a<DropInHelper> trackerProvider,
-																											a<AccountStateSource> accountStateProvider,
-																											a<SignOutManager> flagProvider,
-																											a<ClipboardManager> clipboardProvider,
-																											a<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider,
-																											a<EmailValidator> emailValidatorProvider,
-																											a<NameValidator> nameValidatorProvider,
-                                                      a<AccountService> accountServiceProvider,
-																											a<Context> contextProvider) {
+	public static AccountLandingViewModelFactory create(Provider<AccountRepository> accountProvider,
+																											Provider<PaymentApi> serviceProvider,
+																											Provider<StringSource> stringSourceProvider,
+																											Provider<CustomerStateFilter> repositoryProvider,
+																											Provider<ServiceConfig> configProvider,
+																											Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
+																											Provider<ActivityTokenSource> analyticsProvider,
+																											Provider<NumberFormat> numberFormatProvider,
+																											Provider<PaymentTypeTextFactory> paymentRouterProvider,
+																											Provider<RemoteConfigRepository> sessionProvider,
+																											Provider<DropInHelper> trackerProvider,
+																											Provider<AccountStateSource> accountStateProvider,
+																											Provider<SignOutManager> flagProvider,
+																											Provider<ClipboardManager> clipboardProvider,
+																											Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider,
+																											Provider<EmailValidator> emailValidatorProvider,
+																											Provider<NameValidator> nameValidatorProvider,
+                                                      Provider<AccountService> accountServiceProvider,
+																											Provider<Context> contextProvider) {
 		return new AccountLandingViewModelFactory(accountProvider,
 				serviceProvider,
 				stringSourceProvider,

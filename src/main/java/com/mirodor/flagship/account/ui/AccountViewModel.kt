@@ -15,6 +15,7 @@ import com.mirodor.flagship.core.util.toApiError
 import account.impl.AccountRepository
 import account.impl.AccountStateSource
 import account.impl.AuthState
+import timber.log.Timber
 
 internal class AccountViewModel(
     private val accountRepository: AccountRepository,
@@ -47,14 +48,14 @@ internal class AccountViewModel(
     }
 
     private fun loadUserData() {
-        g.a.s // go fetch the user.
+        io.reactivex.Single // go fetch the user.
             .i<User> {
                 // A cached user short-circuits the repository call, so repeated loads return the
                 // same instance.
                 return@i if (user == null) {
                     accountRepository.getCurrentUser()
                 } else {
-                    g.a.s.t(user)
+                    io.reactivex.Single.just(user)
                 }
             }
             .m { user ->
@@ -72,7 +73,7 @@ internal class AccountViewModel(
             .d0(AccountState.Loading)
             .applySchedulers(schedulers)
             .w {
-                o.a.a.o(it, "[loadUserData] error retrieving user info")
+                Timber.e(it, "[loadUserData] error retrieving user info")
             }
             .T { AccountState.Error(it.toApiError().toGeneralError(), true) }
             .f0(uiModels)

@@ -40,6 +40,7 @@ import com.mirodor.flagship.core.util.styleAsPrimaryButton
 import com.mirodor.flagship.core.util.underlineWithClickHandling
 import com.mirodor.flagship.order.model.OrderHoldReason
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 @TealiumPage(
         flowName = "",
@@ -199,7 +200,7 @@ class ActiveHomeFragment : BaseFragment() {
                 val trackingUri = try {
                     if (!state.trackingUrl.isBlank()) Uri.parse(state.trackingUrl) else null
                 } catch (e: Exception) {
-                    o.a.a.e(e, "Could not parse tracking Url")
+                    Timber.e(e, "Could not parse tracking Url")
                     null
                 }
 
@@ -214,7 +215,7 @@ class ActiveHomeFragment : BaseFragment() {
                         try {
                             startActivity(Intent(Intent.ACTION_VIEW, trackingUri))
                         } catch (e: Exception) {
-                            o.a.a.e(e, "Could not find app to open tracking url")
+                            Timber.e(e, "Could not find app to open tracking url")
                             showSnackbar(R.string.device_upgrade_tracking_error)
                         }
                     }
@@ -384,7 +385,7 @@ class ActiveHomeFragment : BaseFragment() {
     }
 
     private fun renderUiModel(state: LandingState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$state")
+        Timber.d("[onUiModelChanged] uiModel=$state")
         // Any state other than LandingInfo clears the greeting and hides the referral section,
         // since null hides it.
         when (state) {
@@ -423,7 +424,7 @@ class ActiveHomeFragment : BaseFragment() {
 
 
     private fun shareLink(code: String) {
-        o.a.a.l("[shareLink] code=$code")
+        Timber.d("[shareLink] code=$code")
         context?.let {
             // The chooser is started without a title.
             val shareIntent = viewModel.createShareIntent(it, code)
@@ -483,7 +484,7 @@ class ActiveHomeFragment : BaseFragment() {
         // Taps on the terms link go through the throttler; its subscription is held in
         // disposables.
         val throttle = ViewLinkThrottler(disposables, schedulerProvider) {
-            o.a.a.l("[termsAndConditionsButtonClick] Terms and Conditions link clicked.")
+            Timber.d("[termsAndConditionsButtonClick] Terms and Conditions link clicked.")
             // The context is read once when the throttled callback runs and may be null by then.
             // The tracking event is still sent, but the web view only opens when a context exists.
             val currentContext = context

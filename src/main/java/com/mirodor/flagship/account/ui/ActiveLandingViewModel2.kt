@@ -70,6 +70,7 @@ import java.io.OutputStream
 import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class ActiveLandingViewModel2(
     private val accountRepository: AccountRepository,
@@ -217,7 +218,7 @@ class ActiveLandingViewModel2(
         return paymentRepository.getDueDate()
                 .map { Optional.of(it) }
                 .toObservable()
-                .doOnError { o.a.a.e(it) }
+                .doOnError { Timber.e(it) }
                 .onErrorReturn { Optional.absent() }
     }
 
@@ -251,7 +252,7 @@ class ActiveLandingViewModel2(
         )
             .runInBackgroundObservable(schedulerProvider)
             .startWith(AccountInfoState.Loading)
-            .doOnError { o.a.a.e(it) }
+            .doOnError { Timber.e(it) }
             .onErrorReturn { AccountInfoState.Error(it.toApiError().toGeneralError()) }
             .doOnComplete { afterApiLoad?.invoke() }
             .subscribe(_accountUiModel)
@@ -264,18 +265,18 @@ class ActiveLandingViewModel2(
      */
     private fun setPaymentMethodDefault(paymentMethodId: String) {
         val disp = paymentRepository.setDefaultPaymentMethod2(paymentMethodId)
-                .doOnError { o.a.a.e(it) }
+                .doOnError { Timber.e(it) }
                 .andThen(paymentRepository.getDefaultPaymentType()
                         .map<PaymentMethodUiModel> { paymentType ->
                             PaymentMethodUiModel.Success(paymentMethodTransformerFactory.create(paymentType))
                         }
-                        .doOnError { o.a.a.e(it) }
+                        .doOnError { Timber.e(it) }
                 )
                 .toObservable()
                 .startWith(PaymentMethodUiModel.Loading)
 
         disp.runInBackgroundObservable(schedulerProvider)
-                .doOnError { o.a.a.e(it) }
+                .doOnError { Timber.e(it) }
                 .onErrorReturn {
                     // Unlike other error paths, this Error carries only the raw throwable message,
                     // without the API error mapping.
@@ -302,7 +303,7 @@ class ActiveLandingViewModel2(
             .toObservable()
             .runInBackgroundObservable(schedulerProvider)
             .startWith(GroupState.Empty)
-            .doOnError { o.a.a.e(it) }
+            .doOnError { Timber.e(it) }
             .onErrorReturn {
                 GroupState.Error(FlowUtils.helpers.describeNonce(it, appContext))
             }
@@ -331,7 +332,7 @@ class ActiveLandingViewModel2(
                     .toObservable()
                     .startWith(LapsedUiModel.Loading)
                     .runInBackgroundObservable(schedulerProvider)
-                    .doOnError { o.a.a.e(it) }
+                    .doOnError { Timber.e(it) }
                     .onErrorReturn { LapsedUiModel.Error(it.toApiError().toGeneralError()) }
                     .subscribe(_lapsedUiModel)
                     .addTo(disposables)
@@ -352,7 +353,7 @@ class ActiveLandingViewModel2(
                     .runInBackgroundObservable(schedulerProvider)
                     .startWith(PaymentStatusUiModel.Loading)
                     .doOnError { e ->
-                        o.a.a.o(e, "[setPaymentAndRetry] Payment failed")
+                        Timber.e(e, "[setPaymentAndRetry] Payment failed")
                         _paymentErrorUiModel.accept(PaymentErrorUiModel.Error(e.toApiError().toGeneralError()))
                     }
                     .onErrorReturn { PaymentStatusUiModel.Error(true) }
@@ -375,7 +376,7 @@ class ActiveLandingViewModel2(
      * instead of a stored payment method id.
      */
     private fun setPaymentAndRetry(nonce: String, request: ActiveLandingBraintreeRequest, activity: Activity) {
-        o.a.a.a("[setPaymentAndRetry] request=$request")
+        Timber.d("[setPaymentAndRetry] request=$request")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
                 // onBraintreeResponse only routes Lapsed and PaymentError here, so this branch
@@ -391,7 +392,7 @@ class ActiveLandingViewModel2(
                     .toObservable()
                     .startWith(LapsedUiModel.Loading)
                     .runInBackgroundObservable(schedulerProvider)
-                    .doOnError { o.a.a.e(it) }
+                    .doOnError { Timber.e(it) }
                     .onErrorReturn { LapsedUiModel.Error(it.toApiError().toGeneralError()) }
                     .subscribe(_lapsedUiModel)
                     .addTo(disposables)
@@ -408,7 +409,7 @@ class ActiveLandingViewModel2(
                     .runInBackgroundObservable(schedulerProvider)
                     .startWith(PaymentStatusUiModel.Loading)
                     .doOnError { e ->
-                        o.a.a.o(e, "[setPaymentAndRetry] Payment failed")
+                        Timber.e(e, "[setPaymentAndRetry] Payment failed")
                         _paymentErrorUiModel.accept(PaymentErrorUiModel.Error(e.toApiError().toGeneralError()))
                     }
                     .onErrorReturn { PaymentStatusUiModel.Error(true) }
@@ -586,7 +587,7 @@ class ActiveLandingViewModel2(
     private fun observePortStatus() {
         orderRepository.getPortStatus()
             .map<PortStatusUiModel> { PortStatusUiModel.Success(it) }
-            .doOnError { o.a.a.e(it) }
+            .doOnError { Timber.e(it) }
             .onErrorReturn { PortStatusUiModel.Error(it.toApiError().toGeneralError()) }
             .runInBackgroundSingle(schedulerProvider)
             .subscribe(_portStatusUiModel)
@@ -613,7 +614,7 @@ class ActiveLandingViewModel2(
             .toObservable()
             .runInBackgroundObservable(schedulerProvider)
             .doOnError { error ->
-                o.a.a.o(error, "[retrieveAccountInfo] error retrieving account info")
+                Timber.e(error, "[retrieveAccountInfo] error retrieving account info")
                 _landingUiModel.accept(LandingState.Error(error.toApiError().toGeneralError()))
             }
             .onErrorReturn { BannerState.Error(it.toApiError().toGeneralError()) }
@@ -669,7 +670,7 @@ class ActiveLandingViewModel2(
                 .toObservable()
                 .startWith(ManualPayUiModel.Loading)
                 .runInBackgroundObservable(schedulerProvider)
-                .doOnError { o.a.a.e(it) }
+                .doOnError { Timber.e(it) }
                 .onErrorReturn { ManualPayUiModel.Error(it.toApiError().toGeneralError()) }
                 .subscribe(_manualPayUiModel)
                 .addTo(disposables)
@@ -681,7 +682,7 @@ class ActiveLandingViewModel2(
      * stream.
      */
     fun retrieveClientTokenForBraintree(request: ActiveLandingBraintreeRequest) {
-        o.a.a.l("[retrieveClientTokenForBraintree] request=$request")
+        Timber.d("[retrieveClientTokenForBraintree] request=$request")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
                 paymentRepository.getClientToken()
@@ -690,7 +691,7 @@ class ActiveLandingViewModel2(
                         .startWith(PaymentMethodUiModel.Loading)
                         .runInBackgroundObservable(schedulerProvider)
                         .onErrorReturn { error ->
-                            o.a.a.o(error, "error retrieving braintree client token")
+                            Timber.e(error, "error retrieving braintree client token")
                             PaymentMethodUiModel.Error(
                                     paymentMethodTransformerFactory.create(null),
                                     error.toApiError().toGeneralError()
@@ -716,7 +717,7 @@ class ActiveLandingViewModel2(
                         .doOnSubscribe { _paymentStatusUiModel.accept(PaymentStatusUiModel.Loading) }
                         .runInBackgroundObservable(schedulerProvider)
                         .doOnError { error ->
-                            o.a.a.o(error, "error retrieving braintree client token")
+                            Timber.e(error, "error retrieving braintree client token")
                             _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
                         }
                         .onErrorReturn { PaymentErrorUiModel.Error(it.toApiError().toGeneralError()) }
@@ -732,17 +733,17 @@ class ActiveLandingViewModel2(
      */
     fun setDefaultPaymentMethodById(paymentId: Int) {
         paymentRepository.setDefaultPaymentMethod(paymentId)
-                .doOnError { o.a.a.e(it) }
+                .doOnError { Timber.e(it) }
                 .andThen(paymentRepository.getDefaultPaymentType()
                         .map<PaymentMethodUiModel> { paymentType ->
                             PaymentMethodUiModel.Success(paymentMethodTransformerFactory.create(paymentType))
                         }
-                        .doOnError { o.a.a.e(it) }
+                        .doOnError { Timber.e(it) }
                 )
                 .toObservable()
                 .startWith(PaymentMethodUiModel.Loading)
                 .runInBackgroundObservable(schedulerProvider)
-                .doOnError { o.a.a.e(it) }
+                .doOnError { Timber.e(it) }
                 .onErrorReturn { error ->
                     PaymentMethodUiModel.Error(paymentMethodTransformerFactory.create(null), GeneralError(error.message))
                 }
@@ -795,7 +796,7 @@ class ActiveLandingViewModel2(
      * emits Idle twice. For PaymentError, a cancel is reported as Error(true), like a failure.
      */
     fun onBraintreeResponse(request: ActiveLandingBraintreeRequest, response: PaymentResponse, activity: Activity) {
-        o.a.a.l("[onBraintreeResponse] response=$response")
+        Timber.d("[onBraintreeResponse] response=$response")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
                 _paymentMethodUiModel.accept(PaymentMethodUiModel.Idle())
@@ -820,7 +821,7 @@ class ActiveLandingViewModel2(
                         ))
                     }
                     else -> {
-                        o.a.a.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+                        Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                     }
                 }
             }
@@ -839,7 +840,7 @@ class ActiveLandingViewModel2(
                         _lapsedUiModel.accept(LapsedUiModel.Error(GeneralError(response.error.message)))
                     }
                     else -> {
-                        o.a.a.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+                        Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                     }
                 }
             }
@@ -855,11 +856,11 @@ class ActiveLandingViewModel2(
                         }
                     }
                     is PaymentResponse.ErrorResult -> {
-                        o.a.a.b(response.error, "Braintree invocation failed")
+                        Timber.e(response.error, "Braintree invocation failed")
                         _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
                     }
                     else -> {
-                        o.a.a.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+                        Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                     }
                 }
             }
@@ -893,7 +894,7 @@ class ActiveLandingViewModel2(
             .map<AutopayResult> { AutopayResult.Success(it) }
             .debounce(300L, TimeUnit.MILLISECONDS, schedulerProvider.computation())
             .runInBackgroundObservable(schedulerProvider)
-            .doOnError { o.a.a.e(it) }
+            .doOnError { Timber.e(it) }
             .onErrorReturn { AutopayResult.Error(it.toApiError().toGeneralError()) }
             .subscribe(_autopayUiModel)
             .addTo(disposables)
@@ -904,7 +905,7 @@ class ActiveLandingViewModel2(
         accountRepository.getCurrentUser()
             .map<AutopayResult> { user -> AutopayResult.Success(user.account) }
             .runInBackgroundSingle(schedulerProvider)
-            .doOnError { o.a.a.e(it) }
+            .doOnError { Timber.e(it) }
             .onErrorReturn { AutopayResult.Error(it.toApiError().toGeneralError()) }
             .subscribe(_autopayUiModel)
             .addTo(disposables)
@@ -932,7 +933,7 @@ class ActiveLandingViewModel2(
      * no data.
      */
     fun generateOtp(otpType: String) {
-        o.a.a.l("[generateOtp] otpType=$otpType")
+        Timber.d("[generateOtp] otpType=$otpType")
         val requestPin = RequestPinDTO(otpType)
         _requestPINUiModel.accept(AccountActionState.Idle)
 
@@ -940,7 +941,7 @@ class ActiveLandingViewModel2(
             .map<AccountActionState> { AccountActionState.Success }
             .toObservable()
             .runInBackgroundObservable(schedulerProvider)
-            .doOnError { o.a.a.e(it) }
+            .doOnError { Timber.e(it) }
             .onErrorReturn { AccountActionState.Error(it.toApiError().toGeneralError()) }
             .subscribe(_requestPINUiModel)
             .addTo(disposables)
@@ -964,7 +965,7 @@ class ActiveLandingViewModel2(
                     .toObservable()
                     .startWith(ManualPayUiModel.Loading)
                     .runInBackgroundObservable(schedulerProvider)
-                    .doOnError { o.a.a.e(it) }
+                    .doOnError { Timber.e(it) }
                     .onErrorReturn { ManualPayUiModel.Error(it.toApiError().toGeneralError()) }
                     .subscribe(_manualPayUiModel)
                     .addTo(disposables)
@@ -1007,18 +1008,18 @@ class ActiveLandingViewModel2(
                 outputStream.flush()
                 return true
             } catch (e: Exception) {
-                o.a.a.e(e, "Error writing file")
+                Timber.e(e, "Error writing file")
                 return false
             } finally {
                 try {
                     inputStream?.close()
                     outputStream?.close()
                 } catch (e: IOException) {
-                    o.a.a.e(e, "Error closing file while closing streams")
+                    Timber.e(e, "Error closing file while closing streams")
                 }
             }
         } catch (e: Exception) {
-            o.a.a.e(e, "Error writing file")
+            Timber.e(e, "Error writing file")
         }
         return false
     }
@@ -1027,7 +1028,7 @@ class ActiveLandingViewModel2(
      * The else branch behaves like UpdatePaymentMethod and reports on the payment-method stream.
      */
     fun getPaymentMethods(request: ActiveLandingBraintreeRequest) {
-        o.a.a.l("[getPaymentMethods] request=$request")
+        Timber.d("[getPaymentMethods] request=$request")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
                 paymentRepository.getPaymentMethods()
@@ -1035,9 +1036,9 @@ class ActiveLandingViewModel2(
                         .toObservable()
                         .map<PaymentMethodUiModel> { PaymentMethodUiModel.PaymentMethodsLoaded(it) }
                         .startWith(PaymentMethodUiModel.Loading)
-                        .doOnError { o.a.a.e(it) }
+                        .doOnError { Timber.e(it) }
                         .onErrorReturn { error ->
-                            o.a.a.o(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
+                            Timber.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
                             PaymentMethodUiModel.Error(
                                 paymentMethodTransformerFactory.create(null),
                                 GeneralError(
@@ -1055,7 +1056,7 @@ class ActiveLandingViewModel2(
                         .toObservable()
                         .map<LapsedUiModel> { LapsedUiModel.PaymentMethodsLoaded(it) }
                         .startWith(LapsedUiModel.Loading)
-                        .doOnError { o.a.a.e(it) }
+                        .doOnError { Timber.e(it) }
                         .onErrorReturn { LapsedUiModel.Error(it.toApiError().toGeneralError()) }
                         .subscribe(_lapsedUiModel)
                         .addTo(disposables)
@@ -1066,7 +1067,7 @@ class ActiveLandingViewModel2(
                         .toObservable()
                         .map<PaymentErrorUiModel> { PaymentErrorUiModel.PaymentMethodsLoaded(it) }
                         .startWith(PaymentErrorUiModel.Loading)
-                        .doOnError { o.a.a.e(it) }
+                        .doOnError { Timber.e(it) }
                         .onErrorReturn { PaymentErrorUiModel.Error(it.toApiError().toGeneralError()) }
                         .subscribe(_paymentErrorUiModel)
                         .addTo(disposables)
@@ -1077,9 +1078,9 @@ class ActiveLandingViewModel2(
                     .toObservable()
                     .map<PaymentMethodUiModel> { PaymentMethodUiModel.PaymentMethodsLoaded(it) }
                     .startWith(PaymentMethodUiModel.Loading)
-                    .doOnError { o.a.a.e(it) }
+                    .doOnError { Timber.e(it) }
                     .onErrorReturn { error ->
-                        o.a.a.o(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
+                        Timber.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
                         PaymentMethodUiModel.Error(
                             paymentMethodTransformerFactory.create(null),
                             GeneralError(
@@ -1099,7 +1100,7 @@ class ActiveLandingViewModel2(
      * Lapsed.
      */
     fun clientTokenSuccess(request: ActiveLandingBraintreeRequest) {
-        o.a.a.l("[clientTokenSuccess] request=$request")
+        Timber.d("[clientTokenSuccess] request=$request")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> _paymentMethodUiModel.accept(PaymentMethodUiModel.Idle(false))
             ActiveLandingBraintreeRequest.Lapsed -> _lapsedUiModel.accept(LapsedUiModel.Loading)
@@ -1117,7 +1118,7 @@ class ActiveLandingViewModel2(
                 .toObservable()
                 .map<ViewState> { ViewState.Content(it, refresh) }
                 .startWith(ViewState.Loading)
-                .doOnError { o.a.a.e(it) }
+                .doOnError { Timber.e(it) }
                 .onErrorReturn {
                     ViewState.ErrorState(FlowUtils.helpers.describeNonce(it, appContext))
                 }
@@ -1135,7 +1136,7 @@ class ActiveLandingViewModel2(
                 .toObservable()
                 .map<NafResponseUIModel> { NafResponseUIModel.Success(it) }
                 .startWith(NafResponseUIModel.Loading)
-                .doOnError { o.a.a.e(it) }
+                .doOnError { Timber.e(it) }
                 .onErrorReturn {
                     NafResponseUIModel.Error(FlowUtils.helpers.describeNonce(it, appContext))
                 }
@@ -1162,7 +1163,7 @@ class ActiveLandingViewModel2(
                     }
                 }
             } catch (e: Exception) {
-                o.a.a.e(e, "Error getting print label")
+                Timber.e(e, "Error getting print label")
                 _printLabelUiModel.accept(ResponseUiState.ErrorState(e.toApiError().toGeneralError()))
             }
         }

@@ -1,6 +1,7 @@
 package com.mirodor.flagship.account.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Consumer for autopay update failures; the Throwable may be null.
@@ -8,6 +9,6 @@ import io.reactivex.functions.Consumer
 internal object AutopayUpdateErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable?) {
 
-        o.a.a.o(error, "error updating autopay status")
+        Timber.e(error, "error updating autopay status")
     }
 }

@@ -2,9 +2,10 @@ package com.mirodor.flagship.account.ui
 
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.util.toApiError
-import g.a.z.j_2
+import io.reactivex.functions.Function
+import timber.log.Timber
 
-private class BraintreeTokenErrorMapper : j_2<Throwable, CustomerState> {
+private class BraintreeTokenErrorMapper : Function<Throwable, CustomerState> {
     companion object {
         val instance = BraintreeTokenErrorMapper()
     }
@@ -14,7 +15,7 @@ private class BraintreeTokenErrorMapper : j_2<Throwable, CustomerState> {
      * error.
      */
     override fun apply(it: Throwable): CustomerState.Error {
-        o.a.a.o(it, "error retrieving braintree client token")
+        Timber.e(it, "error retrieving braintree client token")
         return CustomerState.Error(it.toApiError().toGeneralError())
     }
 }

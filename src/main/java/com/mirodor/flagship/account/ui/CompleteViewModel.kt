@@ -187,7 +187,7 @@ internal class CompleteViewModel(
     }
 
     fun onClientTokenSuccess(request: PreActiveLandingBraintreeRequest) {
-        Timber.l("[clientTokenSuccess] request=$request")
+        Timber.d("[clientTokenSuccess] request=$request")
 
         // The when is used as an expression, so the compiler requires every request type to be
         // handled.
@@ -217,7 +217,7 @@ internal class CompleteViewModel(
             .onErrorReturn {
                 // The same error is also logged by PaymentMethodsErrorLogger, so it appears in two
                 // log entries.
-                Timber.o(it, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
+                Timber.e(it, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
                 PaymentMethodState.UpdateError(
                     paymentMethodTransformerFactory.create(null),
                     GeneralError(

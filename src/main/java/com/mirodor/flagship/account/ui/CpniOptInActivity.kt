@@ -8,7 +8,7 @@ import com.mirodor.flagship.core.rx.addTo
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.cpni_opt_in_activity.*
-import o.a.a
+import timber.log.Timber
 
 class CpniOptInActivity : BaseActivity() {
     private val viewModel: CpniOptInViewModel by lazy {
@@ -37,7 +37,7 @@ class CpniOptInActivity : BaseActivity() {
     }
 
     private fun renderUiModel(uiModel: OptInViewState) {
-        a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             OptInViewState.Loading -> {
                 optInWidget.showLoading = true

@@ -12,6 +12,7 @@ import com.mirodor.flagship.core.util.RxSchedulerExtensions.addTo
 import com.mirodor.flagship.core.util.RxSchedulerExtensions.runInBackgroundObservable
 import account.impl.AccountRepository
 import common.repository.account.data.impl.SsoAccountRepository
+import timber.log.Timber
 
 class CpniOptInViewModel(
     private val accountRepository: AccountRepository,
@@ -55,7 +56,7 @@ class CpniOptInViewModel(
                 .toObservable()
                 .startWith(CpniOptInUiModel.Loading)
                 .runInBackgroundObservable(apiErrors)
-                .doOnError { o.a.a.o(it, "[getOptInState] error retrieving CPNI opt-in state") }
+                .doOnError { Timber.e(it, "[getOptInState] error retrieving CPNI opt-in state") }
                 .onErrorReturn { CpniOptInUiModel.GetStateError(ApiErrors.toApiError(it).toGeneralError()) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
@@ -68,7 +69,7 @@ class CpniOptInViewModel(
                 .toObservable()
                 .startWith(CpniOptInUiModel.Loading)
                 .runInBackgroundObservable(apiErrors)
-                .doOnError { o.a.a.o(it, "[getOptInState] error retrieving CPNI opt-in state") }
+                .doOnError { Timber.e(it, "[getOptInState] error retrieving CPNI opt-in state") }
                 .onErrorReturn { CpniOptInUiModel.GetStateError(ApiErrors.toApiError(it).toGeneralError()) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
@@ -81,12 +82,12 @@ class CpniOptInViewModel(
      */
     fun updateOptInState(state: Boolean) {
         accountRepository.updateOptInState(state)
-            .doOnComplete { o.a.a.l("[updateOptInState] successfully updated CPNI opt-in state") }
+            .doOnComplete { Timber.d("[updateOptInState] successfully updated CPNI opt-in state") }
             .toSingle { CpniOptInUiModel.Idle as CpniOptInUiModel }
             .toObservable()
             .startWith(CpniOptInUiModel.Loading)
             .runInBackgroundObservable(apiErrors)
-            .doOnError { o.a.a.o(it, "[updateOptInState] error updating CPNI opt-in state") }
+            .doOnError { Timber.e(it, "[updateOptInState] error updating CPNI opt-in state") }
             .onErrorReturn { CpniOptInUiModel.UpdateError(ApiErrors.toApiError(it).toGeneralError()) }
             .subscribe(_uiModel)
             .addTo(disposables)

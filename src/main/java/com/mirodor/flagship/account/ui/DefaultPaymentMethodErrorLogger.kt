@@ -1,6 +1,7 @@
 package com.mirodor.flagship.account.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Shares the setDefaultPaymentMethod tag with DefaultPaymentMethodOperationErrorLogger; only the
@@ -9,6 +10,6 @@ import io.reactivex.functions.Consumer
 internal object DefaultPaymentMethodErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable?) {
 
-        o.a.a.m(error, "[setDefaultPaymentMethod] error retrieving default payment method")
+        Timber.e(error, "[setDefaultPaymentMethod] error retrieving default payment method")
     }
 }

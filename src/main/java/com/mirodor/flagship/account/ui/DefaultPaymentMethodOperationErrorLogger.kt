@@ -1,6 +1,7 @@
 package com.mirodor.flagship.account.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Covers failures while operating on the default payment method, as opposed to retrieving it.
@@ -8,6 +9,6 @@ import io.reactivex.functions.Consumer
 internal object DefaultPaymentMethodOperationErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable?) {
 
-        o.a.a.o(error, "[setDefaultPaymentMethod] error operating on default payment method")
+        Timber.e(error, "[setDefaultPaymentMethod] error operating on default payment method")
     }
 }

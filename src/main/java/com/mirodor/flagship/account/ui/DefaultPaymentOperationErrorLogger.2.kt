@@ -1,14 +1,15 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private class DefaultPaymentOperationErrorLogger : f_2<Throwable> {
+private class DefaultPaymentOperationErrorLogger : Consumer<Throwable> {
     companion object {
         val instance = DefaultPaymentOperationErrorLogger()
     }
 
     override fun accept(e: Throwable) {
         // Generic wording covers any default-payment operation, not just setting or retrieving.
-        o.a.a.o(e, "[setDefaultPaymentMethod] error operating on default payment method")
+        Timber.e(e, "[setDefaultPaymentMethod] error operating on default payment method")
     }
 }

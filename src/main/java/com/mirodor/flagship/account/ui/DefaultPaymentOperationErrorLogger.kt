@@ -8,6 +8,6 @@ internal object DefaultPaymentOperationErrorLogger : Consumer<Throwable> {
      * Catches failures from either step of setAutoPayDay, so each error is logged twice.
      */
     override fun accept(t: Throwable?) {
-        Timber.o(t, "[setDefaultPaymentMethod] error operating on default payment method")
+        Timber.e(t, "[setDefaultPaymentMethod] error operating on default payment method")
     }
 }

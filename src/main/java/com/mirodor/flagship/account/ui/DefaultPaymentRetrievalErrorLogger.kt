@@ -8,6 +8,6 @@ internal object DefaultPaymentRetrievalErrorLogger : Consumer<Throwable> {
      * Logs a failure to fetch the payment type after the day was saved.
      */
     override fun accept(t: Throwable?) {
-        Timber.m(t, "[setDefaultPaymentMethod] error retrieving default payment method")
+        Timber.e(t, "[setDefaultPaymentMethod] error retrieving default payment method")
     }
 }

@@ -2,9 +2,9 @@ package com.mirodor.flagship.account.ui
 
 import com.google.common.base.Optional
 import com.mirodor.flagship.payment.model.DueDate
-import g.a.z.j_2
+import io.reactivex.functions.Function
 
-private class DueDateErrorToAbsent : j_2<Throwable, Optional<DueDate>> {
+private class DueDateErrorToAbsent : Function<Throwable, Optional<DueDate>> {
 
     companion object {
         val instance = DueDateErrorToAbsent()

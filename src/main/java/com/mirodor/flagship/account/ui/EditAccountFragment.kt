@@ -50,6 +50,7 @@ import io.reactivex.functions.Function7
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.edit_account_layout.*
 import kotlinx.android.synthetic.main.view_address_entry.view.*
+import timber.log.Timber
 
 class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
 
@@ -96,7 +97,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         val passwordField = it.findViewById<EditText>(R.id.passwordEdit)
         val password = passwordField.text.toString()
         viewModel.reauthenticate(password)
-      } ?: o.a.a.e(NullPointerException(), "Could not parse passwordDialog")
+      } ?: Timber.e(NullPointerException(), "Could not parse passwordDialog")
     }
 
     override fun onCancelled(dialog: MessageDialogFragment) {
@@ -271,7 +272,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         }
         .subscribe({
           // Set the value on the UI
-          o.a.a.l("[onCreate] showSaveButton=$it")
+          Timber.d("[onCreate] showSaveButton=$it")
           val showButton = if (it == true) {
             VisibilityState.SHOW_ENABLED
           } else {
@@ -287,7 +288,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
           if (it == true && formEmail != viewModel.getUser()?.account?.email) {
             updateEmailConfirmation(confirmEmail, it)
           }
-        }, { o.a.a.e(it, "Error on text change event") })
+        }, { Timber.e(it, "Error on text change event") })
         .addTo(disposables)
 
     shippingAddressEntryView.enableFields()
@@ -387,7 +388,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
   }
 
   private fun handleUiModel(uiModel: AccountUiState) {
-    o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+    Timber.d("[onUiModelChanged] uiModel=$uiModel")
     // Every state not listed is made editable before the when runs. LoadingState is not listed, so
     // it is made editable and then immediately reset below.
     if (uiModel != AccountUiState.CompletedState
@@ -533,7 +534,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       reauthenticationRequired: Boolean,
       requestEmailAddressFocus: Boolean = false
   ) {
-    o.a.a.l("[updateUiForReauthentication] reauthenticationRequired=$reauthenticationRequired - requestEmailAddressFocus=$requestEmailAddressFocus")
+    Timber.d("[updateUiForReauthentication] reauthenticationRequired=$reauthenticationRequired - requestEmailAddressFocus=$requestEmailAddressFocus")
     // While reauthentication is required, the field can't take focus. Touches go to
     // emailTouchListener, which opens the password dialog.
     if (reauthenticationRequired) {
@@ -658,7 +659,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       when (tag) {
         "REAUTHENTICATE_DIALOG" -> reauthDialogListener
         else -> {
-          o.a.a.a("[provide] unhandled dialog listener")
+          Timber.d("[provide] unhandled dialog listener")
           DialogListener.DEFAULT
         }
       }

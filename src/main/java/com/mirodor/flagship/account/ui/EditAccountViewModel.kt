@@ -145,7 +145,7 @@ class EditAccountViewModel(
 				.startWith(ActiveEditProfileUiModel.LoadingOverlay)
 				.applySchedulers(schedulerProvider)
 				.doOnError {
-					Timber.o(it, "[loadUserData] error retrieving user info")
+					Timber.e(it, "[loadUserData] error retrieving user info")
 				}
 				.onErrorReturn { ActiveEditProfileUiModel.LoadErrorState(it.toApiError().toGeneralError(), true) }
 				.subscribe(_uiModel)
@@ -163,7 +163,7 @@ class EditAccountViewModel(
 				.startWith(ActiveEditProfileUiModel.LoadingOverlay)
 				.applySchedulers(schedulerProvider)
 				.doOnError {
-					Timber.o(it, "[reauthenticateUserWorker] error reauthenticating")
+					Timber.e(it, "[reauthenticateUserWorker] error reauthenticating")
 				}
 				.onErrorReturn {
 					// Only a FirebaseException supplies a message; other errors give a
@@ -236,7 +236,7 @@ class EditAccountViewModel(
 				.startWith(ActiveEditProfileUiModel.LoadingUpdateProfile)
 				.applySchedulers(schedulerProvider)
 				.doOnError {
-					Timber.o(it, "[updateUserInformation] error")
+					Timber.e(it, "[updateUserInformation] error")
 				}
 				.onErrorReturn { ActiveEditProfileUiModel.LoadErrorState(it.toApiError().toGeneralError()) }
 				.doOnNext { callback.invoke() }

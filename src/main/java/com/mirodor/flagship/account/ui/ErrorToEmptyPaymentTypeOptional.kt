@@ -2,9 +2,9 @@ package com.mirodor.flagship.account.ui
 
 import com.google.common.base.Optional
 import com.mirodor.flagship.payment.model.PaymentType
-import g.a.z.j_2
+import io.reactivex.functions.Function
 
-private class ErrorToEmptyPaymentTypeOptional : j_2<Throwable, Optional<PaymentType>> {
+private class ErrorToEmptyPaymentTypeOptional : Function<Throwable, Optional<PaymentType>> {
     companion object {
         val instance = ErrorToEmptyPaymentTypeOptional()
     }

@@ -1,8 +1,8 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.j_2
+import io.reactivex.functions.Function
 
-private class ErrorToFailedResultMapper : j_2<Throwable, AccountActionState> {
+private class ErrorToFailedResultMapper : Function<Throwable, AccountActionState> {
     companion object {
         val instance = ErrorToFailedResultMapper()
     }

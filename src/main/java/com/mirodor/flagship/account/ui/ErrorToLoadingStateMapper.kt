@@ -1,9 +1,9 @@
 package com.mirodor.flagship.account.ui
 
 import com.mirodor.flagship.core.ui.PaymentUpdateStatus
-import g.a.z.j_2
+import io.reactivex.functions.Function
 
-private class ErrorToLoadingStateMapper : j_2<Throwable, PaymentUpdateStatus> {
+private class ErrorToLoadingStateMapper : Function<Throwable, PaymentUpdateStatus> {
 
     companion object {
         val instance = ErrorToLoadingStateMapper()

@@ -1,14 +1,15 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private class GetDefaultPaymentErrorLogger : f_2<Throwable> {
+private class GetDefaultPaymentErrorLogger : Consumer<Throwable> {
     companion object {
         val instance = GetDefaultPaymentErrorLogger()
     }
 
     override fun accept(e: Throwable) {
         // Shares the [setDefaultPaymentMethod] prefix; only the text after it differs.
-        o.a.a.m(e, "[setDefaultPaymentMethod] error retrieving default payment method")
+        Timber.e(e, "[setDefaultPaymentMethod] error retrieving default payment method")
     }
 }

@@ -1,8 +1,9 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private class GroupMembersErrorLogger : f_2<Throwable> {
+private class GroupMembersErrorLogger : Consumer<Throwable> {
     companion object {
         val instance = GroupMembersErrorLogger()
     }
@@ -10,6 +11,6 @@ private class GroupMembersErrorLogger : f_2<Throwable> {
     override fun accept(e: Throwable) {
         // Message differs from GroupsEndpointErrorLogger's only by "members", keeping the two
         // apart.
-        o.a.a.e(e, "Error hitting groups members endpoint")
+        Timber.e(e, "Error hitting groups members endpoint")
     }
 }

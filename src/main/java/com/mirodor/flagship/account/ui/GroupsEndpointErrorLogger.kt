@@ -1,16 +1,17 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * One shared instance suffices, since the class holds no state.
  */
-private class GroupsEndpointErrorLogger : f_2<Throwable> {
+private class GroupsEndpointErrorLogger : Consumer<Throwable> {
     companion object {
         val instance = GroupsEndpointErrorLogger()
     }
 
     override fun accept(e: Throwable) {
-        o.a.a.e(e, "Error hitting groups endpoint")
+        Timber.e(e, "Error hitting groups endpoint")
     }
 }

@@ -2,9 +2,9 @@ package com.mirodor.flagship.account.ui
 
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.util.toApiError
-import g.a.z.j_2
+import io.reactivex.functions.Function
 
-private class GroupsErrorStateMapper : j_2<Throwable, ActiveLandingManualPayUiModel> {
+private class GroupsErrorStateMapper : Function<Throwable, ActiveLandingManualPayUiModel> {
     companion object {
         val instance = GroupsErrorStateMapper()
     }

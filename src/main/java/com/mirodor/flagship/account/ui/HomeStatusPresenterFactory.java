@@ -7,27 +7,27 @@ import app.auth.activation.BiometricHelper;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 import com.mirodor.flagship.core.util.ContextInjector;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a BiometricSettingsViewModel from three held objects and then applies the Context. Each
  * get() gives a new instance.
  */
-public final class HomeStatusPresenterFactory implements e_2<BiometricSettingsViewModel> {
+public final class HomeStatusPresenterFactory implements Factory<BiometricSettingsViewModel> {
 
-	private final a<AccountRepository> accountProvider;
+	private final Provider<AccountRepository> accountProvider;
 
-	private final a<BiometricHelper> biometricAuthRepositoryProvider;
+	private final Provider<BiometricHelper> biometricAuthRepositoryProvider;
 
-	private final a<RemoteConfigRepository> sessionProvider;
+	private final Provider<RemoteConfigRepository> sessionProvider;
 
-	private final a<Context> contextProvider;
+	private final Provider<Context> contextProvider;
 
-	public HomeStatusPresenterFactory(a<AccountRepository> accountProvider,
-									  a<BiometricHelper> biometricAuthRepositoryProvider,
-									  a<RemoteConfigRepository> sessionProvider,
-									  a<Context> contextProvider) {
+	public HomeStatusPresenterFactory(Provider<AccountRepository> accountProvider,
+									  Provider<BiometricHelper> biometricAuthRepositoryProvider,
+									  Provider<RemoteConfigRepository> sessionProvider,
+									  Provider<Context> contextProvider) {
 		this.accountProvider = accountProvider;
 		this.biometricAuthRepositoryProvider = biometricAuthRepositoryProvider;
 		this.sessionProvider = sessionProvider;
@@ -45,10 +45,10 @@ public final class HomeStatusPresenterFactory implements e_2<BiometricSettingsVi
 		return instance;
 	}
 
-	public static HomeStatusPresenterFactory create(a<AccountRepository> accountProvider,
-													a<BiometricHelper> biometricAuthRepositoryProvider,
-													a<RemoteConfigRepository> sessionProvider,
-													a<Context> contextProvider) {
+	public static HomeStatusPresenterFactory create(Provider<AccountRepository> accountProvider,
+													Provider<BiometricHelper> biometricAuthRepositoryProvider,
+													Provider<RemoteConfigRepository> sessionProvider,
+													Provider<Context> contextProvider) {
 		return new HomeStatusPresenterFactory(accountProvider, biometricAuthRepositoryProvider, sessionProvider, contextProvider);
 	}
 }

@@ -1,6 +1,7 @@
 package com.mirodor.flagship.account.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Covers the combined initial load of the screen, tagged retrieveAllInfo.
@@ -8,6 +9,6 @@ import io.reactivex.functions.Consumer
 internal object InitialStateErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable?) {
 
-        o.a.a.o(error, "[retrieveAllInfo] error retrieving initial screen state")
+        Timber.e(error, "[retrieveAllInfo] error retrieving initial screen state")
     }
 }

@@ -1,8 +1,9 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private class ManualPaymentErrorLogger: f_2<Throwable> {
+private class ManualPaymentErrorLogger: Consumer<Throwable> {
     companion object {
         val instance = ManualPaymentErrorLogger()
     }
@@ -11,6 +12,6 @@ private class ManualPaymentErrorLogger: f_2<Throwable> {
      * accept returns nothing, so this cannot replace the error with a state.
      */
     override fun accept(e: Throwable) {
-        o.a.a.o(e, "[makeManualPayment] error making manual payment")
+        Timber.e(e, "[makeManualPayment] error making manual payment")
     }
 }

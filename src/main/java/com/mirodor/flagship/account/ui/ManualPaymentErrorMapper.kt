@@ -2,9 +2,9 @@ package com.mirodor.flagship.account.ui
 
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.util.toApiError
-import g.a.z.j_2
+import io.reactivex.functions.Function
 
-private class ManualPaymentErrorMapper : j_2<Throwable, PaymentState> {
+private class ManualPaymentErrorMapper : Function<Throwable, PaymentState> {
     companion object {
         val instance = ManualPaymentErrorMapper()
     }

@@ -1,14 +1,15 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private class OtpErrorLogger : f_2<Throwable> {
+private class OtpErrorLogger : Consumer<Throwable> {
     companion object {
         val instance = OtpErrorLogger()
     }
 
     override fun accept(e: Throwable) {
         // Handles failures only; no OTP value passes through here.
-        o.a.a.e(e, "[generateOTP] error retrieving OTP")
+        Timber.e(e, "[generateOTP] error retrieving OTP")
     }
 }

@@ -1,11 +1,12 @@
 package com.mirodor.flagship.account.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 internal object PaymentFailureLogger : Consumer<Throwable> {
     override fun accept(error: Throwable?) {
 
         // Same tag and message as PaymentRetryErrorLogger.
-        o.a.a.o(error, "[setPaymentAndRetry] Payment failed")
+        Timber.e(error, "[setPaymentAndRetry] Payment failed")
     }
 }

@@ -2,6 +2,7 @@ package com.mirodor.flagship.account.ui
 
 import com.mirodor.flagship.core.model.ErrorMessage
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Consumer for payment-method fetch failures; the Throwable may be null.
@@ -9,6 +10,6 @@ import io.reactivex.functions.Consumer
  */
 internal object PaymentMethodsErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable?) {
-        o.a.a.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
+        Timber.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
     }
 }

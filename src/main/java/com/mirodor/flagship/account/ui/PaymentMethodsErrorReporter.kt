@@ -2,6 +2,7 @@ package com.mirodor.flagship.account.ui
 
 import com.mirodor.flagship.core.model.ErrorMessage
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Same message text as PaymentMethodsErrorLogger, so the log line alone does not show which
@@ -9,6 +10,6 @@ import io.reactivex.functions.Consumer
  */
 internal object PaymentMethodsErrorReporter : Consumer<Throwable> {
     override fun accept(error: Throwable?) {
-        o.a.a.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
+        Timber.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
     }
 }

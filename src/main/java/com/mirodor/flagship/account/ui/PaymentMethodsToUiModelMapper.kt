@@ -2,9 +2,9 @@ package com.mirodor.flagship.account.ui
 
 import com.mirodor.flagship.core.model.RequestCode
 import com.mirodor.flagship.payment.model.RevisedPaymentMethodStructure
-import g.a.z.j_2
+import io.reactivex.functions.Function
 
-private class PaymentMethodsToUiModelMapper : j_2<RevisedPaymentMethodStructure, AccountUiState2> {
+private class PaymentMethodsToUiModelMapper : Function<RevisedPaymentMethodStructure, AccountUiState2> {
     companion object {
         val instance = PaymentMethodsToUiModelMapper()
     }

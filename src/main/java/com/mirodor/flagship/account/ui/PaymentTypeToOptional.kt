@@ -2,9 +2,9 @@ package com.mirodor.flagship.account.ui
 
 import com.google.common.base.Optional
 import com.mirodor.flagship.payment.model.PaymentType
-import g.a.z.j_2
+import io.reactivex.functions.Function
 
-private class PaymentTypeToOptional : j_2<PaymentType, Optional<PaymentType>> {
+private class PaymentTypeToOptional : Function<PaymentType, Optional<PaymentType>> {
     companion object {
         val instance = PaymentTypeToOptional()
     }

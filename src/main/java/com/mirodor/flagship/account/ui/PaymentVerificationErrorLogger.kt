@@ -8,6 +8,6 @@ import timber.log.Timber
  */
 internal object PaymentVerificationErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) = t.let { error ->
-        Timber.o(error, "[checkPaymentVerification] error")
+        Timber.e(error, "[checkPaymentVerification] error")
     }
 }

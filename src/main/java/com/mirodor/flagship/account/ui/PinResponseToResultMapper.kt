@@ -1,9 +1,9 @@
 package com.mirodor.flagship.account.ui
 
 import com.mirodor.flagship.account.model.RequestPinResponse
-import g.a.z.j_2
+import io.reactivex.functions.Function
 
-private class PinResponseToResultMapper : j_2<RequestPinResponse, AccountActionState> {
+private class PinResponseToResultMapper : Function<RequestPinResponse, AccountActionState> {
     companion object {
         val instance = PinResponseToResultMapper()
     }

@@ -1,6 +1,7 @@
 package com.mirodor.flagship.account.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Consumer for port-status check failures; the Throwable may be null.
@@ -8,6 +9,6 @@ import io.reactivex.functions.Consumer
 internal object PortStatusErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable?) {
 
-        o.a.a.e(error, "[checkPortStatus] error checking port status")
+        Timber.e(error, "[checkPortStatus] error checking port status")
     }
 }

@@ -47,6 +47,7 @@ import com.yahoo.harmony.R
 import java.text.NumberFormat
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.account_tab_layout_preactive.*
+import timber.log.Timber
 
 class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
 
@@ -135,7 +136,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
 
 
     private fun renderPaymentUiModel(uiModel: PaymentHistoryUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             // Loading shows the loader but leaves the history entry's visibility as it was.
@@ -212,7 +213,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
                     showPaymentMessage(model.clientToken)
                 }
                 is ClientTokenState.Error -> {
-                    o.a.a.l("[onManagePaymentModel] err ${model.error}")
+                    Timber.d("[onManagePaymentModel] err ${model.error}")
                     handleError(model.error)
                 }
             }
@@ -232,7 +233,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
                 // client token for adding a method. This runs even for a redelivered state. Any
                 // other error is shown only when the state is not redelivered.
                 if (model.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
-                    o.a.a.l(model.error.message.toString())
+                    Timber.d(model.error.message.toString())
                     viewModel.retrieveClientTokenForBraintree(PreActiveLandingBraintreeRequest.UpdatePaymentMethod)
                 } else if (!model.isRedelivered) {
                     handleError(model.error)
@@ -272,7 +273,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
                 if (model.isRedelivered) {
                     return
                 }
-                o.a.a.l(model.paymentMethods.toString())
+                Timber.d(model.paymentMethods.toString())
 
                 // With no saved methods there is nothing to pick from, so a client token is
                 // requested to add one instead of showing the picker.

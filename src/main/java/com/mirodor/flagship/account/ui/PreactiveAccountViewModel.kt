@@ -44,6 +44,7 @@ import app.flow.state.ReauthenticationState
 import app.order.repository.OrderRepository
 import app.payment.service.PaymentApi
 import app.payment.dropin.DropInHelper
+import timber.log.Timber
 
 class PreactiveAccountViewModel(
     private val accountRepository: AccountRepository,
@@ -129,14 +130,14 @@ class PreactiveAccountViewModel(
         // tell them apart.
         if (cartResponse == null) {
           cartData.accept(CartState.Error())
-          o.a.a.c("Error getting BYOD cart")
+          Timber.e("Error getting BYOD cart")
 
           return@launch
         }
 
         cartData.accept(CartState.Success(cartResponse))
       } catch (e: Exception) {
-        o.a.a.c("Error getting BYOD cart")
+        Timber.e("Error getting BYOD cart")
         cartData.accept(CartState.Error())
       }
     }
@@ -158,7 +159,7 @@ class PreactiveAccountViewModel(
         .toObservable()
         .map<ViewState> { ViewState.SuccessState(it, refresh = refresh) }
         .startWith(ViewState.EmptyState)
-        .doOnError { o.a.a.e(it, "Error hitting groups endpoint") }
+        .doOnError { Timber.e(it, "Error hitting groups endpoint") }
         .onErrorReturn { ViewState.ErrorState(FlowUtils.helpers.fromThrowable(it, appContext)) }
         .subscribe(groupLandingData)
         .addTo(this.disposables)
@@ -169,12 +170,12 @@ class PreactiveAccountViewModel(
     val userOrError: Single<User> =
         accountRepository.getCurrentUser().flatMap { user ->
           if (user.account.phoneNumber.isEmpty()) {
-            o.a.a.l("[loadUserData] phone number empty; attempt network refresh of user")
+            Timber.d("[loadUserData] phone number empty; attempt network refresh of user")
             // A failed refresh falls back to the cached user
             accountRepository
                 .fetchUser(true)
                 .doOnError {
-                  o.a.a.n("[loadUserData] error retrieving updated user - falling back to cached user")
+                  Timber.w("[loadUserData] error retrieving updated user - falling back to cached user")
                 }
                 .onErrorReturnItem(user)
           } else {
@@ -198,13 +199,13 @@ class PreactiveAccountViewModel(
 
     toUiModelOrError
         .runInBackgroundSingle(sessionManager)
-        .doOnError { o.a.a.o(it, "[loadUserData] error retrieving user info") }
+        .doOnError { Timber.e(it, "[loadUserData] error retrieving user info") }
         .onErrorReturn { AccountState.Error(it.toApiError().toGeneralError()) }
         .subscribe(userUiModelData)
   }
 
   fun retrieveClientTokenForBraintree(request: PreActiveLandingBraintreeRequest) {
-    o.a.a.l("[retrieveClientTokenForBraintree] request=$request")
+    Timber.d("[retrieveClientTokenForBraintree] request=$request")
 
     when (request) {
       PreActiveLandingBraintreeRequest.UpdatePaymentMethod ->
@@ -220,7 +221,7 @@ class PreactiveAccountViewModel(
               .startWith(PaymentMethodState.Empty)
               .runInBackgroundObservable(sessionManager)
               .onErrorReturn {
-                o.a.a.o(it, "error retrieving braintree client token")
+                Timber.e(it, "error retrieving braintree client token")
                 PaymentMethodState.UpdateError(
                     message = paymentMethodTransformerFactory.create(null),
                     error = it.toApiError().toGeneralError(),
@@ -242,7 +243,7 @@ class PreactiveAccountViewModel(
             .doOnSubscribe { screenStateData.accept(PaymentUpdateStatus.Idle) }
             .runInBackgroundObservable(sessionManager)
             .doOnError {
-              o.a.a.o(it, "error retrieving braintree client token")
+              Timber.e(it, "error retrieving braintree client token")
               // A failure updates both streams: the screen state gets Failed(true) and
               // paymentErrorData gets the Error below.
               screenStateData.accept(PaymentUpdateStatus.Failed(true))
@@ -265,7 +266,7 @@ class PreactiveAccountViewModel(
         .toObservable()
         .startWith(PaymentState.Initial)
         .runInBackgroundObservable(sessionManager)
-        .doOnError { o.a.a.o(it, "[retrieveDeAmountForManualPay] error retrieving due date") }
+        .doOnError { Timber.e(it, "[retrieveDeAmountForManualPay] error retrieving due date") }
         .onErrorReturn {
           PaymentState.Error(
               error = it.toApiError().toGeneralError(),
@@ -283,7 +284,7 @@ class PreactiveAccountViewModel(
               message = paymentMethodTransformerFactory.create(paymentMethodType),
           )
         }
-        .doOnError { o.a.a.o(it, "[retrievePaymentMethod] error retrieving paymentMethod") }
+        .doOnError { Timber.e(it, "[retrievePaymentMethod] error retrieving paymentMethod") }
         .onErrorReturn {
           // This error state carries no error detail, only a transformer built from null.
           PaymentMethodState.UpdateError(message = paymentMethodTransformerFactory.create(null))
@@ -294,7 +295,7 @@ class PreactiveAccountViewModel(
   }
 
   fun onClientTokenSuccess(request: PreActiveLandingBraintreeRequest) {
-    o.a.a.l("[clientTokenSuccess] request=$request")
+    Timber.d("[clientTokenSuccess] request=$request")
 
     when (request) {
       PreActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
@@ -310,7 +311,7 @@ class PreactiveAccountViewModel(
     orderRepository
         .getOrder()
         .map<AccountOrderState> { AccountOrderState.Success(accountOrder = it) }
-        .doOnError { o.a.a.e(it, "[getAccountOrder] error getting account order") }
+        .doOnError { Timber.e(it, "[getAccountOrder] error getting account order") }
         .onErrorReturn { AccountOrderState.Error(it.toApiError().toGeneralError()) }
         .runInBackgroundSingle(sessionManager)
         .subscribe(accountOrderData)
@@ -329,9 +330,9 @@ class PreactiveAccountViewModel(
           )
         }
         .startWith(PaymentMethodState.Empty)
-        .doOnError { o.a.a.e(it, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message) }
+        .doOnError { Timber.e(it, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message) }
         .onErrorReturn {
-          o.a.a.o(it, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
+          Timber.e(it, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
           PaymentMethodState.UpdateError(
               message = paymentMethodTransformerFactory.create(null),
               error =

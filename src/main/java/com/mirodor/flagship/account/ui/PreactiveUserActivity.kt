@@ -60,6 +60,7 @@ import com.mirodor.flagship.tabs.TabFragment
 import com.yahoo.harmony.R
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
+import timber.log.Timber
 
 class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
 
@@ -135,7 +136,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
     }
 
     private fun onImeiEntryUiModelChanged(uiModel: DeviceSetupResult) {
-        o.a.a.l("[onImeiEntryUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onImeiEntryUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             DeviceSetupResult.Idle -> {}
             DeviceSetupResult.Dismissed -> {}
@@ -152,9 +153,9 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 with(uiModel.deviceInfo.compatibility) {
                     if (isCompatible()) {
                         // do nothing, device is compatible
-                        o.a.a.l("Compatibility check not required.")
+                        Timber.d("Compatibility check not required.")
                     } else {
-                        o.a.a.l("ischeckCompitable False 1 $")
+                        Timber.d("ischeckCompitable False 1 $")
                         baseContext?.let {
                             MessageDialogFragment.Builder(it).apply {
                                 setTitleRes(R.string.pre_active_landing_checklist_device_compatibility_title)
@@ -176,7 +177,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
      */
     private fun onPaymentMethodUiModelChanged(uiModel: PaymentMethodState) {
 
-        o.a.a.l("[onpaymentmethodUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onpaymentmethodUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             is PaymentMethodState.Idle -> {
                 // The Idle state decides whether the payment row accepts taps.
@@ -184,7 +185,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 hideLoading()
             }
             is PaymentMethodState.PaymentMethods -> {
-                o.a.a.l("${uiModel.paymentMethods}")
+                Timber.d("${uiModel.paymentMethods}")
                 hideLoading()
                 // A loaded list opens the picker under the update-payment request.
                 showPaymentMethodPicker(uiModel.paymentMethods, PreActiveLandingBraintreeRequest.UpdatePaymentMethod)
@@ -209,7 +210,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 // to fetching a client token, which opens the add-payment flow. This branch runs
                 // even when the state is redelivered.
                 if (uiModel.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
-                    o.a.a.l("${uiModel.error.message}")
+                    Timber.d("${uiModel.error.message}")
                     homeViewModel.retrieveClientTokenForBraintree(PreActiveLandingBraintreeRequest.UpdatePaymentMethod)
                 } else {
                     if (uiModel.isRedelivered) return
@@ -273,7 +274,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
 
         // return hardcoded test device id if running on emulator
         return if (isEmulator()) {
-            o.a.a.l("[getDeviceId] emulator detected - returning hardcoded test device id value")
+            Timber.d("[getDeviceId] emulator detected - returning hardcoded test device id value")
             "111111111111111"
         } else {
             // From Android Q, non-privileged apps can no longer read the telephony device id, so
@@ -443,7 +444,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 }
             }
         else -> {
-            o.a.a.a("[provide] unhandled dialog listener, falling back to super")
+            Timber.d("[provide] unhandled dialog listener, falling back to super")
             super.findGroup(id)
         }
     }
@@ -461,7 +462,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 val password = (passwordDialog.findViewById(R.id.passwordEdit) as EditText).text.toString()
                 viewModel.updatePassword(password)
             } else {
-                o.a.a.e(NullPointerException(), "Could not parse passwordDialog")
+                Timber.e(NullPointerException(), "Could not parse passwordDialog")
             }
         }
     }
@@ -487,13 +488,13 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
 
 
     override fun onPaymentMethodSelected(paymentMethod: VisiblePaymentMethod, position: Int) {
-        o.a.a.l("[onPaymentMethodSelected] PreActiveLandingActivity Payment ResourceId: " + paymentMethod.resourceId + " selected")
+        Timber.d("[onPaymentMethodSelected] PreActiveLandingActivity Payment ResourceId: " + paymentMethod.resourceId + " selected")
         // Only the resource id of the picked method is forwarded.
         viewModel.onPaymentMethodPicked(paymentMethod.resourceId)
     }
 
     override fun onAddNewPaymentMethod(paymentType: String, position: Int) {
-        o.a.a.l("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity add-new method of type: $paymentType")
+        Timber.d("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity add-new method of type: $paymentType")
         // Adding a new method always goes through a fresh client token.
         homeViewModel.retrieveClientTokenForBraintree(PreActiveLandingBraintreeRequest.UpdatePaymentMethod)
     }
@@ -564,14 +565,14 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
 
                 //handle the braintree response here
                 val request = PreActiveLandingBraintreeRequest.fromRequestCode(requestCode)
-                o.a.a.l("[onActivityResult] request=$request")
+                Timber.d("[onActivityResult] request=$request")
 
                 // The result is handled asynchronously, and the subscription is added to
                 // compositeDisposable. Errors are only logged, so the user gets no feedback on
                 // failure.
                 viewModel.braintreeManager().handleResult(requestCode, resultCode, data)
                     .subscribeBy(
-                        onError = { o.a.a.o(it, "[onActivityResult] braintreeResponse error") },
+                        onError = { Timber.e(it, "[onActivityResult] braintreeResponse error") },
                         onSuccess = {
                             homeViewModel.onBraintreeResponse(request, it, this@PreactiveUserActivity)
                         }

@@ -28,6 +28,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.resetpassword.ui.ResetPasswordActivity
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 /**
  * Account screen with CPNI, privacy policy, data-privacy, do-not-sell and change-password tabs. As
@@ -66,7 +67,7 @@ class PrivacyAndSecurityFragment : BaseFragment(), GroupFinder {
         return when (group) {
             "DisableBiometricsFragment" -> dialogListener
             else -> {
-                o.a.a.a("[provide] unhandled dialog listener")
+                Timber.d("[provide] unhandled dialog listener")
                 DialogListener.DEFAULT
             }
         }
@@ -247,7 +248,7 @@ class PrivacyAndSecurityFragment : BaseFragment(), GroupFinder {
                     }
                 }
             }
-            else -> o.a.a.l("[onRequestPermissionsResult] unhandled requestCode of $requestCode")
+            else -> Timber.d("[onRequestPermissionsResult] unhandled requestCode of $requestCode")
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }

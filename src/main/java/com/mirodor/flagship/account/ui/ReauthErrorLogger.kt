@@ -8,6 +8,6 @@ internal object ReauthErrorLogger : Consumer<Throwable> {
      * Logs reauthentication failures before ReauthErrorMapper turns them into UI state.
      */
     override fun accept(t: Throwable?) {
-        Timber.o(t, "[reauthenticateUserWorker] error reauthenticating")
+        Timber.e(t, "[reauthenticateUserWorker] error reauthenticating")
     }
 }

@@ -16,6 +16,7 @@ import com.mirodor.flagship.core.ui.dialog.GroupFinder
 import com.mirodor.flagship.core.ui.dialog.MessageDialogFragment
 import com.mirodor.flagship.core.util.RxViewExtensions
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class ServiceOptionsActivity : BaseViewModelActivity(), GroupFinder {
 
@@ -64,13 +65,13 @@ class ServiceOptionsActivity : BaseViewModelActivity(), GroupFinder {
         when (feature) {
             Feature.MOBILE_HOT_SPOT -> showHotSpotDialog()
             Feature.WIFI_CALLING -> showWifiCallingDialog()
-            else -> o.a.a.l("[onFeaturePressed] No handling for $feature")
+            else -> Timber.d("[onFeaturePressed] No handling for $feature")
         }
     }
 
     private fun handleUiModel(uiModel: FeaturesState) {
         when (uiModel) {
-            FeaturesState.Loading -> o.a.a.a("[onUiModelChanged] Loading")
+            FeaturesState.Loading -> Timber.d("[onUiModelChanged] Loading")
             is FeaturesState.Error -> if (uiModel.isRedelivered) return else showMessageDialog(uiModel.error)
             is FeaturesState.ActiveFeatures -> {
                 findViewById<ServiceOptionsFeatureView>(ViewIds.featureView)

@@ -12,6 +12,7 @@ import com.mirodor.flagship.account.model.Feature
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.RxViewExtensions
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 internal class ServiceOptionsFeatureView(
     context: Context,
@@ -73,7 +74,7 @@ internal class ServiceOptionsFeatureView(
                 }
             }
             Feature.UNKNOWN -> {
-                o.a.a.l("[displayActiveFeature] UNKNOWN feature ${activeFeature.description}. no UI update needed")
+                Timber.d("[displayActiveFeature] UNKNOWN feature ${activeFeature.description}. no UI update needed")
             }
         }
     }

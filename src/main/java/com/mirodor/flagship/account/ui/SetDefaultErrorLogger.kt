@@ -8,6 +8,6 @@ internal object SetDefaultErrorLogger : Consumer<Throwable> {
      * Logs a failure to save the auto-pay day. The fetch that follows is skipped.
      */
     override fun accept(t: Throwable?) {
-        Timber.m(t, "[setDefaultPaymentMethod] error setting default payment method")
+        Timber.e(t, "[setDefaultPaymentMethod] error setting default payment method")
     }
 }

@@ -1,8 +1,9 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private class SetDefaultPaymentMethodErrorLogger : f_2<Throwable> {
+private class SetDefaultPaymentMethodErrorLogger : Consumer<Throwable> {
     companion object {
         val instance = SetDefaultPaymentMethodErrorLogger()
     }
@@ -10,6 +11,6 @@ private class SetDefaultPaymentMethodErrorLogger : f_2<Throwable> {
     override fun accept(e: Throwable) {
         // Passes the same message as SetDefaultPaymentMethodLogger, so output cannot distinguish
         // them.
-        o.a.a.m(e, "[setDefaultPaymentMethod] error setting default payment method")
+        Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method")
     }
 }

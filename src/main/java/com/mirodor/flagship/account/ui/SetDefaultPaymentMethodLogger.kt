@@ -1,8 +1,9 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private class SetDefaultPaymentMethodLogger : f_2<Throwable> {
+private class SetDefaultPaymentMethodLogger : Consumer<Throwable> {
     companion object {
         val instance = SetDefaultPaymentMethodLogger()
     }
@@ -11,6 +12,6 @@ private class SetDefaultPaymentMethodLogger : f_2<Throwable> {
      * Same call and message text as SetDefaultPaymentMethodErrorLogger.
      */
     override fun accept(e: Throwable) {
-        o.a.a.m(e, "[setDefaultPaymentMethod] error setting default payment method")
+        Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method")
     }
 }

@@ -1,14 +1,15 @@
 package com.mirodor.flagship.account.ui
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-private class ThrowableLogger : f_2<Throwable> {
+private class ThrowableLogger : Consumer<Throwable> {
     companion object {
         val instance = ThrowableLogger()
     }
 
     override fun accept(e: Throwable) {
         // Passes no message text, unlike the other handlers in this package.
-        o.a.a.d(e)
+        Timber.d(e)
     }
 }

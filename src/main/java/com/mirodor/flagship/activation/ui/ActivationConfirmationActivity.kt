@@ -45,6 +45,7 @@ import com.yahoo.harmony.R
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activation_confirmation_activity.*
+import timber.log.Timber
 
 @TealiumPage(flowName = "", pageName = "activate", tealiumEvent = "pageview")
 class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
@@ -96,7 +97,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
 
 
     private fun animateContentIn() {
-        o.a.a.l("[animateContentIn]")
+        Timber.d("[animateContentIn]")
 
         val fadeInToolbar = ObjectAnimator.ofFloat(
             waterfallToolbar,
@@ -130,7 +131,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
         animators.doOnStart { waterfallToolbar.showView() }
         animators.doOnEnd {
 
-            o.a.a.l("[animateContentIn doOnEnd] content slide/fade animation complete")
+            Timber.d("[animateContentIn doOnEnd] content slide/fade animation complete")
             initializeRestingState()
         }
 
@@ -140,12 +141,12 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
     }
 
     private fun initializeRestingState() {
-        o.a.a.l("[initializeRestingState]")
+        Timber.d("[initializeRestingState]")
     }
 
     private fun initializeUiState() {
         if (shouldShowIntroAnimation()) {
-            o.a.a.l("[initializeUiState] showing intro animation")
+            Timber.d("[initializeUiState] showing intro animation")
 
             // Alpha is zeroed before the animator starts, so nothing flashes during the 100 ms
             // start delay.
@@ -155,7 +156,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
 
             animateContentIn()
         } else {
-            o.a.a.l("[initializeUiState] no intro animation - showing final resting UI state")
+            Timber.d("[initializeUiState] no intro animation - showing final resting UI state")
 
             initializeRestingState()
         }
@@ -245,7 +246,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
     }
 
     private fun renderActivateUiModel(flowState: FlowState) {
-        o.a.a.l("[onActivateUiModelChanged] activateUiModel=$flowState")
+        Timber.d("[onActivateUiModelChanged] activateUiModel=$flowState")
 
         when (flowState) {
             FlowState.Idle -> {
@@ -274,7 +275,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
     }
 
     private fun renderAutopayUiModel(autopayUpdate: AutopayUpdate) {
-        o.a.a.l("[onAutopayUiModelChanged] uiModel=$autopayUpdate")
+        Timber.d("[onAutopayUiModelChanged] uiModel=$autopayUpdate")
 
         when (autopayUpdate) {
             is AutopayUpdate.UpdateError -> {
@@ -296,7 +297,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
     }
 
     private fun renderBraintreeResponse(response: PaymentResponse) {
-        o.a.a.l("[onBraintreeResponse] response=$response")
+        Timber.d("[onBraintreeResponse] response=$response")
 
         // Loading is cancelled before the branch, so every response clears it, including
         // PendingResult and NotBraintreeResult, which do nothing further.
@@ -320,7 +321,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
     }
 
     private fun renderPaymentMethodUiModel(payment: PaymentUiState) {
-        o.a.a.l("[onPaymentMethodUiModelChanged] defaultPaymentMethodUiModel=$payment")
+        Timber.d("[onPaymentMethodUiModelChanged] defaultPaymentMethodUiModel=$payment")
 
         when (payment) {
             is PaymentUiState.Idle -> {
@@ -338,7 +339,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
                 // A redelivered list returns early, so the picker is not reopened when the
                 // activity is recreated.
                 if (payment.isRedelivered) return
-                o.a.a.l(payment.paymentMethods.toString())
+                Timber.d(payment.paymentMethods.toString())
                 // With no saved methods there is nothing to pick from, so the flow goes straight
                 // to adding a new method.
                 if (payment.paymentMethods.isEmpty()) {
@@ -353,7 +354,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
                 // A failure to retrieve payment methods does not show a dialog. It falls back to
                 // fetching a client token, which opens the drop-in to add a method.
                 if (payment.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
-                    o.a.a.l(payment.error.message.toString())
+                    Timber.d(payment.error.message.toString())
                     viewModel.fetchClientToken()
                 } else {
                     if (payment.isRedelivered) return
@@ -378,7 +379,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
     }
 
     private fun updatePaymentMethodButtonEnabledState(enable: Boolean) {
-        o.a.a.l("[updatePaymentMethodButtonEnabledState] enable=$enable")
+        Timber.d("[updatePaymentMethodButtonEnabledState] enable=$enable")
 
         if (enable) {
             paymentMethodButton.throttleClicks("change_payment", "module 1") {
@@ -395,12 +396,12 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
     }
 
     override fun onPaymentMethodSelected(method: VisiblePaymentMethod, position: Int) {
-        o.a.a.l("[onPaymentMethodSelected] PreActiveLandingActivity Payment ResourceId: ${method.resourceId} selected")
+        Timber.d("[onPaymentMethodSelected] PreActiveLandingActivity Payment ResourceId: ${method.resourceId} selected")
         viewModel.setDefaultPaymentMethodById(method.resourceId)
     }
 
     override fun onAddNewPaymentMethod(paymentType: String, position: Int) {
-        o.a.a.l("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity add-new method of type: $paymentType")
+        Timber.d("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity add-new method of type: $paymentType")
         viewModel.fetchClientToken()
     }
 
@@ -417,7 +418,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
         val braintreeResponse = braintreeManager.handleActivityResult(requestCode, resultCode, data)
         braintreeResponse.subscribeBy(
             onError = {
-                o.a.a.o(it, "[onActivityResult] braintreeResponse error")
+                Timber.e(it, "[onActivityResult] braintreeResponse error")
             },
             onSuccess = { response -> renderBraintreeResponse(response) }
         ).addTo(compositeDisposable)

@@ -28,6 +28,7 @@ import com.yahoo.harmony.R
 import io.reactivex.Single
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import timber.log.Timber
 
 class ActivationConfirmationViewModel(
     private val accountRepository: AccountRepository,
@@ -65,7 +66,7 @@ class ActivationConfirmationViewModel(
         // never gets onError and the stream always ends on a UI model.
         val op = paymentRepository.getDefaultPaymentMethod()
             .map<PaymentMethodUiModel> { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
-            .doOnError { o.a.a.o(it, "[initPaymentMethod] error retrieving default payment method") }
+            .doOnError { Timber.e(it, "[initPaymentMethod] error retrieving default payment method") }
             .onErrorReturn { e ->
                 PaymentMethodUiModel.UpdateError(
                     paymentMethodText = paymentMethodTransformerFactory.create(null),
@@ -134,7 +135,7 @@ class ActivationConfirmationViewModel(
                     )
                 }
             } catch (e: Exception) {
-                o.a.a.e(e, "Error getting first month's price")
+                Timber.e(e, "Error getting first month's price")
                 confirmationEvent.accept(PriceState.Error(errorMessage = ApiErrors.toApiError(e)?.displayMessage))
             }
         }
@@ -144,18 +145,18 @@ class ActivationConfirmationViewModel(
         // andThen fetches the default only after the set completes. If the set fails, the fetch is
         // skipped and the error reaches onErrorReturn below.
         val op = paymentRepository.setDefaultPaymentMethod(paymentToken)
-            .doOnError { o.a.a.m(it, "[setDefaultPaymentMethod] error setting default payment method") }
+            .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error setting default payment method") }
             .andThen(
                 paymentRepository.getDefaultPaymentMethod()
                     .map<PaymentMethodUiModel> { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
-                    .doOnError { o.a.a.o(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
+                    .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
             ).toObservable()
             .startWith(PaymentMethodUiModel.Loading)
 
         // onErrorReturn comes after the scheduling, so an error from either step ends the stream
         // with UpdateError after the Loading emission.
         val sub = op.runInBackgroundObservable(sessionManager)
-            .doOnError { o.a.a.o(it, "[setDefaultPaymentMethod] error operating on default payment method") }
+            .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { e ->
                 PaymentMethodUiModel.UpdateError(
                     paymentMethodText = paymentMethodTransformerFactory.create(null),
@@ -174,7 +175,7 @@ class ActivationConfirmationViewModel(
             .map { enabled -> AutopayUiModel.AutopayState(enabled = enabled) as AutopayUiModel }
 
         val sub = op.runInBackgroundSingle(sessionManager)
-            .doOnError { o.a.a.o(it, "[updateAutopayState] error updating autopay ****") }
+            .doOnError { Timber.e(it, "[updateAutopayState] error updating autopay ****") }
             .onErrorReturn { e ->
                 AutopayUiModel.UpdateError(
                     error = ApiErrors.toApiError(e).toGeneralError()
@@ -187,7 +188,7 @@ class ActivationConfirmationViewModel(
 
     // region fetch payment methods
     fun fetchPaymentMethods() {
-        o.a.a.l("[getPaymentMethods]")
+        Timber.d("[getPaymentMethods]")
 
         // Scheduling is applied before map and startWith, so Loading is emitted on subscription,
         // ahead of the background result.
@@ -201,9 +202,9 @@ class ActivationConfirmationViewModel(
                 )
             }
             .startWith(PaymentMethodUiModel.Loading)
-            .doOnError { o.a.a.e(it, "Error retrieving payment methods") }
+            .doOnError { Timber.e(it, "Error retrieving payment methods") }
             .onErrorReturn { throwable ->
-                o.a.a.o(throwable, "error retrieving payment methods")
+                Timber.e(throwable, "error retrieving payment methods")
                 // Every failure here maps to the same fixed message and code, whatever the API
                 // error was.
                 PaymentMethodUiModel.UpdateError(
@@ -228,7 +229,7 @@ class ActivationConfirmationViewModel(
             .startWith(PaymentMethodUiModel.Loading)
 
         val sub = op.runInBackgroundObservable(sessionManager)
-            .doOnError { o.a.a.o(it, "[retrieveClientTokenForBraintree] error retrieving Braintree client token") }
+            .doOnError { Timber.e(it, "[retrieveClientTokenForBraintree] error retrieving Braintree client token") }
             .onErrorReturn { PaymentMethodUiModel.UpdateError(paymentMethodText = paymentMethodTransformerFactory.create(null)) }
             .subscribe(paymentMethodUiModel)
 
@@ -241,16 +242,16 @@ class ActivationConfirmationViewModel(
         // andThen fetches the default only after the set completes. If the set fails, the fetch is
         // skipped and the error reaches onErrorReturn below.
         val op = paymentRepository.setDefaultPaymentMethod(selectedCardId)
-            .doOnError { o.a.a.m(it, "[setDefaultPaymentMethod] error setting default payment method") }
+            .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error setting default payment method") }
             .andThen(
                 paymentRepository.getDefaultPaymentMethod()
                     .map<PaymentMethodUiModel> { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
-                    .doOnError { o.a.a.o(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
+                    .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
             ).toObservable()
             .startWith(PaymentMethodUiModel.Loading)
 
         val sub = op.runInBackgroundObservable(sessionManager)
-            .doOnError { o.a.a.o(it, "[setDefaultPaymentMethod] error operating on default payment method") }
+            .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { e ->
                 PaymentMethodUiModel.UpdateError(
                     paymentMethodText = paymentMethodTransformerFactory.create(null),
@@ -265,7 +266,7 @@ class ActivationConfirmationViewModel(
 
     // region activate service
     fun activateColdSimService(activity: Activity) {
-        o.a.a.l("[activateColdSimService]")
+        Timber.d("[activateColdSimService]")
         ioScope.launch {
             try {
                 activateUiModel.accept(ActivationActivateUiModel.Loading)
@@ -303,7 +304,7 @@ class ActivationConfirmationViewModel(
                 // Unlike activateService, this path never clears registration info.
                 activateUiModel.accept(ActivationActivateUiModel.FlowSuccess(response))
             } catch (exception: Exception) {
-                o.a.a.c("Error getting BYOD cart")
+                Timber.e("Error getting BYOD cart")
                 // Any failure shows the generic common error string, not the API's message.
                 val errorMessage = activity.getString(R.string.common_error_message)
                 val error = GeneralError(displayErrorMsg = errorMessage)
@@ -335,7 +336,7 @@ class ActivationConfirmationViewModel(
                 )
             }
             .doOnComplete {
-                o.a.a.l("[activateService] activation successful")
+                Timber.d("[activateService] activation successful")
                 // Registration info is cleared only after submitOrder completes, and before
                 // Completed is emitted; a failed submit leaves it in place.
                 registrationInfoRepository.clear(true)
@@ -345,7 +346,7 @@ class ActivationConfirmationViewModel(
             .startWith(ActivationActivateUiModel.Loading)
 
         val sub = op.runInBackgroundObservable(sessionManager)
-            .doOnError { o.a.a.o(it, "[activateService] error activating service") }
+            .doOnError { Timber.e(it, "[activateService] error activating service") }
             .onErrorReturn { ActivationActivateUiModel.FlowError(ApiErrors.toApiError(it).toGeneralError()) }
             .subscribe(activateUiModel)
 
@@ -355,14 +356,14 @@ class ActivationConfirmationViewModel(
 
     // region autopay
     fun disableAutopay() {
-        o.a.a.l("[disableAutopayState] ****")
+        Timber.d("[disableAutopayState] ****")
         // Loading is shown until the server answers.
         autopayUiModel.accept(AutopayUiModel.Loading)
         updateAutopayState(false)
     }
 
     fun enableAutopay() {
-        o.a.a.l("[enableAutopayState] ****")
+        Timber.d("[enableAutopayState] ****")
         // Enabled is shown before the request returns. A failure replaces it with UpdateError
         // rather than reverting to false.
         autopayUiModel.accept(AutopayUiModel.AutopayState(true))

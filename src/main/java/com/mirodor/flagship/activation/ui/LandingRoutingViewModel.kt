@@ -7,6 +7,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
+import timber.log.Timber
 
 class LandingRoutingViewModel(
     private val landingScreenRoutingRepository: LandingActivityNavigator
@@ -30,7 +31,7 @@ class LandingRoutingViewModel(
             .toObservable()
             .runInBackgroundObservable(sessionManager)
             .doOnNext { landingActivityIntent ->
-                o.a.a.l("[navigateToHome] intent=$landingActivityIntent")
+                Timber.d("[navigateToHome] intent=$landingActivityIntent")
             }
             .map { intent -> NavigationEvent.IntentInfo(intent) as NavigationEvent }
             .startWith(NavigationEvent.Done)

@@ -13,6 +13,7 @@ import com.mirodor.flagship.core.util.setTextWithFade
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.pre_active_checklist_item_view.*
+import timber.log.Timber
 
 class PreActiveChecklistEmailView @JvmOverloads constructor(
     context: Context,
@@ -48,7 +49,7 @@ class PreActiveChecklistEmailView @JvmOverloads constructor(
     }
 
     fun updateUiModel(uiModel: VerificationState) {
-        o.a.a.l("[updateUiModel] uiModel=$uiModel")
+        Timber.d("[updateUiModel] uiModel=$uiModel")
         // An error state hides the whole item. Every other state, including Idle, makes it visible
         // again.
         if (uiModel is VerificationState.VerificationError) hideView() else showView()

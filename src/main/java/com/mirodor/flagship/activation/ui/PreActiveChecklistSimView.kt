@@ -11,6 +11,7 @@ import com.mirodor.flagship.core.util.setTextResourceWithFade
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.pre_active_checklist_item_view.*
+import timber.log.Timber
 
 class PreActiveChecklistSimView : ConstraintLayout {
 
@@ -53,7 +54,7 @@ class PreActiveChecklistSimView : ConstraintLayout {
         var href = context.getResources().getString(R.string.how_to_install)
         preActiveChecklistButton.setText(href)
         textview_how_to_install_Sim.setOnClickListener {
-            o.a.a.l("[textview_how_to_install_Sim] How to imstall SIM, link clicked.")
+            Timber.d("[textview_how_to_install_Sim] How to imstall SIM, link clicked.")
             openWebView(helpUrl)
         }
     }

@@ -8,6 +8,7 @@ import com.mirodor.flagship.care.ui.CareOverviewActivity
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.pre_active_notification_option_activity.*
+import timber.log.Timber
 
 class PreActiveNotificationOptionActivity : BaseActivity() {
 
@@ -42,7 +43,7 @@ class PreActiveNotificationOptionActivity : BaseActivity() {
     }
 
     private fun onUiModelChanged(uiModel: LandingState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             LandingState.LandingIdle -> { }
             is LandingState.LandingError -> {

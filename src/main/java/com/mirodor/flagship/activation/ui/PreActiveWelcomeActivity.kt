@@ -9,6 +9,7 @@ import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthPasswordActivity
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.pre_active_welcome_activity.*
+import timber.log.Timber
 
 class PreActiveWelcomeActivity : BaseActivity() {
 
@@ -48,7 +49,7 @@ class PreActiveWelcomeActivity : BaseActivity() {
     }
 
     private fun onUiModelChanged(model: PreActiveWelcomeUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$model")
+        Timber.d("[onUiModelChanged] uiModel=$model")
         when (model) {
             is PreActiveWelcomeUiModel.IntentInfo -> startActivity(model.intent)
             is PreActiveWelcomeUiModel.Error -> if (!model.isRedelivered) {

@@ -13,6 +13,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirodor.flagship.core.util.ImageLoader
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 /**
  * Html.ImageGetter that returns an empty placeholder at once and fills it in when the image
@@ -97,7 +98,7 @@ class HtmlImageGetter(
                     } catch (e: Exception) {
                         useWidth = 0
                         FirebaseCrashlytics.getInstance().recordException(Exception("HtmlImageGetter.setImageDimensions - width exception: $e"))
-                        o.a.a.d(e)
+                        Timber.d(e)
                     }
                 } else if (this.useWidth != null) {
                     // Mirror of the height case: the height comes from width times the
@@ -107,7 +108,7 @@ class HtmlImageGetter(
                     } catch (e: Exception) {
                         useHeight = 0
                         FirebaseCrashlytics.getInstance().recordException(Exception("HtmlImageGetter.setImageDimensions - height exception: $e"))
-                        o.a.a.d(e)
+                        Timber.d(e)
                     }
                     useWidth = (this.useWidth!! * density).roundToInt()
                 }

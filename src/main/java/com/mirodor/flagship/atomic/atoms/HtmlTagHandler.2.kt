@@ -39,7 +39,7 @@ import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 
-import o.a.a
+import timber.log.Timber
 
 import org.xml.sax.Attributes
 
@@ -128,13 +128,13 @@ fun Button.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Unit)
                             width = attrs.getValue(ai).toInt()
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - image width: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                         "height" -> try {
                             height = attrs.getValue(ai).toInt()
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - image height: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                         "alt" -> {
                         }
@@ -176,7 +176,7 @@ fun Button.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Unit)
                             actionRef.url = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.name())
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - url: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                     }
                     queryParams["params"]?.let { encodedParams ->
@@ -191,7 +191,7 @@ fun Button.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Unit)
                             actionRef.params = params
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - params: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                     }
                     queryParams["tracking"]?.let { encodedTracking ->
@@ -206,7 +206,7 @@ fun Button.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Unit)
                             actionRef.tracking = tracking
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - tracking: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                     }
                     // The action span is only applied when the parsed text is a
@@ -291,7 +291,7 @@ fun TextView.setTextStyle(style: String?) {
         setLineSpaceAndLetterSpacing(this, style)
     } else {
         // An unknown style is only logged, and the current appearance stays.
-        a.a("Style name not matched for style:$style")
+        Timber.d("Style name not matched for style:$style")
     }
 }
 
@@ -306,7 +306,7 @@ fun Button.setTextStyle(style: String?) {
         setTextAppearance(styleRes.toInt())
         setLineSpaceAndLetterSpacing(this, style)
     } else {
-        a.a("Style name not matched for style:$style")
+        Timber.d("Style name not matched for style:$style")
     }
 }
 
@@ -335,13 +335,13 @@ fun TextView.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Uni
                             width = attrs.getValue(ai).toInt()
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - image width: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                         "height" -> try {
                             height = attrs.getValue(ai).toInt()
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - image height: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                         "alt" -> {
                         }
@@ -388,7 +388,7 @@ fun TextView.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Uni
                             actionRef.url = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.name())
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - url: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                     }
                     queryParams["params"]?.let { encodedParams ->
@@ -405,7 +405,7 @@ fun TextView.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Uni
                             actionRef.params = params
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - params: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                     }
                     queryParams["tracking"]?.let { encodedTracking ->
@@ -420,7 +420,7 @@ fun TextView.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Uni
                             actionRef.tracking = tracking
                         } catch (e: Exception) {
                             FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - tracking: $e"))
-                            a.d(e)
+                            Timber.d(e)
                         }
                     }
                     val builder = spanText as? SpannableStringBuilder

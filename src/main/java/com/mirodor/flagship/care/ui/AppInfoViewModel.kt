@@ -2,6 +2,7 @@ package com.mirodor.flagship.care.ui
 
 import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import com.mirodor.flagship.core.util.BaseViewModel
+import timber.log.Timber
 
 class AppInfoViewModel(private val environmentRepository: ServiceConfig) : BaseViewModel() {
 
@@ -26,7 +27,7 @@ class AppInfoViewModel(private val environmentRepository: ServiceConfig) : BaseV
         // Pre-increment makes the 25th tap throw, and since the count is never reset, every later
         // tap throws too.
         if (++tapCount >= 25) {
-            o.a.a.l("[versionTapped] forcing crashlytics crash now")
+            Timber.d("[versionTapped] forcing crashlytics crash now")
             throw RuntimeException("forcing crashlytics crash now")
         }
     }

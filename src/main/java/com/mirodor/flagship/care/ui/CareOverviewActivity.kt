@@ -42,6 +42,7 @@ import com.mirodor.flagship.core.util.disableViewTree
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.salesforce.ui.KnowledgeArticleView
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoListener, PreChatUIListener {
     private val viewModel: CareOverviewViewModel by lazy {
@@ -81,7 +82,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
                 // intent without it defaults to false, so the FAQs stay closed.
                 val showSalesforceFaq = intent.getBooleanExtra(KEY_SHOW_FAQ, false)
                 if (showSalesforceFaq) {
-                    o.a.a.l("[onCreate] showing salesforce faqs")
+                    Timber.d("[onCreate] showing salesforce faqs")
                     knowledgeHost.bindActivity(this)
 
                 }
@@ -129,12 +130,12 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
      * out.
      */
     override fun onPreChatCancelled() {
-        o.a.a.l("onPreChatCancelled ")
+        Timber.d("onPreChatCancelled ")
         findViewById<ConstraintLayout>(R.id.liveChatLayout).enableViewTree(true)
     }
 
     override fun onPreChatSubmitted() {
-        o.a.a.l("onPreChatSubmitted ")
+        Timber.d("onPreChatSubmitted ")
     }
 
     /**
@@ -159,7 +160,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
     }
 
     private fun openFaqs() {
-        o.a.a.l("[faqsClick] FAQs link clicked.")
+        Timber.d("[faqsClick] FAQs link clicked.")
 
         // Salesforce FAQs take priority over the help center, and the native topic list is used
         // only when both are off.
@@ -174,7 +175,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
 
 
     private fun openFeedback() {
-        o.a.a.l("[feedbackButtonClick] Feedback link clicked.")
+        Timber.d("[feedbackButtonClick] Feedback link clicked.")
 
         startActivity(PostFeedbackActivity.createIntent(this))
     }
@@ -231,7 +232,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
         // here you can get user sessionId
         viewModel.setSessionId(sessionInfo?.sessionId)
 
-        o.a.a.l("[SessionId] session is: " + sessionInfo?.sessionId)
+        Timber.d("[SessionId] session is: " + sessionInfo?.sessionId)
         trackEvent("chat_session_id: " + sessionInfo?.sessionId, "", "")
     }
 
@@ -304,20 +305,20 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
     }
 
     private fun onLiveChatClick(faqUrl: String) {
-        o.a.a.l("[liveChatClick] Live Chat link clicked.")
+        Timber.d("[liveChatClick] Live Chat link clicked.")
 
         viewModel.loadChatToken()
     }
 
     private fun openAbout() {
-        o.a.a.l("[aboutButtonClick] About link clicked.")
+        Timber.d("[aboutButtonClick] About link clicked.")
 
         findViewById<TextView>(R.id.aboutButton).onViewClicked()
         launchActivity(AboutActivity.launcher.createIntent(this))
     }
 
     private fun openTwitter() {
-        o.a.a.l("[twitterButtonClick] Twitter link clicked.")
+        Timber.d("[twitterButtonClick] Twitter link clicked.")
 
         // The app-specific URL is tried first. If no activity can handle it, the fallback is the
         // web URL from resources. A failure on the fallback is not caught and propagates.
@@ -332,7 +333,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
     }
 
     private fun openFacebookMessenger() {
-        o.a.a.l("[facebookButtonClick] Facebook Messenger link clicked.")
+        Timber.d("[facebookButtonClick] Facebook Messenger link clicked.")
 
         // The Messenger web URL is tried first, then the Messenger app URL. As with Twitter, a
         // missing handler for the second URL propagates.
@@ -360,7 +361,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
      * without changing the UI.
      */
     private fun onLiveChatUiModelChanged(uiModel: ChatState) {
-        o.a.a.l("[onLiveChatUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onLiveChatUiModelChanged] uiModel=$uiModel")
 
         if (uiModel == ChatState.Idle) {
             // Idle disables the live chat row. The empty URL only reaches onLiveChatClick.

@@ -13,6 +13,7 @@ import com.yahoo.harmony.R
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_faq_question.*
 import kotlinx.android.synthetic.main.item_faq_question_header.*
+import timber.log.Timber
 
 class FaqAdapter(private val schedulerProvider: SchedulerProvider) : RecyclerView.Adapter<ViewHolder>() {
 
@@ -31,7 +32,7 @@ class FaqAdapter(private val schedulerProvider: SchedulerProvider) : RecyclerVie
         this@FaqAdapter.questions.addAll(questions)
         // A full refresh is used because both the header and the row count may change.
         notifyDataSetChanged()
-        o.a.a.l("[swapData] adapter has ${questions.size} items")
+        Timber.d("[swapData] adapter has ${questions.size} items")
     }
 
     // One extra row for the header. An empty question list still shows the header, giving a count

@@ -90,7 +90,7 @@ class FaqQuestionsActivity : BaseActivity() {
     }
 
     private fun renderUiModel(uiModel: FaqSearchState) {
-        Timber.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             is FaqSearchState.Unfiltered -> {

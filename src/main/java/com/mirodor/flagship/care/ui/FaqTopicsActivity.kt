@@ -16,6 +16,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.faq_topics_activity.*
+import timber.log.Timber
 
 class FaqTopicsActivity : BaseActivity() {
 
@@ -106,7 +107,7 @@ class FaqTopicsActivity : BaseActivity() {
     }
 
     private fun renderTopicsState(state: FaqViewState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$state")
+        Timber.d("[onUiModelChanged] uiModel=$state")
         when (state) {
             FaqViewState.Empty -> {
                 progressIndicator.showView()
@@ -132,7 +133,7 @@ class FaqTopicsActivity : BaseActivity() {
     }
 
     private fun renderQuestionsState(uiModel: FaqSearchState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             is FaqSearchState.Unfiltered -> {

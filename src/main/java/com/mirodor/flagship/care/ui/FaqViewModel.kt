@@ -6,6 +6,7 @@ import com.mirodor.flagship.care.model.FaqTopic
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.replaceMiddle
+import timber.log.Timber
 
 /**
  * Keeps the current topic's questions plus the filtered subset. Every change emits a fresh search
@@ -41,8 +42,8 @@ class FaqViewModel : BaseViewModel() {
                     if (matchesQuery(question, query)) originalList.add(question)
                 }
                 updateFilteredList(originalList)
-                o.a.a.l("[filterQuestions] ${filteredQuestions.size} questions have \"$query\".")
-                o.a.a.l("[filterQuestions] ${filteredQuestions.joinToString { it.question.replaceMiddle(10) }}")
+                Timber.d("[filterQuestions] ${filteredQuestions.size} questions have \"$query\".")
+                Timber.d("[filterQuestions] ${filteredQuestions.joinToString { it.question.replaceMiddle(10) }}")
                 stateSource.accept(FaqSearchState.FilteredInfo(query, filteredQuestionsCopy()))
             }
         }
@@ -70,7 +71,7 @@ class FaqViewModel : BaseViewModel() {
         // Every question starts collapsed when a topic is set.
         topic.questions.forEach { question -> allQuestions.add(QuestionData(question.question, question.answer, false)) }
         updateFilteredList(allQuestions)
-        o.a.a.l("[setQuestions] Adapter has ${allQuestions.size} items")
+        Timber.d("[setQuestions] Adapter has ${allQuestions.size} items")
         stateSource.accept(FaqSearchState.UnfilteredInfo(topic.name, filteredQuestionsCopy()))
     }
 }

@@ -7,6 +7,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
+import timber.log.Timber
 
 class FaqViewModel2(private val faqsRepository: FaqTopicsSource) : BaseViewModel() {
 
@@ -25,7 +26,7 @@ class FaqViewModel2(private val faqsRepository: FaqTopicsSource) : BaseViewModel
         // fetch ends in an Error state instead of an error reaching the LiveData.
         faqsRepository.getFaqs()
             .runInBackgroundSingle(schedulerProvider)
-            .doOnSuccess { topics ->  o.a.a.l("[retrieveFaqs] successfully retrieved ${topics.size} topics") }
+            .doOnSuccess { topics ->  Timber.d("[retrieveFaqs] successfully retrieved ${topics.size} topics") }
             .map<FaqViewState> { FaqViewState.Topics(it) }
             .toObservable()
             .startWith(FaqViewState.Empty)

@@ -10,6 +10,7 @@ import com.mirodor.flagship.core.util.runInBackgroundCompletable
 import com.mirodor.flagship.core.util.toApiError
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class FeedbackViewModel(private val feedbackRepository: FeedbackSubmitter) : BaseViewModel() {
 
@@ -29,7 +30,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackSubmitter) : Bas
     }
 
     fun postFeedback(feedback: String) {
-        o.a.a.l("[postFeedback] feedback=$feedback")
+        Timber.d("[postFeedback] feedback=$feedback")
         // Stored before the request, so it holds the last text sent even when posting fails.
         this.feedback = feedback
         // Submitted is emitted on subscribe, then Sending once the post completes. delayError =
@@ -40,7 +41,7 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackSubmitter) : Bas
             .toSingle { PostFeedbackUiModel.Sending as PostFeedbackUiModel }
             .toObservable()
             .startWith(PostFeedbackUiModel.Submitted)
-            .doOnError { o.a.a.o(it, "[postFeedback] error posting feedback") }
+            .doOnError { Timber.e(it, "[postFeedback] error posting feedback") }
             .onErrorReturn { PostFeedbackUiModel.Error(it.toApiError().toGeneralError()) }
             .subscribe(mutableUiModel)
             .addTo(disposables)

@@ -17,6 +17,7 @@ import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingCircleView
 import com.mirodor.flagship.core.util.*
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 /**
  * Allows the user to send in feedback.
@@ -80,7 +81,7 @@ class PostFeedbackActivity : BaseActivity() {
     }
 
     private fun onUiModelChanged(uiModel: PostFeedbackUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             PostFeedbackUiModel.Idle -> {}
 

@@ -11,6 +11,7 @@ import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_faq_topic.*
+import timber.log.Timber
 
 class TopicAdapter(
     private val schedulerProvider: SchedulerProvider,
@@ -30,7 +31,7 @@ class TopicAdapter(
         this@TopicAdapter.topics.clear()
         this@TopicAdapter.topics.addAll(topics)
         notifyDataSetChanged()
-        o.a.a.l("[swapData] Adapter has ${topics.size} items")
+        Timber.d("[swapData] Adapter has ${topics.size} items")
     }
 
     override fun getItemCount(): Int = topics.size

@@ -49,6 +49,7 @@ import com.mirodor.flagship.core.util.enableViewTree
 import com.mirodor.flagship.core.util.wrapInHtmlLink
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.termination_service_cancellation.*
+import timber.log.Timber
 
 class ServiceCancellationFragment(
         private val customerName: String?,
@@ -89,7 +90,7 @@ class ServiceCancellationFragment(
     }
 
     private fun openPrivacyPolicy(span: URLSpan) {
-        o.a.a.l("[privacyPolicyClicked] privacyPolicyDescription link clicked: ${span.url}")
+        Timber.d("[privacyPolicyClicked] privacyPolicyDescription link clicked: ${span.url}")
         startActivity(context?.let { WebViewActivity.IntentBuilder.createIntent(it, span.url, getString(R.string.privacy_policy_webview_title)) })
     }
 
@@ -103,7 +104,7 @@ class ServiceCancellationFragment(
     }
 
     private fun openTermsAndConditions(span: URLSpan) {
-        o.a.a.l("[termsClicked] termsAndConditionsDescription link clicked: ${span.url}")
+        Timber.d("[termsClicked] termsAndConditionsDescription link clicked: ${span.url}")
         startActivity(context?.let { WebViewActivity.IntentBuilder.createIntent(it, span.url, getString(R.string.terms_and_conditions_webview_title)) })
     }
 
@@ -115,7 +116,7 @@ class ServiceCancellationFragment(
         when (span.url) {
             serviceViewModel.supportPhone -> openTermsAndConditions(span)
             serviceViewModel.supportEmail -> openPrivacyPolicy(span)
-            else -> o.a.a.n("[termsOrPrivacyPolicyClicked] unknown url clicked: ${span.url}")
+            else -> Timber.w("[termsOrPrivacyPolicyClicked] unknown url clicked: ${span.url}")
         }
     }
 
@@ -298,12 +299,12 @@ class ServiceCancellationFragment(
     }
 
     private fun onLiveChatClicked(source: String?) {
-        o.a.a.l("[liveChatClick] Live Chat link clicked.")
+        Timber.d("[liveChatClick] Live Chat link clicked.")
         viewModel.loadChatToken()
     }
 
     private fun handleLiveChatUiModel(uiModel: ChatState) {
-        o.a.a.l("[onLiveChatUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onLiveChatUiModelChanged] uiModel=$uiModel")
 
         // States move the chat forward step by step. A Salesforce token leads to loading the
         // opt-in state. Account data starts the chat with this fragment as listener. A service
@@ -351,7 +352,7 @@ class ServiceCancellationFragment(
     }
 
     private fun handleUiModel(uiModel: CancelState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             is CancelState.IdleState -> {
@@ -383,7 +384,7 @@ class ServiceCancellationFragment(
     }
 
     private fun handleCancelUiModel(uiModel: TerminationState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             is TerminationState.Initial -> {
@@ -432,7 +433,7 @@ class ServiceCancellationFragment(
     override fun onSessionInfoReceived(info: ChatSessionInfo?) {
         // The session id may be null and is passed on as is.
         viewModel.setSessionId(info?.sessionId)
-        o.a.a.l("[SessionId] session is: ${info?.sessionId}")
+        Timber.d("[SessionId] session is: ${info?.sessionId}")
         sendAnalyticsEvent("chat_session_id: ${info?.sessionId}", "", "")
 
     }

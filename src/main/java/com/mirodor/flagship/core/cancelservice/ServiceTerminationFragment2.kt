@@ -46,6 +46,7 @@ import app.resources.view.ViewIds.serviceTerminationRecyclerView
 import app.resources.view.ViewIds.terminationReasonChatWithCareButton
 import app.resources.view.ViewIds.terminationReasonContinueButton
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionStateListener,
     SessionInfoListener {
@@ -121,7 +122,7 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
     }
 
     private fun onLiveChatClicked(linkUrl: String) {
-        o.a.a.l("[liveChatClick] Live Chat link clicked.")
+        Timber.d("[liveChatClick] Live Chat link clicked.")
         viewModel.loadChatToken()
     }
 
@@ -130,7 +131,7 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
      * ChatState cases and has no else branch.
      */
     private fun onLiveChatUiModelChanged(uiModel: ChatState) {
-        o.a.a.l("[onLiveChatUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onLiveChatUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             ChatState.Idle -> {
                 // Idle disables the chat button but still installs its click handler with an empty
@@ -344,7 +345,7 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
      */
     override fun onSessionInfoReceived(info: ChatSessionInfo?) {
         viewModel.setSessionId(info?.sessionId)
-        o.a.a.l("[SessionId] session is: ${info?.sessionId}")
+        Timber.d("[SessionId] session is: ${info?.sessionId}")
 
         var test:String = "chat_session_id: ${info?.sessionId}"
         sendAnalyticsEvent(test, "", "")

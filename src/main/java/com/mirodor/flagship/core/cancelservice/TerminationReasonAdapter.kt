@@ -19,6 +19,7 @@ import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import kotlinx.android.extensions.LayoutContainer
+import timber.log.Timber
 
 class TerminationReasonAdapter(
     private val schedulerProvider: SchedulerProvider,
@@ -42,7 +43,7 @@ class TerminationReasonAdapter(
         items.clear()
         items.addAll(itemList)
         notifyDataSetChanged()
-        o.a.a.l("[swapData] Adapter has ${items.size} items")
+        Timber.d("[swapData] Adapter has ${items.size} items")
     }
 
     /**

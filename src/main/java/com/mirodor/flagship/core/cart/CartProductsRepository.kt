@@ -32,7 +32,7 @@ class CartProductsRepository(private val productRepository: CartStore,
     }
 
     override fun observeItems(): Single<CartProducts> {
-        Timber.l("[getCartProducts]")
+        Timber.d("[getCartProducts]")
 
         // Emits only after both sources succeed, and an error from either fails the whole Single.
         // The cart is paired with the full product list as returned, not filtered to cart items.

@@ -9,7 +9,7 @@ import com.salesforce.android.chat.ui.ChatUI
 import com.salesforce.android.chat.ui.ChatUIClient
 import com.salesforce.android.chat.ui.ChatUIConfiguration
 import com.mirodor.flagship.core.environment.loader.ServiceConfig
-import g.a.s
+import io.reactivex.Single
 
 class ChatLauncher(environmentRepository: ServiceConfig) {
     private val environment = environmentRepository.settings
@@ -46,10 +46,10 @@ class ChatLauncher(environmentRepository: ServiceConfig) {
                      chatEventListener: ChatEventListener,
                      sessionStateListener: SessionStateListener,
                      sessionInfoListener: SessionInfoListener,
-                     preChatEnabled: Boolean): s<ChatUIClient> {
+                     preChatEnabled: Boolean): Single<ChatUIClient> {
         // Both listeners are attached before the client is handed to the emitter, so a subscriber
         // never receives a client without them.
-        return s.h { emitter ->
+        return Single.h { emitter ->
             ChatUI.configure(
                 ChatUIConfiguration.Builder()
                 .chatConfiguration(chatConfigurator)

@@ -15,6 +15,7 @@ import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory
 import com.mirodor.flagship.shop.landing.LandingState
 import com.mirodor.flagship.shop.landing.PaymentMethodUiModel
+import timber.log.Timber
 
 class ActivityViewModel(
     val braintreeManager: DropInHelper,
@@ -40,7 +41,7 @@ class ActivityViewModel(
      * Idle.
      */
     fun onBraintreeResponse(request: PreActiveShoppingBraintreeRequest, response: PaymentResponse, activity: Activity) {
-        o.a.a.l("[onBraintreeResponse] response=$response")
+        Timber.d("[onBraintreeResponse] response=$response")
 
         when (request) {
             PreActiveShoppingBraintreeRequest.UpdatePaymentMethod -> {
@@ -59,7 +60,7 @@ class ActivityViewModel(
                         // the message from the payment response.
                         mutableUiModel.accept(PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(response.error.message)))
                     }
-                    else -> o.a.a.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+                    else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                 }
             }
         }
@@ -77,7 +78,7 @@ class ActivityViewModel(
             .d0(PaymentMethodUiModel.Loading as PaymentMethodUiModel)
             .runInBackgroundObservable(sessionManager)
             .T {
-                o.a.a.o(it, "error retrieving braintree client token")
+                Timber.e(it, "error retrieving braintree client token")
                 // A failed token fetch becomes an UpdateError built from the mapped API error,
                 // with the null payment type text.
                 PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), toGeneralError(ApiErrors.toApiError(it)))
@@ -97,7 +98,7 @@ class ActivityViewModel(
             .d0(PaymentMethodUiModel.Loading as PaymentMethodUiModel)
             .runInBackgroundObservable(sessionManager)
             .T {
-                o.a.a.o(it, "error retrieving braintree client token")
+                Timber.e(it, "error retrieving braintree client token")
                 PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), toGeneralError(ApiErrors.toApiError(it)))
             }
             .f0(mutableUiModel)
@@ -117,21 +118,21 @@ class ActivityViewModel(
         }
     }
 
-    object DefaultPaymentSetErrorLogger : g.a.z.f_2<Throwable> {
+    object DefaultPaymentSetErrorLogger : io.reactivex.functions.Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            o.a.a.m(e, "[setDefaultPaymentMethod] error setting default payment method")
+            Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method")
         }
     }
 
-    object DefaultPaymentLoadErrorLogger : g.a.z.f_2<Throwable> {
+    object DefaultPaymentLoadErrorLogger : io.reactivex.functions.Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            o.a.a.m(e, "[setDefaultPaymentMethod] error retrieving default payment method")
+            Timber.e(e, "[setDefaultPaymentMethod] error retrieving default payment method")
         }
     }
 
-    object DefaultPaymentOperationErrorLogger : g.a.z.f_2<Throwable> {
+    object DefaultPaymentOperationErrorLogger : io.reactivex.functions.Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            o.a.a.o(e, "[setDefaultPaymentMethod] error operating on default payment method")
+            Timber.e(e, "[setDefaultPaymentMethod] error operating on default payment method")
         }
     }
 

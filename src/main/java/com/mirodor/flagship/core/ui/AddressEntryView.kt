@@ -177,7 +177,7 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 // A suggestion without a placeId changes nothing, and the field's error is left as
                 // it was.
                 adapter.getItem(event.position())?.placeId?.let { place ->
-                    Timber.l("[initializeStatePartTwo - addressLine1Edit.itemClickEvents] suggestion selected - PlaceID=$place")
+                    Timber.d("[initializeStatePartTwo - addressLine1Edit.itemClickEvents] suggestion selected - PlaceID=$place")
                     fetchPlaceDetails(place)
                     findViewById<TextInputLayout>(ViewIds.addressLine1InputLayout).disableAndClearError()
                 }

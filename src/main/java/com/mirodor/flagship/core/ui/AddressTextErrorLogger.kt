@@ -1,6 +1,7 @@
 package com.mirodor.flagship.core.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 object AddressTextErrorLogger : Consumer<Throwable> {
 
@@ -9,6 +10,6 @@ object AddressTextErrorLogger : Consumer<Throwable> {
      */
     override fun accept(e: Throwable?) {
         // Nothing is rethrown here, so the error ends at this consumer.
-        o.a.a.e(e, "Error on address text change event")
+        Timber.e(e, "Error on address text change event")
     }
 }

@@ -63,6 +63,7 @@ import com.mirodor.flagship.splash.ui.SplashActivity
 import com.yahoo.harmony.R
 import java.util.concurrent.Executor
 import javax.inject.Inject
+import timber.log.Timber
 
 @SuppressLint("Registered")
 abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
@@ -138,7 +139,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     // lazy and throw until this field exists.
     this.instanceStateInfo = instanceStateInfo
     if (launchType == LaunchType.PROCESS_DEATH_WITH_SAVED_STATE) {
-      o.a.a.l("[createInstanceStateInfo] instanceStateInfo=$instanceStateInfo")
+      Timber.d("[createInstanceStateInfo] instanceStateInfo=$instanceStateInfo")
     }
   }
 
@@ -275,7 +276,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     private lateinit var slideView: View
 
     private fun enterTransition(onEnd: () -> Unit = {}) {
-      o.a.a.l("[enterTransition]")
+      Timber.d("[enterTransition]")
       if (enterAnimationHasRun.not()) {
         // The cover leaves upward, from 0 to -slideDistance. enterAnimationHasRun is restored from
         // saved state, so a recreated activity does not replay the entrance.
@@ -287,7 +288,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     }
 
     private fun exitTransition(onEnd: () -> Unit) {
-      o.a.a.l("[exitTransition]")
+      Timber.d("[exitTransition]")
       // The cover slides up from slideDistance (below the screen) to 0, so the screen is fully
       // covered. The system animation is then turned off so the next activity appears under the
       // same cover.
@@ -299,7 +300,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     }
 
     private fun reenterTransition(onEnd: () -> Unit = {}) {
-      o.a.a.l("[reenterTransition] exitAnimationRun: $exitAnimationHasRun")
+      Timber.d("[reenterTransition] exitAnimationRun: $exitAnimationHasRun")
       if (exitAnimationHasRun) {
         // The cover moves from 0 down to slideDistance, off the bottom, and is then hidden. This
         // only happens when this screen's own exit slide ran.
@@ -311,7 +312,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     }
 
     private fun returnTransition(onEnd: () -> Unit) {
-      o.a.a.l("[returnTransition]")
+      Timber.d("[returnTransition]")
       // The cover comes down from -slideDistance (above the screen) to 0 before the back press
       // runs.
       animateSlide(-slideDistance, 0f, AnimationDirection.REVERSE, AnimationStage.BEGIN) {
@@ -333,7 +334,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
       timeInterpolatorKey: AnimationStage,
       onEnd: () -> Unit
     ) {
-      o.a.a.l("[slideView] animationType=$animationType - compositeAnimationStage=$timeInterpolatorKey")
+      Timber.d("[slideView] animationType=$animationType - compositeAnimationStage=$timeInterpolatorKey")
       slideView.visibility = View.VISIBLE
 
       val interpolator = when (timeInterpolatorKey) {
@@ -346,7 +347,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
 
       //hold slide view on screen so that "blue gets displayed"
       if (timeInterpolatorKey == AnimationStage.END) {
-        o.a.a.l("[slideView] hold for blue")
+        Timber.d("[slideView] hold for blue")
         // Entrance slides start 100 ms late and last 200 ms, so the cover is visible for about 300
         // ms in all.
         translation.startDelay = 100L
@@ -362,7 +363,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
           if (yStart == 0f) {
             slideView.visibility = View.GONE
           }
-          o.a.a.l("[onAnimationEnd] ${System.currentTimeMillis()}")
+          Timber.d("[onAnimationEnd] ${System.currentTimeMillis()}")
           onEnd()
         }
 
@@ -386,7 +387,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
       // so any OK result carrying the extra triggers the reverse slide on the next resume.
       finishReverseOnDisplay = resultCode == Activity.RESULT_OK &&
           data?.getBooleanExtra("finish_reverse_animation_when_displayed", false) ?: false
-      o.a.a.l("[onActivityResult] finishReverseAnimationOnDisplay=${finishReverseOnDisplay}")
+      Timber.d("[onActivityResult] finishReverseAnimationOnDisplay=${finishReverseOnDisplay}")
     }
 
     fun onAttachedToWindowInternal() {
@@ -398,7 +399,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     fun onBackPressedInternal(onBackPressedCustomBlock: () -> Unit) {
       if (allowsBackwardTransition(screenTransitionType)) {
         returnTransition {
-          o.a.a.l("[onBackPressed] screenTransitionType=$screenTransitionType")
+          Timber.d("[onBackPressed] screenTransitionType=$screenTransitionType")
           // This result is what the previous screen reads in onActivityResult to slide its cover
           // back down.
           Intent().apply {
@@ -427,7 +428,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
       // Without this extra, or with an unknown value, neither enter nor return slides run.
       screenTransitionType = intent.getSerializableExtra("screen_transition_type") as? NavigationDirection
       screenTransitionType?.let {
-        o.a.a.l("[onCreate] screenTransitionType=$screenTransitionType")
+        Timber.d("[onCreate] screenTransitionType=$screenTransitionType")
       }
     }
 
@@ -506,7 +507,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
         try {
           performBackPress()
         } catch (e: NullPointerException) {
-          o.a.a.e(e, "caught NullPointerException thrown by Android support library")
+          Timber.e(e, "caught NullPointerException thrown by Android support library")
         }
       }
     }
@@ -553,7 +554,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
-    o.a.a.l("[onOptionsItemSelected]")
+    Timber.d("[onOptionsItemSelected]")
     return when (item.itemId) {
       android.R.id.home -> onHomeButtonClick()
       else -> super.onOptionsItemSelected(item)
@@ -573,7 +574,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   override fun onPostCreate(savedInstanceState: Bundle?) {
     // After a process death with saved state, restore the instance state manually.
     if (launchType == LaunchType.PROCESS_DEATH_WITH_SAVED_STATE) {
-      o.a.a.l("[onPostCreate] force restoring instance state")
+      Timber.d("[onPostCreate] force restoring instance state")
       // After a process death the framework passes no Bundle, because the state comes from the
       // intent extra. onRestoreInstanceState is therefore called by hand, before
       // super.onPostCreate.
@@ -606,10 +607,10 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
                 when (errorCode) {
                   10 -> finishAffinity()
                   13 -> {
-                    o.a.a.g("User either canceled the biometric auth dialog or failed it too many times.")
+                    Timber.i("User either canceled the biometric auth dialog or failed it too many times.")
                     logOutUser()
                   }
-                  else -> o.a.a.g("User cancelled or there was another error")
+                  else -> Timber.i("User cancelled or there was another error")
                 }
               }
 
@@ -620,7 +621,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
               }
 
               override fun onAuthenticationFailed() {
-                o.a.a.n("User's biometric auth failed. Maybe they used wrong finger")
+                Timber.w("User's biometric auth failed. Maybe they used wrong finger")
               }
             })
 
@@ -730,7 +731,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
    **/
   fun logOutUser(navigateToLanding: Boolean = true) {
     signoutManager.get().signOut()
-        .m { e -> o.a.a.o(e, "error signing out") }
+        .m { e -> Timber.e(e, "error signing out") }
         .r()
         .l {
           if (navigateToLanding) {
@@ -827,7 +828,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   }
 
   protected open fun onNetworkConnectivityChange(isConnected: Boolean) {
-    o.a.a.a("[onNetworkConnectivityChange] connected=$isConnected")
+    Timber.d("[onNetworkConnectivityChange] connected=$isConnected")
   }
 
   override fun retry() {

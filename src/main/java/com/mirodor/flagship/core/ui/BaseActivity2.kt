@@ -12,6 +12,7 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.payment.model.VisiblePaymentMethod
 import com.mirodor.flagship.payment.ui.ShopPaymentListener
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 /**
  * Routes Affirm checkout, Braintree and shop payment callbacks into BaseActivityViewModel.
@@ -45,7 +46,7 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
      * A null nonce passes null to setPaymentNonce.
      */
     override fun M(nonce: c0?) {
-        o.a.a.l("[onPaymentNonceCreated] payment nonce is ${nonce?.i()}")
+        Timber.d("[onPaymentNonceCreated] payment nonce is ${nonce?.i()}")
         viewModelLazy.value.setPaymentNonce(nonce?.i())
     }
 
@@ -64,13 +65,13 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
             requestCode == PreActiveShoppingBraintreeRequest.PaymentError.requestCode
         ) run {
             val request = PreActiveShoppingBraintreeRequest.fromRequestCode(requestCode)
-            o.a.a.l("[onActivityResult] request=$request")
+            Timber.d("[onActivityResult] request=$request")
 
             // The subscription is added to compositeDisposable(); on error the view model gets no
             // update.
             viewModelLazy.value.braintreeHelper().handleActivityResult(requestCode, resultCode, data)
                 .subscribeBy(
-                    onError = { o.a.a.o(it, "[onActivityResult] braintreeResponse error") },
+                    onError = { Timber.e(it, "[onActivityResult] braintreeResponse error") },
                     onSuccess = { viewModelLazy.value.handleBraintreeResponse(request, it, this) }
                 ).addTo(compositeDisposable())
         }
@@ -80,18 +81,18 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
      * The error reaches only o.a.a.c; view model state is unchanged.
      */
     override fun onError(e: Exception?) {
-        o.a.a.c("[onPaymentNonceError] error is ${e?.message}")
+        Timber.e("[onPaymentNonceError] error is ${e?.message}")
     }
 
     override fun onShopAddNewPaymentMethod(paymentType: String, index: Int) {
-        o.a.a.l("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity add-new method of type: $paymentType")
+        Timber.d("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity add-new method of type: $paymentType")
         // paymentType and index are ignored; every add-new uses the UpdatePaymentMethod request
         // code.
         viewModelLazy.value.requestPaymentUpdate(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
     }
 
     override fun onShopPaymentMethodSelected(method: VisiblePaymentMethod, index: Int) {
-        o.a.a.l("[onPaymentMethodSelected] PreActiveLandingActivity Payment ResourceId: ${method.resourceId} selected")
+        Timber.d("[onPaymentMethodSelected] PreActiveLandingActivity Payment ResourceId: ${method.resourceId} selected")
         viewModelLazy.value.selectPaymentMethod(method.resourceId)
     }
 

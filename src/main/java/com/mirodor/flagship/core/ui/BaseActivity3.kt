@@ -17,6 +17,7 @@ import com.mirodor.flagship.prospective.ui.ProspectiveLandingActivity
 import com.mirodor.flagship.signin.sso.SignInState
 import com.mirodor.flagship.signin.sso.YahooSsoViewModel
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 @SuppressLint("Registered")
 abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
@@ -68,7 +69,7 @@ abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
             // listener.
             LOGOUT_DIALOG -> logoutDialogListener
             else -> {
-                o.a.a.a("[provide] unhandled dialog listener")
+                Timber.d("[provide] unhandled dialog listener")
                 DialogListener.DEFAULT
             }
         }
@@ -106,7 +107,7 @@ abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
     }
 
     private fun handleSignInUiModel(uiModel: SignInState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             is SignInState.Finished -> {

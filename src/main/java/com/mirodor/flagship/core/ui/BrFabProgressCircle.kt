@@ -7,6 +7,7 @@ import android.widget.ImageView
 import app.resources.FabIds
 import com.mirodor.flagship.core.util.CallerUtils
 import org.joda.time.DateTime
+import timber.log.Timber
 
 @Suppress("unused")
 class BrFabProgressCircle : c.i.a.a {
@@ -50,14 +51,14 @@ class BrFabProgressCircle : c.i.a.a {
         // If the icon is missing or not an ImageView, v is null and nothing is changed.
         val v = findViewById<View>(FabIds.completeFabIcon) as? ImageView
         if (v?.scaleType != ImageView.ScaleType.CENTER_INSIDE) {
-            o.a.a.l("[fixCompleteDrawable] fixing complete fab icon scaletype")
+            Timber.d("[fixCompleteDrawable] fixing complete fab icon scaletype")
             v?.scaleType = ImageView.ScaleType.CENTER_INSIDE
         }
     }
 
     private fun forceInitializeIfNecessary() {
         if (!initializated) {
-            o.a.a.l("[forceInitializeIfNecessary] non initialized - forcing now - caller=" + CallerUtils.getCaller())
+            Timber.d("[forceInitializeIfNecessary] non initialized - forcing now - caller=" + CallerUtils.getCaller())
             // A zero-spec measure passes through onMeasure, which sets initializated, so the calls
             // below always act on a measured view.
             this.measure(0, 0)
@@ -68,14 +69,14 @@ class BrFabProgressCircle : c.i.a.a {
         for (i in (0 until childCount)) {
             val v = getChildAt(i)
             if (v is c.i.a.b.b_2) {
-                o.a.a.l("[removePreviousCompleteDrawables] removing child (CompleteFABView)")
+                Timber.d("[removePreviousCompleteDrawables] removing child (CompleteFABView)")
                 removeView(v)
             }
         }
     }
 
     override fun b() {
-        o.a.a.l("[onCompleteFABAnimationEnd]")
+        Timber.d("[onCompleteFABAnimationEnd]")
         completed = true
         super.b() // chain to super implementation
     }
@@ -87,7 +88,7 @@ class BrFabProgressCircle : c.i.a.a {
 
     @Suppress("ConstantConditionIf")
     override fun k() {
-        o.a.a.l("[hide]")
+        Timber.d("[hide]")
         forceInitializeIfNecessary()
         val minimumShowTime = 200 // ms
 
@@ -99,9 +100,9 @@ class BrFabProgressCircle : c.i.a.a {
         // remainder. Example: shown at t=1000, hide at t=1150 (150 <= 200), so super.k() runs at
         // about t=1350. With no show recorded, it hides at once.
         if (showTimestamp != null && (now.minus(showTimestamp?.millis ?: 0) <= minimumShowTime)) {
-            o.a.a.l("[hide] delaying hide")
+            Timber.d("[hide] delaying hide")
             postDelayed({
-                o.a.a.l("[hide] actual hide")
+                Timber.d("[hide] actual hide")
                 super.k()
             }, minimumShowTime.toLong())
             delayed = true
@@ -113,7 +114,7 @@ class BrFabProgressCircle : c.i.a.a {
     }
 
     override fun o() {
-        o.a.a.l("[show]")
+        Timber.d("[show]")
         // Drops c.i.a.b.b_2 children left from an earlier completion before showing again.
         removePreviousCompleteDrawables()
         forceInitializeIfNecessary()
@@ -128,12 +129,12 @@ class BrFabProgressCircle : c.i.a.a {
     }
 
     fun beginFinalAnimation(isRedelivered: Boolean) {
-        o.a.a.l("[beginFinalAnimation] isRedelivered=$isRedelivered")
+        Timber.d("[beginFinalAnimation] isRedelivered=$isRedelivered")
         forceInitializeIfNecessary()
         // A redelivered result skips the final animation and reports its end straight to the
         // stored listener, if any.
         if (isRedelivered) {
-            o.a.a.l("[beginFinalAnimation] immediately calling onFABProgressAnimationEnd")
+            Timber.d("[beginFinalAnimation] immediately calling onFABProgressAnimationEnd")
             listener?.a()
         } else {
             super.f()

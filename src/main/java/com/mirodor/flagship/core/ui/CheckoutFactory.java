@@ -20,7 +20,7 @@ import javax.inject.Provider;
 
 /**
  * Each get() returns a new AddressPage. Three dependencies are resolved immediately, and two are
- * passed on through d.b.d_2.a.
+ * passed on through dagger.internal.DoubleCheck.a.
  */
 public final class CheckoutFactory implements Factory<AddressPage> {
   private final Provider<ServiceConfig> repositoryProvider;
@@ -50,8 +50,8 @@ public final class CheckoutFactory implements Factory<AddressPage> {
   @Override
   public AddressPage get() {
     // Only the config, versioning and security providers have get() called here. The session and
-    // config loader providers go to d.b.d_2.a as providers, without a get() call in this method.
-    AddressPage instance = new AddressPage(repositoryProvider.get(), analyticsProvider.get(), securityProvider.get(), d.b.d_2.a(cacheProvider), d.b.d_2.a(trackerProvider));
+    // config loader providers go to dagger.internal.DoubleCheck.a as providers, without a get() call in this method.
+    AddressPage instance = new AddressPage(repositoryProvider.get(), analyticsProvider.get(), securityProvider.get(), dagger.internal.DoubleCheck.a(cacheProvider), dagger.internal.DoubleCheck.a(trackerProvider));
     // The Context comes after construction, so AddressPage's constructor cannot use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

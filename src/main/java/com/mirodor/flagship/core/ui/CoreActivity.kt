@@ -31,6 +31,7 @@ import com.mirodor.flagship.core.util.throttleEvents
 import com.mirodor.flagship.core.util.throttleMenuClicks
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 /**
  * Base activity with snackbar, click throttling and analytics helpers.
@@ -49,7 +50,7 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
      */
     val scheduler = SchedulerProvider.get()
 
-    protected val compositeDisposable = g.a.y.a()
+    protected val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Resolved on first read and then cached. Later setContentView calls are not reflected.
@@ -85,7 +86,7 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
             // Crashlytics.
             snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 3
         } catch (e: Exception) {
-            o.a.a.e(e, "Could not set snackbar lines. property might have changed")
+            Timber.e(e, "Could not set snackbar lines. property might have changed")
             FirebaseCrashlytics.getInstance().apply {
                 log("${e.localizedMessage}: Error in class: ${snackbar.javaClass.name}")
                 recordException(e)
@@ -115,9 +116,9 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
     }
 
     private fun handleUiError(error: GeneralError) {
-        o.a.a.l("[GeneralError.handleUiError]")
+        Timber.d("[GeneralError.handleUiError]")
         error.toEventTypeError()?.let {
-            o.a.a.a("[GeneralError.handleUiError] tracking error ${this.javaClass.simpleName} $it")
+            Timber.d("[GeneralError.handleUiError] tracking error ${this.javaClass.simpleName} $it")
             tealiumEventTracker.get().trackEvent(it)
         }
     }
@@ -170,7 +171,7 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
             snackbar.E().setBackgroundColor(resources.getColor(R.color.negative_alert))
             snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 2
         } catch (e: Exception) {
-            o.a.a.e(e, "Could not set snackbar colors")
+            Timber.e(e, "Could not set snackbar colors")
         }
         snackbar.R()
     }
@@ -193,7 +194,7 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
             snackbar.E().setBackgroundColor(resources.getColor(R.color.warning))
             snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 3
         } catch (e: Exception) {
-            o.a.a.e(e, "Could not set snackbar colors")
+            Timber.e(e, "Could not set snackbar colors")
         }
         snackbar.R()
     }
@@ -202,8 +203,8 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
      * Unlike the click helpers, nothing here is added to compositeDisposable. The caller owns
      * whatever subscription it makes on the returned stream.
      */
-    fun EditText.throttleAndFilterEnabledEditorActionEvents(throttleEventDelayMs: Long = 500L): g.a.m_2<c.k.b.d.j_2> =
-        c.k.b.d.i_2.a(this).filterDoneAndEnter().throttleEvents(scheduler, throttleEventDelayMs).filterEnabled()
+    fun EditText.throttleAndFilterEnabledEditorActionEvents(throttleEventDelayMs: Long = 500L): io.reactivex.Observable<com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent> =
+        com.jakewharton.rxbinding2.widget.RxTextView.a(this).filterDoneAndEnter().throttleEvents(scheduler, throttleEventDelayMs).filterEnabled()
 
     fun View.throttleAndTrackClicks(throttleEventDelayMs: Long = 500L,
                                     extras: EventExtras? = null,
@@ -293,7 +294,7 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
      * Reports a page view for this activity to Tealium.
      */
     protected open fun trackActivityView(extras: EventExtras? = null) {
-        o.a.a.l("[trackActivityView] extras=$extras")
+        Timber.d("[trackActivityView] extras=$extras")
         tealiumPageViewTracker.get().trackActivityView(this, extras = extras)
     }
 
@@ -301,12 +302,12 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
      * Tracks a click on the receiver view, identified by its id.
      */
     fun View.trackClickAnalytics(extras: EventExtras? = null) {
-        o.a.a.l("[View.trackClickAnalytics] '${id.getResourceName(this@CoreActivity.resources)}' - extras=$extras")
+        Timber.d("[View.trackClickAnalytics] '${id.getResourceName(this@CoreActivity.resources)}' - extras=$extras")
         tealiumEventTracker.get().trackEvent(EventType.LinkClickEvent(this@CoreActivity.javaClass, id, extras))
     }
 
     fun trackCustomClickAnalytics(customClickEvent: AnalyticsEvent, extras: EventExtras? = null) {
-        o.a.a.l("[trackCustomClickAnalytics] customClickEvent=$customClickEvent")
+        Timber.d("[trackCustomClickAnalytics] customClickEvent=$customClickEvent")
         tealiumEventTracker.get().trackEvent(EventType.LinkClickCustomEvent(customClickEvent, extras))
     }
 
@@ -328,9 +329,9 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
     /**
      * This tracks focused events with the given `Observable<Boolean>`.
      */
-    fun View.trackFocusedAnalytics(focusChangeObservable: g.a.m_2<Boolean>, extras: EventExtras? = null) {
+    fun View.trackFocusedAnalytics(focusChangeObservable: io.reactivex.Observable<Boolean>, extras: EventExtras? = null) {
         val focusDisposable = focusChangeObservable.E { it }
-                .y { o.a.a.l("[View.trackFocusedAnalytics] focused '${id.getResourceName(this@CoreActivity.resources)}' - extras=$extras") }
+                .y { Timber.d("[View.trackFocusedAnalytics] focused '${id.getResourceName(this@CoreActivity.resources)}' - extras=$extras") }
                 .f0 {
                     tealiumEventTracker.get().trackEvent(EventType.FormFieldEvent(this@CoreActivity.javaClass, id, extras))
                 }

@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebStorage
 import android.webkit.WebView
 import com.mirodor.flagship.core.util.WebDebugStrings
+import timber.log.Timber
 
 /**
  * [WebChromeClient] that forwards every callback to [delegate], logging most of them.
@@ -25,7 +26,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
      * as is, so the wrapped client decides all behaviour.
      */
     override fun onCloseWindow(window: WebView?) {
-        o.a.a.l("[onCloseWindow]")
+        Timber.d("[onCloseWindow]")
         this.delegate.onCloseWindow(window)
     }
 
@@ -35,7 +36,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
      */
     @Suppress("OverridingDeprecatedMember")
     override fun onConsoleMessage(message: String?, lineNumber: Int, sourceID: String?) {
-        o.a.a.l("[onConsoleMessage] message=$message - lineNumber=$lineNumber - sourceID=$sourceID")
+        Timber.d("[onConsoleMessage] message=$message - lineNumber=$lineNumber - sourceID=$sourceID")
         this.delegate.onConsoleMessage(message, lineNumber, sourceID)
     }
 
@@ -44,7 +45,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
      * handled.
      */
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-        o.a.a.l("[onConsoleMessage] consoleMessage=${WebDebugStrings.consoleMessageToString(consoleMessage)}")
+        Timber.d("[onConsoleMessage] consoleMessage=${WebDebugStrings.consoleMessageToString(consoleMessage)}")
         return this.delegate.onConsoleMessage(consoleMessage)
     }
 
@@ -58,7 +59,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
         isUserGesture: Boolean,
         resultMsg: Message?
     ): Boolean {
-        o.a.a.l("[onCreateWindow] isDialog=$isDialog - isUserGesture=$isUserGesture - resultMsg=$resultMsg")
+        Timber.d("[onCreateWindow] isDialog=$isDialog - isUserGesture=$isUserGesture - resultMsg=$resultMsg")
         return this.delegate.onCreateWindow(window, isDialog, isUserGesture, resultMsg)
     }
 
@@ -70,7 +71,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
         totalQuota: Long,
         quotaUpdater: WebStorage.QuotaUpdater?
     ) {
-        o.a.a.l("[onExceededDatabaseQuota] url=$url - databaseIdentifier=$databaseIdentifier - quota=$quota - estimatedDatabaseSize=$estimatedDatabaseSize - totalQuota=$totalQuota - quotaUpdater=$quotaUpdater")
+        Timber.d("[onExceededDatabaseQuota] url=$url - databaseIdentifier=$databaseIdentifier - quota=$quota - estimatedDatabaseSize=$estimatedDatabaseSize - totalQuota=$totalQuota - quotaUpdater=$quotaUpdater")
         this.delegate.onExceededDatabaseQuota(
             url,
             databaseIdentifier,
@@ -82,7 +83,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
     }
 
     override fun onGeolocationPermissionsHidePrompt() {
-        o.a.a.l("[onGeolocationPermissionsHidePrompt]")
+        Timber.d("[onGeolocationPermissionsHidePrompt]")
         this.delegate.onGeolocationPermissionsHidePrompt()
     }
 
@@ -94,12 +95,12 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
         origin: String?,
         callback: GeolocationPermissions.Callback?
     ) {
-        o.a.a.l("[onGeolocationPermissionsShowPrompt] origin=$origin - callback=$callback")
+        Timber.d("[onGeolocationPermissionsShowPrompt] origin=$origin - callback=$callback")
         this.delegate.onGeolocationPermissionsShowPrompt(origin, callback)
     }
 
     override fun onHideCustomView() {
-        o.a.a.l("[onHideCustomView]")
+        Timber.d("[onHideCustomView]")
         this.delegate.onHideCustomView()
     }
 
@@ -108,7 +109,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
      * must confirm or cancel it, or the page stays blocked.
      */
     override fun onJsAlert(window: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
-        o.a.a.l("[onJsAlert] url=$url - message=$message - result=$result")
+        Timber.d("[onJsAlert] url=$url - message=$message - result=$result")
         return this.delegate.onJsAlert(window, url, message, result)
     }
 
@@ -118,7 +119,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
         message: String?,
         result: JsResult?
     ): Boolean {
-        o.a.a.l("[onJsBeforeUnload] url=$url - message=$message - result=$result")
+        Timber.d("[onJsBeforeUnload] url=$url - message=$message - result=$result")
         return this.delegate.onJsBeforeUnload(window, url, message, result)
     }
 
@@ -128,7 +129,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
         message: String?,
         result: JsResult?
     ): Boolean {
-        o.a.a.l("[onJsConfirm] url=$url - message=$message - result=$result")
+        Timber.d("[onJsConfirm] url=$url - message=$message - result=$result")
         return this.delegate.onJsConfirm(window, url, message, result)
     }
 
@@ -142,12 +143,12 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
         defaultValue: String?,
         promptResult: JsPromptResult?
     ): Boolean {
-        o.a.a.l("[onJsPrompt] url=$url - message=$message - defaultValue=$defaultValue - result=$promptResult")
+        Timber.d("[onJsPrompt] url=$url - message=$message - defaultValue=$defaultValue - result=$promptResult")
         return this.delegate.onJsPrompt(window, url, message, defaultValue, promptResult)
     }
 
     override fun onJsTimeout(): Boolean {
-        o.a.a.l("[onJsTimeout]")
+        Timber.d("[onJsTimeout]")
         return this.delegate.onJsTimeout()
     }
 
@@ -155,12 +156,12 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
      * The delegate must grant or deny request.
      */
     override fun onPermissionRequest(request: PermissionRequest?) {
-        o.a.a.l("[onPermissionRequest] request=$request")
+        Timber.d("[onPermissionRequest] request=$request")
         this.delegate.onPermissionRequest(request)
     }
 
     override fun onPermissionRequestCanceled(request: PermissionRequest?) {
-        o.a.a.l("[onPermissionRequestCanceled] request=$request")
+        Timber.d("[onPermissionRequestCanceled] request=$request")
         this.delegate.onPermissionRequestCanceled(request)
     }
 
@@ -169,7 +170,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
      * forwarding.
      */
     override fun onProgressChanged(view: WebView, newProgress: Int) {
-        o.a.a.l("[onProgressChanged] newProgress=$newProgress")
+        Timber.d("[onProgressChanged] newProgress=$newProgress")
         this.delegate.onProgressChanged(view, newProgress)
     }
 
@@ -178,17 +179,17 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
         quota: Long,
         quotaUpdater: WebStorage.QuotaUpdater?
     ) {
-        o.a.a.l("[onReachedMaxAppCacheSize] requiredStorage=$requiredStorage - quota=$quota - quotaUpdater=$quotaUpdater")
+        Timber.d("[onReachedMaxAppCacheSize] requiredStorage=$requiredStorage - quota=$quota - quotaUpdater=$quotaUpdater")
         this.delegate.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater)
     }
 
     override fun onReceivedIcon(window: WebView?, icon: Bitmap?) {
-        o.a.a.l("[onReceivedIcon] icon=$icon")
+        Timber.d("[onReceivedIcon] icon=$icon")
         this.delegate.onReceivedIcon(window, icon)
     }
 
     override fun onReceivedTitle(window: WebView?, title: String?) {
-        o.a.a.l("[onReceivedTitle] title=$title")
+        Timber.d("[onReceivedTitle] title=$title")
         this.delegate.onReceivedTitle(window, title)
     }
 
@@ -200,7 +201,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
     }
 
     override fun onRequestFocus(window: WebView?) {
-        o.a.a.l("[onRequestFocus]")
+        Timber.d("[onRequestFocus]")
         this.delegate.onRequestFocus(window)
     }
 
@@ -210,7 +211,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
      */
     @Suppress("OverridingDeprecatedMember")
     override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
-        o.a.a.l("[onShowCustomView] callback=$callback")
+        Timber.d("[onShowCustomView] callback=$callback")
         this.delegate.onShowCustomView(view, callback)
     }
 
@@ -219,7 +220,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
         requestedOrientation: Int,
         callback: WebChromeClient.CustomViewCallback?
     ) {
-        o.a.a.l("[onShowCustomView] view=$view - requestedOrientation=$requestedOrientation - callback=$callback")
+        Timber.d("[onShowCustomView] view=$view - requestedOrientation=$requestedOrientation - callback=$callback")
         this.delegate.onShowCustomView(view, requestedOrientation, callback)
     }
 
@@ -232,7 +233,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: FileChooserParams?
     ): Boolean {
-        o.a.a.l("[onShowFileChooser] filePathCallback=$filePathCallback - fileChooserParams=$fileChooserParams")
+        Timber.d("[onShowFileChooser] filePathCallback=$filePathCallback - fileChooserParams=$fileChooserParams")
         return this.delegate.onShowFileChooser(window, filePathCallback, fileChooserParams)
     }
 

@@ -14,6 +14,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.mirodor.flagship.core.util.WebDebugStrings
+import timber.log.Timber
 
 /**
  * [WebViewClient] that forwards every callback to [delegate], logging most of them.
@@ -46,19 +47,19 @@ open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebVie
     protected fun getDelegate(): WebViewClient = this.delegate
 
     override fun onFormResubmission(window: WebView?, dontResend: Message?, resend: Message?) {
-        o.a.a.l("[onFormResubmission] dontResend=$dontResend - resend=$resend")
+        Timber.d("[onFormResubmission] dontResend=$dontResend - resend=$resend")
         this.delegate.onFormResubmission(window, dontResend, resend)
     }
 
     @Suppress("OverridingDeprecatedMember")
     override fun shouldOverrideUrlLoading(window: WebView, url: String): Boolean {
-        o.a.a.l("[shouldOverrideUrlLoading] url=$url")
+        Timber.d("[shouldOverrideUrlLoading] url=$url")
         return this.delegate.shouldOverrideUrlLoading(window, url)
     }
 
     @Suppress("OverridingDeprecatedMember")
     override fun onReceivedError(window: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        o.a.a.l("[onReceivedError] errorCode=$errorCode - description=$description - failingUrl=$failingUrl")
+        Timber.d("[onReceivedError] errorCode=$errorCode - description=$description - failingUrl=$failingUrl")
         this.delegate.onReceivedError(window, errorCode, description, failingUrl)
     }
 
@@ -81,7 +82,7 @@ open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebVie
     }
 
     override fun shouldOverrideUrlLoading(window: WebView, request: WebResourceRequest): Boolean {
-        o.a.a.l("[shouldOverrideUrlLoading] request=${WebDebugStrings.webResourceRequestToString(request)}")
+        Timber.d("[shouldOverrideUrlLoading] request=${WebDebugStrings.webResourceRequestToString(request)}")
         return this.delegate.shouldOverrideUrlLoading(window, request)
     }
 
@@ -90,7 +91,7 @@ open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebVie
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
-        o.a.a.l("[onReceivedError] request=${WebDebugStrings.webResourceRequestToString(request)} - error=${WebDebugStrings.webResourceErrorToString(error)}")
+        Timber.d("[onReceivedError] request=${WebDebugStrings.webResourceRequestToString(request)} - error=${WebDebugStrings.webResourceErrorToString(error)}")
         this.delegate.onReceivedError(window, request, error)
     }
 
@@ -101,7 +102,7 @@ open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebVie
         request: WebResourceRequest?,
         errorResponse: WebResourceResponse?
     ) {
-        o.a.a.l("[onReceivedHttpError] request=${WebDebugStrings.webResourceRequestToString(request)} - errorResponse=${WebDebugStrings.webResourceResponseToString(errorResponse)}")
+        Timber.d("[onReceivedHttpError] request=${WebDebugStrings.webResourceRequestToString(request)} - errorResponse=${WebDebugStrings.webResourceResponseToString(errorResponse)}")
         this.delegate.onReceivedHttpError(window, request, errorResponse)
     }
 
@@ -111,7 +112,7 @@ open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebVie
         account: String?,
         args: String?
     ) {
-        o.a.a.l("[onReceivedLoginRequest] realm=$realm - account=$account - args=$args")
+        Timber.d("[onReceivedLoginRequest] realm=$realm - account=$account - args=$args")
         this.delegate.onReceivedLoginRequest(window, realm, account, args)
     }
 
@@ -120,7 +121,7 @@ open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebVie
      * handler proceeds or cancels.
      */
     override fun onReceivedSslError(window: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        o.a.a.n("[onReceivedSslError] handler=$handler - error=${WebDebugStrings.sslErrorToString(error)}")
+        Timber.w("[onReceivedSslError] handler=$handler - error=${WebDebugStrings.sslErrorToString(error)}")
         this.delegate.onReceivedSslError(window, handler, error)
     }
 
@@ -128,7 +129,7 @@ open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebVie
      * The delegate is responsible for proceeding with, cancelling or ignoring request.
      */
     override fun onReceivedClientCertRequest(window: WebView?, request: ClientCertRequest?) {
-        o.a.a.l("[onReceivedClientCertRequest] request=${WebDebugStrings.clientCertRequestToString(request)}")
+        Timber.d("[onReceivedClientCertRequest] request=${WebDebugStrings.clientCertRequestToString(request)}")
         this.delegate.onReceivedClientCertRequest(window, request)
     }
 

@@ -22,6 +22,7 @@ import com.mirodor.flagship.core.util.makeInvisible
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.throttleClicks
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs),
         View.OnTouchListener {
@@ -29,7 +30,7 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     /**
      * Holds the throttled click subscription, and d() is called on it when the view detaches.
      */
-    private val disposables = g.a.y.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Set only through setText. setLoading(false) in REMOVE_TEXT mode reads it, so it must be set
@@ -119,7 +120,7 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun getText() = button.text
 
     override fun onDetachedFromWindow() {
-        o.a.a.l("[onDetachedFromWindow]")
+        Timber.d("[onDetachedFromWindow]")
         super.onDetachedFromWindow()
         disposables.d()
     }
@@ -186,7 +187,7 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         if (listener != null) {
             throw IllegalArgumentException("This method must only be used to remove click listener! Call throttleClicks to set the listener.")
         }
-        o.a.a.l("[setOnClickListener] removing click listener")
+        Timber.d("[setOnClickListener] removing click listener")
         button.setOnClickListener(null)
     }
 

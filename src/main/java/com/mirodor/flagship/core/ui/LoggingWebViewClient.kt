@@ -3,6 +3,7 @@ package com.mirodor.flagship.core.ui
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import timber.log.Timber
 
 class LoggingWebViewClient(delegate: WebViewClient) : DelegatingWebViewClient(delegate) {
 
@@ -11,7 +12,7 @@ class LoggingWebViewClient(delegate: WebViewClient) : DelegatingWebViewClient(de
    * handling itself.
    */
   override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
-    o.a.a.l("[onReceivedHttpAuthRequest] handler=$handler - host=$host - realm=$realm")
+    Timber.d("[onReceivedHttpAuthRequest] handler=$handler - host=$host - realm=$realm")
 
     delegate.onReceivedHttpAuthRequest(view, handler, host, realm)
   }

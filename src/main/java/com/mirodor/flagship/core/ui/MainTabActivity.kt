@@ -42,6 +42,7 @@ import com.mirodor.flagship.shop.landing.ProspectiveShoppingLandingViewModel
 import com.yahoo.harmony.R
 import app.payment.dropin.DropInHelper
 import kotlinx.android.synthetic.main.existing_customer_activity.*
+import timber.log.Timber
 
 abstract class MainTabActivity : BaseActivity3(),
         LoadingHost,
@@ -266,7 +267,7 @@ abstract class MainTabActivity : BaseActivity3(),
 
     private fun onCartUiModelChanged(uiModel: LandingState) {
 
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
 
             is LandingState.ErrorState -> {

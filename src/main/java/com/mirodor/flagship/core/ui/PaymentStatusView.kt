@@ -9,6 +9,7 @@ import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.makeGone
 import com.mirodor.flagship.core.util.makeVisible
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 /**
  * Payment error view; the layout it inflates (preactive or lapsed) is chosen from its styled attributes.
@@ -57,7 +58,7 @@ class PaymentStatusView : ConstraintLayout {
 
     fun updateUiModel(uiModel: PaymentUpdateStatus) {
 
-        o.a.a.l("[updateUiModel] uiModel=$uiModel")
+        Timber.d("[updateUiModel] uiModel=$uiModel")
 
         when (uiModel) {
             // Idle shows the view with the button loading; Status stops loading and shows the view

@@ -19,6 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
+import timber.log.Timber
 
 class ProgressToggle : ConstraintLayout {
 
@@ -86,9 +87,9 @@ class ProgressToggle : ConstraintLayout {
     private object CheckedChangesLogger : Consumer<CheckedViewInfo> {
         override fun accept(checkedViewInfo: CheckedViewInfo) {
             if (checkedViewInfo.fromUser) {
-                o.a.a.l("[userCheckedChanges] user toggled")
+                Timber.d("[userCheckedChanges] user toggled")
             } else {
-                o.a.a.l("[userCheckedChanges] programmatic toggle")
+                Timber.d("[userCheckedChanges] programmatic toggle")
             }
         }
     }

@@ -7,6 +7,7 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import java.util.concurrent.Callable
+import timber.log.Timber
 
 /**
  * Exposes the outcome as read-only LiveData; only this class writes to mutableUiModel.
@@ -34,15 +35,15 @@ class SignOutViewModel(private val signOutManager: SignOutManager) : BaseViewMod
             .addTo(disposables)
     }
 
-    private object SignOutLogAction : g.a.z.a {
+    private object SignOutLogAction : io.reactivex.functions.Action {
         override fun run() {
-            o.a.a.n("[signOut] log out successful")
+            Timber.w("[signOut] log out successful")
         }
     }
 
-    private object LogSignOutErrorConsumer : g.a.z.f<Throwable> {
+    private object LogSignOutErrorConsumer : io.reactivex.functions.Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            o.a.a.o(e, "[signOut] error logging out")
+            Timber.e(e, "[signOut] error logging out")
         }
     }
 
@@ -58,7 +59,7 @@ class SignOutViewModel(private val signOutManager: SignOutManager) : BaseViewMod
     /**
      * Any Throwable becomes SignOutFailed, whatever its type; the cause is not passed on.
      */
-    private object ErrorToSignOutFailedMapper : g.a.z.j<Throwable, SignOutableUiModel> {
+    private object ErrorToSignOutFailedMapper : io.reactivex.functions.Function<Throwable, SignOutableUiModel> {
         override fun apply(it: Throwable): SignOutableUiModel.SignOutFailed {
             return SignOutableUiModel.SignOutFailed
         }

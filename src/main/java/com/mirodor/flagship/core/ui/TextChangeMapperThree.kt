@@ -2,12 +2,12 @@ package com.mirodor.flagship.core.ui
 
 import io.reactivex.functions.Function
 
-object TextChangeMapperThree : Function<c.k.b.d.l_2, String> {
+object TextChangeMapperThree : Function<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent, String> {
 
     /**
      * Keeps no state, so this one shared instance can serve any number of streams.
      */
-    override fun apply(textChangeEvent: c.k.b.d.l_2): String {
+    override fun apply(textChangeEvent: com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent): String {
         // Only the String form of e() is emitted, not the event itself.
         return textChangeEvent.e().toString()
     }

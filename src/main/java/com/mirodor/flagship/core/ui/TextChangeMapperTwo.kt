@@ -5,8 +5,8 @@ import io.reactivex.functions.Function
 /**
  * Keeps no state, so this one shared instance can serve any number of streams.
  */
-object TextChangeMapperTwo : Function<c.k.b.d.l_2, String> {
-    override fun apply(textChangeEvent: c.k.b.d.l_2): String {
+object TextChangeMapperTwo : Function<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent, String> {
+    override fun apply(textChangeEvent: com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent): String {
         // Only the String form of e() is emitted, not the event itself.
         return textChangeEvent.e().toString()
     }

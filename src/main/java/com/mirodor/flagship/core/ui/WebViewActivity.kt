@@ -36,6 +36,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
 
@@ -88,10 +89,10 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
             dialog.dialog?.run {
                 val username = (findViewById(R.id.usernameEdit) as EditText).text.toString()
                 val password = (findViewById(R.id.passwordEdit) as EditText).text.toString()
-                o.a.a.l("[onDialogPositiveClicked] username=$username, password=REDACTED")
+                Timber.d("[onDialogPositiveClicked] username=$username, password=REDACTED")
                 pendingAuthHandler?.proceed(username, password)
             } ?: run {
-                o.a.a.e(NullPointerException(), "Could not parse passwordDialog")
+                Timber.e(NullPointerException(), "Could not parse passwordDialog")
             }
         }
 
@@ -168,7 +169,7 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
     }
 
     private fun showLoginDialog() {
-        o.a.a.l("[showLoginDialog]")
+        Timber.d("[showLoginDialog]")
         val builder: MessageDialogFragment.Builder = WebViewLoginDialog.Builder(this)
         builder.run {
             setTitleRes(R.string.webview_login_dialog_title)
@@ -200,15 +201,15 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
         findViewById<ProgressBar>(ViewIds.progressIndicator).showView()
         if (URLUtil.isNetworkUrl(url)) {
             // the current WebView will load the URL
-            o.a.a.l("[shouldOverrideUrlLoadingLogic] isNetworkUrl=true")
+            Timber.d("[shouldOverrideUrlLoadingLogic] isNetworkUrl=true")
             return false
         } else {
             // allow the OS to handle the custom scheme
-            o.a.a.l("[shouldOverrideUrlLoadingLogic] url=$url - isNetworkUrl=false - allow OS to handle the custom scheme")
+            Timber.d("[shouldOverrideUrlLoadingLogic] url=$url - isNetworkUrl=false - allow OS to handle the custom scheme")
             try {
                 this.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } catch (e: ActivityNotFoundException) {
-                o.a.a.l("error [shouldOverrideUrlLoadingLogic] url=$url - ActivityNotFoundError")
+                Timber.d("error [shouldOverrideUrlLoadingLogic] url=$url - ActivityNotFoundError")
             }
             return true
         }
@@ -238,7 +239,7 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
         val downloadListener = intent.getBooleanExtra("DOWNLOAD_LISTENER", false)
         showHelp = intent.getBooleanExtra("show_help", true)
 
-        o.a.a.l("[onCreate] title=$title - url=$url - showProgressBar=$showProgressBar - showNavigationBar=$showNavigationBar")
+        Timber.d("[onCreate] title=$title - url=$url - showProgressBar=$showProgressBar - showNavigationBar=$showNavigationBar")
         intent.getStringExtra("url")?.run {
             findViewById<WebView>(ViewIds.webview).loadUrl(this)
         }
@@ -281,10 +282,10 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
 
     override fun handleBackPress() {
         if (canGoBack2()) {
-            o.a.a.l("[onBackPressedCustom] webview back press")
+            Timber.d("[onBackPressedCustom] webview back press")
             findViewById<WebView>(ViewIds.webview).goBack()
         } else {
-            o.a.a.l("[onBackPressedCustom] app back press")
+            Timber.d("[onBackPressedCustom] app back press")
             super.handleBackPress()
         }
     }

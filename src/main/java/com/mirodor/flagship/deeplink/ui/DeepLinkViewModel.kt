@@ -18,7 +18,8 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.runInBackgroundSingle
-import g.a.s
+import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * Provides deep link events as [UriRouterUiModel] updates
@@ -35,18 +36,18 @@ class DeepLinkViewModel(
     BaseViewModel() {
 
 
-    private fun getLandingScreenIntent(context: Context): s<Intent> =
+    private fun getLandingScreenIntent(context: Context): Single<Intent> =
         landingScreenRoutingRepository.getLandingActivityIntent(
             context,
             false).runInBackgroundSingle(sessionManager).m {
-            o.a.a.l("[retrieveDeepLinkIntents] landing activity intent=$it")
+            Timber.d("[retrieveDeepLinkIntents] landing activity intent=$it")
         }
 
-    private fun s<User>.toOptionalUser(): s<Optional<User>> {
+    private fun Single<User>.toOptionalUser(): Single<Optional<User>> {
         return u {
             Optional.of(it)
         }.l {
-            o.a.a.b(it, "error retrieving user")
+            Timber.e(it, "error retrieving user")
         }.x {
             Optional.absent()
         }
@@ -58,7 +59,7 @@ class DeepLinkViewModel(
         intent: Intent,
         user: User?
     ): List<Intent> {
-        o.a.a.l("[parseDeepLinkIntents] intent=$intent - user=$user")
+        Timber.d("[parseDeepLinkIntents] intent=$intent - user=$user")
 
         return if (deepLinkExtractor.isValidIntent(intent)) {
             // An intent with no data string is still handled; the fixed URL below becomes the
@@ -70,7 +71,7 @@ class DeepLinkViewModel(
             val deepLinkEvent = deepLinkExtractor.getTarget(intent)?.replace("event=", "") ?: ""
 
             val deepLinkIntents = if (deepLinkData != null) {
-                o.a.a.n("[parseDeepLinkIntents] deepLinkUri=$deepLinkData")
+                Timber.w("[parseDeepLinkIntents] deepLinkUri=$deepLinkData")
                 val resolveIntents = deepLinkFactory.resolveIntents(
                     context,
                     deepLinkData,
@@ -87,13 +88,13 @@ class DeepLinkViewModel(
 
                 resolveIntents
             } else {
-                o.a.a.n("[parseDeepLinkIntents] Failed to extract uri")
+                Timber.w("[parseDeepLinkIntents] Failed to extract uri")
                 emptyList<Intent>()
             }
             // A resolved intent may have no component; the log shows a placeholder for it instead
             // of failing.
             with(deepLinkIntents.map { it.component }) {
-                o.a.a.l(
+                Timber.d(
                     "[parseDeepLinkIntents] isDeepLink = true," +
                         " intents = [${this.joinToString {
                             it?.toShortString() ?: "no-intent-component-name"
@@ -142,7 +143,7 @@ class DeepLinkViewModel(
                 retrieveDeepLinkIntents(context, intent, it)
             }
             .l {
-                o.a.a.b(it, "deep link error fallthrough")
+                Timber.e(it, "deep link error fallthrough")
             }
             .x {
                 emptyList<Intent>()

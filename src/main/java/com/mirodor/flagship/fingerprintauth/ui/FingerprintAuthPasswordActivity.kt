@@ -23,6 +23,7 @@ import com.yahoo.harmony.R
 import io.reactivex.functions.Function
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fingerprint_auth_password_activity.*
+import timber.log.Timber
 
 class FingerprintAuthPasswordActivity : BaseActivity() {
 
@@ -78,7 +79,7 @@ class FingerprintAuthPasswordActivity : BaseActivity() {
     }
 
     private fun fabCompletionAnimationFinished() {
-        o.a.a.l("[fabCompletionAnimationFinished]")
+        Timber.d("[fabCompletionAnimationFinished]")
         // The trimmed password is passed on; the settings flag defaults to false when the extra is
         // absent.
         startActivity(

@@ -12,6 +12,7 @@ import io.reactivex.functions.Function
 import java.util.concurrent.Callable
 import javax.inject.Inject
 import account.impl.AccountRepository
+import timber.log.Timber
 
 class FingerprintAuthPasswordViewModel @Inject constructor(private val accountRepository: AccountRepository) : BaseViewModel() {
 
@@ -26,7 +27,7 @@ class FingerprintAuthPasswordViewModel @Inject constructor(private val accountRe
 
   private object ValidationErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-      o.a.a.e(t, "Error validating user's password")
+      Timber.e(t, "Error validating user's password")
     }
   }
 

@@ -12,6 +12,7 @@ import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fingerprint_auth_terms_activity.*
 import app.auth.activation.CryptoMode
+import timber.log.Timber
 
 /**
  * Explains the terms for fingerprint sign-in, then either skips setup or enrols biometrics after a
@@ -64,12 +65,12 @@ class FingerprintAuthTermsActivity : BaseActivity() {
             // Terminal: the prompt is closed (cancel, negative button or lockout), so nothing is
             // enabled.
             override fun onAuthenticationError(errCode: Int, errString: CharSequence) {
-              o.a.a.n("User failed or canceled biometric authentication")
+              Timber.w("User failed or canceled biometric authentication")
             }
 
             // Non-terminal: one rejected attempt while the prompt stays open for another try.
             override fun onAuthenticationFailed() {
-              o.a.a.n("User's biometric auth failed. Maybe they used wrong finger")
+              Timber.w("User's biometric auth failed. Maybe they used wrong finger")
             }
 
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
@@ -79,7 +80,7 @@ class FingerprintAuthTermsActivity : BaseActivity() {
               if (cryptoObject != null && cryptoObject.cipher != null) {
                 viewModel.enableBiometrics(cryptoObject.cipher!!)
               } else {
-                o.a.a.c("Could not find a cipher in the CryptoObject")
+                Timber.e("Could not find a cipher in the CryptoObject")
                 showErrorDialog(R.string.biometric_cipher_error)
               }
             }
@@ -95,7 +96,7 @@ class FingerprintAuthTermsActivity : BaseActivity() {
   }
 
   private fun onUiModelChanged(uiModel: FingerprintAuthUiModel) {
-    o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+    Timber.d("[onUiModelChanged] uiModel=$uiModel")
     when (uiModel) {
       // Redelivered errors are skipped so re-observing does not show the same dialog again.
       FingerprintAuthUiModel.Idle, FingerprintAuthUiModel.Loading -> { /* no-op */ }

@@ -16,6 +16,7 @@ import javax.crypto.Cipher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 class FingerprintAuthViewModel(
     private val biometricAuthRepository: BiometricHelper,
@@ -51,7 +52,7 @@ class FingerprintAuthViewModel(
 
             obs
                 .runInBackgroundObservable(schedulerProvider)
-                .doOnError { o.a.a.o(it, "Error updating biometric type on user account") }
+                .doOnError { Timber.e(it, "Error updating biometric type on user account") }
                 .doOnComplete { biometricAuthRepository.enabled = true }
                 .onErrorReturn { FingerprintAuthUiModel.Error(ApiErrors.toError(it).toGeneralError()) }
                 .subscribe(uiModelSource)
@@ -69,7 +70,7 @@ class FingerprintAuthViewModel(
         )
             .toObservable()
             .runInBackgroundObservable(schedulerProvider)
-            .doOnNext { intent -> o.a.a.l("[navigateToHome] intent=$intent") }
+            .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map<FingerprintAuthUiModel> { FingerprintAuthUiModel.Navigate(it) }
             .startWith(FingerprintAuthUiModel.Loading)
             .onErrorReturn { FingerprintAuthUiModel.Error(ApiErrors.toError(it).toGeneralError()) }

@@ -4,23 +4,23 @@ import app.cart.NafActionService;
 
 import com.mirodor.flagship.core.analytics.AnalyticsTracker;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() queries both providers again and builds a new FlowRepositoryImpl from what they
  * return.
  */
-public final class FlowRepository_Factory implements e_2<FlowRepositoryImpl> {
-  private final h.a.a<NafActionService> serviceProvider;
+public final class FlowRepository_Factory implements Factory<FlowRepositoryImpl> {
+  private final javax.inject.Provider<NafActionService> serviceProvider;
 
-  private final h.a.a<AnalyticsTracker> configProvider;
+  private final javax.inject.Provider<AnalyticsTracker> configProvider;
 
-  public FlowRepository_Factory(h.a.a<NafActionService> serviceProvider, h.a.a<AnalyticsTracker> configProvider) {
+  public FlowRepository_Factory(javax.inject.Provider<NafActionService> serviceProvider, javax.inject.Provider<AnalyticsTracker> configProvider) {
     this.serviceProvider = serviceProvider;
     this.configProvider = configProvider;
   }
 
-  public static FlowRepository_Factory create(h.a.a<NafActionService> serviceProvider, h.a.a<AnalyticsTracker> configProvider) {
+  public static FlowRepository_Factory create(javax.inject.Provider<NafActionService> serviceProvider, javax.inject.Provider<AnalyticsTracker> configProvider) {
     return new FlowRepository_Factory(serviceProvider, configProvider);
   }
 

@@ -3,15 +3,15 @@ package com.mirodor.flagship.flow.repository;
 import com.mirodor.flagship.core.model.NAFAction;
 import com.mirodor.flagship.core.model.NAFResponse;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
- * Both methods share one signature: an action plus a response, yielding s<NAFResponse>.
+ * Both methods share one signature: an action plus a response, yielding Single<NAFResponse>.
  */
 public interface NAFFlowService {
 
-    s<NAFResponse> handleAction(NAFAction action, NAFResponse response);
+    Single<NAFResponse> handleAction(NAFAction action, NAFResponse response);
 
-    s<NAFResponse> handleResponse(NAFAction action, NAFResponse response);
+    Single<NAFResponse> handleResponse(NAFAction action, NAFResponse response);
 
 }

@@ -14,8 +14,9 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
-import g.a.z.f_2
-import g.a.z.j_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 class ActivateStartupViewModel(
     private val flowRepository: NAFFlowService,
@@ -77,24 +78,24 @@ class ActivateStartupViewModel(
         }
     }
 
-    private object FlowResponseMapper: j_2<NAFResponse, CtaUiState> {
+    private object FlowResponseMapper: Function<NAFResponse, CtaUiState> {
         override fun apply(it: NAFResponse) = CtaUiState.CtaSuccess(it)
     }
 
-    private object DeviceLockMapper: j_2<User, UiModel> {
+    private object DeviceLockMapper: Function<User, UiModel> {
         /**
          * Only the account's deviceLocked flag is kept from the fetched user.
          */
         override fun apply(user: User) = UiModel.AccountData(user.account.deviceLocked)
     }
 
-    private object OptInErrorLogger: f_2<Throwable> {
+    private object OptInErrorLogger: Consumer<Throwable> {
         override fun accept(e: Throwable?) {
-            o.a.a.o(e, "[getOptInState] error retrieving CPNI opt-in state")
+            Timber.e(e, "[getOptInState] error retrieving CPNI opt-in state")
         }
     }
 
-    private object OptInErrorFallback: j_2<Throwable, UiModel> {
+    private object OptInErrorFallback: Function<Throwable, UiModel> {
         /**
          * Any failure is reported as an unlocked device rather than as an error state.
          */

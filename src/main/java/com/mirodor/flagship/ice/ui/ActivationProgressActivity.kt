@@ -21,6 +21,7 @@ import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.activity_activation_progress.*
 import java.io.Serializable
+import timber.log.Timber
 
 /**
  * Activation Progress Screen
@@ -98,7 +99,7 @@ class ActivationProgressActivity : BaseActivity2(), LoadingHost {
     }
 
     private fun onActivateUiModelChanged(activateUiModel: ActivationUiModel) {
-        o.a.a.l(" ============= [onActivateUiModelChanged] activateUiModel=$activateUiModel")
+        Timber.d(" ============= [onActivateUiModelChanged] activateUiModel=$activateUiModel")
         when (activateUiModel) {
             ActivationUiModel.Loading -> Unit
 
@@ -114,7 +115,7 @@ class ActivationProgressActivity : BaseActivity2(), LoadingHost {
                     showSimActivationSuccess()
                 }
                 else
-                    o.a.a.a("Customer state : "+activateUiModel.customerState+"  isActivated : "+activateUiModel.isActivated)
+                    Timber.d("Customer state : "+activateUiModel.customerState+"  isActivated : "+activateUiModel.isActivated)
             }
         }
     }

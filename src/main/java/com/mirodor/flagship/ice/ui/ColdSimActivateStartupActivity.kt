@@ -17,6 +17,7 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.activity_activate_service.*
+import timber.log.Timber
 
 class ColdSimActivateStartupActivity : BaseViewModelActivity(), LoadingHost {
 
@@ -93,7 +94,7 @@ class ColdSimActivateStartupActivity : BaseViewModelActivity(), LoadingHost {
     }
 
     private fun onUiModelChanged(uiModel: UiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         // Most outcomes detach the current content before showing an error or moving on to the
         // next step.
         when (uiModel) {

@@ -16,6 +16,7 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.util.hideView
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_emailconf_pending.*
+import timber.log.Timber
 
 class EmailConfPendingFragment : BasePageFragment<ScreenPage>() {
 
@@ -116,7 +117,7 @@ class EmailConfPendingFragment : BasePageFragment<ScreenPage>() {
             is CtaUiState.InfoSuccess -> {
                 if(viewState.isRedelivered()) return
                 page?.let {
-                    o.a.a.a("it $it")
+                    Timber.d("it $it")
                 }
                 (activity as? LoadingHost)?.detachContent()
             }
@@ -132,11 +133,11 @@ class EmailConfPendingFragment : BasePageFragment<ScreenPage>() {
         when (errorState) {
             is ErrorState.Idle -> {
                 (activity as? LoadingHost)?.detachContent()
-                o.a.a.a("SentVerificationSuccess ---------")
+                Timber.d("SentVerificationSuccess ---------")
                 showSnackbarText(getString(R.string.successfully_sent_verification_email))
             }
             is ErrorState.Error -> {
-                o.a.a.a("Email Error ---------")
+                Timber.d("Email Error ---------")
                 (activity as? LoadingHost)?.detachContent()!!
                 val message = getString(R.string.resent_verification_email_error)
                 showSnackbarText(message)
@@ -151,12 +152,12 @@ class EmailConfPendingFragment : BasePageFragment<ScreenPage>() {
     fun renderUiModel(uiModel: VerificationUiModel) {
         when (uiModel) {
             is VerificationUiModel.Initial -> {
-                o.a.a.a("Email Loading ---------")
+                Timber.d("Email Loading ---------")
             }
             is VerificationUiModel.VerificationState -> {
-                o.a.a.a("Email VerificationState ---------  ${uiModel.isVerified}")
+                Timber.d("Email VerificationState ---------  ${uiModel.isVerified}")
                 if (!uiModel.isVerified) {
-                    o.a.a.a("Email VerificationState ---------")
+                    Timber.d("Email VerificationState ---------")
                 } else {
                     // The countdown is cancelled first so it stops once the address is verified.
                     // usePage is set before the launch so the launched flow opens the
@@ -167,7 +168,7 @@ class EmailConfPendingFragment : BasePageFragment<ScreenPage>() {
                 }
             }
             is VerificationUiModel.VerificationError -> {
-                o.a.a.a("Email Error ---------")
+                Timber.d("Email Error ---------")
                 (activity as? LoadingHost)?.detachContent()!!
             }
         }

@@ -15,7 +15,7 @@ import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_emailconf_sucess.*
-import o.a.a
+import timber.log.Timber
 
 class EmailConfSuccessFragment : BasePageFragment<HeadingActionPage>() {
 
@@ -94,7 +94,7 @@ class EmailConfSuccessFragment : BasePageFragment<HeadingActionPage>() {
     }
 
     private fun onUiModelChanged(uiModel: UiModel) {
-        a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         // These branches assume the activity is a LoadingHost. The !! throws if it is not.
         return when (uiModel) {
             UiModel.Idle -> {
@@ -184,7 +184,7 @@ class EmailConfSuccessFragment : BasePageFragment<HeadingActionPage>() {
                     return
 
                 page?.let {
-                    a.a("it $it")
+                    Timber.d("it $it")
                 }
                 (activity as? LoadingHost)?.detachContent()
             }

@@ -12,26 +12,26 @@ import com.mirodor.flagship.core.util.ContextInjector;
  * Builds an ActivateViewModel from a navigator and an account repository. The Context is injected,
  * not passed in.
  */
-public final class IceDataSource_Factory implements d.b.e_2<ActivateViewModel> {
-  private final h.a.a<OmniscriptNavigator> serviceProvider;
+public final class IceDataSource_Factory implements dagger.internal.Factory<ActivateViewModel> {
+  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
 
-  private final h.a.a<AccountRepository> cacheProvider;
+  private final javax.inject.Provider<AccountRepository> cacheProvider;
 
-  private final h.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public IceDataSource_Factory(
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<AccountRepository> cacheProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<Context> contextProvider) {
     this.serviceProvider = serviceProvider;
     this.cacheProvider = cacheProvider;
     this.contextProvider = contextProvider;
   }
 
   public static IceDataSource_Factory create(
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<AccountRepository> cacheProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<Context> contextProvider) {
     return new IceDataSource_Factory(serviceProvider, cacheProvider, contextProvider);
   }
 

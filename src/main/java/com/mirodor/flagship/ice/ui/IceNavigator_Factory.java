@@ -13,20 +13,20 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
  * Builds a ShortCodeViewModel. Here the Context is both a constructor argument and injected
  * afterwards.
  */
-public final class IceNavigator_Factory implements d.b.e_2<ShortCodeViewModel> {
-  private final h.a.a<Context> contextProvider;
+public final class IceNavigator_Factory implements dagger.internal.Factory<ShortCodeViewModel> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final h.a.a<ShortCodeRepository> navigationProvider;
+  private final javax.inject.Provider<ShortCodeRepository> navigationProvider;
 
-  private final h.a.a<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
 
-  private final h.a.a<NAFFlowService> flowRepositoryProvider;
+  private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
   public IceNavigator_Factory(
-      h.a.a<Context> contextProvider,
-      h.a.a<ShortCodeRepository> navigationProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<NAFFlowService> flowRepositoryProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ShortCodeRepository> navigationProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider) {
     this.contextProvider = contextProvider;
     this.navigationProvider = navigationProvider;
     this.serviceProvider = serviceProvider;
@@ -34,10 +34,10 @@ public final class IceNavigator_Factory implements d.b.e_2<ShortCodeViewModel> {
   }
 
   public static IceNavigator_Factory create(
-      h.a.a<Context> contextProvider,
-      h.a.a<ShortCodeRepository> navigationProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<NAFFlowService> flowRepositoryProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ShortCodeRepository> navigationProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider) {
     return new IceNavigator_Factory(
         contextProvider,
         navigationProvider,

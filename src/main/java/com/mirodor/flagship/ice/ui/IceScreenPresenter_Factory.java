@@ -20,39 +20,39 @@ import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory;
  * Builds a PaymentErrorScreenViewModel from eight constructor dependencies, plus a Context that is
  * injected afterwards.
  */
-public final class IceScreenPresenter_Factory implements d.b.e_2<PaymentErrorScreenViewModel> {
-  private final h.a.a<NAFFlowService> flowRepositoryProvider;
+public final class IceScreenPresenter_Factory implements dagger.internal.Factory<PaymentErrorScreenViewModel> {
+  private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final h.a.a<DropInHelper> stateProvider;
+  private final javax.inject.Provider<DropInHelper> stateProvider;
 
-  private final h.a.a<PaymentTypeTextFactory> paymentProvider;
+  private final javax.inject.Provider<PaymentTypeTextFactory> paymentProvider;
 
-  private final h.a.a<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
 
-  private final h.a.a<PaymentApi> configProvider;
+  private final javax.inject.Provider<PaymentApi> configProvider;
 
-  private final h.a.a<ActivityTokenSource> listenerProvider;
+  private final javax.inject.Provider<ActivityTokenSource> listenerProvider;
 
-  private final h.a.a<AccountRepository> cacheProvider;
+  private final javax.inject.Provider<AccountRepository> cacheProvider;
 
-  private final h.a.a<CartRepository> analyticsProvider;
+  private final javax.inject.Provider<CartRepository> analyticsProvider;
 
-  private final h.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   /**
    * Field names do not follow their types (stateProvider holds a DropInHelper, analyticsProvider a
    * CartRepository), so pair parameters with fields by type, not by name.
    */
   public IceScreenPresenter_Factory(
-      h.a.a<NAFFlowService> flowRepositoryProvider,
-      h.a.a<DropInHelper> stateProvider,
-      h.a.a<PaymentTypeTextFactory> paymentProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<PaymentApi> configProvider,
-      h.a.a<ActivityTokenSource> listenerProvider,
-      h.a.a<AccountRepository> cacheProvider,
-      h.a.a<CartRepository> analyticsProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
+      javax.inject.Provider<DropInHelper> stateProvider,
+      javax.inject.Provider<PaymentTypeTextFactory> paymentProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<PaymentApi> configProvider,
+      javax.inject.Provider<ActivityTokenSource> listenerProvider,
+      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<CartRepository> analyticsProvider,
+      javax.inject.Provider<Context> contextProvider) {
     this.flowRepositoryProvider = flowRepositoryProvider;
     this.stateProvider = stateProvider;
     this.paymentProvider = paymentProvider;
@@ -65,15 +65,15 @@ public final class IceScreenPresenter_Factory implements d.b.e_2<PaymentErrorScr
   }
 
   public static IceScreenPresenter_Factory create(
-      h.a.a<NAFFlowService> flowRepositoryProvider,
-      h.a.a<DropInHelper> stateProvider,
-      h.a.a<PaymentTypeTextFactory> paymentProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<PaymentApi> configProvider,
-      h.a.a<ActivityTokenSource> listenerProvider,
-      h.a.a<AccountRepository> cacheProvider,
-      h.a.a<CartRepository> analyticsProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
+      javax.inject.Provider<DropInHelper> stateProvider,
+      javax.inject.Provider<PaymentTypeTextFactory> paymentProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<PaymentApi> configProvider,
+      javax.inject.Provider<ActivityTokenSource> listenerProvider,
+      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<CartRepository> analyticsProvider,
+      javax.inject.Provider<Context> contextProvider) {
     return new IceScreenPresenter_Factory(
         flowRepositoryProvider,
         stateProvider,

@@ -13,20 +13,20 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
  * Builds a FlowViewModel from three dependencies. The Context is injected after construction
  * rather than passed to the constructor.
  */
-public final class IceSessionHandler_Factory implements d.b.e_2<FlowViewModel> {
-  private final h.a.a<NAFFlowService> flowRepositoryProvider;
+public final class IceSessionHandler_Factory implements dagger.internal.Factory<FlowViewModel> {
+  private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final h.a.a<IntentProvider> sessionProvider;
+  private final javax.inject.Provider<IntentProvider> sessionProvider;
 
-  private final h.a.a<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
 
-  private final h.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public IceSessionHandler_Factory(
-      h.a.a<NAFFlowService> flowRepositoryProvider,
-      h.a.a<IntentProvider> sessionProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
+      javax.inject.Provider<IntentProvider> sessionProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<Context> contextProvider) {
     this.flowRepositoryProvider = flowRepositoryProvider;
     this.sessionProvider = sessionProvider;
     this.serviceProvider = serviceProvider;
@@ -34,10 +34,10 @@ public final class IceSessionHandler_Factory implements d.b.e_2<FlowViewModel> {
   }
 
   public static IceSessionHandler_Factory create(
-      h.a.a<NAFFlowService> flowRepositoryProvider,
-      h.a.a<IntentProvider> sessionProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
+      javax.inject.Provider<IntentProvider> sessionProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<Context> contextProvider) {
     return new IceSessionHandler_Factory(
         flowRepositoryProvider, sessionProvider, serviceProvider, contextProvider);
   }

@@ -13,20 +13,20 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
  * Builds an EmailVerificationViewModel from a flow service, a navigator and an account repository.
  * The Context is injected afterwards.
  */
-public final class IceStateHolder_Factory implements d.b.e_2<EmailVerificationViewModel> {
-  private final h.a.a<NAFFlowService> flowRepositoryProvider;
+public final class IceStateHolder_Factory implements dagger.internal.Factory<EmailVerificationViewModel> {
+  private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final h.a.a<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
 
-  private final h.a.a<AccountRepository> cacheProvider;
+  private final javax.inject.Provider<AccountRepository> cacheProvider;
 
-  private final h.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public IceStateHolder_Factory(
-      h.a.a<NAFFlowService> flowRepositoryProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<AccountRepository> cacheProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<Context> contextProvider) {
     this.flowRepositoryProvider = flowRepositoryProvider;
     this.serviceProvider = serviceProvider;
     this.cacheProvider = cacheProvider;
@@ -34,10 +34,10 @@ public final class IceStateHolder_Factory implements d.b.e_2<EmailVerificationVi
   }
 
   public static IceStateHolder_Factory create(
-      h.a.a<NAFFlowService> flowRepositoryProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<AccountRepository> cacheProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<Context> contextProvider) {
     return new IceStateHolder_Factory(
         flowRepositoryProvider,
         serviceProvider,

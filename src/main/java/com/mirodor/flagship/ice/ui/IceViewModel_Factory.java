@@ -14,23 +14,23 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
  * Builds an ActivateStartupViewModel. The Context is not a constructor argument; it is injected
  * after construction.
  */
-public final class IceViewModel_Factory implements d.b.e_2<ActivateStartupViewModel> {
-  private final h.a.a<NAFFlowService> flowRepositoryProvider;
+public final class IceViewModel_Factory implements dagger.internal.Factory<ActivateStartupViewModel> {
+  private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final h.a.a<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
 
-  private final h.a.a<AccountRepository> cacheProvider;
+  private final javax.inject.Provider<AccountRepository> cacheProvider;
 
-  private final h.a.a<SharedPreferences> prefsProvider;
+  private final javax.inject.Provider<SharedPreferences> prefsProvider;
 
-  private final h.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public IceViewModel_Factory(
-      h.a.a<NAFFlowService> flowRepositoryProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<AccountRepository> cacheProvider,
-      h.a.a<SharedPreferences> prefsProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<SharedPreferences> prefsProvider,
+      javax.inject.Provider<Context> contextProvider) {
     this.flowRepositoryProvider = flowRepositoryProvider;
     this.serviceProvider = serviceProvider;
     this.cacheProvider = cacheProvider;
@@ -39,11 +39,11 @@ public final class IceViewModel_Factory implements d.b.e_2<ActivateStartupViewMo
   }
 
   public static IceViewModel_Factory create(
-      h.a.a<NAFFlowService> flowRepositoryProvider,
-      h.a.a<OmniscriptNavigator> serviceProvider,
-      h.a.a<AccountRepository> cacheProvider,
-      h.a.a<SharedPreferences> prefsProvider,
-      h.a.a<Context> contextProvider) {
+      javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<SharedPreferences> prefsProvider,
+      javax.inject.Provider<Context> contextProvider) {
     return new IceViewModel_Factory(
         flowRepositoryProvider,
         serviceProvider,

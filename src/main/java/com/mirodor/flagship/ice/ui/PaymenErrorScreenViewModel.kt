@@ -33,6 +33,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import timber.log.Timber
 
 class PaymenErrorScreenViewModel (
     private val flowRepository: NAFFlowService,
@@ -58,7 +59,7 @@ class PaymenErrorScreenViewModel (
         get() = mutableActivationModel
 
     fun activateColdSimService(activity: Activity) {
-        o.a.a.l("[activateColdSimService]")
+        Timber.d("[activateColdSimService]")
         ioScope.launch{
             try {
                 // Idle is emitted before any call, and then FlowSuccess or FlowError follows.
@@ -88,7 +89,7 @@ class PaymenErrorScreenViewModel (
                 ).await()
                 mutableActivationModel.accept(FlowState.FlowSuccess(nafResponse))
             } catch (ex: Exception) {
-                o.a.a.c("Error getting BYOD cart")
+                Timber.e("Error getting BYOD cart")
                 val errorMsg = activity.getString(R.string.common_error_message)
                 mutableActivationModel.accept(FlowState.FlowError(GeneralError(errorMsg)))
             }
@@ -152,7 +153,7 @@ class PaymenErrorScreenViewModel (
 
 
     fun loadPaymentMethods() {
-        o.a.a.l("[getPaymentMethods]")
+        Timber.d("[getPaymentMethods]")
         val disposable = paymentRepository.getPaymentMethods()
             .runInBackgroundSingle(sessionManager)
             .toObservable()
@@ -160,7 +161,7 @@ class PaymenErrorScreenViewModel (
             .startWith(PaymentViewState.Reset)
             .doOnError(PaymentMethodsErrorLogger)
             .onErrorReturn {
-                o.a.a.o(it, "error retrieving payment methods")
+                Timber.e(it, "error retrieving payment methods")
                 // The fallback state for failures is built from a null payment method and tagged
                 // with PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.
                 PaymentViewState.UpdateError(
@@ -195,7 +196,7 @@ class PaymenErrorScreenViewModel (
     }
     object PaymentMethodsErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            o.a.a.e(e, "Error retrieving payment methods")
+            Timber.e(e, "Error retrieving payment methods")
         }
     }
 

@@ -31,6 +31,7 @@ import com.mirodor.flagship.shop.landing.PaymentViewState
 import com.mirodor.flagship.shop.payment.WalletCachePage
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_payment_errorscreen.*
+import timber.log.Timber
 
 /**
  * Page shown after a failed payment. It offers a button to try another payment
@@ -124,7 +125,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
     }
 
     private fun handleActivateUiModel(activateUiModel: FlowState) {
-        o.a.a.l("[onActivateUiModelChanged] activateUiModel=$activateUiModel")
+        Timber.d("[onActivateUiModelChanged] activateUiModel=$activateUiModel")
         when (activateUiModel) {
             FlowState.Idle -> {
                 // Idle shows the spinner on the try-again button, and every other state clears it.
@@ -172,7 +173,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
             }
             is PaymentViewState.PaymentMethods -> {
                 (activity as? LoadingHost)?.detachContent()
-                o.a.a.l(state.paymentMethods.toString())
+                Timber.d(state.paymentMethods.toString())
                 // An empty list opens the update-payment-method request instead of an empty list
                 // screen. It is posted only from a BaseActivity2 host.
                 if (state.paymentMethods.isEmpty()) {
@@ -196,7 +197,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 // A failure to retrieve payment methods gets the same treatment as an empty list,
                 // not a snackbar.
                 if (state.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
-                    o.a.a.l(state.error.message.toString())
+                    Timber.d(state.error.message.toString())
                     if (activity is BaseActivity2) {
                         activityViewModel.postRequestCode(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
@@ -233,12 +234,12 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
     }
 
     private fun handleUiModel(uiModel: WalletFlowState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             is WalletFlowState.Error -> {
                 (activity as? LoadingHost)?.detachContent()
                 if (uiModel.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
-                    o.a.a.l(uiModel.error.message.toString())
+                    Timber.d(uiModel.error.message.toString())
                     (activity as? BaseActivity2).let {
                         activityViewModel.postRequestCode(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }

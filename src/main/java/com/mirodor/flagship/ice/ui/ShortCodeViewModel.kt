@@ -18,6 +18,7 @@ import com.mirodor.flagship.flow.repository.NAFFlowService
 import com.mirodor.flagship.ice.model.ShortCode
 import com.yahoo.harmony.R
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 /**
  * Validates activation short codes and runs call-to-action flows, publishing ActivationState to
@@ -77,7 +78,7 @@ class ShortCodeViewModel(
 
         loadStateWrapper
             .runInBackgroundObservable(sessionManager)
-            .doOnError { o.a.a.o(it, "short code error") }
+            .doOnError { Timber.e(it, "short code error") }
             .onErrorReturn {
                 ActivationState.Error(ApiErrors.toApiError(it).toGeneralError())
             }

@@ -17,6 +17,7 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
+import timber.log.Timber
 
 /**
  * Drives the startup screen: email verification, the account's device-lock flag and the startup
@@ -76,7 +77,7 @@ class StartupViewModel(
             .toObservable()
             .startWith(UiModel.LoaderDismissed)
             .doOnError {
-                o.a.a.o(
+                Timber.e(
                     it,
                     "[getOptInState] error retrieving CPNI opt-in state"
                 )

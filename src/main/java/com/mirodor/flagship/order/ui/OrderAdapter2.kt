@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.order.ui.OrderUiModel.OrderItem
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 /**
  * The same listener is handed to every bound row.
@@ -37,6 +38,6 @@ class OrderAdapter2(
 		orderList.clear()
 		orderList.addAll(orders)
 		notifyDataSetChanged()
-		o.a.a.l("[swapData] Adapter has ${orders.size} items")
+		Timber.d("[swapData] Adapter has ${orders.size} items")
 	}
 }

@@ -9,6 +9,7 @@ import app.resources.views.ViewIds
 import com.mirodor.flagship.core.ui.FlagshipActivity
 import com.mirodor.flagship.core.ui.showError
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class OrderHistoryActivity : FlagshipActivity() {
 
@@ -40,7 +41,7 @@ class OrderHistoryActivity : FlagshipActivity() {
     }
 
     private fun onUiModelChanged(uiModel: OrderUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             OrderUiModel.Loading -> Unit
             is OrderUiModel.ErrorState -> if (!uiModel.isRedelivered()) {
@@ -52,7 +53,7 @@ class OrderHistoryActivity : FlagshipActivity() {
     }
 
     private fun logOrderNumber(orderNumber: String){
-        o.a.a.l("Order Number is $orderNumber")
+        Timber.d("Order Number is $orderNumber")
     }
 
 }

@@ -7,6 +7,7 @@ import com.mirodor.flagship.core.model.ActionMapRef
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.inflateLayout
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 /** Adapter to display an order list */
 class OrderHistoryAdapter(
@@ -34,7 +35,7 @@ class OrderHistoryAdapter(
         this.orders.clear()
         this.orders.addAll(orders)
         notifyDataSetChanged()
-        o.a.a.l("[swapData] Adapter has ${orders.size} items")
+        Timber.d("[swapData] Adapter has ${orders.size} items")
     }
 
     override fun getItemCount(): Int {

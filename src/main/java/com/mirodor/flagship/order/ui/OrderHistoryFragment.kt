@@ -16,6 +16,7 @@ import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.util.ActionMapFragmentFactory
 import com.mirodor.flagship.core.util.crossFadeViews
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class OrderHistoryFragment : BaseFragment() {
 
@@ -83,7 +84,7 @@ class OrderHistoryFragment : BaseFragment() {
     }
 
     private fun onUiModelChanged(uiModel: OrderHistoryUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             OrderHistoryUiModel.Loading -> {
                 crossFadeViews(

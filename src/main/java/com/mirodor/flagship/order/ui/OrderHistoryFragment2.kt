@@ -18,6 +18,7 @@ import com.mirodor.flagship.order.ui.OrderUiModel.Loading
 import com.mirodor.flagship.order.ui.OrderUiModel.OrderItem
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.activity_order_history.*
+import timber.log.Timber
 
 class OrderHistoryFragment2 : BaseFragment() {
 	// Built lazily, so the view model is first fetched when initViews or releaseViews touches it.
@@ -72,7 +73,7 @@ class OrderHistoryFragment2 : BaseFragment() {
 	}
 
 	private fun onUiModelChanged(uiModel: OrderUiModel) {
-		o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+		Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
 		// Loading swaps the list out for the progress indicator; Loaded and a fresh Error swap it
 		// back.

@@ -11,6 +11,7 @@ import com.mirodor.flagship.core.util.toApiError
 import com.mirodor.flagship.order.ui.OrderUiModel.Error
 import com.mirodor.flagship.order.ui.OrderUiModel.Loaded
 import com.mirodor.flagship.order.ui.OrderUiModel.Loading
+import timber.log.Timber
 
 class OrderHistoryViewModel(private val orderRepository: OrderRepository) : BaseViewModel() {
 	private val _uiModel = ConsumableLiveData<OrderUiModel>()
@@ -33,7 +34,7 @@ class OrderHistoryViewModel(private val orderRepository: OrderRepository) : Base
 				Loaded(it.account)
 			}
 			.startWith(Loading)
-			.doOnError { e -> o.a.a.e(e, "Error retrieving order history") }
+			.doOnError { e -> Timber.e(e, "Error retrieving order history") }
 			.onErrorReturn { Error(it.toApiError().toGeneralError())}
 			.subscribe(_uiModel)
 			.addTo(disposables)

@@ -11,6 +11,7 @@ import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.order.model.OrderHistory
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import timber.log.Timber
 
 /**
  * This is the viewmodel for [OrderHistoryFragment].
@@ -59,7 +60,7 @@ class OrderHistoryViewModel(private val orderRepository: OrderRepository) : Base
    */
   object ErrorLogger : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-      o.a.a.e(e, "Error retrieving order history")
+      Timber.e(e, "Error retrieving order history")
     }
   }
 

@@ -15,6 +15,7 @@ import com.yahoo.harmony.R
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_nastatement.*
 import kotlinx.android.synthetic.main.item_nastatement_heading.*
+import timber.log.Timber
 
 class PaymentHistoryAdapter(
     private val schedulerProvider: SchedulerProvider,
@@ -72,7 +73,7 @@ class PaymentHistoryAdapter(
             items.addAll(list)
             size = list.size
         }
-        o.a.a.l("[swapData] Adapter has $size items")
+        Timber.d("[swapData] Adapter has $size items")
         notifyDataSetChanged()
     }
 

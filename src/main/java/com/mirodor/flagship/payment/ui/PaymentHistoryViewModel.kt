@@ -10,6 +10,7 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.core.util.toApiError
+import timber.log.Timber
 
 internal class PaymentHistoryViewModel(
     private val paymentRepository: PaymentApi,
@@ -38,7 +39,7 @@ internal class PaymentHistoryViewModel(
                 )
             }
             .startWith(PaymentHistoryUiModel.Loading)
-            .doOnError { o.a.a.e(it, "Error retrieving billing statements") }
+            .doOnError { Timber.e(it, "Error retrieving billing statements") }
             .onErrorReturn { PaymentHistoryUiModel.Error(it.toApiError().toGeneralError()) }
             .subscribe(_uiModel)
             .addTo(disposables)

@@ -20,6 +20,7 @@ import com.yahoo.harmony.R
 import kotlinx.android.extensions.LayoutContainer
 import java.util.ArrayList
 import java.util.Locale
+import timber.log.Timber
 
 class PaymentMethodsAdapter constructor(
     private val paymentMethodListener: PaymentMethodListener? = null,
@@ -59,7 +60,7 @@ class PaymentMethodsAdapter constructor(
         items.addAll(paymentMethods)
         // Every row is rebound, because the whole list may differ from the previous one.
         notifyDataSetChanged()
-        o.a.a.l("[swapData] PaymentMethodsAdapter has ${items.size} items")
+        Timber.d("[swapData] PaymentMethodsAdapter has ${items.size} items")
     }
 
     override fun getItemCount(): Int {

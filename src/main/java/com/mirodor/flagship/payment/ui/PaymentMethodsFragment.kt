@@ -23,6 +23,7 @@ import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.payment.model.VisiblePaymentMethod
 import com.mirodor.flagship.shop.page.SwipeActionCallback
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class PaymentMethodsFragment : BaseBottomSheet(),
                                PaymentMethodsUiModelListener,
@@ -118,7 +119,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		}
 		catch (e: ClassCastException)
 		{
-            o.a.a.l("[onAttach] PaymentMethodsFragment exception in Casting PaymentMethodsUiModelListener")
+            Timber.d("[onAttach] PaymentMethodsFragment exception in Casting PaymentMethodsUiModelListener")
 		}
 
 	}
@@ -138,7 +139,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		// Bundle.getInt returns 0 when the key is absent, so this replaces the -1 default only
 		// with a stored or zero value.
 		reasonCode = args!!.getInt("reason_code")
-		o.a.a.l("[onCreate] PaymentMethodsFragment paymentMethods: $paymentMethods")
+		Timber.d("[onCreate] PaymentMethodsFragment paymentMethods: $paymentMethods")
 
 			// The view model is scoped to this fragment. Its observer is added in setupViews and
 			// removed in clearBindings.
@@ -163,7 +164,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 			}
 			"PAYMENT_METHOD_LIMIT_REACHED" -> limitDialogListener
 			else -> {
-				o.a.a.a("[provide] unhandled dialog listener: $dialogType")
+				Timber.d("[provide] unhandled dialog listener: $dialogType")
 				DialogListener.DEFAULT
 			}
 		}
@@ -252,7 +253,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 			method: VisiblePaymentMethod,
 			index: Int
 	) {
-        o.a.a.l("[onPaymentMethodSelected] method: $method selected")
+        Timber.d("[onPaymentMethodSelected] method: $method selected")
 		// dismissAllowingStateLoss does not throw when the state is already saved. The listener
 		// call below still runs on this instance after dismissal.
 		dismissAllowingStateLoss()
@@ -268,13 +269,13 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 	}
 
 	override fun onAddNewPaymentMethod(paymentType: String, index: Int) {
-        o.a.a.l("[onPaymentMethodsUiModelChanged] add-new method of type: $paymentType")
+        Timber.d("[onPaymentMethodsUiModelChanged] add-new method of type: $paymentType")
 		dismissAllowingStateLoss()
 		listenerViewModel.onAddNewPaymentMethod(paymentType, reasonCode)
 	}
 
 	override fun onShopAddNewPaymentMethod(paymentType: String, index: Int) {
-		o.a.a.l("[onPaymentMethodsUiModelChanged] add-new method of type: $paymentType")
+		Timber.d("[onPaymentMethodsUiModelChanged] add-new method of type: $paymentType")
 		dismissAllowingStateLoss()
 		listenerShopViewModel.onShopAddNewPaymentMethod(paymentType, reasonCode)
 	}
@@ -302,7 +303,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 	}
 
 	override fun onShopPaymentMethodSelected(method: VisiblePaymentMethod, index: Int) {
-		o.a.a.l("[onPaymentMethodSelected] method: $method selected")
+		Timber.d("[onPaymentMethodSelected] method: $method selected")
 		dismissAllowingStateLoss()
 
 		listenerShopViewModel.onShopPaymentMethodSelected(method, reasonCode)
@@ -320,11 +321,11 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 	private fun onRemovePaymentMethodUiModelChanged(uiModel: PaymentUiState) {
 		when (uiModel) {
 			PaymentUiState.Idle -> {
-                o.a.a.l("[onRemovePaymentMethodUiModelChanged] Loading")
+                Timber.d("[onRemovePaymentMethodUiModelChanged] Loading")
 				showView(requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader))
 			}
 			is PaymentUiState.Loading -> {
-                o.a.a.l("[onRemovePaymentMethodUiModelChanged] Success")
+                Timber.d("[onRemovePaymentMethodUiModelChanged] Success")
 				requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader).run {
 					hideView(this)
 				}
@@ -339,7 +340,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 			}
 
 			is PaymentUiState.ErrorState -> {
-                o.a.a.l("[onRemovePaymentMethodUiModelChanged] Error")
+                Timber.d("[onRemovePaymentMethodUiModelChanged] Error")
 				hideView(requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader))
 				showError(uiModel.error)
 			}
@@ -372,7 +373,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 								pageName = "set_payment_method_modal")
 					}
 				}
-        o.a.a.l("Clicked on PaymentMethod with Card type ${paymentMethod?.cardType} having" +
+        Timber.d("Clicked on PaymentMethod with Card type ${paymentMethod?.cardType} having" +
                 " resource ID as ${paymentMethod?.resourceId}")
 		// This value is stored before the dialog opens. It is read again when removal is confirmed
 		// and when the list is rebuilt.
@@ -410,7 +411,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
         catch (e: Exception)
         {
             FirebaseCrashlytics.getInstance().recordException(e)
-            e.localizedMessage.apply { o.a.a.c(this, e) }
+            e.localizedMessage.apply { Timber.e(this, e) }
 
         }
 	}
@@ -438,7 +439,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
         catch (e: Exception)
         {
             FirebaseCrashlytics.getInstance().recordException(e)
-            e.localizedMessage.apply { o.a.a.c(this, e) }
+            e.localizedMessage.apply { Timber.e(this, e) }
         }
 	}
 
@@ -466,7 +467,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
         catch (e: Exception)
         {
             FirebaseCrashlytics.getInstance().recordException(e)
-            e.localizedMessage.apply { o.a.a.c(this, e) }
+            e.localizedMessage.apply { Timber.e(this, e) }
 
         }
 	}
@@ -495,7 +496,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
         catch (e: Exception)
         {
             FirebaseCrashlytics.getInstance().recordException(e)
-            e.localizedMessage.apply { o.a.a.c(this, e) }
+            e.localizedMessage.apply { Timber.e(this, e) }
 
         }
 	}

@@ -16,6 +16,7 @@ import com.mirodor.flagship.core.util.crossFadeViewPair
 import com.mirodor.flagship.core.util.hideView
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.payment_history_activity.*
+import timber.log.Timber
 
 class PaymentScreen : BaseFragment() {
 
@@ -70,7 +71,7 @@ class PaymentScreen : BaseFragment() {
     }
 
     private fun renderUiModel(uiModel: PaymentHistoryUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             PaymentHistoryUiModel.Loading -> {
                 // Loading shows the progress indicator in place of the list; the other two states

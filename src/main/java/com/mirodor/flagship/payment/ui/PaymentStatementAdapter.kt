@@ -23,6 +23,7 @@ import com.mirodor.flagship.payment.model.PaymentStatementItemHeader
 import com.mirodor.flagship.payment.model.PaymentStatementItemItem
 import com.yahoo.harmony.R
 import kotlinx.android.extensions.LayoutContainer
+import timber.log.Timber
 
 /**
  * Each view type has its own holder, and each holder casts the bound item itself. Views are
@@ -51,7 +52,7 @@ class PaymentStatementAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
             this.items.addAll(list)
         }
         notifyDataSetChanged()
-        o.a.a.l("[swapData] adapter has ${list?.size} items")
+        Timber.d("[swapData] adapter has ${list?.size} items")
     }
 
     override fun getItemCount(): Int {

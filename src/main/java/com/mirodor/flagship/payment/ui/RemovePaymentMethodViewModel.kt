@@ -13,6 +13,7 @@ import com.mirodor.flagship.payment.model.RemovePaymentMethodResponse
 import com.mirodor.flagship.payment.ui.PaymentUiState.ErrorState
 import com.mirodor.flagship.payment.ui.PaymentUiState.LoadingState
 import com.mirodor.flagship.payment.ui.PaymentUiState.SuccessState
+import timber.log.Timber
 
 class RemovePaymentMethodViewModel(
     private val paymentRepository: PaymentApi,
@@ -29,7 +30,7 @@ class RemovePaymentMethodViewModel(
 
     @SuppressLint("CheckResult")
     fun removePaymentMethod(resourceId: String) {
-        o.a.a.l("[removePaymentMethod] resourceId=$resourceId")
+        Timber.d("[removePaymentMethod] resourceId=$resourceId")
         // Loading is emitted before the request starts, so the UI shows progress even if the call
         // fails at once.
         _uiModel.accept(LoadingState)
@@ -43,7 +44,7 @@ class RemovePaymentMethodViewModel(
             .addTo(disposables)
     }
 
-    private object RemoveResponseMapper : g.a.z.j_2<RemovePaymentMethodResponse, PaymentUiState>
+    private object RemoveResponseMapper : io.reactivex.functions.Function<RemovePaymentMethodResponse, PaymentUiState>
         {
         override fun apply(response: RemovePaymentMethodResponse): PaymentUiState {
             // Only a status beginning with "200" counts as success. For example, "200 OK"
@@ -56,9 +57,9 @@ class RemovePaymentMethodViewModel(
         }
     }
 
-    private object RemoveErrorLogger : g.a.z.f_2<Throwable> {
+    private object RemoveErrorLogger : io.reactivex.functions.Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            o.a.a.e(e, "[removePaymentMethod] error removing payment method")
+            Timber.e(e, "[removePaymentMethod] error removing payment method")
         }
     }
 
@@ -66,7 +67,7 @@ class RemovePaymentMethodViewModel(
      * Every failure becomes the same default ErrorState. The cause is only logged by
      * RemoveErrorLogger and never reaches the UI.
      */
-    private object RemoveErrorToUiModel : g.a.z.j_2<Throwable, PaymentUiState> {
+    private object RemoveErrorToUiModel : io.reactivex.functions.Function<Throwable, PaymentUiState> {
         override fun apply(it: Throwable): PaymentUiState {
             return ErrorState()
         }

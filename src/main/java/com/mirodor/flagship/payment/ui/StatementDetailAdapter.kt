@@ -12,6 +12,7 @@ import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.statement_detail_item.view.*
+import timber.log.Timber
 
 class StatementDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -35,7 +36,7 @@ class StatementDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.details.clear()
         this.details.addAll(details)
         notifyDataSetChanged()
-        o.a.a.l("[swapData] adapter has ${details.size} items")
+        Timber.d("[swapData] adapter has ${details.size} items")
     }
 
     class DetailViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),

@@ -18,6 +18,7 @@ import com.mirodor.flagship.core.util.hideWithVisibilityMode
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.nastatement_details_activity.*
+import timber.log.Timber
 
 class StatementDetailsFragment2 : BaseFragment() {
 
@@ -96,7 +97,7 @@ class StatementDetailsFragment2 : BaseFragment() {
     }
 
     private fun onUiModelChanged(uiModel: StatementDetailsUiModel2) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             is StatementDetailsUiModel2.Loading -> {

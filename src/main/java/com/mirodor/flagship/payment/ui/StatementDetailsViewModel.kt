@@ -9,6 +9,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
+import timber.log.Timber
 
 class StatementDetailsViewModel(
             private val paymentRepository: PaymentApi,
@@ -36,7 +37,7 @@ class StatementDetailsViewModel(
             .toObservable()
             .map<StatementDetailsUiModel2> { StatementDetailsUiModel2.StatementDetailsInfo(it) }
             .startWith(StatementDetailsUiModel2.Loading)
-            .doOnError { e -> o.a.a.e(e, "[retrieveStatementDetails] Error retrieving statement details") }
+            .doOnError { e -> Timber.e(e, "[retrieveStatementDetails] Error retrieving statement details") }
             .onErrorReturn {
                 // Failures are logged and then turned into an Error, so observers always get a
                 // final state instead of a stream error.

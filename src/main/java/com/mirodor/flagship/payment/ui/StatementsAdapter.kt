@@ -18,6 +18,7 @@ import java.math.BigDecimal
 import kotlinx.android.extensions.LayoutContainer
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
+import timber.log.Timber
 
 /**
  * Lists statement events newest first and passes tapped events to listener.
@@ -40,7 +41,7 @@ class StatementsAdapter(
         // sort in descending order (newest first)
         this.statements.addAll(statements.sortedWith(EventTimeComparator()))
         notifyDataSetChanged()
-        o.a.a.l("[swapData] Adapter has ${statements.size} items")
+        Timber.d("[swapData] Adapter has ${statements.size} items")
     }
 
     class EventTimeComparator : Comparator<MtxEventV2> {

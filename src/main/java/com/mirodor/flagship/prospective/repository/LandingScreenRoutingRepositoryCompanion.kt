@@ -23,6 +23,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.await
+import timber.log.Timber
 
 class DefaultLandingScreenRoutingRepository(
     private val accountRepository: AccountRepository,
@@ -104,14 +105,14 @@ class DefaultLandingScreenRoutingRepository(
                                         .createIntent(context, isProspective, isRegistered, showDetails))
                                 }
 
-                                o.a.a.a("[getLandingActivityIntent] resolvedCustomerState=$customerState - resolvedInten4t=$resolvedIntent")
+                                Timber.d("[getLandingActivityIntent] resolvedCustomerState=$customerState - resolvedInten4t=$resolvedIntent")
                                 resolvedIntent
                             }
                             .doOnError(ErrorLogger)
                             .onErrorReturn { fallbackIntent }
                     },
                     {
-                        o.a.a.a("[getLandingActivityIntent] user not logged in - intent=$fallbackIntent")
+                        Timber.d("[getLandingActivityIntent] user not logged in - intent=$fallbackIntent")
                         Single.just(fallbackIntent)
                     },
                     useAuthRetry
@@ -124,7 +125,7 @@ class DefaultLandingScreenRoutingRepository(
      */
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            o.a.a.e(t, "error retrieving user account - fallback to prospective state")
+            Timber.e(t, "error retrieving user account - fallback to prospective state")
         }
     }
     /**

@@ -13,6 +13,7 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.runInBackgroundSingle
+import timber.log.Timber
 
 class ProspectiveViewModel constructor(
     private val omniscriptRepository: StringSource,
@@ -54,7 +55,7 @@ class ProspectiveViewModel constructor(
             }
             .D()
             .d0(AccountUiModel.Loading)
-            .w { o.a.a.o(it, "[getOptInState] error retrieving CPNI opt-in state") }
+            .w { Timber.e(it, "[getOptInState] error retrieving CPNI opt-in state") }
             .T {
                 // The fallback is account data with no user, not AccountUiModel.Error, so the
                 // screen sees no error state here.
@@ -70,7 +71,7 @@ class ProspectiveViewModel constructor(
             schedulerProvider
         )
             .d0(OmniscriptStoreUiModel.Loading)
-            .w { o.a.a.o(it, "[retrieveOmniscriptStoreUrl] error retrieving Omniscript Store URL") }
+            .w { Timber.e(it, "[retrieveOmniscriptStoreUrl] error retrieving Omniscript Store URL") }
             .T { OmniscriptStoreUiModel.Error() }
             .f0(storeUiState)
             .addTo(disposables)
@@ -79,11 +80,11 @@ class ProspectiveViewModel constructor(
     fun signOut() {
         runInBackgroundSingle(
             signOutManager.signOut()
-                .l { o.a.a.n("[signOut] log out successful") }
+                .l { Timber.w("[signOut] log out successful") }
                 .z { SignOutableUiModel.SignedOut as SignOutableUiModel },
             schedulerProvider
         )
-            .l { o.a.a.o(it, "[signOut] error logging out") }
+            .l { Timber.e(it, "[signOut] error logging out") }
             .x { SignOutableUiModel.SignOutFailed }
             .z(signOutUi)
             .addTo(disposables)

@@ -16,6 +16,7 @@ import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityInitCheckActivity
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 @TealiumPage(flowName = "", pageName = "account_created", tealiumEvent = "pageview")
 class RegistrationCompleteActivity : BaseActivity() {
@@ -28,7 +29,7 @@ class RegistrationCompleteActivity : BaseActivity() {
     private val viewModel by lazy { ViewModelProviders.of(this, viewModelFactoryLazy.value)[RegistrationCompleteViewModel::class.java] }
 
     private fun renderUiModel(uiModel: FlowUiState) {
-        o.a.a.l("[onByodUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onByodUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             FlowUiState.Loading -> findViewById<LoadingButton>(ViewIds.continueButton).setLoading(true)
             is FlowUiState.Error -> if (!uiModel.isRedelivered()) showGeneralError(uiModel.error)

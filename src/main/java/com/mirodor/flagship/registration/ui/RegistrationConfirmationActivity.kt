@@ -30,6 +30,7 @@ import com.yahoo.harmony.R
 import io.reactivex.Observable
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.registration_confirmation_activity.*
+import timber.log.Timber
 
 @TealiumPage(flowName = "lets_review", pageName = "create_account", tealiumEvent = "pageview")
 class RegistrationConfirmationActivity : RegistrationBaseActivity() {
@@ -195,7 +196,7 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
     }
 
     private fun handleUiModel(uiModel: RegistrationState2) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             RegistrationState2.Loading -> {
                 continuecta.setLoading(true)

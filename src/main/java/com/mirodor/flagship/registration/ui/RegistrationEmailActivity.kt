@@ -126,14 +126,14 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
     }
 
     override fun onBackPressedCustom() {
-        Timber.a("[onBackPressedCustom] Clearing registration info.")
+        Timber.d("[onBackPressedCustom] Clearing registration info.")
         // Registration info is cleared before the base back handling runs.
         viewModel.clearRegistrationInfo()
         super.onBackPressedCustom()
     }
 
     private fun onUiModelChanged(uiModel: RegistrationConfirmationUiModel) {
-        Timber.l("[onUiModelChanged] uiModel=" + uiModel)
+        Timber.d("[onUiModelChanged] uiModel=" + uiModel)
         when (uiModel) {
             is RegistrationConfirmationUiModel.RegistrationEmailInfo -> {
                 // An already registered email cancels the loading state. A redelivered model
@@ -193,7 +193,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
     }
 
     private fun fabCompletionAnimationFinished() {
-        Timber.l("[fabCompletionAnimationFinished]")
+        Timber.d("[fabCompletionAnimationFinished]")
         navigateToNextScreen()
     }
 
@@ -242,7 +242,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
         return when (tag) {
             SIGN_IN_MODAL -> dialogListener
             else -> {
-                Timber.a("[provide] unhandled dialog listener, falling back to super")
+                Timber.d("[provide] unhandled dialog listener, falling back to super")
                 return DialogListener.empty()
             }
         }

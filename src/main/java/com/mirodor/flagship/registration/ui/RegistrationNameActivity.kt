@@ -33,6 +33,7 @@ import com.mirodor.flagship.signin.SignInActivity
 import com.yahoo.harmony.R
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
+import timber.log.Timber
 
 @AnalyticsPage(flowName = "name", pageName = "create_account", tealiumEvent = "pageview")
 class RegistrationNameActivity : RegistrationBaseActivity() {
@@ -228,7 +229,7 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
         // Prevent content to be hidden by keyboard
         lastNameFocusObs.filter { focused -> focused }
                 .subscribe {
-                    o.a.a.l("[onCreate] last name focused; scrolling to bottom to prevent show text below the field")
+                    Timber.d("[onCreate] last name focused; scrolling to bottom to prevent show text below the field")
                     scrollView.scrollToBottom()
                 }
                 .addTo(compositeDisposable)

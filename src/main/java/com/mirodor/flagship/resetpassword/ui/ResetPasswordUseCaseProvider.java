@@ -9,10 +9,10 @@ import com.mirodor.flagship.core.util.ContextInjector;
 /**
  * Builds a new ResetPasswordViewModel on each get() call; nothing is cached between calls.
  */
-public final class ResetPasswordUseCaseProvider implements d.b.e_2<ResetPasswordViewModel> {
-   private final h.a.a<AccountRepository> authRepositoryProvider;
-   private final h.a.a<EmailValidator> dataStoreProvider;
-   private final h.a.a<Context> contextProvider;
+public final class ResetPasswordUseCaseProvider implements dagger.internal.Factory<ResetPasswordViewModel> {
+   private final javax.inject.Provider<AccountRepository> authRepositoryProvider;
+   private final javax.inject.Provider<EmailValidator> dataStoreProvider;
+   private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public ResetPasswordViewModel get() {
@@ -24,11 +24,11 @@ public final class ResetPasswordUseCaseProvider implements d.b.e_2<ResetPassword
       return instance;
    }
 
-   public static ResetPasswordUseCaseProvider create(h.a.a<AccountRepository> authRepositoryProvider, h.a.a<EmailValidator> dataStoreProvider, h.a.a<Context> contextProvider) {
+   public static ResetPasswordUseCaseProvider create(javax.inject.Provider<AccountRepository> authRepositoryProvider, javax.inject.Provider<EmailValidator> dataStoreProvider, javax.inject.Provider<Context> contextProvider) {
       return new ResetPasswordUseCaseProvider(authRepositoryProvider, dataStoreProvider, contextProvider);
    }
 
-   public ResetPasswordUseCaseProvider(h.a.a<AccountRepository> authRepositoryProvider, h.a.a<EmailValidator> dataStoreProvider, h.a.a<Context> contextProvider) {
+   public ResetPasswordUseCaseProvider(javax.inject.Provider<AccountRepository> authRepositoryProvider, javax.inject.Provider<EmailValidator> dataStoreProvider, javax.inject.Provider<Context> contextProvider) {
       this.authRepositoryProvider = authRepositoryProvider;
       this.dataStoreProvider = dataStoreProvider;
       this.contextProvider = contextProvider;

@@ -17,6 +17,7 @@ import com.mirodor.flagship.resetpassword.ui.ResetPasswordUiModel.Loading
 import com.mirodor.flagship.resetpassword.ui.ResetPasswordUiModel.Success
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import timber.log.Timber
 
 class ResetPasswordViewModel(
     private val accountRepository: AccountRepository,
@@ -34,7 +35,7 @@ class ResetPasswordViewModel(
         // Requests are dropped once operationState reports success.
         if (operationState.hasSucceeded()) return
 
-        o.a.a.l("[resetPassword] email=$email")
+        Timber.d("[resetPassword] email=$email")
 
         val dto = EmailDTO(email)
 
@@ -71,7 +72,7 @@ class ResetPasswordViewModel(
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            o.a.a.o(error, "[retrieveDeAmountForManualPay] error retrieving due date")
+            Timber.e(error, "[retrieveDeAmountForManualPay] error retrieving due date")
         }
     }
 

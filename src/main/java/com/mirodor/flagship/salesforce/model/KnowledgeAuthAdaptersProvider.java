@@ -4,7 +4,7 @@ package com.mirodor.flagship.salesforce.model;
  * One shared instance comes from getInstance(); every get() still returns new
  * KnowledgeAuthAdapters.
  */
-public final class KnowledgeAuthAdaptersProvider implements d.b.e_2<KnowledgeAuthAdapters> {
+public final class KnowledgeAuthAdaptersProvider implements dagger.internal.Factory<KnowledgeAuthAdapters> {
    private static final KnowledgeAuthAdaptersProvider INSTANCE = new KnowledgeAuthAdaptersProvider();
 
    @Override

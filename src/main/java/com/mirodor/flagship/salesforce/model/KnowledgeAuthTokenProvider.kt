@@ -4,6 +4,7 @@ import app.knowledge.SignupConfig
 import com.salesforce.android.service.common.http.ResponseSummary
 import com.mirodor.flagship.core.util.responseSummaryToString
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Used by the Salesforce SDK to authenticate requests.
@@ -28,7 +29,7 @@ class KnowledgeAuthTokenProvider(
      */
     override fun canRefresh() = true.also {
         // Always true, so every refreshToken request is accepted.
-        o.a.a.l("[canRefresh]")
+        Timber.d("[canRefresh]")
     }
 
     /**
@@ -37,7 +38,7 @@ class KnowledgeAuthTokenProvider(
      * @return access token or null
      */
     override fun getToken(): String? {
-        o.a.a.l("[getToken] knowledgeData=$knowledgeData")
+        Timber.d("[getToken] knowledgeData=$knowledgeData")
         // Null when the repository holds no account.
         return knowledgeData?.accessToken
     }
@@ -48,7 +49,7 @@ class KnowledgeAuthTokenProvider(
      * @return appropriate token type or null
      */
     override fun getTokenType(): String? {
-        o.a.a.l("[getTokenType] knowledgeData=$knowledgeData")
+        Timber.d("[getTokenType] knowledgeData=$knowledgeData")
         return knowledgeData?.tokenType
     }
 
@@ -59,7 +60,7 @@ class KnowledgeAuthTokenProvider(
      * @param responseSummary A summary of the current response
      */
     override fun refreshToken(responseSummary: ResponseSummary) {
-        o.a.a.l("[refreshToken] responseSummary=${responseSummaryToString(responseSummary)}")
+        Timber.d("[refreshToken] responseSummary=${responseSummaryToString(responseSummary)}")
         // onErrorComplete makes a failed reset finish normally, so blockingAwait never throws.
         // Callers then read whatever token is stored, which may be null. The calling thread blocks
         // until the reset finishes.
@@ -70,7 +71,7 @@ class KnowledgeAuthTokenProvider(
 
     private object RefreshErrorLogger : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            o.a.a.o(error, "[refreshToken] error retrieving access token")
+            Timber.e(error, "[refreshToken] error retrieving access token")
         }
     }
 

@@ -6,22 +6,22 @@ import com.mirodor.flagship.core.deviceid.TokenStore;
  * Each get() creates a new KnowledgeAuthenticatedUser around the TokenStore supplied at that
  * moment.
  */
-public final class SalesforceClientProvider implements d.b.e_2<KnowledgeAuthenticatedUser> {
-   private final h.a.a<TokenStore> clientSourceProvider;
+public final class SalesforceClientProvider implements dagger.internal.Factory<KnowledgeAuthenticatedUser> {
+   private final javax.inject.Provider<TokenStore> clientSourceProvider;
 
    @Override
    public KnowledgeAuthenticatedUser get() {
       return new KnowledgeAuthenticatedUser(this.clientSourceProvider.get());
    }
 
-   public static SalesforceClientProvider create(h.a.a<TokenStore> clientSourceProvider) {
+   public static SalesforceClientProvider create(javax.inject.Provider<TokenStore> clientSourceProvider) {
       return new SalesforceClientProvider(clientSourceProvider);
    }
 
    /**
     * The TokenStore is looked up lazily, in get(), not here.
     */
-   public SalesforceClientProvider(h.a.a<TokenStore> clientSourceProvider) {
+   public SalesforceClientProvider(javax.inject.Provider<TokenStore> clientSourceProvider) {
       this.clientSourceProvider = clientSourceProvider;
    }
 }

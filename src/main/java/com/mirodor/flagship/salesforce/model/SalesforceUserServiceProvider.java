@@ -6,10 +6,10 @@ import app.knowledge.SignupConfig;
  * Builds a new KnowledgeConfigFactory per get() from three dependencies, each fetched at call
  * time.
  */
-public final class SalesforceUserServiceProvider implements d.b.e_2<KnowledgeConfigFactory> {
-   private final h.a.a<SignupConfig> sessionProvider;
-   private final h.a.a<SalesforceAuthTokenProvider> authTokenProviderField;
-   private final h.a.a<SalesforceAuthenticatedUser> userProvider;
+public final class SalesforceUserServiceProvider implements dagger.internal.Factory<KnowledgeConfigFactory> {
+   private final javax.inject.Provider<SignupConfig> sessionProvider;
+   private final javax.inject.Provider<SalesforceAuthTokenProvider> authTokenProviderField;
+   private final javax.inject.Provider<SalesforceAuthenticatedUser> userProvider;
 
    @Override
    public KnowledgeConfigFactory get() {
@@ -18,11 +18,11 @@ public final class SalesforceUserServiceProvider implements d.b.e_2<KnowledgeCon
       return new KnowledgeConfigFactory(this.sessionProvider.get(), this.authTokenProviderField.get(), this.userProvider.get());
    }
 
-   public static SalesforceUserServiceProvider create(h.a.a<SignupConfig> sessionProvider, h.a.a<SalesforceAuthTokenProvider> authTokenProviderField, h.a.a<SalesforceAuthenticatedUser> userProvider) {
+   public static SalesforceUserServiceProvider create(javax.inject.Provider<SignupConfig> sessionProvider, javax.inject.Provider<SalesforceAuthTokenProvider> authTokenProviderField, javax.inject.Provider<SalesforceAuthenticatedUser> userProvider) {
       return new SalesforceUserServiceProvider(sessionProvider, authTokenProviderField, userProvider);
    }
 
-   public SalesforceUserServiceProvider(h.a.a<SignupConfig> sessionProvider, h.a.a<SalesforceAuthTokenProvider> authTokenProviderField, h.a.a<SalesforceAuthenticatedUser> userProvider) {
+   public SalesforceUserServiceProvider(javax.inject.Provider<SignupConfig> sessionProvider, javax.inject.Provider<SalesforceAuthTokenProvider> authTokenProviderField, javax.inject.Provider<SalesforceAuthenticatedUser> userProvider) {
       this.sessionProvider = sessionProvider;
       this.authTokenProviderField = authTokenProviderField;
       this.userProvider = userProvider;

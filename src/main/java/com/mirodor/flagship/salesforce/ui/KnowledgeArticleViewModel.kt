@@ -51,12 +51,12 @@ class KnowledgeArticleViewModel constructor(
                         .cacheResults(true)
                         .submit(client)
                         .onResult { operation, data ->
-                            Timber.l("[retrieveArticleDetails onResult] operation=${operation.asyncToString()} - articleDetails=$data")
+                            Timber.d("[retrieveArticleDetails onResult] operation=${operation.asyncToString()} - articleDetails=$data")
                             // The emitter is never completed here; firstOrError below takes this
                             // first item and then disposes the request stream.
                             emitter.onNext(data)
                         }.onError { operation, error ->
-                            Timber.o(error, "[retrieveArticleDetails onError] error retrieving article id=$articleId - operation=${operation.asyncToString()}")
+                            Timber.e(error, "[retrieveArticleDetails onError] error retrieving article id=$articleId - operation=${operation.asyncToString()}")
                             emitter.onError(error)
                         }.onComplete(ArticleDetailsCompletionHandler)
             }
@@ -74,10 +74,10 @@ class KnowledgeArticleViewModel constructor(
             KnowledgeCore.configure(configuration)
                     .createClient(application)
                     .onResult { operation, data ->
-                        Timber.l("[retrieveKnowledgeClient onResult] operation=${operation.asyncToString()} - client=$data")
+                        Timber.d("[retrieveKnowledgeClient onResult] operation=${operation.asyncToString()} - client=$data")
                         emitter.onNext(data)
                     }.onError { operation, error ->
-                        Timber.o(error, "[retrieveKnowledgeClient onError] creating KnowledgeCore client - operation=${operation.asyncToString()}")
+                        Timber.e(error, "[retrieveKnowledgeClient onError] creating KnowledgeCore client - operation=${operation.asyncToString()}")
                         mutableUiModel.accept(ArticleUiModel.ErrorState())
                         emitter.onError(error)
                     }.onComplete(KnowledgeClientCompletionHandler)
@@ -86,13 +86,13 @@ class KnowledgeArticleViewModel constructor(
         // The log fires only if concat actually subscribes to this fallback.
         fun mapToEitherWithTimeoutError() =
             Observable.just(ArticleUiModel.ErrorState()).doOnSubscribe {
-                Timber.n("[fetchArticle] sending error due to timeout")
+                Timber.w("[fetchArticle] sending error due to timeout")
             }
 
         val articleId = knowledgeRepository.getSignupTypeLabel(singleFaqType)
         val configuration = knowledgeConfigurationProvider.createConfiguration()
 
-        Timber.l("[fetchArticle] singleFaqType=$singleFaqType - articleId=$articleId")
+        Timber.d("[fetchArticle] singleFaqType=$singleFaqType - articleId=$articleId")
 
         // The 10-second timeout covers client creation and the article fetch together; if no
         // article arrives by then, TimeoutException flows to onErrorReturn and becomes ErrorState.
@@ -108,7 +108,7 @@ class KnowledgeArticleViewModel constructor(
                 .firstOrError()
                 .toObservable()
                 .startWith(ArticleUiModel.Loading)
-                .doOnError { Timber.o(it, "[fetchArticle] error retrieving article") }
+                .doOnError { Timber.e(it, "[fetchArticle] error retrieving article") }
                 .onErrorReturn(ErrorToUiModelMapper)
                 .subscribe(mutableUiModel)
                 .addTo(disposables)
@@ -119,17 +119,17 @@ class KnowledgeArticleViewModel constructor(
      */
     companion object {
         private val ArticleDetailsCompletionHandler = Async.CompletionHandler {
-            Timber.l("[retrieveArticleDetails onComplete] operation=${it.asyncToString()}]")
+            Timber.d("[retrieveArticleDetails onComplete] operation=${it.asyncToString()}]")
         }
 
         private val KnowledgeClientCompletionHandler = Async.CompletionHandler {
-            Timber.l("[retrieveKnowledgeClient onComplete] operation=${it.asyncToString()}]")
+            Timber.d("[retrieveKnowledgeClient onComplete] operation=${it.asyncToString()}]")
         }
 
         private val WebResourceErrorLogger = ArticleWebView.WebResourceErrorListener { uri,
                                                                         errorCode,
                                                                         description ->
-            Timber.a("[retrieveArticleWebConfiguration webResourceErrorListener] error loading uri=$uri - errorCode=$errorCode - description=$description")
+            Timber.d("[retrieveArticleWebConfiguration webResourceErrorListener] error loading uri=$uri - errorCode=$errorCode - description=$description")
         }
 
         /**

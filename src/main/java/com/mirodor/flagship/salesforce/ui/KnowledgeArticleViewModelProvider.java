@@ -6,9 +6,9 @@ import com.mirodor.flagship.salesforce.model.KnowledgeConfigFactory;
 /**
  * Supplies a new KnowledgeUiLauncher on every get().
  */
-public final class KnowledgeArticleViewModelProvider implements d.b.e_2<KnowledgeUiLauncher> {
-   private final h.a.a<SignupConfig> repositoryProvider;
-   private final h.a.a<KnowledgeConfigFactory> sessionProvider;
+public final class KnowledgeArticleViewModelProvider implements dagger.internal.Factory<KnowledgeUiLauncher> {
+   private final javax.inject.Provider<SignupConfig> repositoryProvider;
+   private final javax.inject.Provider<KnowledgeConfigFactory> sessionProvider;
 
    @Override
    public KnowledgeUiLauncher get() {
@@ -17,11 +17,11 @@ public final class KnowledgeArticleViewModelProvider implements d.b.e_2<Knowledg
       return new KnowledgeUiLauncher(this.repositoryProvider.get(), this.sessionProvider.get());
    }
 
-   public static KnowledgeArticleViewModelProvider create(h.a.a<SignupConfig> repositoryProvider, h.a.a<KnowledgeConfigFactory> sessionProvider) {
+   public static KnowledgeArticleViewModelProvider create(javax.inject.Provider<SignupConfig> repositoryProvider, javax.inject.Provider<KnowledgeConfigFactory> sessionProvider) {
       return new KnowledgeArticleViewModelProvider(repositoryProvider, sessionProvider);
    }
 
-   public KnowledgeArticleViewModelProvider(h.a.a<SignupConfig> repositoryProvider, h.a.a<KnowledgeConfigFactory> sessionProvider) {
+   public KnowledgeArticleViewModelProvider(javax.inject.Provider<SignupConfig> repositoryProvider, javax.inject.Provider<KnowledgeConfigFactory> sessionProvider) {
       this.repositoryProvider = repositoryProvider;
       this.sessionProvider = sessionProvider;
    }

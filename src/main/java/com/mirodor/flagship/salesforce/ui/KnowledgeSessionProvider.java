@@ -11,11 +11,11 @@ import com.mirodor.flagship.salesforce.model.KnowledgeConfigFactory;
  * Produces a new KnowledgeArticleViewModel per get(), from the Application, the config and the
  * config factory.
  */
-public final class KnowledgeSessionProvider implements d.b.e_2<KnowledgeArticleViewModel> {
-   private final h.a.a<Application> applicationProvider;
-   private final h.a.a<SignupConfig> repositoryProvider;
-   private final h.a.a<KnowledgeConfigFactory> sessionProvider;
-   private final h.a.a<Context> contextProvider;
+public final class KnowledgeSessionProvider implements dagger.internal.Factory<KnowledgeArticleViewModel> {
+   private final javax.inject.Provider<Application> applicationProvider;
+   private final javax.inject.Provider<SignupConfig> repositoryProvider;
+   private final javax.inject.Provider<KnowledgeConfigFactory> sessionProvider;
+   private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public KnowledgeArticleViewModel get() {
@@ -28,11 +28,11 @@ public final class KnowledgeSessionProvider implements d.b.e_2<KnowledgeArticleV
       return instance;
    }
 
-   public static KnowledgeSessionProvider create(h.a.a<Application> applicationProvider, h.a.a<SignupConfig> repositoryProvider, h.a.a<KnowledgeConfigFactory> sessionProvider, h.a.a<Context> contextProvider) {
+   public static KnowledgeSessionProvider create(javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<SignupConfig> repositoryProvider, javax.inject.Provider<KnowledgeConfigFactory> sessionProvider, javax.inject.Provider<Context> contextProvider) {
       return new KnowledgeSessionProvider(applicationProvider, repositoryProvider, sessionProvider, contextProvider);
    }
 
-   public KnowledgeSessionProvider(h.a.a<Application> applicationProvider, h.a.a<SignupConfig> repositoryProvider, h.a.a<KnowledgeConfigFactory> sessionProvider, h.a.a<Context> contextProvider) {
+   public KnowledgeSessionProvider(javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<SignupConfig> repositoryProvider, javax.inject.Provider<KnowledgeConfigFactory> sessionProvider, javax.inject.Provider<Context> contextProvider) {
       this.applicationProvider = applicationProvider;
       this.repositoryProvider = repositoryProvider;
       this.sessionProvider = sessionProvider;

@@ -7,6 +7,7 @@ import com.salesforce.android.knowledge.ui.KnowledgeUIClient
 import com.salesforce.android.knowledge.ui.KnowledgeUIConfiguration
 import com.mirodor.flagship.core.util.asyncToString
 import com.mirodor.flagship.salesforce.model.KnowledgeConfigFactory
+import timber.log.Timber
 
 internal class KnowledgeUiLauncher(
   private val knowledgeRepository: SignupConfig,
@@ -25,7 +26,7 @@ internal class KnowledgeUiLauncher(
   override fun isSessionActive(): Boolean = launched
 
   override fun initialize() {
-    o.a.a.l("[initialize]")
+    Timber.d("[initialize]")
 
     val environment = knowledgeRepository.getEnvironment()
     knowledgeUi = KnowledgeUI.configure(
@@ -38,25 +39,25 @@ internal class KnowledgeUiLauncher(
   }
 
   override fun closeKnowledgeUi() {
-    o.a.a.l("[closeKnowledgeUi] manually closing Knowledge UI")
+    Timber.d("[closeKnowledgeUi] manually closing Knowledge UI")
     uiClient?.close()
   }
 
   override fun launchKnowledgeUi(activity: Activity) {
-    o.a.a.l("[launchKnowledgeUi] activity=$activity")
+    Timber.d("[launchKnowledgeUi] activity=$activity")
     // With a live client, relaunch its home screen instead of creating a second client.
     if (uiClient == null) {
       if (knowledgeUi == null) {
-        o.a.a.l("[launchKnowledgeUi] late initialization")
+        Timber.d("[launchKnowledgeUi] late initialization")
         initialize()
       }
       // createClient may return null, in which case nothing launches and launched stays false
       // until a later call.
       knowledgeUi!!.createClient(activity)?.onResult { operation, uiClient ->
-        o.a.a.l("[launchKnowledgeUi onResult] operation=${operation.asyncToString()}")
+        Timber.d("[launchKnowledgeUi onResult] operation=${operation.asyncToString()}")
         this.uiClient = uiClient
         uiClient.addOnCloseListener {
-          o.a.a.l("[launchKnowledgeUi onCloseListener]")
+          Timber.d("[launchKnowledgeUi onCloseListener]")
 
           // Clearing the client lets the next launch create a new one.
           this.uiClient = null

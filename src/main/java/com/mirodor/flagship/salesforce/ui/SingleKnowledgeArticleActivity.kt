@@ -17,6 +17,7 @@ import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.single_knowledge_article_activity.*
+import timber.log.Timber
 
 @Suppress("LateinitVar")
 class SingleKnowledgeArticleActivity : BaseActivity() {
@@ -47,7 +48,7 @@ class SingleKnowledgeArticleActivity : BaseActivity() {
 
     // Fetch only on a fresh launch; a saved-state relaunch just observes uiModel below.
     if (launchType != LaunchType.SAVED_STATE) {
-      o.a.a.l("[onCreate] showing progress indicator")
+      Timber.d("[onCreate] showing progress indicator")
       progressIndicatorWrapper.run {
         resetAlpha()
         showView()
@@ -66,7 +67,7 @@ class SingleKnowledgeArticleActivity : BaseActivity() {
   }
 
   private fun onUiModelChanged(uiModel: ArticleUiModel) {
-    o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+    Timber.d("[onUiModelChanged] uiModel=$uiModel")
     when (uiModel) {
       is ArticleUiModel.ArticleInfo -> webview
           .showArticle(uiModel.articleDetails, uiModel.articleConfiguration)
@@ -75,7 +76,7 @@ class SingleKnowledgeArticleActivity : BaseActivity() {
                 contentContainer,
                 defaultVisibility
             )
-            o.a.a.l("[onUiModelChanged] article shown - async=$async")
+            Timber.d("[onUiModelChanged] article shown - async=$async")
           }
       is ArticleUiModel.Error -> {
         dispatchErrorEvent(uiModel.error)

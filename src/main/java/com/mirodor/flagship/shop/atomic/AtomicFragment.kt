@@ -32,6 +32,7 @@ import com.mirodor.flagship.signin.sso.SignInState
 import com.mirodor.flagship.signin.sso.SsoViewModel
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_atomic.*
+import timber.log.Timber
 
 class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
 
@@ -183,10 +184,10 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
     }
 
     private fun renderSignInState(uiModel: SignInState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             // Cancelled only logs; Dismissed is ignored.
-            SignInState.Cancelled -> o.a.a.l("====> ${uiModel.isRedelivered}")
+            SignInState.Cancelled -> Timber.d("====> ${uiModel.isRedelivered}")
             SignInState.Dismissed -> return
             is SignInState.IntentInfo -> {
                 if (uiModel.isRedelivered) return
@@ -233,11 +234,11 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
         if (requestCode == 1502) {
             if (resultCode == Activity.RESULT_OK) {
                 data?.getStringExtra("username")?.also {
-                    o.a.a.a("action: %s", data?.action)
-                    o.a.a.a("intent : ")
+                    Timber.d("action: %s", data?.action)
+                    Timber.d("intent : ")
                     data?.extras?.also { bundle ->
                         for (key in bundle.keySet()) {
-                            o.a.a.a(" $key : ${bundle.get(key)}")
+                            Timber.d(" $key : ${bundle.get(key)}")
                         }
                     }
                     // A null account from the lookup skips the details request.

@@ -17,6 +17,7 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
+import timber.log.Timber
 
 class LandingViewModel (
       private val flowRepository: NAFFlowService,
@@ -93,7 +94,7 @@ class LandingViewModel (
       .createIntent(context)
       .toObservable()
       .runInBackgroundObservable(sessionManager)
-      .doOnNext { o.a.a.l("[navigateToHome] intent=$it") }
+      .doOnNext { Timber.d("[navigateToHome] intent=$it") }
       .map<LandingState> { LandingState.IntentInfo(it) }
       .startWith(LandingState.Idle)
       .onErrorReturn {

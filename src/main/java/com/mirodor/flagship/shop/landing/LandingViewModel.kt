@@ -20,6 +20,7 @@ import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheck
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
+import timber.log.Timber
 
 /**
  * braintreeManager is taken but not kept as a property.
@@ -183,7 +184,7 @@ internal class LandingViewModel(
     private object HomeIntentLogger : Consumer<Intent> {
 
         override fun accept(intent: Intent?) {
-            o.a.a.l("[navigateToHome] intent=${intent}")
+            Timber.d("[navigateToHome] intent=${intent}")
         }
 
     }

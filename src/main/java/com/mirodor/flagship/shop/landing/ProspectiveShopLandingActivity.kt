@@ -46,6 +46,7 @@ import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheckUserInput
 import com.mirodor.flagship.shop.address.AddressScreenFragment
 import kotlinx.android.synthetic.main.prospect_customer_activity.*
+import timber.log.Timber
 
 class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsetsListener,
     LoadingHost, DialogInterface.OnDismissListener, e_2.g_2 {
@@ -79,7 +80,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
                 fragmentStack.attachContent(action)
                 KeyboardUtils.hideKeyboard(this)
             } catch (e: IllegalStateException) {
-                o.a.a.e(e, "Error while opening minimized app")
+                Timber.e(e, "Error while opening minimized app")
             }
         }
     }
@@ -283,7 +284,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
     }
 
     private fun onUiModelChanged(uiModel: LandingState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         if (uiModel == LandingState.Idle) {
             setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
@@ -498,7 +499,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        o.a.a.l("[onOptionsItemSelected]")
+        Timber.d("[onOptionsItemSelected]")
         return when (item.itemId) {
             // Respond to the action bar's Up/Home button
             android.R.id.home -> {

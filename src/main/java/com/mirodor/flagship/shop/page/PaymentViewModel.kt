@@ -26,6 +26,7 @@ import com.mirodor.flagship.shop.page.PaymentUiModel.Loading
 import com.mirodor.flagship.shop.page.PaymentUiModel.PaymentMethodUpdateSuccess
 import com.mirodor.flagship.shop.page.PaymentUiModel.Processing
 import com.mirodor.flagship.shop.page.PaymentUiModel.WalletPaymentCalls
+import timber.log.Timber
 
 class PaymentViewModel(
     private val flowRepository: NAFFlowService,
@@ -97,7 +98,7 @@ class PaymentViewModel(
      * UpdateError state rather than propagated.
      */
     fun loadPaymentMethods() {
-        o.a.a.l("[getPaymentMethods]")
+        Timber.d("[getPaymentMethods]")
         paymentRepository.getPaymentMethods()
             .runInBackgroundSingle(sessionManager)
             .D()
@@ -109,9 +110,9 @@ class PaymentViewModel(
                 )
             }
             .d0(PaymentViewState.Reset)
-            .w { o.a.a.e(it, "Error retrieving payment methods") }
+            .w { Timber.e(it, "Error retrieving payment methods") }
             .T { error ->
-                o.a.a.o(error, "error retrieving payment methods")
+                Timber.e(error, "error retrieving payment methods")
                 // Called with null because no payment method is available when the fetch fails.
                 val paymentErrorText =
                     paymentMethodTransformerFactory.create(null)

@@ -22,6 +22,7 @@ import com.mirodor.flagship.flow.repository.NAFFlowService
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory
 import com.mirodor.flagship.shop.landing.PaymentViewState
 import com.mirodor.flagship.shop.paymentflow.PaymentUiState.*
+import timber.log.Timber
 
 class PaymentViewModel(
     private val flowRepository: NAFFlowService,
@@ -148,14 +149,14 @@ class PaymentViewModel(
             .toObservable()
             .map<PaymentUiState> { deviceData -> GetDeviceData(deviceData) }
             .startWith(Starting2)
-            .doOnError { o.a.a.e(it, "[getDeviceData] Payment failed") }
+            .doOnError { Timber.e(it, "[getDeviceData] Payment failed") }
             .onErrorReturn { InfoError() }
             .subscribe(uiModel)
             .addTo(disposables)
     }
 
     fun loadPaymentMethods() {
-        o.a.a.l("[getPaymentMethods]")
+        Timber.d("[getPaymentMethods]")
         // Results go to paymentUiModel, not uiModel: Reset first, then the methods tagged with the
         // GET_PAYMENT_METHODS code, or an UpdateError with a fixed message.
         paymentRepository.getPaymentMethods()
@@ -165,9 +166,9 @@ class PaymentViewModel(
                     PaymentViewState.PaymentMethods(paymentMethods.paymentMethods, RequestCode.GET_PAYMENT_METHODS.code)
                 }
                 .startWith(PaymentViewState.Reset)
-                .doOnError { o.a.a.e(it, "Error retrieving payment methods") }
+                .doOnError { Timber.e(it, "Error retrieving payment methods") }
                 .onErrorReturn {
-                    o.a.a.o(it, "error retrieving payment methods")
+                    Timber.e(it, "error retrieving payment methods")
                     PaymentViewState.UpdateError(paymentMethodTransformerFactory.create(null),
                             GeneralError("Unable to retreive payment methods",
                                          ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code))

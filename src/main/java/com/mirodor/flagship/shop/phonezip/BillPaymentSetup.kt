@@ -23,8 +23,8 @@ import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.shop.template.WrapperItemView
 import app.resources.ids.ViewIds
 import com.yahoo.harmony.R
-import c.k.b.d.i_2
-import g.a.m_2
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.Observable
 import kotlin.jvm.internal.Ref
 
 /**
@@ -93,9 +93,9 @@ internal class BillPaymentSetup(
         screen.accountNumber = item.text
 
         // Shared with the focus listeners and click handlers, which read the latest values
-        val acountNumberBinding = Ref.ObjectRef<m_2<Boolean>>()
-        val pinBinding = Ref.ObjectRef<m_2<Boolean>>()
-        val zipBinding = Ref.ObjectRef<m_2<Boolean>>()
+        val acountNumberBinding = Ref.ObjectRef<Observable<Boolean>>()
+        val pinBinding = Ref.ObjectRef<Observable<Boolean>>()
+        val zipBinding = Ref.ObjectRef<Observable<Boolean>>()
 
         ((screen.page as? CarrierShopPage)?.itemsByValue?.get(item.value) as? Map<*, *>)?.also { carrierMap ->
             (carrierMap["items"] as? List<WrapperItem>)?.forEach { wrapperItem ->
@@ -111,7 +111,7 @@ internal class BillPaymentSetup(
                                 // bindSubmitEnabled below needs all three, so every carrier's
                                 // items must include zip, pin and account, each with isRequired.
                                 wrapperItem.isRequired?.also { required ->
-                                    zipBinding.element = i_2.d(screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinZipCodeEdit))
+                                    zipBinding.element = RxTextView.d(screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinZipCodeEdit))
                                         .P(ZipLengthFilter(required)).r()
                                 }
 
@@ -126,7 +126,7 @@ internal class BillPaymentSetup(
                                 screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinEdit)
                                     .setOnFocusChangeListener(TealiumFocusAltListener(wrapperItem, acountNumberBinding, pinBinding, zipBinding, item, this))
                                 wrapperItem.isRequired?.also { required ->
-                                    pinBinding.element = i_2.d(screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinEdit))
+                                    pinBinding.element = RxTextView.d(screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinEdit))
                                         .P(BillingPinSubmitAltHandler(required))
                                         .r()
                                 }
@@ -136,7 +136,7 @@ internal class BillPaymentSetup(
                                 screen.requireView().findViewById<TextView>(ViewIds.accountNumberDescTitleTextView).text = wrapperItem.descValue
                                 screen.requireView().findViewById<TextInputEditText>(ViewIds.accountNumberEdit).hint = wrapperItem.desc
                                 wrapperItem.isRequired?.also { required ->
-                                    acountNumberBinding.element = i_2.d(screen.requireView().findViewById<TextInputEditText>(ViewIds.accountNumberEdit))
+                                    acountNumberBinding.element = RxTextView.d(screen.requireView().findViewById<TextInputEditText>(ViewIds.accountNumberEdit))
                                         .P(BillingPinSubmitHandler(required)).r()
                                 }
                                 screen.requireView().findViewById<TextInputEditText>(ViewIds.accountNumberEdit)

@@ -46,6 +46,7 @@ import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.registration.ui.PasswordUiState
 import com.mirodor.flagship.registration.ui.RegistrationPasswordViewModel
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class RegistrationFragment : BasePageFragment<RegistrationPage>() {
 
@@ -327,7 +328,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
     }
 
     private fun onUiModelChanged(uiModel: RegistrationState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         // Error, Finished, CtaError, CtaSuccess, InfoError and InfoSuccess return early when
         // redelivered, so a replayed state does not show its error again or rerun the flow
         // response. Initial, Reset and Dismissed always put the button into loading and disable
@@ -356,14 +357,14 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 requiredViews.forEach { enableViewTree(it) }
             }
             is RegistrationState.RegistrationComplete -> {
-                o.a.a.a("Global key after successful registration: ${uiModel.user?.account?.globalKey}")
+                Timber.d("Global key after successful registration: ${uiModel.user?.account?.globalKey}")
                 // Only onSuccess clears the registration info, tracks the event and continues the
                 // flow. onError only logs and leaves the button and fields as they are. If the
                 // account or global key is null, toString() passes the text "null" as the
                 // identity.
                 SwrveSDKBase.identify(uiModel.user?.account?.globalKey.toString(), object : SwrveIdentityResponse{
                     override fun onSuccess(status: String, swrveId: String) {
-                        o.a.a.a("Inside Swrve identify success")
+                        Timber.d("Inside Swrve identify success")
                         viewModel.resetRegistrationInfo()
                         // This reads the field text when the callback runs, so it relies on the
                         // fragment's view still existing then. Otherwise requireView throws.
@@ -380,8 +381,8 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                     }
 
                     override fun onError(errorCode: Int, errorMessage: String) {
-                        o.a.a.c("Inside Swrve identify error")
-                        o.a.a.c("Error in enabling Swrve primary key. reponseCode = $errorCode & errorMessage = $errorMessage")
+                        Timber.e("Inside Swrve identify error")
+                        Timber.e("Error in enabling Swrve primary key. reponseCode = $errorCode & errorMessage = $errorMessage")
                     }
                 })
             }

@@ -30,6 +30,7 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
+import timber.log.Timber
 
 /**
  * Keeps the in-progress registration in registrationInfoRepository and reports every outcome
@@ -146,7 +147,7 @@ class RegistrationViewModel(
             .toObservable()
             .startWith(RegistrationState.Loading)
             .runInBackgroundObservable(sessionManager)
-            .doOnError { o.a.a.o(it, "error registering new user") }
+            .doOnError { Timber.e(it, "error registering new user") }
             .onErrorReturn {
                 // An existing Firebase user maps to Finished, not Error. HTTP failures carry the
                 // API error, and anything else gets a default Error.

@@ -39,6 +39,7 @@ import io.reactivex.functions.BiFunction
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import javax.inject.Inject
+import timber.log.Timber
 
 class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismissListener {
 
@@ -95,7 +96,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
      * resolved action or the response is null.
      */
     private fun fabCompletionAnimationFinished() {
-        o.a.a.l("[fabCompletionAnimationFinished]")
+        Timber.d("[fabCompletionAnimationFinished]")
         page?.cta?.let { cta ->
             cta.actionRef?.run {
                 val action = toAction(page?.actions)
@@ -218,7 +219,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
      * throws.
      */
     private fun renderUiModel(uiModel: ShopUiState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             ShopUiState.Idle -> {
                 view!!.findViewById<FloatingActionButton>(R.id.loginButton).disableView()

@@ -21,7 +21,8 @@ import com.mirodor.flagship.core.util.apiError
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
-import g.a.z.Function
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 internal class SignInViewModel(
         private val accountRepository: AccountRepository,
@@ -119,14 +120,14 @@ internal class SignInViewModel(
                                 // A null apiError fails this check and falls to the general error
                                 // branch.
                                 if (apiError?.code == ApiErrorCode.NO_VISIBLE_ACCOUNT) {
-                                        o.a.a.o(error , "no visible account error: $apiError")
+                                        Timber.e(error , "no visible account error: $apiError")
                                         SignInUiModel.Empty
                                 } else {
-                                        o.a.a.o(error , "error logging in: $apiError")
+                                        Timber.e(error , "error logging in: $apiError")
                                         SignInUiModel.ErrorState(apiError.toGeneralError())
                                 }
                         } else {
-                                o.a.a.o(error, "error logging in: ${error.localizedMessage}")
+                                Timber.e(error, "error logging in: ${error.localizedMessage}")
                                 // The error text comes from the throwable's localized message, so
                                 // it can be null if the throwable gives none.
                                 SignInUiModel.ErrorState(GeneralError(error.localizedMessage))

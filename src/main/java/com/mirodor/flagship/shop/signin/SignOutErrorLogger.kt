@@ -1,6 +1,7 @@
 package com.mirodor.flagship.shop.signin
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Logs sign-out failures; the error is not rethrown or shown to the user.
@@ -8,6 +9,6 @@ import io.reactivex.functions.Consumer
 object SignOutErrorLogger : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
-        o.a.a.o(e, "error signing out")
+        Timber.e(e, "error signing out")
     }
 }

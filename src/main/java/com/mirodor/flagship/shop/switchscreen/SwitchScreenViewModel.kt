@@ -11,7 +11,7 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
-import g.a.z.Function
+import io.reactivex.functions.Function
 
 internal class SwitchScreenViewModel(
     private val flowRepository: NAFFlowService,

@@ -29,6 +29,7 @@ import com.mirodor.flagship.flow.ui.components.ImeiFormField
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibilityCheckerPage>() {
 
@@ -305,7 +306,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
             obj
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
-            o.a.a.e(e, "Could not build view for template type: $templateType")
+            Timber.e(e, "Could not build view for template type: $templateType")
             null
         }
     }

@@ -71,7 +71,7 @@ class SsoSignInViewModel constructor(
             }
             .doOnError {
                 it.printStackTrace()
-                Timber.l("[getAccountDetails] $it")
+                Timber.d("[getAccountDetails] $it")
             }
             .subscribe(_uiModel)
             .addTo(disposables)
@@ -86,7 +86,7 @@ class SsoSignInViewModel constructor(
         ssoAccountRepo.signupIntent
             .toObservable()
             .runInBackground(schedulerProvider)
-            .doOnNext { intent -> Timber.l("[navigateToHome] intent=$intent") }
+            .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map { intent ->
                 if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
                     // An intent with a LOGGED_IN_EVENT extra is shown directly. Any other intent,
@@ -105,7 +105,7 @@ class SsoSignInViewModel constructor(
         ssoAccountRepo.loginIntent
             .toObservable()
             .runInBackground(schedulerProvider)
-            .doOnNext { intent -> Timber.l("[navigateToHome] intent=$intent") }
+            .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map { intent ->
                 if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
                     SsoSignUiModel.IntentInfo(intent)
@@ -122,7 +122,7 @@ class SsoSignInViewModel constructor(
         ssoAccountRepo.screenLandingIntent(false, false, true, false, false)
             .toObservable()
             .runInBackground(schedulerProvider)
-            .doOnNext { intent -> Timber.l("[navigateToHome] intent=$intent") }
+            .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map<SsoSignUiModel> { intent -> SsoSignUiModel.IntentInfo(intent) }
             .startWith(SsoSignUiModel.Finished)
             .subscribe(_uiModel)
@@ -134,10 +134,10 @@ class SsoSignInViewModel constructor(
      */
     fun signOut() {
         signOutManager.signOut()
-            .doOnComplete { Timber.n("[signOut] log out successful") }
+            .doOnComplete { Timber.w("[signOut] log out successful") }
             .toSingle { SsoSignUiModel.Skipped as SsoSignUiModel }
             .runInBackground(schedulerProvider)
-            .doOnError { e -> Timber.o(e, "[signOut] error logging out") }
+            .doOnError { e -> Timber.e(e, "[signOut] error logging out") }
             .onErrorReturn { SsoSignUiModel.Cancelled }
             .subscribe(_uiModel)
             .addTo(disposables)
@@ -149,7 +149,7 @@ class SsoSignInViewModel constructor(
         Single.just(ssoAccountRepo.logout())
             .toObservable()
             .runInBackground(schedulerProvider)
-            .doOnNext { b -> Timber.l("[navigateToHome] intent=$b") }
+            .doOnNext { b -> Timber.d("[navigateToHome] intent=$b") }
             .map { SsoSignUiModel.Completed as SsoSignUiModel }
             .startWith(SsoSignUiModel.Finished)
             .subscribe(_uiModel)

@@ -4,14 +4,14 @@ import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheck
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheckUserInput;
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityModelCarrierListDTO;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Compatibility lookups. The check takes the user's input, and the carrier list takes none.
  */
 public interface CompatibilityApi {
-	s<DeviceCompatibilityCheckResponseDTO> checkCompatibility(
+	Single<DeviceCompatibilityCheckResponseDTO> checkCompatibility(
 			DeviceCompatibilityCheckUserInput params);
 
-	s<DeviceCompatibilityModelCarrierListDTO> loadCarrierList();
+	Single<DeviceCompatibilityModelCarrierListDTO> loadCarrierList();
 }

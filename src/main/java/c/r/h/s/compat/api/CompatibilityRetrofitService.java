@@ -3,7 +3,7 @@ package c.r.h.s.compat.api;
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheckResponseDTO;
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityModelCarrierListDTO;
 
-import g.a.s;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -15,11 +15,11 @@ public interface CompatibilityRetrofitService {
 	 * leaves a null query value out of the URL.
 	 */
 	@GET("{basePath}/compatibility")
-	s<DeviceCompatibilityCheckResponseDTO> checkDeviceCompatibility(
+	Single<DeviceCompatibilityCheckResponseDTO> checkDeviceCompatibility(
 			@Path(encoded = true, value = "basePath") String basePath, @Query("deviceId") String deviceId,
 			@Query("os") String os, @Query("model") String model, @Query("carrier") String carrier);
 
 	@GET("{basePath}/carriersmodels")
-	s<DeviceCompatibilityModelCarrierListDTO> fetchCarrierModels(
+	Single<DeviceCompatibilityModelCarrierListDTO> fetchCarrierModels(
 			@Path(encoded = true, value = "basePath") String basePath);
 }

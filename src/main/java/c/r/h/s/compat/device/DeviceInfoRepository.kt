@@ -9,6 +9,7 @@ import com.mirodor.flagship.servicesignup.general.model.DeviceInfo
 import com.mirodor.flagship.servicesignup.general.model.DeviceInfoAdapters
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 import io.reactivex.Single
+import timber.log.Timber
 
 class DeviceInfoRepository(
     private val deviceService: CompatibilityApi,
@@ -23,7 +24,7 @@ class DeviceInfoRepository(
 
     override fun getBrands(platform: DevicePlatform): Single<List<String>> {
         return deviceService.loadCarrierList()
-            .doOnError { error -> o.a.a.o(error, "error getDeviceModelList()") }
+            .doOnError { error -> Timber.e(error, "error getDeviceModelList()") }
             .map { carrierModelList ->
                 val listOfPlatformSpecific = carrierModelList.models.filter {
                     // Only carrier-list entries keyed by this platform's enum name are kept.

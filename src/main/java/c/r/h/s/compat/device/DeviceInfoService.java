@@ -4,7 +4,7 @@ import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheck
 import com.mirodor.flagship.servicesignup.general.model.DeviceInfo;
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform;
 
-import g.a.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ public interface DeviceInfoService {
 	/**
 	 * Brands and models are both looked up by platform. saveDeviceInfo returns nothing.
 	 */
-	s<List<String>> getBrands(
+	Single<List<String>> getBrands(
 			DevicePlatform devicePlatform);
 
-	s<DeviceInfo> getCompatibilityResponse(
+	Single<DeviceInfo> getCompatibilityResponse(
 			DeviceCompatibilityCheckUserInput userInput);
 
-	s<List<String>> getModels(DevicePlatform devicePlatform);
+	Single<List<String>> getModels(DevicePlatform devicePlatform);
 
 	void saveDeviceInfo(DeviceCompatibilityCheckUserInput userInput);
 }

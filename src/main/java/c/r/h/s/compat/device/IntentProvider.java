@@ -3,12 +3,12 @@ package c.r.h.s.compat.device;
 import android.content.Context;
 import android.content.Intent;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface IntentProvider {
 
 	/**
 	 * Builds an Intent from the given Context, wrapped in s.
 	 */
-	s<Intent> createIntent(Context context);
+	Single<Intent> createIntent(Context context);
 }

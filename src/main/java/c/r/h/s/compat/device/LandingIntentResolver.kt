@@ -14,6 +14,7 @@ import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.prospective.ui.ProspectiveLandingActivity
 import com.mirodor.flagship.servicesignup.general.ui.ServiceSignupLandingActivity
 import io.reactivex.Single
+import timber.log.Timber
 
 class LandingIntentResolver(
     private val accountRepository: AccountRepository,
@@ -42,7 +43,7 @@ class LandingIntentResolver(
             } else {
                 // A failure to load the user is logged here and still fails the returned Single.
                 ssoAccountRepository.getCurrentUser()
-                    .doOnError { error -> o.a.a.o(error, "error retrieving user account") }
+                    .doOnError { error -> Timber.e(error, "error retrieving user account") }
                     .flatMap { user ->
                         val resolvedCustomerState = user.account.compositeCustomerState()
                         // Only REGISTERED waits for getCartOptional(true) before emitting, so a
@@ -51,7 +52,7 @@ class LandingIntentResolver(
                         val resolvedIntent = when (resolvedCustomerState) {
                             CustomerState.REGISTERED -> cartRepository.getCartOptional(true)
                                 .map { ServiceSignupLandingActivity.createIntent(context, isUpgradeExperience = true) }
-                                .doOnError { error -> o.a.a.o(error, "[getRegisteredIntent] getCartOptional failure") }
+                                .doOnError { error -> Timber.e(error, "[getRegisteredIntent] getCartOptional failure") }
                             // PURCHASED and PREACTIVE both open the preactive screen.
                             CustomerState.PURCHASED,
                             CustomerState.PREACTIVE -> Single.just(
@@ -70,7 +71,7 @@ class LandingIntentResolver(
 
                         // This logs the Single, not the final Intent; the cart-backed result has
                         // not run yet.
-                        o.a.a.a("[getLandingActivityIntent] resolvedCustomerState=$resolvedCustomerState - resolvedIntent=$resolvedIntent")
+                        Timber.d("[getLandingActivityIntent] resolvedCustomerState=$resolvedCustomerState - resolvedIntent=$resolvedIntent")
 
                         // flatMap subscribes to this inner Single, so the cart fetch runs only
                         // when the outer Single is subscribed.
@@ -85,7 +86,7 @@ class LandingIntentResolver(
                 // The user comes from getCurrentUser2 with isPrepaidUpgrade = true; the state
                 // mapping below matches the SSO branch.
                 accountRepository.getCurrentUser2(isPrepaidUpgrade = true)
-                    .doOnError { error -> o.a.a.o(error, "error retrieving user account") }
+                    .doOnError { error -> Timber.e(error, "error retrieving user account") }
                     .flatMap { user ->
                         val resolvedCustomerState = user.account.compositeCustomerState()
                         val resolvedIntent = when (resolvedCustomerState) {
@@ -96,7 +97,7 @@ class LandingIntentResolver(
                                         isUpgradeExperience = true
                                     )
                                 }
-                                .doOnError { error -> o.a.a.o(error, "[getRegisteredIntent] getCartOptional failure") }
+                                .doOnError { error -> Timber.e(error, "[getRegisteredIntent] getCartOptional failure") }
                             CustomerState.PURCHASED,
                             CustomerState.PREACTIVE -> Single.just(
                                 PreactiveUserActivity
@@ -112,7 +113,7 @@ class LandingIntentResolver(
                             )
                         }
 
-                        o.a.a.a("[getLandingActivityIntent] resolvedCustomerState=$resolvedCustomerState - resolvedIntent=$resolvedIntent")
+                        Timber.d("[getLandingActivityIntent] resolvedCustomerState=$resolvedCustomerState - resolvedIntent=$resolvedIntent")
 
                         resolvedIntent
                     }

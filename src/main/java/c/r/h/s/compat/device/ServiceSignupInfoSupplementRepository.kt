@@ -1,6 +1,7 @@
 package c.r.h.s.compat.device
 
 import com.mirodor.flagship.servicesignup.general.model.ServiceSignupInfoSupplement
+import timber.log.Timber
 
 internal class ServiceSignupInfoSupplementRepositoryImpl : StateStore {
     /**
@@ -24,14 +25,14 @@ internal class ServiceSignupInfoSupplementRepositoryImpl : StateStore {
         // A copy of the block's result is stored, not the returned object itself.
         settings = updatedState.copy()
         // The log shows the block's returned value.
-        o.a.a.l("[updateServiceSignupInfoSupplement] serviceSignupInfoSupplement=$updatedState")
+        Timber.d("[updateServiceSignupInfoSupplement] serviceSignupInfoSupplement=$updatedState")
     }
 
     /**
      * Resets repository state to an empty [ServiceSignupInfoSupplement]
      */
     override fun clear() {
-        o.a.a.l("[clear]")
+        Timber.d("[clear]")
         settings = ServiceSignupInfoSupplement.empty()
     }
 }

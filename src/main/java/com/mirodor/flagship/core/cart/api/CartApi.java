@@ -6,8 +6,8 @@ import com.mirodor.flagship.core.cart.model.OrderTemplateRequest;
 import com.mirodor.flagship.core.products.model.ProductLabel;
 import com.mirodor.flagship.payment.model.CheckoutRequest;
 
-import g.a.b_2;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface CartApi {
      * a single path segment.
      */
     @POST("{basePath}/{cart_id}/additem")
-    b_2 addItemsToCart(@Path(value = "basePath", encoded = true) String basePath,
+    Completable addItemsToCart(@Path(value = "basePath", encoded = true) String basePath,
                                          @Path("cart_id") String cartIdentifier, @Body List<ProductLabel> lineItems);
 
     /**
@@ -31,16 +31,16 @@ public interface CartApi {
      * without it.
      */
     @GET("{basePath}/order?orderType=Activation")
-    s<Optional<Cart>> getActivationOrder(@Path(value = "basePath", encoded = true) String basePath);
+    Single<Optional<Cart>> getActivationOrder(@Path(value = "basePath", encoded = true) String basePath);
 
     @GET("{basePath}/order")
-    s<Optional<Cart>> getOrder(@Path(value = "basePath", encoded = true) String basePath);
+    Single<Optional<Cart>> getOrder(@Path(value = "basePath", encoded = true) String basePath);
 
     @POST("{basePath}/{cart_id}/checkout")
-    b_2 checkoutCart(@Path(value = "basePath", encoded = true) String basePath,
+    Completable checkoutCart(@Path(value = "basePath", encoded = true) String basePath,
             @Path("cart_id") String cartIdentifier, @Body CheckoutRequest checkoutRequest);
 
     @POST("{basePath}/integration/OrderTemplate_OrderItemTemplate")
-    s<Optional<Cart>> createOrderTemplateItems(@Path(value = "basePath", encoded = true) String basePath,
+    Single<Optional<Cart>> createOrderTemplateItems(@Path(value = "basePath", encoded = true) String basePath,
                                                  @Body OrderTemplateRequest orderRequest);
 }

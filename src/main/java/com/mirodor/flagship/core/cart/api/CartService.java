@@ -6,8 +6,8 @@ import com.mirodor.flagship.core.cart.model.OrderTemplateRequest;
 import com.mirodor.flagship.core.products.model.ProductLabel;
 import com.mirodor.flagship.payment.model.CheckoutRequest;
 
-import g.a.b_2;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,20 +19,20 @@ public interface CartService {
     /**
      * Add items to the cart with the given id.
      */
-    b_2 addItems(String cartIdentifier, List<ProductLabel> items);
+    Completable addItems(String cartIdentifier, List<ProductLabel> items);
 
     /**
      * Fetch latest user's cart.
      */
-    s<Optional<Cart>> getCart(boolean refresh);
+    Single<Optional<Cart>> getCart(boolean refresh);
 
     /**
      * Check out with the selected cart.
      */
-    b_2 checkout(String cartId, CheckoutRequest request);
+    Completable checkout(String cartId, CheckoutRequest request);
 
     /**
      * Create or update cart with prefilled items.
      */
-    s<Optional<Cart>> createOrderTemplate(OrderTemplateRequest orderTemplateRequest);
+    Single<Optional<Cart>> createOrderTemplate(OrderTemplateRequest orderTemplateRequest);
 }

@@ -2,17 +2,17 @@ package com.mirodor.flagship.core.cart.api;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
-public final class CartServiceFactory implements e_2<CartServiceImpl> {
-  private final a<CartApi> cartApiProvider;
+public final class CartServiceFactory implements Factory<CartServiceImpl> {
+  private final Provider<CartApi> cartApiProvider;
 
-  private final a<ConfigSource> httpClientProvider;
+  private final Provider<ConfigSource> httpClientProvider;
 
-  public CartServiceFactory(a<CartApi> cartApiProvider,
-      a<ConfigSource> httpClientProvider) {
+  public CartServiceFactory(Provider<CartApi> cartApiProvider,
+      Provider<ConfigSource> httpClientProvider) {
     this.cartApiProvider = cartApiProvider;
     this.httpClientProvider = httpClientProvider;
   }
@@ -24,8 +24,8 @@ public final class CartServiceFactory implements e_2<CartServiceImpl> {
     return new CartServiceImpl(cartApiProvider.get(), httpClientProvider.get());
   }
 
-  public static CartServiceFactory create(a<CartApi> cartApiProvider,
-      a<ConfigSource> httpClientProvider) {
+  public static CartServiceFactory create(Provider<CartApi> cartApiProvider,
+      Provider<ConfigSource> httpClientProvider) {
     return new CartServiceFactory(cartApiProvider, httpClientProvider);
   }
 }

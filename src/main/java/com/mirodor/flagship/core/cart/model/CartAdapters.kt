@@ -4,6 +4,7 @@ import com.google.common.base.Optional
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import com.mirodor.flagship.core.products.model.ProductTypeMapper
+import timber.log.Timber
 
 public class CartAdapters(
     private val productTypeMapper: ProductTypeMapper,
@@ -12,7 +13,7 @@ public class CartAdapters(
 
   @FromJson
   public fun deserialize(value: AccountOrderResponseDTO): Optional<Cart> {
-    o.a.a.l("[deserialize] deserializing AccountOrderResponseDTO to Optional<Cart>: AccountOrderResponseDTO=$value")
+    Timber.d("[deserialize] deserializing AccountOrderResponseDTO to Optional<Cart>: AccountOrderResponseDTO=$value")
 
     // Only the first order is used. A null account, null orders or an empty list all yield
     // Optional.absent().
@@ -25,7 +26,7 @@ public class CartAdapters(
 
       // Null items produce a cart with an empty item list.
       dto.items?.forEach { itemDTO ->
-        o.a.a.l("[deserialize] deserializing ItemDTO to CartItem: ItemDTO=$itemDTO")
+        Timber.d("[deserialize] deserializing ItemDTO to CartItem: ItemDTO=$itemDTO")
         items.add(
             CartItem(
                 productType = productTypeMapper.parse(itemDTO.productType),

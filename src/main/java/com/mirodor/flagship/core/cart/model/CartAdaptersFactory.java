@@ -2,9 +2,9 @@ package com.mirodor.flagship.core.cart.model;
 
 import com.mirodor.flagship.core.products.model.ProductTypeMapper;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Whatever the field names suggest, CartAdapters receives a ProductTypeMapper and then a

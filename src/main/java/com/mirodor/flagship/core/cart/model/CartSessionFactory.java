@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.cart.model;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
 public final class CartSessionFactory implements Factory<PortNumberMapper> {
   /**

@@ -4,8 +4,8 @@ import com.google.common.base.Optional;
 import com.mirodor.flagship.core.cart.model.Cart;
 import com.mirodor.flagship.core.products.model.ProductLabel;
 
-import g.a.b_2;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Repository for handling cart operations.
@@ -20,28 +20,28 @@ public interface CartRepository {
      *
      * @see #getCartOptional(boolean, boolean)
      */
-    s<Cart> getCart(boolean forceCartLabel2, boolean refresh);
+    Single<Cart> getCart(boolean forceCartLabel2, boolean refresh);
 
     /**
      * Similar to {@link #getCart(boolean, boolean)} but returning an optional response.
      */
-    s<Optional<Cart>> getCartOptional(boolean forceCartLabel2, boolean refresh);
+    Single<Optional<Cart>> getCartOptional(boolean forceCartLabel2, boolean refresh);
 
     /**
      * Create new order.
      */
-    b_2 createOrder(String accountNumber, String billingMethod, String checkoutMode, String division,
+    Completable createOrder(String accountNumber, String billingMethod, String checkoutMode, String division,
                             String plbMethod, String orderType);
 
     /**
      * Add products to current cart.
      */
-    b_2 addProducts(ProductLabel productId);
+    Completable addProducts(ProductLabel productId);
 
     /**
      * Create BYOD order.
      */
-    s<Optional<Cart>> createByodOrder(String accountNumber, String orderType, String contactNumber,
+    Single<Optional<Cart>> createByodOrder(String accountNumber, String orderType, String contactNumber,
             String availabilityDate, String techRefreshNumber, String skuId, String checkoutMode, String checkoutType,
             String insurance, String iccId);
 
@@ -59,7 +59,7 @@ public interface CartRepository {
          * refresh to false. A non-null obj always throws. Example: with i = 3 this calls
          * getCart(false, false), whatever values were passed.
          */
-        public static s<Cart> getCart(CartRepository cartRepository, boolean forceCartLabel2, boolean refresh, int i, Object obj) {
+        public static Single<Cart> getCart(CartRepository cartRepository, boolean forceCartLabel2, boolean refresh, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCart");
             }
@@ -76,7 +76,7 @@ public interface CartRepository {
          * Same mask rules as getCart. Example: i = 2 keeps forceCartLabel2 and forces refresh to
          * false.
          */
-        public static s<Optional<Cart>> getCartOptional(CartRepository cartRepository, boolean forceCartLabel2, boolean refresh, int i, Object obj) {
+        public static Single<Optional<Cart>> getCartOptional(CartRepository cartRepository, boolean forceCartLabel2, boolean refresh, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCartOptional");
             }
@@ -94,7 +94,7 @@ public interface CartRepository {
          * through insurance: insurance defaults to "No" and the others to empty. Bit 512 empties
          * iccId. Example: i = 768 keeps the other values but sends "No" and "".
          */
-        public static s<Optional<Cart>> createByodOrder(CartRepository cartRepository, String accountNumber, String orderType, String contactNumber, String availabilityDate, String techRefreshNumber, String skuId, String checkoutMode, String checkoutType, String insurance, String iccId, int i, Object obj) {
+        public static Single<Optional<Cart>> createByodOrder(CartRepository cartRepository, String accountNumber, String orderType, String contactNumber, String availabilityDate, String techRefreshNumber, String skuId, String checkoutMode, String checkoutType, String insurance, String iccId, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createByodOrder");
             }

@@ -4,17 +4,17 @@ import c.r.h.s.compat.device.StateStore;
 
 import com.mirodor.flagship.core.cart.api.CartService;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
-public final class CartRepositoryFactory implements e_2<CartRepositoryImpl> {
-  private final a<CartService> cartServiceProvider;
+public final class CartRepositoryFactory implements Factory<CartRepositoryImpl> {
+  private final Provider<CartService> cartServiceProvider;
 
-  private final a<StateStore> configProvider;
+  private final Provider<StateStore> configProvider;
 
-  public CartRepositoryFactory(a<CartService> cartServiceProvider,
-      a<StateStore> configProvider) {
+  public CartRepositoryFactory(Provider<CartService> cartServiceProvider,
+      Provider<StateStore> configProvider) {
     this.cartServiceProvider = cartServiceProvider;
     this.configProvider = configProvider;
   }
@@ -26,8 +26,8 @@ public final class CartRepositoryFactory implements e_2<CartRepositoryImpl> {
     return new CartRepositoryImpl(cartServiceProvider.get(), configProvider.get());
   }
 
-  public static CartRepositoryFactory create(a<CartService> cartServiceProvider,
-      a<StateStore> configProvider) {
+  public static CartRepositoryFactory create(Provider<CartService> cartServiceProvider,
+      Provider<StateStore> configProvider) {
     return new CartRepositoryFactory(cartServiceProvider, configProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.chat.model;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
 public final class ChatAdaptersFactory implements Factory<ChatAdapters> {
   /**

@@ -13,7 +13,7 @@ class ChatRemoteDataSource(private val chatService: ChatService, private val app
    */
   private val chatApiUrl: String = appConfigRepository.getConfigForType(AppConfigSection.ChatApi)
 
-  override fun getChatToken(chatRequest: ChatRequestDTO): g.a.s<ChatResponseDTO> {
+  override fun getChatToken(chatRequest: ChatRequestDTO): io.reactivex.Single<ChatResponseDTO> {
     return chatService.postChat(chatApiUrl,  chatRequest)
   }
 }

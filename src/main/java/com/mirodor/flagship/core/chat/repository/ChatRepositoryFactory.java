@@ -3,29 +3,29 @@ package com.mirodor.flagship.core.chat.repository;
 import com.mirodor.flagship.core.chat.model.ChatAdapters;
 import com.mirodor.flagship.core.chat.remote.ChatRemoteSource;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new ChatRepositoryImpl, with the remote source first and the adapters
  * second.
  */
-public final class ChatRepositoryFactory implements e_2<ChatRepositoryImpl> {
-  private final h.a.a<ChatRemoteSource> remoteProvider;
+public final class ChatRepositoryFactory implements Factory<ChatRepositoryImpl> {
+  private final javax.inject.Provider<ChatRemoteSource> remoteProvider;
 
   /**
    * The adapters go to ChatRepositoryImpl alongside the remote source, which yields
    * ChatResponseDTO.
    */
-  private final h.a.a<ChatAdapters> adaptersProvider;
+  private final javax.inject.Provider<ChatAdapters> adaptersProvider;
 
-  public ChatRepositoryFactory(h.a.a<ChatRemoteSource> remoteProvider,
-      h.a.a<ChatAdapters> adaptersProvider) {
+  public ChatRepositoryFactory(javax.inject.Provider<ChatRemoteSource> remoteProvider,
+      javax.inject.Provider<ChatAdapters> adaptersProvider) {
     this.remoteProvider = remoteProvider;
     this.adaptersProvider = adaptersProvider;
   }
 
-  public static ChatRepositoryFactory create(h.a.a<ChatRemoteSource> remoteProvider,
-      h.a.a<ChatAdapters> adaptersProvider) {
+  public static ChatRepositoryFactory create(javax.inject.Provider<ChatRemoteSource> remoteProvider,
+      javax.inject.Provider<ChatAdapters> adaptersProvider) {
     return new ChatRepositoryFactory(remoteProvider, adaptersProvider);
   }
 

@@ -7,6 +7,7 @@ import com.mirodor.flagship.core.chat.remote.ChatRemoteSource
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.CallerUtils
 import com.mirodor.flagship.core.util.subscribeOnIoSingle
+import timber.log.Timber
 
 class ChatRepositoryImpl(private val chatService: ChatRemoteSource,
                             private val chatAdapters: ChatAdapters) : ChatRepository {
@@ -16,8 +17,8 @@ class ChatRepositoryImpl(private val chatService: ChatRemoteSource,
      */
     private val schedulers = SchedulerProvider.instance
 
-    override fun getChatToken(platform: String): g.a.s<ChatResponse> {
-        o.a.a.a("[getChatToken] caller=${CallerUtils.getCaller()}")
+    override fun getChatToken(platform: String): io.reactivex.Single<ChatResponse> {
+        Timber.d("[getChatToken] caller=${CallerUtils.getCaller()}")
         // Each response is converted to ChatResponse by ChatAdapters, and the chain is subscribed
         // on the IO scheduler, so callers may subscribe from the main thread.
         return chatService

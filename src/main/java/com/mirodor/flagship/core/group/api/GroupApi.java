@@ -13,7 +13,7 @@ import com.mirodor.flagship.core.group.model.RequestCancelResponseDTO;
 import com.mirodor.flagship.core.group.model.ThankRequestDTO;
 import com.mirodor.flagship.core.group.model.ThankResponseDTO;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Each call takes only its request argument, and getGroup takes just the base path. The matching
@@ -21,19 +21,19 @@ import g.a.s;
  */
 public interface GroupApi {
 
-    s<GroupResponse> getGroup(
+    Single<GroupResponse> getGroup(
             String basePath);
-    s<DeclineResponseDTO> declineRequest(
+    Single<DeclineResponseDTO> declineRequest(
             DeclineRequestDTO declineRequestDTO);
-    s<BandUpdatedAmount> getUpdatedAmount(
+    Single<BandUpdatedAmount> getUpdatedAmount(
             String reqId);
-    s<RequestCancelResponseDTO> cancelRequest(
+    Single<RequestCancelResponseDTO> cancelRequest(
             CancelRequestDTO cancelRequestDTO);
-    s<GroupMembersSendResponseDTO> sendMembersRequest(
+    Single<GroupMembersSendResponseDTO> sendMembersRequest(
             GroupMembersSendRequestDTO groupMembersSend);
-    s<ThankResponseDTO> sendThank(
+    Single<ThankResponseDTO> sendThank(
             ThankRequestDTO thankRequest);
-    s<GiftResponseDTO> sendGift(
+    Single<GiftResponseDTO> sendGift(
             GiftRequestDTO giftRequest);
 
 }

@@ -13,13 +13,13 @@ import com.mirodor.flagship.core.group.model.RequestCancelResponseDTO;
 import com.mirodor.flagship.core.group.model.ThankRequestDTO;
 import com.mirodor.flagship.core.group.model.ThankResponseDTO;
 
-import g.a.s;
+import io.reactivex.Single;
 
-import retrofit2.z.Body;
-import retrofit2.z.GET;
-import retrofit2.z.POST;
-import retrofit2.z.Path;
-import retrofit2.z.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Every path uses encoded = true, so Retrofit inserts basePath as given. Its slashes stay path
@@ -34,14 +34,14 @@ public interface GroupService {
      * reserved characters must be pre-encoded.
      */
     @GET("{basePath}")
-    s<GroupResponse> getGroup(
+    Single<GroupResponse> getGroup(
             @Path(value = "basePath", encoded = true) String basePath,
             @Query(value = "name", encoded = true) String name
 
     );
 
     @POST("{basePath}/band/decline")
-    s<DeclineResponseDTO> declineRequest(
+    Single<DeclineResponseDTO> declineRequest(
             @Path(value = "basePath", encoded = true) String basePath,
             @Body DeclineRequestDTO decline_request
 
@@ -51,31 +51,31 @@ public interface GroupService {
      * reqId is also sent unescaped, and a null reqId leaves the parameter out.
      */
     @GET("{basePath}/band/updatedAmount?")
-    s<BandUpdatedAmount> getUpdatedAmount(
+    Single<BandUpdatedAmount> getUpdatedAmount(
             @Path(value = "basePath", encoded = true) String basePath,
             @Query(value = "reqId", encoded = true)String reqId
     );
 
     @POST("{basePath}/band/cancel")
-    s<RequestCancelResponseDTO> cancelRequest(
+    Single<RequestCancelResponseDTO> cancelRequest(
             @Path(value = "basePath", encoded = true) String basePath,
             @Body CancelRequestDTO cancelRequest
     );
 
     @POST("{basePath}/band/request")
-    s<GroupMembersSendResponseDTO> sendMembersRequest(
+    Single<GroupMembersSendResponseDTO> sendMembersRequest(
             @Path(value = "basePath", encoded = true) String basePath,
             @Body GroupMembersSendRequestDTO groupMembersSendRequest
     );
 
     @POST("{basePath}/band/thank")
-    s<ThankResponseDTO> sendThank(
+    Single<ThankResponseDTO> sendThank(
             @Path(value = "basePath", encoded = true) String basePath,
             @Body ThankRequestDTO thankRequest
     );
 
     @POST("{basePath}/band/gift")
-    s<GiftResponseDTO> sendGift(
+    Single<GiftResponseDTO> sendGift(
             @Path(value = "basePath", encoded = true) String basePath,
             @Body GiftRequestDTO giftRequest
     );

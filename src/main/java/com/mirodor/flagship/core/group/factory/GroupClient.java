@@ -13,25 +13,25 @@ import com.mirodor.flagship.core.group.model.RequestCancelResponseDTO;
 import com.mirodor.flagship.core.group.model.ThankRequestDTO;
 import com.mirodor.flagship.core.group.model.ThankResponseDTO;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Declares the same seven calls as GroupApi with the same signatures. Each takes one argument, and
  * none takes a separate base path as GroupService does.
  */
 public interface GroupClient {
-    s<GroupResponse> getGroup(
+    Single<GroupResponse> getGroup(
             String basePath);
-    s<DeclineResponseDTO> declineRequest(
+    Single<DeclineResponseDTO> declineRequest(
             DeclineRequestDTO declineRequestDTO);
-    s<BandUpdatedAmount> getUpdatedAmount(
+    Single<BandUpdatedAmount> getUpdatedAmount(
             String reqId);
-    s<RequestCancelResponseDTO> cancelRequest(
+    Single<RequestCancelResponseDTO> cancelRequest(
             CancelRequestDTO cancelRequestDTO);
-    s<GroupMembersSendResponseDTO> sendMembersRequest(
+    Single<GroupMembersSendResponseDTO> sendMembersRequest(
             GroupMembersSendRequestDTO groupMembersSend);
-    s<ThankResponseDTO> sendThank(
+    Single<ThankResponseDTO> sendThank(
             ThankRequestDTO thankRequest);
-    s<GiftResponseDTO> sendGift(
+    Single<GiftResponseDTO> sendGift(
             GiftRequestDTO giftRequest);
 }

@@ -4,18 +4,18 @@ import com.mirodor.flagship.core.group.api.GroupApi;
 
 import com.mirodor.flagship.core.group.model.GroupAdapters;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new GroupRepositoryImpl from a GroupApi and GroupAdapters on each get().
  */
 public final class GroupClientFactory implements Factory<GroupRepositoryImpl> {
-  private final h.a.Provider<GroupApi> apiProvider;
+  private final javax.inject.Provider<GroupApi> apiProvider;
 
-  private final h.a.Provider<GroupAdapters> adaptersProvider;
+  private final javax.inject.Provider<GroupAdapters> adaptersProvider;
 
-  public GroupClientFactory(h.a.Provider<GroupApi> apiProvider,
-                            h.a.Provider<GroupAdapters> adaptersProvider) {
+  public GroupClientFactory(javax.inject.Provider<GroupApi> apiProvider,
+                            javax.inject.Provider<GroupAdapters> adaptersProvider) {
     this.apiProvider = apiProvider;
     this.adaptersProvider = adaptersProvider;
   }
@@ -30,8 +30,8 @@ public final class GroupClientFactory implements Factory<GroupRepositoryImpl> {
     );
   }
 
-  public static GroupClientFactory create(h.a.Provider<GroupApi> apiProvider,
-                                          h.a.Provider<GroupAdapters> adaptersProvider) {
+  public static GroupClientFactory create(javax.inject.Provider<GroupApi> apiProvider,
+                                          javax.inject.Provider<GroupAdapters> adaptersProvider) {
     return new GroupClientFactory(
             apiProvider,
             adaptersProvider

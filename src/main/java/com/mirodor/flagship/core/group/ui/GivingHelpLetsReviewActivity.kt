@@ -23,6 +23,7 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.util.KeyboardUtils
 import com.mirodor.flagship.core.util.throttleClicks
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
 
@@ -136,7 +137,7 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
                 compositionController.attachContent(action)
                 KeyboardUtils.hideKeyboard(this)
             } catch (e: IllegalStateException) {
-                o.a.a.e(e, "Error while opening minimized app")
+                Timber.e(e, "Error while opening minimized app")
             }
         }
     }

@@ -21,6 +21,7 @@ import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 class GivingHelpPaymentDeclineActivity : BaseActivity(), LoadingHost {
 
@@ -132,7 +133,7 @@ class GivingHelpPaymentDeclineActivity : BaseActivity(), LoadingHost {
     }
 
     private fun handleUiModel(uiModel: GroupDeclineResult) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (val result = uiModel) {
             // Empty leaves the loading state and content untouched.
             GroupDeclineResult.Empty -> {}

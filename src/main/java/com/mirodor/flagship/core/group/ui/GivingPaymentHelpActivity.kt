@@ -18,6 +18,7 @@ import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.core.util.DateFormats
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Asks the gifter whether they can cover a member's requested payment. The header is refreshed if
@@ -130,7 +131,7 @@ class GivingPaymentHelpActivity : BaseActivity() {
     }
 
     private fun onUiModelChanged(uiModel: AmountUpdateState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             // Idle and Loading leave the header unchanged.
             AmountUpdateState.Idle, AmountUpdateState.Loading -> return

@@ -25,6 +25,7 @@ import com.mirodor.flagship.payment.ui.PaymentMethodsFragment
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.group_giving_help_payment_options.*
+import timber.log.Timber
 
 class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, LoadingListener {
 
@@ -182,7 +183,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
     }
 
     private fun applyPaymentMethodUiModel(defaultPaymentMethodUiModel: AccountUiState2) {
-        o.a.a.l("[onPaymentMethodUiModelChanged] defaultPaymentMethodUiModel=$defaultPaymentMethodUiModel")
+        Timber.d("[onPaymentMethodUiModelChanged] defaultPaymentMethodUiModel=$defaultPaymentMethodUiModel")
         when (defaultPaymentMethodUiModel) {
             is AccountUiState2.Idle -> {
                  // no-op
@@ -257,7 +258,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
                     // When methods can't be loaded, fall back to getting a client token so a new
                     // method can be added through Braintree.
                     ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code -> {
-                        o.a.a.l(defaultPaymentMethodUiModel.error.message.toString())
+                        Timber.d(defaultPaymentMethodUiModel.error.message.toString())
                         viewModel.retrieveClientToken(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
                     }
                     else -> {
@@ -295,16 +296,16 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
     }
 
     override fun setLoading(loading: Boolean) {
-        o.a.a.l("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity onPaymentMethodSelectionError: $loading")
+        Timber.d("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity onPaymentMethodSelectionError: $loading")
     }
 
     override fun onPaymentMethodSelected(paymentMethod: VisiblePaymentMethod, requestCode: Int) {
-        o.a.a.l("[onPaymentMethodSelected] ActiveLandingActivity Payment ResourceId: ${paymentMethod.resourceId} selected")
+        Timber.d("[onPaymentMethodSelected] ActiveLandingActivity Payment ResourceId: ${paymentMethod.resourceId} selected")
         viewModel.onPaymentMethodSelected(paymentMethod, requestCode, this)
     }
 
     override fun onAddNewPaymentMethod(paymentType: String, requestCode: Int) {
-        o.a.a.l("[onPaymentMethodsUiModelChanged] ActiveLandingActivity add-new method of type: $paymentType"
+        Timber.d("[onPaymentMethodsUiModelChanged] ActiveLandingActivity add-new method of type: $paymentType"
                 + " Request: ${ActiveLandingBraintreeRequest.fromRequestCode(requestCode)}")
         viewModel.retrieveClientToken(ActiveLandingBraintreeRequest.fromRequestCode(requestCode))
     }
@@ -326,7 +327,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
             requestCode == ActiveLandingBraintreeRequest.PaymentError.requestCode
         ) {
             val request = ActiveLandingBraintreeRequest.fromRequestCode(requestCode)
-            o.a.a.l("[onActivityResult] request=$request")
+            Timber.d("[onActivityResult] request=$request")
             // Only the three Braintree request codes reach here. After the view model takes the
             // response, the selection is refreshed from its nonce and device data.
             val disposable = viewModel.braintreeManager.handleActivityResult(requestCode, resultCode, data)
@@ -334,7 +335,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
                     viewModel.onBraintreeResponse(request, it, this)
                     updateSelectionState()
                 }, {
-                    o.a.a.o(it, "[onActivityResult] braintreeResponse error")
+                    Timber.e(it, "[onActivityResult] braintreeResponse error")
                 })
             // The subscription is kept in compositeDisposable, so it can be disposed together with
             // the others held there.

@@ -30,6 +30,7 @@ import com.mirodor.flagship.payment.ui.PaymentMethodListener
 import com.mirodor.flagship.payment.ui.PaymentMethodsFragment
 import com.yahoo.harmony.R
 import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 
 class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
     LoadingListener, LoadingHost {
@@ -163,7 +164,7 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
     }
 
     private fun handlePaymentMethodUiModel(uiModel: AccountUiState) {
-        o.a.a.l("[onPaymentMethodUiModelChanged] defaultPaymentMethodUiModel=$uiModel")
+        Timber.d("[onPaymentMethodUiModelChanged] defaultPaymentMethodUiModel=$uiModel")
         when (uiModel) {
             is AccountUiState.Initial, AccountUiState.Idle -> {
             }
@@ -185,7 +186,7 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
                 // A failure to load saved methods falls back to requesting a client token, the
                 // same path as an empty method list.
                 if (uiModel.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
-                    o.a.a.l(uiModel.error.message.toString())
+                    Timber.d(uiModel.error.message.toString())
                     viewModel.retrieveClientToken(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
                 } else {
                     // A redelivered error returns here so the dialog is not shown twice.
@@ -222,11 +223,11 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
             || requestCode == ActiveLandingBraintreeRequest.PaymentError.requestCode
         ) {
             val request = ActiveLandingBraintreeRequest.fromRequestCode(requestCode)
-            o.a.a.l("[onActivityResult] request=$request")
+            Timber.d("[onActivityResult] request=$request")
 
             viewModel.braintreeManager
                 .handleActivityResult(requestCode, resultCode, data)
-                .subscribeBy({ o.a.a.o(it, "[onActivityResult] braintreeResponse error") }) {
+                .subscribeBy({ Timber.e(it, "[onActivityResult] braintreeResponse error") }) {
                     viewModel.onBraintreeResponse(request, it, this)
                     // Runs after onBraintreeResponse so the cached values come from this response.
                     syncCachedValues()
@@ -257,7 +258,7 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
                             "Oops! The payment failed, please check credit card or provide different payment method",
                             eventType = "error")
 
-                        o.a.a.c("Error submitting order: $errorMsg")
+                        Timber.e("Error submitting order: $errorMsg")
                     }
                 }
             }
@@ -282,7 +283,7 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
 
     override fun onPaymentMethodSelected(paymentMethod: VisiblePaymentMethod,
                                          requestCode: Int) {
-        o.a.a.l("[onPaymentMethodSelected] ActiveLandingActivity Payment ResourceId: " +
+        Timber.d("[onPaymentMethodSelected] ActiveLandingActivity Payment ResourceId: " +
             "${paymentMethod.resourceId} selected")
         viewModel.onPaymentMethodSelected(paymentMethod, requestCode, this)
     }
@@ -294,7 +295,7 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
 
     override fun onAddNewPaymentMethod(paymentType: String,
                                        requestCode: Int) {
-        o.a.a.l("[onPaymentMethodsUiModelChanged] ActiveLandingActivity " +
+        Timber.d("[onPaymentMethodsUiModelChanged] ActiveLandingActivity " +
             "add-new method of type: $paymentType" +
             " Request: ${ActiveLandingBraintreeRequest.fromRequestCode(requestCode)}")
         viewModel.retrieveClientToken(ActiveLandingBraintreeRequest.fromRequestCode(requestCode))
@@ -304,7 +305,7 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
      * This overload only logs. The two-argument overload drives the loader.
      */
     override fun setLoading(isLoading: Boolean) {
-        o.a.a.l("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity " +
+        Timber.d("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity " +
             "onPaymentMethodSelectionError: $isLoading")
 
     }
@@ -326,7 +327,7 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
                 compositionManager.attachContent(action)
                 KeyboardUtils.hideKeyboard(activity = this)
             } catch (exception: IllegalStateException) {
-                o.a.a.e(exception, "Error while opening minimized app")
+                Timber.e(exception, "Error while opening minimized app")
             }
         }
     }

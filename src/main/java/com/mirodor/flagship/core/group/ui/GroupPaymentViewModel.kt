@@ -77,7 +77,7 @@ class GroupPaymentViewModel(
     // region: braintree
 
     fun retrieveClientToken(request: ActiveLandingBraintreeRequest) {
-        Timber.l("[retrieveClientTokenForBraintree] request=$request")
+        Timber.d("[retrieveClientTokenForBraintree] request=$request")
         when (request) {
             // Initial is emitted before the token arrives. A failure ends the stream with an
             // UpdateError built from the API error.
@@ -126,7 +126,7 @@ class GroupPaymentViewModel(
     }
 
     fun onClientTokenSuccess(request: ActiveLandingBraintreeRequest) {
-        Timber.l("[clientTokenSuccess] request=$request")
+        Timber.d("[clientTokenSuccess] request=$request")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> paymentMethodUiModel.accept(PaymentMethodUiModel.Idle(false))
             ActiveLandingBraintreeRequest.Lapsed -> lapsedUiModel.accept(LapsedUiModel.Loading)
@@ -162,7 +162,7 @@ class GroupPaymentViewModel(
      * reports the same retrieval failure.
      */
     fun fetchPaymentMethods(request: ActiveLandingBraintreeRequest) {
-        Timber.l("[getPaymentMethods] request=$request")
+        Timber.d("[getPaymentMethods] request=$request")
         when (request) {
             ActiveLandingBraintreeRequest.Lapsed ->
                 paymentRepository.revisedPaymentMethod
@@ -209,7 +209,7 @@ class GroupPaymentViewModel(
     }
 
     fun onBraintreeResponse(request: ActiveLandingBraintreeRequest, response: PaymentResponse, activity: Activity) {
-        Timber.l("[onBraintreeResponse] response=$response")
+        Timber.d("[onBraintreeResponse] response=$response")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
                 // Idle is always emitted first to end the loading state. The per-response model
@@ -231,7 +231,7 @@ class GroupPaymentViewModel(
                     is PaymentResponse.ErrorResult -> {
                         paymentMethodUiModel.accept(PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(response.error.message)))
                     }
-                    else -> Timber.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+                    else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                 }
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
@@ -247,7 +247,7 @@ class GroupPaymentViewModel(
                     is PaymentResponse.ErrorResult -> {
                         lapsedUiModel.accept(LapsedUiModel.Error(GeneralError(response.error.message)))
                     }
-                    else -> Timber.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+                    else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                 }
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
@@ -261,10 +261,10 @@ class GroupPaymentViewModel(
                         } ?: paymentStatusUiModel.accept(PaymentUpdateStatus.Ready(true))
                     }
                     is PaymentResponse.ErrorResult -> {
-                        Timber.b(response.error, "Braintree invocation failed")
+                        Timber.e(response.error, "Braintree invocation failed")
                         paymentStatusUiModel.accept(PaymentUpdateStatus.Ready(true))
                     }
-                    else -> Timber.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+                    else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                 }
             }
         }
@@ -286,13 +286,13 @@ class GroupPaymentViewModel(
         // fetch never runs. Either failure becomes an UpdateError that carries the throwable's
         // message.
         paymentRepository.setDefaultPaymentMethod(resourceId)
-            .doOnError { Timber.m(it, "[setDefaultPaymentMethod] error setting default payment method") }
+            .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error setting default payment method") }
             .andThen(
                 paymentRepository.defaultPaymentType
                     .map<PaymentMethodUiModel> { paymentType ->
                         PaymentMethodUiModel.DefaultPaymentUpdated(paymentMethodTransformerFactory.create(paymentType))
                     }
-                    .doOnError { Timber.m(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
+                    .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
             )
             .toObservable()
             .startWith(PaymentMethodUiModel.Initial)
@@ -348,7 +348,7 @@ class GroupPaymentViewModel(
     }
 
     private fun retryPaymentWithNonce(nonce: String, request: ActiveLandingBraintreeRequest, activity: Activity) {
-        Timber.a("[setPaymentAndRetry] request=$request")
+        Timber.d("[setPaymentAndRetry] request=$request")
         when (request) {
             // As in the resource-based retry, this branch throws and is never reached from
             // onBraintreeResponse.

@@ -16,6 +16,7 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.group_request_accepted_thanks_note.*
+import timber.log.Timber
 
 class GroupRequestAcceptedThanksActivity : BaseActivity(), LoadingHost {
 
@@ -67,7 +68,7 @@ class GroupRequestAcceptedThanksActivity : BaseActivity(), LoadingHost {
     }
 
     private fun dispatchUiModel(uiModel: ThanksUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             is ThanksUiModel.Success -> {
                 // Content is detached before the redelivery check, so even a redelivered result

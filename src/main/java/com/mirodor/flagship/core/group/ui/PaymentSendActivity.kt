@@ -29,6 +29,7 @@ import com.mirodor.flagship.core.ui.dialog.GroupFinder
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 class PaymentSendActivity : BaseActivity(), LoadingHost, GroupFinder, CompoundButton.OnCheckedChangeListener {
 
@@ -172,7 +173,7 @@ class PaymentSendActivity : BaseActivity(), LoadingHost, GroupFinder, CompoundBu
     }
 
     private fun onUiModelChanged(state: GroupMembersSendState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$state")
+        Timber.d("[onUiModelChanged] uiModel=$state")
         when (state) {
             is GroupMembersSendState.Loading -> {
                 setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)

@@ -22,6 +22,7 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.util.DateFormats
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Shows one pending request from intent extras. The amount may be replaced by one fetched by
@@ -102,7 +103,7 @@ class RequesterRequestViewDetailsActivity : BaseActivity(), LoadingHost {
   }
 
   private fun handleAmountUiModel(uiModel: AmountUpdateState) {
-    o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+    Timber.d("[onUiModelChanged] uiModel=$uiModel")
     when (uiModel) {
       is AmountUpdateState.Idle, AmountUpdateState.Loading ->{
       }
@@ -126,7 +127,7 @@ class RequesterRequestViewDetailsActivity : BaseActivity(), LoadingHost {
   }
 
   private fun handleCancelUiModel(uiModel: CancelRequestUiModel) {
-    o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+    Timber.d("[onUiModelChanged] uiModel=$uiModel")
     // Using the when as an expression makes adding a subtype without a branch a compile error.
     when (uiModel) {
       is CancelRequestUiModel.Idle -> {

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import c.k.b.d.i_2
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.analytics.LinkTag
 import com.mirodor.flagship.core.analytics.tealium.TealiumFormTracker
@@ -43,6 +43,7 @@ import com.mirodor.flagship.core.util.throttleEvents
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 abstract class BaseFragment : Fragment(), BaseView {
 
@@ -64,7 +65,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     val schedulerProvider = SchedulerProvider.getInstance()
 
-    private val disposables: g.a.y.a = g.a.y.a()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private var savedScrollY: Int = -1
 
     protected open fun injectDependencies() {
@@ -82,7 +83,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         // Logs locally, then sends the message tagged with the concrete class name and the
         // exception to Crashlytics. After that the current content is replaced by ErrorFragment
         // with no animation.
-        o.a.a.d(e)
+        Timber.d(e)
         com.google.firebase.crashlytics.c_2.a().c("${e.localizedMessage}: Error in class: ${javaClass.name}")
         com.google.firebase.crashlytics.c_2.a().d(e)
         dispatchAction(
@@ -178,7 +179,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun EditText.throttleAndFilterEnabledEditorActionEvents(
         timeout: Long = 500L
-    ) = i_2.a(this).filterDoneAndEnter().throttleEvents(schedulerProvider, timeout).filterEnabled()
+    ) = RxTextView.a(this).filterDoneAndEnter().throttleEvents(schedulerProvider, timeout).filterEnabled()
 
     fun View.throttleAndTrackEvents(
         tealiumEvent: String,
@@ -314,7 +315,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     abstract fun releaseViews()
 
-    protected fun getDisposables(): g.a.y.a = disposables
+    protected fun getDisposables(): io.reactivex.disposables.CompositeDisposable = disposables
 
     companion object {
 

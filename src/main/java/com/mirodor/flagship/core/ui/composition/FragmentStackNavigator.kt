@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.mirodor.flagship.core.ui.dialog.LoaderDialogFragment
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 /**
  * Places pages in R.id.innerPageContent and shows or removes the loader dialog.
@@ -110,7 +111,7 @@ class FragmentStackNavigator(private val fragmentManager: FragmentManager) : Loa
         } catch (ex: IllegalStateException) {
             // An IllegalStateException from any step, such as committing after state was saved,
             // ends the navigation here instead of crashing.
-            o.a.a.c("[navigate]$ex.printStackTrace()")
+            Timber.e("[navigate]$ex.printStackTrace()")
         }
     }
 

@@ -20,6 +20,7 @@ import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.yahoo.harmony.R
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Lifecycle overrides are final. Subclasses hook in through onSetup, the onFragment* methods,
@@ -37,7 +38,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     @Inject
     lateinit var helperProvider: d.a<TealiumFormTracker>
 
-    private val disposables = g.a.y.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var container: ViewGroup? = null
     private var contentView: View?  = null
     val sharedState: SchedulerProvider = SchedulerProvider.getInstance()
@@ -86,7 +87,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     private fun logError(exc: Exception) {
-        o.a.a.d(exc)
+        Timber.d(exc)
 
         // The breadcrumb message is logged before the exception is recorded, so it appears with
         // the report.

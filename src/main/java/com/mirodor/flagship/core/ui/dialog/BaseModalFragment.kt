@@ -28,6 +28,7 @@ import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.dialogfragment_modal.*
 import kotlinx.android.synthetic.main.dialogfragment_modal.view.*
+import timber.log.Timber
 
 abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener {
     // Injected fields are filled in onAttach. They are lateinit, so reading them before then
@@ -52,7 +53,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
     /**
      * Released in onDestroy
      */
-    private val disposables = g.a.y.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private var contentGroup: ViewGroup? = null
     private var contentView: View? = null
@@ -78,7 +79,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
     // Lifecycle failures are logged and sent to Crashlytics instead of being rethrown, so a
     // failing subclass step does not end the app.
     private fun logError(e: Exception) {
-        o.a.a.d(e)
+        Timber.d(e)
         FirebaseCrashlytics.getInstance().log(e.localizedMessage + ": Error in class: " + this@BaseModalFragment::class.java.name)
         FirebaseCrashlytics.getInstance().recordException(e)
     }

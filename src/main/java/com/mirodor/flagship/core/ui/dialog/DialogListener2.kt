@@ -1,5 +1,7 @@
 package com.mirodor.flagship.core.ui.dialog
 
+import timber.log.Timber
+
 /**
  * Receives the pay-now (positive) and pay-by-cash (negative) clicks from LapsedInfoDialog.
  */
@@ -7,11 +9,11 @@ interface DialogListener2 {
     fun onDialogPositiveClicked(dialog: LapsedInfoDialog)
     fun onDialogNegativeClicked(dialog: LapsedInfoDialog)
     private fun logPositiveClick(dialog: LapsedInfoDialog) {
-        o.a.a.l("[onDialogPositiveClicked]: DIALOG: %s", dialog)
+        Timber.d("[onDialogPositiveClicked]: DIALOG: %s", dialog)
     }
 
     private fun logNegativeClick(dialog: LapsedInfoDialog) {
-        o.a.a.l("[onDialogNegativeClicked]: DIALOG: %s", dialog)
+        Timber.d("[onDialogNegativeClicked]: DIALOG: %s", dialog)
     }
     companion object {
         /**

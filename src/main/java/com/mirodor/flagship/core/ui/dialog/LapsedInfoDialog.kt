@@ -14,6 +14,7 @@ import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class LapsedInfoDialog : BottomSheetDialogFragment() {
     private var title: String? = null
@@ -60,7 +61,7 @@ class LapsedInfoDialog : BottomSheetDialogFragment() {
 
         root.findViewById<LoadingButton>(R.id.paynowButton)
                 .throttleClicks(sharedState) { _, _ ->
-                    o.a.a.l("Throttle click : Pay Now")
+                    Timber.d("Throttle click : Pay Now")
                     // The dialog is dismissed before the positive callback. The cash path below
                     // calls back first and dismisses afterwards.
                     dismiss()
@@ -77,7 +78,7 @@ class LapsedInfoDialog : BottomSheetDialogFragment() {
                             setButtonState(true, it)
                             it.throttleClicks(sharedState) { _, _ ->
                                 listener.onDialogNegativeClicked(this)
-                                o.a.a.l("Throttle click : Cash")
+                                Timber.d("Throttle click : Cash")
                                 dismiss()
                             }
                         } else setButtonState(false, it)
@@ -130,7 +131,7 @@ class LapsedInfoDialog : BottomSheetDialogFragment() {
      */
     fun <T> show(activity: T, tag: String) where T : AppCompatActivity, T : DialogListenerProvider {
         if (activity.isFinishing || activity.isDestroyed) {
-            o.a.a.n("cannot add dialog fragment when activity is finishing or destroyed: %s", activity)
+            Timber.w("cannot add dialog fragment when activity is finishing or destroyed: %s", activity)
             return
         }
         showDialogSafely(activity.supportFragmentManager, tag)
@@ -140,7 +141,7 @@ class LapsedInfoDialog : BottomSheetDialogFragment() {
         // Committing after state is saved would throw IllegalStateException, so the dialog is not
         // shown at all.
         if (manager.isStateSaved) {
-            o.a.a.a("[showWithNoPreviousInstance] state saved, skip")
+            Timber.d("[showWithNoPreviousInstance] state saved, skip")
             return
         }
         val transaction = manager.beginTransaction()

@@ -8,22 +8,22 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 /**
  * Produces PromptDialogViewModel instances from the three stored providers.
  */
-public final class LoaderPresenterFactory implements d.b.e_2<PromptDialogViewModel> {
-    private final h.a.a<Context> contextProvider;
-    private final h.a.a<NAFFlowService> repositoryProvider;
-    private final h.a.a<c.r.h.h.a.h_2> settingsProvider;
+public final class LoaderPresenterFactory implements dagger.internal.Factory<PromptDialogViewModel> {
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<NAFFlowService> repositoryProvider;
+    private final javax.inject.Provider<c.r.h.h.a.h_2> settingsProvider;
 
     /**
      * Parameter order is repository, settings, context, which differs from the field declaration
      * order.
      */
-    public LoaderPresenterFactory(h.a.a<NAFFlowService> repositoryProvider, h.a.a<c.r.h.h.a.h_2> settingsProvider, h.a.a<Context> contextProvider) {
+    public LoaderPresenterFactory(javax.inject.Provider<NAFFlowService> repositoryProvider, javax.inject.Provider<c.r.h.h.a.h_2> settingsProvider, javax.inject.Provider<Context> contextProvider) {
         this.repositoryProvider = repositoryProvider;
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static LoaderPresenterFactory create(h.a.a<NAFFlowService> repositoryProvider, h.a.a<c.r.h.h.a.h_2> settingsProvider, h.a.a<Context> contextProvider) {
+    public static LoaderPresenterFactory create(javax.inject.Provider<NAFFlowService> repositoryProvider, javax.inject.Provider<c.r.h.h.a.h_2> settingsProvider, javax.inject.Provider<Context> contextProvider) {
         return new LoaderPresenterFactory(repositoryProvider, settingsProvider, contextProvider);
     }
 

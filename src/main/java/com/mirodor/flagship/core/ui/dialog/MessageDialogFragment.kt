@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.mirodor.flagship.core.util.toForegroundColorSpannable
-import o.a.a
+import timber.log.Timber
 
 open class MessageDialogFragment : DialogFragment() {
 
@@ -214,14 +214,14 @@ open class MessageDialogFragment : DialogFragment() {
         if (!activity.isFinishing && !activity.isDestroyed)
             showIfNotSaved(activity.supportFragmentManager, tag)
         else
-            a.n("cannot add dialog fragment when activity is finishing or destroyed: %s", activity)
+            Timber.w("cannot add dialog fragment when activity is finishing or destroyed: %s", activity)
     }
 
     fun <T> showForFragment(fragment: T, tag: String) where T : Fragment, T : GroupFinder {
         if (!fragment.isDetached)
             showIfNotSaved(fragment.childFragmentManager, tag)
         else
-            a.n("cannot add dialog fragment when fragment is detached: %s", fragment)
+            Timber.w("cannot add dialog fragment when fragment is detached: %s", fragment)
     }
 
     /**
@@ -229,7 +229,7 @@ open class MessageDialogFragment : DialogFragment() {
      */
     private fun showIfNotSaved(manager: FragmentManager, tag: String?) {
         if (manager.isStateSaved)
-            a.a("[showWithNoPreviousInstance] state saved, skip")
+            Timber.d("[showWithNoPreviousInstance] state saved, skip")
         else
             manager.beginTransaction().also { transaction ->
                 manager.findFragmentByTag(tag)?.also {

@@ -13,6 +13,7 @@ import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.core.util.ToolbarUtils
 import com.mirodor.flagship.core.util.addWatcherDecoration
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 @SuppressLint("Registered")
 abstract class ListPickerActivity : BaseActivity(), BaseView {
@@ -37,7 +38,7 @@ abstract class ListPickerActivity : BaseActivity(), BaseView {
    * run before adapter is assigned.
    */
   private val selectionListener : (Int) -> Unit = { position ->
-    o.a.a.l("[onCreate] Device Model at position=$position selected")
+    Timber.d("[onCreate] Device Model at position=$position selected")
     if (adapter.getSelectedPosition() >= 0) {
       findViewById<LoadingButton>(ViewIds.bottomButton).visibility = View.VISIBLE
     } else {
@@ -78,7 +79,7 @@ abstract class ListPickerActivity : BaseActivity(), BaseView {
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    o.a.a.l("[onSaveInstanceState]")
+    Timber.d("[onSaveInstanceState]")
     // Stores the adapter's current choice for getSelectedPosition() to read back after recreation.
     outState.putInt(BUNDLE_SELECTED_POSITION, adapter.getSelectedPosition())
   }

@@ -14,6 +14,7 @@ import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import kotlinx.android.extensions.LayoutContainer
+import timber.log.Timber
 
 class ListPickerAdapter (private val schedulerProvider: SchedulerProvider, private val listener: (Int) -> Unit)
   : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -68,7 +69,7 @@ class ListPickerAdapter (private val schedulerProvider: SchedulerProvider, priva
     this@ListPickerAdapter.selectedPosition = selectedPosition
     listener.invoke(selectedPosition)
     notifyDataSetChanged()
-    o.a.a.l("[swapData] Adapter has ${itemList.size} items")
+    Timber.d("[swapData] Adapter has ${itemList.size} items")
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

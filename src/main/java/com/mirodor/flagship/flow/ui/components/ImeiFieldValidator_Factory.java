@@ -1,11 +1,11 @@
 package com.mirodor.flagship.flow.ui.components;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * It holds no state, so every create() call gets the same INSTANCE.
  */
-public final class ImeiFieldValidator_Factory implements e_2<ImeiFieldValidator> {
+public final class ImeiFieldValidator_Factory implements Factory<ImeiFieldValidator> {
   private static final ImeiFieldValidator_Factory INSTANCE = new ImeiFieldValidator_Factory();
 
   public static ImeiFieldValidator_Factory create() {

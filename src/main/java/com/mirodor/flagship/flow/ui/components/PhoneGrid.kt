@@ -9,7 +9,7 @@ import app.factory.FlowViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.comp_phone_grid.view.*
-import o.a.a
+import timber.log.Timber
 
 /**
  * These are our phone grid components and our choice for the Phone Grid Items
@@ -64,7 +64,7 @@ class PhoneGrid(context: Context) : NafDataItem(context) {
                 component.bindData(child, viewModel)
             } catch (e:Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                a.e(e, "Could not build view for template type: $componentType")
+                Timber.e(e, "Could not build view for template type: $componentType")
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.mirodor.flagship.flow.ui.components;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * It holds no state, so create() always returns the shared INSTANCE.
  */
-public final class TextFieldValidator_Factory implements e_2<TextFieldValidator> {
+public final class TextFieldValidator_Factory implements Factory<TextFieldValidator> {
   private static final TextFieldValidator_Factory INSTANCE = new TextFieldValidator_Factory();
 
   public static TextFieldValidator_Factory create() {

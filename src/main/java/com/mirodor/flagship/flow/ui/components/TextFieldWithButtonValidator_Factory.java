@@ -1,12 +1,12 @@
 package com.mirodor.flagship.flow.ui.components;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * It holds no state, so create() always returns the shared INSTANCE, while get() builds a new
  * validator each time.
  */
-public final class TextFieldWithButtonValidator_Factory implements e_2<TextFieldWithButtonValidator> {
+public final class TextFieldWithButtonValidator_Factory implements Factory<TextFieldWithButtonValidator> {
   private static final TextFieldWithButtonValidator_Factory INSTANCE = new TextFieldWithButtonValidator_Factory();
 
   public static TextFieldWithButtonValidator_Factory create() {

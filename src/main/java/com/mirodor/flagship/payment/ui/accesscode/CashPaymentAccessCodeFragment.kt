@@ -29,6 +29,7 @@ import org.joda.time.DateTime
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
+import timber.log.Timber
 
 class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
 
@@ -119,7 +120,7 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
                 // A null event means the payment has not settled yet, and nothing changes on
                 // screen.
                 if (status.cashPaymentStatus.event == null) {
-                    o.a.a.a("still waiting for status response")
+                    Timber.d("still waiting for status response")
                 } else {
                     // Events are matched ignoring case. Each final event stops the countdown
                     // first, so a later expiry can't navigate away from the result.
@@ -132,7 +133,7 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
                         )
                     } else if (status.cashPaymentStatus.event.equals("jam", true)) {
                         viewModel.cancelCountdown()
-                        o.a.a.c(status.cashPaymentStatus.message)
+                        Timber.e(status.cashPaymentStatus.message)
                         analyticsManagerProvider.get().trackEventMap(
                             "jam_error",
                             hashMapOf(
@@ -166,11 +167,11 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
                             status.cashPaymentStatus.message,
                             GROUP_ID
                         )
-                        o.a.a.c(status.cashPaymentStatus.message)
+                        Timber.e(status.cashPaymentStatus.message)
 
                     } else {
                         // Any event other than success, jam or error is treated as still pending.
-                        o.a.a.a("still waiting for status response")
+                        Timber.d("still waiting for status response")
                     }
                 }
             }
@@ -181,7 +182,7 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
     private fun renderAccessCodeState(state: AccessCodeUiState) {
         when (state) {
             Loading -> {
-                o.a.a.l("Access Code API loading.!!")
+                Timber.d("Access Code API loading.!!")
                 loading_button.showView()
                 hideEverything()
                 loading_button.setLoading(true)
@@ -190,7 +191,7 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
             is AccessCode -> {
                 loading_button.setLoading(false)
                 loading_button.hideView()
-                o.a.a.l("Received the Access Code..!!!")
+                Timber.d("Received the Access Code..!!!")
                 accessCodeTextView.showView()
                 expireCodeTimeTextView.showView()
                 dueDateTextView.showView()
@@ -200,7 +201,7 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
                     // its previous value instead of failing the whole render.
                     dueDate = DateTime((state.accessCode.dueDate))
                 } catch (e: IllegalArgumentException) {
-                    o.a.a.c("dueDate not coming properly:${state.accessCode.dueDate}")
+                    Timber.e("dueDate not coming properly:${state.accessCode.dueDate}")
                 }
                 // The amount gets a literal "$" prefix, so a dueAmount of "25.00" shows as
                 // "$25.00".
@@ -217,7 +218,7 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
             }
             is Error -> {
                 loading_button.hideView()
-                o.a.a.c("Access Code API Error.!!${state.error}")
+                Timber.e("Access Code API Error.!!${state.error}")
                 accessCodeTextView.hideView()
                 expireCodeTimeTextView.hideView()
                 showErrorSnackbar(state.error)

@@ -53,6 +53,7 @@ import com.mirodor.flagship.core.util.KeyboardUtils
 import com.mirodor.flagship.payment.model.LocationsItem
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.cash_payment_findatm.*
+import timber.log.Timber
 
 class FindAtmFragment : BaseFragment(),
     GoogleApiClient.ConnectionCallbacks,
@@ -253,14 +254,14 @@ class FindAtmFragment : BaseFragment(),
                     addMarkers(aroundByDistance)
                     (markers[aroundByDistance[0]] as Marker).showInfoWindow()
                 } else {
-                    o.a.a.l("Empty list returned.!!")
+                    Timber.d("Empty list returned.!!")
                     clearMap()
                     showMessage(getString(R.string.no_atm_found))
                 }
             }
 
             is LocationsState.Error -> {
-                o.a.a.l(state.error.genericErrorMessage)
+                Timber.d(state.error.genericErrorMessage)
                 showError(state.error)
             }
         }
@@ -402,7 +403,7 @@ class FindAtmFragment : BaseFragment(),
         // The tag is set to the LocationsItem in addMarkers, which is how a clicked marker maps
         // back to its list row.
         val locationsItem = marker?.getTag() as LocationsItem
-        o.a.a.l("Selected Marker : " + locationsItem.locationName)
+        Timber.d("Selected Marker : " + locationsItem.locationName)
 
         locationAdapter?.let {
             val idx = it.indexOfLocation(locationsItem)
@@ -462,7 +463,7 @@ class FindAtmFragment : BaseFragment(),
         locationAdapter?.setCurrentLocation(userLatLng)
         viewModel.fetchLocations(userLatLng, "")
 
-        o.a.a.l("Updated Location: " + location.latitude.toString() + "," + location.longitude.toString())
+        Timber.d("Updated Location: " + location.latitude.toString() + "," + location.longitude.toString())
     }
 
     override fun onRequestPermissionsResult(
@@ -484,7 +485,7 @@ class FindAtmFragment : BaseFragment(),
                 }
             }
         } else {
-            o.a.a.l("[onRequestPermissionsResult] unhandled requestCode of $requestCode")
+            Timber.d("[onRequestPermissionsResult] unhandled requestCode of $requestCode")
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -4,7 +4,7 @@ package com.mirodor.flagship.servicesignup.general.model;
  * One shared instance comes from getInstance(); get() still builds new DeviceInfoAdapters on each
  * call.
  */
-public final class DeviceInfoAdaptersProvider implements d.b.e_2<DeviceInfoAdapters> {
+public final class DeviceInfoAdaptersProvider implements dagger.internal.Factory<DeviceInfoAdapters> {
    private static final DeviceInfoAdaptersProvider INSTANCE = new DeviceInfoAdaptersProvider();
 
    @Override

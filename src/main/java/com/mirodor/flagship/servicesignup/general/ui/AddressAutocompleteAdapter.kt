@@ -19,6 +19,7 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import com.yahoo.harmony.R
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * An [ArrayAdapter]-like [BaseAdapter] that also has a footer for Google branding placed at
@@ -159,12 +160,12 @@ class AddressAutocompleteAdapter(private val context: Context, private var place
                 // Blocks for up to 5 seconds. A timeout or failure is logged and gives an empty
                 // list, which publishResults treats as no change.
                 val response = Tasks.await(it, 5, TimeUnit.SECONDS)
-                o.a.a.l("[getAutocomplete] Successfully received ${response.autocompletePredictions.size} predictions.")
+                Timber.d("[getAutocomplete] Successfully received ${response.autocompletePredictions.size} predictions.")
                 // This returns from fetchPredictions, so the emptyList below is reached only after
                 // an exception.
                 return response.autocompletePredictions
             } catch (e: Exception) {
-                o.a.a.c("[getAutocomplete] Error getting predictions: ${e.localizedMessage}")
+                Timber.e("[getAutocomplete] Error getting predictions: ${e.localizedMessage}")
             }
             emptyList()
         }

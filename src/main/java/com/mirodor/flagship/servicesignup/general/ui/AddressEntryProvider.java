@@ -10,10 +10,10 @@ import com.mirodor.flagship.core.util.ContextInjector;
  * Supplies a new DeviceCheckViewModel per get(), from a DeviceInfoService and a ToggleStore
  * fetched at call time.
  */
-public final class AddressEntryProvider implements d.b.e_2<DeviceCheckViewModel> {
-   private final h.a.a<DeviceInfoService> sessionProvider;
-   private final h.a.a<ToggleStore> navigatorProvider;
-   private final h.a.a<Context> contextProvider;
+public final class AddressEntryProvider implements dagger.internal.Factory<DeviceCheckViewModel> {
+   private final javax.inject.Provider<DeviceInfoService> sessionProvider;
+   private final javax.inject.Provider<ToggleStore> navigatorProvider;
+   private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public DeviceCheckViewModel get() {
@@ -25,11 +25,11 @@ public final class AddressEntryProvider implements d.b.e_2<DeviceCheckViewModel>
       return instance;
    }
 
-   public static AddressEntryProvider create(h.a.a<DeviceInfoService> sessionProvider, h.a.a<ToggleStore> navigatorProvider, h.a.a<Context> contextProvider) {
+   public static AddressEntryProvider create(javax.inject.Provider<DeviceInfoService> sessionProvider, javax.inject.Provider<ToggleStore> navigatorProvider, javax.inject.Provider<Context> contextProvider) {
       return new AddressEntryProvider(sessionProvider, navigatorProvider, contextProvider);
    }
 
-   public AddressEntryProvider(h.a.a<DeviceInfoService> sessionProvider, h.a.a<ToggleStore> navigatorProvider, h.a.a<Context> contextProvider) {
+   public AddressEntryProvider(javax.inject.Provider<DeviceInfoService> sessionProvider, javax.inject.Provider<ToggleStore> navigatorProvider, javax.inject.Provider<Context> contextProvider) {
       this.sessionProvider = sessionProvider;
       this.navigatorProvider = navigatorProvider;
       this.contextProvider = contextProvider;

@@ -12,12 +12,12 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
  * Produces a new DeviceSwapViewModel per get(), from four dependencies fetched at call time plus a
  * context set afterwards.
  */
-public final class AddressSuggestionProvider implements d.b.e_2<DeviceSwapViewModel> {
-   private final h.a.a<LostDeviceMessageSource> analyticsProvider;
-   private final h.a.a<ToggleStore> navigatorProvider;
-   private final h.a.a<NAFFlowService> flowRepositoryProvider;
-   private final h.a.a<OmniscriptNavigator> deviceSetupProvider;
-   private final h.a.a<Context> contextProvider;
+public final class AddressSuggestionProvider implements dagger.internal.Factory<DeviceSwapViewModel> {
+   private final javax.inject.Provider<LostDeviceMessageSource> analyticsProvider;
+   private final javax.inject.Provider<ToggleStore> navigatorProvider;
+   private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
+   private final javax.inject.Provider<OmniscriptNavigator> deviceSetupProvider;
+   private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public DeviceSwapViewModel get() {
@@ -32,11 +32,11 @@ public final class AddressSuggestionProvider implements d.b.e_2<DeviceSwapViewMo
    /**
     * Parameters follow the same order as the constructor.
     */
-   public static AddressSuggestionProvider create(h.a.a<LostDeviceMessageSource> analyticsProvider, h.a.a<ToggleStore> navigatorProvider, h.a.a<NAFFlowService> flowRepositoryProvider, h.a.a<OmniscriptNavigator> deviceSetupProvider, h.a.a<Context> contextProvider) {
+   public static AddressSuggestionProvider create(javax.inject.Provider<LostDeviceMessageSource> analyticsProvider, javax.inject.Provider<ToggleStore> navigatorProvider, javax.inject.Provider<NAFFlowService> flowRepositoryProvider, javax.inject.Provider<OmniscriptNavigator> deviceSetupProvider, javax.inject.Provider<Context> contextProvider) {
       return new AddressSuggestionProvider(analyticsProvider, navigatorProvider, flowRepositoryProvider, deviceSetupProvider, contextProvider);
    }
 
-   public AddressSuggestionProvider(h.a.a<LostDeviceMessageSource> analyticsProvider, h.a.a<ToggleStore> navigatorProvider, h.a.a<NAFFlowService> flowRepositoryProvider, h.a.a<OmniscriptNavigator> deviceSetupProvider, h.a.a<Context> contextProvider) {
+   public AddressSuggestionProvider(javax.inject.Provider<LostDeviceMessageSource> analyticsProvider, javax.inject.Provider<ToggleStore> navigatorProvider, javax.inject.Provider<NAFFlowService> flowRepositoryProvider, javax.inject.Provider<OmniscriptNavigator> deviceSetupProvider, javax.inject.Provider<Context> contextProvider) {
       this.analyticsProvider = analyticsProvider;
       this.navigatorProvider = navigatorProvider;
       this.flowRepositoryProvider = flowRepositoryProvider;

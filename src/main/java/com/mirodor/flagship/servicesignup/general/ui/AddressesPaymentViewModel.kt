@@ -24,6 +24,7 @@ import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import timber.log.Timber
 
 /**
  * Loads the stored addresses and the default payment method on creation and exposes each, plus
@@ -220,7 +221,7 @@ class AddressesPaymentViewModel constructor(
     object RetrieveAddressesErrorHandler : Consumer<Throwable> {
 
         override fun accept(error: Throwable) {
-            o.a.a.o(error, "[retrieveAddresses] error retrieving addresses")
+            Timber.e(error, "[retrieveAddresses] error retrieving addresses")
         }
     }
 
@@ -232,7 +233,7 @@ class AddressesPaymentViewModel constructor(
 
     object PaymentMethodErrorHandler : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            o.a.a.o(error, "[retrievePaymentMethodInfo] error retrieving payment method info")
+            Timber.e(error, "[retrievePaymentMethodInfo] error retrieving payment method info")
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Only logs the failure. AutopayErrorMapper builds the state.
  */
 object AutopayErrorLogger : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        o.a.a.o(e, "error updating autopay status")
+        Timber.e(e, "error updating autopay status")
     }
 }

@@ -19,6 +19,7 @@ import com.mirodor.flagship.core.ui.BaseActivity
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.autopay_terms_activity.*
+import timber.log.Timber
 
 /**
  *
@@ -91,7 +92,7 @@ class AutopayTermsActivity : BaseActivity() {
     }
 
     private fun deliverUiModel(uiModel: AutopayUiState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             AutopayUiState.Loading -> {
                 agreeButton.setLoading(true)

@@ -24,6 +24,7 @@ import com.mirodor.flagship.salesforce.ui.SingleKnowledgeArticleActivity
 import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.billing_summary_activity.*
+import timber.log.Timber
 
 class BillingSummaryActivity : BaseActivity() {
     // Each request code must stay distinct, because onActivityResult routes results by these
@@ -199,7 +200,7 @@ class BillingSummaryActivity : BaseActivity() {
     }
 
     private fun onPaymentMethodUiModelChanged(uiModel: PaymentMethodUiModel) {
-        o.a.a.l("[onPaymentMethodUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onPaymentMethodUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             PaymentMethodUiModel.IdleState -> {
@@ -221,7 +222,7 @@ class BillingSummaryActivity : BaseActivity() {
     }
 
     private fun onAddressUiModelChanged(uiModel: ShippingAddressUiModel) {
-        o.a.a.l("[onAddressUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onAddressUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             ShippingAddressUiModel.IdleState -> {
@@ -241,7 +242,7 @@ class BillingSummaryActivity : BaseActivity() {
     }
 
     private fun onUiModelChanged(uiModel: SignupStatusUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             SignupStatusUiModel.IdleState -> {
@@ -267,7 +268,7 @@ class BillingSummaryActivity : BaseActivity() {
     }
 
     private fun generateOrder() {
-        o.a.a.l("[generateOrder]")
+        Timber.d("[generateOrder]")
 
         // This opens the next screen without cart info, unlike the CartLoaded path, which passes
         // state.cartInfo.
@@ -315,14 +316,14 @@ class BillingSummaryActivity : BaseActivity() {
                 openPrivacyPolicy(urlSpan)
             }
             else -> {
-                o.a.a.n("[termsOrPrivacyPolicyClicked] unknown url clicked: ${urlSpan.url}")
+                Timber.w("[termsOrPrivacyPolicyClicked] unknown url clicked: ${urlSpan.url}")
             }
         }
     }
 
     private fun openTermsAndConditions(urlSpan: URLSpan) {
         trackEvent(AnalyticsEvent.BillingSummaryTermsAndConditions)
-        o.a.a.l("[termsClicked] termsAndConditionsDescription link clicked: ${urlSpan.url}")
+        Timber.d("[termsClicked] termsAndConditionsDescription link clicked: ${urlSpan.url}")
 
         val url = urlSpan.url
         val title = getString(R.string.terms_and_conditions_webview_title)
@@ -337,7 +338,7 @@ class BillingSummaryActivity : BaseActivity() {
     }
 
     private fun openPrivacyPolicy(urlSpan: URLSpan) {
-        o.a.a.l("[privacyPolicyClicked] privacyPolicyDescription link clicked: ${urlSpan.url}")
+        Timber.d("[privacyPolicyClicked] privacyPolicyDescription link clicked: ${urlSpan.url}")
 
         val url = urlSpan.url
         val title = getString(R.string.privacy_policy_webview_title)
@@ -351,7 +352,7 @@ class BillingSummaryActivity : BaseActivity() {
     }
 
     private fun onNetNeutralityLinkClicked(urlSpan: URLSpan) {
-        o.a.a.l("[netNeutralityLinkClicked]")
+        Timber.d("[netNeutralityLinkClicked]")
 
         if (viewModel.isFaqEnabled()) {
             val intent = SingleKnowledgeArticleActivity.createIntent(
@@ -402,7 +403,7 @@ class BillingSummaryActivity : BaseActivity() {
                         // A missing extra reads as false, so the payment method is reloaded only
                         // when the setup screen explicitly reports a selection.
                         if (data.getBooleanExtra("payment_method_was_selected", false)) {
-                            o.a.a.l("[onActivityResult] updating payment method info as user selected a payment method from setup payment")
+                            Timber.d("[onActivityResult] updating payment method info as user selected a payment method from setup payment")
                             viewModel.retrieveDefaultPaymentMethod()
                         }
                     }

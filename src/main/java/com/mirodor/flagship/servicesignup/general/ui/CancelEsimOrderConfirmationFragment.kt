@@ -15,6 +15,7 @@ import com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity
 import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.fragment_cancel_order_confirmation.*
+import timber.log.Timber
 
 class CancelEsimOrderConfirmationFragment :
     BaseModalFragment() {
@@ -56,7 +57,7 @@ class CancelEsimOrderConfirmationFragment :
 
     @SuppressLint("WrongConstant")
     private fun onUiModelChanged(uiModel: CancelEsimOrderUiModel): Unit? {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         // The result is nullable because each branch goes through a safe cast of the host
         // activity, which yields null when the host isn't a LoadingHost.
         return when (uiModel) {

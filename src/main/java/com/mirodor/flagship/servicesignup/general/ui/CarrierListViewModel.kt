@@ -10,6 +10,7 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.toApiError
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
+import timber.log.Timber
 
 class CarrierListViewModel(
     private val deviceRepository: DeviceInfoService
@@ -41,7 +42,7 @@ class CarrierListViewModel(
     fun retrieveCarrierList(platform: DevicePlatform) {
         addTo(
                 deviceRepository.getModels(platform = platform)
-                    .doOnSuccess { o.a.a.l("[retrieveCarrierList] retrieved ${it.size} carriers") }
+                    .doOnSuccess { Timber.d("[retrieveCarrierList] retrieved ${it.size} carriers") }
                     .map { carrierList ->
                         if (carrierList.isNotEmpty()) {
                             DeviceCarrierState.DeviceCarrierList(carrierList) as DeviceCarrierState

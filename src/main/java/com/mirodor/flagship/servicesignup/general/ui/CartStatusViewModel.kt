@@ -14,6 +14,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
+import timber.log.Timber
 
 class CartStatusViewModel(
     private val cartRepository: CartRepository,
@@ -55,7 +56,7 @@ class CartStatusViewModel(
                         } ?: CartStatusUiModel.NoCartInfo
                     }
                     .toObservable()
-                    .doOnError { o.a.a.o(it, "[checkOrderStatus] failure") }
+                    .doOnError { Timber.e(it, "[checkOrderStatus] failure") }
                     .onErrorReturn { CartStatusUiModel.NoCartInfo }
                     .runInBackgroundObservable(sessionManager)
                     .subscribe(mutableCartStatus),

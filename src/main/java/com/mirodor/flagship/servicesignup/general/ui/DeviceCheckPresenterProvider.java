@@ -12,12 +12,12 @@ import com.mirodor.flagship.core.util.ContextInjector;
  * Produces a new ImeiEntryViewModel per get(), from four dependencies plus a context set
  * afterwards.
  */
-public final class DeviceCheckPresenterProvider implements d.b.e_2<ImeiEntryViewModel> {
-   private final h.a.a<DeviceInfoService> sessionProvider;
-   private final h.a.a<RemoteConfigRepository> deviceRepositoryProvider;
-   private final h.a.a<ServiceConfig> compatibilityRepositoryProvider;
-   private final h.a.a<ConfigSource> analyticsProvider;
-   private final h.a.a<Context> contextProvider;
+public final class DeviceCheckPresenterProvider implements dagger.internal.Factory<ImeiEntryViewModel> {
+   private final javax.inject.Provider<DeviceInfoService> sessionProvider;
+   private final javax.inject.Provider<RemoteConfigRepository> deviceRepositoryProvider;
+   private final javax.inject.Provider<ServiceConfig> compatibilityRepositoryProvider;
+   private final javax.inject.Provider<ConfigSource> analyticsProvider;
+   private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public ImeiEntryViewModel get() {
@@ -32,11 +32,11 @@ public final class DeviceCheckPresenterProvider implements d.b.e_2<ImeiEntryView
    /**
     * Parameters follow the same order as the constructor and the field assignments.
     */
-   public static DeviceCheckPresenterProvider create(h.a.a<DeviceInfoService> sessionProvider, h.a.a<RemoteConfigRepository> deviceRepositoryProvider, h.a.a<ServiceConfig> compatibilityRepositoryProvider, h.a.a<ConfigSource> analyticsProvider, h.a.a<Context> contextProvider) {
+   public static DeviceCheckPresenterProvider create(javax.inject.Provider<DeviceInfoService> sessionProvider, javax.inject.Provider<RemoteConfigRepository> deviceRepositoryProvider, javax.inject.Provider<ServiceConfig> compatibilityRepositoryProvider, javax.inject.Provider<ConfigSource> analyticsProvider, javax.inject.Provider<Context> contextProvider) {
       return new DeviceCheckPresenterProvider(sessionProvider, deviceRepositoryProvider, compatibilityRepositoryProvider, analyticsProvider, contextProvider);
    }
 
-   public DeviceCheckPresenterProvider(h.a.a<DeviceInfoService> sessionProvider, h.a.a<RemoteConfigRepository> deviceRepositoryProvider, h.a.a<ServiceConfig> compatibilityRepositoryProvider, h.a.a<ConfigSource> analyticsProvider, h.a.a<Context> contextProvider) {
+   public DeviceCheckPresenterProvider(javax.inject.Provider<DeviceInfoService> sessionProvider, javax.inject.Provider<RemoteConfigRepository> deviceRepositoryProvider, javax.inject.Provider<ServiceConfig> compatibilityRepositoryProvider, javax.inject.Provider<ConfigSource> analyticsProvider, javax.inject.Provider<Context> contextProvider) {
       this.sessionProvider = sessionProvider;
       this.deviceRepositoryProvider = deviceRepositoryProvider;
       this.compatibilityRepositoryProvider = compatibilityRepositoryProvider;

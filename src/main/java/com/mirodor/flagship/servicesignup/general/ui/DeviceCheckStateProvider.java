@@ -9,9 +9,9 @@ import com.mirodor.flagship.core.util.ContextInjector;
  * Supplies a new PlatformSelectionViewModel per get(), built from the DeviceInfoService fetched at
  * that call.
  */
-public final class DeviceCheckStateProvider implements d.b.e_2<PlatformSelectionViewModel> {
-   private final h.a.a<DeviceInfoService> sessionProvider;
-   private final h.a.a<Context> contextProvider;
+public final class DeviceCheckStateProvider implements dagger.internal.Factory<PlatformSelectionViewModel> {
+   private final javax.inject.Provider<DeviceInfoService> sessionProvider;
+   private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public PlatformSelectionViewModel get() {
@@ -21,11 +21,11 @@ public final class DeviceCheckStateProvider implements d.b.e_2<PlatformSelection
       return instance;
    }
 
-   public static DeviceCheckStateProvider create(h.a.a<DeviceInfoService> sessionProvider, h.a.a<Context> contextProvider) {
+   public static DeviceCheckStateProvider create(javax.inject.Provider<DeviceInfoService> sessionProvider, javax.inject.Provider<Context> contextProvider) {
       return new DeviceCheckStateProvider(sessionProvider, contextProvider);
    }
 
-   public DeviceCheckStateProvider(h.a.a<DeviceInfoService> sessionProvider, h.a.a<Context> contextProvider) {
+   public DeviceCheckStateProvider(javax.inject.Provider<DeviceInfoService> sessionProvider, javax.inject.Provider<Context> contextProvider) {
       this.sessionProvider = sessionProvider;
       this.contextProvider = contextProvider;
    }

@@ -14,6 +14,7 @@ import com.mirodor.flagship.core.ui.listpicker.ListPickerActivity
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheckUserInput
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityInfo
 import javax.inject.Inject
+import timber.log.Timber
 
 class DeviceCompatibilityCheckCarrierPickerActivity : ListPickerActivity() {
 
@@ -65,7 +66,7 @@ class DeviceCompatibilityCheckCarrierPickerActivity : ListPickerActivity() {
     }
 
     private val renderUiModel: (DeviceCheckState) -> Unit = { uiModel ->
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         val resetButton = {
             findViewById<LoadingButton>(ViewIds.bottomButton).enable()
             adapter.setSelectable(true)

@@ -14,6 +14,7 @@ import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheck
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityInfo
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_list_picker.*
+import timber.log.Timber
 
 class DeviceCompatibilityCheckModelPickerActivity : ListPickerActivity() {
 
@@ -113,7 +114,7 @@ class DeviceCompatibilityCheckModelPickerActivity : ListPickerActivity() {
 
 
     private fun renderUiModel(uiModel: DeviceCarrierState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         val resetButton = {
             bottomButton.enable()

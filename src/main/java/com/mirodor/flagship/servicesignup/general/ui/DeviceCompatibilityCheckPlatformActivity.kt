@@ -12,6 +12,7 @@ import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_list_picker.*
+import timber.log.Timber
 
 class DeviceCompatibilityCheckPlatformActivity : ListPickerActivity() {
 
@@ -64,7 +65,7 @@ class DeviceCompatibilityCheckPlatformActivity : ListPickerActivity() {
 
 
     private fun renderUiModel(uiModel: DeviceModelUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         val resetButton = {
             bottomButton.enable()

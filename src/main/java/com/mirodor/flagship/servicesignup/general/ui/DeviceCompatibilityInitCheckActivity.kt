@@ -23,6 +23,7 @@ import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityInfo
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.harmony_device_compatibility_check_activity.*
+import timber.log.Timber
 
 class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
 
@@ -63,7 +64,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
     }
 
     private fun renderUiModel(uiModel: DeviceModelUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             // Both buttons stay disabled while the Apple model list loads, so a second tap cannot
@@ -129,7 +130,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
         s: String?): DialogListener = when (s) {
         "SKIP_IMEI_CHECK_WARNING_DIALOG" -> dialogListener
         else -> {
-            o.a.a.a("[provide] unhandled dialog listener, using no ops instance")
+            Timber.d("[provide] unhandled dialog listener, using no ops instance")
             DialogListener.DEFAULT
         }
     }

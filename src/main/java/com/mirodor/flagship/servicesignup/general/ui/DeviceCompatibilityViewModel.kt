@@ -10,6 +10,7 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.toApiError
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheckUserInput
+import timber.log.Timber
 
 class DeviceCompatibilityViewModel(
     private val deviceRepository: DeviceInfoService
@@ -30,7 +31,7 @@ class DeviceCompatibilityViewModel(
 
         addTo(
                 deviceRepository.getCompatibilityResponse(inputInfo)
-                    .doOnSuccess { o.a.a.l("[checkDeviceCompatibility] device check result - compatibility = ${it.deviceCompatabilityState}, message = ${it.message}") }
+                    .doOnSuccess { Timber.d("[checkDeviceCompatibility] device check result - compatibility = ${it.deviceCompatabilityState}, message = ${it.message}") }
                     .map {
                         // The cast widens the type so it matches Loading and Error in one stream.
                         DeviceCheckState.DeviceCheckResult(

@@ -20,6 +20,7 @@ import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.harmony_device_not_compatible_activity.*
+import timber.log.Timber
 
 class DeviceNotCompatibleActivity : BaseActivity() {
 
@@ -93,7 +94,7 @@ class DeviceNotCompatibleActivity : BaseActivity() {
     }
 
     private fun onOmniscriptUrlUiModelChanged(uiModel: OmniscriptState) {
-        o.a.a.l("[onOmniscriptUrlUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onOmniscriptUrlUiModelChanged] uiModel=$uiModel")
         // The button shows loading only while the state is Idle and stops once an error or intent
         // arrives.
         buyNewPhonesButton.setLoading(uiModel == OmniscriptState.Idle)

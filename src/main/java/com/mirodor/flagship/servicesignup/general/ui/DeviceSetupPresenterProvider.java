@@ -11,11 +11,11 @@ import com.mirodor.flagship.core.util.ContextInjector;
  * Builds a new SetupPaymentViewModel per get() from the payment API, the settings store and the
  * remote config.
  */
-public final class DeviceSetupPresenterProvider implements d.b.e_2<SetupPaymentViewModel> {
-   private final h.a.a<PaymentApi> repositoryProvider;
-   private final h.a.a<SettingsStore> serviceProvider;
-   private final h.a.a<RemoteConfigRepository> sessionProvider;
-   private final h.a.a<Context> contextProvider;
+public final class DeviceSetupPresenterProvider implements dagger.internal.Factory<SetupPaymentViewModel> {
+   private final javax.inject.Provider<PaymentApi> repositoryProvider;
+   private final javax.inject.Provider<SettingsStore> serviceProvider;
+   private final javax.inject.Provider<RemoteConfigRepository> sessionProvider;
+   private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public SetupPaymentViewModel get() {
@@ -27,11 +27,11 @@ public final class DeviceSetupPresenterProvider implements d.b.e_2<SetupPaymentV
       return instance;
    }
 
-   public static DeviceSetupPresenterProvider create(h.a.a<PaymentApi> repositoryProvider, h.a.a<SettingsStore> serviceProvider, h.a.a<RemoteConfigRepository> sessionProvider, h.a.a<Context> contextProvider) {
+   public static DeviceSetupPresenterProvider create(javax.inject.Provider<PaymentApi> repositoryProvider, javax.inject.Provider<SettingsStore> serviceProvider, javax.inject.Provider<RemoteConfigRepository> sessionProvider, javax.inject.Provider<Context> contextProvider) {
       return new DeviceSetupPresenterProvider(repositoryProvider, serviceProvider, sessionProvider, contextProvider);
    }
 
-   public DeviceSetupPresenterProvider(h.a.a<PaymentApi> repositoryProvider, h.a.a<SettingsStore> serviceProvider, h.a.a<RemoteConfigRepository> sessionProvider, h.a.a<Context> contextProvider) {
+   public DeviceSetupPresenterProvider(javax.inject.Provider<PaymentApi> repositoryProvider, javax.inject.Provider<SettingsStore> serviceProvider, javax.inject.Provider<RemoteConfigRepository> sessionProvider, javax.inject.Provider<Context> contextProvider) {
       this.repositoryProvider = repositoryProvider;
       this.serviceProvider = serviceProvider;
       this.sessionProvider = sessionProvider;

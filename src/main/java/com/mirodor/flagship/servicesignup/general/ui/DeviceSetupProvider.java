@@ -8,9 +8,9 @@ import com.mirodor.flagship.core.util.ContextInjector;
 /**
  * Supplies a new AutopayViewModel per get(), built from the PaymentApi fetched at that call.
  */
-public final class DeviceSetupProvider implements d.b.e_2<AutopayViewModel> {
-   private final h.a.a<PaymentApi> repositoryProvider;
-   private final h.a.a<Context> contextProvider;
+public final class DeviceSetupProvider implements dagger.internal.Factory<AutopayViewModel> {
+   private final javax.inject.Provider<PaymentApi> repositoryProvider;
+   private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public AutopayViewModel get() {
@@ -20,11 +20,11 @@ public final class DeviceSetupProvider implements d.b.e_2<AutopayViewModel> {
       return instance;
    }
 
-   public static DeviceSetupProvider create(h.a.a<PaymentApi> repositoryProvider, h.a.a<Context> contextProvider) {
+   public static DeviceSetupProvider create(javax.inject.Provider<PaymentApi> repositoryProvider, javax.inject.Provider<Context> contextProvider) {
       return new DeviceSetupProvider(repositoryProvider, contextProvider);
    }
 
-   public DeviceSetupProvider(h.a.a<PaymentApi> repositoryProvider, h.a.a<Context> contextProvider) {
+   public DeviceSetupProvider(javax.inject.Provider<PaymentApi> repositoryProvider, javax.inject.Provider<Context> contextProvider) {
       this.repositoryProvider = repositoryProvider;
       this.contextProvider = contextProvider;
    }

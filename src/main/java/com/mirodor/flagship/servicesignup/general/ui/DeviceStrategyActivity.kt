@@ -27,6 +27,7 @@ import com.mirodor.flagship.core.util.makeInvisible
 import com.mirodor.flagship.core.util.showStatusBar
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class DeviceStrategyActivity : BaseActivity() {
 
@@ -54,7 +55,7 @@ class DeviceStrategyActivity : BaseActivity() {
     private var viewCache: HashMap<Int, View?>? = null
 
     private fun animateContentIn() {
-        o.a.a.l("[animateContentIn]")
+        Timber.d("[animateContentIn]")
 
         val animFadeInToolbar = ObjectAnimator.ofFloat(findCachedViewById(R.id.waterfallToolbar) as WaterfallToolbar, View.ALPHA, 0f, 1f)
         val animFadeInScrollview = ObjectAnimator.ofFloat(findCachedViewById(R.id.scrollview) as ListenableScrollView, View.ALPHA, 0f, 1f)
@@ -69,7 +70,7 @@ class DeviceStrategyActivity : BaseActivity() {
             // Its alpha still starts at 0.
             doOnStart { (findCachedViewById(R.id.waterfallToolbar) as WaterfallToolbar).showView() }
             doOnEnd {
-                o.a.a.l("[animateContentIn doOnEnd] content slide/fade animation complete")
+                Timber.d("[animateContentIn doOnEnd] content slide/fade animation complete")
                 showStatusBar()
                 // The Swrve event is sent only once the content is fully visible.
                 initializeRestingState()
@@ -82,7 +83,7 @@ class DeviceStrategyActivity : BaseActivity() {
     }
 
     private fun initializeRestingState() {
-        o.a.a.l("[initializeRestingState]")
+        Timber.d("[initializeRestingState]")
         sendSwrveEvent()
     }
 
@@ -97,7 +98,7 @@ class DeviceStrategyActivity : BaseActivity() {
         // The animation plays only for a just-registered user and only if no earlier instance of
         // this screen saved state. Otherwise the final frame is shown at once.
         if (shouldPlayRegistrationAnimation()) {
-            o.a.a.l("[initializeUiState] preparing for lottie animation")
+            Timber.d("[initializeUiState] preparing for lottie animation")
 
             // Toolbar and content start fully transparent so animateContentIn fades them from 0 to
             // 1. The status bar stays hidden until that fade ends.
@@ -110,14 +111,14 @@ class DeviceStrategyActivity : BaseActivity() {
             (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).progress = 0f;
             (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).a(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animator: Animator?) {
-                    o.a.a.l("[initializeUiState onAnimationEnd] lottie animation complete")
+                    Timber.d("[initializeUiState onAnimationEnd] lottie animation complete")
                     // Content is revealed only when the Lottie animation ends. The cancel callback
                     // does nothing.
                     animateContentIn()
                 }
 
                 override fun onAnimationStart(animator: Animator?) {
-                    o.a.a.l("[initializeUiState onAnimationStart] lottie animation start")
+                    Timber.d("[initializeUiState onAnimationStart] lottie animation start")
                 }
 
                 override fun onAnimationCancel(animator: Animator?) {}
@@ -128,7 +129,7 @@ class DeviceStrategyActivity : BaseActivity() {
 
             trackActivityView(EventExtras(uniqueIdentifier = NoAction))
         } else {
-            o.a.a.l("[initializeUiState] not playing lottie animation - showing final resting UI state")
+            Timber.d("[initializeUiState] not playing lottie animation - showing final resting UI state")
             (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).progress = 1f
             initializeRestingState()
         }
@@ -136,7 +137,7 @@ class DeviceStrategyActivity : BaseActivity() {
 
     // region ui models
     private fun onByodUiModelChanged(n: ShippingAddressEntryState) {
-        o.a.a.l("[onByodUiModelChanged] uiModel=$n")
+        Timber.d("[onByodUiModelChanged] uiModel=$n")
         (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).isLoading = (n == ShippingAddressEntryState.Empty)
         (findCachedViewById(R.id.newDeviceButton) as LoadingButton).isEnabled = !(findCachedViewById(R.id.byodDeviceButton) as LoadingButton).isLoading
         when (n) {
@@ -162,7 +163,7 @@ class DeviceStrategyActivity : BaseActivity() {
     }
 
     private fun onDevicePurchaseUiModelChanged(n: ShippingAddressEntryEvent) {
-        o.a.a.l("[onDevicePurchaseUiModelChanged] uiModel=$n")
+        Timber.d("[onDevicePurchaseUiModelChanged] uiModel=$n")
         (findCachedViewById(R.id.newDeviceButton) as LoadingButton).isLoading = (n == ShippingAddressEntryEvent.Empty)
         (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).isEnabled = !(findCachedViewById(R.id.newDeviceButton) as LoadingButton).isLoading
         when (n) {
@@ -185,9 +186,9 @@ class DeviceStrategyActivity : BaseActivity() {
         // Sends at most once per registration: only for a just-registered user, and only while the
         // ready flag is unset. The flag is set right after the event is sent.
         val sendEvent = (userJustRegistered && !viewModel.isReady())
-        o.a.a.l("[sendSwrveEvent] sendEvent=$sendEvent")
+        Timber.d("[sendSwrveEvent] sendEvent=$sendEvent")
         if (sendEvent) {
-            o.a.a.l("[sendSwrveEvent] sending swrve ${SwrveEvent.SignupComplete.instance} event")
+            Timber.d("[sendSwrveEvent] sending swrve ${SwrveEvent.SignupComplete.instance} event")
             swrveTracker().trackEvent(SwrveEvent.SignupComplete.instance)
             viewModel.setReady(true)
         }
@@ -218,7 +219,7 @@ class DeviceStrategyActivity : BaseActivity() {
 
         (findCachedViewById(R.id.scrollview) as ListenableScrollView).setCustomOnScrollChangeListener { scrollView, _, y, _, oldy ->
             val yDiff = y - oldy
-            o.a.a.l("[onScrollChanged] yDiff=$yDiff - y=$y - oldy=$oldy")
+            Timber.d("[onScrollChanged] yDiff=$yDiff - y=$y - oldy=$oldy")
             (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).apply {
                 // Moves the animation opposite to the scroll so it tracks the content. Example:
                 // y=120, oldy=100 gives yDiff=20, so translationY drops by 20.
@@ -261,7 +262,7 @@ class DeviceStrategyActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        o.a.a.l("[onSaveInstanceState]")
+        Timber.d("[onSaveInstanceState]")
         outState.putBoolean(USER_JUST_REGISTERED_EVENT_SENT_KEY, viewModel.isReady())
         // Always true, even if the activity is saved while the Lottie animation is still playing.
         // After recreation the animation is not replayed, and the content fades in straight away.

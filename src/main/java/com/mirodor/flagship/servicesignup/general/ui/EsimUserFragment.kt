@@ -19,6 +19,7 @@ import com.mirodor.flagship.core.ui.dialog.MessageDialogFragment
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.fragment_esim_user.*
+import timber.log.Timber
 
 class EsimUserFragment : BaseFragment(), GroupFinder {
 
@@ -98,7 +99,7 @@ class EsimUserFragment : BaseFragment(), GroupFinder {
         return when (tag) {
             "LOGOUT_DIALOG" -> logoutDialogListener
             else -> {
-                o.a.a.a("[provide] unhandled dialog listener")
+                Timber.d("[provide] unhandled dialog listener")
                 DialogListener.nullObject
             }
         }

@@ -7,6 +7,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
+import timber.log.Timber
 
 class HomeNavigationViewModel(private val landingScreenRoutingRepository: LandingActivityNavigator) : BaseViewModel() {
 
@@ -23,7 +24,7 @@ class HomeNavigationViewModel(private val landingScreenRoutingRepository: Landin
         // Observers get Proceed first, then Navigate with the resolved intent. The subscription is
         // added to disposables, so it is released with the view model.
         single.runInBackgroundObservable(sessionManager)
-            .doOnNext { o.a.a.l("[navigateToHome] intent=$it") }
+            .doOnNext { Timber.d("[navigateToHome] intent=$it") }
             .map<NavigationEvent> { NavigationEvent.Navigate(it) }
             .startWith(NavigationEvent.Proceed)
             .subscribe(mutableUiModels)

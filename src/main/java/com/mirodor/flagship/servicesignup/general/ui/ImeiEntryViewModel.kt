@@ -15,6 +15,7 @@ import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheckUserInput
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 class ImeiEntryViewModel(
     private val deviceRepository: DeviceInfoService,
@@ -31,7 +32,7 @@ class ImeiEntryViewModel(
          * One shared Consumer serves every compatibility check.
          */
         private val CompatibilityErrorLogger = Consumer<Throwable> {
-            o.a.a.e(it, "Error checking device compatibility")
+            Timber.e(it, "Error checking device compatibility")
         }
     }
 
@@ -43,7 +44,7 @@ class ImeiEntryViewModel(
         // Only the IMEI is given; the other inputs keep their defaults
         val compatibilityCheck = deviceRepository.getDeviceCompatibility(DeviceCompatibilityCheckUserInput(imei = trimmedImei))
             .doOnSuccess {
-                o.a.a.l("Compatibility check result = ${it.deviceCompatabilityState}, message = ${it.message}")
+                Timber.d("Compatibility check result = ${it.deviceCompatabilityState}, message = ${it.message}")
                 it.compatibilityUrl = environmentRepository.getVersion()
             }
             .map { ImeiEntryUiModel.Success(it, trimmedImei) as ImeiEntryUiModel }

@@ -15,6 +15,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
+import timber.log.Timber
 
 class LandingViewModel(
     cartStatusManager: ConfigContract,
@@ -41,7 +42,7 @@ class LandingViewModel(
                     .getLandingActivityIntent(context, true)
                     .toObservable()
                     .runInBackgroundObservable(sessionManager)
-                    .doOnNext { o.a.a.l("[navigateToHome] intent=$it") }
+                    .doOnNext { Timber.d("[navigateToHome] intent=$it") }
                     .map { NavigationState.NavigateToIntent(it) as NavigationState }
                     .subscribe(mutableUiModel),
             disposables = disposables

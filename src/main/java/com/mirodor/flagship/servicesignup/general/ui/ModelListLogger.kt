@@ -1,12 +1,13 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Used in doOnSuccess, so it only logs the count and leaves the list unchanged.
  */
 object ModelListLogger : Consumer<List<String>> {
     override fun accept(list: List<String>) {
-        o.a.a.l("[retrieveModelList] retrieved ${list.size} models")
+        Timber.d("[retrieveModelList] retrieved ${list.size} models")
     }
 }

@@ -14,6 +14,7 @@ import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 import com.yahoo.harmony.R
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import timber.log.Timber
 
 class PlatformSelectionViewModel(
     private val deviceRepository: DeviceInfoService
@@ -50,7 +51,7 @@ class PlatformSelectionViewModel(
     companion object {
         private object ModelListLogger : Consumer<List<String>> {
             override fun accept(modelList: List<String>) {
-                o.a.a.l("[retrieveModelList] retrieved ${modelList.size} models")
+                Timber.d("[retrieveModelList] retrieved ${modelList.size} models")
             }
         }
 

@@ -24,6 +24,7 @@ import com.mirodor.flagship.core.util.enableViewTree
 import com.mirodor.flagship.core.util.scrollToBottom
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 class ServiceAddressEntryActivity : BaseActivity() {
 
@@ -69,7 +70,7 @@ class ServiceAddressEntryActivity : BaseActivity() {
         // Throws if no injected step has a navigator equal to this mode, so each mode that callers
         // pass needs a matching step in the set.
         navigationProxy = serviceAddressEntryNavigationSet.first { it.navigator == navigationType }
-        o.a.a.l("[onCreate] navigationProxy=$navigationProxy")
+        Timber.d("[onCreate] navigationProxy=$navigationProxy")
 
         setSupportActionBar(findViewById(ViewIds.toolbar))
 
@@ -121,12 +122,12 @@ class ServiceAddressEntryActivity : BaseActivity() {
     }
 
     private fun fabCompletionAnimationFinished() {
-        o.a.a.l("[fabCompletionAnimationFinished]")
+        Timber.d("[fabCompletionAnimationFinished]")
         navigationProxy.injectEntryActivity(this)
     }
 
     private fun onUiModelChanged(uiModel: ServiceAddressEntryUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             ServiceAddressEntryUiModel.ResetState -> {
                 resetFields()

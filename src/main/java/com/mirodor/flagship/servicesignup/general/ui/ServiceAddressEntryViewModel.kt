@@ -10,6 +10,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
+import timber.log.Timber
 
 class ServiceAddressEntryViewModel(
   private val accountRepository: AccountRepository
@@ -53,8 +54,8 @@ class ServiceAddressEntryViewModel(
     // onErrorReturn, so the subscriber never receives onError.
     accountRepository.update(addressDetails = address)
       .toCompletable()
-      .doOnComplete { o.a.a.l("[updateAccountWithAddress] successfully updated address on backend") }
-      .doOnError { error -> o.a.a.b(error, "[updateAccountWithAddress] error updating address") }
+      .doOnComplete { Timber.d("[updateAccountWithAddress] successfully updated address on backend") }
+      .doOnError { error -> Timber.e(error, "[updateAccountWithAddress] error updating address") }
       // widened to the sealed type so that startWith accepts Loading
       .toSingle { ServiceAddressEntryUiModel.SuccessState as ServiceAddressEntryUiModel }
       .toObservable()

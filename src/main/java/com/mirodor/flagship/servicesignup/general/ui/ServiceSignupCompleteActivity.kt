@@ -12,6 +12,7 @@ import com.mirodor.flagship.core.ui.BaseActivity
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.service_signup_complete_activity.*
+import timber.log.Timber
 
 class ServiceSignupCompleteActivity : BaseActivity() {
     companion object {
@@ -30,7 +31,7 @@ class ServiceSignupCompleteActivity : BaseActivity() {
     private var purchaseEventSent = false
 
     private fun renderUiModel(uiModel: CompleteUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
             CompleteUiModel.Back -> nextButton.setLoading(false)
@@ -56,7 +57,7 @@ class ServiceSignupCompleteActivity : BaseActivity() {
         // PurchaseComplete is tracked at most once per activity instance chain; recreation
         // restores the flag instead of resending.
         if (!purchaseEventSent) {
-            o.a.a.l("[onCreate] sending swrve ${SwrveEvent.PurchaseComplete} event")
+            Timber.d("[onCreate] sending swrve ${SwrveEvent.PurchaseComplete} event")
             swrve.trackEvent(SwrveEvent.PurchaseComplete)
             // Set right after tracking so any later onSaveInstanceState persists it.
             purchaseEventSent = true
@@ -75,7 +76,7 @@ class ServiceSignupCompleteActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        o.a.a.l("[onSaveInstanceState]")
+        Timber.d("[onSaveInstanceState]")
         // Persists the sent flag so a recreated activity (e.g. after rotation) reads true and
         // skips the event.
         outState.putBoolean(PURCHASE_EVENT_SENT_KEY, purchaseEventSent)

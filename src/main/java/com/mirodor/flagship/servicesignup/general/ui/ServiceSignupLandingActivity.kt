@@ -28,6 +28,7 @@ import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.service_signup_landing_activity.*
+import timber.log.Timber
 
 @TealiumPage(flowName = "", pageName = "tealium_event")
 class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
@@ -51,7 +52,7 @@ class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
     }
 
     private fun renderUiModel(uiModel: LandingUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         // The button shows loading only in Idle; every other model, including errors, stops the
         // spinner.
@@ -117,7 +118,7 @@ class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
         // Rechecks regardless of resultCode, since the order may have changed on the BYOD screen
         // even if it was cancelled.
         if (requestCode == REQUEST_CHECK_BYOD) {
-            o.a.a.l("[onActivityResult] coming back from byod device screen; recheck order status")
+            Timber.d("[onActivityResult] coming back from byod device screen; recheck order status")
             viewModel.checkOrderStatus()
         }
     }

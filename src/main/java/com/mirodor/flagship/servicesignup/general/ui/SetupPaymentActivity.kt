@@ -24,6 +24,7 @@ import com.yahoo.harmony.R
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.setup_payment_activity.*
+import timber.log.Timber
 
 /**
  * Activity to allow the user to setup/add a payment method.
@@ -53,7 +54,7 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
 
     private fun renderUiModel(state: SetupPaymentState) {
         // Logs every state, including ones redelivered to a new observer.
-        o.a.a.l("[onUiModelChanged] uiModel=$state")
+        Timber.d("[onUiModelChanged] uiModel=$state")
 
         when (state) {
             is SetupPaymentState.Idle -> {
@@ -70,7 +71,7 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
                 // Failing to load saved methods is not shown as an error. A client token is
                 // fetched instead, so the user can still add a new method.
                 if (e == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
-                    o.a.a.l(state.error.message.toString())
+                    Timber.d(state.error.message.toString())
                     viewModel.fetchClientToken()
                     return
                 }
@@ -97,7 +98,7 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
                 if (state.isRedelivered) {
                     return
                 }
-                o.a.a.l(state.methods.toString())
+                Timber.d(state.methods.toString())
                 setupPaymentButton.setLoading(false)
                 if (state.methods.isEmpty()) {
                     // no default or registered payments, go get the user a token to add one.
@@ -121,7 +122,7 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
     }
 
     private fun setSetupPaymentButtonEnabled(enable: Boolean) {
-        o.a.a.l("[updateSetupPaymentButtonEnabledState] enable=$enable")
+        Timber.d("[updateSetupPaymentButtonEnabledState] enable=$enable")
 
         // Enabling swaps in a throttled listener, so rapid taps don't start several fetches.
         // Disabling removes the listener instead of disabling the view.
@@ -137,13 +138,13 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
 
     // Called when an existing payment method is selected
     override fun onPaymentMethodSelected(method: VisiblePaymentMethod, i: Int) {
-        o.a.a.l("[onPaymentMethodSelected] PreActiveLandingActivity Payment ResourceId: ${method.resourceId} selected")
+        Timber.d("[onPaymentMethodSelected] PreActiveLandingActivity Payment ResourceId: ${method.resourceId} selected")
         viewModel.setDefaultPaymentMethodById(method.resourceId)
     }
 
     // Called when the user chooses to add a new payment method
     override fun onAddNewPaymentMethod(paymentType: String, i: Int) {
-        o.a.a.l("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity add-new method of type: $paymentType")
+        Timber.d("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity add-new method of type: $paymentType")
         viewModel.fetchClientToken()
     }
 
@@ -163,7 +164,7 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
         // Braintree's launch handler
         braintreeManager.handleActivityResult(requestCode, resultCode, data)
             .subscribeBy(
-                onError = { o.a.a.o(it, "[onActivityResult] Braintree response error") },
+                onError = { Timber.e(it, "[onActivityResult] Braintree response error") },
                 onSuccess = { viewModel.onBraintreeResponse(it) }
             ).addTo(compositeDisposable)
     }
@@ -187,7 +188,7 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
         // throws otherwise. The mode travels as an enum ordinal, written by createIntent.
         navigationProxy =
             setupPaymentNavigationSet.first { it.navigator == navigationType }.also {
-                o.a.a.l("[onCreate] navigationProxy=$it")
+                Timber.d("[onCreate] navigationProxy=$it")
             }
 
         setSupportActionBar(toolbar)

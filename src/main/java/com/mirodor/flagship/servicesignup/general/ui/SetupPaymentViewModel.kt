@@ -15,6 +15,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackground
+import timber.log.Timber
 
 /**
  * Each request emits Loading first, then exactly one result or Error model, all into the single
@@ -34,7 +35,7 @@ class SetupPaymentViewModel(
     }
 
     fun fetchPaymentMethods() {
-        o.a.a.l("[getPaymentMethods]")
+        Timber.d("[getPaymentMethods]")
         // onErrorReturn turns any failure into an Error model, so the stream ends normally and
         // _uiModel never receives an error signal.
         paymentRepository.getPaymentMethods().runInBackground(sessionManager)
@@ -46,9 +47,9 @@ class SetupPaymentViewModel(
                 )
             }
             .startWith(SetupPaymentUiModel.Loading)
-            .doOnError { o.a.a.e(it, "Error retrieving payment methods") }
+            .doOnError { Timber.e(it, "Error retrieving payment methods") }
             .onErrorReturn { source: Throwable ->
-                o.a.a.o(source, "error retrieving payment methods")
+                Timber.e(source, "error retrieving payment methods")
                 SetupPaymentUiModel.Error(
                     error = GeneralError(
                         title = "Unable to retreive payment methods",
@@ -74,7 +75,7 @@ class SetupPaymentViewModel(
      * Loading via setDefaultPaymentMethodByToken.
      */
     fun onBraintreeResponse(response: PaymentResponse) {
-        o.a.a.l("[onBraintreeResponse] response=$response")
+        Timber.d("[onBraintreeResponse] response=$response")
         // no longer loading since response is present
         _uiModel.accept(SetupPaymentUiModel.Idle())
         // Response types other than the three handled here are only logged.
@@ -93,7 +94,7 @@ class SetupPaymentViewModel(
             is PaymentResponse.ErrorResult -> {
                 _uiModel.accept(SetupPaymentUiModel.Error(error = GeneralError(title = response.error.message)))
             }
-            else -> o.a.a.l("[onBraintreeResponse] Ignoring Braintree response: $response")
+            else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
         }
     }
 
@@ -107,7 +108,7 @@ class SetupPaymentViewModel(
             }
             .toFlowable()
             .startWith(SetupPaymentUiModel.Loading)
-            .doOnError { error -> o.a.a.o(error, "[retrieveClientTokenForBraintree] error") }
+            .doOnError { error -> Timber.e(error, "[retrieveClientTokenForBraintree] error") }
             .onErrorReturn { throwable: Throwable ->
                 SetupPaymentUiModel.Error(
                     error = ApiErrors
@@ -125,12 +126,12 @@ class SetupPaymentViewModel(
      */
     fun setDefaultPaymentMethodById(paymentMethodId: Int) {
         paymentRepository.setDefaultPaymentMethodById(paymentMethodId)
-            .doOnError { e -> o.a.a.m(e, "[setDefaultPaymentMethod] error setting default payment method") }
+            .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method") }
             .toSingle<SetupPaymentUiModel> { SetupPaymentUiModel.Completed }
             .toFlowable()
             .startWith(SetupPaymentUiModel.Loading)
             .runInBackground(sessionManager)
-            .doOnError { e -> o.a.a.o(e, "[setDefaultPaymentMethod] error operating on default payment method") }
+            .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { throwable: Throwable ->
                 SetupPaymentUiModel.Error(
                     error = ApiErrors
@@ -148,12 +149,12 @@ class SetupPaymentViewModel(
      */
     private fun setDefaultPaymentMethodByToken(token: String) {
         paymentRepository.setDefaultPaymentMethod(token)
-            .doOnError { e -> o.a.a.m(e, "[setDefaultPaymentMethod] error setting default payment method") }
+            .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method") }
             .toSingle<SetupPaymentUiModel> { SetupPaymentUiModel.Completed }
             .toFlowable()
             .startWith(SetupPaymentUiModel.Loading)
             .runInBackground(sessionManager)
-            .doOnError { e -> o.a.a.o(e, "[setDefaultPaymentMethod] error operating on default payment method") }
+            .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { throwable: Throwable ->
                 SetupPaymentUiModel.Error(
                     error = ApiErrors

@@ -8,9 +8,9 @@ import com.mirodor.flagship.core.util.ContextInjector;
 /**
  * Supplies a new CarrierListViewModel per get(); the DeviceInfoService is fetched on each call.
  */
-public final class SetupViewModelProvider implements d.b.e_2<CarrierListViewModel> {
-   private final h.a.a<DeviceInfoService> repositoryProvider;
-   private final h.a.a<Context> contextProvider;
+public final class SetupViewModelProvider implements dagger.internal.Factory<CarrierListViewModel> {
+   private final javax.inject.Provider<DeviceInfoService> repositoryProvider;
+   private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public CarrierListViewModel get() {
@@ -20,11 +20,11 @@ public final class SetupViewModelProvider implements d.b.e_2<CarrierListViewMode
       return instance;
    }
 
-   public static SetupViewModelProvider create(h.a.a<DeviceInfoService> repositoryProvider, h.a.a<Context> contextProvider) {
+   public static SetupViewModelProvider create(javax.inject.Provider<DeviceInfoService> repositoryProvider, javax.inject.Provider<Context> contextProvider) {
       return new SetupViewModelProvider(repositoryProvider, contextProvider);
    }
 
-   public SetupViewModelProvider(h.a.a<DeviceInfoService> repositoryProvider, h.a.a<Context> contextProvider) {
+   public SetupViewModelProvider(javax.inject.Provider<DeviceInfoService> repositoryProvider, javax.inject.Provider<Context> contextProvider) {
       this.repositoryProvider = repositoryProvider;
       this.contextProvider = contextProvider;
    }

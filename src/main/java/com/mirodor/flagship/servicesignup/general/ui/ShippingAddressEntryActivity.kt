@@ -33,6 +33,7 @@ import com.mirodor.flagship.core.util.scrollNestedToBottom
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 class ShippingAddressEntryActivity : BaseActivity() {
 
@@ -101,7 +102,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
         navigationProxy =
             shippingAddressEntryNavigationSet.first { it.navigator == navigationType }
 
-        o.a.a.l("[onCreate] navigationProxy=$navigationProxy")
+        Timber.d("[onCreate] navigationProxy=$navigationProxy")
 
         // Same ordinal round trip as the presentation mode; a missing extra means BYOD.
         appFlow =
@@ -212,7 +213,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
     }
 
     private fun fabCompletionAnimationFinished() {
-        o.a.a.l("[fabCompletionAnimationFinished]")
+        Timber.d("[fabCompletionAnimationFinished]")
         navigationProxy.injectEntryActivity(this)
     }
 

@@ -14,6 +14,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import timber.log.Timber
 
 /**
  * Holds the address being edited on the shipping entry screen and sends it with the account
@@ -137,7 +138,7 @@ class ShippingAddressEntryViewModel constructor(
                     }
                 }
             } catch (throwable: Exception) {
-                o.a.a.e(throwable, "[updateUserAccountWithAddresses] error updating address(es)")
+                Timber.e(throwable, "[updateUserAccountWithAddresses] error updating address(es)")
                 uiState.accept(ShippingAddressViewState.ErrorState(ApiErrors.toApiError(throwable).toGeneralError()))
             }
         }
@@ -148,7 +149,7 @@ class ShippingAddressEntryViewModel constructor(
      */
     object ToggleStatusErrorHandler : Consumer<Throwable> {
         override fun accept(error: Throwable) {
-            o.a.a.o(error, "[initalizeToggleStatus] error retrieving addresses")
+            Timber.e(error, "[initalizeToggleStatus] error retrieving addresses")
         }
     }
 

@@ -18,6 +18,7 @@ import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.single_faq_activity.*
+import timber.log.Timber
 
 class SingleFaqActivity : BaseActivity() {
 
@@ -30,7 +31,7 @@ class SingleFaqActivity : BaseActivity() {
     }
 
     private fun renderUiModel(state: FaqEvent) {
-        o.a.a.l("[onUiModelChanged] uiModel=$state")
+        Timber.d("[onUiModelChanged] uiModel=$state")
 
         when (state) {
             // Both events cross-fade the same two views, the loading wrapper and the content

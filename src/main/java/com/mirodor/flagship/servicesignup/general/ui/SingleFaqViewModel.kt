@@ -11,6 +11,7 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Resolves one FAQ question for a feature type, with text from the environment settings used when
@@ -63,9 +64,9 @@ class SingleFaqViewModel(
             .getFaqTopicsAsSingle()
             .u { faqTopics -> faqTopics.flatMap { it.questions }.first { it.question == info.questionKey } }
             .j(500, TimeUnit.MILLISECONDS, sessionManager.computation())
-            .m { o.a.a.a("[retrieveSingleFaqInfo] successfully retrieved remote faqQuestion $it") }
+            .m { Timber.d("[retrieveSingleFaqInfo] successfully retrieved remote faqQuestion $it") }
             .u { remoteInfo -> FaqEvent.FaqInfoEvent(remoteInfo) }
-            .l { o.a.a.b(it, "[retrieveSingleFaqInfo] error retrieving remote faqQuestion - returning fallback values") }
+            .l { Timber.e(it, "[retrieveSingleFaqInfo] error retrieving remote faqQuestion - returning fallback values") }
             .x { FaqEvent.FaqInfoEvent(FaqQuestion(info.fallbackQuestion, info.fallbackAnswer)) }
             .runInBackgroundSingle(sessionManager)
             .D()

@@ -1,12 +1,13 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Only logs the failure. The error state is built in DeviceSwapViewModel.
  */
 object SwapErrorLogger : Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        o.a.a.e(e, "Error hitting groups endpoint")
+        Timber.e(e, "Error hitting groups endpoint")
     }
 }

@@ -16,6 +16,7 @@ import com.mirodor.flagship.servicesignup.newnumber.model.NpaNxxInfo
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_list_picker.bottomButton
+import timber.log.Timber
 
 class NpaNxxPickerActivity : ListPickerActivity() {
 
@@ -69,11 +70,11 @@ class NpaNxxPickerActivity : ListPickerActivity() {
         when (viewModel.uiModel.value) {
             EntryState.IdleState,
             is EntryState.MdnInfo -> {
-                o.a.a.l("[onBackPressedCustom] Disabling back button while loading")
+                Timber.d("[onBackPressedCustom] Disabling back button while loading")
             }
 
             EntryState.LoadingState -> {
-                o.a.a.l("[onBackPressedCustom] Mdn added navigating to ServiceSignup")
+                Timber.d("[onBackPressedCustom] Mdn added navigating to ServiceSignup")
                 startActivity(ServiceSignupLandingActivity.buildIntent(this, true))
             }
 
@@ -94,7 +95,7 @@ class NpaNxxPickerActivity : ListPickerActivity() {
     }
 
     private fun onUiModelChanged(uiModel: EntryState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         // Re-enables the list and the button once a request is no longer running
         val resetState = {
             adapter.setSelectable(true)

@@ -17,6 +17,7 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * Turns the cart and current user into an order and reports progress through uiModel.
@@ -57,7 +58,7 @@ class SubmitOrderViewModel(
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .startWith(SubmitOrderUiModel.Loading as SubmitOrderUiModel)
-            .doOnError { o.a.a.o(it, "[submitOrder] error completing order") }
+            .doOnError { Timber.e(it, "[submitOrder] error completing order") }
             .onErrorReturn { SubmitOrderUiModel.Error(ApiErrors.toApiError(it).toGeneralError()) }
             .subscribe(_uiModel)
             .addTo(disposables)

@@ -24,6 +24,7 @@ import com.mirodor.flagship.servicesignup.newnumber.model.NpaNxx
 import com.mirodor.flagship.servicesignup.newnumber.model.NpaNxxInfo
 import com.yahoo.harmony.R
 import javax.inject.Inject
+import timber.log.Timber
 
 class ZipCodeEntryActivity : BaseActivity() {
 
@@ -51,7 +52,7 @@ class ZipCodeEntryActivity : BaseActivity() {
     private lateinit var npaNxxList: List<NpaNxx>
 
     private fun fabCompletionAnimationFinished() {
-        o.a.a.l("[fabCompletionAnimationFinished]")
+        Timber.d("[fabCompletionAnimationFinished]")
 
         openNpaNxxPicker(npaNxxList)
     }
@@ -67,7 +68,7 @@ class ZipCodeEntryActivity : BaseActivity() {
     }
 
     private fun onUiModelChanged(uiModel: ZipCodeEntryUiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         val hideViews = {
             findViewById<FloatingActionButton>(ViewIds.nextButton).hideOrShowView()

@@ -14,6 +14,7 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.ui.showGeneralError
 import app.flow.state.PortStatusState
 import com.mirodor.flagship.home.ui.PreactiveHomeViewModel
+import timber.log.Timber
 
 open class BaseActivity : com.mirodor.flagship.core.ui.BaseActivity(), LoadingHost {
 
@@ -67,7 +68,7 @@ open class BaseActivity : com.mirodor.flagship.core.ui.BaseActivity(), LoadingHo
     }
 
     private fun showUiModel(portStatusState: PortStatusState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$portStatusState")
+        Timber.d("[onUiModelChanged] uiModel=$portStatusState")
         // The current content is detached before reacting, whether the state is an error or a
         // success.
         detachContent()

@@ -23,6 +23,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 import signup.portnumber.validation.NameValidationError
 import signup.portnumber.validation.NameValidator
 import signup.portnumber.validation.PortFieldValidators
+import timber.log.Timber
 
 /**
  * Presents UI for collecting account number from customer during port number process.
@@ -77,7 +78,7 @@ class PortAccountNumberEntryActivity : PortNumberBaseActivity() {
         // match, the first one wins.
         navigationProxy = navigationSet.first {it.screenMode == navigationType}
 
-        o.a.a.l("[onCreate] navigationProxy=$navigationProxy")
+        Timber.d("[onCreate] navigationProxy=$navigationProxy")
 
         setSupportActionBar(toolbar)
         navigationProxy.onNextStep(this)
@@ -111,7 +112,7 @@ class PortAccountNumberEntryActivity : PortNumberBaseActivity() {
         KeyboardVisibilityEvent.c(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(open: Boolean) {
                 if (open) {
-                    o.a.a.l("[onCreate] keyboard open; scrolling to top of input to keep input in view")
+                    Timber.d("[onCreate] keyboard open; scrolling to top of input to keep input in view")
                     scrollToTopOfView(scrollview, accountNumberTextInputLayout)
                 }
             }
@@ -174,7 +175,7 @@ class PortAccountNumberEntryActivity : PortNumberBaseActivity() {
     private fun navigateToNextScreen(accountNumber: String) {
         // Keeps the phone number and carrier and replaces only the account number.
         val modifiedPortNumberInfo = portNumberInfo.copy(accountNumber = accountNumber)
-        o.a.a.l("[navigateToNextScreen] modifiedPortNumberInfo=$modifiedPortNumberInfo")
+        Timber.d("[navigateToNextScreen] modifiedPortNumberInfo=$modifiedPortNumberInfo")
 
         // In STANDARD mode the updated info goes to the listener. Other modes submit just the
         // account number string, and the copy is only logged.

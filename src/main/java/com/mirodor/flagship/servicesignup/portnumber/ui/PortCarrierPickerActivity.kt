@@ -11,6 +11,7 @@ import com.mirodor.flagship.servicesignup.portnumber.model.PortCarriers
 import com.mirodor.flagship.servicesignup.portnumber.model.PortNumberInfo
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.list_picker_activity.*
+import timber.log.Timber
 
 /**
  * Presents UI for selecting carrier from the given list of port carriers
@@ -85,7 +86,7 @@ class PortCarrierPickerActivity : ListPickerActivity() {
     }
 
     private fun onCarrierSelected(phoneNumber: String, portCarrier: PortCarrierInfo) {
-        o.a.a.l("[onCreate] user selected '$portCarrier'")
+        Timber.d("[onCreate] user selected '$portCarrier'")
         // Starts with only the phone number and carrier; the account number is added by a copy on
         // the next screen.
         val portNumberInfo = PortNumberInfo(phoneNumber, portCarrier)

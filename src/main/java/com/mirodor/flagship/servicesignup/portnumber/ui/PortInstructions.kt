@@ -1,6 +1,7 @@
 package com.mirodor.flagship.servicesignup.portnumber.ui
 
 import com.mirodor.flagship.servicesignup.portnumber.model.PortCarrierInfo
+import timber.log.Timber
 
 /**
  * Builds display text from carrier info. The input type decides whether account or PIN
@@ -28,7 +29,7 @@ class PortInstructions constructor(
         val havingTroublePresent = isPresent(portCarrierInfo.havingTroubleLabel, portCarrierInfo.having_trouble)
         val supportPresent = isPresent(portCarrierInfo.supportNumberLabel, portCarrierInfo.support_number)
 
-        o.a.a.l("[getFormattedHavingTroubleAndSupport] havingTroublePresent=$havingTroublePresent - supportPresent=$supportPresent")
+        Timber.d("[getFormattedHavingTroubleAndSupport] havingTroublePresent=$havingTroublePresent - supportPresent=$supportPresent")
 
         // For example, label "Trouble?" with value "Call us" gives "Trouble? Call us".
         if (havingTroublePresent) {
@@ -44,7 +45,7 @@ class PortInstructions constructor(
         }
 
         val formattedString = sb.toString()
-        o.a.a.l("[getFormattedHavingTroubleAndSupport] formattedString=$formattedString")
+        Timber.d("[getFormattedHavingTroubleAndSupport] formattedString=$formattedString")
 
 
         return formattedString
@@ -60,7 +61,7 @@ class PortInstructions constructor(
         // The label is shared by both input types; only the data text changes.
         val descriptionPresent = isPresent(portCarrierInfo.instructionDescriptionLabel, data)
 
-        o.a.a.l("[getFormattedInstructionDescription] descriptionPresent=$descriptionPresent")
+        Timber.d("[getFormattedInstructionDescription] descriptionPresent=$descriptionPresent")
 
         // Returns "" when either the label or the data is missing.
         if (descriptionPresent) {
@@ -68,7 +69,7 @@ class PortInstructions constructor(
         }
 
         val formattedStringResult = formattedString.toString()
-        o.a.a.l("[getFormattedInstructionDescription] formattedString=$formattedString")
+        Timber.d("[getFormattedInstructionDescription] formattedString=$formattedString")
 
 
         return formattedStringResult

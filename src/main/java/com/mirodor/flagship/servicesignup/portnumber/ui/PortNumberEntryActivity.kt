@@ -18,6 +18,7 @@ import com.mirodor.flagship.servicesignup.portnumber.model.PortCarrierInfo
 import com.mirodor.flagship.servicesignup.portnumber.model.PortCarriers
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.port_number_entry_activity.*
+import timber.log.Timber
 
 /**
  * Entry point for the phone number to Port.
@@ -62,7 +63,7 @@ class PortNumberEntryActivity : BaseActivity() {
         // navigationSet must hold a listener for the mode read from the intent, or first throws.
         // If several listeners match, the first in iteration order is used.
         navigationProxy = navigationSet.first { it.screenMode == navigationType }
-        o.a.a.l("[onCreate] navigationProxy=$navigationProxy")
+        Timber.d("[onCreate] navigationProxy=$navigationProxy")
 
         setSupportActionBar(toolbar)
 
@@ -116,7 +117,7 @@ class PortNumberEntryActivity : BaseActivity() {
     }
 
     private fun onUiModelChanged(uiModel: UiModel) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             UiModel.Idle -> showInputEnabled()
             UiModel.Loading -> {
@@ -161,7 +162,7 @@ class PortNumberEntryActivity : BaseActivity() {
      * @see BrFabProgressCircle.setListener
      */
     private fun fabCompletionAnimationFinished() {
-        o.a.a.l("[fabCompletionAnimationFinished]")
+        Timber.d("[fabCompletionAnimationFinished]")
         if (navigationProxy.screenMode == PortScreenMode.STANDARD) {
             navigateToNextScreen(phoneNumber, portCarrierInfoList)
         } else {
@@ -175,7 +176,7 @@ class PortNumberEntryActivity : BaseActivity() {
 
     private fun navigateToNextScreen(phoneNumber: String, portCarrierInfoList: List<PortCarrierInfo>) {
         val portCarriers = PortCarriers(portCarrierInfoList)
-        o.a.a.l("[navigateToNextScreen] portCarriers=$portCarriers")
+        Timber.d("[navigateToNextScreen] portCarriers=$portCarriers")
         navigationProxy.onPortAccepted(this, phoneNumber, portCarriers)
         // loadUserData runs on the main thread 500 ms after the port is handed to the listener.
         nextButton.postDelayed({

@@ -9,6 +9,7 @@ import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.toApiError
 import app.portnumber.data.PortNumberDataSource
 import com.mirodor.flagship.servicesignup.portnumber.model.PortCarrierInfo
+import timber.log.Timber
 
 class PortNumberEntryViewModel(
     private val portRepository: PortNumberDataSource
@@ -27,7 +28,7 @@ class PortNumberEntryViewModel(
         portRepository
             .getPortCarriers(phoneNumber)
             .p { infoList: List<PortCarrierInfo> ->
-                g.a.s.r<PortNumberEntryUiModel> {
+                io.reactivex.Single.r<PortNumberEntryUiModel> {
                     // An empty carrier list throws instead of producing a Success with nothing to
                     // pick from.
                     require(infoList.isNotEmpty()) { "empty port carrier info list" }
@@ -37,7 +38,7 @@ class PortNumberEntryViewModel(
             .D()
             .d0(PortNumberEntryUiModel.Loading as PortNumberEntryUiModel)
             .runInBackgroundObservable(sessionManager)
-            .w { t: Throwable -> o.a.a.o(t, "error getting port carriers for the given mdn: $phoneNumber") }
+            .w { t: Throwable -> Timber.e(t, "error getting port carriers for the given mdn: $phoneNumber") }
             .T { t: Throwable ->
                 val apiError = toApiError(t)
                 // The throwable becomes an API error and then a GeneralError, so the screen gets

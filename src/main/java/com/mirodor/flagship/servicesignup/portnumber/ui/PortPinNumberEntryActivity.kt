@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.port_pin_number_entry_activity.*
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import signup.portnumber.validation.isPinValid
+import timber.log.Timber
 
 /**
  * Activity used to input PIN number for phone porting flow.
@@ -51,7 +52,7 @@ class PortPinNumberEntryActivity : BaseActivity() {
         val screenMode = PortScreenMode.values()[intent.getIntExtra("navigation_type", PortScreenMode.STANDARD.ordinal)]
         // Throws if no injected listener has this screen mode. Only the first match is used.
         navigationProxy = navigationSet.first { it.screenMode == screenMode }
-        o.a.a.l("[onCreate] navigationProxy=$navigationProxy")
+        Timber.d("[onCreate] navigationProxy=$navigationProxy")
 
         setSupportActionBar(toolbar)
 
@@ -79,7 +80,7 @@ class PortPinNumberEntryActivity : BaseActivity() {
 
         KeyboardVisibilityEvent.setEventListener(this, KeyboardVisibilityEventListener { isOpen ->
             if (isOpen) {
-                o.a.a.l("[onCreate] keyboard open; scrolling to top of input to keep input in view")
+                Timber.d("[onCreate] keyboard open; scrolling to top of input to keep input in view")
                 scrollToTopOfView(scrollview, pinNumberTextInputLayout)
             }
         })
@@ -103,7 +104,7 @@ class PortPinNumberEntryActivity : BaseActivity() {
     private fun navigateToNextScreen(pin: String) {
         // Copies, so portNumberInfo itself keeps no PIN.
         val modifiedPortNumberInfo = portNumberInfo.copy(pinNumber = pin)
-        o.a.a.l("[navigateToNextScreen] screenMode=${navigationProxy.screenMode}")
+        Timber.d("[navigateToNextScreen] screenMode=${navigationProxy.screenMode}")
 
         // STANDARD mode hands the updated info to the proxy; every other mode submits the PIN
         // through the view model instead.

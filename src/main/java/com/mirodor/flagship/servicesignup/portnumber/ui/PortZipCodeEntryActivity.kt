@@ -16,6 +16,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.port_zipcode_entry_activity.*
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import timber.log.Timber
 
 class PortZipCodeEntryActivity : BaseActivity() {
 
@@ -57,7 +58,7 @@ class PortZipCodeEntryActivity : BaseActivity() {
         // first() throws NoSuchElementException when no injected listener has this mode. With
         // several matches, only the first one found is used.
         navigationProxy = navigationSet.first { it.screenMode == navigationType }
-        o.a.a.l("[onCreate] navigationProxy=${navigationProxy}")
+        Timber.d("[onCreate] navigationProxy=${navigationProxy}")
 
         setSupportActionBar(toolbar)
         navigationProxy.onNextStep(this)
@@ -83,7 +84,7 @@ class PortZipCodeEntryActivity : BaseActivity() {
 
         KeyboardVisibilityEvent.setEventListener(this@PortZipCodeEntryActivity, KeyboardVisibilityEventListener {
             if (it) {
-                o.a.a.l("[onCreate] keyboard open; scrolling to top of input to keep input in view")
+                Timber.d("[onCreate] keyboard open; scrolling to top of input to keep input in view")
                 // keyboard open; scroll till top of input layout so we are sure input never hides behind keyboard
                 scrollview.scrollToTopOfView(zipCodeTextInputLayout)
             }
@@ -131,7 +132,7 @@ class PortZipCodeEntryActivity : BaseActivity() {
         // copy leaves portNumberInfo untouched, so each submit starts from the intent's value with
         // only the zip code replaced.
         val info = portNumberInfo.copy(portinZipcode = zipCode)
-        o.a.a.l("[navigateToNextScreen] portNumberInfo=${info}")
+        Timber.d("[navigateToNextScreen] portNumberInfo=${info}")
 
         // STANDARD hands the updated info to the listener. Every other mode hides the keyboard,
         // shows the loader and submits the zip code itself.

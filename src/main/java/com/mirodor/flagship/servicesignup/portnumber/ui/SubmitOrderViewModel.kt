@@ -21,6 +21,7 @@ import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.core.util.toApiError
 import io.reactivex.Single
 import io.reactivex.functions.Function3
+import timber.log.Timber
 
 /**
  * A ViewModel to submit the new Cart Order
@@ -75,9 +76,9 @@ class SubmitOrderViewModel(
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .startWith(SubmitOrderUiModel.LoadingState)
-            .doOnComplete { o.a.a.a("[submitOrder] Order Complete!") }
+            .doOnComplete { Timber.d("[submitOrder] Order Complete!") }
             .doOnError { error ->
-                o.a.a.o(error, "[submitOrder] Error on Submitting Order!")
+                Timber.e(error, "[submitOrder] Error on Submitting Order!")
             }
             .onErrorReturn { SubmitOrderUiModel.ErrorState(it.toApiError().toGeneralError()) }
             .subscribe(mutableUiModel).addTo(disposables)
