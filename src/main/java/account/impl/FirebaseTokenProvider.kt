@@ -37,7 +37,7 @@ class FirebaseTokenProvider(
     override fun getFirebaseToken(forceNetworkRefresh: Boolean):s<FirebaseTokenInfo> {
 
         return s.i(Callable {
-            val firebaseUser = firebaseAuth.e()
+            val firebaseUser = firebaseAuth.currentUser
             // With no signed-in user, no token request is made at all.
             if(firebaseUser == null){
                 s.t(NoToken)

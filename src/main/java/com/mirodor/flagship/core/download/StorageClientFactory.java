@@ -2,7 +2,7 @@ package com.mirodor.flagship.core.download;
 
 import android.app.Application;
 
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FirebaseStorage;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
@@ -10,20 +10,20 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Application is resolved on every get(). The d_2 provider is wrapped so it is fetched at most
+ * Application is resolved on every get(). The FirebaseStorage provider is wrapped so it is fetched at most
  * once per downloader, on first use.
  */
 public final class StorageClientFactory implements Factory<FirebaseDownloader> {
   private final Provider<Application> application;
 
-  private final Provider<d_2> storage;
+  private final Provider<FirebaseStorage> storage;
 
-  public StorageClientFactory(Provider<Application> application, Provider<d_2> storage) {
+  public StorageClientFactory(Provider<Application> application, Provider<FirebaseStorage> storage) {
     this.application = application;
     this.storage = storage;
   }
 
-  public static StorageClientFactory create(Provider<Application> application, Provider<d_2> storage) {
+  public static StorageClientFactory create(Provider<Application> application, Provider<FirebaseStorage> storage) {
     return new StorageClientFactory(application, storage);
   }
 

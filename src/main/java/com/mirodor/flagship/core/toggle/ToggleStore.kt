@@ -16,7 +16,7 @@ class ToggleStore(private val sharedPrefs: SharedPreferences) : RemoteConfigRepo
     }
 
     private fun getRemoteValue(toggle: FeatureToggle): Any? {
-        return remoteConfig.d(toggle.key)
+        return remoteConfig.getBoolean(toggle.key)
     }
 
 }

@@ -65,7 +65,7 @@ internal class DeviceStrategyViewModel(
                     .first()
 
                 // A null result is sent on as an empty uid instead of stopping the order.
-                val uid = firebaseAuth.f() ?: ""
+                val uid = firebaseAuth.uid ?: ""
                 cartRepository.createOrder(
                     uid = uid,
                     itemId = phoneProduct.itemId,

@@ -1,0 +1,615 @@
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Stand-in for the carrier API (part of the backend stand-in, see BackendServer): answers each
+ * endpoint the app's Retrofit interfaces declare, in the JSON shapes of the app's DTOs. Sections
+ * are found by the base paths of the app config data file; OAuth under the environment's
+ * oAuthBasePath (v1/auth), chat under v1/token. It keeps, per user (by e-mail), the account,
+ * payment methods and the default one, autopay, orders and the cart, port requests, group requests,
+ * and feedback, and answers later calls from them. Payments stay unpaid unless approvePayments().
+ */
+public final class CarrierApi extends Dispatcher {
+    private final JsonObject appConfig = BackendServer.json("appconfig.json").getAsJsonObject();
+    private final JsonObject devices = BackendServer.json("devices.json").getAsJsonObject();
+    private final Map<String, String> sections = new HashMap<>();
+    /** access token -> e-mail of its user, "" for a client-credentials token. */
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, User> users = new HashMap<>();
+    private final JsonArray feedback = new JsonArray();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    private boolean paymentsApproved;
+
+    /** What the server keeps for one account. */
+    static final class User {
+        JsonObject account;
+        final JsonArray methods = new JsonArray();
+        String autopay = "off";
+        JsonObject cart;
+        final JsonArray orders = new JsonArray();
+        final JsonArray payments = new JsonArray();
+        final JsonArray portRequests = new JsonArray();
+        final JsonArray groupRequests = new JsonArray();
+        double balance = 40.0;
+    }
+
+    CarrierApi() {
+        for (Map.Entry<String, JsonElement> e : appConfig.getAsJsonObject("appconfig").getAsJsonObject("basePaths").entrySet()) {
+            sections.put(trim(e.getValue().getAsString()), e.getKey());
+        }
+        sections.put("v1/auth", "oauth");
+        sections.put("v1/token", "token");
+    }
+
+    /** A test's own call: from now on manual payments are charged. */
+    public synchronized void approvePayments() {
+        paymentsApproved = true;
+    }
+
+    /** The feedback the app sent, oldest first. */
+    public synchronized JsonArray feedback() {
+        return feedback.deepCopy();
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = trim(url.encodedPath());
+        String base = null;
+        for (String candidate : sections.keySet()) {
+            if ((path.equals(candidate) || path.startsWith(candidate + "/")) && (base == null || candidate.length() > base.length())) {
+                base = candidate;
+            }
+        }
+        if (base == null) {
+            return fault(404, "No such endpoint: " + path);
+        }
+        String section = sections.get(base);
+        String rest = path.substring(base.length());
+        String method = request.getMethod();
+        String bodyText = request.getBody().readUtf8();
+        JsonElement body = bodyText.isEmpty() || !bodyText.trim().matches("(?s)[\\[{].*") ? new JsonObject() : JsonParser.parseString(bodyText);
+        if (section.equals("oauth")) {
+            return oauth(method, rest, request);
+        }
+        if (section.equals("appconfig")) {
+            return ok(appConfig);
+        }
+        String email = tokens.get(bearer(request));
+        if (email == null) {
+            return fault(401, "Invalid access token");
+        }
+        User user = users.get(email);
+        switch (section) {
+            case "account":
+                return account(method, rest, url, body, email, user);
+            case "payment":
+                return user == null ? fault(404, "No account") : payment(method, rest, url, body, user);
+            case "cart":
+                return user == null ? fault(404, "No account") : cart(rest, body, user);
+            case "port":
+                return port(method, rest, url, body, user);
+            case "nativeapp":
+                return nativeApp(rest, body, user);
+            case "device":
+                return device(rest, url);
+            case "inventory":
+                return inventory(rest);
+            case "faq":
+                return faq(body);
+            case "feedbacks":
+                feedback.add(body);
+                return ok("");
+            case "referral":
+                return referral(rest, url, user);
+            case "group":
+                return user == null ? fault(404, "No account") : group(rest, url, body, user);
+            case "ship":
+                return new MockResponse().setHeader("Content-Type", "application/pdf")
+                        .setBody(new Buffer().writeString("%PDF-1.4\n% return label " + (user == null ? "" : user.account.get("accountid").getAsString()) + "\n%%EOF\n", StandardCharsets.US_ASCII));
+            case "cashpayment":
+                return ok(obj("message", "Cash payment is not available", "event", "disabled", "statusCode", 404));
+            case "auth":
+                return ok(obj("access_token", newToken(email), "instance_url", "http://localhost/knowledge", "token_type", "Bearer"));
+            case "token":
+                return ok(obj("token", newToken(email), "id", UUID.randomUUID().toString()));
+            default:
+                return fault(404, "No such endpoint: " + path);
+        }
+    }
+
+    private MockResponse oauth(String method, String rest, RecordedRequest request) {
+        if (method.equals("POST") && rest.equals("/tokenExchange")) {
+            String[] identity = IdTokens.verify(request.getHeader("id-token"));
+            return identity == null ? fault(401, "Invalid id-token") : ok(tokenJson(newToken(identity[1].toLowerCase(Locale.US))));
+        }
+        String auth = request.getHeader("Authorization");
+        if (method.equals("POST") && rest.isEmpty()) {
+            return auth != null && auth.startsWith("Basic ") ? ok(tokenJson(newToken(""))) : fault(401, "Client credentials required");
+        }
+        if (method.equals("GET") && rest.isEmpty()) {
+            String token = bearer(request);
+            return tokens.containsKey(token) ? ok(tokenJson(token)) : fault(401, "Invalid access token");
+        }
+        if (method.equals("DELETE") && rest.isEmpty()) {
+            return tokens.remove(auth) != null ? ok("") : fault(401, "Invalid access token");
+        }
+        return fault(404, "No such endpoint");
+    }
+
+    private MockResponse account(String method, String rest, HttpUrl url, JsonElement body, String email, User user) {
+        if (rest.isEmpty() && method.equals("POST")) {
+            JsonObject request = body.getAsJsonObject();
+            String key = email.isEmpty() ? string(request, "email_address", "").toLowerCase(Locale.US) : email;
+            if (key.isEmpty()) {
+                return fault(400, "email_address is required");
+            }
+            if (users.containsKey(key)) {
+                return fault(409, "An account with this e-mail exists");
+            }
+            User created = new User();
+            created.account = obj("accountid", "A" + ids.incrementAndGet(), "email_address", key, "customerState", "Registered",
+                    "activationStatus", "No", "paymentFailure", "false", "refCode", "REF" + ids.get(), "activeAccRefCodeCounter", "0",
+                    "customerNumber", "C" + ids.get(), "globalkey", UUID.randomUUID().toString(),
+                    "address", new JsonObject(), "paymentDueDate", OffsetDateTime.now(ZoneOffset.UTC).plusDays(30).withNano(0).toString());
+            merge(created.account, request);
+            created.account.addProperty("email_address", key);
+            users.put(key, created);
+            return ok(created.account);
+        }
+        if (method.equals("POST") && rest.equals("/resetPassword")) {
+            String target = string(body.getAsJsonObject(), "emailId", "").toLowerCase(Locale.US);
+            return users.containsKey(target) ? ok(obj("statuscode", "200", "message", "Reset e-mail sent"))
+                    : fault(404, "No account for " + target);
+        }
+        if (user == null) {
+            return fault(404, "No account");
+        }
+        JsonObject account = user.account;
+        switch (method + " " + rest) {
+            case "GET ":
+                return ok(account);
+            case "GET /features":
+                boolean active = string(account, "customerState", "").equals("Active");
+                JsonArray features = new JsonArray();
+                features.add(obj("id", "wifi_calling", "status", active ? "active" : "inactive", "description", "Wi-Fi calling"));
+                features.add(obj("id", "hotspot", "status", active ? "active" : "inactive", "description", "Mobile hotspot"));
+                return ok(obj("featureList", features));
+            case "PUT /updateaccount":
+            case "PATCH /updateaccount":
+                JsonObject request = body.getAsJsonObject();
+                String newEmail = string(request, "email_address", null);
+                merge(account, request);
+                if (newEmail != null) {
+                    users.values().remove(user);
+                    users.put(newEmail.toLowerCase(Locale.US), user);
+                    account.addProperty("email_address", newEmail.toLowerCase(Locale.US));
+                }
+                return ok(account);
+            case "PUT /activate":
+            case "PATCH /activate":
+                account.addProperty("customerState", "Active");
+                account.addProperty("activationStatus", "Yes");
+                account.addProperty("statusTransition", "Active");
+                return ok("");
+            case "GET /order":
+                return ok(obj("Account", accountOrders(user, url.queryParameter("orderType"))));
+            case "GET /orders":
+                JsonArray summaries = new JsonArray();
+                for (JsonElement order : user.orders) {
+                    JsonObject o = order.getAsJsonObject();
+                    summaries.add(obj("OrderNumber", string(o, "OrderNumber", null), "Status", string(o, "Status", null), "OrderDate", string(o, "OrderDate", null),
+                            "Type", string(o, "Type", null), "PurchaseType", string(o, "PurchaseType", null), "ProductType", "Device", "OrderTotal", 0, "TaxAmount", 0));
+                }
+                return ok(obj("Account", obj("Order", summaries, "Status", string(account, "customerState", ""), "Name", string(account, "first_name", ""))));
+            case "GET /order/details":
+                JsonObject found = order(user, url.queryParameter("orderNumber"));
+                return found == null ? fault(404, "No such order") : ok(found);
+            case "GET /service/terminatedate":
+                return ok(obj("currentDuedate", string(account, "paymentDueDate", null), "terminatesOn", string(account, "paymentDueDate", null)));
+            case "POST /service/cancel":
+                account.addProperty("isCancelRequested", "true");
+                account.addProperty("cancellationReason", string(body.getAsJsonObject(), "reason", ""));
+                return ok(obj("statuscode", "200", "message", "Cancellation requested"));
+            default:
+                return fault(404, "No such endpoint");
+        }
+    }
+
+    private MockResponse payment(String method, String rest, HttpUrl url, JsonElement body, User user) {
+        switch (method + " " + rest) {
+            case "GET /autopay":
+                return ok(obj("status", user.autopay));
+            case "PUT /autopay":
+                String status = string(body.getAsJsonObject(), "status", "");
+                if (!status.equals("on") && !status.equals("off")) {
+                    return fault(400, "status must be on or off");
+                }
+                user.autopay = status;
+                return ok(obj("status", status));
+            case "GET /wallet/getBalanceDetails":
+                return ok(obj("MainBalance", user.balance, "ReferralCreditBalance", 0.0, "TotalBalance", user.balance));
+            case "GET /getClientToken":
+                return ok(obj("result", obj("clientToken", "local_" + UUID.randomUUID())));
+            case "GET /duedate":
+                return ok(obj("due_date", string(user.account, "paymentDueDate", null), "charge_amount", user.balance, "enableManualPay", user.balance > 0,
+                        "accountBalance", user.balance, "totalAmount", user.balance, "enableCashPayment", false));
+            case "GET /getPaymentMethod":
+                return ok(obj("enableNewPaymentMethod", true, "paymentMethodList", user.methods));
+            case "GET /defaultmethod":
+                for (JsonElement m : user.methods) {
+                    if (m.getAsJsonObject().get("IsDefault").getAsBoolean()) {
+                        return ok(m);
+                    }
+                }
+                return fault(404, "No default payment method");
+            case "PUT /defaultmethod":
+                JsonObject request = body.getAsJsonObject();
+                JsonObject chosen = request.has("payment_nonce") ? vault(user, request.get("payment_nonce").getAsString()) : method(user, string(request, "resourceId", ""));
+                if (chosen == null) {
+                    return fault(404, "No such payment method");
+                }
+                for (JsonElement m : user.methods) {
+                    m.getAsJsonObject().addProperty("IsDefault", m == chosen);
+                }
+                return ok("");
+            case "DELETE /deletePaymentMethod":
+                JsonObject removed = method(user, url.queryParameter("resourceId"));
+                if (removed == null) {
+                    return fault(404, "No such payment method");
+                }
+                user.methods.remove(removed);
+                return ok(obj("statusCode", "200", "message", "Payment method removed"));
+            case "POST /manualpaynew":
+                double amount = body.getAsJsonObject().has("chargeAmount") ? body.getAsJsonObject().get("chargeAmount").getAsDouble() : user.balance;
+                JsonObject payment = obj("type", "payment", "title", "Payment", "value", amount, "desc", paymentsApproved ? "Paid" : "Declined",
+                        "date", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
+                user.payments.add(payment);
+                if (!paymentsApproved) {
+                    return fault(402, "The payment was declined");
+                }
+                user.balance = Math.max(0, user.balance - amount);
+                return ok("");
+            case "GET /statements":
+                return ok(obj("charge_event", new JsonArray()));
+            default:
+                return rest.startsWith("/statements/") ? ok(new JsonArray()) : fault(404, "No such endpoint");
+        }
+    }
+
+    private MockResponse cart(String rest, JsonElement body, User user) {
+        if (rest.equals("/integration/OrderTemplate_OrderItemTemplate")) {
+            if (user.cart == null) {
+                user.cart = obj("SalesforceId", "CART" + ids.incrementAndGet(), "Status", "Draft", "Type", "Activation", "Items", new JsonArray(),
+                        "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "PurchaseType", string(body.getAsJsonObject(), "purchaseType", "BYOD"));
+            }
+            return ok(obj("Account", accountOrders(user, null)));
+        }
+        String[] parts = rest.split("/");
+        if (parts.length != 3 || user.cart == null || !parts[1].equals(user.cart.get("SalesforceId").getAsString())) {
+            return fault(404, "No such cart");
+        }
+        if (parts[2].equals("additem")) {
+            for (JsonElement item : body.getAsJsonArray()) {
+                JsonObject line = item.getAsJsonObject().deepCopy();
+                line.addProperty("SalesforceId", "I" + ids.incrementAndGet());
+                line.addProperty("CreateDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
+                user.cart.getAsJsonArray("Items").add(line);
+            }
+            return ok("");
+        }
+        if (parts[2].equals("checkout")) {
+            user.cart.addProperty("Status", "Submitted");
+            user.cart.addProperty("OrderNumber", "ORD" + ids.incrementAndGet());
+            user.orders.add(user.cart);
+            user.cart = null;
+            user.account.addProperty("customerState", "Purchased");
+            return ok("");
+        }
+        return fault(404, "No such endpoint");
+    }
+
+    private MockResponse port(String method, String rest, HttpUrl url, JsonElement body, User user) {
+        if (method.equals("GET") && rest.equals("/carrier")) {
+            String mdn = url.queryParameter("portinMdn");
+            return mdn == null || !mdn.matches("\\d{10}") ? fault(400, "portinMdn must have 10 digits") : ok(BackendServer.json("port_carriers.json"));
+        }
+        if (user == null) {
+            return fault(404, "No account");
+        }
+        if (rest.equals("/rerequest")) {
+            user.portRequests.add(body);
+            return ok("");
+        }
+        if (rest.equals("/generateotp")) {
+            user.account.addProperty("lastPinReq", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
+            return ok(obj("statusCode", "200", "message", "A PIN was sent to " + string(user.account, "email_address", "")));
+        }
+        return fault(404, "No such endpoint");
+    }
+
+    /** Server-driven pages: naf/<destination>.json, with the cart kept from deviceAddToCart. */
+    private MockResponse nativeApp(String rest, JsonElement body, User user) {
+        if (rest.equals("/order/history")) {
+            JsonArray items = new JsonArray();
+            for (JsonElement order : user == null ? new JsonArray() : user.orders) {
+                JsonObject o = order.getAsJsonObject();
+                items.add(obj("type", "order", "title", "Order " + string(o, "OrderNumber", ""), "desc", string(o, "Status", ""), "value", string(o, "OrderDate", "")));
+            }
+            return ok(obj("status", obj("code", "00"), "items", items));
+        }
+        if (rest.equals("/payment/history")) {
+            return ok(obj("status", obj("code", "00"), "items", user == null ? new JsonArray() : user.payments));
+        }
+        if (rest.equals("/activateOrder") && user != null) {
+            user.account.addProperty("customerState", "Active");
+            user.account.addProperty("activationStatus", "Yes");
+        }
+        if (rest.equals("/shop/deviceAddToCart") && user != null) {
+            if (user.cart == null) {
+                user.cart = obj("SalesforceId", "CART" + ids.incrementAndGet(), "Status", "Draft", "Type", "Activation", "Items", new JsonArray());
+            }
+            user.cart.getAsJsonArray("Items").add(body);
+        }
+        JsonElement page = BackendServer.json("naf" + rest + ".json");
+        if (page == null) {
+            return ok(obj("status", obj("code", "01", "msg", "No page for " + rest, "disMsg", "Something went wrong")));
+        }
+        if (user != null && user.cart != null && page.getAsJsonObject().has("pages")) {
+            for (Map.Entry<String, JsonElement> p : page.getAsJsonObject().getAsJsonObject("pages").entrySet()) {
+                if (p.getValue().getAsJsonObject().get("tpl").getAsString().equals("bag")) {
+                    p.getValue().getAsJsonObject().add("items", user.cart.getAsJsonArray("Items").deepCopy());
+                }
+            }
+        }
+        return ok(page);
+    }
+
+    private MockResponse device(String rest, HttpUrl url) {
+        if (rest.equals("/carriersmodels")) {
+            return ok(obj("carriers", devices.get("carriers"), "models", devices.get("models")));
+        }
+        if (rest.equals("/compatibility")) {
+            String model = url.queryParameter("model");
+            boolean compatible = model != null && devices.getAsJsonArray("compatible").contains(new com.google.gson.JsonPrimitive(model));
+            boolean swappable = model != null && devices.getAsJsonArray("swappable").contains(new com.google.gson.JsonPrimitive(model));
+            return ok(obj("compatibility", compatible ? "Y" : "N", "message", compatible ? "Your phone works with us" : "Your phone does not work with us",
+                    "swappable", String.valueOf(swappable)));
+        }
+        if (rest.equals("/devicereturnstatus")) {
+            return ok(new JsonObject());
+        }
+        return fault(404, "No such endpoint");
+    }
+
+    /** NpaNxx by the zip's first digit; Gmdn hands out each number once. */
+    private MockResponse inventory(String rest) {
+        String[] parts = rest.split("/");
+        JsonObject inventory = BackendServer.json("inventory.json").getAsJsonObject();
+        if (parts.length == 3 && parts[2].equals("NpaNxx") && parts[1].matches("\\d{5}")) {
+            String key = inventory.has(parts[1].substring(0, 1)) ? parts[1].substring(0, 1) : "default";
+            return ok(obj("npanxxlist", inventory.get(key)));
+        }
+        if (parts.length == 3 && parts[2].equals("Gmdn") && parts[1].matches("\\d{6}")) {
+            String mdn = parts[1] + String.format(Locale.US, "%04d", ids.incrementAndGet() % 10000);
+            return ok(obj("mdn", mdn, "min", mdn));
+        }
+        return fault(404, "No such endpoint");
+    }
+
+    private MockResponse faq(JsonElement body) {
+        JsonObject all = BackendServer.json("faq.json").getAsJsonObject();
+        JsonArray names = body.getAsJsonObject().getAsJsonArray("DataCategoryNames");
+        if (names == null || names.size() == 0) {
+            return ok(all);
+        }
+        JsonArray topics = new JsonArray();
+        for (JsonElement topic : all.getAsJsonArray("dataCategories")) {
+            if (names.contains(topic.getAsJsonObject().get("id"))) {
+                topics.add(topic);
+            }
+        }
+        return ok(obj("version", all.get("version"), "dataCategories", topics));
+    }
+
+    private MockResponse referral(String rest, HttpUrl url, User user) {
+        if (rest.equals("/shortcode")) {
+            String code = url.queryParameter("short_code");
+            for (User u : users.values()) {
+                if (code != null && code.equals(string(u.account, "refCode", null))) {
+                    return ok(obj("code", "200", "message", "Valid code", "data", obj("shortCode", code, "firstName", string(u.account, "first_name", ""))));
+                }
+            }
+            return fault(404, "No such referral code");
+        }
+        if (rest.equals("/stats") && user != null) {
+            String count = string(user.account, "activeAccRefCodeCounter", "0");
+            return ok(obj("approvedSum", count, "totalCreditsEarned", String.valueOf(Integer.parseInt(count) * 20), "referralCreditBal", "0"));
+        }
+        return fault(404, "No such endpoint");
+    }
+
+    private MockResponse group(String rest, HttpUrl url, JsonElement body, User user) {
+        switch (rest) {
+            case "":
+                return ok(obj("statusCode", "200", "message", "", "activeMembers", 1, "name", url.queryParameter("name"),
+                        "memberList", new JsonArray(), "memberRequestsDetails", user.groupRequests, "memberGiftsDetails", new JsonArray()));
+            case "/band/request":
+                JsonObject request = body.getAsJsonObject();
+                user.groupRequests.add(obj("requesterId", "R" + ids.incrementAndGet(), "status", "Requested", "RequesterNote", string(request, "askWithMessage", ""),
+                        "requestedAmount", request.get("amount"), "dueDate", string(request, "dueDate", ""), "requesterfirebaseId", string(user.account, "firebaseid", "")));
+                return ok(obj("statuscode", "200", "message", "Request sent"));
+            case "/band/updatedAmount":
+                JsonObject found = groupRequest(user, url.queryParameter("reqId"));
+                return found == null ? fault(404, "No such request") : ok(obj("amount", found.get("requestedAmount")));
+            case "/band/cancel":
+            case "/band/decline":
+            case "/band/gift":
+            case "/band/thank":
+                String status = rest.equals("/band/cancel") ? "Cancelled" : rest.equals("/band/decline") ? "Declined" : rest.equals("/band/gift") ? "Gifted" : "Thanked";
+                JsonObject target = groupRequest(user, string(body.getAsJsonObject(), "reqId", string(body.getAsJsonObject(), "requesterId", null)));
+                if (target == null && user.groupRequests.size() > 0) {
+                    target = user.groupRequests.get(user.groupRequests.size() - 1).getAsJsonObject();
+                }
+                if (target == null) {
+                    return fault(404, "No such request");
+                }
+                target.addProperty("status", status);
+                return ok(obj("statuscode", "200", "message", status));
+            default:
+                return fault(404, "No such endpoint");
+        }
+    }
+
+    private JsonObject accountOrders(User user, String orderType) {
+        JsonArray orders = new JsonArray();
+        if (user.cart != null) {
+            orders.add(user.cart);
+        }
+        for (JsonElement order : user.orders) {
+            if (orderType == null || orderType.equals(string(order.getAsJsonObject(), "Type", null))) {
+                orders.add(order);
+            }
+        }
+        JsonObject account = user.account;
+        return obj("id", string(account, "accountid", ""), "Status", string(account, "customerState", ""), "MDN", string(account, "mdn", null),
+                "CustomerNumber", string(account, "customerNumber", ""), "firebaseid", string(account, "firebaseid", null), "Orders", orders);
+    }
+
+    private JsonObject order(User user, String number) {
+        for (JsonElement order : user.orders) {
+            if (number != null && number.equals(string(order.getAsJsonObject(), "OrderNumber", null))) {
+                return order.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject method(User user, String resourceId) {
+        for (JsonElement m : user.methods) {
+            if (m.getAsJsonObject().get("ResourceId").getAsString().equals(resourceId)) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Vaults the card or PayPal account a Braintree nonce stands for. */
+    private JsonObject vault(User user, String nonce) {
+        String lower = nonce.toLowerCase(Locale.US);
+        JsonObject m = lower.contains("paypal")
+                ? obj("kind", "paypal", "email", string(user.account, "email_address", ""))
+                : obj("kind", "creditcard", "cardType", lower.contains("mastercard") ? "MasterCard" : lower.contains("amex") ? "American Express" : "Visa",
+                        "last4", lower.contains("mastercard") ? "4444" : lower.contains("amex") ? "0005" : "1111", "expirationDate", "12/2030", "expired", "false",
+                        "cardHolderName", (string(user.account, "first_name", "") + " " + string(user.account, "last_name", "")).trim());
+        if (m.has("last4")) {
+            m.addProperty("lastFour", m.get("last4").getAsString());
+        }
+        m.addProperty("token", UUID.randomUUID().toString());
+        m.addProperty("ResourceId", ids.incrementAndGet());
+        m.addProperty("IsDefault", false);
+        user.methods.add(m);
+        return m;
+    }
+
+    private JsonObject groupRequest(User user, String id) {
+        for (JsonElement r : user.groupRequests) {
+            if (id != null && id.equals(string(r.getAsJsonObject(), "requesterId", null))) {
+                return r.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String newToken(String email) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, email);
+        return token;
+    }
+
+    private JsonObject tokenJson(String token) {
+        return obj("access_token", token, "expires_in", "3599", "token_type", "BearerToken", "brand", "local", "scope", "",
+                "issued_at", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** Copies the non-null fields of an AccountRequestDTO onto a stored AccountResponseDTO. */
+    private static void merge(JsonObject account, JsonObject request) {
+        for (Map.Entry<String, JsonElement> e : request.entrySet()) {
+            if (e.getValue().isJsonNull()) {
+                continue;
+            }
+            if (e.getKey().equals("address")) {
+                JsonObject addresses = account.getAsJsonObject("address");
+                for (Map.Entry<String, JsonElement> a : e.getValue().getAsJsonObject().entrySet()) {
+                    if (!a.getValue().isJsonNull()) {
+                        addresses.add(a.getKey(), a.getValue());
+                    }
+                }
+            } else if (e.getKey().equals("PrivacyPolicy")) {
+                account.addProperty("PrivacyPolicy", e.getValue().getAsString());
+            } else if (!e.getKey().equals("swrve_id") && !e.getKey().equals("invite_code")) {
+                account.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private static String bearer(RecordedRequest request) {
+        String auth = request.getHeader("Authorization");
+        return auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : "";
+    }
+
+    private static String string(JsonObject o, String key, String fallback) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? fallback : e.getAsString();
+    }
+
+    private static String trim(String path) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        return p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
+    }
+
+    private static JsonObject obj(Object... keysAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object v = keysAndValues[i + 1];
+            String key = (String) keysAndValues[i];
+            if (v instanceof JsonElement) {
+                o.add(key, (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty(key, (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(key, (Boolean) v);
+            } else if (v != null) {
+                o.addProperty(key, v.toString());
+            }
+        }
+        return o;
+    }
+
+    private static MockResponse ok(Object json) {
+        MockResponse response = new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json");
+        return response.setBody(json instanceof String ? (String) json : json.toString());
+    }
+
+    /** An Apigee-style error body, as ApigeeErrorResponseBody reads it. */
+    private static MockResponse fault(int code, String message) {
+        return ok(obj("fault", obj("faultstring", message, "userErrorMessage", message, "detail", obj("errorcode", String.valueOf(code))))).setResponseCode(code);
+    }
+}
