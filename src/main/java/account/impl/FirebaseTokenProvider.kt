@@ -38,7 +38,7 @@ class FirebaseTokenProvider(
     override fun getFirebaseToken(forceNetworkRefresh: Boolean):Single<FirebaseTokenInfo> {
 
         return Single.fromCallable(Callable {
-            val firebaseUser = firebaseAuth.e()
+            val firebaseUser = firebaseAuth.currentUser
             // With no signed-in user, no token request is made at all.
             if(firebaseUser == null){
                 Single.just(NoToken)
