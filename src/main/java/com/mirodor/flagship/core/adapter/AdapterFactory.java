@@ -4,17 +4,18 @@ import com.mirodor.flagship.core.environment.loader.ServiceConfig;
 
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 
-import d.b.Factory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new initializer on every get(), passing ServiceConfig first and RemoteConfigRepository
  * second.
  */
 public final class AdapterFactory implements Factory<GlassboxInitializer> {
-	private final h.a.Provider<ServiceConfig> firstProvider;
-	private final h.a.Provider<RemoteConfigRepository> secondProvider;
+	private final Provider<ServiceConfig> firstProvider;
+	private final Provider<RemoteConfigRepository> secondProvider;
 
-	public AdapterFactory(h.a.Provider<ServiceConfig> firstProvider, h.a.Provider<RemoteConfigRepository> secondProvider) {
+	public AdapterFactory(Provider<ServiceConfig> firstProvider, Provider<RemoteConfigRepository> secondProvider) {
 		this.firstProvider = firstProvider;
 		this.secondProvider = secondProvider;
 	}
@@ -27,7 +28,7 @@ public final class AdapterFactory implements Factory<GlassboxInitializer> {
 		return new GlassboxInitializer(firstProvider.get(), secondProvider.get());
 	}
 
-	public static AdapterFactory create(h.a.Provider<ServiceConfig> firstProvider, h.a.Provider<RemoteConfigRepository> secondProvider){
+	public static AdapterFactory create(Provider<ServiceConfig> firstProvider, Provider<RemoteConfigRepository> secondProvider){
 		return new AdapterFactory(firstProvider, secondProvider);
 	}
 }

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import timber.log.Timber
 
 /**
  * Sends tags to the Tealium instance named "main". Each payload merges base, then page, then event
@@ -138,7 +139,7 @@ class DefaultAnalyticsManager(
             if (tealiumInstance != null) {
                 tealiumInstance.trackView(screenTitle, tagData)
             } else {
-                o.a.a.n("Could not send page tagging data to Tealium. Tealium instance was null")
+                Timber.w("Could not send page tagging data to Tealium. Tealium instance was null")
             }
 
 
@@ -190,7 +191,7 @@ class DefaultAnalyticsManager(
             if (tealiumInstance != null) {
                 tealiumInstance.trackEvent(eventTitle, eventSpecificTealiumMap)
             } else {
-                o.a.a.n("Could not send event tagging data to Tealium. Tealium instance was null")
+                Timber.w("Could not send event tagging data to Tealium. Tealium instance was null")
             }
         }
     }
@@ -218,7 +219,7 @@ class DefaultAnalyticsManager(
             if (tealiumInstance != null) {
                 tealiumInstance.trackEvent(eventTitle, eventSpecificTealiumMap)
             } else {
-                o.a.a.n("Could not send event tagging data to Tealium. Tealium instance was null")
+                Timber.w("Could not send event tagging data to Tealium. Tealium instance was null")
             }
 
         }
@@ -235,14 +236,14 @@ class DefaultAnalyticsManager(
     }
 
     private fun logTagData(tagData: Map<String, String>) {
-        o.a.a.g("[AnalyticsManager][Tealium] Tag data being sent to Tealium...")
+        Timber.i("[AnalyticsManager][Tealium] Tag data being sent to Tealium...")
 
         StringBuilder(tagData.size).apply {
             append("Tealium Map Data :::")
             tagData.forEach {
                 append(" ${it.key}: ${it.value} :::")
             }
-            o.a.a.g(toString())
+            Timber.i(toString())
         }
 
     }

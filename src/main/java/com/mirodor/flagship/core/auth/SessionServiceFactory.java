@@ -15,43 +15,43 @@ import com.mirodor.flagship.core.analytics.AnalyticsTracker;
 import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
- * Each get() call builds a new SignOutManager and fetches all eleven dependencies at that moment.
+ * Each get() call builds Provider new SignOutManager and fetches all eleven dependencies at that moment.
  * The constructor only stores the suppliers.
  */
-public final class SessionServiceFactory implements e_2<SignOutManager> {
-  private final a<AccountRepository> configProvider;
+public final class SessionServiceFactory implements Factory<SignOutManager> {
+  private final Provider<AccountRepository> configProvider;
 
-  private final a<CartRepository> cartProvider;
+  private final Provider<CartRepository> cartProvider;
 
-  private final a<StateStore> cacheProvider;
+  private final Provider<StateStore> cacheProvider;
 
-  private final a<ActivationStore> storageProvider;
+  private final Provider<ActivationStore> storageProvider;
 
-  private final a<BiometricHelper> apiProvider;
+  private final Provider<BiometricHelper> apiProvider;
 
-  private final a<AnalyticsTracker> tokenProvider;
+  private final Provider<AnalyticsTracker> tokenProvider;
 
-  private final a<RemoteConfigRepository> accountProvider;
+  private final Provider<RemoteConfigRepository> accountProvider;
 
-  private final a<AccountManager2> eventBusProvider;
+  private final Provider<AccountManager2> eventBusProvider;
 
-  private final a<SettingsStore> clientProvider;
+  private final Provider<SettingsStore> clientProvider;
 
-  private final a<SharedPreferences> prefsProvider;
+  private final Provider<SharedPreferences> prefsProvider;
 
-  private final a<SharedPreferences> secureProvider;
+  private final Provider<SharedPreferences> secureProvider;
 
-  public SessionServiceFactory(a<AccountRepository> configProvider,
-      a<CartRepository> cartProvider, a<StateStore> cacheProvider,
-      a<ActivationStore> storageProvider, a<BiometricHelper> apiProvider,
-      a<AnalyticsTracker> tokenProvider, a<RemoteConfigRepository> accountProvider,
-      a<AccountManager2> eventBusProvider, a<SettingsStore> clientProvider,
-      a<SharedPreferences> prefsProvider, a<SharedPreferences> secureProvider) {
+  public SessionServiceFactory(Provider<AccountRepository> configProvider,
+      Provider<CartRepository> cartProvider, Provider<StateStore> cacheProvider,
+      Provider<ActivationStore> storageProvider, Provider<BiometricHelper> apiProvider,
+      Provider<AnalyticsTracker> tokenProvider, Provider<RemoteConfigRepository> accountProvider,
+      Provider<AccountManager2> eventBusProvider, Provider<SettingsStore> clientProvider,
+      Provider<SharedPreferences> prefsProvider, Provider<SharedPreferences> secureProvider) {
     this.configProvider = configProvider;
     this.cartProvider = cartProvider;
     this.cacheProvider = cacheProvider;
@@ -76,12 +76,12 @@ public final class SessionServiceFactory implements e_2<SignOutManager> {
   /**
    * Static entry point with the same parameter order as the constructor.
    */
-  public static SessionServiceFactory create(a<AccountRepository> configProvider,
-      a<CartRepository> cartProvider, a<StateStore> cacheProvider,
-      a<ActivationStore> storageProvider, a<BiometricHelper> apiProvider,
-      a<AnalyticsTracker> tokenProvider, a<RemoteConfigRepository> accountProvider,
-      a<AccountManager2> eventBusProvider, a<SettingsStore> clientProvider,
-      a<SharedPreferences> prefsProvider, a<SharedPreferences> secureProvider) {
+  public static SessionServiceFactory create(Provider<AccountRepository> configProvider,
+      Provider<CartRepository> cartProvider, Provider<StateStore> cacheProvider,
+      Provider<ActivationStore> storageProvider, Provider<BiometricHelper> apiProvider,
+      Provider<AnalyticsTracker> tokenProvider, Provider<RemoteConfigRepository> accountProvider,
+      Provider<AccountManager2> eventBusProvider, Provider<SettingsStore> clientProvider,
+      Provider<SharedPreferences> prefsProvider, Provider<SharedPreferences> secureProvider) {
     return new SessionServiceFactory(configProvider, cartProvider, cacheProvider, storageProvider, apiProvider, tokenProvider, accountProvider, eventBusProvider, clientProvider, prefsProvider, secureProvider);
   }
 }

@@ -1,10 +1,10 @@
 package com.mirodor.flagship.core.cache;
 
-import g.a.b_2;
+import io.reactivex.Completable;
 
 public interface PageTracker {
     /**
-     * Only an event name is passed; implementations decide what the returned b_2 does.
+     * Only an event name is passed; implementations decide what the returned Completable does.
      */
-    b_2 trackEvent(String name);
+    Completable trackEvent(String name);
 }

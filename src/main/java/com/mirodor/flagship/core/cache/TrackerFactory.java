@@ -2,9 +2,9 @@ package com.mirodor.flagship.core.cache;
 
 import com.mirodor.flagship.core.appconfig.remote.AppConfigRepository;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces NoOpCacheCleaner instances, each wired to an AppConfigRepository taken from the

@@ -3,6 +3,7 @@ package com.mirodor.flagship.core.cleanup
 import android.annotation.SuppressLint
 import android.content.Context
 import java.io.File
+import timber.log.Timber
 
 /**
  * Deletes stale files within the private storage directory returned by context.getFilesDir().
@@ -24,7 +25,7 @@ fun deleteStaleFiles(
         currentVersion,
         context.applicationContext.filesDir
     ) { staleFile ->
-        o.a.a.l("[cleanupStaleFiles] deleting stale file at $staleFile")
+        Timber.d("[cleanupStaleFiles] deleting stale file at $staleFile")
         // The delete result is ignored, so a file that cannot be removed stays until the next run.
         staleFile.delete()
     }
@@ -53,7 +54,7 @@ fun cleanupStaleSharedPreferences(
     ) {
         // Every ".xml" in the name is removed, not only the extension, e.g. "a.xml" becomes "a".
         val sharedPrefsName = it.name.replace(".xml", "")
-        o.a.a.l("[cleanupStaleSharedPreferences] clearing shared prefs for $sharedPrefsName and deleting backing file at $it")
+        Timber.d("[cleanupStaleSharedPreferences] clearing shared prefs for $sharedPrefsName and deleting backing file at $it")
         val sharedPreferences =
             context.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE)
         // Clearing first also empties the SharedPreferences instance the process may already hold

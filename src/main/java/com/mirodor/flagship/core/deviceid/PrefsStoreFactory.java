@@ -2,25 +2,25 @@ package com.mirodor.flagship.core.deviceid;
 
 import android.content.SharedPreferences;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
-public final class PrefsStoreFactory implements e_2<SharedPrefsDeviceIdSource> {
-  private final a<SharedPreferences> prefsProvider;
+public final class PrefsStoreFactory implements Factory<SharedPrefsDeviceIdSource> {
+  private final Provider<SharedPreferences> prefsProvider;
 
-  public PrefsStoreFactory(a<SharedPreferences> prefsProvider) {
+  public PrefsStoreFactory(Provider<SharedPreferences> prefsProvider) {
     this.prefsProvider = prefsProvider;
   }
 
   @Override
   public SharedPrefsDeviceIdSource get() {
-    // Each call builds a new SharedPrefsDeviceIdSource over whatever SharedPreferences the
+    // Each call builds Provider new SharedPrefsDeviceIdSource over whatever SharedPreferences the
     // supplier returns at that moment.
     return new SharedPrefsDeviceIdSource(prefsProvider.get());
   }
 
-  public static PrefsStoreFactory create(a<SharedPreferences> prefsProvider) {
+  public static PrefsStoreFactory create(Provider<SharedPreferences> prefsProvider) {
     return new PrefsStoreFactory(prefsProvider);
   }
 }

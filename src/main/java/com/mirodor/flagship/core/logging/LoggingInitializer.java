@@ -1,11 +1,13 @@
 package com.mirodor.flagship.core.logging;
 
+import timber.log.Timber;
+
 public final class LoggingInitializer {
   /**
-   * Calls o.a.a.k before o.a.a.h, passing a new FilteredLogTree each time.
+   * Calls Timber.k before Timber.h, passing a new FilteredLogTree each time.
    */
   public final void init() {
-    o.a.a.k();
-    o.a.a.h(new FilteredLogTree());
+    Timber.d();
+    Timber.d(new FilteredLogTree());
   }
 }

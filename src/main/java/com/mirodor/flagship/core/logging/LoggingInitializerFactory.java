@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.logging;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, and getInstance shares one factory, though the public constructor still allows

@@ -6,13 +6,13 @@ import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import l.c0
-import l.e0
-import l.w
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Interceptor
 
-class ApigeeHeadersInterceptor(private val uuidProvider: TokenStore) : w {
+class ApigeeHeadersInterceptor(private val uuidProvider: TokenStore) : Interceptor {
 
-    override fun intercept(chain: w.a): e0 {
+    override fun intercept(chain: Interceptor.a): Response {
         val locales = Resources.getSystem()
             .configuration
             .locales
@@ -22,7 +22,7 @@ class ApigeeHeadersInterceptor(private val uuidProvider: TokenStore) : w {
 
         val requestUuid = uuidProvider.uuid()
 
-        val newRequest: c0 = chain.request().i()
+        val newRequest: Request = chain.request().i()
             .a("x-client-channel", "Android")
             .a("app-version", "1.0.8_dev")
             .a("app-locale", appLocale.toString())

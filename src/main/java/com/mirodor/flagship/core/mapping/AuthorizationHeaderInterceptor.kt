@@ -12,9 +12,10 @@ import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import com.mirodor.flagship.core.environment.model.Environment
 import java.io.IOException
 import java.nio.charset.Charset
-import l.c0
-import l.e0
-import l.w
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Interceptor
+import timber.log.Timber
 
 /**
  * Sets Authorization and token headers on each request. On a 401 it retries once with a forced
@@ -25,7 +26,7 @@ class AuthorizationHeaderInterceptor constructor(
     private val tokenRepository : FirebaseTokenSource,
     private val sharedPrefs: SharedPreferences
 ) :
-    w {
+    Interceptor {
     
     /**
      * Read once at construction, so a later debug change has no effect on this instance.
@@ -39,16 +40,16 @@ class AuthorizationHeaderInterceptor constructor(
         return try {
             tokenRepository.getFirebaseToken(force).c() as FirebaseTokenInfo
         } catch (t: Exception) {
-            o.a.a.b(t, "[getFirebaseToken] error retrieving firebase token")
+            Timber.e(t, "[getFirebaseToken] error retrieving firebase token")
             NoToken
         }
     }
 
     @Throws(IOException::class)
-    override fun intercept(chain: w.a): e0 {
+    override fun intercept(chain: Interceptor.a): Response {
 
         val shouldRetryOnFirstFailure: Boolean
-        val requestBuilder: c0.a
+        val requestBuilder: Request.a
 
         if (debug) {
             val environment = environmentRepository.getEnvironmentModel().environment
@@ -106,7 +107,7 @@ class AuthorizationHeaderInterceptor constructor(
 
         //only retry under these circumstances
         if (response.code() == 401 && shouldRetryOnFirstFailure) {
-            o.a.a.l("[intercept] received 401 Unauthorized - attempt token refresh and single request retry")
+            Timber.d("[intercept] received 401 Unauthorized - attempt token refresh and single request retry")
 
             //if we got a 401 do a bit more work and try one more time with a force refresh
             response = proceedWithAuth(chain, requestBuilder, true)
@@ -118,10 +119,10 @@ class AuthorizationHeaderInterceptor constructor(
     }
 
     private fun proceedWithAuth(
-        chain: w.a,
-        requestBuilder: c0.a,
+        chain: Interceptor.a,
+        requestBuilder: Request.a,
         forceRefresh: Boolean
-    ): e0 {
+    ): Response {
         // The token lookup runs on every attempt, and the retry passes forceRefresh as true.
         when {
             firebaseTokenInfo(forceRefresh) is TokenInfo -> {

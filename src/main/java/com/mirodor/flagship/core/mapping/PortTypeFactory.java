@@ -1,10 +1,12 @@
 package com.mirodor.flagship.core.mapping;
 
+import dagger.internal.Factory;
+
 /**
  * Holds no state and is shared through getInstance; every get() returns a new response cache
  * interceptor.
  */
-public final class PortTypeFactory implements d.b.Factory<VmResponseCacheInterceptor> {
+public final class PortTypeFactory implements Factory<VmResponseCacheInterceptor> {
   public PortTypeFactory() {
   }
 

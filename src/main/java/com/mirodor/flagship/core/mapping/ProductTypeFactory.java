@@ -1,10 +1,12 @@
 package com.mirodor.flagship.core.mapping;
 
+import dagger.internal.Factory;
+
 /**
  * Holds no state and is shared through getInstance; every get() returns a new request cache
  * interceptor.
  */
-public final class ProductTypeFactory implements d.b.Factory<VmRequestCacheInterceptor> {
+public final class ProductTypeFactory implements Factory<VmRequestCacheInterceptor> {
   public ProductTypeFactory() {
   }
 

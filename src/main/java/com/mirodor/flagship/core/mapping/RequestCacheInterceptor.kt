@@ -1,14 +1,14 @@
 package com.mirodor.flagship.core.mapping
 
-import l.e0
-import l.w
+import okhttp3.Response
+import okhttp3.Interceptor
 
 /**
  * Requests without a VM-Cache header pass through unchanged. With one, Cache-Control is set from
  * its value, so "TYPE_SHORT_MAX_AGE" gives "max-stale=60".
  */
-class RequestCacheInterceptor : w {
-    override fun intercept(chain: w.a): e0 {
+class RequestCacheInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.a): Response {
 
         val request = chain.request()
         val cacheRequirement = request.d("VM-Cache")

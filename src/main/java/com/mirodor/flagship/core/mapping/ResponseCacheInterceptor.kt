@@ -1,14 +1,14 @@
 package com.mirodor.flagship.core.mapping
 
-import l.e0
-import l.w
+import okhttp3.Response
+import okhttp3.Interceptor
 
 /**
  * With a VM-Cache header, the server's Expires and Cache-Control are replaced, so "TYPE_FOREVER"
  * yields "public, max-age=31536000". Other requests pass through unchanged.
  */
-class ResponseCacheInterceptor : w {
-    override fun intercept(chain: w.a): e0 {
+class ResponseCacheInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.a): Response {
 
         val request = chain.request()
         val cacheRequirement = request.d("VM-Cache")

@@ -5,21 +5,23 @@ import android.content.SharedPreferences;
 import account.impl.b0;
 
 import com.mirodor.flagship.core.environment.loader.ServiceConfig;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new authorization header interceptor on each get() from a ServiceConfig, a b0 and
  * SharedPreferences.
  */
-public final class SessionFactory implements d.b.Factory<VmAuthorizationHeaderInterceptor> {
-  private final h.a.Provider<ServiceConfig> apiProvider;
+public final class SessionFactory implements Factory<VmAuthorizationHeaderInterceptor> {
+  private final Provider<ServiceConfig> apiProvider;
 
-  private final h.a.Provider<b0> clientProvider;
+  private final Provider<b0> clientProvider;
 
-  private final h.a.Provider<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  public SessionFactory(h.a.Provider<ServiceConfig> apiProvider,
-                        h.a.Provider<b0> clientProvider,
-                        h.a.Provider<SharedPreferences> preferencesProvider) {
+  public SessionFactory(Provider<ServiceConfig> apiProvider,
+                        Provider<b0> clientProvider,
+                        Provider<SharedPreferences> preferencesProvider) {
     this.apiProvider = apiProvider;
     this.clientProvider = clientProvider;
     this.preferencesProvider = preferencesProvider;
@@ -35,9 +37,9 @@ public final class SessionFactory implements d.b.Factory<VmAuthorizationHeaderIn
         preferencesProvider.get());
   }
 
-  public static SessionFactory create(h.a.Provider<ServiceConfig> apiProvider,
-                                      h.a.Provider<b0> clientProvider,
-                                      h.a.Provider<SharedPreferences> preferencesProvider) {
+  public static SessionFactory create(Provider<ServiceConfig> apiProvider,
+                                      Provider<b0> clientProvider,
+                                      Provider<SharedPreferences> preferencesProvider) {
     return new SessionFactory(apiProvider, clientProvider, preferencesProvider);
   }
 }

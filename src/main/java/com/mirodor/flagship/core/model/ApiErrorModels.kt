@@ -4,6 +4,6 @@ package com.mirodor.flagship.core.model
  * A null receiver yields a GeneralError with both fields null.
  */
 fun ApiError?.toGeneralError() = GeneralError(
-    displayMessage = this?.displayMessage,
-    errorCode = this?.rawErrorCode
+    message = this?.displayMessage,
+    code = this?.rawErrorCode
 )

@@ -47,7 +47,9 @@ open class NAFResponse : Serializable {
                     displayMessage = displayMessage ?: GeneralError().message,
                     detailedErrorCode = detailedErrorCode,
                     genericErrorMessage = genericErrorMessage,
-                    isMaxAttempt = status.isMaxAttempt()
+                    isMaxAttempt = status.isMaxAttempt,
+                    displayTitle = null,
+                    errorUsePage = null
                 )
             }
         }

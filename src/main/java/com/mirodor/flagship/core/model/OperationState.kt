@@ -1,7 +1,7 @@
 package com.mirodor.flagship.core.model
 
 import com.mirodor.flagship.core.util.CallerUtils
-import o.a.a
+import timber.log.Timber
 
 /**
  * To be used in state design-pattern to ensure fringe calls have no side-effects.
@@ -14,9 +14,9 @@ sealed class OperationState {
      */
     fun hasSucceeded(): Boolean {
         // Only Success bypasses; Unknown returns false so the operation still runs. The log is
-        // tagged with CallerUtils.callerName() for tracing.
+        // tagged with CallerUtils.getCaller() for tracing.
         if (this is Success) {
-            a.a("[${CallerUtils.callerName()}] bypassing - already performed operation successfully!")
+            Timber.d("[${CallerUtils.getCaller()}] bypassing - already performed operation successfully!")
             return true
         }
         return false

@@ -86,8 +86,7 @@ public class StatusJsonAdapter(moshi: Moshi) : JsonAdapter<Status>() {
     writer.name("errorUsePage")
     nullableStringAdapter.toJson(writer, value.errorUsePage)
     writer.name("isMaxAttempt")
-    // The value comes from the isMaxAttempt() method rather than a stored field.
-    nullableStringAdapter.toJson(writer, value.isMaxAttempt())
+    nullableStringAdapter.toJson(writer, value.isMaxAttempt)
     writer.name("genericErrorMessage")
     nullableStringAdapter.toJson(writer, value.genericErrorMessage)
     writer.name("detailedErrorCode")

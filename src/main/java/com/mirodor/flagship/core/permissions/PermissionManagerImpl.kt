@@ -9,12 +9,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.fragment.app.Fragment
 import com.mirodor.flagship.core.permissions2.PermissionCallback
-import com.mirodor.flagship.core.permissions2.PermissionRequest2
+import com.mirodor.flagship.core.permissions2.PermissionRequest
 import com.mirodor.flagship.core.permissions2.PermissionResponse
 import com.mirodor.flagship.core.permissions2.PermissionResult
 import com.mirodor.flagship.core.permissions2.PermissionType
 import com.mirodor.flagship.core.permissions2.RequestTypeAndCode
 import com.mirodor.flagship.core.util.PermissionUtils
+import timber.log.Timber
 
 class PermissionManagerImpl(
         private val sharedPrefs: SharedPreferences,
@@ -42,13 +43,13 @@ class PermissionManagerImpl(
      * This must stay below permissionRequests, because property initializers run in order and
      * findRequestByType reads that set.
      */
-    private val permissionGroups: Set<PermissionRequest2> = setOf(
-            PermissionRequest2(listOf("android.permission.READ_PHONE_STATE"), findRequestByType(PermissionType.READ_PHONE)),
-            PermissionRequest2(listOf("android.permission.WRITE_EXTERNAL_STORAGE"), findRequestByType(PermissionType.WRITE_EXTERNAL_STORAGE)),
-            PermissionRequest2(listOf("android.permission.ACCESS_FINE_LOCATION"), findRequestByType(PermissionType.ACCESS_FINE_LOCATION))
+    private val permissionGroups: Set<PermissionRequest> = setOf(
+            PermissionRequest(listOf("android.permission.READ_PHONE_STATE"), findRequestByType(PermissionType.READ_PHONE)),
+            PermissionRequest(listOf("android.permission.WRITE_EXTERNAL_STORAGE"), findRequestByType(PermissionType.WRITE_EXTERNAL_STORAGE)),
+            PermissionRequest(listOf("android.permission.ACCESS_FINE_LOCATION"), findRequestByType(PermissionType.ACCESS_FINE_LOCATION))
     )
 
-    private fun findGroupByType(type: PermissionType): PermissionRequest2 {
+    private fun findGroupByType(type: PermissionType): PermissionRequest {
         // A type with no group, such as UNKNOWN, throws IllegalStateException in every method that
         // goes through here.
         return checkNotNull(permissionGroups.find { it.typeAndCode.requestType == type })
@@ -71,7 +72,7 @@ class PermissionManagerImpl(
     }
 
     private fun markPermissionRequested(reason: PermissionCallback) {
-        o.a.a.l("[savePermissionRequested] for reason=$reason")
+        Timber.d("[savePermissionRequested] for reason=$reason")
         // core-ktx edit defaults to apply(), so the write is asynchronous.
         sharedPrefs.edit {
             putBoolean(reasonKey(reason), true)
@@ -79,7 +80,7 @@ class PermissionManagerImpl(
     }
 
     override fun requestPermissions(activity: Activity, permissionRequestType: PermissionType, permissionRequestReason: PermissionCallback) {
-        o.a.a.l("[requestPermissions] Requesting permissions for type=$permissionRequestType and reason=$permissionRequestReason")
+        Timber.d("[requestPermissions] Requesting permissions for type=$permissionRequestType and reason=$permissionRequestReason")
         val request = findGroupByType(permissionRequestType)
         ActivityCompat.requestPermissions(activity, request.names.toTypedArray(), request.typeAndCode.requestCode)
         // The reason is marked as soon as the dialog is requested, whatever the user answers.
@@ -100,17 +101,17 @@ class PermissionManagerImpl(
         val request = findRequestByCode(requestCode)
         val result = if (hasRequestCode(requestCode)) {
             if (PermissionUtils.isAllGranted(grantResults)) {
-                o.a.a.l("[onRequestPermissionsResult] permission granted for $request")
+                Timber.d("[onRequestPermissionsResult] permission granted for $request")
                 PermissionResult.GRANTED
             } else if (!shouldShowRationale(activity, request.requestType)) {
-                o.a.a.l("[onRequestPermissionsResult] permission denied permanently for $request")
+                Timber.d("[onRequestPermissionsResult] permission denied permanently for $request")
                 PermissionResult.DENIED_PERMANENTLY
             } else {
-                o.a.a.l("[onRequestPermissionsResult] permission denied for $request")
+                Timber.d("[onRequestPermissionsResult] permission denied for $request")
                 PermissionResult.DENIED
             }
         } else {
-            o.a.a.l("[onRequestPermissionsResult] bypass handling permissions result for unknown request code - $requestCode")
+            Timber.d("[onRequestPermissionsResult] bypass handling permissions result for unknown request code - $requestCode")
             PermissionResult.UNKNOWN_REQUEST_CODE
         }
 
@@ -118,7 +119,7 @@ class PermissionManagerImpl(
     }
 
     override fun requestFromFragment(fragment: Fragment, permissionRequestType: PermissionType, permissionRequestReason: PermissionCallback) {
-        o.a.a.l("[requestPermissions] Requesting permissions for type=$permissionRequestType and reason=$permissionRequestReason")
+        Timber.d("[requestPermissions] Requesting permissions for type=$permissionRequestType and reason=$permissionRequestReason")
         val request = findGroupByType(permissionRequestType)
         fragment.requestPermissions(request.names.toTypedArray(), request.typeAndCode.requestCode)
         markPermissionRequested(permissionRequestReason)

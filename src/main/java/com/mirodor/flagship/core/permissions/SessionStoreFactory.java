@@ -2,21 +2,23 @@ package com.mirodor.flagship.core.permissions;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Context goes straight into the constructor, with no separate injection step like the dialog
  * factories.
  */
-public final class SessionStoreFactory implements d.b.e_2<PermissionManagerImpl> {
-    private final h.a.a<Context> contextProvider;
-    private final h.a.a<SharedPreferences> preferencesProvider;
+public final class SessionStoreFactory implements Factory<PermissionManagerImpl> {
+    private final Provider<Context> contextProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
 
-    public SessionStoreFactory(h.a.a<SharedPreferences> preferencesProvider, h.a.a<Context> contextProvider) {
+    public SessionStoreFactory(Provider<SharedPreferences> preferencesProvider, Provider<Context> contextProvider) {
         this.preferencesProvider = preferencesProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static SessionStoreFactory create(h.a.a<SharedPreferences> preferencesProvider, h.a.a<Context> contextProvider) {
+    public static SessionStoreFactory create(Provider<SharedPreferences> preferencesProvider, Provider<Context> contextProvider) {
         return new SessionStoreFactory(preferencesProvider, contextProvider);
     }
 

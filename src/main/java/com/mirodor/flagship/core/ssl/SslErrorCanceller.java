@@ -2,6 +2,7 @@ package com.mirodor.flagship.core.ssl;
 
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
+import timber.log.Timber;
 
 /*
  * Ssl error handler that cancels the SSL error & connection.
@@ -14,7 +15,7 @@ public final class SslErrorCanceller implements SslErrorListener {
    */
   @Override
   public void onReceivedSslError(SslErrorHandler handler, SslError error) {
-    o.a.a.l("[handleSslError] ssl error - cancelling");
+    Timber.d("[handleSslError] ssl error - cancelling");
     if (handler != null) {
       handler.cancel();
     }

@@ -1,6 +1,8 @@
 package com.mirodor.flagship.core.ssl;
 
-public final class SslErrorCancellerFactory implements d.b.e_2<SslErrorCanceller> {
+import dagger.internal.Factory;
+
+public final class SslErrorCancellerFactory implements Factory<SslErrorCanceller> {
   /**
    * The factory holds no state, so one shared instance serves all callers. Each get() still
    * returns a new canceller.

@@ -1,6 +1,8 @@
 package com.mirodor.flagship.core.ssl;
 
-public final class SslSessionHolderFactory implements d.b.e_2<SslSessionHolder> {
+import dagger.internal.Factory;
+
+public final class SslSessionHolderFactory implements Factory<SslSessionHolder> {
   /**
    * One shared stateless factory. Each get() returns a new SslSessionHolder.
    */

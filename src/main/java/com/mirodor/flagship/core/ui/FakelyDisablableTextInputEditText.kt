@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.annotation.CallSuper
 import com.google.android.material.textfield.TextInputEditText
+import timber.log.Timber
 
 class FakelyDisablableTextInputEditText : TextInputEditText {
     constructor(ctx: Context, attrs: AttributeSet?) : super(ctx, attrs) {
@@ -27,7 +28,7 @@ class FakelyDisablableTextInputEditText : TextInputEditText {
     /**
      * A String tag is drawn right-aligned at the right padding edge, on the first line's baseline.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         (tag as? String)?.let { hint ->
             canvas?.drawText(
@@ -49,7 +50,7 @@ class FakelyDisablableTextInputEditText : TextInputEditText {
                 val isAllowedToOverwriteEmptyText = !inputAllowed && (before.isNullOrEmpty())
 
                 if (!isEnabledState && !isAllowedToOverwriteEmptyText) {
-                    o.a.a.l("[onTextChanged] blocking text input (via rewrite to original) when fakely disabled")
+                    Timber.d("[onTextChanged] blocking text input (via rewrite to original) when fakely disabled")
                     // Rebuilds the text as it was before the edit. Example: "abc" with "X" typed
                     // at 1 gives before="a", changing="", removed="bc", so "abc" is restored.
                     val body = before + changing + removed
@@ -60,7 +61,7 @@ class FakelyDisablableTextInputEditText : TextInputEditText {
                     this.unsuppress()
                 } else {
                     if (isAllowedToOverwriteEmptyText && !isEnabledState) {
-                        o.a.a.l(
+                        Timber.d(
                             "[onTextChanged] allowing overwrite of empty text " +
                             "with '$after' when fakely disabled (most likely due to orientation change)"
                         )

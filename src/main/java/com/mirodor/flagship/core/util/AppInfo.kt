@@ -6,13 +6,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
+import timber.log.Timber
 
 fun getAppVersionName(context: Context): String {
     return try {
         // A failed package lookup is logged and yields an empty string rather than throwing.
         context.packageManager.getPackageInfo(context.packageName, 0).versionName
     } catch (e: PackageManager.NameNotFoundException) {
-        o.a.a.q(e, "error retrieving app version name")
+        Timber.d(e, "error retrieving app version name")
         return ""
     }
 }

@@ -4,10 +4,11 @@ import android.content.Context
 import androidx.annotation.CallSuper
 import androidx.lifecycle.ViewModel
 import com.mirodor.flagship.core.preferences.PreferenceStore
-import com.mirodor.flagship.core.session.SessionManager
+import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseViewModel : ViewModel() {
     /**
@@ -17,9 +18,9 @@ abstract class BaseViewModel : ViewModel() {
     private val job = SupervisorJob()
     protected val mainScope = CoroutineScope(Dispatchers.Main + job)
     protected val ioScope = CoroutineScope(Dispatchers.IO + job)
-    protected val disposables = g.a.y.a()
+    protected val disposables = CompositeDisposable()
 
-    protected val sessionManager: SessionManager = SessionManager.getInstance()
+    protected val sessionManager: SchedulerProvider = SchedulerProvider.getInstance()
     protected val preferenceStore = PreferenceStore.getInstance()
     lateinit var appContext: Context
 
@@ -29,7 +30,7 @@ abstract class BaseViewModel : ViewModel() {
      */
     @CallSuper
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         job.cancel()
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DimensionsKt")
+
 package com.mirodor.flagship.core.util
 
 import android.content.res.Resources

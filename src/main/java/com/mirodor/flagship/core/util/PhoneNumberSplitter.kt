@@ -1,8 +1,10 @@
 package com.mirodor.flagship.core.util
 
+import timber.log.Timber
+
 fun parsePhoneNumber(phoneNumber: String): PhoneNumberParts? {
     return if (phoneNumber.length != 10) {
-        o.a.a.l("[convertTenDigitPhone] phone number '$phoneNumber' not 10 digits; cannot be formatted")
+        Timber.d("[convertTenDigitPhone] phone number '$phoneNumber' not 10 digits; cannot be formatted")
         null
     }
     else {

@@ -1,3 +1,5 @@
+@file:JvmName("RxSchedulerExtensions")
+
 package com.mirodor.flagship.core.util
 
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
@@ -18,28 +20,28 @@ fun Disposable.addTo(compositeDisposable: CompositeDisposable, clearPrevious: Bo
     return compositeDisposable.add(this)
 }
 
-fun <T> Single<T>.subscribeOnIoScheduler(schedulerProvider: SchedulerProvider): Single<T> {
+fun <T> Single<T>.subscribeOnIoSingle(schedulerProvider: SchedulerProvider): Single<T> {
     return subscribeOn(schedulerProvider.io())
 }
 
-fun Completable.subscribeOnIoScheduler(schedulerProvider: SchedulerProvider): Completable {
+fun Completable.subscribeOnIoCompletable(schedulerProvider: SchedulerProvider): Completable {
     return subscribeOn(schedulerProvider.io())
 }
 
 /**
  * Upstream work runs on the io scheduler; results and errors are delivered on the main thread.
  */
-fun <T> Single<T>.runInBackground(schedulerProvider: SchedulerProvider): Single<T> {
+fun <T> Single<T>.runInBackgroundSingle(schedulerProvider: SchedulerProvider): Single<T> {
     return subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
 }
 
-fun <T> Observable<T>.runInBackground(schedulerProvider: SchedulerProvider): Observable<T> {
+fun <T> Observable<T>.runInBackgroundObservable(schedulerProvider: SchedulerProvider): Observable<T> {
     return subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
 }
 
-fun Completable.runInBackground(schedulerProvider: SchedulerProvider): Completable {
+fun Completable.runInBackgroundCompletable(schedulerProvider: SchedulerProvider): Completable {
     return subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
 }

@@ -1,3 +1,5 @@
+@file:JvmName("RxViewExtensions")
+
 package com.mirodor.flagship.core.util
 
 import android.view.KeyEvent
@@ -51,8 +53,8 @@ fun Observable<TextViewEditorActionEvent>.filterEnabled(): Observable<TextViewEd
     return filter { textViewEditorActionEvent ->
         val view = textViewEditorActionEvent.view()
 
-        // For this view type isFakelyEnabled() decides instead of isEnabled.
-        if (view is FakelyDisablableTextInputEditText) view.isFakelyEnabled() else view.isEnabled
+        // For this view type isEnabledState decides instead of isEnabled.
+        if (view is FakelyDisablableTextInputEditText) view.isEnabledState else view.isEnabled
     }
 }
 
@@ -96,7 +98,7 @@ fun MenuItem.throttleClicks(schedulerProvider: SchedulerProvider,
  * Consume clicks from this view and only allow a single event over a time window set by [delayMillis]
  * @param clickBlock A function called with this view when a click happens
  */
-fun View.throttleClicks(schedulerProvider: SchedulerProvider, delayMillis: Long = THROTTLE_DELAY_MILLIS, clickBlock: (view: View) -> Unit)
+fun View.throttleViewClicks(schedulerProvider: SchedulerProvider, delayMillis: Long = THROTTLE_DELAY_MILLIS, clickBlock: (view: View) -> Unit)
     : Disposable {
     return RxView.clicks(this)
         .map(AnyToUnit)

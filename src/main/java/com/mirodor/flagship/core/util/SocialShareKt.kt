@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import com.mirodor.flagship.core.environment.model.SocialShareData
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 // Facebook messenger
 fun messengerAppUrl(context: Context): String {
@@ -96,7 +97,7 @@ private fun resolveShareUrl(
     } catch (ex: PackageManager.NameNotFoundException) {
         // A missing package is logged and falls back the same way as a disabled app: web URL
         // first, otherwise the store page.
-        o.a.a.a("[socialValidatePackageInstalledAndEnabled] Package name not found: $ex")
+        Timber.d("[socialValidatePackageInstalledAndEnabled] Package name not found: $ex")
         return if (webUrl != null) {
             webUrl
         } else {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.mirodor.flagship.core.util
 
 import android.animation.Animator
@@ -31,6 +33,7 @@ import com.mirodor.flagship.core.R
 import com.mirodor.flagship.core.model.NAFActionRef
 import com.mirodor.flagship.core.ui.ClickableLinkSpan
 import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 const val ALPHA_FROM = 1f
 const val ALPHA_TO = 0f
@@ -146,14 +149,14 @@ private fun crossFadeText(view: TextView, duration: Long, onComplete: () -> Unit
         addListener(object : Animator.AnimatorListener {
             // The repeat fires once, at the midpoint when alpha is 0, so the text swap happens
             // while the view is invisible.
-            override fun onAnimationRepeat(animation: Animator?) {
-                o.a.a.l("[forceFadeIn doOnRepeat] updating text now")
+            override fun onAnimationRepeat(animation: Animator) {
+                Timber.d("[forceFadeIn doOnRepeat] updating text now")
                 onComplete()
             }
 
-            override fun onAnimationEnd(animation: Animator?) {}
-            override fun onAnimationCancel(animation: Animator?) {}
-            override fun onAnimationStart(animation: Animator?) {}
+            override fun onAnimationEnd(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
         })
         start()
     }
@@ -370,7 +373,7 @@ fun View.hideOrShowView(show: Boolean) {
     visibility = if (show) View.VISIBLE else View.GONE
 }
 
-fun ViewGroup.inflate(@LayoutRes layoutRes: Int): View {
+fun ViewGroup.inflateLayout(@LayoutRes layoutRes: Int): View {
     // Passing the parent with attachToRoot false applies its layout params but leaves adding the
     // view to the caller.
     return LayoutInflater.from(this.context).inflate(layoutRes, this, false)
@@ -381,7 +384,7 @@ fun TextView.filterChangeVisibility(text: String, filterBlock: (String) -> Boole
     if (filterBlock(text)) hideView() else setText(text)
 }
 
-fun CompoundButton.checkedViewInfo(): CheckedViewInfo = CheckedViewInfo(isChecked(), isPressed)
+fun CompoundButton.getCheckedViewInfo(): CheckedViewInfo = CheckedViewInfo(isChecked(), isPressed)
 
 /**
  * Transforms a text from a [TextView] into a clickable string that
@@ -406,7 +409,7 @@ fun TextView.clearErrorOnTextChange(textInputLayout: TextInputLayout): Disposabl
     return this.textChangeEvents()
         .filter { textInputLayout.error?.isNotEmpty() ?: false }
         .subscribe {
-            o.a.a.l("text changed--clearing error")
+            Timber.d("text changed--clearing error")
             textInputLayout.disableAndClearError()
         }
 }

@@ -2,26 +2,26 @@ package com.mirodor.flagship.core.viewmodels;
 
 import com.mirodor.flagship.core.environment.loader.ServiceConfig;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Builds an EnvironmentInitializer from a ServiceConfig.
+ * Builds an EnvironmentInitializer from Provider ServiceConfig.
  */
-public final class EnvironmentInitializerFactory implements e_2<EnvironmentInitializer> {
-    private final a<ServiceConfig> provider;
+public final class EnvironmentInitializerFactory implements Factory<EnvironmentInitializer> {
+    private final Provider<ServiceConfig> provider;
 
-    public EnvironmentInitializerFactory(a<ServiceConfig> provider) {
+    public EnvironmentInitializerFactory(Provider<ServiceConfig> provider) {
         this.provider = provider;
     }
 
-    public static EnvironmentInitializerFactory create(a<ServiceConfig> provider) {
+    public static EnvironmentInitializerFactory create(Provider<ServiceConfig> provider) {
         return new EnvironmentInitializerFactory(provider);
     }
 
     @Override
     public EnvironmentInitializer get() {
-        // The ServiceConfig is fetched on each call, and each call returns a new
+        // The ServiceConfig is fetched on each call, and each call returns Provider new
         // EnvironmentInitializer.
         return new EnvironmentInitializer(this.provider.get());
     }

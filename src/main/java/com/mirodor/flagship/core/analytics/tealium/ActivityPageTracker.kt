@@ -89,6 +89,7 @@ import com.mirodor.flagship.servicesignup.portnumber.ui.PortZipCodeEntryActivity
 import com.mirodor.flagship.shop.OmniscriptWebViewActivity
 import com.mirodor.flagship.signin.SignInActivity
 import com.mirodor.flagship.splash.ui.SplashActivity
+import timber.log.Timber
 
 /**
  * Maps activity screens to Tealium page data and sends page views. The repository is only
@@ -144,7 +145,7 @@ class ActivityPageTracker(
         }.apply {
             // Logs the data after substitution, so the flow type shown is the one that will be
             // tracked.
-            o.a.a.l("[retrieveActivityPageData] pageData=$this - activityClass=$activityClass - dynamicPageIndex=$dynamicPageIndex")
+            Timber.d("[retrieveActivityPageData] pageData=$this - activityClass=$activityClass - dynamicPageIndex=$dynamicPageIndex")
         }
 
     /**
@@ -159,8 +160,8 @@ class ActivityPageTracker(
         val customPageData = tealiumDataGenerator.buildPageProperties(pageData)
 
         // The activity only changes the log text; the tracked properties are the same either way.
-        if (activity == null) o.a.a.a("[trackView] '${pageData.pageName}' full page tracking map=$customPageData")
-        else o.a.a.a("[trackView] '${pageData.pageName}' (${activity::class.java.simpleName}) full page tracking map=$customPageData")
+        if (activity == null) Timber.d("[trackView] '${pageData.pageName}' full page tracking map=$customPageData")
+        else Timber.d("[trackView] '${pageData.pageName}' (${activity::class.java.simpleName}) full page tracking map=$customPageData")
 
         // When the lookup above returns null, the view is dropped without error after the
         // properties were already built and logged.
@@ -175,7 +176,7 @@ class ActivityPageTracker(
         thirdPartyActivityView: PageEvent
     ) {
         // Logged before tracking so the raw event appears even when trackView sends nothing.
-        o.a.a.l("[trackThirdPartyActivityView] thirdPartyActivityView=$thirdPartyActivityView")
+        Timber.d("[trackThirdPartyActivityView] thirdPartyActivityView=$thirdPartyActivityView")
         // With no activity passed, trackView logs without a class name.
         trackView(pageData = thirdPartyActivityView.page, pageEventExtras = null, activity = null)
     }
@@ -199,7 +200,7 @@ class ActivityPageTracker(
             if (pageData == TealiumPageData.emptyPageData) {
                 // Reached for every screen mapped to unusedPageData or notYetImplementedPageData,
                 // because resolvePageData turns both into emptyPageData.
-                o.a.a.l("[trackView] empty page data for ${activity::class.java.simpleName} - not tracking page view")
+                Timber.d("[trackView] empty page data for ${activity::class.java.simpleName} - not tracking page view")
             } else trackView(
                 pageData = pageData,
                 pageEventExtras = pageEventExtras,

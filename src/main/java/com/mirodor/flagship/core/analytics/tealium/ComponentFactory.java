@@ -4,9 +4,9 @@ import c.r.h.s.compat.device.l_2;
 
 import com.mirodor.flagship.core.analytics2.EventPropertiesBuilder;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ActivityPageTracker instances from an l_2 and an EventPropertiesBuilder.

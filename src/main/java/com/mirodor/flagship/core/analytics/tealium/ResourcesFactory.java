@@ -4,9 +4,9 @@ import android.content.res.Resources;
 
 import com.mirodor.flagship.core.analytics2.EventPropertiesBuilder;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds TealiumFormTracker instances from a Resources and an EventPropertiesBuilder.

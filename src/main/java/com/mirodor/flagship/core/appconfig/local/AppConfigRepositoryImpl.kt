@@ -24,6 +24,7 @@ import com.mirodor.flagship.core.util.subscribeOnIoCompletable
 import io.reactivex.Completable
 import io.reactivex.functions.Consumer
 import java.io.File
+import timber.log.Timber
 
 class AppConfigRepositoryImpl(
     private val sharedPrefs: SharedPreferences,
@@ -34,7 +35,7 @@ class AppConfigRepositoryImpl(
     private val appConfigAdapters: AppConfigAdapters,
     private val moshi: Moshi,
     context: Context
-) : AppConfigLoader {
+) : ConfigLoader {
 
   private val schedulers: SchedulerProvider = SchedulerProvider.getInstance()
   private val baseAppConfigFile: File
@@ -60,7 +61,7 @@ class AppConfigRepositoryImpl(
   private fun saveEndpointPaths(endpoints: Map<AppConfigSection, String>) {
     // Each entry gets its own edit, keyed by the enum constant's name.
     endpoints.forEach { (key: AppConfigSection, value: String) ->
-      o.a.a.l("[persistBasePaths] $value - key=${key.name}")
+      Timber.d("[persistBasePaths] $value - key=${key.name}")
       sharedPrefs.edit { putString(key.name, value) }
     }
   }
@@ -85,7 +86,7 @@ class AppConfigRepositoryImpl(
 
   private fun saveToggles(toggleConfig: Map<FeatureToggle, String>) {
     toggleConfig.forEach { (key: FeatureToggle, value: String) ->
-      o.a.a.l("[persistBasePaths] $value - key=${key.name}")
+      Timber.d("[persistBasePaths] $value - key=${key.name}")
       sharedPrefs.edit { putString(key.name, value) }
     }
   }
@@ -94,7 +95,7 @@ class AppConfigRepositoryImpl(
    * Retrieve configuration data from Apigee and save to shared preferences
    */
   override fun loadAppConfig(): Completable {
-    o.a.a.l("[loadAppConfig]")
+    Timber.d("[loadAppConfig]")
 
     //load objects and cache to store
     val simpleJson = moshi.adapter(AppContent::class.java).fromJson(contentRepository.getRawJson())
@@ -107,7 +108,7 @@ class AppConfigRepositoryImpl(
             lazy { environmentSwitcherConfig.getBaseUrl(environmentRepository.environmentType) })
         .map { appConfigAdapters.deserializeToAppConfig(it) }
         .doOnSuccess { config ->
-          o.a.a.l("[loadAppConfig] updating shared pref values")
+          Timber.d("[loadAppConfig] updating shared pref values")
           // Prefs change only after a successful load and before completion is signalled. On
           // error, the earlier values stay.
           saveAuthTokenTimeoutSeconds(config.appConfig.authTokenTimeoutSeconds)
@@ -127,7 +128,7 @@ class AppConfigRepositoryImpl(
    */
   private object LoadErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-      o.a.a.e(error, "[loadAppConfig] error")
+      Timber.e(error, "[loadAppConfig] error")
     }
   }
 

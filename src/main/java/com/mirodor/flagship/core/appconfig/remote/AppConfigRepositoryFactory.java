@@ -2,9 +2,9 @@ package com.mirodor.flagship.core.appconfig.remote;
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds AppConfigRemoteService from an AppConfigApi and a ConfigSource, passed in that order.

@@ -2,7 +2,7 @@ package com.mirodor.flagship.core.auth.oauth;
 
 import com.mirodor.flagship.core.auth.model.OAuthResponseDTO;
 
-import g.a.s;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -25,26 +25,26 @@ public interface OAuthApi {
      */
     @Headers({"Content-Type: application/x-www-form-urlencoded", "grant_type: client_credentials"})
     @POST("{basePath}")
-    s<OAuthResponseDTO> requestTokenForm(@Path(value = "basePath", encoded = true) String basePath);
+    Single<OAuthResponseDTO> requestTokenForm(@Path(value = "basePath", encoded = true) String basePath);
 
     /**
      * Requests a token with grant_type client_credentials.
      */
     @Headers("grant_type: client_credentials")
     @GET("{basePath}")
-    s<OAuthResponseDTO> requestTokenGrant(@Path(value = "basePath", encoded = true) String basePath);
+    Single<OAuthResponseDTO> requestTokenGrant(@Path(value = "basePath", encoded = true) String basePath);
 
     /**
      * Revokes the issued token. No response body.
      */
     @Headers("grant_type: client_credentials")
     @DELETE("{basePath}")
-    s<Unit> revokeToken(@Path(value = "basePath", encoded = true) String basePath);
+    Single<Unit> revokeToken(@Path(value = "basePath", encoded = true) String basePath);
 
     /**
      * Exchanges the issued token with the token-exchange grant_type.
      */
     @Headers("grant_type: urn:ietf:params:oauth:grant-type:token-exchange")
     @POST("{basePath}/tokenExchange")
-    s<OAuthResponseDTO> exchangeTokenGrant(@Path(value = "basePath", encoded = true) String basePath);
+    Single<OAuthResponseDTO> exchangeTokenGrant(@Path(value = "basePath", encoded = true) String basePath);
 }

@@ -2,7 +2,7 @@ package com.mirodor.flagship.core.auth.oauth;
 
 import com.mirodor.flagship.core.auth.model.OAuthResponseDTO;
 
-import g.a.s;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 

@@ -2,30 +2,30 @@ package com.mirodor.flagship.core.auth.oauth;
 
 import com.mirodor.flagship.core.environment.loader.ServiceConfig;
 
-import d.b.e_2;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
-public final class TokenServiceFactory implements e_2<OAuthRemoteRepository> {
-  private final a<OAuthApi> tokenApiProvider;
+public final class TokenServiceFactory implements Factory<OAuthRemoteRepository> {
+  private final Provider<OAuthApi> tokenApiProvider;
 
-  private final a<ServiceConfig> clientProvider;
+  private final Provider<ServiceConfig> clientProvider;
 
-  public TokenServiceFactory(a<OAuthApi> tokenApiProvider,
-      a<ServiceConfig> clientProvider) {
+  public TokenServiceFactory(Provider<OAuthApi> tokenApiProvider,
+      Provider<ServiceConfig> clientProvider) {
     this.tokenApiProvider = tokenApiProvider;
     this.clientProvider = clientProvider;
   }
 
   @Override
   public OAuthRemoteRepository get() {
-    // Creates a new OAuthRemoteRepository on every call. The OAuthApi is passed first and the
+    // Creates Provider new OAuthRemoteRepository on every call. The OAuthApi is passed first and the
     // ServiceConfig second, as the constructor expects.
     return new OAuthRemoteRepository(tokenApiProvider.get(), clientProvider.get());
   }
 
-  public static TokenServiceFactory create(a<OAuthApi> tokenApiProvider,
-      a<ServiceConfig> clientProvider) {
+  public static TokenServiceFactory create(Provider<OAuthApi> tokenApiProvider,
+      Provider<ServiceConfig> clientProvider) {
     return new TokenServiceFactory(tokenApiProvider, clientProvider);
   }
 }

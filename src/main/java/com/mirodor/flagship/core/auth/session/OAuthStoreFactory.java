@@ -8,28 +8,28 @@ import account.impl.AccountRepository;
 import com.mirodor.flagship.core.auth.model.OAuthAdapters;
 import com.mirodor.flagship.core.auth.oauth.TokenService;
 
-import d.b.d_2;
-import d.b.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
- * Builds a new OAuthTokenRepository on each get() call.
+ * Builds Provider new OAuthTokenRepository on each get() call.
  */
-public final class OAuthStoreFactory implements e_2<OAuthTokenRepository> {
-  private final a<SharedPreferences> prefsProvider;
+public final class OAuthStoreFactory implements Factory<OAuthTokenRepository> {
+  private final Provider<SharedPreferences> prefsProvider;
 
-  private final a<TokenService> tokenServiceProvider;
+  private final Provider<TokenService> tokenServiceProvider;
 
-  private final a<AccountRepository> configProvider;
+  private final Provider<AccountRepository> configProvider;
 
-  private final a<AccountManager2> eventBusProvider;
+  private final Provider<AccountManager2> eventBusProvider;
 
-  private final a<OAuthAdapters> adaptersProvider;
+  private final Provider<OAuthAdapters> adaptersProvider;
 
-  public OAuthStoreFactory(a<SharedPreferences> prefsProvider,
-      a<TokenService> tokenServiceProvider, a<AccountRepository> configProvider,
-      a<AccountManager2> eventBusProvider, a<OAuthAdapters> adaptersProvider) {
+  public OAuthStoreFactory(Provider<SharedPreferences> prefsProvider,
+      Provider<TokenService> tokenServiceProvider, Provider<AccountRepository> configProvider,
+      Provider<AccountManager2> eventBusProvider, Provider<OAuthAdapters> adaptersProvider) {
     this.prefsProvider = prefsProvider;
     this.tokenServiceProvider = tokenServiceProvider;
     this.configProvider = configProvider;
@@ -39,14 +39,14 @@ public final class OAuthStoreFactory implements e_2<OAuthTokenRepository> {
 
   @Override
   public OAuthTokenRepository get() {
-    // The AccountRepository and AccountManager2 suppliers are passed through d_2.a, so get() is
+    // The AccountRepository and AccountManager2 suppliers are passed through DoubleCheck.a, so get() is
     // not called on them here. The other three dependencies are fetched immediately.
-    return new OAuthTokenRepository(prefsProvider.get(), tokenServiceProvider.get(), d_2.a(configProvider), d_2.a(eventBusProvider), adaptersProvider.get());
+    return new OAuthTokenRepository(prefsProvider.get(), tokenServiceProvider.get(), DoubleCheck.a(configProvider), DoubleCheck.a(eventBusProvider), adaptersProvider.get());
   }
 
-  public static OAuthStoreFactory create(a<SharedPreferences> prefsProvider,
-      a<TokenService> tokenServiceProvider, a<AccountRepository> configProvider,
-      a<AccountManager2> eventBusProvider, a<OAuthAdapters> adaptersProvider) {
+  public static OAuthStoreFactory create(Provider<SharedPreferences> prefsProvider,
+      Provider<TokenService> tokenServiceProvider, Provider<AccountRepository> configProvider,
+      Provider<AccountManager2> eventBusProvider, Provider<OAuthAdapters> adaptersProvider) {
     return new OAuthStoreFactory(prefsProvider, tokenServiceProvider, configProvider, eventBusProvider, adaptersProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.auth.session;
 
-import g.a.b_2;
+import io.reactivex.Completable;
 
 public interface SessionActions {
 
@@ -15,11 +15,11 @@ public interface SessionActions {
         return true;
     }
 
-    b_2 requestToken();
+    Completable requestToken();
 
-    b_2 refreshToken();
+    Completable refreshToken();
 
-    b_2 logout();
+    Completable logout();
 
     /**
      * Singleton instance holder.

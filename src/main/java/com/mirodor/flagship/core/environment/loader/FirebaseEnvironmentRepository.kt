@@ -21,6 +21,7 @@ import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.subscribeOnIoCompletable
 import io.reactivex.Completable
 import java.io.File
+import timber.log.Timber
 
 class FirebaseEnvironmentRepository constructor(
     private val application: Application,
@@ -97,7 +98,7 @@ class FirebaseEnvironmentRepository constructor(
                 .onErrorResumeNext { error ->
                     Completable.fromCallable {
                         // even on error, call cacheFirebaseEnvironment
-                        o.a.a.b(error, "[downloadLatestEnvironmentValues] error")
+                        Timber.e(error, "[downloadLatestEnvironmentValues] error")
                         cacheFirebaseEnvironment()
                         throw error
                     }
@@ -117,7 +118,7 @@ class FirebaseEnvironmentRepository constructor(
         // Builds the environment only when nothing is cached yet. Returns true if it built one,
         // false if one already existed.
         if (!hasCache()) {
-            o.a.a.l("[forceInitialize] using cached environment - bypassing any environment updates - called from ${callingClass.canonicalName}")
+            Timber.d("[forceInitialize] using cached environment - bypassing any environment updates - called from ${callingClass.canonicalName}")
             cacheFirebaseEnvironment()
             return true
         }
@@ -146,7 +147,7 @@ class FirebaseEnvironmentRepository constructor(
             Environment.PREPROD -> AppEnvironments.preprod
             Environment.TEST5 -> AppEnvironments.test5
         }
-        o.a.a.l("[getEmbeddedEnvironmentWorker] using embeddedEnvironment=$embeddedEnvironment for activeEnvironmentType=$activeEnvironmentType")
+        Timber.d("[getEmbeddedEnvironmentWorker] using embeddedEnvironment=$embeddedEnvironment for activeEnvironmentType=$activeEnvironmentType")
         return embeddedEnvironment
     }
 
@@ -156,7 +157,7 @@ class FirebaseEnvironmentRepository constructor(
             "preprod" -> Environment.PREPROD
             "test5" -> Environment.TEST5
             else -> {
-                o.a.a.n("unhandled environment type prefValue=$this; falling back to production environment")
+                Timber.w("unhandled environment type prefValue=$this; falling back to production environment")
                 // default to production in case an unexpected value comes through
                 Environment.PRODUCTION
             }
@@ -177,18 +178,18 @@ class FirebaseEnvironmentRepository constructor(
                 // If fromJson returns null, for example when the file holds the JSON literal null,
                 // the !! throws. That is caught below and handled like invalid JSON.
                 adapter.fromJson(json).also {
-                    o.a.a.l("[getFirebaseStorageEnvironmentWorker] using firebase storage json (cached from remote) as the source of truth")
+                    Timber.d("[getFirebaseStorageEnvironmentWorker] using firebase storage json (cached from remote) as the source of truth")
                 }!!
             } catch (error: Exception) {
                 // invalid json
-                o.a.a.o(error, "[getFirebaseStorageEnvironmentWorker] error reading environments file")
-                o.a.a.a("[getFirebaseStorageEnvironmentWorker] using compile time json as the source of truth")
+                Timber.e(error, "[getFirebaseStorageEnvironmentWorker] error reading environments file")
+                Timber.d("[getFirebaseStorageEnvironmentWorker] using compile time json as the source of truth")
                 // The value from getApiUrl is parsed as the environment JSON. This fallback has no
                 // further recovery, so a parse failure or null result propagates to the caller.
                 adapter.fromJson(environmentSwitcherConfig.getApiUrl(getEnvironmentType()))!!
             }
         } else {
-            o.a.a.a("[getFirebaseStorageEnvironmentWorker] no cached file - using compile time json as the source of truth")
+            Timber.d("[getFirebaseStorageEnvironmentWorker] no cached file - using compile time json as the source of truth")
             // fallback to the environment json at compile time
             adapter.fromJson(environmentSwitcherConfig.getApiUrl(getEnvironmentType()))!!
         }
@@ -285,7 +286,7 @@ class FirebaseEnvironmentRepository constructor(
             apigeeTimeout = apigeeTimeout,
             upgradeDeviceList = upgradeDeviceList
         ).also {
-            o.a.a.l("[getFirebaseStorageEnvironmentWorker] environment=$it")
+            Timber.d("[getFirebaseStorageEnvironmentWorker] environment=$it")
         }
     }
 

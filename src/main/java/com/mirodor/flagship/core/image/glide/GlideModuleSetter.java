@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.image.glide;
 
-import l.a0;
+import okhttp3.OkHttpClient;
 
 public final class GlideModuleSetter {
 
@@ -8,7 +8,7 @@ public final class GlideModuleSetter {
    * Writes the field directly and replaces any earlier logger. A null module throws
    * NullPointerException.
    */
-  public static void setModuleLogger(VmAppGlideModule module, a0 logger) {
+  public static void setModuleLogger(VmAppGlideModule module, OkHttpClient logger) {
     module.logger = logger;
   }
 }

@@ -1,12 +1,12 @@
 package com.mirodor.flagship.core.network.logging
 
-import o.a.a
+import timber.log.Timber
 
 /**
- * Passes each message unchanged to a.l; nothing is filtered, trimmed or shortened here.
+ * Passes each message unchanged to Timber.l; nothing is filtered, trimmed or shortened here.
  */
 class TimberLogger : LoggingInterceptor.Logger {
     override fun log(message: String) {
-        a.l(message)
+        Timber.l(message)
     }
 }

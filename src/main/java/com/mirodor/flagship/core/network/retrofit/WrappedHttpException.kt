@@ -4,6 +4,7 @@ import com.mirodor.flagship.core.model.ApiError
 import com.mirodor.flagship.core.model.NAFResponse
 import retrofit2.HttpException
 import retrofit2.Retrofit
+import timber.log.Timber
 
 /**
  * The message carries the status code and reason, e.g. "HTTP 404 Not Found", and keeps the
@@ -37,7 +38,7 @@ class WrappedHttpException(private val httpException: HttpException, private val
         return try {
             converter.convert(errorBody)
         } catch (e: Exception) {
-            o.a.a.e(e, "[getErrorBodyAs] error parsing http response error body")
+            Timber.e(e, "[getErrorBodyAs] error parsing http response error body")
             null
         }
     }

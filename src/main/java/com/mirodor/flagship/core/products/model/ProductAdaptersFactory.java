@@ -1,13 +1,16 @@
 package com.mirodor.flagship.core.products.model;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new ProductAdapters from a mapper fetched from the provider at that call, so
  * nothing is cached here.
  */
-public final class ProductAdaptersFactory implements d.b.Factory<ProductAdapters> {
-  private final h.a.Provider<ProductTypeMapper> productTypeMapperProvider;
+public final class ProductAdaptersFactory implements Factory<ProductAdapters> {
+  private final Provider<ProductTypeMapper> productTypeMapperProvider;
 
-  public ProductAdaptersFactory(h.a.Provider<ProductTypeMapper> productTypeMapperProvider) {
+  public ProductAdaptersFactory(Provider<ProductTypeMapper> productTypeMapperProvider) {
     this.productTypeMapperProvider = productTypeMapperProvider;
   }
 
@@ -18,7 +21,7 @@ public final class ProductAdaptersFactory implements d.b.Factory<ProductAdapters
   }
 
   public static ProductAdaptersFactory create(
-          h.a.Provider<ProductTypeMapper> productTypeMapperProvider) {
+          Provider<ProductTypeMapper> productTypeMapperProvider) {
     return new ProductAdaptersFactory(productTypeMapperProvider);
   }
 }

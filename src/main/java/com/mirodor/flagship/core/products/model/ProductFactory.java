@@ -1,9 +1,11 @@
 package com.mirodor.flagship.core.products.model;
 
+import dagger.internal.Factory;
+
 /**
  * Holds no state, so one instance is shared; each get() still returns a new ProductTypeMapper.
  */
-public final class ProductFactory implements d.b.Factory<ProductTypeMapper> {
+public final class ProductFactory implements Factory<ProductTypeMapper> {
     private static final ProductFactory INSTANCE = new ProductFactory();
 
     @Override

@@ -5,7 +5,7 @@ import com.mirodor.flagship.core.products.model.ProductType
 import com.mirodor.flagship.core.products.service.ProductService
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.subscribeOnIoSingle
-import g.a.s
+import io.reactivex.Single
 
 class ProductRepositoryImpl(private val productService: ProductService) : CartStore {
 
@@ -15,12 +15,12 @@ class ProductRepositoryImpl(private val productService: ProductService) : CartSt
      * A getter, not a stored value, so each read builds a new chain that calls
      * productService.getProducts() again.
      */
-    override val products: s<List<Product>>
+    override val products: Single<List<Product>>
         get() = productService.getProducts()
                 .m(ProductResponseLogger)
                 .subscribeOnIoSingle(schedulers)
 
-    override fun getProductByType(productType: ProductType): s<Product> {
+    override fun getProductByType(productType: ProductType): Single<Product> {
         // first throws NoSuchElementException when no product has this type; if several share it,
         // the earliest in the list wins.
         return products.u { products -> products.first { it.type == productType } }

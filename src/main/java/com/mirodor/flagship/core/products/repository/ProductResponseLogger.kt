@@ -1,18 +1,18 @@
 package com.mirodor.flagship.core.products.repository
 
 import com.mirodor.flagship.core.products.model.Product
-import g.a.z.f_2
-import o.a.a
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Simple logger helper for products response.
  */
 
-internal object ProductResponseLogger : f_2<List<Product>> {
+internal object ProductResponseLogger : Consumer<List<Product>> {
     /**
      * Puts the whole list into the message through its toString, on every call.
      */
     override fun accept(response: List<Product>) {
-        a.l("[getProducts] response=$response")
+        Timber.l("[getProducts] response=$response")
     }
 }

@@ -3,7 +3,7 @@ package com.mirodor.flagship.core.products.service
 import com.mirodor.flagship.core.appconfig.local.ConfigSource
 import com.mirodor.flagship.core.appconfig.model.AppConfigSection
 import com.mirodor.flagship.core.products.model.Product
-import g.a.s
+import io.reactivex.Single
 
 class ProductServiceImpl(private val service: ProductApi,
                          appConfigRepository: ConfigSource) : ProductService {
@@ -17,5 +17,5 @@ class ProductServiceImpl(private val service: ProductApi,
     /**
      * Every call passes the same productsKey captured at construction.
      */
-    override fun getProducts(): s<List<Product>> = service.getProducts(productsKey)
+    override fun getProducts(): Single<List<Product>> = service.getProducts(productsKey)
 }

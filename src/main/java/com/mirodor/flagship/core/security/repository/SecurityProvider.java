@@ -2,12 +2,12 @@ package com.mirodor.flagship.core.security.repository;
 
 import android.content.Context;
 
-import g.a.b_2;
+import io.reactivex.Completable;
 
 public interface SecurityProvider {
 
     /**
      * Implementations receive an Android Context and return a b_2.
      */
-    b_2 provideSecurity(Context context);
+    Completable provideSecurity(Context context);
 }

@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.security.repository;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so one shared instance serves; every get() builds a new installer.

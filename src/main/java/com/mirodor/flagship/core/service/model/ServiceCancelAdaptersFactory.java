@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.service.model;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * No constructor is declared, so the implicit public one exists beside the shared INSTANCE.

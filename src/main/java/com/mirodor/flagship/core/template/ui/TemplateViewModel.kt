@@ -8,10 +8,11 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundCompletable
 import com.mirodor.flagship.core.util.toApiError
-import g.a.z.a
-import g.a.z.f_2
-import g.a.z.j_2
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.util.concurrent.Callable
+import timber.log.Timber
 
 class TemplateViewModel(private val templateRepository: PageTracker) : BaseViewModel() {
 
@@ -40,29 +41,29 @@ class TemplateViewModel(private val templateRepository: PageTracker) : BaseViewM
     /**
      * Only logs. It does not change the state that is emitted.
      */
-    private object SuccessLogAction : a {
+    private object SuccessLogAction : Action {
         override fun run() {
-            o.a.a.l("[doSomething] success")
+            Timber.d("[doSomething] success")
         }
     }
 
     /**
-     * Always yields Ready, because the completable has no value of its own to turn into a state.
+     * Always yields Ready, because the completable has no value of its own to turn into Action state.
      */
     private object DefaultUiStateCallable : Callable<TemplateUiModel> {
         override fun call() = TemplateUiModel.Ready
     }
 
-    private object LogErrorConsumer : f_2<Throwable> {
+    private object LogErrorConsumer : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            o.a.a.o(e, "[doSomething] error")
+            Timber.e(e, "[doSomething] error")
         }
     }
 
     /**
      * Maps any Throwable to an Error state by calling toApiError first and then toGeneralError.
      */
-    private object ErrorToTemplateState : j_2<Throwable, TemplateUiModel> {
+    private object ErrorToTemplateState : Function<Throwable, TemplateUiModel> {
         override fun apply(it: Throwable) = TemplateUiModel.Error(it.toApiError().toGeneralError())
     }
 }

@@ -10,8 +10,9 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.core.util.toApiError
 import com.mirodor.flagship.shop.OmniscriptWebViewActivity
-import g.a.z.f_2
-import g.a.z.j_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 class OmniscriptViewModel(private val omniscriptRepository: StringSource) : BaseViewModel() {
 
@@ -39,21 +40,21 @@ class OmniscriptViewModel(private val omniscriptRepository: StringSource) : Base
      * Keeps the given Context for as long as the mapper lives, so that createIntent can use it.
      */
     private class OmniscriptUrlMapper(private val context: Context) :
-            j_2<String, OmniscriptState> {
+            Function<String, OmniscriptState> {
         override fun apply(url: String) =
                 OmniscriptState.IntentInfo(OmniscriptWebViewActivity.createIntent(context, url))
     }
 
-    private object LogErrorConsumer : f_2<Throwable> {
+    private object LogErrorConsumer : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            o.a.a.o(e, "error retrieving new devices url")
+            Timber.e(e, "error retrieving new devices url")
         }
     }
 
     /**
      * Maps any Throwable to an Error state by calling toApiError first and then toGeneralError.
      */
-    private object ErrorToOmniscriptState : j_2<Throwable, OmniscriptState> {
+    private object ErrorToOmniscriptState : Function<Throwable, OmniscriptState> {
         override fun apply(it: Throwable) = OmniscriptState.Error(it.toApiError().toGeneralError())
     }
 }

@@ -5,8 +5,9 @@ import com.mirodor.flagship.account.model.FirebaseTokenInfo
 import com.mirodor.flagship.account.model.TokenInfo
 import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import com.mirodor.flagship.core.toggle.ToggleStore
-import g.a.s
-import l.v
+import io.reactivex.Single
+import okhttp3.HttpUrl
+import timber.log.Timber
 
 class DevicePurchaseUrlRepository(
     private val environmentRepository: ServiceConfig,
@@ -23,7 +24,7 @@ class DevicePurchaseUrlRepository(
         val baseUrl = environmentRepository.settings.devicePurchaseUrl
         // A configured url that cannot be parsed throws IllegalStateException with the raw value,
         // instead of building a partial url.
-        val base = v.l_3.f(baseUrl)
+        val base = HttpUrl.l_3.f(baseUrl)
             ?: error("Malformed device purchase url of '$baseUrl'")
 
         return base.l().apply {
@@ -40,11 +41,11 @@ class DevicePurchaseUrlRepository(
      * The url is built from whatever getFirebaseToken yields. A malformed configured url makes
      * buildPurchaseUrl throw.
      */
-    override fun retrieveDevicePurchaseUrl(): s<String> =
+    override fun retrieveDevicePurchaseUrl(): Single<String> =
         tokenRepository.getFirebaseToken()
             .u { firebaseTokenInfo ->
                 val url = buildPurchaseUrl(firebaseTokenInfo)
-                o.a.a.l("[retrieveDevicePurchaseUrl] url=$url")
+                Timber.d("[retrieveDevicePurchaseUrl] url=$url")
                 url
             }
 

@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.u.providers;
 
-import g.a.s;
+import io.reactivex.Single;
 
 /**
  * Supplies a single String value.
@@ -9,5 +9,5 @@ public interface StringSource {
     /**
      * Read by OmniscriptViewModel and AppListViewModel through their factories.
      */
-    s<String> get();
+    Single<String> get();
 }

@@ -62,7 +62,7 @@ class AppVersioningRepository(
 
     private fun initialize() {
         if (initialized) {
-            Timber.l("[initialize] bypassing due to already being initialized")
+            Timber.d("[initialize] bypassing due to already being initialized")
             return
         }
 
@@ -76,15 +76,15 @@ class AppVersioningRepository(
                 // The !! turns a null parse result into an exception, so it falls into the catch
                 // and becomes null like any other read error.
                 jsonAdapter?.fromJson(localFile.readText()).also {
-                    Timber.l("[initialize] using firebase storage json (cached from remote) as " +
+                    Timber.d("[initialize] using firebase storage json (cached from remote) as " +
                             "the source of truth")
                 }!!
             } catch (e: Exception) {
-                Timber.o(e, "[initialize] error reading file - skipping versioning check...")
+                Timber.e(e, "[initialize] error reading file - skipping versioning check...")
                 null
             }
         } else {
-            Timber.a("[initialize] no cached file - skipping versioning check...")
+            Timber.d("[initialize] no cached file - skipping versioning check...")
             null
         }
 
@@ -92,7 +92,7 @@ class AppVersioningRepository(
         cumulativeVersionInfo = versioningAdapters.deserialize(versioningDTO)
         initialized = true
 
-        Timber.l("[initialize] cumulativeVersionInfo=$cumulativeVersionInfo")
+        Timber.d("[initialize] cumulativeVersionInfo=$cumulativeVersionInfo")
     }
 
     override fun getVersion(): CumulativeVersionInfo? {
@@ -110,7 +110,7 @@ class AppVersioningRepository(
                     })
                     .onErrorResumeNext { t ->
                         Completable.fromCallable {
-                            Timber.b(t, "[downloadLatestVersioningValues] error")
+                            Timber.e(t, "[downloadLatestVersioningValues] error")
 
                             initialize()
 

@@ -10,40 +10,41 @@ import com.mirodor.flagship.core.versioning.model.VersioningAdapters;
 import com.mirodor.flagship.core.versioning.model.VersioningModel;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 
-import d.b.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AppVersioningRepository by calling get() on all eight fields.
  */
-public final class VersioningManagerFactory implements e_2<AppVersioningRepository> {
-  private final h.a.a<Application> applicationProvider;
+public final class VersioningManagerFactory implements Factory<AppVersioningRepository> {
+  private final Provider<Application> applicationProvider;
 
-  private final h.a.a<SharedPreferences> preferencesProvider;
+  private final Provider<SharedPreferences> preferencesProvider;
 
-  private final h.a.a<Moshi> moshiProvider;
+  private final Provider<Moshi> moshiProvider;
 
   /**
    * Despite its name, this supplies a ContentCache. The CacheStore comes from clientProvider.
    */
-  private final h.a.a<ContentCache> apiProvider;
+  private final Provider<ContentCache> apiProvider;
 
-  private final h.a.a<CacheStore> clientProvider;
+  private final Provider<CacheStore> clientProvider;
 
-  private final h.a.a<VersioningAdapters> adaptersProvider;
+  private final Provider<VersioningAdapters> adaptersProvider;
 
-  private final h.a.a<VersioningModel> versioningModelProvider;
+  private final Provider<VersioningModel> versioningModelProvider;
 
   /**
    * Despite its name, this supplies the RemoteConfigRepository.
    */
-  private final h.a.a<RemoteConfigRepository> storageProvider;
+  private final Provider<RemoteConfigRepository> storageProvider;
 
-  public VersioningManagerFactory(h.a.a<Application> applicationProvider,
-      h.a.a<SharedPreferences> preferencesProvider, h.a.a<Moshi> moshiProvider,
-      h.a.a<ContentCache> apiProvider, h.a.a<CacheStore> clientProvider,
-      h.a.a<VersioningAdapters> adaptersProvider,
-      h.a.a<VersioningModel> versioningModelProvider,
-      h.a.a<RemoteConfigRepository> storageProvider) {
+  public VersioningManagerFactory(Provider<Application> applicationProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<Moshi> moshiProvider,
+      Provider<ContentCache> apiProvider, Provider<CacheStore> clientProvider,
+      Provider<VersioningAdapters> adaptersProvider,
+      Provider<VersioningModel> versioningModelProvider,
+      Provider<RemoteConfigRepository> storageProvider) {
     this.applicationProvider = applicationProvider;
     this.preferencesProvider = preferencesProvider;
     this.moshiProvider = moshiProvider;
@@ -58,12 +59,12 @@ public final class VersioningManagerFactory implements e_2<AppVersioningReposito
    * Same as the constructor. The arguments must keep its eight-field order, and get() passes them
    * on in that order too.
    */
-  public static VersioningManagerFactory create(h.a.a<Application> applicationProvider,
-      h.a.a<SharedPreferences> preferencesProvider, h.a.a<Moshi> moshiProvider,
-      h.a.a<ContentCache> apiProvider, h.a.a<CacheStore> clientProvider,
-      h.a.a<VersioningAdapters> adaptersProvider,
-      h.a.a<VersioningModel> versioningModelProvider,
-      h.a.a<RemoteConfigRepository> storageProvider) {
+  public static VersioningManagerFactory create(Provider<Application> applicationProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<Moshi> moshiProvider,
+      Provider<ContentCache> apiProvider, Provider<CacheStore> clientProvider,
+      Provider<VersioningAdapters> adaptersProvider,
+      Provider<VersioningModel> versioningModelProvider,
+      Provider<RemoteConfigRepository> storageProvider) {
     return new VersioningManagerFactory(applicationProvider, preferencesProvider, moshiProvider, apiProvider, clientProvider, adaptersProvider, versioningModelProvider, storageProvider);
   }
 

@@ -2,11 +2,12 @@ package com.mirodor.flagship.core.versioning.di;
 
 import com.mirodor.flagship.core.versioning.model.CumulativeVersionInfo;
 import com.mirodor.flagship.core.versioning.model.VersionStatus;
+import io.reactivex.Completable;
 
 public interface VersioningStore {
   CumulativeVersionInfo getVersion();
 
-  g.a.b_2 checkVersion();
+  Completable checkVersion();
 
   /**
    * Takes a VersionStatus.RecommendedUpdate value. The interface offers no matching remove call.
