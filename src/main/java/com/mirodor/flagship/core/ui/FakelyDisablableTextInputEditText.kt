@@ -28,7 +28,7 @@ class FakelyDisablableTextInputEditText : TextInputEditText {
     /**
      * A String tag is drawn right-aligned at the right padding edge, on the first line's baseline.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         (tag as? String)?.let { hint ->
             canvas?.drawText(
