@@ -70,6 +70,8 @@ if os.path.isdir(assets):
     cmd += ['-A', assets]
 subprocess.run(cmd, check=True)
 
+# Both compilers rebuild everything each time: classes of renamed or left-out files must not linger.
+shutil.rmtree(os.path.join(target, 'classes'), ignore_errors=True)
 config = os.path.join(target, 'classes/com/android/tools/test_config.properties')
 os.makedirs(os.path.dirname(config), exist_ok=True)
 with open(config, 'w') as f:
