@@ -18,9 +18,9 @@ class ApiErrorAdapters {
         val apiErrorCode = ApiErrorCode.fromCode(errorCode.orEmpty())
 
         return ApiError(
-            displayMessage = displayMessage,
-            apiErrorCode = apiErrorCode,
-            rawErrorCode = errorCode
+            displayMessage,
+            apiErrorCode,
+            errorCode
         )
     }
 }
