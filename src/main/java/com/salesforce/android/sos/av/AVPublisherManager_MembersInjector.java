@@ -9,9 +9,9 @@ import com.salesforce.android.sos.provider.AVProvider;
 
 import de.greenrobot.event.EventBus;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the package-visible fields of an AVPublisherManager that has already been constructed,

@@ -1,8 +1,8 @@
 package com.salesforce.android.sos.av;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
 public final class AVSessionManager_Factory implements Factory<AVSessionManager> {
   private final MembersInjector<AVSessionManager> membersInjector;

@@ -6,9 +6,9 @@ import com.salesforce.android.sos.provider.AVProvider;
 
 import de.greenrobot.event.EventBus;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the four package-visible fields of AVSessionManager. destroyAVSession calls cleanup on

@@ -1,8 +1,8 @@
 package com.salesforce.android.sos.av;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
 public final class AVSubscriberListener_Factory implements Factory<AVSubscriberListener> {
   private final MembersInjector<AVSubscriberListener> membersInjector;

@@ -2,9 +2,9 @@ package com.salesforce.android.sos.av;
 
 import de.greenrobot.event.EventBus;
 
-import e.MembersInjector;
+import dagger.MembersInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies only the bus, and calls get() again for each listener it injects.

@@ -17,11 +17,11 @@ public class AVVideoListener implements AVSubscriber.VideoListener {
 
     @Override
     public void onVideoEnabled(AVSubscriber subscriber, String reason) {
-        mBus.i(new AVVideoEvent.Enabled(subscriber, reason));
+        mBus.post(new AVVideoEvent.Enabled(subscriber, reason));
     }
 
     @Override
     public void onVideoDisabled(AVSubscriber subscriber, String reason) {
-        mBus.i(new AVVideoEvent.Disabled(subscriber, reason));
+        mBus.post(new AVVideoEvent.Disabled(subscriber, reason));
     }
 }

@@ -38,7 +38,7 @@ public class AvailabilityPoller implements Async.ResultHandler<AvailabilityRespo
      */
     private static final int POLL_INTERVAL = 30 * 1000;
     private static final String REQUEST_PATH = "/rest/SosClient/AgentAvailability";
-    private static final MediaType MEDIA_TYPE = MediaType.h("application/json; charset=utf-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     /**
      * Built on the first getInstance() call and reused after that.
      */

@@ -1,6 +1,6 @@
 package com.salesforce.android.sos.availability;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -23,7 +23,7 @@ class AvailabilityResponse {
         for (Message message : mMessages) {
             // Every message must carry a type, since equals is called on it.
             if (message.getType().equals(SWITCH_SERVER_TYPE)) {
-                return message.getMessage().p().O("newUrl").t();
+                return message.getMessage().getAsJsonObject().get("newUrl").getAsString();
             }
         }
 
@@ -41,7 +41,7 @@ class AvailabilityResponse {
 
         for (Message message : mMessages) {
             if (message.getType().equals(AVAILABILITY_TYPE)) {
-                return message.getMessage().p().O("isAvailable").h();
+                return message.getMessage().getAsJsonObject().get("isAvailable").getAsBoolean();
             }
         }
 
@@ -49,10 +49,10 @@ class AvailabilityResponse {
     }
 
     public static class Message {
-        @SerializedName("message") private l_2 mMessage;
+        @SerializedName("message") private JsonElement mMessage;
         @SerializedName("type") private String mType;
 
-        public l_2 getMessage() {
+        public JsonElement getMessage() {
             return mMessage;
         }
 

@@ -10,7 +10,7 @@ import com.salesforce.android.sos.http.HttpModule_ProvideHttpClientFactory;
 import com.salesforce.android.sos.http.HttpModule_ProvideJobQueueFactory;
 
 import dagger.MembersInjector;
-import e.b.c_2;
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 /**
@@ -41,12 +41,12 @@ public final class DaggerAvailabilityComponent implements AvailabilityComponent 
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.provideGsonProvider = AvailabilityModule_ProvideGsonFactory.create(builder.availabilityModule);
-    // The HTTP client and job queue providers are wrapped with c_2.a. The Gson and Handler
+    // The HTTP client and job queue providers are wrapped with DoubleCheck.provider. The Gson and Handler
     // providers are not, so those two create a new object on every request.
     this.provideHttpClientProvider =
-        c_2.a(HttpModule_ProvideHttpClientFactory.create(builder.httpModule));
+        DoubleCheck.provider(HttpModule_ProvideHttpClientFactory.create(builder.httpModule));
     this.provideHandlerProvider = AvailabilityModule_ProvideHandlerFactory.create(builder.availabilityModule);
-    this.provideJobQueueProvider = c_2.a(HttpModule_ProvideJobQueueFactory.create(builder.httpModule));
+    this.provideJobQueueProvider = DoubleCheck.provider(HttpModule_ProvideJobQueueFactory.create(builder.httpModule));
     // Created after all four providers, because the injector captures them when it is built.
     this.availabilityPollerMembersInjector =
         AvailabilityPoller_MembersInjector.create(

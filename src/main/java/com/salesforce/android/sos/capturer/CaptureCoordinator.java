@@ -84,12 +84,12 @@ public class CaptureCoordinator implements Component, FrameHandler, AVCapturer.C
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
     }
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     /**

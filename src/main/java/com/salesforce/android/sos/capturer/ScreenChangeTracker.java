@@ -94,7 +94,7 @@ public class ScreenChangeTracker implements Component, ViewTreeObserver.OnPreDra
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
         if (mActivitySource.getForegroundActivity() != null) {
             addTo(mActivitySource.getForegroundActivity());
         }
@@ -102,7 +102,7 @@ public class ScreenChangeTracker implements Component, ViewTreeObserver.OnPreDra
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
         // If nothing is monitored, get returns null and removeFrom returns without doing anything.
         removeFrom(mActivity.get());
     }

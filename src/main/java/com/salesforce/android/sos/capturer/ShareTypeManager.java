@@ -80,12 +80,12 @@ public class ShareTypeManager implements Component, ShareType {
         }
         // setShareType never compares old and new itself. Callers that must skip no-op changes
         // check first.
-        mBus.i(new CaptureEvent.ShareTypeChange(oldShareType, shareType));
+        mBus.post(new CaptureEvent.ShareTypeChange(oldShareType, shareType));
     }
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
         // Field Services mode forces the validator's default camera even when the initial type is
         // screen sharing. setup posts no change event.
         mCurrentShareType = getInitialShareType();
@@ -97,7 +97,7 @@ public class ShareTypeManager implements Component, ShareType {
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     /**

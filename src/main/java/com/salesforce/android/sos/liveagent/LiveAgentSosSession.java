@@ -131,7 +131,7 @@ public class LiveAgentSosSession extends Client implements SessionInfoSource, Se
         }
 
         // We need to send an OpenTok Created Event
-        mBus.i(new ClientEvent.Created(mSosSessionInfo, new OpenTokConfig(mSosSessionInfo.getOpenTokSessionKey(), mSosSessionInfo.getOpenTokSessionId(), mSosSessionInfo.getOpenTokSessionToken())));
+        mBus.post(new ClientEvent.Created(mSosSessionInfo, new OpenTokConfig(mSosSessionInfo.getOpenTokSessionKey(), mSosSessionInfo.getOpenTokSessionId(), mSosSessionInfo.getOpenTokSessionToken())));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class LiveAgentSosSession extends Client implements SessionInfoSource, Se
                         // the event with the old meta.
                         if (oldSessionData == null || sessionData.getMetaVersion() > oldSessionData.getMetaVersion()) {
                             Meta oldMeta = oldSessionData == null ? null : oldSessionData.getMeta();
-                            mBus.i(new ClientEvent.MetaChanged(sessionData.getMeta(), oldMeta));
+                            mBus.post(new ClientEvent.MetaChanged(sessionData.getMeta(), oldMeta));
                         }
                         log.trace("Received SosSessionInfo: {}", sessionData.toString());
                     } else {
@@ -245,11 +245,11 @@ public class LiveAgentSosSession extends Client implements SessionInfoSource, Se
      * Code 0 marks a general error; emitNetworkError uses 1.
      */
     private void emitError(String message) {
-        mBus.i(new ClientEvent.Error(message, 0));
+        mBus.post(new ClientEvent.Error(message, 0));
     }
 
     private void emitNetworkError(String message) {
-        mBus.i(new ClientEvent.Error(message, 1));
+        mBus.post(new ClientEvent.Error(message, 1));
     }
 
     @Override

@@ -52,13 +52,13 @@ public class FieldMaskingManager implements Component, FieldMasking {
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
         sFieldMaskingManager = this;
     }
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
         sFieldMaskingManager = null;
     }
 
@@ -112,7 +112,7 @@ public class FieldMaskingManager implements Component, FieldMasking {
             log.trace("Salesforce SOS: Fields are {}", (mAllFieldsMasked ? "masked" : "EXPOSED!!"));
             // The flag is true only when some field is unmasked and the current share type is
             // screen sharing.
-            mBus.i(new FieldMaskingEvent(!mAllFieldsMasked && (mShareType.getCurrentShareType() == SosShareType.ScreenSharing)));
+            mBus.post(new FieldMaskingEvent(!mAllFieldsMasked && (mShareType.getCurrentShareType() == SosShareType.ScreenSharing)));
         }
     }
 

@@ -40,7 +40,7 @@ class AppQosBroadcaster {
         // Submit however many packets were read since our last
         // audio update has been broadcast
         QosAudioEvent delta = new QosAudioEvent(currentStats.subtract(mPreviousAudioStats));
-        mBus.i(delta);
+        mBus.post(delta);
 
         // Store the current statistics as the basis for the next calculation
         mPreviousAudioStats = currentStats;
@@ -64,7 +64,7 @@ class AppQosBroadcaster {
         // Submit however many packets were read since our last
         // video update has been broadcast
         QosVideoEvent delta = new QosVideoEvent(size, currentStats.subtract(mPreviousVideoStats));
-        mBus.i(delta);
+        mBus.post(delta);
 
         // Store the current statistics as the basis for the next calculation
         mPreviousVideoStats = currentStats;

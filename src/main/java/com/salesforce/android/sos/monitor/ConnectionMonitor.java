@@ -109,7 +109,7 @@ public class ConnectionMonitor implements
     }
 
     private void emitEvent(boolean strengthChanged) {
-        mBus.i(new ConnectionStrengthEvent(getSnapshot(), strengthChanged));
+        mBus.post(new ConnectionStrengthEvent(getSnapshot(), strengthChanged));
     }
 
     /**
@@ -327,7 +327,7 @@ public class ConnectionMonitor implements
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
         mAggregator.setListener(this);
 
         // The aggregator receives video stats, and the QoS monitor receives both video and audio.
@@ -336,7 +336,7 @@ public class ConnectionMonitor implements
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
         mAggregator.setListener(null);
         // Cleanup also removes any pending periodic emission from the handler.
         cleanup();

@@ -46,7 +46,7 @@ class LogQosBroadcaster {
         QosEvent event = new QosEvent(type, Math.max(0, delta.getPacketsReceived()),
                 Math.max(0, delta.getPacketsLost()), Math.max(0, delta.getBytesReceived()), duration);
 
-        mBus.i(event);
+        mBus.post(event);
     }
 
     /**

@@ -32,12 +32,12 @@ public class NetworkCheckManager implements Component, NetworkCheck.Listener {
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
     }
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     /**
@@ -63,7 +63,7 @@ public class NetworkCheckManager implements Component, NetworkCheck.Listener {
         // start() has queued the first step.
         mTest = mTestProvider.get();
         mTest.start(this);
-        mBus.i(new NetworkCheckEvent.Start());
+        mBus.post(new NetworkCheckEvent.Start());
     }
 
     /**
@@ -88,7 +88,7 @@ public class NetworkCheckManager implements Component, NetworkCheck.Listener {
     @Override
     public void onProgressUpdate(int progress, int of) {
         NetworkCheckEvent.Progress event = new NetworkCheckEvent.Progress(progress, of);
-        mBus.i(event);
+        mBus.post(event);
     }
 
     /**
@@ -100,8 +100,8 @@ public class NetworkCheckManager implements Component, NetworkCheck.Listener {
         // Statistics goes out before Complete, so subscribers see the numbers before the result.
         // mTest is cleared last, which allows a later test to start.
         final boolean passed = result.passed();
-        mBus.i(new NetworkCheckEvent.Statistics(result));
-        mBus.i(new NetworkCheckEvent.Complete(passed, false));
+        mBus.post(new NetworkCheckEvent.Statistics(result));
+        mBus.post(new NetworkCheckEvent.Complete(passed, false));
         mTest = null;
     }
 
@@ -110,7 +110,7 @@ public class NetworkCheckManager implements Component, NetworkCheck.Listener {
      */
     @Override
     public void onTestError() {
-        mBus.i(new NetworkCheckEvent.Complete(false, true));
+        mBus.post(new NetworkCheckEvent.Complete(false, true));
         mTest = null;
     }
 }

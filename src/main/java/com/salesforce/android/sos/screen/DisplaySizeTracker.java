@@ -64,10 +64,10 @@ public class DisplaySizeTracker implements Component, DisplaySizeSource {
     }
 
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
     }
 
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 }

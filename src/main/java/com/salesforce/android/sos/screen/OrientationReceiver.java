@@ -35,7 +35,7 @@ public class OrientationReceiver extends BroadcastReceiver implements Component,
         // This action fires on every configuration change. The posted orientation may therefore
         // equal the previous one.
         if (action.equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
-            mBus.i(new ScreenEvent.OrientationChange(getOrientation()));
+            mBus.post(new ScreenEvent.OrientationChange(getOrientation()));
         }
     }
 

@@ -99,7 +99,7 @@ public class ScaleManager implements Component {
     public void onEvent(ScreenEvent.WindowSizeChanged event) {
         // The fields are updated before the event is built, so the event carries the new values.
         scaleWindowSize(event.getWindowSize(), event.getTopOffset(), event.getLeftOffset());
-        mBus.i(new ScreenEvent.ScaledWindowSizeChanged(mScaleFactorToAgent, mAgentWindowSize, mAgentTopOffset, mAgentLeftOffset));
+        mBus.post(new ScreenEvent.ScaledWindowSizeChanged(mScaleFactorToAgent, mAgentWindowSize, mAgentTopOffset, mAgentLeftOffset));
     }
 
     int scaleToAgent(int value) {
@@ -112,11 +112,11 @@ public class ScaleManager implements Component {
     }
 
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
     }
 
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     public Size zoomToFit(Size targetSize, Size containerSize) {

@@ -5,6 +5,7 @@ import com.salesforce.android.sos.util.Scale;
 import com.salesforce.android.sos.util.Size;
 
 import lombok.Data;
+import lombok.experimental.Accessors;
 
 /**
  * Screen events posted on the event bus.
@@ -12,6 +13,8 @@ import lombok.Data;
 public abstract class ScreenEvent {
 
     @Data
+
+    @Accessors(prefix = "m")
     public static class ScaledWindowSizeChanged {
         private final Scale mScale;
         private final Size mScaledWindowSize;
@@ -20,6 +23,8 @@ public abstract class ScreenEvent {
     }
 
     @Data
+
+    @Accessors(prefix = "m")
     public static class WindowSizeChanged {
         private final Size mWindowSize;
         private final int mTopOffset;
@@ -27,6 +32,8 @@ public abstract class ScreenEvent {
     }
 
     @Data
+
+    @Accessors(prefix = "m")
     public static class OrientationChange {
         private final Meta.Viewport.Orientation mOrientation;
     }

@@ -158,12 +158,12 @@ public class WindowSizeTracker implements Component, WindowSizeSource, WindowCal
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
     }
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
         Activity activity = mActivitySource.getForegroundActivity();
         if (null != activity) {
             // Unset the listeners
@@ -215,7 +215,7 @@ public class WindowSizeTracker implements Component, WindowSizeSource, WindowCal
 
             // mBus is null until members injection has run, for example during construction.
             if (null != mBus) {
-                mBus.i(new ScreenEvent.WindowSizeChanged(size, top, left));
+                mBus.post(new ScreenEvent.WindowSizeChanged(size, top, left));
             }
         }
     }

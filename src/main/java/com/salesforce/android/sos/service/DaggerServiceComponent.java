@@ -273,7 +273,7 @@ import dagger.internal.MembersInjectors;
 
 import de.greenrobot.event.EventBus;
 
-import e.b.c_2;
+import dagger.internal.DoubleCheck;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -682,7 +682,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
    */
   private void initialize(final Builder builder) {
     // Nearly every injector below takes the event bus, so its provider is assigned first.
-    this.provideBusProvider = c_2.a(ServiceModule_ProvideBusFactory.create(builder.serviceModule));
+    this.provideBusProvider = DoubleCheck.provider(ServiceModule_ProvideBusFactory.create(builder.serviceModule));
 
     this.provideContextProvider = ServiceModule_ProvideContextFactory.create(builder.serviceModule);
 
@@ -695,7 +695,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
         KeyboardOverlay_MembersInjector.create(provideKeyboardOverlayBitmapProvider);
 
     this.keyboardOverlayProvider =
-        c_2.a(KeyboardOverlay_Factory.create(keyboardOverlayMembersInjector));
+        DoubleCheck.provider(KeyboardOverlay_Factory.create(keyboardOverlayMembersInjector));
 
     // This is the CaptureModule Handler, not the ServiceModule one assigned later into
     // provideHandlerProvider1.
@@ -703,13 +703,13 @@ public final class DaggerServiceComponent implements ServiceComponent {
 
     this.extrasMembersInjector = Extras_MembersInjector.create(provideHandlerProvider);
 
-    this.extrasProvider = c_2.a(Extras_Factory.create(extrasMembersInjector));
+    this.extrasProvider = DoubleCheck.provider(Extras_Factory.create(extrasMembersInjector));
 
     this.holdStateTrackerMembersInjector =
         HoldStateTracker_MembersInjector.create(provideBusProvider);
 
     this.holdStateTrackerProvider =
-        c_2.a(HoldStateTracker_Factory.create(holdStateTrackerMembersInjector));
+        DoubleCheck.provider(HoldStateTracker_Factory.create(holdStateTrackerMembersInjector));
 
     this.provideConfigurationProvider =
         ServiceModule_ProvideConfigurationFactory.create(builder.serviceModule);
@@ -731,19 +731,19 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideBusProvider, provideConfigurationProvider, cameraValidatorProvider);
 
     this.shareTypeManagerProvider =
-        c_2.a(ShareTypeManager_Factory.create(shareTypeManagerMembersInjector));
+        DoubleCheck.provider(ShareTypeManager_Factory.create(shareTypeManagerMembersInjector));
 
     // ShareType is served from the ShareTypeManager instance via CaptureModule. That manager
     // depends on the configuration and CameraValidator, so both are assigned above.
     this.provideShareTypeProvider =
-        c_2.a(
+        DoubleCheck.provider(
             CaptureModule_ProvideShareTypeFactory.create(
                 builder.captureModule, shareTypeManagerProvider));
 
     // SosBinder is built from providers that already exist at this point, and its members injector
     // is a no-op. Only sosServiceMembersInjector in initialize1 reads it.
     this.sosBinderProvider =
-        c_2.a(
+        DoubleCheck.provider(
             SosBinder_Factory.create(
                 MembersInjectors.noOp(),
                 provideBusProvider,
@@ -759,7 +759,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     this.provideHandlerProvider1 = ServiceModule_ProvideHandlerFactory.create(builder.serviceModule);
 
     this.provideActivityTrackerProvider =
-        c_2.a(
+        DoubleCheck.provider(
             ActivityModule_ProvideActivityTrackerFactory.create(
                 builder.activityModule, provideBusProvider));
 
@@ -787,7 +787,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             builder.screenModule, orientationReceiverProvider);
 
     this.displaySizeTrackerProvider =
-        c_2.a(
+        DoubleCheck.provider(
             DisplaySizeTracker_Factory.create(
                 displaySizeTrackerMembersInjector,
                 provideDefaultDisplayProvider,
@@ -808,10 +808,10 @@ public final class DaggerServiceComponent implements ServiceComponent {
 
     // The Resources binding feeds WindowSizeTracker, DrawingManager, the micro view margin and
     // VideoManager.
-    this.providesResourcesProvider = c_2.a(ServiceModule_ProvidesResourcesFactory.create(builder.serviceModule, provideContextProvider));
+    this.providesResourcesProvider = DoubleCheck.provider(ServiceModule_ProvidesResourcesFactory.create(builder.serviceModule, provideContextProvider));
 
     this.windowSizeTrackerProvider =
-        c_2.a(
+        DoubleCheck.provider(
             WindowSizeTracker_Factory.create(
                 windowSizeTrackerMembersInjector, providesResourcesProvider, provideActivitySourceProvider));
 
@@ -823,7 +823,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     // be assigned above. It is read by Client, CaptureCoordinator, EventReceiver, DrawingManager,
     // the base container, ContainerManager, VideoManager and SosService.
     this.scaleManagerProvider =
-        c_2.a(
+        DoubleCheck.provider(
             ScaleManager_Factory.create(
                 scaleManagerMembersInjector,
                 provideDisplaySizeSourceProvider,
@@ -847,7 +847,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
 
     // The camera binding is the KitKatCamera provider passed through CaptureModule. Client,
     // CameraCaptureRunnable, the camera video surface and VideoManager all take this binding.
-    this.provideCameraProvider = c_2.a(CaptureModule_ProvideCameraFactory.create(builder.captureModule, kitKatCameraProvider));
+    this.provideCameraProvider = DoubleCheck.provider(CaptureModule_ProvideCameraFactory.create(builder.captureModule, kitKatCameraProvider));
 
     this.clientMembersInjector =
         Client_MembersInjector.create(
@@ -867,27 +867,27 @@ public final class DaggerServiceComponent implements ServiceComponent {
         ServiceModule_ProvideVersionInfoFactory.create(builder.serviceModule);
 
     this.provideMessageRegistryProvider =
-        c_2.a(LiveAgentModule_ProvideMessageRegistryFactory.create(builder.liveAgentModule));
+        DoubleCheck.provider(LiveAgentModule_ProvideMessageRegistryFactory.create(builder.liveAgentModule));
 
     this.provideAffinityTokenInterceptorProvider =
-        c_2.a(LiveAgentModule_ProvideAffinityTokenInterceptorFactory.create(builder.liveAgentModule));
+        DoubleCheck.provider(LiveAgentModule_ProvideAffinityTokenInterceptorFactory.create(builder.liveAgentModule));
 
     // The client builder takes the message registry and the affinity token interceptor. The same
     // interceptor provider also goes straight into LiveAgentSosSession below.
     this.provideLiveAgentClientBuilderProvider =
-        c_2.a(
+        DoubleCheck.provider(
             LiveAgentModule_ProvideLiveAgentClientBuilderFactory.create(
                 builder.liveAgentModule,
                 provideMessageRegistryProvider,
                 provideAffinityTokenInterceptorProvider));
 
     this.provideLiveAgentSessionProvider =
-        c_2.a(
+        DoubleCheck.provider(
             LiveAgentModule_ProvideLiveAgentSessionFactory.create(
                 builder.liveAgentModule, provideContextProvider));
 
     this.provideLiveAgentQueueProvider =
-        c_2.a(
+        DoubleCheck.provider(
             LiveAgentModule_ProvideLiveAgentQueueFactory.create(
                 builder.liveAgentModule, provideContextProvider));
 
@@ -895,7 +895,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     // interceptor, a new SosRequestFactory factory and the bus. It backs the SessionClient binding
     // just below and, in initialize1, the SessionInfoSource binding.
     this.liveAgentSosSessionProvider =
-        c_2.a(
+        DoubleCheck.provider(
             LiveAgentSosSession_Factory.create(
                 liveAgentSosSessionMembersInjector,
                 provideOptionsProvider,
@@ -911,7 +911,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
         ClientModule_ProvideClientFactory.create(builder.clientModule, liveAgentSosSessionProvider);
 
     this.provideAVProvider =
-        c_2.a(ServiceModule_ProvideAVProviderFactory.create(builder.serviceModule));
+        DoubleCheck.provider(ServiceModule_ProvideAVProviderFactory.create(builder.serviceModule));
 
     // Within this component, the SparseBooleanArray binding reaches only FieldMaskingManager.
     this.provideSparseBooleanArrayProvider =
@@ -925,7 +925,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideHandlerProvider);
 
     this.fieldMaskingManagerProvider =
-        c_2.a(FieldMaskingManager_Factory.create(fieldMaskingManagerMembersInjector));
+        DoubleCheck.provider(FieldMaskingManager_Factory.create(fieldMaskingManagerMembersInjector));
 
     // FieldMasking is served from FieldMaskingManager. ScreenCaptureRunnable and ToastManager read
     // masking through this binding, while SosService takes the manager directly.
@@ -937,22 +937,22 @@ public final class DaggerServiceComponent implements ServiceComponent {
         ScreenChangeTracker_MembersInjector.create(provideBusProvider, provideActivitySourceProvider);
 
     this.screenChangeTrackerProvider =
-        c_2.a(ScreenChangeTracker_Factory.create(screenChangeTrackerMembersInjector));
+        DoubleCheck.provider(ScreenChangeTracker_Factory.create(screenChangeTrackerMembersInjector));
 
     // The executor is shared by ScreenCaptureRunnable and CameraCaptureRunnable.
-    this.provideExecutorProvider = c_2.a(CaptureModule_ProvideExecutorFactory.create(builder.captureModule));
+    this.provideExecutorProvider = DoubleCheck.provider(CaptureModule_ProvideExecutorFactory.create(builder.captureModule));
 
     this.backgroundTrackerMembersInjector =
         BackgroundTracker_MembersInjector.create(
             provideBusProvider, provideActivitySourceProvider, provideHandlerProvider);
 
-    this.backgroundTrackerProvider = c_2.a(BackgroundTracker_Factory.create(backgroundTrackerMembersInjector));
+    this.backgroundTrackerProvider = DoubleCheck.provider(BackgroundTracker_Factory.create(backgroundTrackerMembersInjector));
 
     this.phoneListenerMembersInjector =
         PhoneListener_MembersInjector.create(
             MembersInjectors.noOp(), provideBusProvider, provideContextProvider);
 
-    this.phoneListenerProvider = c_2.a(PhoneListener_Factory.create(phoneListenerMembersInjector));
+    this.phoneListenerProvider = DoubleCheck.provider(PhoneListener_Factory.create(phoneListenerMembersInjector));
 
     this.providePhoneStateProvider =
         PhoneModule_ProvidePhoneStateFactory.create(builder.phoneModule, phoneListenerProvider);
@@ -983,10 +983,10 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideInitialPermissionsProvider);
 
     this.permissionsManagerProvider =
-        c_2.a(PermissionsManager_Factory.create(permissionsManagerMembersInjector));
+        DoubleCheck.provider(PermissionsManager_Factory.create(permissionsManagerMembersInjector));
 
     this.providePermissionsProvider =
-        c_2.a(
+        DoubleCheck.provider(
             OnboardingModule_ProvidePermissionsFactory.create(
                 builder.onboardingModule, permissionsManagerProvider));
 
@@ -1008,7 +1008,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             metricWatcherProvider);
 
     this.lifecycleEvaluatorProvider =
-        c_2.a(LifecycleEvaluator_Factory.create(lifecycleEvaluatorMembersInjector));
+        DoubleCheck.provider(LifecycleEvaluator_Factory.create(lifecycleEvaluatorMembersInjector));
 
     // Lifecycle is read by ScreenCaptureRunnable, CaptureCoordinator, DrawingManager,
     // ContainerManager, ToastManager, AVPublisherManager, ConnectionMonitor, AVSubscriberManager
@@ -1064,7 +1064,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideHandlerProvider,
             provideLifecycleProvider);
 
-    this.captureCoordinatorProvider = c_2.a(CaptureCoordinator_Factory.create(captureCoordinatorMembersInjector));
+    this.captureCoordinatorProvider = DoubleCheck.provider(CaptureCoordinator_Factory.create(captureCoordinatorMembersInjector));
 
     // UncaughtExceptionHandler here is the class in this package. Thread.UncaughtExceptionHandler
     // is a nested type and is not what this unqualified name resolves to.
@@ -1085,7 +1085,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideServiceProvider, provideBusProvider, provideNotificationManagerProvider);
 
     this.serviceNotificationManagerProvider =
-        c_2.a(ServiceNotificationManager_Factory.create(serviceNotificationManagerMembersInjector));
+        DoubleCheck.provider(ServiceNotificationManager_Factory.create(serviceNotificationManagerMembersInjector));
 
     this.sosDialogPresenterProviderMembersInjector =
         SosDialogPresenterProvider_MembersInjector.create(
@@ -1104,7 +1104,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideConfigurationProvider);
 
     this.dialogControllerProvider =
-        c_2.a(DialogController_Factory.create(dialogControllerMembersInjector));
+        DoubleCheck.provider(DialogController_Factory.create(dialogControllerMembersInjector));
   }
 
   /**
@@ -1115,7 +1115,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     // One SignalSender provider serves EventReceiver, SignalProxy and AgentToaster, so it is
     // created before any of them.
     this.com_salesforce_android_sos_signals_Proxy.signalSenderProvider =
-        c_2.a(SignalSender_Factory.create());
+        DoubleCheck.provider(SignalSender_Factory.create());
 
     this.com_salesforce_android_sos_signals_Proxy.eventReceiverMembersInjector =
         EventReceiver_MembersInjector.create(
@@ -1144,14 +1144,14 @@ public final class DaggerServiceComponent implements ServiceComponent {
             this.com_salesforce_android_sos_signals_Proxy.signalReceiverProvider);
 
     this.signalProxyProvider =
-        c_2.a(SignalProxy_Factory.create(signalProxyMembersInjector));
+        DoubleCheck.provider(SignalProxy_Factory.create(signalProxyMembersInjector));
 
     this.providesPathProvider = DrawingModule_ProvidesPathFactory.create(builder.drawingModule);
 
     // The draw view's provider lives on the drawing proxy. It takes the context and the
     // DrawingModule Path binding, with a no-op members injector.
     this.com_salesforce_android_sos_drawing_Proxy.sosDrawViewProvider =
-        c_2.a(
+        DoubleCheck.provider(
             SosDrawView_Factory.create(
                 MembersInjectors.noOp(), provideContextProvider, providesPathProvider));
 
@@ -1190,14 +1190,14 @@ public final class DaggerServiceComponent implements ServiceComponent {
             aVConnectionListenerProvider,
             provideAVProvider);
 
-    this.aVSessionManagerProvider = c_2.a(
+    this.aVSessionManagerProvider = DoubleCheck.provider(
         AVSessionManager_Factory.create(aVSessionManagerMembersInjector)
     );
 
     // The base container reads the context, the scale manager, the configuration and
     // CameraValidator.
     this.provideBaseContainerProvider =
-        c_2.a(
+        DoubleCheck.provider(
             ContainerModule_ProvideBaseContainerFactory.create(
                 builder.containerModule,
                 provideContextProvider,
@@ -1223,7 +1223,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideLifecycleProvider);
 
     this.containerManagerProvider =
-        c_2.a(ContainerManager_Factory.create(containerManagerMembersInjector));
+        DoubleCheck.provider(ContainerManager_Factory.create(containerManagerMembersInjector));
 
     this.com_salesforce_android_sos_toaster_Proxy.toasterMembersInjector =
         Toaster_MembersInjector.create(provideContextProvider);
@@ -1243,7 +1243,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideShareTypeProvider);
 
     this.toastManagerProvider =
-        c_2.a(ToastManager_Factory.create(toastManagerMembersInjector));
+        DoubleCheck.provider(ToastManager_Factory.create(toastManagerMembersInjector));
 
     this.agentToasterMembersInjector =
         AgentToaster_MembersInjector.create(
@@ -1274,7 +1274,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             aVPublisherListenerProvider);
 
     this.aVPublisherManagerProvider =
-        c_2.a(AVPublisherManager_Factory.create(aVPublisherManagerMembersInjector));
+        DoubleCheck.provider(AVPublisherManager_Factory.create(aVPublisherManagerMembersInjector));
 
     this.com_salesforce_android_sos_monitor_Proxy.logQosBroadcasterMembersInjector =
         LogQosBroadcaster_MembersInjector.create(provideBusProvider);
@@ -1311,14 +1311,14 @@ public final class DaggerServiceComponent implements ServiceComponent {
         provideHandlerProvider);
 
     this.connectionMonitorProvider =
-        c_2.a(
+        DoubleCheck.provider(
             ConnectionMonitor_Factory.create(
                 connectionMonitorMembersInjector, provideConfigurationProvider));
 
     // ConnectionStrength is served from ConnectionMonitor. It feeds OTNetworkCheck, which backs
     // the NetworkCheck binding used by NetworkCheckManager.
     this.provideConnectionStrengthProvider =
-        c_2.a(MonitorModule_ProvideConnectionStrengthFactory.create(builder.monitorModule, connectionMonitorProvider));
+        DoubleCheck.provider(MonitorModule_ProvideConnectionStrengthFactory.create(builder.monitorModule, connectionMonitorProvider));
 
     this.oTNetworkCheckMembersInjector = OTNetworkCheck_MembersInjector.create(provideHandlerProvider, provideConnectionStrengthProvider);
 
@@ -1333,23 +1333,23 @@ public final class DaggerServiceComponent implements ServiceComponent {
         NetworkCheckManager_MembersInjector.create(provideBusProvider, provideNetworkCheckProvider);
 
     this.networkCheckManagerProvider =
-        c_2.a(NetworkCheckManager_Factory.create(networkCheckManagerMembersInjector));
+        DoubleCheck.provider(NetworkCheckManager_Factory.create(networkCheckManagerMembersInjector));
 
     this.dataUsageTrackerMembersInjector =
         DataUsageTracker_MembersInjector.create(provideBusProvider);
 
     this.dataUsageTrackerProvider =
-        c_2.a(DataUsageTracker_Factory.create(dataUsageTrackerMembersInjector));
+        DoubleCheck.provider(DataUsageTracker_Factory.create(dataUsageTrackerMembersInjector));
 
     this.batteryLevelTrackerMembersInjector =
         BatteryLevelTracker_MembersInjector.create(provideContextProvider, provideBusProvider);
 
     this.batteryLevelTrackerProvider =
-        c_2.a(BatteryLevelTracker_Factory.create(batteryLevelTrackerMembersInjector));
+        DoubleCheck.provider(BatteryLevelTracker_Factory.create(batteryLevelTrackerMembersInjector));
 
     // Only SoundPlayer takes the MediaPlayer binding.
     this.provideMediaPlayerProvider =
-        c_2.a(SoundModule_ProvideMediaPlayerFactory.create(builder.soundModule));
+        DoubleCheck.provider(SoundModule_ProvideMediaPlayerFactory.create(builder.soundModule));
 
     this.soundPlayerMembersInjector = SoundPlayer_MembersInjector.create(
         provideContextProvider,
@@ -1357,7 +1357,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
         provideMediaPlayerProvider);
 
     this.soundPlayerProvider =
-        c_2.a(SoundPlayer_Factory.create(soundPlayerMembersInjector));
+        DoubleCheck.provider(SoundPlayer_Factory.create(soundPlayerMembersInjector));
 
     this.soundManagerMembersInjector =
         SoundManager_MembersInjector.create(
@@ -1369,7 +1369,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
         EndReasonTracker_MembersInjector.create(
             provideBusProvider, provideContextProvider, provideConfigurationProvider);
 
-    this.endReasonTrackerProvider = c_2.a(
+    this.endReasonTrackerProvider = DoubleCheck.provider(
         EndReasonTracker_Factory.create(endReasonTrackerMembersInjector)
     );
 
@@ -1381,7 +1381,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideSharedPreferencesProvider);
 
     this.onboardingManagerProvider =
-        c_2.a(OnboardingManager_Factory.create(onboardingManagerMembersInjector));
+        DoubleCheck.provider(OnboardingManager_Factory.create(onboardingManagerMembersInjector));
 
     this.aVAudioLevelListenerMembersInjector =
         AVAudioLevelListener_MembersInjector.create(provideBusProvider);
@@ -1427,12 +1427,12 @@ public final class DaggerServiceComponent implements ServiceComponent {
             provideHandlerProvider1
         );
 
-    this.renderManagerProvider = c_2.a(RenderManager_Factory.create(renderManagerMembersInjector));
+    this.renderManagerProvider = DoubleCheck.provider(RenderManager_Factory.create(renderManagerMembersInjector));
 
     // AVSubscriberManager's factory takes the AV provider and RenderManager on top of its
     // injector, so RenderManager is assigned first.
     this.aVSubscriberManagerProvider =
-        c_2.a(
+        DoubleCheck.provider(
             AVSubscriberManager_Factory.create(
                 aVSubscriberManagerMembersInjector, provideAVProvider, renderManagerProvider)
         );
@@ -1446,11 +1446,11 @@ public final class DaggerServiceComponent implements ServiceComponent {
     this.muteStateTrackerMembersInjector =
         MuteStateTracker_MembersInjector.create(provideBusProvider);
 
-    this.muteStateTrackerProvider = c_2.a(
+    this.muteStateTrackerProvider = DoubleCheck.provider(
         MuteStateTracker_Factory.create(muteStateTrackerMembersInjector)
     );
 
-    this.provideCameraVideoSurfaceProvider = c_2.a(
+    this.provideCameraVideoSurfaceProvider = DoubleCheck.provider(
         VideoModule_ProvideCameraVideoSurfaceFactory.create(
             builder.videoModule, provideContextProvider, provideCameraProvider, provideInjectorProvider));
 
@@ -1460,12 +1460,12 @@ public final class DaggerServiceComponent implements ServiceComponent {
         provideConfigurationProvider
     );
 
-    this.provideAudioLevelViewProvider = c_2.a(
+    this.provideAudioLevelViewProvider = DoubleCheck.provider(
         VideoModule_ProvideAudioLevelViewFactory.create(builder.videoModule, provideContextProvider));
 
     // This is the third Provider<Integer> binding. VideoManager takes it as its last argument, and
     // a swap with another Integer binding would still compile.
-    this.provideMicroViewMarginProvider = c_2.a(
+    this.provideMicroViewMarginProvider = DoubleCheck.provider(
         VideoModule_ProvideMicroViewMarginFactory.create(
             builder.videoModule,
             providesResourcesProvider
@@ -1491,7 +1491,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     );
 
     this.videoManagerProvider =
-        c_2.a(VideoManager_Factory.create(videoManagerMembersInjector));
+        DoubleCheck.provider(VideoManager_Factory.create(videoManagerMembersInjector));
 
     // This injector receives every long-lived manager and tracker, so all of them must be assigned
     // above this line. The argument order must match SosService_MembersInjector.create. Only the
@@ -1553,7 +1553,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
     // The carousel cards come from the configuration as an Integer array and feed
     // OnboardingPagerAdapter.
     this.provideCarouselCardsProvider =
-        c_2.a(
+        DoubleCheck.provider(
             OnboardingModule_ProvideCarouselCardsFactory.create(
                 builder.onboardingModule, provideConfigurationProvider));
 

@@ -75,12 +75,12 @@ public class EndReasonTracker implements Component {
     @Override
     public void setup() {
         // Uses mBus, which the members injector assigns, so this must run after injection.
-        mBus.m(this);
+        mBus.register(this);
     }
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -114,10 +114,10 @@ public class ServiceModule {
      * instance.
      */
     EventBus provideBus() {
-        EventBusBuilder builder = EventBus.b();
-        builder.c(false);
-        builder.b(false);
-        builder.d(true);
-        return builder.a();
+        EventBusBuilder builder = EventBus.builder();
+        builder.sendNoSubscriberEvent(false);
+        builder.logNoSubscriberMessages(false);
+        builder.throwSubscriberException(true);
+        return builder.build();
     }
 }

@@ -49,7 +49,7 @@ public class UncaughtExceptionHandler implements Thread.UncaughtExceptionHandler
         e.printStackTrace(new PrintWriter(errors));
 
         log.debug("SENDING EXCEPTION EVENT: {}", errors.toString());
-        mBus.i(new UncaughtExceptionEvent(errors.toString()));
+        mBus.post(new UncaughtExceptionEvent(errors.toString()));
 
         // The previous handler runs last because it may end the process, so the event is posted
         // first.

@@ -29,15 +29,15 @@ public class SignalProxy implements Component {
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
         // teardown releases these in reverse order: EventReceiver first, then this.
-        mBus.m(mEventReceiver);
+        mBus.register(mEventReceiver);
     }
 
     @Override
     public void teardown() {
-        mBus.p(mEventReceiver);
-        mBus.p(this);
+        mBus.unregister(mEventReceiver);
+        mBus.unregister(this);
     }
 
     private void setSignalListener(AVSession.SignalListener signalListener) {

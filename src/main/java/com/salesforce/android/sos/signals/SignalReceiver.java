@@ -50,18 +50,18 @@ class SignalReceiver implements AVSession.SignalListener {
         switch (signalType) {
             case DrawCoordinate:
                 Coordinate drawCoordinate = (Coordinate) deserialized;
-                mBus.i(new SignalEvent.Draw(drawCoordinate));
+                mBus.post(new SignalEvent.Draw(drawCoordinate));
                 break;
             case DrawCurve:
                 Curve curve = (Curve) deserialized;
-                mBus.i(new SignalEvent.DrawCurve(curve));
+                mBus.post(new SignalEvent.DrawCurve(curve));
                 break;
             case AgentMouseDown:
                 Coordinate mouseDown = (Coordinate) deserialized;
-                mBus.i(new SignalEvent.MouseDown(mouseDown));
+                mBus.post(new SignalEvent.MouseDown(mouseDown));
                 break;
             case DrawingCleared:
-                mBus.i(new DrawingEvent.Clear());
+                mBus.post(new DrawingEvent.Clear());
                 break;
         }
     }

@@ -56,7 +56,7 @@ public class SoundManager implements Component {
             return;
         }
 
-        mBus.m(this);
+        mBus.register(this);
         mSoundPlayer.setup();
     }
 
@@ -67,6 +67,6 @@ public class SoundManager implements Component {
         }
 
         mSoundPlayer.teardown();
-        mBus.p(this);
+        mBus.unregister(this);
     }
 }

@@ -24,7 +24,7 @@ public class BackgroundTracker implements Component {
     @Override
     public void setup() {
         // Register for ActivityEvents
-        mBus.m(this);
+        mBus.register(this);
         // The starting state comes from whether a foreground activity exists right now, not from
         // any earlier event.
         mInBackground = mActivitySource.getForegroundActivity() == null;
@@ -32,7 +32,7 @@ public class BackgroundTracker implements Component {
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     /**
@@ -47,7 +47,7 @@ public class BackgroundTracker implements Component {
         // nothing.
         if (mInBackground) {
             mInBackground = false;
-            mBus.i(new BackgroundEvent.Leave());
+            mBus.post(new BackgroundEvent.Leave());
         }
     }
 
@@ -56,7 +56,7 @@ public class BackgroundTracker implements Component {
         // foreground activity.
         if (!mInBackground && mActivitySource.getForegroundActivity() == null) {
             mInBackground = false;
-            mBus.i(new BackgroundEvent.PendingEnter());
+            mBus.post(new BackgroundEvent.PendingEnter());
         }
     }
 
@@ -69,7 +69,7 @@ public class BackgroundTracker implements Component {
                 // If we're not in a foreground activity with our app, then this means we're probably in the background
                 if (mActivitySource.getForegroundActivity() == null) {
                     mInBackground = true;
-                    mBus.i(new BackgroundEvent.Enter());
+                    mBus.post(new BackgroundEvent.Enter());
                 }
             }
         });

@@ -31,12 +31,12 @@ public class BatteryLevelTracker implements Component {
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
     }
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     public void onEvent(LifecycleEvent.NewState newState) {
@@ -62,6 +62,6 @@ public class BatteryLevelTracker implements Component {
 
         log.info("Battery level: {}", percentage);
 
-        mBus.i(new BatteryLevelEvent(percentage));
+        mBus.post(new BatteryLevelEvent(percentage));
     }
 }

@@ -30,7 +30,7 @@ public class DataUsageTracker implements Component {
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
 
         // The baseline is taken once at setup. Example: 5000 sent bytes at setup and 8000 at ENDED
         // give a session value of 3000.
@@ -40,7 +40,7 @@ public class DataUsageTracker implements Component {
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     public void onEvent(LifecycleEvent.NewState newState) {
@@ -51,7 +51,7 @@ public class DataUsageTracker implements Component {
 
         final long deviceSentBytes = getDeviceSentBytes();
         final long deviceReceivedBytes = getDeviceReceivedBytes();
-        mBus.i(new DataUsageEvent(
+        mBus.post(new DataUsageEvent(
                 deviceSentBytes,
                 deviceReceivedBytes,
                 deviceSentBytes - mTxBytesInitial,

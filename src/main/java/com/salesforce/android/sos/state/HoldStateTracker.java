@@ -30,7 +30,7 @@ public class HoldStateTracker implements Component {
         } else {
             mHoldState = SosHoldState.NoHold;
         }
-        mBus.i(new SosHoldStateEvent(mHoldState, prevState));
+        mBus.post(new SosHoldStateEvent(mHoldState, prevState));
     }
 
     private boolean isAgentHold () {
@@ -56,12 +56,12 @@ public class HoldStateTracker implements Component {
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
     }
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     public void onEvent(ApiEvent.SessionPauseToggled event) {

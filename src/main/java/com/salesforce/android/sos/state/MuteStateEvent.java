@@ -1,11 +1,13 @@
 package com.salesforce.android.sos.state;
 
 import lombok.Data;
+import lombok.experimental.Accessors;
 
 /**
  * Holds the mute flag; each subclass only says whose audio changed, local or agent.
  */
 @Data
+@Accessors(prefix = "m")
 public abstract class MuteStateEvent {
     public static class LocalAudio extends MuteStateEvent {
         public LocalAudio(boolean isMuted) {

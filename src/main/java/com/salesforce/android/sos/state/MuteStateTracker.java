@@ -23,7 +23,7 @@ public class MuteStateTracker implements Component {
             return;
         }
         mIsLocalMuted = isLocalMuted;
-        mBus.i(new MuteStateEvent.LocalAudio(isLocalMuted));
+        mBus.post(new MuteStateEvent.LocalAudio(isLocalMuted));
     }
 
     public boolean isAgentMuted() {
@@ -40,12 +40,12 @@ public class MuteStateTracker implements Component {
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
     }
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     /**
@@ -75,6 +75,6 @@ public class MuteStateTracker implements Component {
         }
 
         mIsAgentMuted = isAgentMuted;
-        mBus.i(new MuteStateEvent.AgentAudio(isAgentMuted));
+        mBus.post(new MuteStateEvent.AgentAudio(isAgentMuted));
     }
 }

@@ -28,7 +28,7 @@ public class PublicStateTracker implements Component {
         SosState old = mState;
         mState = state;
         final SosStateEvent event = new SosStateEvent(state, old);
-        mBus.i(event);
+        mBus.post(event);
     }
 
     public SosState getState() {
@@ -41,12 +41,12 @@ public class PublicStateTracker implements Component {
 
     @Override
     public void setup() {
-        mBus.m(this);
+        mBus.register(this);
     }
 
     @Override
     public void teardown() {
-        mBus.p(this);
+        mBus.unregister(this);
     }
 
     public void onEvent(LifecycleEvent.NewState event) {

@@ -8,7 +8,7 @@ import com.salesforce.android.service.common.liveagentclient.request.LiveAgentRe
 import com.salesforce.android.service.common.liveagentclient.request.LiveAgentSessionRequest;
 import com.salesforce.android.service.common.utilities.validation.Arguments;
 
-import l.d0;
+import okhttp3.RequestBody;
 
 /**
  * Reports the camera on/off state for a session. The body is only {"enabled": true} or {"enabled":
@@ -44,7 +44,7 @@ public class CameraStatusRequest implements LiveAgentSessionRequest {
                 .addHeader("x-liveagent-api-version", "43")
                 .addHeader("x-liveagent-session-key", mSessionKey)
                 .addHeader("x-liveagent-affinity", mAffinityToken)
-                .post(d0.create(LiveAgentRequest.MEDIA_TYPE, toJson(gson))).build();
+                .post(RequestBody.create(LiveAgentRequest.MEDIA_TYPE, toJson(gson))).build();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.salesforce.android.sos.client.VersionInformation;
 
 import java.util.Map;
 
-import l.d0;
+import okhttp3.RequestBody;
 
 /**
  * HTTP Request to create an SOS session
@@ -82,7 +82,7 @@ public class CreateSosRequest implements LiveAgentSessionRequest {
                 .addHeader("x-liveagent-api-version", "43")
                 .addHeader("x-liveagent-session-key", mSessionKey)
                 .addHeader("x-liveagent-affinity", mAffinityToken)
-                .post(d0.create(LiveAgentRequest.MEDIA_TYPE, toJson(gson))).build();
+                .post(RequestBody.create(LiveAgentRequest.MEDIA_TYPE, toJson(gson))).build();
     }
 
     @Override

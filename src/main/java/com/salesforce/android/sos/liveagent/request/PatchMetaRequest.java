@@ -9,7 +9,7 @@ import com.salesforce.android.service.common.liveagentclient.request.LiveAgentSe
 import com.salesforce.android.service.common.utilities.validation.Arguments;
 import com.salesforce.android.sos.client.Meta;
 
-import l.d0;
+import okhttp3.RequestBody;
 
 /**
  * Sends a session's Meta to the PatchMetadata endpoint. The body is {"patch": "<Meta as JSON
@@ -42,7 +42,7 @@ public class PatchMetaRequest implements LiveAgentSessionRequest {
                 .addHeader("x-liveagent-api-version", "43")
                 .addHeader("x-liveagent-session-key", mSessionKey)
                 .addHeader("x-liveagent-affinity", mAffinityToken)
-                .post(d0.create(LiveAgentRequest.MEDIA_TYPE, toJson(gson))).build();
+                .post(RequestBody.create(LiveAgentRequest.MEDIA_TYPE, toJson(gson))).build();
     }
 
     @Override

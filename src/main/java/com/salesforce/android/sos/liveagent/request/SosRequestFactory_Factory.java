@@ -1,11 +1,11 @@
 package com.salesforce.android.sos.liveagent.request;
 
-import e.b.a;
+import dagger.internal.Factory;
 
 /**
  * Stateless singleton. get builds a new SosRequestFactory on every call and never caches one.
  */
-public enum SosRequestFactory_Factory implements a<SosRequestFactory> {
+public enum SosRequestFactory_Factory implements Factory<SosRequestFactory> {
     INSTANCE;
 
     public static a<SosRequestFactory> create() {

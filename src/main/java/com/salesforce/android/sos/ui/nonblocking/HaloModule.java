@@ -56,8 +56,8 @@ public class HaloModule {
         // Each call builds a separate bus; the component scopes it so that one bus is shared per
         // component.
         EventBusBuilder builder = EventBus.builder();
-        builder.c(false);
-        builder.b(false);
-        return builder.a();
+        builder.sendNoSubscriberEvent(false);
+        builder.logNoSubscriberMessages(false);
+        return builder.build();
     }
 }

@@ -1,0 +1,8 @@
+package com.salesforce.android.sos.client;
+
+/**
+ * Knows the current session's {@link SessionInfo}.
+ */
+public interface SessionInfoSource {
+    SessionInfo getSessionInfo();
+}

@@ -1,0 +1,64 @@
+// Stand-in for the Salesforce Service SDK's Async (no package registry serves the SDK): the outcome of a job
+// that is handed to its result or error handler once known, whichever comes first of the outcome and the
+// handler; nothing is handed on after cancel.
+package com.salesforce.android.service.common.utilities.control;
+
+import androidx.annotation.NonNull;
+
+public class Async<T> {
+    private ResultHandler<? super T> mResultHandler;
+    private ErrorHandler mErrorHandler;
+    private T mResult;
+    private Throwable mError;
+    private boolean mDone;
+    private boolean mCancelled;
+
+    public synchronized Async<T> onResult(ResultHandler<? super T> handler) {
+        mResultHandler = handler;
+        deliver();
+        return this;
+    }
+
+    public synchronized Async<T> onError(ErrorHandler handler) {
+        mErrorHandler = handler;
+        deliver();
+        return this;
+    }
+
+    public synchronized void cancel() {
+        mCancelled = true;
+    }
+
+    public synchronized void setResult(T result) {
+        mResult = result;
+        mDone = true;
+        deliver();
+    }
+
+    public synchronized void setError(Throwable error) {
+        mError = error;
+        mDone = true;
+        deliver();
+    }
+
+    private void deliver() {
+        if (!mDone || mCancelled) {
+            return;
+        }
+        if (mError == null && mResultHandler != null) {
+            mCancelled = true;
+            mResultHandler.handleResult(this, mResult);
+        } else if (mError != null && mErrorHandler != null) {
+            mCancelled = true;
+            mErrorHandler.handleError(this, mError);
+        }
+    }
+
+    public interface ResultHandler<T> {
+        void handleResult(Async<?> async, @NonNull T result);
+    }
+
+    public interface ErrorHandler {
+        void handleError(Async<?> async, @NonNull Throwable error);
+    }
+}
