@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.salesforce.android.sos.api.SosShareType;
 
 /**
- * Tells what the user shares with the agent. {@link ShareTypeManager} keeps it.
+ * Tells what the user shares with the agent. A manager of the session keeps it.
  */
 public interface ShareType {
     SosShareType getCurrentShareType();

@@ -1,7 +1,7 @@
 package com.salesforce.android.sos.monitor;
 
 /**
- * Measures the strength of the session's connection. {@link ConnectionMonitor} keeps it.
+ * Measures the strength of the session's connection. The session's monitor keeps it.
  */
 public interface ConnectionStrength {
     /**
