@@ -2,7 +2,7 @@ package account.impl;
 
 import android.content.Intent;
 
-import com.quatador.mobile.platform.phoenix.core.i5;
+import com.quatador.mobile.platform.phoenix.core.Account2;
 import com.mirodor.flagship.account.model.TokenInfo;
 import com.mirodor.flagship.account.model.User;
 
@@ -19,7 +19,7 @@ public interface AccountManager2 {
 
     s<User> getCurrentUser();
 
-    s<User> getApiGeeAccount(String accessToken, i5 account);
+    s<User> getApiGeeAccount(String accessToken, Account2 account);
 
     s<Intent> getLoginIntent();
 
@@ -52,7 +52,7 @@ public interface AccountManager2 {
 
     final class AccountManagerDefaults {
         // Applies the default arguments whose bits are set in mask.
-        public static s getApiGeeAccount(AccountManager2 accountManager, String accessToken, i5 account, int mask, Object marker) {
+        public static s getApiGeeAccount(AccountManager2 accountManager, String accessToken, Account2 account, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getApiGeeAccount");
             }

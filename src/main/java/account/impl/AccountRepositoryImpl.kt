@@ -9,7 +9,7 @@ import app.auth.activation.BiometricHelper
 import com.quatador.mobile.platform.phoenix.core.Auth
 import com.quatador.mobile.platform.phoenix.core.AuthManager
 import com.quatador.mobile.platform.phoenix.core.CurrentAccount
-import com.quatador.mobile.platform.phoenix.core.i5
+import com.quatador.mobile.platform.phoenix.core.Account2
 import com.mirodor.flagship.account.model.Account
 import com.mirodor.flagship.account.model.CustomerState
 import com.mirodor.flagship.account.model.SSOUser
@@ -76,12 +76,12 @@ class AccountRepositoryImpl(
             .subscribeOnIoCompletable(schedulerProvider)
     }
 
-    override fun getApiGeeAccount(accountId: String?, currentAccount: i5?): g.a.s<User> {
+    override fun getApiGeeAccount(accountId: String?, currentAccount: Account2?): g.a.s<User> {
         val getAccount = accountService.fetchAccount()
                 .p {
                     // The SSO account is looked up by the ID saveAccountId stored under the
                     // "username" key. An ID that was never saved is looked up as an empty string.
-                    val account = AuthManager.getInstance(application).a(sharedPrefs.getString(
+                    val account = AuthManager.getInstance(application).findAccountById(sharedPrefs.getString(
                             ACCOUNT_ID, "").toString())
                     if (account != null) {
                         g.a.s.t(User(SSOUser(account), it))
@@ -187,7 +187,7 @@ class AccountRepositoryImpl(
             .p {
                 // This is the same lookup as in getApiGeeAccount, so a change to how the account
                 // ID is read must be made in both places.
-                val account = AuthManager.getInstance(application).a(sharedPrefs.getString(
+                val account = AuthManager.getInstance(application).findAccountById(sharedPrefs.getString(
                     ACCOUNT_ID, "").toString())
                 if (account != null) {
                     g.a.s.t(User(SSOUser(account), it))
@@ -204,16 +204,16 @@ class AccountRepositoryImpl(
         val customParams = HashMap<String, String>()
         val builder = Auth.SignIn()
         builder.skipAccountPicker(true)
-        // A login hint and a preset account are sent only when authManager.b() is non-empty and an
+        // A login hint and a preset account are sent only when authManager.accounts is non-empty and an
         // SSO account is current. The appsrc is "harmony-init" either way.
-        val intent: Intent = if (!authManager.b().isEmpty() && CurrentAccount.get(application.applicationContext) != null) {
+        val intent: Intent = if (!authManager.accounts.isEmpty() && CurrentAccount.get(application.applicationContext) != null) {
             customParams["login_hint"] = CurrentAccount.get(application).toString()
             customParams["appsrc"] = "harmony-init"
-            builder.g(CurrentAccount.get(application) ?: "")
-            builder.a(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
+            builder.setLoginHint(CurrentAccount.get(application) ?: "")
+            builder.build(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
         } else {
             customParams["appsrc"] = "harmony-init"
-            builder.a(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
+            builder.build(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
         }
         return g.a.s.t(intent)
     }
@@ -224,14 +224,14 @@ class AccountRepositoryImpl(
         builder.skipAccountPicker(true)
         // This differs from getLoginIntent only in appsrc: it is "harmony" when a hint is sent and
         // "harmony-init" otherwise.
-        val intent: Intent = if (!authManager.b().isEmpty() && CurrentAccount.get(application.applicationContext) != null) {
+        val intent: Intent = if (!authManager.accounts.isEmpty() && CurrentAccount.get(application.applicationContext) != null) {
             customParams["login_hint"] = CurrentAccount.get(application).toString()
             customParams["appsrc"] = "harmony"
-            builder.g(CurrentAccount.get(application) ?: "")
-            builder.a(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
+            builder.setLoginHint(CurrentAccount.get(application) ?: "")
+            builder.build(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
         } else {
             customParams["appsrc"] = "harmony-init"
-            builder.a(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
+            builder.build(application).putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", customParams)
         }
         return g.a.s.t(intent)
     }

@@ -20,8 +20,8 @@ import com.mobile.app.flow.factory.FlowViewModel
 import app.cart.FlowUtils
 import app.cart.ResponseToBlockMapper
 import app.cart.ScreenTemplate
-import com.quatador.mobile.platform.phoenix.core.k5
-import com.quatador.mobile.platform.phoenix.core.w3
+import com.quatador.mobile.platform.phoenix.core.AccountRepository
+import com.quatador.mobile.platform.phoenix.core.AuthManager
 import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.BackgroundStyle
@@ -79,7 +79,7 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
         // The soft-input mode is set on the activity's window, so it stays in force for the whole
         // activity, not just this fragment.
         this.activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        accountManager = w3.A(requireContext())
+        accountManager = AuthManager.getInstance(requireContext())
         // A null response is replaced by an empty NAFResponse, but page must already be a
         // NativeCartPage or the cast throws.
         updateCartState(this.response ?: NAFResponse(), page as NativeCartPage)
@@ -125,7 +125,7 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
                     for (key in extras!!.keySet()) {
                         o.a.a.a(" $key")
                     }
-                    val account = accountManager?.a(userId)
+                    val account = accountManager?.findAccountById(userId)
                     if (account != null) {
                         viewModelSso.getAccountDetails(account,userId)
                     }
@@ -365,7 +365,7 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
     }
 
     private var cartAnimator: Animator? = null
-    private var accountManager: k5? = null
+    private var accountManager: AccountRepository? = null
 
     private fun setCartButtonsAlpha(cartView: LinearLayout?, fadeInValue: Float) {
         // The animator runs 0 to 1 while the buttons go from 1 to 0. For example, 0.25 into the

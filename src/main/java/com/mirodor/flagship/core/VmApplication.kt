@@ -11,7 +11,7 @@ import analytics.core.SnoopyAnalytics2
 import com.google.android.libraries.places.api.Places
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
-import com.quatador.mobile.platform.phoenix.core.d6
+import com.quatador.mobile.platform.phoenix.core.PhoenixInit
 import com.mirodor.flagship.core.adapter.GlassboxInitializer
 import com.mirodor.flagship.core.affirm.AffirmInitializer
 import com.mirodor.flagship.core.analytics2.SdkInitializer
@@ -131,7 +131,7 @@ open class VmApplication : Application(), HasActivityInjector, HasSupportFragmen
     localSnoopyAnalytics2Builder.enableSessions(false)
     localSnoopyAnalytics2Builder.build()
     SnoopyAnalytics2.init(this, true)
-    d6.c(this)
+    PhoenixInit.initialize(this)
     // Runs last, after the component and analytics exist.
     AutoInjector.applyAutoInjector(this)
   }

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.resources.ids.ViewIds
 import com.google.android.material.tabs.TabLayout
-import com.quatador.mobile.platform.phoenix.core.k5
-import com.quatador.mobile.platform.phoenix.core.w3
+import com.quatador.mobile.platform.phoenix.core.AccountRepository
+import com.quatador.mobile.platform.phoenix.core.AuthManager
 import com.mirodor.flagship.care.ui.CareOverviewActivity
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.UnderlineButton
@@ -34,7 +34,7 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
     lateinit var appContext: Context
     private lateinit var onboardingViewModel: OnboardingViewModel
     private lateinit var viewModelSso: SsoSignInViewModel
-    private var accountManager: k5? = null
+    private var accountManager: AccountRepository? = null
 
     private fun listenForLayout() {
         val imageOne = requireView().findViewById<ImageView>(ViewIds.screenOneImage)
@@ -86,7 +86,7 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        accountManager = w3.A(requireContext())
+        accountManager = AuthManager.getInstance(requireContext())
         // With autoRefresh true, the tabs are rebuilt when the adapter is set on the next line, so
         // linking before the adapter exists still works.
         requireView().findViewById<TabLayout>(ViewIds.pagination).setupWithViewPager(requireView().findViewById(ViewIds.onboardingPager), true)
@@ -209,7 +209,7 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
                         o.a.a.a("intent : ")
                         data?.extras?.keySet()?.forEach { actionKey -> o.a.a.a(" $actionKey : " + data.extras?.get(
                             actionKey)) }
-                        accountManager?.a(username!!)?.let {
+                        accountManager?.findAccountById(username!!)?.let {
                             viewModelSso.getAccountDetails(it,username)
                         }
                     }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.tallelix.waterfalltoolbar.WaterfallToolbar
-import com.quatador.mobile.platform.phoenix.core.w3
+import com.quatador.mobile.platform.phoenix.core.AuthManager
 import com.salesforce.android.chat.core.SessionInfoListener
 import com.salesforce.android.chat.core.SessionStateListener
 import com.salesforce.android.chat.core.model.AgentInformation
@@ -70,7 +70,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
 
         ToolbarUtils.attachScrollView(toolbar, scrollView)
 
-        w3.A(this)
+        AuthManager.getInstance(this)
 
         if (viewModel.isSalesforceFaqEnabled()) {
             knowledgeHost.endSession()

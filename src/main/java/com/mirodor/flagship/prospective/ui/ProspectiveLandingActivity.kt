@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProviders
 import app.logging.Logger
 import app.resources.views.ViewIds
 import com.quatador.mobile.platform.phoenix.core.CurrentAccount
-import com.quatador.mobile.platform.phoenix.core.k5
-import com.quatador.mobile.platform.phoenix.core.w3
+import com.quatador.mobile.platform.phoenix.core.AccountRepository
+import com.quatador.mobile.platform.phoenix.core.AuthManager
 import com.mirodor.flagship.care.ui.CareOverviewActivity
 import com.mirodor.flagship.core.analytics.events.EventExtras
 import com.mirodor.flagship.core.annotation.TealiumPage
@@ -54,7 +54,7 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
 
     private var storeUrl: String? = null
 
-    private var accountManager: k5? = null
+    private var accountManager: AccountRepository? = null
 
     /**
      * Guards against a second launch while the store URL is still loading. With no URL yet, the
@@ -201,14 +201,14 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
                 // A missing "username" extra, or a name that finds no account, leaves the screen
                 // unchanged with no message.
                 if (accountName != null) {
-                    val acc =  accountManager?.a(accountName)
+                    val acc =  accountManager?.findAccountById(accountName)
 
                     if (acc != null) {
 
                         showToast("${acc.getDisplayName()} : Account Logged In")
 
                         // The current account is set before account details are requested for it.
-                        CurrentAccount.set(this, acc.b())
+                        CurrentAccount.set(this, acc.accountId)
                         Logger.info(" Token received")
                         viewModelSso.getAccountDetails(acc, accountName)
                         if (viewModelSso.isSignedIn) {
@@ -252,7 +252,7 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
         // lateinit field.
         viewModelSso = ViewModelProviders.of(this, viewModelFactory).get(SsoViewModel::class.java)
         viewModelSso.uiModel.observe(this, Observer(this::onUiModelChanged))
-        accountManager = w3.A(this);
+        accountManager = AuthManager.getInstance(this);
 
         (getCachedView(ViewIds.signInButton) as Button).throttleClicks{
             if (viewModelSso.isYahooSsoEnabled) {

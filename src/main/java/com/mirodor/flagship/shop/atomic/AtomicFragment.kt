@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartPageRegistry
 import app.cart.ResponseToBlockMapper
 import app.factory.BasePageFragment
-import com.quatador.mobile.platform.phoenix.core.k5
-import com.quatador.mobile.platform.phoenix.core.w3
+import com.quatador.mobile.platform.phoenix.core.AccountRepository
+import com.quatador.mobile.platform.phoenix.core.AuthManager
 import com.mirodor.flagship.atomic.atoms.AtomRecyclerAdapter
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.BackgroundStyle
@@ -51,7 +51,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
 
     private lateinit var viewModelSso: SsoViewModel
 
-    private var accountManager: k5? = null
+    private var accountManager: AccountRepository? = null
 
     override fun findGroup(groupId: String): DialogListener {
         return DialogListener.DEFAULT
@@ -61,7 +61,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
         setupToolbar(BackgroundStyle.WHITE, CartPageRegistry.resolve(page))
         setPageTitle(page?.pageTitle ?: "")
 
-        accountManager = w3.A(requireContext())
+        accountManager = AuthManager.getInstance(requireContext())
         setupViews(parentRootView.context)
     }
 
@@ -241,7 +241,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
                         }
                     }
                     // A null account from the lookup skips the details request.
-                    accountManager?.a(it)?.also { account ->
+                    accountManager?.findAccountById(it)?.also { account ->
                         viewModelSso.getAccountDetails(account, it)
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import account.impl.AccountManager2
 import app.shared.feature.error.model.ErrorInfo
 import app.account.navigation.LandingActivityNavigator
-import com.quatador.mobile.platform.phoenix.core.i5
+import com.quatador.mobile.platform.phoenix.core.Account2
 import com.mirodor.flagship.account.model.TokenInfo
 import com.mirodor.flagship.core.auth.SignOutManager
 import com.mirodor.flagship.core.network.retrofit.WrappedHttpException
@@ -33,15 +33,15 @@ class SsoSignInViewModel constructor(
     private val _uiModel = ConsumableLiveData<SsoSignUiModel>()
     val uiModel: LiveData<SsoSignUiModel> = _uiModel
 
-    fun getAccountDetails(iAccount: i5, accountName: String) {
+    fun getAccountDetails(iAccount: Account2, accountName: String) {
         // The !! checks throw NullPointerException on a null token or registration time before
         // anything is saved. The same registration time fills both time fields.
         ssoAccountRepo.saveToken(
             TokenInfo(
                 iAccount.token!!,
-                iAccount.l(),
-                iAccount.registrationTimeInSeconds!!,
-                iAccount.registrationTimeInSeconds!!
+                iAccount.lastActiveTime,
+                iAccount.expiresAt!!,
+                iAccount.expiresAt!!
             )
         )
         ssoAccountRepo.saveAccountId(accountName)

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 public class AccountDataReceiver extends BroadcastReceiver {
     void applyFscCookie(Context context, Bundle resultExtras, String fscCookie) {
-        AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+        AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
         String cachedFsc = accountManager.getFsCookie();
         if (!TextUtils.isEmpty(fscCookie) && !fscCookie.equals(cachedFsc)) {
             accountManager.onFsCookieReceived(fscCookie, false);

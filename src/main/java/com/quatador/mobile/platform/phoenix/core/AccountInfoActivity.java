@@ -444,7 +444,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
         super.onCreate(savedInstance);
         setContentView(LayoutRes2.account_info_activity);
         accountUserName = getIntent().getStringExtra("com.quatador.mobile.platform.phoenix.core_account_user_name");
-        account = (Account3) AccountManager.getInstance(this).findAccountById(accountUserName);
+        account = (Account3) AuthManager.getInstance(this).findAccountById(accountUserName);
 
         nameView = findViewById(ViewIds.account_info_name);
         emailView = findViewById(ViewIds.account_info_email);
@@ -540,7 +540,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
     @Override
     protected void onStart() {
         super.onStart();
-        account = (Account3) AccountManager.getInstance(this).findAccountById(accountUserName);
+        account = (Account3) AuthManager.getInstance(this).findAccountById(accountUserName);
 
         if (account == null) {
             finish();

@@ -11,7 +11,7 @@ public class AccountKeyActivity extends BaseWebViewActivity {
 
     @Override
     protected String getDefaultUrl() {
-        Account3 account = (Account3) AccountManager.getInstance(this).findAccountById(userName);
+        Account3 account = (Account3) AuthManager.getInstance(this).findAccountById(userName);
 
         if (account != null) {
             if (Util.isEmpty(authPath)) {
@@ -38,7 +38,7 @@ public class AccountKeyActivity extends BaseWebViewActivity {
     }
 
     void loadAccount() {
-        authAccount = AccountManager.getInstance(this).findAccountById(userName);
+        authAccount = AuthManager.getInstance(this).findAccountById(userName);
         if (authAccount != null) {
             ((Account3) authAccount).clearPendingNotification();
         }
@@ -53,7 +53,7 @@ public class AccountKeyActivity extends BaseWebViewActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        authAccount = AccountManager.getInstance(this).findAccountById(userName);
+        authAccount = AuthManager.getInstance(this).findAccountById(userName);
 
         if (authAccount == null || !((Account3) authAccount).hasToken()
                 || !authAccount.isActive()) {

@@ -54,7 +54,7 @@ public class AccountKeyAuthService extends JobIntentService {
     }
 
     private Account3 getAccount() {
-        AccountManager accountManager = (AccountManager) AccountManager.getInstance(AccountKeyAuthService.this);
+        AuthManager accountManager = (AuthManager) AuthManager.getInstance(AccountKeyAuthService.this);
         Account3 account = (Account3) accountManager.getActiveAccountByGuid(guid);
         return account;
     }

@@ -10,10 +10,10 @@ public interface AccountRepository {
      * Null when no account has this id.
      */
     @Nullable
-    Account findAccountById(@NonNull String id);
+    Account2 findAccountById(@NonNull String id);
     /**
      * Never null; empty when there are no accounts.
      */
     @NonNull
-    Set<Account> getAccounts();
+    Set<Account2> getAccounts();
 }

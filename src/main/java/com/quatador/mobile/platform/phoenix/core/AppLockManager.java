@@ -110,11 +110,11 @@ class AppLockManager {
     }
 
     long getAppBackgroundTime(@NonNull Context context) {
-        return ((AccountManager) AccountManager.getInstance(context)).getAccountBackgroundTime(context);
+        return ((AuthManager) AuthManager.getInstance(context)).getAccountBackgroundTime(context);
     }
 
     long getAppLockInterval(@NonNull Context context) {
-        return ((AccountManager) AccountManager.getInstance(context)).getSyncInterval(context);
+        return ((AuthManager) AuthManager.getInstance(context)).getSyncInterval(context);
     }
 
     /**
@@ -123,7 +123,7 @@ class AppLockManager {
      */
     boolean isAccountLockEnabled(@NonNull Context context) {
         if (isKeyguardSecure(context)) {
-            AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+            AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
             return accountManager.shouldLockAccount(context);
         }
         return false;
@@ -131,7 +131,7 @@ class AppLockManager {
 
     boolean isAppLockEnabled(@NonNull Context context) {
         if (isKeyguardSecure(context)) {
-            AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+            AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
             return accountManager.shouldLockApp(context);
         }
         return false;
@@ -139,7 +139,7 @@ class AppLockManager {
 
     boolean isBiometricLockEnabled(@NonNull Context context) {
         if (isKeyguardSecure(context)) {
-            AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+            AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
             return accountManager.hasFlaggedAccount();
         }
         return false;
@@ -185,7 +185,7 @@ class AppLockManager {
 
     @VisibleForTesting
     void setBackgroundTime(@NonNull Context context, long timeInMillis) {
-        AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+        AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
         accountManager.setAllAccountsLastSync(timeInMillis);
 
         persistBackgroundTime(context, timeInMillis);
@@ -193,26 +193,26 @@ class AppLockManager {
     }
 
     void setAccountLock(@NonNull Context context, boolean accountLock) {
-        AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+        AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
         accountManager.setAllAccountsEnabledFlag(accountLock);
 
         persistAccountLock(context, accountLock);
     }
 
     void setAppLockEnabled(@NonNull Context context, boolean appLock) {
-        AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+        AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
         accountManager.setAllAccountsAppLockFlag(appLock);
 
         persistAppLock(context, appLock);
     }
 
     void setLocked(@NonNull Context context, boolean locked) {
-        AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+        AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
         accountManager.setAllAccountsFlagR(locked);
     }
 
     void setAppLockInterval(@NonNull Context context, long interval) {
-        AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+        AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
         accountManager.setAllAccountsInterval(interval);
         persistAppLockInterval(context, interval);
     }
@@ -241,7 +241,7 @@ class AppLockManager {
      * non-activity context.
      */
     void launchAppLockScreen(@NonNull Context context) {
-        Activity activity = ((AccountManager) AccountManager.getInstance(context)).getActivityTracker().getCurrentActivity();
+        Activity activity = ((AuthManager) AuthManager.getInstance(context)).getActivityTracker().getCurrentActivity();
         if (activity == null) {
             Intent appLockIntent = new Intent(context, AppLockActivity.class);
             appLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

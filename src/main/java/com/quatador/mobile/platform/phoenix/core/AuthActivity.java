@@ -232,7 +232,7 @@ public class AuthActivity extends BaseAccountActivity {
     void logoutStoredAccount() {
         final String accountName = getAccountName();
         if (!TextUtils.isEmpty(accountName)) {
-            final AccountRepository manager = AccountManager.getInstance(getApplicationContext());
+            final AccountRepository manager = AuthManager.getInstance(getApplicationContext());
             final Account3 account = (Account3) manager.findAccountById(accountName);
             if (account != null) {
                 account.unregisterDevice(getApplicationContext(), null);

@@ -469,7 +469,7 @@ class AuthHelper {
         if (authResponse.d == null)
             throw new IllegalStateException("authorizationCode not available for exchange request");
 
-        AccountManager2 manager = (AccountManager2) AccountManager2.getInstance(context);
+        AuthManager manager = (AuthManager) AuthManager.getInstance(context);
         Map<String, String> queryParamsMap = new HashMap<>();
         // Client assertion is tried only with the feature flag on, API level 23 (M) or higher, and
         // authResponse.a_4.b equal to the stored DCR client id. A null stored id never matches, so
@@ -1188,7 +1188,7 @@ class AuthHelper {
         builder.m(scopes);
 
         // add mandatory parameter nonce
-        AccountManager2 manager = (AccountManager2) AccountManager2.getInstance(context);
+        AuthManager manager = (AuthManager) AuthManager.getInstance(context);
         // Put order decides conflicts: an assertion key or a custom param named nonce overwrites
         // whatever was put earlier.
         Map<String, String> paramMap = new HashMap<>();
@@ -1271,7 +1271,7 @@ class AuthHelper {
             @NonNull final TokenResponse tokens,
             @NonNull final ResultCallback callback
     ) {
-        AccountManager2 manager = (AccountManager2) AccountManager2.getInstance(context);
+        AuthManager manager = (AuthManager) AuthManager.getInstance(context);
         AuthAccount account = (AuthAccount) manager.addAccountFromAuthState(authState);
         if (account != null) {
             // Tokens are stored before device registration and before the device secret is applied

@@ -65,7 +65,7 @@ class AuthNotificationHandler {
 
         // The notification is posted only if the guid matches an active account. Its id comes from
         // the guid, so later cancels by guid find the same notification.
-        Account2 account = ((AccountManager) AccountManager.getInstance(context)).getActiveAccountByGuid(sessionId);
+        Account2 account = ((AuthManager) AuthManager.getInstance(context)).getActiveAccountByGuid(sessionId);
         if (account != null) {
             int id = NotificationHelper.getNotificationId(sessionId);
             NotificationHelper.showNotification(context, id, account.getImageUrl(), builder);
@@ -134,7 +134,7 @@ class AuthNotificationHandler {
         try {
             AuthInfo authInfo = AuthInfo.fromJson(json);
             NotificationHelper.cancelNotification(context, authInfo.getGuid());
-            Account2 account = ((AccountManager) AccountManager.getInstance(context)).getActiveAccountByGuid(authInfo.getGuid());
+            Account2 account = ((AuthManager) AuthManager.getInstance(context)).getActiveAccountByGuid(authInfo.getGuid());
             if (account != null) {
                 ((Account3)account).clearPendingNotification();
             }
@@ -151,7 +151,7 @@ class AuthNotificationHandler {
     void fetchUserProfile(JSONObject json) {
         try {
             AuthInfo authInfo = AuthInfo.fromJson(json);
-            Account3 account = (Account3) ((AccountManager) AccountManager.getInstance(context)).getActiveAccountByGuid(authInfo.getGuid());
+            Account3 account = (Account3) ((AuthManager) AuthManager.getInstance(context)).getActiveAccountByGuid(authInfo.getGuid());
             if (account != null && account.hasToken() && account.isActive()
                     && !TextUtils.isEmpty(account.getIdentityAccessToken())) {
                 account.fetchUserProfile(context, null);
@@ -188,7 +188,7 @@ class AuthNotificationHandler {
     @VisibleForTesting
     void showAccountKeyNotification(AuthNotificationInfo authInfo) {
         final String sessionId = authInfo.getGuid();
-        AccountManager accountManager = (AccountManager) AccountManager.getInstance(context);
+        AuthManager accountManager = (AuthManager) AuthManager.getInstance(context);
         Account3 account = (Account3) accountManager.getActiveAccountByGuid(sessionId);
 
         if (account != null && account.isActive()) {
@@ -247,7 +247,7 @@ class AuthNotificationHandler {
         @Override
         public void run() {
             NotificationHelper.cancelNotification(context, sessionId);
-            Account3 account = (Account3) ((AccountManager) AccountManager.getInstance(context)).getActiveAccountByGuid(sessionId);
+            Account3 account = (Account3) ((AuthManager) AuthManager.getInstance(context)).getActiveAccountByGuid(sessionId);
             if (account != null) {
                 account.clearPendingNotification();
             }

@@ -71,7 +71,7 @@ public class AuthWebViewActivity extends BaseAuthActivity {
             final DeviceTokenBuilder deviceTokenBuilder = new DeviceTokenBuilder();
             final String deviceToken = deviceTokenBuilder.buildToken(getApplicationContext());
             final String encodedDeviceToken = Encoders.encode(deviceToken);
-            final AccountManager manager = (AccountManager) AccountManager.getInstance(this);
+            final AuthManager manager = (AuthManager) AuthManager.getInstance(this);
             // sdk-device-id takes the encoded device token, and sdk-device-secret takes the first
             // account label.
             final String[] deviceProps = new String[] {encodedDeviceToken, manager.getFirstAccountLabel()};

@@ -14,7 +14,7 @@ internal fun autoPickCurrentAccount(
     // This acts only when the resource flag is on and no current account is set, so an existing
     // choice is never replaced.
     if (isAutoPickEnabled(context) && TextUtils.isEmpty(currentAccountName)) {
-        val accountManager = AccountManager2.getInstance(context) as AccountManager2
+        val accountManager = AuthManager.getInstance(context) as AuthManager
         // Active accounts first, then by display name
         val autopickAccount = accountManager.accounts
                 .toList()
@@ -39,7 +39,7 @@ private fun isAutoPickEnabled(context: Context): Boolean {
 }
 
 internal fun showSignInPromptIfForeground(context: Context, username:String){
-    val accountManager = AccountManager2.getInstance(context) as AccountManager2
+    val accountManager = AuthManager.getInstance(context) as AuthManager
     val currentTopActivity: Activity? = accountManager.activityTracker.activity
     // Nothing is shown over the app-lock screen, when no activity is tracked, or when the app is
     // not resumed.

@@ -39,7 +39,7 @@ public class CommChannelActivity extends BaseAuthActivity {
 
     @Override
     String getDefaultUrl() {
-        AccountRepository manager = AccountManager.getInstance(this);
+        AccountRepository manager = AuthManager.getInstance(this);
         Account3 account = (Account3) manager.findAccountById(userName);
         if (account != null) {
             BaseUri baseUri = new BaseUri(new Uri.Builder());

@@ -51,16 +51,16 @@ public class CurrentAccount {
         }
 
         // get the current account from Phoenix SDK
-        AccountRepository manager = AccountManager.getInstance(context);
+        AccountRepository manager = AuthManager.getInstance(context);
         Account2 account =  manager.findAccountById(username);
-        String sessionIndex = ((AccountManager) manager).getSessionHelper().getSessionIndex(account);
+        String sessionIndex = ((AuthManager) manager).getSessionHelper().getSessionIndex(account);
         client.clearConsent(sessionIndex);
     }
 
     // Only invoked in CurrentAccount.set for setting account
     private static void saveAccount(Context context, String username) {// push current account info
         // An unknown username leaves both the stored name and the cookies unchanged.
-        Account2 account = AccountManager.getInstance(context).findAccountById(username);
+        Account2 account = AuthManager.getInstance(context).findAccountById(username);
         if (account == null) {
             // The account does not exist or has already been removed.
             return;
@@ -100,7 +100,7 @@ public class CurrentAccount {
         }
 
         // check if this username is a valid username in the account manager
-        final AccountManager manager = (AccountManager) AccountManager.getInstance(context);
+        final AuthManager manager = (AuthManager) AuthManager.getInstance(context);
         final Account2 account = manager.getAccountByUsername(username);
 
         // A stored name whose account is gone yields null, but the name stays in preferences.

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 internal open class PrivacyConsentRefreshWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
     override fun doWork(): Result {
-        val accountManager = AccountManager2.getInstance(applicationContext) as AccountManager2
+        val accountManager = AuthManager.getInstance(applicationContext) as AuthManager
         Analytics2.getInstance().sendEvent("phnx_consent_refresh_job_start", null)
         // Only active AuthAccount entries are refreshed. Other account types and inactive accounts
         // are skipped.

@@ -164,7 +164,7 @@ class SmsRetriever {
     }
 
     void forwardCode(Context context, String code) {
-        Account2 account = AccountManager2.getInstance(context).findAccountById(accountId);
+        Account2 account = AuthManager.getInstance(context).findAccountById(accountId);
         // The code is dropped unless the account exists and is active.
         if (account != null && account.isActive()) {
             SmsVerificationService.enqueueVerifyCode(context, accountId, code);

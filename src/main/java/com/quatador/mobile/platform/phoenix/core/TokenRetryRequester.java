@@ -107,7 +107,7 @@ class TokenRetryRequester {
     void sendJsonAsync(@NonNull Context context, @NonNull String aid,
                        String url, JSONObject json, @Nullable RequestCallback callback) {
         // An unknown aid reports failure code 1 without sending anything.
-        Account3 account = (Account3) AccountManager.getInstance(context).findAccountById(aid);
+        Account3 account = (Account3) AuthManager.getInstance(context).findAccountById(aid);
         if (account == null) {
             if (callback != null) callback.onFailure(1, null);
             return;
@@ -126,7 +126,7 @@ class TokenRetryRequester {
                     @Override
                     public void onSuccess() {
                         // The account is looked up again so the headers carry the refreshed token.
-                        Account3 refreshed = (Account3) AccountManager.getInstance(context).findAccountById(aid);
+                        Account3 refreshed = (Account3) AuthManager.getInstance(context).findAccountById(aid);
                         if (refreshed == null) {
                             if (callback != null) callback.onFailure(1, null);
                             return;

@@ -4,15 +4,15 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import l.c0;
-import l.e0;
-import l.u;
-import l.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
 
 /**
  * Okhttp interceptor that logs the request URL and the response code and headers to logcat.
  */
-public class LoggingInterceptor implements w {
+public class LoggingInterceptor implements Interceptor {
     private final String TAG;
 
     private LoggingInterceptor(String tagStr) {
@@ -24,18 +24,18 @@ public class LoggingInterceptor implements w {
     }
 
     @Override
-    public e0 intercept(w.a chain) throws IOException {
-        c0 request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // The request is logged before it proceeds, so it shows even when the call throws.
-        Log.d(this.TAG, "request url:" + request.l().toString());
-        e0 response = chain.a(request);
+        Log.d(this.TAG, "request url:" + request.url().toString());
+        Response response = chain.proceed(request);
         Log.d(this.TAG, "response code:" + response.code());
         Log.d(this.TAG, "response headers:");
 
-        u headerList = response.headers();
+        Headers headerList = response.headers();
         // One log line per entry, indented under the "response headers:" line.
         for (int i = 0, count = headerList.size(); i < count; i++) {
-            Log.d(this.TAG, String.format("   %s:%s", headerList.m(i), headerList.w(i)));
+            Log.d(this.TAG, String.format("   %s:%s", headerList.name(i), headerList.value(i)));
         }
         return response;
     }

@@ -9,16 +9,16 @@ import analytics.core.SnoopyAnalytics2;
 
 import java.io.IOException;
 
-import l.c0;
-import l.e0;
-import l.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * Okhttp interceptor that logs telemetry for every network round trip and retries
  * unsuccessful responses. The maxRetries parameter is the total number of attempts
  * (each attempt is a telemetry log); the request is always sent at least once.
  */
-public class TelemetryLogInterceptor implements w {
+public class TelemetryLogInterceptor implements Interceptor {
 
     private final Context appContext;
     /**
@@ -36,17 +36,17 @@ public class TelemetryLogInterceptor implements w {
     }
 
     @Override
-    public e0 intercept(w.a chain) throws IOException {
-        c0 request = chain.request();
-        e0 response = null;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = null;
 
         // retries is 0 on the first attempt; with maxRetries 3 the attempts run with 0, 1 and 2,
         // and the loop stops after the third.
         for (int retries = 0; ; retries++) {
             // True only from the second attempt on, after an unsuccessful response.
             if (response != null) {
-                response.a().close();
-                request = request.i().b();
+                response.body().close();
+                request = request.newBuilder().build();
             }
 
             // Timer and flags are taken just before the call, so duration covers only this
@@ -55,15 +55,15 @@ public class TelemetryLogInterceptor implements w {
             boolean analyticsEnabled = SnoopyAnalytics2.isEnabled();
             String deviceId = appContext != null ? DeviceIdProvider.getDeviceId(appContext) : "unknown";
 
-            response = chain.a(request);
+            response = chain.proceed(request);
 
             long duration = SystemClock.elapsedRealtime() - start;
             int status = response.code();
-            String path = request.l().toString();
+            String path = request.url().toString();
             RequestTelemetry data = RequestTelemetry.create();
             data.setTimestamp(System.currentTimeMillis());
-            // Reported as 0 when response.a() is null.
-            data.setContentLength(response.a() != null ? response.a().contentLength() : 0L);
+            // Reported as 0 when response.body() is null.
+            data.setContentLength(response.body() != null ? response.body().contentLength() : 0L);
             data.setRetryCount(retries);
             data.setDeviceId(deviceId);
             data.setAnalyticsEnabled(analyticsEnabled);

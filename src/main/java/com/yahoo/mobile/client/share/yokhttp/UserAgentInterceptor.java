@@ -4,11 +4,11 @@ import android.os.Build;
 
 import java.io.IOException;
 
-import l.c0;
-import l.e0;
-import l.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class UserAgentInterceptor implements w {
+public class UserAgentInterceptor implements Interceptor {
 
     private final String mUserAgent;
     private static final String USER_AGENT_HEADER_NAME = "User-Agent";
@@ -24,12 +24,12 @@ public class UserAgentInterceptor implements w {
     }
 
     @Override
-    public e0 intercept(w.a chain) throws IOException {
-        c0 request = chain.request();
-        c0.a newRequestBuilder = request.i();
-        newRequestBuilder.i(USER_AGENT_HEADER_NAME, mUserAgent);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder newRequestBuilder = request.newBuilder();
+        newRequestBuilder.header(USER_AGENT_HEADER_NAME, mUserAgent);
 
         // make sure that we keep the rest of the request intact
-        return chain.a(newRequestBuilder.b());
+        return chain.proceed(newRequestBuilder.build());
     }
 }

@@ -2,15 +2,15 @@ package com.yahoo.mobile.client.share.yokhttp;
 
 import java.util.List;
 
-import l.a0;
-import l.w;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 public class YOkHttp {
 
     /**
      * Shared by every client made here; set once under the class lock in newBuilder().
      */
-    private static a0 sBase;
+    private static OkHttpClient sBase;
 
     /**
      * Creates a new client with the specified interceptors.
@@ -18,15 +18,15 @@ public class YOkHttp {
      * @param interceptors List of interceptors.
      * @return a new client
      */
-    public static a0 create(List<w> interceptors) {
+    public static OkHttpClient create(List<Interceptor> interceptors) {
         // Interceptors are added in list order; a null list yields a client with none added.
-        a0.a builder = newBuilder();
+        OkHttpClient.Builder builder = newBuilder();
         if (interceptors != null) {
-            for (w interceptor : interceptors) {
-                builder.a(interceptor);
+            for (Interceptor interceptor : interceptors) {
+                builder.addInterceptor(interceptor);
             }
         }
-        return builder.d();
+        return builder.build();
     }
 
     /**
@@ -34,14 +34,14 @@ public class YOkHttp {
      *
      * @return a Builder that you can use to add interceptors and call create().
      */
-    public static a0.a newBuilder() {
+    public static OkHttpClient.Builder newBuilder() {
         // the shared base client is created lazily, guarded against concurrent first use
         synchronized (YOkHttp.class) {
             if (sBase == null) {
-                sBase = new a0();
+                sBase = new OkHttpClient();
             }
         }
         // each call returns a new builder derived from the shared base client
-        return sBase.B();
+        return sBase.newBuilder();
     }
 }

@@ -50,7 +50,7 @@ import org.json.JSONException;
 /**
  * AuthManager
  */
-public class AccountManager2 implements AccountSource {
+public class AuthManager implements AccountRepository {
     private static final String TAG = "w3";
     @VisibleForTesting
     Context context;
@@ -59,7 +59,7 @@ public class AccountManager2 implements AccountSource {
     private final String accountType;
     private final static Random secureRandom = new SecureRandom();
     private final static char[] NONCE_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".toCharArray();
-    private static volatile AccountSource instance = null;
+    private static volatile AccountRepository instance = null;
     private ActivityHolder activityTracker;
     private SignInHelper sessionHelper;
     private final AppLifecycleObserver appLifecycleObserver;
@@ -74,7 +74,7 @@ public class AccountManager2 implements AccountSource {
      * Instances come only from getInstance, which always passes the application context. Throws
      * UnsupportedOperationException in an instant app before any state is set.
      */
-    private AccountManager2(Context original) {
+    private AuthManager(Context original) {
         if (InstantApps.isInstantApp(original)) {
             throw new UnsupportedOperationException(
                 "AuthManager is not supported in instant app context");
@@ -144,13 +144,13 @@ public class AccountManager2 implements AccountSource {
     }
 
     @NonNull
-    public static AccountSource getInstance(@NonNull Context original) {
+    public static AccountRepository getInstance(@NonNull Context original) {
         // Double-checked locking; the volatile field makes the second check see a fully built
         // instance. Only the first caller's context is used; later contexts are ignored.
         if (instance == null) {
-            synchronized (AccountManager2.class) {
+            synchronized (AuthManager.class) {
                 if (instance == null) {
-                    instance = new AccountManager2(original.getApplicationContext());
+                    instance = new AuthManager(original.getApplicationContext());
                 }
             }
         }
@@ -242,7 +242,7 @@ public class AccountManager2 implements AccountSource {
                 // The listener is registered by reflection because the class is only known by
                 // name. pushNotificationManager stays set even if this call fails.
                 Class clazz = Class.forName(getShadowfaxNotificationManagerClassName());
-                clazz.getMethod("registerPushTokenChangeListener", AccountManager2.class)
+                clazz.getMethod("registerPushTokenChangeListener", AuthManager.class)
                     .invoke(pushNotificationManager, this);
             } catch (ClassNotFoundException e) {
 
