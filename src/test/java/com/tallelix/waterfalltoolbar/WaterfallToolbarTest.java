@@ -7,19 +7,25 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class WaterfallToolbarTest {
   @Test
   public void elevationRisesWithScrollUntilTheFinalPosition() {
     Context context = RuntimeEnvironment.getApplication();
     WaterfallToolbar toolbar = new WaterfallToolbar(context);
     ScrollView scrollView = new ScrollView(context);
-    scrollView.addView(new View(context), 100, 10000);
+    View content = new View(context);
+    content.setMinimumHeight(10000);
+    scrollView.addView(content);
+    scrollView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
     scrollView.layout(0, 0, 100, 100);
     toolbar.setFinalElevation(new Px(8));
     toolbar.setInitialElevation(new Px(0));
