@@ -1,5 +1,7 @@
 package com.swrve.sdk;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -10,6 +12,7 @@ public class SwrveSDKBase {
     private static final SwrveSDKBase INSTANCE = new SwrveSDKBase();
 
     private String userId = UUID.randomUUID().toString();
+    private final List<String> events = new ArrayList<>();
 
     public static SwrveSDKBase getInstance() {
         return INSTANCE;
@@ -24,5 +27,18 @@ public class SwrveSDKBase {
             INSTANCE.userId = externalUserId;
         }
         response.onSuccess("new_external_id", externalUserId);
+    }
+
+    /** Queues a named event for the current user; events() lists what was sent. */
+    public static void event(String name) {
+        synchronized (INSTANCE) {
+            INSTANCE.events.add(name);
+        }
+    }
+
+    public static List<String> events() {
+        synchronized (INSTANCE) {
+            return new ArrayList<>(INSTANCE.events);
+        }
     }
 }

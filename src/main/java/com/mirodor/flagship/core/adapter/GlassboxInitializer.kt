@@ -20,7 +20,7 @@ class GlassboxInitializer(
     fun initialize(app: Application) {
         if (remoteConfigRepository.isFeatureEnabled(FeatureToggle.ENABLE_GLASSBOX_SDK)) {
             try {
-                Timber.i("[initialize] adding Glassbox environment logging - ${environmentRepository.getEnvironmentType().shortName}")
+                Timber.i("[initialize] adding Glassbox environment logging - ${environmentRepository.getEnvironmentType().name}")
                 com.soltefen.mobile.c_2.e(app.applicationContext)
             } catch (e: IllegalArgumentException) {
                 // Only IllegalArgumentException is caught and logged; any other exception from the

@@ -1,6 +1,9 @@
 package com.mirodor.flagship.core.analytics2
 
 import android.app.Application
+import com.tealium.adidentifier.AdIdentifier
+import com.tealium.library.Tealium
+import com.tealium.lifecycle.LifeCycle
 import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import com.mirodor.flagship.core.environment.model.Environment
@@ -17,15 +20,15 @@ class SdkInitializer constructor(
             Environment.PREPROD -> "prod"
             Environment.TEST5 -> "test5"
         }
-        val config = c.q.d.e_2.c_2.d(
+        val config = Tealium.Config.create(
             app,
             "harmony",
             "app-android",
             environment
         )
-        c.q.e.a.s("main", config, true)
-        c.q.d.e_2.g("main", config)
-        c.q.a.a.f("main", app)
+        LifeCycle.setupInstance("main", config, true)
+        Tealium.createInstance("main", config)
+        AdIdentifier.setIdPersistent("main", app)
         analyticsManager.endSession()
     }
 }

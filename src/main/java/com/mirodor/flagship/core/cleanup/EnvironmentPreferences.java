@@ -2,13 +2,13 @@ package com.mirodor.flagship.core.cleanup;
 
 import android.content.SharedPreferences;
 
-import com.mirodor.flagship.core.environment.model.EnvironmentType;
+import com.mirodor.flagship.core.environment.model.Environment;
 
 /**
  * URLs are looked up per environment type, so callers must pass the target environment.
  */
 public interface EnvironmentPreferences {
   SharedPreferences getPreferences();
-  String getBaseUrl(EnvironmentType env);
-  String getApiUrl(EnvironmentType env);
+  String getBaseUrl(Environment env);
+  String getApiUrl(Environment env);
 }

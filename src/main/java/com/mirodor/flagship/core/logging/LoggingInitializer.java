@@ -4,10 +4,10 @@ import timber.log.Timber;
 
 public final class LoggingInitializer {
   /**
-   * Calls Timber.k before Timber.h, passing a new FilteredLogTree each time.
+   * Uproots every tree, then plants a new FilteredLogTree.
    */
   public final void init() {
-    Timber.d();
-    Timber.d(new FilteredLogTree());
+    Timber.uprootAll();
+    Timber.plant(new FilteredLogTree());
   }
 }

@@ -88,9 +88,7 @@ class FirebaseEnvironmentRepository constructor(
     }
 
     override fun getCompletable(): Completable {
-        return subscribeOnIoCompletable(
-            schedulerProvider = schedulerProvider,
-            upstream = firebaseStorageDownloader
+        return firebaseStorageDownloader
                 .getCompletable()
                 .andThen(Completable.fromCallable {
                     cacheFirebaseEnvironment() }
@@ -103,7 +101,7 @@ class FirebaseEnvironmentRepository constructor(
                         throw error
                     }
                 }
-        )
+                .subscribeOnIoCompletable(schedulerProvider)
     }
 
     override fun isDebug(): Boolean {
@@ -196,7 +194,7 @@ class FirebaseEnvironmentRepository constructor(
 
         val liveChatUrl = dto.liveChatUrl
         val privacyUrl = dto.legal.privacyPolicyUrl
-        val termsOfUseUrl = dto.legal.terms.termsOfUseUrl
+        val termsOfUseUrl = dto.legal.android.termsOfUseUrl
         val apiBaseUrl = dto.baseApigeeUrl
         val imageBaseUrl = dto.assetsHost
         val accountBaseUrl = dto.oAuthBasePath
@@ -206,21 +204,21 @@ class FirebaseEnvironmentRepository constructor(
         val finalTermsUrl = dto.legal.purchaseServiceTermsAndConditionsUrl
         val deviceWalkthroughUrl = dto.findDeviceIdUrl
         val socialShareData = SocialShareData(
-            facebookAndroidDeepLink = dto.socialShare.facebookNativeUrl,
-            facebookFallbackUrl = dto.socialShare.facebookWebUrl,
-            snapchatAndroidDeepLink = dto.socialShare.snapchatNativeUrl,
-            snapchatFallbackUrl = dto.socialShare.snapchatWebUrl,
-            twitterAndroidDeepLink = dto.socialShare.twitterNativeUrl,
-            twitterFallbackUrl = dto.socialShare.twitterWebUrl,
-            instagramAndroidDeepLink = dto.socialShare.instagramNativeUrl,
-            instagramFallbackUrl = dto.socialShare.instagramWebUrl
+            facebookNativeUrl = dto.socialShare.facebookNativeUrl,
+            facebookWebUrl = dto.socialShare.facebookWebUrl,
+            snapchatNativeUrl = dto.socialShare.snapchatNativeUrl,
+            snapchatWebUrl = dto.socialShare.snapchatWebUrl,
+            twitterNativeUrl = dto.socialShare.twitterNativeUrl,
+            twitterWebUrl = dto.socialShare.twitterWebUrl,
+            instagramNativeUrl = dto.socialShare.instagramNativeUrl,
+            instagramWebUrl = dto.socialShare.instagramWebUrl
         )
         val salesforceKnowledgeData = SalesforceKnowledgeData(
-            clientId = dto.salesforce.clientID,
+            clientID = dto.salesforce.clientID,
             communityUrl = dto.salesforce.communityUrl,
             dataCategoryGroup = dto.salesforce.dataCategoryGroup,
-            helpCenterUrl = dto.salesforce.helpCenterUrl,
-            networkNeutralityArticleId = dto.salesforce.netNeutralityArticleId,
+            helpCenterURL = dto.salesforce.helpCenterURL,
+            netNeutralityArticleId = dto.salesforce.netNeutralityArticleId,
             feedbackUrl = dto.salesforce.feedbackUrl,
             rootDataCategory = dto.salesforce.rootDataCategory,
             imeiArticleId = dto.salesforce.imeiArticleId
@@ -234,7 +232,7 @@ class FirebaseEnvironmentRepository constructor(
         val productListUrl = dto.omniscriptDevicePurchaseWebViewUrl
         val inviteData = FirebaseInviteData(
             baseUrl = dto.invite.baseUrl,
-            emailBody = dto.invite.emailMessage,
+            emailMessage = dto.invite.emailMessage,
             emailSubject = dto.invite.emailSubject
         )
         val salesforceChat = SalesforceChat(
@@ -242,47 +240,47 @@ class FirebaseEnvironmentRepository constructor(
             orgId = dto.salesforceChat.orgId,
             deploymentId = dto.salesforceChat.deploymentId,
             buttonId = dto.salesforceChat.buttonId,
-            archButtonId = dto.salesforceChat.buttonId2
+            buttonId2 = dto.salesforceChat.buttonId2
         )
         val ccpaDataPrivacyUrl = dto.legal.ccpaDataPrivacyUrl
         val supplementalTerms = dto.legal.supplementalTerms
-        val doNotSellPersonalInfo = dto.legal.doNotSellPersonalInfo
+        val doNotSellPersonalInfo = dto.legal.doNotSellPInfoUrl
         val affirmTermsUrl = dto.affirm.affirmTerms
         val deviceUpgrade = dto.deviceUpgrade
-        val termsAndConditionsUrl = dto.legal.termsAndConditionsUrl
+        val termsAndConditionsUrl = dto.legal.legalDisclosures
         val apigeeTimeout = dto.apigeeTimeout
         val upgradeDeviceList = dto.upgradeDeviceList
 
         return FirebaseStorageEnvironment(
-            environmentType = activeEnvironmentType,
-            apiBaseUrl = apiBaseUrl,
-            imageBaseUrl = imageBaseUrl,
-            accountBaseUrl = accountBaseUrl,
+            type = activeEnvironmentType,
+            baseApigeeUrl = apiBaseUrl,
+            assetsHost = imageBaseUrl,
+            oAuthBasePath = accountBaseUrl,
             liveChatUrl = liveChatUrl,
-            privacyUrl = privacyUrl,
-            termsUrl = termsOfUseUrl,
-            regTermsUrl = regTermsUrl,
-            setupUrl = setupUrl,
+            privacyPolicyUrl = privacyUrl,
+            termsOfUseUrl = termsOfUseUrl,
+            registerTermsAndConditionsUrl = regTermsUrl,
+            howToInstallSimUrl = setupUrl,
             returnPolicyUrl = returnPolicyUrl,
-            finalTermsUrl = finalTermsUrl,
-            deviceWalkthroughUrl = deviceWalkthroughUrl,
+            purchaseServiceTermsAndConditionsUrl = finalTermsUrl,
+            findDeviceIdUrl = deviceWalkthroughUrl,
             socialShareData = socialShareData,
-            salesforceKnowledgeData = salesforceKnowledgeData,
-            keywordsNeverOwnedDeviceTitle = keywordsNeverOwnedDeviceTitle,
-            keywordsNeverOwnedDeviceAnswerHtml = keywordsNeverOwnedDeviceAnswerHtml,
-            netNeutralityTitle = netNeutralityTitle,
-            netNeutralityHtml = netNeutralityHtml,
-            sendboxBaseUrl = sendboxBaseUrl,
+            knowledgeData = salesforceKnowledgeData,
+            faqFindImeiQuestionTitle = keywordsNeverOwnedDeviceTitle,
+            faqFindImeiAnswerFallback = keywordsNeverOwnedDeviceAnswerHtml,
+            netNeutralityQuestionTitle = netNeutralityTitle,
+            netNeutralityAnswerFallback = netNeutralityHtml,
+            prospectiveCustomerUrl = sendboxBaseUrl,
             inviteLinkBaseUrl = inviteLinkBaseUrl,
-            productListUrl = productListUrl,
+            omniscriptDevicePurchaseWebViewUrl = productListUrl,
             inviteData = inviteData,
             salesforceChat = salesforceChat,
             ccpaDataPrivacyUrl = ccpaDataPrivacyUrl,
             supplementalTerms = supplementalTerms,
             doNotSellPersonalInfo = doNotSellPersonalInfo,
-            affirmTermsUrl = affirmTermsUrl,
-            deviceUpgrade = deviceUpgrade,
-            termsAndConditionsUrl = termsAndConditionsUrl,
+            affirmTerms = affirmTermsUrl,
+            deviceUpgradeUrl = deviceUpgrade,
+            legalDisclosures = termsAndConditionsUrl,
             apigeeTimeout = apigeeTimeout,
             upgradeDeviceList = upgradeDeviceList
         ).also {

@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.environment.model
 
-import com.eldarix.android.e_2.f_2
+import com.eldarix.android.Affirm
 
 /**
  * The last two parameters have defaults, so callers may omit them. Private fields still take part
@@ -14,7 +14,7 @@ data class EmbeddedEnvironment (
     val affirmKey: String,
     val affirmScript: String,
     private val utagScript: String,
-    val affirmEnvironment: f_2,
+    val affirmEnvironment: Affirm.Environment,
     private val salesforceOrgId: String,
     private val salesforceAgentProd: String,
     private val salesforceDeploymentId: String,

@@ -144,7 +144,7 @@ class SalesforceDTOJsonAdapter(moshi: Moshi) : JsonAdapter<SalesforceDTO>() {
         writer.name("feedbackUrl")
         stringAdapter.toJson(writer, dto.feedbackUrl)
         writer.name("helpCenterURL")
-        stringAdapter.toJson(writer, dto.helpCenterUrl)
+        stringAdapter.toJson(writer, dto.helpCenterURL)
         writer.endObject()
     }
 

@@ -1,0 +1,63 @@
+package com.eldarix.android;
+
+/**
+ * The financing SDK's entry point (the app calls it Affirm, its obfuscated callers e_2): keeps the
+ * configuration the app starts it with. Builder members carry the names the app calls them by
+ * (e: log level, f: script host).
+ */
+public final class Affirm {
+    private static Configuration configuration;
+
+    public enum Environment {
+        SANDBOX,
+        PRODUCTION
+    }
+
+    public static synchronized void initialize(Configuration configuration) {
+        Affirm.configuration = configuration;
+    }
+
+    /** The public key and environment the SDK talks to, plus its log level and script host. */
+    public static final class Configuration {
+        final String publicKey;
+        final Environment environment;
+        final int logLevel;
+        final String scriptHost;
+
+        private Configuration(Builder builder) {
+            this.publicKey = builder.publicKey;
+            this.environment = builder.environment;
+            this.logLevel = builder.logLevel;
+            this.scriptHost = builder.scriptHost;
+        }
+
+        public static final class Builder {
+            private final String publicKey;
+            private final Environment environment;
+            private int logLevel;
+            private String scriptHost;
+
+            public Builder(String publicKey, Environment environment) {
+                if (publicKey == null || publicKey.isEmpty()) {
+                    throw new IllegalArgumentException("public key may not be empty");
+                }
+                this.publicKey = publicKey;
+                this.environment = environment;
+            }
+
+            public Builder e(int logLevel) {
+                this.logLevel = logLevel;
+                return this;
+            }
+
+            public Builder f(String scriptHost) {
+                this.scriptHost = scriptHost;
+                return this;
+            }
+
+            public Configuration build() {
+                return new Configuration(this);
+            }
+        }
+    }
+}
