@@ -18,7 +18,7 @@ class GlassboxInitializer(
      * just logs and continues without it.
      */
     fun initialize(app: Application) {
-        if (remoteConfigRepository.isFeatureEnabled(FeatureToggle.ENABLE_GLASSBOX_SDK)) {
+        if (remoteConfigRepository.isEnabled(FeatureToggle.ENABLE_GLASSBOX_SDK)) {
             try {
                 Timber.i("[initialize] adding Glassbox environment logging - ${environmentRepository.getEnvironmentType().name}")
                 com.soltefen.mobile.c_2.e(app.applicationContext)

@@ -12,7 +12,7 @@ import okhttp3.Interceptor
 
 class ApigeeHeadersInterceptor(private val uuidProvider: TokenStore) : Interceptor {
 
-    override fun intercept(chain: Interceptor.a): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val locales = Resources.getSystem()
             .configuration
             .locales
@@ -20,17 +20,17 @@ class ApigeeHeadersInterceptor(private val uuidProvider: TokenStore) : Intercept
         // Uses the first configured system locale, and Locale.US only if that is null.
         val appLocale: Locale = locales[0] ?: Locale.US
 
-        val requestUuid = uuidProvider.uuid()
+        val requestUuid = uuidProvider.getStoredToken()
 
-        val newRequest: Request = chain.request().i()
-            .a("x-client-channel", "Android")
-            .a("app-version", "1.0.8_dev")
-            .a("app-locale", appLocale.toString())
-            .a("app-timezone", timeZone)
-            .a("app-globalid", requestUuid)
-            .b()
+        val newRequest: Request = chain.request().newBuilder()
+            .addHeader("x-client-channel", "Android")
+            .addHeader("app-version", "1.0.8_dev")
+            .addHeader("app-locale", appLocale.toString())
+            .addHeader("app-timezone", timeZone)
+            .addHeader("app-globalid", requestUuid)
+            .build()
 
-        return chain.a(newRequest)
+        return chain.proceed(newRequest)
     }
 
     companion object {

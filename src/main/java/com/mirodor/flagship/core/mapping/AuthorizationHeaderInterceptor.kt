@@ -21,7 +21,7 @@ import timber.log.Timber
  * Sets Authorization and token headers on each request. On a 401 it retries once with a forced
  * token refresh.
  */
-class AuthorizationHeaderInterceptor constructor(
+class VmAuthorizationHeaderInterceptor constructor(
     private val environmentRepository: ServiceConfig,
     private val tokenRepository : FirebaseTokenSource,
     private val sharedPrefs: SharedPreferences
@@ -38,7 +38,7 @@ class AuthorizationHeaderInterceptor constructor(
     ): FirebaseTokenInfo {
         // Any failure yields NoToken, and the request still goes ahead without a token header.
         return try {
-            tokenRepository.getFirebaseToken(force).c() as FirebaseTokenInfo
+            tokenRepository.getFirebaseToken(force).blockingGet() as FirebaseTokenInfo
         } catch (t: Exception) {
             Timber.e(t, "[getFirebaseToken] error retrieving firebase token")
             NoToken
@@ -46,13 +46,13 @@ class AuthorizationHeaderInterceptor constructor(
     }
 
     @Throws(IOException::class)
-    override fun intercept(chain: Interceptor.a): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
         val shouldRetryOnFirstFailure: Boolean
-        val requestBuilder: Request.a
+        val requestBuilder: Request.Builder
 
         if (debug) {
-            val environment = environmentRepository.getEnvironmentModel().environment
+            val environment = environmentRepository.getEnvironmentModel().type
             val plainCred = when (environment) {
                 Environment.PRODUCTION -> "PRODUCTION_CLIENT_ID:PRODUCTION_CLIENT_SECRET".toByteArray(
                     charset = Charset.forName("UTF-8")
@@ -67,7 +67,7 @@ class AuthorizationHeaderInterceptor constructor(
             }
             val debugBasicAuth = "Basic ${Base64.encodeToString(plainCred, Base64.NO_WRAP)}"
             val authToken: String?
-            if (!chain.request().l().toString().contains("/auth")) {
+            if (!chain.request().url().toString().contains("/auth")) {
                 val fc: Gson = Gson()
                 val response: OAuthResponse = fc.fromJson(sharedPrefs.getString("OAUTH_TOKEN", ""), OAuthResponse::class.java)
                 authToken = "Bearer ${response.accessToken}"
@@ -78,24 +78,24 @@ class AuthorizationHeaderInterceptor constructor(
                 // DELETE sends the raw access token with no "Bearer" prefix. GET uses Bearer. Any
                 // other method uses the environment's Basic client credentials.
                 authToken = when {
-                    chain.request().h() == "DELETE" -> oauthResponse.accessToken
-                    chain.request().h() == "GET" -> "Bearer ${oauthResponse.accessToken}"
+                    chain.request().method() == "DELETE" -> oauthResponse.accessToken
+                    chain.request().method() == "GET" -> "Bearer ${oauthResponse.accessToken}"
                     else -> debugBasicAuth
                 }
                 // Requests to "/auth" URLs are never retried on 401.
                 shouldRetryOnFirstFailure = false
             }
 
-            requestBuilder = chain.request().i().apply {
-                a("Authorization", authToken.toString())
+            requestBuilder = chain.request().newBuilder().apply {
+                addHeader("Authorization", authToken.toString())
             }
         } else {
-            requestBuilder = chain.request().i().apply {
-                a(
+            requestBuilder = chain.request().newBuilder().apply {
+                addHeader(
                     "Authorization",
                     environmentRepository
                         .getEnvironmentModel()
-                        .authorizationHeader
+                        .authHeaderApiKey
                 )
             }
             // Outside debug, the header comes from the environment model and a 401 is retried.
@@ -119,37 +119,37 @@ class AuthorizationHeaderInterceptor constructor(
     }
 
     private fun proceedWithAuth(
-        chain: Interceptor.a,
-        requestBuilder: Request.a,
+        chain: Interceptor.Chain,
+        requestBuilder: Request.Builder,
         forceRefresh: Boolean
     ): Response {
         // The token lookup runs on every attempt, and the retry passes forceRefresh as true.
         when {
             firebaseTokenInfo(forceRefresh) is TokenInfo -> {
-                requestBuilder.o("Firebase-Token")
+                requestBuilder.removeHeader("Firebase-Token")
                 // In debug, only tokenExchange URLs carry the token, as id-token. Other debug
                 // requests get no token header.
-                if (debug && chain.request().l().toString().contains("/auth/tokenExchange")) {
-                    requestBuilder.a("id-token", tokenRepository.getCachedToken())
+                if (debug && chain.request().url().toString().contains("/auth/tokenExchange")) {
+                    requestBuilder.addHeader("id-token", tokenRepository.getCachedToken())
                 } else if (debug) {
                     // nothing yet
                 } else {
-                    requestBuilder.a("Firebase-Token", tokenRepository.getCachedToken())
+                    requestBuilder.addHeader("Firebase-Token", tokenRepository.getCachedToken())
                 }
             }
             // Reached only when no TokenInfo was obtained. A debug tokenExchange request then
             // still sends the cached token plus "auth: new".
-            debug && chain.request().l()
+            debug && chain.request().url()
                 .toString()
                 .contains("/auth/tokenExchange") -> {
-                requestBuilder.a("id-token", tokenRepository.getCachedToken())
-                requestBuilder.a("auth", "new")
+                requestBuilder.addHeader("id-token", tokenRepository.getCachedToken())
+                requestBuilder.addHeader("auth", "new")
             }
             else -> {
                 // nothing to do here - no token present
             }
         }
 
-        return chain.a(requestBuilder.b())
+        return chain.proceed(requestBuilder.build())
     }
 }

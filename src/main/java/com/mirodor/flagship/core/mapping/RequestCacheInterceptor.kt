@@ -7,32 +7,32 @@ import okhttp3.Interceptor
  * Requests without a VM-Cache header pass through unchanged. With one, Cache-Control is set from
  * its value, so "TYPE_SHORT_MAX_AGE" gives "max-stale=60".
  */
-class RequestCacheInterceptor : Interceptor {
-    override fun intercept(chain: Interceptor.a): Response {
+class VmRequestCacheInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
         val request = chain.request()
-        val cacheRequirement = request.d("VM-Cache")
+        val cacheRequirement = request.header("VM-Cache")
 
         cacheRequirement?.let {
-            val requestBuilder = request.i()
+            val requestBuilder = request.newBuilder()
 
             // Add header for specified cache requirement
-            requestBuilder.i(
+            requestBuilder.header(
                 "Cache-Control",
                 CacheControlMapping.cacheControlFor(MessageDirection.REQUEST, it)
             )
 
             //proceed with the request
-            val response = chain.a(requestBuilder.b())
+            val response = chain.proceed(requestBuilder.build())
 
             //close the response when it has a body
-            if (response.b() != null) {
-                response.e()
+            if (response.body() != null) {
+                response.close()
             }
 
             return response
         }
 
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

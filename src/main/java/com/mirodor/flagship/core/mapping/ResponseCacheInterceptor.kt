@@ -7,36 +7,36 @@ import okhttp3.Interceptor
  * With a VM-Cache header, the server's Expires and Cache-Control are replaced, so "TYPE_FOREVER"
  * yields "public, max-age=31536000". Other requests pass through unchanged.
  */
-class ResponseCacheInterceptor : Interceptor {
-    override fun intercept(chain: Interceptor.a): Response {
+class VmResponseCacheInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
         val request = chain.request()
-        val cacheRequirement = request.d("VM-Cache")
+        val cacheRequirement = request.header("VM-Cache")
 
         cacheRequirement?.let {
-            val requestBuilder = request.i()
+            val requestBuilder = request.newBuilder()
 
-            requestBuilder.o("VM-Cache")
+            requestBuilder.removeHeader("VM-Cache")
 
-            val response = chain.a(requestBuilder.b())
+            val response = chain.proceed(requestBuilder.build())
 
-            val cacheBuilder = response.f()
+            val cacheBuilder = response.newBuilder()
 
             // Remove the Expires header from the response
-            cacheBuilder.r("Expires")
+            cacheBuilder.removeHeader("Expires")
 
             // we should clear the Cache-Control header before resetting it
-            cacheBuilder.r("Cache-Control")
+            cacheBuilder.removeHeader("Cache-Control")
 
             // Set explicit maxAge in the response header
-            cacheBuilder.j(
+            cacheBuilder.header(
                 "Cache-Control",
                 CacheControlMapping.cacheControlFor(MessageDirection.RESPONSE, it)
             )
 
-            return cacheBuilder.c()
+            return cacheBuilder.build()
         }
 
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

@@ -16,7 +16,7 @@ import com.mirodor.flagship.core.mapping.VmRequestCacheInterceptor
 import com.mirodor.flagship.core.mapping.VmResponseCacheInterceptor
 import com.mirodor.flagship.core.network.retrofit.HttpErrorCallAdapterFactory
 import com.mirodor.flagship.core.products.service.ProductApi
-import com.mirodor.flagship.core.network.logging.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import com.mirodor.flagship.core.network.logging.TimberLogger
 import account.api.AccountRetrofitService
 import account.api.DeviceUpgradeRetrofitService
@@ -234,7 +234,7 @@ class NetworkModule {
     ): Retrofit {
         // The base URL is read once, when this Retrofit is built. Retrofit rejects a base URL
         // whose path does not end in "/".
-        val baseUrl = environmentRepository.getSettings().baseUrl
+        val baseUrl = environmentRepository.getSettings().baseApigeeUrl
         Timber.d("[provideRetrofit] baseUrl=$baseUrl")
         return Retrofit.Builder().apply {
             baseUrl(baseUrl)

@@ -13,6 +13,6 @@ internal object ProductResponseLogger : Consumer<List<Product>> {
      * Puts the whole list into the message through its toString, on every call.
      */
     override fun accept(response: List<Product>) {
-        Timber.l("[getProducts] response=$response")
+        Timber.d("[getProducts] response=$response")
     }
 }

@@ -38,7 +38,7 @@ class AppVersioningRepository(
      * rereads the file for this instance.
      */
     private var initialized = false
-    private val storage = SchedulerProvider.default()
+    private val storage = SchedulerProvider.getInstance()
 
     init {
         setupLocalMinVer(application.applicationContext)
@@ -57,7 +57,7 @@ class AppVersioningRepository(
     private fun setupLocalMinVer(context: Context) {
         // These arguments match CURRENT_LOCAL_FILE_NAME (local_minVer + _v1.json), so change both
         // together.
-        context.deleteStaleFiles("local_minVer", "v1")
+        deleteStaleFiles(context, "local_minVer", "v1")
     }
 
     private fun initialize() {
@@ -105,7 +105,7 @@ class AppVersioningRepository(
         return if (remoteConfigRepository.isEnabled(FeatureToggle.MIN_VERSION_FIREBASE)) {
             firebaseStorageDownloader
                     .completable
-                    .c(Completable.fromCallable {
+                    .andThen(Completable.fromCallable {
                         initialize()
                     })
                     .onErrorResumeNext { t ->
