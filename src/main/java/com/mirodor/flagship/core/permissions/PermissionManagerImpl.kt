@@ -14,7 +14,7 @@ import com.mirodor.flagship.core.permissions2.PermissionResponse
 import com.mirodor.flagship.core.permissions2.PermissionResult
 import com.mirodor.flagship.core.permissions2.PermissionType
 import com.mirodor.flagship.core.permissions2.RequestTypeAndCode
-import com.mirodor.flagship.core.util.PermissionUtils
+import com.mirodor.flagship.core.util.allGranted
 import timber.log.Timber
 
 class PermissionManagerImpl(
@@ -100,7 +100,7 @@ class PermissionManagerImpl(
     override fun handlePermissionResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray): PermissionResponse {
         val request = findRequestByCode(requestCode)
         val result = if (hasRequestCode(requestCode)) {
-            if (PermissionUtils.isAllGranted(grantResults)) {
+            if (allGranted(grantResults)) {
                 Timber.d("[onRequestPermissionsResult] permission granted for $request")
                 PermissionResult.GRANTED
             } else if (!shouldShowRationale(activity, request.requestType)) {

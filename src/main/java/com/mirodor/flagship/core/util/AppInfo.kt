@@ -11,7 +11,7 @@ import timber.log.Timber
 fun getAppVersionName(context: Context): String {
     return try {
         // A failed package lookup is logged and yields an empty string rather than throwing.
-        context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
     } catch (e: PackageManager.NameNotFoundException) {
         Timber.d(e, "error retrieving app version name")
         return ""
