@@ -16,10 +16,10 @@ import com.mirodor.flagship.core.adapter.GlassboxInitializer
 import com.mirodor.flagship.core.affirm.AffirmInitializer
 import com.mirodor.flagship.core.analytics2.SdkInitializer
 import com.mirodor.flagship.core.di.AppContextProvider
-import com.mirodor.flagship.core.di.AutoInjector
 import com.mirodor.flagship.core.di.DaggerApplicationComponent
 import com.mirodor.flagship.core.di.ProvidersModule
 import com.mirodor.flagship.core.di.VmApplicationComponent
+import com.mirodor.flagship.core.di.applyAutoInjector
 import com.mirodor.flagship.core.download.FirebaseInitializer
 import com.mirodor.flagship.core.lifecycle.ProcessLifecycleWatcher
 import com.mirodor.flagship.core.logging.LoggingInitializer
@@ -95,6 +95,7 @@ open class VmApplication : Application(), HasActivityInjector, HasSupportFragmen
     // Assigned whether or not shouldSkipInit() is true, so applicationComponent is always set once
     // this point is reached.
     applicationComponent = localApplicationComponent
+    isInitialized = true
 
     if (!shouldSkipInit()) {
       // Must come first in this block: every configurator used below is a lateinit field that this
@@ -133,7 +134,7 @@ open class VmApplication : Application(), HasActivityInjector, HasSupportFragmen
     SnoopyAnalytics2.init(this, true)
     d6.c(this)
     // Runs last, after the component and analytics exist.
-    AutoInjector.applyAutoInjector(this)
+    applyAutoInjector()
   }
 
   /**
@@ -143,6 +144,13 @@ open class VmApplication : Application(), HasActivityInjector, HasSupportFragmen
   protected open fun shouldSkipInit() = false
 
   companion object {
-    var testMode = false
+    /** Set once the environment, version check, token and app config have loaded (AppInitializationViewModel). */
+    var hasLoaded = false
+
+    /** Set once onCreate has built the component in this process; BaseActivity restarts from the splash without it. */
+    var isInitialized = false
+
+    /** Whether screens other than the splash and the deep-link entry get injected (AutoInjector). */
+    var isInjectionEnabled = true
   }
 }

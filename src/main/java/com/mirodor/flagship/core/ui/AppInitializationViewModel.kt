@@ -67,7 +67,7 @@ class AppInitializationViewModel(
                 .doOnError { e -> Timber.w(e, "[loadLatestEnvironmentAndVersioningValues] error loading appconfig") }
                 .hide()
                 .doOnComplete { Timber.d("[loadLatestEnvironmentAndVersioningValues] using environment: ${environmentRepository.settings}") }
-                .doOnComplete { VmApplication.setTestMode(true) }
+                .doOnComplete { VmApplication.hasLoaded = true }
                 .toSingle { AppInitializationUiModel.Ready as AppInitializationUiModel }
                 .toObservable()
         // The stream emits Loading first, then exactly one Ready or Error.

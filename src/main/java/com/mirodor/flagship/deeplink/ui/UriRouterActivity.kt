@@ -38,8 +38,8 @@ class UriRouterActivity : BaseActivity() {
   private val appInitializationViewModel: AppInitializationViewModel by lazy {
     ViewModelProviders.of(this, viewModelFactory).get(AppInitializationViewModel::class.java)
   }
-  private val uriRouterViewModel: UriRouterViewModel by lazy {
-    ViewModelProviders.of(this, viewModelFactory).get(UriRouterViewModel::class.java)
+  private val uriRouterViewModel: DeepLinkViewModel by lazy {
+    ViewModelProviders.of(this, viewModelFactory).get(DeepLinkViewModel::class.java)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
