@@ -45,7 +45,7 @@ import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.util.CallerUtils
 import com.mirodor.flagship.core.util.SynchronizedDelegate
-import com.mirodor.flagship.core.util.applySchedulers
+import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.core.util.subscribeOnIoCompletable
 import com.mirodor.flagship.core.util.subscribeOnIoSingle
 import dagger.Lazy
@@ -88,7 +88,7 @@ internal class AccountAuthRepositoryImpl(
      * Always hits the network and overwrites the cache on success.
      */
     fun getApigeeAccount(): Single<Account> {
-        return accountService.getAccount()
+        return accountService.fetchAccount()
             .doOnSuccess(::cacheAccount)
             .subscribeOnIoSingle(scheduler)
     }
@@ -161,17 +161,17 @@ internal class AccountAuthRepositoryImpl(
             lastName = lastName,
             emailAddress = email,
             swrveId = swrveId,
-            password = deviceData,
-            visibleAccountId = visibleAccountId
+            inviteCode = deviceData,
+            campaignId = visibleAccountId
         )
         Timber.d("[registerWithApigee] account=$account")
 
         // Success means the new account is cached first, so the following getCurrentUser (when not
         // on the SSO path) reads it from cache rather than the network.
-        return accountService.postAccount(account)
+        return accountService.createAccount(account)
             .doOnSuccess(::cacheAccount)
             .flatMap { getCurrentUser() }
-            .applySchedulers(scheduler)
+            .runInBackgroundSingle(scheduler)
             .onErrorResumeNext { throwable: Throwable ->
                 Timber.d("[registerWithApigee] deleting firebase user due to apigee error")
 
@@ -186,10 +186,10 @@ internal class AccountAuthRepositoryImpl(
             }
     }
 
-    override fun updateAccount(autologin: Boolean): Completable {
-        // Only autoLogin is set, and the response replaces the cache.
+    override fun updateAccount(biometricType: String): Completable {
+        // Only biometricType is set, and the response replaces the cache.
         val account = AccountRequestDTO(
-            autoLogin = autologin
+            biometricType = biometricType
         )
 
         return accountService.updateAccount(account)
@@ -203,7 +203,7 @@ internal class AccountAuthRepositoryImpl(
         addresses: Addresses?,
         shippingAddress: AddressDetails?,
         serviceAddress: AddressDetails?,
-        deviceData: String?
+        email: String?
     ): Single<User> {
         // Thrown at call time, before any Single exists, so callers see it as an exception rather
         // than through onError.
@@ -250,7 +250,7 @@ internal class AccountAuthRepositoryImpl(
                 firstName = firstName,
                 lastName = lastName,
                 addresses = addressesDTO,
-                deviceData = deviceData
+                emailAddress = email
             )
 
             // The account is still returned to the caller even when caching is skipped.
@@ -278,7 +278,7 @@ internal class AccountAuthRepositoryImpl(
             .andThen(currentUserSingle().map { user -> user.isEmailVerified })
     }
 
-    override fun sendFirebaseVerificationEmail(): Completable {
+    override fun sendVerificationEmail(): Completable {
         return currentUserSingle()
             .flatMapCompletable { firebaseUser ->
                 firebaseUser.rxSendEmailVerification()
@@ -297,7 +297,7 @@ internal class AccountAuthRepositoryImpl(
     override fun signOut(): Completable {
         // Deferred so the session lookup and token invalidation start only after Firebase sign-out
         // has finished.
-        val invalidateToken = Completable.defer { oAuthRepository.get().invalidateToken() }
+        val invalidateToken = Completable.defer { oAuthRepository.get().logout() }
         // pairs the auth state with the sign-out result and completes once no user is signed in
         return Observable.zip(
             firebaseAuth.rxAuthStateChanges(),
@@ -364,13 +364,13 @@ internal class AccountAuthRepositoryImpl(
     }
 
     override fun getCurrentUser(forceNetworkRefresh: Boolean): Single<User> {
-        Timber.d("[getCurrentUser] caller=${CallerUtils.caller()}")
+        Timber.d("[getCurrentUser] caller=${CallerUtils.getCaller()}")
 
         Timber.d("[account] ${account}")
 
         // With the SSO toggle on, both the cache and forceNetworkRefresh are bypassed.
         return if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO))
-            ssoAccountRepo.getCurrentAccount()
+            ssoAccountRepo.getCurrentUser()
         else Single.defer {
             // Read once into a local so the null check and the User built from it see the same
             // value even if another thread replaces the cache.
@@ -386,13 +386,13 @@ internal class AccountAuthRepositoryImpl(
             }.map{
                 // Runs on every successful load, cached or network, so an account marked
                 // "Disabled" turns biometric login off each time.
-                if(!it.account.biometricType.isNullOrEmpty() && it.account.biometricType == "Disabled") biometricAuthRepository.disableBiometricLogin(false)
+                if(!it.account.biometricType.isNullOrEmpty() && it.account.biometricType == "Disabled") biometricAuthRepository.setEnabled(false)
                 it
             }
         }
     }
 
-    override fun activateColdSim(deviceData: String, email: String, firstName: String, lastName: String, visibleAccountId: String, imei: String, cartId: String, campaignId: String, uid: String, paymentNonce: String): Single<NAFResponse> {
+    override fun fetchPaymentOptions(deviceData: String, email: String, firstName: String, lastName: String, visibleAccountId: String, imei: String, cartId: String, campaignId: String, uid: String, paymentNonce: String): Single<NAFResponse> {
         return accountService.activateColdSim(
             ActivateColdSimRequestDTO(
                 deviceData,
@@ -425,13 +425,15 @@ internal class AccountAuthRepositoryImpl(
         ).subscribeOnIoCompletable(scheduler)
     }
 
-    override fun fetchDeviceUpgradePdf(): Single<ResponseBody> = printLabelService.fetchDeviceUpgradePdf()
+    override fun fetchDeviceUpgradePdf(): Single<ResponseBody> = printLabelService.fetchPdf()
 
-    override fun requestPin(otpType: RequestPinDTO): Single<RequestPinResponse> = accountService.generateOtp(otpType).doOnSuccess { }.subscribeOnIoSingle(scheduler)
+    override fun requestPin(otpType: RequestPinDTO): Single<RequestPinResponse> = accountService.requestPin(otpType).doOnSuccess { }.subscribeOnIoSingle(scheduler)
 
-    override fun resetPassword(email: EmailDTO): Single<ResetPasswordResponse> = accountService.sendPasswordReset(email).doOnSuccess { }.subscribeOnIoSingle(scheduler)
+    override fun resetPassword(email: EmailDTO): Single<ResetPasswordResponse> = accountService.resetPassword(email).doOnSuccess { }.subscribeOnIoSingle(scheduler)
 
-    override fun getAccountFeatures(): Single<AccountFeatures> = accountService.getAccountFeatures().subscribeOnIoSingle(scheduler)
+    override fun refreshAccount(): Completable = getApigeeAccount().ignoreElement()
+
+    override fun getAccountFeatures(): Single<AccountFeatures> = accountService.fetchAccountFeatures().subscribeOnIoSingle(scheduler)
 
     override fun <T> withAuthRetry(
         loggedInBlock: (Single<User>) -> Single<T>,

@@ -24,7 +24,7 @@ public interface AccountRepository {
    * firstOptional and secondOptional can default to null through AccountDefaults.register, using
    * mask bits 4 and 5, which match their parameter positions.
    */
-  Single<User> register(String name, String email, String password, String phone, String firstOptional, String secondOptional);
+  Single<User> register(String email, String password, String firstName, String lastName, String firstOptional, String secondOptional);
 
   Single<User> signIn(String email, String password);
 
@@ -34,6 +34,10 @@ public interface AccountRepository {
    * Any of the six parameters can default to null; see AccountDefaults.update.
    */
   Single<User> update(String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email);
+
+  Completable updateAccount(String biometricType);
+
+  Completable reauthenticateUser(String password);
 
   Single<Boolean> isEmailRegistered(String email);
 
@@ -45,21 +49,19 @@ public interface AccountRepository {
 
   Single<ResetPasswordResponse> resetPassword(EmailDTO email);
 
-  Completable clearSession(boolean isSaveLogin);
-
-  Single<NAFResponse> fetchPaymentOptions(String customerId, String accountId, String planId, String ZIP, String state, String city, String streetLine, String unit, String nafCode, String esn);
+  Single<NAFResponse> fetchPaymentOptions(String deviceData, String email, String firstName, String lastName, String visibleAccountId, String imei, String cartId, String campaignId, String uid, String paymentNonce);
 
   Completable refreshAccount();
-  Completable submitOrder(String nafID,
-                          String orderAmount,
-                          String transactionID,
-                          String paymentMethodID,
-                          String esn,
-                          String local,
-                          String stateCode,
-                          String iccID);
+  Completable submitOrder(String deviceData,
+                          String email,
+                          String firstName,
+                          String lastName,
+                          String visibleAccountId,
+                          String imei,
+                          String cartId,
+                          String campaignId);
 
-  Completable sendVerificationEmail(String email);
+  Completable sendVerificationEmail();
 
   Single<Boolean> isEmailVerified();
 
@@ -67,6 +69,10 @@ public interface AccountRepository {
    * force defaults to false through AccountDefaults.getCurrentUser.
    */
   Single<User> getCurrentUser(boolean force);
+
+  default Single<User> getCurrentUser() {
+    return getCurrentUser(false);
+  }
 
   <T> Single<T> withAuthRetry(Function1<? super Single<User>, ? extends Single<T>> action,
                          Function0<? extends Single<T>> authResolution, boolean forceRefresh);
@@ -81,7 +87,7 @@ public interface AccountRepository {
      * Mask 1 means the caller omitted force, so it becomes false; with mask 0 the given force
      * passes through unchanged.
      */
-    public static s getCurrentUser(AccountRepository repo, boolean force, int m, Object o) {
+    public static Single<User> getCurrentUser(AccountRepository repo, boolean force, int m, Object o) {
       // A non-null final argument is rejected with UnsupportedOperationException before the mask
       // is read. The same check guards every bridge here.
       if (o != null) {
@@ -98,7 +104,7 @@ public interface AccountRepository {
      * Bit positions count from name at 0, so only bit 4 (value 16) and bit 5 (value 32) are
      * checked. Mask 48 nulls both optionals, and other set bits are ignored.
      */
-    public static s register(AccountRepository repo, String name, String email, String password, String phone, String firstOptional, String secondOptional, int m, Object o) {
+    public static Single<User> register(AccountRepository repo, String name, String email, String password, String phone, String firstOptional, String secondOptional, int m, Object o) {
       if (o != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: register");
       } else {
@@ -116,7 +122,7 @@ public interface AccountRepository {
      * Bit i nulls parameter i, from firstName at bit 0 to email at bit 5. Mask 63 forwards all six
      * as null; mask 5 nulls only firstName and addresses.
      */
-    public static s update(AccountRepository repo, String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email, int m, Object o) {
+    public static Single<User> update(AccountRepository repo, String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email, int m, Object o) {
       if (o != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: update");
       } else {

@@ -16,7 +16,7 @@ import timber.log.Timber
 internal class AccountStatusPollerImpl(private val accountRepository: AccountRepository) :
     CustomerStateFilter {
 
-    private val schedulers = SchedulerProvider.get()
+    private val schedulers = SchedulerProvider.getInstance()
 
     /**
      * Fetches the user fresh from remote, then fetches again 5 seconds after each success or
@@ -24,9 +24,9 @@ internal class AccountStatusPollerImpl(private val accountRepository: AccountRep
      * lets the first terminal state through and then completes. The filter discards all earlier
      * states, so the stream emits at most one StateTransition(true).
      */
-    override fun pollStatusTransition(terminalStateReachedFilter: (CustomerState) -> Boolean): Observable<StateTransition> =
+    override fun filterByCustomerState(terminalStateReachedFilter: (CustomerState) -> Boolean): Observable<StateTransition> =
         accountRepository
-            .getCurrentUser(refreshFromRemote = true)
+            .getCurrentUser(true)
             .map(CustomerStateMapper)
             .toObservable()
             .doOnNext(CustomerStateLogger)

@@ -1,7 +1,7 @@
 package account.impl
 
-import com.mirodor.flagship.core.extensions.applySchedulers
-import com.mirodor.flagship.core.extensions.toApiError
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.core.util.toApiError
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ import timber.log.Timber
 internal class EmailVerificationPollerImpl(private val accountRepository: AccountRepository) :
         AccountStateSource {
 
-    private val schedulers = SchedulerProvider.get()
+    private val schedulers = SchedulerProvider.getInstance()
 
     /**
      * Signs out, waits one second, emits Unauthenticated, and 3 seconds later emits
@@ -24,7 +24,7 @@ internal class EmailVerificationPollerImpl(private val accountRepository: Accoun
      * is also held back for the second. Any error becomes a single ErrorState, so the stream
      * completes instead of failing.
      */
-    override fun observeAccountState(): Observable<EmailVerificationResponse> =
+    override fun observeAccountState(): Observable<AuthState> =
             accountRepository
                     .signOut()
                     // Wait a bit before emitting the result.
@@ -33,20 +33,20 @@ internal class EmailVerificationPollerImpl(private val accountRepository: Accoun
                     .toSingle(VerificationResultSupplier)
 
                     // Follow up with an unverified state after a short delay.
-                    .concatWith(Single.just(EmailVerificationResponse.VerificationState(false))
+                    .concatWith(Single.just(AuthState.VerificationState(false))
                             .delay(3L, TimeUnit.SECONDS, schedulers.computation()))
 
                     .doOnError(SendEmailErrorLogger)
                     .onErrorReturn(ErrorToResultMapper)
                     .toObservable()
-                    .applySchedulers(schedulers)
+                    .runInBackgroundObservable(schedulers)
 
     /**
      * Checks isEmailVerified again 5 seconds after each result or error, with no limit. Only
      * changes pass distinctUntilChanged, so an initial false is emitted once. The first true is
      * emitted as well, and then polling stops.
      */
-    override fun observeAccountUpdates(): Observable<EmailVerificationResponse> =
+    override fun observeAccountUpdates(): Observable<AuthState> =
             accountRepository.isEmailVerified()
                     .toObservable()
                     .doOnNext(EmailVerifiedLogger)
@@ -66,22 +66,22 @@ internal class EmailVerificationPollerImpl(private val accountRepository: Accoun
 
                     .map(VerificationResultMapper)
 
-    object VerificationResultSupplier: Callable<EmailVerificationResponse> {
+    object VerificationResultSupplier: Callable<AuthState> {
 
         // Emitted once the repository call completes.
-        override fun call(): EmailVerificationResponse = EmailVerificationResponse.Unauthenticated
+        override fun call(): AuthState = AuthState.Unauthenticated
     }
 
-    object VerificationResultMapper: Function<Boolean, EmailVerificationResponse> {
-        override fun apply(verified: Boolean): EmailVerificationResponse = EmailVerificationResponse.VerificationState(verified)
+    object VerificationResultMapper: Function<Boolean, AuthState> {
+        override fun apply(verified: Boolean): AuthState = AuthState.VerificationState(verified)
     }
 
     /**
      * Turns any throwable into ErrorState so subscribers get a value rather than an error.
      */
-    object ErrorToResultMapper: Function<Throwable, EmailVerificationResponse> {
-        override fun apply(t: Throwable): EmailVerificationResponse =
-                EmailVerificationResponse.ErrorState(t.toApiError().toGeneralError())
+    object ErrorToResultMapper: Function<Throwable, AuthState> {
+        override fun apply(t: Throwable): AuthState =
+                AuthState.Error(t.toApiError().toGeneralError())
     }
 
     object SendEmailErrorLogger: Consumer<Throwable> {

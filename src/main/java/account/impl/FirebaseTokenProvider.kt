@@ -1,6 +1,6 @@
 package account.impl
 
-import c.b.a.a.e_2
+import com.androidhuman.rxfirebase2.auth.RxFirebaseAuth
 import com.google.firebase.auth.FirebaseAuth
 import com.mirodor.flagship.account.model.FirebaseTokenInfo
 import com.mirodor.flagship.account.model.NoToken
@@ -21,11 +21,11 @@ class FirebaseTokenProvider(
      * missing token is reported as "NA".
      */
     override fun getCachedToken():String{
-       return if(remoteConfigComponent.a(FeatureToggle.YAHOO_SSO)){
+       return if(remoteConfigComponent.isEnabled(FeatureToggle.YAHOO_SSO)){
             TokenCache.getInstance().token
         }else{
             // A result that is not a TokenInfo and a TokenInfo with a null token both map to "NA".
-            when (val tokenInfo = getFirebaseToken().c()) {
+            when (val tokenInfo = getFirebaseToken(false).blockingGet()) {
                 is TokenInfo -> tokenInfo.token ?: "NA"
                 else -> "NA"
             }
@@ -37,7 +37,7 @@ class FirebaseTokenProvider(
      */
     override fun getFirebaseToken(forceNetworkRefresh: Boolean):Single<FirebaseTokenInfo> {
 
-        return Single.fromCallable(Callable {
+        return Single.defer(Callable {
             val firebaseUser = firebaseAuth.currentUser
             // With no signed-in user, no token request is made at all.
             if(firebaseUser == null){
@@ -45,10 +45,10 @@ class FirebaseTokenProvider(
             }else{
                 // forceNetworkRefresh is passed unchanged to FirebaseTokens.getTokenInfo.
                 Timber.d("[getFirebaseToken] retrieving token - forceNetworkRefresh=$forceNetworkRefresh")
-                e_2.d(firebaseAuth)
-                    .e()
-                    .p { FirebaseTokens.getTokenInfo(it, forceNetworkRefresh) }
-                    .m(FirebaseTokenLogger)
+                RxFirebaseAuth.getCurrentUser(firebaseAuth)
+                    .toSingle()
+                    .flatMap { FirebaseTokens.getTokenInfo(it, forceNetworkRefresh) }
+                    .doOnSuccess(FirebaseTokenLogger)
             }
         })
     }

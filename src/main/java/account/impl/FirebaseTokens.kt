@@ -38,9 +38,9 @@ object FirebaseTokens {
                     val tokenInfo =
                         TokenInfo(
                             token = token,
-                            issuedAtMillis = issuedAtMillis,
-                            expirationMillis = expirationMillis,
-                            authTimeMillis = authTimeMillis)
+                            issuedAtTimestampEpochMillis = issuedAtMillis,
+                            expirationTimestampEpochMillis = expirationMillis,
+                            authTimestampEpochMillis = authTimeMillis)
                     emitter.onSuccess(tokenInfo)
                 } else {
                     // A failed task is expected to carry an exception to pass on.

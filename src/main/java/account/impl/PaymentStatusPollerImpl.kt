@@ -9,7 +9,7 @@ import timber.log.Timber
 
 class PaymentStatusPollerImpl(private val accountRepository: AccountRepository) : PaymentStatusSource {
 
-    private val schedulers = SchedulerProvider.get()
+    private val schedulers = SchedulerProvider.getInstance()
 
     override fun observePaymentStatus(): Single<PaymentStatus> {
 
@@ -28,7 +28,7 @@ class PaymentStatusPollerImpl(private val accountRepository: AccountRepository) 
          * succeeded = true.
          */
         override fun apply(user: User): PaymentStatus =
-                PaymentStatus(succeeded = !user.account.paymentFailure)
+                PaymentStatus(!user.account.paymentFailure)
     }
 
     object PaymentStatusLogger: Consumer<PaymentStatus> {

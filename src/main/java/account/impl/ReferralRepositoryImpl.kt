@@ -20,10 +20,10 @@ class ReferralRepositoryImpl(
         cartId: String
     ): io.reactivex.Single<ShortCodeResponse> =
         referralService.fetchShortCode(shortCode, cartId)
-            .u { referralAdapters.deserialize(it) }
+            .map { referralAdapters.deserialize(it) }
 
 
     override fun fetchStats(email: String): io.reactivex.Single<Stats> =
         referralService.fetchReferralStats(ReferralStatsRequestDto(email))
-            .u { referralAdapters.deserialize(it) }
+            .map { referralAdapters.deserialize(it) }
 }

@@ -102,8 +102,7 @@ class BiometricAuthRepository(private val sharedPrefs: SharedPreferences) : Biom
     /**
      * Whether biometrics have been enabled
      */
-    override val isAvailable: Boolean
-        get() = sharedPrefs.getBoolean(KEY_BIOMETRICS_ENABLED, false)
+    override fun isAvailable(): Boolean =sharedPrefs.getBoolean(KEY_BIOMETRICS_ENABLED, false)
 
     /**
      * Marks the biometrics setup option as presented

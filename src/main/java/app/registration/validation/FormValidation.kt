@@ -22,8 +22,8 @@ fun <B> EditText.displayErrorWhenInvalid(
     getErrorCopy: (error: B) -> String,
     border: EditText? = null
 ): Disposable = textChanges()
-    .b0(2L)
-    .y {
+    .skip(2L)
+    .doOnNext {
         // The trimmed text is validated, so leading or trailing spaces alone never cause an error.
         when (val result = validator(it.trimmedString())) {
             is ValidationResult.Valid -> {

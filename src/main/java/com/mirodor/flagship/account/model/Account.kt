@@ -52,3 +52,7 @@ data class Account (
     var isBandingTogether: Boolean,
     var currentDueDate: DateTime?
 )
+
+/** The customer state with its pending transition applied: an account moving to active counts as active. */
+fun Account.compositeCustomerState(): CustomerState =
+    if (statusTransition == StatusTransition.ACTIVE) CustomerState.ACTIVE else customerState

@@ -1,6 +1,6 @@
 package com.mirodor.flagship.account.model
 
-import c.b.a.a.RxFirebaseUser
+import com.androidhuman.rxfirebase2.auth.RxFirebaseUser
 import com.google.firebase.auth.FirebaseUser
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -10,15 +10,14 @@ class FBUser(val firebaseUser: FirebaseUser) : CommonUser {
     /**
      * Returns an empty string, never null, when the Firebase user has no email.
      */
-    override fun getUserEmail(): String {
-        return firebaseUser.email ?: ""
-    }
+    override val userEmail: String
+        get() = firebaseUser.email ?: ""
 
     /**
      * The result type is nullable, so callers must handle a null Completable.
      */
     fun updateFirstNameInFirebase(firstName: String?): Completable? {
-        return updateFirstNameInFirebase(firebaseUser, firstName)
+        return firebaseUser.updateFirstNameInFirebase(firstName)
     }
 
     fun updateEmail(newEmail: String): Completable = RxFirebaseUser.updateEmail(firebaseUser, newEmail)

@@ -8,6 +8,7 @@ internal object DefaultPaymentOperationErrorLogger : Consumer<Throwable> {
      * Catches failures from either step of setAutoPayDay, so each error is logged twice.
      */
     override fun accept(t: Throwable?) {
+        // Generic wording covers any default-payment operation, not just setting or retrieving.
         Timber.e(t, "[setDefaultPaymentMethod] error operating on default payment method")
     }
 }
