@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
-import io.reactivex.functions.Function;
+import java.util.function.Function;
 
 /**
  * Part of the rxfirebase2 stand-in (com.androidhuman.rxfirebase2, served by no registry): turns a
