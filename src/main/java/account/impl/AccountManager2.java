@@ -52,7 +52,7 @@ public interface AccountManager2 {
 
     final class AccountManagerDefaults {
         // Applies the default arguments whose bits are set in mask.
-        public static s getApiGeeAccount(AccountManager2 accountManager, String accessToken, i5 account, int mask, Object marker) {
+        public static Single<User> getApiGeeAccount(AccountManager2 accountManager, String accessToken, i5 account, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getApiGeeAccount");
             }
@@ -61,7 +61,7 @@ public interface AccountManager2 {
         }
 
         // Applies the default arguments whose bits are set in mask.
-        public static s screenLandingIntent(AccountManager2 accountManager, boolean isLogin, boolean isLinkPhoneNumberFromHome, boolean isAddDevice, boolean isInviteSuccess, boolean isInviteDynamicLink, int mask, Object marker) {
+        public static Single<Intent> screenLandingIntent(AccountManager2 accountManager, boolean isLogin, boolean isLinkPhoneNumberFromHome, boolean isAddDevice, boolean isInviteSuccess, boolean isInviteDynamicLink, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: screenLandingIntent");
             }

@@ -18,7 +18,7 @@ public interface FirebaseTokenSource {
          * Mask 0 keeps the forceRefresh that was passed; a non-null o throws before the mask is
          * checked.
          */
-        public static s getFirebaseToken(FirebaseTokenSource source, boolean forceRefresh, int m, Object o) {
+        public static Single<FirebaseTokenInfo> getFirebaseToken(FirebaseTokenSource source, boolean forceRefresh, int m, Object o) {
             if (o != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getFirebaseToken");
             } else {
