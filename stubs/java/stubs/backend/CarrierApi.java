@@ -434,7 +434,7 @@ public final class CarrierApi extends Dispatcher {
             String code = url.queryParameter("short_code");
             for (User u : users.values()) {
                 if (code != null && code.equals(string(u.account, "refCode", null))) {
-                    return ok(obj("code", "200", "message", "Valid code", "data", obj("shortCode", code, "firstName", string(u.account, "first_name", ""))));
+                    return ok(obj("code", "200", "message", "Valid code", "data", obj("shortCode", obj("valid", "true", "campaign_uid", string(u.account, "accountid", "")))));
                 }
             }
             return fault(404, "No such referral code");

@@ -79,13 +79,13 @@ public final class AccountRepositoryFactory implements Factory<AccountAuthReposi
 
   @Override
   public AccountAuthRepositoryImpl get() {
-    // appSettings is the only provider not resolved here. It is passed through dagger.internal.DoubleCheck.a instead
+    // appSettings is the only provider not resolved here. It is passed through dagger.internal.DoubleCheck.lazy instead
     // of get(), so the repository receives that result rather than the value of appSettings.get().
     return new AccountAuthRepositoryImpl(
         firebaseAuth.get(),
         accountApi.get(),
         accountAdapters.get(),
-            dagger.internal.DoubleCheck.a(appSettings),
+            dagger.internal.DoubleCheck.lazy(appSettings),
         tokenStore.get(),
         accountState.get(),
         referralRepository.get(),

@@ -15,7 +15,7 @@ public interface AccountService {
      */
     final class AccountServiceDefaults {
         // Applies the default arguments whose bits are set in mask.
-        public static s validateShortCode(AccountService accountService, String lineId, String shortCode, int mask, Object marker) {
+        public static io.reactivex.Single<ShortCodeResponse> validateShortCode(AccountService accountService, String lineId, String shortCode, int mask, Object marker) {
             // A non-null marker means a super call, which cannot carry defaults here.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: validateShortCode");

@@ -22,7 +22,7 @@ public interface LandingActivityNavigator {
      * Fills in omitted arguments. Each set bit in mask marks one as left out. For example, mask 6
      * gives resetWelcomeScreen true and showWelcomeScreen false.
      */
-    public static /* synthetic */ s getLandingActivityIntent$default(
+    public static /* synthetic */ Single<Intent> getLandingActivityIntent$default(
         LandingActivityNavigator landingActivityNavigator, Context context, boolean resetWelcomeScreen,
         boolean showWelcomeScreen, boolean resetStack, boolean fromPush, boolean fromLink,
         boolean fromBackground, int mask, Object handler) {

@@ -48,7 +48,7 @@ class SessionTimeoutChecker(
         val lastSavedSeconds = sharedPrefs.getLong("lastAppUsageTimeSeconds", 0L)
         val nowTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
 
-        val expiryTimeSeconds = environmentRepository.getSettings().tokenExpirySeconds()
+        val expiryTimeSeconds = environmentRepository.getSettings().apigeeTimeout
         val inactiveTime = (nowTimeSeconds - lastSavedSeconds)
 
         // Logging only; this branch has no effect on the result.

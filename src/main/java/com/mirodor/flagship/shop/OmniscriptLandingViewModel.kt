@@ -42,7 +42,7 @@ class OmniscriptLandingViewModel(
     fun loginWithToken(token: String) {
         // onErrorReturn turns any failure into an Error state, so the stream completes normally
         // and the UI always gets a final state.
-        accountRepository.login(token)
+        accountRepository.getUserById(token)
             .map { OmniscriptWebViewUiModel.AccountData(it) as OmniscriptWebViewUiModel }
             .toObservable()
             .runInBackgroundObservable(sessionManager)

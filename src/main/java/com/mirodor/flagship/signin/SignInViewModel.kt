@@ -81,7 +81,7 @@ class SignInViewModel(
     fun login(email: String, password: String) {
         // Loading is emitted before the login result. onErrorReturn turns a failure into a final
         // UI state, so the observer receives an item rather than an error.
-        accountRepository.login(email, password)
+        accountRepository.signIn(email, password)
             .map(UserMapper)
             .toObservable()
             .startWith(SignInUiModel.Loading)

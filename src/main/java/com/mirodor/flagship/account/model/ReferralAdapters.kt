@@ -14,7 +14,7 @@ class ReferralAdapters {
      */
     @FromJson
     fun deserialize(value: ShortCodeResponseDto) = ShortCodeResponse(
-            campaignUid = value.shortCodeDataDTO.shortCodeDTO.campaignUid
+            campaignId = value.shortCodeDataDTO.shortCodeDTO.campaignUid
     )
 
     @ToJson

@@ -71,7 +71,7 @@ class AccountViewModel2(
     private var dueDate: DueDate? = null
 
     /**
-     * Cache for loadUserData. Once set, later calls reuse it instead of calling getCurrentUser2
+     * Cache for loadUserData. Once set, later calls reuse it instead of calling getCurrentUser
      * again.
      */
     private var user: User? = null
@@ -140,7 +140,7 @@ class AccountViewModel2(
      * error state.
      */
     private fun loadAccount(): Observable<Optional<Account>> =
-        accountRepository.getCurrentUser2()
+        accountRepository.getCurrentUser()
             .map(OptionalAccountMapper)
             .toObservable()
             .onErrorReturn(AccountErrorMapper)
@@ -200,9 +200,9 @@ class AccountViewModel2(
     }
 
     private fun observeReferralCode(){
-        // The referral code uses its own getCurrentUser2 subscription, separate from loadAccount
+        // The referral code uses its own getCurrentUser subscription, separate from loadAccount
         // and loadUserData. A failure is logged, then shown as ReferralState.Error.
-        accountRepository.getCurrentUser2()
+        accountRepository.getCurrentUser()
             .map(ReferralCodeMapper)
             .toObservable()
             .runInBackground(coroutineScope)
@@ -218,7 +218,7 @@ class AccountViewModel2(
         // therefore sees the user stored by earlier calls.
         Single.defer<User> {
             if (user == null) {
-                accountRepository.getCurrentUser2()
+                accountRepository.getCurrentUser()
             } else {
                 Single.just(user)
             }

@@ -937,7 +937,7 @@ class ActiveLandingViewModel2(
         val requestPin = RequestPinDTO(otpType)
         _requestPINUiModel.accept(AccountActionState.Idle)
 
-        accountRepository.generateOtp(requestPin)
+        accountRepository.requestPin(requestPin)
             .map<AccountActionState> { AccountActionState.Success }
             .toObservable()
             .runInBackgroundObservable(schedulerProvider)

@@ -66,7 +66,7 @@ class PaymenErrorScreenViewModel (
                 mutableActivationModel.accept(FlowState.Idle)
                 val deviceData = braintreeDataCollector.requestDeviceData(activity).await()
                 val nonNullDeviceData = deviceData.nullIfBlank()
-                val userDetails = accountRepository.getCurrentUser2().await()
+                val userDetails = accountRepository.getCurrentUser().await()
                 val cartItems = cartProductsRepository.observeItems().await()
                 // Takes the first Handset item that is a ProductDetails; if there is none, an
                 // empty description is sent.

@@ -68,7 +68,7 @@ class StartupViewModel(
     }
 
     fun fetchCurrentUser() {
-        val observable = accountRepository.getCurrentUser2(true)
+        val observable = accountRepository.getCurrentUser(true)
             .runInBackgroundSingle(sessionManager)
 
         observable.map<UiModel> {

@@ -152,7 +152,7 @@ class RegistrationConfirmationViewModel(
                 // Saved before validation, so the code stays in the draft even when the lookup
                 // fails.
                 saveReferralCode(referralCode)
-                val response = referralRepository.validateShortCode(referralCode).await()
+                val response = referralRepository.validateShortCode(referralCode, "").await()
                 // The campaign id is stored only after a successful lookup. Any Exception leaves
                 // the previous id in place and emits Error.
                 saveCampaignId(response.campaignId)

@@ -87,7 +87,7 @@ internal class SignInViewModel(
          */
         fun signIn(email: String, password: String) {
                 accountRepository
-                    .login(email, password)
+                    .signIn(email, password)
                     .u(UserMapper)
                     .D()
                     .d0(SignInUiModel.Loading)

@@ -83,9 +83,9 @@ class LandingIntentResolver(
             if (!accountRepository.isLoggedIn()) {
                 Single.just(ProspectiveLandingActivity.launcher.createIntent(context, true, false))
             } else {
-                // The user comes from getCurrentUser2 with isPrepaidUpgrade = true; the state
+                // The user comes from getCurrentUser with isPrepaidUpgrade = true; the state
                 // mapping below matches the SSO branch.
-                accountRepository.getCurrentUser2(isPrepaidUpgrade = true)
+                accountRepository.getCurrentUser(true)
                     .doOnError { error -> Timber.e(error, "error retrieving user account") }
                     .flatMap { user ->
                         val resolvedCustomerState = user.account.compositeCustomerState()

@@ -37,7 +37,7 @@ class SubmitOrderViewModel(
         // an Error model.
         Single.zip(
             braintreeDataCollector.loadToken(activity),
-            accountRepository.getCurrentUser2(),
+            accountRepository.getCurrentUser(),
             cartProductsRepository.observeItems()
         ) { id: String, user: User, products: CartProducts -> Triple(id, user, products.products) }
             .flatMapCompletable { (deviceData, user, allProducts) ->
