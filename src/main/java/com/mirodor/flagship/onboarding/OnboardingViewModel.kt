@@ -11,11 +11,11 @@ class OnboardingViewModel(
 ) : BaseViewModel() {
 
     fun clear() {
-        compositeDisposable.d()
+        disposables.clear()
     }
 
     fun markFirstOpenDone() {
-        compositeDisposable.d()
+        disposables.clear()
         // With the default commit = false, edit applies the change asynchronously rather than
         // committing it.
         sharedPrefs.edit { putBoolean("first_open", false) }

@@ -14,3 +14,7 @@ sealed class ValidationResult<out E, out S> {
 
   data class Valid<out S>(val validValue: S) : ValidationResult<Nothing, S>()
 }
+
+fun <S> valid(value: S): ValidationResult<Nothing, S> = ValidationResult.Valid(value)
+
+fun <E> invalid(error: E): ValidationResult<E, Nothing> = ValidationResult.Invalid(error)

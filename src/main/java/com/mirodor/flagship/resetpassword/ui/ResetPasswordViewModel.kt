@@ -49,7 +49,7 @@ class ResetPasswordViewModel(
             .resetPassword(dto)
             .map(ResponseToStateMapper)
             .toObservable()
-            .let { runInBackgroundObservable(it, sessionManager) }
+            .runInBackgroundObservable(sessionManager)
             .doOnError(ErrorLogger)
             .onErrorReturn(ErrorToStateMapper)
 
@@ -64,7 +64,7 @@ class ResetPasswordViewModel(
     private object ResponseToStateMapper : Function<ResetPasswordResponse, ResetPasswordUiModel> {
 
         override fun apply(response: ResetPasswordResponse): ResetPasswordUiModel =
-            when (response.status.contains("200")) {
+            when (response.status?.contains("200")) {
                 true -> Success
                 else -> Error()
             }
