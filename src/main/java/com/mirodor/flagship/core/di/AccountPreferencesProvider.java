@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * cached, so every get() repeats the module call.
  */
 public final class AccountPreferencesProvider implements Factory<SharedPreferences> {
-  private final PreferencesModule module;
+  private final SharedPreferencesModule module;
 
   private final Provider<Application> applicationProvider;
 
   public AccountPreferencesProvider(
-      PreferencesModule module, Provider<Application> applicationProvider) {
+      SharedPreferencesModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -31,7 +31,7 @@ public final class AccountPreferencesProvider implements Factory<SharedPreferenc
   }
 
   public static AccountPreferencesProvider create(
-      PreferencesModule module, Provider<Application> applicationProvider) {
+      SharedPreferencesModule module, Provider<Application> applicationProvider) {
     return new AccountPreferencesProvider(module, applicationProvider);
   }
 
@@ -39,7 +39,7 @@ public final class AccountPreferencesProvider implements Factory<SharedPreferenc
    * Throws NullPointerException instead of returning null.
    */
   public static SharedPreferences providePreferences(
-      PreferencesModule instance, Application application) {
+      SharedPreferencesModule instance, Application application) {
     return Preconditions.checkNotNull(
         instance.getNavCartIconModulePreferences(application),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -3,30 +3,30 @@ package com.mirodor.flagship.core.di;
 import android.app.Application;
 import android.net.ConnectivityManager;
 
-import d.b.e_2;
-import d.b.h_2;
-import h.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies ConnectivityManager through SystemServicesModule, using the current Application.
  */
-public final class ConnectivityManagerFactory implements e_2<ConnectivityManager> {
+public final class ConnectivityManagerFactory implements Factory<ConnectivityManager> {
     private final SystemServicesModule module;
-    private final a<Application> applicationProvider;
+    private final Provider<Application> applicationProvider;
 
-    public ConnectivityManagerFactory(SystemServicesModule module, a<Application> applicationProvider) {
+    public ConnectivityManagerFactory(SystemServicesModule module, Provider<Application> applicationProvider) {
         this.module = module;
         this.applicationProvider = applicationProvider;
     }
 
-    public static ConnectivityManagerFactory create(SystemServicesModule module, a<Application> applicationProvider) {
+    public static ConnectivityManagerFactory create(SystemServicesModule module, Provider<Application> applicationProvider) {
         return new ConnectivityManagerFactory(module, applicationProvider);
     }
 
     public static ConnectivityManager provideConnectivityManager(SystemServicesModule module, Application application) {
         // This is static so it can be called without a factory instance. The message states that
         // the module method must not return null.
-        return h_2.c(module.provideConnectivityManager(application), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideConnectivityManager(application), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -6,13 +6,13 @@ import com.mirodor.flagship.account.model.AccountAdapters;
 import com.mirodor.flagship.core.analytics.AnalyticsTracker;
 import com.mirodor.flagship.core.ui.AddressEntryViewConfig;
 
-import d.b.e_2;
-import d.b.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CoreUiProviderFactory implements e_2<AddressEntryViewConfig> {
+public final class CoreUiProviderFactory implements Factory<AddressEntryViewConfig> {
 
     public static AddressEntryViewConfig provideCoreUi(ProvidersModule providersModule, MarkerContract markerContract, AccountAdapters accountAdapters, AnalyticsTracker analyticsTracker) {
-        return h_2.c(providersModule.providePlaceDetailsPresenter(markerContract, accountAdapters, analyticsTracker),
+        return Preconditions.checkNotNull(providersModule.providePlaceDetailsPresenter(markerContract, accountAdapters, analyticsTracker),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

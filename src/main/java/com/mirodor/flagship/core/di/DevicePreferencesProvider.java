@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * cached, so every get() repeats the module call.
  */
 public final class DevicePreferencesProvider implements Factory<SharedPreferences> {
-  private final PreferencesModule module;
+  private final SharedPreferencesModule module;
 
   private final Provider<Application> applicationProvider;
 
   public DevicePreferencesProvider(
-      PreferencesModule module, Provider<Application> applicationProvider) {
+      SharedPreferencesModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -31,7 +31,7 @@ public final class DevicePreferencesProvider implements Factory<SharedPreference
   }
 
   public static DevicePreferencesProvider create(
-      PreferencesModule module, Provider<Application> applicationProvider) {
+      SharedPreferencesModule module, Provider<Application> applicationProvider) {
     return new DevicePreferencesProvider(module, applicationProvider);
   }
 
@@ -39,7 +39,7 @@ public final class DevicePreferencesProvider implements Factory<SharedPreference
    * Throws NullPointerException instead of returning null.
    */
   public static SharedPreferences providePreferences(
-      PreferencesModule instance, Application application) {
+      SharedPreferencesModule instance, Application application) {
     return Preconditions.checkNotNull(
         instance.getRegistrationInfoPreferences(application),
         "Cannot return null from a non-@Nullable @Provides method");

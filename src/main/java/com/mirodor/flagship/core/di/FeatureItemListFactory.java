@@ -12,34 +12,34 @@ import app.deeplink.builders.ServiceDeepLinkEntryBuilder;
 
 import java.util.List;
 
-import d.b.e_2;
-import d.b.h_2;
-import h.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the list of deep-link IntentHandlers. ProvidersModule assembles the list from eight
  * route or builder objects.
  */
-public final class FeatureItemListFactory implements e_2<List<IntentHandler>> {
+public final class FeatureItemListFactory implements Factory<List<IntentHandler>> {
     /**
      * The module is held directly rather than fetched, so every call uses the same ProvidersModule
      * instance.
      */
     private final ProvidersModule module;
-    private final a<RegistrationRoute> registrationRouteProvider;
-    private final a<InviteRoute> inviteRouteProvider;
-    private final a<FaqRoute> faqRouteProvider;
-    private final a<HelpRoute> helpRouteProvider;
-    private final a<AccountDeepLinkRoute> accountDeepLinkRouteProvider;
-    private final a<ExternalPostCheckoutRoute> externalPostCheckoutRouteProvider;
-    private final a<ServiceDeepLinkEntryBuilder> serviceDeepLinkEntryBuilderProvider;
-    private final a<ReferralSuccessRoute> referralSuccessRouteProvider;
+    private final Provider<RegistrationRoute> registrationRouteProvider;
+    private final Provider<InviteRoute> inviteRouteProvider;
+    private final Provider<FaqRoute> faqRouteProvider;
+    private final Provider<HelpRoute> helpRouteProvider;
+    private final Provider<AccountDeepLinkRoute> accountDeepLinkRouteProvider;
+    private final Provider<ExternalPostCheckoutRoute> externalPostCheckoutRouteProvider;
+    private final Provider<ServiceDeepLinkEntryBuilder> serviceDeepLinkEntryBuilderProvider;
+    private final Provider<ReferralSuccessRoute> referralSuccessRouteProvider;
 
     /**
      * Takes the module plus one source per route, nine arguments in all. The parameter order
      * matches create and provideItemList, so generated callers can pass them positionally.
      */
-    public FeatureItemListFactory(ProvidersModule providersModule, a<RegistrationRoute> registrationRouteProvider, a<InviteRoute> inviteRouteProvider, a<FaqRoute> faqRouteProvider, a<HelpRoute> helpRouteProvider, a<AccountDeepLinkRoute> accountDeepLinkRouteProvider, a<ExternalPostCheckoutRoute> externalPostCheckoutRouteProvider, a<ServiceDeepLinkEntryBuilder> serviceDeepLinkEntryBuilderProvider, a<ReferralSuccessRoute> referralSuccessRouteProvider) {
+    public FeatureItemListFactory(ProvidersModule providersModule, Provider<RegistrationRoute> registrationRouteProvider, Provider<InviteRoute> inviteRouteProvider, Provider<FaqRoute> faqRouteProvider, Provider<HelpRoute> helpRouteProvider, Provider<AccountDeepLinkRoute> accountDeepLinkRouteProvider, Provider<ExternalPostCheckoutRoute> externalPostCheckoutRouteProvider, Provider<ServiceDeepLinkEntryBuilder> serviceDeepLinkEntryBuilderProvider, Provider<ReferralSuccessRoute> referralSuccessRouteProvider) {
         this.module = providersModule;
         this.registrationRouteProvider = registrationRouteProvider;
         this.inviteRouteProvider = inviteRouteProvider;
@@ -51,7 +51,7 @@ public final class FeatureItemListFactory implements e_2<List<IntentHandler>> {
         this.referralSuccessRouteProvider = referralSuccessRouteProvider;
     }
 
-    public static FeatureItemListFactory create(ProvidersModule providersModule, a<RegistrationRoute> registrationRouteProvider, a<InviteRoute> inviteRouteProvider, a<FaqRoute> faqRouteProvider, a<HelpRoute> helpRouteProvider, a<AccountDeepLinkRoute> accountDeepLinkRouteProvider, a<ExternalPostCheckoutRoute> externalPostCheckoutRouteProvider, a<ServiceDeepLinkEntryBuilder> serviceDeepLinkEntryBuilderProvider, a<ReferralSuccessRoute> referralSuccessRouteProvider) {
+    public static FeatureItemListFactory create(ProvidersModule providersModule, Provider<RegistrationRoute> registrationRouteProvider, Provider<InviteRoute> inviteRouteProvider, Provider<FaqRoute> faqRouteProvider, Provider<HelpRoute> helpRouteProvider, Provider<AccountDeepLinkRoute> accountDeepLinkRouteProvider, Provider<ExternalPostCheckoutRoute> externalPostCheckoutRouteProvider, Provider<ServiceDeepLinkEntryBuilder> serviceDeepLinkEntryBuilderProvider, Provider<ReferralSuccessRoute> referralSuccessRouteProvider) {
         return new FeatureItemListFactory(providersModule, registrationRouteProvider, inviteRouteProvider, faqRouteProvider, helpRouteProvider, accountDeepLinkRouteProvider, externalPostCheckoutRouteProvider, serviceDeepLinkEntryBuilderProvider, referralSuccessRouteProvider);
     }
 
@@ -63,7 +63,7 @@ public final class FeatureItemListFactory implements e_2<List<IntentHandler>> {
      * the constructor, create, the fields and get together, keeping one order.
      */
     public static List<IntentHandler> provideItemList(ProvidersModule providersModule, RegistrationRoute registrationRoute, InviteRoute inviteRoute, FaqRoute faqRoute, HelpRoute helpRoute, AccountDeepLinkRoute accountDeepLinkRoute, ExternalPostCheckoutRoute externalPostCheckoutRoute, ServiceDeepLinkEntryBuilder serviceDeepLinkEntryBuilder, ReferralSuccessRoute referralSuccessRoute) {
-        return h_2.c(providersModule.provideDeepLinkEntries(registrationRoute, inviteRoute, faqRoute, helpRoute, accountDeepLinkRoute, externalPostCheckoutRoute, serviceDeepLinkEntryBuilder, referralSuccessRoute), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(providersModule.provideDeepLinkEntries(registrationRoute, inviteRoute, faqRoute, helpRoute, accountDeepLinkRoute, externalPostCheckoutRoute, serviceDeepLinkEntryBuilder, referralSuccessRoute), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

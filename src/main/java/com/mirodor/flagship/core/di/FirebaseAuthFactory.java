@@ -2,13 +2,13 @@ package com.mirodor.flagship.core.di;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import d.b.e_2;
-import d.b.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies FirebaseAuth through ProvidersModule.
  */
-public final class FirebaseAuthFactory implements e_2<FirebaseAuth> {
+public final class FirebaseAuthFactory implements Factory<FirebaseAuth> {
     private final ProvidersModule module;
 
     public FirebaseAuthFactory(ProvidersModule module) {
@@ -24,7 +24,7 @@ public final class FirebaseAuthFactory implements e_2<FirebaseAuth> {
      * non-null rule for the module method.
      */
     public static FirebaseAuth provideFirebaseAuth(ProvidersModule module) {
-        return h_2.c(module.provideFirebaseAuth(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideFirebaseAuth(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

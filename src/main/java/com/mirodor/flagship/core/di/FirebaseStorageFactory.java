@@ -1,13 +1,13 @@
 package com.mirodor.flagship.core.di;
 
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FirebaseStorage;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
  * Delegates to ProvidersModule on every get(); nothing is cached in this class.
  */
-public final class FirebaseStorageFactory implements Factory<d_2> {
+public final class FirebaseStorageFactory implements Factory<FirebaseStorage> {
   private final ProvidersModule module;
 
   public FirebaseStorageFactory(ProvidersModule module) {
@@ -15,7 +15,7 @@ public final class FirebaseStorageFactory implements Factory<d_2> {
   }
 
   @Override
-  public d_2 get() {
+  public FirebaseStorage get() {
     return provideFirebaseStorage(module);
   }
 
@@ -23,7 +23,7 @@ public final class FirebaseStorageFactory implements Factory<d_2> {
     return new FirebaseStorageFactory(module);
   }
 
-  public static d_2 provideFirebaseStorage(ProvidersModule instance) {
+  public static FirebaseStorage provideFirebaseStorage(ProvidersModule instance) {
     // A null from the module throws NullPointerException here instead of reaching injection sites.
     return Preconditions.checkNotNull(instance.provideFirebaseStorage(), "Cannot return null from a non-@Nullable @Provides method");
   }

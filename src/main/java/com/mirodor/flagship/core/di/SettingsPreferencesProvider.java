@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * get() repeats the module call.
  */
 public final class SettingsPreferencesProvider implements Factory<SharedPreferences> {
-  private final PreferencesModule module;
+  private final SharedPreferencesModule module;
 
   private final Provider<Application> applicationProvider;
 
   public SettingsPreferencesProvider(
-      PreferencesModule module, Provider<Application> applicationProvider) {
+      SharedPreferencesModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -31,7 +31,7 @@ public final class SettingsPreferencesProvider implements Factory<SharedPreferen
   }
 
   public static SettingsPreferencesProvider create(
-      PreferencesModule module, Provider<Application> applicationProvider) {
+      SharedPreferencesModule module, Provider<Application> applicationProvider) {
     return new SettingsPreferencesProvider(module, applicationProvider);
   }
 
@@ -39,7 +39,7 @@ public final class SettingsPreferencesProvider implements Factory<SharedPreferen
    * Throws NullPointerException instead of returning null.
    */
   public static SharedPreferences providePreferences(
-      PreferencesModule instance, Application application) {
+      SharedPreferencesModule instance, Application application) {
     return Preconditions.checkNotNull(
         instance.getUuidPreferences(application),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -2,17 +2,17 @@ package com.mirodor.flagship.core.di;
 
 import com.mirodor.flagship.servicesignup.general.ui.AutopayTermsStep;
 
-import d.b.e_2;
-import d.b.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SignupFlowProviderFactory implements e_2<AutopayTermsStep> {
+public final class SignupFlowProviderFactory implements Factory<AutopayTermsStep> {
 
     /**
      * Returns signup step one. SignupFlowAlternateProviderFactory uses the same method name for
      * step two.
      */
     public static AutopayTermsStep alternateFlow(ProvidersModule module) {
-        return h_2.c(module.provideGeneralSignupStepOne(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideGeneralSignupStepOne(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * every get() repeats the module call.
  */
 public final class TokenPreferencesProvider implements Factory<SharedPreferences> {
-  private final PreferencesModule module;
+  private final SharedPreferencesModule module;
 
   private final Provider<Application> applicationProvider;
 
   public TokenPreferencesProvider(
-      PreferencesModule module, Provider<Application> applicationProvider) {
+      SharedPreferencesModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -31,7 +31,7 @@ public final class TokenPreferencesProvider implements Factory<SharedPreferences
   }
 
   public static TokenPreferencesProvider create(
-      PreferencesModule module, Provider<Application> applicationProvider) {
+      SharedPreferencesModule module, Provider<Application> applicationProvider) {
     return new TokenPreferencesProvider(module, applicationProvider);
   }
 
@@ -39,7 +39,7 @@ public final class TokenPreferencesProvider implements Factory<SharedPreferences
    * Throws NullPointerException instead of returning null.
    */
   public static SharedPreferences providePreferences(
-      PreferencesModule instance, Application application) {
+      SharedPreferencesModule instance, Application application) {
     return Preconditions.checkNotNull(
         instance.getVersioningPreferences(application),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactory(
         private val viewModelCreators: MutableMap<Class<out ViewModel>,
-                h.a.a<ViewModel>>
+                javax.inject.Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

@@ -4,21 +4,21 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.Map;
 
-import d.b.e_2;
-import h.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the ViewModelFactory from a map that pairs each ViewModel class with a source of its
  * instance.
  */
-public final class ViewModelMapFactory implements e_2<ViewModelFactory> {
-    private final a<Map<Class<? extends ViewModel>, a<ViewModel>>> providers;
+public final class ViewModelMapFactory implements Factory<ViewModelFactory> {
+    private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providers;
 
-    public ViewModelMapFactory(a<Map<Class<? extends ViewModel>, a<ViewModel>>> providers) {
+    public ViewModelMapFactory(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providers) {
         this.providers = providers;
     }
 
-    public static ViewModelMapFactory create(a<Map<Class<? extends ViewModel>, a<ViewModel>>> providers) {
+    public static ViewModelMapFactory create(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> providers) {
         return new ViewModelMapFactory(providers);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import account.impl.AccountRepository
-import app.platform.domain.account.impl.SsoAccountRepository
+import account.impl.AccountManager2
 import app.deeplink.builders.IntentResolver
 import app.deeplink.builders.IntentUriParser
 import app.account.navigation.LandingActivityNavigator
@@ -28,7 +28,7 @@ class DeepLinkViewModel(
     private val deepLinkFactory: IntentResolver,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val accountRepository: AccountRepository,
-    private val ssoAccountRepository: SsoAccountRepository,
+    private val ssoAccountRepository: AccountManager2,
     private val landingScreenRoutingRepository: LandingActivityNavigator,
     private val swrveEventManager: EngagementListener
     ) :

@@ -1,0 +1,688 @@
+package com.mirodor.flagship.core.di;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+
+import account.api.AccountApi;
+import account.api.AccountApiFactory;
+import account.api.AccountRetrofitService;
+import account.api.DeviceUpgradeApiFactory;
+import account.api.DeviceUpgradeRetrofitService;
+import account.api.PdfDownloader;
+import account.impl.AccountManager2;
+import account.impl.AccountRepository;
+import account.impl.AccountRepositoryFactory;
+import account.impl.AccountViewModelFactory;
+import account.impl.TokenCache;
+import app.account.navigation.LandingActivityNavigator;
+import app.auth.activation.ActivationStore;
+import app.auth.activation.BiometricHelper;
+import app.auth.activation.PrefsStoreFactory;
+import app.auth.activation.SecretStoreFactory;
+import app.deeplink.builders.AppConfigHandlerFactory;
+import app.deeplink.builders.BrowserHandlerFactory;
+import app.deeplink.builders.DeepLinkHandlerFactory;
+import app.deeplink.builders.IntentHandler;
+import app.deeplink.builders.IntentHandlerRegistryFactory;
+import app.deeplink.builders.IntentResolver;
+import app.deeplink.builders.IntentUriParser;
+import app.deeplink.builders.MailHandlerFactory;
+import app.deeplink.builders.MapHandlerFactory;
+import app.deeplink.builders.PhoneHandlerFactory;
+import app.deeplink.builders.ShareHandlerFactory;
+import app.deeplink.builders.SmsHandlerFactory;
+import app.deeplink.builders.WebHandlerFactory;
+import app.knowledge.SignupConfig;
+import app.knowledge.SignupConfigFactory;
+import app.order.api.OrderApi;
+import app.order.api.OrderService;
+import app.order.api.OrderServiceFactory;
+import app.order.repository.OrderRepository;
+import app.order.repository.OrderRepositoryFactory;
+import app.preferences.store.PreferencesStoreFactory;
+import app.preferences.store.SessionTimeoutChecker;
+import app.registration.storage.SettingsStore;
+import app.registration.storage.SharedPrefsSettingsFactory;
+import app.salesforce.auth.SalesforceTokenApi;
+import app.salesforce.auth.SalesforceTokenProvider;
+import app.salesforce.auth.SalesforceTokenServiceFactory;
+import c.r.h.s.compat.device.ServiceSignupInfoSupplementRepositoryImpl;
+import c.r.h.s.compat.device.StateStore;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.FirebaseStorage;
+import com.mirodor.flagship.core.VmApplication;
+import com.mirodor.flagship.core.VmApplicationInjector;
+import com.mirodor.flagship.core.adapter.AdapterFactory;
+import com.mirodor.flagship.core.adapter.GlassboxInitializer;
+import com.mirodor.flagship.core.affirm.AffirmInitializer;
+import com.mirodor.flagship.core.affirm.AuthStoreFactory;
+import com.mirodor.flagship.core.analytics.AnalyticsTracker;
+import com.mirodor.flagship.core.analytics.AnalyticsTrackerFactory;
+import com.mirodor.flagship.core.analytics.tealium.ActivityPageTracker;
+import com.mirodor.flagship.core.analytics.tealium.ComponentFactory;
+import com.mirodor.flagship.core.analytics.tealium.ResourcesFactory;
+import com.mirodor.flagship.core.analytics.tealium.TealiumFormTracker;
+import com.mirodor.flagship.core.analytics2.EventPropertiesBuilder;
+import com.mirodor.flagship.core.analytics2.SdkInitializer;
+import com.mirodor.flagship.core.analytics2.SessionDataFactory;
+import com.mirodor.flagship.core.analytics2.SessionStoreFactory;
+import com.mirodor.flagship.core.appconfig.local.AppConfigPrefsStore;
+import com.mirodor.flagship.core.appconfig.local.AppConfigRepositoryImpl;
+import com.mirodor.flagship.core.appconfig.local.ConfigLoader;
+import com.mirodor.flagship.core.appconfig.local.ConfigSource;
+import com.mirodor.flagship.core.appconfig.model.AppConfigAdapters;
+import com.mirodor.flagship.core.appconfig.model.AppConfigAdaptersFactory;
+import com.mirodor.flagship.core.appconfig.remote.AppConfigApi;
+import com.mirodor.flagship.core.appconfig.remote.AppConfigRepository;
+import com.mirodor.flagship.core.appconfig.remote.AppConfigRepositoryFactory;
+import com.mirodor.flagship.core.auth.SessionServiceFactory;
+import com.mirodor.flagship.core.auth.SignOutManager;
+import com.mirodor.flagship.core.auth.model.OAuthAdapters;
+import com.mirodor.flagship.core.auth.model.OAuthAdaptersFactory;
+import com.mirodor.flagship.core.auth.oauth.OAuthApi;
+import com.mirodor.flagship.core.auth.oauth.TokenService;
+import com.mirodor.flagship.core.auth.oauth.TokenServiceFactory;
+import com.mirodor.flagship.core.auth.session.OAuthStoreFactory;
+import com.mirodor.flagship.core.auth.session.SessionActions;
+import com.mirodor.flagship.core.cart.api.CartApi;
+import com.mirodor.flagship.core.cart.api.CartService;
+import com.mirodor.flagship.core.cart.api.CartServiceFactory;
+import com.mirodor.flagship.core.cart.model.CartAdaptersFactory;
+import com.mirodor.flagship.core.cart.model.CartSessionFactory;
+import com.mirodor.flagship.core.cart.repository.CartRepository;
+import com.mirodor.flagship.core.cart.repository.CartRepositoryFactory;
+import com.mirodor.flagship.core.cleanup.EnvironmentPreferences;
+import com.mirodor.flagship.core.cleanup.EnvironmentSwitcherConfig;
+import com.mirodor.flagship.core.content.repository.AppContentRepository;
+import com.mirodor.flagship.core.deviceid.TokenStore;
+import com.mirodor.flagship.core.download.CacheStore;
+import com.mirodor.flagship.core.download.CacheStoreFactory;
+import com.mirodor.flagship.core.download.ClientFactory;
+import com.mirodor.flagship.core.download.ContentCache;
+import com.mirodor.flagship.core.download.FirebaseInitializer;
+import com.mirodor.flagship.core.download.StorageClientFactory;
+import com.mirodor.flagship.core.environment.loader.ServiceConfig;
+import com.mirodor.flagship.core.environment.loader.ServiceModuleFactory;
+import com.mirodor.flagship.core.logging.LoggingInitializer;
+import com.mirodor.flagship.core.logging.LoggingInitializerFactory;
+import com.mirodor.flagship.core.mapping.ApigeeHeadersInterceptor;
+import com.mirodor.flagship.core.mapping.MessageHandlerFactory;
+import com.mirodor.flagship.core.mapping.PortTypeFactory;
+import com.mirodor.flagship.core.mapping.ProductTypeFactory;
+import com.mirodor.flagship.core.mapping.SessionFactory;
+import com.mirodor.flagship.core.mapping.VmAuthorizationHeaderInterceptor;
+import com.mirodor.flagship.core.mapping.VmRequestCacheInterceptor;
+import com.mirodor.flagship.core.mapping.VmResponseCacheInterceptor;
+import com.mirodor.flagship.core.model.ApiErrorAdapters;
+import com.mirodor.flagship.core.network.logging.TimberLogger;
+import com.mirodor.flagship.core.network.module.NetworkModule;
+import com.mirodor.flagship.core.products.model.ProductAdaptersFactory;
+import com.mirodor.flagship.core.products.model.ProductFactory;
+import com.mirodor.flagship.core.security.repository.SecurityProvider;
+import com.mirodor.flagship.core.security.repository.SecurityRepositoryFactory;
+import com.mirodor.flagship.core.ssl.SslSessionHolder;
+import com.mirodor.flagship.core.ssl.SslSessionHolderFactory;
+import com.mirodor.flagship.core.swrve.EngagementHandlerFactory;
+import com.mirodor.flagship.core.swrve.EngagementListener;
+import com.mirodor.flagship.core.swrve.SwrveInitializer;
+import com.mirodor.flagship.core.swrve.SwrveModuleFactory;
+import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
+import com.mirodor.flagship.core.toggle.ToggleStore;
+import com.mirodor.flagship.core.ui.AppInitializationViewModel;
+import com.mirodor.flagship.core.ui.BaseActivity;
+import com.mirodor.flagship.core.ui.PresenterInjector;
+import com.mirodor.flagship.core.versioning.di.VersioningManagerFactory;
+import com.mirodor.flagship.core.versioning.di.VersioningStore;
+import com.mirodor.flagship.core.versioning.model.VersioningAdapters;
+import com.mirodor.flagship.core.versioning.model.VersioningModel;
+import com.mirodor.flagship.core.viewmodels.EnvironmentInitializer;
+import com.mirodor.flagship.core.viewmodels.EnvironmentInitializerFactory;
+import com.mirodor.flagship.account.model.AccountAdapters;
+import com.mirodor.flagship.account.model.ReferralAdapters;
+import com.mirodor.flagship.deeplink.ui.DeepLinkViewModel;
+import com.mirodor.flagship.deeplink.ui.UriRouterActivity;
+import com.mirodor.flagship.device.model.DeviceConditionsAdapters;
+import com.mirodor.flagship.flow.model.FlowAdapter_Factory;
+import com.mirodor.flagship.onboarding.IntentSource;
+import com.mirodor.flagship.onboarding.OnboardingViewModelFactory;
+import com.mirodor.flagship.order.model.OrderAdapterFactory;
+import com.mirodor.flagship.payment.model.PaymentAdapter_Factory;
+import com.mirodor.flagship.prospective.repository.DefaultLandingScreenRoutingRepository;
+import com.mirodor.flagship.salesforce.model.KnowledgeAuthAdaptersProvider;
+import com.mirodor.flagship.salesforce.model.KnowledgeConfigFactory;
+import com.mirodor.flagship.salesforce.model.SalesforceAuthTokenProvider;
+import com.mirodor.flagship.salesforce.model.SalesforceAuthenticatedUser;
+import com.mirodor.flagship.salesforce.model.SalesforceClientProvider;
+import com.mirodor.flagship.salesforce.model.SalesforceSessionProvider;
+import com.mirodor.flagship.salesforce.model.SalesforceUserServiceProvider;
+import com.mirodor.flagship.salesforce.ui.KnowledgeArticleView;
+import com.mirodor.flagship.salesforce.ui.KnowledgeArticleViewModelProvider;
+import com.mirodor.flagship.splash.ui.SplashActivity;
+import com.mirodor.flagship.splash.ui.SplashViewModel;
+import com.squareup.moshi.Moshi;
+import com.swrve.sdk.config.SwrveConfig;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+
+/**
+ * The application component, written by hand in the shape Dagger generates (compare
+ * DaggerHaloComponent): one provider per binding, built once in initialize() from the existing
+ * factories and the three modules the builder takes. Providers wrapped in DoubleCheck hand out one
+ * instance for the whole process; the others build a new object on each get().
+ *
+ * <p>A screen joins the running program with one entry in {@link #activityInjectors()} or
+ * {@link #fragmentInjectors()} (its injector sets the screen's {@code @Inject} fields), and, when it
+ * has a ViewModel, one entry in {@link #viewModels()}. README, "How a screen joins", shows one.
+ */
+public final class DaggerApplicationComponent implements VmApplicationComponent {
+
+  private final AppContextProvider appModule;
+
+  private final ProvidersModule mapModule;
+
+  private final NetworkModule telemetryModule;
+
+  private final SharedPreferencesModule sharedPreferencesModule = new SharedPreferencesModule();
+
+  private final SystemServicesModule systemServicesModule = new SystemServicesModule();
+
+  // region application and preferences
+
+  private Provider<Application> applicationProvider;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<Resources> resourcesProvider;
+
+  private Provider<SharedPreferences> firstOpenPreferencesProvider;
+
+  private Provider<SharedPreferences> featureTogglesPreferencesProvider;
+
+  private Provider<SharedPreferences> appConfigPreferencesProvider;
+
+  private Provider<SharedPreferences> uuidPreferencesProvider;
+
+  private Provider<SharedPreferences> activationReadyPreferencesProvider;
+
+  private Provider<SharedPreferences> fingerprintAuthPreferencesProvider;
+
+  private Provider<SharedPreferences> registrationInfoPreferencesProvider;
+
+  private Provider<SharedPreferences> versioningPreferencesProvider;
+
+  private Provider<SharedPreferences> inactiveAuthPreferencesProvider;
+
+  private Provider<SharedPreferences> environmentSwitcherPreferencesProvider;
+
+  private Provider<SharedPreferences> appContentPreferencesProvider;
+
+  private Provider<ConnectivityManager> connectivityManagerProvider;
+
+  // endregion
+
+  // region stores, environment and network
+
+  private Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
+
+  private Provider<ConfigSource> configSourceProvider;
+
+  private Provider<TokenStore> tokenStoreProvider;
+
+  private Provider<ActivationStore> activationStoreProvider;
+
+  private Provider<BiometricHelper> biometricHelperProvider;
+
+  private Provider<SettingsStore> settingsStoreProvider;
+
+  private Provider<StateStore> stateStoreProvider;
+
+  private Provider<TokenCache> tokenCacheProvider;
+
+  private Provider<Moshi> moshiProvider;
+
+  private Provider<FirebaseStorage> firebaseStorageProvider;
+
+  private Provider<FirebaseAuth> firebaseAuthProvider;
+
+  private Provider<ContentCache> contentCacheProvider;
+
+  private Provider<CacheStore> cacheStoreProvider;
+
+  private Provider<EnvironmentPreferences> environmentPreferencesProvider;
+
+  private Provider<ServiceConfig> serviceConfigProvider;
+
+  private Provider<OkHttpClient> okHttpClientProvider;
+
+  private Provider<OkHttpClient> interceptedClientProvider;
+
+  private Provider<Retrofit> retrofitProvider;
+
+  // endregion
+
+  // region repositories
+
+  private Provider<AccountRepository> accountRepositoryProvider;
+
+  private Provider<AccountManager2> accountManager2Provider;
+
+  private Provider<AccountApi> accountApiProvider;
+
+  private Provider<PdfDownloader> pdfDownloaderProvider;
+
+  private Provider<SessionActions> sessionActionsProvider;
+
+  private Provider<TokenService> tokenServiceProvider;
+
+  private Provider<CartService> cartServiceProvider;
+
+  private Provider<CartRepository> cartRepositoryProvider;
+
+  private Provider<OrderService> orderServiceProvider;
+
+  private Provider<OrderRepository> orderRepositoryProvider;
+
+  private Provider<AppConfigRepository> appConfigRepositoryProvider;
+
+  private Provider<ConfigLoader> configLoaderProvider;
+
+  private Provider<VersioningStore> versioningStoreProvider;
+
+  private Provider<SecurityProvider> securityProvider;
+
+  private Provider<LandingActivityNavigator> landingActivityNavigatorProvider;
+
+  private Provider<IntentSource> intentSourceProvider;
+
+  private Provider<IntentUriParser> intentUriParserProvider;
+
+  private Provider<List<IntentHandler>> intentHandlersProvider;
+
+  private Provider<IntentResolver> intentResolverProvider;
+
+  private Provider<EngagementListener> engagementListenerProvider;
+
+  private Provider<AnalyticsTracker> analyticsTrackerProvider;
+
+  private Provider<EventPropertiesBuilder> eventPropertiesBuilderProvider;
+
+  private Provider<TealiumFormTracker> tealiumFormTrackerProvider;
+
+  private Provider<ActivityPageTracker> activityPageTrackerProvider;
+
+  private Provider<SignupConfig> signupConfigProvider;
+
+  private Provider<KnowledgeConfigFactory> knowledgeConfigFactoryProvider;
+
+  private Provider<KnowledgeArticleView> knowledgeArticleViewProvider;
+
+  private Provider<SessionTimeoutChecker> sessionTimeoutCheckerProvider;
+
+  private Provider<SignOutManager> signOutManagerProvider;
+
+  // endregion
+
+  // region VmApplication's initializers
+
+  private Provider<LoggingInitializer> loggingInitializerProvider;
+
+  private Provider<FirebaseInitializer> firebaseInitializerProvider;
+
+  private Provider<EnvironmentInitializer> environmentInitializerProvider;
+
+  private Provider<SwrveConfig> swrveConfigProvider;
+
+  private Provider<SwrveInitializer> swrveInitializerProvider;
+
+  private Provider<SdkInitializer> sdkInitializerProvider;
+
+  private Provider<SslSessionHolder> sslSessionHolderProvider;
+
+  private Provider<AffirmInitializer> affirmInitializerProvider;
+
+  private Provider<GlassboxInitializer> glassboxInitializerProvider;
+
+  // endregion
+
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
+
+  private DaggerApplicationComponent(Builder builder) {
+    this.appModule = builder.appModule;
+    this.mapModule = builder.mapModule;
+    this.telemetryModule = builder.telemetryModule;
+    initialize();
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void initialize() {
+    this.applicationProvider = ApplicationProvider.create(appModule);
+    this.contextProvider = ContextProvider.create(appModule);
+    this.resourcesProvider = ResourcesProvider.create(appModule, applicationProvider);
+    this.firstOpenPreferencesProvider =
+        () -> sharedPreferencesModule.getFirstOpenPreferences(applicationProvider.get());
+    this.featureTogglesPreferencesProvider =
+        () -> sharedPreferencesModule.getFeatureTogglesPreferences(applicationProvider.get());
+    this.appConfigPreferencesProvider =
+        AppConfigPreferencesFactory.create(sharedPreferencesModule, applicationProvider);
+    this.uuidPreferencesProvider =
+        SettingsPreferencesProvider.create(sharedPreferencesModule, applicationProvider);
+    this.activationReadyPreferencesProvider =
+        ActivationReadyPreferencesFactory.create(sharedPreferencesModule, applicationProvider);
+    this.fingerprintAuthPreferencesProvider =
+        SessionPreferencesProvider.create(sharedPreferencesModule, applicationProvider);
+    this.registrationInfoPreferencesProvider =
+        DevicePreferencesProvider.create(sharedPreferencesModule, applicationProvider);
+    this.versioningPreferencesProvider =
+        TokenPreferencesProvider.create(sharedPreferencesModule, applicationProvider);
+    this.inactiveAuthPreferencesProvider =
+        () -> sharedPreferencesModule.getInactiveAuthPreferences(applicationProvider.get());
+    this.environmentSwitcherPreferencesProvider =
+        () -> sharedPreferencesModule.getEnvironmentSwitcherPreferences(applicationProvider.get());
+    this.appContentPreferencesProvider =
+        () -> sharedPreferencesModule.getAppContentPreferences(applicationProvider.get());
+    this.connectivityManagerProvider =
+        ConnectivityManagerFactory.create(systemServicesModule, applicationProvider);
+
+    this.remoteConfigRepositoryProvider =
+        DoubleCheck.provider(() -> new ToggleStore(featureTogglesPreferencesProvider.get()));
+    this.configSourceProvider =
+        DoubleCheck.provider(() -> new AppConfigPrefsStore(appConfigPreferencesProvider.get()));
+    this.tokenStoreProvider = DoubleCheck.provider((Provider)
+        com.mirodor.flagship.core.deviceid.PrefsStoreFactory.create(uuidPreferencesProvider));
+    this.activationStoreProvider =
+        DoubleCheck.provider((Provider) PrefsStoreFactory.create(activationReadyPreferencesProvider));
+    this.biometricHelperProvider =
+        DoubleCheck.provider((Provider) SecretStoreFactory.create(fingerprintAuthPreferencesProvider));
+    this.settingsStoreProvider = DoubleCheck.provider(
+        (Provider) SharedPrefsSettingsFactory.create(registrationInfoPreferencesProvider));
+    this.stateStoreProvider = DoubleCheck.provider(ServiceSignupInfoSupplementRepositoryImpl::new);
+    this.tokenCacheProvider = SessionProvider.create(mapModule);
+    this.moshiProvider = DoubleCheck.provider(MoshiFactory.create(mapModule,
+        AppConfigAdaptersFactory.getInstance(),
+        PaymentAdapter_Factory.create(),
+        ProductAdaptersFactory.create(ProductFactory.getInstance()),
+        CartAdaptersFactory.create(ProductFactory.getInstance(), CartSessionFactory.getInstance()),
+        AccountAdapters::new,
+        KnowledgeAuthAdaptersProvider.getInstance(),
+        ApiErrorAdapters::new,
+        ReferralAdapters::new,
+        OrderAdapterFactory.create(),
+        FlowAdapter_Factory.create(),
+        DeviceConditionsAdapters::new));
+    this.firebaseStorageProvider = FirebaseStorageFactory.create(mapModule);
+    this.firebaseAuthProvider = FirebaseAuthFactory.create(mapModule);
+    this.contentCacheProvider = DoubleCheck.provider(
+        (Provider) StorageClientFactory.create(applicationProvider, firebaseStorageProvider));
+    this.cacheStoreProvider =
+        DoubleCheck.provider((Provider) CacheStoreFactory.create(applicationProvider));
+    this.environmentPreferencesProvider = DoubleCheck.provider(
+        () -> new EnvironmentSwitcherConfig(environmentSwitcherPreferencesProvider.get()));
+    this.serviceConfigProvider = DoubleCheck.provider((Provider) ServiceModuleFactory.create(
+        applicationProvider, environmentPreferencesProvider, contentCacheProvider,
+        cacheStoreProvider, moshiProvider));
+
+    // The Retrofit is built on its first use, once the environment (its base URL) has loaded.
+    this.okHttpClientProvider = DoubleCheck.provider(() -> {
+      Context context = contextProvider.get();
+      HttpLoggingInterceptor logging = telemetryModule.provideLoggingInterceptor(new TimberLogger());
+      Cache cache = telemetryModule.provideHttpCache(telemetryModule.provideCacheDirectory(context));
+      return telemetryModule.provideHttpClient(logging, cache, context);
+    });
+    Provider<VmAuthorizationHeaderInterceptor> authorizationHeaderProvider = SessionFactory.create(
+        serviceConfigProvider, (Provider) tokenCacheProvider, inactiveAuthPreferencesProvider);
+    Provider<ApigeeHeadersInterceptor> apigeeHeadersProvider =
+        MessageHandlerFactory.create(tokenStoreProvider);
+    Provider<VmRequestCacheInterceptor> requestCacheProvider = ProductTypeFactory.getInstance();
+    Provider<VmResponseCacheInterceptor> responseCacheProvider = PortTypeFactory.getInstance();
+    this.interceptedClientProvider = DoubleCheck.provider(() -> telemetryModule.buildInterceptedClient(
+        okHttpClientProvider.get(), requestCacheProvider.get(), responseCacheProvider.get(),
+        authorizationHeaderProvider.get(), apigeeHeadersProvider.get(), contextProvider.get()));
+    this.retrofitProvider = DoubleCheck.provider(() -> telemetryModule.provideRetrofit(
+        interceptedClientProvider.get(), moshiProvider.get(), serviceConfigProvider.get()));
+    Provider<AccountRetrofitService> accountServiceProvider =
+        () -> telemetryModule.provideAccountService(retrofitProvider.get());
+    Provider<DeviceUpgradeRetrofitService> printLabelServiceProvider =
+        () -> telemetryModule.providePrintLabelService(retrofitProvider.get());
+    Provider<OAuthApi> oAuthApiProvider = () -> telemetryModule.provideOAuthService(retrofitProvider.get());
+    Provider<CartApi> cartApiProvider = () -> telemetryModule.provideCartService(retrofitProvider.get());
+    Provider<OrderApi> orderApiProvider = () -> telemetryModule.provideOrderService(retrofitProvider.get());
+    Provider<AppConfigApi> appConfigApiProvider =
+        () -> telemetryModule.provideAppConfigService(retrofitProvider.get());
+    Provider<SalesforceTokenApi> salesforceTokenApiProvider =
+        () -> telemetryModule.provideKnowledgeService(retrofitProvider.get());
+
+    this.accountApiProvider = (Provider) AccountApiFactory.create(accountServiceProvider, configSourceProvider);
+    this.pdfDownloaderProvider =
+        (Provider) DeviceUpgradeApiFactory.create(printLabelServiceProvider, configSourceProvider);
+    this.tokenServiceProvider = (Provider) TokenServiceFactory.create(oAuthApiProvider, serviceConfigProvider);
+    this.cartServiceProvider = (Provider) CartServiceFactory.create(cartApiProvider, configSourceProvider);
+    this.cartRepositoryProvider =
+        DoubleCheck.provider((Provider) CartRepositoryFactory.create(cartServiceProvider, stateStoreProvider));
+    this.orderServiceProvider = (Provider) OrderServiceFactory.create(orderApiProvider, configSourceProvider);
+    this.orderRepositoryProvider =
+        DoubleCheck.provider((Provider) OrderRepositoryFactory.create(orderServiceProvider));
+    // The account repositories and the OAuth repository reach each other, so each is taken through
+    // a provider that resolves on first use.
+    Provider<AccountRepository> accountRepositoryDelegate = () -> accountRepositoryProvider.get();
+    Provider<AccountManager2> accountManager2Delegate = () -> accountManager2Provider.get();
+    this.sessionActionsProvider = DoubleCheck.provider((Provider) OAuthStoreFactory.create(
+        inactiveAuthPreferencesProvider, tokenServiceProvider, accountRepositoryDelegate,
+        accountManager2Delegate, OAuthAdaptersFactory.getInstance()));
+    this.accountManager2Provider = DoubleCheck.provider((Provider) AccountViewModelFactory.create(
+        accountApiProvider, serviceConfigProvider, tokenCacheProvider, applicationProvider,
+        cartRepositoryProvider, activationStoreProvider, biometricHelperProvider,
+        inactiveAuthPreferencesProvider, sessionActionsProvider));
+    this.accountRepositoryProvider = DoubleCheck.provider((Provider) AccountRepositoryFactory.create(
+        firebaseAuthProvider, accountApiProvider, AccountAdapters::new, sessionActionsProvider,
+        remoteConfigRepositoryProvider, accountManager2Provider, biometricHelperProvider,
+        pdfDownloaderProvider));
+    this.appConfigRepositoryProvider =
+        (Provider) AppConfigRepositoryFactory.create(appConfigApiProvider, configSourceProvider);
+    this.configLoaderProvider = DoubleCheck.provider(() -> new AppConfigRepositoryImpl(
+        appConfigPreferencesProvider.get(), appConfigRepositoryProvider.get(),
+        environmentPreferencesProvider.get(), serviceConfigProvider.get(),
+        new AppContentRepository(appContentPreferencesProvider.get()),
+        AppConfigAdaptersFactory.getInstance().get(), moshiProvider.get(), contextProvider.get()));
+    this.versioningStoreProvider = DoubleCheck.provider((Provider) VersioningManagerFactory.create(
+        applicationProvider, versioningPreferencesProvider, moshiProvider, contentCacheProvider,
+        cacheStoreProvider, VersioningAdapters::new, VersioningModel::new,
+        remoteConfigRepositoryProvider));
+    this.securityProvider = (Provider) SecurityRepositoryFactory.getInstance();
+    this.landingActivityNavigatorProvider = DoubleCheck.provider(
+        () -> new DefaultLandingScreenRoutingRepository(accountRepositoryProvider.get(),
+            cartRepositoryProvider.get(), activationStoreProvider.get(), biometricHelperProvider.get(),
+            remoteConfigRepositoryProvider.get(), accountManager2Provider.get(),
+            orderRepositoryProvider.get()));
+    this.intentSourceProvider = (Provider) OnboardingViewModelFactory.create(
+        accountRepositoryProvider, remoteConfigRepositoryProvider);
+    this.intentUriParserProvider = (Provider) DeepLinkHandlerFactory.getInstance();
+    this.intentHandlersProvider = FeatureItemListFactory.create(mapModule,
+        MapHandlerFactory.getInstance(), PhoneHandlerFactory.getInstance(),
+        AppConfigHandlerFactory.create(remoteConfigRepositoryProvider), MailHandlerFactory.getInstance(),
+        ShareHandlerFactory.getInstance(), WebHandlerFactory.getInstance(),
+        BrowserHandlerFactory.getInstance(), SmsHandlerFactory.getInstance());
+    this.intentResolverProvider = (Provider) IntentHandlerRegistryFactory.create(intentHandlersProvider);
+    this.engagementListenerProvider = DoubleCheck.provider((Provider) EngagementHandlerFactory.getInstance());
+    this.analyticsTrackerProvider = DoubleCheck.provider((Provider) AnalyticsTrackerFactory.create(
+        applicationProvider, tokenStoreProvider, accountRepositoryProvider));
+    this.eventPropertiesBuilderProvider = SessionStoreFactory.create(tokenStoreProvider,
+        accountRepositoryProvider, stateStoreProvider, settingsStoreProvider);
+    this.tealiumFormTrackerProvider =
+        ResourcesFactory.create(resourcesProvider, eventPropertiesBuilderProvider);
+    this.activityPageTrackerProvider =
+        ComponentFactory.create((Provider) stateStoreProvider, eventPropertiesBuilderProvider);
+    Provider<SalesforceTokenProvider> salesforceTokenProvider = (Provider)
+        SalesforceTokenServiceFactory.create(salesforceTokenApiProvider, configSourceProvider);
+    this.signupConfigProvider = DoubleCheck.provider(
+        (Provider) SignupConfigFactory.create(salesforceTokenProvider, serviceConfigProvider));
+    this.knowledgeConfigFactoryProvider = SalesforceUserServiceProvider.create(signupConfigProvider,
+        (Provider<SalesforceAuthTokenProvider>) (Provider) SalesforceSessionProvider.create(signupConfigProvider),
+        (Provider<SalesforceAuthenticatedUser>) (Provider) SalesforceClientProvider.create(tokenStoreProvider));
+    this.knowledgeArticleViewProvider = (Provider)
+        KnowledgeArticleViewModelProvider.create(signupConfigProvider, knowledgeConfigFactoryProvider);
+    this.sessionTimeoutCheckerProvider = PreferencesStoreFactory.create(inactiveAuthPreferencesProvider,
+        configSourceProvider, accountRepositoryProvider, serviceConfigProvider);
+    this.signOutManagerProvider = SessionServiceFactory.create(accountRepositoryProvider,
+        cartRepositoryProvider, stateStoreProvider, activationStoreProvider, biometricHelperProvider,
+        analyticsTrackerProvider, remoteConfigRepositoryProvider, accountManager2Provider,
+        settingsStoreProvider, inactiveAuthPreferencesProvider, fingerprintAuthPreferencesProvider);
+
+    this.loggingInitializerProvider = LoggingInitializerFactory.getInstance();
+    this.firebaseInitializerProvider = ClientFactory.create(serviceConfigProvider);
+    this.environmentInitializerProvider = EnvironmentInitializerFactory.create(serviceConfigProvider);
+    this.swrveConfigProvider = SwrveConfigProvider.create(mapModule, applicationProvider);
+    this.swrveInitializerProvider = SwrveModuleFactory.create(swrveConfigProvider, serviceConfigProvider);
+    this.sdkInitializerProvider = SessionDataFactory.create(serviceConfigProvider, analyticsTrackerProvider);
+    this.sslSessionHolderProvider = DoubleCheck.provider(SslSessionHolderFactory.getInstance());
+    this.affirmInitializerProvider = AuthStoreFactory.create(serviceConfigProvider);
+    this.glassboxInitializerProvider =
+        AdapterFactory.create(serviceConfigProvider, remoteConfigRepositoryProvider);
+
+    this.viewModelFactoryProvider = ViewModelMapFactory.create(this::viewModels);
+  }
+
+  @Override
+  public void injectVmApplication(VmApplication instance) {
+    VmApplicationInjector.setAnalyticsTracker(instance, loggingInitializerProvider.get());
+    VmApplicationInjector.setChatManager(instance, firebaseInitializerProvider.get());
+    VmApplicationInjector.setActivityComponentProvider(instance, DoubleCheck.lazy(environmentInitializerProvider));
+    VmApplicationInjector.setActivityInjector(instance, DispatchingAndroidInjector_Factory.<Activity>newInstance(
+        activityInjectors(), new LinkedHashMap<>()));
+    VmApplicationInjector.setFragmentInjector(instance, DispatchingAndroidInjector_Factory.<Fragment>newInstance(
+        fragmentInjectors(), new LinkedHashMap<>()));
+    VmApplicationInjector.setCancelServiceFeatureProvider(instance, DoubleCheck.lazy(swrveInitializerProvider));
+    VmApplicationInjector.setPaymentsComponentProvider(instance, DoubleCheck.lazy(sdkInitializerProvider));
+    VmApplicationInjector.setChatSessionProvider(instance, DoubleCheck.lazy(sslSessionHolderProvider));
+    VmApplicationInjector.setCoreSubcomponentProvider(instance, DoubleCheck.lazy(affirmInitializerProvider));
+    VmApplicationInjector.setServiceSettingsProvider(instance, DoubleCheck.lazy(glassboxInitializerProvider));
+  }
+
+  /** The activities dagger.android injects, each with the injector that sets its fields. */
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> activityInjectors() {
+    Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+    map.put(SplashActivity.class, SplashActivityInjectorBuilder::new);
+    map.put(UriRouterActivity.class, () -> (AndroidInjector.Factory<UriRouterActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    return map;
+  }
+
+  /** The fragments dagger.android injects; each screen's fragments join here as they join the build. */
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectors() {
+    return new LinkedHashMap<>();
+  }
+
+  /** The ViewModels the screens ask ViewModelFactory for. */
+  private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels() {
+    Map<Class<? extends ViewModel>, Provider<ViewModel>> map = new LinkedHashMap<>();
+    map.put(AppInitializationViewModel.class, () -> new AppInitializationViewModel(
+        serviceConfigProvider.get(), versioningStoreProvider.get(), securityProvider.get(),
+        sessionActionsProvider, configLoaderProvider));
+    map.put(SplashViewModel.class, () -> new SplashViewModel(firstOpenPreferencesProvider.get(),
+        versioningStoreProvider.get(), landingActivityNavigatorProvider.get(), accountManager2Provider.get(),
+        intentSourceProvider.get(), remoteConfigRepositoryProvider.get()));
+    map.put(DeepLinkViewModel.class, () -> new DeepLinkViewModel(intentUriParserProvider.get(),
+        intentResolverProvider.get(), remoteConfigRepositoryProvider.get(), accountRepositoryProvider.get(),
+        accountManager2Provider.get(), landingActivityNavigatorProvider.get(),
+        engagementListenerProvider.get()));
+    return map;
+  }
+
+  /** The fields every screen inherits from BaseActivity and its base. */
+  private void injectBaseActivity(BaseActivity instance) {
+    instance.environmentRepository = serviceConfigProvider.get();
+    instance.connectivityManager = connectivityManagerProvider.get();
+    instance.knowledgeUi = knowledgeArticleViewProvider.get();
+    instance.swrveEventManager = engagementListenerProvider.get();
+    instance.inactiveAuthController = DoubleCheck.lazy(sessionTimeoutCheckerProvider);
+    instance.signoutManager = DoubleCheck.lazy(signOutManagerProvider);
+    instance.biometricAuthRepository = biometricHelperProvider.get();
+    PresenterInjector.injectAnalyticsTracker(instance, DoubleCheck.lazy(analyticsTrackerProvider));
+    PresenterInjector.injectTealiumFormTracker(instance, DoubleCheck.lazy(tealiumFormTrackerProvider));
+    PresenterInjector.injectActivityPageTracker(instance, DoubleCheck.lazy(activityPageTrackerProvider));
+  }
+
+  public static final class Builder {
+    private AppContextProvider appModule;
+
+    private ProvidersModule mapModule;
+
+    private NetworkModule telemetryModule;
+
+    private Builder() {
+    }
+
+    public Builder appModule(AppContextProvider appModule) {
+      this.appModule = appModule;
+      return this;
+    }
+
+    public Builder mapModule(ProvidersModule mapModule) {
+      this.mapModule = mapModule;
+      return this;
+    }
+
+    public Builder telemetryModule(NetworkModule telemetryModule) {
+      this.telemetryModule = telemetryModule;
+      return this;
+    }
+
+    /** The application module has no default; the other two are built when not given. */
+    public VmApplicationComponent build() {
+      if (appModule == null) {
+        throw new IllegalStateException(AppContextProvider.class.getCanonicalName() + " must be set");
+      }
+      if (mapModule == null) {
+        this.mapModule = new ProvidersModule();
+      }
+      if (telemetryModule == null) {
+        this.telemetryModule = new NetworkModule();
+      }
+      return new DaggerApplicationComponent(this);
+    }
+  }
+
+  private final class SplashActivityInjectorBuilder extends SplashActivityInjector.SplashActivityInjectorBuilder {
+    @Override
+    public void seedInstance(SplashActivity instance) {
+    }
+
+    @Override
+    public SplashActivityInjector build() {
+      return new SplashActivityInjectorImpl();
+    }
+  }
+
+  private final class SplashActivityInjectorImpl implements SplashActivityInjector {
+    @Override
+    public void inject(SplashActivity instance) {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    }
+  }
+}
