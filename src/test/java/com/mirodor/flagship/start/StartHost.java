@@ -71,7 +71,8 @@ public class StartHost {
     System.setProperty("robolectric.usePreinstrumentedJars", "false");
     System.setProperty("start.actions", args.length > 0 ? args[0] : System.getProperty("start.actions", "-"));
     Result result = JUnitCore.runClasses(StartHost.class);
-    result.getFailures().forEach(f -> System.out.println("FAILED: " + f.getTrace()));
+    result.getFailures().forEach(f -> System.out.println(
+        "FAILED: " + (Boolean.getBoolean("start.trace") ? f.getTrace() : f.getException())));
     System.exit(result.wasSuccessful() ? 0 : 1);
   }
 
