@@ -12,6 +12,7 @@ import com.mirodor.flagship.splash.ui.SplashActivity
 import dagger.android.AndroidInjection
 import dagger.android.support.AndroidSupportInjection
 import dagger.android.support.HasSupportFragmentInjector
+import timber.log.Timber
 
 fun Application.applyAutoInjector() {
     registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -53,7 +54,7 @@ private fun handleActivity(activity: Activity) {
     if (shouldInjectActivity && (activity is BaseView || activity is HasSupportFragmentInjector)) {
         AndroidInjection.inject(activity)
     } else {
-        o.a.a.l("[handleActivity] avoiding injection on activity=${activity} - shouldInjectActivity=${shouldInjectActivity} "
+        Timber.d("[handleActivity] avoiding injection on activity=${activity} - shouldInjectActivity=${shouldInjectActivity} "
                 + "- activity is Injectable=${activity is BaseView} - activity is HasSupportFragmentInjector=${activity is HasSupportFragmentInjector}")
     }
     // Fragments get no routing or splash exemption and follow the flag alone. Recursive

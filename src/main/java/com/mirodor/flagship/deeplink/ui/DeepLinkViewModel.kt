@@ -39,16 +39,16 @@ class DeepLinkViewModel(
     private fun getLandingScreenIntent(context: Context): Single<Intent> =
         landingScreenRoutingRepository.getLandingActivityIntent(
             context,
-            false).runInBackgroundSingle(sessionManager).m {
+            false).runInBackgroundSingle(sessionManager).doOnSuccess {
             Timber.d("[retrieveDeepLinkIntents] landing activity intent=$it")
         }
 
     private fun Single<User>.toOptionalUser(): Single<Optional<User>> {
-        return u {
+        return map {
             Optional.of(it)
-        }.l {
+        }.doOnError {
             Timber.e(it, "error retrieving user")
-        }.x {
+        }.onErrorReturn {
             Optional.absent()
         }
     }
@@ -113,7 +113,7 @@ class DeepLinkViewModel(
         context: Context,
         intent: Intent,
         userOptional: Optional<User>
-    ) = getLandingScreenIntent(context).u {
+    ) = getLandingScreenIntent(context).map {
         // An absent user reaches the resolver as null, so resolveIntents must accept a missing
         // user.
         parseDeepLinkIntents(context, it, intent, userOptional.orNull())
@@ -134,28 +134,28 @@ class DeepLinkViewModel(
             if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO)) {
                 ssoAccountRepository.currentUser
             } else {
-                accountRepository.getCurrentUser(forceRefresh = true)
+                accountRepository.getCurrentUser(true)
             }
 
         userDataObservable
             .toOptionalUser()
-            .p {
+            .flatMap {
                 retrieveDeepLinkIntents(context, intent, it)
             }
-            .l {
+            .doOnError {
                 Timber.e(it, "deep link error fallthrough")
             }
-            .x {
+            .onErrorReturn {
                 emptyList<Intent>()
             }
-            .m {}
-            .u<UriRouterUiModel> {
+            .doOnSuccess {}
+            .map<UriRouterUiModel> {
                 UriRouterUiModel.DeepLinkInfo(it)
             }
-            .D()
-            .d0(UriRouterUiModel.None as UriRouterUiModel)
+            .toObservable()
+            .startWith(UriRouterUiModel.None as UriRouterUiModel)
             .runInBackgroundObservable(sessionManager)
-            .f0(mutableUiModel)
+            .subscribe(mutableUiModel)
             .addTo(disposables)
     }
 }

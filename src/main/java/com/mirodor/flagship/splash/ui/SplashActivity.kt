@@ -28,6 +28,7 @@ import kotlinx.android.synthetic.main.splash_activity.logo
 import kotlinx.android.synthetic.main.splash_activity.progressIndicator
 import org.joda.time.DateTime
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Landing page for the [android.content.Intent.CATEGORY_LAUNCHER] action.
@@ -90,7 +91,7 @@ class SplashActivity : BaseActivity(), GroupFinder {
                 if (appVersionInfo.displayToUser) {
                     showRecommendedUpdateVersionDialog()
                 } else {
-                    o.a.a.l("[handleAppVersionInfo] recommended update dialog already shown; bypass showing it")
+                    Timber.d("[handleAppVersionInfo] recommended update dialog already shown; bypass showing it")
                     navigateForwards()
                 }
             }
@@ -101,25 +102,25 @@ class SplashActivity : BaseActivity(), GroupFinder {
     }
 
     private fun navigateForwards() {
-        o.a.a.l("[navigateForwards]")
+        Timber.d("[navigateForwards]")
         if (isFinishing) {
-            o.a.a.l("[navigateForwards] user backed out - bypass advance to next screen")
+            Timber.d("[navigateForwards] user backed out - bypass advance to next screen")
             return
         }
 
         val previousStateIntents: List<Intent?> = getPreviousStateIntents()
         if (previousStateIntents.isNotEmpty()) {
-            o.a.a.l("[navigateForwards] previous state intents present ($previousStateIntents) - navigating to them")
+            Timber.d("[navigateForwards] previous state intents present ($previousStateIntents) - navigating to them")
             startActivities(previousStateIntents.toTypedArray())
             finish()
         } else {
-            o.a.a.l("[navigateForwards] no previous state - determine appropriate landing page via navigateToHome")
+            Timber.d("[navigateForwards] no previous state - determine appropriate landing page via navigateToHome")
             splashViewModel.navigateToHome(this, screenLoadTime)
         }
     }
 
     private fun navigateToPlayStore() {
-        o.a.a.l("[navigateToPlayStore]")
+        Timber.d("[navigateToPlayStore]")
         val playStoreUrl = splashViewModel.versionName
         if (playStoreUrl != null) {
             try {
@@ -135,17 +136,17 @@ class SplashActivity : BaseActivity(), GroupFinder {
                     }
                 }
             } catch (e: Exception) {
-                o.a.a.c("[navigateToPlayStore] ${e.message}")
+                Timber.e("[navigateToPlayStore] ${e.message}")
             }
         } else {
-            o.a.a.c("[navigateToPlayStore] null play store url?")
+            Timber.e("[navigateToPlayStore] null play store url?")
         }
     }
 
     private fun onAppInitializationUiModelChanged(uiModel: AppInitializationUiModel) {
-        o.a.a.l("[onAppInitializationUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onAppInitializationUiModelChanged] uiModel=$uiModel")
         if (uiModel.isRedelivered) {
-            o.a.a.l("[onAppInitializationUiModelChanged] preventing redelivery")
+            Timber.d("[onAppInitializationUiModelChanged] preventing redelivery")
             return
         }
         when (uiModel) {
@@ -176,17 +177,17 @@ class SplashActivity : BaseActivity(), GroupFinder {
     }
 
     private fun onSplashUiModelChanged(uiModel: SplashUiModel) {
-        o.a.a.l("[onSplashUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onSplashUiModelChanged] uiModel=$uiModel")
         if (uiModel.isRedelivered) {
-            o.a.a.l("[onSplashUiModelChanged] preventing redelivery")
+            Timber.d("[onSplashUiModelChanged] preventing redelivery")
             return
         }
         when (uiModel) {
             is SplashUiModel.NavigateToIntent -> {
                 if (isFinishing) {
-                    o.a.a.l("[onSplashUiModelChanged] user backed out - bypass advance to next screen")
+                    Timber.d("[onSplashUiModelChanged] user backed out - bypass advance to next screen")
                 } else {
-                    o.a.a.l("[onSplashUiModelChanged] advancing to appropriate landing page")
+                    Timber.d("[onSplashUiModelChanged] advancing to appropriate landing page")
                     startActivity(uiModel.intent)
                     finish()
                 }
@@ -205,7 +206,7 @@ class SplashActivity : BaseActivity(), GroupFinder {
     }
 
     private fun showForceUpdateVersionDialog() {
-        o.a.a.l("[showForceUpdateVersionDialog]")
+        Timber.d("[showForceUpdateVersionDialog]")
         MessageDialogFragment.Builder(this)
                 .setTitleRes(R.string.force_update_dialog_title)
                 .setMessageRes(R.string.force_update_dialog_description)
@@ -216,7 +217,7 @@ class SplashActivity : BaseActivity(), GroupFinder {
     }
 
     private fun showRecommendedUpdateVersionDialog() {
-        o.a.a.l("[showRecommendedUpdateVersionDialog]")
+        Timber.d("[showRecommendedUpdateVersionDialog]")
         MessageDialogFragment.Builder(this)
                 .setTitleRes(R.string.recommended_update_dialog_title)
                 .setMessageRes(R.string.recommended_update_dialog_description)
@@ -236,7 +237,7 @@ class SplashActivity : BaseActivity(), GroupFinder {
             }
             else -> {
                 DialogListener.DEFAULT.also {
-                    o.a.a.a("[provide] unhandled dialog listener")
+                    Timber.d("[provide] unhandled dialog listener")
                 }
             }
         }
@@ -246,12 +247,12 @@ class SplashActivity : BaseActivity(), GroupFinder {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        o.a.a.l("[onCreate] savedInstanceState=$savedInstanceState")
+        Timber.d("[onCreate] savedInstanceState=$savedInstanceState")
         if (isTaskRoot.not()) {
-            o.a.a.l("[onCreate] not a task root!")
+            Timber.d("[onCreate] not a task root!")
             // The application was started from the launcher so finish since it is already open.
             if (startedFromLauncher) {
-                o.a.a.l("[onCreate] finishing this activity as the app is already open " +
+                Timber.d("[onCreate] finishing this activity as the app is already open " +
                         "and will be brought to the foreground")
                 finish()
                 return
@@ -284,7 +285,7 @@ class SplashActivity : BaseActivity(), GroupFinder {
     }
 
     override fun onDestroy() {
-        o.a.a.l("[onDestroy]")
+        Timber.d("[onDestroy]")
         appInitializationViewModel.clear()
         appInitializationViewModel.uiModelLiveData.removeObserver(appInitializationObserver)
         if (initialized) {
@@ -303,10 +304,10 @@ class SplashActivity : BaseActivity(), GroupFinder {
         firebaseRemoteConfig.fetch(cacheInterval)
                 .addOnCompleteListener(this) { task ->
                     if (task.isSuccessful) {
-                        o.a.a.g("Retrieved latest Firebase Remote Config values")
+                        Timber.i("Retrieved latest Firebase Remote Config values")
                         firebaseRemoteConfig.activate()
                     } else {
-                        o.a.a.c("Error fetching latest Remote Config values")
+                        Timber.e("Error fetching latest Remote Config values")
                     }
                 }
     }
@@ -367,7 +368,7 @@ class SplashActivity : BaseActivity(), GroupFinder {
     // endregion
 
     private fun exitApp() {
-        o.a.a.l("[exitApp]")
+        Timber.d("[exitApp]")
         finish()
     }
 

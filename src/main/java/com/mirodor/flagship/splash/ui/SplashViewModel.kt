@@ -17,6 +17,7 @@ import com.mirodor.flagship.onboarding.IntentSource
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import org.joda.time.DateTime
+import timber.log.Timber
 
 class SplashViewModel(
     private val sharedPrefs: SharedPreferences,
@@ -56,7 +57,7 @@ class SplashViewModel(
     fun clear() {
         // Resets observers to Idle before dropping pending work.
         uiModelSource.accept(SplashUiModel.Idle)
-        disposables.d()
+        disposables.clear()
     }
 
     // Remaining wait so that the splash screen stays visible for at least two seconds
@@ -72,7 +73,7 @@ class SplashViewModel(
         // A positive or zero difference means two seconds have already passed, so the wait stays
         // 0.
         if (delayDifference < 0) finalDelay = abs(delayDifference)
-        o.a.a.l("[calculateDelayMs] finalDelay=$finalDelay  delayDifferenceBoolean=$delayDifference  difference=$difference")
+        Timber.d("[calculateDelayMs] finalDelay=$finalDelay  delayDifferenceBoolean=$delayDifference  difference=$difference")
         return finalDelay
     }
 
@@ -87,9 +88,9 @@ class SplashViewModel(
         context: Context,
         initialScreenLoadTime: DateTime
     ) {
-        o.a.a.l("[navigateToHome] initialScreenLoadTime=$initialScreenLoadTime")
+        Timber.d("[navigateToHome] initialScreenLoadTime=$initialScreenLoadTime")
         // Cancels any earlier navigation so repeated calls never emit two intents.
-        disposables.d()
+        disposables.clear()
         if (shouldShowOnboarding()) {
             // Emits Idle at once, then NavigateToIntent only after the remaining splash time.
             onboardingRepository.createIntent(context)
@@ -100,7 +101,7 @@ class SplashViewModel(
                 )
                 .toObservable()
                 .runInBackgroundObservable(sessionManager)
-                .doOnNext { o.a.a.l("[navigateToHome] intent=$it") }
+                .doOnNext { Timber.d("[navigateToHome] intent=$it") }
                 .map<SplashUiModel> { SplashUiModel.NavigateToIntent(it) }
                 .startWith(SplashUiModel.Idle)
                 .subscribe(uiModelSource)
@@ -114,7 +115,7 @@ class SplashViewModel(
                 )
                 .toObservable()
                 .runInBackgroundObservable(sessionManager)
-                .doOnNext { o.a.a.l("[navigateToHome] intent=$it") }
+                .doOnNext { Timber.d("[navigateToHome] intent=$it") }
                 .map<SplashUiModel> { SplashUiModel.NavigateToIntent(it) }
                 .startWith(SplashUiModel.Idle)
                 .subscribe(uiModelSource)
