@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubs.backend.BackendServer;
 
 /**
  * The start command's host (README, "Start"): boots the app under Robolectric as a device would (the
@@ -101,8 +102,12 @@ public class StartHost {
     }
   }
 
-  /** Starts the launcher activity of the application Robolectric built from the manifest, and waits it out. */
+  /**
+   * Starts the backend stand-in (which points the app's environment at it), then the launcher activity
+   * of the application Robolectric built from the manifest, and waits it out.
+   */
   public static StartHost boot() {
+    System.out.println("backend stand-in at " + BackendServer.start());
     StartHost host = new StartHost();
     Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
     if (launch == null) {
