@@ -99,7 +99,7 @@ import com.mirodor.flagship.core.cart.model.CartSessionFactory;
 import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.cart.repository.CartRepositoryFactory;
 import com.mirodor.flagship.core.cleanup.EnvironmentPreferences;
-import com.mirodor.flagship.core.cleanup.EnvironmentSwitcherConfig;
+import com.mirodor.flagship.core.cleanup.PreferenceStoreFactory;
 import com.mirodor.flagship.core.content.repository.AppContentRepository;
 import com.mirodor.flagship.core.deviceid.TokenStore;
 import com.mirodor.flagship.core.download.CacheStore;
@@ -440,7 +440,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.cacheStoreProvider =
         DoubleCheck.provider((Provider) CacheStoreFactory.create(applicationProvider));
     this.environmentPreferencesProvider = DoubleCheck.provider(
-        () -> new EnvironmentSwitcherConfig(environmentSwitcherPreferencesProvider.get()));
+        (Provider) PreferenceStoreFactory.create(environmentSwitcherPreferencesProvider));
     this.serviceConfigProvider = DoubleCheck.provider((Provider) ServiceModuleFactory.create(
         applicationProvider, environmentPreferencesProvider, contentCacheProvider,
         cacheStoreProvider, moshiProvider));
