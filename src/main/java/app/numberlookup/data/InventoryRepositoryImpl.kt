@@ -9,7 +9,7 @@ import io.reactivex.Single
 class InventoryRepositoryImpl(
     private val inventoryService: NumberLookupRepository
 ) : NumberLookupDataSource {
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.default()
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.getInstance()
 
     /**
      * Only the list is exposed, and subscribeOnIoSingle applies the provider's IO scheduler so

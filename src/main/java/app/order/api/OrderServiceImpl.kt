@@ -12,23 +12,19 @@ class OrderServiceImpl(
      * The three ids are read once at construction, so later config changes are not seen by this
      * instance.
      */
-    private val accountNumber: String = appConfigRepository.getConfigByType(AppConfigSection.Account)
-    private val nativeAppId: String = appConfigRepository.getConfigByType(AppConfigSection.NativeApp)
-    private val deviceId: String = appConfigRepository.getConfigByType(AppConfigSection.Device)
+    private val accountNumber: String = appConfigRepository.getConfigForType(AppConfigSection.Account)
+    private val nativeAppId: String = appConfigRepository.getConfigForType(AppConfigSection.NativeApp)
+    private val deviceId: String = appConfigRepository.getConfigForType(AppConfigSection.Device)
 
     override fun getOrderHistory() = orderServiceBase.getOrderHistory(nativeAppId)
 
     override fun getOrderByNumber(orderNumber: String) = orderServiceBase.getOrderByNumber(accountNumber, orderNumber)
 
-    override fun getAccountOrder() = orderServiceBase.getOrder(accountNumber)
+    override fun getOrder() = orderServiceBase.getOrder(accountNumber)
 
-    override fun getOrderReturnStatus() = orderServiceBase.getDeviceReturnStatus(deviceId)
+    override fun getDeviceReturnStatus() = orderServiceBase.getDeviceReturnStatus(deviceId)
 
     override fun getOrders() = orderServiceBase.getOrders(accountNumber)
 
-    /**
-     * getOrder calls the activation-order endpoint, while getAccountOrder uses
-     * orderServiceBase.getOrder.
-     */
-    override fun getOrder() = orderServiceBase.getActivationOrder(accountNumber)
+    override fun getActivationOrder() = orderServiceBase.getActivationOrder(accountNumber)
 }

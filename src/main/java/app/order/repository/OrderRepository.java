@@ -14,12 +14,9 @@ public interface OrderRepository {
     /**
      * Returns OrdersResponse, the same type that OrderService.getOrders gives.
      */
-    Single<OrdersResponse> getOrders2();
+    Single<OrdersResponse> getOrders();
 
-    /**
-     * Yields a PortStatus, not a list of orders.
-     */
-    Single<PortStatus> getOrders();
+    Single<PortStatus> getPortStatus();
 
     Single<AccountOrder> getOrder();
 
@@ -27,7 +24,7 @@ public interface OrderRepository {
 
     Single<OrderResponse> getActivationOrder();
 
-    Single<OrderByNumberResponse> getOrderByNumber2(String str);
+    Single<OrderByNumberResponse> getOrderByNumber(String str);
 
     Single<OrderHistory> getOrderHistory();
 }

@@ -26,13 +26,13 @@ class OrderRepositoryImpl(
     /**
      * doOnSuccess runs only as a side effect, and the response reaches subscribers unchanged.
      */
-    override fun getAccountOrder(): Single<OrderResponse> = orderService.getAccountOrder()
+    override fun getActivationOrder(): Single<OrderResponse> = orderService.getOrder()
             .doOnSuccess(AccountOrderResponseConsumer)
             .subscribeOnIoSingle(transformer)
 
     override fun getOrderByNumber(orderNumber: String) = orderService.getOrderByNumber(orderNumber).subscribeOnIoSingle(transformer)
 
-    override fun getDeviceReturnStatus(): Single<OrderReturnStatus> = orderService.getOrderReturnStatus()
+    override fun getDeviceReturnStatus(): Single<OrderReturnStatus> = orderService.getDeviceReturnStatus()
             .doOnSuccess(OrderReturnConsumer)
             .subscribeOnIoSingle(transformer)
 
@@ -40,11 +40,11 @@ class OrderRepositoryImpl(
      * This and getOrder share the same service call and differ only in the mapper. The mapping is
      * applied after the scheduler step.
      */
-    override fun getPortStatus(): Single<PortStatus> = orderService.getOrder()
+    override fun getPortStatus(): Single<PortStatus> = orderService.getActivationOrder()
             .subscribeOnIoSingle(transformer)
             .map(PortStatusMapper)
 
-    override fun getOrder(): Single<AccountOrder> = orderService.getOrder()
+    override fun getOrder(): Single<AccountOrder> = orderService.getActivationOrder()
             .subscribeOnIoSingle(transformer)
             .map(AccountOrderMapper)
 }

@@ -17,8 +17,8 @@ class PortNumberRemoteDataSource(
     private val portUrl: String = appConfigRepository.getConfigForType(AppConfigSection.Port)
 
     override fun submitPortInReRequest(portInRerequest: PortInReRequest): Completable {
-        // Named arguments keep the base URL and the request body from being swapped.
-        return service.submitPortInReRequest(baseUrl = portUrl, portInReRequest = portInRerequest)
+        // The base URL goes first, the request body second.
+        return service.submitPortInReRequest(portUrl, portInRerequest)
     }
 
     override fun fetchPortCarrierInfo(portinMdn: String): Single<List<PortCarrierInfo>> {

@@ -16,7 +16,7 @@ import io.reactivex.Single
 class PortNumberRepositoryImpl(
     private val portService: PortNumberRepository
 ) : PortNumberDataSource {
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.default()
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.getInstance()
 
     override fun fetchPortCarrierInfo(portinMdn: String): Single<List<PortCarrierInfo>> {
         return portService.fetchPortCarrierInfo(portinMdn).subscribeOnIoSingle(schedulerProvider)

@@ -264,7 +264,7 @@ class OrderViewModel(
     }
 
     fun loadOrderByNumber(orderNumber: String, context : Context) {
-        orderRepository.getAccountOrder(orderNumber)
+        orderRepository.getOrderByNumber(orderNumber)
                 .runInBackgroundSingle(schedulerProvider)
                 .toObservable()
                 .map { response ->
