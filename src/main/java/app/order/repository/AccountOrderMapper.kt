@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  * A null result makes RxJava fail the Single with a NullPointerException.
  */
 internal object AccountOrderMapper : Function<OrderResponse, AccountOrder> {
-    override fun apply(order: OrderResponse): AccountOrder? = order.result
+    override fun apply(order: OrderResponse): AccountOrder? = order.account
 }

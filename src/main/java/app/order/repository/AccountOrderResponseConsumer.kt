@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
 internal object AccountOrderResponseConsumer : Consumer<OrderResponse> {
     override fun accept(response: OrderResponse) {
         // Only reads the result; nothing is changed
-        response.result
+        response.account
     }
 }

@@ -11,8 +11,8 @@ internal object PortStatusMapper : Function<OrderResponse, PortStatus> {
             when {
                 // A null result or null list falls through to UNKNOWN_PORTING_STATUS. last() is
                 // never reached with an empty list, because that case is handled first.
-                order.result?.orders?.isEmpty() == true -> PortStatus(type = PortStatusType.NOT_PORTING)
-                else -> order.result?.orders?.last()?.portStatus
-                        ?: PortStatus(type = PortStatusType.UNKNOWN_PORTING_STATUS, isPorting = false)
+                order.account?.orders?.isEmpty() == true -> PortStatus(statusType = PortStatusType.NOT_PORTING)
+                else -> order.account?.orders?.last()?.portStatus
+                        ?: PortStatus(statusType = PortStatusType.UNKNOWN_PORTING_STATUS)
             }
 }

@@ -1,21 +1,19 @@
 package signup.portnumber.validation
 
-import com.mirodor.flagship.core.functional.Either
-import com.mirodor.flagship.core.functional.left
-import com.mirodor.flagship.core.functional.right
+import com.mirodor.flagship.core.factories.ValidationResult
 
 class NameValidator {
 
-    fun validateName(text: String): Either<ValidationResult, String> {
+    fun validateName(text: String): ValidationResult<NameValidationError, String> {
         // Length is checked first, so an overlong name with bad characters reports NameTooLong.
         // Empty text passes.
         return when {
             // no longer than max characters
-            text.length > MAX_LENGTH -> left(ValidationResult.NameTooLong)
+            text.length > MAX_LENGTH -> ValidationResult.Invalid(NameValidationError.NameTooLong)
 
             // only letters, digits and dash are allowed
-            !text.all { it.isLetterOrDigit() || it == '-' } -> left(ValidationResult.InvalidCharacters)
-            else -> right(text)
+            !text.all { it.isLetterOrDigit() || it == '-' } -> ValidationResult.Invalid(NameValidationError.InvalidCharacters)
+            else -> ValidationResult.Valid(text)
         }
     }
 

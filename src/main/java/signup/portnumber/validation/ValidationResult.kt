@@ -1,10 +1,10 @@
 package signup.portnumber.validation
 
 /**
- * Failure reasons returned on the left side by NameValidator.
+ * Failure reasons returned as the error by NameValidator.
  */
-sealed class ValidationResult {
-    object NameTooLong : ValidationResult()
+sealed class NameValidationError {
+    object NameTooLong : NameValidationError()
 
-    object InvalidCharacters : ValidationResult()
+    object InvalidCharacters : NameValidationError()
 }

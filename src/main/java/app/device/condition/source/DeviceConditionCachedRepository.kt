@@ -12,7 +12,7 @@ class DeviceConditionCachedRepository(
     private val deviceConditionService: ConditionApi
 ) : ConditionDataSource {
 
-    private val scheduler = SchedulerProvider.get()
+    private val scheduler = SchedulerProvider.getInstance()
 
     override fun fetchConditions(): Single<DeviceConditionsData> {
         return deviceConditionService.fetchConditions().subscribeOnIoSingle(scheduler)

@@ -39,7 +39,7 @@ public data class PortStatus(
                 return PortStatus(PortStatusType.valueOf(source.readString()!!),
                         PortRemarkType.valueOf(source.readString()!!),
                         source.readString()!!,
-                        AccountAdapters.PortRetryInfo.CREATOR.createFromParcel(source),
+                        (AccountAdapters.PortRetryInfo::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(source) as AccountAdapters.PortRetryInfo,
                         source.readString(),
                         source.readInt() != 0)
             }

@@ -66,7 +66,7 @@ internal class ActionsJsonAdapter(moshi: Moshi) : JsonAdapter<Actions>() {
                 Util.DEFAULT_CONSTRUCTOR_MARKER)
             this.constructorRef = constructor
         }
-        return constructor.newInstance(action, url, dest, mask0, null) as Actions
+        return constructor!!.newInstance(action, url, dest, mask0, null) as Actions
     }
 
     override fun toJson(writer: JsonWriter, value: Actions?) {

@@ -11,7 +11,7 @@ internal class DeviceConditionsAdapters {
         Answers(answersDTO?.yes, answersDTO?.no)
 
     private fun toDetail(detailDTO: DetailDTO?): Detail =
-        Detail(ConditionStatus.fromCode(detailDTO?.errorcode))
+        Detail(ConditionStatus.findByStatus(detailDTO?.errorcode))
 
     private fun toFault(faultDTO: FaultDTO?): Fault =
         Fault(

@@ -8,10 +8,10 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class QuestionDTO(
-  @Json(name = "id") val id: String?,
-  @Json(name = "type") val type: String?,
-  @Json(name = "image") val image: String?,
-  @Json(name = "text") val text: String?,
+  @Json(name = "id") val questionId: String?,
+  @Json(name = "type") val questionType: String?,
+  @Json(name = "image") val questionImage: String?,
+  @Json(name = "text") val questionText: String?,
   @Json(name = "unique") val unique: Boolean?,
   @Json(name = "answers") val answers: AnswersDTO?
 )

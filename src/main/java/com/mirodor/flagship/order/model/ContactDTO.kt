@@ -12,5 +12,5 @@ data class ContactDTO(
     @Json(name = "contactlastname")
     val contactLastName: String?,
     @Json(name = "contactfirstname")
-    val cotnactFirstName: String?
+    val contactFirstName: String?
 )

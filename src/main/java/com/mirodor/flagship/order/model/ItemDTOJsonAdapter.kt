@@ -36,8 +36,8 @@ class ItemDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ItemDTO>(){
      * Both adapters accept null, so a JSON null and an absent key both leave the field null. No
      * key is required, and parsing never fails for a missing value.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),"userDevice")
-    private val nullableBigDecimalAdapter = moshi.adapter(BigDecimal::class.java, emptySet(),"oneTimeTotal")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "userDevice")
+    private val nullableBigDecimalAdapter = moshi.adapter<BigDecimal?>(BigDecimal::class.java, emptySet<Annotation>(), "oneTimeTotal")
 
     override fun fromJson(reader: JsonReader): ItemDTO {
         var userDevice: String? = null

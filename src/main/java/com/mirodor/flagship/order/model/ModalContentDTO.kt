@@ -11,5 +11,5 @@ data class ModalContentDTO(
     @Json(name = "promoImagePath")
     val promoImagePath: String?,
     @Json(name = "ConfirmationPage")
-    val ConfirmationPage: ConfirmationPageDTO?
+    val confirmationPage: ConfirmationPageDTO?
 )

@@ -51,7 +51,7 @@ data class Order(
                         // Runs once per item in the count, e.g. a count of 3 reads three Items in
                         // their written order.
                         for (i in arrayList downTo 1) {
-                            localArrayList.add(Item.CREATOR.createFromParcel(parcel))
+                            localArrayList.add((Item::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as Item)
                         }
                         localArrayList
                     }
@@ -117,10 +117,10 @@ data class Order(
             val handset = items?.firstOrNull { it.family == OrderItemType.HANDSET }
 
             return DeviceInfo(
-                model = handset?.name.orEmpty(),
+                name = handset?.name.orEmpty(),
                 color = handset?.color.orEmpty(),
-                memory = handset?.storage.orEmpty(),
-                image = handset?.imageUrl.orEmpty(),
+                storage = handset?.storage.orEmpty(),
+                imageURL = handset?.imageUrl.orEmpty(),
                 make = make.orEmpty()
             )
         }

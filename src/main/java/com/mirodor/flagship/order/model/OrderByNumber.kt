@@ -57,14 +57,14 @@ data class OrderByNumber(
             }
             return OrderByNumber(
                 items = items,
-                purchaseType = parcel.readString(),
+                purchaseType = parcel.readString()!!,
                 orderDate = parcel.readSerializable() as LocalDate?,
-                addressLine1 = parcel.readString(),
-                addressLine2 = parcel.readString(),
+                addressLine1 = parcel.readString()!!,
+                addressLine2 = parcel.readString()!!,
                 orderTotal = parcel.readSerializable() as BigDecimal,
-                type = parcel.readString(),
+                type = parcel.readString()!!,
                 taxAmount = parcel.readSerializable() as BigDecimal,
-                orderNumber = parcel.readString()
+                orderNumber = parcel.readString()!!
             )
         }
 

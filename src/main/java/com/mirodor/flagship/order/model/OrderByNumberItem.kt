@@ -90,7 +90,7 @@ data class OrderByNumberItem(
             val refunded = if (hasRefundedValue == 0) null else (parcel.readInt() != 0)
             val sku = parcel.readString()
             // valueOf throws when the stored name matches no OrderItemType constant.
-            val productFamily = OrderItemType.valueOf(parcel.readString())
+            val productFamily = OrderItemType.valueOf(parcel.readString()!!)
             val productModel = parcel.readString()
             val productMake = parcel.readString()
             val hasQuantityValue = parcel.readInt()

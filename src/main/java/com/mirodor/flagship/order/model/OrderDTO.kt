@@ -28,7 +28,7 @@ data class OrderDTO(
     @Json(name = "OrderNumber")
     val orderNumber: String?,
     @Json(name = "OrderDate")
-    val OrderDate: String?,
+    val orderDate: String?,
     @Json(name = "EffectiveRecurringTotal")
     val effectiveRecurringTotal: String?,
     @Json(name = "SalesforceId")
@@ -48,7 +48,7 @@ data class OrderDTO(
     @Json(name = "SIMShipmentTrackingNumber")
     val simShipmentTrackingNumber: String?,
     @Json(name = "TrackingReturnURL")
-    val trackingReturnURL: String?,
+    val trackingReturnUrl: String?,
     @Json(name = "Type")
     val type: String?,
     @Json(name = "deviceReturned")

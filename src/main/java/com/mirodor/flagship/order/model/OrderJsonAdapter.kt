@@ -244,8 +244,7 @@ class OrderJsonAdapter(
     nullableTypeAdapter.toJson(writer, value.type)
 
     writer.name("deviceReturned")
-    // The JSON key is deviceReturned, but the property read is isDeviceReturned.
-    booleanAdapter.toJson(writer, value.isDeviceReturned)
+    booleanAdapter.toJson(writer, value.deviceReturned)
 
     writer.name("isNonceIdExpired")
     booleanAdapter.toJson(writer, value.isNonceIdExpired)

@@ -8,4 +8,4 @@ import com.squareup.moshi.JsonClass
  * fail.
  */
 @JsonClass(generateAdapter = true)
-data class OrderResponse(@Json(name = "Account") val result: AccountOrder?)
+data class OrderResponse(@Json(name = "Account") val account: AccountOrder?)

@@ -20,13 +20,13 @@ class DeviceInfoRepository(
     /**
      * Fetched once; every Single returned here subscribes on its IO scheduler.
      */
-    private val schedulers = SchedulerProvider.get()
+    private val schedulers = SchedulerProvider.getInstance()
 
     override fun getBrands(platform: DevicePlatform): Single<List<String>> {
         return deviceService.loadCarrierList()
             .doOnError { error -> Timber.e(error, "error getDeviceModelList()") }
             .map { carrierModelList ->
-                val listOfPlatformSpecific = carrierModelList.models.filter {
+                val listOfPlatformSpecific = carrierModelList.deviceModelPlatform.filter {
                     // Only carrier-list entries keyed by this platform's enum name are kept.
                     it.containsKey(platform.name)
                 }
@@ -61,7 +61,7 @@ class DeviceInfoRepository(
     override fun getModels(platform: DevicePlatform): Single<List<String>> {
         return deviceService.loadCarrierList()
             .map { carrierModelList ->
-                carrierModelList.carriers
+                carrierModelList.deviceCarrierList
             }
             .subscribeOnIoSingle(schedulers)
     }

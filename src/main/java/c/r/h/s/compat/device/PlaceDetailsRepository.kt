@@ -7,5 +7,5 @@ internal class PlaceDetailsRepository(placeDetailsService: CompatibilityCallback
     /**
      * The scheduler provider is captured once, at construction.
      */
-    private val schedulers = SchedulerProvider.get()
+    private val schedulers = SchedulerProvider.getInstance()
 }

@@ -7,12 +7,9 @@ internal class ServiceSignupInfoSupplementRepositoryImpl : StateStore {
     /**
      * State starts empty and changes only through update and clear.
      */
-    override var settings: ServiceSignupInfoSupplement
-        private set
+    private var settings: ServiceSignupInfoSupplement = ServiceSignupInfoSupplement.EMPTY
 
-    init {
-        settings = ServiceSignupInfoSupplement.empty()
-    }
+    override fun getSettings(): ServiceSignupInfoSupplement = settings
 
     /**
      * Updates repository state.
@@ -33,6 +30,6 @@ internal class ServiceSignupInfoSupplementRepositoryImpl : StateStore {
      */
     override fun clear() {
         Timber.d("[clear]")
-        settings = ServiceSignupInfoSupplement.empty()
+        settings = ServiceSignupInfoSupplement.EMPTY
     }
 }

@@ -3,7 +3,7 @@ package c.r.h.s.compat.factory
 /**
  * Neither parameter is declared val, so neither is kept as a property.
  */
-class CartStatusCoordinatorImpl(
+class CartStatusCoordinator(
     cartStatusInspector: CartStatusInspector,
     cartStatusNavigationMapper: CartStatusNavigationMapper
-) : CartStatusCoordinator
+)

@@ -34,7 +34,7 @@ data class PlaceDetails(
         @Json(name = "lat")
         val lat: String? = null,
         @Json(name = "long")
-        val long: String? = null,
+        val longitude: String? = null,
         @Json(name = "place_id")
         val placeId: String? = null
 )
