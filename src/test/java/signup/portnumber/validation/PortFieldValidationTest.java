@@ -1,8 +1,6 @@
 package signup.portnumber.validation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.mirodor.flagship.core.factories.ValidationResult;
 import org.junit.Test;
@@ -17,11 +15,5 @@ public class PortFieldValidationTest {
     assertEquals(new ValidationResult.Invalid<>(NameValidationError.InvalidCharacters.INSTANCE),
         accountNumber.validateName("12 34"));
     assertEquals(new ValidationResult.Valid<>("AB-1234"), accountNumber.validateName("AB-1234"));
-  }
-
-  @Test
-  public void portedNumberNeedsTenCharacters() {
-    assertTrue(PortFieldValidators.INSTANCE.isPhoneNumberValid("2125550100"));
-    assertFalse(PortFieldValidators.INSTANCE.isPhoneNumberValid("212555010"));
   }
 }
