@@ -94,7 +94,7 @@ class ACookieProvider private constructor(context: Context) {
          * @return The singleton instance of ACookieProvider.
          */
         @JvmStatic
-        fun getOrCreate(context: Context): ACookieProvider? {
+        fun fromContext(context: Context): ACookieProvider? {
             // Double-checked locking on the volatile instance; the second check stops two racing
             // callers from each building a provider.
             if (getInstance() == null) {

@@ -3,7 +3,9 @@ package acookie.provider
 import java.net.HttpCookie
 
 class CookieData2(val a1CookieString: String, val a3CookieString: String) {
+    @get:JvmName("getA1CookieHttpCookie2")
     val a1CookieHttpCookie: HttpCookie by lazy { parseHttpCookie(a1CookieString) }
+    @get:JvmName("getA3CookieHttpCookie2")
     val a3CookieHttpCookie: HttpCookie by lazy { parseHttpCookie(a3CookieString) }
 
     companion object {

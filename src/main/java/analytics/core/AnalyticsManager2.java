@@ -161,39 +161,6 @@ class AnalyticsManager2 extends Observable {
         }
     }
 
-    enum EventCategory {
-        LIFECYCLE("lifecycle"),
-        SCROLL("scroll"),
-        SWIPE("swipe"),
-        ZOOM("zoom"),
-        ROTATE_SCREEN("rotate_screen"),
-        TAP("tap"),
-        CLICK("click"),
-        SCREEN_VIEW("screenview"),
-        NOTIFICATION("notification"),
-        UNCATEGORIZED("uncategorized");
-        final String label;
-
-        EventCategory(String category) {
-            this.label = category;
-        }
-
-        @Override
-        public String toString() {
-            return label;
-        }
-    }
-
-    enum EventType {
-        STANDARD,
-        SCREENVIEW,
-        LIFECYCLE,
-        TIMED_START,
-        TIMED_END,
-        NOTIFICATION,
-        CLICK
-    }
-
     enum TelemetryEventType {
         YSNTelemetryEventTypeTimeable,
         YSNTelemetryEventTypeNetworkComm,

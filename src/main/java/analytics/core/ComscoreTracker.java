@@ -26,12 +26,13 @@ class ComscoreTracker extends ConsentStatusProvider implements ConsentDataListen
      * Used only as the event name logged when no client configuration is found.
      */
     private String publisherConfig = "comScore_publisherConfig_not_available";
+    static final String PUBLISHER_ID = "PUBLISHER_ID_PLACEHOLDER";
     private Context context;
 
     public ComscoreTracker(Context c) {
         context = c;
         // listen for consent data updates
-        getPublisherConfig(c).addConsentListener(this);
+        getPublisherConfig(c).addListener(this);
     }
 
     @Override
@@ -42,17 +43,17 @@ class ComscoreTracker extends ConsentStatusProvider implements ConsentDataListen
     @Override
     protected Map<String, String> getPolicyData() {
         // Each query reads current consent data from the provider rather than a cached copy.
-        return getPublisherConfig(context).getConsentData().getPolicyData();
+        return getPublisherConfig(context).getConsentData().getConsentData();
     }
 
     @Override
     protected boolean isRegulated() {
-        return getPublisherConfig(context).getConsentData().isRegulated();
+        return getPublisherConfig(context).getConsentData().isGdprApplicable();
     }
 
     @Override
     protected boolean isOptedOut() {
-        return getPublisherConfig(context).getConsentData().isOptedOut();
+        return getPublisherConfig(context).getConsentData().isSaleOptedOut();
     }
 
     @VisibleForTesting
@@ -72,12 +73,12 @@ class ComscoreTracker extends ConsentStatusProvider implements ConsentDataListen
             return;
         }
 
-        ClientConfiguration consentConfig = getConfiguration().d("PUBLISHER_ID_PLACEHOLDER");
+        ClientConfiguration consentConfig = getConfiguration().getPublisherConfiguration(PUBLISHER_ID);
 
         if (consentConfig != null) {
             // With null consent data, "0" is sent instead of getConsentValue().
-            consentConfig.t("cs_ucfr", (consentData != null ? getConsentValue() : "0"));
-            Analytics.d();
+            consentConfig.setPersistentLabel("cs_ucfr", (consentData != null ? getConsentValue() : "0"));
+            Analytics.notifyHiddenEvent();
         } else {
             final String errorLabel = publisherConfig;
             SnoopyAnalytics2.logEventWithParams(errorLabel, null, false);
@@ -93,7 +94,7 @@ class ComscoreTracker extends ConsentStatusProvider implements ConsentDataListen
     @VisibleForTesting
     public void updatePrivacy(ConsentData consentData) {
         ConsentSync.setConsentInfo(createConsentInfo());
-        ConsentSync.setEnabled(!consentData.isOptedOut());
+        ConsentSync.setEnabled(!consentData.isSaleOptedOut());
     }
 
 }

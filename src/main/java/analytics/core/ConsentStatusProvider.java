@@ -24,8 +24,8 @@ public abstract class ConsentStatusProvider {
      */
     protected abstract Map<String,String> getPolicyData();
 
-    c.h.a.h.b_2 createConsentInfo(){
-       return new c.h.a.h.b_2(true, isRegulated(), getPolicyData());
+    consent.sync.ConsentInfo createConsentInfo(){
+       return new consent.sync.ConsentInfo(true, isRegulated(), getPolicyData());
     }
 
     /**

@@ -48,7 +48,7 @@ public final class SnoopyAnalytics2 {
     public static void logEvent(@NonNull String eventName, @NonNull EventType eventType, @NonNull EventCategory category, @Nullable AnalyticsConfigBuilder configBuilder) {
         EventParamsBuilder paramsBuilder = null;
         if (configBuilder != null) {
-            paramsBuilder = configBuilder.paramsBuilder;
+            paramsBuilder = configBuilder.params;
         }
         logEventLegacy(eventName, eventType, category, paramsBuilder);
     }

@@ -145,10 +145,10 @@ class ConsentStorage {
      * only when the stored record actually differs, so callers can skip change notifications.
      */
     static synchronized boolean saveConsentRecord(@NonNull Context context, @Nullable UserIdentity userIdentity, @NonNull CookieProvider.ConsentRecord consentRecord) {
-        if (isConsentRecordChanged(context, userIdentity, consentRecord.record)) {
+        if (isConsentRecordChanged(context, userIdentity, consentRecord.consentRecord)) {
             // Only update the consent record if values changed in a meaningful way
             final String consentKey = buildKey(getUserKey(userIdentity), "consent_record");
-            putStringPref(context, consentKey, consentRecord.record.toString());
+            putStringPref(context, consentKey, consentRecord.consentRecord.toString());
             return true;
         }
 

@@ -153,7 +153,7 @@ public class CookieProvider implements PrivacyConsentClient {
                 TrapResult result = TrapResult.parse(response);
                 callback.onSuccess(context, result);
                 cv.open();
-            } catch (JSONException | IOException | NetworkClient.NetworkException2 exception) {
+            } catch (JSONException | IOException | NetworkClient.NetworkException exception) {
                 // Network exception or response json parse exception
                 callback.onError(context, exception);
                 cv.open();
@@ -167,7 +167,7 @@ public class CookieProvider implements PrivacyConsentClient {
 
     @VisibleForTesting
     @WorkerThread
-    boolean recordConsent(@Nullable final UserIdentity account) throws NetworkClient.NetworkException2 {
+    boolean recordConsent(@Nullable final UserIdentity account) throws NetworkClient.NetworkException {
         boolean isNotificationRequired = false;
         try {
             // send network request
@@ -468,7 +468,7 @@ public class CookieProvider implements PrivacyConsentClient {
     @VisibleForTesting
     JSONObject postRequest(@NonNull String url,
                            @Nullable UserIdentity account,
-                           @Nullable Map<String, String> customParams) throws JSONException, IOException, NetworkClient.NetworkException2 {
+                           @Nullable Map<String, String> customParams) throws JSONException, IOException, NetworkClient.NetworkException {
 
         Map<String, String> identidierMap = new HashMap<>();
         identidierMap.putAll(DeviceInfo.getAdParams(context));
@@ -507,7 +507,7 @@ public class CookieProvider implements PrivacyConsentClient {
     boolean updateConsent(@Nullable final UserIdentity account) {
         try {
             return recordConsent(account);
-        } catch (NetworkClient.NetworkException2 exception) {
+        } catch (NetworkClient.NetworkException exception) {
             // retry on 403 or 400 error
             if (exception.getStatusCode() == 403 || exception.getStatusCode() == 400) {
                 // The anonymous callback can only set a flag through an array. fetchConsent blocks
@@ -528,7 +528,7 @@ public class CookieProvider implements PrivacyConsentClient {
                 if (isTrapReceived[0]) {
                     try {
                         return recordConsent(account);
-                    } catch (NetworkClient.NetworkException2 secondException) {
+                    } catch (NetworkClient.NetworkException secondException) {
                         // record consent still fails after fetching a new trap
                         PrivacyEventLogger.EventBuilder eventBuilder = PrivacyEventLogger.newEvent();
                         eventBuilder.setErrorMessage(exception.getMessage());

@@ -14,10 +14,12 @@ object DebugLog {
      */
     private var enabled = false
 
+    @JvmStatic
     fun setup(context: Context) {
         enabled = context.applicationInfo != null && PrivacyUtils.isDebuggable(context)
     }
 
+    @JvmStatic
     fun debug(tag: String, message: String) {
         if (enabled) Log.d(tag, message)
     }

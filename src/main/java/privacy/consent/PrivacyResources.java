@@ -11,4 +11,5 @@ public final class PrivacyResources {
    * Read as a boolean when CookieProvider is first initialized.
    */
   public static final int enable_ssl_pinning_privacy = 2131034121;
+  public static final int privacy_dashboard_namespace = com.yahoo.harmony.R.string.privacy_dashboard_namespace;
 }

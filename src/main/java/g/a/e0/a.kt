@@ -2,13 +2,13 @@
 
 package g.a.e0
 
-import g.a.y.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Adds this disposable to the given composite disposable and returns it.
  */
-fun b_2.a(compositeDisposable: g.a.y.a): b_2 {
+fun Disposable.a(compositeDisposable: io.reactivex.disposables.CompositeDisposable): Disposable {
     // Returning the receiver lets this call end a chain.
-    compositeDisposable.b(this)
+    compositeDisposable.add(this)
     return this
 }

@@ -1,14 +1,14 @@
 package g.a.e0
 
-import g.a.m_2
+import io.reactivex.Observable
 
 object b_2 {
     /**
-     * Builds a Pair from each pair of values m_2.i passes in.
+     * Builds a Pair from each pair of values Observable.combineLatest passes in.
      */
     fun <T1, T2> a(
-        source1: m_2<T1>,
-        source2: m_2<T2>
-    ): m_2<Pair<T1, T2>> =
-        m_2.i(source1, source2, g.a.z.b_2<T1, T2, Pair<T1, T2>> { t1, t2 -> t1 to t2 })
+        source1: Observable<T1>,
+        source2: Observable<T2>
+    ): Observable<Pair<T1, T2>> =
+        Observable.combineLatest(source1, source2, io.reactivex.functions.BiFunction<T1, T2, Pair<T1, T2>> { t1, t2 -> t1 to t2 })
 }

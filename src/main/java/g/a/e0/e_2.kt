@@ -1,14 +1,14 @@
 package g.a.e0
 
-import g.a.z.f_2
+import io.reactivex.functions.Consumer
 
 /**
  * Wraps a Kotlin function as a consumer.
  */
-internal class e_2<T>(private val i: (T) -> Unit) : f_2<T> {
+internal class e_2<T>(private val i: (T) -> Unit) : Consumer<T> {
 
     /**
-     * Lets a plain Kotlin lambda be used wherever an f_2 is expected.
+     * Lets a plain Kotlin lambda be used wherever a Consumer is expected.
      */
     override fun accept(t: T) {
         i(t)

@@ -1,0 +1,7 @@
+package privacy.consent;
+
+/**
+ * Common type of the consent listeners a {@link PrivacyConsentClient} notifies.
+ */
+public interface ConsentBaseListener {
+}
