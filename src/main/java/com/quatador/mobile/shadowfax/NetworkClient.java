@@ -20,10 +20,10 @@ import java.util.Map;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import l.c0;
-import l.d0;
-import l.e0;
-import l.f0;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Process-wide singleton. Call initialize before getInstance, which otherwise returns null.
@@ -64,8 +64,8 @@ class NetworkClient {
      * The body is always closed, even when reading fails, and a read failure is reported with code
      * 1.
      */
-    private String readBody(e0 response) throws NetworkException2 {
-        f0 body = response.a();
+    private String readBody(Response response) throws NetworkException2 {
+        ResponseBody body = response.a();
         try {
             return body.string();
         } catch (IOException ex) {
@@ -115,12 +115,12 @@ class NetworkClient {
             }
         }
 
-        c0.a requestBuilder = new c0.a();
+        Request.a requestBuilder = new Request.a();
         requestBuilder.r(relativeUrl);
         requestBuilder.j(headersBuilder.e());
-        requestBuilder.m(d0.create(
+        requestBuilder.m(RequestBody.create(
                 l.y.h("application/json;charset=utf-8"), body));
-        e0 response = execute4(context, requestBuilder.b());
+        Response response = execute4(context, requestBuilder.b());
         // Fail the operation if we cannot confirm it is json content type
         String contentType = response.header("Content-Type");
         if(Util.isEmpty(contentType) || contentType.toLowerCase().indexOf("application/json") != 0){
@@ -136,12 +136,12 @@ class NetworkClient {
      * timeout or socket error, and 1 for other I/O. Connectivity is checked before any request is
      * sent.
      */
-    e0 execute4(Context context, c0 req) throws NetworkException2 {
+    Response execute4(Context context, Request req) throws NetworkException2 {
         if (!isNetworkAvailable(context)) {
             throw new NetworkException2(2,
                     context.getString(StringResources.shadowfax_no_internet_connection));
         }
-        e0 response = null;
+        Response response = null;
         try {
 
             response = this.client.a(req).execute();

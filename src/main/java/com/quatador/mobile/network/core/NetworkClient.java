@@ -21,15 +21,15 @@ import java.util.Map;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import l.a0;
-import l.c0;
-import l.d0;
-import l.e0;
-import l.f0;
-import l.g_2;
-import l.u;
-import l.w;
-import l.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.CertificatePinner;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
 /**
  * <p>
@@ -42,7 +42,7 @@ public class NetworkClient {
      * volatile so the double-checked locking in getInstance never hands out a half-built instance.
      */
     private static volatile NetworkClient instance = null;
-    private volatile a0 client = null;
+    private volatile OkHttpClient client = null;
     private static String[] pinnedHosts = null;
 
     /**
@@ -98,8 +98,8 @@ public class NetworkClient {
      * @throws NetworkException which derived from IOException. So caller can either use NetworkException or IOException to catch the exceptions
      */
     public String get(@NonNull Context context, @NonNull Uri url, Map<String, String> headers) throws NetworkException {
-        c0.a builder = new c0.a().r(url.toString()).j(toHeaders(headers));
-        e0 response = execute2(context, builder.b());
+        Request.a builder = new Request.a().r(url.toString()).j(toHeaders(headers));
+        Response response = execute2(context, builder.b());
         return readBody(response);
     }
 
@@ -116,9 +116,9 @@ public class NetworkClient {
     public String post(@NonNull Context context, @NonNull Uri url, Map<String, String> headers,
                        String jsonBody) throws NetworkException{
 
-        c0.a builder = new c0.a().r(url.toString()).j(toHeaders(headers))
-                .m(d0.create(y.h("application/json;charset=utf-8"), jsonBody));
-        e0 response = execute2(context, builder.b());
+        Request.a builder = new Request.a().r(url.toString()).j(toHeaders(headers))
+                .m(RequestBody.create(MediaType.h("application/json;charset=utf-8"), jsonBody));
+        Response response = execute2(context, builder.b());
         String mimeType = response.header("Content-Type");
         // Accepts any Content-Type that starts with application/json, ignoring case, e.g.
         // "Application/JSON; charset=utf-8"; a missing header or "text/json" throws even after a
@@ -143,13 +143,13 @@ public class NetworkClient {
         //Configure cache for okHttpClient
         long cacheSize = context.getResources().getInteger(NetworkIntegerIds.okhttp_cache_size);
         l.c_2 cache = new l.c_2(context.getCacheDir(), cacheSize);
-        a0.a builder = YOkHttp.create(interceptors).B();
+        OkHttpClient.a builder = YOkHttp.create(interceptors).B();
         builder.e(cache);
 
-        a0 baseClient = builder.d();
+        OkHttpClient baseClient = builder.d();
         // add ssl pinning
         if (context.getResources().getBoolean(NetworkFeatureIds.enable_ssl_pinning)) {
-            g_2.a certBuilder = new g_2.a();
+            CertificatePinner.a certBuilder = new CertificatePinner.a();
             pinnedHosts = context.getResources().getStringArray(NetworkArrayIds.hostnames);
             String[] certs = context.getResources().getStringArray(NetworkArrayIds.certificates);
 
@@ -157,7 +157,7 @@ public class NetworkClient {
             for (String pinnedHost : pinnedHosts) {
                 certBuilder = certBuilder.a(pinnedHost, certs);
             }
-            g_2 certificatePinner = certBuilder.b();
+            CertificatePinner certificatePinner = certBuilder.b();
 
             //Add Certificate Pinner (used for SSL pinning)
             builder = baseClient.B();
@@ -181,7 +181,7 @@ public class NetworkClient {
         if (headers == null) {
             headers = new HashMap<>();
         }
-        return u.p(headers);
+        return Headers.p(headers);
     }
 
     /**
@@ -192,8 +192,8 @@ public class NetworkClient {
      * @return Response received from corresponding callers
      * @throws NetworkException which thrown during connectivity establishment or retrieval of response
      */
-    e0 execute2(Context context, c0 request) throws NetworkException {
-        e0 response;
+    Response execute2(Context context, Request request) throws NetworkException {
+        Response response;
         // Checked before any request is sent, so nothing goes out while offline.
         if (!isNetworkAvailable(context)) {
             throw new NetworkException(0, context.getString(NetworkStringIds.no_internet_connection), context.getString(NetworkStringIds.no_internet_connection));
@@ -226,10 +226,10 @@ public class NetworkClient {
      * @return response body in string
      * @throws NetworkException which gets thrown when an exception occurs during response body retrieval
      */
-    private String readBody(e0 response) throws NetworkException {
+    private String readBody(Response response) throws NetworkException {
         // The body is closed in finally whether reading succeeds or fails, so it can be read only
         // once.
-        f0 body = response.a();
+        ResponseBody body = response.a();
         try {
             return body.string();
         } catch (IOException ex) {

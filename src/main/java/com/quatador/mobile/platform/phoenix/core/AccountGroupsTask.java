@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import java.util.List;
 
-import l.u;
+import okhttp3.Headers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ class AccountGroupsTask extends AsyncTask<Object, Void, Void> {
     }
 
     private u buildAuthHeaders(String idToken) {
-        u.a headersBuilder = new u.a();
+        Headers.a headersBuilder = new Headers.a();
 
         // HTTP header names are case-insensitive, so lowercase works the same as "Authorization".
         headersBuilder.a("authorization", "Bearer " + idToken);

@@ -26,16 +26,16 @@ import java.util.Map;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import l.a0;
-import l.c0;
-import l.d0;
-import l.e0;
-import l.e_2;
-import l.f0;
-import l.f_2;
-import l.u;
-import l.y;
-import l.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
 import static java.net.HttpURLConnection.HTTP_CLIENT_TIMEOUT;
@@ -48,7 +48,7 @@ import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
  * with a non-empty host.
  */
 public class AccountHttpClient {
-    private volatile a0 client;
+    private volatile OkHttpClient client;
     /**
      * Volatile, so the unsynchronized check in getInstance sees either null or a fully built
      * instance.
@@ -69,12 +69,12 @@ public class AccountHttpClient {
         }
     }
 
-    private a0 buildClient(Context context) {
+    private OkHttpClient buildClient(Context context) {
         // The response cache size comes from resources, and the cache lives in the app's internal
         // cache directory.
         long cacheSize = context.getResources().getInteger(DimenIds.phoenix_okhttp_cache_size);
         l.c_2 cache = new l.c_2(context.getCacheDir(), cacheSize);
-        a0.a builder = YOkHttp.newBuilder();
+        OkHttpClient.a builder = YOkHttp.newBuilder();
         builder.b(TelemetryLogInterceptor.create(context, 0));
         builder.e(cache);
 
@@ -104,27 +104,27 @@ public class AccountHttpClient {
             return;
         }
 
-        final u.a headerBuilder = new u.a();
+        final Headers.a headerBuilder = new Headers.a();
         if (!Util.isEmpty(headers)) {
             for (Map.Entry<String, String> header: headers.entrySet()) {
                 headerBuilder.a(header.getKey(), header.getValue());
             }
         }
-        c0.a builder = new c0.a();
+        Request.a builder = new Request.a();
         builder.r(url);
         builder.j(headerBuilder.e());
-        builder.m(d0.create(y.h("application/x-www-form-urlencoded"), encodedForm));
+        builder.m(RequestBody.create(MediaType.h("application/x-www-form-urlencoded"), encodedForm));
 
-        client.a(builder.b()).enqueue(new f_2() {
+        client.a(builder.b()).enqueue(new Callback() {
             @Override
-            public void c(e_2 call, IOException e) {
+            public void c(Call call, IOException e) {
                 callback.onError(-24, null);
             }
 
             @Override
-            public void d(e_2 call, e0 response) throws IOException {
+            public void d(Call call, Response response) throws IOException {
                 int code = response.code();
-                f0 body = response.a();
+                ResponseBody body = response.a();
 
                 if(body == null) {
                     callback.onError(-50, null);
@@ -155,7 +155,7 @@ public class AccountHttpClient {
                     "Input url is invalid.", null);
         }
 
-        u.a headerBuilder = new u.a();
+        Headers.a headerBuilder = new Headers.a();
         if (!Util.isEmpty(headers)) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 headerBuilder.a(header.getKey(), header.getValue());
@@ -169,12 +169,12 @@ public class AccountHttpClient {
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));
         }
-        c0.a builder = new c0.a();
+        Request.a builder = new Request.a();
         builder.r(url);
         builder.j(headerBuilder.e());
-        builder.m(d0.create(y.h("application/x-www-form-urlencoded"), encodedForm));
+        builder.m(RequestBody.create(MediaType.h("application/x-www-form-urlencoded"), encodedForm));
         // execute throws for every non-2xx status except 400, so this returns a 2xx code or 400.
-        e0 response = execute(context, builder.b());
+        Response response = execute(context, builder.b());
         return response.code();
     }
 
@@ -188,14 +188,14 @@ public class AccountHttpClient {
                     "Input url is invalid.", null);
         }
 
-        u.a headerBuilder = headers.o();
+        Headers.a headerBuilder = headers.o();
         headerBuilder.a("content-type", "application/x-www-form-urlencoded");
         u newHeaders = headerBuilder.e();
 
-        c0.a builder = new c0.a();
+        Request.a builder = new Request.a();
         builder.r(url);
         builder.j(newHeaders);
-        e0 response = execute(context, builder.b());
+        Response response = execute(context, builder.b());
 
         return readBody(response);
     }
@@ -211,11 +211,11 @@ public class AccountHttpClient {
             headers = new HashMap<>();
         }
 
-        c0.a builder = new c0.a();
+        Request.a builder = new Request.a();
         builder.r(url);
-        builder.j(u.p(headers));
-        builder.m(d0.create(y.h("application/json;charset=utf-8"), json));
-        e0 response = execute(context, builder.b());
+        builder.j(Headers.p(headers));
+        builder.m(RequestBody.create(MediaType.h("application/json;charset=utf-8"), json));
+        Response response = execute(context, builder.b());
 
         // 204 means no content, so null is returned without reading a body.
         if(response.code()==204) {
@@ -247,22 +247,22 @@ public class AccountHttpClient {
         if (Util.isEmpty(multiparts)) {
             throw new HttpConnectionException(2306, "Multipart body must have at least one part", null);
         }
-        u requestHeaders = Util.isEmpty(headers) ? u.p(new HashMap<>()) : u.p(headers);
+        u requestHeaders = Util.isEmpty(headers) ? Headers.p(new HashMap<>()) : Headers.p(headers);
 
-        c0.a builder = new c0.a();
+        Request.a builder = new Request.a();
         builder.j(requestHeaders);
         builder.r(url.toString());
         builder.m(buildMultipartBody(multiparts));
 
-        e0 response = execute(context, builder.b());
+        Response response = execute(context, builder.b());
         return readBody(response);
     }
 
     @NonNull
-    private static d0 buildMultipartBody(@NonNull List<MultipartPart> parts) {
+    private static RequestBody buildMultipartBody(@NonNull List<MultipartPart> parts) {
         // A part with a fileName becomes a file part and wins over value. A part with neither a
         // fileName nor a value is skipped.
-        z.a builder = new z.a().g(z.g);
+        MultipartBody.a builder = new MultipartBody.a().g(MultipartBody.g);
         for (MultipartPart part : parts) {
             if (part.fileName != null) {
                 builder.b(part.name, part.fileName, part.body);
@@ -281,14 +281,14 @@ public class AccountHttpClient {
         private String name; // required.
         private String value; // must have one of value or binary
         private String fileName; // must have one of value or binary
-        private d0 body; // must have one of value or binary
+        private RequestBody body; // must have one of value or binary
 
         MultipartPart(@NonNull String n, @NonNull String v) {
             this.name = n;
             this.value = v;
         }
 
-        MultipartPart(@NonNull String name, @NonNull String fileName, @NonNull d0 body) {
+        MultipartPart(@NonNull String name, @NonNull String fileName, @NonNull RequestBody body) {
             this.name = name;
             this.fileName = fileName;
             this.body = body;
@@ -299,7 +299,7 @@ public class AccountHttpClient {
      * Checks connectivity first, using 2303 when airplane mode is on and 2300 otherwise. It then
      * maps failures to codes the callers branch on.
      */
-    e0 execute(Context context, c0 request) throws HttpConnectionException {
+    Response execute(Context context, Request request) throws HttpConnectionException {
         if (!isNetworkAvailable(context)) {
             if(isAirplaneModeOn(context)) {
                 throw new HttpConnectionException(2303,
@@ -310,7 +310,7 @@ public class AccountHttpClient {
             }
         }
 
-        e0 response;
+        Response response;
         try {
             response = client.a(request).execute();
         } catch (SSLHandshakeException e) {
@@ -349,7 +349,7 @@ public class AccountHttpClient {
         return response;
     }
 
-    public a0 getClient() {
+    public OkHttpClient getClient() {
         return this.client;
     }
 
@@ -400,8 +400,8 @@ public class AccountHttpClient {
      * Closes the body even when reading fails. Returns null when there is no body, and maps a read
      * failure to 2200 with no message.
      */
-    String readBody(e0 response) throws HttpConnectionException {
-        f0 body = response.a();
+    String readBody(Response response) throws HttpConnectionException {
+        ResponseBody body = response.a();
         String strResponse = null;
         try {
             if (body != null) {

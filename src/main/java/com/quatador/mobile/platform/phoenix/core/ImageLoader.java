@@ -14,12 +14,12 @@ import com.yahoo.mobile.client.share.util.Util;
 
 import java.io.IOException;
 
-import l.a0;
-import l.c0;
-import l.e0;
-import l.e_2;
-import l.f_2;
-import l.v;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
 
 public class ImageLoader {
     private static String TAG = "ImageLoader";
@@ -29,7 +29,7 @@ public class ImageLoader {
      * failed load leaves its current drawable in place. A null view is rejected at once instead of
      * failing later on the main thread.
      */
-    public static void loadInto(a0 client, final Context context, final String imageUrl, final ImageView imageView) {
+    public static void loadInto(OkHttpClient client, final Context context, final String imageUrl, final ImageView imageView) {
         if (imageView == null) {
             throw new NullPointerException("ImageView should not be null");
         }
@@ -46,25 +46,25 @@ public class ImageLoader {
     }
 
     /**
-     * When the URL is empty or v.n returns null, this returns without ever invoking the callback.
+     * When the URL is empty or HttpUrl.n returns null, this returns without ever invoking the callback.
      */
-    static void loadBitmap(a0 client, final String imageUrl, @NonNull final BitmapCallback callback) {
-        if (Util.isEmpty(imageUrl) || v.n(imageUrl) == null) {
+    static void loadBitmap(OkHttpClient client, final String imageUrl, @NonNull final BitmapCallback callback) {
+        if (Util.isEmpty(imageUrl) || HttpUrl.n(imageUrl) == null) {
             return;
         }
 
-        c0.a builder = new c0.a();
+        Request.a builder = new Request.a();
         builder.r(imageUrl);
-        e_2 call = client.a(builder.b());
-        call.enqueue(new f_2() {
+        Call call = client.a(builder.b());
+        call.enqueue(new Callback() {
             @Override
-            public void c(e_2 call, IOException e) {
+            public void c(Call call, IOException e) {
                 deliver(null, callback);
                 Log.e(TAG, "Image load failed");
             }
 
             @Override
-            public void d(e_2 call, e0 response) {
+            public void d(Call call, Response response) {
                 if (response != null) {
                     if (response.isSuccessful()) {
                         try {

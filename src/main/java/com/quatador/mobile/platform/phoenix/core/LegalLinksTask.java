@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.google.android.gms.common.n.a;
 
-import l.u;
+import okhttp3.Headers;
 
 import org.json.JSONException;
 
@@ -50,7 +50,7 @@ class LegalLinksTask extends AsyncTask<Object, Void, Void> {
                 .build()
                 .toString();
 
-        u.a clientBuilder = new u.a();
+        Headers.a clientBuilder = new Headers.a();
 
         if (account != null && !TextUtils.isEmpty(account.getIdentityAccessToken())) {
             clientBuilder.a("Authorization", "Bearer " + account.getIdentityAccessToken());

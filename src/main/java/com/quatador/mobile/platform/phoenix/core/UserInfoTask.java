@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import l.u;
+import okhttp3.Headers;
 
 import org.json.JSONException;
 
@@ -35,7 +35,7 @@ class UserInfoTask extends AsyncTask<Object, Void, Void> {
     }
 
     private u buildAuthHeaders(String idToken) {
-        u.a headersBuilder = new u.a();
+        Headers.a headersBuilder = new Headers.a();
 
         headersBuilder.a("Authorization", "Bearer " + idToken);
         return headersBuilder.e();

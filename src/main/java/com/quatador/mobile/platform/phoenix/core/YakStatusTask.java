@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.share.util.Util;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 
-import l.u;
+import okhttp3.Headers;
 
 import org.json.JSONException;
 
@@ -52,7 +52,7 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
     }
 
     private u buildHeaders(String accessToken) {
-        u.a builder = new u.a();
+        Headers.a builder = new Headers.a();
         builder.a("Authorization", "Bearer " + accessToken);
         return builder.e();
     }

@@ -1,0 +1,8 @@
+package com.yahoo.onepush.notification.attribute;
+
+/**
+ * Listener of an unset-custom-attributes call.
+ */
+public interface IUnsetCustomAttributesOperationListener {
+    void onComplete(UnsetCustomAttributesOperationContext context);
+}

@@ -1,0 +1,8 @@
+package com.yahoo.onepush.notification.registration.tag;
+
+/**
+ * Gets the result of a set-tags call.
+ */
+public interface ISetTagsOperationListener {
+    void onComplete(SetTagsOperationContext context);
+}
