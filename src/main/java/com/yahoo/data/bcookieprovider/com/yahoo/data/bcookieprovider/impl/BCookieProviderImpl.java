@@ -200,6 +200,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider,
 
             // The disk cache is only created on this path. With injected collaborators, mDiskCache
             // stays null and getCachedCookieData returns an empty CookieData.
+            final com.yahoo.actorkit.QueueBase target = getQueue();
             mDiskCache = new DiskCache(target, mContext,
                     new BufferedReaderWrapper());
             mGooglePlayWrapper = new GooglePlayWrapper(target, mContext);

@@ -3,6 +3,7 @@ package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
 import android.content.Context;
 
 import privacy.consent.CookieProvider;
+import privacy.consent.PrivacyConsentClient;
 
 import com.yahoo.actorkit.Actor;
 import com.yahoo.actorkit.QueueBase;
@@ -183,7 +184,7 @@ public class PrivacyCookie extends Actor {
                                 mDomains = new HashSet<String>(cachedDomains);
 
                                 // get the latest privacy values
-                                CookieProvider provider = CookieProvider.getProvider(mContext);
+                                PrivacyConsentClient provider = CookieProvider.getProvider(mContext);
                                 Map<String, String> legacyIds = provider.getLegacyIdentifiers();
                                 mOOCCookie = constructOOCCookie(legacyIds);
 
@@ -205,7 +206,7 @@ public class PrivacyCookie extends Actor {
         runAsync(new Runnable() {
             @Override
             public void run() {
-                CookieProvider provider = CookieProvider.getProvider(mContext);
+                PrivacyConsentClient provider = CookieProvider.getProvider(mContext);
                 Map<String, String> legacyIds = provider.getLegacyIdentifiers();
                 mOOCCookie = constructOOCCookie(legacyIds);
                 if (callback != null) {
