@@ -20,7 +20,7 @@ import com.yahoo.harmony.R
  */
 class CartLineItemView<T : ItemListPage>(
     context: Context,
-    override val parentView: ViewGroup,
+    private val parentView: ViewGroup,
     private val item: ItemListPage.Item2,
     module: NAFModule? = null,
     item2: T? = null
@@ -128,8 +128,9 @@ class CartLineItemView<T : ItemListPage>(
     lateinit var lineItemLDesceft: TextView
     lateinit var lineItemDescRight: TextView
 
-    override val layoutResId: Int
-        get() {
+    override fun getParentView(): ViewGroup = parentView
+
+    override fun getLayoutResId(): Int {
             return R.layout.template_cart_lineitem
         }
 }

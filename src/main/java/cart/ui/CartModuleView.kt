@@ -172,13 +172,11 @@ class CartModuleView<T : ItemListPage>(
      */
     private val clickDelay = SchedulerProvider.getInstance()
 
-    override val parentView: ViewGroup
-        get() {
+    override fun getParentView(): ViewGroup {
             return partLayout
         }
 
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int {
             return R.layout.template_cart_module
         }
 

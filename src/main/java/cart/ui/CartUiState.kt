@@ -10,6 +10,8 @@ import com.mirodor.flagship.core.ui.MessageState
  */
 sealed class CartUiState : MessageState() {
     object Idle : CartUiState()
+    object InfoLoading : CartUiState()
+    object CtaLoading : CartUiState()
     data class InfoSuccess(val response: NAFResponse) : CartUiState()
     data class InfoError(val error: GeneralError = GeneralError()) : CartUiState()
     data class CtaError(val error: GeneralError) : CartUiState()

@@ -42,10 +42,10 @@ internal class CartVerticalLayoutView<T : NativeCartPage>(
         // Only the sides that are given are converted from dp. Without item.padding, the layout's
         // own padding is kept.
         item.padding?.let { padding ->
-            val left = padding.left?.let { dpToPx(it) } ?: verticalLayout.paddingLeft
-            val top = padding.top?.let { dpToPx(it) } ?: verticalLayout.paddingTop
-            val right = padding.right?.let { dpToPx(it) } ?: verticalLayout.paddingRight
-            val bottom = padding.bottom?.let { dpToPx(it) } ?: verticalLayout.paddingBottom
+            val left = padding.left?.let { it.dpToPx() } ?: verticalLayout.paddingLeft
+            val top = padding.top?.let { it.dpToPx() } ?: verticalLayout.paddingTop
+            val right = padding.right?.let { it.dpToPx() } ?: verticalLayout.paddingRight
+            val bottom = padding.bottom?.let { it.dpToPx() } ?: verticalLayout.paddingBottom
             view.setPadding(left, top, right, bottom)
         }
         return view

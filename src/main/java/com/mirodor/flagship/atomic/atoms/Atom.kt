@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirodor.flagship.core.model.NAFActionRef
 
-import util.log.ErrorLogger
+import timber.log.Timber
 
 /**
  * Base view that inflates its own layout and renders one bound value of type T.
@@ -41,7 +41,7 @@ abstract class Atom<T> : FrameLayout {
             inflated = true
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(Exception("Atom.init: $e"))
-            ErrorLogger.d(e)
+            Timber.d(e)
         }
     }
 
@@ -64,7 +64,7 @@ abstract class Atom<T> : FrameLayout {
         } catch (e: Exception) {
             this.data = null
             FirebaseCrashlytics.getInstance().recordException(Exception("bindAndRenderAny: Exception: $e"))
-            ErrorLogger.d(e)
+            Timber.d(e)
         }
 
         // Render runs even when the data ends up null.

@@ -34,7 +34,7 @@ class AtomRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Atoms are created through their (Context) constructor; unknown types fall back to an empty View
-        val type = AtomType.from(viewType)
+        val type = AtomType.byId(viewType)
         val ctor = type?.clazz?.getConstructor(Context::class.java)
         val view = ctor?.newInstance(parent.context) as? View
         val atomView = view ?: View(parent.context)

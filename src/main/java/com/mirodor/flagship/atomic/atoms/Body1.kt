@@ -28,5 +28,5 @@ class Body1 : Atom<Body1Data> {
         }
     }
 
-    override val layout = R.layout.atom_body1
+    override val layout: Int get() = R.layout.atom_body1
 }

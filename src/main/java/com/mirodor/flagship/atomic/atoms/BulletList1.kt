@@ -30,7 +30,7 @@ class BulletList1 : Atom<BulletList1Data> {
             var i = 0
 
             data?.bullets?.forEach { bulletData ->
-                val bullet = inflateLayout(this, R.layout.atom_bulletlist1_bullet)
+                val bullet = this.inflateLayout(R.layout.atom_bulletlist1_bullet)
                 bullet.setTag(R.id.tag_bullet_index, i++)
 
                 val descTextView = bullet.findViewById<TextView>(R.id.desc)
@@ -47,5 +47,5 @@ class BulletList1 : Atom<BulletList1Data> {
         }
     }
 
-    override val layout = R.layout.atom_bulletlist1
+    override val layout: Int get() = R.layout.atom_bulletlist1
 }

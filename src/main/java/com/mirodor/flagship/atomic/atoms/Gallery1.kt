@@ -53,7 +53,7 @@ class Gallery1 : Atom<Gallery1Data>, ViewPager.OnPageChangeListener {
         }
     }
 
-    override fun getLayout(): Int = R.layout.atom_gallery1
+    override val layout: Int get() = R.layout.atom_gallery1
     override fun render() {
         if (inflated) {
             findViewById<TextView>(ViewIds.title).setTextViewContent(data?.title)

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import com.mirodor.flagship.core.util.ImageLoader
+import com.mirodor.flagship.core.util.loadImage
 import com.mirodor.flagship.core.util.inflateLayout
 import com.yahoo.harmony.R
 
@@ -40,7 +40,7 @@ class Gallery1Adapter : PagerAdapter() {
         if (item != null && item.type == GalleryType.IMAGE) {
             val imageView = container.inflateLayout(R.layout.atom_gallery1_image) as ImageView
             view = imageView
-            ImageLoader.loadImage(imageView, item.src)
+            imageView.loadImage(item.src)
             imageView.contentDescription = item.alt
         }
 

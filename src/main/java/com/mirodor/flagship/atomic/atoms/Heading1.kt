@@ -75,5 +75,5 @@ class Heading1 : Atom<Heading1Data> {
         }
     }
 
-    override val layout = R.layout.atom_heading1
+    override val layout: Int get() = R.layout.atom_heading1
 }

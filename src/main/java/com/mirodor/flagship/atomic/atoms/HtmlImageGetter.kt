@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.SizeReadyCallback
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.mirodor.flagship.core.util.ImageLoader
+import com.mirodor.flagship.core.util.loadHolderImage
 import kotlin.math.roundToInt
 import timber.log.Timber
 
@@ -29,11 +29,7 @@ class HtmlImageGetter(
         val urlDrawable = BitmapDrawablePlaceHolder(textView)
 
         // Load the image using Glide
-        ImageLoader.loadIntoTarget(
-            urlDrawable,
-            source,
-            context
-        )
+        urlDrawable.loadHolderImage(source, context)
 
         return urlDrawable
     }

@@ -1,19 +1,51 @@
 package com.mirodor.flagship.atomic.atoms
 
+import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
 import android.text.Editable
 import android.text.Html
 import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
 import android.text.style.AbsoluteSizeSpan
+import android.text.style.ImageSpan
+import android.text.style.URLSpan
+import android.text.style.UnderlineSpan
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.text.HtmlCompat
+import androidx.core.text.getSpans
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mirodor.flagship.core.model.NAFActionRef
 import com.mirodor.flagship.core.ui.TypefaceSpan
+import com.mirodor.flagship.core.util.applyActionSpan
+import com.mirodor.flagship.core.util.applyClickableSpan
 import com.mirodor.flagship.core.util.dpToPx
+import com.mirodor.flagship.core.util.dpToPxDouble
+import com.mirodor.flagship.core.util.dpToPxFloat
+import com.mirodor.flagship.core.util.hideView
+import com.mirodor.flagship.core.util.inflateLayout
+import com.mirodor.flagship.core.util.showView
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.yahoo.harmony.R
+import java.net.URLDecoder
+import java.nio.charset.StandardCharsets
 import java.util.Locale
 import org.xml.sax.Attributes
 import org.xml.sax.ContentHandler
 import org.xml.sax.Locator
 import org.xml.sax.XMLReader
+import timber.log.Timber
 
 /**
  * Collects font-tag attributes while Html.fromHtml parses, by putting itself between the parser
@@ -87,7 +119,7 @@ class HtmlTagHandler(val context: Context) : Html.TagHandler, TagHandlerWithAttr
                     getLast(Size::class.java)?.let {
                         // The size attribute is treated as dp and passed to AbsoluteSizeSpan in
                         // pixels.
-                        setSpanFromMark(it, AbsoluteSizeSpan(dpToPx(it.value)))
+                        setSpanFromMark(it, AbsoluteSizeSpan(it.value.dpToPx()))
                     }
                     getLast(FontFamily::class.java)?.let { fontFamily ->
                         val typeFace: Typeface? = fontFamily.value.getTypeFace(context)
@@ -207,4 +239,472 @@ class HtmlTagHandler(val context: Context) : Html.TagHandler, TagHandlerWithAttr
     override fun startDocument() {
         baseContentHandler?.startDocument()
     }
+}
+
+/**
+ * Adds one bullet row per <li> item of the given html list.
+ */
+fun LinearLayout.addBulletsHtmlPage(htmlWithUnderListString: String) {
+    // For example, "<ul><li>A</li><li>B</li></ul>" splits into ["A", "B", "</ul>"], and the last
+    // piece is dropped below.
+    val items = htmlWithUnderListString.replace("<ul>", "").replace("<li>", "").split("</li>")
+    items.forEachIndexed { index, item ->
+        // the part after the last </li> is not an item
+        if (index != items.lastIndex) {
+            val view = inflateLayout(R.layout.template_bullets_with_text)
+            view.findViewById<TextView>(R.id.desc)?.setHtmlTextViewContent(item)
+            addView(view)
+        }
+    }
+}
+
+/**
+ * Adds the whole html as a single row with its bullet hidden, without splitting it into items.
+ */
+fun LinearLayout.addBulletsHtmlPageNew(htmlWithUnderListString: String) {
+    val view = inflateLayout(R.layout.template_bullets_with_text)
+    view.findViewById<View>(R.id.bullet).hideView()
+    view.findViewById<TextView>(R.id.desc)?.setHtmlTextViewContent(htmlWithUnderListString)
+    addView(view)
+}
+
+@SuppressLint("DefaultLocale")
+fun View.setBackgroundColorWithBorderColor(backGroundColor: String, strokeColor: String, stroke: Double) {
+    val context = context
+    val drawable = GradientDrawable()
+    // The border is always 1dp. The stroke argument is used as the corner radius in dp.
+    drawable.setStroke(1.dpToPx(), TextColorHelper.getResourceId(context, strokeColor.toLowerCase()))
+    drawable.setColor(TextColorHelper.getResourceId(context, backGroundColor.toLowerCase()))
+    drawable.shape = GradientDrawable.RECTANGLE
+    drawable.cornerRadius = stroke.dpToPxDouble()
+    background = drawable
+}
+
+@SuppressLint("DefaultLocale")
+fun View.setBackgroundColorWithBorderColorLinearLayout(backGroundColor: String, strokeColor: String) {
+    val context = context
+    val drawable = GradientDrawable()
+    // The border is always 2dp. Color names are lowercased before the resource lookup.
+    drawable.setStroke(2.dpToPx(), TextColorHelper.getResourceId(context, strokeColor.toLowerCase()))
+    drawable.setColor(TextColorHelper.getResourceId(context, backGroundColor.toLowerCase()))
+    drawable.shape = GradientDrawable.RECTANGLE
+    // GradientDrawable reads this radius in pixels, so 15 is not scaled by density, unlike the dp
+    // radius above.
+    drawable.cornerRadius = 15f
+    background = drawable
+}
+
+fun View.setCustomBackgroundColor(backgroundColor: String) {
+    setBackgroundColor(TextColorHelper.getResourceId(this.context, backgroundColor))
+}
+
+fun TextView.setCustomHintTextColor(textColor: String) {
+    setHintTextColor(TextColorHelper.getResourceId(this.context, textColor.toLowerCase()))
+}
+
+@SuppressLint("DefaultLocale")
+fun TextView.setCustomTextColor(textColor: String) {
+    setTextColor(TextColorHelper.getResourceId(this.context, textColor.toLowerCase()))
+}
+
+@SuppressLint("WrongConstant", "DefaultLocale")
+fun Button.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Unit)? = null) {
+    if (text != null) {
+        showView()
+        val tagHandler = HtmlTagHandler(context)
+        // The tag handler records <img> attributes during parsing, which is why it is kept for the
+        // image sizing below.
+        val spanText = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT, HtmlImageGetter(this.context, this), tagHandler)
+        // apply the width / height attributes of the <img> tags to their placeholders
+        spanText.getSpans(0, spanText.length, ImageSpan::class.java)?.forEachIndexed { index, imageSpan ->
+            (tagHandler.typeAttributes[HTMLTagAttrs.IMAGE] as List<Attributes>?)?.getOrNull(index)?.let { attrs ->
+                var width: Int? = null
+                var height: Int? = null
+                for (ai in 0 until attrs.length) {
+                    when (attrs.getLocalName(ai).toLowerCase()) {
+                        "width" -> try {
+                            width = attrs.getValue(ai).toInt()
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - image width: $e"))
+                            Timber.d(e)
+                        }
+                        "height" -> try {
+                            height = attrs.getValue(ai).toInt()
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - image height: $e"))
+                            Timber.d(e)
+                        }
+                        "alt" -> {
+                        }
+                    }
+                }
+                if (height != null || width != null) {
+                    (imageSpan.drawable as? HtmlImageGetter.BitmapDrawablePlaceHolder)?.setDimension(height, width)
+                }
+            }
+        }
+        var hasLinks = false
+        spanText.getSpans(0, spanText.length, URLSpan::class.java)?.forEach { urlSpan ->
+            val useURL = urlSpan.url
+            // links of the form action://use?url=..&params=..&tracking=.. become action spans
+            if (useURL.startsWith("action://")) {
+                val action = useURL.substring(9)
+                val queryIndex = action.indexOf("?")
+                val use = if (queryIndex >= 0) action.substring(0, queryIndex) else action
+                val query = if (queryIndex >= 0) action.substring(queryIndex + 1) else ""
+                val queryParams = mutableMapOf<String, String>()
+                // Each pair is split on every "=", so only the text before a second "=" is kept as
+                // the value. A key with no "=" maps to "", a repeated key keeps its last value,
+                // and an empty query gives one empty key, which is skipped.
+                query.split("&").forEach {
+                    val pair = it.split("=")
+                    val key = pair.getOrNull(0)
+                    val value = pair.getOrNull(1)
+                    if (key != null && key.isNotEmpty()) {
+                        queryParams[key] = value ?: ""
+                    }
+                }
+                if (use.isNotEmpty()) {
+                    val actionRef = NAFActionRef(linkedMapOf<String, Any>())
+                    actionRef.use = use
+                    val adapter: JsonAdapter<Map<String, String>> = Moshi.Builder().build()
+                        .adapter(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
+                    queryParams["url"]?.let { encodedUrl ->
+                        try {
+                            actionRef.url = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.name())
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - url: $e"))
+                            Timber.d(e)
+                        }
+                    }
+                    queryParams["params"]?.let { encodedParams ->
+                        try {
+                            val decoded = URLDecoder.decode(encodedParams, StandardCharsets.UTF_8.name())
+                            val params = mutableMapOf<String, String>()
+                            adapter.fromJson(decoded)?.let {
+                                for ((key, value) in it) {
+                                    params[key] = value
+                                }
+                            }
+                            actionRef.params = params
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - params: $e"))
+                            Timber.d(e)
+                        }
+                    }
+                    queryParams["tracking"]?.let { encodedTracking ->
+                        try {
+                            val decoded = URLDecoder.decode(encodedTracking, StandardCharsets.UTF_8.name())
+                            val tracking = mutableMapOf<String, String>()
+                            adapter.fromJson(decoded)?.let {
+                                for ((key, value) in it) {
+                                    tracking[key] = value
+                                }
+                            }
+                            actionRef.tracking = tracking
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - tracking: $e"))
+                            Timber.d(e)
+                        }
+                    }
+                    // The action span is only applied when the parsed text is a
+                    // SpannableStringBuilder and a callback is given. Otherwise the link stays a
+                    // plain URLSpan.
+                    val builder = spanText as? SpannableStringBuilder
+                    if (builder != null && block != null) {
+                        applyActionSpan(builder, urlSpan, actionRef, block, context.getColor(R.color.colorPrimary), false)
+                    }
+                }
+            } else {
+                (spanText as? SpannableStringBuilder)?.let { sb -> applyClickableSpan(sb, urlSpan, {
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW)
+                        intent.data = Uri.parse(it.url)
+                        context.startActivity(intent)
+                    } catch (e: Exception) {
+                        Snackbar.make(this, R.string.general_error_message, Snackbar.LENGTH_LONG).show()
+                        FirebaseCrashlytics.getInstance().recordException(Exception("Invalid action URL: $e"))
+                    }
+                }, context.getColor(R.color.colorPrimary), false) }
+            }
+            // Every URLSpan sets this flag, including action links that got no span.
+            hasLinks = true
+        }
+        this.text = spanText
+        if (hasLinks) {
+            highlightColor = Color.TRANSPARENT
+            movementMethod = LinkMovementMethod.getInstance()
+        }
+    } else {
+        hideView()
+    }
+}
+
+private fun setLineSpaceAndLetterSpacing(view: View, style: String?) {
+    val lineSpacing: Number?
+    val letterSpacing: Number?
+    when (style) {
+        "SmallHeadline", "RegularHeadline", "LargeHeadline" -> {
+            lineSpacing = 8f
+            letterSpacing = 0.03f
+        }
+        "TinyParagraph", "TinyParagraphBold", "SmallParagraph", "SmallParagraphBold" -> {
+            lineSpacing = 6f
+            letterSpacing = 0.01f
+        }
+        "RegularParagraph", "RegularParagraphBold" -> {
+            lineSpacing = 8f
+            letterSpacing = 0.01f
+        }
+        "LargeParagraph", "LargeParagraphBold" -> {
+            lineSpacing = 10f
+            letterSpacing = 0.01f
+        }
+        "SubheadlineParagraph" -> {
+            lineSpacing = 8f
+            letterSpacing = 0.1f
+        }
+        else -> {
+            // An unlisted style leaves the view's current spacing untouched.
+            lineSpacing = null
+            letterSpacing = null
+        }
+    }
+    // Line spacing is given in dp and added as extra spacing in px with a multiplier of 1. For
+    // example, 8 becomes 8.dpToPxFloat(). Letter spacing is in ems.
+    lineSpacing?.toFloat()?.let {
+        (view as? TextView)?.setLineSpacing(it.dpToPxFloat(), 1f)
+    }
+    letterSpacing?.toFloat()?.let {
+        (view as? TextView)?.letterSpacing = it
+    }
+}
+
+fun TextView.setTextStyle(style: String?) {
+    val styleRes = FontStyleHelper.get(style)
+    if (styleRes != null) {
+        // The spacing is applied after the text appearance so that these values take precedence
+        // over any the appearance sets.
+        setTextAppearance(styleRes.toInt())
+        setLineSpaceAndLetterSpacing(this, style)
+    } else {
+        // An unknown style is only logged, and the current appearance stays.
+        Timber.d("Style name not matched for style:$style")
+    }
+}
+
+@SuppressLint("DefaultLocale")
+fun Button.setCustomTextColor(textColor: String) {
+    setTextColor(TextColorHelper.getResourceId(this.context, textColor.toLowerCase()))
+}
+
+fun Button.setTextStyle(style: String?) {
+    val styleRes = FontStyleHelper.get(style)
+    if (styleRes != null) {
+        setTextAppearance(styleRes.toInt())
+        setLineSpaceAndLetterSpacing(this, style)
+    } else {
+        Timber.d("Style name not matched for style:$style")
+    }
+}
+
+@SuppressLint("WrongConstant")
+fun TextView.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Unit)? = null) {
+    if (text != null) {
+        showView()
+        val tagHandler = HtmlTagHandler(context)
+        // In compact mode, block elements are separated by a single newline rather than a blank
+        // line.
+        val spanText = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT, HtmlImageGetter(this.context, this), tagHandler)
+        // apply the width / height attributes of the <img> tags to their placeholders
+        spanText.getSpans(0, spanText.length, ImageSpan::class.java)?.forEachIndexed { index, imageSpan ->
+            (tagHandler.typeAttributes[HTMLTagAttrs.IMAGE] as List<Attributes>?)?.getOrNull(index)?.let { attrs ->
+                var width: Int? = null
+                // The nth ImageSpan is paired with the nth recorded <img> attribute set. An image
+                // without a matching set keeps the placeholder's own size.
+                var height: Int? = null
+                for (ai in 0 until attrs.length) {
+                    // Locale.ROOT keeps "WIDTH" lowercasing to "width" even under locales such as
+                    // Turkish, where the default rules change the letter i.
+                    when (attrs.getLocalName(ai).toLowerCase(Locale.ROOT)) {
+                        "width" -> try {
+                            // A value such as "50%" or "100px" throws NumberFormatException. It is
+                            // logged, and that dimension stays null.
+                            width = attrs.getValue(ai).toInt()
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - image width: $e"))
+                            Timber.d(e)
+                        }
+                        "height" -> try {
+                            height = attrs.getValue(ai).toInt()
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - image height: $e"))
+                            Timber.d(e)
+                        }
+                        "alt" -> {
+                        }
+                    }
+                }
+                // The placeholder is resized when either dimension is known, and the missing one
+                // is passed as null.
+                if (height != null || width != null) {
+                    (imageSpan.drawable as? HtmlImageGetter.BitmapDrawablePlaceHolder)?.setDimension(height, width)
+                }
+            }
+        }
+        var hasLinks = false
+        spanText.getSpans(0, spanText.length, URLSpan::class.java)?.forEach { urlSpan ->
+            val useURL = urlSpan.url
+            // links of the form action://use?url=..&params=..&tracking=.. become action spans
+            if (useURL.startsWith("action://")) {
+                val action = useURL.substring(9)
+                val queryIndex = action.indexOf("?")
+                val use = if (queryIndex >= 0) action.substring(0, queryIndex) else action
+                val query = if (queryIndex >= 0) action.substring(queryIndex + 1) else ""
+                val queryParams = mutableMapOf<String, String>()
+                query.split("&").forEach {
+                    val pair = it.split("=")
+                    val key = pair.getOrNull(0)
+                    val value = pair.getOrNull(1)
+                    if (key != null && key.isNotEmpty()) {
+                        queryParams[key] = value ?: ""
+                    }
+                }
+                // A link with an empty use gets no action span and keeps its URLSpan, but it still
+                // counts toward hasLinks below.
+                if (use.isNotEmpty()) {
+                    val actionRef = NAFActionRef(linkedMapOf<String, Any>())
+                    actionRef.use = use
+                    // The adapter reads a JSON object whose values are all strings. Any other
+                    // value type throws, which is caught below and leaves that field unset.
+                    val adapter: JsonAdapter<Map<String, String>> = Moshi.Builder().build()
+                        .adapter(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
+                    queryParams["url"]?.let { encodedUrl ->
+                        try {
+                            // url, params and tracking are decoded independently, so a failure in
+                            // one leaves only that field unset.
+                            actionRef.url = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.name())
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - url: $e"))
+                            Timber.d(e)
+                        }
+                    }
+                    queryParams["params"]?.let { encodedParams ->
+                        try {
+                            // params is only assigned when both decoding and parsing succeed. A
+                            // literal JSON null parses to null and yields an empty map.
+                            val decoded = URLDecoder.decode(encodedParams, StandardCharsets.UTF_8.name())
+                            val params = mutableMapOf<String, String>()
+                            adapter.fromJson(decoded)?.let {
+                                for ((key, value) in it) {
+                                    params[key] = value
+                                }
+                            }
+                            actionRef.params = params
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - params: $e"))
+                            Timber.d(e)
+                        }
+                    }
+                    queryParams["tracking"]?.let { encodedTracking ->
+                        try {
+                            val decoded = URLDecoder.decode(encodedTracking, StandardCharsets.UTF_8.name())
+                            val tracking = mutableMapOf<String, String>()
+                            adapter.fromJson(decoded)?.let {
+                                for ((key, value) in it) {
+                                    tracking[key] = value
+                                }
+                            }
+                            actionRef.tracking = tracking
+                        } catch (e: Exception) {
+                            FirebaseCrashlytics.getInstance().recordException(Exception("TextView.setHtmlTextViewContent - tracking: $e"))
+                            Timber.d(e)
+                        }
+                    }
+                    val builder = spanText as? SpannableStringBuilder
+                    // The action span is only applied when the parsed text is a
+                    // SpannableStringBuilder and a callback is given. Otherwise the link stays a
+                    // plain URLSpan.
+                    if (builder != null && block != null) {
+                        // font color and underline of the text take precedence over the defaults
+                        val fontColor = builder.getSpans<HtmlTagHandler.FontColor>().firstOrNull()
+                        val linkColor = fontColor?.value ?: context.getColor(R.color.colorPrimary)
+                        // Any UnderlineSpan forces an underline. Otherwise the Underline tag's
+                        // value is used, and if that is absent too, the link is not underlined.
+                        val underlined: Boolean? = if (spanText.getSpans(0, spanText.length, UnderlineSpan::class.java).firstOrNull() != null) {
+                            true
+                        } else {
+                            builder.getSpans<HtmlTagHandler.Underline>().firstOrNull()?.value
+                        }
+                        applyActionSpan(builder, urlSpan, actionRef, block, linkColor, underlined ?: false)
+                    }
+                }
+            } else {
+                (spanText as? SpannableStringBuilder)?.let { sb -> applyClickableSpan(sb, urlSpan, {
+                    // Uri.parse does not validate, so a bad link or one with no handling activity
+                    // fails at startActivity. That exception is caught and the user sees a
+                    // snackbar.
+                    try {
+                        val intent = Intent(Intent.ACTION_VIEW)
+                        intent.data = Uri.parse(it.url)
+                        context.startActivity(intent)
+                    } catch (e: Exception) {
+                        Snackbar.make(this, R.string.general_error_message, Snackbar.LENGTH_LONG).show()
+                        FirebaseCrashlytics.getInstance().recordException(Exception("Invalid action URL: $e"))
+                    }
+                }, context.getColor(R.color.colorPrimary), false) }
+            }
+            // keep text sizes at 12dp or more
+            spanText.getSpans(0, spanText.length, AbsoluteSizeSpan::class.java)?.forEach { sizeSpan ->
+                if (sizeSpan.size < 12) {
+                    val minimumSizeSpan = AbsoluteSizeSpan(12, true)
+                    (spanText as? SpannableStringBuilder)?.let {
+                        it.setSpan(minimumSizeSpan, spanText.getSpanStart(sizeSpan), spanText.getSpanEnd(sizeSpan), spanText.getSpanFlags(sizeSpan))
+                        it.removeSpan(sizeSpan)
+                    }
+                }
+            }
+            hasLinks = true
+        }
+        // keep text sizes at 12dp or more
+        spanText.getSpans(0, spanText.length, AbsoluteSizeSpan::class.java)?.forEach { sizeSpan ->
+            if (sizeSpan.size < 12) {
+                // The replacement span is in dp (dip = true) and reuses the old span's start, end
+                // and flags, so only the size changes.
+                val minimumSizeSpan = AbsoluteSizeSpan(12, true)
+                (spanText as? SpannableStringBuilder)?.let {
+                    it.setSpan(minimumSizeSpan, spanText.getSpanStart(sizeSpan), spanText.getSpanEnd(sizeSpan), spanText.getSpanFlags(sizeSpan))
+                    it.removeSpan(sizeSpan)
+                }
+            }
+        }
+        // The text is set only after every span edit above, so the view never shows the unstyled
+        // links.
+        this.text = spanText
+        // LinkMovementMethod is only installed when a URLSpan exists, so plain text keeps its
+        // default movement. The transparent highlight stops a tinted box from showing on tap.
+        if (hasLinks) {
+            highlightColor = Color.TRANSPARENT
+            movementMethod = LinkMovementMethod.getInstance()
+        }
+    } else {
+        // Only null hides the view. An empty string still shows it.
+        hideView()
+    }
+}
+
+fun setHtmlTextViewContent(view: TextView?, text: String?, block: ((NAFActionRef) -> Unit)? = null) {
+    view?.setHtmlTextViewContent(text, block)
+}
+
+fun setCustomTextColor(view: TextView?, textColor: String) {
+    view?.setCustomTextColor(textColor)
+}
+
+fun setTextStyle(view: TextView?, style: String?) {
+    view?.setTextStyle(style)
+}
+
+fun setCustomBackgroundColor(view: View?, backgroundColor: String) {
+    view?.setCustomBackgroundColor(backgroundColor)
 }

@@ -35,7 +35,7 @@ class NumberList1: Atom<NumberList1Data>{
         // With null bullets the list stays empty after clearing.
         data?.bullets?.let {
             for (bullet in it) {
-                val bulletLayout = inflateLayout(this, R.layout.atom_number_list)
+                val bulletLayout = this.inflateLayout(R.layout.atom_number_list)
                 // The post-increment yields the old value and inc adds one, so the labels are
                 // 1-based. The third bullet shows "3", and counter is then 3.
                 bulletLayout.findViewById<TextView>(R.id.number).text = (counter++).inc().toString()

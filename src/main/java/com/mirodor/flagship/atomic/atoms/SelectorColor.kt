@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.resources.ids.ViewIds
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
-import com.mirodor.flagship.core.util.throttleWithBlock
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.core.util.dpToPx
 import com.mirodor.flagship.core.util.hideOrShowView
 import com.mirodor.flagship.core.util.setTextViewContent
@@ -32,7 +32,7 @@ class SelectorColor<T>: Atom<SelectorColorData<T>>, AtomSelector, View.OnLayoutC
     private var optionsWidth: Int? = null
     private val optionsList = ArrayList<SelectorColorButton>()
 
-    override fun getLayout(): Int = R.layout.atom_selector_color
+    override val layout: Int get() = R.layout.atom_selector_color
 
     constructor(context: Context): super(context)
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs)
@@ -63,10 +63,10 @@ class SelectorColor<T>: Atom<SelectorColorData<T>>, AtomSelector, View.OnLayoutC
         this.optionsCount = optionsCount
 
         findViewById<LinearLayout>(ViewIds.options).removeAllViews()
-        // One column takes a swatch plus its margin. For example, if dpToPx(72) is 216 px, a 1080
+        // One column takes a swatch plus its margin. For example, if 72.dpToPx() is 216 px, a 1080
         // px container gives 5 columns. A zero width before the first layout gives 0 columns,
         // which leaves the container empty.
-        val numberOfColumns = width / dpToPx(SWATCH_WIDTH_DP + SWATCH_MARGIN_DP)
+        val numberOfColumns = width / (SWATCH_WIDTH_DP + SWATCH_MARGIN_DP).dpToPx()
         if(numberOfColumns > 0) {
             // For example, 7 visible swatches in 3 columns make 3 rows, and the last row holds 1
             // swatch.
@@ -124,11 +124,11 @@ class SelectorColor<T>: Atom<SelectorColorData<T>>, AtomSelector, View.OnLayoutC
         return null
     }
 
-    override fun getVariableKey(): String? {
+    override val variableKey: String? get() {
         return data?.variable
     }
 
-    override fun getSelectionIndex(): Int? {
+    override val selectionIndex: Int? get() {
         optionsList.forEachIndexed { index, option ->
             if(option.show && option.isEnabled && option.isChecked) {
                 return index
@@ -191,7 +191,7 @@ class SelectorColor<T>: Atom<SelectorColorData<T>>, AtomSelector, View.OnLayoutC
 
         findViewById<ImageView>(ViewIds.infoIcon).hideOrShowView(data?.infoActionData != null && data?.infoActionBlock != null)
 
-        findViewById<ImageView>(ViewIds.infoIcon).throttleWithBlock(SchedulerProvider.instance()) {
+        findViewById<ImageView>(ViewIds.infoIcon).throttleViewClicks(SchedulerProvider.getInstance()) {
             data?.infoActionBlock?.invoke(data?.infoActionData)
         }
 

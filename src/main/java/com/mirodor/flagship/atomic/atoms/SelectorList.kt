@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.resources.ids.ViewIds
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
-import com.mirodor.flagship.core.util.throttleWithBlock
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.core.util.hideOrShowView
 import com.mirodor.flagship.core.util.setTextViewContent
 import com.yahoo.harmony.R
@@ -20,7 +20,7 @@ class SelectorList<T>: Atom<SelectorListData<T>>, AtomSelector, RadioGroup.OnChe
     private var onChangeCallback: ((AtomSelector, Any?) -> Unit)? = null
     private val optionsList = ArrayList<SelectorListButton>()
 
-    override fun getLayout(): Int = R.layout.atom_selector_list
+    override val layout: Int get() = R.layout.atom_selector_list
 
     constructor(context: Context): super(context)
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs)
@@ -42,11 +42,11 @@ class SelectorList<T>: Atom<SelectorListData<T>>, AtomSelector, RadioGroup.OnChe
         return null
     }
 
-    override fun getVariableKey(): String? {
+    override val variableKey: String? get() {
         return data?.variable
     }
 
-    override fun getSelectionIndex(): Int? {
+    override val selectionIndex: Int? get() {
         optionsList.forEachIndexed { index, option ->
             if(option.show && option.isEnabled && option.isChecked) {
                 return index
@@ -99,7 +99,7 @@ class SelectorList<T>: Atom<SelectorListData<T>>, AtomSelector, RadioGroup.OnChe
 
         findViewById<ImageView>(ViewIds.infoIcon).hideOrShowView(data?.infoActionData != null && data?.infoActionBlock != null)
 
-        findViewById<ImageView>(ViewIds.infoIcon).throttleWithBlock(SchedulerProvider.instance()) {
+        findViewById<ImageView>(ViewIds.infoIcon).throttleViewClicks(SchedulerProvider.getInstance()) {
             data?.infoActionBlock?.invoke(data?.infoActionData)
         }
         

@@ -8,7 +8,6 @@ import android.widget.CompoundButton
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.content.res.ResourcesCompat
-import com.mirodor.flagship.core.util.dpNumberToPx
 import com.mirodor.flagship.core.util.dpToPx
 import com.yahoo.harmony.R
 
@@ -41,9 +40,9 @@ class SelectorListButtonReviewPage: AppCompatRadioButton, CompoundButton.OnCheck
         // RadioGroup.LayoutParams, so this button is meant to sit inside a RadioGroup.
         val params = RadioGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            dpNumberToPx(44)
+            44.dpToPx()
         )
-        params.setMargins(0, 0, 0, dpToPx(24))
+        params.setMargins(0, 0, 0, 24.dpToPx())
         layoutParams = params
 
         // A later setOnCheckedChangeListener call replaces this listener, but the setChecked

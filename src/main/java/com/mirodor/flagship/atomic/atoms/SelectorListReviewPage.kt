@@ -10,7 +10,7 @@ import app.resources.ViewIds
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.hideOrShowView
 import com.mirodor.flagship.core.util.setTextViewContent
-import com.mirodor.flagship.core.util.throttleWithBlock
+import com.mirodor.flagship.core.util.throttleViewClicks
 
 /**
  * Radio selector whose optionsList indices match the order of data.options and of the buttons in
@@ -34,7 +34,7 @@ class SelectorListReviewPage<T> : Atom<SelectorListDataReviewPage<T>>, AtomSelec
             if (option != null) {
                 optionsList[index].isEnabled = option.enabled
                 optionsList[index].show = option.show
-                hideOrShowView(optionsList[index], option.show)
+                (optionsList[index]).hideOrShowView(option.show)
             }
         }
     }
@@ -43,12 +43,12 @@ class SelectorListReviewPage<T> : Atom<SelectorListDataReviewPage<T>>, AtomSelec
         findViewById<RadioGroup>(ViewIds.options)?.clearCheck()
     }
 
-    override fun getSelectionIndex(): Int? {
+    override val selectionIndex: Int? get() {
         // A checked button that is hidden or disabled counts as no selection, giving null.
         return optionsList.withIndex().firstOrNull{ it.value.show && it.value.isEnabled && it.value.isChecked }?.index
     }
 
-    override fun getVariableKey(): String? = data?.variable
+    override val variableKey: String? get() = data?.variable
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // When the button is checked, the title shows the group title followed by the option title
@@ -77,9 +77,9 @@ class SelectorListReviewPage<T> : Atom<SelectorListDataReviewPage<T>>, AtomSelec
         if (inflated) {
             findViewById<TextView>(ViewIds.title)?.setHtmlTextViewContent(data?.title)
             // The icon is hidden unless both the data and the block are set.
-            hideOrShowView(findViewById<ImageView?>(ViewIds.infoIcon), data?.infoActionData != null && data?.infoActionBlock != null)
+            findViewById<ImageView?>(ViewIds.infoIcon).hideOrShowView(data?.infoActionData != null && data?.infoActionBlock != null)
             findViewById<ImageView?>(ViewIds.infoIcon)?.let {
-                it.throttleWithBlock(SchedulerProvider.mainThread()) {
+                it.throttleViewClicks(SchedulerProvider.getInstance()) {
                     // data is read at tap time, so a re-render with new data takes effect without
                     // re-binding.
                     data?.let {
@@ -93,7 +93,7 @@ class SelectorListReviewPage<T> : Atom<SelectorListDataReviewPage<T>>, AtomSelec
             data?.options?.withIndex()?.forEach { option ->
                 val optionData = option.value
                 SelectorListButtonReviewPage(context).apply {
-                    setTextViewContent(this, optionData.title)
+                    this.setTextViewContent(optionData.title)
                     tag = optionData
                     this@SelectorListReviewPage.findViewById<RadioGroup>(ViewIds.options)?.addView(this)
                     optionsList.add(this)
@@ -123,5 +123,5 @@ class SelectorListReviewPage<T> : Atom<SelectorListDataReviewPage<T>>, AtomSelec
         }
     }
 
-    override fun getLayout() = com.yahoo.harmony.R.layout.atom_selector_list
+    override val layout: Int get() = com.yahoo.harmony.R.layout.atom_selector_list
 }

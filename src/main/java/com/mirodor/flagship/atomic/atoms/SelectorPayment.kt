@@ -18,7 +18,7 @@ class SelectorPayment<T> : Atom<SelectorPaymentData<T>>, AtomSelector, RadioGrou
     val optionsPayment: MutableList<SelectorPaymentButton> = arrayListOf()
     private var onChangeCallback: ((customRadioGroup: AtomSelector, option: Any?) -> Unit)? = null
 
-    override fun getLayout() = R.layout.atom_selector_payment
+    override val layout: Int get() = R.layout.atom_selector_payment
 
     constructor(context: Context) : super(context)
 
@@ -32,7 +32,7 @@ class SelectorPayment<T> : Atom<SelectorPaymentData<T>>, AtomSelector, RadioGrou
             if (option != null) {
                 optionsPayment[index].isEnabled = option.enabled
                 optionsPayment[index].show = option.show
-                hideOrShowView(optionsPayment[index], option.show)
+                (optionsPayment[index]).hideOrShowView(option.show)
             }
         }
     }
@@ -41,12 +41,12 @@ class SelectorPayment<T> : Atom<SelectorPaymentData<T>>, AtomSelector, RadioGrou
         findViewById<RadioGroup>(ViewIds.options)?.clearCheck()
     }
 
-    override fun getSelectionIndex(): Int? {
+    override val selectionIndex: Int? get() {
         // Only a button that is shown, enabled and checked counts as the selection.
         return optionsPayment.withIndex().firstOrNull{ it.value.show && it.value.isEnabled && it.value.isChecked }?.index
     }
 
-    override fun getVariableKey(): String? = data?.variable
+    override val variableKey: String? get() = data?.variable
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // Only newly checked buttons notify. Unchecking never invokes the callback, and the title
@@ -60,7 +60,7 @@ class SelectorPayment<T> : Atom<SelectorPaymentData<T>>, AtomSelector, RadioGrou
 
     override fun render() {
         if (inflated) {
-            setTextViewContent(findViewById<TextView>(ViewIds.title), data?.title)
+            findViewById<TextView>(ViewIds.title).setTextViewContent(data?.title)
 
             // The views and list are cleared together to keep their indices aligned.
             findViewById<RadioGroup>(ViewIds.options)?.removeAllViews()
@@ -68,7 +68,7 @@ class SelectorPayment<T> : Atom<SelectorPaymentData<T>>, AtomSelector, RadioGrou
             data?.options?.withIndex()?.forEach { option ->
                 val optionData = option.value
                 SelectorPaymentButton(context).apply {
-                    setTextViewContent(this, optionData.title)
+                    this.setTextViewContent(optionData.title)
                     tag = optionData
                     this@SelectorPayment.findViewById<RadioGroup>(ViewIds.options)?.addView(this)
                     optionsPayment.add(this)

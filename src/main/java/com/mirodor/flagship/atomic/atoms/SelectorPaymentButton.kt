@@ -8,7 +8,6 @@ import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.content.res.ResourcesCompat
 import com.mirodor.flagship.core.util.dpToPx
-import com.mirodor.flagship.core.util.dpToPxNullable
 import com.yahoo.harmony.R
 
 /**
@@ -40,9 +39,9 @@ class SelectorPaymentButton : AppCompatRadioButton, CompoundButton.OnCheckedChan
         setTextColor(context.getColorStateList(R.color.atom_selector_list_button_text))
         // Full width and 100 dp tall, with an 8 dp gap below each button.
         val layoutParams = RadioGroup.LayoutParams(
-            RadioGroup.LayoutParams.MATCH_PARENT, dpToPxNullable(100)
+            RadioGroup.LayoutParams.MATCH_PARENT, 100.dpToPx()
         )
-        layoutParams.setMargins(0, 0, 0, dpToPx(8))
+        layoutParams.setMargins(0, 0, 0, 8.dpToPx())
         setLayoutParams(layoutParams)
 
         setOnCheckedChangeListener(this)

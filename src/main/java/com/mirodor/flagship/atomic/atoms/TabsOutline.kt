@@ -12,7 +12,7 @@ class TabsOutline : Atom<TabsOutlineData> {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {}
 
-    override fun getLayout(): Int = R.layout.atom_tabsoutline
+    override val layout: Int get() = R.layout.atom_tabsoutline
 
     /**
      * Drops and rebuilds every tab from data, and does nothing until the layout is inflated.

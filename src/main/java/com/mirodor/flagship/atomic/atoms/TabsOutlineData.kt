@@ -7,7 +7,7 @@ class TabsOutlineData(var tabs: List<TabsOutlineTabData>?) {
      * A null list leaves tabs unchanged. Otherwise each tab's index is its position, so 0, 1, 2
      * and so on.
      */
-    fun set(tabs: List<ListingPage.ShopTab>?): TabsOutlineData {
+    fun set(tabs: List<ListingPage.Tab>?): TabsOutlineData {
         tabs?.let {
 
             val newTabs = mutableListOf<TabsOutlineTabData>()

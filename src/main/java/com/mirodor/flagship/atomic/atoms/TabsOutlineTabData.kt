@@ -3,7 +3,7 @@ package com.mirodor.flagship.atomic.atoms
 import com.mirodor.flagship.shop.devicegridwall.ListingPage
 
 /**
- * One tab's title, filter and position; the ShopTab constructor copies title and filter.
+ * One tab's title, filter and position; the Tab constructor copies title and filter.
  */
 class TabsOutlineTabData {
     var index: Int = 0
@@ -16,7 +16,7 @@ class TabsOutlineTabData {
         this.filter = filter
     }
 
-    constructor(index: Int, tab: ListingPage.ShopTab) {
+    constructor(index: Int, tab: ListingPage.Tab) {
         this.index = index
         this.title = tab.title
         this.filter = tab.filter

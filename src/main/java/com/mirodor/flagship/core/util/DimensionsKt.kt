@@ -12,6 +12,8 @@ import kotlin.math.roundToInt
  */
 fun pxToDp(px: Int) = (px / Resources.getSystem().displayMetrics.density).roundToInt()
 fun Number.dpToPx() = (this.toFloat() * Resources.getSystem().displayMetrics.density).roundToInt()
+fun Number.dpToPxFloat() = this.toFloat() * Resources.getSystem().displayMetrics.density
+fun Number.dpToPxDouble() = (this.toDouble() * Resources.getSystem().displayMetrics.density).toFloat()
 
 /**
  * True if any one of these build values matches.

@@ -95,7 +95,7 @@ fun lazyHeaders(url: String): LazyHeaders {
 
 fun headersFor(url: String): Map<String, String> {
     selectCredentials(url)
-    return mapOf("Authorization" to (BasicAuthHeader(username, pVal).toHeaderValue() ?: ""))
+    return mapOf("Authorization" to (BasicAuthHeader(username, pVal).buildHeader() ?: ""))
 }
 
 fun selectCredentials(url: String) {

@@ -41,7 +41,7 @@ class FlowAdapter {
                     template?.converter?.apply(value as Map<String, Any>) ?: NAFPage(value as Map<String, Any>)
 
                 if (page is NAFPage) {
-                    data.pages[key] = page
+                    (data.pages as MutableMap<String, NAFPage>)[key] = page
                 }
             }
         }
@@ -55,11 +55,11 @@ class FlowAdapter {
                     // earlier module.
                     value.forEach { item ->
                         item as Map<String, Any>
-                        data.modules[item["id"] as String] = NAFModule(item)
+                        (data.modules as MutableMap<String, NAFModule>)[item["id"] as String] = NAFModule(item)
                     }
                 }
                 is Map<*, *> -> {
-                    data.modules[key] = NAFModule(value as Map<String, Any>)
+                    (data.modules as MutableMap<String, NAFModule>)[key] = NAFModule(value as Map<String, Any>)
                 }
                 else -> throw InvalidArgumentException("Unknown NAFResponse")
             }

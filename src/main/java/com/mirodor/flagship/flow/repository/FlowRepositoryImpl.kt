@@ -114,7 +114,7 @@ class FlowRepositoryImpl(
 
             (response as? NAFStackActionResponse)?.let {
                 // For stack actions the destination becomes the response type, not usePage.
-                it.type = action.destination
+                it.setType(action.destination)
                 it.firedAction = action;
                 createSuccessSingle(it);
             } ?: createErrorSingle(null, "Invalid stack call")

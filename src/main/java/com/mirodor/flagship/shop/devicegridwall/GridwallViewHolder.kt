@@ -41,10 +41,10 @@ internal class GridwallViewHolder(
         // two items per row
         val lines = (itemCount + 1) / 2
         // Only the first row (positions 0 and 1) gets top spacing.
-        val top = if (position == 0 || position == 1) dpToPx(8) else 0
+        val top = if (position == 0 || position == 1) 8.dpToPx() else 0
         // Only the last row gets bottom spacing. For example, itemCount 5 gives 3 rows, and
         // position 4 gives 4/2+1 = 3, so it gets 16dp.
-        val bottom = if ((position / 2) + 1 == lines) dpToPx(16) else 0
+        val bottom = if ((position / 2) + 1 == lines) 16.dpToPx() else 0
         // This cast assumes the item is attached with RecyclerView layout params.
         val lp = itemView.layoutParams as RecyclerView.LayoutParams
         lp.setMargins(0, top, 0, bottom)
@@ -52,12 +52,12 @@ internal class GridwallViewHolder(
 
         val imageUrl = data.image
         if (imageUrl != null) {
-            showView(image)
-            loadImage(image, imageUrl)
+            image.showView()
+            image.loadImage(imageUrl)
             // A null alpha means opaque, and out-of-range values are clamped to 0..1.
             image.alpha = MathUtils2.clamp(data.imageAlpha ?: 1f, 0f, 1f)
         } else {
-            makeInvisible(image)
+            image.makeInvisible()
         }
 
         // add text
@@ -71,8 +71,8 @@ internal class GridwallViewHolder(
                 val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT)
                 // Padding values are in dp, and any missing side defaults to 0.
-                layoutParams.setMargins(dpToPx(info.pad?.left?:0), dpToPx(info.pad?.top?:0),
-                    dpToPx(info.pad?.right?:0), dpToPx(info.pad?.bottom?:0))
+                layoutParams.setMargins((info.pad?.left?:0).dpToPx(), (info.pad?.top?:0).dpToPx(),
+                    (info.pad?.right?:0).dpToPx(), (info.pad?.bottom?:0).dpToPx())
                 child.layoutParams = layoutParams
             }
         }
@@ -81,10 +81,10 @@ internal class GridwallViewHolder(
         if (promotionItem != null) {
             setHtmlTextViewContent(promotionText, promotionItem.text)
             promotionItem.image?.let {
-                loadImage(promotionImage, it)
+                promotionImage.loadImage(it)
             }
-            hideView(promotionImage) // hide image
-            showView(promotion)
+            promotionImage.hideView() // hide image
+            promotion.showView()
             promotion.alpha =  MathUtils2.clamp(promotionItem.alpha ?: 1f, 0f, 1f)
             if (promotionItem.backGround != null && promotion.background != null) {
                 // mutate() keeps the tint from reaching other views that share this drawable's
@@ -110,7 +110,7 @@ internal class GridwallViewHolder(
             }
         }else {
             // Click state is reset here too, so a hidden promotion keeps no stale listener.
-            makeInvisible(promotion)
+            promotion.makeInvisible()
             promotion.isClickable = false
             promotion.setOnClickListener(null)
         }

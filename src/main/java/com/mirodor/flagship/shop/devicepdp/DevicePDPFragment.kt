@@ -125,19 +125,19 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
         val promo = page?.promo
         val promotionLayout = requireView().findViewById<ConstraintLayout>(ViewIds.promotion)
         if (promo != null && page != null) {
-            setTextViewContent(requireView().findViewById(ViewIds.promotionText), promo.text)
+            requireView().findViewById(ViewIds.promotionText).setTextViewContent(promo.text)
             val promotionImage = requireView().findViewById<ImageView>(ViewIds.promotionImage)
             // The promo icon is a key into page.images; a key without an image hides the icon.
             val image = page?.images?.get(promo.iconImage)
             if (image != null) {
-                showView(promotionImage)
+                promotionImage.showView()
                 // Tints the icon white whatever its own colours.
                 promotionImage.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
                 promotionImage.loadImage(image)
             } else {
-                hideView(promotionImage)
+                promotionImage.hideView()
             }
-            showView(promotionLayout)
+            promotionLayout.showView()
             // configured is true only when the promo action resolves against the page actions.
             // Otherwise the layout is made unclickable and any listener from an earlier render is
             // removed.
@@ -152,7 +152,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                 promotionLayout.setOnClickListener(null)
             }
         } else {
-            hideView(promotionLayout)
+            promotionLayout.hideView()
             promotionLayout.isClickable = false
             promotionLayout.setOnClickListener(null)
         }
@@ -208,18 +208,18 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
             val tabLayout = requireView().findViewById<TabLayout>(ViewIds.tabs)
             val separator = requireView().findViewById<View>(ViewIds.tabsSep)
             val pager = requireView().findViewById<DevicePDPTabViewPager>(ViewIds.tabContent)
-            showView(tabLayout)
-            showView(separator)
-            showView(pager)
+            tabLayout.showView()
+            separator.showView()
+            pager.showView()
             val adapter = DevicePdpTabPagerAdapter(page?.tabs)
             pager.adapter = adapter
             tabLayout.setupWithViewPager(pager)
             // measure the ViewPager up front
             pager.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         } else {
-            hideView(requireView().findViewById<TabLayout>(ViewIds.tabs))
-            hideView(requireView().findViewById<View>(ViewIds.tabsSep))
-            hideView(requireView().findViewById<DevicePDPTabViewPager>(ViewIds.tabContent))
+            requireView().findViewById<TabLayout>(ViewIds.tabs).hideView()
+            requireView().findViewById<View>(ViewIds.tabsSep).hideView()
+            requireView().findViewById<DevicePDPTabViewPager>(ViewIds.tabContent).hideView()
         }
     }
 
@@ -452,10 +452,10 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
             val image = requireView().findViewById<ImageView>(ViewIds.monthlyImage)
             val monthlyImg = page?.images?.get(variant.monthlyLogo)
             if (monthlyImg != null) {
-                showView(image)
+                image.showView()
                 image.loadImage(monthlyImg)
             } else {
-                hideView(image)
+                image.hideView()
             }
             val monthlyPrequalify = requireView().findViewById<TextView>(ViewIds.monthlyPrequalify)
             applyMarkup(monthlyPrequalify, variant.monthlyPrequalify)
@@ -488,13 +488,13 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
             // Clearing every selector means a failed selection leaves nothing picked rather than a
             // partial match.
             selectors.forEach { it.clearSelection() }
-            hideView(requireView().findViewById(ViewIds.retail))
-            hideView(requireView().findViewById(ViewIds.retailDesc))
-            hideView(requireView().findViewById(ViewIds.or))
-            hideView(requireView().findViewById(ViewIds.monthly))
-            hideView(requireView().findViewById(ViewIds.monthlyImage))
-            hideView(requireView().findViewById(ViewIds.monthlyPrequalify))
-            hideView(requireView().findViewById(ViewIds.monthlyDesc))
+            requireView().findViewById<View>(ViewIds.retail).hideView()
+            requireView().findViewById<View>(ViewIds.retailDesc).hideView()
+            requireView().findViewById<View>(ViewIds.or).hideView()
+            requireView().findViewById<View>(ViewIds.monthly).hideView()
+            requireView().findViewById<View>(ViewIds.monthlyImage).hideView()
+            requireView().findViewById<View>(ViewIds.monthlyPrequalify).hideView()
+            requireView().findViewById<View>(ViewIds.monthlyDesc).hideView()
             val ctaLayout = requireView().findViewById<LinearLayout>(ViewIds.ctas)
             for (i in 0 until ctaLayout.childCount) {
                 (ctaLayout.getChildAt(i) as? LoadingButton)?.disable()
@@ -643,8 +643,8 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                     }
                 }
             }
-            setTextViewContent(view, stringedContent)
-        } ?: setTextViewContent(view, null)
+            view.setTextViewContent(stringedContent)
+        } ?: view.setTextViewContent(null)
 
     }
 

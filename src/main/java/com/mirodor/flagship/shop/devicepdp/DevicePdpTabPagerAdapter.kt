@@ -30,7 +30,7 @@ class DevicePdpTabPagerAdapter(
         layout.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // 24dp top and 40dp bottom padding, converted to pixels for the current screen density.
-        layout.setPadding(0, dpToPx(24), 0, dpToPx(40))
+        layout.setPadding(0, 24.dpToPx(), 0, 40.dpToPx())
         layout.orientation = LinearLayout.VERTICAL
 
         // Content blocks are inflated in list order, and unknown types are skipped. A missing tab

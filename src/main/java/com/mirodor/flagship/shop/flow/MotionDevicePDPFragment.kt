@@ -216,7 +216,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
                 }
 
                 v.layoutParams =  LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                    .apply { setMargins(0, 0, 0, dpToPx(16)) }
+                    .apply { setMargins(0, 0, 0, 16.dpToPx()) }
 
                 ctas.addView(v)
             }
@@ -224,28 +224,28 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
 
         val toolbarHeight = toolbarHost?.toolbarHeight ?: 0
         val headerHeight = (toolbarHost?.statusBarHeight ?: 0) + toolbarHeight
-        val toolbarSpacing = dpToPx(20)
+        val toolbarSpacing = 20.dpToPx()
 
         title.text = page?.heading ?: ""
         val tabText = page?.tabs?.size ?: 0
 
         if (tabText > 0) {
             // set up tabs
-            showView(tabs)
-            showView(tabsSep)
-            showView(tabContent)
+            tabs.showView()
+            tabsSep.showView()
+            tabContent.showView()
             tabContent.adapter = DevicePdpTabPagerAdapter(page?.tabs)
             tabs.setupWithViewPager(tabContent)
             tabContent.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
             // hide tabs
-            hideView(tabs)
-            hideView(tabsSep)
-            hideView(tabContent)
+            tabs.hideView()
+            tabsSep.hideView()
+            tabContent.hideView()
         }
 
-        val padFrom = headerHeight + dpToPx(30)       // padding + 30dp spacing
-        val padTo = toolbarHeight + dpToPx(10)        // toolbar height plus toolbar buffer
+        val padFrom = headerHeight + 30.dpToPx()       // padding + 30dp spacing
+        val padTo = toolbarHeight + 10.dpToPx()        // toolbar height plus toolbar buffer
         val topFrom = topHeight ?: 0
         // The top background shrinks by the same amount the pad shrinks. At density 1 with a 24px
         // status bar and 56px toolbar: padFrom = 110, padTo = 66, and a topHeight of 400 gives
@@ -300,7 +300,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
             // animScale is 2, so the pad and top background finish at value 0.5, which is 200ms
             // into the 400ms run.
             val animScale = animDuration / padDuration
-            val slideOffset = dpToPx(9)
+            val slideOffset = 9.dpToPx()
             // The title fades from 100ms (value 0.25) and reaches full alpha at 250ms, since
             // titleSpeed is 2.
             val titleStart = 100f / animDuration
@@ -369,13 +369,13 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
 
         page?.promo?.let { promo ->
             // show promo, ensure second description line is hidden
-            showView(promotion)
+            promotion.showView()
 
             // show and load the promo image if present
             page?.images?.get(promo.iconImage)?.let {
-                showView(promotionImage)
+                promotionImage.showView()
                 promotionImage.loadImage(it)
-            } ?: hideView(promotionImage)
+            } ?: promotionImage.hideView()
 
             // set text and setup action
             promotionText.setHtmlTextViewContent(promo.text) { ref->
@@ -397,13 +397,13 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
 
             // With a promo shown, the second description line is hidden. Without a promo it is
             // shown again.
-            descLine.also { hideView(it) }
+            descLine.also { it.hideView() }
         } ?: run {
             // hide promo, ensure second description line is shown
-            hideView(promotion)
+            promotion.hideView()
             promotion.isClickable = false
             promotion.setOnClickListener(null)
-            showView(descLine)
+            descLine.showView()
         }
 
         setScrollOffsetTag(topTo)
@@ -411,7 +411,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
         // Moves the front image up by the distance that keeps it aligned with the collapsed header
         // at full scroll. The back image moves 10dp less to give a parallax offset.
         frontTranslation = padTo + (deviceHeight ?: 0) - topTo
-        backTranslation = frontTranslation - dpToPx(10)
+        backTranslation = frontTranslation - 10.dpToPx()
     }
 
     private fun onSelectorChanged(selector: AtomSelector, value: String?) {
@@ -582,9 +582,9 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
             }
 
             page?.images?.get(sku.monthlyLogo)?.let {
-                showView(monthlyImage)
+                monthlyImage.showView()
                 monthlyImage.loadImage(it)
-            } ?: hideView(monthlyImage)
+            } ?: monthlyImage.hideView()
 
             monthlyPrequalify.setHtmlTextViewContent(sku.monthlyPrequalify) { ref ->
                 executeActionRefToInfo(ref)
@@ -616,13 +616,13 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
             // Clears every selector, hides all pricing views and disables the CTAs, so an
             // incomplete or unknown SKU can't be acted on.
             selectors.forEach { it.clearSelection() }
-            hideView(retail)
-            hideView(retailDesc)
-            hideView(or)
-            hideView(monthly)
-            hideView(monthlyImage)
-            hideView(monthlyPrequalify)
-            hideView(monthlyDesc)
+            retail.hideView()
+            retailDesc.hideView()
+            or.hideView()
+            monthly.hideView()
+            monthlyImage.hideView()
+            monthlyPrequalify.hideView()
+            monthlyDesc.hideView()
             ctas.apply {
                 for (i in 0 until childCount) {
                     (getChildAt(i) as? LoadingButton)?.let { it.disable() }

@@ -45,7 +45,7 @@ class PromoView(private val viewModel: FlowViewModel, parent: LinearLayout, cont
             // The entry's image key is looked up in the page's image map.
             var image = page?.getImages()?.get(entry.value.getImage())
             image?.let {
-                loadImage(this.image, image)
+                this.image.loadImage(image)
             } ?: this.image.hideView()
 
             var copy = entry.value.getTitle()

@@ -49,7 +49,7 @@ class SwapFragment : BasePageFragment<SwapPage>() {
         // The logo is cleared whenever the page has no matching image
         page?.apply {
             images?.get(page?.image)?.also {
-                loadImage(requireView().findViewById<ImageView>(ViewIds.logoImage), it)
+                requireView().findViewById<ImageView>(ViewIds.logoImage).loadImage(it)
             } ?: requireView().findViewById<ImageView>(ViewIds.logoImage).setImageDrawable(null)
         } ?: requireView().findViewById<ImageView>(ViewIds.logoImage).setImageDrawable(null)
 
@@ -88,7 +88,7 @@ class SwapFragment : BasePageFragment<SwapPage>() {
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
                 // The 16dp bottom margin is converted to pixels for the screen density.
-                lp.setMargins(0, 0, 0, dpToPx(16))
+                lp.setMargins(0, 0, 0, 16.dpToPx())
                 layoutParams = lp
 
                 requireView().findViewById<LinearLayout>(ViewIds.ctas).addView(this)

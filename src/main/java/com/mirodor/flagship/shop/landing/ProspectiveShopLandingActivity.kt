@@ -149,7 +149,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
                 when (state) {
                     VisibilityState.HIDE -> {
                         button?.apply {
-                            makeInvisible(this)
+                            this.makeInvisible()
                         }
                     }
                     VisibilityState.SHOW_DISABLED -> {

@@ -72,7 +72,7 @@ class MotionDeviceGridwallCellView(
                 promotion.apply {
                     if (promotionAction != null) {
                         isClickable = true
-                        throttleViewClicks(SchedulerProvider.get()) {
+                        throttleViewClicks(SchedulerProvider.getInstance()) {
                             infoBlock(promotionAction)
                         }
                     } else {
@@ -115,7 +115,7 @@ class MotionDeviceGridwallCellView(
         // Resolved once per bind. ctaBlock receives null when the item or its action is missing,
         // or when the action does not resolve.
         val action = item?.action?.toAction(actionMap)
-        cta.throttleClicks(SchedulerProvider.get()) { _, _ ->
+        cta.throttleClicks(SchedulerProvider.getInstance()) { _, _ ->
             ctaBlock(cta, container, action)
         }
     }

@@ -238,8 +238,8 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
             }
             // Adds 4dp of extra spacing between lines. The multiplier of 1 keeps the normal line
             // height.
-            desc1TextView.setLineSpacing(dpToPx(4), 1f)
-            desc2TextView.setLineSpacing(dpToPx(4), 1f)
+            desc1TextView.setLineSpacing(4.dpToPx(), 1f)
+            desc2TextView.setLineSpacing(4.dpToPx(), 1f)
             paymentLineItems.addView(lineInflater)
         }
     }

@@ -201,8 +201,8 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         // The cancel and continue buttons are used only when the page defines both. Otherwise only
         // the keep-number button is set up.
         if(page?.cancel != null && page?.continueCta != null){
-            hideView(requireView().findViewById(R.id.continueOldButton))
-            hideView(requireView().findViewById(R.id.bottomLayout))
+            requireView().findViewById<View>(R.id.continueOldButton).hideView()
+            requireView().findViewById<View>(R.id.bottomLayout).hideView()
             if (page?.continueCta != null) {
                 page?.continueCta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).text = it.title
@@ -210,7 +210,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                         .setThrottledClickListener(clickDisposables, ContinueCtaListener(it, this@PhoneZipScreen))
                 }
             } else {
-                hideView(requireView().findViewById(R.id.continueButton))
+                requireView().findViewById<View>(R.id.continueButton).hideView()
             }
 
             if (page?.cancel != null) {
@@ -220,7 +220,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                         .setThrottledClickListener(clickDisposables, CancelListener(it, this@PhoneZipScreen))
                 }
             } else {
-                hideView(requireView().findViewById(R.id.cancelButton))
+                requireView().findViewById<View>(R.id.cancelButton).hideView()
             }
 
            // This fires once right away with the held choice. The resetLoading call below then
@@ -235,7 +235,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
             requireView().findViewById<LoadingButton>(R.id.continueButton).resetLoading()
 
         }else{
-            hideView(requireView().findViewById(R.id.bottomLayout))
+            requireView().findViewById<View>(R.id.bottomLayout).hideView()
             choiceState.subject.subscribe {
                 if(it == NumberChoice.KEEP_OLDNUMBER)
                    requireView().findViewById<LoadingButton>(R.id.continueOldButton).resetLoading()
@@ -259,7 +259,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
 
                     // The icon is looked up by key in the page's images. A missing key leaves the
                     // image unset.
-                    page.images?.get(promoWaring.imageIcon)?.let {  loadImage(view.findViewById<ImageView>(R.id.promoImage), it)}
+                    page.images?.get(promoWaring.imageIcon)?.let {  view.findViewById<ImageView>(R.id.promoImage).loadImage(it)}
 
                     val tvTitle = view.findViewById<TextView>(R.id.promoText)
                     // Links inside the warning title run executeActionRefToInfo.
@@ -305,7 +305,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         Logger.log("[onUiModelChanged] uiModel=$uiModel")
 
         fun hideCarrierUi(){
-            hideView(requireView().findViewById<LinearLayout>(R.id.carrierLayout))
+            requireView().findViewById<LinearLayout>(R.id.carrierLayout).hideView()
         }
 
         when (uiModel) {
@@ -333,7 +333,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
 
         fun hideAreaCodeUi(){
             enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
-            hideView(requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout))
+            requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).hideView()
         }
 
         when (uiModel) {
@@ -356,7 +356,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
 
                 showAreaCodeOptions(uiModel.newPhoneNumberList)
                 enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
-                showView(requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit))
+                requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).showView()
 
                 requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).apply {
                     visibility = View.VISIBLE
@@ -497,54 +497,54 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
             is CheckoutUiState.Idle -> {
                 // Idle is the keep-number path. Billing fields and the phone number are cleared,
                 // and the yes option is checked so the radio group matches the layout shown.
-                showView(requireView().findViewById(R.id.retainOldNumberLayout))
-                hideView(requireView().findViewById(R.id.newPhoneNumberLayout))
+                requireView().findViewById<View>(R.id.retainOldNumberLayout).showView()
+                requireView().findViewById<View>(R.id.newPhoneNumberLayout).hideView()
 
                 page?.let {
                     if(it.bottomItems != null && it.bottomItems?.isNotEmpty()!!){
-                        showView(requireView().findViewById(R.id.continueButton))
+                        requireView().findViewById<View>(R.id.continueButton).showView()
                         requireView().findViewById<LoadingButton>(R.id.continueButton).resetLoading()
                     }else {
-                        showView(requireView().findViewById(R.id.continueOldButton))
+                        requireView().findViewById<View>(R.id.continueOldButton).showView()
                         requireView().findViewById<LoadingButton>(R.id.continueOldButton).resetLoading()
                     }
                 }?: run {
-                    showView(requireView().findViewById(R.id.continueOldButton))
+                    requireView().findViewById<View>(R.id.continueOldButton).showView()
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).resetLoading()
                 }
 
-                hideView(requireView().findViewById<LinearLayout>(R.id.carrierLayout))
+                requireView().findViewById<LinearLayout>(R.id.carrierLayout).hideView()
                 clearBillingFields()
                 requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit).setText("")
-                hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                requireView().findViewById<View>(R.id.ctaPortInSubmit).hideView()
                 bindPhoneNumberModules()
                 requireView().findViewById<RadioGroup>(R.id.selectRadioGroup).check(R.id.yesButton)
             }
             is CheckoutUiState.Loading -> {
                 // Loading is the new-number path. Area code selection stays hidden until a zip
                 // lookup returns numbers, and the no option is checked.
-                hideView(requireView().findViewById(R.id.retainOldNumberLayout))
-                showView(requireView().findViewById(R.id.newPhoneNumberLayout))
+                requireView().findViewById<View>(R.id.retainOldNumberLayout).hideView()
+                requireView().findViewById<View>(R.id.newPhoneNumberLayout).showView()
 
                 page?.continueOld?.let {
-                    showView(requireView().findViewById(R.id.continueOldButton))
+                    requireView().findViewById<View>(R.id.continueOldButton).showView()
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
                 } ?: run {
-                    showView(requireView().findViewById(R.id.continueButton))
+                    requireView().findViewById<View>(R.id.continueButton).showView()
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoadingIdle()
                 }
 
                 bindZipCodeModules()
 
-                hideView(requireView().findViewById(R.id.selectAreaCodeLayout))
-                hideView(requireView().findViewById(R.id.newPhoneNumberSubmit))
+                requireView().findViewById<View>(R.id.selectAreaCodeLayout).hideView()
+                requireView().findViewById<View>(R.id.newPhoneNumberSubmit).hideView()
 
                 requireView().findViewById<RadioGroup>(R.id.selectRadioGroup).check(R.id.noButton)
             }
             is CheckoutUiState.Cleared -> {
                 // Cleared hides both the keep-number and the new-number sections.
-                hideView(requireView().findViewById(R.id.retainOldNumberLayout))
-                hideView(requireView().findViewById(R.id.newPhoneNumberLayout))
+                requireView().findViewById<View>(R.id.retainOldNumberLayout).hideView()
+                requireView().findViewById<View>(R.id.newPhoneNumberLayout).hideView()
             }
             is CheckoutUiState.PosSuccess -> {
                 (activity as? LoadingHost)?.detachContent()
@@ -666,9 +666,9 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
      * on the next pass.
      */
     private fun clearBillingFields(){
-        hideView(requireView().findViewById<LinearLayout>(R.id.accountNumberLayout))
-        hideView(requireView().findViewById<LinearLayout>(R.id.billingPinLayout))
-        hideView(requireView().findViewById<LinearLayout>(R.id.billingPinZipCodeLayout))
+        requireView().findViewById<LinearLayout>(R.id.accountNumberLayout).hideView()
+        requireView().findViewById<LinearLayout>(R.id.billingPinLayout).hideView()
+        requireView().findViewById<LinearLayout>(R.id.billingPinZipCodeLayout).hideView()
         requireView().findViewById<TextInputEditText>(R.id.billingPinZipCodeEdit).setText("")
         requireView().findViewById<TextInputEditText>(R.id.billingPinEdit).setText("")
         requireView().findViewById<TextInputEditText>(R.id.accountNumberEdit).setText("")
@@ -739,13 +739,13 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                             // shows continueButton instead.
                             page?.bottomItems?.let { bottomItems ->
                                 if(bottomItems.isNotEmpty()) {
-                                    showView(requireView().findViewById(R.id.continueButton))
+                                    requireView().findViewById<View>(R.id.continueButton).showView()
                                     requireView().findViewById<LoadingButton>(R.id.continueButton).resetLoading()
                                 }else{
-                                    hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                                    requireView().findViewById<View>(R.id.ctaPortInSubmit).hideView()
                                 }
                             }?: run{
-                                hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                                requireView().findViewById<View>(R.id.ctaPortInSubmit).hideView()
                             }
 
                             requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit)
@@ -764,18 +764,18 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
     }
 
     private fun hideAreaCodeSelection() {
-        hideView(requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout))
-        hideView(requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit))
+        requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).hideView()
+        requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).hideView()
         // Dropping the adapter removes the old area code options along with the hidden section.
         requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).adapter = null
     }
 
     private fun showCarrierOptions(items: List<WrapperItem>?) {
-        showView(requireView().findViewById<LinearLayout>(R.id.carrierLayout))
+        requireView().findViewById<LinearLayout>(R.id.carrierLayout).showView()
         if(page?.continueOld != null)
-            hideView(requireView().findViewById(R.id.continueOldButton))
+            requireView().findViewById<View>(R.id.continueOldButton).hideView()
         else
-            hideView(requireView().findViewById(R.id.continueButton))
+            requireView().findViewById<View>(R.id.continueButton).hideView()
 
         context?.let { ctx ->
             items?.forEach {
@@ -786,7 +786,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                             .addView(SeparatorView(ctx))
                     }
                     "carrierSelectField" -> {
-                        hideView(requireView().findViewById(R.id.carrierPromoWaring))
+                        requireView().findViewById<View>(R.id.carrierPromoWaring).hideView()
                         requireView().findViewById<TextView>(R.id.carrierTitleTextView).text = it.title
 
                         it.selectData?.let { data ->
@@ -803,13 +803,13 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                             page?.let {page ->
                                 if(page.bottomItems != null && page.bottomItems?.isNotEmpty()!!) {
                                     scrollNestedToBottom(requireView().findViewById(R.id.scrollview))
-                                    showView(requireView().findViewById(R.id.continueButton))
+                                    requireView().findViewById<View>(R.id.continueButton).showView()
                                     requireView().findViewById<LoadingButton>(R.id.continueButton).resetLoading()
                                 }else{
-                                    hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                                    requireView().findViewById<View>(R.id.ctaPortInSubmit).hideView()
                                 }
                             }?: run{
-                                hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                                requireView().findViewById<View>(R.id.ctaPortInSubmit).hideView()
                             }
 
                             // The listener gets the whole item list, not just the select field.
@@ -822,12 +822,12 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
     }
 
     private fun showAreaCodeOptions(list: List<PhoneNumberPage.NewNumberItem>?){
-        showView(requireView().findViewById(R.id.newPhoneNumberSubmit))
-        showView(requireView().findViewById(R.id.selectAreaCodeLayout))
+        requireView().findViewById<View>(R.id.newPhoneNumberSubmit).showView()
+        requireView().findViewById<View>(R.id.selectAreaCodeLayout).showView()
         if(page?.continueOld != null)
-            hideView(requireView().findViewById(R.id.continueOldButton))
+            requireView().findViewById<View>(R.id.continueOldButton).hideView()
         else
-            hideView(requireView().findViewById(R.id.continueButton))
+            requireView().findViewById<View>(R.id.continueButton).hideView()
 
         list?.let {items->
             items.forEach {
@@ -851,8 +851,8 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
 
                             page?.let {
                                 if(it.bottomItems != null && it.bottomItems?.isNotEmpty()!!) {
-                                    hideView(requireView().findViewById(R.id.newPhoneNumberSubmit))
-                                    showView(requireView().findViewById(R.id.continueButton))
+                                    requireView().findViewById<View>(R.id.newPhoneNumberSubmit).hideView()
+                                    requireView().findViewById<View>(R.id.continueButton).showView()
                                     // When bottomItems is non-empty, continueButton submits the
                                     // new number and starts disabled. Otherwise
                                     // newPhoneNumberSubmit starts disabled.
@@ -876,11 +876,11 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
 
                             response?.let { res ->
                                 if(page?.bottomItems != null && page?.bottomItems!!.isNotEmpty()) {
-                                    hideView(requireView().findViewById(R.id.continueOldButton))
+                                    requireView().findViewById<View>(R.id.continueOldButton).hideView()
 
                                     requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).isEnabled = false
-                                    hideView(requireView().findViewById(R.id.newPhoneNumberSubmit))
-                                    hideView(requireView().findViewById(R.id.ctaPortInSubmit))
+                                    requireView().findViewById<View>(R.id.newPhoneNumberSubmit).hideView()
+                                    requireView().findViewById<View>(R.id.ctaPortInSubmit).hideView()
 
                                     requireView().findViewById<LoadingButton>(R.id.continueButton).isEnabled = false
                                 }else{
@@ -906,15 +906,15 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
     private fun bindSubmitAction(action: NAFAction?) {
         page?.let {
             if(it.bottomItems != null && it.bottomItems!!.isNotEmpty()){
-                showView(requireView().findViewById(R.id.continueButton))
+                requireView().findViewById<View>(R.id.continueButton).showView()
                 requireView().findViewById<LoadingButton>(R.id.continueButton).setLoadingIdle()
                 requireView().findViewById<LoadingButton>(R.id.continueButton).text = resources.getString(R.string.submit_text)
             }else{
-                showView(requireView().findViewById(R.id.continueOldButton))
+                requireView().findViewById<View>(R.id.continueOldButton).showView()
                 requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
             }
         } ?: run{
-            showView(requireView().findViewById(R.id.continueOldButton))
+            requireView().findViewById<View>(R.id.continueOldButton).showView()
             requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
         }
 

@@ -21,11 +21,11 @@ class StyledSubProductHeadingView<T: WrapperItem>(context: Context, pageItem: T,
   override fun inflateView(): View {
     pageItem?.title?.apply {
       titleView.text = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
-    } ?: hideView(titleView)
+    } ?: titleView.hideView()
 
     pageItem?.value?.apply {
       descView.text = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
-    } ?: hideView(descView)
+    } ?: descView.hideView()
 
     // Style and colour are set even when the view was hidden for a null text, so they are in place
     // if it is shown later.

@@ -20,20 +20,20 @@ class SubProductHeadingView<T: WrapperItem>(context: Context, pageItem: T, priva
   override fun inflateView(): View {
     pageItem?.title?.apply {
       titleView.text = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
-    } ?: hideView(titleView)
+    } ?: titleView.hideView()
 
     // The description line shows the item's value field, not desc.
     pageItem?.value?.apply {
       descView.text = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
-    } ?: hideView(descView)
+    } ?: descView.hideView()
 
     // A side without a value keeps the heading's inflated padding. For example, left = 12 alone
-    // changes only the start padding, to dpToPx(12).
+    // changes only the start padding, to 12.dpToPx().
     pageItem?.padding?.run {
-      val startDPs: Int = this.left?.run { dpToPx(this) } ?: headingParent.paddingLeft
-      val topDPs: Int = this.top?.run { dpToPx(this) } ?: headingParent.paddingTop
-      val endDPs: Int = this.right?.run { dpToPx(this) } ?: headingParent.paddingRight
-      val bottomDPs: Int = this.bottom?.run { dpToPx(this) } ?: headingParent.paddingBottom
+      val startDPs: Int = this.left?.run { this.dpToPx() } ?: headingParent.paddingLeft
+      val topDPs: Int = this.top?.run { this.dpToPx() } ?: headingParent.paddingTop
+      val endDPs: Int = this.right?.run { this.dpToPx() } ?: headingParent.paddingRight
+      val bottomDPs: Int = this.bottom?.run { this.dpToPx() } ?: headingParent.paddingBottom
 
       headingParent.setPadding(startDPs, topDPs, endDPs, bottomDPs)
     }

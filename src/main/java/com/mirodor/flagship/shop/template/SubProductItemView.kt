@@ -21,20 +21,20 @@ class SubProductItemView<T: WrapperItem>(context: Context, pageItem: T, private 
 
   override fun inflateView(): View {
     titleView.apply {
-      pageItem?.title?.let { setHtmlTextViewContent(it) } ?: hideView(this)
+      pageItem?.title?.let { setHtmlTextViewContent(it) } ?: this.hideView()
     }
     valueView.apply {
-      pageItem?.value?.let { setHtmlTextViewContent(it) } ?: hideView(this)
+      pageItem?.value?.let { setHtmlTextViewContent(it) } ?: this.hideView()
     }
     descView.apply {
       pageItem?.desc?.let {
         setHtmlTextViewContent(it)
         // Only the description gets enableLinks; links in the other fields are not made clickable.
         enableLinks(this)
-      } ?: hideView(this)
+      } ?: this.hideView()
     }
     descValueView.apply {
-      pageItem?.descValue?.let { setHtmlTextViewContent(it) } ?: hideView(this)
+      pageItem?.descValue?.let { setHtmlTextViewContent(it) } ?: this.hideView()
     }
 
     // alignment becomes the gravity of both description views; title and value keep the layout's
@@ -44,25 +44,25 @@ class SubProductItemView<T: WrapperItem>(context: Context, pageItem: T, private 
       descValueView.gravity = it
     }
 
-    // With an icon, all four text views get dpToPx(10) start and dpToPx(4) top padding and the
+    // With an icon, all four text views get 10.dpToPx() start and 4.dpToPx() top padding and the
     // image is shown; without one the image is hidden.
     pageItem?.imageIcon?.let {
-      titleView.setPadding(dpToPx(10),dpToPx(4),0,0)
-      valueView.setPadding(dpToPx(10),dpToPx(4),0,0)
-      descView.setPadding(dpToPx(10),dpToPx(4),0,0)
-      descValueView.setPadding(dpToPx(10),dpToPx(4),0,0)
-      imageView.apply { showView(this) } ?: hideView(imageView)
+      titleView.setPadding(10.dpToPx(),4.dpToPx(),0,0)
+      valueView.setPadding(10.dpToPx(),4.dpToPx(),0,0)
+      descView.setPadding(10.dpToPx(),4.dpToPx(),0,0)
+      descValueView.setPadding(10.dpToPx(),4.dpToPx(),0,0)
+      imageView.apply { this.showView() } ?: imageView.hideView()
     }  ?: run {
-      hideView(imageView)
+      imageView.hideView()
     }
 
     // A side left null keeps the parent's current padding. For example, only top = 8 gives
-    // dpToPx(8) on top and the layout's padding on the other three sides.
+    // 8.dpToPx() on top and the layout's padding on the other three sides.
     pageItem?.padding?.run {
-      val startDPs: Int = left?.run { dpToPx(this) } ?: subProductParent.paddingLeft
-      val topDPs: Int = top?.run { dpToPx(this) } ?: subProductParent.paddingTop
-      val endDPs: Int = right?.run { dpToPx(this) } ?: subProductParent.paddingRight
-      val bottomDPs: Int = bottom?.run { dpToPx(this) } ?: subProductParent.paddingBottom
+      val startDPs: Int = left?.run { this.dpToPx() } ?: subProductParent.paddingLeft
+      val topDPs: Int = top?.run { this.dpToPx() } ?: subProductParent.paddingTop
+      val endDPs: Int = right?.run { this.dpToPx() } ?: subProductParent.paddingRight
+      val bottomDPs: Int = bottom?.run { this.dpToPx() } ?: subProductParent.paddingBottom
 
       subProductParent.setPadding(startDPs, topDPs, endDPs, bottomDPs)
     }

@@ -38,11 +38,11 @@ class TemplateHeadingPage<out T : WrapperItem>(
         pageItem.title?.let {
             titleView.setHtmlTextViewContent(it)
             TextViewHelper.applyTitleDefaults(titleView)
-        } ?: hideView(titleView)
+        } ?: titleView.hideView()
 
         pageItem.desc?.let {
             descView.setHtmlTextViewContent(it)
-        } ?: hideView(descView)
+        } ?: descView.hideView()
 
         // Each side given in dp is converted to px; a null side keeps its current padding.
         // Example: left = 16 and the rest null changes only the left edge, to 16.dpToPx().

@@ -37,11 +37,11 @@ class TemplateHeadingStylePage<out T : WrapperItem>(
         pageItem.title?.let {
             titleView.setHtmlTextViewContent(it)
             TextViewHelper.applyTitleDefaults(titleView)
-        } ?: hideView(titleView)
+        } ?: titleView.hideView()
 
         pageItem.desc?.let {
             descView.setHtmlTextViewContent(it)
-        } ?: hideView(descView)
+        } ?: descView.hideView()
 
         // Style and color run after applyTitleDefaults, so where both touch the same property, the
         // item's value wins.

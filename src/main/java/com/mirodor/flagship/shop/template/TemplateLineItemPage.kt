@@ -36,19 +36,19 @@ class TemplateLineItemPage<out T : WrapperItem>(
         // rows can show.
         pageItem.title?.let {
             titleView.setHtmlTextViewContent(it)
-        } ?: hideView(titleView)
+        } ?: titleView.hideView()
 
         pageItem.desc?.let {
             descView.setHtmlTextViewContent(it)
-        } ?: hideView(descView)
+        } ?: descView.hideView()
 
         pageItem.value?.let {
             valueView.setHtmlTextViewContent(it)
-        } ?: hideView(valueView)
+        } ?: valueView.hideView()
 
         pageItem.descValue?.let {
             descValueView.setHtmlTextViewContent(it)
-        } ?: hideView(descValueView)
+        } ?: descValueView.hideView()
         // Must run once per instance: a second addView of the same view throws
         // IllegalStateException.
         mainViewParent.addView(lineItemParent)

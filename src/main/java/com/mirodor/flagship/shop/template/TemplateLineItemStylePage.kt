@@ -34,19 +34,19 @@ class TemplateLineItemStylePage<out T : WrapperItem>(
     fun render(): View {
         pageItem.title?.let {
             titleView.setHtmlTextViewContent(it)
-        } ?: hideView(titleView)
+        } ?: titleView.hideView()
 
         pageItem.desc?.let {
             descView.setHtmlTextViewContent(it)
-        } ?: hideView(descView)
+        } ?: descView.hideView()
 
         pageItem.value?.let {
             valueView.setHtmlTextViewContent(it)
-        } ?: hideView(valueView)
+        } ?: valueView.hideView()
 
         pageItem.descValue?.let {
             descValueView.setHtmlTextViewContent(it)
-        } ?: hideView(descValueView)
+        } ?: descValueView.hideView()
 
         // Styling runs whether or not the text was null, so a hidden view still receives it.
         // valueView gets no overrides and keeps the layout's look.

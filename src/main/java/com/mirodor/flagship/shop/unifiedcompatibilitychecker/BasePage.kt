@@ -21,11 +21,11 @@ abstract class BasePage<out T : Map<*, *>>(
 
     abstract fun mainParentView(): ViewGroup
 
-    protected val schedulerProvider: SchedulerProvider by lazy { SchedulerProvider.get() }
+    protected val schedulerProvider: SchedulerProvider by lazy { SchedulerProvider.getInstance() }
     /**
      * A missing value falls back to 24dp.
      */
-    private fun Double?.toPixels() = dpToPx(this ?: 24)
+    private fun Double?.toPixels() = (this ?: 24).dpToPx()
 
     // Horizontal padding: none when disabled, otherwise 24dp unless a non-zero value is given.
     private fun Double?.getPaddingValue(): Double {

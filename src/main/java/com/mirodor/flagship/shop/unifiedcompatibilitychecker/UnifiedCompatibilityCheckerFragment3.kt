@@ -101,7 +101,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
             phoneOsSelector?.setSelectedPlatform(viewModel.formState.selectedPlatform)
             when (viewModel.formState.selectedPlatform) {
                 DevicePlatform.Android -> {
-                    showView(imeiField)
+                    imeiField.showView()
                     imeiField?.setText(viewModel.formState.deviceId)
                     showComponent(ctaComponent)
                 }
@@ -128,7 +128,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
                     DevicePlatform.Android -> {
                         KeyboardUtils.hideKeyboard(this)
                         imeiField?.clearText()
-                        showView(imeiField)
+                        imeiField.showView()
                         hideComponent(phoneModelSelector)
                         hideComponent(carrierModelSelector)
                         hideComponent(ctaComponent)
@@ -137,7 +137,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
                         KeyboardUtils.hideKeyboard(this)
                         phoneModelSelector?.resetSelection()
                         showComponent(phoneModelSelector)
-                        hideView(imeiField)
+                        imeiField.hideView()
                         hideComponent(ctaComponent)
                     }
                 }
@@ -302,7 +302,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
             obj.bindData(item, viewModelFlowTemplate)
             root.addView(obj)
             // The root is made visible as soon as any item is added to it.
-            showView(root)
+            root.showView()
             obj
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)

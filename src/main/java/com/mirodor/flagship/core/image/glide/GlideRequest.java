@@ -10,24 +10,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.f_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Each override narrows the return type to GlideRequest<TranscodeType> so chained calls keep it. A
  * superclass result of another runtime class would throw ClassCastException.
  */
-public class GlideRequest<TranscodeType> extends i_2<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   /**
    * Package-private, so only code in this package, such as GlideRequests.a, can create requests.
    */
   GlideRequest(
-    @NonNull com.bumptech.glide.c_2 glide,
-    @NonNull j_2 requestManager,
+    @NonNull com.bumptech.glide.Glide glide,
+    @NonNull RequestManager requestManager,
     @NonNull Class<TranscodeType> transcodeClass,
     @NonNull Context context) {
     super(glide, requestManager, transcodeClass, context);
@@ -36,35 +36,35 @@ public class GlideRequest<TranscodeType> extends i_2<TranscodeType> implements C
   @Override
   @CheckResult
   @NonNull
-  public GlideRequest<TranscodeType> q0(@Nullable com.bumptech.glide.q.e_2<TranscodeType> requestListener) {
+  public GlideRequest<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
     // Calls super for its effect and returns this, so the result is always this same request,
     // whatever super returns.
-    super.q0(requestListener);
+    super.addListener(requestListener);
     return (GlideRequest<TranscodeType>) this;
   }
 
   /**
-   * @see i_2#a(com.bumptech.glide.q.a)
+   * @see RequestBuilder#apply(com.bumptech.glide.request.BaseRequestOptions)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> a(@NonNull com.bumptech.glide.q.a<?> o) {
-    return (GlideRequest<TranscodeType>) super.a(o);
+  public GlideRequest<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
+    return (GlideRequest<TranscodeType>) super.apply(o);
   }
 
   /**
-   * @see i_2#c()
+   * @see RequestBuilder#centerCrop()
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> c() {
-    return (GlideRequest<TranscodeType>) super.c();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   /**
-   * @see i_2#clone()
+   * @see RequestBuilder#clone()
    */
   @CheckResult
   @Override
@@ -74,176 +74,176 @@ public class GlideRequest<TranscodeType> extends i_2<TranscodeType> implements C
   }
 
   /**
-   * @see i_2#e(Class)
+   * @see RequestBuilder#decode(Class)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> e(@NonNull Class<?> resourceClass) {
-    return (GlideRequest<TranscodeType>) super.e(resourceClass);
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+    return (GlideRequest<TranscodeType>) super.decode(resourceClass);
   }
 
   /**
-   * @see i_2#f(com.bumptech.glide.load.engine.j_2)
+   * @see RequestBuilder#diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy)
    */
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> f(@NonNull com.bumptech.glide.load.engine.j_2 diskCacheStrategy) {
-    return (GlideRequest<TranscodeType>) super.f(diskCacheStrategy);
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   /**
-   * @see i_2#g(l_2)
+   * @see RequestBuilder#downsample(DownsampleStrategy)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> g(@NonNull l_2 downsampleStrategy) {
-    return (GlideRequest<TranscodeType>) super.g(downsampleStrategy);
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(downsampleStrategy);
   }
 
   /**
-   * @see i_2#F0(Integer)
+   * @see RequestBuilder#load(Integer)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> F0(@Nullable @DrawableRes @RawRes Integer drawableResourceId) {
-    return (GlideRequest<TranscodeType>) super.F0(drawableResourceId);
+  public GlideRequest<TranscodeType> load(@Nullable @DrawableRes @RawRes Integer drawableResourceId) {
+    return (GlideRequest<TranscodeType>) super.load(drawableResourceId);
   }
 
   /**
-   * @see i_2#G0(Object)
+   * @see RequestBuilder#load(Object)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType>  G0(@Nullable Object model) {
+  public GlideRequest<TranscodeType>  load(@Nullable Object model) {
     // Same pattern as q0: the model is set through super, and this instance is returned rather
     // than super's result.
-    super.G0(model);
+    super.load(model);
     return (GlideRequest<TranscodeType>) this;
   }
 
   /**
-   * @see i_2#Q()
+   * @see RequestBuilder#optionalCenterCrop()
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> Q() {
-    return (GlideRequest<TranscodeType>) super.Q();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   /**
-   * @see i_2#R()
+   * @see RequestBuilder#optionalCenterInside()
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> R() {
-    return (GlideRequest<TranscodeType>) super.R();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   /**
-   * @see i_2#S()
+   * @see RequestBuilder#optionalCircleCrop()
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> S() {
-    return (GlideRequest<TranscodeType>) super.S();
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
   /**
-   * @see i_2#W(int, int)
+   * @see RequestBuilder#override(int, int)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> W(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.W(width, height);
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   /**
-   * @see i_2#X(int)
+   * @see RequestBuilder#placeholder(int)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> X(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.X(resourceId);
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   /**
-   * @see i_2#Y(g_2)
+   * @see RequestBuilder#priority(Priority)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> Y(@NonNull g_2 priority) {
-    return (GlideRequest<TranscodeType>) super.Y(priority);
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   /**
-   * @see i_2#f0(com.bumptech.glide.load.g_2, Object)
+   * @see RequestBuilder#set(com.bumptech.glide.load.g_2, Object)
    */
   @Override
   @NonNull
   @CheckResult
-  public <Y> GlideRequest<TranscodeType> f0(@NonNull com.bumptech.glide.load.g_2<Y> option, @NonNull Y value) {
-    return (GlideRequest<TranscodeType>) super.f0(option, value);
+  public <Y> GlideRequest<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   /**
-   * @see i_2#g0(f_2)
+   * @see RequestBuilder#signature(Key)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> g0(@NonNull f_2 value) {
-    return (GlideRequest<TranscodeType>) super.g0(value);
+  public GlideRequest<TranscodeType> signature(@NonNull Key value) {
+    return (GlideRequest<TranscodeType>) super.signature(value);
   }
 
   /**
-   * @see i_2#i0(float)
+   * @see RequestBuilder#sizeMultiplier(float)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> i0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+  public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
     // sizeMultiplier must stay within 0 to 1 inclusive, as annotated.
-    return (GlideRequest<TranscodeType>) super.i0(sizeMultiplier);
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   /**
-   * @see i_2#j0(boolean)
+   * @see RequestBuilder#skipMemoryCache(boolean)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> j0(boolean skipMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.j0(skipMemoryCache);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   /**
-   * @see i_2#k0(com.bumptech.glide.load.l_2)
+   * @see RequestBuilder#transform(com.bumptech.glide.load.Transformation)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> k0(@NonNull com.bumptech.glide.load.l_2<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.k0(transformation);
+  public GlideRequest<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   /**
-   * @see i_2#o0(boolean)
+   * @see RequestBuilder#useUnlimitedSourceGeneratorsPool(boolean)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> o0(boolean isTransformationRequired) {
-    return (GlideRequest<TranscodeType>) super.o0(isTransformationRequired);
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isTransformationRequired) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isTransformationRequired);
   }
 }

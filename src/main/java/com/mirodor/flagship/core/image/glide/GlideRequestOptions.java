@@ -7,216 +7,216 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.load.resource.bitmap.l_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override here only narrows the return type to GlideRequestOptions so chained option calls
  * keep this type. Each cast assumes the superclass returned a GlideRequestOptions and throws
  * ClassCastException otherwise.
  */
-public final class GlideRequestOptions extends f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
   /**
-   * @see f_2#f(j_2)
+   * @see RequestOptions#diskCacheStrategy(DiskCacheStrategy)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions f(@NonNull j_2 diskCacheStrategy) {
-    return (GlideRequestOptions) super.f(diskCacheStrategy);
+  public GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   /**
-   * @see f_2#g(l_2)
+   * @see RequestOptions#downsample(DownsampleStrategy)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions g(@NonNull l_2 downsampleStrategy) {
-    return (GlideRequestOptions) super.g(downsampleStrategy);
+  public GlideRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+    return (GlideRequestOptions) super.downsample(downsampleStrategy);
   }
 
   /**
-   * @see f_2#P()
+   * @see RequestOptions#lock()
    */
   @Override
   @NonNull
-  public GlideRequestOptions P() {
+  public GlideRequestOptions lock() {
     // Unlike the others, this calls super for its effect and then returns this, so the result is
     // always the same instance. It is not marked @CheckResult, so callers may ignore the return.
-    super.P();
+    super.lock();
     return (GlideRequestOptions) this;
   }
 
   /**
-   * @see f_2#Q()
+   * @see RequestOptions#optionalCenterCrop()
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions Q() {
-    return (GlideRequestOptions) super.Q();
+  public GlideRequestOptions optionalCenterCrop() {
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   /**
-   * @see f_2#R()
+   * @see RequestOptions#optionalCenterInside()
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions R() {
-    return (GlideRequestOptions) super.R();
+  public GlideRequestOptions optionalCenterInside() {
+    return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   /**
-   * @see f_2#S()
+   * @see RequestOptions#optionalCircleCrop()
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions S() {
-    return (GlideRequestOptions) super.S();
+  public GlideRequestOptions optionalCircleCrop() {
+    return (GlideRequestOptions) super.optionalCircleCrop();
   }
 
   /**
-   * @see f_2#W(int, int)
+   * @see RequestOptions#override(int, int)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions W(int width, int height) {
+  public GlideRequestOptions override(int width, int height) {
     // width and height are passed through unchanged, so any checks on them happen in the
     // superclass.
-    return (GlideRequestOptions) super.W(width, height);
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   /**
-   * @see f_2#X(int)
+   * @see RequestOptions#placeholder(int)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions X(@DrawableRes int resourceId) {
-    return (GlideRequestOptions) super.X(resourceId);
+  public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+    return (GlideRequestOptions) super.placeholder(resourceId);
   }
 
   /**
-   * @see f_2#Y(g_2)
+   * @see RequestOptions#priority(Priority)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions Y(@NonNull g_2 priority) {
-    return (GlideRequestOptions) super.Y(priority);
+  public GlideRequestOptions priority(@NonNull Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
   /**
-   * @see f_2#f0(com.bumptech.glide.load.g_2, Object)
+   * @see RequestOptions#set(com.bumptech.glide.load.g_2, Object)
    */
   @Override
   @NonNull
   @CheckResult
-  public <Y> GlideRequestOptions f0(@NonNull com.bumptech.glide.load.g_2<Y> option, @NonNull Y value) {
-    return (GlideRequestOptions) super.f0(option, value);
+  public <Y> GlideRequestOptions set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   /**
-   * @see f_2#g0(com.bumptech.glide.load.f_2)
+   * @see RequestOptions#signature(com.bumptech.glide.load.Key)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions g0(@NonNull com.bumptech.glide.load.f_2 value) {
-    return (GlideRequestOptions) super.g0(value);
+  public GlideRequestOptions signature(@NonNull com.bumptech.glide.load.Key value) {
+    return (GlideRequestOptions) super.signature(value);
   }
 
   /**
-   * @see f_2#i0(float)
+   * @see RequestOptions#sizeMultiplier(float)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions i0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+  public GlideRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
     // sizeMultiplier is annotated to the range 0 to 1 inclusive; 0.5 is within it, 1.5 is not.
-    return (GlideRequestOptions) super.i0(sizeMultiplier);
+    return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   /**
-   * @see f_2#j0(boolean)
+   * @see RequestOptions#skipMemoryCache(boolean)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions j0(boolean skipMemoryCache) {
-    return (GlideRequestOptions) super.j0(skipMemoryCache);
+  public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   /**
-   * @see f_2#k0(com.bumptech.glide.load.l_2)
+   * @see RequestOptions#transform(com.bumptech.glide.load.Transformation)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions k0(@NonNull com.bumptech.glide.load.l_2<Bitmap> transformation) {
-    return (GlideRequestOptions) super.k0(transformation);
+  public GlideRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   /**
-   * @see f_2#o0(boolean)
+   * @see RequestOptions#useUnlimitedSourceGeneratorsPool(boolean)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions o0(boolean isTransformationRequired) {
-    return (GlideRequestOptions) super.o0(isTransformationRequired);
+  public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean isTransformationRequired) {
+    return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(isTransformationRequired);
   }
 
   /**
-   * @see f_2#a(com.bumptech.glide.q.a)
+   * @see RequestOptions#apply(com.bumptech.glide.request.BaseRequestOptions)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions a(@NonNull com.bumptech.glide.q.a<?> o) {
+  public GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
     // GlideRequests.n calls this on a new GlideRequestOptions to wrap options of a plain type.
-    return (GlideRequestOptions) super.a(o);
+    return (GlideRequestOptions) super.apply(o);
   }
 
   /**
-   * @see f_2#b()
+   * @see RequestOptions#autoClone()
    */
   @Override
   @NonNull
-  public GlideRequestOptions b() {
+  public GlideRequestOptions autoClone() {
     // Not marked @CheckResult, unlike most overrides in this class.
-    return (GlideRequestOptions) super.b();
+    return (GlideRequestOptions) super.autoClone();
   }
 
   /**
-   * @see f_2#c()
+   * @see RequestOptions#centerCrop()
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions c() {
-    return (GlideRequestOptions) super.c();
+  public GlideRequestOptions centerCrop() {
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   /**
-   * @see f_2#e(Class)
+   * @see RequestOptions#decode(Class)
    */
   @Override
   @NonNull
   @CheckResult
-  public GlideRequestOptions e(@NonNull Class<?> resourceClass) {
-    return (GlideRequestOptions) super.e(resourceClass);
+  public GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
   /**
-   * @see f_2#clone()
+   * @see RequestOptions#clone()
    */
   @Override
   @CheckResult

@@ -10,63 +10,63 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.n.h_2;
-import com.bumptech.glide.n.m_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequests extends j_2 {
-  public GlideRequests(@NonNull com.bumptech.glide.c_2 glide, @NonNull h_2 lifecycle,
-      @NonNull m_2 treeNode, @NonNull Context context) {
+public class GlideRequests extends RequestManager {
+  public GlideRequests(@NonNull com.bumptech.glide.Glide glide, @NonNull Lifecycle lifecycle,
+      @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   @Override
-  protected void n(@NonNull f_2 options) {
+  protected void n(@NonNull RequestOptions options) {
     // Options that are already GlideRequestOptions pass through as they are, so super.n always
     // receives a GlideRequestOptions.
     if (options instanceof GlideRequestOptions) {
-      super.n(options);
+      super.setRequestOptions(options);
     } else {
       // Wrap plain options in GlideRequestOptions.
-      super.n(new GlideRequestOptions().a(options));
+      super.setRequestOptions(new GlideRequestOptions().as(options));
     }
   }
 
   @Override
   @NonNull
   @CheckResult
-  public <ResourceType> GlideRequest<ResourceType> a(@NonNull Class<ResourceType> resourceClass) {
+  public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
     // Creates the GlideRequest directly instead of calling super, so this method always yields a
     // GlideRequest.
-    return new GlideRequest<>(i, this, resourceClass, j);
+    return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<Bitmap> b() {
-    // The cast throws ClassCastException if super.b() returns anything other than a GlideRequest.
-    return (GlideRequest<Bitmap>) super.b();
+  public GlideRequest<Bitmap> asBitmap() {
+    // The cast throws ClassCastException if super.asBitmap() returns anything other than a GlideRequest.
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<Drawable> c() {
-    return (GlideRequest<Drawable>) super.c();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public GlideRequest<Drawable> h(@Nullable @DrawableRes @RawRes Integer bitmap) {
-    return (GlideRequest<Drawable>) super.h(bitmap);
+  public GlideRequest<Drawable> load(@Nullable @DrawableRes @RawRes Integer bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<Drawable> load(@Nullable Object model) {
-    return (GlideRequest<Drawable>) super.i(model);
+    return (GlideRequest<Drawable>) super.load(model);
   }
 }

@@ -16,6 +16,6 @@ public final class GlideUtils {
   public static GlideRequests with(@NonNull Context context) {
     // The cast throws ClassCastException unless the object returned for this context is a
     // GlideRequests.
-    return (GlideRequests) com.bumptech.glide.c_2.t(context);
+    return (GlideRequests) com.bumptech.glide.Glide.with(context);
   }
 }

@@ -56,7 +56,7 @@ class CarouselAdapter(private val context: Context, private val viewModel: FlowV
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Each page is the root ConstraintLayout of carousel_item; the component is built inside
         // it before it joins the pager.
-        val view = inflateLayout(container, R.layout.carousel_item).findViewById<ConstraintLayout>(R.id.root)
+        val view = container.inflateLayout(R.layout.carousel_item).findViewById<ConstraintLayout>(R.id.root)
         bindInnerData(context,viewModel,view,pageData, position)
         container.addView(view)
         return view

@@ -107,7 +107,7 @@ class Cta(context: Context) : NafDataItem(context) {
 
         // Hiding comes last, so the text, clicks and sizing are still bound on a hidden button.
         if (pageData["isHidden"] as? Boolean == true) {
-            hideView(this)
+            this.hideView()
         }
 
     }

@@ -1,5 +1,6 @@
 package com.mirodor.flagship.flow.ui.components
 
+import android.view.View
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
@@ -32,8 +33,7 @@ import timber.log.Timber
  */
 class GroupMembersItem(context: Context) : NafDataItem(context) {
 
-    override val layout: Int
-        get() = R.layout.comp_group_members_item
+    override fun getLayout(): Int = R.layout.comp_group_members_item
 
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {
         super.bindData(pageData, viewModel)
@@ -41,8 +41,8 @@ class GroupMembersItem(context: Context) : NafDataItem(context) {
         // Only the presence of the "number" key picks the member layout, so a key with a null
         // value still shows the member row.
         if (pageData.containsKey(NUMBER_KEY)) {
-            hideView(findViewById(ViewIds.emptyGroupText))
-            showView(findViewById(ViewIds.groupMember))
+            findViewById<View>(ViewIds.emptyGroupText).hideView()
+            findViewById<View>(ViewIds.groupMember).showView()
             // A missing or non-string name gives null here. Links in the HTML are routed to
             // viewModel.actions with this item's id.
             findViewById<TextView>(ViewIds.groupMemberName).setHtmlTextViewContent(pageData[NAME_KEY] as? String) { ref ->
@@ -62,7 +62,7 @@ class GroupMembersItem(context: Context) : NafDataItem(context) {
             // Each branch sets the action row's visibility itself, so the row depends only on the
             // data passed to this call.
             if (pageData.containsKey(ACTION_KEY)) {
-                showView(findViewById(ViewIds.groupMemberAction))
+                findViewById<View>(ViewIds.groupMemberAction).showView()
                 findViewById<TextView>(ViewIds.groupMemberAction).setHtmlTextViewContent(pageData[ACTION_KEY] as? String) { ref ->
                     viewModel.actions(
                         ref,
@@ -70,12 +70,12 @@ class GroupMembersItem(context: Context) : NafDataItem(context) {
                     )
                 }
             } else {
-                hideView(findViewById(ViewIds.groupMemberAction))
+                findViewById<View>(ViewIds.groupMemberAction).hideView()
             }
         } else { // no number: only the empty-group text is shown
-            showView(findViewById(ViewIds.emptyGroupText))
-            hideView(findViewById(ViewIds.groupMember))
-            hideView(findViewById(ViewIds.groupMemberAction))
+            findViewById<View>(ViewIds.emptyGroupText).showView()
+            findViewById<View>(ViewIds.groupMember).hideView()
+            findViewById<View>(ViewIds.groupMemberAction).hideView()
 
             // A name is required when there is no number. A missing or non-string value throws
             // here, outside any try.

@@ -33,8 +33,7 @@ import timber.log.Timber
  */
 class GroupRequestSection(context: Context) : NafDataItem(context) {
 
-    override val layout: Int
-        get() = R.layout.comp_group_request_section
+    override fun getLayout(): Int = R.layout.comp_group_request_section
 
     @SuppressLint("DefaultLocale")
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {

@@ -35,8 +35,7 @@ import timber.log.Timber
  */
 class HorizontalLayout(context: Context) : NafDataItem(context) {
 
-    override val layout: Int
-        get() = R.layout.comp_horizontal_layout
+    override fun getLayout(): Int = R.layout.comp_horizontal_layout
 
     @SuppressLint("DefaultLocale")
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {

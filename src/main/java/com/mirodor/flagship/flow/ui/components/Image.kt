@@ -12,8 +12,7 @@ import timber.log.Timber
 
 class Image(context: Context) : NafDataItem(context) {
 
-    override val layout: Int
-        get() = R.layout.comp_heading_image
+    override fun getLayout(): Int = R.layout.comp_heading_image
 
     companion object {
         private const val IS_FULL_SCREEN = "shouldFill"

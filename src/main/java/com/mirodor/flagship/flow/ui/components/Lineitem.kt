@@ -21,16 +21,16 @@ class Lineitem(context: Context) : NafDataItem(context) {
         // `as? String` treats a non-string value, such as a number, the same as a missing key: the
         // view is hidden.
         when (val descTitleValue = pageData[DESC_KEY] as? String) {
-            null -> hideView(findViewById<TextView>(ViewIds.lineItemDescLeftText))
+            null -> findViewById<TextView>(ViewIds.lineItemDescLeftText).hideView()
             else -> {
-                showView(findViewById<TextView>(ViewIds.lineItemDescLeftText))
+                findViewById<TextView>(ViewIds.lineItemDescLeftText).showView()
                 setHtmlTextViewContent(findViewById(ViewIds.lineItemDescLeftText), descTitleValue)
             }
         }
         when (val value = pageData[DESC_VALUE_KEY] as? String) {
-            null -> hideView(findViewById<TextView>(ViewIds.lineItemDescRightText))
+            null -> findViewById<TextView>(ViewIds.lineItemDescRightText).hideView()
             else -> {
-                showView(findViewById<TextView>(ViewIds.lineItemDescRightText))
+                findViewById<TextView>(ViewIds.lineItemDescRightText).showView()
                 setHtmlTextViewContent(findViewById(ViewIds.lineItemDescRightText), value)
             }
         }
@@ -79,16 +79,16 @@ class Lineitem(context: Context) : NafDataItem(context) {
 
     private fun setTitleValue(pageData: Map<*, *>) {
         when (val titleValue = pageData[TITLE_KEY] as? String) {
-            null -> hideView(findViewById<TextView>(ViewIds.lineItemLeftText))
+            null -> findViewById<TextView>(ViewIds.lineItemLeftText).hideView()
             else -> {
-                showView(findViewById<TextView>(ViewIds.lineItemLeftText))
+                findViewById<TextView>(ViewIds.lineItemLeftText).showView()
                 setHtmlTextViewContent(findViewById(ViewIds.lineItemLeftText), titleValue)
             }
         }
         when (val value = pageData[VALUE_KEY] as? String) {
-            null -> hideView(findViewById<TextView>(ViewIds.lineItemRightText))
+            null -> findViewById<TextView>(ViewIds.lineItemRightText).hideView()
             else -> {
-                showView(findViewById<TextView>(ViewIds.lineItemRightText))
+                findViewById<TextView>(ViewIds.lineItemRightText).showView()
                 setHtmlTextViewContent(findViewById(ViewIds.lineItemRightText), value)
             }
         }

@@ -28,7 +28,7 @@ abstract class NafDataItem @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    protected val schedulerProvider: SchedulerProvider by lazy { SchedulerProvider.get() }
+    protected val schedulerProvider: SchedulerProvider by lazy { SchedulerProvider.getInstance() }
 
     lateinit var pageData: Map<*, *>
     lateinit var viewModel: FlowViewModel
@@ -93,7 +93,7 @@ abstract class NafDataItem @JvmOverloads constructor(
 
         // Only hides. Nothing here shows the item again, so it stays hidden on later binds.
         if (pageData[VISIBILITY_KEY] == "serverHidden") {
-            hideView(this)
+            this.hideView()
         }
 
         // Padding is in dp and must be a Double. A missing side, or a non-Double value, keeps the
@@ -145,7 +145,7 @@ abstract class NafDataItem @JvmOverloads constructor(
             null -> Unit
             else -> {
                 when {
-                    URLUtil.isNetworkUrl(image.src) -> loadImage(view, image.src)
+                    URLUtil.isNetworkUrl(image.src) -> view.loadImage(image.src)
                     else -> view.setImageResource(resources.getIdentifier(image.src.lowercase(), "drawable", context.packageName))
                 }
             }

@@ -27,8 +27,7 @@ class PhoneGrid(context: Context) : NafDataItem(context) {
         private const val PRODUCT_ID_KEY = "productId"
         private const val IMAGE_ID_KEY = "imageId"
     }
-    override val layout: Int
-        get() = R.layout.comp_phone_grid
+    override fun getLayout(): Int = R.layout.comp_phone_grid
     private var activatedPhone: View? = null
     var selectedItem = 0
 

@@ -19,8 +19,7 @@ class Promo(context: Context): NafDataItem(context) {
         private const val TEXT_COLOR = "textColor"
     }
 
-    override val layout: Int
-        get() = R.layout.comp_promo_item
+    override fun getLayout(): Int = R.layout.comp_promo_item
     private fun setColor(pageData: Map<*,*>) {
         pageData[TEXT_COLOR]?.let { colorString ->
             promoTitle.setCustomTextColor(colorString as String)

@@ -74,8 +74,7 @@ internal class SectionHeading(context: Context): NafDataItem(context) {
         }
     }
 
-    override val layout: Int
-        get() = R.layout.comp_section_heading
+    override fun getLayout(): Int = R.layout.comp_section_heading
 
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {
         // Falls back to the current padding whenever getPixels returns null.

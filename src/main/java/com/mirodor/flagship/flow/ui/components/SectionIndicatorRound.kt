@@ -18,8 +18,7 @@ import com.yahoo.harmony.R
  * This is a part of DISK component
  */
 internal class SectionIndicatorRound(context: Context) : NafDataItem(context) {
-    override val layout: Int
-        get() = R.layout.template_disk_text_view
+    override fun getLayout(): Int = R.layout.template_disk_text_view
     companion object {
         private const val TEXT = "text"
         private const val BACKGROUNDCOLOR = "backgroundColor"

@@ -20,8 +20,7 @@ internal class Sep(context: Context): NafDataItem(context) {
      */
     var lineLayout = R.layout.comp_sep
 
-    override val layout: Int
-        get() = lineLayout
+    override fun getLayout(): Int = lineLayout
 
     companion object {
         private const val BACKGROUND_COLOR = "backgroundColor"

@@ -62,8 +62,7 @@ class TextFormFieldWithButton(context: Context) : NafDataItem(context) {
             }
         }
 
-    override val layout: Int
-        get() = R.layout.comp_text_formfield_with_button
+    override fun getLayout(): Int = R.layout.comp_text_formfield_with_button
 
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {
         // Default padding, falling back to the current padding

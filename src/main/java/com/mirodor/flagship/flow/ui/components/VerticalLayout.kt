@@ -18,8 +18,7 @@ import timber.log.Timber
  */
 class VerticalLayout(context: Context) : NafDataItem(context) {
 
-    override val layout: Int
-        get() = R.layout.comp_vertical_layout
+    override fun getLayout(): Int = R.layout.comp_vertical_layout
 
     companion object {
         private const val BACKGROUND_COLOR_KEY = "backgroundColor"
