@@ -6,5 +6,5 @@ import org.xml.sax.Attributes
  * Tag callback that also receives the SAX attributes of the tag.
  */
 interface TagHandlerWithAttributes {
-    fun handleTag(opening: Boolean, tag: String, atts: Attributes)
+    fun handleTag(opening: Boolean, tag: String, atts: Attributes?)
 }
