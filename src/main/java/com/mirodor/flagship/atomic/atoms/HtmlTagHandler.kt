@@ -693,18 +693,22 @@ fun TextView.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Uni
     }
 }
 
+@JvmName("setHtmlTextViewContentOf")
 fun setHtmlTextViewContent(view: TextView?, text: String?, block: ((NAFActionRef) -> Unit)? = null) {
     view?.setHtmlTextViewContent(text, block)
 }
 
+@JvmName("setCustomTextColorOf")
 fun setCustomTextColor(view: TextView?, textColor: String) {
     view?.setCustomTextColor(textColor)
 }
 
+@JvmName("setTextStyleOf")
 fun setTextStyle(view: TextView?, style: String?) {
     view?.setTextStyle(style)
 }
 
+@JvmName("setCustomBackgroundColorOf")
 fun setCustomBackgroundColor(view: View?, backgroundColor: String) {
     view?.setCustomBackgroundColor(backgroundColor)
 }

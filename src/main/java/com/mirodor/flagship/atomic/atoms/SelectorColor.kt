@@ -192,7 +192,7 @@ class SelectorColor<T>: Atom<SelectorColorData<T>>, AtomSelector, View.OnLayoutC
         findViewById<ImageView>(ViewIds.infoIcon).hideOrShowView(data?.infoActionData != null && data?.infoActionBlock != null)
 
         findViewById<ImageView>(ViewIds.infoIcon).throttleViewClicks(SchedulerProvider.getInstance()) {
-            data?.infoActionBlock?.invoke(data?.infoActionData)
+            data?.infoActionData?.let { info -> data?.infoActionBlock?.invoke(info) }
         }
 
         optionsList.clear()

@@ -100,7 +100,7 @@ class SelectorList<T>: Atom<SelectorListData<T>>, AtomSelector, RadioGroup.OnChe
         findViewById<ImageView>(ViewIds.infoIcon).hideOrShowView(data?.infoActionData != null && data?.infoActionBlock != null)
 
         findViewById<ImageView>(ViewIds.infoIcon).throttleViewClicks(SchedulerProvider.getInstance()) {
-            data?.infoActionBlock?.invoke(data?.infoActionData)
+            data?.infoActionData?.let { info -> data?.infoActionBlock?.invoke(info) }
         }
         
         // Clears earlier buttons so that rendering again does not add duplicates.

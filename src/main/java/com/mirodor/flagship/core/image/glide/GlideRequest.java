@@ -23,7 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   /**
-   * Package-private, so only code in this package, such as GlideRequests.a, can create requests.
+   * Package-private, so only code in this package, such as GlideRequests.as, can create requests.
    */
   GlideRequest(
     @NonNull com.bumptech.glide.Glide glide,

@@ -181,7 +181,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   @NonNull
   @CheckResult
   public GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
-    // GlideRequests.n calls this on a new GlideRequestOptions to wrap options of a plain type.
+    // GlideRequests.setRequestOptions calls this on a new GlideRequestOptions to wrap options of a plain type.
     return (GlideRequestOptions) super.apply(o);
   }
 

@@ -22,14 +22,14 @@ public class GlideRequests extends RequestManager {
   }
 
   @Override
-  protected void n(@NonNull RequestOptions options) {
-    // Options that are already GlideRequestOptions pass through as they are, so super.n always
+  protected void setRequestOptions(@NonNull RequestOptions options) {
+    // Options that are already GlideRequestOptions pass through as they are, so super.setRequestOptions always
     // receives a GlideRequestOptions.
     if (options instanceof GlideRequestOptions) {
       super.setRequestOptions(options);
     } else {
       // Wrap plain options in GlideRequestOptions.
-      super.setRequestOptions(new GlideRequestOptions().as(options));
+      super.setRequestOptions(new GlideRequestOptions().apply(options));
     }
   }
 
