@@ -308,7 +308,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
 
     void showDelightIfNeeded() {
 
-        if (Encoders.ClassAvailability.isAvailable("com.quatador.mobile.platform.phoenix.delight.DelightIntentBuilder")) {
+        if (Encoders.ClassPresence.classExists("com.quatador.mobile.platform.phoenix.delight.DelightIntentBuilder")) {
 
             Intent delightIntent = buildDelightIntent();
 

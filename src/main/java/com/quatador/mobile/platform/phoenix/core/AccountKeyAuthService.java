@@ -128,7 +128,7 @@ public class AccountKeyAuthService extends JobIntentService {
         if (!Util.isEmpty(path)) {
             sendAuthResponse(path, true);
         } else {
-            Encoders.AccountLogger.logWarning("AccountKeyAuthService", "Missing yesNoPath");
+            Encoders.Logger.logWarning("AccountKeyAuthService", "Missing yesNoPath");
         }
     }
 
@@ -206,13 +206,13 @@ public class AccountKeyAuthService extends JobIntentService {
         final String action = intent.getAction();
 
         if (intent.getAction() == null) {
-            Encoders.AccountLogger.logWarning("AccountKeyAuthService", "Missing action in " +
+            Encoders.Logger.logWarning("AccountKeyAuthService", "Missing action in " +
                     "intent");
             return;
         }
 
         if (Util.isEmpty((guid = intent.getStringExtra("guid")))) {
-            Encoders.AccountLogger.logWarning("AccountKeyAuthService", "Missing guid");
+            Encoders.Logger.logWarning("AccountKeyAuthService", "Missing guid");
             return;
         }
 

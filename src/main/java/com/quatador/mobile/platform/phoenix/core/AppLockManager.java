@@ -74,7 +74,7 @@ class AppLockManager {
         PhoenixPrefs.putPhoenixLong(context, "app_lock_interval", interval);
 
         // the fifteen seconds interval is stored as 200
-        if (interval == PreferencesModule.FIFTEEN_SECONDS.getInterval()) {
+        if (interval == SecurityTimeout.FIFTEEN_SECONDS.getMillis()) {
             PhoenixPrefs.putAppLong(context, "lt", 200L);
         } else {
             PhoenixPrefs.putAppLong(context, "lt", interval);

@@ -259,7 +259,7 @@ public class AuthActivity extends BaseAccountActivity {
                 authHelper = new AuthHelper(savedInstanceState);
                 authHelper.initAuthService(this);
             } catch (JSONException e) {
-                Encoders.AccountLogger.logError("AuthActivity", "Exception while parsing auth request as a json string:" + e);
+                Encoders.Logger.logError("AuthActivity", "Exception while parsing auth request as a json string:" + e);
                 PhoenixAnalytics.getInstance().logErrorMessage("phnx_auth_helper_failure", "AuthHelper init failed because of JSON Exception");
                 onAuthResult(9001, null, null);
             }

@@ -495,7 +495,7 @@ class AuthHelper {
         // the success path does so through the identity exchange.
         authService.c(request, clientAuthentication, (tokenResponse, ex) -> {
             if (ex != null) {
-                Encoders.AccountLogger.logError(TAG, "performTokenRequest: Error code: " + ex.j + " Error message: " + ex.l);
+                Encoders.Logger.logError(TAG, "performTokenRequest: Error code: " + ex.j + " Error message: " + ex.l);
                 callback.onResult(9001, null, ex);
             } else if (tokenResponse != null) {
                 String rfToken = tokenResponse.e;
@@ -507,7 +507,7 @@ class AuthHelper {
                 exchangeRefreshTokenForIdentity(context, rfToken, deviceSecret, OAuthConfig.createDefault(context),
                         createExchangeListener(context, tokenResponse, callback));
             } else {
-                Encoders.AccountLogger.logError(TAG, "performTokenRequest: AuthorizationException and TokenResponse are null");
+                Encoders.Logger.logError(TAG, "performTokenRequest: AuthorizationException and TokenResponse are null");
                 PhoenixAnalytics.getInstance().logErrorMessage("phnx_auth_helper_failure",
                         "performTokenRequest: AuthorizationException and TokenResponse are null");
                 callback.onResult(9001, null, null);
@@ -525,7 +525,7 @@ class AuthHelper {
      */
     void handleAuthResponse(@NonNull final Context context, final Uri uri, @NonNull final ResultCallback callback) {
         if (uri == null) {
-            Encoders.AccountLogger.logError(TAG, "handleAuthResponse: Uri is null");
+            Encoders.Logger.logError(TAG, "handleAuthResponse: Uri is null");
             PhoenixAnalytics.getInstance().logErrorMessage("phnx_auth_helper_failure",
                     "handleAuthResponse: Uri is null");
             callback.onResult(9001, null, null);
@@ -540,7 +540,7 @@ class AuthHelper {
                     uri.getQueryParameter("error_description"),
                     parseNullableUri(uri.getQueryParameter("error_uri"))
             );
-            Encoders.AccountLogger.logError(TAG, "handleAuthResponse: Error code: " + ex.j + " Error message: " + ex.l);
+            Encoders.Logger.logError(TAG, "handleAuthResponse: Error code: " + ex.j + " Error message: " + ex.l);
             callback.onResult(9001, null, ex);
         } else {
             // Built from the current authRequest, so this instance must still hold the request
@@ -1253,7 +1253,7 @@ class AuthHelper {
 
             @Override
             public void onError(int errorCode) {
-                Encoders.AccountLogger.logError(TAG, "exchangeIdentityCredentials: Cannot get identity credentials");
+                Encoders.Logger.logError(TAG, "exchangeIdentityCredentials: Cannot get identity credentials");
                 PhoenixAnalytics.getInstance().logErrorMessage("phnx_auth_helper_failure",
                         "exchangeIdentityCredentials: Cannot get identity credentials");
                 callback.onResult(9001, null, null);
@@ -1293,7 +1293,7 @@ class AuthHelper {
                 ((AuthAccount) account).migrateToAsdkSso(context, new SuccessCallback() {
                     @Override
                     public void onError(int errorCode) {
-                        Encoders.AccountLogger.logError(TAG, "ssoFromPhoenixToASDK: PWToken could not be added to ASDK storage");
+                        Encoders.Logger.logError(TAG, "ssoFromPhoenixToASDK: PWToken could not be added to ASDK storage");
                     }
 
                     @Override
@@ -1319,7 +1319,7 @@ class AuthHelper {
             manager.getSessionHelper().onAccountSignedIn(context, account);
             callback.onResult(-1, result, null);
         } else {
-            Encoders.AccountLogger.logError(TAG, "exchangeIdentityCredentials: Account could not be added");
+            Encoders.Logger.logError(TAG, "exchangeIdentityCredentials: Account could not be added");
             PhoenixAnalytics.getInstance().logErrorMessage("phnx_auth_helper_failure",
                     "exchangeIdentityCredentials: Account could not be added");
             callback.onResult(9001, null, null);

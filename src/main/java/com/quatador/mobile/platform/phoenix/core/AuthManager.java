@@ -80,11 +80,11 @@ public class AuthManager implements AccountRepository {
                 "AuthManager is not supported in instant app context");
         }
 
-        Analytics2.EventTimer initTime = new Analytics2.EventTimer("p_dur");
-        Analytics2.EventTimer notificationManagerInit = new Analytics2.EventTimer("p_notify_init_ms");
+        PhoenixAnalytics.EventTimer initTime = new PhoenixAnalytics.EventTimer("p_dur");
+        PhoenixAnalytics.EventTimer notificationManagerInit = new PhoenixAnalytics.EventTimer("p_notify_init_ms");
         initTime.start();
 
-        if (Encoders.AppConfig.useIntegrationException(original)
+        if (Encoders.AppSecurityChecks.isDebuggable(original)
             && original.getResources().getBoolean(PhoenixResourceIds.use_phoenix_integration_exception)) {
             PhoenixConfigValidator.INSTANCE.validate(original);
         }
@@ -94,7 +94,7 @@ public class AuthManager implements AccountRepository {
         accountType = original.getString(StringResources.account_type);
         // A missing account type is only logged; construction continues.
         if (accountType == null || TextUtils.isEmpty(accountType)) {
-            Analytics2.getInstance()
+            PhoenixAnalytics.getInstance()
                 .logErrorMessage("p_acct_type_error",
                     "account_type not found with id: " + StringResources.account_type);
         }
@@ -134,11 +134,11 @@ public class AuthManager implements AccountRepository {
 
         // Integration builds report every init; other builds send this event sampled, with 5 as
         // the sample argument.
-        if (Encoders.AppConfig.useIntegrationException(context)) {
-            Analytics2.getInstance().sendEvent("phnx_auth_manager_init_time",
+        if (Encoders.AppSecurityChecks.isDebuggable(context)) {
+            PhoenixAnalytics.getInstance().sendEvent("phnx_auth_manager_init_time",
                 params);
         } else {
-            Analytics2.getInstance().sendSampledEvent("phnx_auth_manager_init_time",
+            PhoenixAnalytics.getInstance().sendSampledEvent("phnx_auth_manager_init_time",
                 params, 5);
         }
     }
@@ -193,9 +193,9 @@ public class AuthManager implements AccountRepository {
 
         if( TextUtils.isEmpty(pushToken) ){
             if( pushToken == null ) {
-                Analytics2.getInstance().logErrorMessage("phnx_push_token_get_with_null", pushToken);
+                PhoenixAnalytics.getInstance().logErrorMessage("phnx_push_token_get_with_null", pushToken);
             } else if( pushToken.length() == 0 ){
-                Analytics2.getInstance().logErrorMessage("phnx_push_token_get_with_empty", pushToken);
+                PhoenixAnalytics.getInstance().logErrorMessage("phnx_push_token_get_with_empty", pushToken);
             }
         }
 
@@ -334,7 +334,7 @@ public class AuthManager implements AccountRepository {
             Constructor constructor = msdkNotificationClass.getConstructor(Context.class);
             msdk = (INotificationManager) constructor.newInstance(context);
         } catch (Exception ex) {
-            Encoders.Logger.error(TAG, "Init notificationManagerMsdk: no class is found");
+            Encoders.Logger.logError(TAG, "Init notificationManagerMsdk: no class is found");
         }
         return msdk;
     }
@@ -348,7 +348,7 @@ public class AuthManager implements AccountRepository {
             Constructor constructor = shadowfaxNotificationClass.getConstructor(Context.class);
             shadowfax = (INotificationManager) constructor.newInstance(context);
         } catch (Exception ex) {
-            Encoders.Logger.error(TAG, "Init notificationManagerShadowfax: no class is found");
+            Encoders.Logger.logError(TAG, "Init notificationManagerShadowfax: no class is found");
         }
         return shadowfax;
     }
@@ -367,7 +367,7 @@ public class AuthManager implements AccountRepository {
             internalPhoenixNotificationManager =
                 (INotificationManager) constructor.newInstance(context);
         } catch (Exception ex) {
-            Encoders.Logger.error(TAG, "Init PhoenixCustomPushNotificationManager: no class is found");
+            Encoders.Logger.logError(TAG, "Init PhoenixCustomPushNotificationManager: no class is found");
         }
         return internalPhoenixNotificationManager;
     }
@@ -447,7 +447,7 @@ public class AuthManager implements AccountRepository {
 
                 Account3 account = (Account3)loggedInAccount;
                 if( TextUtils.isEmpty(getPushToken()) ){
-                    Analytics2.getInstance().logErrorMessage("phnx_push_token_get_with_null_or_empty_AuthManager_registerDeviceForAccountsIfRequired", getPushToken());
+                    PhoenixAnalytics.getInstance().logErrorMessage("phnx_push_token_get_with_null_or_empty_AuthManager_registerDeviceForAccountsIfRequired", getPushToken());
                 }
                 registerDeviceForAccount(account, false);
             }
@@ -534,23 +534,23 @@ public class AuthManager implements AccountRepository {
         try {
             idTokenParsed = IdTokenClaims.parse(idToken);
         } catch (JSONException ex) {
-            Encoders.Logger.error(TAG, "addAccount: error parsing jwt " + ex.getMessage());
-            Analytics2.getInstance().logErrorMessage("phnx_account_manager_add_account_failure",
+            Encoders.Logger.logError(TAG, "addAccount: error parsing jwt " + ex.getMessage());
+            PhoenixAnalytics.getInstance().logErrorMessage("phnx_account_manager_add_account_failure",
                 "error parsing jwt: " + ex.getMessage());
             return null;
         } catch (IllegalArgumentException ex) {
-            Analytics2.getInstance().logErrorMessage("phnx_account_manager_add_account_failure",
+            PhoenixAnalytics.getInstance().logErrorMessage("phnx_account_manager_add_account_failure",
                 "invalid argument: " + ex.getMessage());
-            Encoders.Logger.error(TAG, "addAccount: error with argument " + ex.getMessage());
+            Encoders.Logger.logError(TAG, "addAccount: error with argument " + ex.getMessage());
             return null;
         }
 
         // verifyNonce consumes the pending nonce, so a retry of addAccount needs a fresh
         // generateNonce first.
         if (!verifyNonce(idTokenParsed)) {
-            Analytics2.getInstance().logErrorMessage("phnx_account_manager_add_account_failure",
+            PhoenixAnalytics.getInstance().logErrorMessage("phnx_account_manager_add_account_failure",
                 "performTokenRequest: failed to verify nonce");
-            Encoders.Logger.error(TAG, "performTokenRequest: cannot verify nonce sent");
+            Encoders.Logger.logError(TAG, "performTokenRequest: cannot verify nonce sent");
             return null;
         }
 
@@ -590,7 +590,7 @@ public class AuthManager implements AccountRepository {
             initAccountSettings(loggedInAccount);
             return loggedInAccount;
         }
-        Analytics2.getInstance().logErrorMessage("phnx_account_manager_add_account_failure",
+        PhoenixAnalytics.getInstance().logErrorMessage("phnx_account_manager_add_account_failure",
             Util.isEmpty(idTokenParsed.getSubject()) ? "sub(guid) is null or empty" : null);
         return null;
     }
@@ -686,11 +686,11 @@ public class AuthManager implements AccountRepository {
     void setPushToken(String token) {
 
         if( token == null ){
-            Analytics2.getInstance().logErrorMessage("phnx_push_token_set_to_null", token);
+            PhoenixAnalytics.getInstance().logErrorMessage("phnx_push_token_set_to_null", token);
         } else if( token.length() == 0 ){
-            Analytics2.getInstance().logErrorMessage("phnx_push_token_set_to_empty", token);
+            PhoenixAnalytics.getInstance().logErrorMessage("phnx_push_token_set_to_empty", token);
         } else{
-            Analytics2.getInstance().logErrorMessage("phnx_push_token_set_to_valid", token);
+            PhoenixAnalytics.getInstance().logErrorMessage("phnx_push_token_set_to_valid", token);
         }
 
         pushToken = token;
@@ -712,7 +712,7 @@ public class AuthManager implements AccountRepository {
      */
     void startSmsVerification(String id, boolean isPhoneVerified) {
         if(isPhoneVerified) {
-            Analytics2.getInstance().sendEvent("phnx_sms_verification_start", null);
+            PhoenixAnalytics.getInstance().sendEvent("phnx_sms_verification_start", null);
             SmsVerificationService.enqueueSendCode(context, id);
         }
     }
@@ -834,7 +834,7 @@ public class AuthManager implements AccountRepository {
                     applyTokenToAccount(loggedInAccount, idToken);
                 }
             } catch (JSONException ex) {
-                Encoders.Logger.error(TAG, "failed to decode IDToken in account auto-recovery flow");
+                Encoders.Logger.logError(TAG, "failed to decode IDToken in account auto-recovery flow");
             }
         }
     }
@@ -871,9 +871,9 @@ public class AuthManager implements AccountRepository {
             Account[] accounts = accountManager.getAccountsByType(accountType);
             List<Account> acceptedAccounts = new ArrayList<>();
             Pattern accountTypePattern =
-                Pattern.compile(PhoenixConfigValidator.ACCOUNT_TYPE_PATTERN);
+                Pattern.compile(PhoenixConfigValidator.accountTypePattern);
             for (Account account : accounts) {
-                Encoders.Logger.debug("Accepted type", PhoenixConfigValidator.ACCOUNT_TYPE_PATTERN);
+                Encoders.Logger.logDebug("Accepted type", PhoenixConfigValidator.accountTypePattern);
                 Matcher m = accountTypePattern.matcher(account.type);
                 if (m.matches()) {
                     acceptedAccounts.add(account);
@@ -882,7 +882,7 @@ public class AuthManager implements AccountRepository {
             return acceptedAccounts.toArray(new Account[0]);
         } catch (RuntimeException e) {
             if (UiUtils.isCausedBy(e, DeadObjectException.class)) {
-                Analytics2.getInstance()
+                PhoenixAnalytics.getInstance()
                     .logErrorMessage("phnx_dead_object_exception", "DeadObjectException in getAccountsByType");
                 return new Account[0];
             } else {
@@ -1093,7 +1093,7 @@ public class AuthManager implements AccountRepository {
         for (com.quatador.mobile.platform.phoenix.core.Account2 account : loggedInAccounts) {
             if (account.isActive()) {
                 if( TextUtils.isEmpty(getPushToken())){
-                    Analytics2.getInstance().logErrorMessage("phnx_push_token_get_with_null_or_empty_AuthManager_watchNotificationsForLoggedInAccounts", getPushToken());
+                    PhoenixAnalytics.getInstance().logErrorMessage("phnx_push_token_get_with_null_or_empty_AuthManager_watchNotificationsForLoggedInAccounts", getPushToken());
                 }
                 registerDeviceForAccount(account, true);
                 pushNotificationManager.subscribe(account);

@@ -121,7 +121,7 @@ class AuthNotificationHandler {
                 handleAuth(authInfo);
             }
         } catch (JSONException e) {
-            AccountLogger.Logger.logError("AuthNotificationHandler", "Exception thrown while parsing Auth notification");
+            Encoders.Logger.logError("AuthNotificationHandler", "Exception thrown while parsing Auth notification");
         }
     }
 
@@ -139,7 +139,7 @@ class AuthNotificationHandler {
                 ((Account3)account).clearPendingNotification();
             }
         } catch (JSONException e) {
-            AccountLogger.Logger.logError("AuthNotificationHandler", "Exception thrown while parsing clear session notification :" + e.getMessage());
+            Encoders.Logger.logError("AuthNotificationHandler", "Exception thrown while parsing clear session notification :" + e.getMessage());
         }
     }
 
@@ -157,7 +157,7 @@ class AuthNotificationHandler {
                 account.fetchUserProfile(context, null);
             }
         } catch (JSONException e) {
-            AccountLogger.Logger.logError("AuthNotificationHandler", "Exception thrown while parsing fetch user profile :" + e.getMessage());
+            Encoders.Logger.logError("AuthNotificationHandler", "Exception thrown while parsing fetch user profile :" + e.getMessage());
         }
     }
 

@@ -53,7 +53,7 @@ class AuthNotificationInfo {
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             info.expiry = sdf.parse(json.getString("expiry_time"));
         } catch (ParseException e) {
-            AccountLogger.Logger.logError("AuthNotificationInfo", "Parse time error " + e.getLocalizedMessage());
+            Encoders.Logger.logError("AuthNotificationInfo", "Parse time error " + e.getLocalizedMessage());
         }
         return info;
     }

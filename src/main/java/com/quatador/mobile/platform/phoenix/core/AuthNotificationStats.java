@@ -101,7 +101,7 @@ class AuthNotificationStats {
             final JSONObject latest = records.getJSONObject(records.length() - 1);
             latest.put("error", message);
         } catch (final JSONException e) {
-            Encoders.AccountLogger.d("AuthNotificationAck", "Unable to append error " + e.getLocalizedMessage());
+            Encoders.Logger.logDebug("AuthNotificationAck", "Unable to append error " + e.getLocalizedMessage());
         }
     }
 
@@ -149,7 +149,7 @@ class AuthNotificationStats {
             result.put(statsBuilder.toJson());
             statsJson.put("stats", result);
         } catch (final JSONException e) {
-            Encoders.AccountLogger.d("AuthNotificationAck", "Error in appendStats");
+            Encoders.Logger.logDebug("AuthNotificationAck", "Error in appendStats");
         }
     }
 
@@ -226,7 +226,7 @@ class AuthNotificationStats {
             try {
                 return new JSONObject(saved);
             } catch (final JSONException e) {
-                Encoders.AccountLogger.d("AuthNotificationAck", "Error parsing JSON stats");
+                Encoders.Logger.logDebug("AuthNotificationAck", "Error parsing JSON stats");
             }
         }
         return new JSONObject();

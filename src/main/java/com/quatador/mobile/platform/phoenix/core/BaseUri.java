@@ -161,9 +161,9 @@ class BaseUri {
             // Returns "" when package info cannot be read. The failure is logged, not thrown.
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0 /* flags */).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Encoders.AccountLogger.warn("BaseUri", "getAppVersion(): Package name not found");
+            Encoders.Logger.logWarning("BaseUri", "getAppVersion(): Package name not found");
         } catch (Exception ex) {
-            Encoders.AccountLogger.error("BaseUri", "getAppVersion(): Exception while getting package info", ex);
+            Encoders.Logger.logError("BaseUri", "getAppVersion(): Exception while getting package info", ex);
         }
 
         return "";

@@ -100,8 +100,8 @@ abstract class BaseWebViewActivity extends ThemedActivity {
     @Override
     protected void onStart() {
         // The secure flag is applied only when both checks report no connectivity.
-        if (!AuthHelper.AuthNetworkChecker.isOnline(getApplicationContext())
-                && !AuthHelper.AuthNetworkChecker.isConnected(getApplicationContext())) {
+        if (!AccountHttpClient.isNetworkAvailable(getApplicationContext())
+                && !AccountHttpClient.isNetworkAvailable(getApplicationContext())) {
             UiUtils.setSecureFlag(this);
         }
 
@@ -193,7 +193,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
 
                 PhoenixAnalytics.getInstance().logErrorMessage("phnx_webview_exception", e.getClass().toString());
 
-                ErrorDialogHelper.showMessageAndFinish(this,
+                DialogHelper.showMessageAndFinish(this,
                         getString(StringResources.phoenix_webview_name_not_found_error));
             } else {
                 throw e;
@@ -482,7 +482,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
         }
 
         UiUtils.ProgressBarUtils.hideProgressBar(progressBar);
-        ErrorDialogHelper.showMessageAndFinish(this, getString(StringResources.phoenix_try_again_error));
+        DialogHelper.showMessageAndFinish(this, getString(StringResources.phoenix_try_again_error));
     }
 
     boolean isAirplaneModeOn(Context context) {

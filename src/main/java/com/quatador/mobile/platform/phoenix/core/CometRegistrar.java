@@ -75,7 +75,7 @@ class CometRegistrar {
                 } catch (JSONException e) {
                     // The deduplicator has already recorded this message, so a payload that fails
                     // to parse is not handled again on redelivery.
-                    AccountLogger.instance.debug("CometManager", "JSONException while parsing message");
+                    Encoders.Logger.logDebug("CometManager", "JSONException while parsing message");
                 }
             }
 
@@ -103,7 +103,7 @@ class CometRegistrar {
                 NotificationService.getInstance("membership", "membership").listenToRegistration(registration, createMessageListener(context));
                 PhoenixAnalytics.getInstance().sendEvent("phnx_account_key_comet_reg_success", null);
             } else {
-                AccountLogger.instance.e("CometManager", "Register account to Comet channel fail");
+                Encoders.Logger.logError("CometManager", "Register account to Comet channel fail");
                 PhoenixAnalytics.getInstance().logErrorMessage(
                         "phnx_account_key_comet_reg_failure",
                         registerOperationContext.getErrorCode().toString()

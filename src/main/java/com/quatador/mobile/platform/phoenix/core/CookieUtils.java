@@ -35,7 +35,7 @@ class CookieUtils {
                 }
             }
         } catch (Exception e) {
-            Encoders.AccountLogger.log("Utils", "findCookieStringFromJsonByName: There is exception when parsing cookies");
+            Encoders.Logger.logDebug("Utils", "findCookieStringFromJsonByName: There is exception when parsing cookies");
         }
         return cookieString;
     }
@@ -75,7 +75,7 @@ class CookieUtils {
         try {
             cookieList = HttpCookie.parse(cookieString);
         } catch (Exception e) {
-            Encoders.AccountLogger.logException("Utils", "isValidCookie: cookie string is not parsable", e);
+            Encoders.Logger.logError("Utils", "isValidCookie: cookie string is not parsable", e);
             return false;
         }
         if (cookieList == null || cookieList.size() != 1) {
@@ -118,7 +118,7 @@ class CookieUtils {
                 cookies.add(HttpCookie.parse(name + "=" + value).get(0));
             }
         } catch (Exception e) {
-            Encoders.AccountLogger.log("Utils", "parseJsonToCookieList: There is exception when parsing cookies");
+            Encoders.Logger.logDebug("Utils", "parseJsonToCookieList: There is exception when parsing cookies");
         }
         return cookies;
     }

@@ -108,7 +108,7 @@ public class CurrentAccount {
     }
 
     public static synchronized void set(@NonNull Context context, @Nullable String username) {
-        Encoders.AccountLogger.logDebug("Phoenix-ACookie", "Propagate current account: " +
+        Encoders.Logger.logDebug("Phoenix-ACookie", "Propagate current account: " +
                 username + " to Privacy SDK");
         // This runs before cookieProvider is initialized, because it uses only the consent client.
         updateSdkAccount(context, username);

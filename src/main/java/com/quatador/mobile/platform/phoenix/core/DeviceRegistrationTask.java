@@ -47,26 +47,26 @@ class DeviceRegistrationTask extends AsyncTask<Object, Void, Void> {
         try {
             json.put("src", "androidphnx");
             json.put("srcv", "8.10.2");
-            json.put("deviceId", Encoders.AddressPage.getDeviceId(context));
-            json.put("deviceType", Encoders.AddressPage.getDeviceType());
-            json.put("deviceName", Encoders.AddressPage.getDeviceName(context));
+            json.put("deviceId", Encoders.DeviceInfo.getDeviceId(context));
+            json.put("deviceType", Encoders.DeviceInfo.getDeviceType());
+            json.put("deviceName", Encoders.DeviceInfo.getDeviceName(context));
             json.put("pushToken", token);
             json.put("appId", context.getPackageName());
             final boolean pushEnabled =
                     NotificationManagerCompat.from(context).areNotificationsEnabled();
             json.put("pushEnabled", pushEnabled);
             final boolean cameraEnabled =
-                    AccountUtils.hasPermission(context, "android.permission.CAMERA");
+                    UiUtils.hasPermission(context, "android.permission.CAMERA");
             json.put("cameraEnabled", cameraEnabled);
             json.put("pushExpected", pushExpected);
             final String mobileNetworkCode = getMobileNetworkCode(context);
             json.put("mobileNetworkCode", mobileNetworkCode);
             final String mobileCountryCode = getMobileCountryCode(context);
             json.put("mobileCountryCode", mobileCountryCode);
-            json.put("os_v", Encoders.AddressPage.getOsVersion());
-            json.put("deviceBrand", Encoders.AddressPage.getDeviceBrand());
-            json.put("deviceManufacturer", Encoders.AddressPage.getDeviceManufacturer());
-            json.put("deviceModel", Encoders.AddressPage.getDeviceModel());
+            json.put("os_v", Encoders.DeviceInfo.getSdkVersion());
+            json.put("deviceBrand", Encoders.DeviceInfo.getBrand());
+            json.put("deviceManufacturer", Encoders.DeviceInfo.getManufacturer());
+            json.put("deviceModel", Encoders.DeviceInfo.getModel());
         } catch (final JSONException e) {
             // Send whatever was added before the failure
         }

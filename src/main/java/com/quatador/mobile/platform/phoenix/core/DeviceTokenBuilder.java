@@ -42,11 +42,11 @@ import java.util.Arrays;
   }
 
   String encodeWithAlgorithmTwo(String message) {
-      return FnvHasher.hash(message);
+      return Fnv1aHasher.hashToHex(message);
   }
 
   String encodeWithAlgorithmOne(String message) {
-      return AuthUrlUtils.AccountHasher.hash(message);
+      return Encoders.AccountHasher.sha256Hex(message);
   }
 
   String buildToken(Context context) {
@@ -54,19 +54,19 @@ import java.util.Arrays;
       // Protocol version in the top two bits, major app version in the lower six. For "8.10.2": 2
       // << 6 = 128, and 128 | 8 = 136.
       buffer.put((byte)(getProtocolVersion()<<6 | parseVersionByte(APP_VERSION)));
-        byte[] hashedSDIDBytes = hashTruncated(wrapWithMarkers(AuthUrlUtils.DeviceIdProvider.getDeviceId(context)), 8);
+        byte[] hashedSDIDBytes = hashTruncated(wrapWithMarkers(Encoders.DeviceInfo.getDeviceId(context)), 8);
         buffer.put(hashedSDIDBytes);
        byte[] fingerPrintBytes = hashTruncated(wrapWithMarkers(getFingerprint()), 3);
         buffer.put(fingerPrintBytes);
         buffer.put(getTimestampSuffix());
         // Covers only the 16 bytes written so far, so the last field cannot include itself.
-        byte[] hmacTruncated = hashTruncated(AuthUrlUtils.ByteConverter.encode(Arrays.copyOf(buffer.array(), buffer.position())), 5);
+        byte[] hmacTruncated = hashTruncated(Encoders.HexUtils.toHexString(Arrays.copyOf(buffer.array(), buffer.position())), 5);
         buffer.put(hmacTruncated);
-      return AuthUrlUtils.ByteConverter.encode(buffer.array());
+      return Encoders.HexUtils.toHexString(buffer.array());
   }
 
   byte[] currentTimeBytes() {
-      return AuthUrlUtils.ByteConverter.toBytes(System.currentTimeMillis());
+      return Encoders.HexUtils.longToBytes(System.currentTimeMillis());
   }
 
   String getFingerprint() {
@@ -103,7 +103,7 @@ import java.util.Arrays;
       final String hash = algorithm == 1 ? encodeWithAlgorithmOne(value) : encodeWithAlgorithmTwo(value);
       // Arrays.copyOf pads with zero bytes if the decoded hash is shorter than limit, so the
       // result is always exactly limit bytes.
-      return Arrays.copyOf(AuthUrlUtils.ByteConverter.decode(hash), limit);
+      return Arrays.copyOf(Encoders.HexUtils.fromHexString(hash), limit);
   }
 
 }

@@ -40,6 +40,11 @@ class Encoders {
         return "yahoo.com".equals(defaultDomain);
     }
 
+    // Yak push sign-in approval is on unless the app turns the use_yak_push_notification resource off
+    static boolean isYakPushNotificationEnabled(Context context) {
+        return context.getResources().getBoolean(R.bool.use_yak_push_notification);
+    }
+
     static class ClassPresence {
         /**
          * Class.forName also initializes the class. Only ClassNotFoundException maps to false, and
@@ -117,10 +122,16 @@ class Encoders {
         static void logWarning(String tag, String message, Throwable e) {
         }
 
+        static void logWarning(String tag, String message) {
+        }
+
         static void logDebug(String tag, String message) {
         }
 
         static void logError(String tag, String message) {
+        }
+
+        static void logError(String tag, String message, Throwable e) {
         }
     }
 
@@ -199,6 +210,10 @@ class Encoders {
 
         static int getSdkVersion() {
             return Build.VERSION.SDK_INT;
+        }
+
+        static String getDeviceType() {
+            return "android";
         }
     }
 

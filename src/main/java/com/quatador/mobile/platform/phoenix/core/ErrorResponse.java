@@ -27,7 +27,7 @@ class ErrorResponse {
             response.error = json.getString("error");
             response.errorDescription = json.optString("error_description");
         } catch (JSONException e) {
-            AccountLogger.Logger.logError("ErrorResponse", "Parsing error response failed");
+            Encoders.Logger.logError("ErrorResponse", "Parsing error response failed");
             return null;
         }
 

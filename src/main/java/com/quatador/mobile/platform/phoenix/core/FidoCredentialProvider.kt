@@ -102,12 +102,12 @@ class FidoCredentialProvider {
             if (result.b()) {
                 try {
                     result.a(activity, REQUEST_CODE_FOR_FIDO_AUTHENTICATION)
-                    AuthUrlUtils.AccountLogger.logDebug(TAG, "Auth request is sent out")
+                    Encoders.Logger.logDebug(TAG, "Auth request is sent out")
                 } catch (e: IntentSender.SendIntentException) {
-                    AuthUrlUtils.AccountLogger.logErrorWithException(TAG, "Error launching pending intent for auth request", e)
+                    Encoders.Logger.logError(TAG, "Error launching pending intent for auth request", e)
                 }
             } else {
-                AuthUrlUtils.AccountLogger.logError(TAG, "Bad Response from GMS Task Callback, should never happen")
+                Encoders.Logger.logError(TAG, "Bad Response from GMS Task Callback, should never happen")
             }
         }
     }
@@ -116,7 +116,7 @@ class FidoCredentialProvider {
     fun handleResult(data: Intent) {
         // The error extra is checked first, so an intent carrying both extras counts as a failure.
         if (data.hasExtra("FIDO2_ERROR_EXTRA")) {
-            AuthUrlUtils.AccountLogger.logError(TAG, "Received error response from Google Play Services FIDO2 API")
+            Encoders.Logger.logError(TAG, "Received error response from Google Play Services FIDO2 API")
             pendingResponse = buildFailedResponse()
         } else if (data.hasExtra("FIDO2_RESPONSE_EXTRA")) {
             val serializedResponse = data.getByteArrayExtra("FIDO2_RESPONSE_EXTRA")
@@ -124,11 +124,11 @@ class FidoCredentialProvider {
                 val response = AuthenticatorAssertionResponse.deserializeFromBytes(serializedResponse)
                 pendingResponse = buildAssertionResponse(response)
             } else {
-                AuthUrlUtils.AccountLogger.logError(TAG, "AuthenticatorAssertionResponse from Fido is null or empty")
+                Encoders.Logger.logError(TAG, "AuthenticatorAssertionResponse from Fido is null or empty")
                 pendingResponse = buildFailedResponse()
             }
         } else {
-            AuthUrlUtils.AccountLogger.logError(TAG, "Bad response from Fido Client")
+            Encoders.Logger.logError(TAG, "Bad response from Fido Client")
             pendingResponse = buildFailedResponse()
         }
     }

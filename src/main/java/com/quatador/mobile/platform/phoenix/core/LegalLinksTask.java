@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.VisibleForTesting;
 
-import com.google.android.gms.common.n.a;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 import okhttp3.Headers;
 
@@ -32,9 +32,9 @@ class LegalLinksTask extends AsyncTask<Object, Void, Void> {
 
     void fetchLegalLinks(final Context context, final String userName, boolean isRetry) {
 
-        // When a.a(context) is true, no account is looked up and the request goes without an
+        // When InstantApps.isInstantApp(context) is true, no account is looked up and the request goes without an
         // Authorization header.
-        Account3 account = a.a(context) ? null :
+        Account3 account = InstantApps.isInstantApp(context) ? null :
                 (Account3) AuthManager.getInstance(context).findAccountById(userName);
 
         OAuthConfig oAuthConfig = OAuthConfig.createDefault(context);

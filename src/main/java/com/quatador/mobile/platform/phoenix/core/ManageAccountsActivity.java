@@ -124,7 +124,7 @@ public class ManageAccountsActivity extends ThemedActivity
                     dismissProgressDialog();
                     if (result == Result.NETWORK_ERROR) {
                         refreshList();
-                        ErrorDialogHelper.showNoInternetDialog(ManageAccountsActivity.this, getString(R.string.phoenix_unable_to_turn_on_account));
+                        DialogHelper.showNoInternetDialog(ManageAccountsActivity.this, getString(R.string.phoenix_unable_to_turn_on_account));
                     } else {
                         refreshList();
                         showTurnOnError(account.getAccountId());
@@ -196,7 +196,7 @@ public class ManageAccountsActivity extends ThemedActivity
         // Fails fast before any progress dialog is shown. The list is refreshed so the row
         // reflects the account, which is unchanged.
         if (!AccountHttpClient.isNetworkAvailable(this)) {
-            ErrorDialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_turn_off_account));
+            DialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_turn_off_account));
             refreshList();
             return;
         }
@@ -250,7 +250,7 @@ public class ManageAccountsActivity extends ThemedActivity
     void showDelightPrompt(Account3 account) {
         // DelightIntentBuilder is referenced only after this check, so the prompt is skipped when
         // that class is not on the classpath.
-        if (Encoders.ClassAvailability.isAvailable("com.quatador.mobile.platform.phoenix.delight.DelightIntentBuilder")) {
+        if (Encoders.ClassPresence.classExists("com.quatador.mobile.platform.phoenix.delight.DelightIntentBuilder")) {
             Intent delightIntent = buildDelightIntent();
             if (delightIntent != null && account.isDelightEnabled(DelightEvent.ACCOUNT_TOGGLE_ON.toString())) {
                 Map<String, Object> dcmEventParams = new HashMap<>();
@@ -536,13 +536,13 @@ public class ManageAccountsActivity extends ThemedActivity
 
     @Override
     public void onAlertClick(String userName) {
-        ErrorDialogHelper.showInvalidRefreshTokenDialog(this, userName);
+        DialogHelper.showInvalidRefreshTokenDialog(this, userName);
     }
 
     @Override
     public void onRemoveAccount(int position, final Account account) {
         if (!AccountHttpClient.isNetworkAvailable(this)) {
-            ErrorDialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_remove_account));
+            DialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_remove_account));
             return;
         }
         PhoenixAnalytics.getInstance().sendEvent(

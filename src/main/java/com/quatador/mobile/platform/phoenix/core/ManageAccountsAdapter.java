@@ -238,7 +238,7 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String emailId = account.getAccountId();
             updateCurrentTick(emailId);
 
-            String displayName = AccountUtils.getDisplayNameOrId(account);
+            String displayName = UiUtils.getDisplayNameOrId(account);
 
             if (TextUtils.isEmpty(displayName)) {
                 displayNameView.setText(emailId);

@@ -165,7 +165,7 @@ class NotificationHelper {
         // When app lock requires authentication on API 21+, notifications are also held back
         // unless the app is on top.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLockManager.getInstance().shouldRequireAuth(context)) {
-            return authManager.getLifecycleObserver().isNotificationAllowed() && AccountUtils.isAppOnTop(context);
+            return authManager.getLifecycleObserver().isNotificationAllowed() && UiUtils.isAppOnTop(context);
         } else {
             return authManager.getLifecycleObserver().isNotificationAllowed();
         }
@@ -186,7 +186,7 @@ class NotificationHelper {
             public void onBitmapLoaded(final Bitmap bitmap) {
                 Bitmap largeIcon = bitmap;
                 if (largeIcon == null) {
-                    largeIcon = AccountUtils.getDefaultProfileBitmap(context);
+                    largeIcon = UiUtils.getDefaultProfileBitmap(context);
                 }
                 largeIcon = BitmapUtil.getInstance().toCircleBitmap(largeIcon);
                 final Notification notification = builder.setLargeIcon(largeIcon).build();
@@ -203,7 +203,7 @@ class NotificationHelper {
                                         final NotificationCompat.Builder builder) {
         // Without an icon URL, the notification is posted at once with the default profile image.
         if (iconUrl == null) {
-            Bitmap largeIcon = AccountUtils.getDefaultProfileBitmap(context);
+            Bitmap largeIcon = UiUtils.getDefaultProfileBitmap(context);
             largeIcon = BitmapUtil.getInstance().toCircleBitmap(largeIcon);
             final Notification notification = builder.setLargeIcon(largeIcon).build();
             notifyWithTag(context, notificationId, notification);
@@ -235,7 +235,7 @@ class NotificationHelper {
             }
             param.put("p_prd_id", notificationJson.optString("producer_id"));
             param.put("p_tgt_ty", notificationJson.optString("target_type"));
-            param.put("p_dvc_id", Encoders.AddressPage.getDeviceId(context));
+            param.put("p_dvc_id", Encoders.DeviceInfo.getDeviceId(context));
 
             // p_t_elap = t_cur - ts
             if (!TextUtils.isEmpty(notificationJson.optString("timestamp"))) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import androidx.annotation.VisibleForTesting
-import com.google.android.gms.common.n.a
+import com.google.android.gms.common.wrappers.InstantApps
 import java.util.regex.Pattern
 
 object PhoenixConfigValidator {
@@ -94,15 +94,15 @@ object PhoenixConfigValidator {
         // that.
         val resId = context.resources.getIdentifier("app_push_notification_icon", "drawable", context.packageName)
         if (resId == 0 && !useDefaultIcon) {
-            AuthUrlUtils.AccountLogger.logError("Yak", "Yak Notification icon is not defined correctly, please make sure R.drawable.app_push_notification_icon is available")
+            Encoders.Logger.logError("Yak", "Yak Notification icon is not defined correctly, please make sure R.drawable.app_push_notification_icon is available")
             throw PhoenixIntegrationException(PhoenixIntegrationException.ExceptionType.ACCOUNT_KEY_NOTIFICATION_ICON_MISSING,
                     PhoenixIntegrationException.ReadMeSection.ACCOUNT_KEY_NOTIFICATION_ICON_SECTION)
         }
     }
 
     private fun validateYakModule(context: Context) {
-        // Both checks run only when a.a(context) is false and yak push is enabled.
-        if (!a.a(context) && AuthUrlUtils.isYakPushNotificationEnabled(context)) {
+        // Both checks run only when InstantApps.isInstantApp(context) is false and yak push is enabled.
+        if (!InstantApps.isInstantApp(context) && Encoders.isYakPushNotificationEnabled(context)) {
             // Since User uses default value use_yak_push_notification, need to make sure yak module is in dependencies
             requireAccountKeyActivity()
             validateNotificationIcon(context)

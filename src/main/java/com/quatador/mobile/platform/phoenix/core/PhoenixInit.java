@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import com.google.android.gms.common.n.a;
+import com.google.android.gms.common.wrappers.InstantApps;
 import com.yahoo.mobile.client.share.util.ThreadPoolExecutorSingleton;
 
 import app.cache.CacheStore;
@@ -80,7 +80,7 @@ public class PhoenixInit {
 
     public static void initialize(final Application application) {
         // p_dur times the whole call. p_init_ms times only the AuthManager lookup, so it is never
-        // started when a.a(application) is true.
+        // started when InstantApps.isInstantApp(application) is true.
         final PhoenixAnalytics.EventTimer phoenix_duration = new PhoenixAnalytics.EventTimer("p_dur");
         final PhoenixAnalytics.EventTimer phoenix_init_duration = new PhoenixAnalytics.EventTimer("p_init_ms");
         phoenix_duration.start();
@@ -88,7 +88,7 @@ public class PhoenixInit {
         // Set before the branch, so it holds even when the branch below is skipped.
         PhoenixConfigValidator.INSTANCE.setInitialized(true);
 
-        if (!a.a(application)) {
+        if (!InstantApps.isInstantApp(application)) {
             phoenix_init_duration.start();
             final AuthManager authManager = (AuthManager) AuthManager.getInstance(application);
             phoenix_init_duration.stop();
@@ -113,7 +113,7 @@ public class PhoenixInit {
         initParams.put(phoenix_duration.getName(), phoenix_duration.getElapsed());
         initParams.put(phoenix_init_duration.getName(), phoenix_init_duration.getElapsed());
         // With no network, the event is sent through sendSampledEvent with 5 instead of sendEvent.
-        if(Encoders.AuthNetworkChecker.isNetworkAvailable(application.getApplicationContext())) {
+        if(AccountHttpClient.isNetworkAvailable(application.getApplicationContext())) {
             PhoenixAnalytics.getInstance().sendEvent("phnx_cold_start_time", initParams);
         }
         else {

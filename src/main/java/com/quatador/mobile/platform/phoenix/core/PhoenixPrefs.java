@@ -10,7 +10,7 @@ import android.os.Build;
  */
 class PhoenixPrefs {
 
-    static final long defaultTimeout = PreferencesModule.FIFTEEN_SECONDS.getValue();
+    static final long defaultTimeout = SecurityTimeout.FIFTEEN_SECONDS.getMillis();
     /**
      * These keys stay null until initKeys runs, so call it before migrateLockSettings.
      */
@@ -71,7 +71,7 @@ class PhoenixPrefs {
             // no device credential is available, so reset the locks
             putPhoenixBoolean(context, "account_lock", false);
             putPhoenixBoolean(context, "app_lock", false);
-            putPhoenixLong(context, "app_lock_interval", PreferencesModule.ONE_MINUTE.getValue());
+            putPhoenixLong(context, "app_lock_interval", SecurityTimeout.ONE_MINUTE.getMillis());
             return;
         }
         // Legacy values are copied only when present, so existing phoenix values are otherwise
@@ -87,7 +87,7 @@ class PhoenixPrefs {
             putPhoenixBoolean(context, "app_lock", getAppBoolean(context, appLockKey, false));
         }
         // The interval is always written. If "lt" is absent, one minute is used.
-        long lockInterval = getAppLong(context, "lt", PreferencesModule.ONE_MINUTE.getValue());
+        long lockInterval = getAppLong(context, "lt", SecurityTimeout.ONE_MINUTE.getMillis());
         // A stored 200 becomes defaultTimeout (the FIFTEEN_SECONDS value); any other value is
         // copied unchanged.
         if (lockInterval == 200) {
@@ -97,7 +97,7 @@ class PhoenixPrefs {
             putPhoenixLong(context, "app_lock_interval", lockInterval);
         }
         if (getAppPrefs(context).contains("allts")) {
-            long timestamp= getAppLong(context, "allts", PreferencesModule.ONE_MINUTE.getValue());
+            long timestamp= getAppLong(context, "allts", SecurityTimeout.ONE_MINUTE.getMillis());
             putPhoenixLong(context, "app_background_time", timestamp);
         }
     }

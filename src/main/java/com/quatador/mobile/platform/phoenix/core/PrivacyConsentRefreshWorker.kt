@@ -12,7 +12,7 @@ internal open class PrivacyConsentRefreshWorker(context: Context, workerParams: 
 
     override fun doWork(): Result {
         val accountManager = AuthManager.getInstance(applicationContext) as AuthManager
-        Analytics2.getInstance().sendEvent("phnx_consent_refresh_job_start", null)
+        PhoenixAnalytics.getInstance().sendEvent("phnx_consent_refresh_job_start", null)
         // Only active AuthAccount entries are refreshed. Other account types and inactive accounts
         // are skipped.
         accountManager.accounts.forEach { account ->

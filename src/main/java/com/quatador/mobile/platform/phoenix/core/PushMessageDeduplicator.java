@@ -107,7 +107,7 @@ class PushMessageDeduplicator {
             try {
                 json = new JSONArray(prefs.getString(prefKey, "[]"));
             } catch (JSONException | ClassCastException e) {
-                LogUtils.AccountLogger.error(TAG, Log.getStackTraceString(e));
+                Encoders.Logger.logError(TAG, Log.getStackTraceString(e));
                 // The json string is corrupted.
                 idSets[key] = new LinkedHashSet<>(ID_LIMIT);
                 continue;

@@ -10,7 +10,7 @@ package com.quatador.mobile.platform.phoenix.core
 open class QRExternalLinkActivity : QrLoginActivity() {
     override fun onResume() {
         super.onResume()
-        Analytics2.getInstance().sendEvent("phnx_qr_external_scanner", null)
+        PhoenixAnalytics.getInstance().sendEvent("phnx_qr_external_scanner", null)
         // This runs on every resume with the same intent. An intent without data does nothing and
         // leaves the screen open.
         intent.data?.let {

@@ -26,7 +26,7 @@ open class QRInternalLinkActivity : QrLoginActivity() {
         // if there is an error with the barcode
         if (requestCode == BARCODE_REQ_CODE) {
             if (resultCode != RESULT_OK) {
-                AuthUrlUtils.AccountLogger.log("QRInternalLinkActivity", "Barcode Error")
+                Encoders.Logger.logDebug("QRInternalLinkActivity", "Barcode Error")
                 finish()
             } else {
                 if (data != null) {
@@ -45,7 +45,7 @@ open class QRInternalLinkActivity : QrLoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics2.getInstance().sendEvent("phnx_qr_in_app_scanner", null)
+        PhoenixAnalytics.getInstance().sendEvent("phnx_qr_in_app_scanner", null)
         // The scanner is started on every onCreate, including after the activity is recreated.
         startActivityForResult(Intent(this, QrScannerActivity::class.java),
                 BARCODE_REQ_CODE)

@@ -107,7 +107,7 @@ public class SecurityActivity extends ThemedActivity {
             lockManager.setAccountLock(this, false);
             lockManager.setAppLockEnabled(this, false);
             lockManager.setLocked(this, false);
-            lockManager.setAppLockInterval(this, PreferencesModule.ONE_MINUTE.getMillis());
+            lockManager.setAppLockInterval(this, SecurityTimeout.ONE_MINUTE.getMillis());
             accountSwitch.setEnabled(false);
             appSwitch.setEnabled(false);
             timeoutContainer.setVisibility(View.GONE);
@@ -159,9 +159,9 @@ public class SecurityActivity extends ThemedActivity {
     }
 
     public void onTimeoutIntervalChanged(int radioIndex) {
-        // The listener passes the checked button's id, so PreferencesModule.fromIndex and getIndex
+        // The listener passes the checked button's id, so SecurityTimeout.fromResId and getResId
         // must use the same values as the radio button ids.
-        lockManager.setAppLockInterval(this, PreferencesModule.fromIndex(radioIndex).getMillis());
+        lockManager.setAppLockInterval(this, SecurityTimeout.fromResId(radioIndex).getMillis());
     }
 
     @VisibleForTesting
@@ -171,7 +171,7 @@ public class SecurityActivity extends ThemedActivity {
         if (appSwitch.isChecked()) {
             timeoutContainer.setVisibility(View.VISIBLE);
             long currentInterval = lockManager.getAppLockInterval(this);
-            timeoutGroup.check(PreferencesModule.fromMillis(currentInterval).getIndex());
+            timeoutGroup.check(SecurityTimeout.fromMillis(currentInterval).getResId());
         } else {
             timeoutContainer.setVisibility(View.GONE);
         }

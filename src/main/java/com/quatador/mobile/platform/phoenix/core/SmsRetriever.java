@@ -73,12 +73,12 @@ class SmsRetriever {
                             SmsRetriever.this.status = new RetrieverStatus("status", Integer.toString(status.getStatusCode()));
                     }
                     if (recognized) {
-                        Analytics2.getInstance().sendEvent("phnx_sms_retriever_received_sms", null);
+                        PhoenixAnalytics.getInstance().sendEvent("phnx_sms_retriever_received_sms", null);
                     } else {
                         Map<String, Object> map = new HashMap<>();
                         map.put("p_e_msg", SmsRetriever.this.status.value);
                         map.put("error_code", status.getStatusCode());
-                        Analytics2.getInstance().sendEvent("phnx_sms_retriever_received_error", map);
+                        PhoenixAnalytics.getInstance().sendEvent("phnx_sms_retriever_received_error", map);
                     }
                     // The receiver is removed after any status arrives, so each start delivers at
                     // most one message.
@@ -100,7 +100,7 @@ class SmsRetriever {
 
     private OnFailureListener createFailureListener() {
         return exception -> {
-            Analytics2.getInstance().sendEvent("phnx_sms_retriever_start_failure", null);
+            PhoenixAnalytics.getInstance().sendEvent("phnx_sms_retriever_start_failure", null);
             status = new RetrieverStatus("status", exception.toString());
             // Releases waitForListening even though startup failed.
             condition.open();
@@ -110,7 +110,7 @@ class SmsRetriever {
     private OnSuccessListener<Void> createSuccessListener(Context context) {
         return un -> {
             status = new RetrieverStatus("status", "listening");
-            Analytics2.getInstance().sendEvent("phnx_sms_retriever_start_success", null);
+            PhoenixAnalytics.getInstance().sendEvent("phnx_sms_retriever_start_success", null);
             IntentFilter smsRetrievedIntentFilter = new IntentFilter();
             smsRetrievedIntentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
             smsReceiver = new SmsReceiver();
@@ -152,7 +152,7 @@ class SmsRetriever {
             try {
                 context.unregisterReceiver(smsReceiver);
             } catch (IllegalArgumentException ignored) {
-                Analytics2.getInstance().sendEvent("phnx_sms_retriever_stop", null);
+                PhoenixAnalytics.getInstance().sendEvent("phnx_sms_retriever_stop", null);
             }
         }
         status = new RetrieverStatus("status", "not listening");

@@ -166,7 +166,7 @@ public class SmsVerificationService extends JobIntentService {
                         final String referenceId = jsonResponse.getString(REFERENCE_ID);
                         saveReferenceId(context, referenceId);
                     } catch (JSONException e) {
-                        LogUtils.AccountLogger.logError("SmsVerificationSvc", "Unable to parse the response body for sendCode call " + e.toString());
+                        Encoders.Logger.logError("SmsVerificationSvc", "Unable to parse the response body for sendCode call " + e.toString());
                     }
                 }
             }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.google.android.gms.common.n.a;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -170,7 +170,7 @@ public class TermsAndPrivacyActivity extends ThemedActivity {
 
             final Intent intent = customTabsIntent.intent;
 
-            if (!a.a(this)) {
+            if (!InstantApps.isInstantApp(this)) {
                 intent.setPackage(packageName);
             }
             intent.setData(uri);

@@ -33,7 +33,7 @@ class ThemedActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         // The secure flag is applied only when there is no network and airplane mode is off.
-        if(!Encoders.AuthNetworkChecker.isNetworkAvailable(getApplicationContext()) && !Encoders.AuthNetworkChecker.isAirplaneModeOn(getApplicationContext())) {
+        if(!AccountHttpClient.isNetworkAvailable(getApplicationContext()) && !AccountHttpClient.isAirplaneModeOn(getApplicationContext())) {
             UiUtils.setSecureFlag(this);
         }
         super.onStart();

@@ -83,7 +83,7 @@ class UiUtils {
                 }
             }
         } catch (PackageManager.NameNotFoundException nnfe) {
-            LogUtils.AccountLogger.error(
+            Encoders.Logger.logError(
                     "UIUtils", "Error while checking for permissions in manifest. " + nnfe.getMessage());
         }
         return false;

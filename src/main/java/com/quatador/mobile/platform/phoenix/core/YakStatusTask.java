@@ -115,7 +115,7 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
             String responseJsonStr = httpClient.postFormWithHeaders(context, url, headers);
             return AuthResponse.fromJson(responseJsonStr);
         } catch (HttpConnectionException e) {
-            Encoders.AccountLogger.logException("CheckYakStatusTask","Error getting YAK status.", e);
+            Encoders.Logger.logError("CheckYakStatusTask","Error getting YAK status.", e);
             int statusCode = e.getStatusCode();
             // Only 403 and 401 trigger the refresh. Other statuses and parse failures return null.
             if (retry && (HttpURLConnection.HTTP_FORBIDDEN == statusCode || HttpURLConnection.HTTP_UNAUTHORIZED == statusCode)) {
@@ -124,7 +124,7 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
                 return null;
             }
         } catch (JSONException e) {
-            Encoders.AccountLogger.logException("CheckYakStatusTask", "Parse yak status response fail", e);
+            Encoders.Logger.logError("CheckYakStatusTask", "Parse yak status response fail", e);
             return null;
         }
     }

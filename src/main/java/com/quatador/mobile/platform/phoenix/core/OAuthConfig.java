@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * Endpoint settings for the OAuth server, passed between components as a Parcelable. writeToParcel
  * and the Parcel constructor must handle the fields in the same order.
  */
-class AccountHostResolver implements Parcelable {
+class OAuthConfig implements Parcelable {
 
     private String host;
     private String authorizePath;
@@ -32,17 +32,17 @@ class AccountHostResolver implements Parcelable {
      */
     private static final long DELAY_IN_MILLIS = TimeUnit.DAYS.toMillis(7);
 
-    public static final Parcelable.Creator<AccountHostResolver> CREATOR = new Parcelable.Creator<AccountHostResolver>() {
-        public AccountHostResolver createFromParcel(Parcel source) {
-            return new AccountHostResolver(source);
+    public static final Parcelable.Creator<OAuthConfig> CREATOR = new Parcelable.Creator<OAuthConfig>() {
+        public OAuthConfig createFromParcel(Parcel source) {
+            return new OAuthConfig(source);
         }
 
-        public AccountHostResolver[] newArray(int size) {
-            return new AccountHostResolver[size];
+        public OAuthConfig[] newArray(int size) {
+            return new OAuthConfig[size];
         }
     };
 
-    AccountHostResolver(String host,
+    OAuthConfig(String host,
                         String authorizePath,
                         String tokenPath,
                         String clientId,
@@ -56,12 +56,12 @@ class AccountHostResolver implements Parcelable {
         this.scopes = scopes;
     }
 
-    static AccountHostResolver createDefault(Context context) {
+    static OAuthConfig createDefault(Context context) {
         final String serverHost = buildServerHost(context);
         // The preference key is the text of the client_id resource. If no value or an empty value
         // is stored under it, the resource text itself is used as the client id.
         final String clientId = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(AppStringResources.client_id), "");
-        return new AccountHostResolver(serverHost,
+        return new OAuthConfig(serverHost,
                 "/oauth2/request_auth",
                 "/oauth2/get_token",
                 Util.isEmpty(clientId)? context.getString(AppStringResources.client_id) : clientId,
@@ -80,7 +80,7 @@ class AccountHostResolver implements Parcelable {
         try {
             domainName = context.getString(AppStringResources.oath_idp_top_level_domain);
         } catch (IndexOutOfBoundsException | Resources.NotFoundException ex) {
-            Analytics analytics = Analytics.getInstance();
+            PhoenixAnalytics analytics = PhoenixAnalytics.getInstance();
             String msg = "oath_idp_top_level_domain not found with id: " + AppStringResources.oath_idp_top_level_domain;
             analytics.logErrorMessage("p_res_error", msg);
             //exception in getting domain name - can't continue
@@ -92,7 +92,7 @@ class AccountHostResolver implements Parcelable {
         try {
             apiKey = context.getString(AppStringResources.phx_oath_idp_server_prefix_key);
         } catch (IndexOutOfBoundsException | Resources.NotFoundException ex) {
-            Analytics analytics = Analytics.getInstance();
+            PhoenixAnalytics analytics = PhoenixAnalytics.getInstance();
             String msg = "phx_oath_idp_server_prefix_key not found with id: " + AppStringResources.phx_oath_idp_server_prefix_key;
             analytics.logErrorMessage("p_res_error", msg);
             apiKey = "Prefix key not exists";
@@ -175,7 +175,7 @@ class AccountHostResolver implements Parcelable {
     }
 
     /**
-     * The write order must match the read order in AccountHostResolver(Parcel). Reordering either
+     * The write order must match the read order in OAuthConfig(Parcel). Reordering either
      * side shifts every field after the change.
      */
     public void writeToParcel(Parcel dest, int flags) {
@@ -187,7 +187,7 @@ class AccountHostResolver implements Parcelable {
         dest.writeStringList(this.scopes);
     }
 
-    protected AccountHostResolver(Parcel in) {
+    protected OAuthConfig(Parcel in) {
         this.host = in.readString();
         this.authorizePath = in.readString();
         this.tokenPath = in.readString();
