@@ -98,8 +98,8 @@ public class NetworkClient {
      * @throws NetworkException which derived from IOException. So caller can either use NetworkException or IOException to catch the exceptions
      */
     public String get(@NonNull Context context, @NonNull Uri url, Map<String, String> headers) throws NetworkException {
-        Request.a builder = new Request.a().r(url.toString()).j(toHeaders(headers));
-        Response response = execute2(context, builder.b());
+        Request.Builder builder = new Request.Builder().url(url.toString()).headers(toHeaders(headers));
+        Response response = execute2(context, builder.build());
         return readBody(response);
     }
 
@@ -116,9 +116,9 @@ public class NetworkClient {
     public String post(@NonNull Context context, @NonNull Uri url, Map<String, String> headers,
                        String jsonBody) throws NetworkException{
 
-        Request.a builder = new Request.a().r(url.toString()).j(toHeaders(headers))
-                .m(RequestBody.create(MediaType.h("application/json;charset=utf-8"), jsonBody));
-        Response response = execute2(context, builder.b());
+        Request.Builder builder = new Request.Builder().url(url.toString()).headers(toHeaders(headers))
+                .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonBody));
+        Response response = execute2(context, builder.build());
         String mimeType = response.header("Content-Type");
         // Accepts any Content-Type that starts with application/json, ignoring case, e.g.
         // "Application/JSON; charset=utf-8"; a missing header or "text/json" throws even after a
@@ -143,27 +143,27 @@ public class NetworkClient {
         //Configure cache for okHttpClient
         long cacheSize = context.getResources().getInteger(NetworkIntegerIds.okhttp_cache_size);
         l.c_2 cache = new l.c_2(context.getCacheDir(), cacheSize);
-        OkHttpClient.a builder = YOkHttp.create(interceptors).B();
-        builder.e(cache);
+        OkHttpClient.Builder builder = YOkHttp.create(interceptors).newBuilder();
+        builder.cache(cache);
 
-        OkHttpClient baseClient = builder.d();
+        OkHttpClient baseClient = builder.build();
         // add ssl pinning
         if (context.getResources().getBoolean(NetworkFeatureIds.enable_ssl_pinning)) {
-            CertificatePinner.a certBuilder = new CertificatePinner.a();
+            CertificatePinner.Builder certBuilder = new CertificatePinner.Builder();
             pinnedHosts = context.getResources().getStringArray(NetworkArrayIds.hostnames);
             String[] certs = context.getResources().getStringArray(NetworkArrayIds.certificates);
 
             // Every pinned host is given the same full certificate list.
             for (String pinnedHost : pinnedHosts) {
-                certBuilder = certBuilder.a(pinnedHost, certs);
+                certBuilder = certBuilder.add(pinnedHost, certs);
             }
-            CertificatePinner certificatePinner = certBuilder.b();
+            CertificatePinner certificatePinner = certBuilder.build();
 
             //Add Certificate Pinner (used for SSL pinning)
-            builder = baseClient.B();
-            builder = builder.g(certificatePinner);
+            builder = baseClient.newBuilder();
+            builder = builder.certificatePinner(certificatePinner);
 
-            baseClient = builder.d();
+            baseClient = builder.build();
         }
         // Assigned only after the client is fully built; the field is volatile so other threads
         // see the finished client.
@@ -176,12 +176,12 @@ public class NetworkClient {
      * @param headers header map
      * @return okhttp3 headers
      */
-    private static u toHeaders(Map<String, String> headers) {
+    private static Headers toHeaders(Map<String, String> headers) {
         // A null map becomes empty, so callers may pass null when no extra headers are needed.
         if (headers == null) {
             headers = new HashMap<>();
         }
-        return Headers.p(headers);
+        return Headers.of(headers);
     }
 
     /**
@@ -199,7 +199,7 @@ public class NetworkClient {
             throw new NetworkException(0, context.getString(NetworkStringIds.no_internet_connection), context.getString(NetworkStringIds.no_internet_connection));
         }
         try {
-            response = client.a(request).execute();
+            response = client.newCall(request).execute();
         } catch (SSLHandshakeException e) { //client SSL handshake failed
             throw new NetworkException(0, context.getString(NetworkStringIds.network_check_date_time), context.getString(NetworkStringIds.network_check_date_time));
         } catch (SocketTimeoutException | SocketException e) { //connection timeout (SocketTimeoutException), no connectivity (EHOSTUNREACH, ECONNREFUSED) or connection reset (ECONNRESET).
@@ -229,7 +229,7 @@ public class NetworkClient {
     private String readBody(Response response) throws NetworkException {
         // The body is closed in finally whether reading succeeds or fails, so it can be read only
         // once.
-        ResponseBody body = response.a();
+        ResponseBody body = response.body();
         try {
             return body.string();
         } catch (IOException ex) {

@@ -76,7 +76,7 @@ class AccountGroupsTask extends AsyncTask<Object, Void, Void> {
         AccountHttpClient httpClient = AccountHttpClient.getInstance(context);
         try {
             String response = httpClient.postFormWithHeaders(context, buildGroupsUrl(context), buildAuthHeaders(idToken));
-            List<AccountGroup> groups = AccountGroup.parseGroups(new JSONObject(response));
+            List<AuthGroup> groups = AuthGroup.parseGroups(new JSONObject(response));
             listener.onItemsLoaded(groups);
         } catch (HttpConnectionException e) {
             int errorCode = e.getStatusCode();

@@ -74,11 +74,11 @@ public class AccountHttpClient {
         // cache directory.
         long cacheSize = context.getResources().getInteger(DimenIds.phoenix_okhttp_cache_size);
         l.c_2 cache = new l.c_2(context.getCacheDir(), cacheSize);
-        OkHttpClient.a builder = YOkHttp.newBuilder();
-        builder.b(TelemetryLogInterceptor.create(context, 0));
-        builder.e(cache);
+        OkHttpClient.Builder builder = YOkHttp.newBuilder();
+        builder.addInterceptor(TelemetryLogInterceptor.create(context, 0));
+        builder.cache(cache);
 
-        return builder.d();
+        return builder.build();
     }
 
     public static AccountHttpClient getInstance(Context context) {
@@ -104,18 +104,18 @@ public class AccountHttpClient {
             return;
         }
 
-        final Headers.a headerBuilder = new Headers.a();
+        final Headers.Builder headerBuilder = new Headers.Builder();
         if (!Util.isEmpty(headers)) {
             for (Map.Entry<String, String> header: headers.entrySet()) {
-                headerBuilder.a(header.getKey(), header.getValue());
+                headerBuilder.add(header.getKey(), header.getValue());
             }
         }
-        Request.a builder = new Request.a();
-        builder.r(url);
-        builder.j(headerBuilder.e());
-        builder.m(RequestBody.create(MediaType.h("application/x-www-form-urlencoded"), encodedForm));
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(headerBuilder.build());
+        builder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), encodedForm));
 
-        client.a(builder.b()).enqueue(new Callback() {
+        client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void c(Call call, IOException e) {
                 callback.onError(-24, null);
@@ -124,7 +124,7 @@ public class AccountHttpClient {
             @Override
             public void d(Call call, Response response) throws IOException {
                 int code = response.code();
-                ResponseBody body = response.a();
+                ResponseBody body = response.body();
 
                 if(body == null) {
                     callback.onError(-50, null);
@@ -155,10 +155,10 @@ public class AccountHttpClient {
                     "Input url is invalid.", null);
         }
 
-        Headers.a headerBuilder = new Headers.a();
+        Headers.Builder headerBuilder = new Headers.Builder();
         if (!Util.isEmpty(headers)) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                headerBuilder.a(header.getKey(), header.getValue());
+                headerBuilder.add(header.getKey(), header.getValue());
             }
         }
 
@@ -169,12 +169,12 @@ public class AccountHttpClient {
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));
         }
-        Request.a builder = new Request.a();
-        builder.r(url);
-        builder.j(headerBuilder.e());
-        builder.m(RequestBody.create(MediaType.h("application/x-www-form-urlencoded"), encodedForm));
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(headerBuilder.build());
+        builder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), encodedForm));
         // execute throws for every non-2xx status except 400, so this returns a 2xx code or 400.
-        Response response = execute(context, builder.b());
+        Response response = execute(context, builder.build());
         return response.code();
     }
 
@@ -182,20 +182,20 @@ public class AccountHttpClient {
      * Returns the body text, or null when the response has none. Connection and status failures
      * come from execute as HttpConnectionException.
      */
-    String postFormWithHeaders(Context context, String url, u headers) throws HttpConnectionException {
+    String postFormWithHeaders(Context context, String url, Headers headers) throws HttpConnectionException {
         if (!isValidHttpsUrl(url)) {
             throw new HttpConnectionException(2400,
                     "Input url is invalid.", null);
         }
 
-        Headers.a headerBuilder = headers.o();
-        headerBuilder.a("content-type", "application/x-www-form-urlencoded");
-        u newHeaders = headerBuilder.e();
+        Headers.Builder headerBuilder = headers.newBuilder();
+        headerBuilder.add("content-type", "application/x-www-form-urlencoded");
+        Headers newHeaders = headerBuilder.build();
 
-        Request.a builder = new Request.a();
-        builder.r(url);
-        builder.j(newHeaders);
-        Response response = execute(context, builder.b());
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(newHeaders);
+        Response response = execute(context, builder.build());
 
         return readBody(response);
     }
@@ -211,11 +211,11 @@ public class AccountHttpClient {
             headers = new HashMap<>();
         }
 
-        Request.a builder = new Request.a();
-        builder.r(url);
-        builder.j(Headers.p(headers));
-        builder.m(RequestBody.create(MediaType.h("application/json;charset=utf-8"), json));
-        Response response = execute(context, builder.b());
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(Headers.of(headers));
+        builder.post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json));
+        Response response = execute(context, builder.build());
 
         // 204 means no content, so null is returned without reading a body.
         if(response.code()==204) {
@@ -247,14 +247,14 @@ public class AccountHttpClient {
         if (Util.isEmpty(multiparts)) {
             throw new HttpConnectionException(2306, "Multipart body must have at least one part", null);
         }
-        u requestHeaders = Util.isEmpty(headers) ? Headers.p(new HashMap<>()) : Headers.p(headers);
+        Headers requestHeaders = Util.isEmpty(headers) ? Headers.of(new HashMap<>()) : Headers.of(headers);
 
-        Request.a builder = new Request.a();
-        builder.j(requestHeaders);
-        builder.r(url.toString());
-        builder.m(buildMultipartBody(multiparts));
+        Request.Builder builder = new Request.Builder();
+        builder.headers(requestHeaders);
+        builder.url(url.toString());
+        builder.post(buildMultipartBody(multiparts));
 
-        Response response = execute(context, builder.b());
+        Response response = execute(context, builder.build());
         return readBody(response);
     }
 
@@ -262,16 +262,16 @@ public class AccountHttpClient {
     private static RequestBody buildMultipartBody(@NonNull List<MultipartPart> parts) {
         // A part with a fileName becomes a file part and wins over value. A part with neither a
         // fileName nor a value is skipped.
-        MultipartBody.a builder = new MultipartBody.a().g(MultipartBody.g);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (MultipartPart part : parts) {
             if (part.fileName != null) {
-                builder.b(part.name, part.fileName, part.body);
+                builder.addFormDataPart(part.name, part.fileName, part.body);
             } else if (part.value != null) {
-                builder.a(part.name, part.value);
+                builder.addFormDataPart(part.name, part.value);
             }
         }
 
-        return builder.f();
+        return builder.build();
     }
     /**
      * A form field for postMultipart. The two-argument constructor makes a text part, and the
@@ -312,7 +312,7 @@ public class AccountHttpClient {
 
         Response response;
         try {
-            response = client.a(request).execute();
+            response = client.newCall(request).execute();
         } catch (SSLHandshakeException e) {
             throw new HttpConnectionException(2302,
                     context.getString(R.string.phoenix_error_check_date_time));
@@ -401,7 +401,7 @@ public class AccountHttpClient {
      * failure to 2200 with no message.
      */
     String readBody(Response response) throws HttpConnectionException {
-        ResponseBody body = response.a();
+        ResponseBody body = response.body();
         String strResponse = null;
         try {
             if (body != null) {

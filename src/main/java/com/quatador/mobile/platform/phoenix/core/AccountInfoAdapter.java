@@ -21,7 +21,7 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
 
     private final AccountClickListener listener;
     @VisibleForTesting
-    List<AccountGroup> items;
+    List<AuthGroup> items;
 
     AccountInfoAdapter(final AccountClickListener listener) {
         this.listener = listener;
@@ -63,7 +63,7 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
      * Keeps the caller's list itself, so later changes to it show in the adapter. Observers are
      * not notified here.
      */
-    public void setItems(List<AccountGroup> items) {
+    public void setItems(List<AuthGroup> items) {
         this.items = items;
     }
 
@@ -74,7 +74,7 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
 
     @Override
     public int getItemViewType(int position) {
-        AccountGroup accountGroup = items.get(position);
+        AuthGroup accountGroup = items.get(position);
         // This null check is the only rule that decides header versus item.
         return accountGroup.link == null ? 1 : 2;
     }
@@ -86,7 +86,7 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
 
         private final AccountClickListener listener;
 
-        private AccountGroup item;
+        private AuthGroup item;
 
         AccountItemViewHolder(View v, final AccountClickListener listener) {
             super(v);
@@ -102,8 +102,8 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
         @Override
         void bind(Object data) {
             // Data that is not an AccountGroup is ignored, and the previous text stays on screen.
-            if (data instanceof AccountGroup) {
-                AccountGroup item = (AccountGroup) data;
+            if (data instanceof AuthGroup) {
+                AuthGroup item = (AuthGroup) data;
                 titleView.setText(item.link.getTitle());
                 titleView.setContentDescription(item.link.getTitle() + " " + titleView.getContext().getString(StringResources.phoenix_accessibility_button));
                 subtitleView.setText(item.link.getSubtitle());
@@ -126,9 +126,9 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
 
         @Override
         void bind(Object data) {
-            AccountGroup item;
-            if (data instanceof AccountGroup) {
-                item = (AccountGroup) data;
+            AuthGroup item;
+            if (data instanceof AuthGroup) {
+                item = (AuthGroup) data;
 
                 headerView.setText(item.header.getTitle());
                 headerView.setContentDescription(headerView.getContext().getString(StringResources.phoenix_accessibility_heading) + " " + item.header.getTitle());

@@ -60,7 +60,7 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
         textView.setText(getResources().getString(StringResources.phoenix_account_picker));
     }
 
-    private void fetchUserInfo(@NonNull final PhoenixAccount account) {
+    private void fetchUserInfo(@NonNull final Account3 account) {
         PhoenixAnalytics.getInstance().sendEvent("phnx_account_picker_fetch_user_info_start", null);
         account.fetchUserProfile(AccountPickerActivity.this, new ResultCallback() {
             @Override
@@ -97,8 +97,8 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
      * at once. Otherwise prepareForSwitch reports the outcome. The cast throws ClassCastException
      * for a non-PhoenixAccount.
      */
-    private void prepareAccount(final Context context, final AccountInfo account, final AppComponent appComponent) {
-        PhoenixAccount phoenixAccount = (PhoenixAccount) account;
+    private void prepareAccount(final Context context, final Account2 account, final AppComponent appComponent) {
+        Account3 phoenixAccount = (Account3) account;
 
         if (TextUtils.isEmpty(phoenixAccount.getPrimaryValue())) {
             new SsoManager().syncAccount(context, account, false);
@@ -128,7 +128,7 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
         @Override
         protected Void doInBackground(Object... objects) {
             final AccountPickerActivity accountPicker = (AccountPickerActivity) objects[0];
-            final AccountInfo account = (AccountInfo) objects[1];
+            final Account2 account = (Account2) objects[1];
             final AppComponent appComponent = (AppComponent) objects[2];
             accountPicker.prepareAccount(accountPicker.getApplicationContext(), account, appComponent);
             return null;
@@ -143,7 +143,7 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
     }
 
     void finishIfAccountAdded() {
-        Set<AccountInfo> accounts = accountStore.getAccounts();
+        Set<Account2> accounts = accountStore.getAccounts();
         // Only on KitKat and below: if the account count changed since onCreate and is non-zero,
         // finish with the first account the set yields.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && initialAccountCount != accounts.size() && accounts.size() > 0) {
@@ -177,7 +177,7 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
     }
 
     @Override
-    public void onAccountSelected(int position, @NonNull AccountInfo account) {
+    public void onAccountSelected(int position, @NonNull Account2 account) {
         // Stored so the pending choice survives the authentication round trip and recreation; see
         // onSaveInstanceState.
         selectedUserName = account.getAccountId();
@@ -305,14 +305,14 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
             @Override
             public void onAuthenticationSucceeded(android.hardware.biometrics.BiometricPrompt.AuthenticationResult result) {
                 AuthManager authManager = (AuthManager) AuthManager.getInstance(activity);
-                AccountInfo account = authManager.getAccountByUsername(selectedUserName);
+                Account2 account = authManager.getAccountByUsername(selectedUserName);
                 selectAccount(account);
             }
         };
     }
 
     @VisibleForTesting
-    void selectAccount(@Nullable final AccountInfo account) {
+    void selectAccount(@Nullable final Account2 account) {
         // A null account, such as a failed username lookup, makes this a silent no-op.
         if (account == null) {
             return;
@@ -345,7 +345,7 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
             @Override
             public void onSuccess() {
                 PhoenixAnalytics.getInstance().sendEvent("phnx_account_picker_select_account_success", null);
-                fetchUserInfo((PhoenixAccount) account);
+                fetchUserInfo((Account3) account);
                 // The current account is recorded before finishing. The profile fetch above
                 // completes asynchronously.
                 CoreUtils.setCurrentAccountName(getApplicationContext(), account.getAccountId());

@@ -31,7 +31,7 @@ public class AccountSwitcherActivity extends ThemedActivity implements AccountAc
 
     private AccountRepository accountStore;
 
-    private ArrayList<AccountInfo> accounts;
+    private ArrayList<Account2> accounts;
     AccountListAdapter adapter;
     BroadcastReceiver accountsChangedReceiver;
     private Dialog progressDialog;
@@ -70,13 +70,13 @@ public class AccountSwitcherActivity extends ThemedActivity implements AccountAc
     }
 
     @Override
-    public void onActiveAccountClick(@NonNull AccountInfo account) {
+    public void onActiveAccountClick(@NonNull Account2 account) {
         Intent keyIntent = new AccountKeyIntentBuilder(account.getAccountId()).buildIntent(this);
         startActivity(keyIntent);
     }
 
     @Override
-    public void onInfoClick(@NonNull AccountInfo account) {
+    public void onInfoClick(@NonNull Account2 account) {
         Intent infoIntent = new AccountInfoIntentBuilder(account.getAccountId()).buildIntent(this);
         startActivity(infoIntent);
     }
@@ -113,7 +113,7 @@ public class AccountSwitcherActivity extends ThemedActivity implements AccountAc
     }
 
     @Override
-    public void onAccountSwitched(AccountInfo account) {
+    public void onAccountSwitched(Account2 account) {
         finish();
     }
 
@@ -123,7 +123,7 @@ public class AccountSwitcherActivity extends ThemedActivity implements AccountAc
         startActivityForResult(intent, 9000);
     }
 
-    AccountListAdapter createAdapter(List<AccountInfo> accounts) {
+    AccountListAdapter createAdapter(List<Account2> accounts) {
         return new AccountListAdapter(accounts, AccountListAdapter.DisplayMode.ACCOUNT_SWITCHER);
     }
 

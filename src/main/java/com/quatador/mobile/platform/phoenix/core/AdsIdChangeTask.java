@@ -34,7 +34,7 @@ class AdsIdChangeTask extends AsyncTask<Object, Void, Void> {
         if (privacyClient.l()) {
             PhoenixAnalytics.getInstance().sendEvent("phnx_gp_ads_id_is_changed", null);
             for (Account2 account: allAccounts) {
-                AuthAccount authAccount = (AuthAccount) account;
+                Account3 authAccount = (Account3) account;
                 if (authAccount.isActive()) {
                     // Each active account is waited on with 60, converted from one minute, before
                     // it is used.
@@ -48,7 +48,7 @@ class AdsIdChangeTask extends AsyncTask<Object, Void, Void> {
         } else if (!authManager.getLifecycleObserver().isInBackground()) {
             // If the app is in the foreground, refresh sessions right away
             for (Account2 account: allAccounts) {
-                AuthAccount authAccount = (AuthAccount) account;
+                Account3 authAccount = (Account3) account;
                 if (authAccount.isActive()) {
                     authAccount.waitForCredentials(context, TimeUnit.MINUTES.toSeconds(1));
                     authManager.getSessionHelper().refreshSession(context, authAccount);

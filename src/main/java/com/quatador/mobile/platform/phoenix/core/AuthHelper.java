@@ -1272,7 +1272,7 @@ class AuthHelper {
             @NonNull final ResultCallback callback
     ) {
         AuthManager manager = (AuthManager) AuthManager.getInstance(context);
-        AuthAccount account = (AuthAccount) manager.addAccountFromAuthState(authState);
+        Account3 account = (Account3) manager.addAccountFromAuthState(authState);
         if (account != null) {
             // Tokens are stored before device registration and before the device secret is applied
             // to all accounts.
@@ -1290,7 +1290,7 @@ class AuthHelper {
             // Migration runs through its own callback and its result does not affect sign-in; only
             // failure is logged.
             if (manager.isSharedAccount() && TextUtils.isEmpty(account.getSecondaryValue())) {
-                ((AuthAccount) account).migrateToAsdkSso(context, new SuccessCallback() {
+                ((Account3) account).migrateToAsdkSso(context, new SuccessCallback() {
                     @Override
                     public void onError(int errorCode) {
                         Encoders.Logger.logError(TAG, "ssoFromPhoenixToASDK: PWToken could not be added to ASDK storage");

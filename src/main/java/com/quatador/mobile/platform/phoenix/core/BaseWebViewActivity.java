@@ -336,7 +336,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
             }
 
             AuthManager am = AuthManager.getInstance(context);
-            final AuthAccount account = (AuthAccount) am.findAccountById(userName);
+            final Account3 account = (Account3) am.findAccountById(userName);
 
             if (account != null) {
                 retryCount++;
@@ -378,7 +378,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
             }
 
             AuthManager am = AuthManager.getInstance(context);
-            final AuthAccount account = (AuthAccount) am.findAccountById(userName);
+            final Account3 account = (Account3) am.findAccountById(userName);
 
             if (account != null) {
                 final String finalUrl = urlToLoad;
@@ -560,7 +560,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
 
     protected void startPageLoad(String url) {
         AuthManager am = AuthManager.getInstance(this);
-        final AuthAccount account = (AuthAccount) am.findAccountById(userName);
+        final Account3 account = (Account3) am.findAccountById(userName);
         if (account == null) {
             clearAllCookies();
             refreshBCookie();
@@ -607,7 +607,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
     }
 
     @VisibleForTesting
-    void refreshAccountAndLoad(final AuthAccount account, final String url) {
+    void refreshAccountAndLoad(final Account3 account, final String url) {
         // The exchange is skipped when the activity was started with the "phoenix_sign_in" action,
         // or when identity cookies exist and expire at least 1200 s (20 minutes) from now. The
         // expiry time is in epoch seconds, so milliseconds are divided by 1000. For example, with
@@ -737,7 +737,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
     }
 
     @VisibleForTesting
-    void setAccountCookies(final AuthAccount account) {
+    void setAccountCookies(final Account3 account) {
         for (HttpCookie cookie : account.getIdentityCookies()) {
             getCookieManager().setCookie(cookie.getDomain(), cookie.toString());
         }

@@ -116,13 +116,13 @@ class CometRegistrar {
      * Registers the account's GUID and cookie header with the push service; the outcome arrives
      * later through the register listener.
      */
-    void registerAccount(@NonNull Context context, IAccount account) {
+    void registerAccount(@NonNull Context context, Account2 account) {
         if (account == null) {
             return;
         }
 
         // The account must be an Account instance, or this cast throws ClassCastException.
-        final String cookies = ((Account) account).getCookieHeader();
+        final String cookies = ((Account3) account).getCookieHeader();
         IRegisterOperationListener registerOperationListener = createRegisterListener(context, account.getGuid());
 
         try {

@@ -98,7 +98,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @VisibleForTesting
-    void turnOnAccount(final Account account) {
+    void turnOnAccount(final Account3 account) {
         // The progress dialog is dismissed on both the success and the result path. UI work is
         // posted with runOnUiThread, so it does not depend on which thread the callback uses.
         showProgressDialog();
@@ -192,7 +192,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @VisibleForTesting
-    void turnOffAccount(Account account, Runnable onAccountToggled) {
+    void turnOffAccount(Account3 account, Runnable onAccountToggled) {
         // Fails fast before any progress dialog is shown. The list is refreshed so the row
         // reflects the account, which is unchanged.
         if (!AccountHttpClient.isNetworkAvailable(this)) {
@@ -328,7 +328,7 @@ public class ManageAccountsActivity extends ThemedActivity
         }
     }
 
-    private void removeAccount(final int position, final Account account, final Dialog removeAccountDialog) {
+    private void removeAccount(final int position, final Account3 account, final Dialog removeAccountDialog) {
         removeAccountDialog.dismiss();
 
         final String accountId = account.getAccountId();
@@ -525,7 +525,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onAccountInfoClick(Account account) {
+    public void onAccountInfoClick(Account3 account) {
         startActivity(new AccountInfoIntentBuilder(account.getAccountId()).buildIntent(this));
     }
 
@@ -540,7 +540,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onRemoveAccount(int position, final Account account) {
+    public void onRemoveAccount(int position, final Account3 account) {
         if (!AccountHttpClient.isNetworkAvailable(this)) {
             DialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_remove_account));
             return;
@@ -563,7 +563,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onToggleAccount(int position, Account account, Runnable onAccountToggled) {
+    public void onToggleAccount(int position, Account3 account, Runnable onAccountToggled) {
         // Set before either branch, so finish() returns the lists even if the toggle later fails.
         viewModel.setFinishRequested(true);
         toggledAccountPosition = position;

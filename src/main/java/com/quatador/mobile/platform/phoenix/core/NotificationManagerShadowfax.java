@@ -115,7 +115,7 @@ public class NotificationManagerShadowfax implements INotificationManager {
     }
 
     @Override
-    public void subscribe(Account account) {
+    public void subscribe(Account3 account) {
         // Registration goes through the CometRegistrar created in initNotificationService.
         pushHelper.registerAccount(context, account);
     }

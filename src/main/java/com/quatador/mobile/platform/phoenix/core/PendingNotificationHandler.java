@@ -21,7 +21,7 @@ public class PendingNotificationHandler implements ActivityLifecycleDetector.Pen
         if (!(((AuthManager)AuthManager.getInstance(appContext)).getActivityTracker().getTopActivity() instanceof  AccountKeyNotificationActivity)) {
             // At most one pending notification is handled per call: the first active account that
             // has one.
-            for (Account account: AuthManager.getInstance(appContext).getAccounts()) {
+            for (Account3 account: AuthManager.getInstance(appContext).getAccounts()) {
                 String notification  = ((Account3)account).getPendingNotification();
                 if (account.isActive() && !TextUtils.isEmpty(notification)) {
                     handleNotification(appContext, account);
@@ -39,7 +39,7 @@ public class PendingNotificationHandler implements ActivityLifecycleDetector.Pen
     }
 
     @VisibleForTesting
-    void handleNotification(Context appContext, Account account) {
+    void handleNotification(Context appContext, Account3 account) {
         Account3 accountStore = (Account3)account;
         String notification  = accountStore.getPendingNotification();
         // The pending notification is read again here, so a direct call on an account without one

@@ -16,7 +16,7 @@ internal open class PrivacyConsentRefreshWorker(context: Context, workerParams: 
         // Only active AuthAccount entries are refreshed. Other account types and inactive accounts
         // are skipped.
         accountManager.accounts.forEach { account ->
-            if (account is AuthAccount && account.isActive) {
+            if (account is Account3 && account.isActive) {
 
                 // Do a sign in call which refreshes the privacy consent info
                 account.waitForCredentials(applicationContext, TimeUnit.MINUTES.toSeconds(1))

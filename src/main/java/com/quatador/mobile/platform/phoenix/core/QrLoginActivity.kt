@@ -20,14 +20,14 @@ internal open class QrLoginActivity : ThemedActivity() {
     /**
      * Open so tests can supply accounts. It returns a new list rather than the manager's own.
      */
-    protected open fun loadAccounts(): List<IAccount> {
+    protected open fun loadAccounts(): List<Account2> {
         val authManager = AuthManager.getInstance(this)
-        return ArrayList<IAccount>(authManager.getAccounts())
+        return ArrayList<Account2>(authManager.getAccounts())
     }
 
-    protected open fun loadAuthAccounts(): List<IAccount> {
+    protected open fun loadAuthAccounts(): List<Account2> {
         val authManager = AuthManager.getInstance(this) as AuthManager
-        return ArrayList<IAccount>(authManager.getLoggedOutAccounts())
+        return ArrayList<Account2>(authManager.getLoggedOutAccounts())
     }
 
     open fun handleQrUrl(url: String) {
@@ -57,16 +57,16 @@ internal open class QrLoginActivity : ThemedActivity() {
             // account below.
             val qrHashedGuid: String = root.optString(hashedGuidKey)
             val sessionId: String = root.optString(sessionIdKey)
-            var matchedAccount: IAccount? = null
+            var matchedAccount: Account2? = null
 
             // There is no break, so if several accounts hash to the same value the last one wins.
             for (account in accounts) {
                 if (qrHashedGuid.isNotEmpty() && Encoders.AccountHasher.hash(account.getUserId()) == qrHashedGuid) {
-                    matchedAccount = account as Account
+                    matchedAccount = account as Account3
                 }
             }
 
-            if (matchedAccount != null && matchedAccount is Account) {
+            if (matchedAccount != null && matchedAccount is Account3) {
                 launchQrConfirmation(sessionId, matchedAccount)
             } else {
                 // Stays blank unless a logged-out account matches. That picks the disabled-account
@@ -110,7 +110,7 @@ internal open class QrLoginActivity : ThemedActivity() {
         return FeatureFlags.getInstance(this).isEnabled(FeatureFlags.Feature.QR_SCANNING)
     }
 
-    fun launchQrConfirmation(sessionId: String, matchedAccount: Account) {
+    fun launchQrConfirmation(sessionId: String, matchedAccount: Account3) {
         val i = Intent(this, QRWebviewActivity::class.java)
         val builder = BaseUri(Uri.Builder()).getThemedBuilder(this)
             .scheme("https")

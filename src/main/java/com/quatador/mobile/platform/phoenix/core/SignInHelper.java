@@ -49,9 +49,9 @@ class SignInHelper {
      * access token, otherwise null. Casting null is allowed, but a non-null account must be a
      * PhoenixAccount.
      */
-    UserIdentity validAccount(Account account) {
+    UserIdentity validAccount(Account3 account) {
         UserIdentity identity = null;
-        PhoenixAccount phoenixAccount = (PhoenixAccount) account;
+        Account3 phoenixAccount = (Account3) account;
         if (account != null && !TextUtils.isEmpty(phoenixAccount.getIdentityAccessToken())) {
             identity = account;
         }
@@ -63,12 +63,12 @@ class SignInHelper {
      * saveIdentifiers.
      */
     void signInWithAccountId(final Context context, String accountId, Map<String, String> cookies) {
-        Account account = AuthManager.getInstance(context).findAccountById(accountId);
+        Account3 account = AuthManager.getInstance(context).findAccountById(accountId);
         PrivacyConsentClient consentClient = CookieProvider.getProvider(context);
         consentClient.saveIdentifiers(validAccount(account), cookies);
     }
 
-    void signInWithAccount(final Context context, Account account) {
+    void signInWithAccount(final Context context, Account3 account) {
         final UserIdentity userIdentity = validAccount(account);
         final Map<String, String> signInParams = buildSignInParams(context);
         final PrivacyConsentClient consentClient = CookieProvider.getProvider(context);

@@ -73,7 +73,7 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
      */
     AuthResponse refreshAndCheck(final Context context, final String url) {
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
-        final AuthAccount refreshedAccount = (AuthAccount) authManager.getActiveAccountByGuid(request.getGuid());
+        final Account3 refreshedAccount = (Account3) authManager.getActiveAccountByGuid(request.getGuid());
         if (refreshedAccount == null) {
             return null;
         }
@@ -104,7 +104,7 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
     @VisibleForTesting
     AuthResponse fetchStatus(Context context, String url, boolean retry) {
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
-        AuthAccount account = (AuthAccount) authManager.getActiveAccountByGuid(request.getGuid());
+        Account3 account = (Account3) authManager.getActiveAccountByGuid(request.getGuid());
         if (account == null) {
             return null;
         }
@@ -137,7 +137,7 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
         String command = result.getAction();
         String nextStatusPath = result.getPath();
         AuthManager authManager = (AuthManager) AuthManager.getInstance(contextRef.get());
-        final AuthAccount account = (AuthAccount) authManager.getActiveAccountByGuid(request.getGuid());
+        final Account3 account = (Account3) authManager.getActiveAccountByGuid(request.getGuid());
         // All of these must hold: the account is active with a token, the action is "show", the
         // next path is non-empty, and notifications are allowed.
         if (account != null && account.hasToken() && account.isActive() && "show".equals(command) && !Util.isEmpty(nextStatusPath) && NotificationHelper.canShowNotification(contextRef.get())) {
