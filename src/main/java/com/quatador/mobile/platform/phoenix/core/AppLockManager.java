@@ -241,7 +241,7 @@ class AppLockManager {
      * non-activity context.
      */
     void launchAppLockScreen(@NonNull Context context) {
-        Activity activity = ((AuthManager) AuthManager.getInstance(context)).getActivityTracker().getCurrentActivity();
+        Activity activity = ((AuthManager) AuthManager.getInstance(context)).getActivityTracker().getActivity();
         if (activity == null) {
             Intent appLockIntent = new Intent(context, AppLockActivity.class);
             appLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -43,7 +43,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.openid.appauth.n_2;
 
 import org.json.JSONException;
 
@@ -167,7 +166,7 @@ public class AuthManager implements AccountRepository {
 
     private long getAppLockInterval(@NonNull Context original) {
         return PhoenixPrefs.getPhoenixLong(original, "app_lock_interval",
-            AppLockInterval.ONE_MINUTE.getValue());
+            SecurityTimeout.ONE_MINUTE.getMillis());
     }
 
     private long getAppBackgroundTime(@NonNull Context original) {
@@ -204,7 +203,7 @@ public class AuthManager implements AccountRepository {
 
     /**
      * Returns the first non-zero per-account interval, else the stored preference, which defaults
-     * to AppLockInterval.ONE_MINUTE.
+     * to SecurityTimeout.ONE_MINUTE.
      */
     long getSyncInterval(@NonNull Context original) {
         for (com.quatador.mobile.platform.phoenix.core.Account2 account : getAllAccountObjects()) {
@@ -603,11 +602,11 @@ public class AuthManager implements AccountRepository {
 
     @Nullable
     com.quatador.mobile.platform.phoenix.core.Account2 addAccountFromAuthState(
-        @NonNull n_2 state) {
-        String idToken = state.d;
-        String accessToken = state.b;
-        String refreshToken = state.e;
-        Long tokenResponseExpiry = state.c;
+        @NonNull net.openid.appauth.TokenResponse state) {
+        String idToken = state.idToken;
+        String accessToken = state.accessToken;
+        String refreshToken = state.refreshToken;
+        Long tokenResponseExpiry = state.accessTokenExpirationTime;
         long currentTime = System.currentTimeMillis();
         // Converts the absolute expiry in milliseconds to seconds remaining; an expiry 90,000 ms
         // from now gives "90". A null expiry gives "0".
@@ -618,7 +617,7 @@ public class AuthManager implements AccountRepository {
         parameterMap.put("expires_in", String.valueOf(expiresIn));
         // These entries are copied after expires_in, so an extra entry with the same key replaces
         // the computed value.
-        for (Map.Entry<String, String> entryVal : state.g.entrySet()) {
+        for (Map.Entry<String, String> entryVal : state.additionalParameters.entrySet()) {
             parameterMap.put(entryVal.getKey(), entryVal.getValue());
         }
         return addAccount(idToken, accessToken, refreshToken, parameterMap);
@@ -830,7 +829,7 @@ public class AuthManager implements AccountRepository {
                 if (addAccountToManager(newAccount)) {
                     loggedInAccount.setIdToken(account.getIdToken());
                     loggedInAccount.setDeviceSecret(account.getDeviceSecret());
-                    loggedInAccount.setSessionEnabled(account.isAutoLoggedIn());
+                    loggedInAccount.setSessionEnabled(account.getAutoLoggedIn());
                     applyTokenToAccount(loggedInAccount, idToken);
                 }
             } catch (JSONException ex) {

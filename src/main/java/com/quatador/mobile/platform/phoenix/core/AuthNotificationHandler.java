@@ -206,7 +206,7 @@ class AuthNotificationHandler {
             // tracked, launchActivity falls back to a notification.
             if (NotificationHelper.canShowNotification(context)) {
                 intent.putExtra("show_partial_screen", NotificationHelper.isPartialScreen(authInfo.getDisplayType()));
-                Context context = accountManager.getActivityTracker().getCurrentActivity();
+                Context context = accountManager.getActivityTracker().getActivity();
                 launchActivity(context, intent, sessionId, authInfo);
             } else {
                 showNotification(intent, sessionId, authInfo);

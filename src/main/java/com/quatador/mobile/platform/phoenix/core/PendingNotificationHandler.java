@@ -18,7 +18,7 @@ public class PendingNotificationHandler implements ActivityLifecycleDetector.Pen
     public void handle(@NonNull Context appContext) {
         // Nothing is started while AccountKeyNotificationActivity is already on top, so this
         // handler never stacks a second one.
-        if (!(((AuthManager)AuthManager.getInstance(appContext)).getActivityTracker().getTopActivity() instanceof  AccountKeyNotificationActivity)) {
+        if (!(((AuthManager)AuthManager.getInstance(appContext)).getActivityTracker().getActivity() instanceof  AccountKeyNotificationActivity)) {
             // At most one pending notification is handled per call: the first active account that
             // has one.
             for (Account3 account: AuthManager.getInstance(appContext).getAccounts()) {

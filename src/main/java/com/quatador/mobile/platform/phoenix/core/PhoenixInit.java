@@ -103,7 +103,7 @@ public class PhoenixInit {
                 updateAccountFlags(application, authManager);
             }
 
-            AuthConfigInitializer authConfigInitializer = new AuthConfigInitializer(application);
+            VerizonAuthInitializer authConfigInitializer = new VerizonAuthInitializer(application);
             authConfigInitializer.startHandlerThread();
         }
         // Stopped without waiting for the executor tasks, so the background account work is not
@@ -120,6 +120,6 @@ public class PhoenixInit {
             PhoenixAnalytics.getInstance().sendSampledEvent("phnx_cold_start_time", initParams, 5);
         }
         // The same elapsed time is also cached under "phoenix_init".
-        CacheStore.put("phoenix_init", phoenix_duration.getElapsed());
+        CacheStore.INSTANCE.put("phoenix_init", phoenix_duration.getElapsed());
     }
 }
