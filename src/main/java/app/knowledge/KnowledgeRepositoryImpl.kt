@@ -7,7 +7,7 @@ import com.mirodor.flagship.core.environment.model.SocialShareData
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.CallerUtils
 import com.mirodor.flagship.core.util.subscribeOnIoCompletable
-import com.mirodor.flagship.salesforce.model.KnowledgeAuthData
+import com.mirodor.flagship.salesforce.model.ApigeeKnowledgeData
 import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType
 import io.reactivex.Completable
 import timber.log.Timber
@@ -21,9 +21,9 @@ class KnowledgeRepositoryImpl(
     /**
      * Stays null until reset() first succeeds, so getSalesforceAccount() returns null before that.
      */
-    private var knowledgeData: KnowledgeAuthData? = null
+    private var knowledgeData: ApigeeKnowledgeData? = null
 
-    private fun updateKnowledgeData(knowledgeAuthData: KnowledgeAuthData) {
+    private fun updateKnowledgeData(knowledgeAuthData: ApigeeKnowledgeData) {
         Timber.d("[updateKnowledgeData] before knowledgeData=$knowledgeData")
         knowledgeData = knowledgeAuthData
         Timber.d("[updateKnowledgeData] after knowledgeData=$knowledgeData")
@@ -52,7 +52,7 @@ class KnowledgeRepositoryImpl(
     override fun getEnvironment(): SalesforceKnowledgeData =
         environmentRepository.settings.salesforceKnowledge
 
-    override fun getSalesforceAccount(): KnowledgeAuthData? = knowledgeData
+    override fun getSalesforceAccount(): ApigeeKnowledgeData? = knowledgeData
 
     override fun getEnvironmentSettings(): SocialShareData {
         return environmentRepository.settings.socialShare

@@ -2,7 +2,7 @@ package app.knowledge;
 
 import com.mirodor.flagship.core.environment.model.SalesforceKnowledgeData;
 import com.mirodor.flagship.core.environment.model.SocialShareData;
-import com.mirodor.flagship.salesforce.model.KnowledgeAuthData;
+import com.mirodor.flagship.salesforce.model.ApigeeKnowledgeData;
 import com.mirodor.flagship.servicesignup.general.model.ServiceFeatureType;
 
 import io.reactivex.Completable;
@@ -15,7 +15,7 @@ public interface SignupConfig {
 
   SalesforceKnowledgeData getEnvironment();
 
-  KnowledgeAuthData getSalesforceAccount();
+  ApigeeKnowledgeData getSalesforceAccount();
 
   SocialShareData getEnvironmentSettings();
 

@@ -26,6 +26,6 @@ class FaqRemoteDataSource(
         service.getFaqDetails(
             categoryId,
             version,
-            FaqRequestBody(requestType = "getCategoryContent", categories = listOf("All", "Phones", "Troubleshooting"))
+            FaqRequestBody(action = "getCategoryContent", categories = listOf("All", "Phones", "Troubleshooting"))
         )
 }

@@ -24,13 +24,12 @@ class FeedbackRepository(
      */
     override fun submitFeedback(feedback: String): Completable =
         accountRepository.getCurrentUser().flatMapCompletable { user ->
-            subscribeOnIoCompletable(
-                service = feedbackService.submitFeedback(
-                    FeedbackRequest(
-                        feedback = feedback,
-                        user = user.account.accountId,
-                        timestamp = DateTime.now()
-                    )
-                ), eventTracker = eventTracker)
+            feedbackService.submitFeedback(
+                FeedbackRequest(
+                    feedback = feedback,
+                    user = user.account.accountId,
+                    timestamp = DateTime.now()
+                )
+            ).subscribeOnIoCompletable(eventTracker)
         }
 }

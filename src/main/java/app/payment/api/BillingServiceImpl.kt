@@ -20,13 +20,13 @@ import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
- * Adapts PaymentApi to BillingService. Each call is forwarded with one of two config strings, both
+ * Adapts PaymentApi to PaymentRepository. Each call is forwarded with one of two config strings, both
  * read once at construction.
  */
 class BillingServiceImpl(
     private val service: PaymentApi,
     appConfigRepository: ConfigSource,
-) : BillingService {
+) : PaymentRepository {
 
     private val paymentConfig: String =
         appConfigRepository.getConfigForType(AppConfigSection.Payment)

@@ -56,7 +56,7 @@ public interface PaymentRepository {
      */
     public static final class DefaultImpls {
         // Passes null for each date whose bit is set in the mask.
-        public static s getStatementsV2$default(PaymentRepository paymentRepository, String str, String str2, int i, Object obj) {
+        public static Single getStatementsV2$default(PaymentRepository paymentRepository, String str, String str2, int i, Object obj) {
             // A non-null obj marks a super call. It is refused with UnsupportedOperationException
             // before the repository is reached.
             if (obj == null) {

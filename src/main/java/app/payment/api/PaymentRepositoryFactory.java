@@ -3,10 +3,10 @@ package app.payment.api;
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 
 /**
- * Builds a PaymentService2, not a PaymentRepository, from the PaymentApi and ConfigSource fields.
+ * Builds a BillingServiceImpl, not a PaymentRepository, from the PaymentApi and ConfigSource fields.
  * Each get() call makes a new one.
  */
-public final class PaymentRepositoryFactory implements dagger.internal.Factory<PaymentService2> {
+public final class PaymentRepositoryFactory implements dagger.internal.Factory<BillingServiceImpl> {
     private final javax.inject.Provider<PaymentApi> api;
     private final javax.inject.Provider<ConfigSource> client;
 
@@ -20,7 +20,7 @@ public final class PaymentRepositoryFactory implements dagger.internal.Factory<P
     }
 
     @Override
-    public PaymentService2 get() {
-        return new PaymentService2(this.api.get(), this.client.get());
+    public BillingServiceImpl get() {
+        return new BillingServiceImpl(this.api.get(), this.client.get());
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import app.payment.service.PaymentApi
 import com.braintreepayments.api.BraintreeFragment
-import com.braintreepayments.api.e_2
+import com.braintreepayments.api.DataCollector
 import com.braintreepayments.api.exceptions.InvalidArgumentException
-import com.braintreepayments.api.t.f_2
+import com.braintreepayments.api.interfaces.BraintreeResponseListener
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
@@ -25,7 +25,7 @@ class DeviceDataSource(
      * Single errors and collection never starts.
      */
     override fun loadToken(activity: Activity): Single<String> {
-        return paymentRepository.getClientToken()
+        return paymentRepository.getPaymentReference()
             .flatMap { clientToken -> createDeviceDataSingle(activity, clientToken) }
     }
 
@@ -50,7 +50,7 @@ class DeviceDataSource(
                 val fragmentManager = activity as AppCompatActivity
                 val braintreeFragment = BraintreeFragment.newInstance(fragmentManager, clientToken)
                 Timber.d("[retrieveDeviceDataWorker] braintree fragment available")
-                e_2.b(braintreeFragment, DeviceDataCallback(emitter))
+                DataCollector.collectDeviceData(braintreeFragment, DeviceDataCallback(emitter))
             } catch (ie: InvalidArgumentException) {
                 Timber.e(ie, "[retrieveDeviceDataWorker] error creating/retrieving braintree fragment")
                 emitter.onError(ie)
@@ -59,7 +59,7 @@ class DeviceDataSource(
 
 
         class DeviceDataCallback(private val emitter: SingleEmitter<String>) :
-            f_2<String> {
+            BraintreeResponseListener<String> {
             override fun onResponse(deviceData: String?) {
                 Timber.d("[retrieveDeviceDataWorker collectDeviceData] deviceData=$deviceData")
                 // A null response still succeeds, as an empty string, so callers cannot tell it

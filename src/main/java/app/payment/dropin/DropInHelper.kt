@@ -7,9 +7,9 @@ import com.braintreepayments.api.BraintreeFragment
 import com.braintreepayments.api.dropin.DropInRequest
 import com.braintreepayments.api.dropin.DropInResult
 import com.braintreepayments.api.models.PaymentMethodNonce
-import com.braintreepayments.api.n_2
-import com.braintreepayments.api.u.i_2
-import com.braintreepayments.api.u.n0
+import com.braintreepayments.api.ThreeDSecure
+import com.braintreepayments.api.models.CardNonce
+import com.braintreepayments.api.models.ThreeDSecureRequest
 import io.reactivex.Single
 import timber.log.Timber
 
@@ -35,21 +35,21 @@ class DropInHelper(
         // Throws ClassCastException unless the activity is an AppCompatActivity.
         val br = BraintreeFragment.newInstance(activity as AppCompatActivity, clientToken)
 
-        val paymentRequest = n0().apply {
-            t(nonce)
-            c(amount)
+        val paymentRequest = ThreeDSecureRequest().apply {
+            nonce(nonce)
+            amount(amount)
         }
 
-        n_2.l(br, paymentRequest)
+        ThreeDSecure.performVerification(br, paymentRequest)
     }
 
     fun createRequest(
         clientToken: String
     ): DropInRequest {
         return DropInRequest().apply {
-            c(clientToken)
-            f(true)
-            z(true)
+            clientToken(clientToken)
+            collectDeviceData(true)
+            vaultManager(true)
             maskSecurityCode(true)
         }
     }
@@ -69,7 +69,7 @@ class DropInHelper(
                         // On RESULT_OK, data must be non-null and carry this extra. Otherwise the
                         // throw inside create reaches subscribers as an error.
                         val dropInUiResult: DropInResult =
-                            data!!.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")
+                            data!!.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT")!!
                         Timber.d("[onActivityResult] dropInUiResult=${DropInFormatter.describeDropInResult(dropInUiResult)}")
 
                         val nonce = dropInResultMapper.map(dropInUiResult)
@@ -120,8 +120,8 @@ class DropInHelper(
      */
     private fun describePrepaid(nonce: PaymentMethodNonce?): String {
         return when (nonce) {
-            is i_2 -> {
-                "Prepaid-${nonce.binData.g()}"
+            is CardNonce -> {
+                "Prepaid-${nonce.binData.prepaid}"
             }
             else -> ""
         }

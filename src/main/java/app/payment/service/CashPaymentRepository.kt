@@ -18,7 +18,7 @@ class CashPaymentRepository(private val paymentService: PaymentService) : Paymen
     /**
      * Created here rather than passed in, so every repository instance builds its own provider.
      */
-    private val schedulerProvider = SchedulerProvider.create()
+    private val schedulerProvider = SchedulerProvider.getInstance()
 
     override fun fetchLocations(location: LocationsRequest): Single<LocationsResponse> {
         return paymentService.getLocations(location)
@@ -26,12 +26,12 @@ class CashPaymentRepository(private val paymentService: PaymentService) : Paymen
             .subscribeOnIoSingle(schedulerProvider)
     }
 
-    override fun fetchCashPaymentStatus(): Single<CashPaymentStatus> {
+    override fun getCashPaymentStatus(): Single<CashPaymentStatus> {
         return paymentService.getCashPaymentStatus()
             .subscribeOnIoSingle(schedulerProvider)
     }
 
-    override fun fetchAccessCodeDetails(): Single<AccessCodeDetails> {
+    override fun getAccessCodeDetails(): Single<AccessCodeDetails> {
         return paymentService.getAccessCodeDetails()
             .subscribeOnIoSingle(schedulerProvider)
     }

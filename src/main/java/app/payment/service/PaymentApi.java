@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Reads, removal and paperless calls return s of a result. Payment, scheduling, auto-pay and
+ * Reads, removal and auto-pay calls return Singles of a result. Payments, scheduling and
  * default-method writes return Completable.
  */
 public interface PaymentApi {
@@ -25,15 +25,15 @@ public interface PaymentApi {
 
     Single<DueDate> getDueDate();
 
-    Single<PaymentStatement> getPaymentDetails(String paymentId, String paymentDate);
+    Single<PaymentStatement> getPaymentStatement(String eventId, String resourceId);
 
     Single<PaymentHistory> getPaymentHistory();
 
     Single<String> getPaymentReference();
 
-    Single<List<StatementDetails>> getPaymentStatement(String startDate, String endDate);
+    Single<List<StatementDetails>> getStatementDetails(String eventId, String eventType);
 
-    Single<RevisedPaymentMethodStructure> getPaymentMethods();
+    Single<RevisedPaymentMethodStructure> getRevisedPaymentMethod();
 
     Single<List<MtxEventV2>> getMtxEvents();
 
@@ -44,20 +44,17 @@ public interface PaymentApi {
     /**
      * BigDecimal keeps the exact decimal digits of a currency amount, which a double would not.
      */
-    Completable makeOneTimePayment(BigDecimal amount, String paymentMethodId);
+    Completable makeOneTimePayment(BigDecimal amount, String deviceData);
 
-    Completable makePayment(String paymentMethodId, String reference);
+    Completable makePayment(String nonce, String deviceData);
 
-    /**
-     * day is a plain int, and nothing in this interface limits its range.
-     */
-    Completable schedulePayment(int day, String paymentMethodId);
+    Completable schedulePayment(int resourceId, String deviceData);
 
-    Completable setAutoPayDay(int day);
+    Completable setDefaultPaymentMethod(int resourceId);
 
-    Completable setDefaultPaymentMethod(String paymentMethodId);
+    Completable setDefaultPaymentMethod(String nonce);
 
-    Single<Boolean> isPaperlessBillingEnabled();
+    Single<Boolean> isAutoPayEnabled();
 
-    Single<Boolean> setPaperlessBillingEnabled(boolean enabled);
+    Single<Boolean> setAutoPayEnabled(boolean isEnabled);
 }

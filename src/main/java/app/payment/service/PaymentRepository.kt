@@ -1,7 +1,7 @@
 package app.payment.service
 
 import account.impl.AccountRepository
-import app.client.feature.payment.api.BillingService
+import app.payment.api.PaymentRepository as BillingService
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.subscribeOnIoCompletable
 import com.mirodor.flagship.core.util.subscribeOnIoSingle
@@ -31,8 +31,8 @@ class PaymentRepository(
     private val paymentService: BillingService,
     private val accountRepository: AccountRepository,
     private val paymentAdapter: PaymentAdapter,
-) : PaymentOperations {
-    private val schedulerProvider = SchedulerProvider.create()
+) : PaymentApi {
+    private val schedulerProvider = SchedulerProvider.getInstance()
 
     override fun getDueDate(): Single<DueDate> {
         return paymentService.getDueDate()
@@ -95,7 +95,7 @@ class PaymentRepository(
      * Only the chargeEvent list is returned from the statements response.
      */
     override fun getMtxEvents(): Single<List<MtxEventV2>> {
-        return paymentService.getStatementsV2()
+        return paymentService.getStatementsV2(null, null)
             .map { response -> response.chargeEvent }
             .subscribeOnIoSingle(schedulerProvider)
     }

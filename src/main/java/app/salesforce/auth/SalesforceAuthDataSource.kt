@@ -2,7 +2,7 @@ package app.salesforce.auth
 
 import com.mirodor.flagship.core.appconfig.local.ConfigSource
 import com.mirodor.flagship.core.appconfig.model.AppConfigSection
-import com.mirodor.flagship.salesforce.model.KnowledgeAuthData
+import com.mirodor.flagship.salesforce.model.ApigeeKnowledgeData
 import io.reactivex.Single
 
 class SalesforceAuthDataSource(
@@ -16,7 +16,7 @@ class SalesforceAuthDataSource(
     private val authEndpoint: String =
         appConfigRepository.getConfigForType(AppConfigSection.Auth)
 
-    override fun getSalesforceToken(): Single<KnowledgeAuthData> {
+    override fun getSalesforceToken(): Single<ApigeeKnowledgeData> {
         return service.getAccessToken(authEndpoint)
     }
 

@@ -1,6 +1,6 @@
 package app.salesforce.auth;
 
-import com.mirodor.flagship.salesforce.model.KnowledgeAuthData;
+import com.mirodor.flagship.salesforce.model.ApigeeKnowledgeData;
 
 import io.reactivex.Single;
 
@@ -13,6 +13,6 @@ public interface SalesforceTokenApi {
    * encoded = true inserts basePath unescaped, so any slashes in it stay path separators.
    */
   @GET("{basePath}/getAccessToken")
-  Single<KnowledgeAuthData> getAccessToken(@Path(encoded = true, value = "basePath") String basePath);
+  Single<ApigeeKnowledgeData> getAccessToken(@Path(encoded = true, value = "basePath") String basePath);
 
 }

@@ -1,6 +1,6 @@
 package app.salesforce.auth;
 
-import com.mirodor.flagship.salesforce.model.KnowledgeAuthData;
+import com.mirodor.flagship.salesforce.model.ApigeeKnowledgeData;
 
 import io.reactivex.Single;
 
@@ -12,6 +12,6 @@ public interface SalesforceTokenProvider {
   /**
    * @return the Salesforce token.
    */
-  Single<KnowledgeAuthData> getSalesforceToken();
+  Single<ApigeeKnowledgeData> getSalesforceToken();
 
 }

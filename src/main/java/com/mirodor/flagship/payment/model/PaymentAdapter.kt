@@ -164,7 +164,7 @@ class PaymentAdapter {
         }
         return DueDate(
             totalAmount = value.totalAmount,
-            totalDue = value.chargeAmount,
+            chargeAmount = value.chargeAmount,
             dueDate = value.dueDate,
             manualPayEnabled = value.enableManualPay,
             accountBalance = value.accountBalance,
@@ -182,8 +182,8 @@ class PaymentAdapter {
     @FromJson
     fun deserialize(value: CreditDto): Credit {
         return Credit(
-            creditDescription = value.credits,
-            creditAmount = value.discountText
+            credits = value.credits,
+            discountText = value.discountText
         )
     }
 
