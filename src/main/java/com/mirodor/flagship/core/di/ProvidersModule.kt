@@ -11,35 +11,27 @@ import app.deeplink.builders.InviteRoute
 import app.deeplink.builders.ReferralSuccessRoute
 import app.deeplink.builders.RegistrationRoute
 import app.deeplink.builders.ServiceDeepLinkEntryBuilder
-import c.r.h.s.compat.device.MarkerContract
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.FirebaseStorage
 import com.mirodor.flagship.account.model.AccountAdapters
 import com.mirodor.flagship.account.model.ReferralAdapters
-import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.appconfig.model.AppConfigAdapters
 import com.mirodor.flagship.core.cart.model.CartAdapters
 import com.mirodor.flagship.core.model.ApiErrorAdapters
 import com.mirodor.flagship.core.products.model.ProductAdapters
-import com.mirodor.flagship.core.schedulers.SchedulerProvider
-import com.mirodor.flagship.core.ui.AddressEntryViewConfig
 import com.mirodor.flagship.device.model.DeviceConditionsAdapters
 import com.mirodor.flagship.flow.model.FlowAdapter
 import com.mirodor.flagship.order.model.OrderAdapter
 import com.mirodor.flagship.payment.model.PaymentAdapter
 import com.mirodor.flagship.salesforce.model.KnowledgeAuthAdapters
-import com.mirodor.flagship.servicesignup.general.ui.AutopayTermsAgreeHandler
-import com.mirodor.flagship.servicesignup.general.ui.AutopayTermsReadOnlyStrategy
-import com.mirodor.flagship.servicesignup.general.ui.AutopayTermsStep
-import com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryDelegateImpl
-import com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryStep
 import com.squareup.moshi.Moshi
 import com.swrve.sdk.config.SwrveConfig
 
 /**
  * The application-wide bindings that the core.di factories ask the component's map module for
  * (MoshiFactory, FirebaseAuthFactory, FirebaseStorageFactory, SwrveConfigProvider, SessionProvider,
- * FeatureItemListFactory, CoreUiProviderFactory and the signup step factories).
+ * FeatureItemListFactory). The signup steps and the address entry's presenter (CoreUiProviderFactory and the
+ * signup step factories) join here with the screens that use them.
  */
 class ProvidersModule {
 
@@ -92,19 +84,4 @@ class ProvidersModule {
         registrationRoute, inviteRoute, faqRoute, helpRoute, accountDeepLinkRoute,
         externalPostCheckoutRoute, serviceDeepLinkEntryBuilder, referralSuccessRoute
     )
-
-    fun providePlaceDetailsPresenter(
-        markerContract: MarkerContract,
-        accountAdapters: AccountAdapters,
-        analyticsTracker: AnalyticsTracker
-    ): AddressEntryViewConfig =
-        AddressEntryViewConfig(markerContract, accountAdapters, SchedulerProvider.getInstance(), analyticsTracker)
-
-    /** The signup flow's autopay terms, which the user agrees to. */
-    fun provideGeneralSignupStepOne(): AutopayTermsStep = AutopayTermsAgreeHandler
-
-    /** The autopay terms shown elsewhere, read-only. */
-    fun provideGeneralSignupStepTwo(): AutopayTermsStep = AutopayTermsReadOnlyStrategy
-
-    fun provideGeneralSignupStepEight(): ShippingAddressEntryStep = ShippingAddressEntryDelegateImpl
 }

@@ -13,7 +13,7 @@ class AppConfigAdapters {
         val config = response.appConfig.toAppConfig()
         return ParentAppConfig(
             appConfig = config,
-            toggles = mapToggles(response.toggles, response.appToggles),
+            toggleConfig = mapToggles(response.toggles, response.appToggles),
         )
     }
 
@@ -66,7 +66,7 @@ class AppConfigAdapters {
     private fun mapToggles(toggles: TogglesDto, appToggles: AppTogglesDto?): Map<FeatureToggle, String> {
         return mapOf(
             FeatureToggle.BillingAddressToggle to toggles.restrictSameBillingShippingAddress,
-            FeatureToggle.POBoxDeviceAddressToggle to toggles.restrictPOBoxDeviceAddress,
+            FeatureToggle.POBoxDeviceAddressToggle to toggles.restrictPOBoxAddressForDevice,
             FeatureToggle.SwapToggle to toggles.enableSwap,
             FeatureToggle.SearchToggle to toggles.enableSearch,
             FeatureToggle.PromotionsToggle to toggles.enablePromotions,
@@ -74,7 +74,7 @@ class AppConfigAdapters {
             FeatureToggle.GlassboxToggle to toggles.enableGlassbox,
             FeatureToggle.AssurantToggle to toggles.enableAssurant,
             FeatureToggle.AffirmToggle to toggles.enableAffirm,
-            FeatureToggle.ThreeDSToggle to toggles.restrictPOBoxAddressForDevice,
+            FeatureToggle.ThreeDSToggle to toggles.enable3DS,
             FeatureToggle.AffirmDisabledStatesToggle to toggles.affirmDisabledStates,
             FeatureToggle.TrackStatusToggle to toggles.enableTrackstatus,
             FeatureToggle.CashPaymentToggle to toggles.enableCashPayment,

@@ -157,7 +157,7 @@ class NetworkModule {
         context: Context
     ): OkHttpClient {
         val builder = OkHttpClient.Builder()
-        val cookieManager = AppCookieManager.createCookieManager(context)
+        val cookieManager = AppCookieManager.getOrCreate(context)
         // ACCEPT_ALL keeps cookies from any host, not only from the host that served the response.
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
         with(builder) {
