@@ -16,6 +16,9 @@ EXTRA_R = ['com.mirodor.flagship', 'com.mirodor.flagship.core', 'com.quatador.mo
            'com.salesforce.android.sos', 'com.sdk.mobile.platform.config', 'com.soltefen.mobile',
            'com.yahoo.android.yconfig', 'com.yahoo.mobile.client.android.libs.yapps', 'com.eldarix.android',
            'resources', 'app', 'app.client', 'com.app.resources']
+# AARs taken for their classes only: Places 6's values use <font> items, which Debian's aapt refuses; the app
+# shows none of its resources (it only calls Places.initialize and the autocomplete API).
+CLASSES_ONLY = ('com.google.android.libraries.places.places-',)
 
 
 def excluded():
@@ -45,7 +48,8 @@ def sync(dest, sources):
 sync(os.path.join(target, 'app-src'), [(os.path.join(root, 'src/main/java'), excluded()),
                                        (os.path.join(root, 'stubs/java'), set())])
 
-aars = sorted(glob.glob(os.path.join(root, 'target/aar/*')))
+aars = [a for a in sorted(glob.glob(os.path.join(root, 'target/aar/*')))
+        if not os.path.basename(a).startswith(CLASSES_ONLY)]
 packages = set(EXTRA_R)
 for aar in aars:
     manifest = os.path.join(aar, 'AndroidManifest.xml')

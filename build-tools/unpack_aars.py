@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Unpacks each AAR: its res/, AndroidManifest.xml and R.txt to <aar dir>/<name>/ (for aapt), and the classes
 of its classes.jar and libs/*.jar to <classes dir> (the aar-classes jar, which the app compiles against).
-Debian's aapt reads no <id name="x"/> tag in values: those are written as <item type="id" name="x"/>."""
+Debian's aapt reads no <id name="x"/> tag in values: those are written as <item type="id" name="x"/>.
+Places 6 is built by Kotlin 2, whose .kotlin_module Kotlin 1.7 cannot read: its module file is left out."""
 import io, os, re, shutil, sys, zipfile
 
 files, aar_dir, classes = sys.argv[1:4]
@@ -22,5 +23,6 @@ for name in sorted(os.listdir(files)):
             elif entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
                 with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
                     for member in jar.namelist():
-                        if not member.endswith('/') and (member.endswith('.kotlin_module') or not member.startswith('META-INF/')):
+                        kotlin_module = member.endswith('.kotlin_module') and '.places.places-' not in name
+                        if not member.endswith('/') and (kotlin_module or not member.startswith('META-INF/')):
                             jar.extract(member, classes)

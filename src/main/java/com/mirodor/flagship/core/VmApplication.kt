@@ -116,7 +116,7 @@ open class VmApplication : Application(), HasActivityInjector, HasSupportFragmen
       glassboxConfigurator.get().initialize(this)
       // Places is set up only when it isn't already initialized in this process.
       if (!Places.isInitialized()) {
-        Places.initialize(applicationContext, "YOUR_PLACES_API_KEY")
+        Places.initializeWithNewPlacesApiEnabled(applicationContext, "YOUR_PLACES_API_KEY")
       }
     }
     // Analytics is built even when shouldSkipInit() is true; location, tracking, crash reporting
