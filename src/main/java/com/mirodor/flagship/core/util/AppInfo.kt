@@ -26,3 +26,11 @@ fun createAppSettingsIntent(application: Application): Intent {
     intent.data = Uri.fromParts("package", application.packageName, null)
     return intent
 }
+
+@JvmName("appSettingsIntent")
+fun Application.createAppSettingsIntent() = createAppSettingsIntent(this)
+
+object AppInfo {
+    fun getAppVersionName(context: Context) = com.mirodor.flagship.core.util.getAppVersionName(context)
+    fun createAppSettingsIntent(application: Application) = com.mirodor.flagship.core.util.createAppSettingsIntent(application)
+}

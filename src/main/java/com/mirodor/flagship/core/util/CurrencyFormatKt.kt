@@ -9,3 +9,5 @@ import java.text.NumberFormat
 fun Any.toCurrency() = NumberFormat.getCurrencyInstance().apply {
     maximumFractionDigits = 2
 }.format(this)
+
+fun formatCurrency(value: Any) = value.toCurrency()

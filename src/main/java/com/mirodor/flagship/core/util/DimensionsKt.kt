@@ -26,3 +26,15 @@ fun isEmulator(): Boolean {
         || Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")
         || Build.PRODUCT == "google_sdk"
 }
+
+fun Double.dpToPxDouble() = (this * Resources.getSystem().displayMetrics.density).toFloat()
+fun Float.dpToPxFloat() = this * Resources.getSystem().displayMetrics.density
+val Int.dpToPxInt get() = dpToPx()
+fun dpNumberToPx(dp: Number) = dp.dpToPx()
+fun dpToPxNullable(dp: Number?) = dp?.dpToPx() ?: 0
+
+fun clamp(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
+
+object MathUtils2 {
+    fun clamp(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
+}

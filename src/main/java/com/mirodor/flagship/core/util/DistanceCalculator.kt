@@ -23,3 +23,8 @@ fun distanceMiles(
 
     return String.format(Locale.US, "%.2f", distanceInMiles).toDouble()
 }
+
+object DistanceCalculator {
+    fun calculateDistance(sourceLat: String, sourceLong: String, destinationLat: String, destinationLong: String) =
+        distanceMiles(sourceLat, sourceLong, destinationLat, destinationLong)
+}

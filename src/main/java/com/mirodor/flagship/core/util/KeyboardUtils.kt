@@ -38,3 +38,16 @@ object KeyboardUtils {
         }
     }
 }
+
+fun hideKeyboard(activity: Activity?) = KeyboardUtils.hideKeyboard(activity)
+fun hideKeyboard(fragment: Fragment?) = KeyboardUtils.hideKeyboard(fragment)
+@JvmName("hideActivityKeyboard")
+fun Activity.hideKeyboard() = KeyboardUtils.hideKeyboard(this)
+@JvmName("hideFragmentKeyboard")
+fun Fragment.hideKeyboard() = KeyboardUtils.hideKeyboard(this)
+fun View.hideKeyboard() {
+    (context.applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(windowToken, 0)
+}
+fun View.showKeyboard() = KeyboardUtils.showKeyboard(this)
+fun showSoftKeyboard(view: View?) = KeyboardUtils.showKeyboard(view)

@@ -9,3 +9,5 @@ fun Context.isNetworkConnected(): Boolean {
         applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager?
     return connectivityManager?.activeNetworkInfo?.state == NetworkInfo.State.CONNECTED
 }
+
+fun Context.isOnline() = isNetworkConnected()

@@ -12,3 +12,7 @@ fun parsePhoneNumber(phoneNumber: String): PhoneNumberParts? {
         PhoneNumberParts(phoneNumber.slice(0..2), phoneNumber.slice(3..5), phoneNumber.slice(6..9))
     }
 }
+
+object PhoneNumberSplitter {
+    fun parsePhoneNumber(phoneNumber: String) = com.mirodor.flagship.core.util.parsePhoneNumber(phoneNumber)
+}

@@ -45,3 +45,6 @@ fun Completable.runInBackgroundCompletable(schedulerProvider: SchedulerProvider)
     return subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
 }
+
+fun <T> Single<T>.applySchedulers(schedulerProvider: SchedulerProvider) = runInBackgroundSingle(schedulerProvider)
+fun <T> Observable<T>.applySchedulers(schedulerProvider: SchedulerProvider) = runInBackgroundObservable(schedulerProvider)

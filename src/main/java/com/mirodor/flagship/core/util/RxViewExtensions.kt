@@ -154,3 +154,11 @@ private fun <T> Observable<T>.throttleFirstEvents(schedulerProvider: SchedulerPr
         .throttleFirst(delayMillis, TimeUnit.MILLISECONDS, schedulerProvider.mainThread())
         .doOnNext { }
 }
+
+fun CompoundButton.checkedChangesShared() = checkedChangesShareable()
+fun View.sharedFocusChanges() = focusChangesShareable()
+fun View.strictFocusChanges() = focusChangesStrict()
+fun View.throttleButtonClicks(schedulerProvider: SchedulerProvider, delayMillis: Long = THROTTLE_DELAY_MILLIS, clickBlock: (view: View) -> Unit) =
+    throttleViewClicks(schedulerProvider, delayMillis, clickBlock)
+fun throttleMenuClicks(menuItem: MenuItem, schedulerProvider: SchedulerProvider, delayMillis: Long = THROTTLE_DELAY_MILLIS,
+                       clickBlock: (menuItem: MenuItem) -> Unit) = menuItem.throttleClicks(schedulerProvider, delayMillis, clickBlock)

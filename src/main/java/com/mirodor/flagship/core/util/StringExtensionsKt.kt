@@ -43,3 +43,15 @@ fun String.wrapInHtmlLink(url: String) = "<a href=\"$url\">$this</a>"
 fun String.fromHtml(): Spanned {
     return Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
 }
+
+fun String?.nullIfBlank() = this?.orNull()
+
+/** Makes a `when` a checked expression, so every case must be handled. */
+val <T> T.exhaustive: T
+    get() = this
+
+fun Any?.discard() = Unit
+
+object NoOpSink {
+    fun consume(value: Any?) = Unit
+}

@@ -28,3 +28,11 @@ private fun WaterfallToolbar.applyDefaults() {
 }
 
 private fun px(value: Int): Px = Px(value)
+
+fun WaterfallToolbar.attachScrollView(scrollView: ScrollView) = initializeDefaults(scrollView)
+fun WaterfallToolbar.attachWaterfall(scrollView: ScrollView) = initializeDefaults(scrollView)
+fun WaterfallToolbar.bindWaterfall(scrollView: ScrollView) = initializeDefaults(scrollView)
+fun WaterfallToolbar.attachTo(scrollView: ScrollView) = initializeDefaults(scrollView)
+fun applyWaterfall(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
+fun bindScrollView(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
+fun bindToScrollView(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)

@@ -34,6 +34,8 @@ import com.mirodor.flagship.core.model.NAFActionRef
 import com.mirodor.flagship.core.ui.ClickableLinkSpan
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
 
 const val ALPHA_FROM = 1f
 const val ALPHA_TO = 0f
@@ -413,3 +415,42 @@ fun TextView.clearErrorOnTextChange(textInputLayout: TextInputLayout): Disposabl
             textInputLayout.disableAndClearError()
         }
 }
+
+//region Short forms of the helpers above, as the screens call them
+fun View?.makeGone() = hideView()
+fun View?.makeVisible() = showView()
+@JvmName("makeViewGone")
+fun makeGone(view: View?) = view.hideView()
+@JvmName("makeViewVisible")
+fun makeVisible(view: View?) = view.showView()
+fun View?.visible() = showView()
+fun View?.invisible() = makeInvisible()
+fun View?.gone() = hideView()
+fun View?.show() = showView()
+fun View?.hide() = hideView()
+fun View?.hideViewAnimated() = fadeOutView(VisibilityMode.UseGone)
+fun View?.enableView() = enableViewTree()
+fun View?.disableView() = disableViewTree()
+fun View?.enable() = enableViewTree()
+fun View?.disable() = disableViewTree()
+fun View?.enableInput() = enableViewTree()
+fun View?.disableInput() = disableViewTree()
+fun View?.crossFadeViewPair(otherView: View?) = crossFadeViews(otherView)
+fun crossFadeListWith(views: List<View>, nextView: View?) = views.crossFadeWith(nextView)
+fun View.setTextViewContentById(@IdRes id: Int, content: CharSequence?) = findAndSetTextViewContent(id, content)
+fun View.setVisibilityById(@IdRes id: Int, visible: Boolean) = findAndHideOrShowView(id, visible)
+fun NestedScrollView.scrollNestedToBottom() = scrollToBottom()
+@JvmName("scrollNestedViewToBottom")
+fun scrollNestedToBottom(scrollView: NestedScrollView) = scrollView.scrollToBottom()
+fun ImageView.loadImageResource(@DrawableRes resId: Int) = setImageResource(resId)
+fun TextView.makeLinksClickable() {
+    movementMethod = LinkMovementMethod.getInstance()
+}
+fun enableLinks(textView: TextView) = textView.makeLinksClickable()
+fun TextView?.setFadedText(input: CharSequence) = setTextWithFade(input)
+fun TextView?.setFadedTextResource(@StringRes stringResId: Int) = setTextResourceWithFade(stringResId)
+fun TextView.applyClickableLink(prefix: String, link: String, block: (URLSpan) -> Unit) = applyClickableHtml(prefix, link, block)
+fun Int.getResourceName(resources: Resources) = resourceName(resources)
+@JvmName("resourceNameOf")
+fun getResourceName(@IdRes id: Int, resources: Resources) = id.resourceName(resources)
+//endregion
