@@ -74,7 +74,7 @@ class AppLockManager {
         PhoenixPrefs.putPhoenixLong(context, "app_lock_interval", interval);
 
         // the fifteen seconds interval is stored as 200
-        if (interval == PreferencesModule.FIFTEEN_SECONDS.getInterval()) {
+        if (interval == SecurityTimeout.FIFTEEN_SECONDS.getMillis()) {
             PhoenixPrefs.putAppLong(context, "lt", 200L);
         } else {
             PhoenixPrefs.putAppLong(context, "lt", interval);
@@ -241,7 +241,7 @@ class AppLockManager {
      * non-activity context.
      */
     void launchAppLockScreen(@NonNull Context context) {
-        Activity activity = ((AuthManager) AuthManager.getInstance(context)).getActivityTracker().getCurrentActivity();
+        Activity activity = ((AuthManager) AuthManager.getInstance(context)).getActivityTracker().getActivity();
         if (activity == null) {
             Intent appLockIntent = new Intent(context, AppLockActivity.class);
             appLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -100,8 +100,8 @@ abstract class BaseWebViewActivity extends ThemedActivity {
     @Override
     protected void onStart() {
         // The secure flag is applied only when both checks report no connectivity.
-        if (!AuthHelper.AuthNetworkChecker.isOnline(getApplicationContext())
-                && !AuthHelper.AuthNetworkChecker.isConnected(getApplicationContext())) {
+        if (!AccountHttpClient.isNetworkAvailable(getApplicationContext())
+                && !AccountHttpClient.isNetworkAvailable(getApplicationContext())) {
             UiUtils.setSecureFlag(this);
         }
 
@@ -193,7 +193,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
 
                 PhoenixAnalytics.getInstance().logErrorMessage("phnx_webview_exception", e.getClass().toString());
 
-                ErrorDialogHelper.showMessageAndFinish(this,
+                DialogHelper.showMessageAndFinish(this,
                         getString(StringResources.phoenix_webview_name_not_found_error));
             } else {
                 throw e;
@@ -336,7 +336,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
             }
 
             AuthManager am = AuthManager.getInstance(context);
-            final AuthAccount account = (AuthAccount) am.findAccountById(userName);
+            final Account3 account = (Account3) am.findAccountById(userName);
 
             if (account != null) {
                 retryCount++;
@@ -378,7 +378,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
             }
 
             AuthManager am = AuthManager.getInstance(context);
-            final AuthAccount account = (AuthAccount) am.findAccountById(userName);
+            final Account3 account = (Account3) am.findAccountById(userName);
 
             if (account != null) {
                 final String finalUrl = urlToLoad;
@@ -482,7 +482,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
         }
 
         UiUtils.ProgressBarUtils.hideProgressBar(progressBar);
-        ErrorDialogHelper.showMessageAndFinish(this, getString(StringResources.phoenix_try_again_error));
+        DialogHelper.showMessageAndFinish(this, getString(StringResources.phoenix_try_again_error));
     }
 
     boolean isAirplaneModeOn(Context context) {
@@ -560,7 +560,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
 
     protected void startPageLoad(String url) {
         AuthManager am = AuthManager.getInstance(this);
-        final AuthAccount account = (AuthAccount) am.findAccountById(userName);
+        final Account3 account = (Account3) am.findAccountById(userName);
         if (account == null) {
             clearAllCookies();
             refreshBCookie();
@@ -607,7 +607,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
     }
 
     @VisibleForTesting
-    void refreshAccountAndLoad(final AuthAccount account, final String url) {
+    void refreshAccountAndLoad(final Account3 account, final String url) {
         // The exchange is skipped when the activity was started with the "phoenix_sign_in" action,
         // or when identity cookies exist and expire at least 1200 s (20 minutes) from now. The
         // expiry time is in epoch seconds, so milliseconds are divided by 1000. For example, with
@@ -737,7 +737,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
     }
 
     @VisibleForTesting
-    void setAccountCookies(final AuthAccount account) {
+    void setAccountCookies(final Account3 account) {
         for (HttpCookie cookie : account.getIdentityCookies()) {
             getCookieManager().setCookie(cookie.getDomain(), cookie.toString());
         }

@@ -75,7 +75,7 @@ class CometRegistrar {
                 } catch (JSONException e) {
                     // The deduplicator has already recorded this message, so a payload that fails
                     // to parse is not handled again on redelivery.
-                    AccountLogger.instance.debug("CometManager", "JSONException while parsing message");
+                    Encoders.Logger.logDebug("CometManager", "JSONException while parsing message");
                 }
             }
 
@@ -103,7 +103,7 @@ class CometRegistrar {
                 NotificationService.getInstance("membership", "membership").listenToRegistration(registration, createMessageListener(context));
                 PhoenixAnalytics.getInstance().sendEvent("phnx_account_key_comet_reg_success", null);
             } else {
-                AccountLogger.instance.e("CometManager", "Register account to Comet channel fail");
+                Encoders.Logger.logError("CometManager", "Register account to Comet channel fail");
                 PhoenixAnalytics.getInstance().logErrorMessage(
                         "phnx_account_key_comet_reg_failure",
                         registerOperationContext.getErrorCode().toString()
@@ -116,13 +116,13 @@ class CometRegistrar {
      * Registers the account's GUID and cookie header with the push service; the outcome arrives
      * later through the register listener.
      */
-    void registerAccount(@NonNull Context context, IAccount account) {
+    void registerAccount(@NonNull Context context, Account2 account) {
         if (account == null) {
             return;
         }
 
         // The account must be an Account instance, or this cast throws ClassCastException.
-        final String cookies = ((Account) account).getCookieHeader();
+        final String cookies = ((Account3) account).getCookieHeader();
         IRegisterOperationListener registerOperationListener = createRegisterListener(context, account.getGuid());
 
         try {
