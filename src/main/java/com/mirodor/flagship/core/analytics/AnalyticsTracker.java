@@ -6,7 +6,7 @@ public interface AnalyticsTracker {
 
     void trackEvent(String eventName, String pageName, String linkName);
 
-    void trackEvent(String event_name, String screen_name, String link_name, String event_label,
+    void trackDetailedEvent(String event_name, String screen_name, String link_name, String event_label,
                     String action, String category, String page_type);
 
     void trackEventWithExtras(final String screenName, Map<String, String> data, Map<String, String> allParameter);
@@ -106,7 +106,7 @@ public interface AnalyticsTracker {
             } else {
                 // The pageType test is written as == 0 but still blanks pageType when bit 64 is
                 // set, matching the other arguments.
-                obj.trackEvent(
+                obj.trackDetailedEvent(
                         eventName,
                         (i & 2) != 0 ? "" : screenName,
                         (i & 4) != 0 ? "" : linkName,

@@ -33,7 +33,7 @@ class DefaultAnalyticsManager(
      * Must be set before the first trackScreen, or checkBaseValues throws inside the launched
      * coroutine.
      */
-    internal lateinit var accountRepository: d.a<AccountRepository>
+    internal lateinit var accountRepository: dagger.Lazy<AccountRepository>
     private val activityCallbacks = ActivityLifecycleTracker(this)
 
     private var baseData = hashMapOf<String, String>()

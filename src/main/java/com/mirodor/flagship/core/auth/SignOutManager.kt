@@ -44,7 +44,7 @@ class SignOutManager constructor(
     fun signOut(): Completable {
         // The YAHOO_SSO toggle picks the branch. Only the other branch resets the device lock and
         // cart icon flags.
-        if (remoteConfigRepository.result(FeatureToggle.YAHOO_SSO)) {
+        if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO)) {
             // Cleanup runs only when refreshAccount completes, so on error no local state is
             // cleared. ssoAccountRepo.logout() sits in doFinally, so it runs on completion, error
             // or dispose.

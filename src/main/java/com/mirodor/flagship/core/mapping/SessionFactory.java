@@ -2,25 +2,25 @@ package com.mirodor.flagship.core.mapping;
 
 import android.content.SharedPreferences;
 
-import account.impl.b0;
+import account.impl.FirebaseTokenSource;
 
 import com.mirodor.flagship.core.environment.loader.ServiceConfig;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new authorization header interceptor on each get() from a ServiceConfig, a b0 and
+ * Builds a new authorization header interceptor on each get() from a ServiceConfig, a FirebaseTokenSource and
  * SharedPreferences.
  */
 public final class SessionFactory implements Factory<VmAuthorizationHeaderInterceptor> {
   private final Provider<ServiceConfig> apiProvider;
 
-  private final Provider<b0> clientProvider;
+  private final Provider<FirebaseTokenSource> clientProvider;
 
   private final Provider<SharedPreferences> preferencesProvider;
 
   public SessionFactory(Provider<ServiceConfig> apiProvider,
-                        Provider<b0> clientProvider,
+                        Provider<FirebaseTokenSource> clientProvider,
                         Provider<SharedPreferences> preferencesProvider) {
     this.apiProvider = apiProvider;
     this.clientProvider = clientProvider;
@@ -28,7 +28,7 @@ public final class SessionFactory implements Factory<VmAuthorizationHeaderInterc
   }
 
   /**
-   * Arguments follow the interceptor constructor's order: ServiceConfig, b0, then
+   * Arguments follow the interceptor constructor's order: ServiceConfig, FirebaseTokenSource, then
    * SharedPreferences. All three providers are read on every call.
    */
   @Override
@@ -38,7 +38,7 @@ public final class SessionFactory implements Factory<VmAuthorizationHeaderInterc
   }
 
   public static SessionFactory create(Provider<ServiceConfig> apiProvider,
-                                      Provider<b0> clientProvider,
+                                      Provider<FirebaseTokenSource> clientProvider,
                                       Provider<SharedPreferences> preferencesProvider) {
     return new SessionFactory(apiProvider, clientProvider, preferencesProvider);
   }

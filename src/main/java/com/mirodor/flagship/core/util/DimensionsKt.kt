@@ -29,8 +29,6 @@ fun isEmulator(): Boolean {
         || Build.PRODUCT == "google_sdk"
 }
 
-fun Double.dpToPxDouble() = (this * Resources.getSystem().displayMetrics.density).toFloat()
-fun Float.dpToPxFloat() = this * Resources.getSystem().displayMetrics.density
 val Int.dpToPxInt get() = dpToPx()
 fun dpNumberToPx(dp: Number) = dp.dpToPx()
 fun dpToPxNullable(dp: Number?) = dp?.dpToPx() ?: 0

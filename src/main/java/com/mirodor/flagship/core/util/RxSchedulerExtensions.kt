@@ -48,3 +48,8 @@ fun Completable.runInBackgroundCompletable(schedulerProvider: SchedulerProvider)
 
 fun <T> Single<T>.applySchedulers(schedulerProvider: SchedulerProvider) = runInBackgroundSingle(schedulerProvider)
 fun <T> Observable<T>.applySchedulers(schedulerProvider: SchedulerProvider) = runInBackgroundObservable(schedulerProvider)
+@JvmName("runSingleInBackground")
+fun <T> runInBackgroundSingle(single: Single<T>, schedulerProvider: SchedulerProvider) = single.runInBackgroundSingle(schedulerProvider)
+@JvmName("runCompletableInBackground")
+fun runInBackgroundCompletable(completable: Completable, schedulerProvider: SchedulerProvider) =
+    completable.runInBackgroundCompletable(schedulerProvider)

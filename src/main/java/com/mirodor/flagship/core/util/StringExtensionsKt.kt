@@ -46,12 +46,10 @@ fun String.fromHtml(): Spanned {
 
 fun String?.nullIfBlank() = this?.orNull()
 
-/** Makes a `when` a checked expression, so every case must be handled. */
-val <T> T.exhaustive: T
-    get() = this
-
 fun Any?.discard() = Unit
 
 object NoOpSink {
     fun consume(value: Any?) = Unit
 }
+
+fun Int.toHexString(): String = Integer.toHexString(this)

@@ -7,7 +7,7 @@ import com.mirodor.flagship.servicesignup.general.model.NumberPortType
  */
 data class EventExtras constructor(
     val flow: NumberPortType? = null,
-    val uniqueIdentifier: PaymentActionListener? = null
+    val uniqueIdentifier: Action? = null
 ) {
     override fun toString(): String {
         return "Extras(flow=$flow, uniqueIdentifier=$uniqueIdentifier)"

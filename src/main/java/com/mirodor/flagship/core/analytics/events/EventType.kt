@@ -78,8 +78,8 @@ sealed class EventType(val eventName: String) {
     ) : EventType("error") {
         fun toResolvedEvent(): ResolvedEventType.ErrorEvent {
             return ResolvedEventType.ErrorEvent(
-                errorMessage = message,
-                errorCode = code
+                message = message,
+                code = code
             )
         }
 

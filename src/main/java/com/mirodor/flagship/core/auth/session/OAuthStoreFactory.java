@@ -41,7 +41,7 @@ public final class OAuthStoreFactory implements Factory<OAuthTokenRepository> {
   public OAuthTokenRepository get() {
     // The AccountRepository and AccountManager2 suppliers are passed through DoubleCheck.a, so get() is
     // not called on them here. The other three dependencies are fetched immediately.
-    return new OAuthTokenRepository(prefsProvider.get(), tokenServiceProvider.get(), DoubleCheck.a(configProvider), DoubleCheck.a(eventBusProvider), adaptersProvider.get());
+    return new OAuthTokenRepository(prefsProvider.get(), tokenServiceProvider.get(), DoubleCheck.lazy(configProvider), DoubleCheck.lazy(eventBusProvider), adaptersProvider.get());
   }
 
   public static OAuthStoreFactory create(Provider<SharedPreferences> prefsProvider,
