@@ -28,3 +28,13 @@ fun isEmulator(): Boolean {
         || Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")
         || Build.PRODUCT == "google_sdk"
 }
+
+val Int.dpToPxInt get() = dpToPx()
+fun dpNumberToPx(dp: Number) = dp.dpToPx()
+fun dpToPxNullable(dp: Number?) = dp?.dpToPx() ?: 0
+
+fun clamp(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
+
+object MathUtils2 {
+    fun clamp(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
+}

@@ -45,3 +45,11 @@ fun Completable.runInBackgroundCompletable(schedulerProvider: SchedulerProvider)
     return subscribeOn(schedulerProvider.io())
         .observeOn(schedulerProvider.mainThread())
 }
+
+fun <T> Single<T>.applySchedulers(schedulerProvider: SchedulerProvider) = runInBackgroundSingle(schedulerProvider)
+fun <T> Observable<T>.applySchedulers(schedulerProvider: SchedulerProvider) = runInBackgroundObservable(schedulerProvider)
+@JvmName("runSingleInBackground")
+fun <T> runInBackgroundSingle(single: Single<T>, schedulerProvider: SchedulerProvider) = single.runInBackgroundSingle(schedulerProvider)
+@JvmName("runCompletableInBackground")
+fun runInBackgroundCompletable(completable: Completable, schedulerProvider: SchedulerProvider) =
+    completable.runInBackgroundCompletable(schedulerProvider)

@@ -43,3 +43,13 @@ fun String.wrapInHtmlLink(url: String) = "<a href=\"$url\">$this</a>"
 fun String.fromHtml(): Spanned {
     return Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
 }
+
+fun String?.nullIfBlank() = this?.orNull()
+
+fun Any?.discard() = Unit
+
+object NoOpSink {
+    fun consume(value: Any?) = Unit
+}
+
+fun Int.toHexString(): String = Integer.toHexString(this)
