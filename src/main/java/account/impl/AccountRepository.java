@@ -10,13 +10,13 @@ import com.mirodor.flagship.account.model.ResetPasswordResponse;
 import com.mirodor.flagship.account.model.User;
 import com.mirodor.flagship.core.model.NAFResponse;
 
-import g.a.Completable;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import kotlin.d0.c.Function0;
-import kotlin.d0.c.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
 public interface AccountRepository {
 
@@ -24,54 +24,60 @@ public interface AccountRepository {
    * firstOptional and secondOptional can default to null through AccountDefaults.register, using
    * mask bits 4 and 5, which match their parameter positions.
    */
-  s<User> register(String name, String email, String password, String phone, String firstOptional, String secondOptional);
+  Single<User> register(String email, String password, String firstName, String lastName, String firstOptional, String secondOptional);
 
-  s<User> signIn(String email, String password);
+  Single<User> signIn(String email, String password);
 
-  s<RequestPinResponse> requestPin(RequestPinDTO requestPinDTO);
+  Single<RequestPinResponse> requestPin(RequestPinDTO requestPinDTO);
 
   /**
    * Any of the six parameters can default to null; see AccountDefaults.update.
    */
-  s<User> update(String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email);
+  Single<User> update(String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email);
 
-  s<Boolean> isEmailRegistered(String email);
+  Completable updateAccount(String biometricType);
 
-  s<AccountFeatures> getAccountFeatures();
+  Completable reauthenticateUser(String password);
 
-  s<User> getUserById(String userId);
+  Single<Boolean> isEmailRegistered(String email);
+
+  Single<AccountFeatures> getAccountFeatures();
+
+  Single<User> getUserById(String userId);
 
   Completable signOut();
 
-  s<ResetPasswordResponse> resetPassword(EmailDTO email);
+  Single<ResetPasswordResponse> resetPassword(EmailDTO email);
 
-  Completable clearSession(boolean isSaveLogin);
-
-  s<NAFResponse> fetchPaymentOptions(String customerId, String accountId, String planId, String ZIP, String state, String city, String streetLine, String unit, String nafCode, String esn);
+  Single<NAFResponse> fetchPaymentOptions(String deviceData, String email, String firstName, String lastName, String visibleAccountId, String imei, String cartId, String campaignId, String uid, String paymentNonce);
 
   Completable refreshAccount();
-  Completable submitOrder(String nafID,
-                          String orderAmount,
-                          String transactionID,
-                          String paymentMethodID,
-                          String esn,
-                          String local,
-                          String stateCode,
-                          String iccID);
+  Completable submitOrder(String deviceData,
+                          String email,
+                          String firstName,
+                          String lastName,
+                          String visibleAccountId,
+                          String imei,
+                          String cartId,
+                          String campaignId);
 
-  Completable sendVerificationEmail(String email);
+  Completable sendVerificationEmail();
 
-  s<Boolean> isEmailVerified();
+  Single<Boolean> isEmailVerified();
 
   /**
    * force defaults to false through AccountDefaults.getCurrentUser.
    */
-  s<User> getCurrentUser(boolean force);
+  Single<User> getCurrentUser(boolean force);
 
-  <T> s<T> withAuthRetry(Function1<? super s<User>, ? extends s<T>> action,
-                         Function0<? extends s<T>> authResolution, boolean forceRefresh);
+  default Single<User> getCurrentUser() {
+    return getCurrentUser(false);
+  }
 
-  s<ResponseBody> fetchDeviceUpgradePdf();
+  <T> Single<T> withAuthRetry(Function1<? super Single<User>, ? extends Single<T>> action,
+                         Function0<? extends Single<T>> authResolution, boolean forceRefresh);
+
+  Single<ResponseBody> fetchDeviceUpgradePdf();
 
   boolean isLoggedIn();
 
@@ -81,7 +87,7 @@ public interface AccountRepository {
      * Mask 1 means the caller omitted force, so it becomes false; with mask 0 the given force
      * passes through unchanged.
      */
-    public static s getCurrentUser(AccountRepository repo, boolean force, int m, Object o) {
+    public static Single<User> getCurrentUser(AccountRepository repo, boolean force, int m, Object o) {
       // A non-null final argument is rejected with UnsupportedOperationException before the mask
       // is read. The same check guards every bridge here.
       if (o != null) {
@@ -98,7 +104,7 @@ public interface AccountRepository {
      * Bit positions count from name at 0, so only bit 4 (value 16) and bit 5 (value 32) are
      * checked. Mask 48 nulls both optionals, and other set bits are ignored.
      */
-    public static s register(AccountRepository repo, String name, String email, String password, String phone, String firstOptional, String secondOptional, int m, Object o) {
+    public static Single<User> register(AccountRepository repo, String name, String email, String password, String phone, String firstOptional, String secondOptional, int m, Object o) {
       if (o != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: register");
       } else {
@@ -116,7 +122,7 @@ public interface AccountRepository {
      * Bit i nulls parameter i, from firstName at bit 0 to email at bit 5. Mask 63 forwards all six
      * as null; mask 5 nulls only firstName and addresses.
      */
-    public static s update(AccountRepository repo, String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email, int m, Object o) {
+    public static Single<User> update(AccountRepository repo, String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email, int m, Object o) {
       if (o != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: update");
       } else {

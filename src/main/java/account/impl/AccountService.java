@@ -3,19 +3,19 @@ package account.impl;
 import com.mirodor.flagship.account.model.ShortCodeResponse;
 import com.mirodor.flagship.account.model.Stats;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface AccountService {
-    s<ShortCodeResponse> validateShortCode(String lineId, String shortCode);
+    Single<ShortCodeResponse> validateShortCode(String lineId, String shortCode);
 
-    s<Stats> fetchStats(String accountNumber);
+    Single<Stats> fetchStats(String accountNumber);
 
     /**
      * Static helpers that fill default argument values, chosen by bits in mask.
      */
     final class AccountServiceDefaults {
         // Applies the default arguments whose bits are set in mask.
-        public static s validateShortCode(AccountService accountService, String lineId, String shortCode, int mask, Object marker) {
+        public static io.reactivex.Single<ShortCodeResponse> validateShortCode(AccountService accountService, String lineId, String shortCode, int mask, Object marker) {
             // A non-null marker means a super call, which cannot carry defaults here.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: validateShortCode");

@@ -8,6 +8,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * A [CustomerStateFilter] which polls the repository for CustomerState
@@ -15,7 +16,7 @@ import java.util.concurrent.TimeUnit
 internal class AccountStatusPollerImpl(private val accountRepository: AccountRepository) :
     CustomerStateFilter {
 
-    private val schedulers = SchedulerProvider.get()
+    private val schedulers = SchedulerProvider.getInstance()
 
     /**
      * Fetches the user fresh from remote, then fetches again 5 seconds after each success or
@@ -23,9 +24,9 @@ internal class AccountStatusPollerImpl(private val accountRepository: AccountRep
      * lets the first terminal state through and then completes. The filter discards all earlier
      * states, so the stream emits at most one StateTransition(true).
      */
-    override fun pollStatusTransition(terminalStateReachedFilter: (CustomerState) -> Boolean): Observable<StateTransition> =
+    override fun filterByCustomerState(terminalStateReachedFilter: (CustomerState) -> Boolean): Observable<StateTransition> =
         accountRepository
-            .getCurrentUser(refreshFromRemote = true)
+            .getCurrentUser(true)
             .map(CustomerStateMapper)
             .toObservable()
             .doOnNext(CustomerStateLogger)
@@ -55,14 +56,14 @@ internal class AccountStatusPollerImpl(private val accountRepository: AccountRep
     object CustomerStateLogger: Consumer<CustomerState> {
 
         override fun accept(customerState: CustomerState) {
-            o.a.a.a("[pollStatusTransition] customerState=${customerState}")
+            Timber.d("[pollStatusTransition] customerState=${customerState}")
         }
     }
 
     object PollingErrorLogger: Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
-            o.a.a.b(t, "[pollStatusTransition] error retrieving customerState")
+            Timber.e(t, "[pollStatusTransition] error retrieving customerState")
         }
     }
 
@@ -71,9 +72,9 @@ internal class AccountStatusPollerImpl(private val accountRepository: AccountRep
             Consumer<CustomerState> {
 
         override fun accept(customerState: CustomerState) {
-            o.a.a.a("[pollStatusTransition] statusTransition=${customerState}")
+            Timber.d("[pollStatusTransition] statusTransition=${customerState}")
             if (terminalStateReachedFilter(customerState)) {
-                o.a.a.a("[pollStatusTransition] desired state reached, stopping polling")
+                Timber.d("[pollStatusTransition] desired state reached, stopping polling")
             }
         }
     }

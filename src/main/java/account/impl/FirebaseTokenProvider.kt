@@ -1,14 +1,15 @@
 package account.impl
 
-import c.b.a.a.e_2
+import com.androidhuman.rxfirebase2.auth.RxFirebaseAuth
 import com.google.firebase.auth.FirebaseAuth
 import com.mirodor.flagship.account.model.FirebaseTokenInfo
 import com.mirodor.flagship.account.model.NoToken
 import com.mirodor.flagship.account.model.TokenInfo
 import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
-import g.a.s
+import io.reactivex.Single
 import java.util.concurrent.Callable
+import timber.log.Timber
 
 class FirebaseTokenProvider(
     private val firebaseAuth: FirebaseAuth,
@@ -20,11 +21,11 @@ class FirebaseTokenProvider(
      * missing token is reported as "NA".
      */
     override fun getCachedToken():String{
-       return if(remoteConfigComponent.a(FeatureToggle.YAHOO_SSO)){
+       return if(remoteConfigComponent.isEnabled(FeatureToggle.YAHOO_SSO)){
             TokenCache.getInstance().token
         }else{
             // A result that is not a TokenInfo and a TokenInfo with a null token both map to "NA".
-            when (val tokenInfo = getFirebaseToken().c()) {
+            when (val tokenInfo = getFirebaseToken(false).blockingGet()) {
                 is TokenInfo -> tokenInfo.token ?: "NA"
                 else -> "NA"
             }
@@ -34,20 +35,20 @@ class FirebaseTokenProvider(
     /**
      * Resolves the current FirebaseUser and retrieves its token; emits NoToken when no user is signed in
      */
-    override fun getFirebaseToken(forceNetworkRefresh: Boolean):s<FirebaseTokenInfo> {
+    override fun getFirebaseToken(forceNetworkRefresh: Boolean):Single<FirebaseTokenInfo> {
 
-        return s.i(Callable {
-            val firebaseUser = firebaseAuth.e()
+        return Single.defer(Callable {
+            val firebaseUser = firebaseAuth.currentUser
             // With no signed-in user, no token request is made at all.
             if(firebaseUser == null){
-                s.t(NoToken)
+                Single.just(NoToken)
             }else{
                 // forceNetworkRefresh is passed unchanged to FirebaseTokens.getTokenInfo.
-                o.a.a.a("[getFirebaseToken] retrieving token - forceNetworkRefresh=$forceNetworkRefresh")
-                e_2.d(firebaseAuth)
-                    .e()
-                    .p { FirebaseTokens.getTokenInfo(it, forceNetworkRefresh) }
-                    .m(FirebaseTokenLogger)
+                Timber.d("[getFirebaseToken] retrieving token - forceNetworkRefresh=$forceNetworkRefresh")
+                RxFirebaseAuth.getCurrentUser(firebaseAuth)
+                    .toSingle()
+                    .flatMap { FirebaseTokens.getTokenInfo(it, forceNetworkRefresh) }
+                    .doOnSuccess(FirebaseTokenLogger)
             }
         })
     }

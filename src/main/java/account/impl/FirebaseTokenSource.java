@@ -2,10 +2,10 @@ package account.impl;
 
 import com.mirodor.flagship.account.model.FirebaseTokenInfo;
 
-import g.a.s;
+import io.reactivex.Single;
 
 public interface FirebaseTokenSource {
-    s<FirebaseTokenInfo> getFirebaseToken(boolean forceRefresh);
+    Single<FirebaseTokenInfo> getFirebaseToken(boolean forceRefresh);
 
     /**
      * Returns a String directly, unlike getFirebaseToken, which returns s.
@@ -18,7 +18,7 @@ public interface FirebaseTokenSource {
          * Mask 0 keeps the forceRefresh that was passed; a non-null o throws before the mask is
          * checked.
          */
-        public static s getFirebaseToken(FirebaseTokenSource source, boolean forceRefresh, int m, Object o) {
+        public static Single<FirebaseTokenInfo> getFirebaseToken(FirebaseTokenSource source, boolean forceRefresh, int m, Object o) {
             if (o != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getFirebaseToken");
             } else {

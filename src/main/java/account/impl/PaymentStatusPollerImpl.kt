@@ -5,10 +5,11 @@ import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import timber.log.Timber
 
 class PaymentStatusPollerImpl(private val accountRepository: AccountRepository) : PaymentStatusSource {
 
-    private val schedulers = SchedulerProvider.get()
+    private val schedulers = SchedulerProvider.getInstance()
 
     override fun observePaymentStatus(): Single<PaymentStatus> {
 
@@ -27,20 +28,20 @@ class PaymentStatusPollerImpl(private val accountRepository: AccountRepository) 
          * succeeded = true.
          */
         override fun apply(user: User): PaymentStatus =
-                PaymentStatus(succeeded = !user.account.paymentFailure)
+                PaymentStatus(!user.account.paymentFailure)
     }
 
     object PaymentStatusLogger: Consumer<PaymentStatus> {
 
         override fun accept(paymentStatus: PaymentStatus) {
-            o.a.a.a("[getPaymentStatus] payment success (!account.paymentFailure) $paymentStatus")
+            Timber.d("[getPaymentStatus] payment success (!account.paymentFailure) $paymentStatus")
         }
     }
 
     object PaymentStatusErrorLogger: Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
-            o.a.a.b(t, "[getPaymentStatus] error retrieving payment status")
+            Timber.e(t, "[getPaymentStatus] error retrieving payment status")
         }
     }
 

@@ -20,8 +20,8 @@ import com.mobile.app.flow.factory.FlowViewModel
 import app.cart.FlowUtils
 import app.cart.ResponseToBlockMapper
 import app.cart.ScreenTemplate
-import com.quatador.mobile.platform.phoenix.core.k5
-import com.quatador.mobile.platform.phoenix.core.w3
+import com.quatador.mobile.platform.phoenix.core.AccountRepository
+import com.quatador.mobile.platform.phoenix.core.AuthManager
 import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.BackgroundStyle
@@ -43,6 +43,7 @@ import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
 import com.mirodor.flagship.signin.sso.SignInState
 import com.mirodor.flagship.signin.sso.SsoSignInViewModel
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
 
@@ -79,7 +80,7 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
         // The soft-input mode is set on the activity's window, so it stays in force for the whole
         // activity, not just this fragment.
         this.activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        accountManager = w3.A(requireContext())
+        accountManager = AuthManager.getInstance(requireContext())
         // A null response is replaced by an empty NAFResponse, but page must already be a
         // NativeCartPage or the cast throws.
         updateCartState(this.response ?: NAFResponse(), page as NativeCartPage)
@@ -119,13 +120,13 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
                 // this intent handle account add
                 val userId = data?.getStringExtra("username")
                 if (userId != null) {
-                    o.a.a.a("action: %s", data?.action)
-                    o.a.a.a("intent : ")
+                    Timber.d("action: %s", data?.action)
+                    Timber.d("intent : ")
                     val extras = data?.extras
                     for (key in extras!!.keySet()) {
-                        o.a.a.a(" $key")
+                        Timber.d(" $key")
                     }
-                    val account = accountManager?.a(userId)
+                    val account = accountManager?.findAccountById(userId)
                     if (account != null) {
                         viewModelSso.getAccountDetails(account,userId)
                     }
@@ -318,9 +319,9 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
     override fun getScrollTargetId() = R.id.nativveCartScroll
 
     private fun handleSsoUiModel(uiModel: SignInState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when {
-            uiModel == SignInState.Cancelled -> o.a.a.l("====> ${uiModel.isRedelivered}")
+            uiModel == SignInState.Cancelled -> Timber.d("====> ${uiModel.isRedelivered}")
             uiModel == SignInState.Dismissed -> { }
             uiModel is SignInState.IntentInfo ->
                 when {
@@ -358,14 +359,14 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
                             }
                         }
 
-                        o.a.a.l("Navigate to Shipping page...")
+                        Timber.d("Navigate to Shipping page...")
                     }
                 }
         }
     }
 
     private var cartAnimator: Animator? = null
-    private var accountManager: k5? = null
+    private var accountManager: AccountRepository? = null
 
     private fun setCartButtonsAlpha(cartView: LinearLayout?, fadeInValue: Float) {
         // The animator runs 0 to 1 while the buttons go from 1 to 0. For example, 0.25 into the

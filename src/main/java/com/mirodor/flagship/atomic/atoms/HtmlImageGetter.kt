@@ -11,8 +11,9 @@ import com.bumptech.glide.request.target.SizeReadyCallback
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.mirodor.flagship.core.util.ImageLoader
+import com.mirodor.flagship.core.util.loadHolderImage
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 /**
  * Html.ImageGetter that returns an empty placeholder at once and fills it in when the image
@@ -28,11 +29,7 @@ class HtmlImageGetter(
         val urlDrawable = BitmapDrawablePlaceHolder(textView)
 
         // Load the image using Glide
-        ImageLoader.loadIntoTarget(
-            urlDrawable,
-            source,
-            context
-        )
+        urlDrawable.loadHolderImage(source, context)
 
         return urlDrawable
     }
@@ -97,7 +94,7 @@ class HtmlImageGetter(
                     } catch (e: Exception) {
                         useWidth = 0
                         FirebaseCrashlytics.getInstance().recordException(Exception("HtmlImageGetter.setImageDimensions - width exception: $e"))
-                        o.a.a.d(e)
+                        Timber.d(e)
                     }
                 } else if (this.useWidth != null) {
                     // Mirror of the height case: the height comes from width times the
@@ -107,7 +104,7 @@ class HtmlImageGetter(
                     } catch (e: Exception) {
                         useHeight = 0
                         FirebaseCrashlytics.getInstance().recordException(Exception("HtmlImageGetter.setImageDimensions - height exception: $e"))
-                        o.a.a.d(e)
+                        Timber.d(e)
                     }
                     useWidth = (this.useWidth!! * density).roundToInt()
                 }

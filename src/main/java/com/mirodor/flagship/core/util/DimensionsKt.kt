@@ -1,3 +1,5 @@
+@file:JvmName("DimensionsKt")
+
 package com.mirodor.flagship.core.util
 
 import android.content.res.Resources
@@ -10,6 +12,8 @@ import kotlin.math.roundToInt
  */
 fun pxToDp(px: Int) = (px / Resources.getSystem().displayMetrics.density).roundToInt()
 fun Number.dpToPx() = (this.toFloat() * Resources.getSystem().displayMetrics.density).roundToInt()
+fun Number.dpToPxFloat() = this.toFloat() * Resources.getSystem().displayMetrics.density
+fun Number.dpToPxDouble() = (this.toDouble() * Resources.getSystem().displayMetrics.density).toFloat()
 
 /**
  * True if any one of these build values matches.

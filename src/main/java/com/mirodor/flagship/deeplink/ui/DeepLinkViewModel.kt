@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import account.impl.AccountRepository
-import app.platform.domain.account.impl.SsoAccountRepository
+import account.impl.AccountManager2
 import app.deeplink.builders.IntentResolver
 import app.deeplink.builders.IntentUriParser
 import app.account.navigation.LandingActivityNavigator
@@ -18,7 +18,8 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.runInBackgroundSingle
-import g.a.s
+import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * Provides deep link events as [UriRouterUiModel] updates
@@ -28,26 +29,26 @@ class DeepLinkViewModel(
     private val deepLinkFactory: IntentResolver,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val accountRepository: AccountRepository,
-    private val ssoAccountRepository: SsoAccountRepository,
+    private val ssoAccountRepository: AccountManager2,
     private val landingScreenRoutingRepository: LandingActivityNavigator,
     private val swrveEventManager: EngagementListener
     ) :
     BaseViewModel() {
 
 
-    private fun getLandingScreenIntent(context: Context): s<Intent> =
+    private fun getLandingScreenIntent(context: Context): Single<Intent> =
         landingScreenRoutingRepository.getLandingActivityIntent(
             context,
-            false).runInBackgroundSingle(sessionManager).m {
-            o.a.a.l("[retrieveDeepLinkIntents] landing activity intent=$it")
+            false).runInBackgroundSingle(sessionManager).doOnSuccess {
+            Timber.d("[retrieveDeepLinkIntents] landing activity intent=$it")
         }
 
-    private fun s<User>.toOptionalUser(): s<Optional<User>> {
-        return u {
+    private fun Single<User>.toOptionalUser(): Single<Optional<User>> {
+        return map {
             Optional.of(it)
-        }.l {
-            o.a.a.b(it, "error retrieving user")
-        }.x {
+        }.doOnError {
+            Timber.e(it, "error retrieving user")
+        }.onErrorReturn {
             Optional.absent()
         }
     }
@@ -58,7 +59,7 @@ class DeepLinkViewModel(
         intent: Intent,
         user: User?
     ): List<Intent> {
-        o.a.a.l("[parseDeepLinkIntents] intent=$intent - user=$user")
+        Timber.d("[parseDeepLinkIntents] intent=$intent - user=$user")
 
         return if (deepLinkExtractor.isValidIntent(intent)) {
             // An intent with no data string is still handled; the fixed URL below becomes the
@@ -70,7 +71,7 @@ class DeepLinkViewModel(
             val deepLinkEvent = deepLinkExtractor.getTarget(intent)?.replace("event=", "") ?: ""
 
             val deepLinkIntents = if (deepLinkData != null) {
-                o.a.a.n("[parseDeepLinkIntents] deepLinkUri=$deepLinkData")
+                Timber.w("[parseDeepLinkIntents] deepLinkUri=$deepLinkData")
                 val resolveIntents = deepLinkFactory.resolveIntents(
                     context,
                     deepLinkData,
@@ -87,13 +88,13 @@ class DeepLinkViewModel(
 
                 resolveIntents
             } else {
-                o.a.a.n("[parseDeepLinkIntents] Failed to extract uri")
+                Timber.w("[parseDeepLinkIntents] Failed to extract uri")
                 emptyList<Intent>()
             }
             // A resolved intent may have no component; the log shows a placeholder for it instead
             // of failing.
             with(deepLinkIntents.map { it.component }) {
-                o.a.a.l(
+                Timber.d(
                     "[parseDeepLinkIntents] isDeepLink = true," +
                         " intents = [${this.joinToString {
                             it?.toShortString() ?: "no-intent-component-name"
@@ -112,7 +113,7 @@ class DeepLinkViewModel(
         context: Context,
         intent: Intent,
         userOptional: Optional<User>
-    ) = getLandingScreenIntent(context).u {
+    ) = getLandingScreenIntent(context).map {
         // An absent user reaches the resolver as null, so resolveIntents must accept a missing
         // user.
         parseDeepLinkIntents(context, it, intent, userOptional.orNull())
@@ -133,28 +134,28 @@ class DeepLinkViewModel(
             if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO)) {
                 ssoAccountRepository.currentUser
             } else {
-                accountRepository.getCurrentUser(forceRefresh = true)
+                accountRepository.getCurrentUser(true)
             }
 
         userDataObservable
             .toOptionalUser()
-            .p {
+            .flatMap {
                 retrieveDeepLinkIntents(context, intent, it)
             }
-            .l {
-                o.a.a.b(it, "deep link error fallthrough")
+            .doOnError {
+                Timber.e(it, "deep link error fallthrough")
             }
-            .x {
+            .onErrorReturn {
                 emptyList<Intent>()
             }
-            .m {}
-            .u<UriRouterUiModel> {
+            .doOnSuccess {}
+            .map<UriRouterUiModel> {
                 UriRouterUiModel.DeepLinkInfo(it)
             }
-            .D()
-            .d0(UriRouterUiModel.None as UriRouterUiModel)
+            .toObservable()
+            .startWith(UriRouterUiModel.None as UriRouterUiModel)
             .runInBackgroundObservable(sessionManager)
-            .f0(mutableUiModel)
+            .subscribe(mutableUiModel)
             .addTo(disposables)
     }
 }

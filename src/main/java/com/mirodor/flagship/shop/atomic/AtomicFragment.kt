@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cart.CartPageRegistry
 import app.cart.ResponseToBlockMapper
 import app.factory.BasePageFragment
-import com.quatador.mobile.platform.phoenix.core.k5
-import com.quatador.mobile.platform.phoenix.core.w3
+import com.quatador.mobile.platform.phoenix.core.AccountRepository
+import com.quatador.mobile.platform.phoenix.core.AuthManager
 import com.mirodor.flagship.atomic.atoms.AtomRecyclerAdapter
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.BackgroundStyle
@@ -32,6 +32,7 @@ import com.mirodor.flagship.signin.sso.SignInState
 import com.mirodor.flagship.signin.sso.SsoViewModel
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_atomic.*
+import timber.log.Timber
 
 class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
 
@@ -51,7 +52,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
 
     private lateinit var viewModelSso: SsoViewModel
 
-    private var accountManager: k5? = null
+    private var accountManager: AccountRepository? = null
 
     override fun findGroup(groupId: String): DialogListener {
         return DialogListener.DEFAULT
@@ -61,7 +62,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
         setupToolbar(BackgroundStyle.WHITE, CartPageRegistry.resolve(page))
         setPageTitle(page?.pageTitle ?: "")
 
-        accountManager = w3.A(requireContext())
+        accountManager = AuthManager.getInstance(requireContext())
         setupViews(parentRootView.context)
     }
 
@@ -183,10 +184,10 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
     }
 
     private fun renderSignInState(uiModel: SignInState) {
-        o.a.a.l("[onUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             // Cancelled only logs; Dismissed is ignored.
-            SignInState.Cancelled -> o.a.a.l("====> ${uiModel.isRedelivered}")
+            SignInState.Cancelled -> Timber.d("====> ${uiModel.isRedelivered}")
             SignInState.Dismissed -> return
             is SignInState.IntentInfo -> {
                 if (uiModel.isRedelivered) return
@@ -233,15 +234,15 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
         if (requestCode == 1502) {
             if (resultCode == Activity.RESULT_OK) {
                 data?.getStringExtra("username")?.also {
-                    o.a.a.a("action: %s", data?.action)
-                    o.a.a.a("intent : ")
+                    Timber.d("action: %s", data?.action)
+                    Timber.d("intent : ")
                     data?.extras?.also { bundle ->
                         for (key in bundle.keySet()) {
-                            o.a.a.a(" $key : ${bundle.get(key)}")
+                            Timber.d(" $key : ${bundle.get(key)}")
                         }
                     }
                     // A null account from the lookup skips the details request.
-                    accountManager?.a(it)?.also { account ->
+                    accountManager?.findAccountById(it)?.also { account ->
                         viewModelSso.getAccountDetails(account, it)
                     }
                 }

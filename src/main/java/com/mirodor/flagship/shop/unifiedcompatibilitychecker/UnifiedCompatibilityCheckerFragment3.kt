@@ -29,6 +29,7 @@ import com.mirodor.flagship.flow.ui.components.ImeiFormField
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 import com.yahoo.harmony.R
+import timber.log.Timber
 
 class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibilityCheckerPage>() {
 
@@ -100,7 +101,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
             phoneOsSelector?.setSelectedPlatform(viewModel.formState.selectedPlatform)
             when (viewModel.formState.selectedPlatform) {
                 DevicePlatform.Android -> {
-                    showView(imeiField)
+                    imeiField.showView()
                     imeiField?.setText(viewModel.formState.deviceId)
                     showComponent(ctaComponent)
                 }
@@ -127,7 +128,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
                     DevicePlatform.Android -> {
                         KeyboardUtils.hideKeyboard(this)
                         imeiField?.clearText()
-                        showView(imeiField)
+                        imeiField.showView()
                         hideComponent(phoneModelSelector)
                         hideComponent(carrierModelSelector)
                         hideComponent(ctaComponent)
@@ -136,7 +137,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
                         KeyboardUtils.hideKeyboard(this)
                         phoneModelSelector?.resetSelection()
                         showComponent(phoneModelSelector)
-                        hideView(imeiField)
+                        imeiField.hideView()
                         hideComponent(ctaComponent)
                     }
                 }
@@ -301,11 +302,11 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
             obj.bindData(item, viewModelFlowTemplate)
             root.addView(obj)
             // The root is made visible as soon as any item is added to it.
-            showView(root)
+            root.showView()
             obj
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
-            o.a.a.e(e, "Could not build view for template type: $templateType")
+            Timber.e(e, "Could not build view for template type: $templateType")
             null
         }
     }

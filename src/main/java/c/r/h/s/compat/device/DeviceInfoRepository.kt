@@ -9,6 +9,7 @@ import com.mirodor.flagship.servicesignup.general.model.DeviceInfo
 import com.mirodor.flagship.servicesignup.general.model.DeviceInfoAdapters
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 import io.reactivex.Single
+import timber.log.Timber
 
 class DeviceInfoRepository(
     private val deviceService: CompatibilityApi,
@@ -19,13 +20,13 @@ class DeviceInfoRepository(
     /**
      * Fetched once; every Single returned here subscribes on its IO scheduler.
      */
-    private val schedulers = SchedulerProvider.get()
+    private val schedulers = SchedulerProvider.getInstance()
 
     override fun getBrands(platform: DevicePlatform): Single<List<String>> {
         return deviceService.loadCarrierList()
-            .doOnError { error -> o.a.a.o(error, "error getDeviceModelList()") }
+            .doOnError { error -> Timber.e(error, "error getDeviceModelList()") }
             .map { carrierModelList ->
-                val listOfPlatformSpecific = carrierModelList.models.filter {
+                val listOfPlatformSpecific = carrierModelList.deviceModelPlatform.filter {
                     // Only carrier-list entries keyed by this platform's enum name are kept.
                     it.containsKey(platform.name)
                 }
@@ -60,7 +61,7 @@ class DeviceInfoRepository(
     override fun getModels(platform: DevicePlatform): Single<List<String>> {
         return deviceService.loadCarrierList()
             .map { carrierModelList ->
-                carrierModelList.carriers
+                carrierModelList.deviceCarrierList
             }
             .subscribeOnIoSingle(schedulers)
     }

@@ -1,17 +1,15 @@
 package c.r.h.s.compat.device
 
 import com.mirodor.flagship.servicesignup.general.model.ServiceSignupInfoSupplement
+import timber.log.Timber
 
 internal class ServiceSignupInfoSupplementRepositoryImpl : StateStore {
     /**
      * State starts empty and changes only through update and clear.
      */
-    override var settings: ServiceSignupInfoSupplement
-        private set
+    private var settings: ServiceSignupInfoSupplement = ServiceSignupInfoSupplement.EMPTY
 
-    init {
-        settings = ServiceSignupInfoSupplement.empty()
-    }
+    override fun getSettings(): ServiceSignupInfoSupplement = settings
 
     /**
      * Updates repository state.
@@ -24,14 +22,14 @@ internal class ServiceSignupInfoSupplementRepositoryImpl : StateStore {
         // A copy of the block's result is stored, not the returned object itself.
         settings = updatedState.copy()
         // The log shows the block's returned value.
-        o.a.a.l("[updateServiceSignupInfoSupplement] serviceSignupInfoSupplement=$updatedState")
+        Timber.d("[updateServiceSignupInfoSupplement] serviceSignupInfoSupplement=$updatedState")
     }
 
     /**
      * Resets repository state to an empty [ServiceSignupInfoSupplement]
      */
     override fun clear() {
-        o.a.a.l("[clear]")
-        settings = ServiceSignupInfoSupplement.empty()
+        Timber.d("[clear]")
+        settings = ServiceSignupInfoSupplement.EMPTY
     }
 }

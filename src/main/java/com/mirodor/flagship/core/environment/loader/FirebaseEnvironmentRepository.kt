@@ -21,6 +21,7 @@ import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.subscribeOnIoCompletable
 import io.reactivex.Completable
 import java.io.File
+import timber.log.Timber
 
 class FirebaseEnvironmentRepository constructor(
     private val application: Application,
@@ -87,9 +88,7 @@ class FirebaseEnvironmentRepository constructor(
     }
 
     override fun getCompletable(): Completable {
-        return subscribeOnIoCompletable(
-            schedulerProvider = schedulerProvider,
-            upstream = firebaseStorageDownloader
+        return firebaseStorageDownloader
                 .getCompletable()
                 .andThen(Completable.fromCallable {
                     cacheFirebaseEnvironment() }
@@ -97,12 +96,12 @@ class FirebaseEnvironmentRepository constructor(
                 .onErrorResumeNext { error ->
                     Completable.fromCallable {
                         // even on error, call cacheFirebaseEnvironment
-                        o.a.a.b(error, "[downloadLatestEnvironmentValues] error")
+                        Timber.e(error, "[downloadLatestEnvironmentValues] error")
                         cacheFirebaseEnvironment()
                         throw error
                     }
                 }
-        )
+                .subscribeOnIoCompletable(schedulerProvider)
     }
 
     override fun isDebug(): Boolean {
@@ -117,7 +116,7 @@ class FirebaseEnvironmentRepository constructor(
         // Builds the environment only when nothing is cached yet. Returns true if it built one,
         // false if one already existed.
         if (!hasCache()) {
-            o.a.a.l("[forceInitialize] using cached environment - bypassing any environment updates - called from ${callingClass.canonicalName}")
+            Timber.d("[forceInitialize] using cached environment - bypassing any environment updates - called from ${callingClass.canonicalName}")
             cacheFirebaseEnvironment()
             return true
         }
@@ -146,7 +145,7 @@ class FirebaseEnvironmentRepository constructor(
             Environment.PREPROD -> AppEnvironments.preprod
             Environment.TEST5 -> AppEnvironments.test5
         }
-        o.a.a.l("[getEmbeddedEnvironmentWorker] using embeddedEnvironment=$embeddedEnvironment for activeEnvironmentType=$activeEnvironmentType")
+        Timber.d("[getEmbeddedEnvironmentWorker] using embeddedEnvironment=$embeddedEnvironment for activeEnvironmentType=$activeEnvironmentType")
         return embeddedEnvironment
     }
 
@@ -156,7 +155,7 @@ class FirebaseEnvironmentRepository constructor(
             "preprod" -> Environment.PREPROD
             "test5" -> Environment.TEST5
             else -> {
-                o.a.a.n("unhandled environment type prefValue=$this; falling back to production environment")
+                Timber.w("unhandled environment type prefValue=$this; falling back to production environment")
                 // default to production in case an unexpected value comes through
                 Environment.PRODUCTION
             }
@@ -177,25 +176,25 @@ class FirebaseEnvironmentRepository constructor(
                 // If fromJson returns null, for example when the file holds the JSON literal null,
                 // the !! throws. That is caught below and handled like invalid JSON.
                 adapter.fromJson(json).also {
-                    o.a.a.l("[getFirebaseStorageEnvironmentWorker] using firebase storage json (cached from remote) as the source of truth")
+                    Timber.d("[getFirebaseStorageEnvironmentWorker] using firebase storage json (cached from remote) as the source of truth")
                 }!!
             } catch (error: Exception) {
                 // invalid json
-                o.a.a.o(error, "[getFirebaseStorageEnvironmentWorker] error reading environments file")
-                o.a.a.a("[getFirebaseStorageEnvironmentWorker] using compile time json as the source of truth")
+                Timber.e(error, "[getFirebaseStorageEnvironmentWorker] error reading environments file")
+                Timber.d("[getFirebaseStorageEnvironmentWorker] using compile time json as the source of truth")
                 // The value from getApiUrl is parsed as the environment JSON. This fallback has no
                 // further recovery, so a parse failure or null result propagates to the caller.
                 adapter.fromJson(environmentSwitcherConfig.getApiUrl(getEnvironmentType()))!!
             }
         } else {
-            o.a.a.a("[getFirebaseStorageEnvironmentWorker] no cached file - using compile time json as the source of truth")
+            Timber.d("[getFirebaseStorageEnvironmentWorker] no cached file - using compile time json as the source of truth")
             // fallback to the environment json at compile time
             adapter.fromJson(environmentSwitcherConfig.getApiUrl(getEnvironmentType()))!!
         }
 
         val liveChatUrl = dto.liveChatUrl
         val privacyUrl = dto.legal.privacyPolicyUrl
-        val termsOfUseUrl = dto.legal.terms.termsOfUseUrl
+        val termsOfUseUrl = dto.legal.android.termsOfUseUrl
         val apiBaseUrl = dto.baseApigeeUrl
         val imageBaseUrl = dto.assetsHost
         val accountBaseUrl = dto.oAuthBasePath
@@ -205,21 +204,21 @@ class FirebaseEnvironmentRepository constructor(
         val finalTermsUrl = dto.legal.purchaseServiceTermsAndConditionsUrl
         val deviceWalkthroughUrl = dto.findDeviceIdUrl
         val socialShareData = SocialShareData(
-            facebookAndroidDeepLink = dto.socialShare.facebookNativeUrl,
-            facebookFallbackUrl = dto.socialShare.facebookWebUrl,
-            snapchatAndroidDeepLink = dto.socialShare.snapchatNativeUrl,
-            snapchatFallbackUrl = dto.socialShare.snapchatWebUrl,
-            twitterAndroidDeepLink = dto.socialShare.twitterNativeUrl,
-            twitterFallbackUrl = dto.socialShare.twitterWebUrl,
-            instagramAndroidDeepLink = dto.socialShare.instagramNativeUrl,
-            instagramFallbackUrl = dto.socialShare.instagramWebUrl
+            facebookNativeUrl = dto.socialShare.facebookNativeUrl,
+            facebookWebUrl = dto.socialShare.facebookWebUrl,
+            snapchatNativeUrl = dto.socialShare.snapchatNativeUrl,
+            snapchatWebUrl = dto.socialShare.snapchatWebUrl,
+            twitterNativeUrl = dto.socialShare.twitterNativeUrl,
+            twitterWebUrl = dto.socialShare.twitterWebUrl,
+            instagramNativeUrl = dto.socialShare.instagramNativeUrl,
+            instagramWebUrl = dto.socialShare.instagramWebUrl
         )
         val salesforceKnowledgeData = SalesforceKnowledgeData(
-            clientId = dto.salesforce.clientID,
+            clientID = dto.salesforce.clientID,
             communityUrl = dto.salesforce.communityUrl,
             dataCategoryGroup = dto.salesforce.dataCategoryGroup,
-            helpCenterUrl = dto.salesforce.helpCenterUrl,
-            networkNeutralityArticleId = dto.salesforce.netNeutralityArticleId,
+            helpCenterURL = dto.salesforce.helpCenterURL,
+            netNeutralityArticleId = dto.salesforce.netNeutralityArticleId,
             feedbackUrl = dto.salesforce.feedbackUrl,
             rootDataCategory = dto.salesforce.rootDataCategory,
             imeiArticleId = dto.salesforce.imeiArticleId
@@ -233,7 +232,7 @@ class FirebaseEnvironmentRepository constructor(
         val productListUrl = dto.omniscriptDevicePurchaseWebViewUrl
         val inviteData = FirebaseInviteData(
             baseUrl = dto.invite.baseUrl,
-            emailBody = dto.invite.emailMessage,
+            emailMessage = dto.invite.emailMessage,
             emailSubject = dto.invite.emailSubject
         )
         val salesforceChat = SalesforceChat(
@@ -241,51 +240,51 @@ class FirebaseEnvironmentRepository constructor(
             orgId = dto.salesforceChat.orgId,
             deploymentId = dto.salesforceChat.deploymentId,
             buttonId = dto.salesforceChat.buttonId,
-            archButtonId = dto.salesforceChat.buttonId2
+            buttonId2 = dto.salesforceChat.buttonId2
         )
         val ccpaDataPrivacyUrl = dto.legal.ccpaDataPrivacyUrl
         val supplementalTerms = dto.legal.supplementalTerms
-        val doNotSellPersonalInfo = dto.legal.doNotSellPersonalInfo
+        val doNotSellPersonalInfo = dto.legal.doNotSellPInfoUrl
         val affirmTermsUrl = dto.affirm.affirmTerms
         val deviceUpgrade = dto.deviceUpgrade
-        val termsAndConditionsUrl = dto.legal.termsAndConditionsUrl
+        val termsAndConditionsUrl = dto.legal.legalDisclosures
         val apigeeTimeout = dto.apigeeTimeout
         val upgradeDeviceList = dto.upgradeDeviceList
 
         return FirebaseStorageEnvironment(
-            environmentType = activeEnvironmentType,
-            apiBaseUrl = apiBaseUrl,
-            imageBaseUrl = imageBaseUrl,
-            accountBaseUrl = accountBaseUrl,
+            type = activeEnvironmentType,
+            baseApigeeUrl = apiBaseUrl,
+            assetsHost = imageBaseUrl,
+            oAuthBasePath = accountBaseUrl,
             liveChatUrl = liveChatUrl,
-            privacyUrl = privacyUrl,
-            termsUrl = termsOfUseUrl,
-            regTermsUrl = regTermsUrl,
-            setupUrl = setupUrl,
+            privacyPolicyUrl = privacyUrl,
+            termsOfUseUrl = termsOfUseUrl,
+            registerTermsAndConditionsUrl = regTermsUrl,
+            howToInstallSimUrl = setupUrl,
             returnPolicyUrl = returnPolicyUrl,
-            finalTermsUrl = finalTermsUrl,
-            deviceWalkthroughUrl = deviceWalkthroughUrl,
+            purchaseServiceTermsAndConditionsUrl = finalTermsUrl,
+            findDeviceIdUrl = deviceWalkthroughUrl,
             socialShareData = socialShareData,
-            salesforceKnowledgeData = salesforceKnowledgeData,
-            keywordsNeverOwnedDeviceTitle = keywordsNeverOwnedDeviceTitle,
-            keywordsNeverOwnedDeviceAnswerHtml = keywordsNeverOwnedDeviceAnswerHtml,
-            netNeutralityTitle = netNeutralityTitle,
-            netNeutralityHtml = netNeutralityHtml,
-            sendboxBaseUrl = sendboxBaseUrl,
+            knowledgeData = salesforceKnowledgeData,
+            faqFindImeiQuestionTitle = keywordsNeverOwnedDeviceTitle,
+            faqFindImeiAnswerFallback = keywordsNeverOwnedDeviceAnswerHtml,
+            netNeutralityQuestionTitle = netNeutralityTitle,
+            netNeutralityAnswerFallback = netNeutralityHtml,
+            prospectiveCustomerUrl = sendboxBaseUrl,
             inviteLinkBaseUrl = inviteLinkBaseUrl,
-            productListUrl = productListUrl,
+            omniscriptDevicePurchaseWebViewUrl = productListUrl,
             inviteData = inviteData,
             salesforceChat = salesforceChat,
             ccpaDataPrivacyUrl = ccpaDataPrivacyUrl,
             supplementalTerms = supplementalTerms,
             doNotSellPersonalInfo = doNotSellPersonalInfo,
-            affirmTermsUrl = affirmTermsUrl,
-            deviceUpgrade = deviceUpgrade,
-            termsAndConditionsUrl = termsAndConditionsUrl,
+            affirmTerms = affirmTermsUrl,
+            deviceUpgradeUrl = deviceUpgrade,
+            legalDisclosures = termsAndConditionsUrl,
             apigeeTimeout = apigeeTimeout,
             upgradeDeviceList = upgradeDeviceList
         ).also {
-            o.a.a.l("[getFirebaseStorageEnvironmentWorker] environment=$it")
+            Timber.d("[getFirebaseStorageEnvironmentWorker] environment=$it")
         }
     }
 

@@ -9,7 +9,7 @@ import app.factory.FlowViewModel
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.comp_phone_grid.view.*
-import o.a.a
+import timber.log.Timber
 
 /**
  * These are our phone grid components and our choice for the Phone Grid Items
@@ -27,8 +27,7 @@ class PhoneGrid(context: Context) : NafDataItem(context) {
         private const val PRODUCT_ID_KEY = "productId"
         private const val IMAGE_ID_KEY = "imageId"
     }
-    override val layout: Int
-        get() = R.layout.comp_phone_grid
+    override fun getLayout(): Int = R.layout.comp_phone_grid
     private var activatedPhone: View? = null
     var selectedItem = 0
 
@@ -64,7 +63,7 @@ class PhoneGrid(context: Context) : NafDataItem(context) {
                 component.bindData(child, viewModel)
             } catch (e:Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
-                a.e(e, "Could not build view for template type: $componentType")
+                Timber.e(e, "Could not build view for template type: $componentType")
             }
         }
     }

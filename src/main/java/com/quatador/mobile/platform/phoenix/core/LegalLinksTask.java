@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.VisibleForTesting;
 
-import com.google.android.gms.common.n.a;
+import com.google.android.gms.common.wrappers.InstantApps;
 
-import l.u;
+import okhttp3.Headers;
 
 import org.json.JSONException;
 
@@ -32,9 +32,9 @@ class LegalLinksTask extends AsyncTask<Object, Void, Void> {
 
     void fetchLegalLinks(final Context context, final String userName, boolean isRetry) {
 
-        // When a.a(context) is true, no account is looked up and the request goes without an
+        // When InstantApps.isInstantApp(context) is true, no account is looked up and the request goes without an
         // Authorization header.
-        Account3 account = a.a(context) ? null :
+        Account3 account = InstantApps.isInstantApp(context) ? null :
                 (Account3) AuthManager.getInstance(context).findAccountById(userName);
 
         OAuthConfig oAuthConfig = OAuthConfig.createDefault(context);
@@ -50,7 +50,7 @@ class LegalLinksTask extends AsyncTask<Object, Void, Void> {
                 .build()
                 .toString();
 
-        u.a clientBuilder = new u.a();
+        Headers.a clientBuilder = new Headers.a();
 
         if (account != null && !TextUtils.isEmpty(account.getIdentityAccessToken())) {
             clientBuilder.a("Authorization", "Bearer " + account.getIdentityAccessToken());

@@ -98,7 +98,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @VisibleForTesting
-    void turnOnAccount(final Account account) {
+    void turnOnAccount(final Account3 account) {
         // The progress dialog is dismissed on both the success and the result path. UI work is
         // posted with runOnUiThread, so it does not depend on which thread the callback uses.
         showProgressDialog();
@@ -124,7 +124,7 @@ public class ManageAccountsActivity extends ThemedActivity
                     dismissProgressDialog();
                     if (result == Result.NETWORK_ERROR) {
                         refreshList();
-                        ErrorDialogHelper.showNoInternetDialog(ManageAccountsActivity.this, getString(R.string.phoenix_unable_to_turn_on_account));
+                        DialogHelper.showNoInternetDialog(ManageAccountsActivity.this, getString(R.string.phoenix_unable_to_turn_on_account));
                     } else {
                         refreshList();
                         showTurnOnError(account.getAccountId());
@@ -192,11 +192,11 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @VisibleForTesting
-    void turnOffAccount(Account account, Runnable onAccountToggled) {
+    void turnOffAccount(Account3 account, Runnable onAccountToggled) {
         // Fails fast before any progress dialog is shown. The list is refreshed so the row
         // reflects the account, which is unchanged.
         if (!AccountHttpClient.isNetworkAvailable(this)) {
-            ErrorDialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_turn_off_account));
+            DialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_turn_off_account));
             refreshList();
             return;
         }
@@ -250,7 +250,7 @@ public class ManageAccountsActivity extends ThemedActivity
     void showDelightPrompt(Account3 account) {
         // DelightIntentBuilder is referenced only after this check, so the prompt is skipped when
         // that class is not on the classpath.
-        if (Encoders.ClassAvailability.isAvailable("com.quatador.mobile.platform.phoenix.delight.DelightIntentBuilder")) {
+        if (Encoders.ClassPresence.classExists("com.quatador.mobile.platform.phoenix.delight.DelightIntentBuilder")) {
             Intent delightIntent = buildDelightIntent();
             if (delightIntent != null && account.isDelightEnabled(DelightEvent.ACCOUNT_TOGGLE_ON.toString())) {
                 Map<String, Object> dcmEventParams = new HashMap<>();
@@ -328,7 +328,7 @@ public class ManageAccountsActivity extends ThemedActivity
         }
     }
 
-    private void removeAccount(final int position, final Account account, final Dialog removeAccountDialog) {
+    private void removeAccount(final int position, final Account3 account, final Dialog removeAccountDialog) {
         removeAccountDialog.dismiss();
 
         final String accountId = account.getAccountId();
@@ -525,7 +525,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onAccountInfoClick(Account account) {
+    public void onAccountInfoClick(Account3 account) {
         startActivity(new AccountInfoIntentBuilder(account.getAccountId()).buildIntent(this));
     }
 
@@ -536,13 +536,13 @@ public class ManageAccountsActivity extends ThemedActivity
 
     @Override
     public void onAlertClick(String userName) {
-        ErrorDialogHelper.showInvalidRefreshTokenDialog(this, userName);
+        DialogHelper.showInvalidRefreshTokenDialog(this, userName);
     }
 
     @Override
-    public void onRemoveAccount(int position, final Account account) {
+    public void onRemoveAccount(int position, final Account3 account) {
         if (!AccountHttpClient.isNetworkAvailable(this)) {
-            ErrorDialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_remove_account));
+            DialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_remove_account));
             return;
         }
         PhoenixAnalytics.getInstance().sendEvent(
@@ -563,7 +563,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onToggleAccount(int position, Account account, Runnable onAccountToggled) {
+    public void onToggleAccount(int position, Account3 account, Runnable onAccountToggled) {
         // Set before either branch, so finish() returns the lists even if the toggle later fails.
         viewModel.setFinishRequested(true);
         toggledAccountPosition = position;

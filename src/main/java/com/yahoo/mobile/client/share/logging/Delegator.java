@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.share.logging;
 
 /**
- * A wrapper that hands its work to another object.
+ * An object that forwards its work to another one.
  */
 public interface Delegator {
     Object getDelegate();

@@ -1,9 +1,14 @@
 package com.yahoo.mobile.client.share.logging;
 
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * In-memory log: the newest records, dropping the oldest once their total length passes the max size.
+ * In-memory log of the latest records, at most maxSize characters in all: the oldest records
+ * are dropped first.
  */
 public class LoggingFIFOBuffer {
     private final int maxSize;
@@ -14,8 +19,9 @@ public class LoggingFIFOBuffer {
         this.maxSize = maxSize;
     }
 
-    public synchronized void addLogRecord(long timeMillis, char level, String tag, String message) {
-        String record = timeMillis + " " + level + "/" + tag + ": " + message;
+    public synchronized void addLogRecord(long time, char level, String tag, String msg) {
+        String record = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(time))
+                + " " + level + "/" + tag + ": " + msg + "\n";
         records.addLast(record);
         size += record.length();
         while (size > maxSize && !records.isEmpty()) {
@@ -23,12 +29,15 @@ public class LoggingFIFOBuffer {
         }
     }
 
-    @Override
-    public synchronized String toString() {
-        StringBuilder out = new StringBuilder();
+    public synchronized String readLogs() {
+        StringBuilder out = new StringBuilder(size);
         for (String record : records) {
-            out.append(record).append('\n');
+            out.append(record);
         }
         return out.toString();
+    }
+
+    public byte[] readLogBytes() {
+        return readLogs().getBytes(StandardCharsets.UTF_8);
     }
 }

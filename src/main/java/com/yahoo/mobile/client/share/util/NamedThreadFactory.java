@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Names each new thread "<prefix>-<n>".
+ * Names each new thread with the prefix and a running number.
  */
 public class NamedThreadFactory implements ThreadFactory {
     private final String prefix;
