@@ -15,6 +15,11 @@ public interface AnalyticsTracker {
 
     void trackEventMap(final String componentName, Map<String, String> data);
 
+    /** The screens' name for trackEventMap. */
+    default void trackEvent(String eventName, Map<String, String> data) {
+        trackEventMap(eventName, data);
+    }
+
     void trackError(final String errorName, String element, String cta, String linkType, String errorMsg);
 
     void trackLinkClick(final String componentName, String linkLocation, String linkName);

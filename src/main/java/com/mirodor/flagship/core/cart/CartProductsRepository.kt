@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class CartProductsRepository(private val productRepository: CartStore,
                              private val cartRepository: CartRepository) :
-        CartProductsSource {
+        com.mirodor.flagship.core.cart.CartRepository {
 
     override fun addItem(productType: ProductType,
                          addItemBlock: (cartRepository: CartRepository, productToAdd: Product) -> Completable): Completable {
@@ -37,7 +37,7 @@ class CartProductsRepository(private val productRepository: CartStore,
         // Emits only after both sources succeed, and an error from either fails the whole Single.
         // The cart is paired with the full product list as returned, not filtered to cart items.
         return Single.zip(
-                cartRepository.getCart2(),
+                cartRepository.getCart(false, false),
                 productRepository.getProducts(),
                 CartProductsZipper())
     }

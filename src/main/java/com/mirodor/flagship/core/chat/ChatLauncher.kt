@@ -17,7 +17,7 @@ class ChatLauncher(environmentRepository: ServiceConfig) {
     init {
         // Primary configuration builder; the result is not kept
         ChatConfiguration
-            .Builder(environment.salesforceChat.organizationId, environment.salesforceChat.buttonId,
+            .Builder(environment.salesforceChat.orgId, environment.salesforceChat.buttonId,
                 environment.salesforceChat.deploymentId, environment.salesforceChat.liveAgentPod)
     }
 
@@ -29,11 +29,11 @@ class ChatLauncher(environmentRepository: ServiceConfig) {
     fun buildConfigurationBuilder(usePrimaryButton: Boolean): ChatConfiguration.Builder {
         return if (usePrimaryButton)
             ChatConfiguration
-                .Builder(environment.salesforceChat.organizationId, environment.salesforceChat.buttonId,
+                .Builder(environment.salesforceChat.orgId, environment.salesforceChat.buttonId,
                     environment.salesforceChat.deploymentId, environment.salesforceChat.liveAgentPod)
         else
             ChatConfiguration
-                .Builder(environment.salesforceChat.organizationId, environment.salesforceChat.alternateButtonId,
+                .Builder(environment.salesforceChat.orgId, environment.salesforceChat.buttonId2,
                     environment.salesforceChat.deploymentId, environment.salesforceChat.liveAgentPod)
     }
 
@@ -49,7 +49,7 @@ class ChatLauncher(environmentRepository: ServiceConfig) {
                      preChatEnabled: Boolean): Single<ChatUIClient> {
         // Both listeners are attached before the client is handed to the emitter, so a subscriber
         // never receives a client without them.
-        return Single.h { emitter ->
+        return Single.create { emitter ->
             ChatUI.configure(
                 ChatUIConfiguration.Builder()
                 .chatConfiguration(chatConfigurator)

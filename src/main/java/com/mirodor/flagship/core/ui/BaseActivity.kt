@@ -36,11 +36,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.shared.common.ViewIds
 import app.auth.activation.BiometricHelper
 import app.preferences.store.SessionTimeoutChecker
+import com.daasuu.ei.Ease
+import com.daasuu.ei.EasingInterpolator
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.mirodor.flagship.care.ui.CareOverviewActivity
 import com.mirodor.flagship.core.VmApplication
 import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.analytics.FlowTag
+import com.mirodor.flagship.core.analytics.trackAction
+import com.mirodor.flagship.core.analytics.trackClick
 import com.mirodor.flagship.core.auth.SignOutManager
 import com.mirodor.flagship.core.di.BaseView
 import com.mirodor.flagship.core.environment.loader.ServiceConfig
@@ -53,7 +57,7 @@ import com.mirodor.flagship.core.ui.composition.SaveIconEvent
 import com.mirodor.flagship.core.ui.composition.ToolbarController
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.hideView
-import com.mirodor.flagship.core.util.isOnline
+import com.mirodor.flagship.core.util.isNetworkConnected
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.prospective.ui.ProspectiveLandingActivity
 import com.mirodor.flagship.salesforce.ui.KnowledgeArticleView
@@ -81,10 +85,10 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   lateinit var swrveEventManager: EngagementListener
 
   @Inject
-  lateinit var inactiveAuthController: d.a<SessionTimeoutChecker>
+  lateinit var inactiveAuthController: dagger.Lazy<SessionTimeoutChecker>
 
   @Inject
-  lateinit var signoutManager: d.a<SignOutManager>
+  lateinit var signoutManager: dagger.Lazy<SignOutManager>
 
   @Inject
   lateinit var biometricAuthRepository: BiometricHelper
@@ -204,7 +208,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     orderASimButton.text = resources.getText(R.string.okay)
     shopPhoneButton.text = resources.getText(R.string.pre_active_landing_port_status_zero_retry_remaining_error_action)
     // Only the OK button is shown, and it also finishes this activity.
-    hideView(shopPhoneButton)
+    shopPhoneButton.hideView()
     alertDialog.show()
 
     orderASimButton.setOnClickListener {
@@ -259,8 +263,8 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
      * on screens whose menu is created afterwards.
      */
     var cartVisibility: CartVisibility = CartVisibility.HIDE_CART
-    private val cubicInInterpolator: TimeInterpolator = c.f.a.b_2(c.f.a.a.CUBIC_IN)
-    private val cubicOutInterpolator: TimeInterpolator = c.f.a.b_2(c.f.a.a.CUBIC_OUT)
+    private val cubicInInterpolator: TimeInterpolator = EasingInterpolator(Ease.CUBIC_IN)
+    private val cubicOutInterpolator: TimeInterpolator = EasingInterpolator(Ease.CUBIC_OUT)
   }
 
   private inner class ScreenTransitionHelper {
@@ -453,7 +457,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     fun inflateSlideView(@LayoutRes layoutResID: Int) {
       // The cover is appended after the content layout. layoutResID is not read.
       layoutInflater.inflate(R.layout.slide_view, rootActivityView as ViewGroup)
-          .findViewById<View>(R.id.slide_view).let {
+          .findViewById<View>(R.id.slide_view)!!.let {
             slideView = it
           }
     }
@@ -659,7 +663,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   override fun onStart() {
     super.onStart()
     // Subclasses get the current state before the callback starts reporting changes.
-    onNetworkConnectivityChange(this@BaseActivity.isOnline())
+    onNetworkConnectivityChange(this@BaseActivity.isNetworkConnected())
     // This is paired with the unregister in onStop. Registering the same callback twice, or
     // unregistering one that is not registered, throws.
     registerConnectivityCallback()
@@ -731,9 +735,9 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
    **/
   fun logOutUser(navigateToLanding: Boolean = true) {
     signoutManager.get().signOut()
-        .m { e -> Timber.e(e, "error signing out") }
-        .r()
-        .l {
+        .doOnError { e -> Timber.e(e, "error signing out") }
+        .onErrorComplete()
+        .doOnComplete {
           if (navigateToLanding) {
             // When this runs, the landing screen replaces the whole task. Sign-out errors are only
             // logged.
@@ -743,7 +747,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
                 clearTask = true))
           }
         }
-        .u()
+        .subscribe()
         .addTo(compositeDisposable = compositeDisposable)
   }
 
@@ -804,25 +808,25 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
       }
     }
 
-    val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+    val toolbar = findViewById<Toolbar>(ViewIds.toolbar)!!
 
     // The layout must have a toolbar with ViewIds.toolbar whose menu holds menuCart with an action
     // view containing checkImage, otherwise this throws.
     val cartMenuItem = toolbar.menu.findItem(R.id.menuCart)
-    val cartView = cartMenuItem.actionView
+    val cartView = cartMenuItem.actionView!!
 
     when (cartVisibility) {
       CartVisibility.EMPTY_CART -> {
         menu.findItem(R.id.menuCart).isVisible = true
-        hideView(cartView.findViewById<View>(R.id.checkImage))
+        cartView.findViewById<View>(R.id.checkImage).hideView()
       }
       CartVisibility.HIDE_CART -> {
         menu.findItem(R.id.menuCart).isVisible = false
-        hideView(cartView.findViewById<View>(R.id.checkImage))
+        cartView.findViewById<View>(R.id.checkImage).hideView()
       }
       CartVisibility.SHOW_CART -> {
         menu.findItem(R.id.menuCart).isVisible = true
-        showView(cartView.findViewById<View>(R.id.checkImage))
+        cartView.findViewById<View>(R.id.checkImage).showView()
       }
     }
   }

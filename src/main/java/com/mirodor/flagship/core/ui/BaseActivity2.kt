@@ -4,9 +4,9 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.eldarix.android.Affirm
-import com.braintreepayments.api.t.c_2
-import com.braintreepayments.api.t.l_2
-import com.braintreepayments.api.u.c0
+import com.braintreepayments.api.interfaces.BraintreeErrorListener
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener
+import com.braintreepayments.api.models.PaymentMethodNonce
 import com.mirodor.flagship.account.model.PreActiveShoppingBraintreeRequest
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.payment.model.VisiblePaymentMethod
@@ -15,9 +15,9 @@ import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 
 /**
- * Routes Affirm checkout, Braintree and shop payment callbacks into BaseActivityViewModel.
+ * Routes Affirm checkout, Braintree and shop payment callbacks into ActivityViewModel.
  */
-abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPaymentListener, l_2, c_2 {
+abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPaymentListener, PaymentMethodNonceCreatedListener, BraintreeErrorListener {
 
     /**
      * Must be assigned before the first callback reads viewModelLazy, or access throws
@@ -35,23 +35,23 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
      */
     private val viewModelLazy = lazy {
         ViewModelProviders.of(this, factoryLazy.value)
-            .get(BaseActivityViewModel::class.java)
+            .get(ActivityViewModel::class.java)
     }
 
     override fun onAffirmCheckoutCancelled() {
-        viewModelLazy.value.setPaymentResult(BaseActivity.Status.CANCELLED)
+        viewModelLazy.value.onAffirmResult(BaseActivity.AuthResult.CANCELLED)
     }
 
     /**
      * A null nonce passes null to setPaymentNonce.
      */
-    override fun M(nonce: c0?) {
-        Timber.d("[onPaymentNonceCreated] payment nonce is ${nonce?.i()}")
-        viewModelLazy.value.setPaymentNonce(nonce?.i())
+    override fun onPaymentMethodNonceCreated(nonce: PaymentMethodNonce?) {
+        Timber.d("[onPaymentNonceCreated] payment nonce is ${nonce?.nonce}")
+        viewModelLazy.value.showMessage(nonce?.nonce)
     }
 
     override fun onAffirmCheckoutSuccess(token: String) {
-        viewModelLazy.value.setPaymentResult(BaseActivity.Status.SUCCESS, token)
+        viewModelLazy.value.onAffirmResult(BaseActivity.AuthResult.SUCCESS, token)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -69,16 +69,16 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
 
             // The subscription is added to compositeDisposable(); on error the view model gets no
             // update.
-            viewModelLazy.value.braintreeHelper().handleActivityResult(requestCode, resultCode, data)
+            viewModelLazy.value.braintreeManager.handleActivityResult(requestCode, resultCode, data)
                 .subscribeBy(
                     onError = { Timber.e(it, "[onActivityResult] braintreeResponse error") },
-                    onSuccess = { viewModelLazy.value.handleBraintreeResponse(request, it, this) }
-                ).addTo(compositeDisposable())
+                    onSuccess = { viewModelLazy.value.onBraintreeResponse(request, it, this) }
+                ).addTo(compositeDisposable)
         }
     }
 
     /**
-     * The error reaches only o.a.a.c; view model state is unchanged.
+     * The error reaches only Timber.e; view model state is unchanged.
      */
     override fun onError(e: Exception?) {
         Timber.e("[onPaymentNonceError] error is ${e?.message}")
@@ -88,15 +88,15 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
         Timber.d("[onPaymentMethodsUiModelChanged] PreActiveLandingActivity add-new method of type: $paymentType")
         // paymentType and index are ignored; every add-new uses the UpdatePaymentMethod request
         // code.
-        viewModelLazy.value.requestPaymentUpdate(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
+        viewModelLazy.value.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
     }
 
     override fun onShopPaymentMethodSelected(method: VisiblePaymentMethod, index: Int) {
         Timber.d("[onPaymentMethodSelected] PreActiveLandingActivity Payment ResourceId: ${method.resourceId} selected")
-        viewModelLazy.value.selectPaymentMethod(method.resourceId)
+        viewModelLazy.value.setDefaultPaymentMethod(method.resourceId)
     }
 
     override fun onAffirmCheckoutError(message: String?) {
-        viewModelLazy.value.setPaymentResult(BaseActivity.Status.ERROR, message)
+        viewModelLazy.value.onAffirmResult(BaseActivity.AuthResult.ERROR, message)
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.mirodor.flagship.core.analytics.AnalyticsManager
+import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.analytics.LinkTag
 import com.mirodor.flagship.core.analytics.events.AnalyticsEvent
 import com.mirodor.flagship.core.analytics.events.EventExtras
@@ -25,10 +25,10 @@ import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.filterDoneAndEnter
 import com.mirodor.flagship.core.util.filterEnabled
-import com.mirodor.flagship.core.util.getResourceName
-import com.mirodor.flagship.core.util.strictFocusChanges
+import com.mirodor.flagship.core.util.resourceName
+import com.mirodor.flagship.core.util.focusChangesStrict
 import com.mirodor.flagship.core.util.throttleEvents
-import com.mirodor.flagship.core.util.throttleMenuClicks
+import com.mirodor.flagship.core.util.throttleClicks
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import timber.log.Timber
@@ -37,25 +37,25 @@ import timber.log.Timber
  * Base activity with snackbar, click throttling and analytics helpers.
  */
 @SuppressLint("Registered")
-abstract class CoreActivity : AppCompatActivity(), BaseView {
+abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
-    lateinit var tealiumPageViewTracker: d.a<ActivityPageTracker>
+    lateinit var tealiumPageViewTracker: dagger.Lazy<ActivityPageTracker>
 
-    lateinit var tealiumEventTracker: d.a<TealiumFormTracker>
+    lateinit var tealiumEventTracker: dagger.Lazy<TealiumFormTracker>
 
-    lateinit var analyticsManager: d.a<AnalyticsManager>
+    lateinit var analyticsManager: dagger.Lazy<AnalyticsTracker>
 
     /**
      * One scheduler is shared by every throttling helper in this class.
      */
-    val scheduler = SchedulerProvider.get()
+    val scheduler = SchedulerProvider.getInstance()
 
     protected val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Resolved on first read and then cached. Later setContentView calls are not reflected.
      */
-    protected val rootActivityView: View by lazy { findViewById<View>(android.R.id.content) }
+    protected val rootActivityView: View by lazy { findViewById<View>(android.R.id.content)!! }
 
     /**
      * Returns the first child of the root view
@@ -65,26 +65,26 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
     @SuppressLint("WrongConstant")
     open fun showSnackbar(@StringRes resId: Int,
                           length: Int = Snackbar.LENGTH_SHORT,
-                          callback: BaseTransientBottomBar.r<Snackbar>? = null,
+                          callback: BaseTransientBottomBar.BaseCallback<Snackbar>? = null,
                           view: View? = null) {
         val snackbarView = view ?: rootActivityView
-        val snackbar = Snackbar.b0(snackbarView, resId, length)
-        callback?.let { snackbar.p(it) }
-        snackbar.R()
+        val snackbar = Snackbar.make(snackbarView, resId, length)
+        callback?.let { snackbar.addCallback(it) }
+        snackbar.show()
     }
 
     @SuppressLint("WrongConstant")
     open fun showSnackbar(message: String,
                           length: Int = Snackbar.LENGTH_SHORT,
-                          callback: BaseTransientBottomBar.r<Snackbar>? = null,
+                          callback: BaseTransientBottomBar.BaseCallback<Snackbar>? = null,
                           view: View? = null) {
         val snackbarView = view ?: rootActivityView
-        val snackbar = Snackbar.c0(snackbarView, message, length)
+        val snackbar = Snackbar.make(snackbarView, message, length)
         try {
             // The text view is found by a Material resource id. If that lookup throws, the
             // snackbar is still shown with default line limits, and the failure is sent to
             // Crashlytics.
-            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 3
+            snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.maxLines = 3
         } catch (e: Exception) {
             Timber.e(e, "Could not set snackbar lines. property might have changed")
             FirebaseCrashlytics.getInstance().apply {
@@ -92,12 +92,12 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
                 recordException(e)
             }
         }
-        callback?.let { snackbar.p(it) }
-        snackbar.R()
+        callback?.let { snackbar.addCallback(it) }
+        snackbar.show()
     }
 
     /**
-     * length also takes a custom duration in milliseconds besides the LENGTH_ constants, so the
+     * duration also takes a custom length in milliseconds besides the LENGTH_ constants, so the
      * default 5000 keeps an error up for five seconds. The WrongConstant suppression lets such
      * plain values through lint.
      */
@@ -106,13 +106,23 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
                            fallbackErrorMessage: String = getString(R.string.general_error_message),
                            analytics: Boolean = true,
                            view: View = rootLayoutView,
-                           length: Int = 5000,
-                           callback: BaseTransientBottomBar.r<Snackbar>? = null) {
+                           duration: Int = 5000,
+                           callback: BaseTransientBottomBar.BaseCallback<Snackbar>? = null) {
         // The message reaches the callback before any tracking, so the snackbar shows even when
         // analytics is turned off.
         reportGeneralError(error, fallbackErrorMessage, analytics) { errorMessage ->
-            showSnackbar(errorMessage, length, callback)
+            showSnackbar(errorMessage, duration, callback)
         }
+    }
+
+    /** The general-error snackbar that screens override to anchor it elsewhere; same as snackbarError. */
+    open fun showGeneralError(error: GeneralError,
+                              fallbackErrorMessage: String = getString(R.string.general_error_message),
+                              analytics: Boolean = true,
+                              view: View = rootLayoutView,
+                              duration: Int = 5000,
+                              callback: BaseTransientBottomBar.BaseCallback<Snackbar>? = null) {
+        snackbarError(error, fallbackErrorMessage, analytics, view, duration, callback)
     }
 
     private fun handleUiError(error: GeneralError) {
@@ -142,7 +152,7 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
 
     private fun makeSnackbar(view: View?, message: String, length: Int) : Snackbar {
         val snackbarView = view ?: rootActivityView
-        return Snackbar.c0(snackbarView, message, length)
+        return Snackbar.make(snackbarView, message, length)
     }
 
     open fun showErrorThemedSnackbar(message: String,
@@ -156,9 +166,9 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
         // -1 means "no action button". Any other value, including 0, is used as a string resource
         // for the action.
         if (actionTextResId != -1) {
-            // snackbar.u() runs before the caller's action, in that order, on every action tap.
-            snackbar.d0(actionTextResId) {
-                snackbar.u()
+            // snackbar.dismiss() runs before the caller's action, in that order, on every action tap.
+            snackbar.setAction(actionTextResId) {
+                snackbar.dismiss()
                 action?.invoke()
             }
         }
@@ -166,14 +176,14 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
         // A styling failure is only logged here, not sent to Crashlytics. The snackbar is still
         // shown with the default colours.
         try {
-            snackbar.f0(resources.getColor(R.color.colorPrimary))
-            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).setTextColor(resources.getColor(R.color.negative80))
-            snackbar.E().setBackgroundColor(resources.getColor(R.color.negative_alert))
-            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 2
+            snackbar.setActionTextColor(resources.getColor(R.color.colorPrimary))
+            snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.setTextColor(resources.getColor(R.color.negative80))
+            snackbar.view.setBackgroundColor(resources.getColor(R.color.negative_alert))
+            snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.maxLines = 2
         } catch (e: Exception) {
             Timber.e(e, "Could not set snackbar colors")
         }
-        snackbar.R()
+        snackbar.show()
     }
 
     @SuppressLint("WrongConstant")
@@ -182,21 +192,21 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
                                  view: View?,
                                  @StringRes actionTextResId: Int) {
 
-        val snackbar = Snackbar.b0(view ?: rootActivityView, resId, length)
+        val snackbar = Snackbar.make(view ?: rootActivityView, resId, length)
 
         if (actionTextResId != -1) {
-            snackbar.d0(actionTextResId) { snackbar.u() }
+            snackbar.setAction(actionTextResId) { snackbar.dismiss() }
         }
 
         try {
-            snackbar.f0(resources.getColor(R.color.colorPrimary))
-            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).setTextColor(resources.getColor(R.color.neutral90))
-            snackbar.E().setBackgroundColor(resources.getColor(R.color.warning))
-            snackbar.E().findViewById<TextView>(com.google.android.material.R.id.snackbar_text).maxLines = 3
+            snackbar.setActionTextColor(resources.getColor(R.color.colorPrimary))
+            snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.setTextColor(resources.getColor(R.color.neutral90))
+            snackbar.view.setBackgroundColor(resources.getColor(R.color.warning))
+            snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.maxLines = 3
         } catch (e: Exception) {
             Timber.e(e, "Could not set snackbar colors")
         }
-        snackbar.R()
+        snackbar.show()
     }
 
     /**
@@ -204,7 +214,7 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
      * whatever subscription it makes on the returned stream.
      */
     fun EditText.throttleAndFilterEnabledEditorActionEvents(throttleEventDelayMs: Long = 500L): io.reactivex.Observable<com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent> =
-        com.jakewharton.rxbinding2.widget.RxTextView.a(this).filterDoneAndEnter().throttleEvents(scheduler, throttleEventDelayMs).filterEnabled()
+        com.jakewharton.rxbinding2.widget.RxTextView.editorActionEvents(this).filterDoneAndEnter().throttleEvents(scheduler, throttleEventDelayMs).filterEnabled()
 
     fun View.throttleAndTrackClicks(throttleEventDelayMs: Long = 500L,
                                     extras: EventExtras? = null,
@@ -251,7 +261,7 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
      * Throttle menu item click, so that the block method gets only one click at a certain time frame
      */
     fun MenuItem.throttleClicks(throttleDurationMs: Long, clickBlock: (MenuItem?) -> Unit) {
-        throttleMenuClicks(this, scheduler, throttleDurationMs, clickBlock)
+        throttleClicks(scheduler, throttleDurationMs, clickBlock)
             .addTo(compositeDisposable)
     }
 
@@ -302,8 +312,8 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
      * Tracks a click on the receiver view, identified by its id.
      */
     fun View.trackClickAnalytics(extras: EventExtras? = null) {
-        Timber.d("[View.trackClickAnalytics] '${id.getResourceName(this@CoreActivity.resources)}' - extras=$extras")
-        tealiumEventTracker.get().trackEvent(EventType.LinkClickEvent(this@CoreActivity.javaClass, id, extras))
+        Timber.d("[View.trackClickAnalytics] '${id.resourceName(this@BaseActivity4.resources)}' - extras=$extras")
+        tealiumEventTracker.get().trackEvent(EventType.LinkClickEvent(this@BaseActivity4.javaClass, id, extras))
     }
 
     fun trackCustomClickAnalytics(customClickEvent: AnalyticsEvent, extras: EventExtras? = null) {
@@ -323,17 +333,17 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
     }
 
     fun View.trackFocusedAnalytics(extras: EventExtras? = null) {
-        this.trackFocusedAnalytics(this.strictFocusChanges(), extras)
+        this.trackFocusedAnalytics(this.focusChangesStrict(), extras)
     }
 
     /**
      * This tracks focused events with the given `Observable<Boolean>`.
      */
     fun View.trackFocusedAnalytics(focusChangeObservable: io.reactivex.Observable<Boolean>, extras: EventExtras? = null) {
-        val focusDisposable = focusChangeObservable.E { it }
-                .y { Timber.d("[View.trackFocusedAnalytics] focused '${id.getResourceName(this@CoreActivity.resources)}' - extras=$extras") }
-                .f0 {
-                    tealiumEventTracker.get().trackEvent(EventType.FormFieldEvent(this@CoreActivity.javaClass, id, extras))
+        val focusDisposable = focusChangeObservable.filter { it }
+                .doOnNext { Timber.d("[View.trackFocusedAnalytics] focused '${id.resourceName(this@BaseActivity4.resources)}' - extras=$extras") }
+                .subscribe {
+                    tealiumEventTracker.get().trackEvent(EventType.FormFieldEvent(this@BaseActivity4.javaClass, id, extras))
                 }
         // Added to compositeDisposable like the click helpers, so it ends in onDestroy together
         // with them.
@@ -343,7 +353,10 @@ abstract class CoreActivity : AppCompatActivity(), BaseView {
     override fun onDestroy() {
         // Every subscription added through addTo above lives in this container. It is handled
         // before super.onDestroy() runs.
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroy()
     }
 }
+
+/** The name AddressPage casts to. */
+typealias CoreActivity = BaseActivity4

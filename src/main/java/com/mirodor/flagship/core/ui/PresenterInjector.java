@@ -18,14 +18,14 @@ public final class PresenterInjector {
    * that instance.
    */
   public static void injectAnalyticsTracker(BaseActivity4 activity, Lazy<AnalyticsTracker> analyticsTracker) {
-    activity.analyticsTracker = analyticsTracker;
+    activity.analyticsManager = analyticsTracker;
   }
 
   public static void injectTealiumFormTracker(BaseActivity4 activity, Lazy<TealiumFormTracker> tealiumFormTracker) {
-    activity.tealiumFormTracker = tealiumFormTracker;
+    activity.tealiumEventTracker = tealiumFormTracker;
   }
 
   public static void injectActivityPageTracker(BaseActivity4 activity, Lazy<ActivityPageTracker> activityPageTracker) {
-    activity.activityPageTracker = activityPageTracker;
+    activity.tealiumPageViewTracker = activityPageTracker;
   }
 }

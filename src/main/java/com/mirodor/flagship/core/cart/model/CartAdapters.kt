@@ -18,7 +18,7 @@ public class CartAdapters(
     // Only the first order is used. A null account, null orders or an empty list all yield
     // Optional.absent().
     return value.account?.orders?.firstOrNull()?.let { dto ->
-      if (dto.cartId == null) {
+      if (dto.salesforceId == null) {
         // This return leaves deserialize itself, not just the let block, because let is inline.
         return Optional.absent()
       }
@@ -32,28 +32,28 @@ public class CartAdapters(
                 productType = productTypeMapper.parse(itemDTO.productType),
                 itemId = itemDTO.parentId,
                 productName = itemDTO.name,
-                productImageUrl = itemDTO.imageUrl,
+                imageUrl = itemDTO.imageUrl,
                 creationTimestamp = itemDTO.creationTimestamp,
-                portNumberType = simMdnTypeMapper.toPortNumberType(itemDTO.simMdnType),
-                deviceActivationPlan = itemDTO.portCarrier,
-                deviceSerialNumber = itemDTO.serialNumber,
-                deviceSimSerialNumber = itemDTO.imsi
+                simMdnType = simMdnTypeMapper.toPortNumberType(itemDTO.simMdnType),
+                portCarrier = itemDTO.portCarrier,
+                serialNumber = itemDTO.serialNumber,
+                imsi = itemDTO.imsi
             )
         )
       }
 
-      // cartId is non-null here after the check above. A missing purchaseType, make or model
+      // salesforceId, the cart id, is non-null here after the check above. A missing purchaseType, make or model
       // becomes "".
       val cart = Cart(
-          cartId = dto.cartId ?: "",
+          id = dto.salesforceId ?: "",
           items = items.toList(),
           purchaseType = PurchaseType.parse(
-              purchaseType = dto.purchaseType ?: ""
+              stateString = dto.purchaseType ?: ""
           ),
-          shipmentTrackingUrl = dto.shipmentTrackingUrl,
+          shipmentTrackingUrl = dto.trackingReturnUrl,
           devicePurchaseMake = dto.make ?: "",
           devicePurchaseModel = dto.model ?: "",
-          devicePurchaseOrderNumber = dto.orderNumber
+          orderNumber = dto.orderNumber
       )
       return Optional.of(cart)
     } ?: Optional.absent()

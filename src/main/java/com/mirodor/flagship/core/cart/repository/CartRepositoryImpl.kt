@@ -35,8 +35,8 @@ internal class CartRepositoryImpl(
      */
     private var cart: Cart? by SynchronizedDelegate(null)
 
-    override fun addNewNumberSim(product: ProductLabel): Completable = runForCartId("addNewNumberSim") { cartId ->
-        Timber.i("[addNewNumberSim] product=$product")
+    override fun addProducts(product: ProductLabel): Completable = runForCartId("addProducts") { cartId ->
+        Timber.i("[addProducts] product=$product")
         cartService.addItems(cartId, listOf(product))
     }
 
@@ -55,8 +55,8 @@ internal class CartRepositoryImpl(
     ): Completable =
         getCartId().doOnSuccess(DeviceDataLogger(deviceData)).flatMapCompletable { cartId ->
             cartService.checkout(
-                cartId = cartId,
-                checkoutRequest = CheckoutRequest(
+                cartId,
+                CheckoutRequest(
                     deviceData,
                     email,
                     accountId,

@@ -9,5 +9,5 @@ public interface ChatRemoteSource {
   /**
    * Works on DTO types only. ChatRepository exposes ChatResponse instead.
    */
-  Single<ChatResponseDTO> sendMessage(ChatRequestDTO request);
+  Single<ChatResponseDTO> getChatToken(ChatRequestDTO request);
 }

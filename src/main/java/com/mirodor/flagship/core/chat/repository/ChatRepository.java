@@ -8,5 +8,5 @@ public interface ChatRepository {
   /**
    * Returns the model ChatResponse, not the ChatResponseDTO the remote source yields.
    */
-  Single<ChatResponse> loadHistory(String id);
+  Single<ChatResponse> getChatToken(String platform);
 }

@@ -15,7 +15,7 @@ class ChatRepositoryImpl(private val chatService: ChatRemoteSource,
     /**
      * The shared SchedulerProvider singleton is used instead of an injected one.
      */
-    private val schedulers = SchedulerProvider.instance
+    private val schedulers = SchedulerProvider.getInstance()
 
     override fun getChatToken(platform: String): io.reactivex.Single<ChatResponse> {
         Timber.d("[getChatToken] caller=${CallerUtils.getCaller()}")
@@ -23,7 +23,7 @@ class ChatRepositoryImpl(private val chatService: ChatRemoteSource,
         // on the IO scheduler, so callers may subscribe from the main thread.
         return chatService
             .getChatToken(ChatRequestDTO(platform))
-            .u { chatAdapters.deserializeToChatResponse(it) }
+            .map { chatAdapters.deserializeToChatResponse(it) }
             .subscribeOnIoSingle(schedulers)
     }
 

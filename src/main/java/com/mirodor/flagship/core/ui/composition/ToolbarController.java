@@ -42,6 +42,10 @@ public interface ToolbarController {
 
     void showToolbarCloseAction(boolean show);
 
+    void setSubtitleTitle(String title);
+
+    void showToolbarLogo(boolean showLogo);
+
     // Default-argument bridge: bit 0 of the mask selects the default value (false).
     public static final class ToolbarControllerDefaults {
         /**

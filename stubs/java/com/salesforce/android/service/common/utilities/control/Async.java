@@ -54,6 +54,14 @@ public class Async<T> {
         }
     }
 
+    /** The outcome handed through the given function once known (ChatLauncher's use). */
+    public <R> Async<R> map(java.util.function.Function<? super T, ? extends R> function) {
+        Async<R> mapped = new Async<>();
+        onResult((async, result) -> mapped.setResult(function.apply(result)));
+        onError((async, error) -> mapped.setError(error));
+        return mapped;
+    }
+
     public interface ResultHandler<T> {
         void handleResult(Async<?> async, @NonNull T result);
     }
