@@ -287,7 +287,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
     @VisibleForTesting
     void showInvalidTokenDialog(final String userName) {
         final Dialog dialog = new Dialog(AccountInfoActivity.this);
-        DialogFactory.setupDialog(dialog,
+        DialogFactory.setupTwoButtonDialog(dialog,
                 getString(StringResources.phoenix_unable_to_load_account_info),
                 getString(StringResources.phoenix_invalid_refresh_token_error),
                 getString(StringResources.phoenix_continue),

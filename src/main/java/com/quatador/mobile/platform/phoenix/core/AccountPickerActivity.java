@@ -154,7 +154,7 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
 
     void showInvalidTokenDialog(final String username) {
         final Dialog dialog = new Dialog(this);
-        DialogFactory.showDialogWithButtons(dialog, getString(StringResources.phoenix_unable_to_use_this_account),
+        DialogFactory.setupTwoButtonDialog(dialog, getString(StringResources.phoenix_unable_to_use_this_account),
                 getString(StringResources.phoenix_invalid_refresh_token_error),
                 getString(StringResources.phoenix_continue), new View.OnClickListener() {
                     @Override

@@ -205,7 +205,7 @@ public class AuthActivity extends BaseAccountActivity {
 
     private void showErrorDialog(String message, final ResultCallback callback) {
         final Dialog tryAgainDialog = new Dialog(this);
-        DialogFactory.setupSingleButtonDialog(tryAgainDialog, message, getString(R.string.phoenix_ok), view -> {
+        DialogFactory.setupMessageDialog(tryAgainDialog, message, getString(R.string.phoenix_ok), view -> {
             tryAgainDialog.dismiss();
             callback.onComplete();
         });

@@ -492,7 +492,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
 
     void showRefreshTokenDialog(String userName) {
         final Dialog dialog = new Dialog(this);
-        DialogFactory.showTwoButtonDialog(dialog,
+        DialogFactory.setupTwoButtonDialog(dialog,
                 getString(StringResources.phoenix_unable_to_turn_on_account),
                 getString(StringResources.phoenix_invalid_refresh_token_error),
                 getString(StringResources.phoenix_continue),
@@ -518,7 +518,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
         // texts.
         if (isAirplaneModeOn(this)) {
             final Dialog airPlaneDialog = new Dialog(this);
-            DialogFactory.showTwoButtonDialog(airPlaneDialog,
+            DialogFactory.setupTwoButtonDialog(airPlaneDialog,
                     getString(StringResources.phoenix_login_airplane_title),
                     getString(StringResources.phoenix_login_airplane_mode),
                     getString(StringResources.phoenix_cancel),
@@ -535,7 +535,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
         } else {
             final Dialog alertDialog = new Dialog(this);
             if (TextUtils.isEmpty(errorMessage)) {
-                DialogFactory.showOkDialog(alertDialog,
+                DialogFactory.setupMessageDialog(alertDialog,
                         getString(StringResources.phoenix_no_internet_connection_and_try_again),
                         getString(StringResources.phoenix_ok),
                         (v) -> {
@@ -543,7 +543,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
                             finish();
                         });
             } else {
-                DialogFactory.showOkDialogWithTitle(alertDialog, errorMessage, getString(StringResources.phoenix_no_internet_connection),
+                DialogFactory.setupTitledMessageDialog(alertDialog, errorMessage, getString(StringResources.phoenix_no_internet_connection),
                         getString(StringResources.phoenix_ok),
                         (v) -> {
                             alertDialog.dismiss();

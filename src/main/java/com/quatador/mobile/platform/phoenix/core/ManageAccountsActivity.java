@@ -176,7 +176,7 @@ public class ManageAccountsActivity extends ThemedActivity
         final Dialog dialog = new Dialog(this);
         // Continue starts sign-in prefilled with this account. Cancel and touching outside only
         // close the dialog.
-        DialogFactory.setupDialog(dialog,
+        DialogFactory.setupTwoButtonDialog(dialog,
                 getString(R.string.phoenix_unable_to_turn_on_account),
                 getString(R.string.phoenix_invalid_refresh_token_error),
                 getString(R.string.phoenix_continue),
@@ -216,7 +216,7 @@ public class ManageAccountsActivity extends ThemedActivity
                 runOnUiThread(() -> {
                     final Dialog dialog = new Dialog(ManageAccountsActivity.this);
 
-                    DialogFactory.setupDialog(dialog,
+                    DialogFactory.setupTwoButtonDialog(dialog,
                             getString(R.string.phoenix_disable_account_dialog_title),
                             getString(R.string.phoenix_manage_accounts_remove_account_key_confirm_message),
                             getResources().getString(R.string.phoenix_disable_account),
@@ -359,7 +359,7 @@ public class ManageAccountsActivity extends ThemedActivity
             public void schedule(Runnable runnable) {
                 runOnUiThread(() -> {
                     final Dialog dialog = new Dialog(ManageAccountsActivity.this);
-                    DialogFactory.setupDialog(dialog,
+                    DialogFactory.setupTwoButtonDialog(dialog,
                             getString(R.string.phoenix_remove_account_dialog_title),
                             getString(R.string.phoenix_manage_accounts_remove_account_key_confirm_message),
                             getResources().getString(R.string.phoenix_remove_account),
@@ -548,7 +548,7 @@ public class ManageAccountsActivity extends ThemedActivity
         PhoenixAnalytics.getInstance().sendEvent(
                 "phnx_manage_accounts_edit_accounts_remove_start", null);
         final Dialog dialog = new Dialog(this);
-        DialogFactory.setupDialog(dialog,
+        DialogFactory.setupTwoButtonDialog(dialog,
                 getString(R.string.phoenix_remove_account_dialog_title),
                 Html.fromHtml(getString(R.string.phoenix_remove_account_dialog, account.getAccountId())),
                 getString(R.string.phoenix_remove_account),

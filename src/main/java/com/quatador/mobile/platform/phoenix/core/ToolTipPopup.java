@@ -35,7 +35,7 @@ public class ToolTipPopup implements View.OnClickListener, PopupWindow.OnDismiss
                 .inflate(LayoutRes2.phoenix_tooltip_layout, null);
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(AttributeResources.phoenixToolTipColor, value, true);
-        bubbleLayout.g(value.data);
+        bubbleLayout.setBubbleColor(value.data);
         textView = bubbleLayout.findViewById(ViewIds.tooltip_text);
         dismissButton = bubbleLayout.findViewById(ViewIds.tooltip_dismiss);
         dismissButton.setOnClickListener(this);
@@ -98,13 +98,13 @@ public class ToolTipPopup implements View.OnClickListener, PopupWindow.OnDismiss
                                         anchorView.getContext().getResources().getDimensionPixelSize(DimenResources.phoenix_tooltip_dismiss_button_size) +
                                         anchorView.getContext().getResources().getDimensionPixelSize(DimenResources.phoenix_tooltip_padding) * 2;
                         // xOffset is in dp. At density 2.0, an offset of 10 subtracts 20 px.
-                        bubbleLayout.f(calculatedToolTipTextWidth - (int) (xOffset * displayMetrics.density));
+                        bubbleLayout.setArrowPosition(calculatedToolTipTextWidth - (int) (xOffset * displayMetrics.density));
                     } else {
                         calculatedToolTipTextWidth =
                                 anchorView.getContext().getResources().getDimensionPixelSize(DimenResources.phoenix_tooltip_width) +
                                         anchorView.getContext().getResources().getDimensionPixelSize(DimenResources.phoenix_tooltip_dismiss_button_size) +
                                         anchorView.getContext().getResources().getDimensionPixelSize(DimenResources.phoenix_tooltip_padding) * 2;
-                        bubbleLayout.f(calculatedToolTipTextWidth - (anchorView.getWidth() - anchorView.getPaddingLeft()) / 2);
+                        bubbleLayout.setArrowPosition(calculatedToolTipTextWidth - (anchorView.getWidth() - anchorView.getPaddingLeft()) / 2);
                     }
                     textView.setText(spanned);
                     int offset = anchorView.getContext().getResources().getDimensionPixelSize(DimenResources.phoenix_tooltip_margin_right);
