@@ -1154,9 +1154,9 @@ class Account3 implements Account2, StringSource {
 
                 // -24 is the only code reported as a network error.
                 if (code == -24) {
-                    callback.onFailure(AppComponent.FailureType.NETWORK_ERROR);
+                    callback.onError(AppComponent.ErrorType.NETWORK_ERROR);
                 } else {
-                    callback.onFailure(AppComponent.FailureType.GENERAL_ERROR);
+                    callback.onError(AppComponent.ErrorType.GENERAL_ERROR);
                 }
             }
         });

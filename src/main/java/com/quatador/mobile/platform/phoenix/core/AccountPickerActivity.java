@@ -106,10 +106,10 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
 
         if (!phoenixAccount.isActive()) {
             appComponent.onError(AppComponent.ErrorType.GENERAL_ERROR);
-        } else if (phoenixAccount.isSwitchReady()) {
+        } else if (phoenixAccount.isSessionEnabled()) {
             appComponent.onSuccess();
         } else {
-            phoenixAccount.prepareForSwitch(context, new AppComponent() {
+            phoenixAccount.enableAccountManagement(context, new AppComponent() {
                 @Override
                 public void onError(@NonNull ErrorType errorType) {
                     appComponent.onError(errorType);

@@ -123,11 +123,11 @@ class CometRegistrar {
 
         // The account must be an Account instance, or this cast throws ClassCastException.
         final String cookies = ((Account3) account).getCookieHeader();
-        IRegisterOperationListener registerOperationListener = createRegisterListener(context, account.getGuid());
+        IRegisterOperationListener registerOperationListener = createRegisterListener(context, account.getUserId());
 
         try {
             NotificationService notificationService = NotificationService.getInstance("membership", "membership");
-            notificationService.register(new YahooGUIDCredential(account.getGuid(), cookies), NotificationType.PUSH, registerOperationListener);
+            notificationService.register(new YahooGUIDCredential(account.getUserId(), cookies), NotificationType.PUSH, registerOperationListener);
         } catch (IllegalArgumentException iae) {
             PhoenixAnalytics.getInstance().logErrorMessage(
                     "phnx_account_key_comet_reg_failure",

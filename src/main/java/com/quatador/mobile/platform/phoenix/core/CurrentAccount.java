@@ -68,7 +68,7 @@ public class CurrentAccount {
         // save "current" account name in Phoenix
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("username", username).apply();
         if (Encoders.isESidEnabled(context)) {
-            cookieProvider.setGuidWitheSid(account.getGuid(), account.getUserIdentifier(), null);
+            cookieProvider.setGuidWitheSid(account.getUserId(), account.getUserIdentifier(), null);
             HttpCookie bcookie = null;
             HttpCookie aoCookie = null;
             // If a cookie name appears more than once, the last match wins.
@@ -85,7 +85,7 @@ public class CurrentAccount {
                 cookieProvider.setCookies(bcookie, aoCookie, null);
             }
         } else {
-            cookieProvider.setGuidWithElsid(account.getGuid(), account.getSessionId(), null);
+            cookieProvider.setGuidWithElsid(account.getUserId(), account.getSessionId(), null);
         }
     }
 

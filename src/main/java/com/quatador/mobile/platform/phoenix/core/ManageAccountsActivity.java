@@ -119,10 +119,10 @@ public class ManageAccountsActivity extends ThemedActivity
             }
 
             @Override
-            public void onResult(Result result) {
+            public void onError(ErrorType result) {
                 runOnUiThread(() -> {
                     dismissProgressDialog();
-                    if (result == Result.NETWORK_ERROR) {
+                    if (result == ErrorType.NETWORK_ERROR) {
                         refreshList();
                         DialogHelper.showNoInternetDialog(ManageAccountsActivity.this, getString(R.string.phoenix_unable_to_turn_on_account));
                     } else {

@@ -263,7 +263,7 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void updateCurrentTick(String emailId) {
-            if (account.isAccountEnabled() && account.isActive() && emailId.equals(CoreUtils.getCurrentAccountName(this.context))) {
+            if (account.isSessionEnabled() && account.isActive() && emailId.equals(CoreUtils.getCurrentAccountName(this.context))) {
                 currentTickView.setVisibility(View.VISIBLE);
             } else {
                 currentTickView.setVisibility(View.GONE);
@@ -283,8 +283,8 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             infoView.setContentDescription(itemView.getContext().getString(StringIds.phoenix_accessibility_account_info_button_in_manage_account, account.getAccountId()));
             // Rebinding a recycled holder can fire the previous bind's checked listener here.
             // Because this.account already holds the new account, the state equals
-            // isAccountEnabled() && isActive() and onCheckedChanged leaves it alone.
-            stateToggle.setChecked(this.account.isAccountEnabled() && this.account.isActive());
+            // isSessionEnabled() && isActive() and onCheckedChanged leaves it alone.
+            stateToggle.setChecked(this.account.isSessionEnabled() && this.account.isActive());
             RelativeLayout.LayoutParams namesLayoutParams = (RelativeLayout.LayoutParams) namesLayout.getLayoutParams();
             if (!isEditMode) {
                 stateToggle.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final String email = account.getAccountId();
             stateToggle.setContentDescription(
                     itemView.getContext().getString(StringIds.phoenix_accessibility_account_switch_in_manage_account, email));
-            if (account.isAccountEnabled() && account.isActive()) {
+            if (account.isSessionEnabled() && account.isActive()) {
                 itemView.setContentDescription(
                         email + " " + itemView.getContext().getString(StringIds.phoenix_accessibility_account_enabled));
             } else {
@@ -402,14 +402,14 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         });
                     }
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        stateToggle.setChecked(account.isAccountEnabled()); // Reflect the correct state
+                        stateToggle.setChecked(account.isSessionEnabled()); // Reflect the correct state
                         updateAccessibilityDescriptions(); // Update a11y info
                     });
 
                 };
 
                 //selection change did not come from user action
-                if (isChecked == (this.account.isAccountEnabled() && this.account.isActive())) {
+                if (isChecked == (this.account.isSessionEnabled() && this.account.isActive())) {
                     //do nothing.
                 } else {
                     // The confirmation dialog is shown for the first five toggle-offs only.
