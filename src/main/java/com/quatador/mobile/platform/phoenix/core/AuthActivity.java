@@ -18,7 +18,7 @@ import net.openid.appauth.AuthorizationException;
 import org.json.JSONException;
 
 // Runs the sign-in web flow and reports its outcome
-public class AuthActivity extends BaseAccountActivity {
+public class AuthActivity extends ThemedActivity {
 
     /**
      * Set to true once a redirect intent reaches handleIntent, and kept across recreation through

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** WebView activity for the sign-in and registration pages. */
-public class AuthWebViewActivity extends BaseAuthActivity {
+public class AuthWebViewActivity extends BaseWebViewActivity {
 
     @VisibleForTesting
     WebViewInterceptor webViewHandler;

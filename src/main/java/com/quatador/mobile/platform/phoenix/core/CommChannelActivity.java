@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting;
  * Web view for the communication-channel page. The page address comes from the comm_channel_path
  * extra.
  */
-public class CommChannelActivity extends BaseAuthActivity {
+public class CommChannelActivity extends BaseWebViewActivity {
 
     @VisibleForTesting
     String commChannelPath;
