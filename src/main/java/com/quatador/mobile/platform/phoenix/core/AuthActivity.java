@@ -61,28 +61,28 @@ public class AuthActivity extends ThemedActivity {
             final int errorCode;
             final String errorMsg;
             // Proper OIDC errors
-            if (AuthorizationException.a.a.equals(authError)) {
+            if (AuthorizationException.AuthorizationRequestErrors.INVALID_REQUEST.equals(authError)) {
                 errorCode = 1;
                 errorMsg = "Invalid request";
-            } else if (AuthorizationException.a.b.equals(authError)) {
+            } else if (AuthorizationException.AuthorizationRequestErrors.UNAUTHORIZED_CLIENT.equals(authError)) {
                 errorCode = 2;
                 errorMsg = "Unauthorized client";
-            } else if (AuthorizationException.a.c.equals(authError)) {
+            } else if (AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED.equals(authError)) {
                 errorCode = 3;
                 errorMsg = "Access denied";
-            } else if (AuthorizationException.a.d.equals(authError)) {
+            } else if (AuthorizationException.AuthorizationRequestErrors.UNSUPPORTED_RESPONSE_TYPE.equals(authError)) {
                 errorCode = 4;
                 errorMsg = "Unsupported response type";
-            } else if (AuthorizationException.a.e.equals(authError)) {
+            } else if (AuthorizationException.AuthorizationRequestErrors.INVALID_SCOPE.equals(authError)) {
                 errorCode = 5;
                 errorMsg = "Invalid scope";
-            } else if (AuthorizationException.a.f.equals(authError)) {
+            } else if (AuthorizationException.AuthorizationRequestErrors.SERVER_ERROR.equals(authError)) {
                 errorCode = 6;
                 errorMsg = "Server error";
-            } else if (AuthorizationException.a.g.equals(authError)) {
+            } else if (AuthorizationException.AuthorizationRequestErrors.TEMPORARILY_UNAVAILABLE.equals(authError)) {
                 errorCode = 7;
                 errorMsg = "Temporarily unavailable";
-            } else if (AuthorizationException.a.h.equals(authError)) {
+            } else if (AuthorizationException.AuthorizationRequestErrors.CLIENT_ERROR.equals(authError)) {
                 errorCode = 8;
                 errorMsg = "Client error";
             } else {
@@ -90,8 +90,8 @@ public class AuthActivity extends ThemedActivity {
                 errorCode = 9;
                 errorMsg = "General error";
                 // Only unmatched errors also carry the raw code and message from the exception.
-                params.put("phnx_sign_in_app_auth_error_code", authError.j);
-                params.put("phnx_sign_in_app_auth_error_msg", authError.k);
+                params.put("phnx_sign_in_app_auth_error_code", authError.code);
+                params.put("phnx_sign_in_app_auth_error_msg", authError.error);
             }
             params.put("error_code", errorCode);
             params.put("p_e_msg", errorMsg);
@@ -107,9 +107,9 @@ public class AuthActivity extends ThemedActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only an error equal to AuthorizationException.b_2.b gets the no-internet text. A
+                // Only an error equal to AuthorizationException.GeneralErrors.NETWORK_ERROR gets the no-internet text. A
                 // null error and every other error get the try-again text.
-                if (error != null && AuthorizationException.b_2.b.equals(error)) {
+                if (error != null && AuthorizationException.GeneralErrors.NETWORK_ERROR.equals(error)) {
                     showErrorDialog(AuthActivity.this.getString(R.string.phoenix_no_internet_connection), callback);
                 } else {
                     showErrorDialog(AuthActivity.this.getString(R.string.phoenix_try_again_error), callback);
@@ -176,7 +176,7 @@ public class AuthActivity extends ThemedActivity {
         // The hint is forwarded even when it is null.
         child.putExtra("com.quatador.mobile.platform.phoenix.core_PhoneNumberHint", hint);
 
-        final String url = authHelper.getAuthRequestBuilder().a().h().toString();
+        final String url = authHelper.getAuthRequestBuilder().build().toUri().toString();
         child.putExtra("url", url);
         child.setAction("phoenix_sign_in");
         // The request code is not checked in onActivityResult, so any result from a child is
@@ -364,7 +364,7 @@ public class AuthActivity extends ThemedActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // The helper's state goes into the same bundle that onCreate passes to new
         // AuthHelper(savedInstanceState).
-        authHelper.saveInstanceState(outState);
+        authHelper.saveAuthRequest(outState);
         outState.putString("com.quatador.mobile.platform.phoenix.core.OriginData", originData);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.Redirected", redirected);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.AuthActivityStopped", authActivityStopped);

@@ -413,7 +413,7 @@ class AuthHelper {
      */
     AuthHelper(@NonNull final Bundle bundle) throws JSONException {
         String jsonString = bundle.getString("SAVED_AUTH_REQUEST_KEY");
-        authRequest = AuthorizationRequest.d(jsonString);
+        authRequest = AuthorizationRequest.jsonDeserialize(jsonString);
     }
 
     /**
@@ -422,13 +422,13 @@ class AuthHelper {
      */
     void initAuthService(@NonNull Context context) {
         AppAuthConfiguration.Builder configBuilder = new AppAuthConfiguration.Builder();
-        configBuilder.b(new net.openid.appauth.p.b_2(new net.openid.appauth.p.l_2("com.UCMobile.intl",
+        configBuilder.setBrowserMatcher(new net.openid.appauth.browser.BrowserBlacklist(new net.openid.appauth.browser.VersionedBrowserMatcher("com.UCMobile.intl",
                 "qKZyscMGGsrgs9NlOC9kvsNrYysxJc0i1qIiYZ76uORW67l3sJmKzidQD_fR3VUDhPqMc9pbgDsZEw6lLNdJiA==", false,
-                net.openid.appauth.p.k_2.c)));
-        configBuilder.c(net.openid.appauth.q.b_2.a);
+                net.openid.appauth.browser.VersionRange.ANY_VERSION)));
+        configBuilder.setConnectionBuilder(net.openid.appauth.connectivity.DefaultConnectionBuilder.INSTANCE);
 
         // Create the AuthService instance
-        AppAuthConfiguration appAuthConfig = configBuilder.a();
+        AppAuthConfiguration appAuthConfig = configBuilder.build();
         authService = new AuthorizationService(context, appAuthConfig);
     }
 
@@ -444,7 +444,7 @@ class AuthHelper {
      * Counterpart of the Bundle constructor; the key must match the one read there.
      */
     void saveAuthRequest(@NonNull Bundle bundle) {
-        bundle.putString("SAVED_AUTH_REQUEST_KEY", authRequest.g());
+        bundle.putString("SAVED_AUTH_REQUEST_KEY", authRequest.jsonSerializeString());
     }
 
     /**
@@ -452,7 +452,7 @@ class AuthHelper {
      */
     void dispose() {
         if (authService != null) {
-            authService.b();
+            authService.dispose();
         }
     }
 
@@ -466,17 +466,17 @@ class AuthHelper {
                              @NonNull final ResultCallback callback) {
         // Checked before any network work, so this case fails synchronously with an exception
         // instead of through the callback.
-        if (authResponse.d == null)
+        if (authResponse.authorizationCode == null)
             throw new IllegalStateException("authorizationCode not available for exchange request");
 
         AuthManager manager = (AuthManager) AuthManager.getInstance(context);
         Map<String, String> queryParamsMap = new HashMap<>();
         // Client assertion is tried only with the feature flag on, API level 23 (M) or higher, and
-        // authResponse.a_4.b equal to the stored DCR client id. A null stored id never matches, so
+        // authResponse.request.clientId equal to the stored DCR client id. A null stored id never matches, so
         // no assertion is added.
         if (isDcrClientAssertionEnabled(context) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             String dcrClientId = getDcrClientId(context);
-            if (authResponse.a_4.b.equals(dcrClientId)) {
+            if (authResponse.request.clientId.equals(dcrClientId)) {
                 Map<String, String> clientAssertionParams = fetchClientAssertionParams(context, OAuthConfig.createDefault(context), dcrClientId);
                 queryParamsMap.putAll(clientAssertionParams);
             }
@@ -488,21 +488,21 @@ class AuthHelper {
         BaseUri.addCommonParams(context, queryParamsMap);
         addDeviceInfo(context, queryParamsMap);
 
-        TokenRequest request = authResponse.b(queryParamsMap);
+        TokenRequest request = authResponse.createTokenExchangeRequest(queryParamsMap);
         ClientAuthentication clientAuthentication = new CookieClientAuthentication(context);
 
         // Three outcomes: an exception, a token response, or neither. Each path reports back once;
         // the success path does so through the identity exchange.
-        authService.c(request, clientAuthentication, (tokenResponse, ex) -> {
+        authService.performTokenRequest(request, clientAuthentication, (tokenResponse, ex) -> {
             if (ex != null) {
-                Encoders.Logger.logError(TAG, "performTokenRequest: Error code: " + ex.j + " Error message: " + ex.l);
+                Encoders.Logger.logError(TAG, "performTokenRequest: Error code: " + ex.code + " Error message: " + ex.errorDescription);
                 callback.onResult(9001, null, ex);
             } else if (tokenResponse != null) {
-                String rfToken = tokenResponse.e;
-                // Read from tokenResponse.g and paired with the refresh token;
+                String rfToken = tokenResponse.refreshToken;
+                // Read from tokenResponse.additionalParameters and paired with the refresh token;
                 // exchangeRefreshTokenForIdentity reports -21 without a request if either is
                 // empty.
-                String deviceSecret = tokenResponse.g.get("device_secret");
+                String deviceSecret = tokenResponse.additionalParameters.get("device_secret");
 
                 exchangeRefreshTokenForIdentity(context, rfToken, deviceSecret, OAuthConfig.createDefault(context),
                         createExchangeListener(context, tokenResponse, callback));
@@ -534,19 +534,19 @@ class AuthHelper {
 
             // error_description and error_uri may be absent; parseNullableUri keeps a missing
             // error_uri as null.
-            AuthorizationException ex = AuthorizationException.h(
-                    AuthorizationException.a.a(error),
+            AuthorizationException ex = AuthorizationException.fromOAuthTemplate(
+                    AuthorizationException.AuthorizationRequestErrors.byString(error),
                     error,
                     uri.getQueryParameter("error_description"),
                     parseNullableUri(uri.getQueryParameter("error_uri"))
             );
-            Encoders.Logger.logError(TAG, "handleAuthResponse: Error code: " + ex.j + " Error message: " + ex.l);
+            Encoders.Logger.logError(TAG, "handleAuthResponse: Error code: " + ex.code + " Error message: " + ex.errorDescription);
             callback.onResult(9001, null, ex);
         } else {
             // Built from the current authRequest, so this instance must still hold the request
             // that started the flow, for example after restoring it from a Bundle.
             AuthorizationResponse.Builder responseBuilder = new AuthorizationResponse.Builder(authRequest);
-            AuthorizationResponse authResponse = responseBuilder.b(uri).a();
+            AuthorizationResponse authResponse = responseBuilder.fromUri(uri).build();
 
             performTokenRequest(context, authResponse, callback);
         }
@@ -1140,11 +1140,11 @@ class AuthHelper {
 
         // An empty login hint is left unset rather than sent.
         if (!TextUtils.isEmpty(loginHint)) {
-            authRequestBuilder.h(loginHint);
+            authRequestBuilder.setLoginHint(loginHint);
         }
-        authRequestBuilder.i(promptValue);
+        authRequestBuilder.setPrompt(promptValue);
 
-        return authRequestBuilder.a();
+        return authRequestBuilder.build();
     }
 
     /**
@@ -1185,7 +1185,7 @@ class AuthHelper {
         List<String> scopes = new ArrayList<>(oAuthConfig.getScopes());
         scopes.add("openid");
         scopes.add("device_sso");
-        builder.m(scopes);
+        builder.setScopes(scopes);
 
         // add mandatory parameter nonce
         AuthManager manager = (AuthManager) AuthManager.getInstance(context);
@@ -1202,7 +1202,7 @@ class AuthHelper {
             }
         }
 
-        builder.b(paramMap);
+        builder.setAdditionalParameters(paramMap);
 
         return builder;
     }
@@ -1370,14 +1370,14 @@ class AuthHelper {
         }
 
         @Override
-        public final Map<String, String> a(@NonNull final String s) {
+        public final Map<String, String> getRequestHeaders(@NonNull final String s) {
             String cookieValue = buildCookieHeader(cookieProvider);
             // Returns null rather than an empty map when no cookie header can be built.
             return (cookieValue == null) ? null : Collections.singletonMap("Cookie", cookieValue);
         }
 
         @Override
-        public final Map<String, String> b(@NonNull final String clientId) {
+        public final Map<String, String> getRequestParameters(@NonNull final String clientId) {
             return Collections.singletonMap("client_id", clientId);
         }
     }
