@@ -625,7 +625,7 @@ class AuthHelper {
         if (isDcrClientAssertionEnabled(context) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // The "" default and a missing key behave alike: fetchClientAssertionParams returns an
             // empty map and the config client id is kept.
-            String dcrClientId = PhoenixPrefs.getPreferences(context).getString("dcr_client_id", "");
+            String dcrClientId = PhoenixPrefs.getPhoenixPrefs(context).getString("dcr_client_id", "");
             assertionParams = fetchClientAssertionParams(context, config, dcrClientId);
             // The client id switches to the DCR id only when assertion params were produced, so
             // the DCR id is never sent without its assertion.
@@ -1070,7 +1070,7 @@ class AuthHelper {
      */
     private static boolean isDcrClientAssertionEnabled(@NonNull Context context) {
         return FeatureFlags.getInstance(context)
-                .isEnabled(FeatureFlags.Feature2.DCR_CLIENT_ASSERTION);
+                .isFeatureEnabled(FeatureFlags.Feature2.DCR_CLIENT_ASSERTION);
     }
 
     /**
@@ -1078,7 +1078,7 @@ class AuthHelper {
      * default instead.
      */
     private static String getDcrClientId(@NonNull Context context) {
-        SharedPreferences sharedPreferences = PhoenixPrefs.getPreferences(context);
+        SharedPreferences sharedPreferences = PhoenixPrefs.getPhoenixPrefs(context);
         return sharedPreferences.getString("dcr_client_id", null);
     }
 
@@ -1174,7 +1174,7 @@ class AuthHelper {
         Map<String, String> assertionParams = new HashMap<>();
 
         if (isDcrClientAssertionEnabled(context) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            String dcrClientId = PhoenixPrefs.getPreferences(context).getString("dcr_client_id", "");
+            String dcrClientId = PhoenixPrefs.getPhoenixPrefs(context).getString("dcr_client_id", "");
             assertionParams = fetchClientAssertionParams(context, oAuthConfig, dcrClientId);
             if (!assertionParams.isEmpty())
                 clientId = dcrClientId;
@@ -1242,7 +1242,7 @@ class AuthHelper {
      */
     private IdentityCallback createExchangeListener(
             @NonNull final Context context,
-            @NonNull final com.quatador.mobile.platform.phoenix.core.TokenResponse authState,
+            @NonNull final net.openid.appauth.TokenResponse authState,
             @NonNull final ResultCallback callback
     ) {
         return new IdentityCallback() {
@@ -1267,7 +1267,7 @@ class AuthHelper {
      */
     private void completeSignIn(
             @NonNull final Context context,
-            @NonNull final com.quatador.mobile.platform.phoenix.core.TokenResponse authState,
+            @NonNull final net.openid.appauth.TokenResponse authState,
             @NonNull final TokenResponse tokens,
             @NonNull final ResultCallback callback
     ) {

@@ -419,9 +419,9 @@ public class ManageAccountsActivity extends ThemedActivity
      */
     boolean canScanQr() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return FeatureFlags.getInstance(this).isEnabled(FeatureFlags.Feature2.QR_SCANNING);
+            return FeatureFlags.getInstance(this).isFeatureEnabled(FeatureFlags.Feature2.QR_SCANNING);
         } else {
-            return  FeatureFlags.getInstance(this).isEnabled(FeatureFlags.Feature2.QR_SCANNING)
+            return  FeatureFlags.getInstance(this).isFeatureEnabled(FeatureFlags.Feature2.QR_SCANNING)
                     && UiUtils.hasPermission(ManageAccountsActivity.this, Manifest.permission.CAMERA);
         }
     }

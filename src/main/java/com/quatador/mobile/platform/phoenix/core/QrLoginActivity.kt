@@ -107,7 +107,7 @@ internal open class QrLoginActivity : ThemedActivity() {
     }
 
     protected open fun isQrScanningEnabled(): Boolean {
-        return FeatureFlags.getInstance(this).isEnabled(FeatureFlags.Feature.QR_SCANNING)
+        return FeatureFlags.getInstance(this).isFeatureEnabled(FeatureFlags.Feature2.QR_SCANNING)
     }
 
     fun launchQrConfirmation(sessionId: String, matchedAccount: Account3) {
