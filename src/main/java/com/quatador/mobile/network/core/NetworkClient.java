@@ -135,14 +135,14 @@ public class NetworkClient {
      * from resources; these must exist or startup fails.
      */
     private void initClient(Context context) {
-        List<w> interceptors = new ArrayList<>();
+        List<Interceptor> interceptors = new ArrayList<>();
 
         //add telemetry log interceptor
         interceptors.add(TelemetryLogInterceptor.create(context, 0));
 
         //Configure cache for okHttpClient
         long cacheSize = context.getResources().getInteger(NetworkIntegerIds.okhttp_cache_size);
-        l.c_2 cache = new l.c_2(context.getCacheDir(), cacheSize);
+        okhttp3.Cache cache = new okhttp3.Cache(context.getCacheDir(), cacheSize);
         OkHttpClient.Builder builder = YOkHttp.create(interceptors).newBuilder();
         builder.cache(cache);
 

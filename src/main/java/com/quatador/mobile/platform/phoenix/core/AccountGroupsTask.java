@@ -32,12 +32,12 @@ class AccountGroupsTask extends AsyncTask<Object, Void, Void> {
         return new BaseUri(builder).getBuilder(context).toString();
     }
 
-    private u buildAuthHeaders(String idToken) {
-        Headers.a headersBuilder = new Headers.a();
+    private Headers buildAuthHeaders(String idToken) {
+        Headers.Builder headersBuilder = new Headers.Builder();
 
         // HTTP header names are case-insensitive, so lowercase works the same as "Authorization".
-        headersBuilder.a("authorization", "Bearer " + idToken);
-        return headersBuilder.e();
+        headersBuilder.add("authorization", "Bearer " + idToken);
+        return headersBuilder.build();
     }
 
     @Override

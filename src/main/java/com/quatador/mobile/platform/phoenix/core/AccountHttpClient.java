@@ -73,7 +73,7 @@ public class AccountHttpClient {
         // The response cache size comes from resources, and the cache lives in the app's internal
         // cache directory.
         long cacheSize = context.getResources().getInteger(DimenIds.phoenix_okhttp_cache_size);
-        l.c_2 cache = new l.c_2(context.getCacheDir(), cacheSize);
+        okhttp3.Cache cache = new okhttp3.Cache(context.getCacheDir(), cacheSize);
         OkHttpClient.Builder builder = YOkHttp.newBuilder();
         builder.addInterceptor(TelemetryLogInterceptor.create(context, 0));
         builder.cache(cache);
@@ -117,12 +117,12 @@ public class AccountHttpClient {
 
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void c(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callback.onError(-24, null);
             }
 
             @Override
-            public void d(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 int code = response.code();
                 ResponseBody body = response.body();
 

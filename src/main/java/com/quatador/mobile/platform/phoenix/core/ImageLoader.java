@@ -49,37 +49,37 @@ public class ImageLoader {
      * When the URL is empty or HttpUrl.n returns null, this returns without ever invoking the callback.
      */
     static void loadBitmap(OkHttpClient client, final String imageUrl, @NonNull final BitmapCallback callback) {
-        if (Util.isEmpty(imageUrl) || HttpUrl.n(imageUrl) == null) {
+        if (Util.isEmpty(imageUrl) || HttpUrl.parse(imageUrl) == null) {
             return;
         }
 
-        Request.a builder = new Request.a();
-        builder.r(imageUrl);
-        Call call = client.a(builder.b());
+        Request.Builder builder = new Request.Builder();
+        builder.url(imageUrl);
+        Call call = client.newCall(builder.build());
         call.enqueue(new Callback() {
             @Override
-            public void c(Call call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 deliver(null, callback);
                 Log.e(TAG, "Image load failed");
             }
 
             @Override
-            public void d(Call call, Response response) {
+            public void onResponse(Call call, Response response) {
                 if (response != null) {
                     if (response.isSuccessful()) {
                         try {
                             // BitmapFactory.decodeStream returns null for undecodable data, and
                             // that null is delivered the same way as a failure.
-                            deliver(BitmapFactory.decodeStream(response.a().byteStream()), callback);
+                            deliver(BitmapFactory.decodeStream(response.body().byteStream()), callback);
                         } catch (Exception e) {
                             deliver(null, callback);
                             Log.e(TAG, e.getMessage());
                         } finally {
                             // The body is closed on both the decode path and the exception path.
-                            response.a().close();
+                            response.body().close();
                         }
                     } else {
-                        response.a().close();
+                        response.body().close();
                         deliver(null, callback);
                         Log.e(TAG, "Image load failed");
                     }

@@ -50,10 +50,10 @@ class LegalLinksTask extends AsyncTask<Object, Void, Void> {
                 .build()
                 .toString();
 
-        Headers.a clientBuilder = new Headers.a();
+        Headers.Builder clientBuilder = new Headers.Builder();
 
         if (account != null && !TextUtils.isEmpty(account.getIdentityAccessToken())) {
-            clientBuilder.a("Authorization", "Bearer " + account.getIdentityAccessToken());
+            clientBuilder.add("Authorization", "Bearer " + account.getIdentityAccessToken());
         }
 
         if (account != null) {
@@ -62,7 +62,7 @@ class LegalLinksTask extends AsyncTask<Object, Void, Void> {
 
         try {
             AccountHttpClient httpClient = AccountHttpClient.getInstance(context);
-            String linksString = httpClient.postFormWithHeaders(context, legalLinksUrl, clientBuilder.e());
+            String linksString = httpClient.postFormWithHeaders(context, legalLinksUrl, clientBuilder.build());
             LegalLinks legalLinks = LegalLinks.fromJson(linksString);
             callback.onLinks(legalLinks);
 

@@ -34,11 +34,11 @@ class UserInfoTask extends AsyncTask<Object, Void, Void> {
         return new BaseUri(builder).getBuilder(context).toString();
     }
 
-    private u buildAuthHeaders(String idToken) {
-        Headers.a headersBuilder = new Headers.a();
+    private Headers buildAuthHeaders(String idToken) {
+        Headers.Builder headersBuilder = new Headers.Builder();
 
-        headersBuilder.a("Authorization", "Bearer " + idToken);
-        return headersBuilder.e();
+        headersBuilder.add("Authorization", "Bearer " + idToken);
+        return headersBuilder.build();
     }
 
     @Override

@@ -51,10 +51,10 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
         return new BaseUri(builder).getBuilder(context).toString();
     }
 
-    private u buildHeaders(String accessToken) {
-        Headers.a builder = new Headers.a();
-        builder.a("Authorization", "Bearer " + accessToken);
-        return builder.e();
+    private Headers buildHeaders(String accessToken) {
+        Headers.Builder builder = new Headers.Builder();
+        builder.add("Authorization", "Bearer " + accessToken);
+        return builder.build();
     }
 
     @Override
