@@ -18,9 +18,9 @@ import org.json.JSONObject;
  * account id.
  */
 class AccountGroupsTask extends AsyncTask<Object, Void, Void> {
-    private AccountGroupsCallback listener;
+    private DeviceListListener listener;
 
-    AccountGroupsTask(AccountGroupsCallback listener) {
+    AccountGroupsTask(DeviceListListener listener) {
         this.listener = listener;
     }
 

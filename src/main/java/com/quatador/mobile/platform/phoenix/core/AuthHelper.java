@@ -722,13 +722,13 @@ class AuthHelper {
                         // exception falls through to GENERAL_ERROR. A 503 on the retry also
                         // becomes GENERAL_ERROR.
                         if (errorCode == -24) {
-                            callback.onError2(RevokeCallback.RevokeError.NETWORK_ERROR);
+                            callback.onError(RevokeCallback.RevokeError.NETWORK_ERROR);
                         } else if (httpException != null && httpException.getStatusCode() == 428) {
-                            callback.onError2(RevokeCallback.RevokeError.PRECONDITION_REQUIRED);
+                            callback.onError(RevokeCallback.RevokeError.PRECONDITION_REQUIRED);
                         } else if (httpException != null && httpException.getStatusCode() == 503 && shouldRetry) {
                             revokeWithRetry(context, config, token, actorToken, callback, forceRevoke, false);
                         } else {
-                            callback.onError2(RevokeCallback.RevokeError.GENERAL_ERROR);
+                            callback.onError(RevokeCallback.RevokeError.GENERAL_ERROR);
                         }
                     }
                 });
@@ -1343,7 +1343,7 @@ class AuthHelper {
     }
 
     /**
-     * onError2 gets NETWORK_ERROR for -24, PRECONDITION_REQUIRED for HTTP 428, and GENERAL_ERROR
+     * onError gets NETWORK_ERROR for -24, PRECONDITION_REQUIRED for HTTP 428, and GENERAL_ERROR
      * otherwise.
      */
     interface RevokeCallback {
@@ -1355,7 +1355,7 @@ class AuthHelper {
 
         void onSuccess();
 
-        void onError2(RevokeCallback.RevokeError error2);
+        void onError(RevokeCallback.RevokeError error);
     }
 
     /**

@@ -202,7 +202,7 @@ public class ManageAccountsActivity extends ThemedActivity
         }
 
         showProgressDialog();
-        RemoveAccountCallback callback = new RemoveAccountCallback() {
+        TaskScheduler callback = new TaskScheduler() {
             @Override
             public void cancel() {
                 dismissProgressDialog();
@@ -336,7 +336,7 @@ public class ManageAccountsActivity extends ThemedActivity
         // Only accounts that had a token are reported as removed.
         final boolean hasAccessToken = ((Account3) account).hasToken();
 
-        RemoveAccountCallback callback = new RemoveAccountCallback() {
+        TaskScheduler callback = new TaskScheduler() {
             @Override
             public void cancel() {
                 runOnUiThread(() -> {

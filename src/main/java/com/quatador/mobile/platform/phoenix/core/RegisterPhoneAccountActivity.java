@@ -34,17 +34,17 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
                 try {
                     launchPicker();
                     spaceid.put("p_type", "PhoneRegWithPhoneNumberPicker");
-                    PhoenixAnalytics.getInstance().logEvent("phnx_reg_phone_flow_start", spaceid);
+                    PhoenixAnalytics.getInstance().sendEvent("phnx_reg_phone_flow_start", spaceid);
                     return phoneNumberPicker.createPickerLaunchedResponse();
                 } catch (IntentSender.SendIntentException e) {
-                    PhoenixAnalytics.getInstance().logEvent("phnx_reg_phone_flow_failure",null);
+                    PhoenixAnalytics.getInstance().sendEvent("phnx_reg_phone_flow_failure",null);
                     return phoneNumberPicker.createFailureResponse();
                 }
             } else {
                 //No picker to show. Proceed with the phone number hint if any
                 if(!pickerLaunched) {
                     spaceid.put("p_type","PhoneRegWithDefaultNumber");
-                    PhoenixAnalytics.getInstance().logEvent("phnx_reg_phone_flow_start", spaceid);
+                    PhoenixAnalytics.getInstance().sendEvent("phnx_reg_phone_flow_start", spaceid);
                 }
                 // The hint may be empty or null here, for example when the picker returned
                 // nothing.
@@ -82,9 +82,9 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
             if(!TextUtils.isEmpty(phoneNumberHint)) {
                 Map<String, Object> spaceid = new HashMap<>();
                 spaceid.put("p_msg",phoneNumberHint);
-                PhoenixAnalytics.getInstance().logEvent("phnx_reg_phone_flow_picker_success", spaceid);
+                PhoenixAnalytics.getInstance().sendEvent("phnx_reg_phone_flow_picker_success", spaceid);
             } else {
-                PhoenixAnalytics.getInstance().logEvent("phnx_reg_phone_flow_picker_failure",null);
+                PhoenixAnalytics.getInstance().sendEvent("phnx_reg_phone_flow_picker_failure",null);
             }
             // Reloading the page makes the web flow request getphonenumber again, and the picked
             // number is answered from the interceptor. With no URL to reload, the activity closes.

@@ -95,7 +95,7 @@ class UserInfoTask extends AsyncTask<Object, Void, Void> {
             // The profile is accepted only when its "sub" equals the account's user id. A null
             // user id is always rejected with error 2.
             if (accountId != null && accountId.equals(userProfile.getSub())) {
-                callback.onSuccess2(userProfile);
+                callback.onSuccess(userProfile);
             } else {
                 callback.onError(2, "Got different guid when fetching user info");
                 return;
@@ -116,7 +116,7 @@ class UserInfoTask extends AsyncTask<Object, Void, Void> {
     }
 
     interface UserInfoCallback {
-        void onSuccess2(@NonNull UserProfile profile);
+        void onSuccess(@NonNull UserProfile profile);
         void onError(int errorCode, String errorMessage);
     }
 }

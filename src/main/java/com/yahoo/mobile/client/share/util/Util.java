@@ -29,6 +29,10 @@ public final class Util {
         return values == null || values.isEmpty();
     }
 
+    public static boolean isEmpty(android.net.Uri uri) {
+        return uri == null || uri.toString().isEmpty();
+    }
+
     /** A cursor that is open. */
     public static boolean isValid(Cursor cursor) {
         return cursor != null && !cursor.isClosed();
