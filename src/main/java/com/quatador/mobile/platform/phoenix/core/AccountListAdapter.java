@@ -329,7 +329,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     boolean containsCurrentAccount(List<Account2> accounts) {
-        AuthManager authManager = AuthManager.getInstance(context);
+        AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         Account2 currentAccount = authManager.findAccountById(getCurrentAccountId());
         // This uses List.contains, so the match depends on how the account implements equals.
         return accounts.contains(currentAccount);

@@ -1316,7 +1316,7 @@ class AuthHelper {
             }
 
             // Session bookkeeping happens before the caller sees success.
-            manager.getSessionHelper().onAccountSignedIn(context, account);
+            manager.getSessionHelper().signInWithAccount(context, account);
             callback.onResult(-1, result, null);
         } else {
             Encoders.Logger.logError(TAG, "exchangeIdentityCredentials: Account could not be added");

@@ -335,7 +335,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
                 return;
             }
 
-            AuthManager am = AuthManager.getInstance(context);
+            AuthManager am = (AuthManager) AuthManager.getInstance(context);
             final Account3 account = (Account3) am.findAccountById(userName);
 
             if (account != null) {
@@ -377,7 +377,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
                 return;
             }
 
-            AuthManager am = AuthManager.getInstance(context);
+            AuthManager am = (AuthManager) AuthManager.getInstance(context);
             final Account3 account = (Account3) am.findAccountById(userName);
 
             if (account != null) {
@@ -559,7 +559,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
     }
 
     protected void startPageLoad(String url) {
-        AuthManager am = AuthManager.getInstance(this);
+        AuthManager am = (AuthManager) AuthManager.getInstance(this);
         final Account3 account = (Account3) am.findAccountById(userName);
         if (account == null) {
             clearAllCookies();

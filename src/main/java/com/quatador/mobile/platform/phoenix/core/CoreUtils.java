@@ -91,7 +91,7 @@ class CoreUtils {
      * Sorts in place, case-insensitively by display name, with null names first. A null or empty
      * list is left as is.
      */
-    static void sortAccountsByName(List<Account3> accounts) {
+    static void sortAccountsByName(List<Account2> accounts) {
         if (null != accounts && accounts.size() > 0) {
             Collections.sort(accounts, (a1, a2) -> {
                 String name1 = a1.getDisplayName();

@@ -63,7 +63,7 @@ class SignInHelper {
      * saveIdentifiers.
      */
     void signInWithAccountId(final Context context, String accountId, Map<String, String> cookies) {
-        Account3 account = AuthManager.getInstance(context).findAccountById(accountId);
+        Account3 account = (Account3) AuthManager.getInstance(context).findAccountById(accountId);
         PrivacyConsentClient consentClient = CookieProvider.getProvider(context);
         consentClient.saveIdentifiers(validAccount(account), cookies);
     }
@@ -75,7 +75,7 @@ class SignInHelper {
         // On completion, consent opt-in is set to false for the same identity. Errors are ignored.
         ConsentRequestParams params = new ConsentRequestParams() {
             @Override
-            public void onComplete(@Nullable Uri dummyUrl) {
+            public void onSuccess(@Nullable Uri dummyUrl) {
                 consentClient.setConsentOptIn(userIdentity, false);
             }
 

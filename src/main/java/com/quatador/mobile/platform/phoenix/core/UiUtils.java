@@ -62,7 +62,7 @@ class UiUtils {
      * Falls back to the nickname when the display name is null or empty. The nickname may itself
      * be null.
      */
-    static String getDisplayNameOrId(com.quatador.mobile.platform.phoenix.core.Account3 currentAccount) {
+    static String getDisplayNameOrId(Account2 currentAccount) {
         return !TextUtils.isEmpty(currentAccount.getDisplayName()) ?
                 currentAccount.getDisplayName() : currentAccount.getNickname();
     }
