@@ -95,7 +95,7 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
             this.listener = listener;
             // The click reads the item field at click time, so it uses whatever row was bound
             // last. That field is only set in bind.
-            v.setOnClickListener(view -> listener.onItemClicked(item.link.getPageTitle(), item.link.getLink()));
+            v.setOnClickListener(view -> listener.onItemClicked(item.link.getTitle(), item.link.getHref()));
             bottomDivider = v.findViewById(ViewIds.item_bottom_divider);
         }
 
@@ -106,7 +106,7 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
                 AuthGroup item = (AuthGroup) data;
                 titleView.setText(item.link.getTitle());
                 titleView.setContentDescription(item.link.getTitle() + " " + titleView.getContext().getString(StringResources.phoenix_accessibility_button));
-                subtitleView.setText(item.link.getSubtitle());
+                subtitleView.setText(item.link.getDescription());
                 this.item = item;
             }
         }
