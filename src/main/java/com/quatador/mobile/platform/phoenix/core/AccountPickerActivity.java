@@ -106,10 +106,10 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
 
         if (!phoenixAccount.isActive()) {
             appComponent.onError(AppComponent.ErrorType.GENERAL_ERROR);
-        } else if (phoenixAccount.isSwitchReady()) {
+        } else if (phoenixAccount.isSessionEnabled()) {
             appComponent.onSuccess();
         } else {
-            phoenixAccount.prepareForSwitch(context, new AppComponent() {
+            phoenixAccount.enableAccountManagement(context, new AppComponent() {
                 @Override
                 public void onError(@NonNull ErrorType errorType) {
                     appComponent.onError(errorType);
@@ -154,7 +154,7 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
 
     void showInvalidTokenDialog(final String username) {
         final Dialog dialog = new Dialog(this);
-        DialogFactory.showDialogWithButtons(dialog, getString(StringResources.phoenix_unable_to_use_this_account),
+        DialogFactory.setupTwoButtonDialog(dialog, getString(StringResources.phoenix_unable_to_use_this_account),
                 getString(StringResources.phoenix_invalid_refresh_token_error),
                 getString(StringResources.phoenix_continue), new View.OnClickListener() {
                     @Override

@@ -119,10 +119,10 @@ public class ManageAccountsActivity extends ThemedActivity
             }
 
             @Override
-            public void onResult(Result result) {
+            public void onError(ErrorType result) {
                 runOnUiThread(() -> {
                     dismissProgressDialog();
-                    if (result == Result.NETWORK_ERROR) {
+                    if (result == ErrorType.NETWORK_ERROR) {
                         refreshList();
                         DialogHelper.showNoInternetDialog(ManageAccountsActivity.this, getString(R.string.phoenix_unable_to_turn_on_account));
                     } else {
@@ -176,7 +176,7 @@ public class ManageAccountsActivity extends ThemedActivity
         final Dialog dialog = new Dialog(this);
         // Continue starts sign-in prefilled with this account. Cancel and touching outside only
         // close the dialog.
-        DialogFactory.setupDialog(dialog,
+        DialogFactory.setupTwoButtonDialog(dialog,
                 getString(R.string.phoenix_unable_to_turn_on_account),
                 getString(R.string.phoenix_invalid_refresh_token_error),
                 getString(R.string.phoenix_continue),
@@ -202,7 +202,7 @@ public class ManageAccountsActivity extends ThemedActivity
         }
 
         showProgressDialog();
-        RemoveAccountCallback callback = new RemoveAccountCallback() {
+        TaskScheduler callback = new TaskScheduler() {
             @Override
             public void cancel() {
                 dismissProgressDialog();
@@ -216,7 +216,7 @@ public class ManageAccountsActivity extends ThemedActivity
                 runOnUiThread(() -> {
                     final Dialog dialog = new Dialog(ManageAccountsActivity.this);
 
-                    DialogFactory.setupDialog(dialog,
+                    DialogFactory.setupTwoButtonDialog(dialog,
                             getString(R.string.phoenix_disable_account_dialog_title),
                             getString(R.string.phoenix_manage_accounts_remove_account_key_confirm_message),
                             getResources().getString(R.string.phoenix_disable_account),
@@ -336,7 +336,7 @@ public class ManageAccountsActivity extends ThemedActivity
         // Only accounts that had a token are reported as removed.
         final boolean hasAccessToken = ((Account3) account).hasToken();
 
-        RemoveAccountCallback callback = new RemoveAccountCallback() {
+        TaskScheduler callback = new TaskScheduler() {
             @Override
             public void cancel() {
                 runOnUiThread(() -> {
@@ -359,7 +359,7 @@ public class ManageAccountsActivity extends ThemedActivity
             public void schedule(Runnable runnable) {
                 runOnUiThread(() -> {
                     final Dialog dialog = new Dialog(ManageAccountsActivity.this);
-                    DialogFactory.setupDialog(dialog,
+                    DialogFactory.setupTwoButtonDialog(dialog,
                             getString(R.string.phoenix_remove_account_dialog_title),
                             getString(R.string.phoenix_manage_accounts_remove_account_key_confirm_message),
                             getResources().getString(R.string.phoenix_remove_account),
@@ -419,9 +419,9 @@ public class ManageAccountsActivity extends ThemedActivity
      */
     boolean canScanQr() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return FeatureFlags.getInstance(this).isEnabled(FeatureFlags.Feature2.QR_SCANNING);
+            return FeatureFlags.getInstance(this).isFeatureEnabled(FeatureFlags.Feature2.QR_SCANNING);
         } else {
-            return  FeatureFlags.getInstance(this).isEnabled(FeatureFlags.Feature2.QR_SCANNING)
+            return  FeatureFlags.getInstance(this).isFeatureEnabled(FeatureFlags.Feature2.QR_SCANNING)
                     && UiUtils.hasPermission(ManageAccountsActivity.this, Manifest.permission.CAMERA);
         }
     }
@@ -548,7 +548,7 @@ public class ManageAccountsActivity extends ThemedActivity
         PhoenixAnalytics.getInstance().sendEvent(
                 "phnx_manage_accounts_edit_accounts_remove_start", null);
         final Dialog dialog = new Dialog(this);
-        DialogFactory.setupDialog(dialog,
+        DialogFactory.setupTwoButtonDialog(dialog,
                 getString(R.string.phoenix_remove_account_dialog_title),
                 Html.fromHtml(getString(R.string.phoenix_remove_account_dialog, account.getAccountId())),
                 getString(R.string.phoenix_remove_account),
