@@ -33,8 +33,8 @@ class KnowledgeRepositoryImpl(
     override fun getSignupTypeLabel(singleFaqType: ServiceFeatureType) = when (singleFaqType) {
         // The when has no else branch, so adding a ServiceFeatureType value stops this from
         // compiling until it is mapped here.
-        ServiceFeatureType.FindImei -> environmentRepository.settings.salesforceKnowledge.imeiArticleId
-        ServiceFeatureType.NetNeutrality -> environmentRepository.settings.salesforceKnowledge.netNeutralityArticleId
+        ServiceFeatureType.FindImei -> environmentRepository.settings.knowledgeData.imeiArticleId
+        ServiceFeatureType.NetNeutrality -> environmentRepository.settings.knowledgeData.netNeutralityArticleId
     }
 
     /**
@@ -50,12 +50,12 @@ class KnowledgeRepositoryImpl(
     }
 
     override fun getEnvironment(): SalesforceKnowledgeData =
-        environmentRepository.settings.salesforceKnowledge
+        environmentRepository.settings.knowledgeData
 
     override fun getSalesforceAccount(): ApigeeKnowledgeData? = knowledgeData
 
     override fun getEnvironmentSettings(): SocialShareData {
-        return environmentRepository.settings.socialShare
+        return environmentRepository.settings.socialShareData
     }
 
 }

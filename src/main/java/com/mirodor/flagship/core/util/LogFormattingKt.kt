@@ -13,10 +13,10 @@ fun ResponseSummary.logString(): String = "ResponseSummary(url=$url, code=$code)
  * Renders a possibly null Async as "null" instead of throwing, so the result can go straight into
  * a log line.
  */
-fun <T> asyncToString(async: Async<T>?): String {
-    return if (async == null) {
+fun Async<*>?.asyncToString(): String {
+    return if (this == null) {
         "null"
     } else {
-        "Async(inProgress=${async.inProgress()}, isComplete=${async.isComplete}, hasFailed=${async.hasFailed()}, isCancelled=${async.isCancelled})"
+        "Async(inProgress=${inProgress()}, isComplete=${isComplete}, hasFailed=${hasFailed()}, isCancelled=${isCancelled})"
     }
 }

@@ -16,7 +16,7 @@ class CheckoutRequestJsonAdapter(
     private val options = JsonReader.Options.of("deviceData", "email", "uid", "transactionId",
         "shortCode", "imei", "campaignId")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "deviceData")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "deviceData")
 
     override fun toString(): String = "GeneratedJsonAdapter(CheckoutRequest)"
 

@@ -15,7 +15,7 @@ class ClientTokenResponseJsonAdapter(
      * Parsing of the nested token goes to whichever adapter this Moshi instance provides for
      * ClientToken.
      */
-    private val clientTokenAdapter = moshi.adapter(ClientToken::class.java, emptySet(), "result")
+    private val clientTokenAdapter: JsonAdapter<ClientToken> = moshi.adapter(ClientToken::class.java, emptySet(), "result")
 
     override fun toString(): String = "GeneratedJsonAdapter(ClientTokenResponse)"
 

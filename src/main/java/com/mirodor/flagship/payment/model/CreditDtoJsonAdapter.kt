@@ -14,9 +14,9 @@ class CreditDtoJsonAdapter(
     /**
      * Both adapters are used as nullable. A JSON null leaves the field null instead of throwing.
      */
-    private val nullableBigDecimalAdapter = moshi.adapter(BigDecimal::class.java, emptySet(), "credits")
+    private val nullableBigDecimalAdapter: JsonAdapter<BigDecimal?> = moshi.adapter(BigDecimal::class.java, emptySet(), "credits")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
             "discountText")
 
     override fun toString(): String = "GeneratedJsonAdapter(CreditDto)"

@@ -47,7 +47,7 @@ public class DueDateDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DueDateDTO>() {
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java,
       emptySet(), "enableManualPay")
 
-  private val nullableMutableListOfCreditDtoAdapter: JsonAdapter<MutableList<CreditDto>?> =
+  private val nullableMutableListOfCreditDtoAdapter: JsonAdapter<List<CreditDto>?> =
       moshi.adapter(Types.newParameterizedType(MutableList::class.java, CreditDto::class.java),
       emptySet(), "credits")
 
@@ -84,7 +84,7 @@ public class DueDateDTOJsonAdapter(moshi: Moshi) : JsonAdapter<DueDateDTO>() {
     var referralCredits: BigDecimal? = null
     var groupCredits: BigDecimal? = null
     var totalMembersInGroup: BigDecimal? = null
-    var credits: MutableList<CreditDto>? = null
+    var credits: List<CreditDto>? = null
     var enableCashPayment: Boolean? = null
     var cashPaymentMessage: String? = null
     reader.beginObject()

@@ -151,7 +151,7 @@ class PaymentAdapter {
         }
 
         return BillingStatementsResponse(
-            chargeEventList = mtxList
+            chargeEvent = mtxList
         )
     }
 
@@ -209,9 +209,9 @@ class PaymentAdapter {
     @ToJson
     fun serialize(value: ManualPayRequest): ManualPayRequestDto {
         return ManualPayRequestDto(
-            amount = value.chargeAmount,
-            deviceId = value.deviceData,
-            serviceAddress = serialize(value.addresses.serviceAddress, value.firstName, value.lastName),
+            chargeAmount = value.chargeAmount,
+            deviceData = value.deviceData,
+            billingAddress = serialize(value.addresses.serviceAddress, value.firstName, value.lastName),
             shippingAddress = serialize(value.addresses.shippingAddress, value.firstName, value.lastName)
         )
     }
@@ -220,7 +220,7 @@ class PaymentAdapter {
         return ManualPayAddressDto(
             firstName = firstName,
             lastName = lastName,
-            streetLine = (address.streetLine1 + " " + address.streetLine2).trim(),
+            fullStreetAddress = (address.streetLine1 + " " + address.streetLine2).trim(),
             city = address.city,
             state = address.state,
             zip = address.zip,
@@ -259,8 +259,8 @@ class PaymentAdapter {
         }
 
         return RevisedPaymentMethodStructure(
-            paymentMethodList = result,
-            enableManualPay = enableNewPaymentMethod
+            paymentMethods = result,
+            enableNewPaymentMethod = enableNewPaymentMethod
         )
     }
 
@@ -285,9 +285,9 @@ class PaymentAdapter {
         }
 
         return MtxEventV1(
-            type = type,
-            date = value.eventTime,
-            amount = value.chargeAmount ?: BigDecimal.ZERO,
+            eventType = type,
+            eventTime = value.eventTime,
+            chargeAmount = value.chargeAmount ?: BigDecimal.ZERO,
             eventId = value.eventId
         )
     }
@@ -388,9 +388,9 @@ class PaymentAdapter {
 
             return MtxEventV2 (
                 eventType = eventType,
-                category = category,
-                date = value.eventTime,
-                amount = value.chargeAmount ?: BigDecimal.ZERO,
+                eventTypeCategory = category,
+                eventTime = value.eventTime,
+                chargeAmount = value.chargeAmount ?: BigDecimal.ZERO,
                 eventId = value.eventId,
                 orderId = value.orderId,
                 details = value.details
@@ -417,16 +417,16 @@ class PaymentAdapter {
 
 
         return StatementDetails(
-            deviceCode = value.classCode ?: "",
-            retailPrice = value.grossPrice ?: BigDecimal.ZERO,
-            instantRebates = value.discountPrice ?: BigDecimal.ZERO,
-            averageMonthlyBill = totalTaxAmount + totalFeeAmount,
-            resalePrice = value.modifiedDisplayNetRevenue ?: BigDecimal.ZERO,
-            insuranceCost = value.insInsuranceAmount ?: BigDecimal.ZERO,
-            serviceContractPrice = value.insServiceContractAmount ?: BigDecimal.ZERO,
-            priceDisclaimerMessage = value.noticeText,
+            type = value.classCode ?: "",
+            grossPrice = value.grossPrice ?: BigDecimal.ZERO,
+            discountPrice = value.discountPrice ?: BigDecimal.ZERO,
+            totalTaxAndFeeAmount = totalTaxAmount + totalFeeAmount,
+            totalRevenueAmount = value.modifiedDisplayNetRevenue ?: BigDecimal.ZERO,
+            insInsuranceAmount = value.insInsuranceAmount ?: BigDecimal.ZERO,
+            insServiceContractAmount = value.insServiceContractAmount ?: BigDecimal.ZERO,
+            noticeText = value.noticeText,
             taxItemList = taxItemList,
-            groupSizeCount = value.totalMembersInGroup,
+            totalMembersInGroup = value.totalMembersInGroup,
             discountList = discountList
         )
     }
@@ -447,7 +447,7 @@ class PaymentAdapter {
         }
 
         return TaxItem(
-            taxType = type,
+            type = type,
             description = value.sumDescription,
             amount = value.sumTaxAmount
         )
@@ -457,8 +457,8 @@ class PaymentAdapter {
     fun deserialize(value: DiscountListDTO): DiscountList {
 
         return DiscountList(
-            description = value.name,
-            amount = value.value
+            name = value.name,
+            value = value.value
         )
 
     }
@@ -466,8 +466,8 @@ class PaymentAdapter {
     @FromJson
     fun deserialize(value: PaymentHistoryDto): PaymentHistory {
         return PaymentHistory(
-            dto = value,
-            itemList = deserializeHistoryList(value.items)
+            respDto = value,
+            items = deserializeHistoryList(value.items)
         )
     }
 
@@ -498,8 +498,8 @@ class PaymentAdapter {
     @FromJson
     fun deserialize(value: PaymentStatementDto): PaymentStatement {
         return PaymentStatement(
-            dto = value,
-            itemList = deserializeStatementItems(value.items)
+            respDto = value,
+            items = deserializeStatementItems(value.items)
         )
     }
 
@@ -535,7 +535,7 @@ class PaymentAdapter {
                 PaymentStatementItemBreakdown(
                     title = value.title,
                     value = value.value,
-                    breakdown = deserializeStatementBreakdownList(value.items)
+                    children = deserializeStatementBreakdownList(value.items)
                 )
             }
             "footer" -> {
@@ -603,7 +603,7 @@ class PaymentAdapter {
             PaymentStatementItemBreakdownChild(
                 title = it.title,
                 value = it.value,
-                breakdown = deserializeStatementBreakdownList(it.items)
+                children = deserializeStatementBreakdownList(it.items)
             )
         }
     }

@@ -30,8 +30,8 @@ class PaymentHistoryDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentHistoryDto
     private val statusAdapter: JsonAdapter<Status> = moshi.adapter<Status>(Status::class.java,
             emptySet(), "status")
 
-    private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any>?> =
-            moshi.adapter<Map<String, Any>?>(Types.newParameterizedType(Map::class.java,
+    private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
+            moshi.adapter<Map<String, Any?>?>(Types.newParameterizedType(Map::class.java,
             String::class.java, Any::class.java), emptySet(), "viewTracking")
 
     override fun toString(): String = "GeneratedJsonAdapter(${"PaymentHistoryDto"})"
@@ -46,7 +46,7 @@ class PaymentHistoryDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentHistoryDto
         var items: List<PaymentHistoryItemDto>? = null
         var actionMaps: Map<String, ActionMapDef>? = null
         var status: Status? = null
-        var viewTracking: Map<String, Any>? = null
+        var viewTracking: Map<String, Any?>? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> items = nullableListOfPaymentHistoryItemDtoAdapter.fromJson(reader)

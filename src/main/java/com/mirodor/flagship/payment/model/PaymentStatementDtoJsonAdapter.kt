@@ -33,7 +33,7 @@ class PaymentStatementDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentStatemen
   private val statusAdapter: JsonAdapter<Status> = moshi.adapter(Status::class.java, emptySet(),
       "status")
 
-  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any>?> =
+  private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
       emptySet(), "viewTracking")
 
@@ -51,7 +51,7 @@ class PaymentStatementDtoJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentStatemen
     // overwrites with null.
     var actionMapsSet = false
     var status: Status? = null
-    var viewTracking: Map<String, Any>? = null
+    var viewTracking: Map<String, Any?>? = null
     var viewTrackingSet = false
     reader.beginObject()
     while (reader.hasNext()) {

@@ -2,7 +2,7 @@ package com.mirodor.flagship.salesforce.model
 
 import app.knowledge.SignupConfig
 import com.salesforce.android.service.common.http.ResponseSummary
-import com.mirodor.flagship.core.util.responseSummaryToString
+import com.mirodor.flagship.core.util.logString
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
@@ -60,7 +60,7 @@ class KnowledgeAuthTokenProvider(
      * @param responseSummary A summary of the current response
      */
     override fun refreshToken(responseSummary: ResponseSummary) {
-        Timber.d("[refreshToken] responseSummary=${responseSummaryToString(responseSummary)}")
+        Timber.d("[refreshToken] responseSummary=${responseSummary.logString()}")
         // onErrorComplete makes a failed reset finish normally, so blockingAwait never throws.
         // Callers then read whatever token is stored, which may be null. The calling thread blocks
         // until the reset finishes.

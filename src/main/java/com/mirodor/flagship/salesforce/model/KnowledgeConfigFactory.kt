@@ -14,7 +14,7 @@ class KnowledgeConfigFactory(
      * orgId is read from the repository environment each time a configuration is built.
      */
     fun createConfiguration(): KnowledgeConfiguration =
-        KnowledgeConfiguration.builder(knowledgeRepository.environment.orgId)
+        KnowledgeConfiguration.builder(knowledgeRepository.environment.clientID)
             .offlineResourceConfig(offlineResourceConfig)
             .withAuthConfig(knowledgeAuthTokenProvider, knowledgeAuthenticatedUser)
             .build()

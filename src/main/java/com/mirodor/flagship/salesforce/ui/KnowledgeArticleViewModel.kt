@@ -78,14 +78,14 @@ class KnowledgeArticleViewModel constructor(
                         emitter.onNext(data)
                     }.onError { operation, error ->
                         Timber.e(error, "[retrieveKnowledgeClient onError] creating KnowledgeCore client - operation=${operation.asyncToString()}")
-                        mutableUiModel.accept(ArticleUiModel.ErrorState())
+                        mutableUiModel.accept(ArticleUiModel.Error())
                         emitter.onError(error)
                     }.onComplete(KnowledgeClientCompletionHandler)
         }
 
         // The log fires only if concat actually subscribes to this fallback.
         fun mapToEitherWithTimeoutError() =
-            Observable.just(ArticleUiModel.ErrorState()).doOnSubscribe {
+            Observable.just(ArticleUiModel.Error()).doOnSubscribe {
                 Timber.w("[fetchArticle] sending error due to timeout")
             }
 
@@ -136,6 +136,6 @@ class KnowledgeArticleViewModel constructor(
          * Every failure, including the timeout, collapses to the same ErrorState; the cause
          * survives only in the doOnError log.
          */
-        private val ErrorToUiModelMapper: (Throwable) -> ArticleUiModel = { ArticleUiModel.ErrorState() }
+        private val ErrorToUiModelMapper: (Throwable) -> ArticleUiModel = { ArticleUiModel.Error() }
     }
 }

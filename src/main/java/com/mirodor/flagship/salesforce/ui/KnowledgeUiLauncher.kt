@@ -25,7 +25,7 @@ internal class KnowledgeUiLauncher(
 
   override fun isSessionActive(): Boolean = launched
 
-  override fun initialize() {
+  override fun startSession() {
     Timber.d("[initialize]")
 
     val environment = knowledgeRepository.getEnvironment()
@@ -38,18 +38,18 @@ internal class KnowledgeUiLauncher(
     )
   }
 
-  override fun closeKnowledgeUi() {
+  override fun endSession() {
     Timber.d("[closeKnowledgeUi] manually closing Knowledge UI")
     uiClient?.close()
   }
 
-  override fun launchKnowledgeUi(activity: Activity) {
+  override fun bindActivity(activity: Activity) {
     Timber.d("[launchKnowledgeUi] activity=$activity")
     // With a live client, relaunch its home screen instead of creating a second client.
     if (uiClient == null) {
       if (knowledgeUi == null) {
         Timber.d("[launchKnowledgeUi] late initialization")
-        initialize()
+        startSession()
       }
       // createClient may return null, in which case nothing launches and launched stays false
       // until a later call.

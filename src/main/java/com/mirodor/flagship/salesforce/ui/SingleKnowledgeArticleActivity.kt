@@ -25,10 +25,10 @@ class SingleKnowledgeArticleActivity : BaseActivity() {
   @Inject
   lateinit var viewModelFactory: ViewModelProvider.Factory
 
-  private val viewModel: SingleKnowledgeArticleViewModel by lazy {
+  private val viewModel: KnowledgeArticleViewModel by lazy {
     ViewModelProviders
         .of(this, viewModelFactory)
-        .get(SingleKnowledgeArticleViewModel::class.java)
+        .get(KnowledgeArticleViewModel::class.java)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,7 +1,7 @@
 package com.mirodor.flagship.core.environment.model
 
 data class SalesforceKnowledgeData (
-    private val clientID: String,
+    val clientID: String,
     val communityUrl: String,
     val dataCategoryGroup: String,
     val rootDataCategory: String,

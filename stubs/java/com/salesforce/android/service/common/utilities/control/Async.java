@@ -1,6 +1,6 @@
 // Stand-in for the Salesforce Service SDK's Async (no package registry serves the SDK): the outcome of a job
 // that is handed to its result or error handler once known, whichever comes first of the outcome and the
-// handler; nothing is handed on after cancel.
+// handler, then to its completion handler on success; nothing is handed on after cancel.
 package com.salesforce.android.service.common.utilities.control;
 
 import androidx.annotation.NonNull;
@@ -8,10 +8,13 @@ import androidx.annotation.NonNull;
 public class Async<T> {
     private ResultHandler<? super T> mResultHandler;
     private ErrorHandler mErrorHandler;
+    private CompletionHandler mCompletionHandler;
     private T mResult;
     private Throwable mError;
     private boolean mDone;
     private boolean mCancelled;
+    private boolean mHandled;
+    private boolean mCompleted;
 
     public synchronized Async<T> onResult(ResultHandler<? super T> handler) {
         mResultHandler = handler;
@@ -23,6 +26,28 @@ public class Async<T> {
         mErrorHandler = handler;
         deliver();
         return this;
+    }
+
+    public synchronized Async<T> onComplete(CompletionHandler handler) {
+        mCompletionHandler = handler;
+        deliver();
+        return this;
+    }
+
+    public synchronized boolean inProgress() {
+        return !mDone && !mCancelled;
+    }
+
+    public synchronized boolean isComplete() {
+        return mDone && mError == null;
+    }
+
+    public synchronized boolean hasFailed() {
+        return mError != null;
+    }
+
+    public synchronized boolean isCancelled() {
+        return mCancelled;
     }
 
     public synchronized void cancel() {
@@ -45,17 +70,25 @@ public class Async<T> {
         if (!mDone || mCancelled) {
             return;
         }
-        if (mError == null && mResultHandler != null) {
-            mCancelled = true;
+        if (!mHandled && mError == null && mResultHandler != null) {
+            mHandled = true;
             mResultHandler.handleResult(this, mResult);
-        } else if (mError != null && mErrorHandler != null) {
-            mCancelled = true;
+        } else if (!mHandled && mError != null && mErrorHandler != null) {
+            mHandled = true;
             mErrorHandler.handleError(this, mError);
+        }
+        if (!mCompleted && mError == null && mCompletionHandler != null) {
+            mCompleted = true;
+            mCompletionHandler.handleComplete(this);
         }
     }
 
     public interface ResultHandler<T> {
         void handleResult(Async<?> async, @NonNull T result);
+    }
+
+    public interface CompletionHandler {
+        void handleComplete(Async<?> async);
     }
 
     public interface ErrorHandler {
