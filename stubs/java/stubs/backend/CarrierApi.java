@@ -280,7 +280,7 @@ public final class CarrierApi extends Dispatcher {
             case "POST /manualpaynew":
                 double amount = body.getAsJsonObject().has("chargeAmount") ? body.getAsJsonObject().get("chargeAmount").getAsDouble() : user.balance;
                 JsonObject payment = obj("type", "payment", "title", "Payment", "value", amount, "desc", paymentsApproved ? "Paid" : "Declined",
-                        "date", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
+                        "date", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "eventid", "EV" + ids.incrementAndGet());
                 user.payments.add(payment);
                 if (!paymentsApproved) {
                     return fault(402, "The payment was declined");
@@ -288,7 +288,15 @@ public final class CarrierApi extends Dispatcher {
                 user.balance = Math.max(0, user.balance - amount);
                 return ok("");
             case "GET /statements":
-                return ok(obj("charge_event", new JsonArray()));
+                JsonArray events = new JsonArray();
+                for (JsonElement p : user.payments) {
+                    JsonObject o = p.getAsJsonObject();
+                    if (string(o, "desc", "").equals("Paid")) {
+                        events.add(obj("eventtype", "payment", "eventtime", string(o, "date", ""), "amount", o.get("value"),
+                                "eventid", string(o, "eventid", ""), "details", string(o, "title", "")));
+                    }
+                }
+                return ok(obj("charge_event", events));
             default:
                 return rest.startsWith("/statements/") ? ok(new JsonArray()) : fault(404, "No such endpoint");
         }
@@ -354,6 +362,19 @@ public final class CarrierApi extends Dispatcher {
                 items.add(obj("type", "order", "title", "Order " + string(o, "OrderNumber", ""), "desc", string(o, "Status", ""), "value", string(o, "OrderDate", "")));
             }
             return ok(obj("status", obj("code", "00"), "items", items));
+        }
+        if (rest.startsWith("/payment/statement/") && user != null) {
+            for (JsonElement p : user.payments) {
+                JsonObject o = p.getAsJsonObject();
+                if (rest.equals("/payment/statement/" + string(o, "eventid", ""))) {
+                    JsonArray items = new JsonArray();
+                    items.add(obj("type", "heading", "title", string(o, "title", "")));
+                    items.add(obj("type", "item", "title", string(o, "date", ""), "value", o.get("value").getAsString()));
+                    items.add(obj("type", "footer", "title", "Total", "value", o.get("value").getAsString(), "desc", string(o, "desc", "")));
+                    return ok(obj("status", obj("code", "00"), "items", items));
+                }
+            }
+            return fault(404, "No such payment");
         }
         if (rest.equals("/payment/history")) {
             return ok(obj("status", obj("code", "00"), "items", user == null ? new JsonArray() : user.payments));
