@@ -305,6 +305,11 @@ public class CookieProvider implements PrivacyConsentClient {
     }
 
     @Override
+    public void clearConsent(@Nullable String userId) {
+        clearConsent(userId == null ? null : createAccount(userId));
+    }
+
+    @Override
     public void clearUserData(@NonNull String userKey) {
         // Removes every stored value for this key: the guc, the trap, the consent record and their
         // timestamps. The ACookie for the key is removed as well.

@@ -65,6 +65,11 @@ public interface PrivacyConsentClient {
     void clearConsent(@Nullable UserIdentity userIdentity);
 
     /**
+     * Clears the consent of the user with the given id (null: no user).
+     */
+    void clearConsent(@Nullable String userId);
+
+    /**
      * Clears the user's data.
      *
      * @param reason The reason to call this method.

@@ -336,7 +336,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     boolean isSwitcherDisabled() {
-        return !AccountUtils.Switcher.isEnabled();
+        return !Encoders.ClassPresence.isAccountKeyActivityPresent();
     }
 
     /**
@@ -477,7 +477,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 final Account3 authAccount = getAssociatedAccount();
                 if (authAccount != null) {
-                    AccountUtils.EventLog.log("DISASSOCIATE", "In Switcher: " + authAccount.getAccountId());
+                    Encoders.Logger.logInfo("DISASSOCIATE", "In Switcher: " + authAccount.getAccountId());
 
                     notifyListenerDisassociateStarted();
                     authAccount.unregisterDevice(view.getContext(), new ResultCallback2() {

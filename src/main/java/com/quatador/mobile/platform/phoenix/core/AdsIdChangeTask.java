@@ -3,8 +3,8 @@ package com.quatador.mobile.platform.phoenix.core;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import privacy.consent.j_2;
-import privacy.consent.t;
+import privacy.consent.CookieProvider;
+import privacy.consent.PrivacyConsentClient;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -26,12 +26,13 @@ class AdsIdChangeTask extends AsyncTask<Object, Void, Void> {
     @Override
     protected Void doInBackground(Object... args) {
         Context context = (Context) args[0];
-        j_2 privacyClient = t.H(context);
+        PrivacyConsentClient privacyClient = CookieProvider.getProvider(context);
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         Set<Account2> allAccounts = AuthManager.getInstance(context).getAccounts();
-        // Only when privacyClient.l() is true is each active account passed to privacyClient.g. A
+        // Only when privacyClient.isOptedOut() (the hashed ads id changed) is true is each active
+        // account passed to privacyClient.refreshConsent. A
         // final call with null follows the per-account calls.
-        if (privacyClient.l()) {
+        if (privacyClient.isOptedOut()) {
             PhoenixAnalytics.getInstance().sendEvent("phnx_gp_ads_id_is_changed", null);
             for (Account2 account: allAccounts) {
                 Account3 authAccount = (Account3) account;
@@ -39,10 +40,10 @@ class AdsIdChangeTask extends AsyncTask<Object, Void, Void> {
                     // Each active account is waited on with 60, converted from one minute, before
                     // it is used.
                     authAccount.waitForCredentials(context, TimeUnit.MINUTES.toSeconds(1));
-                    privacyClient.g(authManager.getSessionHelper().getPrivacyAccount(authAccount));
+                    privacyClient.refreshConsent(authManager.getSessionHelper().getPrivacyAccount(authAccount));
                 }
             }
-            privacyClient.g(null);
+            privacyClient.refreshConsent(null);
 
             PhoenixAnalytics.getInstance().sendEvent("phnx_gp_ads_id_change_is_handled", null);
         } else if (!authManager.getLifecycleObserver().isInBackground()) {

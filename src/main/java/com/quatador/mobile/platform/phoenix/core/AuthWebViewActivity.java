@@ -18,7 +18,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
 
     @VisibleForTesting
     WebViewInterceptor webViewHandler;
-    OtpHelper authHelper;
+    SmsRetriever authHelper;
     private FidoCredentialProvider securityKeyManager;
     String url;
     String regType;
@@ -70,7 +70,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
             // Registration pages get the device id and secret as headers
             final DeviceTokenBuilder deviceTokenBuilder = new DeviceTokenBuilder();
             final String deviceToken = deviceTokenBuilder.buildToken(getApplicationContext());
-            final String encodedDeviceToken = Encoders.encode(deviceToken);
+            final String encodedDeviceToken = Encoders.encodeBase64(deviceToken);
             final AuthManager manager = (AuthManager) AuthManager.getInstance(this);
             // sdk-device-id takes the encoded device token, and sdk-device-secret takes the first
             // account label.
@@ -85,8 +85,8 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
     }
 
     @VisibleForTesting
-    OtpHelper createAuthHelper() {
-        return new OtpHelper();
+    SmsRetriever createAuthHelper() {
+        return new SmsRetriever();
     }
 
     @VisibleForTesting
@@ -150,15 +150,15 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
     }
 
     protected WebResourceResponse getOtpResponse() {
-        authHelper.prepare();
-        OtpHelper.Params params = authHelper.params;
-        String json = authHelper.toJson(params.getCode(), params.getStatus());
+        authHelper.waitForListening();
+        SmsRetriever.RetrieverStatus params = authHelper.status;
+        String json = authHelper.toJson(params.getKey(), params.getValue());
         return WebViewInterceptor.createJsonResponse(json);
     }
 
     void initAuthHelper(Context context) {
         authHelper = createAuthHelper();
-        authHelper.register(context);
+        authHelper.startListening(context);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
     @Override
     protected void onStop() {
         if (authHelper != null) {
-            authHelper.unregister(this);
+            authHelper.stopListening(this);
         }
         super.onStop();
     }

@@ -254,7 +254,7 @@ class BaseUri {
                 .appendQueryParameter("srcv", "8.10.2")
                 .appendQueryParameter("intl", LocaleInfo.forLocale(Locale.getDefault()).getCountryCode())
                 .appendQueryParameter("language", LocaleInfo.forLocale(Locale.getDefault()).getLanguageTag())
-                .appendQueryParameter("sdk-device-id", Encoders.encodeValue(new DeviceTokenBuilder().buildToken(context.getApplicationContext())))
+                .appendQueryParameter("sdk-device-id", Encoders.encodeBase64(new DeviceTokenBuilder().buildToken(context.getApplicationContext())))
                 .appendQueryParameter("push", String.valueOf(NotificationManagerCompat.from(context).areNotificationsEnabled() ? 1:0));
 
         String bucketKey = PreferenceManager.getDefaultSharedPreferences(context).getString(prefKey, "");

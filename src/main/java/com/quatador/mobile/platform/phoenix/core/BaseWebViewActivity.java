@@ -387,8 +387,8 @@ abstract class BaseWebViewActivity extends ThemedActivity {
                 account.refreshTokensAfterPasswordChange(context, new SuccessCallback() {
                     @Override
                     public void onSuccess() {
-                        String openUrl = AuthHelper.AuthUrlBuilder
-                                .addParam(Uri.parse(finalUrl), "tcrumb", account.getTcrumb())
+                        String openUrl = Encoders.UriQueryBuilder
+                                .replaceQueryParameter(Uri.parse(finalUrl), "tcrumb", account.getTcrumb())
                                 .toString();
                         runOnUiThread(() -> reloadPage(openUrl));
                     }
@@ -523,7 +523,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
                     getString(StringResources.phoenix_login_airplane_mode),
                     getString(StringResources.phoenix_cancel),
                     (v) -> runOnUiThread(
-                            new OpenAirplaneDialogAction(BaseWebViewActivity.this, airPlaneDialog)),
+                            new DismissAndFinish(BaseWebViewActivity.this, airPlaneDialog)),
                     getString(StringResources.phoenix_android_settings),
                     (v) -> runOnUiThread(new OpenSettingsRunnable(BaseWebViewActivity.this, airPlaneDialog)));
             airPlaneDialog.setCancelable(false);
@@ -628,8 +628,8 @@ abstract class BaseWebViewActivity extends ThemedActivity {
                     pageLoadLock.open();
                     // tcrumb is only appended after a fresh exchange, not when cached cookies are
                     // reused.
-                    String newUrl = AuthHelper.AuthUrlBuilder
-                            .addParam(Uri.parse(url),
+                    String newUrl = Encoders.UriQueryBuilder
+                            .replaceQueryParameter(Uri.parse(url),
                                     "tcrumb",
                                     account.getTcrumb())
                             .build().toString();
@@ -688,7 +688,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
         }
 
         ACookieProvider cookieProvider = ACookieProvider.fromContext(getApplicationContext());
-        com.yahoo.data.bcookieprovider.CookieData cookieData = cookieProvider.getCookieForUrl(url);
+        acookie.provider.CookieData2 cookieData = cookieProvider.getCookieForUrl(url);
         if (cookieData != null) {
             // All three cookies are stored under the A1 cookie's domain.
             String domain = cookieData.getA1CookieHttpCookie2().getDomain();

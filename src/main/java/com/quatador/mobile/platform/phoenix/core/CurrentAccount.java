@@ -46,7 +46,7 @@ public class CurrentAccount {
 
         // A null or empty username clears consent without a session index.
         if (TextUtils.isEmpty(username)) {
-            client.clearConsent(null);
+            client.clearConsent((String) null);
             return;
         }
 

@@ -45,6 +45,11 @@ class Encoders {
         return context.getResources().getBoolean(R.bool.use_yak_push_notification);
     }
 
+    // The cookie provider gets the account's eSid (not its elsid) only when the app turns the use_esid resource on
+    static boolean isESidEnabled(Context context) {
+        return context.getResources().getBoolean(R.bool.use_esid);
+    }
+
     static class ClassPresence {
         /**
          * Class.forName also initializes the class. Only ClassNotFoundException maps to false, and

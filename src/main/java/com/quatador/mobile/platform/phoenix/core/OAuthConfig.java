@@ -135,14 +135,14 @@ class OAuthConfig implements Parcelable {
     }
 
     /**
-     * Only the scheme, host and path are set here. AuthUrlBuilder adds the rest of the request.
+     * Only the scheme, host and path are set here. BaseUri adds the rest of the request.
      */
     public Uri buildAuthorizeUri(final Context context) {
         final Uri.Builder builder = new Uri.Builder()
                 .scheme("https")
                 .authority(host)
                 .path(authorizePath);
-        AuthUrlBuilder authUrlBuilder = new AuthUrlBuilder(builder);
+        BaseUri authUrlBuilder = new BaseUri(builder);
         return authUrlBuilder.getThemedBuilder(context).build();
     }
 

@@ -15,6 +15,7 @@ import privacy.consent.CookieProvider;
 import privacy.consent.PrivacyConsentClient;
 import privacy.consent.UserIdentity;
 
+import java.net.HttpCookie;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -83,6 +84,46 @@ class SignInHelper {
             public void onError(Exception ignore){}
         };
         consentClient.fetchConsentRecord(userIdentity, signInParams, params);
+    }
+
+    UserIdentity getPrivacyAccount(Account3 account) {
+        return validAccount(account);
+    }
+
+    /**
+     * The user id the privacy client keys the account's session by, or null when the account has no
+     * access token.
+     */
+    String getSessionIndex(Account2 account) {
+        UserIdentity identity = validAccount((Account3) account);
+        return identity == null ? null : identity.getUserId();
+    }
+
+    /** Refreshes the consent record of the account (null: the signed-out user). */
+    void refreshSession(Context context, Account3 account) {
+        CookieProvider.getProvider(context).refreshConsent(getPrivacyAccount(account));
+    }
+
+    /** Saves the account's cookies as its identifiers with the privacy client. */
+    void updateSession(Context context, Account2 account) {
+        Map<String, String> cookies = new HashMap<>();
+        for (HttpCookie cookie : account.getCookies()) {
+            cookies.put(cookie.getName(), cookie.getValue());
+        }
+        CookieProvider.getProvider(context).saveIdentifiers(validAccount((Account3) account), cookies);
+    }
+
+    /** Sends the privacy trap's action with its extra parameters as a consent request of the user. */
+    void reportTrapAction(Context context, String userName, Map<String, String> trapExtra) {
+        Account3 account = (Account3) AuthManager.getInstance(context).findAccountById(userName);
+        CookieProvider.getProvider(context).fetchConsentRecord(validAccount(account), trapExtra,
+                new ConsentRequestParams() {
+                    @Override
+                    public void onSuccess(@Nullable Uri dummyUrl) {}
+
+                    @Override
+                    public void onError(Exception ignore) {}
+                });
     }
 
 }

@@ -123,7 +123,7 @@ class SmsRetriever {
     }
 
     private SmsRetrieverClient getSmsClient(Context context) {
-        return com.quatador.mobile.platform.phoenix.core.SmsRetriever.getClient(context);
+        return com.google.android.gms.auth.api.phone.SmsRetriever.getClient(context);
     }
 
     @VisibleForTesting

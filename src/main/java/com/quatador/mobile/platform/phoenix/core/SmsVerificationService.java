@@ -94,8 +94,8 @@ public class SmsVerificationService extends JobIntentService {
     }
 
     @NonNull
-    SendCodeRequest createSendCodeRequest(String userName) {
-        return new SendCodeRequest(userName);
+    SmsRetriever createSendCodeRequest(String userName) {
+        return new SmsRetriever(userName);
     }
 
     @VisibleForTesting
@@ -125,10 +125,10 @@ public class SmsVerificationService extends JobIntentService {
     }
 
 
-    SendCodeRequest sendCodeRequest;
+    SmsRetriever sendCodeRequest;
     void startSendCode(String userName) {
         sendCodeRequest = createSendCodeRequest(userName);
-        sendCodeRequest.execute(getApplicationContext());
+        sendCodeRequest.startListening(getApplicationContext());
         sendCode(getApplicationContext(), userName);
     }
 
