@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.soltefen.mobile.events.EventType;
 import com.soltefen.mobile.exceptions.SoltefenException;
-import com.soltefen.mobile.lifecycle.NameUtils;
+import com.soltefen.mobile.lifecycle.MaskingConfig;
 import com.soltefen.mobile.lifecycle.ScreenMaskingRule;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
-import com.soltefen.mobile.util.EnumUtils;
+import com.soltefen.mobile.util.EnumLookup;
 import com.soltefen.mobile.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class ConfigManager2 {
             }
 
             //Find existing entry
-            parent = NameUtils.stripPackageName(parent);
+            parent = MaskingConfig.stripPackageName(parent);
             Map<String, Object> found = null;
             for (final Map<String, Object> screen : screens) {
                 if (parent.equalsIgnoreCase(String.valueOf(screen.get("name")))) {
@@ -137,7 +137,7 @@ public class ConfigManager2 {
                                            Set<EventType> out) {
         // Names that don't parse to an EventType are dropped.
         for (final String action : excludedActions) {
-            final EventType ev = EnumUtils.parseEnum(EventType.class, action);
+            final EventType ev = EnumLookup.valueOfIgnoreCase(EventType.class, action);
             if (null != ev) {
                 out.add(ev);
             }
@@ -164,7 +164,7 @@ public class ConfigManager2 {
             ScreenMaskingRule.setDefaultMode(3);
             for (final String screen : whiteListedScreens) {
                 final Map<String, Object> single = new HashMap<>();
-                single.put("name", NameUtils.stripPackageName(screen));
+                single.put("name", MaskingConfig.stripPackageName(screen));
                 single.put("mode", "input");
                 screens.add(single);
             }

@@ -75,7 +75,7 @@ public class DataProtector {
                 LOG.logWithThrowable('e',
                                      "Error setting up data protector instance using public key %s",
                                     e,
-                                    config.getOrDefault("encryptionPublicKey", "NULL"));
+                                    config.getValue("encryptionPublicKey", "NULL"));
             }
         }
     }

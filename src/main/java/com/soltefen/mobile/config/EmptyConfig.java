@@ -42,7 +42,7 @@ public final class EmptyConfig implements Config2 {
     }
 
     @Override
-    public Collection<Config2> getChildren(String key) {
+    public Collection<Config2> getSections(String key) {
         return Collections.emptyList();
     }
 
@@ -90,13 +90,13 @@ public final class EmptyConfig implements Config2 {
     }
 
     @Override
-    public <T> T getOrDefault(String s, T t) {
+    public <T> T getValue(String s, T t) {
         return t;
     }
 
     @Override
-    public Config2 getChild(String s) {
-        // Returns itself, so chained getChild calls never yield null.
+    public Config2 getSection(String s) {
+        // Returns itself, so chained getSection calls never yield null.
         return this;
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * sessions. It sends either full events or their ids, and tells listeners when a run had nothing
  * to send.
  */
-public class EventDispatchTask implements AppConfig.ConfigListener, DispatchService.ResultCallback, Runnable {
+public class EventDispatchTask implements ConfigListener, DispatchService.ResultCallback, Runnable {
 
     private static final Logger LOG = LogManager.getLogger(EventDispatchTask.class);
 
@@ -27,7 +27,7 @@ public class EventDispatchTask implements AppConfig.ConfigListener, DispatchServ
     private long lastRunTime;
     private final TouchRecorder eventQueue;
     private final DispatchService service;
-    private final AppConfig.FeatureCapabilities capabilities;
+    private final FeatureCapabilities capabilities;
 
     /**
      * Also passed to isBusy as the request type: 0 checks the Event slot, 1 the EventIds slot.
@@ -49,7 +49,7 @@ public class EventDispatchTask implements AppConfig.ConfigListener, DispatchServ
     public EventDispatchTask(TaskScheduling.Scheduler t,
                              TouchRecorder eventQueue,
                              DispatchService service,
-                             AppConfig.FeatureCapabilities aC) {
+                             FeatureCapabilities aC) {
         this.eventQueue = eventQueue;
         this.service = service;
         this.scheduler = t;
@@ -82,7 +82,7 @@ public class EventDispatchTask implements AppConfig.ConfigListener, DispatchServ
     }
 
     @Override
-    public void start(AppConfig.Config2 config) {
+    public void start(Config2 config) {
         // monitorSession defaults to false, so an unconfigured session never gets the task
         // scheduled.
         boolean monitor = config.getValue(
@@ -179,6 +179,6 @@ public class EventDispatchTask implements AppConfig.ConfigListener, DispatchServ
 
     @Override
     public Collection<Integer> getRequiredRatios() {
-        return AppConfig.Config2.REQUIRED_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 }

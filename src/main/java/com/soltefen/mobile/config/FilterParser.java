@@ -2,7 +2,7 @@ package com.soltefen.mobile.config;
 
 import android.text.TextUtils;
 
-import com.soltefen.mobile.util.EnumUtils;
+import com.soltefen.mobile.util.EnumLookup;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,10 +47,10 @@ public final class FilterParser {
 
                 // A leading "!" negates: "!eq" parses as eq with isNot set.
                 if (operation.startsWith("!")) {
-                    filter = EnumUtils.parseEnum(FilterOperations.FilterOperation.class, operation.split("!")[1]);
+                    filter = EnumLookup.valueOfIgnoreCase(FilterOperations.FilterOperation.class, operation.split("!")[1]);
                     isNot = true;
                 } else {
-                    filter = EnumUtils.parseEnum(FilterOperations.FilterOperation.class, operation);
+                    filter = EnumLookup.valueOfIgnoreCase(FilterOperations.FilterOperation.class, operation);
                     isNot = false;
                 }
                 if (filter == null) {
@@ -76,7 +76,7 @@ public final class FilterParser {
     }
 
     private static FilterOperations.LogicalOperator parseLogicalOperator(Map<String, Object> query) {
-        return EnumUtils.parseEnum(FilterOperations.LogicalOperator.class, (String) query.get(LOGICAL_OPERATOR_KEY));
+        return EnumLookup.valueOfIgnoreCase(FilterOperations.LogicalOperator.class, (String) query.get(LOGICAL_OPERATOR_KEY));
     }
 
     private static List<Object> getOperands(Map<String, Object> query) {

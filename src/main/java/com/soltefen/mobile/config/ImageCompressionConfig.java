@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.soltefen.mobile.DeviceData;
 import com.soltefen.mobile.events.EventCategory;
-import com.soltefen.mobile.util.EnumUtils;
+import com.soltefen.mobile.util.EnumLookup;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -178,10 +178,10 @@ public final class ImageCompressionConfig implements ConfigListener {
     public void onConfig(Config2 config) {
         // When the child is missing this is EmptyConfig, so get returns null and the loop below
         // has nothing to visit.
-        Config2 compressionConfig = config.getChild("compressionSettings");
+        Config2 compressionConfig = config.getSection("compressionSettings");
         String pixelFormatString = (String) compressionConfig.get("PixelStoragePolicy");
         if (pixelFormatString != null) {
-            Bitmap.Config configPixelFormat = EnumUtils.parseEnum(Bitmap.Config.class, pixelFormatString);
+            Bitmap.Config configPixelFormat = EnumLookup.valueOfIgnoreCase(Bitmap.Config.class, pixelFormatString);
             // Removed from the shared map so the loop below sees only bucket entries. This runs
             // only when the key exists, because remove throws for a missing key.
             compressionConfig.remove("PixelStoragePolicy");
@@ -204,7 +204,7 @@ public final class ImageCompressionConfig implements ConfigListener {
                 // SoltefenException.
                 final int sampleSize = settingsDic.containsKey("scaleFactor") ? (Integer) settingsDic.get("scaleFactor") : 2;
                 final int quality = settingsDic.containsKey("quality") ? (Integer) settingsDic.get("quality") : 20;
-                final DensityBucket bucket = EnumUtils.parseEnum(DensityBucket.class, block.first);
+                final DensityBucket bucket = EnumLookup.valueOfIgnoreCase(DensityBucket.class, block.first);
                 if (null != bucket) {
                     settingsByBucket.put(bucket,
                             new CompressionSetting() {

@@ -53,7 +53,7 @@ public final class MapConfig implements Config2 {
             }
         }
         // Map-valued paths are returned only when isMap is set, so get("a") returns the default
-        // and getChild must be used instead.
+        // and getSection must be used instead.
         if (value != null) {
             cache.put(key, value);
             return (T) value;
@@ -71,7 +71,7 @@ public final class MapConfig implements Config2 {
     }
 
     @Override
-    public Collection<Config2> getChildren(String name) {
+    public Collection<Config2> getSections(String name) {
 
         // Returns a MapConfig for each Map item in the list, sharing this configId. Non-map items
         // are skipped.
@@ -137,12 +137,12 @@ public final class MapConfig implements Config2 {
     }
 
     @Override
-    public <T> T getOrDefault(String key, T defaultValue) {
+    public <T> T getValue(String key, T defaultValue) {
         return lookup(key, defaultValue, false);
     }
 
     @Override
-    public Config2 getChild(String key) {
+    public Config2 getSection(String key) {
         // we request the NODE/child node so we must allow retrieve of the objects.
         Map<String, Object> map = lookup(key, null, true);
         // A missing or non-map child yields EmptyConfig rather than null.

@@ -68,7 +68,7 @@ public final class UploadPolicy implements ConfigListener {
      */
     @Override
     public final void onConfig(Config2 config) {
-        final String recordPolicy = config.getOrDefault("recordAndUploadPolicy", "All");
+        final String recordPolicy = config.getValue("recordAndUploadPolicy", "All");
         // Lookup is case-sensitive; an unknown name falls back to 0.
         final Integer polCode = POLICY_CODES.get(recordPolicy);
         this.policy = polCode != null ? polCode : 0;

@@ -357,6 +357,6 @@ public abstract class EventQueue<Event extends Parcelable> implements TouchRecor
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.requiredRatios;
+        return Config2.SUPPORTED_VERSIONS;
     }
 }

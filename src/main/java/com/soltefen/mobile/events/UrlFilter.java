@@ -178,7 +178,7 @@ public class UrlFilter implements ConfigListener {
      */
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.URL_FILTER_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 
     /**

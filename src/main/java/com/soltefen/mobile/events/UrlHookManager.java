@@ -253,7 +253,7 @@ public class UrlHookManager implements ViewTracker, ConfigListener {
      */
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.URL_HOOK_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 
     /**

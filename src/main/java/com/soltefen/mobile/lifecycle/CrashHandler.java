@@ -49,6 +49,6 @@ public class CrashHandler implements ConfigListener, Thread.UncaughtExceptionHan
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.DEFAULT_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.soltefen.mobile.config.ConfigModel.Config2;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.ConfigModel.ConfigListener;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
@@ -96,6 +96,6 @@ public class KeyboardMonitor implements ViewTreeObserver.OnGlobalLayoutListener,
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.KEYBOARD_MONITOR_KEYS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 }

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.soltefen.mobile.config.ConfigModel.Config2;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 import com.soltefen.mobile.view.ViewUtils;

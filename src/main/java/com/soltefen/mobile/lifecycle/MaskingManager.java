@@ -7,7 +7,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.soltefen.mobile.MaskInfo;
-import com.soltefen.mobile.config.ConfigModel.Config2;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.ConfigModel.ConfigListener;
 import com.soltefen.mobile.config.ConfigModel.EmptyConfig;
 import com.soltefen.mobile.logging.LogManager;
@@ -194,7 +194,7 @@ public class MaskingManager implements ActivityObserver, MaskingFilter, ConfigLi
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.SENSITIVE_DATA_KEYS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 
     /**

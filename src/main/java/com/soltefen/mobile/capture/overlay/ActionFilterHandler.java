@@ -1,7 +1,7 @@
 package com.soltefen.mobile.capture.overlay;
 
 import com.soltefen.mobile.EventData.DeviceData;
-import com.soltefen.mobile.config.Configuration.Config2;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.Configuration.ConfigListener;
 import com.soltefen.mobile.config.Configuration.ConfigManager2;
 import com.soltefen.mobile.events.EventType;
@@ -84,6 +84,6 @@ public final class ActionFilterHandler extends EventProcessor implements ConfigL
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.ALL_TYPES;
+        return Config2.SUPPORTED_VERSIONS;
     }
 }

@@ -112,7 +112,7 @@ public class ClickMapProcessor extends EventProcessor implements ConfigListener 
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.DEFAULT_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.soltefen.mobile.config.Configuration.Config2;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.Configuration.ConfigListener;
 import com.soltefen.mobile.config.Configuration.FeatureCapabilities;
 import com.soltefen.mobile.event.parcel.EventInfo;
@@ -68,7 +68,7 @@ public final class ContentCaptureHandler extends EventProcessor implements Confi
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.CONTENT_CAPTURE_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 
     final class TextCollector implements ViewWalker.Visitor {

@@ -1,6 +1,6 @@
 package com.soltefen.mobile.capture.overlay;
 
-import com.soltefen.mobile.config.Configuration.Config2;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.Configuration.ConfigListener;
 
 import java.util.Collection;
@@ -67,6 +67,6 @@ public final class ForwardingHandlerGroup implements HandlerGroup, ConfigListene
     @Override
     public final Collection<Integer> getRequiredRatios() {
         // Asks for every type so that filtering happens per handler in dispatchToHandlers.
-        return Config2.ALL_TYPES;
+        return Config2.SUPPORTED_VERSIONS;
     }
 }

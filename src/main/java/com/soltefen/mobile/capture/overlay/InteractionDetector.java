@@ -1,6 +1,6 @@
 package com.soltefen.mobile.capture.overlay;
 
-import com.soltefen.mobile.config.Configuration.Config2;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.Configuration.ConfigListener;
 import com.soltefen.mobile.config.Configuration.EmptyConfig;
 import com.soltefen.mobile.event.parcel.EventInfo;
@@ -107,7 +107,7 @@ public class InteractionDetector extends EventProcessor implements ConfigListene
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.STRUGGLE_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 
     /**

@@ -11,7 +11,7 @@ import com.soltefen.mobile.Models.MetricsSnapshot;
 import com.soltefen.mobile.Tasks.TaskScheduler;
 import com.soltefen.mobile.Timings.PageTimes;
 import com.soltefen.mobile.config.Settings.ConfigListener;
-import com.soltefen.mobile.config.Settings.Configuration;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.events.EventType;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;
@@ -162,8 +162,8 @@ public class MetricsProcessor extends EventProcessor implements ConfigListener {
     }
 
     @Override
-    public final void onConfig(Configuration config) {
-        Configuration monitor = config.getSection("monitorMetrics");
+    public final void onConfig(Config2 config) {
+        Config2 monitor = config.getSection("monitorMetrics");
         cpuEnabled = monitor.get("cpu", true);
         batteryEnabled = monitor.get("battery", true);
     }
@@ -178,6 +178,6 @@ public class MetricsProcessor extends EventProcessor implements ConfigListener {
      */
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Configuration.REQUIRED_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 }

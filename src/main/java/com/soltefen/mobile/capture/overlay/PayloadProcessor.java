@@ -4,7 +4,7 @@ import com.soltefen.mobile.Models.CapturedPayload;
 import com.soltefen.mobile.Models.PayloadRules;
 import com.soltefen.mobile.Models.RedactionRule;
 import com.soltefen.mobile.config.Settings.ConfigListener;
-import com.soltefen.mobile.config.Settings.Configuration;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.events.Network.HttpRecord;
 import com.soltefen.mobile.events.Network.MessageSnapshot;
 import com.soltefen.mobile.events.Network.UrlFilter;
@@ -132,8 +132,8 @@ public class PayloadProcessor extends EventProcessor implements ConfigListener {
     }
 
     @Override
-    public final void onConfig(Configuration config) {
-        Configuration rawCaptureCfg = config.getSection("rawCapture");
+    public final void onConfig(Config2 config) {
+        Config2 rawCaptureCfg = config.getSection("rawCapture");
         // maxPayLoadSize defaults to 4096, the same as the field's initial value.
         maxPayloadSize = rawCaptureCfg.get("maxPayLoadSize", 4096);
         headersToExclude = rawCaptureCfg.getStringSet("headersToExclude", Collections.<String>emptySet());
@@ -146,6 +146,6 @@ public class PayloadProcessor extends EventProcessor implements ConfigListener {
      */
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Configuration.REQUIRED_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 }

@@ -13,7 +13,7 @@ import com.soltefen.mobile.Tasks.UiTaskExecutor;
 import com.soltefen.mobile.b.hooks.WindowTarget;
 import com.soltefen.mobile.config.Settings.CompressionSetting;
 import com.soltefen.mobile.config.Settings.ConfigListener;
-import com.soltefen.mobile.config.Settings.Configuration;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.Settings.ImageCompressionConfig;
 import com.soltefen.mobile.events.EventType;
 import com.soltefen.mobile.event.parcel.EventInfo;
@@ -320,7 +320,7 @@ public class SnapshotProcessor extends EventProcessor implements ConfigListener 
     }
 
     @Override
-    public final void onConfig(Configuration config) {
+    public final void onConfig(Config2 config) {
         // The configured value is in seconds, for example 0.7 * 1000 = 700 ms.
         minSnapshotDelayMillis = config.getFloat("minimumSecondsDelayBetweenSnapshot", 0.7f) * 1000f;
         snapshotEnabled = config.get("takeSnapshot", true);
@@ -338,7 +338,7 @@ public class SnapshotProcessor extends EventProcessor implements ConfigListener 
      */
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Configuration.REQUIRED_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 
     /**

@@ -150,6 +150,6 @@ public class VisibleRectCollector implements ConfigListener {
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config2.DEFAULT_RATIOS;
+        return Config2.SUPPORTED_VERSIONS;
     }
 }

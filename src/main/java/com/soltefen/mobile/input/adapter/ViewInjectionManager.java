@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.soltefen.mobile.UiSafeDispatcher;
-import com.soltefen.mobile.config.Config;
+import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.ConfigListener;
 import com.soltefen.mobile.events.ActionType;
 import com.soltefen.mobile.events.EventBus;
@@ -123,7 +123,7 @@ public class ViewInjectionManager implements ActivityCallbacks, ActivityObserver
 
     @Override
     public final Collection<Integer> getRequiredRatios() {
-        return Config.visibleRatios;
+        return Config2.SUPPORTED_VERSIONS;
     }
 
     @Override
