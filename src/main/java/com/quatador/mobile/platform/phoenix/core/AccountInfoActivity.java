@@ -367,9 +367,9 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
 
     void uploadAvatar(Bitmap bitmap) {
 
-        AsyncTask<Object, Void, AvatarUploadResult> task = new AvatarUploadTask(bitmap);
+        AsyncTask<Object, Void, ImageUploadInfo> task = new ImageUploadTask(bitmap);
 
-        AvatarUploadTask.UploadCallback callback = new AvatarUploadTask.UploadCallback() {
+        ImageUploadTask.UploadCallback callback = new ImageUploadTask.UploadCallback() {
             @Override
             public void onSuccess(String imageUrl) {
                 onAvatarUploaded(imageUrl, bitmap);

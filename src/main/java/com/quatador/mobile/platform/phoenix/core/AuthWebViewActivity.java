@@ -128,7 +128,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
             return getOtpResponse();
         } else if (url.startsWith("https://" + loginBaseUrl + "/phoenix/v1/getSecurityKey")) {
             return getSecurityKeyResponse(url);
-        } else if (url.startsWith(WebViewInterceptor.buildAuthUrl(this, WebViewInterceptor.AuthType.GPST))) {
+        } else if (url.startsWith(WebViewInterceptor.buildEndpointUrl(this, WebViewInterceptor.AuthType.GPST))) {
             // The GPST and phone-registration branches share webViewHandler, so whichever handler
             // is created first serves both kinds of URL.
             federatedIdp = true;
@@ -138,7 +138,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
                 siwgXhrTriggered = true;
             }
             return webViewHandler.interceptRequest(this, url);
-        } else if (url.startsWith(WebViewInterceptor.buildAuthUrl(this, WebViewInterceptor.AuthType.PHONE_REG))) {
+        } else if (url.startsWith(WebViewInterceptor.buildEndpointUrl(this, WebViewInterceptor.AuthType.PHONE_REG))) {
             if (webViewHandler == null) {
                 String phoneHint = getIntent().getStringExtra("com.quatador.mobile.platform.phoenix.core_PhoneNumberHint");
                 webViewHandler = new PhoneRegistrationFlow(phoneHint);
@@ -153,7 +153,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
         authHelper.waitForListening();
         SmsRetriever.RetrieverStatus params = authHelper.status;
         String json = authHelper.toJson(params.getKey(), params.getValue());
-        return WebViewInterceptor.createJsonResponse(json);
+        return WebViewInterceptor.toWebResponse(json);
     }
 
     void initAuthHelper(Context context) {

@@ -66,7 +66,7 @@ class ImageUploadTask extends AsyncTask<Object, Void, ImageUploadInfo> {
             List<AccountHttpClient.MultipartPart> parts = new ArrayList<>();
             // The crop describes the largest centered square that fits in the bitmap.
             parts.add(new AccountHttpClient.MultipartPart("image_post_body", buildCropParams(bitmap.getWidth(), bitmap.getHeight())));
-            parts.add(new AccountHttpClient.MultipartPart("image_file", generateFileName(), RequestBody.create(MediaType.h("image/jpeg"), compressBitmap(bitmap))));
+            parts.add(new AccountHttpClient.MultipartPart("image_file", generateFileName(), RequestBody.create(MediaType.parse("image/jpeg"), compressBitmap(bitmap))));
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + accessToken);
             String responseJsonStr = httpClient.postMultipart(context, buildUploadUri(context), headers, parts);

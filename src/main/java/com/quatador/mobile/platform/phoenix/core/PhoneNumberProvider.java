@@ -30,9 +30,9 @@ class PhoneNumberProvider implements GoogleApiClient.OnConnectionFailedListener 
         builder.addApi(Auth.CREDENTIALS_API);
         GoogleApiClient client = builder.build();
 
-        HintRequest.a hintRequestBuilder = new HintRequest.a();
-        hintRequestBuilder.b(true);
-        HintRequest intent = hintRequestBuilder.a();
+        HintRequest.Builder hintRequestBuilder = new HintRequest.Builder();
+        hintRequestBuilder.setPhoneNumberIdentifierSupported(true);
+        HintRequest intent = hintRequestBuilder.build();
         pendingIntent = Auth.CredentialsApi.getHintPickerIntent(client, intent);
     }
 
@@ -64,10 +64,10 @@ class PhoneNumberProvider implements GoogleApiClient.OnConnectionFailedListener 
             return "";
         }
 
-        return ((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential")).K1();
+        return ((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential")).getId();
     }
 
-    void launchHintPicker() throws IntentSender.SendIntentException {
+    void launchPicker() throws IntentSender.SendIntentException {
         // 2777 must stay in step with the check in getPhoneNumber.
         activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 2777, null, 0, 0, 0);
     }

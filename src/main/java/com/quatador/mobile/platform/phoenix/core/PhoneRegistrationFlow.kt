@@ -20,7 +20,7 @@ internal open class PhoneRegistrationFlow(extraData: String?) : WebViewIntercept
 
     companion object {
         fun buildResponse(phoneNumber: String?): WebResourceResponse {
-            return buildJson("phone", phoneNumber!!).toWebResponse()
+            return toWebResponse(buildJson("phone", phoneNumber!!))
         }
     }
 

@@ -93,7 +93,7 @@ public class ProgressiveRegActivity extends ThemedActivity {
             isPhoneSelectorShown = true;
             phoneSelector = createPhoneSelector();
             try {
-                phoneSelector.start();
+                phoneSelector.launchPicker();
             } catch (IntentSender.SendIntentException e) {
                 // If the selector intent cannot be sent, the activity closes without setting a
                 // result.

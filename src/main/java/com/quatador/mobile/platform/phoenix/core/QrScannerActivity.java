@@ -160,7 +160,7 @@ public class QrScannerActivity extends ThemedActivity {
             // is used.
             Barcode barcode = detections.valueAt(0);
             if (barcode != null) {
-                data = barcode.k;
+                data = barcode.rawValue;
             }
         }
         return data;
@@ -240,7 +240,7 @@ public class QrScannerActivity extends ThemedActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                cameraSource.b();
+                cameraSource.stop();
             }
         };
     }

@@ -11,18 +11,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
-    PhoneNumberPickerHelper phoneNumberPicker;
+    PhoneNumberProvider phoneNumberPicker;
     private boolean pickerLaunched = false;
     @VisibleForTesting
     String phoneNumberHint = "";
 
     void launchPicker() throws IntentSender.SendIntentException {
-        phoneNumberPicker.showPicker();
+        phoneNumberPicker.launchPicker();
     }
 
     @Override
-    protected WebResourceResponse interceptUrl(String url) {
-        if (url.startsWith("https://" + AuthHostUtils.getHost(this) + "/phoenix/v1/getphonenumber")) {
+    protected WebResourceResponse interceptRequest(String url) {
+        if (url.startsWith("https://" + OAuthConfig.buildLoginHost(this) + "/phoenix/v1/getphonenumber")) {
             Map<String, Object> spaceid= new HashMap<>();
             // The picker is offered at most once per activity: only when no hint came in and it
             // has not been tried before.
@@ -30,15 +30,15 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
                 // Set before launching, so a failed launch is not retried on the next intercepted
                 // request.
                 pickerLaunched = true;
-                phoneNumberPicker = new PhoneNumberPickerHelper(this);
+                phoneNumberPicker = new PhoneNumberProvider(this);
                 try {
                     launchPicker();
                     spaceid.put("p_type", "PhoneRegWithPhoneNumberPicker");
                     PhoenixAnalytics.getInstance().sendEvent("phnx_reg_phone_flow_start", spaceid);
-                    return phoneNumberPicker.createPickerLaunchedResponse();
+                    return WebViewInterceptor.Companion.waitingResponse("phone");
                 } catch (IntentSender.SendIntentException e) {
                     PhoenixAnalytics.getInstance().sendEvent("phnx_reg_phone_flow_failure",null);
-                    return phoneNumberPicker.createFailureResponse();
+                    return WebViewInterceptor.Companion.failedResponse("phone");
                 }
             } else {
                 //No picker to show. Proceed with the phone number hint if any
@@ -48,14 +48,14 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
                 }
                 // The hint may be empty or null here, for example when the picker returned
                 // nothing.
-                return PhoneNumberPickerHelper.createPhoneNumberResponse(phoneNumberHint);
+                return PhoneRegistrationFlow.Companion.buildResponse(phoneNumberHint);
             }
         }
         return interceptUrlFromSuper(url);
     }
 
     WebResourceResponse interceptUrlFromSuper(String url) {
-        return super.interceptUrl(url);
+        return super.interceptRequest(url);
     }
 
     @Override
@@ -64,12 +64,12 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
     }
 
     @Override
-    protected Map<String, String> getHeaders() {
+    protected Map<String, String> getExtraHeaders() {
         Map<String, String> requestHeaders = new HashMap<>();
         AuthManager authManager = (AuthManager) AuthManager.getInstance(this);
-        String deviceIdEnc = DeviceIdEncoder.encode(new DeviceIdBuilder().build(getApplicationContext()));
+        String deviceIdEnc = Encoders.encodeBase64(new DeviceTokenBuilder().buildToken(getApplicationContext()));
         requestHeaders.put("sdk-device-id", deviceIdEnc);
-        requestHeaders.put("sdk-device-secret", authManager.getDeviceSecret());
+        requestHeaders.put("sdk-device-secret", authManager.getFirstAccountLabel());
         return requestHeaders;
     }
 
@@ -90,7 +90,7 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
             // number is answered from the interceptor. With no URL to reload, the activity closes.
             String url = webView.getUrl();
             if(!TextUtils.isEmpty(url)) {
-                webView.loadUrl(url, getHeaders());
+                webView.loadUrl(url, getExtraHeaders());
             } else {
                 finish();
             }

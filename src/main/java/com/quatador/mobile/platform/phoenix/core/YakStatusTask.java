@@ -109,7 +109,7 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
             return null;
         }
         account.waitForCredentials(context, 0);
-        u headers = buildHeaders(account.getIdentityAccessToken());
+        Headers headers = buildHeaders(account.getIdentityAccessToken());
         AccountHttpClient httpClient = AccountHttpClient.getInstance(context);
         try {
             String responseJsonStr = httpClient.postFormWithHeaders(context, url, headers);
