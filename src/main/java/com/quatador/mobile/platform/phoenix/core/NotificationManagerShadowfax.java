@@ -36,7 +36,7 @@ public class NotificationManagerShadowfax implements INotificationManager {
     public NotificationManagerShadowfax(Context context) {
         this.context = context;
 
-        NotificationUtils.ensureNotificationChannel(context);
+        NotificationHelper.ensureNotificationChannel(context);
         pushListener = new AuthNotificationHandler(context);
         initNotificationService();
     }
@@ -70,7 +70,7 @@ public class NotificationManagerShadowfax implements INotificationManager {
 
                 // Filter out non-auth push topics
                 if ("auth".equals(topic)) {
-                    NotificationUtils.trackNotificationEvent(
+                    NotificationHelper.trackNotificationEvent(
                             context, "phnx_account_key_notification_received_push", metaObject);
                     // The data payload is parsed only for the "auth" topic. If it is not valid
                     // JSON, the message is dropped by the catch below.

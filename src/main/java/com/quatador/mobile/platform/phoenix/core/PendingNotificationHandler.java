@@ -58,7 +58,7 @@ public class PendingNotificationHandler implements ActivityLifecycleDetector.Pen
 
         // An expired notification is cleared without running a task. A live one is not cleared
         // here.
-        if (NotificationUtils.isExpired(notifInfo.getExpiry())) {
+        if (NotificationHelper.isExpired(notifInfo.getExpiry())) {
             accountStore.clearPendingNotification();
         } else {
             YakStatusTask task = createNotificationTask(appContext);

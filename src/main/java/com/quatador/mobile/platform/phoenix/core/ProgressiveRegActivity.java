@@ -57,12 +57,12 @@ public class ProgressiveRegActivity extends ThemedActivity {
                 String phone = phoneSelector.getPhoneNumber(requestCode, data);
                 HashMap<String, String> paramMap = new HashMap<>();
                 paramMap.put("phone", phone);
-                RegistrationIntentBuilder builder = new RegistrationIntentBuilder();
-                builder.setPage(INPUT_PHONE_REG_FORM);
-                builder.setParams(paramMap);
+                // The page travels as the specId, which AuthActivity forwards as the regType.
+                paramMap.put("specId", INPUT_PHONE_REG_FORM);
+                LoginIntentBuilder builder = new LoginIntentBuilder().setExtraParams(paramMap);
                 // The registration flow's outcome returns under RP_REG_FLOW_RESULT and is passed
                 // unchanged to this activity's caller.
-                startActivityForResult(builder.build(this), RP_REG_FLOW_RESULT);
+                startActivityForResult(builder.buildSignInIntent(this), RP_REG_FLOW_RESULT);
             } else {
                 finish();
             }

@@ -59,7 +59,7 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
     }
 
     @Override
-    String getWebViewTag() {
+    String getPageName() {
         return "prog_reg_webview";
     }
 
