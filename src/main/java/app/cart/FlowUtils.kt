@@ -18,16 +18,17 @@ import java.util.regex.Pattern
 import timber.log.Timber
 
 class FlowUtils {
-    companion object {
+    companion object FlowHelpers {
+        val helpers: FlowHelpers get() = this
 
-        data class TemplateData(
-            val type: DestinationType = DestinationType.FRAGMENT,
+        data class NavigationActionResult(
+            val navType: NavigationActionType = NavigationActionType.FRAGMENT,
             val fragment: Fragment? = null,
             val intent: Intent? = null,
             val stackAction: NAFStackActionType? = null
         )
 
-        enum class DestinationType { FRAGMENT, ACTIVITY , STACK}
+        enum class NavigationActionType { FRAGMENT, ACTIVITY , STACK}
 
 
         /**
@@ -90,7 +91,7 @@ class FlowUtils {
         fun backIconFor(page: NAFPage?) :CloseButtonStyle{
             val undoIcon = page?.undoIcon
             return when {
-                undoIcon != null -> CloseButtonStyle.fromIcon(undoIcon)
+                undoIcon != null -> CloseButtonStyle.fromType(undoIcon)
                 page?.stack == NAFPageStack.ROOT -> CloseButtonStyle.NONE
                 else -> CloseButtonStyle.BACK
             }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import app.cart.FlowUtils.FlowHelpers.NavigationActionResult
+import app.cart.FlowUtils.FlowHelpers.NavigationActionType
 import app.factory.FlowTemplateFragment2
 import com.eldarix.android.Affirm
 import com.eldarix.android.AffirmPromotionButton

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import app.cart.OmniscriptNavigator
-import app.cart.toGeneralError
-import app.cart.toResponse
+import app.cart.NafErrorMapper.toGeneralError
+import app.cart.NafErrorMapper.toResponse
 import app.factory.FlowState.FlowError
 import app.factory.FlowState.FlowLoading
 import app.factory.FlowState.FlowParam
@@ -107,7 +107,7 @@ class FlowViewModel(
                     when {
                         type == NAFActionType.NATIVE && params.isNotEmpty() ->
                             destination = params["action"].toString()
-                        params["action"].contains("unwind_to_landingPage")->{
+                        params["action"]?.contains("unwind_to_landingPage") == true ->{
                             destination = params["action"].toString()
                             type = NAFActionType.NATIVE
                         }
@@ -134,13 +134,13 @@ class FlowViewModel(
                     Timber.e(e, "Error executing action")
                     // Message fallback order: the general error's message, then the API user
                     // message, then the string resource.
-                    var errorMsg = e.toGeneralError().message
+                    var errorMsg = toGeneralError(e).message
                     if (errorMsg.isNullOrBlank()) {
-                        errorMsg = e.toResponse().apigeeError?.userErrorMessage ?: context.getString(R.string.general_error_message)
+                        errorMsg = toResponse(e).apigeeError?.userErrorMessage ?: context.getString(R.string.general_error_message)
                     }
 
-                    val error = GeneralError(errorMsg, code = e.toGeneralError().code)
-                    val nafResponse = e.toResponse()
+                    val error = GeneralError(errorMsg, code = toGeneralError(e).code)
+                    val nafResponse = toResponse(e)
                     events.accept(FlowError(id, error, nafResponse))
                 }
             }

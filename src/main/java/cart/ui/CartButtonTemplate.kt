@@ -1,5 +1,6 @@
 package cart.ui
 
+import app.factory.FlowViewModel
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.mobile.app.ViewIds
 import app.factory.BasePageFragment
 import app.factory.FlowState
-import com.mobile.app.flow.factory.FlowViewModel
+import app.factory.FlowViewModel
 import app.cart.FlowUtils
 import app.cart.ResponseToBlockMapper
 import app.cart.ScreenTemplate

@@ -105,7 +105,7 @@ class DeviceConditionViewModel(
         action.type = NAFActionType.ENDPOINT
         // All three values are sent as endpoint parameters. Empty strings are passed through
         // unchanged.
-        action.params = mapOf(
+        action.params = mutableMapOf(
             "os" to os,
             "make" to make,
             "model" to model

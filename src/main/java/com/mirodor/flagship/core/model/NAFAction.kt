@@ -6,7 +6,7 @@ class NAFAction : java.io.Serializable {
     var destination : String = ""
     var type : NAFActionType = NAFActionType.UNKNOWN
     var shouldRoute: Boolean = true
-    var params: Map<String, String> = LinkedHashMap()
+    var params: MutableMap<String, String> = LinkedHashMap()
     var query: Map<String, String> = LinkedHashMap()
     var tracking: Map<String, String> = LinkedHashMap()
 

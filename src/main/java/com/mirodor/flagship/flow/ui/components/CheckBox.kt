@@ -25,7 +25,7 @@ class CheckBox(context: Context) : NafDataItem(context) {
           findViewById(ViewIds.switchText),
           pageData[DESC_KEY] as String
         ) { actionRef: NAFActionRef ->
-            viewModel.performAction(actionRef, id)
+            viewModel.executeAction(actionRef, id)
         }
 
         findViewById<SwitchCompat>(ViewIds.switchCheckbox).apply {

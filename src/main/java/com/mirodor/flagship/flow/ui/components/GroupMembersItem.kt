@@ -46,14 +46,14 @@ class GroupMembersItem(context: Context) : NafDataItem(context) {
             // A missing or non-string name gives null here. Links in the HTML are routed to
             // viewModel.actions with this item's id.
             findViewById<TextView>(ViewIds.groupMemberName).setHtmlTextViewContent(pageData[NAME_KEY] as? String) { ref ->
-                viewModel.actions(
+                viewModel.executeAction(
                     ref,
                     id
                 )
             }
             findViewById<TextView>(ViewIds.groupMemberNumber).applyStyle()
             findViewById<TextView>(ViewIds.groupMemberNumber).setHtmlTextViewContent(pageData[NUMBER_KEY] as? String) { ref ->
-                viewModel.actions(
+                viewModel.executeAction(
                     ref,
                     id
                 )
@@ -64,7 +64,7 @@ class GroupMembersItem(context: Context) : NafDataItem(context) {
             if (pageData.containsKey(ACTION_KEY)) {
                 findViewById<View>(ViewIds.groupMemberAction).showView()
                 findViewById<TextView>(ViewIds.groupMemberAction).setHtmlTextViewContent(pageData[ACTION_KEY] as? String) { ref ->
-                    viewModel.actions(
+                    viewModel.executeAction(
                         ref,
                         id
                     )

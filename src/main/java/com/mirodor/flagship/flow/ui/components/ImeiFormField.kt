@@ -75,7 +75,7 @@ internal class ImeiFormField(context: Context) : NafDataItem(context) {
             val footer = findViewById<TextView>(ViewIds.textFormFieldFooter)
             // Links in the footer dispatch their action refs with this component's id.
             footer.setHtmlTextViewContent(value) { actionRef ->
-                viewModel.actions(actionRef, componentId)
+                viewModel.executeAction(actionRef, id)
             }
             (pageData[FOOTER_TEXT_STYLE_KEY] as? String)?.let { textStyle ->
                 findViewById<TextView>(ViewIds.textFormFieldFooter).setTextStyle(textStyle)

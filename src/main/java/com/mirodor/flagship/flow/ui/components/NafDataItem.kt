@@ -139,14 +139,14 @@ abstract class NafDataItem @JvmOverloads constructor(
      * An unknown imageRef does nothing. A non-URL src is looked up as a drawable name after
      * lowercasing.
      */
-    protected fun populateImage(view: ImageView, imageRef: String) {
+    protected fun ImageView.populateImage(imageRef: String) {
         val image: NAFImage? = viewModel.getImage(imageRef)
         when (image) {
             null -> Unit
             else -> {
                 when {
-                    URLUtil.isNetworkUrl(image.src) -> view.loadImage(image.src)
-                    else -> view.setImageResource(resources.getIdentifier(image.src.lowercase(), "drawable", context.packageName))
+                    URLUtil.isNetworkUrl(image.src) -> loadImage(image.src)
+                    else -> setImageResource(resources.getIdentifier(image.src.lowercase(), "drawable", context.packageName))
                 }
             }
         }

@@ -41,10 +41,10 @@ class Promo(context: Context): NafDataItem(context) {
         super.bindData(pageData, viewModel)
         // Links in the HTML go to viewModel.actions with this view's id.
         promoTitle.setHtmlTextViewContent(pageData[TITLE_KEY] as? String) { dataItem ->
-            viewModel.actions(dataItem, this.id)
+            viewModel.executeAction(dataItem, this.id)
         }
         promoDesc.setHtmlTextViewContent(pageData[DESC_KEY] as? String) { dataItem ->
-            viewModel.actions(dataItem, this.id)
+            viewModel.executeAction(dataItem, this.id)
         }
         promoImage.populateImage((pageData[IMAGE_KEY] as? String) ?: "")
 

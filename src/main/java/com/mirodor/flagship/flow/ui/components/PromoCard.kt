@@ -44,7 +44,7 @@ class PromoCard(context: Context) : NafDataItem(context) {
         findViewById<TextView>(R.id.textViewTitle).setHtmlTextViewContent(
             pageData[HEADING_KEY] as? String
         ) {
-            viewModel.performAction(it, componentId)
+            viewModel.executeAction(it, id)
         }
         setBackgroundColorBorderStroke(pageData)
         setStyle(pageData)
@@ -104,8 +104,8 @@ class PromoCard(context: Context) : NafDataItem(context) {
             findViewById<ImageView>(R.id.imageViewDeletePromo).onThrottledClick(schedulerProvider) {
                 // With no "action" entry, a click does nothing.
                 pageData[ACTION_KEY]?.let { action ->
-                    viewModel.performAction((action as? Map<*, *>)?.toNAFActionRef()!!,
-                        componentId)
+                    viewModel.executeAction((action as? Map<*, *>)?.toNAFActionRef()!!,
+                        id)
                 }
             }
         }

@@ -39,7 +39,7 @@ class PromoConflict(context: Context) : NafDataItem(context) {
         findViewById<TextView>(R.id.textWarningConflict).setHtmlTextViewContent(
             pageData[TITLE_KEY] as? String
         ) {
-            viewModel.performAction(it, componentId)
+            viewModel.executeAction(it, id)
         }
         setStyle(pageData)
         setColor(pageData)

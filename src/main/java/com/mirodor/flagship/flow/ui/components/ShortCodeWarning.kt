@@ -62,7 +62,7 @@ internal class ShortCodeWarning(context: Context) : NafDataItem(context) {
         // A missing or non-string title is passed on as null. Link taps in the title go to the
         // view model, tagged with this view's id.
         findViewById<TextView>(ViewIds.textTitle).setHtmlTextViewContent(pageData[TITLE_KEY] as? String) {
-            viewModel.onAction(it, id)
+            viewModel.executeAction(it, id)
         }
 
         setStyle(pageData)

@@ -65,7 +65,7 @@ internal class TextBody(context: Context) : NafDataItem(context) {
         // Link taps in the body and title go to the view model, tagged with this view's id.
         findViewById<TextView>(ViewIds.compTextBody)
                 .setHtmlTextViewContent(pageData[DESC_KEY] as? String) {
-                    viewModel.onAction(it, id)
+                    viewModel.executeAction(it, id)
                 }
         if (pageData.containsKey(TITLE_KEY)) {
             // innerSpacing must be a Double. Any other type falls back to 16.0. The value becomes
@@ -75,7 +75,7 @@ internal class TextBody(context: Context) : NafDataItem(context) {
                     .setPadding(0, getPixels(innerSpacing) ?: 0, 0, 0)
             findViewById<TextView>(ViewIds.compTextTitle)
                     .setHtmlTextViewContent(pageData[TITLE_KEY] as? String) {
-                        viewModel.onAction(it, id)
+                        viewModel.executeAction(it, id)
                     }
         } else {
             // With no title, the title is hidden and the body padding is zeroed, so nothing is

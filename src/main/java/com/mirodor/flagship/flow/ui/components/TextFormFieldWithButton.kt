@@ -155,7 +155,7 @@ class TextFormFieldWithButton(context: Context) : NafDataItem(context) {
                 // The two param keys set above are passed along with the action.
                 viewModel.executeAction(
                     actionRef!!,
-                    componentId,
+                    id,
                     listOf(PARAM_CODE_KEY, PARAM_TYPE)
                 )
             }
