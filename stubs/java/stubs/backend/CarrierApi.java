@@ -479,13 +479,13 @@ public final class CarrierApi extends Dispatcher {
                 return ok(obj("statuscode", "200", "message", "Request sent"));
             case "/band/updatedAmount":
                 JsonObject found = groupRequest(user, url.queryParameter("reqId"));
-                return found == null ? fault(404, "No such request") : ok(obj("amount", found.get("requestedAmount")));
+                return found == null ? fault(404, "No such request") : ok(obj("updatedAmount", found.get("requestedAmount")));
             case "/band/cancel":
             case "/band/decline":
             case "/band/gift":
             case "/band/thank":
                 String status = rest.equals("/band/cancel") ? "Cancelled" : rest.equals("/band/decline") ? "Declined" : rest.equals("/band/gift") ? "Gifted" : "Thanked";
-                JsonObject target = groupRequest(user, string(body.getAsJsonObject(), "reqId", string(body.getAsJsonObject(), "requesterId", null)));
+                JsonObject target = groupRequest(user, string(body.getAsJsonObject(), "reqId", string(body.getAsJsonObject(), "declineWhom", null)));
                 if (target == null && user.groupRequests.size() > 0) {
                     target = user.groupRequests.get(user.groupRequests.size() - 1).getAsJsonObject();
                 }
@@ -493,6 +493,11 @@ public final class CarrierApi extends Dispatcher {
                     return fault(404, "No such request");
                 }
                 target.addProperty("status", status);
+                if (rest.equals("/band/decline")) {
+                    target.addProperty("DeclinedReason", string(body.getAsJsonObject(), "Note", ""));
+                } else if (rest.equals("/band/thank")) {
+                    target.addProperty("ThankyouNote", string(body.getAsJsonObject(), "thankWithMessage", ""));
+                }
                 return ok(obj("statuscode", "200", "message", status));
             default:
                 return fault(404, "No such endpoint");

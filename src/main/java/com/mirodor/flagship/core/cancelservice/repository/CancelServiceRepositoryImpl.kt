@@ -34,5 +34,5 @@ class CancelServiceRepositoryImpl(
         endpoints
             .getTerminationDate()
             .doOnSuccess { }
-            .subscribeOnIoSingle(schedulers = scheduler)
+            .subscribeOnIoSingle(schedulerProvider = scheduler)
 }

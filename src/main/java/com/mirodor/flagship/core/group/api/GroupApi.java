@@ -16,24 +16,24 @@ import com.mirodor.flagship.core.group.model.ThankResponseDTO;
 import io.reactivex.Single;
 
 /**
- * Each call takes only its request argument, and getGroup takes just the base path. The matching
- * GroupService methods also take a basePath, and GroupService.getGroup takes a name as well.
+ * Each call takes only its request argument, and getGroupMembers takes just the group name. The
+ * matching GroupService methods also take a basePath.
  */
 public interface GroupApi {
 
-    Single<GroupResponse> getGroup(
+    Single<GroupResponse> getGroupMembers(
             String basePath);
     Single<DeclineResponseDTO> declineRequest(
             DeclineRequestDTO declineRequestDTO);
-    Single<BandUpdatedAmount> getUpdatedAmount(
+    Single<BandUpdatedAmount> getBandUpdatedAmount(
             String reqId);
     Single<RequestCancelResponseDTO> cancelRequest(
             CancelRequestDTO cancelRequestDTO);
-    Single<GroupMembersSendResponseDTO> sendMembersRequest(
+    Single<GroupMembersSendResponseDTO> sendRequest(
             GroupMembersSendRequestDTO groupMembersSend);
-    Single<ThankResponseDTO> sendThank(
+    Single<ThankResponseDTO> thankRequest(
             ThankRequestDTO thankRequest);
-    Single<GiftResponseDTO> sendGift(
+    Single<GiftResponseDTO> giftRequest(
             GiftRequestDTO giftRequest);
 
 }

@@ -31,7 +31,7 @@ class GroupRepositoryImpl(
      * Taken from the shared instance rather than the constructor, so a caller cannot supply other
      * schedulers to this class.
      */
-    private val scheduler: SchedulerProvider = SchedulerProvider.instance
+    private val scheduler: SchedulerProvider = SchedulerProvider.getInstance()
 
     /**
      * Every method follows the same pattern. The API Single's value is passed on unchanged, and

@@ -31,19 +31,19 @@ class GroupAdapters {
     @FromJson
     fun deserialize(value: GroupMembersResponseDTO): GroupMembersResponse{
         // The fifth and sixth arguments are always false and "". They are never read from JSON.
-        return GroupMembersResponse(value.mdn ?: "",value.state?: "",value.memberId ?: "",value.memberExternalId ?: "",false,"",value.name ?: "")
+        return GroupMembersResponse(value.MDN ?: "",value.state?: "",value.memberId ?: "",value.memberExternalId ?: "",false,"",value.name ?: "")
     }
 
     @FromJson
     fun deserialize(value: MemberRequestsDetailsRequestDTO): MemberRequestsDetailsResponse{
         // Arguments are positional. A null requestedAmount becomes BigDecimal.ZERO. Here gifter
         // comes before gifterfirebaseId, but the gifts converter passes them the other way round.
-        return MemberRequestsDetailsResponse(value.status ?: "", value.thankyouNote ?: "", value.declinedReason ?: "", value.requesterNote ?: "", value.requesterId ?: "",value.requesterfirebaseId?: "",value.requester ?: "",value.requestedAmount ?: BigDecimal.ZERO, value.gifterId ?: "",value.gifter ?: "",value.gifterNote ?: "", value.gifterfirebaseId ?: "", value.createdDate?: "", value.dueDate ?: "")
+        return MemberRequestsDetailsResponse(value.status ?: "", value.ThankyouNote ?: "", value.DeclinedReason ?: "", value.RequesterNote ?: "", value.requesterId ?: "",value.requesterfirebaseId?: "",value.requester ?: "",value.requestedAmount ?: BigDecimal.ZERO, value.gifterId ?: "",value.gifter ?: "",value.GifterNote ?: "", value.gifterfirebaseId ?: "", value.CreatedDate?: "", value.dueDate ?: "")
     }
 
     @FromJson
     fun deserialize(value: MemberGiftsDetailsRequestDTO): MemberGiftsDetailsResponse{
-        return MemberGiftsDetailsResponse(value.status ?: "", value.thankyouNote ?: "", value.requesterNote ?: "", value.requesterId ?: "",value.requesterfirebaseId?: "",value.requester ?: "",value.requestedAmount ?: BigDecimal.ZERO, value.gifterId ?: "",value.gifterfirebaseId ?: "", value.gifter ?: "",value.gifterNote ?: "", value.createdDate?: "", value.dueDate ?: "")
+        return MemberGiftsDetailsResponse(value.status ?: "", value.ThankyouNote ?: "", value.RequesterNote ?: "", value.requesterId ?: "",value.requesterfirebaseId?: "",value.requester ?: "",value.requestedAmount ?: BigDecimal.ZERO, value.gifterId ?: "",value.gifterfirebaseId ?: "", value.gifter ?: "",value.gifterNote ?: "", value.CreatedDate?: "", value.dueDate ?: "")
     }
 
     @FromJson

@@ -13,7 +13,7 @@ class GroupMembersResponseDTOJsonAdapter(moshi: Moshi) :
      */
     private val options = JsonReader.Options.of("MDN", "state", "memberExternalId", "memberId",
         "lastStateChangeDateTime", "name")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(),
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(),
         "MDN")
     override fun toString() = "GeneratedJsonAdapter(${"GroupMembersResponseDTO"})"
     override fun fromJson(reader: JsonReader): GroupMembersResponseDTO {

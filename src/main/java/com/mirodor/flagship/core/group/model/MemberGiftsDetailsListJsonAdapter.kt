@@ -47,7 +47,7 @@ class MemberGiftsDetailsListJsonAdapter(moshi: Moshi) : JsonAdapter<MemberGiftsD
 
     // The key is required. If it never appeared, this throws rather than using an empty list.
     return MemberGiftsDetailsList(
-        memberGiftsDetailsList = memberGiftsDetailsList ?: throw
+        MemberGiftsDetailsList = memberGiftsDetailsList ?: throw
             Util.missingProperty("MemberGiftsDetailsList", "MemberGiftsDetailsList", reader)
     )
   }
@@ -58,7 +58,7 @@ class MemberGiftsDetailsListJsonAdapter(moshi: Moshi) : JsonAdapter<MemberGiftsD
     }
     writer.beginObject()
     writer.name("MemberGiftsDetailsList")
-    listOfStringAdapter.toJson(writer, value.memberGiftsDetailsList)
+    listOfStringAdapter.toJson(writer, value.MemberGiftsDetailsList)
     writer.endObject()
   }
 }

@@ -70,7 +70,7 @@ class MemberRequestsDetailsListJsonAdapter(
         
         writer.name("MemberRequestsDetailsList")
         
-        listOfStringAdapter.toJson(writer, com.mirodor.flagship.core.group.model.MemberRequestsDetailsList)
+        listOfStringAdapter.toJson(writer, value.MemberRequestsDetailsList)
         
         writer.endObject()
     }

@@ -43,7 +43,7 @@ class GroupMembersSendViewModel(
      */
     object SendResponseMapper : Function<GroupMembersSendResponseDTO, GroupMembersSendState> {
         override fun apply(response: GroupMembersSendResponseDTO) = when {
-            response.status.contains("200") -> {
+            response.status.orEmpty().contains("200") -> {
                 GroupMembersSendState.Success( response)
             }
             else -> GroupMembersSendState.Error()
