@@ -1,6 +1,7 @@
 package com.mirodor.flagship.core.group.model
 
 import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 import java.math.BigDecimal
 
 class GroupAdapters {
@@ -84,4 +85,14 @@ class GroupAdapters {
         return BandUpdatedAmount(value.updatedAmount ?: BigDecimal.ZERO)
     }
 
+    // The service answers these models but never sends them; Moshi needs the pair to build the adapter.
+    @ToJson
+    fun serialize(value: GroupResponse): GroupResponseDTO {
+        throw UnsupportedOperationException()
+    }
+
+    @ToJson
+    fun serialize(value: BandUpdatedAmount): BandUpdatedAmountDTO {
+        throw UnsupportedOperationException()
+    }
 }
