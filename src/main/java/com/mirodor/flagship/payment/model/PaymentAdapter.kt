@@ -3,6 +3,7 @@ package com.mirodor.flagship.payment.model
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import com.mirodor.flagship.account.model.AddressDetails
+import com.mirodor.flagship.account.model.Addresses
 import java.math.BigDecimal
 import logging.core.Logger
 import kotlin.text.trim
@@ -179,6 +180,25 @@ class PaymentAdapter {
         )
     }
 
+    @ToJson
+    fun serialize(value: DueDate): DueDateDTO {
+        return DueDateDTO(
+            redeemedCredits = value.redeemedCredits,
+            totalAmount = value.totalAmount,
+            dueDate = value.dueDate,
+            chargeAmount = value.chargeAmount,
+            enableManualPay = value.manualPayEnabled,
+            accountBalance = value.accountBalance,
+            goodwillCredits = value.goodwillCredits,
+            referralCredits = value.referralCredits,
+            groupCredits = value.groupCredits,
+            totalMembersInGroup = value.totalMembersInGroup,
+            credits = value.creditList.map { CreditDto(it.credits, it.discountText) },
+            enableCashPayment = value.cashPaymentEnabled,
+            cashPaymentMessage = value.cashPaymentMessage
+        )
+    }
+
     @FromJson
     fun deserialize(value: CreditDto): Credit {
         return Credit(
@@ -214,6 +234,22 @@ class PaymentAdapter {
             billingAddress = serialize(value.addresses.serviceAddress, value.firstName, value.lastName),
             shippingAddress = serialize(value.addresses.shippingAddress, value.firstName, value.lastName)
         )
+    }
+
+    @FromJson
+    fun deserialize(value: ManualPayRequestDto): ManualPayRequest {
+        return ManualPayRequest(
+            chargeAmount = value.chargeAmount,
+            deviceData = value.deviceData,
+            addresses = Addresses(shippingAddress = deserialize(value.shippingAddress), serviceAddress = deserialize(value.billingAddress)),
+            firstName = value.billingAddress.firstName,
+            lastName = value.billingAddress.lastName
+        )
+    }
+
+    private fun deserialize(address: ManualPayAddressDto): AddressDetails {
+        return AddressDetails(streetLine1 = address.fullStreetAddress, city = address.city, state = address.state,
+            zip = address.zip, countryCode = address.countryCode)
     }
 
     private fun serialize(address: AddressDetails, firstName: String, lastName: String): ManualPayAddressDto {
@@ -428,6 +464,31 @@ class PaymentAdapter {
             taxItemList = taxItemList,
             totalMembersInGroup = value.totalMembersInGroup,
             discountList = discountList
+        )
+    }
+
+    @ToJson
+    fun serialize(value: StatementDetails): StatementDetailsDTO {
+        // The tax and fee total goes back as the tax amount; the fields StatementDetails drops stay null.
+        return StatementDetailsDTO(
+            msgId = null,
+            customerType = null,
+            planId = null,
+            grossPrice = value.grossPrice,
+            discountPrice = value.discountPrice,
+            geocode = null,
+            taxTreatment = null,
+            classCode = value.type,
+            totalTaxAmount = value.totalTaxAndFeeAmount,
+            totalFeeAmount = null,
+            totalNetRevenue = null,
+            modifiedDisplayNetRevenue = value.totalRevenueAmount,
+            noticeText = value.noticeText,
+            sumTaxItemList = value.taxItemList?.map { TaxItemDTO(it.type?.name?.toLowerCase(), null, it.description, it.amount) },
+            insInsuranceAmount = value.insInsuranceAmount,
+            insServiceContractAmount = value.insServiceContractAmount,
+            totalMembersInGroup = value.totalMembersInGroup,
+            discountList = value.discountList?.map { DiscountListDTO(it.name, it.value) }
         )
     }
 
