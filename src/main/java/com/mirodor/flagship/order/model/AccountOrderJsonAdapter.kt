@@ -26,8 +26,8 @@ class AccountOrderJsonAdapter(moshi: Moshi) : JsonAdapter<AccountOrder>() {
                 "matrixxId", "name", "customerNumber", "activationStatus",
                 "incorrectMDNRetryCounter", "incorrectAccountRetryCounter",
                 "groupMembershipDetails", "promoContents", "available", "appliedListPromo",
-                "loanForgiven", "isUpgradeDeviceActive", "existingOrder", "newOrder",
-                "populatedOrders", "returnOrder")
+                "loanForgiven", "isUpgradeDeviceActive", "secondaryOrder", "primaryOrder",
+                "resolved", "returnDeviceOrder")
 
     /**
      * The last argument is only the field name reported if adapter lookup fails. The adapter
@@ -35,14 +35,14 @@ class AccountOrderJsonAdapter(moshi: Moshi) : JsonAdapter<AccountOrder>() {
      */
     private val contactAdapter: JsonAdapter<Contact> =
         moshi.adapter(Contact::class.java, emptySet(), "contact")
-    private val listOfOrderAdapter: JsonAdapter<List<Order>> =
+    private val listOfOrderAdapter: JsonAdapter<MutableList<Order>> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
                 Order::class.java
             ), emptySet(), "orders"
         )
-    private val listOfTrackInfoAdapter: JsonAdapter<List<TrackInfo>> =
+    private val listOfTrackInfoAdapter: JsonAdapter<MutableList<TrackInfo>> =
         moshi.adapter(
             Types.newParameterizedType(
                 List::class.java,
@@ -75,7 +75,7 @@ class AccountOrderJsonAdapter(moshi: Moshi) : JsonAdapter<AccountOrder>() {
         moshi.adapter(Types.newParameterizedType(List::class.java, AppliedPromoCode::class.java), emptySet(), "appliedListPromo")
 
     private val nullableOrderAdapter: JsonAdapter<Order> =
-        moshi.adapter(Order::class.java, emptySet(), "existingOrder")
+        moshi.adapter(Order::class.java, emptySet(), "secondaryOrder")
 
     /**
      * The promoContents adapter is built here instead of inline. The result is the same: a
@@ -89,8 +89,8 @@ class AccountOrderJsonAdapter(moshi: Moshi) : JsonAdapter<AccountOrder>() {
 
     override fun fromJson(reader: JsonReader): AccountOrder? {
         var contact: Contact? = null
-        var orders: List<Order>? = null
-        var trackInfo: List<TrackInfo>? = null
+        var orders: MutableList<Order>? = null
+        var trackInfo: MutableList<TrackInfo>? = null
         var shippingAddress: ShippingAddress? = null
         var billingAddress: BillingAddress? = null
         var phone: String? = null
@@ -119,17 +119,17 @@ class AccountOrderJsonAdapter(moshi: Moshi) : JsonAdapter<AccountOrder>() {
         var appliedListPromo: List<AppliedPromoCode>? = null
         var loanForgiven: Boolean? = null
         var isUpgradeDeviceActive: Boolean? = null
-        var existingOrder: Order? = null
+        var secondaryOrder: Order? = null
         // The *Set flags tell an explicit JSON null apart from an absent key. With
-        // {"existingOrder": null} the property becomes null. With no existingOrder key it keeps
+        // {"secondaryOrder": null} the property becomes null. With no secondaryOrder key it keeps
         // the value set by the constructor.
-        var existingOrderSet = false
+        var secondaryOrderSet = false
 
-        var newOrder: Order? = null
-        var newOrderSet = false
-        var populatedOrders: Boolean? = null
-        var returnOrder: Order? = null
-        var returnOrderSet = false
+        var primaryOrder: Order? = null
+        var primaryOrderSet = false
+        var resolved: Boolean? = null
+        var returnDeviceOrder: Order? = null
+        var returnDeviceOrderSet = false
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -299,26 +299,26 @@ class AccountOrderJsonAdapter(moshi: Moshi) : JsonAdapter<AccountOrder>() {
                 // Order fields are not constructor parameters. They are read into locals, marked
                 // as seen, and applied after construction.
                 31 -> {
-                    existingOrder = nullableOrderAdapter.fromJson(reader)
-                    existingOrderSet = true
+                    secondaryOrder = nullableOrderAdapter.fromJson(reader)
+                    secondaryOrderSet = true
                 }
                 32 -> {
-                    newOrder = nullableOrderAdapter.fromJson(reader)
-                    newOrderSet = true
+                    primaryOrder = nullableOrderAdapter.fromJson(reader)
+                    primaryOrderSet = true
                 }
-                // An explicit null is rejected here. So after the loop, populatedOrders is null
+                // An explicit null is rejected here. So after the loop, resolved is null
                 // only when the key was absent.
-                33 -> { populatedOrders = booleanAdapter.fromJson(reader)
-                    if (populatedOrders == null) {
+                33 -> { resolved = booleanAdapter.fromJson(reader)
+                    if (resolved == null) {
                         throw
                         Util.unexpectedNull(
-                            "populatedOrders",
-                            "populatedOrders", reader
+                            "resolved",
+                            "resolved", reader
                         )
                     } }
                 34 -> {
-                    returnOrder = nullableOrderAdapter.fromJson(reader)
-                    returnOrderSet = true
+                    returnDeviceOrder = nullableOrderAdapter.fromJson(reader)
+                    returnDeviceOrderSet = true
                 }
             }
         }
@@ -444,15 +444,15 @@ class AccountOrderJsonAdapter(moshi: Moshi) : JsonAdapter<AccountOrder>() {
             isUpgradeDeviceActive = isUpgradeDeviceActive
 
         ).apply {
-            // The right-hand this.existingOrder is the value the constructor gave the property. It
+            // The right-hand this.secondaryOrder is the value the constructor gave the property. It
             // is written back unchanged when the key never appeared, so a default survives
             // parsing.
-            this.existingOrder = if (existingOrderSet) existingOrder else this.existingOrder
-            this.newOrder = if (newOrderSet) newOrder else this.newOrder
-            // populatedOrders has no flag: a null local can only mean the key was absent, so the
+            this.secondaryOrder = if (secondaryOrderSet) secondaryOrder else this.secondaryOrder
+            this.primaryOrder = if (primaryOrderSet) primaryOrder else this.primaryOrder
+            // resolved has no flag: a null local can only mean the key was absent, so the
             // constructor's value is kept.
-            this.populatedOrders = populatedOrders ?: this.populatedOrders
-            this.returnOrder = if (returnOrderSet) returnOrder else this.returnOrder
+            this.resolved = resolved ?: this.resolved
+            this.returnDeviceOrder = if (returnDeviceOrderSet) returnDeviceOrder else this.returnDeviceOrder
         }
     }
 
@@ -531,15 +531,15 @@ class AccountOrderJsonAdapter(moshi: Moshi) : JsonAdapter<AccountOrder>() {
         booleanAdapter.toJson(writer, value.loanForgiven)
         writer.name("isUpgradeDeviceActive")
         booleanAdapter.toJson(writer, value.isUpgradeDeviceActive)
-        writer.name("existingOrder")
-        nullableOrderAdapter.toJson(writer, value.existingOrder)
-        writer.name("newOrder")
-        nullableOrderAdapter.toJson(writer, value.newOrder)
-        writer.name("populatedOrders")
+        writer.name("secondaryOrder")
+        nullableOrderAdapter.toJson(writer, value.secondaryOrder)
+        writer.name("primaryOrder")
+        nullableOrderAdapter.toJson(writer, value.primaryOrder)
+        writer.name("resolved")
         // This uses the non-null Boolean adapter, matching how fromJson reads the key.
-        booleanAdapter.toJson(writer, value.populatedOrders)
-        writer.name("returnOrder")
-        nullableOrderAdapter.toJson(writer, value.returnOrder)
+        booleanAdapter.toJson(writer, value.resolved)
+        writer.name("returnDeviceOrder")
+        nullableOrderAdapter.toJson(writer, value.returnDeviceOrder)
         writer.endObject()
     }
 
