@@ -23,12 +23,12 @@ public class FilterOperations {
         if (null == featureValues) {
             // Keys are case-insensitive, so "OSNAME" finds "osName".
             featureValues = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER) {{
-                put("manufacturer", JsonUtils.safeGetString(dd.deviceJson, "manufacturer"));
-                put("osName", JsonUtils.safeGetString(dd.deviceJson, "osName"));
+                put("manufacturer", JsonUtils.safeGetString(dd.json, "manufacturer"));
+                put("osName", JsonUtils.safeGetString(dd.json, "osName"));
                 put("model", dd.getModel());
                 put("connection", String.valueOf(dd.connection));
-                put("core", JsonUtils.safeGetString(dd.deviceJson, "core"));
-                put("ram", JsonUtils.safeGetInt(dd.deviceJson, "ram"));
+                put("core", JsonUtils.safeGetString(dd.json, "core"));
+                put("ram", JsonUtils.safeGetInt(dd.json, "ram"));
             }};
             // osVersion is added only if it parses as a VersionNumber; otherwise lookups for it
             // return null.

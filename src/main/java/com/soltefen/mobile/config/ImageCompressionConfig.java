@@ -119,7 +119,7 @@ public final class ImageCompressionConfig implements ConfigListener {
         }
 
         // apply the settings selected for the device density
-        this.deviceData.setCompression(getCompressionSetting(deviceData.density, null));
+        this.deviceData.setCompression(getCompressionSetting(deviceData.densityDpi, null));
     }
 
     /**
@@ -223,7 +223,7 @@ public final class ImageCompressionConfig implements ConfigListener {
         }
 
         // apply the settings selected for the device density
-        this.deviceData.setCompression(getCompressionSetting(deviceData.density, null));
+        this.deviceData.setCompression(getCompressionSetting(deviceData.densityDpi, null));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.TextUtils;
 
-import com.soltefen.mobile.DeviceInfo;
+import com.soltefen.mobile.device.DeviceInfo;
 import com.soltefen.mobile.exceptions.CryptoException;
 import com.soltefen.mobile.exceptions.InvalidCertificateException;
 import com.soltefen.mobile.logging.LogManager;
@@ -49,7 +49,7 @@ public class SoltefenService implements ElementFinder, CookieStore2 {
             case 6:
                 return (T) context;
             case 13:
-                return (T) DeviceInfo.Provider.INSTANCE.create(context);
+                return (T) DeviceInfo.getDeviceData(context);
             case 21:
                 // Ids 21 and 19 resolve id 11 first, so their objects are built on the default
                 // config.

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.soltefen.mobile.DeviceData;
-import com.soltefen.mobile.DeviceInfo;
+import com.soltefen.mobile.device.DeviceInfo;
 import com.soltefen.mobile.R;
 import com.soltefen.mobile.http.CookieStore2;
 import com.soltefen.mobile.http.DefaultHttpClientFactory;
@@ -71,14 +71,14 @@ public class TransportFactory2 {
         Context context = (Context) finder.findById(6);
         DataProtector codec = (DataProtector) finder.findById(21);
 
-        DeviceData deviceInfo = DeviceInfo.instance.getDeviceData(context);
+        DeviceData deviceInfo = DeviceInfo.getDeviceData(context);
 
         boolean isTablet = isTablet(context);
 
-        String apiAppName = encodeAppName(JsonUtils.safeGetString(deviceInfo.appInfo, "appName"));
+        String apiAppName = encodeAppName(JsonUtils.safeGetString(deviceInfo.json, "appName"));
         // Carries the version fields, the URL-encoded app name and a device type of tablet or
         // mobile.
-        String clientVersion = String.format("ExampleSDK/%s %s/%s Android/%s %s DeviceType/%s", "6.386", apiAppName, deviceInfo.getAppVersion(), deviceInfo.getOsVersion(), deviceInfo.getDeviceModel(), isTablet ? "tablet" : "mobile");
+        String clientVersion = String.format("ExampleSDK/%s %s/%s Android/%s %s DeviceType/%s", "6.386", apiAppName, deviceInfo.getAppVersion(), deviceInfo.getOsVersion(), deviceInfo.getModel(), isTablet ? "tablet" : "mobile");
 
         HttpClientFactory clientFactory = new DefaultHttpClientFactory(clientVersion, cookieStore, context, keySource, appConfig);
 

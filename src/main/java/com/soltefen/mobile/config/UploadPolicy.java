@@ -57,7 +57,7 @@ public final class UploadPolicy implements ConfigListener {
      */
     public final boolean isWifi() {
         // Reads the connection at call time, so the answer follows network changes.
-        return NetworkProfile.ConnectionType.Wifi == this.deviceData.connection;
+        return NetworkProfile.NetworkType.Wifi == this.deviceData.connection;
     }
 
     /**

@@ -100,7 +100,7 @@ public class DeviceInfo {
         int density = getDensityDpi(context);
         deviceData.densityDpi = density;
 
-        deviceData.setNetworkProfile(NetworkProfile.fromContext(context));
+        deviceData.setNetworkProfile(NetworkProfile.currentType(context));
 
         deviceData.setOrientation(getRotation(context));
 
@@ -279,7 +279,7 @@ public class DeviceInfo {
         if (deviceData != null) {
             WindowManager wm = getWindowManager(context);
             deviceData.setScreenSize(getRealDisplaySize(wm, context));
-            deviceData.setNetworkProfile(NetworkProfile.fromContext(context));
+            deviceData.setNetworkProfile(NetworkProfile.currentType(context));
             populateDisplayInfo(deviceData, wm);
             return deviceData;
         } else {

@@ -1,12 +1,12 @@
 package com.soltefen.mobile.capture.overlay;
 
-import com.soltefen.mobile.EventData.DeviceData;
+import com.soltefen.mobile.DeviceData;
 import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.Configuration.ConfigListener;
 import com.soltefen.mobile.config.Configuration.ConfigManager2;
 import com.soltefen.mobile.events.EventType;
 import com.soltefen.mobile.event.parcel.EventInfo;
-import com.soltefen.mobile.event.parcel.Kind;
+import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.util.JsonUtils;
 import com.soltefen.mobile.viewstack.ElementFinder;
 
@@ -33,7 +33,7 @@ public final class ActionFilterHandler extends EventProcessor implements ConfigL
         // anything else or a missing value gives 1.
         if (ei.index == -1) {
             int orientation;
-            String hint = JsonUtils.safeGetString(deviceData.properties, "orientation");
+            String hint = JsonUtils.safeGetString(deviceData.json, "orientation");
             if (hint != null) {
                 switch (hint) {
                     case "Portrait":

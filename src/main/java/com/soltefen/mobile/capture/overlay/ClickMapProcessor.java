@@ -15,7 +15,7 @@ import com.soltefen.mobile.config.FeatureCapabilities;
 import com.soltefen.mobile.events.EventCategory;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.SelectorRect;
-import com.soltefen.mobile.event.parcel.Kind;
+import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.lifecycle.CaptureFeature;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.view.ViewWalker;

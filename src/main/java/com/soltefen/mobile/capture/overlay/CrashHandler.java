@@ -3,9 +3,9 @@ package com.soltefen.mobile.capture.overlay;
 import android.content.Context;
 
 import com.soltefen.mobile.EventData.CrashData;
-import com.soltefen.mobile.EventData.DeviceData;
+import com.soltefen.mobile.DeviceData;
 import com.soltefen.mobile.event.parcel.EventInfo;
-import com.soltefen.mobile.event.parcel.Kind;
+import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 import com.soltefen.mobile.util.ClassPresence;
@@ -36,7 +36,7 @@ public class CrashHandler extends EventProcessor {
     public CrashHandler(ElementFinder se) {
         Context context = (Context) se.findById(6);
         DeviceData deviceData = (DeviceData) se.findById(13);
-        versionName = deviceData.getVersionName();
+        versionName = deviceData.getAppVersion();
         uuid = ResourceUtils.getStringResourceByName(context, "GLASSBOX_UUID");
         taskVersion = ResourceUtils.getStringResourceByName(context, "GLASSBOX_TASK_VERSION");
         enableR8 = ResourceUtils.getStringResourceByName(context, "GLASSBOX_EnableR8");

@@ -2,7 +2,7 @@ package com.soltefen.mobile.capture.overlay;
 
 import com.soltefen.mobile.EventData.CustomEventPayload;
 import com.soltefen.mobile.event.parcel.EventInfo;
-import com.soltefen.mobile.event.parcel.Kind;
+import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 

@@ -2,7 +2,7 @@ package com.soltefen.mobile.capture.overlay;
 
 import android.util.Pair;
 
-import com.soltefen.mobile.EventData.Request;
+import com.soltefen.mobile.MaskingAction;
 import com.soltefen.mobile.events.Messages.MessageSnapshot;
 import com.soltefen.mobile.json.JsonEofException;
 import com.soltefen.mobile.logging.LogManager;
@@ -22,7 +22,7 @@ public class FieldValueMasker {
      * contains the request body bytes. Always returns the same response object. Any error is
      * logged, and whatever masking happened before it stays.
      */
-    final MessageSnapshot maskSensitiveFields(MessageSnapshot response, Request req) {
+    final MessageSnapshot maskSensitiveFields(MessageSnapshot response, MaskingAction req) {
         try {
             final byte[] requestBody = req.body;
             if(isMaskable(requestBody, response)){

@@ -1,7 +1,7 @@
 package com.soltefen.mobile.capture.overlay;
 
 import com.soltefen.mobile.event.parcel.EventInfo;
-import com.soltefen.mobile.event.parcel.Kind;
+import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.exceptions.ProcessingException;
 
 /**

@@ -1,8 +1,8 @@
 package com.soltefen.mobile.capture.overlay;
 
 import com.soltefen.mobile.Models.CapturedPayload;
-import com.soltefen.mobile.Models.PayloadRules;
-import com.soltefen.mobile.Models.RedactionRule;
+import com.soltefen.mobile.MaskingRule;
+import com.soltefen.mobile.MaskingAction;
 import com.soltefen.mobile.config.Settings.ConfigListener;
 import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.events.Network.HttpRecord;
@@ -38,7 +38,7 @@ public class PayloadProcessor extends EventProcessor implements ConfigListener {
      * Action 1 returns a copy with no body and length 0. Action 2 masks fields in place on the
      * given message, so event.rawData sees the change. Any other action leaves the message as is.
      */
-    private MessageSnapshot applyRule(MessageSnapshot message, RedactionRule rule) {
+    private MessageSnapshot applyRule(MessageSnapshot message, MaskingAction rule) {
         MessageSnapshot ret;
         switch (rule.action) {
             case 1: // drop body
@@ -57,10 +57,10 @@ public class PayloadProcessor extends EventProcessor implements ConfigListener {
         return ret;
     }
 
-    private MessageSnapshot applyRules(MessageSnapshot message, Collection<RedactionRule> rules) {
+    private MessageSnapshot applyRules(MessageSnapshot message, Collection<MaskingAction> rules) {
         // With no rules, the message is returned unchanged.
         if (!rules.isEmpty()) {
-            for (RedactionRule rule : rules) {
+            for (MaskingAction rule : rules) {
                 message = applyRule(message, rule);
                 // Stop once the body is gone, since later rules have nothing left to act on.
                 if (message == null || message.body == null) {
@@ -104,7 +104,7 @@ public class PayloadProcessor extends EventProcessor implements ConfigListener {
             return ProcessResult.ABORT;
         }
 
-        PayloadRules rules = payloadMatcher.findMask(record.url);
+        MaskingRule rules = payloadMatcher.findMask(record.url);
         if (rules != null) {
             MessageSnapshot request = applyRules(record.request, rules.requestRules);
             MessageSnapshot response = applyRules(record.response, rules.responseRules);

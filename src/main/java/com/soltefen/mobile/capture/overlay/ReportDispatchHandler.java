@@ -4,7 +4,7 @@ import com.soltefen.mobile.EventData.EventAttributes;
 import com.soltefen.mobile.events.EventCategory;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.TimedPayloadCache;
-import com.soltefen.mobile.event.parcel.Kind;
+import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.view.ViewInfo;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.soltefen.mobile.Models.DeviceData;
+import com.soltefen.mobile.DeviceData;
 import com.soltefen.mobile.Tasks.UiTaskExecutor;
 import com.soltefen.mobile.b.hooks.WindowTarget;
 import com.soltefen.mobile.config.Settings.CompressionSetting;
@@ -71,7 +71,7 @@ public class SnapshotProcessor extends EventProcessor implements ConfigListener 
         sensitiveScreens = (MaskingFilter)services.findById(7);
         uiThreadExecutor = (UiTaskExecutor)services.findById(9);
         // The device dpi is the key for picking compression settings in processEvent.
-        snapshotConfigId = ((DeviceData) services.findById(13)).dpi;
+        snapshotConfigId = ((DeviceData) services.findById(13)).densityDpi;
         this.visibleRectCollector = visibleRectCollector;
         this.keyboardState = keyboardState;
 

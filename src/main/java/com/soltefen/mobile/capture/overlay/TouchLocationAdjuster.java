@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.soltefen.mobile.SessionContext.DeviceData;
+import com.soltefen.mobile.DeviceData;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.events.EventType;

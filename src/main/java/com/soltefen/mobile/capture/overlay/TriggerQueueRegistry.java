@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.soltefen.mobile.event.parcel.SequenceType;
-import com.soltefen.mobile.event.parcel.Kind;
+import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.soltefen.mobile.EventData.ViewDescription;
 import com.soltefen.mobile.event.parcel.EventInfo;
-import com.soltefen.mobile.event.parcel.Kind;
+import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 import com.soltefen.mobile.util.OrientationUtils;

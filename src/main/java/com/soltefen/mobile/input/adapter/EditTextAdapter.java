@@ -124,7 +124,7 @@ public class EditTextAdapter extends BaseViewAdapter {
         @Override
         public final void onFocusChange(View v, boolean hasFocus) {
             // guard against re-entrant focus callbacks
-            int callCounter = ClassPresence.countOnStack(EditTextFocusListener.class.getName());
+            int callCounter = ClassPresence.countInStackTrace(EditTextFocusListener.class.getName());
             // A count above 1 means this callback is already running further down the stack, for
             // example when the original listener moves focus. Nothing is reported or forwarded in
             // that case.
