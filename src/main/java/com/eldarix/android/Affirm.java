@@ -1,5 +1,8 @@
 package com.eldarix.android;
 
+import android.app.Activity;
+import android.content.Intent;
+
 /**
  * The financing SDK's entry point (the app calls it Affirm, its obfuscated callers e_2): keeps the
  * configuration the app starts it with. Builder members carry the names the app calls them by
@@ -13,8 +16,38 @@ public final class Affirm {
         PRODUCTION
     }
 
+    /** The request code a checkout's result comes back under. */
+    public static final int CHECKOUT_REQUEST = 8076;
+
+    /** Where a checkout's outcome is handed. */
+    public interface CheckoutCallbacks {
+        void onAffirmCheckoutCancelled();
+
+        void onAffirmCheckoutSuccess(String token);
+
+        void onAffirmCheckoutError(String message);
+    }
+
     public static synchronized void initialize(Configuration configuration) {
         Affirm.configuration = configuration;
+    }
+
+    /**
+     * Hands a checkout's result (CheckoutActivity returns the token as checkout_token) to the
+     * callbacks; false when the result is not a checkout's.
+     */
+    public static boolean handleCheckoutData(CheckoutCallbacks callbacks, int requestCode, int resultCode, Intent data) {
+        if (requestCode != CHECKOUT_REQUEST) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            callbacks.onAffirmCheckoutSuccess(data.getStringExtra("checkout_token"));
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            callbacks.onAffirmCheckoutCancelled();
+        } else {
+            callbacks.onAffirmCheckoutError(data == null ? null : data.getStringExtra("checkout_error"));
+        }
+        return true;
     }
 
     /** The public key and environment the SDK talks to, plus its log level and script host. */

@@ -48,6 +48,7 @@ import com.mirodor.flagship.core.analytics.trackClick
 import com.mirodor.flagship.core.auth.SignOutManager
 import com.mirodor.flagship.core.di.BaseView
 import com.mirodor.flagship.core.environment.loader.ServiceConfig
+import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.model.InstanceStateInfo
 import com.mirodor.flagship.core.model.LaunchType
 import com.mirodor.flagship.core.swrve.EngagementListener
@@ -120,12 +121,12 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     override fun onAvailable(network: Network) {
       super.onAvailable(network)
       // Network callbacks arrive off the main thread, so each change is handed to the UI thread.
-      runOnUiThread { onNetworkConnectivityChange(true) }
+      runOnUiThread { onConnectivityChanged(true) }
     }
 
     override fun onLost(network: Network) {
       super.onLost(network)
-      runOnUiThread { onNetworkConnectivityChange(false) }
+      runOnUiThread { onConnectivityChanged(false) }
     }
   }
 
@@ -243,7 +244,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
           "shop", productCategory = "swap")
       alertDialog.dismiss()
       val intent = ProspectiveShopLandingActivity.createIntent(this)
-      intent.putExtra(ProspectiveShopLandingActivity.actionExtraKey, "addToCart")
+      intent.putExtra(ProspectiveShopLandingActivity.getTag(), "addToCart")
       intent.putExtra("device_info_key", deviceInfo)
       startActivity(intent)
     }
@@ -482,7 +483,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   /**
    * Help clicks are tracked only when this returns a non-null value.
    */
-  protected open fun getHelpTracker(): AnalyticsEvent? = null
+  protected open fun helpAnalyticsEvent(): AnalyticsEvent? = null
 
   /**
    * Returning false skips both the usage recording in onPause and the logout check in onResume.
@@ -505,11 +506,11 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   override fun onBackPressed() {
     // Fragment back-stack pops skip the slide and finish nothing.
     if (supportFragmentManager.backStackEntryCount > 0) {
-      performBackPress()
+      onBackPressedCustom()
     } else {
       transitionHelper.onBackPressedInternal {
         try {
-          performBackPress()
+          onBackPressedCustom()
         } catch (e: NullPointerException) {
           Timber.e(e, "caught NullPointerException thrown by Android support library")
         }
@@ -536,16 +537,16 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
       knowledgeUi.bindActivity(this)
     }
 
-    environmentRepository.onActivityCreated(javaClass)
+    environmentRepository.forceInitialize(javaClass)
 
     transitionHelper.onCreateInternal(resolvedSavedInstanceState)
 
     // A missing extra and an empty one are treated alike, and neither sends an event.
     val triggerEvent = intent.getStringExtra("TriggerEvent") ?: ""
     if (triggerEvent.isNotEmpty()) {
-      SwrveEvent.EmptyEvent.instance.eventInfo.updateName(triggerEvent)
+      SwrveEvent.EmptyEvent.eventInfo.eventValue = triggerEvent
       // One shared event instance is renamed and sent, so its name stays set to the last trigger.
-      swrveEventManager.onEvent(SwrveEvent.EmptyEvent.instance)
+      swrveEventManager.onEvent(SwrveEvent.EmptyEvent)
     }
   }
 
@@ -663,7 +664,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   override fun onStart() {
     super.onStart()
     // Subclasses get the current state before the callback starts reporting changes.
-    onNetworkConnectivityChange(this@BaseActivity.isNetworkConnected())
+    onConnectivityChanged(this@BaseActivity.isNetworkConnected())
     // This is paired with the unregister in onStop. Registering the same callback twice, or
     // unregistering one that is not registered, throws.
     registerConnectivityCallback()
@@ -722,6 +723,8 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     supportActionBar?.title = title
   }
 
+  override fun setTitle(title: String) = setSubtitleTitle(title)
+
   override fun setTitleRes(@StringRes titleResource: Int) {
     supportActionBar?.let {
       it.setDisplayShowTitleEnabled(true)
@@ -742,9 +745,9 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
             // When this runs, the landing screen replaces the whole task. Sign-out errors are only
             // logged.
             startActivity(ProspectiveLandingActivity.createIntent(
-                ctx = this@BaseActivity,
-                finishAffinity = true,
-                clearTask = true))
+                context = this@BaseActivity,
+                newTask = true,
+                forceRemoveActivity = true))
           }
         }
         .subscribe()
@@ -758,9 +761,40 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     return true
   }
 
-  open fun performBackPress() {
+  open fun onBackPressedCustom() {
     super.onBackPressed()
   }
+
+  /** The screens' back navigation (toolbar arrow, custom back buttons). */
+  open fun navigateBack() {
+    onBackPressed()
+  }
+
+  /** Shows the back arrow on the action bar the screen has set, under the names the screens call. */
+  fun setupToolbar() = reset()
+
+  fun setupActionBar() = reset()
+
+  fun enableUpNavigation() = reset()
+
+  fun setupToolbarNavigation() = reset()
+
+  /** Starts a screen with the slide transition. */
+  fun launchActivity(intent: Intent) = startActivityWithTransition(intent)
+
+  fun openScreen(intent: Intent) = startActivityWithTransition(intent)
+
+  fun navigateTo(intent: Intent, screenTransitionType: NavigationDirection = NavigationDirection.BOTH) =
+      startActivityWithTransition(intent, screenTransitionType)
+
+  /** The saved state, resolved across process death. */
+  fun savedState(): Bundle? = resolvedSavedInstanceState
+
+  /** Shows the error's message in a dialog with one OK button. */
+  fun showMessageDialog(error: GeneralError) = showErrorDialog(error)
+
+  /** Looks a view of the screen up by its id. */
+  open fun findCachedViewById(id: Int): View? = findViewById(id)
 
   /**
    * Starts an activity for a result, first sliding the screen out when [screenTransitionType]
@@ -800,7 +834,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
       // Repeated taps within 1000 ms open the care screen only once. The analytics click is sent
       // only when getHelpTracker() is non-null, while trackEvent always fires.
       it.throttleClicks(1000) {
-        if (getHelpTracker() != null) {
+        if (helpAnalyticsEvent() != null) {
           (analyticsManager.get() as AnalyticsTracker).trackClick("help", "top_navigation")
         }
         trackEvent("help", "", "button")
@@ -831,8 +865,8 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     }
   }
 
-  protected open fun onNetworkConnectivityChange(isConnected: Boolean) {
-    Timber.d("[onNetworkConnectivityChange] connected=$isConnected")
+  protected open fun onConnectivityChanged(connected: Boolean) {
+    Timber.d("[onConnectivityChanged] connected=$connected")
   }
 
   override fun retry() {

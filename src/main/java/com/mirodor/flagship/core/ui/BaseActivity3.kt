@@ -15,7 +15,7 @@ import com.mirodor.flagship.core.ui.dialog.MessageDialogFragment
 import com.mirodor.flagship.onboarding.NewOnboardingActivity
 import com.mirodor.flagship.prospective.ui.ProspectiveLandingActivity
 import com.mirodor.flagship.signin.sso.SignInState
-import com.mirodor.flagship.signin.sso.YahooSsoViewModel
+import com.mirodor.flagship.signin.sso.SsoSignInViewModel
 import com.yahoo.harmony.R
 import timber.log.Timber
 
@@ -29,12 +29,12 @@ abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
     /**
      * Lazy, so viewModelFactory is read on first use rather than at construction.
      */
-    private val signOutableViewModel: SignOutableViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[SignOutableViewModel::class.java]
+    private val signOutableViewModel: SignOutViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[SignOutViewModel::class.java]
     }
 
-    private val ssoViewModel: YahooSsoViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[YahooSsoViewModel::class.java]
+    private val ssoViewModel: SsoSignInViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[SsoSignInViewModel::class.java]
     }
 
     private val logoutDialogListener = object : DialogListener {
@@ -88,7 +88,7 @@ abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
 
     private fun startProspectiveLanding() {
         // Starts in a new task with the forced sign-out flag.
-        startActivity(ProspectiveLandingActivity.create(this, isNewTask = true, isForceSignOut = true))
+        startActivity(ProspectiveLandingActivity.createIntent(this, newTask = true, forceRemoveActivity = true))
     }
 
     private fun handleNavigationEvent(uiModel: SignOutableUiModel) {
@@ -96,7 +96,7 @@ abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
             SignOutableUiModel.SignedOut -> {
                 // Cookies are cleared before leaving, so the landing screen starts with no session
                 // cookies.
-                AppCookieManager.create(this).clearCookies(this)
+                AppCookieManager.getOrCreate(this).clearCookies(this)
                 startProspectiveLanding()
             }
             SignOutableUiModel.KeepScreen -> {
@@ -113,8 +113,8 @@ abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
             is SignInState.Finished -> {
             }
             is SignInState.Completed -> {
-                AppCookieManager.create(this).clearCookies(this)
-                ssoViewModel.finishSignOut()
+                AppCookieManager.getOrCreate(this).clearCookies(this)
+                ssoViewModel.openScreenLanding(this)
             }
             is SignInState.IntentInfo -> {
                 startActivity(uiModel.intent)
@@ -122,7 +122,9 @@ abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
                 finish()
             }
             is SignInState.Skipped -> {
-                startActivity(NewOnboardingActivity.create(this, true))
+                startActivity(NewOnboardingActivity.createIntent(this, true))
+            }
+            else -> {
             }
         }
     }

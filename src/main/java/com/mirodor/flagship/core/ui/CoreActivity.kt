@@ -16,7 +16,7 @@ import com.mirodor.flagship.core.analytics.LinkTag
 import com.mirodor.flagship.core.analytics.events.AnalyticsEvent
 import com.mirodor.flagship.core.analytics.events.EventExtras
 import com.mirodor.flagship.core.analytics.events.EventType
-import com.mirodor.flagship.core.tracking.events.toEventTypeError
+import com.mirodor.flagship.core.analytics.events.toEventTypeError
 import com.mirodor.flagship.core.analytics.tealium.ActivityPageTracker
 import com.mirodor.flagship.core.analytics.tealium.TealiumFormTracker
 import com.mirodor.flagship.core.di.BaseView
@@ -52,6 +52,9 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     protected val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
+    /** The name the screens add their subscriptions to. */
+    protected val disposables get() = compositeDisposable
+
     /**
      * Resolved on first read and then cached. Later setContentView calls are not reflected.
      */
@@ -72,6 +75,22 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
         callback?.let { snackbar.addCallback(it) }
         snackbar.show()
     }
+
+    /** The snackbar under the names the screens call and override. */
+    open fun showMessage(message: String,
+                         duration: Int = Snackbar.LENGTH_SHORT,
+                         callback: BaseTransientBottomBar.BaseCallback<Snackbar>? = null,
+                         view: View? = null) = showSnackbar(message, duration, callback, view)
+
+    open fun showMessageRes(@StringRes messageRes: Int,
+                            duration: Int = Snackbar.LENGTH_SHORT,
+                            callback: BaseTransientBottomBar.BaseCallback<Snackbar>? = null,
+                            view: View? = null) = showSnackbar(messageRes, duration, callback, view)
+
+    fun showMessage(@StringRes messageRes: Int) = showMessageRes(messageRes)
+
+    /** The screens' error call: the error's message in the error snackbar. */
+    fun showError(error: GeneralError) = snackbarError(error)
 
     @SuppressLint("WrongConstant")
     open fun showSnackbar(message: String,
@@ -293,6 +312,11 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
             .addTo(compositeDisposable)
     }
 
+    /** The throttled click under the names the screens call. */
+    fun View.setThrottledClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
+    fun View.setDebouncedClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
     /**
      * Throttles events on the [LoadingButton].
      */
@@ -305,7 +329,7 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
      */
     protected open fun trackActivityView(extras: EventExtras? = null) {
         Timber.d("[trackActivityView] extras=$extras")
-        tealiumPageViewTracker.get().trackActivityView(this, extras = extras)
+        tealiumPageViewTracker.get().trackActivityView(this, pageEventExtras = extras)
     }
 
     /**

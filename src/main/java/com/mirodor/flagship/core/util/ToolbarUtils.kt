@@ -36,3 +36,14 @@ fun WaterfallToolbar.attachTo(scrollView: ScrollView) = initializeDefaults(scrol
 fun applyWaterfall(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
 fun bindScrollView(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
 fun bindToScrollView(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
+
+/** The binders the screens call on ToolbarUtils: each ties the toolbar's elevation to the scroll. */
+object ToolbarUtils {
+    fun attachScrollBehavior(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
+    fun attachWaterfall(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
+    fun attachScrollView(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
+    fun bindWaterfall(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
+    fun setupWaterfall(toolbar: WaterfallToolbar, scrollView: ScrollView) = toolbar.initializeDefaults(scrollView)
+    fun bindToScrollView(toolbar: WaterfallToolbar, scrollableView: ScrollView) = toolbar.initializeDefaults(scrollableView)
+    fun linkToRecyclerView(toolbar: WaterfallToolbar, recyclerView: RecyclerView) = toolbar.initializeDefaults(recyclerView)
+}

@@ -65,8 +65,8 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
         if (!launchPending) {
             launchPending = true
             storeUrl?.let { openPurchaseFlow(it) } ?: run {
-                (getCachedView(ViewIds.devicePurchaseFlowButton) as LoadingButton).setLoading(true)
-                (getCachedView(ViewIds.devicePurchaseFlowButton) as LoadingButton).disable()
+                (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton).setLoading(true)
+                (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton).disable()
             }
         }
     }
@@ -88,8 +88,8 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
             is OmniscriptStoreUiModel.Loading -> {
             }
             is OmniscriptStoreUiModel.OmniscriptUrl -> {
-                (getCachedView(ViewIds.devicePurchaseFlowButton) as LoadingButton).setLoading(false)
-                (getCachedView(ViewIds.devicePurchaseFlowButton) as LoadingButton).enable()
+                (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton).setLoading(false)
+                (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton).enable()
 
                 this.storeUrl = uiModel.url
                 // Completes a tap made before the URL was known. openPurchaseFlow clears the
@@ -99,8 +99,8 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
                 }
             }
             is OmniscriptStoreUiModel.Error -> {
-                (getCachedView(ViewIds.devicePurchaseFlowButton) as LoadingButton).setLoading(false)
-                (getCachedView(ViewIds.devicePurchaseFlowButton) as LoadingButton).disable()
+                (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton).setLoading(false)
+                (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton).disable()
 
                 showErrorDialog(GeneralError(getString(R.string.prospective_landing_store_load_error_message)))
             }
@@ -212,7 +212,7 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
                         Logger.info(" Token received")
                         viewModelSso.getAccountDetails(acc, accountName)
                         if (viewModelSso.isSignedIn) {
-                            (getCachedView(ViewIds.signInButton) as Button).makeGone()
+                            (findCachedViewById(ViewIds.signInButton) as Button).makeGone()
 
                         }
 
@@ -254,7 +254,7 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
         viewModelSso.uiModel.observe(this, Observer(this::onUiModelChanged))
         accountManager = AuthManager.getInstance(this);
 
-        (getCachedView(ViewIds.signInButton) as Button).throttleClicks{
+        (findCachedViewById(ViewIds.signInButton) as Button).throttleClicks{
             if (viewModelSso.isYahooSsoEnabled) {
                 viewModelSso.launchSsoSignIn()
 
@@ -264,21 +264,21 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
             }
         }
         if (viewModelSso.isSignedIn) {
-            (getCachedView(ViewIds.signInButton) as Button).makeGone()
+            (findCachedViewById(ViewIds.signInButton) as Button).makeGone()
         }
 
 
-        (getCachedView(ViewIds.devicePurchaseFlowButton) as LoadingButton) throttleLoadingClicks { _, _ ->
+        (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton) throttleLoadingClicks { _, _ ->
             cartVisibility.set(CartVisibility.HIDE_CART)
             openScreen(DeviceCompatibilityInitCheckActivity.new(this, true))
         }
 
-        (getCachedView(ViewIds.byodFlowButton) as Button).throttleClicks {
+        (findCachedViewById(ViewIds.byodFlowButton) as Button).throttleClicks {
             launchStoreFlow()
 
         }
 
-        (getCachedView(ViewIds.careButton) as ImageView).throttleClicks {
+        (findCachedViewById(ViewIds.careButton) as ImageView).throttleClicks {
             cartVisibility.set(CartVisibility.HIDE_CART)
             openScreen(CareOverviewActivity.new(this))
         }
@@ -289,7 +289,7 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
         // When opted in, the sign-in button reads as logout and account data is loaded on every
         // resume.
         if (viewModel.isCpniOptedIn) {
-            (getCachedView(ViewIds.signInButton) as Button).text = resources.getString(R.string.logout)
+            (findCachedViewById(ViewIds.signInButton) as Button).text = resources.getString(R.string.logout)
             viewModel.loadAccount()
         }
         super.onResume()
@@ -305,9 +305,9 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
         // Runs on every start. With device purchase off, the instruction text and purchase button
         // are hidden and the BYOD button is relabelled.
         if (!viewModel.isDevicePurchaseEnabled) {
-            (getCachedView(ViewIds.prospectiveHomeInstructionText) as TextView).makeGone()
-            (getCachedView(ViewIds.byodFlowButton) as Button).text = getString(R.string.pre_active_landing_button)
-            (getCachedView(ViewIds.devicePurchaseFlowButton) as LoadingButton).makeGone()
+            (findCachedViewById(ViewIds.prospectiveHomeInstructionText) as TextView).makeGone()
+            (findCachedViewById(ViewIds.byodFlowButton) as Button).text = getString(R.string.pre_active_landing_button)
+            (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton).makeGone()
         }
     }
 
@@ -317,7 +317,7 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
 
     override fun onConnectivityChanged(connected: Boolean) {
         super.onConnectivityChanged(connected)
-        val errorToolbarView = getCachedView(ViewIds.noConnectionView) as View
+        val errorToolbarView = findCachedViewById(ViewIds.noConnectionView) as View
         // The no-connection banner is visible only while offline.
         if (connected) {
             errorToolbarView.makeGone()
@@ -325,7 +325,7 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
     }
 
     private var viewCache: HashMap<Int, View>? = null
-    override fun getCachedView(viewId: Int): View? {
+    override fun findCachedViewById(viewId: Int): View? {
         // The map is created lazily on first lookup. A null result from findViewById is stored as
         // null, so an id missing from the layout is looked up again on every call.
         if (viewCache == null) {

@@ -69,7 +69,7 @@ class PaymentHelpActivity : BaseActivity(), MemberCheckedListener {
             memberView.enableCheckView()
         }
 
-        val list = getCachedView(ViewIds.memberSelect) as LinearLayout
+        val list = findCachedViewById(ViewIds.memberSelect) as LinearLayout
         list.addView(memberView)
     }
 
@@ -83,12 +83,12 @@ class PaymentHelpActivity : BaseActivity(), MemberCheckedListener {
     }
 
     private fun disableContinueButton() {
-        val button = getCachedView(ViewIds.paymentHelpContinueButton) as LoadingButton
+        val button = findCachedViewById(ViewIds.paymentHelpContinueButton) as LoadingButton
         button.disable()
     }
 
     private fun enableContinueButton() {
-        val button = getCachedView(ViewIds.paymentHelpContinueButton) as LoadingButton
+        val button = findCachedViewById(ViewIds.paymentHelpContinueButton) as LoadingButton
         button.enable()
     }
 
@@ -117,7 +117,7 @@ class PaymentHelpActivity : BaseActivity(), MemberCheckedListener {
             it.groupList?.let { groupList -> populateMembers(groupList) }
         }
 
-        (getCachedView(ViewIds.askForHelpHeader) as TextView).text = String.format(
+        (findCachedViewById(ViewIds.askForHelpHeader) as TextView).text = String.format(
                 resources.getString(R.string.request_member_amount_header),
                 formattedDueDate
         )
@@ -125,7 +125,7 @@ class PaymentHelpActivity : BaseActivity(), MemberCheckedListener {
         // Continue stays disabled until onCheckedChanged finds at least one checked member.
         disableContinueButton()
 
-        (getCachedView(ViewIds.paymentHelpContinueButton) as LoadingButton)
+        (findCachedViewById(ViewIds.paymentHelpContinueButton) as LoadingButton)
                 .throttleClicks(scheduler) { _, _ ->
                     val selectedMembers = collectCheckedMembers()
 
@@ -200,12 +200,12 @@ class PaymentHelpActivity : BaseActivity(), MemberCheckedListener {
 
         setContentView(R.layout.payment_request_help)
 
-        (getCachedView(ViewIds.careAskForHelp) as ImageButton).setOnClickListener {
+        (findCachedViewById(ViewIds.careAskForHelp) as ImageButton).setOnClickListener {
             startActivity(CareOverviewActivity.createIntent(this,
                     true))
         }
 
-        val upNav = getCachedView(ViewIds.upNavAskForHelp) as ImageButton
+        val upNav = findCachedViewById(ViewIds.upNavAskForHelp) as ImageButton
         upNav.setThrottledClickListener {
             onBackPressed()
         }
@@ -222,7 +222,7 @@ class PaymentHelpActivity : BaseActivity(), MemberCheckedListener {
     }
 
     private var viewCache: HashMap<Int, View>? = null
-    override fun getCachedView(id: Int): View {
+    override fun findCachedViewById(id: Int): View {
         viewCache ?: run {
             viewCache = HashMap()
         }

@@ -95,7 +95,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), BaseView {
         // activity is a LoadingHost.
         dispatchAction(
             NavigationAction(
-                ErrorFragment.newInstance(),
+                ErrorFragment.create(),
                 StackAction.Replace,
                 AnimationSpec(TransitionType.NONE)
             )
@@ -128,8 +128,8 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), BaseView {
         val activity = activity
 
         if (activity is MainTabActivity) {
-            activity.showErrorSnackbar(error, showTime = showTime)
-        } else (activity as? BaseActivity)?.showErrorSnackbar(error, showTime = showTime)
+            activity.snackbarError(error, duration = showTime)
+        } else (activity as? BaseActivity)?.snackbarError(error, duration = showTime)
     }
 
     /**

@@ -51,10 +51,10 @@ abstract class BaseFragment : Fragment(), BaseView {
     open lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var analyticsManager: d.a<AnalyticsTracker>
+    lateinit var analyticsManagerProvider: dagger.Lazy<AnalyticsTracker>
 
     @Inject
-    lateinit var trackingConfigProvider: d.a<TealiumFormTracker>
+    lateinit var trackingConfigProvider: dagger.Lazy<TealiumFormTracker>
 
     private var contentGroup: ViewGroup? = null
     private var viewCache: HashMap<*, *>? = null
@@ -69,7 +69,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     private var savedScrollY: Int = -1
 
     protected open fun injectDependencies() {
-        dagger.android.e.a.b(this)
+        dagger.android.support.AndroidSupportInjection.inject(this)
     }
 
     fun dispatchAction(action: NavigationAction) {
@@ -84,11 +84,11 @@ abstract class BaseFragment : Fragment(), BaseView {
         // exception to Crashlytics. After that the current content is replaced by ErrorFragment
         // with no animation.
         Timber.d(e)
-        com.google.firebase.crashlytics.c_2.a().c("${e.localizedMessage}: Error in class: ${javaClass.name}")
-        com.google.firebase.crashlytics.c_2.a().d(e)
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("${e.localizedMessage}: Error in class: ${javaClass.name}")
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
         dispatchAction(
             NavigationAction(
-                ErrorFragment.newInstance(),
+                ErrorFragment.create(),
                 StackAction.Replace,
                 AnimationSpec(TransitionType.NONE)
             )
@@ -118,7 +118,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
             when (undoAction) {
                 CloseButtonStyle.BACK -> reset()
-                CloseButtonStyle.CLOSE -> showToolbarCloseAction()
+                CloseButtonStyle.CLOSE -> showToolbarCloseAction(false)
                 CloseButtonStyle.WHITE_CLOSE -> showToolbarCloseAction(true)
                 CloseButtonStyle.NONE -> retry()
                 else -> {
@@ -132,9 +132,26 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
+    /** setToolbar under the names the screens call. */
+    fun setupToolbar(
+        backgroundStyle: BackgroundStyle = BackgroundStyle.TRANSPARENT,
+        backIcon: CloseButtonStyle = CloseButtonStyle.BACK
+    ) = setToolbar(backgroundStyle, backIcon)
+
+    fun configureToolbar(backgroundStyle: BackgroundStyle, backIcon: CloseButtonStyle) = setToolbar(backgroundStyle, backIcon)
+
     fun setTitle(title: String) {
         toolbarHost?.setTitle(title)
     }
+
+    fun setPageTitle(title: String) = setTitle(title)
+
+    fun setToolbarTitle(title: String) = setTitle(title)
+
+    fun getViewModelFactory(): ViewModelProvider.Factory = viewModelFactory
+
+    /** Starts a screen through the host's slide transition. */
+    fun launchActivity(intent: Intent) = startActivityWithTransition(intent)
 
     protected fun setScrollOffsetTag(offset: Int) {
         getScrollView()?.setTag(R.id.tag_scroll_offset, offset)
@@ -147,7 +164,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     open fun getScrollView(): View? = null
 
     protected fun refreshNavigation() {
-        (activity as? BaseActivity3)?.refreshNavigation()
+        (activity as? BaseActivity3)?.showLogoutDialog()
     }
 
     fun getContentGroup(): ViewGroup? = contentGroup
@@ -164,7 +181,20 @@ abstract class BaseFragment : Fragment(), BaseView {
         else (activity as? BaseActivity4)?.showSnackbar(message, duration)
     }
 
-    fun snackbarError(error: GeneralError, duration: Int = -1) {
+    /** The snackbar under the names the screens call. */
+    fun showSnackbarText(message: String) = showSnackbar(message)
+
+    fun showMessage(message: String) = showSnackbar(message)
+
+    fun showMessage(@StringRes message: Int) = showSnackbar(message)
+
+    fun showError(message: String) = showSnackbar(message)
+
+    fun showError(error: GeneralError) = showErrorSnackbar(error)
+
+    fun showErrorMessage(message: String) = showSnackbar(message)
+
+    fun showErrorSnackbar(error: GeneralError, duration: Int = -1) {
         if (activity is MainTabActivity) (activity as? MainTabActivity)?.snackbarError(error, duration = duration)
         else (activity as? BaseActivity4)?.snackbarError(error, duration = duration)
     }
@@ -179,7 +209,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun EditText.throttleAndFilterEnabledEditorActionEvents(
         timeout: Long = 500L
-    ) = RxTextView.a(this).filterDoneAndEnter().throttleEvents(schedulerProvider, timeout).filterEnabled()
+    ) = RxTextView.editorActionEvents(this).filterDoneAndEnter().throttleEvents(schedulerProvider, timeout).filterEnabled()
 
     fun View.throttleAndTrackEvents(
         tealiumEvent: String,
@@ -225,6 +255,10 @@ abstract class BaseFragment : Fragment(), BaseView {
             dualViewClickListener(v, b)
         }
     }
+
+    fun View.setThrottledClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
+    fun View.setDebouncedClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
 
     fun View.throttleClicks(
         timeoutMS: Long = 500L,
@@ -330,6 +364,31 @@ abstract class BaseFragment : Fragment(), BaseView {
             private set
 
         private const val scrollYKey = "BASEFRAG_SCROLL_Y"
+
+        /** The response argument's key under the names the screens use. */
+        val responseKey get() = argResponseKey
+
+        val ARG_RESPONSE get() = argResponseKey
+
+        fun key() = argResponseKey
+
+        fun responseArgKey() = argResponseKey
+
+        object keys {
+            fun responseKey() = argResponseKey
+            fun key() = argResponseKey
+            val key get() = argResponseKey
+            val argResponseKey get() = BaseFragment.argResponseKey
+        }
+
+        object ArgumentKey {
+            fun responseKey() = argResponseKey
+            fun key() = argResponseKey
+            val key get() = argResponseKey
+            val responseKey get() = argResponseKey
+            val value get() = argResponseKey
+            val data get() = argResponseKey
+        }
     }
 
     fun trackEvent(
@@ -337,7 +396,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         linkLocation: String = "",
         linkType: String = "button"
     ) {
-        val analytics = analyticsManager.get()
+        val analytics = analyticsManagerProvider.get()
         val map = HashMap<String, String>()
         // All three tags are always sent, including an empty link location.
         map[LinkTag.TEALIUM_EVENT.tag] = tealiumEvent
@@ -471,7 +530,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         // The root reference is dropped before releaseViews, so getContentGroup() returns null
         // from that point on.
         contentGroup = null
-        disposables.d()
+        disposables.clear()
         releaseViews()
         super.onDestroyView()
         clearViewCache()
