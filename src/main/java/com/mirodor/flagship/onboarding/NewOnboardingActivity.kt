@@ -26,7 +26,7 @@ class NewOnboardingActivity : BaseActivity(), LoadingHost {
     /**
      * Created once per activity instance, so each onStart reattaches this same fragment.
      */
-    private val onboardingFragment: Fragment = OnboardingFragment.newInstance()
+    private val onboardingFragment: Fragment = OnboardingFragment.create()
 
     /**
      * Navigation and loading requests all go through the single navigator that owns the fragment
@@ -36,12 +36,12 @@ class NewOnboardingActivity : BaseActivity(), LoadingHost {
         navigator.attachContent(action)
     }
 
-    override fun popContent() {
-        navigator.popContent()
+    override fun detachContent() {
+        navigator.detachContent()
     }
 
-    override fun showLoading(show: Boolean, style: LoaderStyle) {
-        navigator.showLoading(show, style)
+    override fun setLoading(show: Boolean, style: LoaderStyle) {
+        navigator.setLoading(show, style)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class NewOnboardingActivity : BaseActivity(), LoadingHost {
 
         // This runs on every start. SetRoot replaces the stack root rather than pushing, so
         // returning to the activity does not stack duplicate copies.
-        attachContent(NavigationAction(fragment = onboardingFragment, action = StackAction.SetRoot, animationSpec = AnimationSpec(type = TransitionType.NONE)))
+        attachContent(NavigationAction(fragment = onboardingFragment, stackAction = StackAction.SetRoot, animation = AnimationSpec(TransitionType.NONE)))
     }
 
     companion object IntentFactory {

@@ -101,7 +101,7 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
         listenForLayout()
         val devCareBtn = requireView().findViewById<ImageView>(ViewIds.careButtonDev)
         devCareBtn.setDebouncedClickListener {
-            BaseActivity.setCartVisibility(BaseActivity.CartVisibility.HIDE_CART)
+            BaseActivity.cartVisibility = BaseActivity.CartVisibility.HIDE_CART
             startActivity(CareOverviewActivity.createIntent(appContext))
         }
 
@@ -193,7 +193,7 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
         }
     }
 
-    override fun findGroup(id: String?) = DialogListener.DEFAULT.empty()
+    override fun findGroup(id: String?) = DialogListener.DEFAULT
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

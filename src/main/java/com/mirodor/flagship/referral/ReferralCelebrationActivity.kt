@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.resources.views.ViewIds
 import com.bumptech.glide.Glide
 import com.mirodor.flagship.account.ui.SpreadTheWordActivity
+import com.mirodor.flagship.core.analytics.trackClick
 import com.mirodor.flagship.core.annotation.TealiumPage
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton

@@ -63,12 +63,12 @@ class EventPropertiesBuilder constructor(
                 mapOf(FORM_FIELD_ID to resolvedEventType.eventId)
             }
             is ResolvedEventType.LinkClick -> {
-                mapOf(LINK_CLICK_NAME to resolvedEventType.linkName)
+                mapOf(LINK_CLICK_NAME to resolvedEventType.name)
             }
             is ResolvedEventType.ErrorEvent -> {
                 mapOf(
-                    ERROR_MSG to resolvedEventType.errorMessage,
-                    ERROR_CODE to resolvedEventType.errorCode
+                    ERROR_MSG to resolvedEventType.message,
+                    ERROR_CODE to resolvedEventType.code
                 )
             }
             else -> throw EventNotDefinedException()
@@ -86,7 +86,7 @@ class EventPropertiesBuilder constructor(
                     resolvedFlag.key to if (accountRepository.isLoggedIn()) {
                         // Logged-out users get "", which the public builders filter out, so the
                         // key is then absent.
-                        accountRepository.getCurrentUser().c().account.globalKey
+                        accountRepository.getCurrentUser().blockingGet().account.globalKey
                     } else {
                         ""
                     }
@@ -97,7 +97,7 @@ class EventPropertiesBuilder constructor(
                 // therefore reads the store after it was cleared.
                 serviceSignupInfoSupplementRepository
                     .settings.toTealiumCommerceData()
-                    .toPropertyMap()
+                    .toMap()
                     .also { serviceSignupInfoSupplementRepository.clear() }
             }
             ResolvedFlag.REFERRAL_CODE -> {
@@ -148,7 +148,7 @@ class EventPropertiesBuilder constructor(
         val map = mutableMapOf<String, String>()
         map.putAll(baseProperties())
         map.putAll(resolvePageProperties(tealiumPageData))
-        tealiumPageData.getFlags()?.let { flagMapping ->
+        tealiumPageData.flags?.let { flagMapping ->
             map.putAll(resolveFlags(flagMapping))
         }
         // Drops empty values, e.g. the "" account id of a logged-out user.

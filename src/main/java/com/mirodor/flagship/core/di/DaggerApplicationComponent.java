@@ -100,7 +100,7 @@ import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.cart.repository.CartRepositoryFactory;
 import com.mirodor.flagship.core.cleanup.EnvironmentPreferences;
 import com.mirodor.flagship.core.cleanup.PreferenceStoreFactory;
-import com.mirodor.flagship.core.content.repository.AppContentRepository;
+import com.mirodor.flagship.core.messages.SharedPrefsStore;
 import com.mirodor.flagship.core.deviceid.TokenStore;
 import com.mirodor.flagship.core.download.CacheStore;
 import com.mirodor.flagship.core.download.CacheStoreFactory;
@@ -505,7 +505,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.configLoaderProvider = DoubleCheck.provider(() -> new AppConfigRepositoryImpl(
         appConfigPreferencesProvider.get(), appConfigRepositoryProvider.get(),
         environmentPreferencesProvider.get(), serviceConfigProvider.get(),
-        new AppContentRepository(appContentPreferencesProvider.get()),
+        new SharedPrefsStore(appContentPreferencesProvider.get(), applicationProvider.get()),
         AppConfigAdaptersFactory.getInstance().get(), moshiProvider.get(), contextProvider.get()));
     this.versioningStoreProvider = DoubleCheck.provider((Provider) VersioningManagerFactory.create(
         applicationProvider, versioningPreferencesProvider, moshiProvider, contentCacheProvider,

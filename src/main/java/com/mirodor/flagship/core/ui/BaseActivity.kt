@@ -25,6 +25,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.ScrollView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.annotation.CallSuper
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
@@ -54,7 +55,9 @@ import com.mirodor.flagship.core.model.LaunchType
 import com.mirodor.flagship.core.swrve.EngagementListener
 import com.mirodor.flagship.core.swrve.event.SwrveEvent
 import com.mirodor.flagship.core.analytics.events.AnalyticsEvent
+import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.composition.SaveIconEvent
+import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.ui.composition.ToolbarController
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.hideView
@@ -757,8 +760,13 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   private fun onHomeButtonClick(): Boolean {
     (analyticsManager.get() as AnalyticsTracker).trackAction(
         "back", "top_nav", "text_link", flowName = "shop", productCategory = "swap")
+    trackClose()
     onBackPressed()
     return true
+  }
+
+  /** Called when the screen is left from its toolbar's up or close button. */
+  protected open fun trackClose() {
   }
 
   open fun onBackPressedCustom() {
@@ -791,7 +799,18 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   fun savedState(): Bundle? = resolvedSavedInstanceState
 
   /** Shows the error's message in a dialog with one OK button. */
+  fun showErrorDialog(error: GeneralError) = (this as Activity).showErrorDialog(error)
+
   fun showMessageDialog(error: GeneralError) = showErrorDialog(error)
+
+  fun showToast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+
+  /** Shows or hides the loader of a screen that hosts its content (a LoadingHost). */
+  open fun showLoading(show: Boolean, style: LoaderStyle = LoaderStyle.BLANK) {
+    (this as? LoadingHost)?.setLoading(show, style)
+  }
+
+  fun hideLoading() = showLoading(false)
 
   /** Looks a view of the screen up by its id. */
   open fun findCachedViewById(id: Int): View? = findViewById(id)

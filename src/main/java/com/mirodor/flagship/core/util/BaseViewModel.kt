@@ -21,6 +21,9 @@ abstract class BaseViewModel : ViewModel() {
     protected val disposables = CompositeDisposable()
 
     protected val sessionManager: SchedulerProvider = SchedulerProvider.getInstance()
+
+    /** The schedulers under the name most view models use. */
+    protected val schedulerProvider: SchedulerProvider get() = sessionManager
     protected val preferenceStore = PreferenceStore.getInstance()
     lateinit var appContext: Context
 

@@ -5,7 +5,7 @@ import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import java.net.URI
 
 fun buildDeviceUrl(envRepo: ServiceConfig, deviceUri: String): String {
-    val url = URI(envRepo.settings.version)
+    val url = URI(envRepo.version)
     val host = "${url.scheme}://${url.host}"
     return host + if (!deviceUri.startsWith("/")) "/$deviceUri" else deviceUri
 }

@@ -5,12 +5,12 @@ import android.content.Context
 
 import com.yahoo.harmony.R
 
-import com.mirodor.flagship.order.ui.OrderInfo
+import com.mirodor.flagship.order.model.OrderByNumberItem
 
 fun isByod(purchaseType: String): Boolean = "BYOD".equals(purchaseType, ignoreCase = true)
 
 @SuppressLint("DefaultLocale")
-fun paymentMethodText(uiModel: OrderInfo, context: Context): String = when (uiModel.productMethod?.toLowerCase()) {
+fun paymentMethodText(uiModel: OrderByNumberItem, context: Context): String = when (uiModel.productMethod?.toLowerCase()) {
     "paypal" -> {
         if (uiModel.email?.isNotEmpty() == true) {
             String.format(context.getString(R.string.general_payment_method_paypal_formatter), uiModel.email)

@@ -454,3 +454,9 @@ fun Int.getResourceName(resources: Resources) = resourceName(resources)
 @JvmName("resourceNameOf")
 fun getResourceName(@IdRes id: Int, resources: Resources) = id.resourceName(resources)
 //endregion
+
+/** The splash's loading animation: the logo rises a little and the progress indicator fades in below it. */
+fun View.startLoadingAnimation(progressIndicator: View) {
+    animate().translationY(-48 * resources.displayMetrics.density).setDuration(300L).start()
+    progressIndicator.fadeInView(VisibilityMode.UseInvisible, duration = 300L)
+}

@@ -67,7 +67,7 @@ class UriRouterActivity : BaseActivity() {
 
   private fun handleAppInitializationSuccess() {
     // ask latest version model
-    val versionModel: VersionStatus = appInitializationViewModel.getVersionModel()
+    val versionModel: VersionStatus = appInitializationViewModel.versionModel
     Timber.d("[appInitializationSuccess] appVersionInfo=" + versionModel)
 
     hideLoading()
@@ -88,7 +88,7 @@ class UriRouterActivity : BaseActivity() {
   }
 
   private fun openSplash() {
-    startActivity(SplashActivity.makeSplashActivityNewTaskIntent(this, emptyArray(), true))
+    startActivity(SplashActivity.createIntent(this, emptyArray(), true))
   }
 
   private fun onAppInitializationUiModelChanged(uiModel: AppInitializationUiModel) {

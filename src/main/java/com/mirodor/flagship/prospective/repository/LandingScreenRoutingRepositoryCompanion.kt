@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import account.impl.AccountManager2
 import account.impl.AccountRepository
+import app.account.navigation.LandingActivityNavigator
 import app.auth.activation.ActivationStore
 import app.auth.activation.BiometricHelper
 import app.order.repository.OrderRepository
@@ -50,10 +51,7 @@ class DefaultLandingScreenRoutingRepository(
         // With this toggle on, routing goes through ssoAccountRepo and none of the flag parameters
         // are used.
         return if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO)) {
-            ssoAccountRepo.screenLandingIntent(
-                showWelcome = false,
-                requireConsent = true
-            )
+            ssoAccountRepo.screenLandingIntent(false, false, false, false, false)
         } else {
             accountRepository
                 .withAuthRetry(
@@ -64,14 +62,14 @@ class DefaultLandingScreenRoutingRepository(
                                 val customerState = account.account.compositeCustomerState()
 
                                 var isColdSim =
-                                    SimType.fromSimType(account.account.simType) == SimType.COLD_SIM_TYPE
+                                    SimType.findBySimType(account.account.simType) == SimType.COLD_SIM_TYPE
 
                                 // an eSIM account with a draft eSIM order is routed like a cold SIM
-                                if (SimType.fromSimType(account.account.simType) == SimType.ESIM_TYPE) {
+                                if (SimType.findBySimType(account.account.simType) == SimType.ESIM_TYPE) {
                                     // runBlocking holds the thread running this flatMap until the
                                     // order lookup returns. Any error it throws reaches
                                     // onErrorReturn, so the result is fallbackIntent.
-                                    runBlocking(kotlinx.coroutines.r0.a()) {
+                                    runBlocking(kotlinx.coroutines.Dispatchers.Default) {
                                             val userDevice = context.getString(com.yahoo.harmony.R.string.order_activity_visible_sim)
                                             isColdSim = checkOrderStatusForDraftEsimOrder(userDevice)
                                     }
@@ -93,7 +91,7 @@ class DefaultLandingScreenRoutingRepository(
                                         isProspective
                                     ))
                                     CustomerState.PURCHASED, CustomerState.PREACTIVE ->
-                                        if (!activationReadyRepository.isActivationReady()) {
+                                        if (!activationReadyRepository.isActivationReady) {
                                             Single.just(PreactiveUserActivity
                                                 .createIntent(context, isProspective, isRegistered))
                                         } else {

@@ -33,7 +33,7 @@ import com.mirodor.flagship.shop.OmniscriptWebViewActivity
 import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
 import com.mirodor.flagship.signin.SignInActivity
 import com.mirodor.flagship.signin.sso.SignInState
-import com.mirodor.flagship.signin.sso.SsoViewModel
+import com.mirodor.flagship.signin.sso.SsoSignInViewModel
 import com.yahoo.harmony.R
 import java.util.HashMap
 import javax.inject.Inject
@@ -46,10 +46,10 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ProspectiveLandingViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(ProspectiveViewModel::class.java)
     }
 
-    lateinit var viewModelSso: SsoViewModel
+    lateinit var viewModelSso: SsoSignInViewModel
 
 
     private var storeUrl: String? = null
@@ -75,10 +75,10 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
         // Cleared first so a later tap can launch again. When the native shop flag is set, the URL
         // is not used.
         launchPending = false
-        if (viewModel.checkNativeFlagShipShopEnableDisable) {
+        if (viewModel.isNativeShopUpperFunnelEnabled()) {
             startActivity(ProspectiveShopLandingActivity.createIntent(this))
         } else {
-            startActivity(OmniscriptWebViewActivity.createIntent(this, url, allowClose = false))
+            startActivity(OmniscriptWebViewActivity.createIntent(this, url))
         }
     }
 
@@ -105,14 +105,14 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
                 showErrorDialog(GeneralError(getString(R.string.prospective_landing_store_load_error_message)))
             }
 
-        }.safe()
+        }
     }
 
 
     private fun onUiModelChanged(uiModel: SignInState) {
         Logger.debug("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
-            SignInState.Loading -> {
+            SignInState.Finished -> {
 
 
             }
@@ -146,6 +146,8 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
                 }
             }
             is SignInState.Closed -> viewModelSso.openScreenLanding(this)
+            else -> {
+            }
         }
     }
 
@@ -156,22 +158,22 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
             }
             is AccountUiModel.Error -> {
             }
-            is AccountUiModel.AccountData -> {
+            is AccountUiModel.GetAccountData -> {
                 val user = uiModel.user
                 simType = user?.account?.simType
             }
             is AccountUiModel.IntentInfo -> {
-                Logger.info(uiModel.intent::class.java.name)
+                Logger.info(uiModel.intent!!::class.java.name)
 
                 startActivity(uiModel.intent)
             }
-        }.safe()
+        }
     }
 
     private val dialogListener = object : DialogListener {
-        override fun onPositive(dialog: MessageDialogFragment) {
-            super.onPositive(dialog)
-            viewModel.logout()
+        override fun onPositiveClicked(dialog: MessageDialogFragment) {
+            super.onPositiveClicked(dialog)
+            viewModel.signOut()
         }
     }
 
@@ -183,13 +185,13 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
             "LOGOUT_DIALOG" -> dialogListener
             else -> {
                 Logger.info("[provide] unhandled dialog listener")
-                DialogListener.DEFAULT.get()
+                DialogListener.DEFAULT
             }
         }
     }
 
-    override fun onAppEvent(info: EventExtras) {
-        tealiumPageViewTracker.get().trackActivityView(this, 0, extras = info)
+    override fun trackActivityView(extras: EventExtras?) {
+        tealiumPageViewTracker.get().trackActivityView(this, 0, pageEventExtras = extras)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -211,7 +213,7 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
                         CurrentAccount.set(this, acc.accountId)
                         Logger.info(" Token received")
                         viewModelSso.getAccountDetails(acc, accountName)
-                        if (viewModelSso.isSignedIn) {
+                        if (viewModelSso.isSignedIn()) {
                             (findCachedViewById(ViewIds.signInButton) as Button).makeGone()
 
                         }
@@ -239,23 +241,23 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
             return
         }
 
-        cartVisibility.set(CartVisibility.HIDE_CART)
+        cartVisibility = CartVisibility.HIDE_CART
         setContentView(R.layout.harmony_prospective_landing_activity)
 
         // The observer is attached before the load starts, so every store state reaches the
         // purchase button.
-        viewModel.getStoreUi().observe(this, Observer(this::onOmniscriptStoreUiModelChanged))
+        viewModel.storeUi.observe(this, Observer(this::onOmniscriptStoreUiModelChanged))
 
         viewModel.loadOmniscriptStoreUrl()
 
         // Assigned before the sign-in click handler and the isSignedIn check, which both read this
         // lateinit field.
-        viewModelSso = ViewModelProviders.of(this, viewModelFactory).get(SsoViewModel::class.java)
+        viewModelSso = ViewModelProviders.of(this, viewModelFactory).get(SsoSignInViewModel::class.java)
         viewModelSso.uiModel.observe(this, Observer(this::onUiModelChanged))
         accountManager = AuthManager.getInstance(this);
 
         (findCachedViewById(ViewIds.signInButton) as Button).throttleClicks{
-            if (viewModelSso.isYahooSsoEnabled) {
+            if (viewModelSso.isYahooSsoEnabled()) {
                 viewModelSso.launchSsoSignIn()
 
             } else {
@@ -263,14 +265,14 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
 
             }
         }
-        if (viewModelSso.isSignedIn) {
+        if (viewModelSso.isSignedIn()) {
             (findCachedViewById(ViewIds.signInButton) as Button).makeGone()
         }
 
 
-        (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton) throttleLoadingClicks { _, _ ->
-            cartVisibility.set(CartVisibility.HIDE_CART)
-            openScreen(DeviceCompatibilityInitCheckActivity.new(this, true))
+        (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton).throttleClicks { _, _ ->
+            cartVisibility = CartVisibility.HIDE_CART
+            openScreen(DeviceCompatibilityInitCheckActivity.createIntent(this, true))
         }
 
         (findCachedViewById(ViewIds.byodFlowButton) as Button).throttleClicks {
@@ -279,16 +281,16 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
         }
 
         (findCachedViewById(ViewIds.careButton) as ImageView).throttleClicks {
-            cartVisibility.set(CartVisibility.HIDE_CART)
-            openScreen(CareOverviewActivity.new(this))
+            cartVisibility = CartVisibility.HIDE_CART
+            openScreen(CareOverviewActivity.createIntent(this))
         }
     }
 
     override fun onResume() {
-        viewModel.getAccountUi().observe(this, Observer(this::onAccountUiModelChanged))
+        viewModel.accountUi.observe(this, Observer(this::onAccountUiModelChanged))
         // When opted in, the sign-in button reads as logout and account data is loaded on every
         // resume.
-        if (viewModel.isCpniOptedIn) {
+        if (viewModel.isCpniOptedIn()) {
             (findCachedViewById(ViewIds.signInButton) as Button).text = resources.getString(R.string.logout)
             viewModel.loadAccount()
         }
@@ -304,7 +306,7 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
 
         // Runs on every start. With device purchase off, the instruction text and purchase button
         // are hidden and the BYOD button is relabelled.
-        if (!viewModel.isDevicePurchaseEnabled) {
+        if (!viewModel.isShopEnabled()) {
             (findCachedViewById(ViewIds.prospectiveHomeInstructionText) as TextView).makeGone()
             (findCachedViewById(ViewIds.byodFlowButton) as Button).text = getString(R.string.pre_active_landing_button)
             (findCachedViewById(ViewIds.devicePurchaseFlowButton) as LoadingButton).makeGone()

@@ -50,43 +50,41 @@ class ProspectiveViewModel constructor(
 
     fun loadAccount() {
         runInBackgroundSingle(accountRepository.getCurrentUser(true), schedulerProvider)
-            .u<AccountUiModel> {
+            .map<AccountUiModel> {
                 AccountUiModel.GetAccountData(user = it)
             }
-            .D()
-            .d0(AccountUiModel.Loading)
-            .w { Timber.e(it, "[getOptInState] error retrieving CPNI opt-in state") }
-            .T {
+            .toObservable()
+            .startWith(AccountUiModel.Loading)
+            .doOnError { Timber.e(it, "[getOptInState] error retrieving CPNI opt-in state") }
+            .onErrorReturn {
                 // The fallback is account data with no user, not AccountUiModel.Error, so the
                 // screen sees no error state here.
                 AccountUiModel.GetAccountData(user = null)
             }
-            .f0(accountUiState)
+            .subscribe(accountUiState)
             .addTo(disposables)
     }
 
     fun loadOmniscriptStoreUrl() {
-        runInBackgroundObservable(
-            omniscriptRepository.get().D().P<OmniscriptStoreUiModel> { url -> OmniscriptStoreUiModel.OmniscriptUrl(url) },
-            schedulerProvider
-        )
-            .d0(OmniscriptStoreUiModel.Loading)
-            .w { Timber.e(it, "[retrieveOmniscriptStoreUrl] error retrieving Omniscript Store URL") }
-            .T { OmniscriptStoreUiModel.Error() }
-            .f0(storeUiState)
+        omniscriptRepository.get().toObservable().map<OmniscriptStoreUiModel> { url -> OmniscriptStoreUiModel.OmniscriptUrl(url) }
+            .runInBackgroundObservable(schedulerProvider)
+            .startWith(OmniscriptStoreUiModel.Loading)
+            .doOnError { Timber.e(it, "[retrieveOmniscriptStoreUrl] error retrieving Omniscript Store URL") }
+            .onErrorReturn { OmniscriptStoreUiModel.Error() }
+            .subscribe(storeUiState)
             .addTo(disposables)
     }
 
     fun signOut() {
         runInBackgroundSingle(
             signOutManager.signOut()
-                .l { Timber.w("[signOut] log out successful") }
-                .z { SignOutableUiModel.SignedOut as SignOutableUiModel },
+                .doOnComplete { Timber.w("[signOut] log out successful") }
+                .toSingle { SignOutableUiModel.SignedOut as SignOutableUiModel },
             schedulerProvider
         )
-            .l { Timber.e(it, "[signOut] error logging out") }
-            .x { SignOutableUiModel.SignOutFailed }
-            .z(signOutUi)
+            .doOnError { Timber.e(it, "[signOut] error logging out") }
+            .onErrorReturn { SignOutableUiModel.SignOutFailed }
+            .subscribe(signOutUi)
             .addTo(disposables)
     }
 

@@ -373,7 +373,7 @@ class SplashActivity : BaseActivity(), GroupFinder {
     }
 
     private fun retryAppInitialization() {
-        appInitializationViewModel.initialize()
+        appInitializationViewModel.loadLatestEnvironmentAndVersioningValues()
     }
 
     companion object {

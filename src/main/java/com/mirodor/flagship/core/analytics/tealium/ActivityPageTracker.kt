@@ -1,8 +1,8 @@
 package com.mirodor.flagship.core.analytics.tealium
 
 import android.app.Activity
-import c.q.d.e_2
-import c.r.h.s.compat.device.l_2
+import c.r.h.s.compat.device.StateStore
+import com.tealium.library.Tealium
 import com.mirodor.flagship.account.ui.CpniAgreementActivity
 import com.mirodor.flagship.account.ui.CpniOptInActivity
 import com.mirodor.flagship.account.ui.ServiceOptionsActivity
@@ -30,8 +30,8 @@ import com.mirodor.flagship.core.analytics.events.TealiumPageData
 import com.mirodor.flagship.core.analytics.events.toFlowType
 import com.mirodor.flagship.core.template.ui.TemplateActivity
 import com.mirodor.flagship.core.ui.BaseActivity
-import com.mirodor.flagship.core.ui.BaseScreenActivity
-import com.mirodor.flagship.core.ui.BaseViewActivity
+import com.mirodor.flagship.core.ui.BaseViewModelActivity
+import com.mirodor.flagship.core.ui.FlagshipActivity
 import com.mirodor.flagship.core.ui.MainTabActivity
 import com.mirodor.flagship.core.ui.WebViewActivity
 import com.mirodor.flagship.deeplink.ui.UriRouterActivity
@@ -96,7 +96,7 @@ import timber.log.Timber
  * consulted for entries whose flow type is DynamicMdnFlow.
  */
 class ActivityPageTracker(
-    private val serviceSignupInfoSupplementRepository: l_2,
+    private val serviceSignupInfoSupplementRepository: StateStore,
     private val tealiumDataGenerator: EventPropertiesBuilder
 ) {
 
@@ -133,7 +133,7 @@ class ActivityPageTracker(
                     // The repository is read each time this branch runs, not once when the tracker
                     // is built, so repeated views of the same screen can report different flow
                     // types.
-                    val settings = serviceSignupInfoSupplementRepository.a().e()
+                    val settings = serviceSignupInfoSupplementRepository.getSettings().mdnFlow
                     notImplementedPageData.copy(flowType = settings.toFlowType())
                 }
                 else -> {
@@ -155,7 +155,7 @@ class ActivityPageTracker(
     private fun trackView(pageData: TealiumPageData, pageEventExtras: EventExtras?, activity: Activity? = null) {
 
         // Looked up by the name "main" on every call, and the result may be null.
-        val tealium = e_2.j("main")
+        val tealium = Tealium.getInstance("main")
         // Built before the null check, so the logged map appears even when nothing is sent.
         val customPageData = tealiumDataGenerator.buildPageProperties(pageData)
 
@@ -165,7 +165,7 @@ class ActivityPageTracker(
 
         // When the lookup above returns null, the view is dropped without error after the
         // properties were already built and logged.
-        tealium?.l(pageData.pageName, customPageData)
+        tealium?.trackView(pageData.pageName, customPageData)
     }
 
     /**
@@ -247,7 +247,7 @@ class ActivityPageTracker(
             "Help",
             LoginSource.Login
         ),
-        PageViewScreen(BaseViewActivity::class.java) to unusedPageData,
+        PageViewScreen(BaseViewModelActivity::class.java) to unusedPageData,
         PageViewScreen(CpniAgreementActivity::class.java) to notYetImplementedPageData,
         PageViewScreen(CpniOptInActivity::class.java) to notYetImplementedPageData,
         PageViewScreen(DeviceLockedResponseActivity::class.java) to TealiumPageData(
@@ -264,11 +264,11 @@ class ActivityPageTracker(
         ),
         PageViewScreen(
             DeviceStrategyActivity::class.java,
-            EventExtras(action = NoAction)
+            EventExtras(uniqueIdentifier = NoAction.instance)
         ) to TealiumPageData("Android.Account Created You Did It", LoginSource.Checkout),
         PageViewScreen(
             DeviceUnlockedQuestionActivity::class.java,
-            EventExtras(mdnFlow = NumberPortType.NEW_NUMBER)
+            EventExtras(flow = NumberPortType.NEW_NUMBER)
         ) to TealiumPageData(
             "SignUp/PhoneNumber/NewNumber/Unlocked",
             LoginSource.Checkout,
@@ -277,7 +277,7 @@ class ActivityPageTracker(
         ),
         PageViewScreen(
             DeviceUnlockedQuestionActivity::class.java,
-            EventExtras(mdnFlow = NumberPortType.PORT_NUMBER)
+            EventExtras(flow = NumberPortType.PORT_NUMBER)
         ) to TealiumPageData(
             "SignUp/PhoneNumber/Port/Unlocked",
             LoginSource.Checkout,
@@ -420,7 +420,7 @@ class ActivityPageTracker(
             LoginSource.Checkout,
             SignupType.NewService,
             MdnFlowType.DynamicMdnFlow,
-            eventFlagsMap = EventFlagMapping.SERVICE_SIGN_UP_COMPLETE
+            flags = EventFlagMapping.SERVICE_SIGN_UP_COMPLETE
         ),
         PageViewScreen(ServiceSignupLandingActivity::class.java) to TealiumPageData(
             "Android.Resume Screen",
@@ -442,7 +442,7 @@ class ActivityPageTracker(
             SignupType.NewService,
             MdnFlowType.SingleLine
         ),
-        PageViewScreen(BaseScreenActivity::class.java) to unusedPageData,
+        PageViewScreen(FlagshipActivity::class.java) to unusedPageData,
         PageViewScreen(SingleKnowledgeArticleActivity::class.java) to notYetImplementedPageData,
         PageViewScreen(SplashActivity::class.java) to notYetImplementedPageData,
         PageViewScreen(SpreadTheWordActivity::class.java) to TealiumPageData(
@@ -488,12 +488,12 @@ class ActivityPageTracker(
     companion object {
         // The three pageIds differ, so the placeholders compare unequal to each other and to real
         // page data.
-        private val unusedPageData = TealiumPageData(pageId = "unused")
+        private val unusedPageData = TealiumPageData(pageName = "unused")
         // Screens whose page name is not defined yet map here and produce no page view until a
         // real TealiumPageData replaces them.
-        private val notYetImplementedPageData = TealiumPageData(pageId = "not_yet_implemented")
+        private val notYetImplementedPageData = TealiumPageData(pageName = "not_yet_implemented")
         // An entry mapped to this value makes a non-null dynamicPageIndex mandatory for that
         // screen. Without one, the check in retrieveActivityPageData throws.
-        private val dynamicPageData = TealiumPageData(pageId = "dynamic")
+        private val dynamicPageData = TealiumPageData(pageName = "dynamic")
     }
 }

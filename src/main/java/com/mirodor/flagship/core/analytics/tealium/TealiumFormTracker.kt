@@ -177,10 +177,10 @@ class TealiumFormTracker(
         LinkClickEvent(CareOverviewActivity::class.java, R.id.aboutButton) to ResolvedEventType.LinkClick("Help:AboutTheApp"),
         LinkClickEvent(NewNumberConfirmationActivity::class.java, R.id.confirmNumberButton) to ResolvedEventType.LinkClick("temp tag"),
 
-        LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(signupAction = SignupAction.DevicePurchaseContinue)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.Device Sales Continue"),
-        LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(signupAction = SignupAction.Resume)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.Resume"),
-        LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(signupAction = SignupAction.ByodContinue)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.BYOP Continue"),
-        LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(signupAction = SignupAction.ByodSwitch)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.BYOP Continue"),
+        LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(uniqueIdentifier = SignupAction.DevicePurchaseContinue)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.Device Sales Continue"),
+        LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(uniqueIdentifier = SignupAction.Resume)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.Resume"),
+        LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(uniqueIdentifier = SignupAction.ByodContinue)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.BYOP Continue"),
+        LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(uniqueIdentifier = SignupAction.ByodSwitch)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.BYOP Continue"),
 
         LinkClickEvent(ImeiCompleteActivity::class.java, R.id.goButton) to ResolvedEventType.LinkClick("Android.Compatibility Success.Button.Continue"),
 
@@ -274,8 +274,8 @@ class TealiumFormTracker(
             is FormFieldEvent -> formFieldResolverMap[eventType] ?: throw IllegalStateException("FormField '$eventType' (${eventType.describeEvent()}) missing from the internal formFieldResolverMap! It is required")
             is LinkClickEvent -> linkClickResolverMap[eventType] ?: throw IllegalStateException("LinkClick '$eventType' (${eventType.describeEvent()}) missing from the internal linkClickResolverMap! It is required")
             // handle toggles here as they are just link clicks with toggle values
-            is ToggleClickEvent -> linkClickResolverMap[eventType.linkClick]?.copy(linkName = "${linkClickResolverMap[eventType.linkClick]!!.linkName}:${eventType.value()}") ?: throw IllegalStateException("ToggleClick '$eventType' (${eventType.describeEvent()}) missing from the internal linkClickResolverMap! It is required")
-            is LinkClickCustomEvent -> ResolvedEventType.LinkClick(linkName = eventType.customClickEvent.value)
+            is ToggleClickEvent -> linkClickResolverMap[eventType.linkClick]?.copy(name = "${linkClickResolverMap[eventType.linkClick]!!.name}:${eventType.value()}") ?: throw IllegalStateException("ToggleClick '$eventType' (${eventType.describeEvent()}) missing from the internal linkClickResolverMap! It is required")
+            is LinkClickCustomEvent -> ResolvedEventType.LinkClick(name = eventType.customClickEvent.value)
             is ErrorEvent -> eventType.toResolvedEvent()
         }
     }

@@ -14,13 +14,14 @@ import com.mirodor.flagship.core.appconfig.remote.AppConfigRepository
 import com.mirodor.flagship.core.cleanup.EnvironmentPreferences
 import com.mirodor.flagship.core.cleanup.cleanupStaleSharedPreferences
 import com.mirodor.flagship.core.cleanup.deleteStaleFiles
-import com.mirodor.flagship.core.cleanup.environment.EnvironmentRepository
-import com.mirodor.flagship.core.content.model.AppMessage
-import com.mirodor.flagship.core.content.repository.AppContentRepository
+import com.mirodor.flagship.core.environment.loader.ServiceConfig
+import com.mirodor.flagship.core.messages.LostDeviceMessageSource
+import com.mirodor.flagship.core.messages.model.ImeiErrorType
 import com.mirodor.flagship.core.model.VersionedSharedPref
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
-import com.mirodor.flagship.core.util.file
+import com.mirodor.flagship.core.util.getFile
 import com.mirodor.flagship.core.util.subscribeOnIoCompletable
+import com.mirodor.flagship.core.util.withFallbacks
 import io.reactivex.Completable
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -30,8 +31,8 @@ class AppConfigRepositoryImpl(
     private val sharedPrefs: SharedPreferences,
     private val appConfigService: AppConfigRepository,
     private val environmentSwitcherConfig: EnvironmentPreferences,
-    private val environmentRepository: EnvironmentRepository,
-    private val contentRepository: AppContentRepository,
+    private val environmentRepository: ServiceConfig,
+    private val contentRepository: LostDeviceMessageSource,
     private val appConfigAdapters: AppConfigAdapters,
     private val moshi: Moshi,
     context: Context
@@ -45,13 +46,13 @@ class AppConfigRepositoryImpl(
     // Stale cleanup runs before the v1 files are referenced; its version must match the _v1 suffix
     // in the names below.
     migrateSharedPrefs(context)
-    baseAppConfigFile = file(context, "local_apigee_appconfig_response_v1.json")
-    baseAppContentFile = file(context, "local_apigee_appcontent_response_v1.json")
+    baseAppConfigFile = context.getFile("local_apigee_appconfig_response_v1.json")
+    baseAppContentFile = context.getFile("local_apigee_appcontent_response_v1.json")
   }
 
   private fun migrateSharedPrefs(context: Context) {
-    deleteStaleFiles(context, "local_apigee_appconfig_response", version = "v1")
-    cleanupStaleSharedPreferences(context, prefix = VersionedSharedPref.AppConfig.prefix, version = "v1")
+    deleteStaleFiles(context, "local_apigee_appconfig_response", currentVersion = "v1")
+    cleanupStaleSharedPreferences(context, prefix = VersionedSharedPref.AppConfig.prefix, currentVersion = "v1")
   }
 
   private fun saveAuthTokenTimeoutSeconds(value: Long) {
@@ -72,7 +73,7 @@ class AppConfigRepositoryImpl(
   }
 
   private fun saveAppContent(content: AppContent) {
-    contentRepository.saveMessage(AppMessage.ERROR_IMEI_NOT_COMPATIBLE, content.deviceLost)
+    contentRepository.saveMessage(ImeiErrorType.ERROR_IMEI_NOT_COMPATIBLE, content.deviceLost)
   }
 
   private fun saveMdnTimeoutSeconds(value: Long) {
@@ -98,7 +99,7 @@ class AppConfigRepositoryImpl(
     Timber.d("[loadAppConfig]")
 
     //load objects and cache to store
-    val simpleJson = moshi.adapter(AppContent::class.java).fromJson(contentRepository.getRawJson())
+    val simpleJson = baseAppContentFile.takeIf { it.exists() }?.let { moshi.adapter(AppContent::class.java).fromJson(it.readText()) }
     simpleJson?.let { saveAppContent(it) }
 
     // The base URL is wrapped in lazy so it is not computed while the chain is built.

@@ -13,7 +13,7 @@ class OAuthRemoteRepository(
      * The URL is read once, when this object is built. Later settings changes do not reach this
      * instance, and every call uses this URL.
      */
-    private val environmentUrl: String = environmentRepository.getSettings().oauthUrl
+    private val environmentUrl: String = environmentRepository.getSettings().oAuthBasePath
 
     override fun logout(): Single<Unit> {
         return service.revokeToken(environmentUrl)

@@ -6,7 +6,7 @@ import com.mirodor.flagship.core.cart.model.AddItemRequestDTO
 import com.mirodor.flagship.core.cart.model.ByodImeiDTO
 import com.mirodor.flagship.core.cart.model.PortIn
 import com.mirodor.flagship.servicesignup.portnumber.model.PortNumberInfo
-import logging.util.Logger
+import logging.core.Logger
 
 /**
  * Moshi adapters to parse and serialize Product classes from the client app
@@ -20,10 +20,10 @@ class ProductAdapters(
    * carrier address and carrier name come from the selected carrier.
    */
   private fun toPortIn(portNumberInfo: PortNumberInfo): PortIn =
-      PortIn(portNumberInfo.phoneNumber, portNumberInfo.selectedPortCarrier.accountHolderFirstName,
-          portNumberInfo.selectedPortCarrier.accountHolderLastName, portNumberInfo.accountNumber,
-          portNumberInfo.pinNumber, portNumberInfo.portinZipcode, portNumberInfo.selectedPortCarrier.carrierAddress,
-          portNumberInfo.selectedPortCarrier.carrierName)
+      PortIn(portNumberInfo.phoneNumber, portNumberInfo.selectedPortCarrier.operatorName,
+          portNumberInfo.selectedPortCarrier.operatorSPID, portNumberInfo.accountNumber,
+          portNumberInfo.pinNumber, portNumberInfo.portinZipcode, portNumberInfo.selectedPortCarrier.portEligibilityInd,
+          portNumberInfo.selectedPortCarrier.numberLoc)
 
   @FromJson
   fun deserialize(value: ProductDTO): Product {
@@ -84,7 +84,7 @@ class ProductAdapters(
   fun serializeNewNumberSimProduct(value: ProductLabel): AddItemRequestDTO {
     Logger.log("[serializeSimProduct] serializing NewNumberSimProduct to AddItem: product=$value")
     // For new-number SIMs the subtitle is sent as the mdn.
-    return AddItemRequestDTO(value.itemId, value.quantity, mdn = value.subtitle)
+    return AddItemRequestDTO(value.itemId, value.quantity, newMdn = value.subtitle)
   }
 
   @ToJson

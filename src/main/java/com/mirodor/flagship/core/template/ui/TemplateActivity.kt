@@ -16,7 +16,7 @@ import timber.log.Timber
 class TemplateActivity : BaseActivity() {
     //region ViewModel
 
-    companion object
+    companion object {}
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -28,12 +28,12 @@ class TemplateActivity : BaseActivity() {
         ViewModelProviders.of(this, viewModelFactory)[TemplateViewModel::class.java]
     }
 
-    private fun renderUiModel(uiModel: TemplateUiState) {
+    private fun renderUiModel(uiModel: TemplateUiModel) {
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
-            TemplateUiState.Idle -> progressIndicator.hideView()
-            TemplateUiState.Loading -> progressIndicator.showView()
-            is TemplateUiState.Error -> {
+            TemplateUiModel.Idle -> progressIndicator.hideView()
+            TemplateUiModel.Loading -> progressIndicator.showView()
+            is TemplateUiModel.Error -> {
                 // an error already shown once is not shown again
                 if (uiModel.isRedelivered) {
                     // Returning here also leaves the progress indicator in its current state.
@@ -42,7 +42,7 @@ class TemplateActivity : BaseActivity() {
                 progressIndicator.hideView()
                 showErrorDialog(uiModel.error)
             }
-            TemplateUiState.Ready -> {
+            TemplateUiModel.Ready -> {
                 progressIndicator.hideView()
                 showMessage(R.string.general_success_message)
             }

@@ -27,14 +27,14 @@ class TemplateViewModel(private val templateRepository: PageTracker) : BaseViewM
     fun loadTemplate(someString: String) {
         // The subscription joins disposables, so it is disposed together with the rest of this
         // view model's work.
-        runInBackgroundCompletable(templateRepository.doSomething(someString), sessionManager)
-                .l(SuccessLogAction)
-                .z(DefaultUiStateCallable)
-                .D()
-                .d0(TemplateUiModel.Loading)
-                .w(LogErrorConsumer)
-                .T(ErrorToTemplateState)
-                .f0(_uiModel)
+        runInBackgroundCompletable(templateRepository.trackEvent(someString), sessionManager)
+                .doOnComplete(SuccessLogAction)
+                .toSingle(DefaultUiStateCallable)
+                .toObservable()
+                .startWith(TemplateUiModel.Loading)
+                .doOnError(LogErrorConsumer)
+                .onErrorReturn(ErrorToTemplateState)
+                .subscribe(_uiModel)
                 .addTo(disposables)
     }
 

@@ -26,13 +26,13 @@ class OmniscriptViewModel(private val omniscriptRepository: StringSource) : Base
      */
     fun loadOmniscript(context: Context) {
         runInBackgroundSingle(
-                omniscriptRepository.retrieveDevicePurchaseUrl().u(OmniscriptUrlMapper(context)),
+                omniscriptRepository.get().map(OmniscriptUrlMapper(context)),
                 sessionManager)
-                .D()
-                .d0(OmniscriptState.Idle)
-                .w(LogErrorConsumer)
-                .T(ErrorToOmniscriptState)
-                .f0(_uiModel)
+                .toObservable()
+                .startWith(OmniscriptState.Idle)
+                .doOnError(LogErrorConsumer)
+                .onErrorReturn(ErrorToOmniscriptState)
+                .subscribe(_uiModel)
                 .addTo(disposables)
     }
 

@@ -21,29 +21,29 @@ class DevicePurchaseUrlRepository(
         info: FirebaseTokenInfo,
         returnOption: String? = null
     ): String {
-        val baseUrl = environmentRepository.settings.devicePurchaseUrl
+        val baseUrl = environmentRepository.settings.omniscriptDevicePurchaseWebViewUrl
         // A configured url that cannot be parsed throws IllegalStateException with the raw value,
         // instead of building a partial url.
-        val base = HttpUrl.l_3.f(baseUrl)
+        val base = HttpUrl.parse(baseUrl)
             ?: error("Malformed device purchase url of '$baseUrl'")
 
-        return base.l().apply {
-            g("cb", "visible:///external_post_checkout")
+        return base.newBuilder().apply {
+            addQueryParameter("cb", "visible:///external_post_checkout")
             (info as? TokenInfo)?.let {
-                g("fbt", it.token)
+                addQueryParameter("fbt", it.token)
             }
-            returnOption?.let { g("ro", it) }
-            g("os", "Android")
-        }.h().toString()
+            returnOption?.let { addQueryParameter("ro", it) }
+            addQueryParameter("os", "Android")
+        }.build().toString()
     }
 
     /**
      * The url is built from whatever getFirebaseToken yields. A malformed configured url makes
      * buildPurchaseUrl throw.
      */
-    override fun retrieveDevicePurchaseUrl(): Single<String> =
+    override fun get(): Single<String> =
         tokenRepository.getFirebaseToken()
-            .u { firebaseTokenInfo ->
+            .map { firebaseTokenInfo ->
                 val url = buildPurchaseUrl(firebaseTokenInfo)
                 Timber.d("[retrieveDevicePurchaseUrl] url=$url")
                 url
