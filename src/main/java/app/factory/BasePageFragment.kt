@@ -38,15 +38,15 @@ abstract class BasePageFragment<T> : BaseFragment() {
             it["navCartIcon"]?.let { module ->
                 (module.data as? Map<*, *>)?.let { data ->
                     if(data["show"] == true && (data["cartCount"] as? Double) ?: 0.0 != 0.0) {
-                        BaseActivity.cartVisibility.post(BaseActivity.CartVisibility.SHOW_CART)
+                        BaseActivity.cartVisibility = BaseActivity.CartVisibility.SHOW_CART
                     } else if(data["show"] == false) {
                         if((data["cartCount"] as? Double) ?: 0.0 == 0.0) {
-                            BaseActivity.cartVisibility.post(BaseActivity.CartVisibility.EMPTY_CART)
+                            BaseActivity.cartVisibility = BaseActivity.CartVisibility.EMPTY_CART
                         } else {
-                            BaseActivity.cartVisibility.post(BaseActivity.CartVisibility.HIDE_CART)
+                            BaseActivity.cartVisibility = BaseActivity.CartVisibility.HIDE_CART
                         }
                     } else {
-                        BaseActivity.cartVisibility.post(BaseActivity.CartVisibility.HIDE_CART)
+                        BaseActivity.cartVisibility = BaseActivity.CartVisibility.HIDE_CART
                     }
                     // In MainTabActivity a second value is posted after the one above. If show is
                     // false and the count is ≤ 0.1, HIDE_CART follows, so a zero count ends with
@@ -54,10 +54,10 @@ abstract class BasePageFragment<T> : BaseFragment() {
                     activity.let { act ->
                         if (act is MainTabActivity) {
                             if (data["show"] == true && ((data["cartCount"] as? Double) ?: 0.0) >= 0.1 ) {
-                                BaseActivity.cartVisibility.post(BaseActivity.CartVisibility.SHOW_CART)
+                                BaseActivity.cartVisibility = BaseActivity.CartVisibility.SHOW_CART
                             }
                             if(data["show"] == false && ((data["cartCount"] as? Double) ?: 0.0) <= 0.1 ) {
-                                BaseActivity.cartVisibility.post(BaseActivity.CartVisibility.HIDE_CART)
+                                BaseActivity.cartVisibility = BaseActivity.CartVisibility.HIDE_CART
                             }
                         }
                     }

@@ -30,9 +30,9 @@ fun CartStatusForwardsNavigation.navigateForwards(
     if (supplyForResult && disableScreenTransition.not()) {
         // In both branches a null resultCode picks the variant without a request code.
         if (resultCode == null) {
-            activity.openActivity(intent)
+            activity.startActivityWithTransition(intent)
         } else {
-            activity.openActivityForResult(intent, resultCode)
+            activity.startActivityForResultWithTransition(intent, resultCode)
         }
     } else {
         if (resultCode == null) {
@@ -51,7 +51,7 @@ fun CartStatusForwardsNavigation.navigateForwards(
 fun Activity.navigateToInitialNewNumberFlow(clearStack: Boolean = false) {
     Timber.d("[navigateToInitialNewNumberFlowScreen] clearStack=$clearStack")
 
-    val zipCodeEntry = ZipCodeEntryActivity.getCallingIntent(this)
+    val zipCodeEntry = ZipCodeEntryActivity.createIntent(this)
     if (clearStack) {
         // TaskStackBuilder replaces the task with landing followed by zip code entry, so Back from
         // zip code entry goes to landing.

@@ -46,12 +46,10 @@ class DeepLinkRouter(private val deepLinkEntryBuilders: List<IntentHandler>) :
 
             return listOf(
                 landingScreenIntent,
-                WebViewActivity.IntentBuilder.createIntent(
+                WebViewActivity.createIntent(
                     context,
                     rawDeeplinkUrl,
-                    "Welcome Back",
-                    purgeUrl = true,
-                    openExternally = false
+                    "Welcome Back"
                 )
             )
         }
@@ -66,7 +64,7 @@ class DeepLinkRouter(private val deepLinkEntryBuilders: List<IntentHandler>) :
 
                 listOf(
                     landingScreenIntent,
-                    WebViewActivity.IntentBuilder.createIntent(context, rawDeeplinkUrl, "Welcome Back")
+                    WebViewActivity.createIntent(context, rawDeeplinkUrl, "Welcome Back")
                 )
             }
         }

@@ -21,7 +21,7 @@ class FaqRoute(private val remoteConfigRepository: RemoteConfigRepository) : Bas
         // off, a separate FAQ topics screen is stacked on top.
         return if (remoteConfigRepository.isEnabled(FeatureToggle.SALESFORCE_FAQ)) {
             listOf(landingScreenIntent,
-                CareOverviewActivity.createIntent(context, hasFaqDeeplink = true))
+                CareOverviewActivity.createIntent(context, triggerFeedback = true))
         } else {
             listOf(landingScreenIntent,
                 CareOverviewActivity.createIntent(context),

@@ -18,7 +18,7 @@ class HelpRoute : BaseIntentHandler() {
     override fun resolveIntents(context: Context, landingScreenIntent: Intent,
                                 uri: Uri, triggerEvent: String): List<Intent> {
         return listOf(landingScreenIntent,
-            CareOverviewActivity.createIntent(context, triggerEvent = triggerEvent))
+            CareOverviewActivity.createIntent(context, fireSwrveEvent = triggerEvent))
     }
 
     /**

@@ -34,7 +34,7 @@ class NAFCTA(map: Map<*, *>) : Serializable {
         return layoutID?.let { id ->
             val buttonView = LayoutInflater.from(context).inflate(id, null) as? LoadingButton
             // Price is appended with no separator, e.g. "Buy" + " $5" gives "Buy $5".
-            buttonView?.text = "$title$price"
+            buttonView?.setText("$title$price")
             // The tag stores the button itself.
             buttonView?.setTag(R.id.tag_cta_obj, buttonView)
 

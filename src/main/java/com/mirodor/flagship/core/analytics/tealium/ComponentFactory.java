@@ -1,6 +1,6 @@
 package com.mirodor.flagship.core.analytics.tealium;
 
-import c.r.h.s.compat.device.l_2;
+import c.r.h.s.compat.device.StateStore;
 
 import com.mirodor.flagship.core.analytics2.EventPropertiesBuilder;
 
@@ -13,17 +13,17 @@ import javax.inject.Provider;
  */
 public final class ComponentFactory implements Factory<ActivityPageTracker> {
 
-  private final Provider<l_2> configClientProvider;
+  private final Provider<StateStore> configClientProvider;
   private final Provider<EventPropertiesBuilder> helperProvider;
 
   public ComponentFactory(
-      Provider<l_2> configClientProvider, Provider<EventPropertiesBuilder> helperProvider) {
+      Provider<StateStore> configClientProvider, Provider<EventPropertiesBuilder> helperProvider) {
     this.configClientProvider = configClientProvider;
     this.helperProvider = helperProvider;
   }
 
   public static ComponentFactory create(
-      Provider<l_2> configClientProvider, Provider<EventPropertiesBuilder> helperProvider) {
+      Provider<StateStore> configClientProvider, Provider<EventPropertiesBuilder> helperProvider) {
     return new ComponentFactory(configClientProvider, helperProvider);
   }
 

@@ -115,9 +115,9 @@ class AppConfigRepositoryImpl(
           saveAuthTokenTimeoutSeconds(config.appConfig.authTokenTimeoutSeconds)
           saveMdnTimeoutSeconds(config.appConfig.mdnTimeoutSeconds)
           saveOrderTemplateId(config.appConfig.orderTemplateId)
-          saveEndpointPaths(config.appConfig.endpointPaths)
+          saveEndpointPaths(config.appConfig.basePaths)
           saveToggles(config.toggleConfig)
-          saveCarrierNames(config.appConfig.carrierNames)
+          saveCarrierNames(config.appConfig.carrierName)
         }
         .ignoreElement()
         .doOnError(LoadErrorLogger)
