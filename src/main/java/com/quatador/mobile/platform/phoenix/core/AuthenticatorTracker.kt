@@ -5,7 +5,7 @@ import android.accounts.AuthenticatorDescription
 import android.content.Context
 import android.os.AsyncTask
 import android.text.TextUtils
-import analytics.core.o_2
+import analytics.core.SnoopyAnalytics2
 
 /**
  * Tracks which package provides the authenticator for this app's account type. The package is
@@ -26,22 +26,22 @@ object  AuthenticatorTracker {
      * package differs.
      */
     private fun recordAuthenticatorChange(context: Context, authenticator: AuthenticatorDescription) {
-        context.phoenixString("phx_authenticator").also { previousAuthenticator ->
+        PhoenixPrefs.getPhoenixString(context, "phx_authenticator").also { previousAuthenticator ->
             if (authenticator.packageName == previousAuthenticator) { // authenticator unchanged
                 PhoenixAnalytics.getInstance().sendEvent("phnx_authenticator_unchanged", null)
-                o_2.j("phnx_authenticator_unchanged", null, true)
+                SnoopyAnalytics2.logEventWithParams("phnx_authenticator_unchanged", null, true)
                 authenticatorChanged = false
             } else {
                 if (TextUtils.isEmpty(previousAuthenticator)) {
                     PhoenixAnalytics.getInstance().sendEvent("phnx_authenticator_set", null)
-                    o_2.j("phnx_authenticator_set", null, true)
+                    SnoopyAnalytics2.logEventWithParams("phnx_authenticator_set", null, true)
                     authenticatorChanged = false
                 } else {
-                    PhoenixAnalytics.getInstance().sendEventWithMessage("phnx_authenticator_uninstalled", "Authenticator uninstalled")
-                    o_2.j("phnx_authenticator_uninstalled", null, true)
+                    PhoenixAnalytics.getInstance().logErrorMessage("phnx_authenticator_uninstalled", "Authenticator uninstalled")
+                    SnoopyAnalytics2.logEventWithParams("phnx_authenticator_uninstalled", null, true)
                     authenticatorChanged = true
                 }
-                context.putPhoenixString("phx_authenticator", authenticator.packageName)
+                PhoenixPrefs.putPhoenixString(context, "phx_authenticator", authenticator.packageName)
             }
         }
     }
@@ -61,7 +61,7 @@ object  AuthenticatorTracker {
             return false
         }
 
-        val accounts = AuthManager.getInstance(context).allAccounts
+        val accounts = AuthManager.getInstance(context).accounts
         // The cache is used only when the resource flag is on, the authenticator changed, and no
         // accounts are visible.
         return accounts.size <= 0

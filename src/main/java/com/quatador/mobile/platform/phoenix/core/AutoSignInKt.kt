@@ -26,7 +26,7 @@ internal fun autoPickCurrentAccount(
             CoreUtils.setCurrentAccountName(context, accountId)
             // The prompt state is recorded first. It is cleared only once the dialog is actually
             // shown, so the prompt stays pending while the app is in the background.
-            accountManager.lifecycleObserver.sessionHelper.promptRequested.set(accountManager.lifecycleObserver.sessionHelper.computePromptState(context))
+            accountManager.lifecycleObserver.sessionHelper.running.set(accountManager.lifecycleObserver.sessionHelper.hasUsernameChanged(context))
             if (showPrompt) {
                showSignInPromptIfForeground(context,accountId)
             }
@@ -46,7 +46,7 @@ internal fun showSignInPromptIfForeground(context: Context, username:String){
     if (currentTopActivity != null && currentTopActivity !is AppLockActivity) {
         if(accountManager.lifecycleObserver.isResumed){
             showAutoSignInDialog(currentTopActivity, username)
-            accountManager.lifecycleObserver.sessionHelper.promptRequested.set(false)
+            accountManager.lifecycleObserver.sessionHelper.running.set(false)
         }
     }
 }

@@ -16,7 +16,7 @@ object DeviceAttestor {
         if (!::deviceID.isInitialized) {
             // Uses the application context so no activity is held. NO_WRAP keeps line breaks out
             // of the value sent as a query parameter.
-            val deviceToken = DeviceIdGenerator().generateDeviceId(context.applicationContext).toByteArray()
+            val deviceToken = Encoders.DeviceInfo.getDeviceId(context.applicationContext).toByteArray()
             deviceID = Base64.encodeToString(deviceToken, Base64.NO_WRAP)
         }
 
@@ -24,9 +24,9 @@ object DeviceAttestor {
     }
 
     @JvmStatic
-    fun requestAttestation(context: Context, callback: AttestationCallback?) {
+    fun requestAttestation(context: Context, callback: SuccessCallback?) {
         // The attestation key check runs only in debuggable builds with the integration flag set.
-        if (Encoders.Environment.isDebuggable(context) &&
+        if (Encoders.AppSecurityChecks.isDebuggable(context) &&
             context.resources.getBoolean(R.bool.use_phoenix_integration_exception)) {
             PhoenixConfigValidator.validateAttestationKey(context)
         }

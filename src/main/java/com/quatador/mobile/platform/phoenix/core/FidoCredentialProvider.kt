@@ -5,6 +5,8 @@ import android.content.IntentSender
 import android.util.Base64
 import android.webkit.WebResourceResponse
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.fido.Fido
+import com.google.android.gms.fido.fido2.Fido2PendingIntent
 import com.google.android.gms.fido.fido2.api.common.AuthenticatorAssertionResponse
 import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialDescriptor
 import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialRequestOptions
@@ -89,19 +91,19 @@ class FidoCredentialProvider {
      * authenticate when parsing fails.
      */
     fun startAuthentication(activity: AppCompatActivity, options: PublicKeyCredentialRequestOptions) {
-        c.j.b.d.c.a.a(activity).u(options)
-                .h(AuthRequestListener(activity))
+        Fido.getFido2ApiClient(activity).getSignIntent(options)
+                .addOnSuccessListener(AuthRequestListener(activity))
     }
 
     /**
      * Launches the FIDO2 pending intent delivered by the GMS task.
      */
-    private class AuthRequestListener(private val activity: AppCompatActivity) : OnSuccessListener<c.j.b.d.c.b.b_2> {
+    private class AuthRequestListener(private val activity: AppCompatActivity) : OnSuccessListener<Fido2PendingIntent> {
 
-        override fun onSuccess(result: c.j.b.d.c.b.b_2) {
-            if (result.b()) {
+        override fun onSuccess(result: Fido2PendingIntent) {
+            if (result.hasPendingIntent()) {
                 try {
-                    result.a(activity, REQUEST_CODE_FOR_FIDO_AUTHENTICATION)
+                    result.launchPendingIntent(activity, REQUEST_CODE_FOR_FIDO_AUTHENTICATION)
                     Encoders.Logger.logDebug(TAG, "Auth request is sent out")
                 } catch (e: IntentSender.SendIntentException) {
                     Encoders.Logger.logError(TAG, "Error launching pending intent for auth request", e)
@@ -148,10 +150,10 @@ class FidoCredentialProvider {
     }
 
     fun buildAssertionResponse(response: AuthenticatorAssertionResponse): WebResourceResponse {
-        val clientDataJson = encodeBase64(response.J1())
-        val authenticatorData = encodeBase64(response.I1())
-        val credentialId = encodeBase64(response.K1())
-        val signature = encodeBase64(response.L1())
+        val clientDataJson = encodeBase64(response.clientDataJSON)
+        val authenticatorData = encodeBase64(response.authenticatorData)
+        val credentialId = encodeBase64(response.keyHandle)
+        val signature = encodeBase64(response.signature)
 
         // Body shape:
         // {"status":"success","data":{"id":..,"rawId":..,"response":{"clientDataJSON":..,"authenticatorData":..,"signature":..}}}.

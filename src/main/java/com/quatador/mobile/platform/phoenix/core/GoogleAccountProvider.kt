@@ -32,13 +32,13 @@ internal open class GoogleAccountProvider(private val listener: SignInListener) 
         val id_scopes = AttributeIds.GPST_REQUEST_SCOPES
         val scopes = resources.getStringArray(id_scopes)
 
-        val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.x)
-                .d(clientId )
-                .g(clientId)
-                .b()
-                .e() // need profile
+        val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(clientId )
+                .requestServerAuthCode(clientId)
+                .requestEmail()
+                .requestProfile() // need profile
         for (scope in scopes) {
-            builder.f(Scope(scope))
+            builder.requestScopes(Scope(scope))
         }
 
         val gso = builder.build()
@@ -50,7 +50,7 @@ internal open class GoogleAccountProvider(private val listener: SignInListener) 
         return getSignInClient(activity).signInIntent
     }
 
-    internal open fun handleSignInResult(activity: Activity, data: Intent) {
+    internal open fun handleSignInResult(activity: Activity, data: Intent?) {
         // The Task returned from this call is always completed, no need to attach a listener.
         val task = GoogleSignIn.getSignedInAccountFromIntent(data)
         handleSignInTask(activity, task)
@@ -67,9 +67,9 @@ internal open class GoogleAccountProvider(private val listener: SignInListener) 
             if (account != null) {
                 sendAccountResult(account)
                 PhoenixAnalytics.getInstance().sendEvent("phnx_gpst_sign_in_google_success", null)
-                PhoenixLogger.logger.d(TAG, "Get token successfully")
+                Encoders.Logger.logDebug(TAG, "Get token successfully")
             } else {
-                PhoenixLogger.logger.d(TAG, "Google Account is null")
+                Encoders.Logger.logDebug(TAG, "Google Account is null")
                 // A null account is reported through the same onError channel as ApiException
                 // status codes, using the fixed code 12500.
                 listener.onError(12500, "no google account signs in")
@@ -78,7 +78,7 @@ internal open class GoogleAccountProvider(private val listener: SignInListener) 
         } catch (e: ApiException) {
             // Google Sign In failed, report the error to the listener
             listener.onError(e.statusCode, e.message)
-            PhoenixLogger.logger.e(TAG, "ApiException: ${e.statusCode}")
+            Encoders.Logger.logError(TAG, "ApiException: ${e.statusCode}")
         } finally {
             signOut(activity)
         }
@@ -95,19 +95,19 @@ internal open class GoogleAccountProvider(private val listener: SignInListener) 
 
     @VisibleForTesting
     internal open fun sendAccountResult(googleAccount: GoogleSignInAccount) {
-        val idToken = googleAccount.M1()
+        val idToken = googleAccount.idToken
         // The id token travels as a header, while the other two account values go in the parameter
         // map.
         val headers = hashMapOf("x-google-id-token" to idToken)
         val parameters = hashMapOf(
-                "authCode" to googleAccount.P1(),
-                "username" to googleAccount.I1())
+                "authCode" to googleAccount.serverAuthCode,
+                "username" to googleAccount.email)
         listener.onSuccess(StringMapPair(headers, parameters))
     }
 
     @VisibleForTesting
     internal open fun signOut(activity: Activity) {
-        getSignInClient(activity).v()
+        getSignInClient(activity).signOut()
                 .addOnCompleteListener(SignOutCallback());
     }
 
@@ -116,7 +116,7 @@ internal open class GoogleAccountProvider(private val listener: SignInListener) 
      */
     class SignOutCallback : OnCompleteListener<Void> {
         override fun onComplete(task: Task<Void>) {
-            PhoenixLogger.logger.d(TAG, "Sign out user successfully")
+            Encoders.Logger.logDebug(TAG, "Sign out user successfully")
         }
     }
 

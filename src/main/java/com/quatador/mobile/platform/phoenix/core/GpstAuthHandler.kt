@@ -9,7 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
  * Handles an intercepted GPST URL. It keeps acrumb and specId, optionally opens the Google account
  * chooser, and answers the page with a waiting response.
  */
-class GpstAuthHandler(activity: AuthWebViewActivity, private val launchAccountChooser: Boolean) : WebViewInterceptor() {
+internal class GpstAuthHandler(activity: AuthWebViewActivity, private val launchAccountChooser: Boolean) : WebViewInterceptor() {
     lateinit var googleAccountProvider: GoogleAccountProvider
     private var specId: String? = null
     private var acrumb: String? = null
@@ -33,10 +33,10 @@ class GpstAuthHandler(activity: AuthWebViewActivity, private val launchAccountCh
             }
         }
 
-        return WebResponseFactory.waitingResponse("GPST")
+        return waitingResponse("GPST")
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent, activity: AuthWebViewActivity) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, activity: AuthWebViewActivity) {
         // Pass the Google account chooser result on to the account provider
         googleAccountProvider.handleSignInResult(activity, data)
     }
@@ -57,8 +57,8 @@ class GpstAuthHandler(activity: AuthWebViewActivity, private val launchAccountCh
                 // After an error the current page is reloaded, unless the back flow is set to
                 // finish the activity.
                 if (!activity.isFinishOnBackFlow) {
-                    activity.mWebView.url?.also {
-                        activity.mWebView.loadUrl(it)
+                    activity.webView.url?.also {
+                        activity.webView.loadUrl(it)
                     }
                 } else {
                     activity.finish()
@@ -68,14 +68,14 @@ class GpstAuthHandler(activity: AuthWebViewActivity, private val launchAccountCh
     }
 
     private fun loadAuthUrl(activity: AuthWebViewActivity, result: StringMapPair) {
-        val url = Uri.parse(activity.mWebView.url).buildUpon().apply {
-            appendQueryParameters(this, result.secondaryMap)
-            appendQueryParameters(this, mutableMapOf("acrumb" to acrumb))
+        val url = Uri.parse(activity.webView.url).buildUpon().apply {
+            appendQueryParameters(result.secondaryMap)
+            appendQueryParameters(mutableMapOf("acrumb" to acrumb))
         }.build().let { uri ->
             if (!specId.isNullOrEmpty()) {
                 // specId is only replaced when non-empty. Otherwise the page URL keeps its own
                 // value.
-                uri.replaceQueryParameter("specId", specId!!)
+                uri.appendOrReplaceQueryParameter("specId", specId!!)
             } else {
                 uri
             }
@@ -83,7 +83,7 @@ class GpstAuthHandler(activity: AuthWebViewActivity, private val launchAccountCh
 
         // WebView sends primaryMap as extra HTTP headers, while secondaryMap went into the query
         // string.
-        activity.mWebView.loadUrl(url.toString(), result.primaryMap)
+        activity.webView.loadUrl(url.toString(), result.primaryMap)
     }
 
     companion object

@@ -29,7 +29,7 @@ internal open class PhoneRegistrationFlow(extraData: String?) : WebViewIntercept
         phoneNumberProvider.launchPicker()
     }
 
-    override fun interceptRequest(activity: AuthWebViewActivity, url: String?): WebResourceResponse {
+    override fun interceptRequest(activity: AuthWebViewActivity, url: String): WebResourceResponse {
         val params = HashMap<String, Any?>()
 
         // pickerShown is set before the launch, so a failed launch is not retried. Later requests
@@ -63,10 +63,10 @@ internal open class PhoneRegistrationFlow(extraData: String?) : WebViewIntercept
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent, activity: AuthWebViewActivity) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, activity: AuthWebViewActivity) {
         // An empty pick still reloads the page. Because pickerShown is true, that reload returns
         // the empty number rather than reopening the picker.
-        phoneNumber = phoneNumberProvider.getPhoneNumberFromResult(requestCode, data)
+        phoneNumber = phoneNumberProvider.getPhoneNumber(requestCode, data)
         // send off the event to tell what phone is picked
         if (!TextUtils.isEmpty(phoneNumber)) {
             val params = HashMap<String, Any?>()

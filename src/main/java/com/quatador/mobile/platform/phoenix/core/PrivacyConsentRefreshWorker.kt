@@ -23,11 +23,11 @@ internal open class PrivacyConsentRefreshWorker(context: Context, workerParams: 
 
                 // Listeners are notified once per refreshed account, then once more with null
                 // after the loop.
-                accountManager.sessionHelper.notifyAccountsChanged(applicationContext, account)
+                accountManager.sessionHelper.refreshSession(applicationContext, account)
             }
         }
 
-        accountManager.sessionHelper.notifyAccountsChanged(applicationContext, null)
+        accountManager.sessionHelper.refreshSession(applicationContext, null)
 
         // Success is returned even when a credential wait finishes without new data, so the work
         // is never retried from here.
