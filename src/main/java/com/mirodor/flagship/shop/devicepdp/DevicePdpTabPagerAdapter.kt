@@ -39,13 +39,13 @@ class DevicePdpTabPagerAdapter(
             when (content.type) {
                 "legal" -> {
                     val view = layout.inflateLayout(R.layout.template_devicepdp_tab_legal)
-                    view.setTextViewContentById(androidx.room.R.id.title, content.title)
+                    view.setTextViewContentById(R.id.title, content.title)
                     view.findViewById<TextView>(R.id.desc)?.setHtmlTextViewContent(content.desc) {}
                     layout.addView(view)
                 }
                 "bullets" -> {
                     val view = layout.inflateLayout(R.layout.template_devicepdp_tab_bullets)
-                    view.setTextViewContentById(androidx.room.R.id.title, content.title)
+                    view.setTextViewContentById(R.id.title, content.title)
                     val listView = view.findViewById<LinearLayout>(R.id.list)
                     // Adds one row per bullet string, rendered as HTML. A null list leaves the
                     // section with only its title.
@@ -58,7 +58,7 @@ class DevicePdpTabPagerAdapter(
                 }
                 "paragraph" -> {
                     val view = layout.inflateLayout(R.layout.template_devicepdp_tab_paragraph)
-                    view.setTextViewContentById(androidx.room.R.id.title, content.title)
+                    view.setTextViewContentById(R.id.title, content.title)
                     view.findViewById<TextView>(R.id.desc)?.setHtmlTextViewContent(content.desc) {}
                     layout.addView(view)
                 }

@@ -37,7 +37,7 @@ class UnlockedCheckPage<T : Map<*, *>>(
     fun createView(viewModel: DeviceFlowViewModel): View {
         val v = inflatePage()
 
-        val title = v.findViewById<TextView>(androidx.room.R.id.title)
+        val title = v.findViewById<TextView>(R.id.title)
         val desc = v.findViewById<TextView>(R.id.desc)
         ctaYes = v.findViewById<TextView>(R.id.ctaPositive)
         ctaNo = v.findViewById<TextView>(R.id.ctaNegative)
