@@ -125,7 +125,7 @@ import com.mirodor.flagship.ice.ui.SimActivationFragment
     TEMPLATE_INVALIDSHIPPING("unifiedTemplatizationModal", null, UnifiedTemplateFragment.FACTORY, ItemFactory()),
     TEMPLATE_PHONEZIPSCREN("phoneNumberRegistration", PhoneZipScreen.factory ,null , ShopItemMapper()),
     TEMPLATE_PORTDIALOG("phoneNumberTips", null, PhoneZipFragment.factory,PhoneZipPageFactory()),
-    TEMPLATE_REVIEW("reviewCart", ReviewScreenFragment.companion ,null ,ShopTemplateFactory()),
+    TEMPLATE_REVIEW("reviewCart", ReviewScreenFragment.Companion ,null ,ShopTemplateFactory()),
     /**
      * This name and the next one resolve to the same fragment factory and converter class, so a
      * change to ConfirmationFragment affects both templates.

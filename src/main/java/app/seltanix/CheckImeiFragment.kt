@@ -367,7 +367,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
     }
 
 
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(naf: NAFResponse): BasePageFragment<*> = CheckImeiFragment().apply {
             val args = Bundle()
             // The response travels as a Serializable argument under ARG_RESPONSE.

@@ -47,7 +47,7 @@ import timber.log.Timber
 
 class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
 
-    companion object NativeCartFactory : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             val f = NativeCartFragment()
 

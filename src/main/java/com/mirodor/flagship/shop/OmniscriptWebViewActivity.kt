@@ -63,8 +63,8 @@ class OmniscriptWebViewActivity : WebViewActivity() {
 
     @Inject
     lateinit var braintreeManager: DropInHelper
-    private val viewModel: OmniscriptWebViewViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(OmniscriptWebViewViewModel::class.java)
+    private val viewModel: OmniscriptLandingViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(OmniscriptLandingViewModel::class.java)
     }
     private var paymentInfo = PaymentInfo()
 

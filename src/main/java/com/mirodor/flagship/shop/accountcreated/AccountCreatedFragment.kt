@@ -19,12 +19,12 @@ import kotlinx.android.synthetic.main.template_account_created.*
 class AccountCreatedFragment : BasePageFragment<AccountCreatedPage>() {
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(AccountCreatedViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(FlowViewModel::class.java)
     }
 
     // The companion is the mapper, so the class itself can turn a response into this fragment. The
     // response travels in the arguments under BaseFragment.key().
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             return AccountCreatedFragment().apply {
                 arguments = Bundle().apply {

@@ -35,7 +35,7 @@ import com.yahoo.harmony.R
 
 class AddressScreenFragment : BasePageFragment<AddressPage>() {
 
-    companion object AddressScreenFactory : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
 
         /**
          * The response is passed through the arguments bundle so it is restored when the fragment
@@ -52,8 +52,8 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
     /**
      * Lazy, so viewModelFactory is first read on use rather than during construction.
      */
-    private val viewModel: AddressScreenViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(AddressScreenViewModel::class.java)
+    private val viewModel: ShippingAddressViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(ShippingAddressViewModel::class.java)
     }
 
     private var addressDetails: AddressDetails? = null

@@ -27,13 +27,13 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
     // nothing.
     private var insuranceSelected : Boolean? = null
 
-    private val viewModel: InsuranceAskViewModel by lazy {
+    private val viewModel: InsuranceFlowViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)
-            .get(InsuranceAskViewModel::class.java)
+            .get(InsuranceFlowViewModel::class.java)
     }
 
 
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         /**
          * The response travels in the arguments bundle as a Serializable under the shared key, so
          * the page is rebuilt from it.

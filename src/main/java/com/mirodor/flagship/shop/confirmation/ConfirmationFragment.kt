@@ -74,9 +74,9 @@ class ConfirmationFragment :
     private val viewModelLazy = lazy {
         ViewModelProviders
             .of(this, getViewModelFactory())
-            .get(ConfirmationScreenViewModel::class.java)
+            .get(LandingViewModel::class.java)
     }
-    private val viewModel: ConfirmationScreenViewModel by viewModelLazy
+    private val viewModel: LandingViewModel by viewModelLazy
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         val page = this.page
@@ -754,7 +754,7 @@ class ConfirmationFragment :
      * The response goes into the arguments bundle under BaseFragment.keys, so it survives fragment
      * recreation. putSerializable requires NAFResponse to be Serializable.
      */
-    companion object ConfirmationFragmentFactory : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             val fragment = ConfirmationFragment()
             val args = Bundle()

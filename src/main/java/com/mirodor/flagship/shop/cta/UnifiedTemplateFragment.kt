@@ -45,7 +45,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                 viewModelFactory.value
         ).get(ShopViewModel::class.java)
     }
-    companion object : ResponseToUiMapper {
+    companion object FACTORY : ResponseToUiMapper {
 
         /**
          * The response goes into the arguments bundle under PageArguments.responseKey. This keeps

@@ -13,7 +13,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 @SuppressWarnings("unchecked")
-public final class LandingFactory implements Factory<LandingViewModel> {
+public final class LandingFactory implements Factory<ProspectiveShoppingLandingViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
   private final Provider<DropInHelper> presenterProvider;
@@ -44,10 +44,10 @@ public final class LandingFactory implements Factory<LandingViewModel> {
   }
 
   @Override
-  public LandingViewModel get() {
+  public ProspectiveShoppingLandingViewModel get() {
     // The order is positional: flow service, DropInHelper, OmniscriptNavigator, then
     // LandingActivityNavigator, matching the view model constructor.
-    LandingViewModel instance = new LandingViewModel(repositoryProvider.get(), presenterProvider.get(), productProvider.get(), pricingProvider.get());
+    ProspectiveShoppingLandingViewModel instance = new ProspectiveShoppingLandingViewModel(repositoryProvider.get(), presenterProvider.get(), productProvider.get(), pricingProvider.get());
     // The context is injected after the constructor has run, so the constructor must not depend on
     // it.
     ContextInjector.injectContext(instance, contextProvider.get());

@@ -25,7 +25,7 @@ import timber.log.Timber
 /**
  * braintreeManager is taken but not kept as a property.
  */
-internal class LandingViewModel(
+internal class ProspectiveShoppingLandingViewModel(
     private val flowRepository: NAFFlowService,
     braintreeManager: DropInHelper,
     private val flowResponseService: OmniscriptNavigator,

@@ -50,8 +50,8 @@ import timber.log.Timber
 
 class RegistrationFragment : BasePageFragment<RegistrationPage>() {
 
-    private val viewModel: RegistrationScreenViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(RegistrationScreenViewModel::class.java)
+    private val viewModel: RegistrationViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(RegistrationViewModel::class.java)
     }
     private val viewModelPassword: RegistrationPasswordViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(RegistrationPasswordViewModel::class.java)
@@ -584,7 +584,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
     /**
      * The response is passed as a Serializable argument under BaseFragment.ArgumentKey.
      */
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse) =
             RegistrationFragment().apply {
                 arguments = Bundle().apply {

@@ -47,10 +47,10 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
      * Both the factory and the view model are built on first access, not at construction, and the
      * factory is fetched at most once.
      */
-    private val viewModel: SignInScreenViewModel by run {
+    private val viewModel: SignInViewModel by run {
         val viewModelFactoryProvider = lazy { getViewModelFactory() }
         lazy {
-            ViewModelProviders.of(this, viewModelFactoryProvider.value).get(SignInScreenViewModel::class.java)
+            ViewModelProviders.of(this, viewModelFactoryProvider.value).get(SignInViewModel::class.java)
         }
     }
 
@@ -63,7 +63,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
      * The response travels as a Serializable in the arguments, so a recreated fragment still has
      * it.
      */
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             val fragment = SignInFragment()
             val args = Bundle()

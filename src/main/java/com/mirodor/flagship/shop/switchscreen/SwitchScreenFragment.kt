@@ -26,7 +26,7 @@ class SwitchScreenFragment : PageFragment<SwitchScreenPage>() {
      * Passes the response through the fragment arguments under ResponseFragment.responseKey, so it
      * survives fragment recreation.
      */
-    companion object SwitchScreenFragmentFactory : ResponseToUiMapper {
+    companion object factory : ResponseToUiMapper {
         override fun toUi(response: NAFResponse): PageFragment<*> {
             val f = SwitchScreenFragment()
             val args = Bundle()
