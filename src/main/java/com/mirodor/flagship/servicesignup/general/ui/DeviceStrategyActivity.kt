@@ -109,7 +109,7 @@ class DeviceStrategyActivity : BaseActivity() {
             (findCachedViewById(R.id.scrollview) as ListenableScrollView).alpha = 0f
 
             (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).progress = 0f;
-            (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).a(object : Animator.AnimatorListener {
+            (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animator: Animator?) {
                     Timber.d("[initializeUiState onAnimationEnd] lottie animation complete")
                     // Content is revealed only when the Lottie animation ends. The cancel callback
@@ -125,7 +125,7 @@ class DeviceStrategyActivity : BaseActivity() {
 
                 override fun onAnimationRepeat(animator: Animator?) {}
             })
-            (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).k()
+            (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).playAnimation()
 
             trackActivityView(EventExtras(uniqueIdentifier = NoAction))
         } else {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.resources.main.ViewIds
-import app.resources.main.signup.core.navigation.navigateForwards
+import signup.navigation.navigateForwards
 import com.mirodor.flagship.care.ui.CareOverviewActivity
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ScrollView
 import androidx.appcompat.widget.Toolbar
 import app.resources.main.ViewIds
-import app.resources.main.signup.core.navigation.navigateToInitialNewNumberFlow
+import signup.navigation.navigateToInitialNewNumberFlow
 import com.tallelix.waterfalltoolbar.WaterfallToolbar
 import com.mirodor.flagship.core.cart.model.CartInfo
 import com.mirodor.flagship.core.ui.BaseActivity

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import c.r.h.s.compat.factory.ConfigContract
-import app.shared.features.signup.compat.navigation.navigateForwards
+import signup.navigation.navigateForwards
 import com.mirodor.flagship.care.ui.CareOverviewActivity
 import com.mirodor.flagship.core.help.model.HelpPage
 import com.mirodor.flagship.core.annotation.TealiumPage

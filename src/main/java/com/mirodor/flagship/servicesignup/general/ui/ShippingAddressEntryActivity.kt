@@ -132,7 +132,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
         // Clearing the entered-address lines makes sure the next result refills them rather than
         // showing stale text.
         findViewById<Button>(R.id.addressErrorEditButton).setOnClickListener {
-            sheetBehavior.G(BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             if (verificationFailed) {
                 analyticsManager.get().trackEvent("verification_failed_edit", "")
             } else {
@@ -299,7 +299,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
 
                     // Shared tail of the suggestion case: open the sheet, stop the spinner, hide
                     // next, and re-enable the inputs that LoadingState disabled.
-                    sheetBehavior.G(BottomSheetBehavior.STATE_EXPANDED)
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                     findViewById<BrFabProgressCircle>(R.id.fabProgressCircle).stopProgress()
                     hideView(findViewById<FloatingActionButton>(R.id.nextButton))
                     resetAddressEntry()
@@ -313,7 +313,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
                     return
                 }
                 // show verification failed UI
-                sheetBehavior.G(BottomSheetBehavior.STATE_EXPANDED)
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 trackPageView(true)
                 verificationFailed = true
 
@@ -339,7 +339,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
                 updateNextButtonState()
             // Inputs and next stay disabled until a later state calls resetAddressEntry.
             ShippingAddressViewState.LoadingState -> {
-                findViewById<FloatingActionButton>(R.id.nextButton).t()
+                findViewById<FloatingActionButton>(R.id.nextButton).show()
                 findViewById<BrFabProgressCircle>(R.id.fabProgressCircle).startProgress()
                 findViewById<FloatingActionButton>(R.id.nextButton).disable()
                 findViewById<AddressEntryView>(R.id.addressEntryView).disableInputs()
@@ -351,9 +351,9 @@ class ShippingAddressEntryActivity : BaseActivity() {
         // The same handleBackPress check drives the next button, the scroll to bottom and
         // submission, so they stay in step.
         if (navigationProxy.handleBackPress(this)) {
-            findViewById<FloatingActionButton>(R.id.nextButton).t()
+            findViewById<FloatingActionButton>(R.id.nextButton).show()
         } else {
-            findViewById<FloatingActionButton>(R.id.nextButton).l()
+            findViewById<FloatingActionButton>(R.id.nextButton).hide()
         }
     }
 
@@ -450,7 +450,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
     }
 
     private fun dismissAddressError() {
-        sheetBehavior.G(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         if (verificationFailed) {
             analyticsManager.get().trackEvent("verification_fail_close", "")
         } else {
@@ -461,7 +461,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back first collapses an expanded sheet and only leaves the screen when the sheet is not
         // expanded.
-        if (sheetBehavior.r() == BottomSheetBehavior.STATE_EXPANDED) {
+        if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             dismissAddressError()
         } else {
             super.onBackPressed()

@@ -62,17 +62,17 @@ class SingleFaqViewModel(
 
         faqsRepository
             .getFaqTopicsAsSingle()
-            .u { faqTopics -> faqTopics.flatMap { it.questions }.first { it.question == info.questionKey } }
-            .j(500, TimeUnit.MILLISECONDS, sessionManager.computation())
-            .m { Timber.d("[retrieveSingleFaqInfo] successfully retrieved remote faqQuestion $it") }
-            .u { remoteInfo -> FaqEvent.FaqInfoEvent(remoteInfo) }
-            .l { Timber.e(it, "[retrieveSingleFaqInfo] error retrieving remote faqQuestion - returning fallback values") }
-            .x { FaqEvent.FaqInfoEvent(FaqQuestion(info.fallbackQuestion, info.fallbackAnswer)) }
+            .map { faqTopics -> faqTopics.flatMap { it.questions }.first { it.question == info.questionKey } }
+            .delay(500, TimeUnit.MILLISECONDS, sessionManager.computation())
+            .doOnSuccess { Timber.d("[retrieveSingleFaqInfo] successfully retrieved remote faqQuestion $it") }
+            .map { remoteInfo -> FaqEvent.FaqInfoEvent(remoteInfo) }
+            .doOnError { Timber.e(it, "[retrieveSingleFaqInfo] error retrieving remote faqQuestion - returning fallback values") }
+            .onErrorReturn { FaqEvent.FaqInfoEvent(FaqQuestion(info.fallbackQuestion, info.fallbackAnswer)) }
             .runInBackgroundSingle(sessionManager)
-            .D()
-            .d0(FaqEvent.DismissEvent)
-            .T { FaqEvent.ErrorEvent(GeneralError(message = it.message)) }
-            .f0(mutableUiModel)
+            .toObservable()
+            .startWith(FaqEvent.DismissEvent)
+            .onErrorReturn { FaqEvent.ErrorEvent(GeneralError(message = it.message)) }
+            .subscribe(mutableUiModel)
             .addTo(disposables)
     }
 }

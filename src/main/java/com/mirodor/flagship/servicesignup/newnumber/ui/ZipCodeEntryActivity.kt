@@ -137,11 +137,11 @@ class ZipCodeEntryActivity : BaseActivity() {
             .map { viewModel.isValidZipCode(it.text().toString()) }
             .subscribe {
                 if (it) {
-                    findViewById<FloatingActionButton>(ViewIds.nextButton).t()
+                    findViewById<FloatingActionButton>(ViewIds.nextButton).show()
 
                     findViewById<ScrollView>(ViewIds.scrollview).scrollToBottom()
                 } else {
-                    findViewById<FloatingActionButton>(ViewIds.nextButton).l()
+                    findViewById<FloatingActionButton>(ViewIds.nextButton).hide()
                 }
             }
             .addTo(compositeDisposable)

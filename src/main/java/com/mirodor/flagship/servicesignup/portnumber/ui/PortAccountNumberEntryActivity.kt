@@ -32,7 +32,7 @@ import timber.log.Timber
  *
  * @see PortScreenMode
  */
-class PortAccountNumberEntryActivity : PortNumberBaseActivity() {
+class PortAccountNumberEntryActivity : BaseActivity() {
 
     private lateinit var portNumberInfo: PortNumberInfo
     private lateinit var navigationProxy: PortNumberEntryListener
@@ -102,14 +102,14 @@ class PortAccountNumberEntryActivity : PortNumberBaseActivity() {
         // portNumberInfo must already be read from the intent; a missing extra throws at the `!!`
         // above.
         val instructions = portInstructionsTransformerFactory
-            .create(portNumberInfo.selectedPortCarrier, PortInputType.ACCOUNT_NUMBER)
-        instructionDescriptionText.setHtmlTextViewContent(instructions.description)
+            .createFormatter(portNumberInfo.selectedPortCarrier, PortInputType.ACCOUNT_NUMBER)
+        instructionDescriptionText.setHtmlTextViewContent(instructions.formatInstructionDescription())
 
         val instructions1 = portInstructionsTransformerFactory
-            .create(portNumberInfo.selectedPortCarrier, PortInputType.ACCOUNT_NUMBER)
-        havingTroubleSupportText.setTextViewContent(instructions1.havingTroubleSupport)
+            .createFormatter(portNumberInfo.selectedPortCarrier, PortInputType.ACCOUNT_NUMBER)
+        havingTroubleSupportText.setTextViewContent(instructions1.formatTroubleAndSupport())
 
-        KeyboardVisibilityEvent.c(this, object : KeyboardVisibilityEventListener {
+        KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(open: Boolean) {
                 if (open) {
                     Timber.d("[onCreate] keyboard open; scrolling to top of input to keep input in view")

@@ -26,22 +26,22 @@ class PortInstructions constructor(
 
     fun formatTroubleAndSupport(): String {
         val sb = StringBuilder()
-        val havingTroublePresent = isPresent(portCarrierInfo.havingTroubleLabel, portCarrierInfo.having_trouble)
-        val supportPresent = isPresent(portCarrierInfo.supportNumberLabel, portCarrierInfo.support_number)
+        val havingTroublePresent = isPresent(portCarrierInfo.havingTroubleLabel, portCarrierInfo.havingTrouble)
+        val supportPresent = isPresent(portCarrierInfo.supportNumberLabel, portCarrierInfo.support)
 
         Timber.d("[getFormattedHavingTroubleAndSupport] havingTroublePresent=$havingTroublePresent - supportPresent=$supportPresent")
 
         // For example, label "Trouble?" with value "Call us" gives "Trouble? Call us".
         if (havingTroublePresent) {
-            sb.append("${portCarrierInfo.havingTroubleLabel} ${portCarrierInfo.having_trouble}")
+            sb.append("${portCarrierInfo.havingTroubleLabel} ${portCarrierInfo.havingTrouble}")
         }
 
         when {
             // A newline is added only when both parts are present. If neither part is present, the
             // result is "".
-            havingTroublePresent && supportPresent -> sb.append("\n${portCarrierInfo.supportNumberLabel} ${portCarrierInfo.support_number}")
+            havingTroublePresent && supportPresent -> sb.append("\n${portCarrierInfo.supportNumberLabel} ${portCarrierInfo.support}")
             // Without a having-trouble line, no leading newline is added.
-            !havingTroublePresent && supportPresent -> sb.append("${portCarrierInfo.supportNumberLabel} ${portCarrierInfo.support_number}")
+            !havingTroublePresent && supportPresent -> sb.append("${portCarrierInfo.supportNumberLabel} ${portCarrierInfo.support}")
         }
 
         val formattedString = sb.toString()

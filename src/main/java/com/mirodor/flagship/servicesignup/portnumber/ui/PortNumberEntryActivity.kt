@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.telephony.PhoneNumberFormattingTextWatcher
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.flagship.core.signup.validation.phone.isPhoneNumberValid
+import signup.portnumber.validation.PortFieldValidators.isPhoneNumberValid
 import com.jakewharton.rxbinding2.widget.textChangeEvents
 import com.mirodor.flagship.core.ui.BrFabProgressCircle
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle

@@ -27,25 +27,25 @@ class PortNumberEntryViewModel(
     fun fetchPortCarriers(phoneNumber: String) {
         portRepository
             .getPortCarriers(phoneNumber)
-            .p { infoList: List<PortCarrierInfo> ->
-                io.reactivex.Single.r<PortNumberEntryUiModel> {
+            .flatMap { infoList: List<PortCarrierInfo> ->
+                io.reactivex.Single.fromCallable<PortNumberEntryUiModel> {
                     // An empty carrier list throws instead of producing a Success with nothing to
                     // pick from.
                     require(infoList.isNotEmpty()) { "empty port carrier info list" }
                     PortNumberEntryUiModel.Success(phoneNumber, infoList)
                 }
             }
-            .D()
-            .d0(PortNumberEntryUiModel.Loading as PortNumberEntryUiModel)
+            .toObservable()
+            .startWith(PortNumberEntryUiModel.Loading as PortNumberEntryUiModel)
             .runInBackgroundObservable(sessionManager)
-            .w { t: Throwable -> Timber.e(t, "error getting port carriers for the given mdn: $phoneNumber") }
-            .T { t: Throwable ->
+            .doOnError { t: Throwable -> Timber.e(t, "error getting port carriers for the given mdn: $phoneNumber") }
+            .onErrorReturn { t: Throwable ->
                 val apiError = toApiError(t)
                 // The throwable becomes an API error and then a GeneralError, so the screen gets
                 // an Error model.
                 PortNumberEntryUiModel.Error(apiError.toGeneralError())
             }
-            .f0(_uiModel)
+            .subscribe(_uiModel)
             .addTo(disposables)
     }
 

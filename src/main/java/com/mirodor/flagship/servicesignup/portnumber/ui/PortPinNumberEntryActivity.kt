@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.port_pin_number_entry_activity.*
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
-import signup.portnumber.validation.isPinValid
+import signup.portnumber.validation.PortFieldValidators.isPinValid
 import timber.log.Timber
 
 /**
@@ -56,7 +56,7 @@ class PortPinNumberEntryActivity : BaseActivity() {
 
         setSupportActionBar(toolbar)
 
-        navigationProxy.setupScreen(this)
+        navigationProxy.onNextStep(this)
 
         if (screenMode == PortScreenMode.ERROR_RECOVERY_MODAL) {
             // setup additional views
@@ -71,12 +71,12 @@ class PortPinNumberEntryActivity : BaseActivity() {
         portNumberInfo = intent.getParcelableExtra<PortNumberInfo>("port_number_info")!!
 
         // setup instructions
-        val instructions = portInstructionsTransformerFactory.create(portNumberInfo.selectedPortCarrier, PortInputType.PIN_NUMBER)
-        pinInstructionDescriptionText.setHtmlTextViewContent(instructions.descriptionText)
+        val instructions = portInstructionsTransformerFactory.createFormatter(portNumberInfo.selectedPortCarrier, PortInputType.PIN_NUMBER)
+        pinInstructionDescriptionText.setHtmlTextViewContent(instructions.formatInstructionDescription())
 
         // setup support
-        val carrierInstructions = portInstructionsTransformerFactory.create(portNumberInfo.selectedPortCarrier, PortInputType.PIN_NUMBER)
-        pinHavingTroubleSupportText.setTextWithOptionalLink(carrierInstructions.troubleSupportText)
+        val carrierInstructions = portInstructionsTransformerFactory.createFormatter(portNumberInfo.selectedPortCarrier, PortInputType.PIN_NUMBER)
+        pinHavingTroubleSupportText.setTextWithOptionalLink(carrierInstructions.formatTroubleAndSupport())
 
         KeyboardVisibilityEvent.setEventListener(this, KeyboardVisibilityEventListener { isOpen ->
             if (isOpen) {

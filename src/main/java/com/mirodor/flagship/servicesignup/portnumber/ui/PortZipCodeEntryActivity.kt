@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.shared.main.signup.portnumber.validation.isZipCodeValid
+import signup.portnumber.validation.PortFieldValidators.isZipCodeValid
 import com.jakewharton.rxbinding2.widget.textChangeEvents
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.util.addTo
