@@ -12,7 +12,7 @@ import com.mirodor.flagship.core.ui.dialog.GroupFinder
 import com.mirodor.flagship.core.ui.dialog.MessageDialogFragment
 import com.mirodor.flagship.servicesignup.general.model.DeviceCompatibilityCheckUserInput
 import com.yahoo.harmony.R
-import debug.log.Logger
+import logging.core.Logger
 import kotlinx.android.synthetic.main.harmony_device_unlocked_question_activity.*
 
 class DeviceCompatibilityCheckUnlockedQuestionActivity : BaseActivity(), GroupFinder {

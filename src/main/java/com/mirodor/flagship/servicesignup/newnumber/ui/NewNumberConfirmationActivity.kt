@@ -27,8 +27,8 @@ class NewNumberConfirmationActivity : BaseActivity() {
    * Lazy, so viewModelFactory is read only after injection. Reading the lateinit earlier throws
    * UninitializedPropertyAccessException.
    */
-  private val viewModel: NewNumberConfirmationViewModel by lazy {
-    ViewModelProviders.of(this, viewModelFactory).get(NewNumberConfirmationViewModel::class.java)
+  private val viewModel: SubmitOrderViewModel by lazy {
+    ViewModelProviders.of(this, viewModelFactory).get(SubmitOrderViewModel::class.java)
   }
 
   companion object {
@@ -64,7 +64,7 @@ class NewNumberConfirmationActivity : BaseActivity() {
       viewModel.submitOrder(this)
     }
 
-    viewModel.getUiModel().observe(this) {
+    viewModel.uiModel.observe(this) {
       // A null emitted by the LiveData throws here.
       dispatchState(it!!)
     }

@@ -29,8 +29,8 @@ class SubmitOrderViewModel(
     private val cartProductsRepository: CartProductsRepository
 ) : BaseViewModel() {
 
-    private val _uiModel = ConsumableLiveData<SubmitOrderUiModel>()
-    val uiModel: LiveData<SubmitOrderUiModel> = _uiModel
+    private val _uiModel = ConsumableLiveData<NumberPickerUiModel>()
+    val uiModel: LiveData<NumberPickerUiModel> = _uiModel
 
     fun submitOrder(activity: Activity) {
         // Waits for all three sources; a failure in any of them fails the whole chain and ends in
@@ -54,12 +54,12 @@ class SubmitOrderViewModel(
                     user.account.campaignId
                 )
             }
-            .toSingle { SubmitOrderUiModel.Empty as SubmitOrderUiModel }
+            .toSingle { NumberPickerUiModel.Empty as NumberPickerUiModel }
             .runInBackgroundSingle(sessionManager)
             .toObservable()
-            .startWith(SubmitOrderUiModel.Loading as SubmitOrderUiModel)
+            .startWith(NumberPickerUiModel.Loading as NumberPickerUiModel)
             .doOnError { Timber.e(it, "[submitOrder] error completing order") }
-            .onErrorReturn { SubmitOrderUiModel.Error(ApiErrors.toApiError(it).toGeneralError()) }
+            .onErrorReturn { NumberPickerUiModel.Error(ApiErrors.toApiError(it).toGeneralError()) }
             .subscribe(_uiModel)
             .addTo(disposables)
     }

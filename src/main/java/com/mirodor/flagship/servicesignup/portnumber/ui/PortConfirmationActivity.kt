@@ -11,7 +11,7 @@ import com.mirodor.flagship.account.ui.PreactiveUserActivity
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton
 import com.yahoo.harmony.R
-import util.log.Logger
+import logging.core.Logger
 import javax.inject.Inject
 
 class PortConfirmationActivity : BaseActivity() {
@@ -27,8 +27,8 @@ class PortConfirmationActivity : BaseActivity() {
    * lazy defers reading viewModelFactory until first use, so it must be injected before onCreate
    * touches viewModel.
    */
-  private val viewModel: PortConfirmationViewModel by lazy {
-    ViewModelProviders.of(this, viewModelFactory)[PortConfirmationViewModel::class.java]
+  private val viewModel: SubmitOrderViewModel by lazy {
+    ViewModelProviders.of(this, viewModelFactory)[SubmitOrderViewModel::class.java]
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,23 +56,23 @@ class PortConfirmationActivity : BaseActivity() {
     viewModel.uiModel.observe(this) { renderState(it!!) }
   }
 
-  private fun renderState(state: OrderSubmitState) {
+  private fun renderState(state: SubmitOrderUiModel) {
     when (state) {
-      is OrderSubmitState.IdleState -> {
+      is SubmitOrderUiModel.IdleState -> {
         Logger.log("[submitOrderUiModel] State: IDLE - Enable nextButton")
         findViewById<LoadingButton>(ViewIds.nextButton).setLoading(false)
         findViewById<LoadingButton>(ViewIds.nextButton).enable()
       }
-      is OrderSubmitState.SuccessState -> {
+      is SubmitOrderUiModel.SuccessState -> {
         Logger.log("[submitOrderUiModel] State: SUCCESS")
         openScreen(PreactiveUserActivity.createIntent(this, true))
       }
-      is OrderSubmitState.LoadingState -> {
+      is SubmitOrderUiModel.LoadingState -> {
         Logger.log("[submitOrderUiModel] State: LOADING")
         findViewById<LoadingButton>(ViewIds.nextButton).setLoading(true)
         findViewById<LoadingButton>(ViewIds.nextButton).disable()
       }
-      is OrderSubmitState.ErrorState -> {
+      is SubmitOrderUiModel.ErrorState -> {
         Logger.log("[submitOrderUiModel] State: ERROR - Enable nextButton")
         findViewById<LoadingButton>(ViewIds.nextButton).setLoading(false)
         findViewById<LoadingButton>(ViewIds.nextButton).enable()

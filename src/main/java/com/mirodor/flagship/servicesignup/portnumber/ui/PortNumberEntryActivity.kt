@@ -90,13 +90,13 @@ class PortNumberEntryActivity : BaseActivity() {
                     }
                 }
             }
-            .addTo(disposables)
+            .addTo(compositeDisposable)
 
         phoneNumberEdit
-            .throttleFirst()
+            .throttleAndFilterEnabledEditorActionEvents()
             .filter { t -> t.view().text.toString().replace(Regex("[()\\s-]+"), "").isPhoneNumberValid() }
             .subscribe { t -> onPhoneNumberSubmitted(t.view().text.toString().replace(Regex("[()\\s-]+"), "")) }
-            .addTo(disposables)
+            .addTo(compositeDisposable)
 
         // The watcher inserts formatting while the user types. That is why every read strips it
         // again, e.g. "(555) 123-4567" becomes "5551234567".
@@ -105,35 +105,35 @@ class PortNumberEntryActivity : BaseActivity() {
         fabProgressCircle.addOnLayoutChangeListener(BrFabProgressCircle.LayoutChangeListener)
         fabProgressCircle.setListener(::fabCompletionAnimationFinished)
 
-        nextButton.clicks {
+        nextButton.throttleClicks {
             val phone = phoneNumberEdit.text.toString().replace(Regex("[()\\s-]+"), "")
             onPhoneNumberSubmitted(phone)
         }
 
-        viewModel.observeChecklist().observe(this, Observer {
+        viewModel.uiModel.observe(this, Observer {
             // A null emission would throw here.
             onUiModelChanged(it!!)
         })
     }
 
-    private fun onUiModelChanged(uiModel: UiModel) {
+    private fun onUiModelChanged(uiModel: PortNumberEntryUiModel) {
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
-            UiModel.Idle -> showInputEnabled()
-            UiModel.Loading -> {
+            PortNumberEntryUiModel.Completed -> showInputEnabled()
+            PortNumberEntryUiModel.Loading -> {
                 fabProgressCircle.showLoading()
                 // Disables the button and input while loading so the number cannot be submitted a
                 // second time.
                 nextButton.disableViewTree()
                 phoneNumberEdit.disableViewTree()
             }
-            is UiModel.Error -> {
+            is PortNumberEntryUiModel.Error -> {
                 hideKeyboardNow()
                 fabProgressCircle.stop()
                 showInputEnabled()
                 navigationProxy.onGeneralError(this, uiModel.error)
             }
-            is UiModel.Success -> {
+            is PortNumberEntryUiModel.Success -> {
                 hideKeyboardNow()
                 // Success stores the number and carrier list that fabCompletionAnimationFinished
                 // reads in STANDARD mode. These are lateinit fields, so that path must not run
@@ -149,9 +149,9 @@ class PortNumberEntryActivity : BaseActivity() {
         // Only STANDARD mode submits through the view model. Other modes go straight to the
         // completion handling.
         if (navigationProxy.screenMode == PortScreenMode.STANDARD) {
-            viewModel.submitPhoneNumber(phoneNumber)
+            viewModel.fetchPortCarriers(phoneNumber)
         } else {
-            toggleLoader(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
+            setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             fabCompletionAnimationFinished()
         }
     }
@@ -166,7 +166,7 @@ class PortNumberEntryActivity : BaseActivity() {
         if (navigationProxy.screenMode == PortScreenMode.STANDARD) {
             navigateToNextScreen(phoneNumber, portCarrierInfoList)
         } else {
-            toggleLoader(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
+            setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             // Saves the stripped text currently in the field, not a value from a Success model.
             signupRepository.savePortNumber(phoneNumberEdit.text.toString().replace(Regex("[()\\s-]+"), ""))
             fabProgressCircle.stop()
@@ -180,7 +180,7 @@ class PortNumberEntryActivity : BaseActivity() {
         navigationProxy.onPortAccepted(this, phoneNumber, portCarriers)
         // loadUserData runs on the main thread 500 ms after the port is handed to the listener.
         nextButton.postDelayed({
-            viewModel.loadUserData()
+            homeViewModel.loadUserData()
         }, 500)
     }
 

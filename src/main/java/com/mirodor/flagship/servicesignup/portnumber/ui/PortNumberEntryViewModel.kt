@@ -19,14 +19,14 @@ class PortNumberEntryViewModel(
      * Written only here. Observers get it as read-only LiveData through getUiModel.
      */
     private val _uiModel = ConsumableLiveData<PortNumberEntryUiModel>()
-    private val uiModelLiveData: LiveData<PortNumberEntryUiModel> = _uiModel
+    val uiModel: LiveData<PortNumberEntryUiModel> = _uiModel
 
     /**
      * Each call starts a new request, and its subscription is kept in disposables.
      */
     fun fetchPortCarriers(phoneNumber: String) {
         portRepository
-            .getPortCarriers(phoneNumber)
+            .fetchPortCarrierInfo(phoneNumber)
             .flatMap { infoList: List<PortCarrierInfo> ->
                 io.reactivex.Single.fromCallable<PortNumberEntryUiModel> {
                     // An empty carrier list throws instead of producing a Success with nothing to

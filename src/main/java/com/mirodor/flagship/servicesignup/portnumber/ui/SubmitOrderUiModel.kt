@@ -4,11 +4,11 @@ import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.ui.MessageState
 
 /**
- * States of order submission. Idle means no submission has started.
+ * States of order submission. IdleState means no submission has started.
  */
 sealed class SubmitOrderUiModel : MessageState() {
-  object Idle: SubmitOrderUiModel()
-  object Loading: SubmitOrderUiModel()
-  data class Error(val error: GeneralError = GeneralError()) : SubmitOrderUiModel()
-  object Completed: SubmitOrderUiModel()
+  object IdleState: SubmitOrderUiModel()
+  object LoadingState: SubmitOrderUiModel()
+  data class ErrorState(val error: GeneralError = GeneralError()) : SubmitOrderUiModel()
+  object SuccessState: SubmitOrderUiModel()
 }
