@@ -9,9 +9,9 @@ import com.mirodor.flagship.core.ui.MessageState
 sealed class SignInState : MessageState(){
     object SignInIdle : SignInState()
     /**
-     * Error and FlowError default to GeneralError(), so they can be created without details.
+     * SignInError and FlowError default to GeneralError(), so they can be created without details.
      */
-    data class Error(val error: GeneralError = GeneralError()) : SignInState()
+    data class SignInError(val error: GeneralError = GeneralError()) : SignInState()
     data class FlowError(val error: GeneralError = GeneralError()) : SignInState()
     object SignInCancelled : SignInState()
     data class IntentInfo(val intent: Intent) : SignInState()

@@ -40,8 +40,8 @@ class SignInViewModel(
     /**
      * Kept private and exposed as read-only LiveData so that only this view model posts states.
      */
-    private val uiModelState = ConsumableLiveData<SignInUiModel>()
-    val uiModel: LiveData<SignInUiModel>
+    private val uiModelState = ConsumableLiveData<SignInState>()
+    val uiModel: LiveData<SignInState>
         get() = uiModelState
 
     private fun isEmailPresent(value: String): Boolean {
@@ -67,8 +67,8 @@ class SignInViewModel(
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map(ResponseMapper)
-            .startWith(SignInUiModel.Loading)
-            .onErrorReturn { SignInUiModel.FlowError(FlowUtils.helpers.toGeneralError(it, appContext)) }
+            .startWith(SignInState.SignInStarted)
+            .onErrorReturn { SignInState.FlowError(FlowUtils.helpers.toGeneralError(it, appContext)) }
             .subscribe(uiModelState)
             .addTo(disposables)
 
@@ -84,7 +84,7 @@ class SignInViewModel(
         accountRepository.signIn(email, password)
             .map(UserMapper)
             .toObservable()
-            .startWith(SignInUiModel.Loading)
+            .startWith(SignInState.SignInStarted)
             .runInBackgroundObservable(sessionManager)
             .onErrorReturn(ErrorMapper)
             .doOnComplete { swrveEventManager.onEvent(SwrveEvent.SigninComplete) }
@@ -101,7 +101,7 @@ class SignInViewModel(
             .runInBackgroundObservable(sessionManager)
             .doOnNext(IntentLogger)
             .map(IntentMapper)
-            .startWith(SignInUiModel.Loading)
+            .startWith(SignInState.SignInStarted)
             .subscribe(uiModelState)
             .addTo(disposables)
     }
@@ -113,20 +113,20 @@ class SignInViewModel(
     /**
      * These mappers hold no state, so one instance serves every call.
      */
-    private object ResponseMapper : Function<NAFResponse, SignInUiModel> {
-        override fun apply(response: NAFResponse): SignInUiModel {
-            return SignInUiModel.FlowSuccess(response)
+    private object ResponseMapper : Function<NAFResponse, SignInState> {
+        override fun apply(response: NAFResponse): SignInState {
+            return SignInState.FlowSuccess(response)
         }
     }
 
-    private object UserMapper : Function<User, SignInUiModel> {
-        override fun apply(user: User): SignInUiModel {
-            return SignInUiModel.AccountData(user)
+    private object UserMapper : Function<User, SignInState> {
+        override fun apply(user: User): SignInState {
+            return SignInState.AccountData(user)
         }
     }
 
-    private object ErrorMapper : Function<Throwable, SignInUiModel> {
-        override fun apply(throwable: Throwable): SignInUiModel {
+    private object ErrorMapper : Function<Throwable, SignInState> {
+        override fun apply(throwable: Throwable): SignInState {
             return when (throwable) {
                 is WrappedHttpException -> {
                     val e = ApiErrors.toApiError(throwable)
@@ -134,22 +134,22 @@ class SignInViewModel(
                     // every other API error code becomes SignInError.
                     if (e?.code == ApiErrorCode.NO_VISIBLE_ACCOUNT) {
                         Timber.e(throwable, "no visible account error: $e")
-                        return SignInUiModel.SignInLoading
+                        return SignInState.SignInLoading
                     } else {
                         Timber.e(throwable, "error logging in: $e")
-                        return SignInUiModel.SignInError(e.toGeneralError())
+                        return SignInState.SignInError(e.toGeneralError())
                     }
                 }
                 is FirebaseAuthException -> {
                     // Every Firebase auth failure maps to one fixed message, so the Firebase
                     // exception text is only logged and never shown to the user.
                     Timber.e(throwable, "error logging in: ${throwable.localizedMessage}")
-                    return SignInUiModel.SignInError(GeneralError("The information you entered does not match what we have on file."))
+                    return SignInState.SignInError(GeneralError("The information you entered does not match what we have on file."))
                 }
                 else -> {
                     // Any other throwable shows its localized message to the user as it is.
                     Timber.e(throwable, "error logging in: ${throwable.localizedMessage}")
-                    return SignInUiModel.SignInError(GeneralError(throwable.localizedMessage))
+                    return SignInState.SignInError(GeneralError(throwable.localizedMessage))
                 }
             }
         }
@@ -161,9 +161,9 @@ class SignInViewModel(
         }
     }
 
-    private object IntentMapper : Function<Intent, SignInUiModel> {
-        override fun apply(intent: Intent): SignInUiModel {
-            return SignInUiModel.IntentInfo(intent)
+    private object IntentMapper : Function<Intent, SignInState> {
+        override fun apply(intent: Intent): SignInState {
+            return SignInState.IntentInfo(intent)
         }
     }
 

@@ -25,8 +25,8 @@ class CpniOptInViewModel(
      * Both loadOptInState and updateOptInState push into this one field, so observers see
      * whichever stream emitted last.
      */
-    private val _uiModel = ConsumableLiveData<CpniOptInUiModel>()
-    val uiModel: LiveData<CpniOptInUiModel> = _uiModel
+    private val _uiModel = ConsumableLiveData<OptInViewState>()
+    val uiModel: LiveData<OptInViewState> = _uiModel
 
     fun getPrimaryEnvironmentUrl(): String = environmentRepository.settings.completable
 
@@ -52,12 +52,12 @@ class CpniOptInViewModel(
             // onErrorReturn turns a failure into GetStateError after it is logged, so the LiveData
             // never receives an error signal.
             ssoAccountRepo.getCurrentUser()
-                .map<CpniOptInUiModel> { ssoUser -> CpniOptInUiModel.OptInStateChanged(ssoUser.account.isOptInToCpni) }
+                .map<OptInViewState> { ssoUser -> OptInViewState.OptInStateChanged(ssoUser.account.isOptInToCpni) }
                 .toObservable()
-                .startWith(CpniOptInUiModel.Loading)
+                .startWith(OptInViewState.Loading)
                 .runInBackgroundObservable(apiErrors)
                 .doOnError { Timber.e(it, "[getOptInState] error retrieving CPNI opt-in state") }
-                .onErrorReturn { CpniOptInUiModel.GetStateError(ApiErrors.toApiError(it).toGeneralError()) }
+                .onErrorReturn { OptInViewState.GetStateError(ApiErrors.toApiError(it).toGeneralError()) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
         } else {
@@ -65,12 +65,12 @@ class CpniOptInViewModel(
             // the same states.
             accountRepository
                 .getCurrentUser()
-                .map<CpniOptInUiModel> { user -> CpniOptInUiModel.OptInStateChanged(user.account.isOptInToCpni) }
+                .map<OptInViewState> { user -> OptInViewState.OptInStateChanged(user.account.isOptInToCpni) }
                 .toObservable()
-                .startWith(CpniOptInUiModel.Loading)
+                .startWith(OptInViewState.Loading)
                 .runInBackgroundObservable(apiErrors)
                 .doOnError { Timber.e(it, "[getOptInState] error retrieving CPNI opt-in state") }
-                .onErrorReturn { CpniOptInUiModel.GetStateError(ApiErrors.toApiError(it).toGeneralError()) }
+                .onErrorReturn { OptInViewState.GetStateError(ApiErrors.toApiError(it).toGeneralError()) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
         }
@@ -83,12 +83,12 @@ class CpniOptInViewModel(
     fun updateOptInState(state: Boolean) {
         accountRepository.updateOptInState(state)
             .doOnComplete { Timber.d("[updateOptInState] successfully updated CPNI opt-in state") }
-            .toSingle { CpniOptInUiModel.Idle as CpniOptInUiModel }
+            .toSingle { OptInViewState.Idle as OptInViewState }
             .toObservable()
-            .startWith(CpniOptInUiModel.Loading)
+            .startWith(OptInViewState.Loading)
             .runInBackgroundObservable(apiErrors)
             .doOnError { Timber.e(it, "[updateOptInState] error updating CPNI opt-in state") }
-            .onErrorReturn { CpniOptInUiModel.UpdateError(ApiErrors.toApiError(it).toGeneralError()) }
+            .onErrorReturn { OptInViewState.UpdateError(ApiErrors.toApiError(it).toGeneralError()) }
             .subscribe(_uiModel)
             .addTo(disposables)
     }

@@ -410,7 +410,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         (activity as? LoadingHost)?.detachContent()
         // A failure on the first load leaves the screen. Later failures keep the screen and
         // re-emit reauth and update triggers so the save state is recomputed.
-        if (uiModel.isFromInitialUserLoad()) {
+        if (uiModel.fromInitialUserLoad) {
           showError(uiModel.error)
           activity?.onBackPressed()
         } else {
@@ -469,7 +469,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
 
         // A state coming from a completed save hides the save button and leaves the screen without
         // rebinding.
-        if (uiModel.isFromUpdate()) {
+        if (uiModel.fromUpdate) {
           viewModel.emitReauthState()
           setSaveButtonState(VisibilityState.HIDE)
           activity?.onBackPressed()

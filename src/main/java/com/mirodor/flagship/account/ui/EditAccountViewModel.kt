@@ -51,8 +51,8 @@ class EditAccountViewModel(
 		private val orderRepository: OrderRepositoryImpl
 ) : BaseViewModel() {
 
-	private val _uiModel = ConsumableLiveData<ActiveEditProfileUiModel>()
-	val uiModelLiveData: LiveData<ActiveEditProfileUiModel> = _uiModel
+	private val _uiModel = ConsumableLiveData<AccountUiState>()
+	val uiModelLiveData: LiveData<AccountUiState> = _uiModel
 
 	private val updateRelay: Relay<AccountEvent> = PublishRelay.create()
 	val updates: Observable<AccountEvent> = updateRelay
@@ -140,14 +140,14 @@ class EditAccountViewModel(
 					setShippingAddress(it.account.addresses.shippingAddress)
 					setServiceAddress(it.account.addresses.serviceAddress)
 				}
-				.map { ActiveEditProfileUiModel.UserDataState(it, accountTransformerFactory.create(it.account), it.account.addresses) }
+				.map { AccountUiState.UserDataState(it, accountTransformerFactory.create(it.account), it.account.addresses) }
 				.toObservable()
-				.startWith(ActiveEditProfileUiModel.LoadingOverlay)
+				.startWith(AccountUiState.LoadingState)
 				.applySchedulers(schedulerProvider)
 				.doOnError {
 					Timber.e(it, "[loadUserData] error retrieving user info")
 				}
-				.onErrorReturn { ActiveEditProfileUiModel.LoadErrorState(it.toApiError().toGeneralError(), true) }
+				.onErrorReturn { AccountUiState.LoadErrorState(it.toApiError().toGeneralError(), true) }
 				.subscribe(_uiModel)
 
     }
@@ -158,9 +158,9 @@ class EditAccountViewModel(
 					// Set only on success; the shown code never resets it to false.
 					reauthenticated = true
 				}
-				.toSingle { ActiveEditProfileUiModel.ReauthCompletedState as ActiveEditProfileUiModel }
+				.toSingle { AccountUiState.ReauthCompletedState as AccountUiState }
 				.toObservable()
-				.startWith(ActiveEditProfileUiModel.LoadingOverlay)
+				.startWith(AccountUiState.LoadingState)
 				.applySchedulers(schedulerProvider)
 				.doOnError {
 					Timber.e(it, "[reauthenticateUserWorker] error reauthenticating")
@@ -168,7 +168,7 @@ class EditAccountViewModel(
 				.onErrorReturn {
 					// Only a FirebaseException supplies a message; other errors give a
 					// GeneralError with a null message.
-					ActiveEditProfileUiModel.ReauthErrorState(GeneralError((it as? FirebaseException)?.message))
+					AccountUiState.ReauthErrorState(GeneralError((it as? FirebaseException)?.message))
 				}
 				.subscribe(_uiModel)
 		disposable.addTo(disposables)
@@ -180,7 +180,7 @@ class EditAccountViewModel(
 	}
 
 	fun emitReauthState() {
-		_uiModel.accept(ActiveEditProfileUiModel.IdleState(reauthenticated))
+		_uiModel.accept(AccountUiState.IdleState(reauthenticated))
 	}
 
 	fun emitUpdateTrigger() {
@@ -219,26 +219,26 @@ class EditAccountViewModel(
 										}
 										.flatMap {
 											if (!it.account.isAddressSuggested) {
-												Single.just(ActiveEditProfileUiModel.UserDataState(it, accountTransformerFactory.create(it.account), it.account.addresses, true)) as Single<ActiveEditProfileUiModel>
+												Single.just(AccountUiState.UserDataState(it, accountTransformerFactory.create(it.account), it.account.addresses, true)) as Single<AccountUiState>
 											} else {
 												// Carries the addresses as submitted, not the ones
 												// returned on the updated user.
-												Single.just(ActiveEditProfileUiModel.AddressUpdateState(it, serviceAddress, shippingAddress))
+												Single.just(AccountUiState.AddressUpdateState(it, serviceAddress, shippingAddress))
 											}
 										}
 							}
-							EmailResponse.ReauthenticationRequired -> Single.just(ActiveEditProfileUiModel.ReauthenticationRequired)
-							is EmailResponse.Error -> Single.just(ActiveEditProfileUiModel.LoadErrorState(emailResponse.error.copy()))
+							EmailResponse.ReauthenticationRequired -> Single.just(AccountUiState.ReauthRequiredState)
+							is EmailResponse.Error -> Single.just(AccountUiState.LoadErrorState(emailResponse.error.copy()))
 						}
 					}
 				}
 				.toObservable()
-				.startWith(ActiveEditProfileUiModel.LoadingUpdateProfile)
+				.startWith(AccountUiState.LoadingState)
 				.applySchedulers(schedulerProvider)
 				.doOnError {
 					Timber.e(it, "[updateUserInformation] error")
 				}
-				.onErrorReturn { ActiveEditProfileUiModel.LoadErrorState(it.toApiError().toGeneralError()) }
+				.onErrorReturn { AccountUiState.LoadErrorState(it.toApiError().toGeneralError()) }
 				.doOnNext { callback.invoke() }
 				.subscribe(_uiModel)
 		disposable.addTo(disposables)
@@ -259,7 +259,7 @@ class EditAccountViewModel(
 		}
 
 		// Emitted whether or not either address was replaced.
-		_uiModel.accept(ActiveEditProfileUiModel.EmptyState)
+		_uiModel.accept(AccountUiState.EmptyState)
 	}
 
 	fun validateEmail(email: String): ValidationResult<EmailError, String> = emailValidator.validate(email)

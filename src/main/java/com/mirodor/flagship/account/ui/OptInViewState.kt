@@ -11,5 +11,5 @@ sealed class OptInViewState : MessageState() {
      */
     data class GetStateError(val error: GeneralError = GeneralError()) : OptInViewState()
     data class UpdateError(val error: GeneralError = GeneralError()) : OptInViewState()
-    data class OptInState(val optInState: Boolean) : OptInViewState()
+    data class OptInStateChanged(val optInState: Boolean) : OptInViewState()
 }

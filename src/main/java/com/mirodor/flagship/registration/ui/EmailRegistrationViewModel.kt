@@ -18,7 +18,7 @@ import timber.log.Timber
 
 /**
  * Validates, checks and stores the registration email in SettingsStore, and publishes results as
- * RegistrationEmailUiModel.
+ * RegistrationConfirmationUiModel.
  */
 class EmailRegistrationViewModel(
   private val accountRepository: AccountRepository,
@@ -27,8 +27,8 @@ class EmailRegistrationViewModel(
   private val remoteConfigRepository: RemoteConfigRepository,
 ) : BaseViewModel() {
 
-  private val mutableUiModel = ConsumableLiveData<RegistrationEmailUiModel>()
-  val uiModel: LiveData<RegistrationEmailUiModel> = mutableUiModel
+  private val mutableUiModel = ConsumableLiveData<RegistrationConfirmationUiModel>()
+  val uiModel: LiveData<RegistrationConfirmationUiModel> = mutableUiModel
 
   init {
     emitInitialState()
@@ -37,7 +37,7 @@ class EmailRegistrationViewModel(
   private fun emitInitialState() {
     val info = registrationInfoRepository.settings
     // Seeds the screen with whatever email is already stored, so a returning user sees it again.
-    mutableUiModel.accept(RegistrationEmailUiModel.RegistrationInformation(info.email))
+    mutableUiModel.accept(RegistrationConfirmationUiModel.RegistrationInformation(info.email))
   }
 
   fun validateEmail(email: String) {
@@ -51,12 +51,12 @@ class EmailRegistrationViewModel(
           registrationInfoRepository.update { copy(email = email) }
         }
       }
-      .map<RegistrationEmailUiModel> { RegistrationEmailUiModel.RegistrationEmailInfo(it) }
+      .map<RegistrationConfirmationUiModel> { RegistrationConfirmationUiModel.RegistrationEmailInfo(it) }
       .toObservable()
-      .startWith(RegistrationEmailUiModel.Loading as RegistrationEmailUiModel)
+      .startWith(RegistrationConfirmationUiModel.Loading as RegistrationConfirmationUiModel)
       .runInBackgroundObservable(sessionManager)
       .doOnError { Timber.e(it, "error checking if email is registered") }
-      .onErrorReturn { RegistrationEmailUiModel.Error(ApiErrors.toApiError(it).toGeneralError()) }
+      .onErrorReturn { RegistrationConfirmationUiModel.Error(ApiErrors.toApiError(it).toGeneralError()) }
       .subscribe(mutableUiModel)
       .addTo(disposables)
   }
@@ -67,7 +67,7 @@ class EmailRegistrationViewModel(
 
   fun reset() {
     // Emits EmailInUse, not the initial stored email.
-    mutableUiModel.accept(RegistrationEmailUiModel.EmailInUse)
+    mutableUiModel.accept(RegistrationConfirmationUiModel.EmailInUse)
   }
 
   fun updateReferralCode(referralCode: String) {

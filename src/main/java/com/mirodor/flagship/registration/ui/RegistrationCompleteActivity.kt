@@ -26,7 +26,7 @@ class RegistrationCompleteActivity : BaseActivity() {
      * before then. Otherwise the lateinit read throws.
      */
     private val viewModelFactoryLazy: Lazy<ViewModelProvider.Factory> = lazy { viewModelFactory }
-    private val viewModel by lazy { ViewModelProviders.of(this, viewModelFactoryLazy.value)[RegistrationCompleteViewModel::class.java] }
+    private val viewModel by lazy { ViewModelProviders.of(this, viewModelFactoryLazy.value)[RegistrationViewModel::class.java] }
 
     private fun renderUiModel(uiModel: FlowUiState) {
         Timber.d("[onByodUiModelChanged] uiModel=$uiModel")

@@ -48,8 +48,8 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
      */
     private val factoryLazy: Lazy<ViewModelProvider.Factory> = lazy { viewModelFactory }
 
-    private val viewModel: RegistrationEmailViewModel by lazy {
-        ViewModelProviders.of(this, factoryLazy.value).get(RegistrationEmailViewModel::class.java)
+    private val viewModel: EmailRegistrationViewModel by lazy {
+        ViewModelProviders.of(this, factoryLazy.value).get(EmailRegistrationViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
                 submitEmail(input)
             }
 
-        viewModel.getUiModel().observe(this, Observer { uiModel -> onUiModelChanged(uiModel!!) })
+        viewModel.uiModel.observe(this, Observer { uiModel -> onUiModelChanged(uiModel!!) })
     }
 
     override fun onDestroy() {

@@ -79,16 +79,16 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
      */
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val viewModel: RegistrationNameViewModel by lazy {
+    private val viewModel: NameViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory)
-                .get(RegistrationNameViewModel::class.java)
+                .get(NameViewModel::class.java)
     }
 
     /**
-     * Only NameInformation fills the fields. Any other state leaves what the user typed untouched.
+     * Only RegistrationInformation fills the fields. Any other state leaves what the user typed untouched.
      */
     private fun fillNameFields(r1: NameUiState) {
-        if (r1 is NameUiState.NameInformation) {
+        if (r1 is NameUiState.RegistrationInformation) {
             findViewById<TextInputEditText>(R.id.firstNameEdit)
                     .setText(r1.firstName)
             findViewById<TextInputEditText>(R.id.lastNameEdit)

@@ -37,7 +37,7 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
     // Lazy defers the lookup until first use, after viewModelFactory has been set; reading the
     // lateinit earlier throws.
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[RegistrationPasswordViewModel::class.java]
+        ViewModelProviders.of(this, viewModelFactory)[PasswordViewModel::class.java]
     }
 
     companion object {
@@ -121,7 +121,7 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
                 // value too.
                 passwordEdit.setText(state.password)
             }
-            is PasswordUiState.PasswordErrorsState -> {
+            is PasswordUiState.PasswordValidationErrors -> {
                 updateRequirements(state.errors)
                 setLoading(false)
             }

@@ -89,8 +89,8 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
     ViewModelProviders.of(this, viewModelFactory).get(RegistrationConfirmationViewModel::class.java)
   }
 
-  private val viewModelPassword: RegistrationPasswordViewModel by lazy {
-    ViewModelProviders.of(this, viewModelFactory).get(RegistrationPasswordViewModel::class.java)
+  private val viewModelPassword: PasswordViewModel by lazy {
+    ViewModelProviders.of(this, viewModelFactory).get(PasswordViewModel::class.java)
   }
 
   /**
@@ -354,7 +354,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
       is PasswordUiState.PasswordState -> {
         findViewById<TextInputEditText>(ViewIds.passwordEdit).setText(state.password)
       }
-      is PasswordUiState.PasswordErrorsState -> {
+      is PasswordUiState.PasswordValidationErrors -> {
         updatePasswordRules(state.errors)
       }
       is PasswordUiState.PasswordValidState -> {

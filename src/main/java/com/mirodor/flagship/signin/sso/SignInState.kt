@@ -17,6 +17,7 @@ sealed class SignInState : MessageState() {
     object Cancelled : SignInState()
     data class AccountCreateError(val error: GeneralError = GeneralError()) : SignInState()
     data class Error(val error: GeneralError = GeneralError()) : SignInState()
+    data class Forbidden(val error: GeneralError = GeneralError()) : SignInState()
     data class IntentInfo(val intent: Intent) : SignInState()
     /**
      * Whoever handles the result must check for this request code; 1502 is used when none is

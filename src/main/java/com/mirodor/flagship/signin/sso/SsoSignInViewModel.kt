@@ -30,8 +30,8 @@ class SsoSignInViewModel constructor(
     private val signOutManager: SignOutManager
 ) : BaseViewModel() {
 
-    private val _uiModel = ConsumableLiveData<SsoSignUiModel>()
-    val uiModel: LiveData<SsoSignUiModel> = _uiModel
+    private val _uiModel = ConsumableLiveData<SignInState>()
+    val uiModel: LiveData<SignInState> = _uiModel
 
     fun getAccountDetails(iAccount: Account2, accountName: String) {
         // The !! checks throw NullPointerException on a null token or registration time before
@@ -49,7 +49,7 @@ class SsoSignInViewModel constructor(
             .map {
                 // The cast widens the type so onErrorReturn can emit Forbidden or Error into the
                 // same stream.
-                SsoSignUiModel.Closed as SsoSignUiModel
+                SignInState.Closed as SignInState
             }
             .toObservable()
             .runInBackground(schedulerProvider)
@@ -59,10 +59,10 @@ class SsoSignInViewModel constructor(
                     // The status code is compared as a string. Other codes, other exception types
                     // and a null error response all become Error.
                     when (status.code) {
-                        "403" -> SsoSignUiModel.Forbidden(ErrorInfo.toError(throws, appContext))
-                        else -> SsoSignUiModel.Error(ErrorInfo.toError(throws, appContext))
+                        "403" -> SignInState.Forbidden(ErrorInfo.toError(throws, appContext))
+                        else -> SignInState.Error(ErrorInfo.toError(throws, appContext))
                     }
-                } ?: SsoSignUiModel.Error(ErrorInfo.toError(throws, appContext))
+                } ?: SignInState.Error(ErrorInfo.toError(throws, appContext))
             }
             .doOnComplete {
                 // This sits after onErrorReturn, which ends the stream normally, so SigninComplete
@@ -91,12 +91,12 @@ class SsoSignInViewModel constructor(
                 if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
                     // An intent with a LOGGED_IN_EVENT extra is shown directly. Any other intent,
                     // including one with no extras, is shown for a result.
-                    SsoSignUiModel.IntentInfo(intent)
+                    SignInState.IntentInfo(intent)
                 } else {
-                    SsoSignUiModel.IntentInfoForResult(intent)
+                    SignInState.IntentInfoForResult(intent)
                 }
             }
-            .startWith(SsoSignUiModel.Finished)
+            .startWith(SignInState.Finished)
             .subscribe(_uiModel)
             .addTo(disposables)
     }
@@ -108,12 +108,12 @@ class SsoSignInViewModel constructor(
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map { intent ->
                 if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
-                    SsoSignUiModel.IntentInfo(intent)
+                    SignInState.IntentInfo(intent)
                 } else {
-                    SsoSignUiModel.IntentInfoForResult(intent)
+                    SignInState.IntentInfoForResult(intent)
                 }
             }
-            .startWith(SsoSignUiModel.Finished)
+            .startWith(SignInState.Finished)
             .subscribe(_uiModel)
             .addTo(disposables)
     }
@@ -123,8 +123,8 @@ class SsoSignInViewModel constructor(
             .toObservable()
             .runInBackground(schedulerProvider)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
-            .map<SsoSignUiModel> { intent -> SsoSignUiModel.IntentInfo(intent) }
-            .startWith(SsoSignUiModel.Finished)
+            .map<SignInState> { intent -> SignInState.IntentInfo(intent) }
+            .startWith(SignInState.Finished)
             .subscribe(_uiModel)
             .addTo(disposables)
     }
@@ -135,10 +135,10 @@ class SsoSignInViewModel constructor(
     fun signOut() {
         signOutManager.signOut()
             .doOnComplete { Timber.w("[signOut] log out successful") }
-            .toSingle { SsoSignUiModel.Skipped as SsoSignUiModel }
+            .toSingle { SignInState.Skipped as SignInState }
             .runInBackground(schedulerProvider)
             .doOnError { e -> Timber.e(e, "[signOut] error logging out") }
-            .onErrorReturn { SsoSignUiModel.Cancelled }
+            .onErrorReturn { SignInState.Cancelled }
             .subscribe(_uiModel)
             .addTo(disposables)
     }
@@ -150,8 +150,8 @@ class SsoSignInViewModel constructor(
             .toObservable()
             .runInBackground(schedulerProvider)
             .doOnNext { b -> Timber.d("[navigateToHome] intent=$b") }
-            .map { SsoSignUiModel.Completed as SsoSignUiModel }
-            .startWith(SsoSignUiModel.Finished)
+            .map { SignInState.Completed as SignInState }
+            .startWith(SignInState.Finished)
             .subscribe(_uiModel)
             .addTo(disposables)
     }
