@@ -54,16 +54,16 @@ fun isValidAddressLine(address: String): Boolean = address.length <= 25
 /**
  * Only rejects blank input; the address format is not checked.
  */
-fun isValidEmail(email: String): Boolean = email.isNotBlank()
+fun isEmailProvided(email: String): Boolean = email.isNotBlank()
 
-fun isValidName(firstName: String, lastName: String): Boolean =
+fun areNamesProvided(firstName: String, lastName: String): Boolean =
     firstName.isNotBlank() && lastName.isNotBlank()
 
 /**
  * Null details are invalid. streetLine2 may be blank but holds at most 25 characters. streetLine1,
  * city, state and zip must be non-blank, with no length limit.
  */
-fun isValidAddress(details: AddressDetails?): Boolean =
+fun isAddressComplete(details: AddressDetails?): Boolean =
     details != null &&
         isValidAddressLine(details.streetLine2) &&
         details.streetLine1.isNotBlank() &&

@@ -8,17 +8,17 @@ import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.util.ApiErrors
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
-import com.mirodor.flagship.core.util.RxSchedulerExtensions.addTo
-import com.mirodor.flagship.core.util.RxSchedulerExtensions.runInBackgroundObservable
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackgroundObservable
 import account.impl.AccountRepository
-import common.repository.account.data.impl.SsoAccountRepository
+import account.impl.AccountManager2
 import timber.log.Timber
 
 class CpniOptInViewModel(
     private val accountRepository: AccountRepository,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val environmentRepository: ServiceConfig,
-    private val ssoAccountRepo: SsoAccountRepository
+    private val ssoAccountRepo: AccountManager2
 ) : BaseViewModel() {
 
     /**

@@ -14,10 +14,10 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.resources.helper.registration.validation.areNamesProvided
-import app.resources.helper.registration.validation.displayErrorWhenInvalid
-import app.resources.helper.registration.validation.isAddressComplete
-import app.resources.helper.registration.validation.isEmailProvided
+import app.registration.validation.areNamesProvided
+import app.registration.validation.displayErrorWhenInvalid
+import app.registration.validation.isAddressComplete
+import app.registration.validation.isEmailProvided
 import com.google.android.libraries.places.api.Places
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import com.jakewharton.rxbinding2.widget.textChangeEvents

@@ -34,7 +34,7 @@ class ServiceOptionsActivity : BaseViewModelActivity(), GroupFinder {
     private val viewModelFactory by lazy { getViewModelFactory() }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ServiceOptionsViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(AccountFeaturesViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,9 +8,9 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import app.registration.common.form.validation.areNamesProvided
-import app.registration.common.form.validation.displayErrorWhenInvalid
-import app.registration.common.form.validation.isEmailProvided
+import app.registration.validation.areNamesProvided
+import app.registration.validation.displayErrorWhenInvalid
+import app.registration.validation.isEmailProvided
 import com.jakewharton.rxbinding2.widget.textChangeEvents
 import com.mirodor.flagship.core.annotation.TealiumPage
 import com.mirodor.flagship.core.factories.PasswordError

@@ -31,7 +31,7 @@ import com.mirodor.flagship.core.util.scrollToBottom
 import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.signin.SignInActivity
 import com.yahoo.harmony.R
-import app.registration.validation.FormValidation
+import app.registration.validation.isEmailProvided
 import app.resources.ui.ViewIds
 import javax.inject.Inject
 import timber.log.Timber
@@ -80,7 +80,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
             .map {
                 // The next button is visible only while isEmailProvided accepts the trimmed text.
                 // Each text change re-evaluates this.
-                FormValidation.isEmailProvided(it.text().trimmedString())
+                isEmailProvided(it.text().trimmedString())
             }.subscribe { isEmailAdded ->
                 if (isEmailAdded) {
                     findViewById<FloatingActionButton>(ViewIds.nextButton).show()

@@ -41,7 +41,9 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.signin.SignInActivity
-import app.registration.validation.FormValidation
+import app.registration.validation.areNamesProvided
+import app.registration.validation.displayErrorWhenInvalid
+import app.registration.validation.isEmailProvided
 import app.resources.common.ViewIds
 import com.yahoo.harmony.R
 import io.reactivex.Observable
@@ -101,7 +103,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
     val lastNameText = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString ?: ""
     val emailText = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString ?: ""
 
-    return FormValidation.areNamesProvided(firstNameText, lastNameText) && FormValidation.isEmailProvided(emailText)
+    return areNamesProvided(firstNameText, lastNameText) && isEmailProvided(emailText)
   }
 
   /**
@@ -187,23 +189,23 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
 
     val firstName = findViewById<TextInputEditText>(ViewIds.firstNameEdit)
     val firstNameHolder = findViewById<TextInputLayout>(ViewIds.firstNameTextInputLayout)
-    FormValidation.displayErrorWhenInvalid(firstName, firstNameHolder,
-        validation = { name -> viewModel.validateName(name) },
-        modelMapping = { error -> error.toMessage(this, getString(R.string.general_first_name_field_name)) })
+    firstName.displayErrorWhenInvalid(firstNameHolder,
+        validator = { name -> viewModel.validateName(name) },
+        getErrorCopy = { error -> error.toMessage(this, getString(R.string.general_first_name_field_name)) })
         .addTo(compositeDisposable)
 
     val lastName = findViewById<TextInputEditText>(ViewIds.lastNameEdit)
     val lastNameHolder = findViewById<TextInputLayout>(ViewIds.lastNameTextInputLayout)
-    FormValidation.displayErrorWhenInvalid(lastName, lastNameHolder,
-        validation = { name -> viewModel.validateName(name) },
-        modelMapping = { error -> error.toMessage(this, getString(R.string.general_last_name_field_name)) })
+    lastName.displayErrorWhenInvalid(lastNameHolder,
+        validator = { name -> viewModel.validateName(name) },
+        getErrorCopy = { error -> error.toMessage(this, getString(R.string.general_last_name_field_name)) })
         .addTo(compositeDisposable)
 
     val emailAddress = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit)
     val emailHolder = findViewById<TextInputLayout>(ViewIds.emailAddressTextInputLayout)
-    FormValidation.displayErrorWhenInvalid(emailAddress, emailHolder,
-        validation = { email -> viewModel.validateEmail(email) },
-        modelMapping = { getString(R.string.registration_email_error) })
+    emailAddress.displayErrorWhenInvalid(emailHolder,
+        validator = { email -> viewModel.validateEmail(email) },
+        getErrorCopy = { getString(R.string.registration_email_error) })
         .addTo(compositeDisposable)
 
 

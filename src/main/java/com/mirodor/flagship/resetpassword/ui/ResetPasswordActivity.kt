@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.logging.Logger
 import com.app.common.ViewIds
-import app.registration.validation.FormValidation
+import app.registration.validation.isEmailProvided
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -84,7 +84,7 @@ class ResetPasswordActivity : BaseActivity() {
         // The next button is shown only while an email is provided, and the view scrolls to the
         // bottom so it is visible.
         emailEdit.textChangeEvents()
-                .map { t -> FormValidation.isEmailProvided(t.text().trimmedString()) }
+                .map { t -> isEmailProvided(t.text().trimmedString()) }
                 .subscribe {
                     if(it){
                         findViewById<FloatingActionButton>(ViewIds.nextButton).show()
@@ -145,7 +145,7 @@ class ResetPasswordActivity : BaseActivity() {
     private fun navigateToConfirmation() {
         // The confirmation screen always gets the PROSPECTIVE state, and this screen finishes so
         // Back does not return to it.
-        startActivity(ResetPasswordConfirmationActivity.createIntent(this, ResetPasswordCustomerState.PROSPECTIVE))
+        startActivity(ResetPasswordConfirmationActivity.createIntent(this, AccountStatus.PROSPECTIVE))
         finish()
     }
 

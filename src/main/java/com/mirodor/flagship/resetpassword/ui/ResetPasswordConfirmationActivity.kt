@@ -39,7 +39,7 @@ class ResetPasswordConfirmationActivity : BaseActivity() {
         window.statusBarColor = ContextCompat.getColor(this, R.color.negative_status_bar_50)
 
         @Suppress("DEPRECATION")
-        val customerState = intent.getSerializableExtra(RESET_PASSWORD_CUSTOMER_STATE) as ResetPasswordCustomerState
+        val customerState = intent.getSerializableExtra(RESET_PASSWORD_CUSTOMER_STATE) as AccountStatus
         // Throws NoSuchElementException if no injected source matches the state.
         navigationProxy = resetPasswordNavigationSet.first { it.status == customerState }
         Logger.debug("[onCreate] navigationProxy=$navigationProxy")
@@ -59,7 +59,7 @@ class ResetPasswordConfirmationActivity : BaseActivity() {
     companion object {
         private const val RESET_PASSWORD_CUSTOMER_STATE = "reset_password_customer_state"
 
-        fun createIntent(context: Context, resetPasswordCustomerState: ResetPasswordCustomerState): Intent {
+        fun createIntent(context: Context, resetPasswordCustomerState: AccountStatus): Intent {
             val intent = Intent(context, ResetPasswordConfirmationActivity::class.java)
             // Stored as a Serializable extra under the key read in onCreate.
             intent.putExtra(RESET_PASSWORD_CUSTOMER_STATE, resetPasswordCustomerState)
