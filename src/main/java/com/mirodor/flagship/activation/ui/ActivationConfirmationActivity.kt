@@ -8,12 +8,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.style.URLSpan
 import android.view.View
+import android.widget.TextView
 import androidx.core.animation.doOnEnd
 import androidx.core.animation.doOnStart
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.payment.dropin.DropInHelper
+import com.daasuu.ei.Ease
+import com.daasuu.ei.EasingInterpolator
 import app.payment.dropin.PaymentResponse
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.model.ErrorCodes
@@ -121,7 +124,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
         // Content starts 50 dp low and ends at 0. The resting state runs after about 400 ms: a 100
         // ms delay plus 300 ms of animation.
         val animators = AnimatorSet().apply {
-            interpolator = c.f.a.b_2(c.f.a.a.CUBIC_OUT)
+            interpolator = EasingInterpolator(Ease.CUBIC_OUT)
             duration = 300L
             startDelay = 100L
         }
@@ -280,18 +283,18 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
         when (autopayUpdate) {
             is AutopayUpdate.UpdateError -> {
                 if (autopayUpdate.isRedelivered) return
-                autopayWidget.setShowLoading(false)
+                autopayWidget.showLoading = false
                 // The failed update did not take effect, so the switch is flipped back to match
                 // the state before the user's change.
                 autopayWidget.toggle()
                 showErrorDialog(error = autopayUpdate.error)
             }
             is AutopayUpdate.AutopayState -> {
-                autopayWidget.setShowLoading(false)
+                autopayWidget.showLoading = false
                 autopayWidget.setChecked(autopayUpdate.enabled)
             }
             AutopayUpdate.Loading -> {
-                autopayWidget.setShowLoading(true)
+                autopayWidget.showLoading = true
             }
         }
     }
@@ -470,9 +473,9 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
         val throttler = UrlSpanLinkThrottler(compositeDisposable, scheduler, ::navigateToAutopayTermsScreen)
 
         // Link clicks go through the throttler, which calls navigateToAutopayTermsScreen.
-        progressToggleDescription.applyClickableHtml(description, throttler::throttle)
+        autopayWidget.findViewById<TextView>(R.id.progressToggleDescription).applyClickableHtml(description, throttler::throttle)
 
-        autopayWidget.checkedChanges
+        autopayWidget.checkedChanges()
             .subscribe { checked ->
                 analyticsManager.get().addModuleActionItem("autopay_selection", "module_2")
                 if (checked) {
