@@ -2,14 +2,14 @@ package com.mirodor.flagship.core.model
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.mirodor.flagship.core.util.ImageLoader
+import com.mirodor.flagship.core.util.loadImage
 import com.mirodor.flagship.core.util.dpToPx
 import com.yahoo.harmony.R
 
 fun ImageView?.loadImage(imageData: NAFImage) {
     // A src containing ".com" is loaded remotely; anything else is a local icon key.
     if (imageData.src.contains(".com")) {
-        ImageLoader.load(this, imageData.src)
+        this.loadImage(imageData.src)
         imageData.alt?.let { this?.contentDescription = it }
 
         val height = imageData.height?.dpToPx()

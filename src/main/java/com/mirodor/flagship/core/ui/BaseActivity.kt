@@ -728,6 +728,8 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
 
   override fun setTitle(title: String) = setSubtitleTitle(title)
 
+  fun setToolbarTitle(title: String) = setTitle(title)
+
   override fun setTitleRes(@StringRes titleResource: Int) {
     supportActionBar?.let {
       it.setDisplayShowTitleEnabled(true)
@@ -779,7 +781,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   }
 
   /** Shows the back arrow on the action bar the screen has set, under the names the screens call. */
-  fun setupToolbar() = reset()
+  open fun setupToolbar() = reset()
 
   fun setupActionBar() = reset()
 

@@ -23,7 +23,7 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
      * Must be assigned before the first callback reads viewModelLazy, or access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    open lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * The factory is read once on first access; later reassignment is not seen.

@@ -50,6 +50,9 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
      */
     val scheduler = SchedulerProvider.getInstance()
 
+    /** The scheduler under the name the screens read it by. */
+    val schedulerProvider get() = scheduler
+
     protected val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /** The name the screens add their subscriptions to. */
@@ -339,6 +342,8 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
         Timber.d("[View.trackClickAnalytics] '${id.resourceName(this@BaseActivity4.resources)}' - extras=$extras")
         tealiumEventTracker.get().trackEvent(EventType.LinkClickEvent(this@BaseActivity4.javaClass, id, extras))
     }
+
+    fun View.trackClick(extras: EventExtras? = null) = trackClickAnalytics(extras)
 
     fun trackCustomClickAnalytics(customClickEvent: AnalyticsEvent, extras: EventExtras? = null) {
         Timber.d("[trackCustomClickAnalytics] customClickEvent=$customClickEvent")

@@ -42,7 +42,7 @@ class DevicePurchaseUrlRepository(
      * buildPurchaseUrl throw.
      */
     override fun get(): Single<String> =
-        tokenRepository.getFirebaseToken()
+        tokenRepository.getFirebaseToken(false)
             .map { firebaseTokenInfo ->
                 val url = buildPurchaseUrl(firebaseTokenInfo)
                 Timber.d("[retrieveDevicePurchaseUrl] url=$url")

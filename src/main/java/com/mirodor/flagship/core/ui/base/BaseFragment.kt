@@ -351,6 +351,23 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     protected fun getDisposables(): io.reactivex.disposables.CompositeDisposable = disposables
 
+    /** The response argument's key under the holder names the screens use. */
+    object keys {
+        fun responseKey() = argResponseKey
+        fun key() = argResponseKey
+        val key get() = argResponseKey
+        val argResponseKey get() = BaseFragment.argResponseKey
+    }
+
+    object ArgumentKey {
+        fun responseKey() = argResponseKey
+        fun key() = argResponseKey
+        val key get() = argResponseKey
+        val responseKey get() = argResponseKey
+        val value get() = argResponseKey
+        val data get() = argResponseKey
+    }
+
     companion object {
 
         /**
@@ -374,21 +391,6 @@ abstract class BaseFragment : Fragment(), BaseView {
 
         fun responseArgKey() = argResponseKey
 
-        object keys {
-            fun responseKey() = argResponseKey
-            fun key() = argResponseKey
-            val key get() = argResponseKey
-            val argResponseKey get() = BaseFragment.argResponseKey
-        }
-
-        object ArgumentKey {
-            fun responseKey() = argResponseKey
-            fun key() = argResponseKey
-            val key get() = argResponseKey
-            val responseKey get() = argResponseKey
-            val value get() = argResponseKey
-            val data get() = argResponseKey
-        }
     }
 
     fun trackEvent(
