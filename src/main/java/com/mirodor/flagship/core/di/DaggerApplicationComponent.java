@@ -100,7 +100,7 @@ import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.cart.repository.CartRepositoryFactory;
 import com.mirodor.flagship.core.cleanup.EnvironmentPreferences;
 import com.mirodor.flagship.core.cleanup.PreferenceStoreFactory;
-import com.mirodor.flagship.core.messages.SharedPrefsStore;
+import com.mirodor.flagship.core.messages.StoreFactory;
 import com.mirodor.flagship.core.deviceid.TokenStore;
 import com.mirodor.flagship.core.download.CacheStore;
 import com.mirodor.flagship.core.download.CacheStoreFactory;
@@ -147,6 +147,27 @@ import com.mirodor.flagship.core.viewmodels.EnvironmentInitializerFactory;
 import com.mirodor.flagship.account.model.AccountAdapters;
 import com.mirodor.flagship.account.model.ReferralAdapters;
 import com.mirodor.flagship.deeplink.ui.DeepLinkViewModel;
+import com.mirodor.flagship.core.ui.SignOutViewModel;
+import com.mirodor.flagship.core.ui.base.BaseFragment;
+import com.mirodor.flagship.core.ui.base.ScreenToolbarMembersInjector;
+import com.mirodor.flagship.core.u.providers.ServiceFactory;
+import com.mirodor.flagship.core.u.providers.StringSource;
+import com.mirodor.flagship.core.template.ui.TemplateActivity;
+import com.mirodor.flagship.onboarding.NewOnboardingActivity;
+import com.mirodor.flagship.onboarding.OnboardingActivityInjector;
+import com.mirodor.flagship.onboarding.OnboardingFragment;
+import com.mirodor.flagship.onboarding.OnboardingHelperInjector;
+import com.mirodor.flagship.onboarding.OnboardingPreferencesFactory;
+import com.mirodor.flagship.onboarding.OnboardingViewModel;
+import com.mirodor.flagship.prospective.ui.ProspectiveLandingActivity;
+import com.mirodor.flagship.prospective.ui.ProspectiveLandingMembersInjector;
+import com.mirodor.flagship.prospective.ui.ProspectiveViewFactory;
+import com.mirodor.flagship.prospective.ui.ProspectiveViewModel;
+import com.mirodor.flagship.referral.ReferralCelebrationActivity;
+import com.mirodor.flagship.referral.ReferralCelebrationMembersInjector;
+import com.mirodor.flagship.signin.sso.SsoSignInViewModel;
+import account.impl.AuthSessionFactory;
+import account.impl.FirebaseTokenSource;
 import com.mirodor.flagship.deeplink.ui.UriRouterActivity;
 import com.mirodor.flagship.device.model.DeviceConditionsAdapters;
 import com.mirodor.flagship.flow.model.FlowAdapter_Factory;
@@ -340,6 +361,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   private Provider<SignOutManager> signOutManagerProvider;
 
+  private Provider<FirebaseTokenSource> firebaseTokenSourceProvider;
+
+  private Provider<StringSource> stringSourceProvider;
+
   // endregion
 
   // region VmApplication's initializers
@@ -505,7 +530,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.configLoaderProvider = DoubleCheck.provider(() -> new AppConfigRepositoryImpl(
         appConfigPreferencesProvider.get(), appConfigRepositoryProvider.get(),
         environmentPreferencesProvider.get(), serviceConfigProvider.get(),
-        new SharedPrefsStore(appContentPreferencesProvider.get(), applicationProvider.get()),
+        StoreFactory.create(appContentPreferencesProvider, applicationProvider).get(),
         AppConfigAdaptersFactory.getInstance().get(), moshiProvider.get(), contextProvider.get()));
     this.versioningStoreProvider = DoubleCheck.provider((Provider) VersioningManagerFactory.create(
         applicationProvider, versioningPreferencesProvider, moshiProvider, contentCacheProvider,
@@ -559,6 +584,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.sdkInitializerProvider = SessionDataFactory.create(serviceConfigProvider, analyticsTrackerProvider);
     this.sslSessionHolderProvider = DoubleCheck.provider(SslSessionHolderFactory.getInstance());
     this.affirmInitializerProvider = AuthStoreFactory.create(serviceConfigProvider);
+    this.firebaseTokenSourceProvider = DoubleCheck.provider(
+        (Provider) AuthSessionFactory.create(firebaseAuthProvider, remoteConfigRepositoryProvider));
+    this.stringSourceProvider = (Provider) ServiceFactory.create(serviceConfigProvider,
+        firebaseTokenSourceProvider, (Provider) remoteConfigRepositoryProvider);
     this.glassboxInitializerProvider =
         AdapterFactory.create(serviceConfigProvider, remoteConfigRepositoryProvider);
 
@@ -589,12 +618,40 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
+    map.put(ProspectiveLandingActivity.class, () -> (AndroidInjector.Factory<ProspectiveLandingActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      ProspectiveLandingMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    });
+    map.put(NewOnboardingActivity.class, () -> (AndroidInjector.Factory<NewOnboardingActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      OnboardingActivityInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    });
+    map.put(ReferralCelebrationActivity.class, () -> (AndroidInjector.Factory<ReferralCelebrationActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      ReferralCelebrationMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    });
+    map.put(TemplateActivity.class, () -> (AndroidInjector.Factory<TemplateActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
     return map;
   }
 
   /** The fragments dagger.android injects; each screen's fragments join here as they join the build. */
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectors() {
-    return new LinkedHashMap<>();
+    Map<Class<?>, Provider<AndroidInjector.Factory<?>>> map = new LinkedHashMap<>();
+    map.put(OnboardingFragment.class, () -> (AndroidInjector.Factory<OnboardingFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      OnboardingHelperInjector.injectContext(instance, contextProvider.get());
+    });
+    return map;
+  }
+
+  /** The fields every fragment inherits from BaseFragment. */
+  private void injectBaseFragment(BaseFragment instance) {
+    ScreenToolbarMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    ScreenToolbarMembersInjector.injectTracker(instance, DoubleCheck.lazy(analyticsTrackerProvider));
+    ScreenToolbarMembersInjector.injectAnalytics(instance, DoubleCheck.lazy(tealiumFormTrackerProvider));
   }
 
   /** The ViewModels the screens ask ViewModelFactory for. */
@@ -610,6 +667,15 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         intentResolverProvider.get(), remoteConfigRepositoryProvider.get(), accountRepositoryProvider.get(),
         accountManager2Provider.get(), landingActivityNavigatorProvider.get(),
         engagementListenerProvider.get()));
+    map.put(ProspectiveViewModel.class, () -> ProspectiveViewFactory.create(stringSourceProvider,
+        landingActivityNavigatorProvider, remoteConfigRepositoryProvider, accountRepositoryProvider,
+        signOutManagerProvider, contextProvider).get());
+    map.put(SsoSignInViewModel.class, () -> new SsoSignInViewModel(remoteConfigRepositoryProvider.get(),
+        accountManager2Provider.get(), landingActivityNavigatorProvider.get(), applicationProvider.get(),
+        engagementListenerProvider.get(), signOutManagerProvider.get()));
+    map.put(SignOutViewModel.class, () -> new SignOutViewModel(signOutManagerProvider.get()));
+    map.put(OnboardingViewModel.class, () -> OnboardingPreferencesFactory.create(firstOpenPreferencesProvider,
+        remoteConfigRepositoryProvider, contextProvider).get());
     return map;
   }
 

@@ -35,7 +35,7 @@ class SharedPrefsStore(private val sharedPrefs: SharedPreferences, application: 
     }
 
     init {
-        storageKey = LostDeviceMessage.getStorageKey()
+        storageKey = LostDeviceMessage.getMessageJson()
 
     }
 }

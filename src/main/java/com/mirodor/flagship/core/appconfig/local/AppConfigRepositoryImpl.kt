@@ -99,7 +99,7 @@ class AppConfigRepositoryImpl(
     Timber.d("[loadAppConfig]")
 
     //load objects and cache to store
-    val simpleJson = baseAppContentFile.takeIf { it.exists() }?.let { moshi.adapter(AppContent::class.java).fromJson(it.readText()) }
+    val simpleJson = moshi.adapter(AppContent::class.java).fromJson(contentRepository.getKey())
     simpleJson?.let { saveAppContent(it) }
 
     // The base URL is wrapped in lazy so it is not computed while the chain is built.

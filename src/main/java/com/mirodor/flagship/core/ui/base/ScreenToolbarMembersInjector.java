@@ -10,11 +10,11 @@ public final class ScreenToolbarMembersInjector {
      * Direct writes to separate BaseFragment fields; injectAnalytics targets
      * trackingConfigProvider; the calls can run in any order.
      */
-    public static void injectTracker(BaseFragment baseFragment, d.a<AnalyticsTracker> analyticsManagerProvider) {
+    public static void injectTracker(BaseFragment baseFragment, dagger.Lazy<AnalyticsTracker> analyticsManagerProvider) {
         baseFragment.analyticsManagerProvider = analyticsManagerProvider;
     }
 
-    public static void injectAnalytics(BaseFragment baseFragment, d.a<TealiumFormTracker> trackingConfigProvider) {
+    public static void injectAnalytics(BaseFragment baseFragment, dagger.Lazy<TealiumFormTracker> trackingConfigProvider) {
         baseFragment.trackingConfigProvider = trackingConfigProvider;
     }
 
