@@ -7,7 +7,7 @@ import com.mirodor.flagship.core.model.NAFResponse
  * Error defaults to a new GeneralError; IdleResult carries no data.
  */
 sealed class ApiResult : MessageState() {
-    data class Success(val response: NAFResponse) : ApiResult()
-    data class Error(val error: GeneralError = GeneralError()) : ApiResult()
+    data class SuccessResult(val response: NAFResponse) : ApiResult()
+    data class ErrorResult(val error: GeneralError = GeneralError()) : ApiResult()
     object IdleResult : ApiResult()
 }

@@ -55,7 +55,7 @@ class AppListViewModel(
             .toObservable()
             .map(ResponseToUiModelMapper)
             .startWith(ApiResult.IdleResult)
-            .onErrorReturn { ApiResult.ErrorResult(FlowUtils.toErrorMessage(it, appContext)) }
+            .onErrorReturn { ApiResult.ErrorResult(FlowUtils.toGeneralError(it, appContext)) }
             .subscribe(_uiModel)
             .addTo(disposables)
     }

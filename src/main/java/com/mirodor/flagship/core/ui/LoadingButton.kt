@@ -20,7 +20,7 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.makeInvisible
 import com.mirodor.flagship.core.util.showView
-import com.mirodor.flagship.core.util.throttleClicks
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import timber.log.Timber
 
@@ -28,7 +28,7 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         View.OnTouchListener {
 
     /**
-     * Holds the throttled click subscription, and d() is called on it when the view detaches.
+     * Holds the throttled click subscription, and it is cleared when the view detaches.
      */
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
@@ -114,7 +114,7 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     fun throttleClicks(schedulerProvider: SchedulerProvider, dualViewClickListener: (view1: View, view2: View) -> Unit) {
         // The listener gets this wrapper first, then the inner button.
-        button.throttleClicks(schedulerProvider) { dualViewClickListener(this, button) }.addTo(disposables)
+        button.throttleViewClicks(schedulerProvider) { dualViewClickListener(this, button) }.addTo(disposables)
     }
 
     fun getText() = button.text
@@ -122,7 +122,7 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     override fun onDetachedFromWindow() {
         Timber.d("[onDetachedFromWindow]")
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
     }
 
     /**

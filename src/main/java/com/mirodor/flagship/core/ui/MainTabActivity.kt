@@ -56,8 +56,8 @@ abstract class MainTabActivity : BaseActivity3(),
         ViewModelProviders.of(this, viewModelFactory).get(ProspectiveShoppingLandingViewModel::class.java)
     }
 
-    protected val commonViewModel: ExistingCustomerViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ExistingCustomerViewModel::class.java)
+    protected val commonViewModel: AppListViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(AppListViewModel::class.java)
     }
 
     // tag that identifies the home fragment
@@ -115,7 +115,7 @@ abstract class MainTabActivity : BaseActivity3(),
                                 fragment = createContentFragment(),
                                 stackAction = StackAction.SetRoot,
                                 animation = AnimationSpec(TransitionType.NONE),
-                                backStackTag = "base"
+                                tag = "base"
                         )
                 )
             }
@@ -135,7 +135,7 @@ abstract class MainTabActivity : BaseActivity3(),
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        setMenuActions(menuActions)
+        setItems(menuActions ?: emptyList())
         return true
     }
 
@@ -169,7 +169,7 @@ abstract class MainTabActivity : BaseActivity3(),
 
     // Each event appends its menu to the cleared toolbar menu, so an Empty and a Save event can be
     // shown together. The list is kept so onCreateOptionsMenu can rebuild the same menu.
-    override fun setMenuActions(actions: List<SaveIconEvent>?) {
+    override fun setItems(actions: List<SaveIconEvent>) {
 
         // save the argument so that menu creation calls can access it on demand
         menuActions = actions
@@ -177,17 +177,17 @@ abstract class MainTabActivity : BaseActivity3(),
         // remove any existing actions
         toolbar.menu.clear()
 
-        actions?.forEach {
+        actions.forEach {
 
             when (it) {
 
                 is SaveIconEvent.Empty -> {
                     menuInflater.inflate(R.menu.base_activity_menu, toolbar.menu)
-                    configureMenu(toolbar.menu)
+                    setupToolbarMenu(toolbar.menu)
                     // Requires base_activity_menu to contain menuCart with an action view. A
                     // missing one throws here.
                     toolbar.menu.findItem(R.id.menuCart).actionView.throttleViewClicks(scheduler) {
-                        viewModelForCart.onCartClicked()
+                        viewModelForCart.loadCart()
                     }
                 }
 
@@ -198,7 +198,7 @@ abstract class MainTabActivity : BaseActivity3(),
                     // A null listener makes the click a no-op. Clicks are throttled through the
                     // scheduler.
                     view?.throttleClicks(scheduler) { _, _ -> listener?.save() }
-                    updateSaveIcon(
+                    bindItem(
                             it,
                             it.initialState
                     )
@@ -223,20 +223,20 @@ abstract class MainTabActivity : BaseActivity3(),
     }
 
     private fun setupNavigation() {
-        if (commonViewModel.isShopEnabled()) {
+        if (commonViewModel.isShopEnabled) {
             bottomNavigationBar.menu.findItem(R.id.tab_store).isVisible = false
         }
 
-        if (!commonViewModel.isYahooTabEnabled()) {
+        if (!commonViewModel.isYahooTabEnabled) {
             bottomNavigationBar.menu.findItem(R.id.tab_yahoo).isVisible = false
         }
 
-        commonViewModel.commonEntityLiveData.observe(this, Observer {
+        commonViewModel.uiModel.observe(this, Observer {
             // Values from these LiveData are expected non-null. A null would throw here.
             onCommonStateChanged(it!!)
         })
 
-        viewModelForCart.getUiModel().observe(this, Observer {
+        viewModelForCart.uiModel.observe(this, Observer {
             onCartUiModelChanged(it!!)
         })
 
@@ -270,7 +270,7 @@ abstract class MainTabActivity : BaseActivity3(),
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
 
-            is LandingState.ErrorState -> {
+            is LandingState.Error -> {
                 // A redelivered error returns early. No error is shown and the content is not
                 // detached.
                 if (uiModel.isRedelivered()) return
@@ -278,16 +278,18 @@ abstract class MainTabActivity : BaseActivity3(),
                 detachContent()
             }
 
-            is LandingState.SuccessState -> {
+            is LandingState.Success -> {
                 // Detaches first, then hands the response to the view model.
                 detachContent()
                 viewModelForCart.handleResponse(
-                        activity = this,
+                        currentActivity = this,
                         response = uiModel.response)
             }
 
             // Idle only clears the loader. It never attaches or detaches content.
             LandingState.Idle -> setLoading(loading = false, style = LoaderStyle.LIGHTEN_BLUE_LOADER)
+            else -> {
+            }
         }
     }
 
@@ -304,7 +306,7 @@ abstract class MainTabActivity : BaseActivity3(),
     }
 
     // States that are not a VisibilityState are ignored, as is a toolbar with no menuSave item.
-    override fun updateSaveIcon(event: SaveIconEvent, state: Any?) {
+    override fun bindItem(event: SaveIconEvent, state: Any?) {
         when (event) {
 
             is SaveIconEvent.Save -> {
@@ -439,11 +441,11 @@ abstract class MainTabActivity : BaseActivity3(),
         return homeFragmentTag
     }
 
-    override fun getSystemInsetTop(): Int {
+    override fun getItemCount(): Int {
         return systemInsetTop
     }
 
-    override fun getToolbarHeight(): Int {
+    override fun getLayoutId(): Int {
 
         // measuredHeight is 0 before the first measure pass, so the navbar_height dimension is
         // used until then.
@@ -456,7 +458,7 @@ abstract class MainTabActivity : BaseActivity3(),
 
     // Only one scroll source is tracked at a time. The other two are nulled. The background is
     // refreshed only for TRANSPARENT.
-    override fun applyScrollBackground(view: ScrollView, bgType: BackgroundStyle) {
+    override fun bindScrollView(view: ScrollView, bgType: BackgroundStyle) {
 
         val isDetectingOverlap = bgType == BackgroundStyle.TRANSPARENT
 
@@ -466,25 +468,25 @@ abstract class MainTabActivity : BaseActivity3(),
         waterfallToolbar.backgroundType = bgType
 
         if (isDetectingOverlap) {
-            waterfallToolbar.refreshBackground()
+            waterfallToolbar.updateAppearance()
         }
         setupBehaviors()
     }
 
     // Unlike the ScrollView and no-scroll variants, this does not call setupBehaviors.
-    override fun applyRecyclerBackground(view: RecyclerView, bgType: BackgroundStyle) {
+    override fun bindRecyclerView(view: RecyclerView, bgType: BackgroundStyle) {
         waterfallToolbar.scrollView = null
         waterfallToolbar.nestedScrollView = null
         waterfallToolbar.recyclerView = view
         waterfallToolbar.backgroundType = bgType
 
         if (bgType == BackgroundStyle.TRANSPARENT) {
-            waterfallToolbar.refreshBackground()
+            waterfallToolbar.updateAppearance()
         }
     }
 
     // Does not call setupBehaviors either.
-    override fun applyNestedScrollBackground(view: NestedScrollView, bgType: BackgroundStyle) {
+    override fun bindNestedScroll(view: NestedScrollView, bgType: BackgroundStyle) {
         val isDetectingOverlap = bgType == BackgroundStyle.TRANSPARENT
 
         waterfallToolbar.scrollView = null
@@ -493,19 +495,19 @@ abstract class MainTabActivity : BaseActivity3(),
         waterfallToolbar.backgroundType = bgType
 
         if (isDetectingOverlap) {
-            waterfallToolbar.refreshBackground()
+            waterfallToolbar.updateAppearance()
         }
     }
 
     // With no scroll source, the background is always refreshed, whatever the style.
-    override fun applyNoScrollBackground(bgType: BackgroundStyle) {
+    override fun setListener(bgType: BackgroundStyle) {
 
         waterfallToolbar.scrollView = null
         waterfallToolbar.nestedScrollView = null
         waterfallToolbar.recyclerView = null
         waterfallToolbar.backgroundType = bgType
 
-        waterfallToolbar.refreshBackground()
+        waterfallToolbar.updateAppearance()
         setupBehaviors()
     }
 
@@ -525,7 +527,7 @@ abstract class MainTabActivity : BaseActivity3(),
             is ApiResult.SuccessResult -> {
                 detachContent()
                 commonViewModel.handleFlowResponse(
-                        activity = this,
+                        currentActivity = this,
                         response = state.response
                 )
             }

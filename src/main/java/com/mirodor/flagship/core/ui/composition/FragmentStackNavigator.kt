@@ -40,6 +40,8 @@ class FragmentStackNavigator(private val fragmentManager: FragmentManager) : Loa
                     )
                 }
                 TransitionType.NONE -> transaction.setTransition(FragmentTransaction.TRANSIT_NONE)
+                else -> {
+                }
             }
 
             // Dialogs are shown or dismissed on their own and need no commit

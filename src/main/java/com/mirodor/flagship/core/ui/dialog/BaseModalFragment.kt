@@ -36,13 +36,13 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
     @Inject
     open lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
-    lateinit var analyticsManager: d.a<AnalyticsTracker>
+    lateinit var analyticsManager: dagger.Lazy<AnalyticsTracker>
     @Inject
-    lateinit var configProvider: d.a<TealiumFormTracker>
+    lateinit var configProvider: dagger.Lazy<TealiumFormTracker>
 
     val appState = SchedulerProvider.getInstance()
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     /**
      * The top system window inset. The toolbar height is added to this
@@ -73,8 +73,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
      * Scrollable id for the content, which if populated in conjunction with a padding mode of [PaddingMode.HEIGHT]
      * or [PaddingMode.PAD_TOP] will apply padding or height to the element specified to accommodate system window insets
      */
-    open val scrollableId: Int
-        get() = -1
+    open fun getScrollableId(): Int = -1
 
     // Lifecycle failures are logged and sent to Crashlytics instead of being rethrown, so a
     // failing subclass step does not end the app.
@@ -92,7 +91,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
         waterfallToolbar.nestedScrollView = null
         waterfallToolbar.recyclerView = null
         waterfallToolbar.backgroundType = considerForBackground
-        if (isTransparent) waterfallToolbar.goTransparentToolbar()
+        if (isTransparent) waterfallToolbar.updateAppearance()
     }
 
     private fun applyNestedScrollToWaterfall(vw: NestedScrollView, considerForBackground: BackgroundStyle) {
@@ -100,14 +99,14 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
         waterfallToolbar.nestedScrollView = vw
         waterfallToolbar.recyclerView = null
         waterfallToolbar.backgroundType = considerForBackground
-        if (considerForBackground == BackgroundStyle.TRANSPARENT) waterfallToolbar.goTransparentToolbar()
+        if (considerForBackground == BackgroundStyle.TRANSPARENT) waterfallToolbar.updateAppearance()
     }
     private fun applyRecyclerToWaterfall(vw: RecyclerView, considerForBackground: BackgroundStyle) {
         waterfallToolbar.scrollView = null
         waterfallToolbar.nestedScrollView = null
         waterfallToolbar.recyclerView = vw
         waterfallToolbar.backgroundType = considerForBackground
-        if (considerForBackground == BackgroundStyle.TRANSPARENT) waterfallToolbar.goTransparentToolbar()
+        if (considerForBackground == BackgroundStyle.TRANSPARENT) waterfallToolbar.updateAppearance()
     }
     // With no scroll source the toolbar is always made transparent, whatever style is passed.
     private fun applyNoScrollToWaterfall(considerForBackground: BackgroundStyle) {
@@ -115,7 +114,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
         waterfallToolbar.nestedScrollView = null
         waterfallToolbar.recyclerView = null
         waterfallToolbar.backgroundType = considerForBackground
-        waterfallToolbar.goTransparentToolbar()
+        waterfallToolbar.updateAppearance()
     }
 
     /**
@@ -235,7 +234,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
             view.setOnApplyWindowInsetsListener(this)
             // With attachToRoot true, inflate returns the frame itself rather than the subclass
             // layout's root, so contentView is the frame.
-            contentView = inflater.inflate(layoutResId, view.frame, true)
+            contentView = inflater.inflate(getLayoutResId(), view.frame, true)
 
             return view
         } catch (e: Exception) {
@@ -246,7 +245,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
     }
 
     final override fun onDestroy() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -265,7 +264,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
         super.onPause()
         // Kept on the instance, so a view recreated on the same fragment restores this value ahead
         // of the bundle.
-        savedScrollY = scrollableView?.scrollY ?: -1
+        savedScrollY = getScrollableView()?.scrollY ?: -1
     }
 
     final override fun onStart() {
@@ -298,7 +297,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
     // Writes 0 rather than -1 when there is no scrollable view, so a restore from the bundle lands
     // at the top.
     final override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt(scrollStateKey, scrollableView?.scrollY ?: 0)
+        outState.putInt(scrollStateKey, getScrollableView()?.scrollY ?: 0)
     }
 
     @Suppress("unused")
@@ -314,8 +313,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
 
     }
 
-    open val scrollableView: View?
-        get() = null
+    open fun getScrollableView(): View? = null
 
     // An exception anywhere in setup, including setupViews and onViewReady, is logged and the
     // remaining steps are skipped.
@@ -331,14 +329,14 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
                 else -> 0
             }
             // Store the scroll position on the scrollable view as a tag.
-            scrollableView?.setTag(R.id.tag_scroll_y, scrollY)
+            getScrollableView()?.setTag(R.id.tag_scroll_y, scrollY)
             // Apply insets to ensure that the view correctly handles system UI elements.
             applyTopInset()
             // Set the navigation icon for the toolbar
             toolbar.setNavigationIcon(R.drawable.ic_x_to_close)
             toolbar.setNavigationContentDescription(getString(R.string.flow_dialog_close_content_description))
             val toSetBackground = BackgroundStyle.WHITE
-            scrollableView?.also {
+            getScrollableView()?.also {
                 // A scrollable view of any other type matches no branch and leaves the waterfall
                 // toolbar unchanged.
                 when (it) {
@@ -379,13 +377,13 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
      * and add padding so that the content below will show correctly
      */
     open fun applyTopInset() {
-        // scrollableId defaults to -1, which turns this off.
-        if (scrollableId >= 0) {
+        // getScrollableId() defaults to -1, which turns this off.
+        if (getScrollableId() >= 0) {
             // Example: a 63px inset plus a 56px toolbar gives 119px. topInset holds whatever the
             // last dispatch recorded, possibly 0, and this is not re-run when insets arrive.
             val topInset = topInset + toolbarHeight
             contentView?.run {
-                (if (id == scrollableId) this else findViewById<View>(scrollableId))?.also {
+                (if (id == getScrollableId()) this else findViewById<View>(getScrollableId()))?.also {
                     // HEIGHT sizes the element as a spacer, and PAD_TOP pushes its content down.
                     // Any other mode leaves it unchanged.
                     if (contentPaddingMode == PaddingMode.HEIGHT) {

@@ -58,16 +58,16 @@ class LoaderDialogFragment : DialogFragment() {
         style?.let { style ->
             when (style) {
                 LoaderStyle.DARKEN_WHITE_LOADER -> {
-                    showView(view.findViewById<LoadingCircleView>(ViewIds.whiteLoader))
-                    hideView(view.findViewById<LoadingCircleView>(ViewIds.blueLoader))
+                    view.findViewById<LoadingCircleView>(ViewIds.whiteLoader).showView()
+                    view.findViewById<LoadingCircleView>(ViewIds.blueLoader).hideView()
                 }
                 LoaderStyle.LIGHTEN_BLUE_LOADER -> {
-                    hideView(view.findViewById<LoadingCircleView>(ViewIds.whiteLoader))
-                    showView(view.findViewById<LoadingCircleView>(ViewIds.blueLoader))
+                    view.findViewById<LoadingCircleView>(ViewIds.whiteLoader).hideView()
+                    view.findViewById<LoadingCircleView>(ViewIds.blueLoader).showView()
                 }
                 LoaderStyle.BLANK -> {
-                    hideView(view.findViewById<LoadingCircleView>(ViewIds.whiteLoader))
-                    hideView(view.findViewById<LoadingCircleView>(ViewIds.blueLoader))
+                    view.findViewById<LoadingCircleView>(ViewIds.whiteLoader).hideView()
+                    view.findViewById<LoadingCircleView>(ViewIds.blueLoader).hideView()
                 }
             }
         }
@@ -96,7 +96,7 @@ class LoaderDialogFragment : DialogFragment() {
         /**
          * This exposes loaderKey to callers; the fragment itself never reads it.
          */
-        fun loaderKeyName(): String = loaderKey
+        fun tag(): String = loaderKey
 
         /**
          * The cancelable flag and the style value are stored in arguments, which onCreate reads

@@ -80,11 +80,9 @@ class ModalDialogFragment : PageFragment<ModalPage>() {
         return view?.findViewById<RecyclerView>(ViewIds.recyclerView)
     }
 
-    override val scrollableId: Int
-        get() = R.id.recyclerView
+    override fun getScrollableId(): Int = R.id.recyclerView
 
-    override val layoutResId: Int
-        get() = R.layout.template_modal
+    override fun getLayoutResId(): Int = R.layout.template_modal
 
     companion object ModalFragmentFactory : ResponseToUiMapper {
 

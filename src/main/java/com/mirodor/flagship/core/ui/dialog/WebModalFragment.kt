@@ -14,7 +14,7 @@ import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.DelegatingWebChromeClient
 import com.mirodor.flagship.core.ui.LoggingWebViewClient
 import com.mirodor.flagship.core.ui.flow.FlowArgs
-import com.mirodor.flagship.core.util.ImageLoader
+import com.mirodor.flagship.core.util.loadWebUrl
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
@@ -36,8 +36,7 @@ class WebModalFragment : PageFragment<UrlPage>() {
     override fun clearBindings() {
     }
 
-    override val layoutResId: Int
-        get() = R.layout.template_webmodal
+    override fun getLayoutResId(): Int = R.layout.template_webmodal
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -51,7 +50,7 @@ class WebModalFragment : PageFragment<UrlPage>() {
                     val viewerUrl = "https://docs.google.com/viewer?url=" + url
                     webview.loadUrl(viewerUrl)
                 } else {
-                    ImageLoader.loadUrl(webview, page?.url)
+                    webview.loadWebUrl(page?.url)
                 }
             } else {
                 // Play Store links go to an external app, and the modal closes because canGoBack
@@ -59,7 +58,7 @@ class WebModalFragment : PageFragment<UrlPage>() {
                 if (url.contains("play.google")) {
                     openExternalUrl(url)
                 } else {
-                    ImageLoader.loadUrl(webview, page?.url)
+                    webview.loadWebUrl(page?.url)
                 }
             }
         }
@@ -134,8 +133,7 @@ class WebModalFragment : PageFragment<UrlPage>() {
     /**
      * Top inset padding goes on contentContainer.
      */
-    override val scrollableId: Int
-        get() = R.id.contentContainer
+    override fun getScrollableId(): Int = R.id.contentContainer
 
 
     companion object : ResponseToUiMapper {
