@@ -14,7 +14,8 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory
 import com.mirodor.flagship.shop.landing.LandingState
-import com.mirodor.flagship.shop.landing.PaymentMethodUiModel
+import com.mirodor.flagship.shop.landing.PaymentViewState
+import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 
 class ActivityViewModel(
@@ -24,15 +25,15 @@ class ActivityViewModel(
 ) : BaseViewModel() {
 
     private val pendingEvents = ConsumableLiveData<LandingState>()
-    private val mutableUiModel = ConsumableLiveData<PaymentMethodUiModel>()
-    val uiModel: LiveData<PaymentMethodUiModel> = mutableUiModel
+    private val mutableUiModel = ConsumableLiveData<PaymentViewState>()
+    val uiModel: LiveData<PaymentViewState> = mutableUiModel
 
     /**
      * Wraps the nonce in PaymentMethodAddSuccess. Emitted only for a successful response that
      * carries a nonce.
      */
     private fun emitMessage(nonce: String) {
-        mutableUiModel.accept(PaymentMethodUiModel.PaymentMethodAddSuccess(nonce))
+        mutableUiModel.accept(PaymentViewState.PaymentMethodAddSuccess(nonce))
     }
 
     /**
@@ -45,10 +46,10 @@ class ActivityViewModel(
 
         when (request) {
             PreActiveShoppingBraintreeRequest.UpdatePaymentMethod -> {
-                mutableUiModel.accept(PaymentMethodUiModel.Idle())
+                mutableUiModel.accept(PaymentViewState.Idle())
 
                 when (response) {
-                    PaymentResponse.CancelledResult -> mutableUiModel.accept(PaymentMethodUiModel.Idle())
+                    PaymentResponse.CancelledResult -> mutableUiModel.accept(PaymentViewState.Idle())
                     is PaymentResponse.SuccessResult -> {
                         // A null nonce on success emits nothing further.
                         response.result.nonce?.let {
@@ -58,10 +59,12 @@ class ActivityViewModel(
                     is PaymentResponse.ErrorResult -> {
                         // The error model uses the text made from a null payment type and carries
                         // the message from the payment response.
-                        mutableUiModel.accept(PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(response.error.message)))
+                        mutableUiModel.accept(PaymentViewState.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(response.error.message)))
                     }
                     else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                 }
+            }
+            else -> {
             }
         }
     }
@@ -72,19 +75,19 @@ class ActivityViewModel(
      */
     fun requestClientToken(requestCode: Int) {
 
-        val disposable = paymentRepository.getClientToken()
-            .u { clientToken -> PaymentMethodUiModel.ClientTokenInfo(clientToken, requestCode) as PaymentMethodUiModel }
-            .D()
-            .d0(PaymentMethodUiModel.Loading as PaymentMethodUiModel)
+        val disposable = paymentRepository.getPaymentReference()
+            .map { clientToken -> PaymentViewState.ClientTokenInfo(clientToken, requestCode) as PaymentViewState }
+            .toObservable()
+            .startWith(PaymentViewState.Loading as PaymentViewState)
             .runInBackgroundObservable(sessionManager)
-            .T {
+            .onErrorReturn {
                 Timber.e(it, "error retrieving braintree client token")
                 // A failed token fetch becomes an UpdateError built from the mapped API error,
                 // with the null payment type text.
-                PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), toGeneralError(ApiErrors.toApiError(it)))
+                PaymentViewState.UpdateError(paymentMethodTransformerFactory.create(null), ApiErrors.toApiError(it).toGeneralError())
             }
-            .f0(mutableUiModel)
-        g.a.e0.a.a(disposable, disposables)
+            .subscribe(mutableUiModel)
+        disposable.addTo(disposables)
     }
 
     /**
@@ -92,17 +95,17 @@ class ActivityViewModel(
      */
     fun updatePaymentMethod(requestCode: Int, nonce: String, amount: String) {
 
-        val disposable = paymentRepository.getClientToken()
-            .u { clientToken -> PaymentMethodUiModel.ThreeDSecureClientTokenInfo(clientToken, amount, nonce) as PaymentMethodUiModel }
-            .D()
-            .d0(PaymentMethodUiModel.Loading as PaymentMethodUiModel)
+        val disposable = paymentRepository.getPaymentReference()
+            .map { clientToken -> PaymentViewState.ThreeDSecureClientTokenInfo(clientToken, amount, nonce) as PaymentViewState }
+            .toObservable()
+            .startWith(PaymentViewState.Loading as PaymentViewState)
             .runInBackgroundObservable(sessionManager)
-            .T {
+            .onErrorReturn {
                 Timber.e(it, "error retrieving braintree client token")
-                PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), toGeneralError(ApiErrors.toApiError(it)))
+                PaymentViewState.UpdateError(paymentMethodTransformerFactory.create(null), ApiErrors.toApiError(it).toGeneralError())
             }
-            .f0(mutableUiModel)
-        g.a.e0.a.a(disposable, disposables)
+            .subscribe(mutableUiModel)
+        disposable.addTo(disposables)
     }
 
 
@@ -112,9 +115,9 @@ class ActivityViewModel(
      */
     fun onAffirmResult(affirmPayment: BaseActivity.AuthResult, value: String? = null) {
         when (affirmPayment) {
-            BaseActivity.AuthResult.SUCCESS -> mutableUiModel.accept(PaymentMethodUiModel.AffirmPaymentSuccess(value))
-            BaseActivity.AuthResult.CANCELLED -> mutableUiModel.accept(PaymentMethodUiModel.Cleared)
-            BaseActivity.AuthResult.ERROR -> mutableUiModel.accept(PaymentMethodUiModel.AffirmPaymentError(value))
+            BaseActivity.AuthResult.SUCCESS -> mutableUiModel.accept(PaymentViewState.AffirmPaymentSuccess(value))
+            BaseActivity.AuthResult.CANCELLED -> mutableUiModel.accept(PaymentViewState.Cleared)
+            BaseActivity.AuthResult.ERROR -> mutableUiModel.accept(PaymentViewState.AffirmPaymentError(value))
         }
     }
 
@@ -142,24 +145,24 @@ class ActivityViewModel(
      */
     fun setDefaultPaymentMethod(resourceId: Int) {
         val disposable = paymentRepository.setDefaultPaymentMethod(resourceId)
-            .m(DefaultPaymentSetErrorLogger)
-            .d(paymentRepository.paymentType
-                .u { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType), resourceId) as PaymentMethodUiModel }
-                .l(DefaultPaymentLoadErrorLogger))
-            .D()
-            .d0(PaymentMethodUiModel.Loading as PaymentMethodUiModel)
+            .doOnError(DefaultPaymentSetErrorLogger)
+            .andThen(paymentRepository.paymentType
+                .map { paymentType -> PaymentViewState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType), resourceId) as PaymentViewState }
+                .doOnError(DefaultPaymentLoadErrorLogger))
+            .toObservable()
+            .startWith(PaymentViewState.Loading as PaymentViewState)
             .runInBackgroundObservable(sessionManager)
-            .w(DefaultPaymentOperationErrorLogger)
-            .T {
+            .doOnError(DefaultPaymentOperationErrorLogger)
+            .onErrorReturn {
                 // The message may be null. It is passed to GeneralError as is.
-                PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(it.message))
+                PaymentViewState.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(it.message))
             }
-            .f0(mutableUiModel)
-        g.a.e0.a.a(disposable, disposables)
+            .subscribe(mutableUiModel)
+        disposable.addTo(disposables)
     }
 
     fun dismissLoading() {
-        mutableUiModel.accept(PaymentMethodUiModel.Idle(false))
+        mutableUiModel.accept(PaymentViewState.Idle(false))
     }
 
     /**
@@ -167,7 +170,7 @@ class ActivityViewModel(
      */
     fun showMessage(nonce: String?) {
         if (nonce != null) {
-            mutableUiModel.accept(PaymentMethodUiModel.PaymentMethodNonce(nonce))
+            mutableUiModel.accept(PaymentViewState.PaymentMethodNonce(nonce))
         }
     }
 

@@ -10,7 +10,7 @@ import org.joda.time.DateTime
 import timber.log.Timber
 
 @Suppress("unused")
-class BrFabProgressCircle : c.i.a.a {
+class BrFabProgressCircle : com.github.jorgecastilloprz.FABProgressCircle {
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
 
@@ -39,7 +39,7 @@ class BrFabProgressCircle : c.i.a.a {
         }
     }
 
-    var listener: c.i.a.d.a? = null
+    var listener: com.github.jorgecastilloprz.listeners.FABProgressListener? = null
     var completed: Boolean = false
     var initializated: Boolean = false
     var showTimestamp: DateTime? = null
@@ -68,26 +68,26 @@ class BrFabProgressCircle : c.i.a.a {
     private fun removePreviousCompleteDrawables() {
         for (i in (0 until childCount)) {
             val v = getChildAt(i)
-            if (v is c.i.a.b.b_2) {
+            if (v is com.github.jorgecastilloprz.completefab.CompleteFABView) {
                 Timber.d("[removePreviousCompleteDrawables] removing child (CompleteFABView)")
                 removeView(v)
             }
         }
     }
 
-    override fun b() {
+    override fun onCompleteFABAnimationEnd() {
         Timber.d("[onCompleteFABAnimationEnd]")
         completed = true
-        super.b() // chain to super implementation
+        super.onCompleteFABAnimationEnd() // chain to super implementation
     }
 
-    override fun e(listener: c.i.a.d.a?) {
+    override fun attachListener(listener: com.github.jorgecastilloprz.listeners.FABProgressListener?) {
         this.listener = listener
-        super.e(listener)
+        super.attachListener(listener)
     }
 
     @Suppress("ConstantConditionIf")
-    override fun k() {
+    override fun hide() {
         Timber.d("[hide]")
         forceInitializeIfNecessary()
         val minimumShowTime = 200 // ms
@@ -97,29 +97,29 @@ class BrFabProgressCircle : c.i.a.a {
         var delayed = false
 
         // A hide requested 200 ms or less after show is deferred by the full 200 ms, not the
-        // remainder. Example: shown at t=1000, hide at t=1150 (150 <= 200), so super.k() runs at
+        // remainder. Example: shown at t=1000, hide at t=1150 (150 <= 200), so super.hide() runs at
         // about t=1350. With no show recorded, it hides at once.
         if (showTimestamp != null && (now.minus(showTimestamp?.millis ?: 0) <= minimumShowTime)) {
             Timber.d("[hide] delaying hide")
             postDelayed({
                 Timber.d("[hide] actual hide")
-                super.k()
+                super.hide()
             }, minimumShowTime.toLong())
             delayed = true
         }
 
         if (!delayed) {
-            super.k()
+            super.hide()
         }
     }
 
-    override fun o() {
+    override fun show() {
         Timber.d("[show]")
-        // Drops c.i.a.b.b_2 children left from an earlier completion before showing again.
+        // Drops CompleteFABView children left from an earlier completion before showing again.
         removePreviousCompleteDrawables()
         forceInitializeIfNecessary()
-        super.o()
-        // Set after super.o(), so the minimum show window counts from the moment show was issued.
+        super.show()
+        // Set after super.show(), so the minimum show window counts from the moment show was issued.
         showTimestamp = DateTime.now()
     }
 
@@ -135,9 +135,9 @@ class BrFabProgressCircle : c.i.a.a {
         // stored listener, if any.
         if (isRedelivered) {
             Timber.d("[beginFinalAnimation] immediately calling onFABProgressAnimationEnd")
-            listener?.a()
+            listener?.onFABProgressAnimationEnd()
         } else {
-            super.f()
+            super.beginFinalAnimation()
         }
     }
 }

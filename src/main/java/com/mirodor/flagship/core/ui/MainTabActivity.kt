@@ -197,7 +197,7 @@ abstract class MainTabActivity : BaseActivity3(),
                     val view = toolbar.menu.findItem(R.id.menuSave)?.actionView as? LoadingButton
                     // A null listener makes the click a no-op. Clicks are throttled through the
                     // scheduler.
-                    view?.throttleClicks(scheduler) { _, _ -> listener?.save() }
+                    view?.throttleClicks(scheduler) { _, _ -> listener?.refresh() }
                     bindItem(
                             it,
                             it.initialState

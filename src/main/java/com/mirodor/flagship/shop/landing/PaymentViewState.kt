@@ -17,6 +17,8 @@ sealed class PaymentViewState : FlowTemplateContent() {
 
     object Reset : PaymentViewState()
 
+    object Loading : PaymentViewState()
+
     /**
      * Without an explicit error, a default GeneralError is used.
      */
