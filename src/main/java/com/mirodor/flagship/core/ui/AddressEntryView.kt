@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources.ViewIds
-import app.resources.form.validation.displayErrorWhenInvalid
+import app.registration.validation.displayErrorWhenInvalid
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.PlacesClient
@@ -166,14 +166,14 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         findViewById<AutoCompleteTextView>(ViewIds.addressLine1Edit).setOnFocusChangeListener { v, hasFocus ->
             if (v.hasFocus())
                 focusTracking?.streetNameField?.focusTracking?.let { ft ->
-                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", link_type = ft.link_type ?: "")
+                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", "", ft.link_type ?: "")
                 }
         }
         findViewById<AutoCompleteTextView>(ViewIds.addressLine1Edit)
             .itemClickEvents()
             .subscribe { event ->
                 findViewById<AutoCompleteTextView>(ViewIds.addressLine1Edit).setSelection(0)
-                config.analyticsManager.trackEvent("address_entered", "")
+                config.analyticsManager.trackEvent("address_entered", "", "button")
                 // A suggestion without a placeId changes nothing, and the field's error is left as
                 // it was.
                 adapter.getItem(event.position())?.placeId?.let { place ->
@@ -188,7 +188,7 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
             it.displayErrorWhenInvalid(
                 inputLayout = findViewById(ViewIds.addressLine1InputLayout),
                 validator = { text: String -> addressValidator.validate(text) },
-                error = { context.getString(R.string.service_address_entry_empty_error) }
+                getErrorCopy = { context.getString(R.string.service_address_entry_empty_error) }
             ).addTo(disposables)
         }
 
@@ -221,7 +221,7 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 }
             ).addTo(disposables)
         findViewById<TextInputEditText>(ViewIds.addressLine2Edit).setOnClickListener {
-            config.analyticsManager.trackEvent("apt_entered", "")
+            config.analyticsManager.trackEvent("apt_entered", "", "button")
         }
 
         // Done or Enter on the second line invokes editorActionCallback, passing through
@@ -236,7 +236,7 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         findViewById<TextInputEditText>(ViewIds.addressLine2Edit).setOnFocusChangeListener { v, hasFocus ->
             if (v.hasFocus())
                 focusTracking?.apartmentNameField?.focusTracking?.let { ft ->
-                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", link_type = ft.link_type ?: "")
+                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", "", ft.link_type ?: "")
                 }
         }
 
@@ -257,15 +257,15 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         findViewById<TextInputEditText>(ViewIds.cityEdit).displayErrorWhenInvalid(
             inputLayout = findViewById(ViewIds.cityInputLayout),
             validator = { text -> addressValidator.validate(text) },
-            error = { context.getString(R.string.service_address_entry_empty_error) }
+            getErrorCopy = { context.getString(R.string.service_address_entry_empty_error) }
         ).addTo(disposables)
         findViewById<TextInputEditText>(ViewIds.cityEdit).setOnClickListener {
-            config.analyticsManager.trackEvent("city_entered", "")
+            config.analyticsManager.trackEvent("city_entered", "", "button")
         }
         findViewById<TextInputEditText>(ViewIds.cityEdit).setOnFocusChangeListener { v, hasFocus ->
             if (v.hasFocus())
                 focusTracking?.cityFormField?.focusTracking?.let { ft ->
-                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", link_type = ft.link_type ?: "")
+                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", "", ft.link_type ?: "")
                 }
         }
 
@@ -286,15 +286,15 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         findViewById<TextInputEditText>(ViewIds.stateEdit).displayErrorWhenInvalid(
             inputLayout = findViewById(ViewIds.stateInputLayout),
             validator = { text -> addressValidator.validate(text) },
-            error = { context.getString(R.string.service_address_entry_empty_error) }
+            getErrorCopy = { context.getString(R.string.service_address_entry_empty_error) }
         ).addTo(disposables)
         findViewById<TextInputEditText>(ViewIds.stateEdit).setOnClickListener {
-            config.analyticsManager.trackEvent("state_entered", "")
+            config.analyticsManager.trackEvent("state_entered", "", "button")
         }
         findViewById<TextInputEditText>(ViewIds.stateEdit).setOnFocusChangeListener { v, hasFocus ->
             if (v.hasFocus())
                 focusTracking?.apartmentNameField?.focusTracking?.let { ft ->
-                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", link_type = ft.link_type ?: "")
+                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", "", ft.link_type ?: "")
                 }
         }
 
@@ -315,15 +315,15 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         findViewById<TextInputEditText>(ViewIds.zipEdit).displayErrorWhenInvalid(
             inputLayout = findViewById(ViewIds.zipInputLayout),
             validator = { input -> addressValidator.validate(input) },
-            error = { context.getString(R.string.service_address_entry_empty_error) }
+            getErrorCopy = { context.getString(R.string.service_address_entry_empty_error) }
         ).addTo(disposables)
         findViewById<TextInputEditText>(ViewIds.zipEdit).setOnClickListener {
-            config.analyticsManager.trackEvent("zip_entered", "")
+            config.analyticsManager.trackEvent("zip_entered", "", "button")
         }
         findViewById<TextInputEditText>(ViewIds.zipEdit).setOnFocusChangeListener { v, hasFocus ->
             if (v.hasFocus())
                 focusTracking?.apartmentNameField?.focusTracking?.let { ft ->
-                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", link_type = ft.link_type ?: "")
+                    config.analyticsManager.trackEvent(ft.tealium_event ?: "", "", ft.link_type ?: "")
                 }
         }
     }
@@ -394,7 +394,7 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 // sent.
                 responseRelay.accept(
                     AddressEntryState.Error(
-                        errorState = toApiError(exception).toGeneralError()
+                        error = exception.toApiError().toGeneralError()
                     )
                 )
             }
@@ -448,7 +448,7 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // initialized stays true, so a later reattach does not run setUpListeners() again.
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -42,8 +42,8 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
 
     // region [constants and vars]
     @Inject open lateinit var viewModelFactory: ViewModelProvider.Factory
-    private val viewModel: WebViewViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[WebViewViewModel::class.java]
+    private val viewModel: SslErrorDelegate by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[SslErrorDelegate::class.java]
     }
 
     // region [companion]
@@ -262,7 +262,7 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
         val request: DownloadManager.Request = DownloadManager.Request(Uri.parse(url));
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        val fileName = DateFormats.FormatHelper.currentDate() + "_statement.zip"
+        val fileName = DateFormats.currentFileTimestamp() + "_statement.zip"
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         val dwnMgr: DownloadManager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
         dwnMgr.enqueue(request);

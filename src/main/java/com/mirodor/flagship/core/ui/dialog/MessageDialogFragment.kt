@@ -182,19 +182,19 @@ open class MessageDialogFragment : DialogFragment() {
 
         protected fun isCancellable(): Boolean = cancellable
 
-        fun setMessage(@StringRes res: Int): Builder = apply { message = context.getString(res) }
+        fun setMessageRes(@StringRes res: Int): Builder = apply { message = context.getString(res) }
 
         fun setMessage(value: String) = apply { message = value }
 
-        fun setNegativeText(@StringRes res: Int) = apply { negativeText = context.getString(res) }
+        fun setNegativeRes(@StringRes res: Int) = apply { negativeText = context.getString(res) }
 
         fun setNegativeText(value: String) = apply { negativeText = value }
 
-        fun setPositiveText(@StringRes res: Int) = apply { positiveText = context.getString(res) }
+        fun setPositiveRes(@StringRes res: Int) = apply { positiveText = context.getString(res) }
 
         fun setPositiveText(value: String) = apply { positiveText = value }
 
-        fun setTitle(@StringRes res: Int) = apply { title = context.getString(res) }
+        fun setTitleRes(@StringRes res: Int) = apply { title = context.getString(res) }
 
         fun setTitle(value: String) = apply { title = value }
 
