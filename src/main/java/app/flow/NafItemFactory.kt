@@ -8,6 +8,7 @@ class NafItemFactory : MappedProvider<YahooTabPage>() {
      * Passes the whole raw map to the page constructor unchanged.
      */
     fun apply(map: Map<String, *>): YahooTabPage {
-        return YahooTabPage(map)
+        @Suppress("UNCHECKED_CAST")
+        return YahooTabPage(map as Map<String, Any>)
     }
 }

@@ -27,7 +27,7 @@ class AppListViewModel(
     private val flowResponseService: OmniscriptNavigator
 ) : BaseViewModel() {
 
-    private val events = ConsumableLiveData<Any>()
+    private val events = ConsumableLiveData<MessageState>()
     private val _uiModel = ConsumableLiveData<ApiResult>()
     val uiModel: LiveData<ApiResult> = _uiModel
     val isShopEnabled get() = !remoteConfigRepository.isEnabled(FeatureToggle.SHOP)

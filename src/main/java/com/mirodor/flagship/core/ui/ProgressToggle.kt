@@ -66,7 +66,7 @@ class ProgressToggle : ConstraintLayout {
             if (value) {
                 crossFadeListWith(views, progressIndicator)
             } else {
-                crossFadeViewGroup(progressIndicator, views)
+                progressIndicator.crossFadeViewGroup(views)
             }
             field = value
         }

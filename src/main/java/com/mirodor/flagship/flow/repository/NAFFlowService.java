@@ -14,4 +14,14 @@ public interface NAFFlowService {
 
     Single<NAFResponse> handleResponse(NAFAction action, NAFResponse response);
 
+    /** The view models' name for handleResponse: any action type, answered from the cache or the endpoint. */
+    default Single<NAFResponse> callAction(NAFAction action, NAFResponse response) {
+        return handleResponse(action, response);
+    }
+
+    /** The view models' name for handleAction: an ENDPOINT action sent to the carrier API. */
+    default Single<NAFResponse> callEndpoint(NAFAction action, NAFResponse response) {
+        return handleAction(action, response);
+    }
+
 }

@@ -67,7 +67,7 @@ class ModalDialogFragment : PageFragment<ModalPage>() {
         // A tap is ignored if its ref matches none of the page actions or if there is no response.
         adapter.setList(page?.atoms) { actionRef ->
             actionRef.toAction(page?.actions)?.let { action ->
-                response?.let {
+                getResponse()?.let {
                     viewModel.performAction(
                         action, it
                     )

@@ -30,8 +30,8 @@ class ModalDialogViewModel(
         // Emits Loading, then Success with the new response. Any error becomes a default Error,
         // and the original cause is discarded. The subscription is added to disposables.
         flowRepository.callAction(action, response)
-            .applySchedulers(schedulerProvider)
-            .D()
+            .applySchedulers(sessionManager)
+            .toObservable()
             .map<ModalState> { ModalState.Success(it) }
             .startWith(ModalState.Loading)
             .onErrorReturn { ModalState.Error() }

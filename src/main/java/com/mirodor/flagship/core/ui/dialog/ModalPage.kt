@@ -12,7 +12,7 @@ class ModalPage(_data: Map<String, Any>) : NAFPage(_data) {
         // missing or is not a list. Entries are dropped if they are not maps, have an unknown
         // "type", or fail fromMap.
         atoms = (data.remove("atoms") as? List<*>)?.mapNotNull { jsonAtom ->
-            (jsonAtom as? Map<*, *>)?.let { AtomType.fromType(it[AtomItem::type.name] as? String) }?.let {
+            (jsonAtom as? Map<*, *>)?.let { AtomType.byAtomName(it["type"] as? String) }?.let {
                 it.flowMap.fromMap(jsonAtom as Map<String, Any>, this)?.let { atom ->
                     AtomItem(
                         it,

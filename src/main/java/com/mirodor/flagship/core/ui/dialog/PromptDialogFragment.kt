@@ -145,10 +145,10 @@ class PromptDialogFragment : PageFragment<PromptPage>() {
     private fun dispatchAction(actionRef: NAFActionRef?) {
         val action = actionRef?.toAction(page?.actions)
         // A button with no resolvable action, or with no loaded response, just closes the dialog.
-        if (action == null || response == null) {
+        if (action == null || getResponse() == null) {
             dismiss()
         } else {
-            viewModel.callAction(action, response!!)
+            viewModel.callAction(action, getResponse()!!)
         }
     }
 

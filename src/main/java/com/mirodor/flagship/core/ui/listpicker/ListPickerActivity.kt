@@ -10,7 +10,7 @@ import com.tallelix.waterfalltoolbar.WaterfallToolbar
 import com.mirodor.flagship.core.di.BaseView
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton
-import com.mirodor.flagship.core.util.ToolbarUtils
+import com.mirodor.flagship.core.util.initializeDefaults
 import com.mirodor.flagship.core.util.addWatcherDecoration
 import com.yahoo.harmony.R
 import timber.log.Timber
@@ -51,7 +51,7 @@ abstract class ListPickerActivity : BaseActivity(), BaseView {
     configureActionBar()
     val toolbar = findViewById<WaterfallToolbar>(ViewIds.waterfallToolbar)
     val view = findViewById<RecyclerView>(ViewIds.itemsRecyclerView)
-    ToolbarUtils.linkToRecyclerView(toolbar, view)
+    toolbar.initializeDefaults(view)
   }
 
   protected open fun updateItems(itemList: List<ListPickerItem>, selectedPosition: Int) {
@@ -65,7 +65,7 @@ abstract class ListPickerActivity : BaseActivity(), BaseView {
     setContentView(R.layout.template_list_picker)
     setupToolbar()
     // adapter must exist before the RecyclerView is wired to it and before updateItems is called.
-    adapter = ListPickerAdapter(schedulerProvider, selectionListener)
+    adapter = ListPickerAdapter(scheduler, selectionListener)
     findViewById<RecyclerView>(ViewIds.itemsRecyclerView)
         .apply {
           // With no item animator, the notifyItemChanged calls made on selection redraw rows

@@ -42,7 +42,7 @@ class Cta(context: Context) : NafDataItem(context) {
         // UninitializedPropertyAccessException.
         btnView = findViewById(R.id.cta)
         // A missing or non-string title leaves the button with empty text.
-        btnView.text = pageData[TITLE_KEY] as? String ?: ""
+        btnView.setText(pageData[TITLE_KEY] as? String ?: "")
         btnView.isEnabled = enabledState
 
         if (pageData.containsKey(ICON_KEY)) {
@@ -59,7 +59,7 @@ class Cta(context: Context) : NafDataItem(context) {
             @Suppress("UNCHECKED_CAST") val actionMap = pageData["action"] as? Map<String, Any?>
             actionMap.toNAFActionRef()?.run {
                 val paramIds = actionMap?.get("paramIds") as? List<String> ?: emptyList()
-                viewModel.executeAction(this, this@Cta.itemId, paramIds)
+                viewModel.executeAction(this, this@Cta.id, paramIds)
             }
         }
 

@@ -46,9 +46,8 @@ abstract class NafDataItem @JvmOverloads constructor(
     @LayoutRes
     protected abstract fun getLayout(): Int
 
-    fun getView(): View {
-        return this
-    }
+    val view: View
+        get() = this
 
     /**
      * Null or unrecognised values fall back to START. "right" maps to END, which follows layout

@@ -18,8 +18,9 @@ import com.mirodor.flagship.atomic.atoms.setCustomTextColor
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.atomic.atoms.setTextStyle
 import com.mirodor.flagship.core.util.dpToPx
+import com.mirodor.flagship.core.util.dpToPxFloat
 import com.mirodor.flagship.core.util.hideView
-import com.mirodor.flagship.core.util.onThrottledClick
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 
@@ -105,7 +106,7 @@ class PromoConflict(context: Context) : NafDataItem(context) {
                 findViewById<ImageView>(R.id.imageViewCancel).hideView()
             }
 
-            findViewById<ImageView>(R.id.imageViewCancel).onThrottledClick(schedulerProvider) {
+            findViewById<ImageView>(R.id.imageViewCancel).throttleViewClicks(schedulerProvider) {
                 // Close tracking is sent before the view is hidden.
                 setCloseButtonClickTealiumTags(pageData)
                 view.hideView()
@@ -115,9 +116,9 @@ class PromoConflict(context: Context) : NafDataItem(context) {
 
     private fun setBackgroundColorBorderStroke(pageData: Map<*, *>) {
         findViewById<ConstraintLayout>(R.id.root).setBackgroundColorWithBorderColor(
-            backgroundColorHex = (pageData[BACKGROUND_COLOR_KEY] as? String ?: ""),
-            borderColorHex = (pageData[BORDER_COLOR_KEY] as? String ?: ""),
-            r = (pageData[STROKE_KEY] as? Double ?: 0.0)
+            backGroundColor = (pageData[BACKGROUND_COLOR_KEY] as? String ?: ""),
+            strokeColor = (pageData[BORDER_COLOR_KEY] as? String ?: ""),
+            stroke = (pageData[STROKE_KEY] as? Double ?: 0.0)
         )
     }
 
@@ -132,7 +133,7 @@ class PromoConflict(context: Context) : NafDataItem(context) {
             findViewById<TextView>(R.id.textWarningConflict).setTextStyle(it as String)
         }
         // Adds 8dp between lines of the title.
-        findViewById<TextView>(R.id.textWarningConflict).setLineSpacing(8.dpToPx(), 1F)
+        findViewById<TextView>(R.id.textWarningConflict).setLineSpacing(8.dpToPxFloat(), 1F)
     }
 
     private fun showHideWarningIcon(pageData: Map<*, *>) {
