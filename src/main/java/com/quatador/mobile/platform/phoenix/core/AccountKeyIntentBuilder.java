@@ -43,8 +43,8 @@ public class AccountKeyIntentBuilder extends IntentClassSetter {
             setClassByName(context, intent, "com.quatador.mobile.platform.phoenix.core.AccountKeyActivity");
             intent.putExtra("userName", userName);
         } catch (ClassNotFoundException e) {
-            throw new PhoenixIntegrationException(PhoenixIntegrationException.Reason.YAK_MODULE_MISSING,
-                    PhoenixIntegrationException.Section.YAK_MODULE_SECTION);
+            throw new PhoenixIntegrationException(PhoenixIntegrationException.ExceptionType.YAK_MODULE_MISSING,
+                    PhoenixIntegrationException.ReadMeSection.YAK_MODULE_SECTION);
         }
         return intent;
     }

@@ -75,9 +75,9 @@ public class AccountKeyNotificationActivity extends com.quatador.mobile.platform
     }
 
     void reloadAccount() {
-        account = AuthManager.getInstance(this).findAccountById(userName);
-        if (account != null) {
-            NotificationHelper.cancelNotification(this, account.getUserId());
+        authAccount = AuthManager.getInstance(this).findAccountById(userName);
+        if (authAccount != null) {
+            NotificationHelper.cancelNotification(this, authAccount.getUserId());
         }
     }
 

@@ -46,7 +46,7 @@ class AdsIdChangeTask extends AsyncTask<Object, Void, Void> {
             privacyClient.refreshConsent(null);
 
             PhoenixAnalytics.getInstance().sendEvent("phnx_gp_ads_id_change_is_handled", null);
-        } else if (!authManager.getLifecycleObserver().isInBackground()) {
+        } else if (authManager.getLifecycleObserver().isResumed()) {
             // If the app is in the foreground, refresh sessions right away
             for (Account2 account: allAccounts) {
                 Account3 authAccount = (Account3) account;

@@ -94,7 +94,7 @@ class AppLifecycleObserver implements LifecycleObserver {
         sessionHelper.startAccountSync(context);
         resumed = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            AppLockManager.getInstance().clearAccountLockPreference(context);
+            AppLockManager.getInstance().lockAppIfNeeded(context);
         }
 
         // show auto sign in alert, if necessary

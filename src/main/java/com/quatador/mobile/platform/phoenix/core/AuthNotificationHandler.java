@@ -132,7 +132,7 @@ class AuthNotificationHandler {
     @VisibleForTesting
     void clearSession(JSONObject json) {
         try {
-            AuthInfo authInfo = AuthInfo.fromJson(json);
+            AuthInfo authInfo = AuthInfo.parse(json);
             NotificationHelper.cancelNotification(context, authInfo.getGuid());
             Account2 account = ((AuthManager) AuthManager.getInstance(context)).getActiveAccountByGuid(authInfo.getGuid());
             if (account != null) {
@@ -150,7 +150,7 @@ class AuthNotificationHandler {
     @VisibleForTesting
     void fetchUserProfile(JSONObject json) {
         try {
-            AuthInfo authInfo = AuthInfo.fromJson(json);
+            AuthInfo authInfo = AuthInfo.parse(json);
             Account3 account = (Account3) ((AuthManager) AuthManager.getInstance(context)).getActiveAccountByGuid(authInfo.getGuid());
             if (account != null && account.hasToken() && account.isActive()
                     && !TextUtils.isEmpty(account.getIdentityAccessToken())) {

@@ -61,7 +61,7 @@ class AuthNotificationIntents {
 
         // The guid must belong to an active account. Its account id becomes the title, and the
         // passed title becomes the body text.
-        final Account3 account = ((AuthManager)AuthManager.getInstance(context)).getActiveAccountByGuid(guid);
+        final Account3 account = (Account3) ((AuthManager)AuthManager.getInstance(context)).getActiveAccountByGuid(guid);
 
         // The guid's notification id is reused as the request code, so each account gets its own
         // content PendingIntent.

@@ -1,3 +1,5 @@
+@file:JvmName("AutoSignInKt")
+
 package com.quatador.mobile.platform.phoenix.core
 
 import android.app.Activity

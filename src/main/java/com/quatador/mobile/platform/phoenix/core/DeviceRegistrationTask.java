@@ -125,7 +125,7 @@ class DeviceRegistrationTask extends AsyncTask<Object, Void, Void> {
                     }
 
                     @Override
-                    public void onFailure(final int errorCode) {
+                    public void onError(final int errorCode) {
                     }
                 });
     }

@@ -165,9 +165,9 @@ class NotificationHelper {
         // When app lock requires authentication on API 21+, notifications are also held back
         // unless the app is on top.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLockManager.getInstance().shouldRequireAuth(context)) {
-            return authManager.getLifecycleObserver().isNotificationAllowed() && UiUtils.isAppOnTop(context);
+            return authManager.getLifecycleObserver().isDataReady() && UiUtils.isAppOnTop(context);
         } else {
-            return authManager.getLifecycleObserver().isNotificationAllowed();
+            return authManager.getLifecycleObserver().isDataReady();
         }
     }
 

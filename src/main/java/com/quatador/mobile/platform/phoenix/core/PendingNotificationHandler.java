@@ -21,10 +21,10 @@ public class PendingNotificationHandler implements ActivityLifecycleDetector.Pen
         if (!(((AuthManager)AuthManager.getInstance(appContext)).getActivityTracker().getActivity() instanceof  AccountKeyNotificationActivity)) {
             // At most one pending notification is handled per call: the first active account that
             // has one.
-            for (Account3 account: AuthManager.getInstance(appContext).getAccounts()) {
+            for (Account2 account: AuthManager.getInstance(appContext).getAccounts()) {
                 String notification  = ((Account3)account).getPendingNotification();
                 if (account.isActive() && !TextUtils.isEmpty(notification)) {
-                    handleNotification(appContext, account);
+                    handleNotification(appContext, (Account3) account);
                     break;
                 }
             }

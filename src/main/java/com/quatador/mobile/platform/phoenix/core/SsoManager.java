@@ -92,7 +92,7 @@ public class SsoManager {
 
     void sendSsoFinishedBroadcast(Context context) {
         Intent ssoFinishedIntent = new Intent("com.quatador.mobile.phoenix.accounts.sso.finished");
-        String currentUsername = CoreUtils.getCurrentUsername(context);
+        String currentUsername = CoreUtils.getCurrentAccountName(context);
         // previous_username is added only when there was a non-empty earlier name that differs
         // from the current one.
         if (!TextUtils.isEmpty(lastUsername) && !lastUsername.equals(currentUsername)) {
@@ -350,7 +350,7 @@ public class SsoManager {
     }
 
     boolean hasUsernameChanged(Context context) {
-        String currentUsername = CoreUtils.getCurrentUsername(context);
+        String currentUsername = CoreUtils.getCurrentAccountName(context);
         // True only when a current name exists and differs. A null lastUsername with a current
         // name counts as a change.
         return !TextUtils.isEmpty(currentUsername) && !currentUsername.equals(lastUsername);

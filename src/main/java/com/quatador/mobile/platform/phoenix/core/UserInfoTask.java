@@ -91,7 +91,7 @@ class UserInfoTask extends AsyncTask<Object, Void, Void> {
 
         try {
             String profileString = AccountHttpClient.getInstance(context).postFormWithHeaders(context, buildUserInfoUrl(context, oAuthConfig), buildAuthHeaders(idToken));
-            UserProfile userProfile = UserProfile.Companion.fromJson(profileString);
+            UserProfile userProfile = UserProfile.ProfileParser.parse(profileString);
             // The profile is accepted only when its "sub" equals the account's user id. A null
             // user id is always rejected with error 2.
             if (accountId != null && accountId.equals(userProfile.getSub())) {

@@ -16,7 +16,7 @@ class UserProfile {
     companion object ProfileParser {
 
         @Throws(JSONException::class)
-        internal fun parse(response: String): UserProfile {
+        fun parse(response: String): UserProfile {
             val profile = UserProfile()
             val json = JSONObject(response)
 
