@@ -8,6 +8,7 @@ import androidx.annotation.VisibleForTesting;
 import com.quatador.mobile.shadowfax.NotificationEndpoint;
 import com.quatador.mobile.shadowfax.ShadowfaxSdk;
 import com.quatador.mobile.shadowfax.client.MessageFilter;
+import com.quatador.mobile.shadowfax.push.AccountTransformerFactory;
 import com.quatador.mobile.shadowfax.client.ShadowfaxClient;
 import com.quatador.mobile.shadowfax.client.Subscription;
 import com.yahoo.mobile.client.share.util.ThreadPoolExecutorSingleton;
@@ -60,9 +61,9 @@ public class NotificationManagerShadowfax implements INotificationManager {
         pushHelper = new CometRegistrar(context);
     }
 
-    MessageFilter.Listener createPushCallback() {
+    AccountTransformerFactory.MessageListener createPushCallback() {
         return new DedupingPushListener(message -> {
-            String meta = (String)message.H1().get("meta");
+            String meta = (String)message.getData().get("meta");
 
             try {
                 JSONObject metaObject = new JSONObject(meta);
@@ -74,7 +75,7 @@ public class NotificationManagerShadowfax implements INotificationManager {
                             context, "phnx_account_key_notification_received_push", metaObject);
                     // The data payload is parsed only for the "auth" topic. If it is not valid
                     // JSON, the message is dropped by the catch below.
-                    pushListener.handleNotification(new JSONObject((String) message.H1().get("data")));
+                    pushListener.handleNotification(new JSONObject((String) message.getData().get("data")));
                 }
             } catch (JSONException e) {
                 // If the meta or data cannot be parsed as JSON, do nothing.
@@ -115,7 +116,7 @@ public class NotificationManagerShadowfax implements INotificationManager {
     }
 
     @Override
-    public void subscribe(Account3 account) {
+    public void subscribe(Account2 account) {
         // Registration goes through the CometRegistrar created in initNotificationService.
         pushHelper.registerAccount(context, account);
     }
