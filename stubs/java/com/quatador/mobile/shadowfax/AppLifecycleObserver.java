@@ -5,11 +5,12 @@ package com.quatador.mobile.shadowfax;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-class AppLifecycleObserver implements DefaultLifecycleObserver {
+class AppLifecycleObserver implements LifecycleObserver {
     private final PushRegistrar pushRegistrar;
 
     AppLifecycleObserver(@NonNull Context context, @NonNull PushRegistrar pushRegistrar) {
@@ -20,8 +21,8 @@ class AppLifecycleObserver implements DefaultLifecycleObserver {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    @Override
-    public void onStart(@NonNull LifecycleOwner owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
         pushRegistrar.registerAll();
     }
 }

@@ -4,11 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import analytics.core.e_2;
-import analytics.core.f_2;
-import analytics.core.l_2;
-import analytics.core.o_2;
-import analytics.core.x;
+import analytics.core.AnalyticsConfigBuilder;
+import analytics.core.EventCategory;
+import analytics.core.EventParamKeys;
+import analytics.core.EventType;
+import analytics.core.PaymentUiState;
+import analytics.core.SnoopyAnalytics2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,10 +61,10 @@ public class AnalyticsTracker
             params = new HashMap<>();
         }
         params.put("sdk_ver", "4.0.0");
-        l_2 analyticsConfigBuilder = l_2.g();
-        analyticsConfigBuilder.e("shadowfax");
-        analyticsConfigBuilder.d(params);
-        analyticsConfigBuilder.f(false);
+        AnalyticsConfigBuilder analyticsConfigBuilder = AnalyticsConfigBuilder.createDefault();
+        analyticsConfigBuilder.setAppVersion("shadowfax");
+        analyticsConfigBuilder.setCustomParams(params);
+        analyticsConfigBuilder.setAppState(false);
         backend.sendEvent(eventLabel, analyticsConfigBuilder);
     }
 
@@ -82,16 +83,16 @@ public class AnalyticsTracker
 
     static class AnalyticsBackend
     {
-        public void sendEvent(String eventLabel, @Nullable l_2 analyticsConfigBuilder)
+        public void sendEvent(String eventLabel, @Nullable AnalyticsConfigBuilder analyticsConfigBuilder)
         {
-            o_2.f(eventLabel, f_2.STANDARD, e_2.UNCATEGORIZED, analyticsConfigBuilder);
+            SnoopyAnalytics2.logEvent(eventLabel, EventType.STANDARD, EventCategory.UNCATEGORIZED, analyticsConfigBuilder);
         }
 
         public void sendTiming(String eventLabel, @NonNull String urlTemplate, long millis, int code, @Nullable Map<String, String> params)
         {
-            x eventParams = x.j();
-            eventParams.e(params);
-            o_2.h(eventLabel, urlTemplate, millis, code, eventParams);
+            PaymentUiState eventParams = PaymentUiState.create();
+            eventParams.put(EventParamKeys.customParams, params);
+            SnoopyAnalytics2.logTimedEvent(eventLabel, urlTemplate, millis, code, eventParams);
         }
     }
 }

@@ -20,6 +20,11 @@ import java.util.Map;
 
 import javax.net.ssl.SSLHandshakeException;
 
+import okhttp3.Cache;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -29,7 +34,7 @@ import okhttp3.ResponseBody;
  * Process-wide singleton. Call initialize before getInstance, which otherwise returns null.
  */
 class NetworkClient {
-    private volatile l.a0 client;
+    private volatile OkHttpClient client;
     private static NetworkClient instance;
 
     private NetworkClient(Context context) {
@@ -43,17 +48,17 @@ class NetworkClient {
         }
     }
 
-    private l.a0 buildClient(Context context) {
-        List<l.w> interceptors = new ArrayList<>();
+    private OkHttpClient buildClient(Context context) {
+        List<Interceptor> interceptors = new ArrayList<>();
         int interceptorFields = 0;
         interceptors.add(TelemetryLogInterceptor.create(context, interceptorFields));
 
         long cacheSize = context.getResources().getInteger(IntegerResources.shadowfax_okhttp_cache_size);
 
-        final l.c_2 defaultCache = new l.c_2(context.getCacheDir(), cacheSize);
-        l.a0.a builder = YOkHttp.create(interceptors).B();
-        builder.e(defaultCache);
-        return builder.d();
+        final Cache defaultCache = new Cache(context.getCacheDir(), cacheSize);
+        OkHttpClient.Builder builder = YOkHttp.create(interceptors).newBuilder();
+        builder.cache(defaultCache);
+        return builder.build();
     }
 
     public static NetworkClient getInstance() {
@@ -65,7 +70,7 @@ class NetworkClient {
      * 1.
      */
     private String readBody(Response response) throws NetworkException2 {
-        ResponseBody body = response.a();
+        ResponseBody body = response.body();
         try {
             return body.string();
         } catch (IOException ex) {
@@ -107,20 +112,20 @@ class NetworkClient {
      * "text/html" fails with code 1.
      */
     String postJson(Context context, String relativeUrl, @Nullable Map<String, String> headers, String body) throws NetworkException2 {
-        l.u.a headersBuilder = new l.u.a();
+        Headers.Builder headersBuilder = new Headers.Builder();
 
         if (!Util.isEmpty(headers)) {
             for (Map.Entry<String,String> entry : headers.entrySet()) {
-                headersBuilder.a(entry.getKey(), entry.getValue());
+                headersBuilder.add(entry.getKey(), entry.getValue());
             }
         }
 
-        Request.a requestBuilder = new Request.a();
-        requestBuilder.r(relativeUrl);
-        requestBuilder.j(headersBuilder.e());
-        requestBuilder.m(RequestBody.create(
-                l.y.h("application/json;charset=utf-8"), body));
-        Response response = execute4(context, requestBuilder.b());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(relativeUrl);
+        requestBuilder.headers(headersBuilder.build());
+        requestBuilder.post(RequestBody.create(
+                MediaType.parse("application/json;charset=utf-8"), body));
+        Response response = execute4(context, requestBuilder.build());
         // Fail the operation if we cannot confirm it is json content type
         String contentType = response.header("Content-Type");
         if(Util.isEmpty(contentType) || contentType.toLowerCase().indexOf("application/json") != 0){
@@ -144,7 +149,7 @@ class NetworkClient {
         Response response = null;
         try {
 
-            response = this.client.a(req).execute();
+            response = this.client.newCall(req).execute();
         } catch (SSLHandshakeException ex) {
             throw new NetworkException2(3,
                     context.getString(StringResources.shadowfax_network_check_date_time));

@@ -56,10 +56,10 @@ class RegistrationTask implements Runnable
 
         // Setup push service info
         PushServiceInfo psi = new PushServiceInfo();
-        psi.appId = appId;
+        psi.pushToken = appId;
         NotificationManagerCompat.from(context).areNotificationsEnabled();
         boolean forceRequest = options.forceRequest;
-        psi.source = sourceTag;
+        psi.pushService = sourceTag;
 
         // The JSON string returned here is what gets hashed and compared, so any field change
         // forces a new registration.

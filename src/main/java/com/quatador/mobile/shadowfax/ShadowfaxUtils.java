@@ -29,7 +29,7 @@ class ShadowfaxUtils
     static
     {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.disableHtmlEscaping();
         gson = gsonBuilder.create();
     }
 

@@ -164,7 +164,7 @@ public class AccountHttpClient {
 
         // A null from encodeQuery means the form could not be encoded. It is reported as the
         // generic 2200 transport error.
-        String encodedForm = UriUtil.encodeQuery(formMap);
+        String encodedForm = BaseUri.encodeQuery(formMap);
         if (encodedForm == null) {
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));

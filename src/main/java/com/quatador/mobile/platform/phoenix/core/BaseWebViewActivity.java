@@ -35,7 +35,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.VisibleForTesting;
 
-import client.network.analytics.core.BaseActivity;
+import analytics.core.SnoopyAnalytics2;
 import acookie.provider.ACookieProvider;
 
 import com.yahoo.data.bcookieprovider.BCookieProviderFactory;
@@ -810,7 +810,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
 
         @Override
         protected HttpCookie doInBackground(Void... args) {
-            return BaseActivity.getCookie();
+            return SnoopyAnalytics2.getCookie();
         }
 
         @Override

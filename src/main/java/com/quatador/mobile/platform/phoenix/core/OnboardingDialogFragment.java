@@ -149,7 +149,7 @@ public class OnboardingDialogFragment extends DialogFragment {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    return ToggleAccountOnboardingFragment.newInstance();
+                    return AccountOnboardingFragment.newInstance();
                 case 1:
                     return RemoveAccountOnboardingFragment.newInstance();
                 default:

@@ -67,7 +67,7 @@ public class TelemetryLogInterceptor implements Interceptor {
             data.setRetryCount(retries);
             data.setDeviceId(deviceId);
             data.setAnalyticsEnabled(analyticsEnabled);
-            SnoopyAnalytics2.logTimedEvent("okhttp", path, duration, status, data);
+            SnoopyAnalytics2.logTimedEvent("okhttp", path, duration, status, data.getState());
 
             if (response.isSuccessful()) {
                 break;
