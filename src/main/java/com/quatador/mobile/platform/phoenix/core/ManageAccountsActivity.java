@@ -163,7 +163,7 @@ public class ManageAccountsActivity extends ThemedActivity
             viewModel.setFinishRequested(true);
             // Uses the position stored by onToggleAccount. That position is saved in instance
             // state, so it survives recreation while the device credential screen is in front.
-            turnOnAccount(adapter.getAccount(toggledAccountPosition));
+            turnOnAccount((Account3) adapter.getAccount(toggledAccountPosition));
             eventName = "phnx_manage_accounts_device_lock_result_ok";
         } else {
             eventName = "phnx_manage_accounts_device_lock_result_not_ok";
@@ -283,7 +283,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     private void updateAccountState(Account3 account) {
-        account.fetchUserProfile(this, new RefreshProfileCallback() {
+        account.fetchUserProfile(this, new ResultCallback() {
             @Override
             public void onSuccess() {
                 runOnUiThread(() -> refreshList());
@@ -525,7 +525,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onAccountInfoClick(Account3 account) {
+    public void onAccountInfoClick(Account2 account) {
         startActivity(new AccountInfoIntentBuilder(account.getAccountId()).buildIntent(this));
     }
 
@@ -540,7 +540,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onRemoveAccount(int position, final Account3 account) {
+    public void onRemoveAccount(int position, final Account2 account) {
         if (!AccountHttpClient.isNetworkAvailable(this)) {
             DialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_remove_account));
             return;
@@ -563,7 +563,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onToggleAccount(int position, Account3 account, Runnable onAccountToggled) {
+    public void onToggleAccount(int position, Account2 account, Runnable onAccountToggled) {
         // Set before either branch, so finish() returns the lists even if the toggle later fails.
         viewModel.setFinishRequested(true);
         toggledAccountPosition = position;
