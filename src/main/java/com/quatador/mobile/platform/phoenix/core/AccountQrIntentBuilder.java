@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 /**
  * Builds the intent that opens the QR scanner of the QR module. The activity is resolved by class
  * name at run time; without the module this throws PhoenixIntegrationException with
- * QR_MODULE_MISSING.
+ * QR_CORE_MODULE_MISSING.
  */
 class AccountQrIntentBuilder extends IntentClassSetter {
     @NonNull
@@ -16,7 +16,7 @@ class AccountQrIntentBuilder extends IntentClassSetter {
         try {
             return setClassByName(context, new Intent(), "com.quatador.mobile.platform.phoenix.core.QrScannerActivity");
         } catch (ClassNotFoundException e) {
-            throw new PhoenixIntegrationException(PhoenixIntegrationException.ExceptionType.QR_MODULE_MISSING,
+            throw new PhoenixIntegrationException(PhoenixIntegrationException.ExceptionType.QR_CORE_MODULE_MISSING,
                     PhoenixIntegrationException.ReadMeSection.QR_MODULE_SECTION);
         }
     }

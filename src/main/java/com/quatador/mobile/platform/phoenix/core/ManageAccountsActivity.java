@@ -552,7 +552,7 @@ public class ManageAccountsActivity extends ThemedActivity
                 getString(R.string.phoenix_remove_account_dialog_title),
                 Html.fromHtml(getString(R.string.phoenix_remove_account_dialog, account.getAccountId())),
                 getString(R.string.phoenix_remove_account),
-                (v) -> removeAccount(position, account, dialog),
+                (v) -> removeAccount(position, (Account3) account, dialog),
                 getString(R.string.phoenix_cancel),
                 (v) -> {
                     PhoenixAnalytics.getInstance().sendEvent(
@@ -570,7 +570,7 @@ public class ManageAccountsActivity extends ThemedActivity
         // Only an active account that holds a token is turned off; anything else goes down the
         // turn-on path.
         if (((Account3) account).hasToken() && account.isActive()) {
-            turnOffAccount(account, onAccountToggled);
+            turnOffAccount((Account3) account, onAccountToggled);
         } else {
             // Authenticate with device lock when the account lock is enabled
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
@@ -579,7 +579,7 @@ public class ManageAccountsActivity extends ThemedActivity
                 // or through onActivityResult.
                 authenticateDeviceLock(AppLockManager.getInstance());
             } else {
-                turnOnAccount(account);
+                turnOnAccount((Account3) account);
             }
         }
     }
