@@ -1,0 +1,28 @@
+// Stand-in for the shadowfax messaging SDK's lifecycle observer (served by no registry): each time
+// the app comes to the foreground it has the push registrar renew every registration.
+package com.quatador.mobile.shadowfax;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+class AppLifecycleObserver implements LifecycleObserver {
+    private final PushRegistrar pushRegistrar;
+
+    AppLifecycleObserver(@NonNull Context context, @NonNull PushRegistrar pushRegistrar) {
+        this.pushRegistrar = pushRegistrar;
+    }
+
+    void start() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        pushRegistrar.registerAll();
+    }
+}
