@@ -22,6 +22,9 @@ abstract class BasePage<out T : Map<*, *>>(
     abstract fun mainParentView(): ViewGroup
 
     protected val schedulerProvider: SchedulerProvider by lazy { SchedulerProvider.getInstance() }
+
+    // Holds the page's click subscriptions.
+    protected val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     /**
      * A missing value falls back to 24dp.
      */
@@ -73,6 +76,8 @@ abstract class BasePage<out T : Map<*, *>>(
             if (isPageHidden) view.hideView()
         }
     }
+
+    fun hidePage() = pageView.hideView()
 
     companion object
 }

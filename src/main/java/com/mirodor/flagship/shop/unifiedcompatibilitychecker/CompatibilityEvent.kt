@@ -21,5 +21,6 @@ sealed class CompatibilityEvent : MessageState() {
     object Dismissed: CompatibilityEvent()
     data class CheckCompatibleCTASuccess(val deviceInfo: DeviceInfo) : CompatibilityEvent()
     data class CompatibleSuccess(val response: NAFResponse) : CompatibilityEvent()
+    object CtaLoading : CompatibilityEvent()
     data class CtaError(val error: GeneralError = GeneralError()) : CompatibilityEvent()
 }

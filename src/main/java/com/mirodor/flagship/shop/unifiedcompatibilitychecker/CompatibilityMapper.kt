@@ -3,9 +3,9 @@ package com.mirodor.flagship.shop.unifiedcompatibilitychecker
 import app.factory.MappedProvider
 
 /**
- * Passes the whole raw map to CompatibilityCheckerPage with no filtering or conversion.
+ * Passes the whole raw map to UnifiedCompatibilityCheckerPage with no filtering or conversion.
  */
-class CompatibilityMapper : MappedProvider<CompatibilityCheckerPage>() {
-    override fun apply(map: Map<String, Any>): CompatibilityCheckerPage =
-        CompatibilityCheckerPage(map)
+class CompatibilityMapper : MappedProvider<UnifiedCompatibilityCheckerPage>() {
+    override fun apply(map: Map<String, Any>): UnifiedCompatibilityCheckerPage =
+        UnifiedCompatibilityCheckerPage(map)
 }

@@ -2,7 +2,7 @@ package com.mirodor.flagship.shop.unifiedcompatibilitychecker
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import app.shared.common.flow.navigation.FlowErrors
+import app.cart.FlowUtils
 import app.cart.OmniscriptNavigator
 import c.r.h.s.compat.device.DeviceInfoService
 import com.mirodor.flagship.core.model.NAFAction
@@ -57,7 +57,7 @@ class DeviceFlowViewModel(
             .map<CompatibilityEvent> { deviceInfo -> CompatibilityEvent.CheckCompatibleCTASuccess(deviceInfo) }
             .toObservable()
             .startWith(CompatibilityEvent.CtaLoading)
-            .runInBackgroundObservable(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .onErrorReturn { CompatibilityEvent.CtaError(it.toApiError().toGeneralError()) }
             .subscribe(uiActionModelSubject)
             .addTo(disposables)
@@ -123,10 +123,10 @@ class DeviceFlowViewModel(
         // Failures are mapped through FlowErrors into CtaError, so the subject never receives an
         // error.
         flowRepository.handleResponse(action, response)
-            .runInBackgroundSingle(schedulerProvider)
+            .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map<CompatibilityEvent> { CompatibilityEvent.CompatibleSuccess(it) }
-            .onErrorReturn { CompatibilityEvent.CtaError(FlowErrors.fromThrowable(it, appContext)) }
+            .onErrorReturn { CompatibilityEvent.CtaError(FlowUtils.helpers.toGeneralError(it, appContext)) }
             .subscribe(uiActionModelSubject)
             .addTo(disposables)
     }
@@ -203,7 +203,7 @@ class DeviceFlowViewModel(
                         ).toMutableMap()
 
                         this@DeviceFlowViewModel.formState.deviceId?.let {
-                            this.params["imei"] = it
+                            (this.params as MutableMap<String, Any>)["imei"] = it
                         }
                     }
                 }
@@ -228,7 +228,7 @@ class DeviceFlowViewModel(
         val page = response.pages[response.usePage]
         (page?.data?.get("isSwap") as? String)?.let { isSwap ->
             response.pages.forEach {
-                if (!it.key.contains(response.usePage)) {
+                if (!it.key.contains(response.usePage.orEmpty())) {
                     it.value.data["isSwap"] = isSwap
                 }
             }

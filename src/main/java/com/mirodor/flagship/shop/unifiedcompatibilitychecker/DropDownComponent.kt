@@ -16,7 +16,7 @@ class DropDownComponent<T : Map<*, *>>(context: Context, pageData: T, private va
 
     private lateinit var dropDownSpinner: Spinner
 
-    private lateinit var unifiedCompatibilityCheckerViewModel: UnifiedCompatibilityCheckerViewModel
+    private lateinit var unifiedCompatibilityCheckerViewModel: DeviceFlowViewModel
 
     override fun getLayoutId(): Int =
         if (dropDown == ModelType.PhoneModel) {
@@ -25,7 +25,7 @@ class DropDownComponent<T : Map<*, *>>(context: Context, pageData: T, private va
             R.layout.templatepage_dropdown_carrier
         }
 
-    override fun getMainParentView(): ViewGroup {
+    override fun mainParentView(): ViewGroup {
         return mainViewParent
     }
 
@@ -33,8 +33,8 @@ class DropDownComponent<T : Map<*, *>>(context: Context, pageData: T, private va
      * Must run before resetSelection, setSelectedPosition or any selection callback. Otherwise the
      * lateinit spinner or view model is read before it is set.
      */
-    fun bindSpinner(viewModel: UnifiedCompatibilityCheckerViewModel): View {
-        val view = inflatePage()
+    fun bindSpinner(viewModel: DeviceFlowViewModel): View {
+        val view = inflateLayout()
         if (this.dropDown == ModelType.PhoneModel) {
             dropDownSpinner = view.findViewById<Spinner>(R.id.spinner)
         } else {
@@ -48,7 +48,7 @@ class DropDownComponent<T : Map<*, *>>(context: Context, pageData: T, private va
         // shown text and the value.
         val dropDownItems = pageData["items"] as? List<String>
         dropDownItems?.forEach {
-            items.add((SpinnerItem(text = it, value=it, textColorName = (pageData["textColor"] as? String?: "neutral60") as String)))
+            items.add((SpinnerItem(text = it, value=it, textColor = (pageData["textColor"] as? String?: "neutral60") as String)))
         }
 
         val adapter = DropDownSpinnerAdapter(pageData["placeholder"] as? String?, view.context, R.layout.item_spinner_drop_down)

@@ -25,10 +25,8 @@ class OsSelectorPage<T : Map<*, *>>(
 ) : BasePage<T>(context, pageData, noPadding) {
 
 
-    override val mainParentView: ViewGroup
-        get() = container
-    override val layoutId: Int
-        get() = R.layout.templatepage_phone_os
+    override fun mainParentView(): ViewGroup = container
+    override fun getLayoutId(): Int = R.layout.templatepage_phone_os
 
     private lateinit var viewModel: DeviceFlowViewModel
     private lateinit var iOSLayout : View
@@ -42,7 +40,7 @@ class OsSelectorPage<T : Map<*, *>>(
      */
     fun createView(viewModel: DeviceFlowViewModel): View {
         this.viewModel = viewModel
-        val v = inflatePage()
+        val v = inflateLayout()
 
         iOSLayout = v.findViewById(R.id.layoutIOS)
         androidLayout = v.findViewById(R.id.layoutAndroid)

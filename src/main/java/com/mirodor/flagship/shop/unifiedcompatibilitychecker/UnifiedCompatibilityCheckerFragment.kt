@@ -36,7 +36,7 @@ import timber.log.Timber
 class UnifiedCompatibilityCheckerFragment : BasePageFragment<UnifiedCompatibilityCheckerPage>() {
 
   private val viewModel by lazy {
-    ViewModelProviders.of(this, viewModelFactory)[UnifiedCompatibilityCheckerViewModel::class.java]
+    ViewModelProviders.of(this, viewModelFactory)[DeviceFlowViewModel::class.java]
   }
   private val viewModelFlowTemplate by lazy {
     ViewModelProviders.of(this, viewModelFactory)[FlowTemplateViewModel::class.java]
@@ -157,10 +157,12 @@ class UnifiedCompatibilityCheckerFragment : BasePageFragment<UnifiedCompatibilit
         // A "No" answer shows the promo conflict view and a "Yes" answer hides it. The cta is
         // revealed after any answer.
         when (event.phoneUnlocked) {
-          PhoneUnlockedAnswer.No -> promoConflictView.showView()
-          PhoneUnlockedAnswer.Yes -> promoConflictView.hideView()
+          Answer.No -> promoConflictView.showView()
+          Answer.Yes -> promoConflictView.hideView()
+          else -> {}
         }
       }
+      else -> {}
     }
   }
 
@@ -177,14 +179,12 @@ class UnifiedCompatibilityCheckerFragment : BasePageFragment<UnifiedCompatibilit
         showMessage(it.error.message.orEmpty())
       }
       is FlowLoading -> showLoader()
+      else -> {}
     }
   }
 
   private fun showLoader() {
-    (activity as? LoadingHost)?.setLoading(
-      showSpinner = false,
-      style = LoaderStyle.LIGHTEN_BLUE_LOADER
-    )
+    (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
   }
 
   private fun hideLoader() {

@@ -87,16 +87,17 @@ class UnifiedCompatibilityCheckerFragment2 : BasePageFragment<UnifiedCompatibili
                 // Both bounds are inclusive. With maxLength 15 from validation (stored as 18), a
                 // 16-character IMEI is within bounds.
                 if (imei.length >= minLength && imei.length <= maxLength) {
-                    currentComponent.hideView()
+                    ViewVisibilityKt.hideView(currentComponent)
                 } else {
-                    currentComponent.showView()
+                    ViewVisibilityKt.showView(currentComponent)
                 }
 
 
                 viewModel.updateFormState {
-                    deviceId = imei
+                    it.deviceId = imei
                 }
             }
+            else -> {}
         }
     }
 
@@ -131,11 +132,12 @@ class UnifiedCompatibilityCheckerFragment2 : BasePageFragment<UnifiedCompatibili
                 hideLoading()
                 showMessage(event.error.message ?: "")
             }
+            else -> {}
         }
     }
 
-    private val viewModel: UnifiedCompatibilityCheckerViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(UnifiedCompatibilityCheckerViewModel::class.java)
+    private val viewModel: DeviceFlowViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(DeviceFlowViewModel::class.java)
     }
     private val viewModelFlowTemplate: FlowTemplateViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(FlowTemplateViewModel::class.java)
@@ -156,7 +158,7 @@ class UnifiedCompatibilityCheckerFragment2 : BasePageFragment<UnifiedCompatibili
         setPageTitle(pageName)
         // The form state is reset to iOS each time the view is ready.
         viewModel.updateFormState {
-            selectedPlatform = DevicePlatform.iOS
+            it.selectedPlatform = DevicePlatform.iOS
         }
     }
 
@@ -206,7 +208,7 @@ class UnifiedCompatibilityCheckerFragment2 : BasePageFragment<UnifiedCompatibili
                 currentComponent = ButtonPage(
                     context = requireContext(),
                     pageData = pageData,
-                    rootView = compatibilityRootView
+                    mainViewParent = compatibilityRootView
                 )
                 currentComponent?.bindViewModel(viewModel)
             }

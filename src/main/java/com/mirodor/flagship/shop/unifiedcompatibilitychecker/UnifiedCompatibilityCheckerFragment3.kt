@@ -20,6 +20,8 @@ import com.mirodor.flagship.core.util.KeyboardUtils
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.isVisible
 import com.mirodor.flagship.core.util.showView
+import com.mirodor.flagship.shop.unifiedcompatibilitychecker.ViewVisibilityKt.hideView as hideComponent
+import com.mirodor.flagship.shop.unifiedcompatibilitychecker.ViewVisibilityKt.showView as showComponent
 import app.cart.ResponseToBlockMapper
 import com.mirodor.flagship.flow.cart.util.toolbarMode
 import app.factory.BasePageFragment
@@ -38,10 +40,10 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
     /**
      * Both view models come from the same factory and are scoped to this fragment.
      */
-    private val viewModelLazy: Lazy<UnifiedCompatibilityCheckerViewModel> = lazy {
-        ViewModelProviders.of(this, factoryLazy.value)[UnifiedCompatibilityCheckerViewModel::class.java]
+    private val viewModelLazy: Lazy<DeviceFlowViewModel> = lazy {
+        ViewModelProviders.of(this, factoryLazy.value)[DeviceFlowViewModel::class.java]
     }
-    private val viewModel: UnifiedCompatibilityCheckerViewModel
+    private val viewModel: DeviceFlowViewModel
         get() = viewModelLazy.value
 
     private val viewModelFlowTemplateLazy: Lazy<FlowTemplateViewModel> = lazy {
@@ -95,7 +97,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
      * and every call here is skipped.
      */
     private fun bindDeviceOsState() {
-        val state = viewModel.platformSelected
+        val state = viewModel.getPlatformSelected()
         if (state != null) {
             suppressEvents = true
             phoneOsSelector?.setSelectedPlatform(viewModel.formState.selectedPlatform)
@@ -107,9 +109,9 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
                 }
                 DevicePlatform.iOS -> {
                     showComponent(phoneModelSelector)
-                    phoneModelSelector?.safeSetSelection(viewModel.phoneModelIndex)
+                    phoneModelSelector?.setSelectedPosition(viewModel.getPhoneModelIndex())
                     showComponent(carrierModelSelector)
-                    carrierModelSelector?.safeSetSelection(viewModel.carrierIndex)
+                    carrierModelSelector?.setSelectedPosition(viewModel.getCarrierIndex())
                     showComponent(ctaComponent)
                 }
             }
@@ -181,6 +183,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
                 hideLoader()
                 viewModel.showResponse(this, event.response)
             }
+            else -> {}
         }
     }
 
@@ -207,9 +210,10 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
                 }
                 // The typed IMEI is stored even when its length is out of range.
                 viewModel.updateFormState {
-                    deviceId = imeiInput
+                    it.deviceId = imeiInput
                 }
             }
+            else -> {}
         }
     }
 
@@ -240,8 +244,8 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
             "phoneOS" -> {
                 phoneOsSelector =
                     OsSelectorPage(context = requireContext(),
-                        originalData = originalItem,
-                        layoutHolder = view!!.findViewById(ViewIds.compatibilityRootView))
+                        pageData = originalItem,
+                        container = view!!.findViewById(ViewIds.compatibilityRootView))
                 phoneOsSelector?.createView(viewModel)
             }
             "imeiFormField" -> {
@@ -262,12 +266,12 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
                 when (item["id"] as? String) {
                     "phoneModel" -> {
                         phoneModelSelector =
-                            DropDownComponent(context = requireContext(), model = DropDownType.PhoneModel, parentView = view!!.findViewById(ViewIds.compatibilityRootView), originalData = originalItem)
+                            DropDownComponent(context = requireContext(), dropDown = ModelType.PhoneModel, mainViewParent = view!!.findViewById(ViewIds.compatibilityRootView), pageData = originalItem)
                         phoneModelSelector?.bindSpinner(viewModel)
                     }
                     "carrierModel" -> {
                         carrierModelSelector =
-                            DropDownComponent(context = requireContext(), model = DropDownType.CarrierModel, parentView = view!!.findViewById(ViewIds.compatibilityRootView), originalData = originalItem)
+                            DropDownComponent(context = requireContext(), dropDown = ModelType.CarrierModel, mainViewParent = view!!.findViewById(ViewIds.compatibilityRootView), pageData = originalItem)
                         (carrierModelSelector)?.bindSpinner(viewModel)
                     }
                     null -> null

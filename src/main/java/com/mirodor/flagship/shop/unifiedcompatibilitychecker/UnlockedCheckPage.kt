@@ -21,10 +21,8 @@ class UnlockedCheckPage<T : Map<*, *>>(
 ) : BasePage<T>(context, pageData, noPadding) {
 
 
-    override val mainParentView: ViewGroup
-        get() = container
-    override val layoutId: Int
-        get() = R.layout.templatepage_phone_unlocked_check
+    override fun mainParentView(): ViewGroup = container
+    override fun getLayoutId(): Int = R.layout.templatepage_phone_unlocked_check
 
     companion object {}
 
@@ -35,7 +33,7 @@ class UnlockedCheckPage<T : Map<*, *>>(
     lateinit var ctaNo: TextView
 
     fun createView(viewModel: DeviceFlowViewModel): View {
-        val v = inflatePage()
+        val v = inflateLayout()
 
         val title = v.findViewById<TextView>(R.id.title)
         val desc = v.findViewById<TextView>(R.id.desc)
