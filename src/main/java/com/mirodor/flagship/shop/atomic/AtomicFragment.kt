@@ -43,7 +43,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
     // Scoped to this fragment; the lazy defers reading viewModelFactory until the view model is
     // first used.
     private val viewModelLazy = lazy {
-        ViewModelProviders.of(this, viewModelFactoryLazy.value).get(AtomicViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactoryLazy.value).get(CtaViewModel::class.java)
     }
 
     private val viewModel by viewModelLazy
@@ -127,7 +127,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 // Every CTA is full width with a 16dp gap below it.
-                layoutParams.setMargins(0, 0, 0, 16.dpToPx)
+                layoutParams.setMargins(0, 0, 0, 16.dpToPx())
                 view.layoutParams = layoutParams
                 ctas.addView(view)
             }
@@ -218,6 +218,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
                 if (uiModel.isRedelivered) return
                 viewModelSso.openScreenLanding(requireContext())
             }
+            else -> {}
         }
     }
 
@@ -269,7 +270,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
                 // Arguments are restored when the fragment is recreated, so the response is passed
                 // there rather than through a field.
                 it.arguments = Bundle().apply {
-                    putSerializable(BaseFragment.keys.key, response)
+                    putSerializable(BaseFragment.argResponseKey, response)
                 }
             }
         }

@@ -89,7 +89,7 @@ class DeviceGridwallFragment : BasePageFragment<ListingPage>() {
         // pixels.
         with(requireView().findViewById<RecyclerView>(ViewIds.items)) {
             layoutManager = GridLayoutManager(this@DeviceGridwallFragment.context, 2)
-            addItemDecoration(GridSpacingDecoration(4.dpToPx, 4.dpToPx))
+            addItemDecoration(GridSpacingDecoration(4.dpToPx(), 4.dpToPx()))
         }
 
         // filters
@@ -145,7 +145,7 @@ class DeviceGridwallFragment : BasePageFragment<ListingPage>() {
     private fun filterChange(map: Map<String, String>?) {
         // The filter string always comes from the adapter's current state; the map is used only
         // for tracking.
-        filter = filterAdapter.getFilterString()
+        filter = filterAdapter.buildSelectionRegex()
         refreshGrid()
         map?.let {
             trackEvent(it)
@@ -250,7 +250,7 @@ class DeviceGridwallFragment : BasePageFragment<ListingPage>() {
                 // The response travels as a serializable argument, so the fragment can be
                 // recreated from its arguments.
                 arguments = Bundle().apply {
-                    putSerializable(BaseFragment.responseArgKey(), response)
+                    putSerializable(BaseFragment.argResponseKey, response)
                 }
             }
         }

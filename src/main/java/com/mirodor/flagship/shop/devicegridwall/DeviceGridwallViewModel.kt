@@ -9,7 +9,8 @@ import com.mirodor.flagship.core.model.NAFAction
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
-import com.mirodor.flagship.core.util.RxSchedulerExtensions
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
 
 class DeviceGridwallViewModel(
@@ -33,15 +34,15 @@ class DeviceGridwallViewModel(
      * error.
      */
     fun callAction(action: NAFAction, response: NAFResponse) {
-        RxSchedulerExtensions.runInBackgroundSingle(
+        runInBackgroundSingle(
             flowRepository.callAction(action, response), sessionManager
-        ).D().map<ResultState> { ResultState.Success(it) }
-            .d0(ResultState.Idle)
+        ).toObservable().map<ResultState> { ResultState.Success(it) }
+            .startWith(ResultState.Idle)
             .onErrorReturn { error ->
-                ResultState.Error(FlowUtils.helpers.mapThrowable(error, appContext))
+                ResultState.Error(FlowUtils.helpers.toGeneralError(error, appContext))
             }.subscribe(_uiActionModel).let {
                 // Tied to the view model's disposables so the call is disposed with it.
-                RxSchedulerExtensions.addTo(it, disposables)
+                it.addTo(disposables)
             }
     }
 

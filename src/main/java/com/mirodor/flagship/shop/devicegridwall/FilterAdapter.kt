@@ -21,14 +21,14 @@ class FilterAdapter(private val callbackBlock: (Map<String, String>?) -> Unit) :
 
     sealed class FilterListItem {
         object SeparatorItem : FilterListItem()
-        data class FilterItem(val filter: FilterData.FilterOption?, val groupIndex: Int, val itemIndex: Int) : FilterListItem()
+        data class FilterItem(val filter: ListingPage.FilterItem?, val groupIndex: Int, val itemIndex: Int) : FilterListItem()
     }
 
     abstract class FilterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         abstract fun bind(data: FilterListItem, isFirst: Boolean, isLast: Boolean)
     }
 
-    private var groups: List<FilterData.FilterGroup>? = null
+    private var groups: List<ListingPage.Filter>? = null
     private var items: List<FilterListItem> = emptyList()
 
     // Toggles the clicked filter; a selected "unique" filter deselects the others in its group,
@@ -50,7 +50,7 @@ class FilterAdapter(private val callbackBlock: (Map<String, String>?) -> Unit) :
                         }
                     }
                 } else {
-                    var defaultItem: FilterData.FilterOption? = null
+                    var defaultItem: ListingPage.FilterItem? = null
 
                     var allUnselected = true
                     items.forEachIndexed { index, i ->
@@ -151,7 +151,7 @@ class FilterAdapter(private val callbackBlock: (Map<String, String>?) -> Unit) :
         }
     }
 
-    fun setGroups(groups: List<FilterData.FilterGroup>?) {
+    fun setGroups(groups: List<ListingPage.Filter>?) {
         this.groups = groups
 
         val newItems = mutableListOf<FilterListItem>()

@@ -26,7 +26,7 @@ class GridWallAdapter(
     }
 
     fun updateItems(
-        newData: List<ListingPage.ListItem>,
+        newData: List<ListingPage.Item>,
         imageMap: Map<String, NAFImage>,
         actionMap: Map<String, NAFActionDef>,
         filter: String?,
@@ -49,19 +49,19 @@ class GridWallAdapter(
                     val promotion = it.promo?.let { promo ->
                         ItemDataPromotion(
                             text = promo.text,
-                            iconImage = imageMap[promo.iconImage],
+                            image = imageMap[promo.iconImage],
                             action = promo.action?.toAction(actionMap),
                             alpha = promo.alpha,
-                            backgroundColor = promo.backgroundColor
+                            backGround = promo.backGroundColor
                         )
                     }
 
                     ItemData(
                         image = imageMap[it.image],
                         imageAlpha = it.imageAlpha,
-                        text = it.content,
+                        content = it.content,
                         enabled = it.enabled ?: false,
-                        promo = promotion,
+                        promotion = promotion,
                         action = it.action?.toAction(actionMap),
                         sort = it.sortable?.get(sortByKey)
                     )

@@ -10,7 +10,7 @@ import com.mirodor.flagship.core.model.NAFImage
 data class ItemData(
     val image: NAFImage?,
     val imageAlpha: Float?,
-    val content: List<ListingPage.ItemContent>?,
+    val content: List<ListingPage.Content>?,
     val enabled: Boolean,
     val promotion: ItemDataPromotion?,
     val action: NAFAction?,

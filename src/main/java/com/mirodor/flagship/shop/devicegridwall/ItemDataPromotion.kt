@@ -6,7 +6,7 @@ import com.mirodor.flagship.core.model.NAFImage
 /**
  * Null alpha is treated as fully opaque; a null backGround clears any tint.
  */
-internal data class ItemDataPromotion(
+data class ItemDataPromotion(
     val text: String?,
     val image: NAFImage?,
     val action: NAFAction?,

@@ -43,7 +43,7 @@ class ListingPage (map: Map<String, Any?>) : NAFPage(map) {
                                     default = itemMap["default"] as? Boolean
                                     // A missing or non-boolean default leaves the item unselected,
                                     // since only true selects it.
-                                    isSelected = default == true
+                                    selected = default == true
                                     clickTracking = (itemMap["clickTracking"] as? Map<*, *>)?.toStringMap()
                                 })
                             }
@@ -235,7 +235,7 @@ class ListingPage (map: Map<String, Any?>) : NAFPage(map) {
         var filter: String? = null,
         var default: Boolean? = false,
         var title: String? = null,
-        var isSelected: Boolean = false,
+        var selected: Boolean = false,
         var playAnim: Boolean = false
     ) : java.io.Serializable
 }

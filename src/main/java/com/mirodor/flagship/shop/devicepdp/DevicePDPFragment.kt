@@ -22,6 +22,7 @@ import app.shared.base.ViewIds
 import app.cart.FlowUtils
 import app.cart.ResponseToBlockMapper
 import app.factory.BasePageFragment
+import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.mirodor.flagship.atomic.atoms.AtomSelector
 import com.mirodor.flagship.atomic.atoms.AtomSelectorFilterOption
@@ -63,7 +64,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> =
             DevicePDPFragment().apply {
                 arguments = Bundle().apply {
-                    putSerializable(ArgumentKey.responseKey(), response)
+                    putSerializable(BaseFragment.argResponseKey, response)
                 }
             }
 

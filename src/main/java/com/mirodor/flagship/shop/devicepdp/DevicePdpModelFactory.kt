@@ -6,5 +6,5 @@ class DevicePdpModelFactory : MappedProvider<DevicePdpPage>() {
     /**
      * Builds the page straight from the raw key-value map; parsing is left to DevicePdpPage.
      */
-    override fun create(map: Map<String, Any?>): DevicePdpPage = DevicePdpPage(map)
+    override fun apply(map: Map<String, Any>): DevicePdpPage = DevicePdpPage(map)
 }

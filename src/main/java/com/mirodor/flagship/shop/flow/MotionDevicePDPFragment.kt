@@ -73,7 +73,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             return MotionDevicePDPFragment().apply {
                 arguments = Bundle().apply { 
-                    putSerializable(BaseFragment.responseKey, response)
+                    putSerializable(BaseFragment.argResponseKey, response)
                 }
             }
         }

@@ -33,7 +33,7 @@ class SwapFragment : BasePageFragment<SwapPage>() {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             return SwapFragment().apply {
                 arguments = Bundle().apply {
-                    putSerializable(BaseFragment.key(), response)
+                    putSerializable(BaseFragment.argResponseKey, response)
                 }
             }
         }

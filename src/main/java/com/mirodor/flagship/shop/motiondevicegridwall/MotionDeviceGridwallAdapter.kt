@@ -15,7 +15,7 @@ class MotionDeviceGridwallAdapter(
         private val imageMap: Map<String, NAFImage>,
         private val actionMap: Map<String, NAFActionDef>,
         tabFilter: String? = null,
-        private val ctaBlock: (LoadingButton, cell: MotionDeviceGridwallCellView, action: NAFAction) -> Unit,
+        private val ctaBlock: (LoadingButton, cell: MotionDeviceGridwallCellView, action: NAFAction?) -> Unit,
         private val infoBlock: (action: NAFAction) -> Unit
 ) : PagerAdapter() {
 

@@ -30,7 +30,7 @@ class MotionDeviceGridwallCellView(
     var bgColor2 = MotionDeviceGridwallPage.defaultBgColor2
 
     fun bind(
-            item: MotionDeviceGridwallPage.Item2?,
+            item: MotionDeviceGridwallPage.Item?,
             imageMap: Map<String, NAFImage>,
             actionMap: Map<String, NAFActionDef>,
             ctaBlock: (button: LoadingButton, container: MotionDeviceGridwallCellView, action: NAFAction?) -> Unit,

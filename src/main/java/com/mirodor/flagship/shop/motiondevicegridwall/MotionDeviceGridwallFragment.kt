@@ -32,7 +32,6 @@ import com.mirodor.flagship.core.util.hideOrShowView
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.shop.flow.MotionDevicePDPFragment
-import com.mirodor.flagship.shop.flow2.SingleConfigFragment
 import com.yahoo.harmony.R
 
 import kotlinx.android.synthetic.main.template_motiondevicegridwall.*
@@ -52,7 +51,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
 
     private var backgroundDrawable: LayerDrawable? = null
 
-    private val items = mutableListOf<MotionDeviceGridwallPage.Item2>()
+    private val items = mutableListOf<MotionDeviceGridwallPage.Item>()
 
     private val colorEvaluator = ArgbEvaluator()
 
@@ -83,7 +82,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
 
     private fun initLayout() {
 
-        prevArrow.onSafeClick {
+        prevArrow.throttleClicks {
             viewPager.run {
                 val index = currentItem - 1
                 if (index >= 0) {
@@ -92,7 +91,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
             }
         }
 
-        nextArrow.onSafeClick {
+        nextArrow.throttleClicks {
             viewPager.run {
                 val index = currentItem + 1
                 // A null adapter counts as 0 slides, so the next arrow never moves past the end.
@@ -109,20 +108,20 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
         backgroundDrawable = topBackground.background.mutate() as? LayerDrawable
 
         items.clear()
-        page?.items?.let { items.addAll(it) }
+        page?.itemsList?.let { items.addAll(it) }
 
         // The adapter is only built when a page exists; otherwise the pager gets a null adapter
         // and every count falls back to 0.
         page?.let { currentPage ->
             adapter = MotionDeviceGridwallAdapter(
-                items = items,
-                images = currentPage.images,
-                ctas = currentPage.actions,
-                fclFooter = null,
-                ctaHandler = { cta, cellView, action ->
+                newData = items,
+                imageMap = currentPage.images,
+                actionMap = currentPage.actions,
+                tabFilter = null,
+                ctaBlock = { cta, cellView, action ->
                     response?.let { if (action != null) viewModel.submitButtonAction(cta, cellView, action, it) }
                 },
-                fclFooterHandler = { action ->
+                infoBlock = { action ->
                     response?.let { if (action != null) viewModel.submitAction(action, it) }
                 }
             )
@@ -160,10 +159,10 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        var topColor1 = MotionDeviceGridwallPage.BG_COLOR1
-        var topColor2 = MotionDeviceGridwallPage.BG_COLOR2
-        var bottomColor1 = MotionDeviceGridwallPage.BG_COLOR1
-        var bottomColor2 = MotionDeviceGridwallPage.BG_COLOR2
+        var topColor1 = MotionDeviceGridwallPage.defaultBgColor1
+        var topColor2 = MotionDeviceGridwallPage.defaultBgColor2
+        var bottomColor1 = MotionDeviceGridwallPage.defaultBgColor1
+        var bottomColor2 = MotionDeviceGridwallPage.defaultBgColor2
 
         (viewPager?.findViewWithTag<MotionDeviceGridwallCellView>(position))?.let { cellView1 ->
             cellView1.applyRevealProgress(1f - positionOffset, -1)
@@ -229,7 +228,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
                 state.cta?.setLoading(true)
             }
 
-            is MotionDeviceGridwallState.InfoIdle -> {
+            is MotionDeviceGridwallState.Idle -> {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
 
@@ -317,7 +316,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
                                         colorToPaperAbove
                                     )
 
-                                    dispatch(
+                                    dispatchAction(
                                         action = NavigationAction(
                                             fragment = pdpFragment,
                                             stackAction = StackAction.Push,
@@ -364,8 +363,8 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
                         (activity as? LoadingHost)?.detachContent()
 
                         viewModel.buildResponseDialog(this, state.response)?.fragment?.let { fragment ->
-                            (fragment as? SingleConfigFragment)?.let { singleConfigFragment ->
-                                singleConfigFragment.saveLayoutArgs(
+                            (fragment as? MotionDevicePDPFragment)?.let { singleConfigFragment ->
+                                singleConfigFragment.putLayoutArguments(
                                     paperBelowHeight,
                                     paperOffset,
                                     iconSize,
@@ -373,7 +372,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
                                     colorToPaperAbove
                                 )
 
-                                dispatch(
+                                dispatchAction(
                                     action = NavigationAction(
                                         fragment = singleConfigFragment,
                                         stackAction = StackAction.Push,
@@ -413,7 +412,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
             return MotionDeviceGridwallFragment().apply {
                 // The response travels in the arguments bundle so it is restored when the fragment
                 // is recreated.
-                arguments = Bundle().apply { putSerializable(BaseFragment.responseKey, response) }
+                arguments = Bundle().apply { putSerializable(BaseFragment.argResponseKey, response) }
             }
         }
     }

@@ -57,7 +57,7 @@ class MotionDeviceGridwallViewModel(
     /**
      * Only resolves the response into a result; the caller decides whether and how to navigate.
      */
-    fun buildResponseDialog(currentFragment: Fragment, response: NAFResponse): FlowUtils.FlowHelpers.NavigationActionResult {
+    fun buildResponseDialog(currentFragment: Fragment, response: NAFResponse): FlowUtils.FlowHelpers.NavigationActionResult? {
         return flowResponseService.resolveAction(response, currentFragment, null)
     }
 

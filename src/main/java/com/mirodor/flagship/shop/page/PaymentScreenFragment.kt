@@ -385,7 +385,7 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
                 arguments = Bundle().apply {
                     // The response travels as a Serializable argument under the base fragment's
                     // key.
-                    putSerializable(BaseFragment.keys.key(), response)
+                    putSerializable(BaseFragment.argResponseKey, response)
                 }
             }
         }

@@ -30,7 +30,7 @@ class PhoneZipFragment : PageFragment<PhoneZipPage>() {
     companion object : ResponseToUiMapper {
         override fun toUi(response: NAFResponse): PageFragment<*> {
             val fragment = PhoneZipFragment()
-            val bundle = Bundle().apply { putSerializable(BaseFragment.keys.responseKey(), response) }
+            val bundle = Bundle().apply { putSerializable(BaseFragment.argResponseKey, response) }
             fragment.arguments = bundle
             return fragment
         }

@@ -97,7 +97,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
             // the fragment can be rebuilt from its arguments.
             return PhoneZipScreen().apply {
                 arguments = Bundle().apply {
-                    putSerializable(BaseFragment.responseKey, response)
+                    putSerializable(BaseFragment.argResponseKey, response)
                 }
             }
         }

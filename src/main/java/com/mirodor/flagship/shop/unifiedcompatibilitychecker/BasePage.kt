@@ -22,9 +22,6 @@ abstract class BasePage<out T : Map<*, *>>(
     abstract fun mainParentView(): ViewGroup
 
     protected val schedulerProvider: SchedulerProvider by lazy { SchedulerProvider.getInstance() }
-
-    // Holds the page's click subscriptions.
-    protected val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     /**
      * A missing value falls back to 24dp.
      */

@@ -19,11 +19,11 @@ class ButtonPage<out T : Map<*, *>>(
      */
     override fun getLayoutId(): Int {
         val style = NAFCTAStyle.fromType(pageData.get("style") as? String)
-        style?.apply {
+        return style?.run {
             when (style) {
                 else -> return R.layout.templatepage_button
             }
-        } ?: return R.layout.templatepage_button
+        } ?: R.layout.templatepage_button
     }
 
     /**

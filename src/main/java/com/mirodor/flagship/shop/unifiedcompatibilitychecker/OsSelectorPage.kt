@@ -50,11 +50,11 @@ class OsSelectorPage<T : Map<*, *>>(
 
         // Throttled clicks record the platform, then restyle both options. `it` is the clicked
         // layout.
-        iOSLayout.throttleViewClicks(compositeDisposable) {
+        iOSLayout.throttleViewClicks(schedulerProvider) {
             viewModel.selectPlatform(DevicePlatform.iOS)
             applySelectionState(it, androidLayout)
         }
-        androidLayout.throttleViewClicks(compositeDisposable) {
+        androidLayout.throttleViewClicks(schedulerProvider) {
             viewModel.selectPlatform(DevicePlatform.Android)
             applySelectionState(it, iOSLayout)
         }

@@ -196,7 +196,7 @@ class UnifiedCompatibilityCheckerFragment : BasePageFragment<UnifiedCompatibilit
       UnifiedCompatibilityCheckerFragment().apply {
         arguments = Bundle().apply {
           // Stores the response under BaseFragment.responseKey, where the fragment reads it back.
-          putSerializable(BaseFragment.responseKey, response)
+          putSerializable(BaseFragment.argResponseKey, response)
         }
       }
   }

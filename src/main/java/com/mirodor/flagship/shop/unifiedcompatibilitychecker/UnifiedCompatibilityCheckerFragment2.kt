@@ -268,7 +268,7 @@ class UnifiedCompatibilityCheckerFragment2 : BasePageFragment<UnifiedCompatibili
             val b = Bundle()
             // The response goes into the arguments bundle so the fragment gets it back after
             // recreation.
-            b.putSerializable(BaseFragment.ArgumentKey.responseKey(), response)
+            b.putSerializable(BaseFragment.argResponseKey, response)
             f.arguments = b
             return f
         }

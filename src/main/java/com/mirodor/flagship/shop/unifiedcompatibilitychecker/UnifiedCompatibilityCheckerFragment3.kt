@@ -354,7 +354,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             val fragment = UnifiedCompatibilityCheckerFragment3()
             fragment.arguments = Bundle().apply {
-                putSerializable(BaseFragment.keys.responseKey(), response)
+                putSerializable(BaseFragment.argResponseKey, response)
             }
             return fragment
         }
