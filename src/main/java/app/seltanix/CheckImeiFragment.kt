@@ -138,24 +138,24 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
         imeiEdit.requestFocus()
         imeiEdit.showKeyboard()
         imeiEdit.textChangeEvents()
-            .y {
-                if (it.d() == 0 && it.b() >= 1) {
+            .doOnNext {
+                if (it.before() == 0 && it.count() >= 1) {
                     // on 'text add' event, scroll to show the top of the text input layout
                     scrollview.scrollTo(0, imeiTextInputLayout.top) } }
-            .P { text -> FlowUtils.helpers.checkValidators(imeiTextInputLayout, text.e().toString(), page?.input?.validators) }
-            .f0 { valid ->
+            .map { text -> FlowUtils.helpers.checkValidators(imeiTextInputLayout, text.text().toString(), page?.input?.validators) }
+            .subscribe { valid ->
                 when {
-                    valid -> nextButton.t()
-                    else -> nextButton.l()
+                    valid -> nextButton.show()
+                    else -> nextButton.hide()
                 }
             }
             .addTo(disposables)
 
         // This second pipeline submits on its own once the validators pass. The next button
         // submits the same field, so one value can reach submitDeviceId more than once.
-        imeiEdit.throttleAndFilter()
-            .E { text -> FlowUtils.helpers.checkValidators(imeiTextInputLayout, text.d().text.toString(), page?.input?.validators) }
-            .f0 { text -> submitDeviceId(text.d().text.toString()) }
+        imeiEdit.throttleAndFilterEnabledEditorActionEvents()
+            .filter { text -> FlowUtils.helpers.checkValidators(imeiTextInputLayout, text.view().text.toString(), page?.input?.validators) }
+            .subscribe { text -> submitDeviceId(text.view().text.toString()) }
             .addTo(disposables)
 
 

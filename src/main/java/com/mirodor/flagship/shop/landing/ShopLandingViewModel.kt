@@ -38,11 +38,11 @@ class ShopLandingViewModel(private val flowRepository: NAFFlowService,
         // The subscription joins disposables.
         flowRepository.callEndpoint(action, NAFResponse())
                 .runInBackgroundSingle(sessionManager)
-                .D()
-                .P<ShopLandingUiModel> { ShopLandingUiModel.Success(it) }
-                .d0(ShopLandingUiModel.Loading)
-                .T { ShopLandingUiModel.Error(FlowUtils.toGeneralError(it, appContext)) }
-                .f0(_uiModel)
+                .toObservable()
+                .map<ShopLandingUiModel> { ShopLandingUiModel.Success(it) }
+                .startWith(ShopLandingUiModel.Loading)
+                .onErrorReturn { ShopLandingUiModel.Error(FlowUtils.toGeneralError(it, appContext)) }
+                .subscribe(_uiModel)
                 .addTo(disposables)
     }
 

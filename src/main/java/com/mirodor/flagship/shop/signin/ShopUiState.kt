@@ -12,7 +12,7 @@ sealed class ShopUiState : FlowTemplateContent() {
     object Idle : ShopUiState()
 
     object Empty : ShopUiState()
-    data class Error(val error: GeneralError = GeneralError()) : ShopUiState()
+    data class ErrorState(val error: GeneralError = GeneralError()) : ShopUiState()
     object Loading : ShopUiState()
     /**
      * user is private, so it cannot be read outside, yet equals and hashCode still compare it.
@@ -20,7 +20,7 @@ sealed class ShopUiState : FlowTemplateContent() {
     data class AccountData(private val user: User? = null) : ShopUiState()
     data class CtaSuccess(val response: NAFResponse) : ShopUiState()
     data class CtaError(val error: GeneralError = GeneralError()) : ShopUiState()
-    object CtaDone : ShopUiState()
+    object Done : ShopUiState()
     object Dismissed: ShopUiState()
     data class InfoError(val error: GeneralError = GeneralError()) : ShopUiState()
     data class InfoSuccess(val response: NAFResponse) : ShopUiState()

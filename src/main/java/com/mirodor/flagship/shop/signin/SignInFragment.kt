@@ -204,9 +204,9 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
      */
     private fun signOut(animateOnComplete: Boolean) {
         signoutManager.get().signOut()
-            .m(SignOutErrorLogger)
-            .r()
-            .l {
+            .doOnError(SignOutErrorLogger)
+            .onErrorComplete()
+            .doOnComplete {
                 if (animateOnComplete)
                     fabCompletionAnimationFinished()
             }

@@ -45,8 +45,8 @@ internal class SignInViewModel(
                 return isEmailPresent(email) && isPasswordPresent(password)
         }
 
-        private val _uiModel = ConsumableLiveData<SignInUiModel>()
-        val uiModel: LiveData<SignInUiModel> = _uiModel
+        private val _uiModel = ConsumableLiveData<ShopUiState>()
+        val uiModel: LiveData<ShopUiState> = _uiModel
 
         /**
          * Sends the same request as runFlowAction but reports CtaSuccess or ErrorState.
@@ -56,11 +56,11 @@ internal class SignInViewModel(
         fun runAction(action: NAFAction, response: NAFResponse) {
                 flowRepository.callAction(action, response)
                         .runInBackgroundSingle(schedulerProvider)
-                        .D()
-                        .P(SignInResponseMapper)
-                        .d0(SignInUiModel.Dismissed)
-                        .T { SignInUiModel.ErrorState(FlowUtils.helpers.fromThrowable(it, appContext)) }
-                        .f0(_uiModel)
+                        .toObservable()
+                        .map(SignInResponseMapper)
+                        .startWith(ShopUiState.Dismissed)
+                        .onErrorReturn { ShopUiState.ErrorState(FlowUtils.helpers.fromThrowable(it, appContext)) }
+                        .subscribe(_uiModel)
                         .addTo(disposables)
 
         }
@@ -68,11 +68,11 @@ internal class SignInViewModel(
         fun runFlowAction(action: NAFAction, response: NAFResponse) {
                 flowRepository.callAction(action, response)
                         .runInBackgroundSingle(schedulerProvider)
-                        .D()
-                        .P(FlowSuccessMapper)
-                        .d0(SignInUiModel.Done)
-                        .T { SignInUiModel.InfoError(FlowUtils.helpers.fromThrowable(it, appContext)) }
-                        .f0(_uiModel)
+                        .toObservable()
+                        .map(FlowSuccessMapper)
+                        .startWith(ShopUiState.Done)
+                        .onErrorReturn { ShopUiState.InfoError(FlowUtils.helpers.fromThrowable(it, appContext)) }
+                        .subscribe(_uiModel)
                         .addTo(disposables)
 
         }
@@ -83,36 +83,36 @@ internal class SignInViewModel(
 
         /**
          * A successful login is mapped to AccountData. Errors pass through ErrorMapper, which
-         * turns each throwable into a SignInUiModel that is published to uiModel.
+         * turns each throwable into a ShopUiState that is published to uiModel.
          */
         fun signIn(email: String, password: String) {
                 accountRepository
                     .signIn(email, password)
-                    .u(UserMapper)
-                    .D()
-                    .d0(SignInUiModel.Loading)
+                    .map(UserMapper)
+                    .toObservable()
+                    .startWith(ShopUiState.Loading)
                     .runInBackgroundObservable(schedulerProvider)
-                    .T(ErrorMapper)
-                    .u { swrveEventManager.onEvent(SwrveEvent.SigninComplete) }
-                    .f0(_uiModel)
+                    .onErrorReturn(ErrorMapper)
+                    .doOnComplete { swrveEventManager.onEvent(SwrveEvent.SigninComplete) }
+                    .subscribe(_uiModel)
                     .addTo(disposables)
         }
 
-        private object SignInResponseMapper : Function<NAFResponse, SignInUiModel> {
-                override fun apply(response: NAFResponse): SignInUiModel = SignInUiModel.CtaSuccess(response)
+        private object SignInResponseMapper : Function<NAFResponse, ShopUiState> {
+                override fun apply(response: NAFResponse): ShopUiState = ShopUiState.CtaSuccess(response)
         }
 
-        private object FlowSuccessMapper : Function<NAFResponse, SignInUiModel> {
-                override fun apply(response: NAFResponse): SignInUiModel = SignInUiModel.InfoSuccess(response)
+        private object FlowSuccessMapper : Function<NAFResponse, ShopUiState> {
+                override fun apply(response: NAFResponse): ShopUiState = ShopUiState.InfoSuccess(response)
         }
 
-        private object UserMapper : Function<User, SignInUiModel> {
-                override fun apply(user: User): SignInUiModel = SignInUiModel.AccountData(user)
+        private object UserMapper : Function<User, ShopUiState> {
+                override fun apply(user: User): ShopUiState = ShopUiState.AccountData(user)
         }
 
         // A missing account gets its own state; any other failure becomes an error state.
-        private object ErrorMapper : Function<Throwable, SignInUiModel> {
-                override fun apply(error: Throwable): SignInUiModel {
+        private object ErrorMapper : Function<Throwable, ShopUiState> {
+                override fun apply(error: Throwable): ShopUiState {
                         // Only WrappedHttpException carries an API error code. Any other throwable
                         // keeps just its localized message, which can be null.
                         return if (error is WrappedHttpException) {
@@ -121,16 +121,16 @@ internal class SignInViewModel(
                                 // branch.
                                 if (apiError?.code == ApiErrorCode.NO_VISIBLE_ACCOUNT) {
                                         Timber.e(error , "no visible account error: $apiError")
-                                        SignInUiModel.Empty
+                                        ShopUiState.Empty
                                 } else {
                                         Timber.e(error , "error logging in: $apiError")
-                                        SignInUiModel.ErrorState(apiError.toGeneralError())
+                                        ShopUiState.ErrorState(apiError.toGeneralError())
                                 }
                         } else {
                                 Timber.e(error, "error logging in: ${error.localizedMessage}")
                                 // The error text comes from the throwable's localized message, so
                                 // it can be null if the throwable gives none.
-                                SignInUiModel.ErrorState(GeneralError(error.localizedMessage))
+                                ShopUiState.ErrorState(GeneralError(error.localizedMessage))
                         }
                 }
         }

@@ -29,11 +29,11 @@ internal class SwitchScreenViewModel(
     fun performAction(action: NAFAction, response: NAFResponse) {
         flowRepository.callAction(action, response)
             .runInBackgroundSingle(schedulerProvider)
-            .D()
-            .P(CtaSuccessMapper)
-            .d0(CtaState.Idle)
-            .T { CtaState.CtaError(FlowUtils.helpers.fromThrowable(it, appContext)) }
-            .f0(_uiActionModel)
+            .toObservable()
+            .map(CtaSuccessMapper)
+            .startWith(CtaState.Idle)
+            .onErrorReturn { CtaState.CtaError(FlowUtils.helpers.fromThrowable(it, appContext)) }
+            .subscribe(_uiActionModel)
             .addTo(disposables)
     }
 

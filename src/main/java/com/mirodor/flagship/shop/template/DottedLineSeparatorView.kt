@@ -24,14 +24,14 @@ class DottedLineSeparatorView<T: WrapperItem>(context: Context, pageItem: T, pri
     pageSepParent.requestLayout()
   }
 
-  override fun getLayoutId() = R.layout.template_dotted_line_separator
+  override val layoutId get() = R.layout.template_dotted_line_separator
 
-  override fun inflateView(): View {
+  fun inflateView(): View {
     mainViewParent.addView(pageSepParent)
     return pageSepParent
   }
 
-  override fun getContainer(): ViewGroup? {
+  override val container: ViewGroup get() {
     return mainViewParent
   }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.mirodor.flagship.account.model.WrapperItem
 
-abstract class PageTemplate2<T: WrapperItem>(val context: Context, val pageItem : T, private var noPadding: Boolean) {
+abstract class PageTemplate2<out T: WrapperItem>(val context: Context, val pageItem : T, private var noPadding: Boolean) {
     private val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     abstract val layoutId: Int

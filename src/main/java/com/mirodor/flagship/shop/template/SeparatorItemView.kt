@@ -24,16 +24,16 @@ class SeparatorItemView<T: WrapperItem>(context: Context, pageItem: T, private v
     pageSepParent.requestLayout()
   }
 
-  override fun getLayoutId(): Int {
+  override val layoutId: Int get() {
     return R.layout.template_confirmation_line_separator
   }
 
-  override fun inflateView(): View {
+  fun inflateView(): View {
     mainViewParent.addView(pageSepParent)
     return pageSepParent
   }
 
-  override fun getContainer(): ViewGroup? {
+  override val container: ViewGroup get() {
     return mainViewParent
   }
 

@@ -17,7 +17,7 @@ import com.yahoo.harmony.R
 class SubProductHeadingView<T: WrapperItem>(context: Context, pageItem: T, private val mainViewParent: ViewGroup, isInteractive: Boolean = false):
   PageTemplate2<T>(context, pageItem, isInteractive) {
 
-  override fun inflateView(): View {
+  fun inflateView(): View {
     pageItem?.title?.apply {
       titleView.text = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
     } ?: titleView.hideView()
@@ -41,11 +41,11 @@ class SubProductHeadingView<T: WrapperItem>(context: Context, pageItem: T, priva
     return headingParent
   }
 
-  override fun getContainer(): ViewGroup {
+  override val container: ViewGroup get() {
     return mainViewParent
   }
 
-  override fun getLayoutId(): Int {
+  override val layoutId: Int get() {
     return R.layout.templatepage_subproduct_heading
   }
 

@@ -19,7 +19,7 @@ import com.yahoo.harmony.R
 class SubProductItemView<T: WrapperItem>(context: Context, pageItem: T, private val mainViewParent: ViewGroup, isInteractive: Boolean = false):
   PageTemplate2<T>(context, pageItem, isInteractive) {
 
-  override fun inflateView(): View {
+  fun inflateView(): View {
     titleView.apply {
       pageItem?.title?.let { setHtmlTextViewContent(it) } ?: this.hideView()
     }
@@ -71,11 +71,11 @@ class SubProductItemView<T: WrapperItem>(context: Context, pageItem: T, private 
     return subProductParent
   }
 
-  override fun getContainer(): ViewGroup {
+  override val container: ViewGroup get() {
     return mainViewParent
   }
 
-  override fun getLayoutId(): Int {
+  override val layoutId: Int get() {
     return R.layout.templatepage_subproduct
   }
 

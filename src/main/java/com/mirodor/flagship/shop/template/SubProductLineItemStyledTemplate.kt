@@ -23,8 +23,8 @@ class SubProductLineItemStyledTemplate<out T: WrapperItem>(context: Context,
                                                      private val mainViewParent: ViewGroup,
                                                      hasNoPadding: Boolean = false): PageTemplate2<T>(context, pageItem, hasNoPadding) {
 
-    override fun getLayoutId() = R.layout.templatepage_subproduct_lineitem
-    override fun getContainer() = mainViewParent
+    override val layoutId get() = R.layout.templatepage_subproduct_lineitem
+    override val container get() = mainViewParent
 
     /**
      * Inflated at construction, because property initializers run before bind() can be called.
@@ -39,7 +39,7 @@ class SubProductLineItemStyledTemplate<out T: WrapperItem>(context: Context,
 
 
 
-    override fun bind(): View {
+    fun bind(): View {
 
         pageItem.title?.let{
             titleView.setHtmlTextViewContent(it)

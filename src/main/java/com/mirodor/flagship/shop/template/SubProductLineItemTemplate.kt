@@ -22,8 +22,8 @@ class SubProductLineItemTemplate<out T: WrapperItem>(context: Context,
                                    private val mainViewParent: ViewGroup,
                                    hasNoPadding: Boolean = false): PageTemplate2<T>(context, pageItem, hasNoPadding) {
 
-    override fun getLayoutId() = R.layout.templatepage_subproduct_lineitem
-    override fun getContainer() = mainViewParent
+    override val layoutId get() = R.layout.templatepage_subproduct_lineitem
+    override val container get() = mainViewParent
 
     /**
      * Initializers run in declaration order, so the layout is inflated and its views are looked up
@@ -39,7 +39,7 @@ class SubProductLineItemTemplate<out T: WrapperItem>(context: Context,
 
 
 
-    override fun bind(): View {
+    fun bind(): View {
 
         // Each optional field either fills its view or hides it. A present field never calls
         // showView here, so it depends on the view's visibility in the layout.

@@ -25,8 +25,8 @@ class SubProductTemplate<out T : WrapperItem>(context: Context,
                                               hasNoPadding: Boolean = false
                                     ) : PageTemplate2<T>(context, pageItem, hasNoPadding) {
 
-    override fun getLayoutId() = R.layout.templatepage_subproduct
-    override fun getContainer() = mainViewParent
+    override val layoutId get() = R.layout.templatepage_subproduct
+    override val container get() = mainViewParent
 
     private val parentView = inflateLayout().findViewById<ViewGroup>(R.id.templatePageSubProductParent)
 
@@ -38,7 +38,7 @@ class SubProductTemplate<out T : WrapperItem>(context: Context,
     private val iconView = parentView.findViewById<ImageView>(R.id.templatePageSubProductImage)
 
 
-    override fun bind(): View {
+    fun bind(): View {
 
         pageItem.title?.let{
             titleView.setHtmlTextViewContent(it)

@@ -16,12 +16,12 @@ class VerticalLayoutTemplate<out T : WrapperItem>(context: Context,
                                                   hasNoPadding: Boolean = false
                                     ) : PageTemplate2<T>(context, pageItem, hasNoPadding) {
 
-    override fun getLayoutId() = R.layout.comp_vertical_layout
-    override fun getContainer() = mainViewParent
+    override val layoutId get() = R.layout.comp_vertical_layout
+    override val container get() = mainViewParent
 
     private val layoutRoot = inflateLayout().findViewById<ViewGroup>(R.id.layoutRoot)
 
-    override fun bind(): View {
+    fun bind(): View {
 
         // Color.parseColor throws on strings it cannot parse. A bad value therefore falls back to
         // white, the same as a missing one, while "#FF0000" gives red.

@@ -20,7 +20,7 @@ class WrapperItemView<T: WrapperItem>(context: Context, pageItem: T, private val
    * Title, style and colour are each applied only when present; a null pageItem leaves the
    * layout's defaults.
    */
-  override fun inflateView(): View {
+  fun inflateView(): View {
     promoText.apply {
       pageItem?.title?.let { setHtmlTextViewContent(it) }
       pageItem?.titleTextStyle?.run {
@@ -35,11 +35,11 @@ class WrapperItemView<T: WrapperItem>(context: Context, pageItem: T, private val
     return promoView
   }
 
-  override fun getContainer(): ViewGroup? {
+  override val container: ViewGroup get() {
     return mainViewParent
   }
 
-  override fun getLayoutId(): Int {
+  override val layoutId: Int get() {
     return R.layout.templatepage_promo
   }
 
