@@ -234,7 +234,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
             FlowState.Empty             -> {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
-            is FlowState.ErrorState     -> {
+            is FlowState.Error     -> {
                 // Redelivered states are skipped so a re-observed state does not show the snackbar
                 // or navigate a second time.
                 if (uiModel.isRedelivered) return
@@ -244,12 +244,12 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
                 val errorMessage = uiModel.error.message ?: GeneralError().message ?: ""
                 showSnackbarText(errorMessage)
             }
-            is FlowState.SuccessState   -> {
+            is FlowState.Success   -> {
                 if (uiModel.isRedelivered) return
                 pendingResponse = uiModel.response
                 fabProgressCircle.completeProgress(uiModel.isRedelivered)
             }
-            is FlowState.StandardErrorState     -> {
+            is FlowState.StandardError     -> {
                 (activity as? LoadingHost)?.detachContent()
                 // Unlike ErrorState, the content is detached before the redelivery check, so
                 // redelivered standard states still detach.
@@ -257,7 +257,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
                 val errorMessage = uiModel.error.message ?: GeneralError().message ?: ""
                 showSnackbarText(errorMessage)
             }
-            is FlowState.StandardSuccessState   -> {
+            is FlowState.StandardSuccess   -> {
                 (activity as? LoadingHost)?.detachContent()
                 if (uiModel.isRedelivered) return
                 viewModel.navigateToFragment(this, uiModel.response)

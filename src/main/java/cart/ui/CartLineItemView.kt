@@ -15,13 +15,13 @@ import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 
 /**
- * Shows one Item2 as up to four text cells. A cell is visible only when its field is non-null, so
+ * Shows one Item as up to four text cells. A cell is visible only when its field is non-null, so
  * a sparse item collapses to fewer cells.
  */
 class CartLineItemView<T : ItemListPage>(
     context: Context,
     private val parentView: ViewGroup,
-    private val item: ItemListPage.Item2,
+    private val item: ItemListPage.Item,
     module: NAFModule? = null,
     item2: T? = null
 ) : CartTemplateView(context) {

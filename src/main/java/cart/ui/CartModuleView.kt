@@ -21,7 +21,7 @@ import com.yahoo.harmony.R
 class CartModuleView<T : ItemListPage>(
     context: Context,
     private val partLayout: ViewGroup,
-    item: ItemListPage.Item2,
+    item: ItemListPage.Item,
     private val module: NAFModule? = null,
     private val item2: T? = null
 ) : CartTemplateView(context) {

@@ -18,10 +18,10 @@ import com.yahoo.harmony.R
  * Builds one product row of the cart from an item. Image keys are looked up in the page's image
  * map.
  */
-class CartProductTemplate<out T : NativeCartPage>(
+class CartProductTemplate<out T : ItemListPage>(
     context: Context,
     private val parentLayout: ViewGroup,
-    private val item: NativeCartPage.Item,
+    private val item: ItemListPage.Item,
     private val nativePageCart: T,
 ) : CartTemplateView(context) {
 

@@ -17,10 +17,10 @@ import com.yahoo.harmony.R
  * Builds a promo row whose title and description links dispatch page actions through the view
  * model.
  */
-class CartPromoTemplate<out T : NativeCartPage>(
+class CartPromoTemplate<out T : ItemListPage>(
     context: Context,
     private val parentView: ViewGroup,
-    private val item: NativeCartPage.Item,
+    private val item: ItemListPage.Item,
     private val nativePageCart: T,
 ) : CartTemplateView(context) {
 

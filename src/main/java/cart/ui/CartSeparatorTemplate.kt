@@ -11,10 +11,10 @@ import com.yahoo.harmony.R
 /**
  * Builds a line separator row. Only the item's line color is used.
  */
-class CartSeparatorTemplate<out T : NativeCartPage>(
+class CartSeparatorTemplate<out T : ItemListPage>(
     context: Context,
     private val parentLayout: ViewGroup,
-    private val item: NativeCartPage.Item,
+    private val item: ItemListPage.Item,
     nativePageCart: T,
 ) : CartTemplateView(context) {
 

@@ -12,9 +12,9 @@ import com.yahoo.harmony.R
 /**
  * Shows a title and a value as HTML, each hidden when absent.
  */
-internal class CartSubProductHeadingView<T : NativeCartPage>(
+internal class CartSubProductHeadingView<T : ItemListPage>(
         context: Context, private val layout: ViewGroup,
-        private val item: NativeCartPage.Item2,
+        private val item: ItemListPage.Item,
         nativePageCart: T? = null
 ) : CartTemplateView(context) {
 

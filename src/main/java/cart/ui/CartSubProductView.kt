@@ -18,12 +18,12 @@ import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 
 /**
- * Renders one Item2 as a row: optional icon, a title on the left, a value on the right and a
+ * Renders one Item as a row: optional icon, a title on the left, a value on the right and a
  * description underneath.
  */
-internal class CartSubProductView<T : NativeCartPage>(
+internal class CartSubProductView<T : ItemListPage>(
         context: Context, private val parentLayout: ViewGroup,
-        private val item: NativeCartPage.Item2,
+        private val item: ItemListPage.Item,
         private val nativePageCart: T
 ) : CartTemplateView(context) {
 

@@ -10,9 +10,9 @@ import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.util.dpToPx
 import com.yahoo.harmony.R
 
-internal class CartVerticalLayoutView<T : NativeCartPage>(
+internal class CartVerticalLayoutView<T : ItemListPage>(
         context: Context, private val layout: ViewGroup,
-        private val item: NativeCartPage.Item2,
+        private val item: ItemListPage.Item,
         private val nativePageCart: T,
         private val flowTemplateViewModel: FlowViewModel
 ) : CartTemplateView(context) {

@@ -1,5 +1,6 @@
 package cart.ui
 
+import cart.ui.ItemListPage.Item
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.ViewGroup
@@ -20,8 +21,8 @@ import timber.log.Timber
 class CartViewBuilder(
     context: Context,
     parentLayout: LinearLayout,
-    private val nativeCart: NAFElement2,
-    private val items: MutableList<Item2>? = null,
+    private val nativeCart: ItemListPage,
+    private val items: MutableList<Item>? = null,
     response: NAFResponse? = null,
     cartNavigateViewModel: CartViewModel,
     flowTemplateViewModel: FlowViewModel,
@@ -385,7 +386,7 @@ class CartViewBuilder(
      * Copies the module's display fields onto item in place and returns that same instance. Any
      * field that is missing or not a String becomes null, replacing whatever the item held before.
      */
-    private fun bindModuleData(item: Item2, module: NAFModule): Item2 {
+    private fun bindModuleData(item: Item, module: NAFModule): Item {
         item.title = module.data["title"] as? String
         item.titleTextStyle = module.data["titleTextStyle"] as? String
         item.titleTextColor = module.data["titleTextColor"] as? String
@@ -401,10 +402,10 @@ class CartViewBuilder(
         return item
     }
 
-    private fun applyPadding(map: Map<Any, Any>?, item: Item2) {
-        // A fresh Padding2 on every call, so padding already on the item is replaced. Sides with
-        // no key keep the Padding2 defaults.
-        val p = NAFElement2.Padding2()
+    private fun applyPadding(map: Map<Any, Any>?, item: Item) {
+        // A fresh Padding on every call, so padding already on the item is replaced. Sides with
+        // no key keep the Padding defaults.
+        val p = ItemListPage.Padding()
 
         // Keys other than top, bottom, left and right are ignored.
         map?.forEach {

@@ -45,7 +45,7 @@ import com.mirodor.flagship.signin.sso.SsoSignInViewModel
 import com.yahoo.harmony.R
 import timber.log.Timber
 
-class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
+class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
 
     companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
@@ -82,8 +82,8 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
         this.activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         accountManager = AuthManager.getInstance(requireContext())
         // A null response is replaced by an empty NAFResponse, but page must already be a
-        // NativeCartPage or the cast throws.
-        updateCartState(this.response ?: NAFResponse(), page as NativeCartPage)
+        // ItemListPage or the cast throws.
+        updateCartState(this.response ?: NAFResponse(), page as ItemListPage)
 
         page?.let{
             CartViewBuilder(requireActivity().applicationContext, requireView().findViewById(ViewIds.cartLinearLayout), it, null, response, viewModel, viewModelFlowTemplate)
@@ -278,9 +278,9 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
                                 // that the same as false.
                                 val navigateToCartNewLayout = it.response.usePage?.contains("bag")
                                 if (navigateToCartNewLayout == true) {
-                                    // The "bag" page must be present and be a NativeCartPage,
+                                    // The "bag" page must be present and be a ItemListPage,
                                     // otherwise this cast throws.
-                                    val page = it.response.pages.get("bag") as NativeCartPage
+                                    val page = it.response.pages.get("bag") as ItemListPage
                                     // The flow view model gets the new response and page before
                                     // the views are rebuilt from them.
                                     updateCartState(it.response, page)
@@ -380,7 +380,7 @@ class NativeCartFragment: BasePageFragment<NativeCartPage>(), GroupFinder {
         cartAnimator?.cancel()
     }
 
-    private fun updateCartState(response: NAFResponse, page: NativeCartPage) {
+    private fun updateCartState(response: NAFResponse, page: ItemListPage) {
         viewModelFlowTemplate.setResponse(response)
         viewModelFlowTemplate.loadPageItems(page)
     }

@@ -8,25 +8,25 @@ import com.mirodor.flagship.core.ui.FlowTemplateContent
 /**
  * States of the address screen, carried as flow template content.
  */
-sealed class AddressEvent: FlowTemplateContent() {
-    object Idle: AddressEvent()
-    object Cleared: AddressEvent()
-    object Dismissed: AddressEvent()
+sealed class AddressUiState: FlowTemplateContent() {
+    object Idle: AddressUiState()
+    object Cleared: AddressUiState()
+    object Dismissed: AddressUiState()
 
-    data class CtaSuccess(val response: NAFResponse) : AddressEvent()
-    data class ReviewOrderCtaSuccess(val response: NAFResponse) : AddressEvent()
+    data class CtaSuccess(val response: NAFResponse) : AddressUiState()
+    data class ReviewOrderCtaSuccess(val response: NAFResponse) : AddressUiState()
     /**
      * Defaults to an empty GeneralError, so the state can be raised without details.
      */
-    data class CtaError(val error: GeneralError = GeneralError()) : AddressEvent()
+    data class CtaError(val error: GeneralError = GeneralError()) : AddressUiState()
 
-    data class Error(val error: GeneralError =  GeneralError()) : AddressEvent()
+    data class Error(val error: GeneralError =  GeneralError()) : AddressUiState()
 
     /**
      * The private no-arg constructor means instances come only from the two-argument constructor,
      * so both values are non-null. The private setters keep them fixed afterwards.
      */
-    class SubmitSuccess private constructor() : AddressEvent() {
+    class SubmitSuccess private constructor() : AddressUiState() {
         var action: NAFAction? = null
             private set
         var response: NAFResponse? = null

@@ -14,13 +14,13 @@ sealed class ActionState: MessageState() {
     object Start : ActionState()
     object Reset : ActionState()
     /**
-     * Without an argument, Error and CtaError carry a default GeneralError.
+     * Without an argument, ErrorState and CtaErrorState carry a default GeneralError.
      */
-    data class Error(val error: GeneralError = GeneralError()): ActionState()
-    data class SuccessAction(val response: NAFResponse): ActionState()
-    data class SuccessInsurance(val available: Boolean, val posText: String?, val errMessage: String?): ActionState()
-    data class SuccessUnBundledInsurance(val unbundledInsurence: List<DevicePdpPage.RadioChoice>): ActionState()
-    data class CtaSuccess(val response: NAFResponse): ActionState()
+    data class ErrorState(val error: GeneralError = GeneralError()): ActionState()
+    data class SuccessActionState(val response: NAFResponse): ActionState()
+    data class InsuranceSuccess(val available: Boolean, val posText: String?, val errMessage: String?): ActionState()
+    data class UnbundledInsuranceSuccess(val unbundledInsurence: List<DevicePdpPage.RadioChoice>): ActionState()
+    data class CtaSuccessState(val response: NAFResponse): ActionState()
     object Cancelled: ActionState()
-    data class CtaError(val error: GeneralError = GeneralError()) : ActionState()
+    data class CtaErrorState(val error: GeneralError = GeneralError()) : ActionState()
 }
