@@ -41,14 +41,12 @@ import com.mirodor.flagship.core.util.TextViewHelper
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.shop.template.ButtonTemplate
-import com.mirodor.flagship.shop.template.ConfirmationLineItemTemplate
+import com.mirodor.flagship.shop.template.DottedLineSeparatorView
+import com.mirodor.flagship.shop.template.StyledSubProductHeadingView
 import com.mirodor.flagship.shop.template.ConfirmationTemplate
-import com.mirodor.flagship.shop.template.DashedSeparatorTemplate
 import com.mirodor.flagship.shop.template.FooterTemplate
-import com.mirodor.flagship.shop.template.HyperlinkTemplate
 import com.mirodor.flagship.shop.template.SeparatorItemView
 import com.mirodor.flagship.shop.template.SeparatorTemplate
-import com.mirodor.flagship.shop.template.SubProductHeadingTemplate
 import com.mirodor.flagship.shop.template.SubProductHeadingView
 import com.mirodor.flagship.shop.template.SubProductItemView
 import com.mirodor.flagship.shop.template.SubProductLineItemStyledTemplate
@@ -160,7 +158,7 @@ class ConfirmationFragment :
             }
 
             is PageConfirmationLineItemViewType -> {
-                ConfirmationLineItemTemplate(
+                ConfirmationTemplate(
                     requireContext(),
                     item,
                     requireView().findViewById<LinearLayout>(ViewIds.confirmationLayout)
@@ -185,7 +183,7 @@ class ConfirmationFragment :
 
             is PageSubProductHeadingViewType -> {
                 if (page?.template.equals("unifiedCartConfirmation")) {
-                    SubProductHeadingTemplate(
+                    StyledSubProductHeadingView(
                         requireContext(),
                         item,
                         requireView().findViewById<LinearLayout>(ViewIds.confirmationLayout)
@@ -203,7 +201,7 @@ class ConfirmationFragment :
                 if (page?.template.equals("unifiedCartConfirmation")) {
                     // A null isDashed counts as not dashed.
                     if (item.isDashed == true) {
-                        DashedSeparatorTemplate(
+                        DottedLineSeparatorView(
                             requireContext(),
                             item,
                             requireView().findViewById<LinearLayout>(ViewIds.confirmationLayout)
@@ -449,11 +447,11 @@ class ConfirmationFragment :
             }
 
             is HyperlinkItemViewType -> {
-                HyperlinkTemplate(
+                FooterTemplate(
                     requireContext(),
                     item,
                     requireView().findViewById<LinearLayout>(ViewIds.confirmationLayout)
-                ).render().run {
+                ).bind().run {
                     val imageResource = page?.images?.get(item.imageIcon)
                     if (imageResource != null) {
                         this.findViewById<ImageView>(R.id.templatePageProductParentImage).loadImage(imageResource)

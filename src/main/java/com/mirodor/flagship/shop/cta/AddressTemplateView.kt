@@ -84,11 +84,11 @@ class AddressTemplateView(
         // "close" ends the flow without looking up page.actions. Other refs need both a matching
         // action and a stored response.
         if (ref.use == "close"){
-            viewModel.closeFlow()
+            viewModel.resetState()
         } else {
             ref.toAction(page.actions)?.let {
                 response?.let { response ->
-                    viewModel.handleInfoAction(it, response)
+                    viewModel.executeInfoAction(it, response)
                 }
             }
 

@@ -54,12 +54,12 @@ class CtaTemplateView<T : WrapperItem?>(
                 // "close" bypasses page.actions. Other actions run only if they resolve and a
                 // response was passed in.
                 item.action?.use == "close" -> {
-                    viewModel.closeFlow()
+                    viewModel.resetState()
                 }
                 else -> {
                     item.action?.toAction(page.actions)?.let {
                         response?.let {response ->
-                            viewModel.handleCtaAction(it, response)
+                            viewModel.executeCtaAction(it, response)
                         }
 
                     }

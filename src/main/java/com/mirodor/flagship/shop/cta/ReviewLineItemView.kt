@@ -75,7 +75,7 @@ class ReviewLineItemView(
     private fun executeActionRefToInfo(ref: NAFActionRef){
         ref.toAction(page.actions)?.let {
             response?.let { response ->
-                viewModel.handleInfoAction(it, response)
+                viewModel.executeInfoAction(it, response)
             }
         }
     }

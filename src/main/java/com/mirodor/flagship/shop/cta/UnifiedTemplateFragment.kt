@@ -67,12 +67,12 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
         // The fragment is the lifecycle owner, so updates arrive only while it is started.
         // Redelivered states are skipped so that snackbars, navigation and submitReview run once
         // per state, not again on re-subscription.
-        viewModel.value.viewState.observe(this, Observer { currentState ->
+        viewModel.value.uiModel.observe(this, Observer { currentState ->
             when (currentState) {
                is UnifiedTemplateState.Loading -> {
                     (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
                 }
-                is UnifiedTemplateState.Error -> {
+                is UnifiedTemplateState.CtaError -> {
 
                     if (currentState.isRedelivered)
                         return@Observer
@@ -87,7 +87,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                     }
                 }
 
-                is UnifiedTemplateState.ReviewOrder -> {
+                is UnifiedTemplateState.CtaSuccess -> {
                     if (currentState.isRedelivered)
                         return@Observer
 
@@ -106,17 +106,17 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                     }
 
                     // A null action or an empty destination falls through to the same
-                    // dismiss-and-submit path as Submitted.
+                    // dismiss-and-submit path as ReviewOrderCtaSuccess.
                     val actionToEndpoint = action != null && !action.destination.equals("")
                     if(actionToEndpoint) {
-                        action?.let { viewModel.value.executeAction(it, currentState.response) }
+                        action?.let { viewModel.value.executeReviewOrderAction(it, currentState.response) }
                     }
                     else{
                         dismiss()
-                        viewModel.value.submitReview(this, currentState.response)
+                        viewModel.value.routeFragmentResponse(this, currentState.response)
                     }
                 }
-                is UnifiedTemplateState.ErrorMessage -> {
+                is UnifiedTemplateState.InfoError -> {
                     if (currentState.isRedelivered)
                         return@Observer
 
@@ -129,7 +129,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                     }
                 }
 
-                is UnifiedTemplateState.HideLoading -> {
+                is UnifiedTemplateState.Started -> {
 
                     (activity as? LoadingHost)?.setLoading(
                             false,
@@ -137,16 +137,16 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                     )
                 }
 
-                is UnifiedTemplateState.Submitted -> {
+                is UnifiedTemplateState.ReviewOrderCtaSuccess -> {
                     if (currentState.isRedelivered)
                         return@Observer
 
                     (activity as? LoadingHost)?.detachContent()
                     dismiss()
-                    viewModel.value.submitReview(this, currentState.response)
+                    viewModel.value.routeFragmentResponse(this, currentState.response)
                 }
 
-                is UnifiedTemplateState.Completed -> {
+                is UnifiedTemplateState.InfoSuccess -> {
 
                     (activity as? LoadingHost)?.detachContent()
                     // Unlike the other one-shot states, content is detached before the redelivery
@@ -155,11 +155,11 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                         return@Observer
 
                     dismiss()
-                    viewModel.value.submitReview(this, currentState.response )
+                    viewModel.value.routeFragmentResponse(this, currentState.response )
                 }
 
-                is UnifiedTemplateState.Dismissed->{
-                    // There is no redelivery check, so a re-delivered Dismissed state calls
+                is UnifiedTemplateState.Idle ->{
+                    // There is no redelivery check, so a re-delivered Idle state calls
                     // dismiss again.
                     dismiss()
                 }
@@ -170,7 +170,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
     override fun clearBindings() {
         // This removes every observer owned by this fragment, so the next setupViews starts with a
         // single observer.
-        viewModel.value.viewState.removeObservers(this)
+        viewModel.value.uiModel.removeObservers(this)
     }
 
     override fun getLayoutResId(): Int {
@@ -195,18 +195,18 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
         getPage()?.wrapperItemList?.forEach {
             when (it.type) {
                 "subproduct" -> {
-                    SubProductItemView(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).render()
+                    SubProductItemView(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
                 }
 
                 "subProductHeading" -> {
-                    SubProductHeadingView(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).render()
+                    SubProductHeadingView(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
                 }
 
                 "subProductLineItem" -> {
                     SubProductLineItemTemplate(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
                 }
                 "sep" -> {
-                    SeparatorItemView(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).render()
+                    SeparatorItemView(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
                 }
 
                 "cta" -> {
@@ -249,9 +249,9 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                     // String?.equals treats a null response or usePage as not equal, so those
                     // cases get the plain TemplateHeadingPage.
                     if (response?.usePage.equals("unsupportedAddress")) {
-                        TemplateHeadingStylePage(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).render()
+                        TemplateHeadingStylePage(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
                     } else {
-                        TemplateHeadingPage(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).render()
+                        TemplateHeadingPage(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
                     }
                 }
 
@@ -268,7 +268,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                 }
 
                 "product" -> {
-                    TemplateProductPage(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).render()
+                    TemplateProductPage(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
                 }
 
             }

@@ -9,14 +9,14 @@ sealed class LandingState : MessageState() {
 
     object Idle : LandingState()
 
-    data class Success(val response: NAFResponse) : LandingState()
+    data class SuccessState(val response: NAFResponse) : LandingState()
     data class IntentInfo(val intent: Intent) : LandingState()
 
     /**
      * isAddToCartError is true only for addDeviceToCart failures, which separates them from
      * startup and cart load failures.
      */
-    data class Error(
+    data class ErrorState(
         val error: GeneralError = GeneralError(),
         val isAddToCartError: Boolean
     ) : LandingState()

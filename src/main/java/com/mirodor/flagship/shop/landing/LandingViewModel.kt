@@ -68,7 +68,7 @@ internal class ProspectiveShoppingLandingViewModel(
                 .map(DeviceAddToCartMapper)
                 .startWith(LandingState.Idle)
                 .onErrorReturn { error ->
-                    LandingState.Error(
+                    LandingState.ErrorState(
                         error = FlowUtils.helpers.mapError(
                             error,
                             appContext
@@ -85,7 +85,7 @@ internal class ProspectiveShoppingLandingViewModel(
     private object DeviceAddToCartMapper : Function<NAFResponse, LandingState> {
 
         override fun apply(nafResponse: NAFResponse): LandingState {
-            return LandingState.Success(nafResponse)
+            return LandingState.SuccessState(nafResponse)
         }
 
     }
@@ -109,7 +109,7 @@ internal class ProspectiveShoppingLandingViewModel(
             .map(StartupMapper)
             .startWith(LandingState.Idle)
             .onErrorReturn { error ->
-                LandingState.Error(
+                LandingState.ErrorState(
                     error = FlowUtils.helpers.mapError(
                         error,
                         appContext
@@ -124,7 +124,7 @@ internal class ProspectiveShoppingLandingViewModel(
     private object StartupMapper : Function<NAFResponse, LandingState> {
 
         override fun apply(it: NAFResponse): LandingState {
-            return LandingState.Success(it)
+            return LandingState.SuccessState(it)
         }
 
     }
@@ -144,7 +144,7 @@ internal class ProspectiveShoppingLandingViewModel(
             .map(CartMapper)
             .startWith(LandingState.Idle)
             .onErrorReturn { error ->
-                LandingState.Error(
+                LandingState.ErrorState(
                     error = FlowUtils.helpers.mapError(
                         error,
                         appContext
@@ -159,7 +159,7 @@ internal class ProspectiveShoppingLandingViewModel(
     private object CartMapper : Function<NAFResponse, LandingState> {
 
         override fun apply(it: NAFResponse): LandingState {
-            return LandingState.Success(it)
+            return LandingState.SuccessState(it)
         }
 
     }

@@ -94,7 +94,7 @@ class RegistrationPage(
             data["value"] as? String,
             data["desc"] as? String,
             getFocusTracking(data["focusTracking"] as? Map<String, Any?>),
-            data["guidelines"] as? List<GuidelineItem>,
+            data["guidelines"] as? List<String>,
             data["descTextStyle"] as? String,
             data["descTextColor"] as? String,
             data["backgroundColor"] as? String,

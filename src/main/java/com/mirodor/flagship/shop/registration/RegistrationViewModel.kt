@@ -142,10 +142,10 @@ class RegistrationViewModel(
         )
             .map<RegistrationState> { user: User ->
                 analyticsManager.reset()
-                RegistrationState.AccountCreated(user)
+                RegistrationState.RegistrationComplete(user)
             }
             .toObservable()
-            .startWith(RegistrationState.Loading)
+            .startWith(RegistrationState.Initial)
             .runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it, "error registering new user") }
             .onErrorReturn {

@@ -26,7 +26,7 @@ class DottedLineSeparatorView<T: WrapperItem>(context: Context, pageItem: T, pri
 
   override val layoutId get() = R.layout.template_dotted_line_separator
 
-  fun inflateView(): View {
+  fun bind(): View {
     mainViewParent.addView(pageSepParent)
     return pageSepParent
   }

@@ -28,7 +28,7 @@ class SeparatorItemView<T: WrapperItem>(context: Context, pageItem: T, private v
     return R.layout.template_confirmation_line_separator
   }
 
-  fun inflateView(): View {
+  fun bind(): View {
     mainViewParent.addView(pageSepParent)
     return pageSepParent
   }

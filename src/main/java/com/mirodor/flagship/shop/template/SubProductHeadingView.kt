@@ -17,7 +17,7 @@ import com.yahoo.harmony.R
 class SubProductHeadingView<T: WrapperItem>(context: Context, pageItem: T, private val mainViewParent: ViewGroup, isInteractive: Boolean = false):
   PageTemplate2<T>(context, pageItem, isInteractive) {
 
-  fun inflateView(): View {
+  fun bind(): View {
     pageItem?.title?.apply {
       titleView.text = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_COMPACT)
     } ?: titleView.hideView()

@@ -19,7 +19,7 @@ import com.yahoo.harmony.R
 class SubProductItemView<T: WrapperItem>(context: Context, pageItem: T, private val mainViewParent: ViewGroup, isInteractive: Boolean = false):
   PageTemplate2<T>(context, pageItem, isInteractive) {
 
-  fun inflateView(): View {
+  fun bind(): View {
     titleView.apply {
       pageItem?.title?.let { setHtmlTextViewContent(it) } ?: this.hideView()
     }

@@ -33,7 +33,7 @@ class TemplateHeadingPage<out T : WrapperItem>(
     private val titleView: TextView = headingParent.findViewById<TextView>(R.id.pageHeaderTitle)
     private val descView: TextView = headingParent.findViewById<TextView>(R.id.pageHeaderDescription)
 
-    fun render(): View {
+    fun bind(): View {
         // Only a null title hides the view; title defaults are applied only when a title is shown.
         pageItem.title?.let {
             titleView.setHtmlTextViewContent(it)

@@ -33,7 +33,7 @@ class TemplateHeadingStylePage<out T : WrapperItem>(
     /**
      * Call once per instance; headingParent is added to mainViewParent on every call.
      */
-    fun render(): View {
+    fun bind(): View {
         pageItem.title?.let {
             titleView.setHtmlTextViewContent(it)
             TextViewHelper.applyTitleDefaults(titleView)

@@ -31,7 +31,7 @@ class TemplateLineItemPage<out T : WrapperItem>(
     private val descView: TextView = lineItemParent.findViewById<TextView>(R.id.templatePageLineItemParentDesc)
     private val descValueView: TextView = lineItemParent.findViewById<TextView>(R.id.templatePageLineItemParentDescValue)
 
-    fun render(): View {
+    fun bind(): View {
         // Each of the four fields is handled on its own; only null hides its view, so any mix of
         // rows can show.
         pageItem.title?.let {

@@ -31,7 +31,7 @@ class TemplateLineItemStylePage<out T : WrapperItem>(
     private val descView: TextView = lineItemParent.findViewById<TextView>(R.id.templatePageLineItemParentDesc)
     private val descValueView: TextView = lineItemParent.findViewById<TextView>(R.id.templatePageLineItemParentDescValue)
 
-    fun render(): View {
+    fun bind(): View {
         pageItem.title?.let {
             titleView.setHtmlTextViewContent(it)
         } ?: titleView.hideView()

@@ -28,7 +28,7 @@ class TemplateProductPage<out T : WrapperItem>(
     private val origValueView: TextView = productParent.findViewById<TextView>(R.id.templatePageProductParentOrigValue)
     private val descView: TextView = productParent.findViewById<TextView>(R.id.templatePageProductParentDesc)
 
-    fun render(): View {
+    fun bind(): View {
         // Set values
         titleView.setHtmlTextViewContent(pageItem.title)
         // Fields are passed without null checks, so setHtmlTextViewContent decides how a missing

@@ -34,7 +34,7 @@ class TemplateProductReviewPage<out T : WrapperItem>(
     private val descView: TextView = productParent.findViewById<TextView>(R.id.templatePageProductParentDesc)
     private val detailsView: TextView = productParent.findViewById<TextView>(R.id.templatePageProductParentDescDetails)
 
-    fun render(): View {
+    fun bind(): View {
         // Set values
         titleView.setHtmlTextViewContent(pageItem.title)
         // The mapping is crossed: valueView shows descValue and origValueView shows value.

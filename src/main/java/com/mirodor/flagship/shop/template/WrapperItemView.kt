@@ -20,7 +20,7 @@ class WrapperItemView<T: WrapperItem>(context: Context, pageItem: T, private val
    * Title, style and colour are each applied only when present; a null pageItem leaves the
    * layout's defaults.
    */
-  fun inflateView(): View {
+  fun bind(): View {
     promoText.apply {
       pageItem?.title?.let { setHtmlTextViewContent(it) }
       pageItem?.titleTextStyle?.run {
