@@ -13,7 +13,7 @@ import com.mirodor.flagship.account.ui.AddressSummaryFormatterFactory
 import com.mirodor.flagship.core.cart.repository.CartRepository
 import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import com.mirodor.flagship.core.model.toGeneralError
-import com.mirodor.flagship.core.products.CartProductsRepository
+import com.mirodor.flagship.core.cart.CartProductsRepository
 import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.util.ApiErrors

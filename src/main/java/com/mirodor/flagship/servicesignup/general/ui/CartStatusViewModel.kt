@@ -6,7 +6,7 @@ import app.cart.OmniscriptNavigator
 import c.r.h.s.compat.factory.ConfigContract
 import c.r.h.s.compat.factory.PurchaseTypeProvider
 import com.mirodor.flagship.core.cart.model.PurchaseType
-import com.mirodor.flagship.core.cartdata.repository.CartRepository
+import com.mirodor.flagship.core.cart.repository.CartRepository
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.products.model.ProductType
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository

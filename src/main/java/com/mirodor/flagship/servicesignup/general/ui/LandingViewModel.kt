@@ -7,8 +7,8 @@ import app.account.navigation.LandingActivityNavigator
 import c.r.h.s.compat.factory.ConfigContract
 import com.google.firebase.auth.FirebaseAuth
 import com.mirodor.flagship.core.appconfig.local.ConfigSource
-import com.mirodor.flagship.core.cartdata.repository.CartRepository
-import com.mirodor.flagship.core.cartproducts.CartProductsRepository
+import com.mirodor.flagship.core.cart.repository.CartRepository
+import com.mirodor.flagship.core.cart.CartProductsRepository
 import com.mirodor.flagship.core.products.repository.CartStore
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.util.BaseViewModel

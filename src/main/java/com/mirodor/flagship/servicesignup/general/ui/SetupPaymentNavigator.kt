@@ -16,7 +16,7 @@ object SetupPaymentNavigator : SetupPaymentInjector {
 	 * finished here.
 	 */
 	override fun injectPaymentSteps(activity: SetupPaymentActivity) {
-		val intent = BillingSummaryActivity.newIntent(activity)
+		val intent = BillingSummaryActivity.createIntent(activity)
 		activity.startActivity(intent)
 	}
 }

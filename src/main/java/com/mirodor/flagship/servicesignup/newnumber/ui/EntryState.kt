@@ -9,7 +9,7 @@ sealed class EntryState : MessageState() {
     /**
      * Without an argument, holds a GeneralError built from its defaults.
      */
-    data class Error constructor(val error: GeneralError = GeneralError()) : EntryState()
+    data class ErrorState constructor(val error: GeneralError = GeneralError()) : EntryState()
 
     object FinishedState : EntryState()
 

@@ -27,7 +27,7 @@ class MdnExpiredActivity : BaseActivity() {
 
     val selectNumberButton = findViewById<Button>(ViewIds.selectNumberButton)
     selectNumberButton.throttleClicks {
-      val intent = ZipCodeEntryActivity.intent(this)
+      val intent = ZipCodeEntryActivity.createIntent(this)
       navigateTo(intent, NavigationDirection.BACKWARD_ONLY)
       // Finishing removes this screen, so back from zip code entry does not return here.
       finish()

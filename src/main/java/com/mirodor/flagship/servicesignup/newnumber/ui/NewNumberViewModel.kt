@@ -2,8 +2,8 @@ package com.mirodor.flagship.servicesignup.newnumber.ui
 
 import androidx.lifecycle.LiveData
 import app.numberlookup.data.NumberLookupDataSource
-import com.mirodor.flagship.core.cart.data.CartRepository
-import com.mirodor.flagship.core.cartproducts.CartProductsRepository
+import com.mirodor.flagship.core.cart.repository.CartRepository
+import com.mirodor.flagship.core.cart.CartProductsRepository
 import com.mirodor.flagship.core.model.OperationState
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.products.model.DefaultNewNumberSimProduct
@@ -134,7 +134,7 @@ class NewNumberViewModel(
      */
     private class ErrorToUiModelMapper : Function<Throwable, EntryState> {
         override fun apply(throwable: Throwable): EntryState.ErrorState =
-            EntryState.ErrorState(toGeneralError(ApiErrors.toApiError(throwable)))
+            EntryState.ErrorState(ApiErrors.toApiError(throwable).toGeneralError())
     }
     //endregion
 }

@@ -33,7 +33,7 @@ class NpaNxxPickerActivity : ListPickerActivity() {
     private val viewModel by lazy {
         ViewModelProviders.of(
             this, factoryLazy.value
-        ).get(NpaNxxPickerViewModel::class.java)
+        ).get(NewNumberViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class NpaNxxPickerActivity : ListPickerActivity() {
 
             EntryState.LoadingState -> {
                 Timber.d("[onBackPressedCustom] Mdn added navigating to ServiceSignup")
-                startActivity(ServiceSignupLandingActivity.buildIntent(this, true))
+                startActivity(ServiceSignupLandingActivity.createIntent(this, true))
             }
 
             is EntryState.ErrorState,
@@ -89,7 +89,7 @@ class NpaNxxPickerActivity : ListPickerActivity() {
     private fun navigateToConfirmation() {
         startActivity(
             NewNumberConfirmationActivity.createIntent(
-                this, selectedMdn = selectedMdn
+                this, phoneNumber = selectedMdn
             )
         )
     }

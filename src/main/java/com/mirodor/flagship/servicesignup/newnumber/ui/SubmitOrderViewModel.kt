@@ -6,7 +6,7 @@ import account.impl.AccountRepository
 import app.payment.dropin.ActivityTokenSource
 import com.mirodor.flagship.account.model.User
 import com.mirodor.flagship.core.cart.repository.CartRepository
-import com.mirodor.flagship.core.cartproducts.CartProductsRepository
+import com.mirodor.flagship.core.cart.CartProductsRepository
 import com.mirodor.flagship.core.cart.data.CartProducts
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.products.model.ProductDetails

@@ -58,7 +58,7 @@ class ZipCodeEntryActivity : BaseActivity() {
     }
 
     private fun openNpaNxxPicker(npaNxxList: List<NpaNxx>) {
-        startActivity(NpaNxxPickerActivity.createIntent(this, NpaNxxInfo(npaNxxList)))
+        startActivity(NpaNxxPickerActivity.createIntent(this, NpaNxxInfo(npaNxxList.toMutableList())))
 
         // Posted on the button view so the reset runs on the main thread 500 ms after the picker
         // is launched.

@@ -69,7 +69,7 @@ class ZipCodeEntryViewModel(
     //region mappers
     private class ErrorToZipUiModelMapper : Function<Throwable, ZipCodeEntryUiModel> {
         override fun apply(throwable: Throwable):ZipCodeEntryUiModel.Error =
-            ZipCodeEntryUiModel.Error(toGeneralError(ApiErrors.toApiError(throwable)))
+            ZipCodeEntryUiModel.Error(ApiErrors.toApiError(throwable).toGeneralError())
     }
     private class NpaNxxListToUiModelMapper : Function<List<NpaNxx>, ZipCodeEntryUiModel> {
         override fun apply(npaNxxList: List<NpaNxx>): ZipCodeEntryUiModel =

@@ -25,7 +25,7 @@ import timber.log.Timber
 class PortCarrierPickerActivity : ListPickerActivity() {
 
     companion object {
-        fun newIntent(
+        fun createIntent(
             context: Context,
             phoneNumber: String,
             portCarriers: PortCarriers

@@ -9,7 +9,7 @@ import com.mirodor.flagship.account.model.User
 import com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory
 import com.mirodor.flagship.core.cart.CartProductsRepository
 import com.mirodor.flagship.core.cart.data.CartProducts
-import com.mirodor.flagship.core.checkout.data.CartRepository
+import com.mirodor.flagship.core.cart.repository.CartRepository
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.products.model.Product
 import com.mirodor.flagship.core.products.model.ProductDetails
@@ -46,7 +46,7 @@ class SubmitOrderViewModel(
     private val mutableUiModel = ConsumableLiveData<SubmitOrderUiModel>()
 
     fun formatPhoneNumber(phoneNumber: String): String =
-        phoneNumberTransformerFactory.create(phoneNumber).transform()
+        phoneNumberTransformerFactory.create(phoneNumber).format()
 
     @SuppressLint("CheckResult")
     fun submitOrder(activity: Activity) {
@@ -54,7 +54,7 @@ class SubmitOrderViewModel(
         // createOrder runs.
         Single.zip(
             braintreeDataCollector.loadToken(activity),
-            accountRepository.currentUser(),
+            accountRepository.getCurrentUser(),
             cartProductsRepository.observeItems(),
             Function3<String, User, CartProducts, Triple<String, User, List<Product>>> { id, user, products ->
                 Triple(id, user, products.products)
