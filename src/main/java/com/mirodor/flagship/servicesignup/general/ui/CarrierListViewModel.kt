@@ -36,12 +36,12 @@ class CarrierListViewModel(
     }
 
     /**
-     * Emits Loading first. An empty carrier list becomes Retry instead of an empty list state.
+     * Emits Confirmed first. An empty carrier list becomes Retry instead of an empty list state.
      * Failures become Error, so the stream ends with a state.
      */
     fun retrieveCarrierList(platform: DevicePlatform) {
         addTo(
-                deviceRepository.getModels(platform = platform)
+                deviceRepository.getModels(platform)
                     .doOnSuccess { Timber.d("[retrieveCarrierList] retrieved ${it.size} carriers") }
                     .map { carrierList ->
                         if (carrierList.isNotEmpty()) {
@@ -51,9 +51,9 @@ class CarrierListViewModel(
                         }
                     }
                     .toObservable()
-                    .startWith(DeviceCarrierState.Loading)
+                    .startWith(DeviceCarrierState.Confirmed)
                     .runInBackgroundObservable(sessionManager)
-                    .onErrorReturn { DeviceCarrierState.Error(it.toApiError().toGeneralError()) }
+                    .onErrorReturn { DeviceCarrierState.DeviceCarrierError(it.toApiError().toGeneralError()) }
                     .subscribe(mutableUiModel),
             disposables = disposables
         )

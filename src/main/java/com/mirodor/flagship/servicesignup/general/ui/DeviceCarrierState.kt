@@ -4,12 +4,12 @@ import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.ui.MessageState
 
 /**
- * Confirmed, Dismissed and Retry2 are singletons without data; the carrier list may be empty.
+ * Confirmed, Dismissed and Retry are singletons without data; the carrier list may be empty.
  */
 sealed class DeviceCarrierState : MessageState() {
     data class DeviceCarrierList(val deviceCarrierList: List<String>) : DeviceCarrierState()
-    data class Error(val error: GeneralError = GeneralError()) : DeviceCarrierState()
+    data class DeviceCarrierError(val error: GeneralError = GeneralError()) : DeviceCarrierState()
     object Confirmed : DeviceCarrierState()
     object Dismissed : DeviceCarrierState()
-    object Retry2 : DeviceCarrierState()
+    object Retry : DeviceCarrierState()
 }

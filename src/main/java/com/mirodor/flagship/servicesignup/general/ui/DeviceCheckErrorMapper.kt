@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Turns any failure into ErrorState, so the stream ends normally instead of with an error.
  */
-object DeviceCheckErrorMapper : Function<Throwable, PlatformCheckUiModel> {
+object DeviceCheckErrorMapper : Function<Throwable, DeviceModelUiModel> {
     override fun apply(it: Throwable) =
-        PlatformCheckUiModel.ErrorState(ApiErrors.toApiError(it).toGeneralError())
+        DeviceModelUiModel.ErrorState(ApiErrors.toApiError(it).toGeneralError())
 }

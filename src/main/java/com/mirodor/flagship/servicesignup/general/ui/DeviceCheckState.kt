@@ -9,5 +9,5 @@ import com.mirodor.flagship.core.ui.MessageState
 sealed class DeviceCheckState : MessageState() {
     object Initial : DeviceCheckState()
     data class DeviceCheckResult(val isCompatible: Boolean, val compatableState: String, val message: String) : DeviceCheckState()
-    data class Error(val error: GeneralError = GeneralError()) : DeviceCheckState()
+    data class DeviceCheckError(val error: GeneralError = GeneralError()) : DeviceCheckState()
 }

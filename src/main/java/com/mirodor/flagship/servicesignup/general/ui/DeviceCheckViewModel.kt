@@ -12,8 +12,8 @@ import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 class DeviceCheckViewModel(private val deviceRepository: DeviceInfoService,
                            remoteConfigRepository: ToggleStore) : BaseViewModel() {
 
-    private val mutableUiModel = ConsumableLiveData<PlatformCheckUiModel>()
-    val uiModel: LiveData<PlatformCheckUiModel> = mutableUiModel
+    private val mutableUiModel = ConsumableLiveData<DeviceModelUiModel>()
+    val uiModel: LiveData<DeviceModelUiModel> = mutableUiModel
 
     /**
      * Emits Loading first, then exactly one of DeviceModelListState, EmptyState or ErrorState for
@@ -26,7 +26,7 @@ class DeviceCheckViewModel(private val deviceRepository: DeviceInfoService,
             .doOnSuccess(ModelListLogger)
             .map(ModelListMapper)
             .toObservable()
-            .startWith(PlatformCheckUiModel.Loading)
+            .startWith(DeviceModelUiModel.LoadingState)
             .runInBackgroundObservable(sessionManager)
             .onErrorReturn(DeviceCheckErrorMapper)
             .subscribe(mutableUiModel)

@@ -31,7 +31,7 @@ class DeviceCompatibilityCheckCarrierPickerActivity : ListPickerActivity() {
      * Lazy twice over: the factory is read only on first access, so injection must happen before
      * onCreate uses viewModel.
      */
-    private val viewModel: DeviceCompatibilityCheckCarrierPickerViewModel by lazy(ViewModelInitializer(this, lazy { viewModelFactory }))
+    private val viewModel: DeviceCompatibilityViewModel by lazy(ViewModelInitializer(this, lazy { viewModelFactory }))
 
     companion object {
         fun createIntent(
@@ -48,9 +48,9 @@ class DeviceCompatibilityCheckCarrierPickerActivity : ListPickerActivity() {
     }
 
     // Drops missing entries and the "-" placeholder
-    private fun filterCarriers(list: List<String?>) = kotlin.y.p.w0(list.mapNotNull {
+    private fun filterCarriers(list: List<String?>) = list.mapNotNull {
             it.takeUnless { it.contentEquals("-") }
-    })
+    }.toList()
 
     private fun startUnlockedQuestion(compatableState: String){
         startActivity(
@@ -145,7 +145,7 @@ class DeviceCompatibilityCheckCarrierPickerActivity : ListPickerActivity() {
         // sent.
         if (carrier is String) {
             deviceCheckInput.selectedCarrier = carrier
-            viewModel.checkCompatibility(deviceCheckInput)
+            viewModel.checkDeviceCompatibility(deviceCheckInput)
         }
     }
 }

@@ -22,7 +22,7 @@ class DeviceCompatibilityCheckModelPickerActivity : ListPickerActivity() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val viewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(DeviceCompatibilityCheckModelPickerViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(CarrierListViewModel::class.java) }
 
     private lateinit var deviceInfo: DeviceCompatibilityInfo
     private lateinit var deviceCheckInput: DeviceCompatibilityCheckUserInput
@@ -87,7 +87,7 @@ class DeviceCompatibilityCheckModelPickerActivity : ListPickerActivity() {
 
             (adapter.selectedItem?.value as? String)?.let {
                 deviceCheckInput.selectedModel = it
-                viewModel.submitPlatform(deviceCheckInput.selectedPlatform)
+                viewModel.retrieveCarrierList(deviceCheckInput.selectedPlatform)
             }
         }
 

@@ -20,7 +20,7 @@ class DeviceCompatibilityCheckPlatformActivity : ListPickerActivity() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(DeviceCompatibilityCheckPlatformViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(PlatformSelectionViewModel::class.java)
     }
 
     // Starts empty. The chosen platform and model list are filled in before it is passed to the
@@ -38,7 +38,7 @@ class DeviceCompatibilityCheckPlatformActivity : ListPickerActivity() {
 
         // Observe before loading items so no state emitted by the view model is missed.
         viewModel.uiModel.observe(this, Observer { renderUiModel(it!!) })
-        updateItems(viewModel.loadPlatformItems(this), selectedPosition)
+        updateItems(viewModel.getPlatformItems(this), selectedPosition)
         bottomButton.bindClick { _, _ ->
             (adapter.selectedItem?.value as? DevicePlatform)?.let {
                 deviceCheckInput.selectedPlatform = it
@@ -100,6 +100,6 @@ class DeviceCompatibilityCheckPlatformActivity : ListPickerActivity() {
     }
 
     private fun submitPlatform(platform: DevicePlatform) {
-        viewModel.selectPlatform(platform)
+        viewModel.loadModels(platform)
     }
 }

@@ -24,16 +24,16 @@ class DeviceCompatibilityCheckUnlockedQuestionActivity : BaseActivity(), GroupFi
          */
         fun createIntent(
             context: Context,
-            deviceCompatibilityFlag: Boolean,
-            deviceCompatibilityState: String,
-            message: String,
+            isUnlocked: Boolean,
+            compatableState: String,
+            selectedCarrier: String,
             deviceCheckInput: DeviceCompatibilityCheckUserInput,
             isSwap: Boolean
         ) =
             Intent(context, DeviceCompatibilityCheckUnlockedQuestionActivity::class.java).apply {
-                putExtra(EXTRA_DEVICE_COMPATIBILITY_FLAG, deviceCompatibilityFlag)
-                putExtra(EXTRA_DEVICE_COMPATIBILITY_RESULT, deviceCompatibilityState)
-                putExtra(EXTRA_DEVICE_COMPATIBILITY_MESSAGE, message)
+                putExtra(EXTRA_DEVICE_COMPATIBILITY_FLAG, isUnlocked)
+                putExtra(EXTRA_DEVICE_COMPATIBILITY_RESULT, compatableState)
+                putExtra(EXTRA_DEVICE_COMPATIBILITY_MESSAGE, selectedCarrier)
                 putExtra(EXTRA_DEVICE_COMPATIBILITY_CHECK_INPUT, deviceCheckInput)
                 putExtra(EXTRA_IS_SWAP, isSwap)
             }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import account.impl.AccountRepository
-import app.core.data.account.repository.SsoAccountRepository
+import account.impl.AccountManager2
 import com.mirodor.flagship.core.analytics.FlowTag
 import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.toggle.FeatureToggle
@@ -43,13 +43,13 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var remoteConfigRepository: RemoteConfigRepository
-    lateinit var ssoAccountRepository: SsoAccountRepository
+    lateinit var ssoAccountRepository: AccountManager2
     lateinit var accountRepository: AccountRepository
 
     // Resolved on first access, so viewModelFactory must be assigned before then or the lateinit
     // read throws.
-    private val viewModel: DeviceCompatibilityInitCheckViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(DeviceCompatibilityInitCheckViewModel::class.java)
+    private val viewModel: DeviceCheckViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(DeviceCheckViewModel::class.java)
     }
     private var checkModel = DeviceCompatibilityInfo()
     private var selectionModel = DeviceCompatibilityCheckUserInput()
@@ -104,7 +104,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
                 appleButton.enable()
                 // The list must be stored before opening the picker, because the picker intent is
                 // built from checkModel.
-                checkModel.setModelList(uiModel.deviceModelList)
+                checkModel.modelList = uiModel.deviceModelList
 
                 openModelPicker()
             }
@@ -196,7 +196,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
                 productCategory = if (isSwap) "swap" else "")
             // Recorded before the check so the model picker, opened once the list arrives,
             // receives the chosen platform.
-            selectionModel.setSelectedPlatform(DevicePlatform.iOS)
+            selectionModel.selectedPlatform = DevicePlatform.iOS
             submitSelection(DevicePlatform.iOS)
         }
 

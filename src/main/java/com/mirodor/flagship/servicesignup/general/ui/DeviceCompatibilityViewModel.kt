@@ -20,7 +20,7 @@ class DeviceCompatibilityViewModel(
     val uiModel: LiveData<DeviceCheckState> = mutableUiModel
 
     /**
-     * Emits Loading first, then either a result or an Error. Failures are turned into a
+     * Emits Initial first, then either a result or an Error. Failures are turned into a
      * GeneralError, so observers get a state instead of a stream error.
      */
     fun checkDeviceCompatibility(inputInfo: DeviceCompatibilityCheckUserInput) {
@@ -41,9 +41,9 @@ class DeviceCompatibilityViewModel(
                         ) as DeviceCheckState
                     }
                     .toObservable()
-                    .startWith(DeviceCheckState.Loading)
+                    .startWith(DeviceCheckState.Initial)
                     .runInBackgroundObservable(sessionManager)
-                    .onErrorReturn { DeviceCheckState.Error(it.toApiError().toGeneralError()) }
+                    .onErrorReturn { DeviceCheckState.DeviceCheckError(it.toApiError().toGeneralError()) }
                     .subscribe(mutableUiModel),
             disposables = disposables
         )

@@ -7,14 +7,14 @@ sealed class DeviceModelUiModel : MessageState() {
 
   object EmptyState : DeviceModelUiModel()
 
-  data class Error(
+  data class ErrorState(
     val error: GeneralError = GeneralError(),
   ) : DeviceModelUiModel()
 
   /**
    * Nothing here maps an empty list to EmptyState. An empty list still arrives as this state.
    */
-  data class DeviceModeList(
+  data class DeviceModelListState(
     val deviceModelList: List<String>,
   ) : DeviceModelUiModel()
 

@@ -2,11 +2,11 @@ package com.mirodor.flagship.servicesignup.general.ui
 
 import io.reactivex.functions.Function
 
-object ModelListMapper : Function<List<String>, PlatformCheckUiModel> {
-    override fun apply(modelList: List<String>): PlatformCheckUiModel {
+object ModelListMapper : Function<List<String>, DeviceModelUiModel> {
+    override fun apply(modelList: List<String>): DeviceModelUiModel {
         // An empty list becomes EmptyState, so DeviceModelListState always holds at least one
         // model.
-        return if (modelList.isNotEmpty()) PlatformCheckUiModel.DeviceModelListState(modelList)
-        else PlatformCheckUiModel.EmptyState
+        return if (modelList.isNotEmpty()) DeviceModelUiModel.DeviceModelListState(modelList)
+        else DeviceModelUiModel.EmptyState
     }
 }

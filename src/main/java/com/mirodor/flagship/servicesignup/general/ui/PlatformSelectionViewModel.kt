@@ -20,8 +20,8 @@ class PlatformSelectionViewModel(
     private val deviceRepository: DeviceInfoService
 ) : BaseViewModel() {
 
-    private val mutableUiModel = ConsumableLiveData<PlatformCheckUiModel>()
-    val uiModel: LiveData<PlatformCheckUiModel> = mutableUiModel
+    private val mutableUiModel = ConsumableLiveData<DeviceModelUiModel>()
+    val uiModel: LiveData<DeviceModelUiModel> = mutableUiModel
 
     /**
      * The picker shows iOS first, then Android. Each label is resolved from the given context.
@@ -40,7 +40,7 @@ class PlatformSelectionViewModel(
             .doOnSuccess(ModelListLogger)
             .map(ModelListMapper)
             .toObservable()
-            .startWith(PlatformCheckUiModel.Loading)
+            .startWith(DeviceModelUiModel.LoadingState)
 
         modelRequest.runInBackgroundObservable(sessionManager)
             .onErrorReturn(ModelListErrorMapper)
@@ -55,24 +55,24 @@ class PlatformSelectionViewModel(
             }
         }
 
-        private object ModelListMapper : Function<List<String>, PlatformCheckUiModel> {
+        private object ModelListMapper : Function<List<String>, DeviceModelUiModel> {
             /**
              * An empty list maps to EmptyState, so DeviceModelListState never holds zero models.
              */
             override fun apply(modelList: List<String>) = if (modelList.isNotEmpty()) {
-                PlatformCheckUiModel.DeviceModelListState(modelList)
+                DeviceModelUiModel.DeviceModelListState(modelList)
             }
             else {
-                PlatformCheckUiModel.EmptyState
+                DeviceModelUiModel.EmptyState
             }
         }
 
         /**
          * Every Throwable is converted through ApiErrors into a general error.
          */
-        private object ModelListErrorMapper : Function<Throwable, PlatformCheckUiModel> {
-            override fun apply(it: Throwable): PlatformCheckUiModel {
-                return PlatformCheckUiModel.ErrorState(ApiErrors.toApiError(it).toGeneralError())
+        private object ModelListErrorMapper : Function<Throwable, DeviceModelUiModel> {
+            override fun apply(it: Throwable): DeviceModelUiModel {
+                return DeviceModelUiModel.ErrorState(ApiErrors.toApiError(it).toGeneralError())
             }
         }
     }

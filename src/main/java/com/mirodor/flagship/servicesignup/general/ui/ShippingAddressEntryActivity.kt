@@ -67,12 +67,12 @@ class ShippingAddressEntryActivity : BaseActivity() {
         fun createIntent(
             context: Context,
             shippingAddress: AddressDetails? = null,
-            navigationType: PresentationMode,
+            presentationMode: PresentationMode,
             appFlow: AppFlow = AppFlow.BYOD
         ): Intent =
             Intent(context, ShippingAddressEntryActivity::class.java).apply {
                 putExtra("shipping_address", shippingAddress)
-                putExtra("navigation_type", navigationType.ordinal)
+                putExtra("navigation_type", presentationMode.ordinal)
                 putExtra("app_flow", appFlow.ordinal)
             }
     }

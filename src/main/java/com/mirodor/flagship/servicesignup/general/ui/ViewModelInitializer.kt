@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProviders
 class ViewModelInitializer(
     private val activity: FragmentActivity,
     private val factory: Lazy<ViewModelProvider.Factory>
-) : () -> DeviceCompatibilityCheckCarrierPickerViewModel {
+) : () -> DeviceCompatibilityViewModel {
     /**
      * Scoped to the activity, so recreation returns the same view model; the factory is read only
      * here.
      */
-    override fun invoke(): DeviceCompatibilityCheckCarrierPickerViewModel =
-        ViewModelProviders.of(activity, factory.value).get(DeviceCompatibilityCheckCarrierPickerViewModel::class.java)
+    override fun invoke(): DeviceCompatibilityViewModel =
+        ViewModelProviders.of(activity, factory.value).get(DeviceCompatibilityViewModel::class.java)
 }
