@@ -22,7 +22,7 @@ class DeviceCheckViewModel(private val deviceRepository: DeviceInfoService,
     fun checkDevices(platform: DevicePlatform) {
         // onErrorReturn sits after the background step, so a failure at any earlier stage becomes
         // ErrorState and the subscriber never gets an error.
-        deviceRepository.getDeviceModels(platform)
+        deviceRepository.getBrands(platform)
             .doOnSuccess(ModelListLogger)
             .map(ModelListMapper)
             .toObservable()

@@ -24,8 +24,8 @@ class ImeiEntryViewModel(
     private val appConfigRepository: ConfigSource
 ) : BaseViewModel() {
 
-    private val mutableUiModel = ConsumableLiveData<ImeiEntryUiModel>()
-    val uiModel: LiveData<ImeiEntryUiModel> = mutableUiModel
+    private val mutableUiModel = ConsumableLiveData<DeviceSetupResult>()
+    val uiModel: LiveData<DeviceSetupResult> = mutableUiModel
 
     companion object {
         /**
@@ -42,20 +42,20 @@ class ImeiEntryViewModel(
         val trimmedImei = imei.trimmedString()
 
         // Only the IMEI is given; the other inputs keep their defaults
-        val compatibilityCheck = deviceRepository.getDeviceCompatibility(DeviceCompatibilityCheckUserInput(imei = trimmedImei))
+        val compatibilityCheck = deviceRepository.getCompatibilityResponse(DeviceCompatibilityCheckUserInput(deviceId = trimmedImei))
             .doOnSuccess {
                 Timber.d("Compatibility check result = ${it.deviceCompatabilityState}, message = ${it.message}")
                 it.compatibilityUrl = environmentRepository.getVersion()
             }
-            .map { ImeiEntryUiModel.Success(it, trimmedImei) as ImeiEntryUiModel }
+            .map { DeviceSetupResult.Success(it, trimmedImei) as DeviceSetupResult }
             .toObservable()
-            .startWith(ImeiEntryUiModel.Loading)
+            .startWith(DeviceSetupResult.Dismissed)
         // Loading is emitted first, then Success. doOnError sits before onErrorReturn so
         // CompatibilityErrorLogger still receives a failure before it is replaced by an Error
         // model, which keeps the error from reaching the LiveData.
         compatibilityCheck.runInBackgroundObservable(sessionManager)
             .doOnError(CompatibilityErrorLogger)
-            .onErrorReturn { ImeiEntryUiModel.Error(ApiErrors.toApiError(it).toGeneralError(), trimmedImei) }
+            .onErrorReturn { DeviceSetupResult.Error(ApiErrors.toApiError(it).toGeneralError(), trimmedImei) }
             .subscribe(mutableUiModel)
             .addTo(disposables)
     }
@@ -63,9 +63,9 @@ class ImeiEntryViewModel(
     fun getAppVersion() = environmentRepository.getVersion()
 
     fun isCompatibilityCheckSkipped() =
-        remoteConfigRepository.isFeatureEnabled(FeatureToggle.COMPATIBILITY_CHECK_SKIP)
+        remoteConfigRepository.isEnabled(FeatureToggle.COMPATIBILITY_CHECK_SKIP)
 
-    fun isConfigReady() = appConfigRepository.isConfigReady
+    fun isConfigReady() = appConfigRepository.isConfigReady()
 
-    fun isSalesforceFaqEnabled() = remoteConfigRepository.isFeatureEnabled(FeatureToggle.SALESFORCE_FAQ)
+    fun isSalesforceFaqEnabled() = remoteConfigRepository.isEnabled(FeatureToggle.SALESFORCE_FAQ)
 }

@@ -36,7 +36,7 @@ class PlatformSelectionViewModel(
      * ErrorState instead of an error reaching the LiveData.
      */
     fun loadModels(platform: DevicePlatform) {
-        val modelRequest = deviceRepository.getDeviceModels(platform)
+        val modelRequest = deviceRepository.getBrands(platform)
             .doOnSuccess(ModelListLogger)
             .map(ModelListMapper)
             .toObservable()
