@@ -151,10 +151,10 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
         val find = String.format(getString(R.string.imei_entry_find_device_id), urlAnchor)
 
         findViewById<TextView>(ViewIds.findDeviceIdLink).applyClickableHtml(
-            text = find,
-            clickThrottleFunction = UrlSpanThrottleFunction(UrlSpanLinkThrottler(
-                compositeDisposable = compositeDisposable,
-                scheduler = scheduler) {
+            source = find,
+            block = UrlSpanThrottleFunction(UrlSpanLinkThrottler(
+                disposables = compositeDisposable,
+                schedulerProvider = scheduler) {
                 findDeviceIdClicked()
             })
         )
@@ -162,14 +162,14 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
         // This second handler covers taps on the whole link view and also records the click. Both
         // paths end in findDeviceIdClicked.
         val viewLinkThrottler = ViewLinkThrottler(
-            compositeDisposable = compositeDisposable,
-            scheduler = scheduler
+            disposables = compositeDisposable,
+            schedulerProvider = scheduler
         ) { widget ->
             widget.trackClick()
             findDeviceIdClicked()
         }
         findViewById<TextView>(ViewIds.findDeviceIdLink).underlineWithClickHandling(
-            clickThrottleFunction = ViewThrottleFunction(viewLinkThrottler)
+            onClickBlock = ViewThrottleFunction(viewLinkThrottler)
         )
 
         setupImeOptions(imeiEdit)
@@ -265,7 +265,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
         with(findViewById<TextView>(ViewIds.skipButton)) {
             // Skip availability is re-read on every resume, not only on creation.
             visibility = if (
-                imeiEntryViewModel.isSkipAvailable()
+                imeiEntryViewModel.isCompatibilityCheckSkipped()
             ) {
                 View.VISIBLE
             } else {
@@ -293,11 +293,11 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
 
     private fun findDeviceIdClicked() {
         Timber.d("[findDeviceIdClicked] findDeviceIdLink link clicked")
-        if (imeiEntryViewModel.isKnowledgeArticleEnabled()) {
+        if (imeiEntryViewModel.isSalesforceFaqEnabled()) {
             startActivity(
                 SingleKnowledgeArticleActivity.createIntent(
                     context = this,
-                    articleType = ServiceFeatureType.FindImei
+                    singleFaqType = ServiceFeatureType.FindImei
                 )
             )
         } else {
@@ -401,7 +401,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
         // The value is kept so proceedToNextStep sends what was submitted, not what the field
         // holds once the animation finishes.
         imei = input
-        imeiEntryViewModel.onImeiSubmitted(input)
+        imeiEntryViewModel.checkDeviceCompatibility(input)
     }
 
     private fun showImeiErrorDialog(error: Error) {

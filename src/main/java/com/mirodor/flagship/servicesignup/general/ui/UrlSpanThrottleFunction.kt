@@ -6,5 +6,5 @@ import com.mirodor.flagship.core.model.UrlSpanLinkThrottler
 /**
  * Lets the throttler be passed as a plain (URLSpan) -> Unit.
  */
-private class UrlSpanThrottleFunction(private val throttler: UrlSpanLinkThrottler)
+internal class UrlSpanThrottleFunction(private val throttler: UrlSpanLinkThrottler)
     : (URLSpan) -> Unit by(throttler::throttle)

@@ -6,5 +6,5 @@ import com.mirodor.flagship.core.model.ViewLinkThrottler
 /**
  * Lets the throttler be passed as a plain (View) -> Unit.
  */
-private class ViewThrottleFunction(private val throttler: ViewLinkThrottler)
+internal class ViewThrottleFunction(private val throttler: ViewLinkThrottler)
     : (View) -> Unit by(throttler::throttle)
