@@ -46,7 +46,7 @@ class AutopayTermsActivity : BaseActivity() {
 
     private lateinit var navigationProxy: AutopayTermsStep
 
-    val viewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(AutopayTermsViewModel::class.java) }
+    val viewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(AutopayViewModel::class.java) }
 
     override fun onBackPressed() {
         // Back and cancel both return RESULT_OK with agreed=false, so callers must read the
@@ -87,7 +87,7 @@ class AutopayTermsActivity : BaseActivity() {
         url.highlightColor = Color.TRANSPARENT
         url.movementMethod = LinkMovementMethod.getInstance()
 
-        viewModel.getUiModel()
+        viewModel.uiModel
             .observe(this, Observer { deliverUiModel(it!!) })
     }
 
@@ -97,7 +97,7 @@ class AutopayTermsActivity : BaseActivity() {
             AutopayUiState.Loading -> {
                 agreeButton.setLoading(true)
             }
-            is AutopayUiState.Enabled -> {
+            is AutopayUiState.AutopayState -> {
                 setAgreedResult(uiModel.enabled)
                 finish()
             }

@@ -61,7 +61,7 @@ class SingleFaqViewModel(
         val info = buildFaqInfo(singleFaqType)
 
         faqsRepository
-            .getFaqTopicsAsSingle()
+            .getFaqTopics()
             .map { faqTopics -> faqTopics.flatMap { it.questions }.first { it.question == info.questionKey } }
             .delay(500, TimeUnit.MILLISECONDS, sessionManager.computation())
             .doOnSuccess { Timber.d("[retrieveSingleFaqInfo] successfully retrieved remote faqQuestion $it") }
