@@ -30,7 +30,7 @@ class DeviceNotCompatibleActivity : BaseActivity() {
     // Resolved on first use, so viewModelFactory must already be set when viewModel is first read;
     // both view models share that factory.
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(DeviceNotCompatibleViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(DeviceSwapViewModel::class.java)
     }
 
     private val omniscriptViewModel by lazy {

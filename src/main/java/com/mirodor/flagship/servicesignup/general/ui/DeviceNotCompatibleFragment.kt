@@ -30,8 +30,8 @@ class DeviceNotCompatibleFragment : BaseFragment() {
     /**
      * Lazy, so viewModelFactory is read on first use rather than when the fragment is constructed.
      */
-    private val viewModel: DeviceNotCompatibleViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(DeviceNotCompatibleViewModel::class.java)
+    private val viewModel: DeviceSwapViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(DeviceSwapViewModel::class.java)
     }
 
     override fun getScrollTargetId(): Int = R.id.rootConstraintLayout

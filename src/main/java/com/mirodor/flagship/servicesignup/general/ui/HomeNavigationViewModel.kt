@@ -25,7 +25,7 @@ class HomeNavigationViewModel(private val landingScreenRoutingRepository: Landin
         // added to disposables, so it is released with the view model.
         single.runInBackgroundObservable(sessionManager)
             .doOnNext { Timber.d("[navigateToHome] intent=$it") }
-            .map<NavigationEvent> { NavigationEvent.Navigate(it) }
+            .map<NavigationEvent> { NavigationEvent.IntentInfo(it) }
             .startWith(NavigationEvent.Proceed)
             .subscribe(mutableUiModels)
             .addTo(this.disposables)

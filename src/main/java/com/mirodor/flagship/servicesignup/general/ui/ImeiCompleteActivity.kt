@@ -45,7 +45,7 @@ class ImeiCompleteActivity : BaseActivity() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ImeiCompleteViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(LandingViewModel::class.java)
     }
 
     //endregion
@@ -88,7 +88,7 @@ class ImeiCompleteActivity : BaseActivity() {
     //endregion
 
     override fun navigateBack() {
-        viewModel.onBackPressed(this)
+        viewModel.navigateToHome(this)
     }
 
     private fun renderState(state: NavigationState) {
@@ -98,7 +98,7 @@ class ImeiCompleteActivity : BaseActivity() {
             is NavigationState.NavigateForward -> {
                 val goButton = findViewById<LoadingButton>(ViewIds.goButton)
                 goButton.setLoading(false)
-                state.destination.navigateForwards(this)
+                state.destination?.navigateForwards(this)
                 // Finish so this screen is not left on the back stack after moving forward.
                 finish()
             }

@@ -6,14 +6,14 @@ import com.mirodor.flagship.core.ui.MessageState
 import com.mirodor.flagship.servicesignup.general.model.CartStatusForwardsNavigation
 
 /**
- * ForwardsNavigation defaults to a null cart status, so handlers must allow for it.
+ * NavigateForward defaults to a null cart status, so handlers must allow for it.
  */
 sealed class NavigationState : MessageState() {
-    data class ForwardsNavigation(val cartStatusNavigation: CartStatusForwardsNavigation? = null) : NavigationState()
+    data class NavigateForward(val destination: CartStatusForwardsNavigation? = null) : NavigationState()
     /**
      * Holds the Intent itself rather than its target.
      */
-    data class IntentInfo(val intent: Intent) : NavigationState()
-    data class Error(val error: GeneralError = GeneralError()) : NavigationState()
+    data class NavigateToIntent(val intent: Intent) : NavigationState()
+    data class NavigationError(val error: GeneralError = GeneralError()) : NavigationState()
     object Finished : NavigationState()
 }

@@ -25,18 +25,18 @@ class ServiceSignupCompleteActivity : BaseActivity() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(CompleteViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(HomeNavigationViewModel::class.java)
     }
 
     private var purchaseEventSent = false
 
-    private fun renderUiModel(uiModel: CompleteUiModel) {
+    private fun renderUiModel(uiModel: NavigationEvent) {
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
-            CompleteUiModel.Back -> nextButton.setLoading(false)
-            CompleteUiModel.Proceed -> nextButton.setLoading(true)
-            is CompleteUiModel.IntentInfo -> {
+            NavigationEvent.Back -> nextButton.setLoading(false)
+            NavigationEvent.Proceed -> nextButton.setLoading(true)
+            is NavigationEvent.IntentInfo -> {
                 startActivity(uiModel.intent)
             }
         }
@@ -68,10 +68,10 @@ class ServiceSignupCompleteActivity : BaseActivity() {
 
         nextButton.throttleClicks(scheduler) { parentView, _ ->
             hideKeyboard(parentView)
-            viewModel.onNext(this)
+            viewModel.loadHomeRoute(this)
         }
 
-        viewModel.uiModels.observe(this, Observer { uiModel: CompleteUiModel -> renderUiModel(uiModel) })
+        viewModel.uiModels.observe(this, Observer { uiModel: NavigationEvent -> renderUiModel(uiModel) })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -84,6 +84,6 @@ class ServiceSignupCompleteActivity : BaseActivity() {
 
     override fun onNextPressed() {
         // Same path as the next button, without the click throttle or keyboard hiding.
-        viewModel.onNext(this)
+        viewModel.loadHomeRoute(this)
     }
 }

@@ -48,39 +48,39 @@ class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
     lateinit var viewModelFactory: ConfigContract
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, factory).get(LandingViewModel::class.java)
+        ViewModelProviders.of(this, factory).get(CartStatusViewModel::class.java)
     }
 
-    private fun renderUiModel(uiModel: LandingUiModel) {
+    private fun renderUiModel(uiModel: SignupFlowState) {
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         // The button shows loading only in Idle; every other model, including errors, stops the
         // spinner.
-        resumeButton.setLoading(uiModel == LandingUiModel.Idle)
+        resumeButton.setLoading(uiModel == SignupFlowState.Idle)
 
         when (uiModel) {
-            LandingUiModel.Idle -> {
+            SignupFlowState.Idle -> {
                 // noop
             }
 
-            LandingUiModel.Started -> {
+            SignupFlowState.Started -> {
                 // noop
             }
 
-            is LandingUiModel.ForwardsNavigation -> handleNavigation(uiModel.cartStatusNavigation)
+            is SignupFlowState.SignupFlowForwardsNavigation -> uiModel.cartStatusNavigation?.let { handleNavigation(it) }
 
-            is LandingUiModel.SignupFlowError -> {
+            is SignupFlowState.Error -> {
                 // Redelivered errors are dropped so the same message is not shown again when the
                 // model is delivered a second time.
                 if (uiModel.isRedelivered) return
                 displayErrorMessage(uiModel.error)
             }
 
-            is LandingUiModel.FlowSuccess -> {
-                viewModel.handleFlowResponse(this, uiModel.response)
+            is SignupFlowState.FlowSuccess -> {
+                uiModel.response?.let { viewModel.handleFlowResponse(this, it) }
             }
 
-            is LandingUiModel.FlowFailure -> {
+            is SignupFlowState.FlowError -> {
                 if (uiModel.isRedelivered) return
                 displayErrorMessage(uiModel.error)
             }
