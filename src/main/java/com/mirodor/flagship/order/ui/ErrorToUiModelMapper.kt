@@ -4,15 +4,13 @@ import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.util.toApiError
 import io.reactivex.functions.Function
 
-object ErrorToUiModelMapper : Function<Throwable, OrderUiModel> {
+object ErrorToUiModelMapper : Function<Throwable, OrderState> {
     /**
      * Turns any failure into an ErrorState so subscribers get a model instead of an error.
      */
-    override fun apply(it: Throwable): OrderUiModel.ErrorState {
-        return OrderUiModel.ErrorState(
-            toGeneralError(
-                toApiError(it)
-            )
+    override fun apply(it: Throwable): OrderState.ErrorState {
+        return OrderState.ErrorState(
+            toApiError(it).toGeneralError()
         )
     }
 }

@@ -23,7 +23,7 @@ sealed class OrderState : MessageState() {
         var productDesc: String? = null,
         var productStrikePrice: String? = null,
         var productSubTotal: String? = null,
-        var productBreakDowns: List<SubTotalItem> = mutableListOf(),
+        var productBreakDowns: MutableList<SubTotalItem> = mutableListOf(),
         var totalPrice: String? = null,
         var noticeText: String? = null,
         var showFinanced: Boolean = false,
@@ -34,7 +34,7 @@ sealed class OrderState : MessageState() {
         var email: String? = null,
         var userName: String? = null,
         var serialNumber: String? = null,
-        var featureList: List<featureItem> = mutableListOf()
+        var featureList: MutableList<featureItem> = mutableListOf()
     ) : OrderState() {
 
         /**
@@ -61,7 +61,7 @@ sealed class OrderState : MessageState() {
     /**
      * With no argument, this wraps a default GeneralError.
      */
-    data class Error(val error: GeneralError = GeneralError()) : OrderState()
+    data class ErrorState(val error: GeneralError = GeneralError()) : OrderState()
 
     object IdleState : OrderState()
 }

@@ -19,9 +19,9 @@ import com.mirodor.flagship.order.model.OrderByNumber
 import com.mirodor.flagship.order.model.OrderByNumberItem
 import com.mirodor.flagship.order.model.OrderItemType
 import com.mirodor.flagship.order.model.ShippingAddress
-import com.mirodor.flagship.order.ui.OrderUiModel.OrderInfo.FeatureInfo
-import com.mirodor.flagship.order.ui.OrderUiModel.OrderInfo.SubTotalSubItem
-import com.mirodor.flagship.order.ui.OrderUiModel.OrderInfo.TableItem
+import com.mirodor.flagship.order.ui.OrderState.OrderInfo.featureItem
+import com.mirodor.flagship.order.ui.OrderState.OrderInfo.SubTotalSubItem
+import com.mirodor.flagship.order.ui.OrderState.OrderInfo.SubTotalItem
 import com.yahoo.harmony.R
 import java.math.BigDecimal
 import java.text.NumberFormat
@@ -30,13 +30,13 @@ class OrderViewModel(
     private val orderRepository: OrderRepository,
     private val environmentRepository: ServiceConfig
     ) : BaseViewModel() {
-    private val _uiModel = ConsumableLiveData<OrderUiModel>()
+    private val _uiModel = ConsumableLiveData<OrderState>()
 
     lateinit var order: Order
     lateinit var contact: Contact
     lateinit var shippingAddress: ShippingAddress
 
-    val uiModel: LiveData<OrderUiModel> = _uiModel
+    val uiModel: LiveData<OrderState> = _uiModel
 
     /**
      * Uses the device's default locale for symbol and grouping, and returns an empty string for
@@ -78,8 +78,8 @@ class OrderViewModel(
         return map
     }
 
-    fun buildOrderUiModel(order: Order, contact: Contact, shippingAddress: ShippingAddress, context: Context): OrderUiModel.OrderInfo {
-        val result = OrderUiModel.OrderInfo()
+    fun buildOrderUiModel(order: Order, contact: Contact, shippingAddress: ShippingAddress, context: Context): OrderState.OrderInfo {
+        val result = OrderState.OrderInfo()
         val itemsMap = groupByCategory(order.items)
         val byod = order.purchaseType == AcquisitionType.BYOD
 
@@ -106,22 +106,22 @@ class OrderViewModel(
                 result.productImageUrl = null
 
                 itemsMap[OrderItemType.HANDSET]?.forEach {
-                    result.productBreakDowns.add(TableItem(it.userDevice ?: "", formatCurrency(it.oneTimeTotal), null))
+                    result.productBreakDowns.add(SubTotalItem(it.userDevice ?: "", formatCurrency(it.oneTimeTotal), null))
                     it.oneTimeTotal?.let { productPriceList += it }
                 }
                 order.tax?.let {
                     if (it > BigDecimal.ZERO) {
-                        result.productBreakDowns.add(TableItem(context.getString(R.string.order_activity_sales_tax), formatCurrency(it), null))
+                        result.productBreakDowns.add(SubTotalItem(context.getString(R.string.order_activity_sales_tax), formatCurrency(it), null))
                         productPriceList += it
                     }
                 }
                 itemsMap[OrderItemType.SIM]?.forEach {
-                    result.productBreakDowns.add(TableItem(context.getString(R.string.order_activity_visible_sim), formatPriceOrFree(it.oneTimeTotal, context), null))
+                    result.productBreakDowns.add(SubTotalItem(context.getString(R.string.order_activity_visible_sim), formatPriceOrFree(it.oneTimeTotal, context), null))
                     it.oneTimeTotal?.let { productPriceList += it }
                 }
                 itemsMap[OrderItemType.REFERRAL]?.forEach {
                     // A null referral amount still shows as free, but nothing is added to the sum.
-                    result.productBreakDowns.add(TableItem(it.name ?: context.getString(R.string.order_activity_referral), formatPriceOrFree(it.oneTimeTotal ?: BigDecimal.ZERO, context), null))
+                    result.productBreakDowns.add(SubTotalItem(it.name ?: context.getString(R.string.order_activity_referral), formatPriceOrFree(it.oneTimeTotal ?: BigDecimal.ZERO, context), null))
                     it.oneTimeTotal?.let { productPriceList += it }
                 }
             }
@@ -138,7 +138,7 @@ class OrderViewModel(
 
         // Sub-expenses, like shipping
         itemsMap[OrderItemType.SHIPPING]?.forEach {
-            result.productBreakDowns.add(TableItem(it.name ?: "", formatPriceOrFree(it.oneTimeTotal, context), null))
+            result.productBreakDowns.add(SubTotalItem(it.name ?: "", formatPriceOrFree(it.oneTimeTotal, context), null))
             it.oneTimeTotal?.let { productPriceList += it }
         }
 
@@ -156,8 +156,8 @@ class OrderViewModel(
         return result
     }
 
-    fun buildAccountOrderUiModel(order: OrderByNumber, context: Context): OrderUiModel.OrderInfo {
-        val result = OrderUiModel.OrderInfo()
+    fun buildAccountOrderUiModel(order: OrderByNumber, context: Context): OrderState.OrderInfo {
+        val result = OrderState.OrderInfo()
         val itemsMap = groupByCategory(order.items)
         val byod = PaymentUtils.isByod(order.purchaseType)
 
@@ -188,7 +188,7 @@ class OrderViewModel(
                 result.serialNumber = firstHandset?.serialNumber
 
                 itemsMap[OrderItemType.HANDSET]?.forEach {
-                    result.productBreakDowns.add(TableItem("${it.productMake ?: ""} ${it.productName ?: ""}".trim(), formatCurrency(it.oneTimeTotal), null))
+                    result.productBreakDowns.add(SubTotalItem("${it.productMake ?: ""} ${it.productName ?: ""}".trim(), formatCurrency(it.oneTimeTotal), null))
 
                     it.tax?.let { tax ->
                         if (tax > BigDecimal.ZERO) {
@@ -199,7 +199,7 @@ class OrderViewModel(
 
                             // One tax row is added per taxed handset with an empty price. Its
                             // breakdown is null when taxList is empty, so no sub-rows are shown.
-                            result.productBreakDowns.add(TableItem(context.getString(R.string.order_activity_sales_tax), "",
+                            result.productBreakDowns.add(SubTotalItem(context.getString(R.string.order_activity_sales_tax), "",
                                     if (subItemList.size <= 0) { null } else { subItemList } ))
                         }
                     }
@@ -218,13 +218,13 @@ class OrderViewModel(
                     }
                 }
                 itemsMap[OrderItemType.SIM]?.forEach {
-                    result.productBreakDowns.add(TableItem(context.getString(R.string.order_activity_visible_sim), formatPriceOrFree(it.oneTimeTotal, context), null))
+                    result.productBreakDowns.add(SubTotalItem(context.getString(R.string.order_activity_visible_sim), formatPriceOrFree(it.oneTimeTotal, context), null))
                 }
                 itemsMap[OrderItemType.REFERRAL]?.forEach {
-                    result.productBreakDowns.add(TableItem(it.productName ?: context.getString(R.string.order_activity_referral), formatPriceOrFree(it.oneTimeTotal ?: BigDecimal.ZERO, context), null))
+                    result.productBreakDowns.add(SubTotalItem(it.productName ?: context.getString(R.string.order_activity_referral), formatPriceOrFree(it.oneTimeTotal ?: BigDecimal.ZERO, context), null))
                 }
                 itemsMap[OrderItemType.PROMOTIONS]?.forEach {
-                    result.productBreakDowns.add(TableItem(it.productName ?: context.getString(R.string.order_activity_promo), formatPriceOrFree(it.oneTimeTotal ?: BigDecimal.ZERO, context), null))
+                    result.productBreakDowns.add(SubTotalItem(it.productName ?: context.getString(R.string.order_activity_promo), formatPriceOrFree(it.oneTimeTotal ?: BigDecimal.ZERO, context), null))
                 }
 
             }
@@ -232,7 +232,7 @@ class OrderViewModel(
                 itemsMap[OrderItemType.SIM]?.forEach {
                     result.productName = context.getString(R.string.order_activity_visible_sim)
                     result.productPrice = formatPriceOrFree(it.oneTimeTotal, context)
-                    result.productBreakDowns.add(TableItem(it.productName
+                    result.productBreakDowns.add(SubTotalItem(it.productName
                             ?: context.getString(R.string.order_activity_visible_sim),
                             formatPriceOrFree(it.oneTimeTotal, context), null))
                 }
@@ -242,18 +242,18 @@ class OrderViewModel(
 
         // Add on product(s)
         itemsMap[OrderItemType.FEATURE]?.forEach {
-            result.featureList.add(FeatureInfo(it.productName ?: context.getString(R.string.order_activity_yahoo_bundle),
+            result.featureList.add(featureItem(it.productName ?: context.getString(R.string.order_activity_yahoo_bundle),
                     if (it.productName?.trim() == "Yahoo Mail Pro") { "ic_mailpro" } else { "ic_accoutpro" },
                     formatPriceOrFree(it.oneTimeTotal ?: BigDecimal.ZERO, context)))
         }
 
         // Sub-expenses, like shipping
         itemsMap[OrderItemType.SHIPPING]?.forEach {
-            result.productBreakDowns.add(TableItem(it.productName ?: "", formatPriceOrFree(it.oneTimeTotal, context), null))
+            result.productBreakDowns.add(SubTotalItem(it.productName ?: "", formatPriceOrFree(it.oneTimeTotal, context), null))
         }
         itemsMap[OrderItemType.RETURNSHIPPING]?.forEach {
             // Return shipping always shows as free, whatever its amount.
-            result.productBreakDowns.add(TableItem(it.productName ?: "", formatPriceOrFree(BigDecimal.ZERO, context), null))
+            result.productBreakDowns.add(SubTotalItem(it.productName ?: "", formatPriceOrFree(BigDecimal.ZERO, context), null))
         }
 
         // store the total price in the model, and exit
@@ -269,9 +269,9 @@ class OrderViewModel(
                 .toObservable()
                 .map { response ->
                     // this is the OrderByNumber endpoint, to see an order in account
-                    buildAccountOrderUiModel(response.order, context) as OrderUiModel
+                    buildAccountOrderUiModel(response.order, context) as OrderState
                 }
-                .startWith(OrderUiModel.IdleState)
+                .startWith(OrderState.IdleState)
                 .doOnError(ErrorLogger)
                 .onErrorReturn(ErrorToUiModelMapper)
                 .subscribe(_uiModel)
