@@ -82,7 +82,7 @@ class AddressesPaymentViewModel constructor(
                 )
             }
             .toObservable()
-            .startWith(ShippingAddressUiModel.Loading)
+            .startWith(ShippingAddressUiModel.IdleState)
             .runInBackgroundObservable(sessionManager)
             .doOnError(RetrieveAddressesErrorHandler)
             .onErrorReturn(RetrieveAddressesErrorMapper)

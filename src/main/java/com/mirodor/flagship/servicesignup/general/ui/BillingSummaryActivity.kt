@@ -47,7 +47,7 @@ class BillingSummaryActivity : BaseActivity() {
         ViewModelProviders.of(
             this,
             viewModelFactory
-        ).get(BillingSummaryViewModel::class.java)
+        ).get(AddressesPaymentViewModel::class.java)
     }
 
     override fun handleBackPress() {
@@ -145,20 +145,20 @@ class BillingSummaryActivity : BaseActivity() {
             }
         }
 
-        viewModel.stateLiveData.observe(
+        viewModel.getStateLiveData().observe(
             this,
             Observer { onUiModelChanged(it!!) })
 
-        viewModel.addressUiModel.observe(
+        viewModel.getAddressUiModel().observe(
             this,
             Observer { onAddressUiModelChanged(it!!) })
 
-        viewModel.paymentMethodUiModelLiveData.observe(
+        viewModel.getPaymentMethodUiModelLiveData().observe(
             this,
             Observer { onPaymentMethodUiModelChanged(it!!) }
         )
 
-        viewModel.sharedEventsLiveData.observe(
+        viewModel.getSharedEventsLiveData().observe(
             this,
             Observer { onCompleteStateChanged(it!!) }
         )
@@ -286,7 +286,7 @@ class BillingSummaryActivity : BaseActivity() {
     }
 
     private fun openShippingAddressEntry() {
-        val addresses = viewModel.addresses
+        val addresses = viewModel.getAddresses()
         val intent = ShippingAddressEntryActivity.createIntent(
             this, addresses?.shippingAddress,
             PresentationMode.MODAL
@@ -295,7 +295,7 @@ class BillingSummaryActivity : BaseActivity() {
     }
 
     private fun openServiceAddressEntry() {
-        val addresses = viewModel.addresses
+        val addresses = viewModel.getAddresses()
         val intent = ServiceAddressEntryActivity.createIntent(
             this, addresses?.serviceAddress,
             PresentationMode.MODAL

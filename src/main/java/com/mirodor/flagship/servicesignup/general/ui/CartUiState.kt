@@ -9,6 +9,6 @@ import com.mirodor.flagship.core.ui.MessageState
  */
 sealed class CartUiState : MessageState() {
     object Loading : CartUiState()
-    data class CartGenerated(val cartInfo: CartInfo?) : CartUiState()
-    data class Error(val error: GeneralError? = null): CartUiState()
+    data class CartLoaded(val cartInfo: CartInfo?) : CartUiState()
+    data class CartError(val error: GeneralError? = null): CartUiState()
 }

@@ -12,10 +12,10 @@ sealed class PaymentMethodUiModel : MessageState() {
    * Unlike the other Error states, this one also carries the PaymentTypeText, so both states hold
    * it.
    */
-  data class Error(
+  data class ErrorState(
     val transformer: PaymentTypeText,
     val error: GeneralError = GeneralError(),
   ) : PaymentMethodUiModel()
 
-  data class PaymentMethodInfo(val transformer: PaymentTypeText) : PaymentMethodUiModel()
+  data class PaymentMethodInfoState(val transformer: PaymentTypeText) : PaymentMethodUiModel()
 }

@@ -12,11 +12,11 @@ sealed class ShippingAddressUiModel : MessageState() {
 
   object IdleState : ShippingAddressUiModel()
 
-  data class Error(
+  data class ErrorState(
     val error: GeneralError = GeneralError(),
   ) : ShippingAddressUiModel()
 
-  data class AddressInfo(
+  data class AddressInfoState(
     val transformer: AddressSummaryFormatter,
   ) : ShippingAddressUiModel()
 }

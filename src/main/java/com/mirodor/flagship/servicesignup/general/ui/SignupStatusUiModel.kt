@@ -15,7 +15,7 @@ sealed class SignupStatusUiModel : MessageState() {
 
   object SuccessState : SignupStatusUiModel()
 
-  data class Error(
+  data class ErrorState(
     val error: GeneralError = GeneralError(),
   ) : SignupStatusUiModel()
 }
