@@ -14,10 +14,10 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.resources.helper.registration.validation.areNamesProvided
-import app.resources.helper.registration.validation.displayErrorWhenInvalid
-import app.resources.helper.registration.validation.isAddressComplete
-import app.resources.helper.registration.validation.isEmailProvided
+import app.registration.validation.areNamesProvided
+import app.registration.validation.displayErrorWhenInvalid
+import app.registration.validation.isAddressComplete
+import app.registration.validation.isEmailProvided
 import com.google.android.libraries.places.api.Places
 import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import com.jakewharton.rxbinding2.widget.textChangeEvents
@@ -410,7 +410,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         (activity as? LoadingHost)?.detachContent()
         // A failure on the first load leaves the screen. Later failures keep the screen and
         // re-emit reauth and update triggers so the save state is recomputed.
-        if (uiModel.isFromInitialUserLoad()) {
+        if (uiModel.fromInitialUserLoad) {
           showError(uiModel.error)
           activity?.onBackPressed()
         } else {
@@ -469,7 +469,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
 
         // A state coming from a completed save hides the save button and leaves the screen without
         // rebinding.
-        if (uiModel.isFromUpdate()) {
+        if (uiModel.fromUpdate) {
           viewModel.emitReauthState()
           setSaveButtonState(VisibilityState.HIDE)
           activity?.onBackPressed()
