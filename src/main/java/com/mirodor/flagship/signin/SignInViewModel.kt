@@ -132,7 +132,7 @@ class SignInViewModel(
                     val e = ApiErrors.toApiError(throwable)
                     // Only the NO_VISIBLE_ACCOUNT code maps to SignInLoading rather than an error;
                     // every other API error code becomes SignInError.
-                    if (e?.code == ApiErrorCode.NO_VISIBLE_ACCOUNT) {
+                    if (e?.apiErrorCode == ApiErrorCode.NO_VISIBLE_ACCOUNT) {
                         Timber.e(throwable, "no visible account error: $e")
                         return SignInState.SignInLoading
                     } else {

@@ -66,7 +66,7 @@ class CpniOptInFragment: BaseFragment() {
             .addTo(disposables)
 
         requireView().findViewById<ConstraintLayout>(ViewIds.cpniAboutTab).setOnClickListener {
-            startActivity(CpniAgreementActivity.newInstance(context))
+            startActivity(CpniAgreementActivity.createIntent(context))
         }
 
         requireView().findViewById<ConstraintLayout>(ViewIds.toolbar).hideView()

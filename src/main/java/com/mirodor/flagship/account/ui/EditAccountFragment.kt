@@ -498,7 +498,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         // Launch the update address dialog
         dispatchAction(
             NavigationAction(
-                UpdateAddressDialog.create(
+                UpdateAddressDialog.newInstance(
                     uiModel.user, uiModel.serviceAddress, uiModel.shippingAddress, viewModel)))
       }
     }

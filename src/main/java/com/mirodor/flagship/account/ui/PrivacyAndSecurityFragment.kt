@@ -146,7 +146,7 @@ class PrivacyAndSecurityFragment : BaseFragment(), GroupFinder {
         }
 
         requireView().findViewById<ConstraintLayout>(ViewIds.cpniTab).setOnClickListener {
-            dispatchAction(NavigationAction(CpniOptInFragment.create()))
+            dispatchAction(NavigationAction(CpniOptInFragment.newInstance()))
         }
 
         requireView().findViewById<ConstraintLayout>(ViewIds.privacyPolicyTab)

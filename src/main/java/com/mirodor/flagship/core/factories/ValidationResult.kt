@@ -4,8 +4,7 @@ sealed class ValidationResult<out E, out S> {
   val isInvalid: Boolean
     get() = this is Invalid
 
-  val isValid: Boolean
-    get() = this is Valid
+  fun isValid(): Boolean = this is Valid
 
   /**
    * Nothing as the success type lets Invalid stand for any ValidationResult.

@@ -58,12 +58,12 @@ class FingerprintAuthPasswordActivity : BaseActivity() {
                 .map(TextNotEmptyPredicate)
                 .subscribe { hasValidInput ->
                     if (hasValidInput) {
-                        nextButton.t()
+                        nextButton.show()
                     } else {
-                        nextButton.l()
+                        nextButton.hide()
                     }
                 }
-                .addTo(disposables)
+                .addTo(compositeDisposable)
 
         nextButton.setOnDebouncedClickListener {
             fabProgressCircle.startProgress()
@@ -71,7 +71,7 @@ class FingerprintAuthPasswordActivity : BaseActivity() {
         }
 
         forgotPasswordTextButton.setOnDebouncedClickListener {
-            startActivity(ResetPasswordActivity.newIntent(this))
+            startActivity(ResetPasswordActivity.createIntent(this))
         }
 
         fabProgressCircle.addOnLayoutChangeListener(BrFabProgressCircle.LayoutChangeListener)

@@ -34,7 +34,7 @@ class FingerprintAuthPasswordViewModel @Inject constructor(private val accountRe
   private object ErrorToUiModelMapper : Function<Throwable, PasswordUiModel> {
     override fun apply(t: Throwable): PasswordUiModel {
       // Only FirebaseException messages reach the UI; any other error yields a null message.
-      return PasswordUiModel.Error(GeneralError((t as? FirebaseException)?.message))
+      return PasswordUiModel.PasswordError(GeneralError((t as? FirebaseException)?.message))
     }
   }
 
@@ -46,7 +46,7 @@ class FingerprintAuthPasswordViewModel @Inject constructor(private val accountRe
    * stream never errors, so observers always get a PasswordUiModel.
    */
   fun reauthenticate(password: String) {
-    accountRepository.reauthenticate(password)
+    accountRepository.reauthenticateUser(password)
         .toSingle(ValidPasswordSupplier)
         .toObservable()
         .runInBackgroundObservable(sessionManager)

@@ -13,6 +13,7 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import javax.crypto.Cipher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
@@ -28,10 +29,10 @@ class FingerprintAuthViewModel(
     val uiModel: LiveData<FingerprintAuthUiModel> = uiModelSource
 
     fun enableBiometrics(cipher: Cipher) {
-        getMainScope().launch {
+        mainScope.launch {
             // The email is read on the IO dispatcher and must be known before the cipher can be
             // processed.
-            val email = withContext(dispatcherProvider.io()) { accountRepository.getCurrentUser(false).await().account.email }
+            val email = withContext(Dispatchers.IO) { accountRepository.getCurrentUser(false).await().account.email }
             try {
                 // If processing the cipher throws, the error is recorded, Error is emitted and the
                 // account update below never runs.
@@ -42,26 +43,25 @@ class FingerprintAuthViewModel(
                 return@launch
             }
 
-            // Emits Loading, then Initial once the account update completes.
+            // Emits Loading, then Retry once the account update completes.
             val obs = accountRepository
-                .update(biometricSignIn = "Fingerprint")
-                .ignoreElement()
-                .toSingle<FingerprintAuthUiModel> { FingerprintAuthUiModel.Initial }
+                .updateAccount("Fingerprint")
+                .toSingle<FingerprintAuthUiModel> { FingerprintAuthUiModel.Retry }
                 .toObservable()
                 .startWith(FingerprintAuthUiModel.Loading)
 
             obs
-                .runInBackgroundObservable(schedulerProvider)
+                .runInBackgroundObservable(sessionManager)
                 .doOnError { Timber.e(it, "Error updating biometric type on user account") }
-                .doOnComplete { biometricAuthRepository.enabled = true }
-                .onErrorReturn { FingerprintAuthUiModel.Error(ApiErrors.toError(it).toGeneralError()) }
+                .doOnComplete { biometricAuthRepository.setEnabled(true) }
+                .onErrorReturn { FingerprintAuthUiModel.Error(ApiErrors.toApiError(it).toGeneralError()) }
                 .subscribe(uiModelSource)
                 .addTo(disposables)
         }
     }
 
     /**
-     * Emits Loading, then Navigate with the landing intent, or Error if building it fails.
+     * Emits Loading, then IntentInfo with the landing intent, or Error if building it fails.
      */
     fun loadLandingScreen(context: Context, isEnabledGuestMode: Boolean) {
         landingScreenRoutingRepository.getLandingActivityIntent(
@@ -69,11 +69,11 @@ class FingerprintAuthViewModel(
             totalCancelled = isEnabledGuestMode
         )
             .toObservable()
-            .runInBackgroundObservable(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
-            .map<FingerprintAuthUiModel> { FingerprintAuthUiModel.Navigate(it) }
+            .map<FingerprintAuthUiModel> { FingerprintAuthUiModel.IntentInfo(it) }
             .startWith(FingerprintAuthUiModel.Loading)
-            .onErrorReturn { FingerprintAuthUiModel.Error(ApiErrors.toError(it).toGeneralError()) }
+            .onErrorReturn { FingerprintAuthUiModel.Error(ApiErrors.toApiError(it).toGeneralError()) }
             .subscribe(uiModelSource)
             .addTo(disposables)
     }

@@ -8,5 +8,5 @@ import com.mirodor.flagship.core.ui.MessageState
  */
 sealed class PasswordUiModel : MessageState() {
   object PasswordValid : PasswordUiModel()
-  data class Error(val error: GeneralError = GeneralError()) : PasswordUiModel()
+  data class PasswordError(val error: GeneralError = GeneralError()) : PasswordUiModel()
 }

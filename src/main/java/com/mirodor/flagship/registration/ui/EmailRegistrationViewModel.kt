@@ -48,7 +48,7 @@ class EmailRegistrationViewModel(
         if (existingEmail.not()) {
           // Only an email that is not already registered is saved; a registered one leaves the
           // stored email unchanged.
-          registrationInfoRepository.update { copy(email = email) }
+          registrationInfoRepository.update { it.copy(email = email) }
         }
       }
       .map<RegistrationConfirmationUiModel> { RegistrationConfirmationUiModel.RegistrationEmailInfo(it) }
@@ -62,7 +62,7 @@ class EmailRegistrationViewModel(
   }
 
   fun clearRegistrationInfo() {
-    registrationInfoRepository.clear()
+    registrationInfoRepository.clear(false)
   }
 
   fun reset() {
@@ -71,7 +71,7 @@ class EmailRegistrationViewModel(
   }
 
   fun updateReferralCode(referralCode: String) {
-    registrationInfoRepository.update { copy(referralCode = referralCode) }
+    registrationInfoRepository.update { it.copy(referralCode = referralCode) }
   }
 
   fun isUiVersion2Enabled(): Boolean = remoteConfigRepository.isEnabled(FeatureToggle.UI_VERSION2)

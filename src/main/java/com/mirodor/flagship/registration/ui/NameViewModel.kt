@@ -36,7 +36,7 @@ class NameViewModel(
    */
   fun updateName(newFirstName: String, newLastName: String) {
     registrationInfoRepository.update {
-      copy(
+      it.copy(
         firstName = newFirstName,
         lastName = newLastName
       )

@@ -45,7 +45,7 @@ class PasswordViewModel(
    * Overwrites the stored password without validating it; validation never stores anything.
    */
   fun updatePassword(newPassword: String) {
-    registrationInfoRepository.update { copy(password = newPassword) }
+    registrationInfoRepository.update { it.copy(password = newPassword) }
   }
 
   fun isUiVersion2Enabled(): Boolean = remoteConfigRepository.isEnabled(FeatureToggle.UI_VERSION2)

@@ -289,7 +289,7 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
         if (intent.getBooleanExtra("FLOWBASE", false)) {
             val endAction = intent.getSerializableExtra("ENDACTION") as? NAFAction
             endAction?.let {
-                startFlow(RegistrationCompleteActivity.createFlowIntent(this, it))
+                startFlow(RegistrationCompleteActivity.createIntentWithAction(this, it))
             }
         } else {
             startFlow(RegistrationCompleteActivity.createIntent(this))

@@ -101,8 +101,7 @@ class RegistrationConfirmationViewModel(
      * receives onError.
      */
     fun reloadUser() {
-        runInBackgroundObservable(
-            with(registrationInfoRepository.settings) {
+        with(registrationInfoRepository.settings) {
                 // The arguments are the draft fields stored when this method runs, so later setter
                 // calls do not change this request.
                 accountRepository.register(email, password, firstName, lastName, referralCode, campaignId)
@@ -112,9 +111,9 @@ class RegistrationConfirmationViewModel(
                     analyticsManager.reset()
                     RegistrationState2.RegistrationComplete(it)
                 }.toObservable()
-                .startWith(RegistrationState2.Loading),
-            sessionManager
-        ).doOnError(ConfirmationErrorLogger)
+                .startWith(RegistrationState2.Loading)
+            .runInBackgroundObservable(sessionManager)
+            .doOnError(ConfirmationErrorLogger)
             .onErrorReturn(ConfirmationErrorMapper)
             .subscribe(uiModelMutable)
             .addTo(disposables)
@@ -124,16 +123,15 @@ class RegistrationConfirmationViewModel(
      * Registers with the stored draft. A user collision maps to Idle rather than an error state.
      */
     fun loadUser() {
-        runInBackgroundObservable(
-            with(registrationInfoRepository.settings) {
+        with(registrationInfoRepository.settings) {
                 accountRepository.register(email, password, firstName, lastName, referralCode, campaignId)
             }.map<RegistrationState2> {
                     analyticsManager.reset()
                     RegistrationState2.RegistrationComplete(it)
                 }.toObservable()
-                .startWith(RegistrationState2.Loading),
-            sessionManager
-        ).doOnError(RegistrationErrorLogger)
+                .startWith(RegistrationState2.Loading)
+            .runInBackgroundObservable(sessionManager)
+            .doOnError(RegistrationErrorLogger)
             .onErrorReturn(RegistrationErrorMapper)
             .subscribe(uiModelMutable)
             .addTo(disposables)
@@ -144,7 +142,7 @@ class RegistrationConfirmationViewModel(
     val navigation: LiveData<RegistrationState> = navigationMutable
 
     fun validateReferralCode(referralCode: String) {
-        uiScope.launch {
+        mainScope.launch {
             // Idle goes out first so an earlier Completed or Error is replaced before the new
             // attempt.
             navigationMutable.accept(RegistrationState.Idle)
@@ -168,7 +166,7 @@ class RegistrationConfirmationViewModel(
         get() = environmentRepository.settings.environmentName
 
     fun resetRegistrationInfo() {
-        registrationInfoRepository.clear()
+        registrationInfoRepository.clear(false)
     }
 
     /**
@@ -194,11 +192,11 @@ class RegistrationConfirmationViewModel(
      * error becomes an Error built with appContext.
      */
     fun callAction(action: NAFAction, response: NAFResponse) {
-        runInBackgroundSingle(flowRepository.callAction(action, response), sessionManager)
+        flowRepository.callAction(action, response).runInBackgroundSingle(sessionManager)
             .toObservable()
             .map(RegistrationResponseMapper)
             .startWith(RegistrationState2.Loading)
-            .onErrorReturn { RegistrationState2.Error(FlowUtils.helpers.errorFromThrowable(it, appContext)) }
+            .onErrorReturn { RegistrationState2.Error(FlowUtils.helpers.toGeneralError(it, appContext)) }
             .subscribe(uiModelMutable)
             .addTo(disposables)
     }

@@ -203,7 +203,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
             // NAFAction. The reset below is still posted.
             if (intent.getBooleanExtra(START_BY_FLOW, false)) {
                 (getIntent().getSerializableExtra(END_ACTION) as? NAFAction)
-                    ?.let { launchActivity(RegistrationPasswordActivity.createFlowIntent(this, it)) }
+                    ?.let { launchActivity(RegistrationPasswordActivity.createIntent(this, it)) }
             } else {
                 launchActivity(RegistrationPasswordActivity.createIntent(this))
             }

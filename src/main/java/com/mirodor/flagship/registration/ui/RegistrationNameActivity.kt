@@ -162,7 +162,7 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
             if (endAction == null) {
                 openActivity(SignInActivity.createIntent(this))
             } else {
-                openActivity(SignInActivity.createIntentWithAction(this, endAction))
+                openActivity(SignInActivity.createFlowIntent(this, endAction))
             }
         }
 

@@ -74,7 +74,7 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
 
         passwordEdit.textChangeEvents()
             .doOnNext {
-                if (it.d() == 0 && it.b() >= 1) {
+                if (it.start() == 0 && it.count() >= 1) {
                     scrollview.scrollToBottom()
                 }
             }
@@ -161,7 +161,7 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
     // otherwise the field shows the error text.
     private fun submitPassword(password: String) {
         val result = viewModel.checkPasswordRules(password)
-        if (result.isValid) {
+        if (result.isValid()) {
             passwordTextInputLayout.setError(null)
             viewModel.updatePassword(password.trim())
 
@@ -174,7 +174,7 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
                     // If FLOWBASE is set but ENDACTION is missing or not an NAFAction, no screen
                     // is opened.
                     action?.let {
-                        startFlowActivity(RegistrationConfirmationActivity.createIntent(this, it))
+                        startFlowActivity(RegistrationConfirmationActivity.createFlowIntent(this, it))
                     }
 
                 } else {
@@ -190,10 +190,10 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
 
     private fun setLoading(value: Boolean) {
         if (value) {
-            nextButton.t()
+            nextButton.show()
             scrollview.scrollToBottom()
         } else {
-            nextButton.l()
+            nextButton.hide()
         }
     }
 

@@ -39,7 +39,7 @@ import com.mirodor.flagship.core.util.exhaustive
 import com.mirodor.flagship.core.util.hideKeyboard
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
-import com.mirodor.flagship.core.util.trimmedString
+import com.mirodor.flagship.core.util.trimmedString()
 import com.mirodor.flagship.signin.SignInActivity
 import app.registration.validation.areNamesProvided
 import app.registration.validation.displayErrorWhenInvalid
@@ -99,9 +99,9 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
    * This is a presence check only. A null text counts as an empty string.
    */
   private fun isNameAndEmailValid(): Boolean {
-    val firstNameText = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString ?: ""
-    val lastNameText = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString ?: ""
-    val emailText = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString ?: ""
+    val firstNameText = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString() ?: ""
+    val lastNameText = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString() ?: ""
+    val emailText = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString() ?: ""
 
     return areNamesProvided(firstNameText, lastNameText) && isEmailProvided(emailText)
   }
@@ -111,9 +111,9 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
    * name use the same name rule.
    */
   private fun isAllFieldsValid(): Boolean {
-    val firstNameText = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString ?: ""
-    val lastNameText = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString ?: ""
-    val emailText = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString ?: ""
+    val firstNameText = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString() ?: ""
+    val lastNameText = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString() ?: ""
+    val emailText = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString() ?: ""
 
     return viewModel.validateName(firstNameText).isValid() &&
       viewModel.validateName(lastNameText).isValid() &&
@@ -121,7 +121,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
   }
 
   private fun isPasswordValid(): Boolean {
-    val password = findViewById<TextInputEditText>(ViewIds.passwordEdit).text?.trimmedString ?: ""
+    val password = findViewById<TextInputEditText>(ViewIds.passwordEdit).text?.trimmedString() ?: ""
 
     return viewModel.validatePassword(password).isValid()
   }
@@ -183,7 +183,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
       if (action == null)
         navigateTo(SignInActivity.createIntent(this))
       else {
-        navigateTo(SignInActivity.createIntentWithAction(this, action))
+        navigateTo(SignInActivity.createFlowIntent(this, action))
       }
     }
 
@@ -243,9 +243,9 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
       val referralCodeText = findViewById<TextInputEditText>(ViewIds.referralCodeEdit).text
       if (!referralCodeText.isNullOrBlank()) {
         if (viewModel.isReferralsEnabled()) {
-          viewModel.validateReferralCode(referralCodeText.trimmedString)
+          viewModel.validateReferralCode(referralCodeText.trimmedString())
         } else {
-          viewModel.saveReferralCode(referralCodeText.trimmedString)
+          viewModel.saveReferralCode(referralCodeText.trimmedString())
           submitRegistration()
         }
       } else {
@@ -400,10 +400,10 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
   }
 
   private fun submitRegistration() {
-    val email = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString ?: ""
-    val firstName = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString ?: ""
-    val lastName = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString ?: ""
-    val password = findViewById<TextInputEditText>(ViewIds.passwordEdit).text?.trimmedString ?: ""
+    val email = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString() ?: ""
+    val firstName = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString() ?: ""
+    val lastName = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString() ?: ""
+    val password = findViewById<TextInputEditText>(ViewIds.passwordEdit).text?.trimmedString() ?: ""
 
     // If any field fails validation, nothing is saved and no reload is started, without any
     // message.
@@ -416,7 +416,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
 
   private object PasswordTextExtractor : Function<TextViewTextChangeEvent, String> {
     override fun apply(t: TextViewTextChangeEvent): String {
-      return t.text().trimmedString
+      return t.text().trimmedString()
     }
   }
 

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.LiveData
 import account.impl.AccountManager2
-import app.shared.feature.error.model.ErrorInfo
+import app.cart.FlowUtils
 import app.account.navigation.LandingActivityNavigator
 import com.quatador.mobile.platform.phoenix.core.Account2
 import com.mirodor.flagship.account.model.TokenInfo
@@ -16,7 +16,8 @@ import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
-import com.mirodor.flagship.core.util.runInBackground
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.core.util.runInBackgroundSingle
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
@@ -45,24 +46,24 @@ class SsoSignInViewModel constructor(
             )
         )
         ssoAccountRepo.saveAccountId(accountName)
-        ssoAccountRepo.getApiGeeAccount()
+        ssoAccountRepo.getApiGeeAccount("", null)
             .map {
                 // The cast widens the type so onErrorReturn can emit Forbidden or Error into the
                 // same stream.
                 SignInState.Closed as SignInState
             }
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .onErrorReturn { throws ->
                 // A 403 response is reported separately from other failures
                 (throws as? WrappedHttpException)?.flowErrorResponse2?.run {
                     // The status code is compared as a string. Other codes, other exception types
                     // and a null error response all become Error.
                     when (status.code) {
-                        "403" -> SignInState.Forbidden(ErrorInfo.toError(throws, appContext))
-                        else -> SignInState.Error(ErrorInfo.toError(throws, appContext))
+                        "403" -> SignInState.Forbidden(FlowUtils.toGeneralError(throws, appContext))
+                        else -> SignInState.Error(FlowUtils.toGeneralError(throws, appContext))
                     }
-                } ?: SignInState.Error(ErrorInfo.toError(throws, appContext))
+                } ?: SignInState.Error(FlowUtils.toGeneralError(throws, appContext))
             }
             .doOnComplete {
                 // This sits after onErrorReturn, which ends the stream normally, so SigninComplete
@@ -85,7 +86,7 @@ class SsoSignInViewModel constructor(
     fun launchSsoSignIn() {
         ssoAccountRepo.signupIntent
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map { intent ->
                 if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
@@ -104,7 +105,7 @@ class SsoSignInViewModel constructor(
     fun launchSsoSignUp() {
         ssoAccountRepo.loginIntent
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map { intent ->
                 if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
@@ -121,7 +122,7 @@ class SsoSignInViewModel constructor(
     fun openScreenLanding(context: Context) {
         ssoAccountRepo.screenLandingIntent(false, false, true, false, false)
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map<SignInState> { intent -> SignInState.IntentInfo(intent) }
             .startWith(SignInState.Finished)
@@ -136,7 +137,7 @@ class SsoSignInViewModel constructor(
         signOutManager.signOut()
             .doOnComplete { Timber.w("[signOut] log out successful") }
             .toSingle { SignInState.Skipped as SignInState }
-            .runInBackground(schedulerProvider)
+            .runInBackgroundSingle(sessionManager)
             .doOnError { e -> Timber.e(e, "[signOut] error logging out") }
             .onErrorReturn { SignInState.Cancelled }
             .subscribe(_uiModel)
@@ -148,7 +149,7 @@ class SsoSignInViewModel constructor(
         // on the background scheduler.
         Single.just(ssoAccountRepo.logout())
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnNext { b -> Timber.d("[navigateToHome] intent=$b") }
             .map { SignInState.Completed as SignInState }
             .startWith(SignInState.Finished)
