@@ -38,7 +38,7 @@ class AccountRepositoryImpl(
     private val activationReadyRepository: ActivationStore,
     biometricAuthRepository: BiometricHelper,
     private val sharedPrefs: SharedPreferences,
-    private val oAuthRepository: d.a<SessionActions>
+    private val oAuthRepository: dagger.Lazy<SessionActions>
 ) : AccountManager2 {
     private val authManager = AuthManager.getInstance(application.applicationContext)
     private val schedulerProvider = SchedulerProvider.getInstance()
@@ -63,23 +63,23 @@ class AccountRepositoryImpl(
         val oAuthLogout = when {
             // OAuth logout is requested only when oAuthEnabled, which mirrors
             // environmentRepository.isDebug. Other environments take the else branch.
-            oAuthEnabled -> io.reactivex.Completable.h {
+            oAuthEnabled -> io.reactivex.Completable.fromAction {
                 oAuthRepository.get().logout()
             }
             else -> io.reactivex.Completable.complete()
         }
         // clearToken() is called as soon as logout() runs, because it is evaluated as an argument
         // here, not when the returned chain is subscribed.
-        val logoutCompletable = io.reactivex.Observable.O(ssoTokenRepo.clearToken())
-            .K { oAuthLogout.c { } }
-            .m(LogOAuthError)
+        val logoutCompletable = io.reactivex.Observable.just(ssoTokenRepo.clearToken())
+            .flatMapCompletable { oAuthLogout.doOnComplete { } }
+            .doOnError(LogOAuthError)
         return logoutCompletable
             .subscribeOnIoCompletable(schedulerProvider)
     }
 
     override fun getApiGeeAccount(accountId: String?, currentAccount: Account2?): io.reactivex.Single<User> {
         val getAccount = accountService.fetchAccount()
-                .p {
+                .flatMap {
                     // The SSO account is looked up by the ID saveAccountId stored under the
                     // "username" key. An ID that was never saved is looked up as an empty string.
                     val account = AuthManager.getInstance(application).findAccountById(sharedPrefs.getString(
@@ -90,11 +90,11 @@ class AccountRepositoryImpl(
                         null
                     }
                 }
-                .m { cacheAccount(it.account) }
-                .l(LogAccessTokenError)
+                .doOnSuccess { cacheAccount(it.account) }
+                .doOnError(LogAccessTokenError)
         return oAuthRepository.get().requestToken()
-                .m(LogSignInAccessTokenError)
-                .d(getAccount)
+                .doOnError(LogSignInAccessTokenError)
+                .andThen(getAccount)
                 .subscribeOnIoSingle(schedulerProvider)
     }
 
@@ -122,27 +122,27 @@ class AccountRepositoryImpl(
         // fetching the account.
         if (!isLoggedIn()) {
             return io.reactivex.Single.just(
-                ProspectiveLandingActivity.launcher.createIntent(application.applicationContext,
+                ProspectiveLandingActivity.createIntent(application.applicationContext,
                     true)
             )
         }
         if (CurrentAccount.get(application.applicationContext) == null) {
             return io.reactivex.Single.just(
-                ProspectiveLandingActivity.launcher.createIntent(application.applicationContext,
+                ProspectiveLandingActivity.createIntent(application.applicationContext,
                     true)
             )
         }
 
         if (sharedPrefs.getString(IS_VALID, "")!!.isEmpty()) {
             return io.reactivex.Single.just(
-                ProspectiveLandingActivity.launcher.createIntent(application.applicationContext,
+                ProspectiveLandingActivity.createIntent(application.applicationContext,
                     true)
             )
         }
 
         return getCurrentUser()
-            .l(LogAccountRetrievalError)
-            .p {
+            .doOnError(LogAccountRetrievalError)
+            .flatMap {
                 val customerState = it.account.compositeCustomerState()
 
                 // Because this when is used as an expression, it must cover every CustomerState,
@@ -150,7 +150,7 @@ class AccountRepositoryImpl(
                 val resolvedIntent = when (customerState){
 
                     CustomerState.PROSPECT, CustomerState.UNKNOWN -> when {
-                        else -> io.reactivex.Single.just(ProspectiveLandingActivity.launcher.createIntent(application.applicationContext, true))
+                        else -> io.reactivex.Single.just(ProspectiveLandingActivity.createIntent(application.applicationContext, true))
                     }
 
                     CustomerState.REGISTERED -> io.reactivex.Single.just(
@@ -159,7 +159,7 @@ class AccountRepositoryImpl(
                     // PreactiveUserActivity receives the extra true argument only while activation
                     // is not ready. Otherwise it is built with its default.
                     CustomerState.PURCHASED, CustomerState.PREACTIVE -> when {
-                        !activationReadyRepository.isActivationReady() -> io.reactivex.Single.just(
+                        !activationReadyRepository.isActivationReady -> io.reactivex.Single.just(
                             PreactiveUserActivity.createIntent(application, true)
                         )
                         else -> io.reactivex.Single.just(
@@ -176,16 +176,15 @@ class AccountRepositoryImpl(
 
                 // Every resolved intent is tagged with the extra "SsoLoggedIn", which uses that
                 // string as both key and value.
-                resolvedIntent.u{it.putExtra("SsoLoggedIn", "SsoLoggedIn")}
-                resolvedIntent
+                resolvedIntent.map { it.putExtra("SsoLoggedIn", "SsoLoggedIn") }
             }
-            .y(ProspectiveLandingActivity.launcher.createIntent(application.applicationContext, true))
+            .onErrorReturnItem(ProspectiveLandingActivity.createIntent(application.applicationContext, true))
     }
 
 
     override fun getCurrentUser(): io.reactivex.Single<User> {
         return accountService.fetchAccount()
-            .p {
+            .flatMap {
                 // This is the same lookup as in getApiGeeAccount, so a change to how the account
                 // ID is read must be made in both places.
                 val account = AuthManager.getInstance(application).findAccountById(sharedPrefs.getString(
@@ -196,8 +195,8 @@ class AccountRepositoryImpl(
                     null
                 }
             }
-            .m { cacheAccount(it.account) }
-            .l(LogAccessTokenFallbackError)
+            .doOnSuccess { cacheAccount(it.account) }
+            .doOnError(LogAccessTokenFallbackError)
             .subscribeOnIoSingle(schedulerProvider)
     }
 

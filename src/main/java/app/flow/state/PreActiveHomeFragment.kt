@@ -560,7 +560,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
 
     private fun openActiveUser() {
         activity?.let {
-            startActivity(ActiveUserActivity.createIntent(it, true))
+            startActivity(ActiveUserActivity.buildIntent(it, true))
         }
     }
 
