@@ -197,6 +197,12 @@ internal class AccountAuthRepositoryImpl(
             .ignoreElement()
     }
 
+    // Sends the CPNI opt-in as the account's privacy policy flag; the response replaces the cache.
+    override fun updateOptInState(optInToCpni: Boolean): Completable =
+        accountService.updateAccount(AccountRequestDTO(privacyPolicy = optInToCpni))
+            .doOnSuccess(::cacheAccount)
+            .ignoreElement()
+
     override fun update(
         firstName: String?,
         lastName: String?,

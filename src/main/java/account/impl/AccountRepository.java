@@ -37,6 +37,8 @@ public interface AccountRepository {
 
   Completable updateAccount(String biometricType);
 
+  Completable updateOptInState(boolean optInToCpni);
+
   Completable reauthenticateUser(String password);
 
   Single<Boolean> isEmailRegistered(String email);

@@ -13,7 +13,7 @@ class AccountInfoTransformer(
 
     /**
      * Built once at construction from the account's phone number; formatting happens only when
-     * format() is called.
+     * transform() is called.
      */
     val phoneNumberTransformer: PhoneNumberTransformer =
         phoneNumberTransformerFactory.create(account.phoneNumber)

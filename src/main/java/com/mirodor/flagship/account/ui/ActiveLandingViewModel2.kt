@@ -72,7 +72,7 @@ import java.text.NumberFormat
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
-class ActiveLandingViewModel2(
+class ActiveLandingViewModel(
     private val accountRepository: AccountRepository,
     private val paymentRepository: PaymentApi,
     private val customerStateTransitionRepository: CustomerStateFilter,

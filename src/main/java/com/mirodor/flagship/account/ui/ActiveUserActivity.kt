@@ -10,6 +10,7 @@ import com.mirodor.flagship.core.ui.composition.AnimationSpec
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.ui.composition.StackAction
 import com.mirodor.flagship.core.ui.composition.TransitionType
+import com.mirodor.flagship.core.ui.dialog.DialogComponent
 import review.InAppReviewPrompter
 import javax.inject.Inject
 
@@ -31,6 +32,8 @@ class ActiveUserActivity : MainTabActivity() {
         if (isFinishing) return
         playStoreInAppReview.promptInAppReview(this)
     }
+
+    override fun findComponent(id: String) = DialogComponent.create()
 
     override fun createContentFragment(): Fragment = ActiveHomeFragment.create()
 

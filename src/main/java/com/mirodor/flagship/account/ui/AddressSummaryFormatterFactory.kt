@@ -6,7 +6,7 @@ import com.mirodor.flagship.account.model.Addresses
 /**
  * Keeps the Application so callers only supply addresses for each formatter.
  */
-internal class AddressSummaryFormatterFactory(private val app: Application) {
+class AddressSummaryFormatterFactory(private val app: Application) {
 
     fun create(addresses: Addresses) = AddressSummaryFormatter(app, addresses)
 }

@@ -55,7 +55,7 @@ class CpniOptInViewModel(
                 .map<OptInViewState> { ssoUser -> OptInViewState.OptInStateChanged(ssoUser.account.isOptInToCpni) }
                 .toObservable()
                 .startWith(OptInViewState.Loading)
-                .runInBackgroundObservable(apiErrors)
+                .runInBackgroundObservable(sessionManager)
                 .doOnError { Timber.e(it, "[getOptInState] error retrieving CPNI opt-in state") }
                 .onErrorReturn { OptInViewState.GetStateError(ApiErrors.toApiError(it).toGeneralError()) }
                 .subscribe(_uiModel)
@@ -68,7 +68,7 @@ class CpniOptInViewModel(
                 .map<OptInViewState> { user -> OptInViewState.OptInStateChanged(user.account.isOptInToCpni) }
                 .toObservable()
                 .startWith(OptInViewState.Loading)
-                .runInBackgroundObservable(apiErrors)
+                .runInBackgroundObservable(sessionManager)
                 .doOnError { Timber.e(it, "[getOptInState] error retrieving CPNI opt-in state") }
                 .onErrorReturn { OptInViewState.GetStateError(ApiErrors.toApiError(it).toGeneralError()) }
                 .subscribe(_uiModel)
@@ -86,7 +86,7 @@ class CpniOptInViewModel(
             .toSingle { OptInViewState.Idle as OptInViewState }
             .toObservable()
             .startWith(OptInViewState.Loading)
-            .runInBackgroundObservable(apiErrors)
+            .runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it, "[updateOptInState] error updating CPNI opt-in state") }
             .onErrorReturn { OptInViewState.UpdateError(ApiErrors.toApiError(it).toGeneralError()) }
             .subscribe(_uiModel)

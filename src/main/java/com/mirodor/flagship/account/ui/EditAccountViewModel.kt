@@ -44,7 +44,7 @@ class EditAccountViewModel(
 		private val environmentRepository: ServiceConfig,
 		currencyFormatter: NumberFormat,
 		braintreeManager: DropInHelper,
-		private val accountTransformerFactory: AccountTransformerFactory,
+		private val accountTransformerFactory: AccountInfoTransformerFactory,
 		private val emailValidator: EmailValidator,
 		private val nameValidator: NameValidator,
 		referralRepository: AccountService,
@@ -67,7 +67,7 @@ class EditAccountViewModel(
 	private var reauthenticated: Boolean = false
 
 	fun getAccountOrder() {
-		uiScope.launch {
+		mainScope.launch {
 			try {
 				val activationOrderResponse = orderRepository.getActivationOrder().await()
 
@@ -143,7 +143,7 @@ class EditAccountViewModel(
 				.map { AccountUiState.UserDataState(it, accountTransformerFactory.create(it.account), it.account.addresses) }
 				.toObservable()
 				.startWith(AccountUiState.LoadingState)
-				.applySchedulers(schedulerProvider)
+				.applySchedulers(sessionManager)
 				.doOnError {
 					Timber.e(it, "[loadUserData] error retrieving user info")
 				}
@@ -153,7 +153,7 @@ class EditAccountViewModel(
     }
 
     fun reauthenticate(password: String) {
-    	val disposable = accountRepository.reauthenticate(password)
+    	val disposable = accountRepository.reauthenticateUser(password)
 				.doOnComplete {
 					// Set only on success; the shown code never resets it to false.
 					reauthenticated = true
@@ -161,7 +161,7 @@ class EditAccountViewModel(
 				.toSingle { AccountUiState.ReauthCompletedState as AccountUiState }
 				.toObservable()
 				.startWith(AccountUiState.LoadingState)
-				.applySchedulers(schedulerProvider)
+				.applySchedulers(sessionManager)
 				.doOnError {
 					Timber.e(it, "[reauthenticateUserWorker] error reauthenticating")
 				}
@@ -213,7 +213,7 @@ class EditAccountViewModel(
 					Single.defer {
 						when (emailResponse) {
 							is EmailResponse.Success, EmailResponse.SameEmail -> {
-								accountRepository.update(firstName, lastName, shippingAddress = shippingAddress, serviceAddress = serviceAddress)
+								accountRepository.update(firstName, lastName, null, shippingAddress, serviceAddress, null)
 										.doOnSuccess {
 											this.user = it
 										}
@@ -234,7 +234,7 @@ class EditAccountViewModel(
 				}
 				.toObservable()
 				.startWith(AccountUiState.LoadingState)
-				.applySchedulers(schedulerProvider)
+				.applySchedulers(sessionManager)
 				.doOnError {
 					Timber.e(it, "[updateUserInformation] error")
 				}

@@ -8,15 +8,15 @@ class PhoneNumberTransformer(
     private val application: Application,
     private val phoneNumber: String
 ) {
-    fun format(): String {
+    fun transform(): String {
         // If the number cannot be split, the raw input string is returned unchanged instead of a
         // formatted one.
         return PhoneNumberSplitter.parsePhoneNumber(phoneNumber)?.let {
             String.format(
                 application.getString(StringResources.phone_number_format),
-                it.areaCode,
-                it.exchange,
-                it.lineNumber
+                it.npa,
+                it.nxx,
+                it.subscriber
             )
         } ?: phoneNumber
     }

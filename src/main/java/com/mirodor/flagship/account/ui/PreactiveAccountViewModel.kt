@@ -56,7 +56,7 @@ class PreactiveAccountViewModel(
     private val phoneNumberTransformerFactory: PhoneNumberTransformerFactory,
     nameValidator: NameValidator,
     emailValidator: EmailValidator,
-    accountTransformerFactory: AccountTransformerFactory,
+    accountTransformerFactory: AccountInfoTransformerFactory,
     private val cartRepository: CartRepository,
     private val flowRepository: NAFFlowService,
     private val remoteConfigRepository: RemoteConfigRepository,
@@ -77,7 +77,7 @@ class PreactiveAccountViewModel(
 
   private val screenStateData = ConsumableLiveData<PaymentUpdateStatus>()
 
-  private val paymentErrorData = ConsumableLiveData<PaymentErrorState>()
+  private val paymentErrorData = ConsumableLiveData<PaymentState2>()
 
   private val cartData = ConsumableLiveData<CartState>()
   val cart: LiveData<CartState> = cartData
@@ -157,10 +157,10 @@ class PreactiveAccountViewModel(
         )
         .runInBackgroundSingle(sessionManager)
         .toObservable()
-        .map<ViewState> { ViewState.SuccessState(it, refresh = refresh) }
+        .map<ViewState> { ViewState.Success(it, refresh) }
         .startWith(ViewState.EmptyState)
         .doOnError { Timber.e(it, "Error hitting groups endpoint") }
-        .onErrorReturn { ViewState.ErrorState(FlowUtils.helpers.fromThrowable(it, appContext)) }
+        .onErrorReturn { ViewState.Error(FlowUtils.helpers.toGeneralError(it, appContext)) }
         .subscribe(groupLandingData)
         .addTo(this.disposables)
   }
@@ -173,7 +173,7 @@ class PreactiveAccountViewModel(
             Timber.d("[loadUserData] phone number empty; attempt network refresh of user")
             // A failed refresh falls back to the cached user
             accountRepository
-                .fetchUser(true)
+                .getCurrentUser(true)
                 .doOnError {
                   Timber.w("[loadUserData] error retrieving updated user - falling back to cached user")
                 }
@@ -191,7 +191,7 @@ class PreactiveAccountViewModel(
             .map<AccountState> {
               val phoneNumberTransformer = phoneNumberTransformerFactory.create(it.account.phoneNumber)
               AccountState.Success(
-                  user = it.account,
+                  account = it.account,
                   phoneNumberTransformer = phoneNumberTransformer,
                   paymentMethodTransformer = paymentMethodTransformerFactory.create(null),
               )
@@ -223,7 +223,7 @@ class PreactiveAccountViewModel(
               .onErrorReturn {
                 Timber.e(it, "error retrieving braintree client token")
                 PaymentMethodState.UpdateError(
-                    message = paymentMethodTransformerFactory.create(null),
+                    transformer = paymentMethodTransformerFactory.create(null),
                     error = it.toApiError().toGeneralError(),
                 )
               }
@@ -233,8 +233,8 @@ class PreactiveAccountViewModel(
       PreActiveLandingBraintreeRequest.PaymentError -> {
         paymentRepository
             .getPaymentReference()
-            .map<PaymentErrorState> {
-              PaymentErrorState.ClientTokenReady(
+            .map<PaymentState2> {
+              PaymentState2.ClientTokenInfo(
                   clientToken = it,
                   requestCode = request.requestCode,
               )
@@ -249,7 +249,7 @@ class PreactiveAccountViewModel(
               screenStateData.accept(PaymentUpdateStatus.Failed(true))
             }
             .onErrorReturn {
-              PaymentErrorState.Error(
+              PaymentState2.Error(
                   error = it.toApiError().toGeneralError(),
               )
             }
@@ -262,7 +262,7 @@ class PreactiveAccountViewModel(
   fun loadBalance() {
     paymentRepository
         .getBalanceDetails()
-        .map<PaymentState> { PaymentState.PaymentBalance(balance = it.totalBalance) }
+        .map<PaymentState> { PaymentState.PaymentBalance(totalBalance = it.totalBalance) }
         .toObservable()
         .startWith(PaymentState.Initial)
         .runInBackgroundObservable(sessionManager)
@@ -281,13 +281,13 @@ class PreactiveAccountViewModel(
         .getPaymentType()
         .map<PaymentMethodState> { paymentMethodType ->
           PaymentMethodState.PaymentMethodInfo(
-              message = paymentMethodTransformerFactory.create(paymentMethodType),
+              transformer = paymentMethodTransformerFactory.create(paymentMethodType),
           )
         }
         .doOnError { Timber.e(it, "[retrievePaymentMethod] error retrieving paymentMethod") }
         .onErrorReturn {
           // This error state carries no error detail, only a transformer built from null.
-          PaymentMethodState.UpdateError(message = paymentMethodTransformerFactory.create(null))
+          PaymentMethodState.UpdateError(transformer = paymentMethodTransformerFactory.create(null))
         }
         .runInBackgroundSingle(sessionManager)
         .subscribe(paymentMethodData)
@@ -334,7 +334,7 @@ class PreactiveAccountViewModel(
         .onErrorReturn {
           Timber.e(it, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
           PaymentMethodState.UpdateError(
-              message = paymentMethodTransformerFactory.create(null),
+              transformer = paymentMethodTransformerFactory.create(null),
               error =
                   GeneralError(
                       ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message,
