@@ -13,6 +13,8 @@ import com.mirodor.flagship.account.model.AccountLandingHomeServiceStatusMapper
 import com.mirodor.flagship.account.model.ActiveLandingBraintreeRequest
 import com.mirodor.flagship.account.model.RequestPinDTO
 import com.mirodor.flagship.account.model.User
+import app.flow.state.PaymentMethodState
+import app.flow.state.PortStatusState
 import account.impl.AccountRepository
 import account.impl.CustomerStateFilter
 import account.impl.StateTransition
@@ -135,26 +137,26 @@ class ActiveLandingViewModel(
     private val _autopayUiModel = ConsumableLiveData<AutopayResult>()
     val autopayUiModel: LiveData<AutopayResult> = _autopayUiModel
 
-    private val _manualPayUiModel = ConsumableLiveData<ManualPayUiModel>()
-    val manualPayUiModel: LiveData<ManualPayUiModel> = _manualPayUiModel
+    private val _manualPayUiModel = ConsumableLiveData<AmountDueState>()
+    val manualPayUiModel: LiveData<AmountDueState> = _manualPayUiModel
 
-    private val _paymentMethodUiModel = ConsumableLiveData<PaymentMethodUiModel>()
-    val paymentMethodUiModel: LiveData<PaymentMethodUiModel> = _paymentMethodUiModel
+    private val _paymentMethodUiModel = ConsumableLiveData<PaymentMethodState>()
+    val paymentMethodUiModel: LiveData<PaymentMethodState> = _paymentMethodUiModel
 
-    private val _lapsedUiModel = ConsumableLiveData<LapsedUiModel>()
-    val lapsedUiModel: LiveData<LapsedUiModel> = _lapsedUiModel
+    private val _lapsedUiModel = ConsumableLiveData<CustomerState2>()
+    val lapsedUiModel: LiveData<CustomerState2> = _lapsedUiModel
 
     private val _paymentStatusUiModel = ConsumableLiveData<PaymentStatusUiModel>()
     val paymentStatusUiModel: LiveData<PaymentStatusUiModel> = _paymentStatusUiModel
 
-    private val _paymentErrorUiModel = ConsumableLiveData<PaymentErrorUiModel>()
-    val paymentErrorUiModel: LiveData<PaymentErrorUiModel> = _paymentErrorUiModel
+    private val _paymentErrorUiModel = ConsumableLiveData<PaymentState2>()
+    val paymentErrorUiModel: LiveData<PaymentState2> = _paymentErrorUiModel
 
     private val _landingUiModel = ConsumableLiveData<LandingState>()
     val landingUiModel: LiveData<LandingState> = _landingUiModel
 
-    private val _portStatusUiModel = ConsumableLiveData<PortStatusUiModel>()
-    val portStatusUiModel: LiveData<PortStatusUiModel> = _portStatusUiModel
+    private val _portStatusUiModel = ConsumableLiveData<PortStatusState>()
+    val portStatusUiModel: LiveData<PortStatusState> = _portStatusUiModel
 
     private val _groupLandingUiModel = ConsumableLiveData<ViewState>()
     val groupLandingUiModel: LiveData<ViewState> = _groupLandingUiModel
@@ -195,7 +197,7 @@ class ActiveLandingViewModel(
      */
     private fun onCustomerStateActiveResponse(transition: StateTransition) {
         retrieveAccountInfo(reload = false, fullAccountLoad = true, reloadAction = true) {
-            _lapsedUiModel.accept(LapsedUiModel.Success(dueDate))
+            _lapsedUiModel.accept(CustomerState2.CustomerStateActiveSuccess(dueDate))
         }
     }
 
@@ -250,7 +252,7 @@ class ActiveLandingViewModel(
                 )
             }
         )
-            .runInBackgroundObservable(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .startWith(AccountInfoState.Loading)
             .doOnError { Timber.e(it) }
             .onErrorReturn { AccountInfoState.Error(it.toApiError().toGeneralError()) }
@@ -267,20 +269,20 @@ class ActiveLandingViewModel(
         val disp = paymentRepository.setDefaultPaymentMethod2(paymentMethodId)
                 .doOnError { Timber.e(it) }
                 .andThen(paymentRepository.getDefaultPaymentType()
-                        .map<PaymentMethodUiModel> { paymentType ->
-                            PaymentMethodUiModel.Success(paymentMethodTransformerFactory.create(paymentType))
+                        .map<PaymentMethodState> { paymentType ->
+                            PaymentMethodState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType))
                         }
                         .doOnError { Timber.e(it) }
                 )
                 .toObservable()
-                .startWith(PaymentMethodUiModel.Loading)
+                .startWith(PaymentMethodState.Empty)
 
-        disp.runInBackgroundObservable(schedulerProvider)
+        disp.runInBackgroundObservable(sessionManager)
                 .doOnError { Timber.e(it) }
                 .onErrorReturn {
                     // Unlike other error paths, this Error carries only the raw throwable message,
                     // without the API error mapping.
-                    PaymentMethodUiModel.Error(paymentMethodTransformerFactory.create(null), GeneralError(it.message))
+                    PaymentMethodState.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(it.message))
                 }
                 .subscribe(_paymentMethodUiModel)
                 .addTo(disposables)
@@ -301,7 +303,7 @@ class ActiveLandingViewModel(
                 }
             }
             .toObservable()
-            .runInBackgroundObservable(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .startWith(GroupState.Empty)
             .doOnError { Timber.e(it) }
             .onErrorReturn {
@@ -328,12 +330,12 @@ class ActiveLandingViewModel(
                     .flatMapCompletable { deviceData ->
                         paymentRepository.makePayment(paymentId, deviceData)
                     }
-                    .toSingle<LapsedUiModel> { LapsedUiModel.Success(dueDate) }
+                    .toSingle<CustomerState2> { CustomerState2.CustomerStateActiveSuccess(dueDate) }
                     .toObservable()
-                    .startWith(LapsedUiModel.Loading)
-                    .runInBackgroundObservable(schedulerProvider)
+                    .startWith(CustomerState2.Loading)
+                    .runInBackgroundObservable(sessionManager)
                     .doOnError { Timber.e(it) }
-                    .onErrorReturn { LapsedUiModel.Error(it.toApiError().toGeneralError()) }
+                    .onErrorReturn { CustomerState2.Error(it.toApiError().toGeneralError()) }
                     .subscribe(_lapsedUiModel)
                     .addTo(disposables)
             }
@@ -347,14 +349,14 @@ class ActiveLandingViewModel(
                         paymentRepository.makePayment(paymentId, deviceData)
                     }
                     .doOnComplete {
-                        _paymentErrorUiModel.accept(PaymentErrorUiModel.Completed)
+                        _paymentErrorUiModel.accept(PaymentState2.Done)
                     }
                     .toObservable<PaymentStatusUiModel>()
-                    .runInBackgroundObservable(schedulerProvider)
+                    .runInBackgroundObservable(sessionManager)
                     .startWith(PaymentStatusUiModel.Loading)
                     .doOnError { e ->
                         Timber.e(e, "[setPaymentAndRetry] Payment failed")
-                        _paymentErrorUiModel.accept(PaymentErrorUiModel.Error(e.toApiError().toGeneralError()))
+                        _paymentErrorUiModel.accept(PaymentState2.Error(e.toApiError().toGeneralError()))
                     }
                     .onErrorReturn { PaymentStatusUiModel.Error(true) }
                     .subscribe(_paymentStatusUiModel)
@@ -388,12 +390,12 @@ class ActiveLandingViewModel(
                     .flatMapCompletable { deviceData ->
                         paymentRepository.makePaymentWithNonce(nonce, deviceData)
                     }
-                    .toSingle<LapsedUiModel> { LapsedUiModel.Success(dueDate) }
+                    .toSingle<CustomerState2> { CustomerState2.CustomerStateActiveSuccess(dueDate) }
                     .toObservable()
-                    .startWith(LapsedUiModel.Loading)
-                    .runInBackgroundObservable(schedulerProvider)
+                    .startWith(CustomerState2.Loading)
+                    .runInBackgroundObservable(sessionManager)
                     .doOnError { Timber.e(it) }
-                    .onErrorReturn { LapsedUiModel.Error(it.toApiError().toGeneralError()) }
+                    .onErrorReturn { CustomerState2.Error(it.toApiError().toGeneralError()) }
                     .subscribe(_lapsedUiModel)
                     .addTo(disposables)
             }
@@ -403,14 +405,14 @@ class ActiveLandingViewModel(
                         paymentRepository.makePaymentWithNonce(nonce, deviceData)
                     }
                     .doOnComplete {
-                        _paymentErrorUiModel.accept(PaymentErrorUiModel.Completed)
+                        _paymentErrorUiModel.accept(PaymentState2.Done)
                     }
                     .toObservable<PaymentStatusUiModel>()
-                    .runInBackgroundObservable(schedulerProvider)
+                    .runInBackgroundObservable(sessionManager)
                     .startWith(PaymentStatusUiModel.Loading)
                     .doOnError { e ->
                         Timber.e(e, "[setPaymentAndRetry] Payment failed")
-                        _paymentErrorUiModel.accept(PaymentErrorUiModel.Error(e.toApiError().toGeneralError()))
+                        _paymentErrorUiModel.accept(PaymentState2.Error(e.toApiError().toGeneralError()))
                     }
                     .onErrorReturn { PaymentStatusUiModel.Error(true) }
                     .subscribe(_paymentStatusUiModel)
@@ -586,10 +588,10 @@ class ActiveLandingViewModel(
      */
     private fun observePortStatus() {
         orderRepository.getPortStatus()
-            .map<PortStatusUiModel> { PortStatusUiModel.Success(it) }
+            .map<PortStatusState> { PortStatusState.Success(it) }
             .doOnError { Timber.e(it) }
-            .onErrorReturn { PortStatusUiModel.Error(it.toApiError().toGeneralError()) }
-            .runInBackgroundSingle(schedulerProvider)
+            .onErrorReturn { PortStatusState.Error(it.toApiError().toGeneralError()) }
+            .runInBackgroundSingle(sessionManager)
             .subscribe(_portStatusUiModel)
             .addTo(disposables)
     }
@@ -612,7 +614,7 @@ class ActiveLandingViewModel(
                 BannerState.BannerInfo(user.account)
             }
             .toObservable()
-            .runInBackgroundObservable(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnError { error ->
                 Timber.e(error, "[retrieveAccountInfo] error retrieving account info")
                 _landingUiModel.accept(LandingState.Error(error.toApiError().toGeneralError()))
@@ -666,12 +668,12 @@ class ActiveLandingViewModel(
                 .doOnSuccess {
                     chargeAmount = it.chargeAmount
                 }
-                .map<ManualPayUiModel> { ManualPayUiModel.AmountDue(it) }
+                .map<AmountDueState> { AmountDueState.AmountDueInfo(it) }
                 .toObservable()
-                .startWith(ManualPayUiModel.Loading)
-                .runInBackgroundObservable(schedulerProvider)
+                .startWith(AmountDueState.Processing)
+                .runInBackgroundObservable(sessionManager)
                 .doOnError { Timber.e(it) }
-                .onErrorReturn { ManualPayUiModel.Error(it.toApiError().toGeneralError()) }
+                .onErrorReturn { AmountDueState.Error(it.toApiError().toGeneralError()) }
                 .subscribe(_manualPayUiModel)
                 .addTo(disposables)
     }
@@ -686,13 +688,13 @@ class ActiveLandingViewModel(
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
                 paymentRepository.getClientToken()
-                        .map<PaymentMethodUiModel> { clientToken -> PaymentMethodUiModel.ClientToken(clientToken, request) }
+                        .map<PaymentMethodState> { clientToken -> PaymentMethodState.ClientTokenInfo(clientToken, request.requestCode) }
                         .toObservable()
-                        .startWith(PaymentMethodUiModel.Loading)
-                        .runInBackgroundObservable(schedulerProvider)
+                        .startWith(PaymentMethodState.Empty)
+                        .runInBackgroundObservable(sessionManager)
                         .onErrorReturn { error ->
                             Timber.e(error, "error retrieving braintree client token")
-                            PaymentMethodUiModel.Error(
+                            PaymentMethodState.UpdateError(
                                     paymentMethodTransformerFactory.create(null),
                                     error.toApiError().toGeneralError()
                             )
@@ -702,25 +704,25 @@ class ActiveLandingViewModel(
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
                 paymentRepository.getClientToken()
-                        .map<LapsedUiModel> { clientToken -> LapsedUiModel.ClientToken(clientToken, request) }
+                        .map<CustomerState2> { clientToken -> CustomerState2.ClientTokenInfo(clientToken, request.requestCode) }
                         .toObservable()
-                        .startWith(LapsedUiModel.Loading)
-                        .runInBackgroundObservable(schedulerProvider)
-                        .onErrorReturn { LapsedUiModel.Error(it.toApiError().toGeneralError()) }
+                        .startWith(CustomerState2.Loading)
+                        .runInBackgroundObservable(sessionManager)
+                        .onErrorReturn { CustomerState2.Error(it.toApiError().toGeneralError()) }
                         .subscribe(_lapsedUiModel)
                         .addTo(disposables)
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
                 paymentRepository.getClientToken()
-                        .map<PaymentErrorUiModel> { clientToken -> PaymentErrorUiModel.ClientToken(clientToken, request) }
+                        .map<PaymentState2> { clientToken -> PaymentState2.ClientTokenInfo(clientToken, request.requestCode) }
                         .toObservable()
                         .doOnSubscribe { _paymentStatusUiModel.accept(PaymentStatusUiModel.Loading) }
-                        .runInBackgroundObservable(schedulerProvider)
+                        .runInBackgroundObservable(sessionManager)
                         .doOnError { error ->
                             Timber.e(error, "error retrieving braintree client token")
                             _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
                         }
-                        .onErrorReturn { PaymentErrorUiModel.Error(it.toApiError().toGeneralError()) }
+                        .onErrorReturn { PaymentState2.Error(it.toApiError().toGeneralError()) }
                         .subscribe(_paymentErrorUiModel)
                         .addTo(disposables)
             }
@@ -735,17 +737,17 @@ class ActiveLandingViewModel(
         paymentRepository.setDefaultPaymentMethod(paymentId)
                 .doOnError { Timber.e(it) }
                 .andThen(paymentRepository.getDefaultPaymentType()
-                        .map<PaymentMethodUiModel> { paymentType ->
-                            PaymentMethodUiModel.Success(paymentMethodTransformerFactory.create(paymentType))
+                        .map<PaymentMethodState> { paymentType ->
+                            PaymentMethodState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType))
                         }
                         .doOnError { Timber.e(it) }
                 )
                 .toObservable()
-                .startWith(PaymentMethodUiModel.Loading)
-                .runInBackgroundObservable(schedulerProvider)
+                .startWith(PaymentMethodState.Empty)
+                .runInBackgroundObservable(sessionManager)
                 .doOnError { Timber.e(it) }
                 .onErrorReturn { error ->
-                    PaymentMethodUiModel.Error(paymentMethodTransformerFactory.create(null), GeneralError(error.message))
+                    PaymentMethodState.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(error.message))
                 }
                 .subscribe(_paymentMethodUiModel)
                 .addTo(disposables)
@@ -799,9 +801,9 @@ class ActiveLandingViewModel(
         Timber.d("[onBraintreeResponse] response=$response")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
-                _paymentMethodUiModel.accept(PaymentMethodUiModel.Idle())
+                _paymentMethodUiModel.accept(PaymentMethodState.Idle())
                 when (response) {
-                    PaymentResponse.CancelledResult -> _paymentMethodUiModel.accept(PaymentMethodUiModel.Idle())
+                    PaymentResponse.CancelledResult -> _paymentMethodUiModel.accept(PaymentMethodState.Idle())
                     is PaymentResponse.SuccessResult -> {
                         val nonce = response.result.nonce
                         if (nonce != null) {
@@ -809,13 +811,13 @@ class ActiveLandingViewModel(
                             // default.
                             setPaymentMethodDefault(nonce)
                         } else {
-                            _paymentMethodUiModel.accept(PaymentMethodUiModel.Error(
+                            _paymentMethodUiModel.accept(PaymentMethodState.UpdateError(
                                 paymentMethodTransformerFactory.create(null)
                             ))
                         }
                     }
                     is PaymentResponse.ErrorResult -> {
-                        _paymentMethodUiModel.accept(PaymentMethodUiModel.Error(
+                        _paymentMethodUiModel.accept(PaymentMethodState.UpdateError(
                                 paymentMethodTransformerFactory.create(null),
                                 GeneralError(response.error.message)
                         ))
@@ -827,17 +829,17 @@ class ActiveLandingViewModel(
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
                 when (response) {
-                    PaymentResponse.CancelledResult -> _lapsedUiModel.accept(LapsedUiModel.Idle)
+                    PaymentResponse.CancelledResult -> _lapsedUiModel.accept(CustomerState2.Idle)
                     is PaymentResponse.SuccessResult -> {
                         val nonce = response.result.nonce
                         if (nonce != null) {
                             setPaymentAndRetry(nonce, request, activity)
                         } else {
-                            _lapsedUiModel.accept(LapsedUiModel.Error(GeneralError()))
+                            _lapsedUiModel.accept(CustomerState2.Error(GeneralError()))
                         }
                     }
                     is PaymentResponse.ErrorResult -> {
-                        _lapsedUiModel.accept(LapsedUiModel.Error(GeneralError(response.error.message)))
+                        _lapsedUiModel.accept(CustomerState2.Error(GeneralError(response.error.message)))
                     }
                     else -> {
                         Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
@@ -882,7 +884,7 @@ class ActiveLandingViewModel(
      * value that is not followed by another within 300 ms.
      */
     fun updateAutoPayState() {
-        _autopayUiModel.accept(AutopayResult.Loading)
+        _autopayUiModel.accept(AutopayResult.AutopayLoading)
 
         val accountObservable = accountRepository.getCurrentUser()
             .map { it.account }
@@ -891,22 +893,22 @@ class ActiveLandingViewModel(
             .toObservable()
 
         Observables.combineLatest(accountObservable, updateAutoPayStateObservable) { account, _ -> account }
-            .map<AutopayResult> { AutopayResult.Success(it) }
-            .debounce(300L, TimeUnit.MILLISECONDS, schedulerProvider.computation())
-            .runInBackgroundObservable(schedulerProvider)
+            .map<AutopayResult> { AutopayResult.AutopayState(it, false) }
+            .debounce(300L, TimeUnit.MILLISECONDS, sessionManager.computation())
+            .runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it) }
-            .onErrorReturn { AutopayResult.Error(it.toApiError().toGeneralError()) }
+            .onErrorReturn { AutopayResult.AutopayUpdateError(it.toApiError().toGeneralError()) }
             .subscribe(_autopayUiModel)
             .addTo(disposables)
     }
 
     fun loadAutopayStatus() {
-        _autopayUiModel.accept(AutopayResult.Loading)
+        _autopayUiModel.accept(AutopayResult.AutopayLoading)
         accountRepository.getCurrentUser()
-            .map<AutopayResult> { user -> AutopayResult.Success(user.account) }
-            .runInBackgroundSingle(schedulerProvider)
+            .map(UserToAutopayStateMapper)
+            .runInBackgroundSingle(sessionManager)
             .doOnError { Timber.e(it) }
-            .onErrorReturn { AutopayResult.Error(it.toApiError().toGeneralError()) }
+            .onErrorReturn { AutopayResult.AutopayUpdateError(it.toApiError().toGeneralError()) }
             .subscribe(_autopayUiModel)
             .addTo(disposables)
     }
@@ -938,9 +940,9 @@ class ActiveLandingViewModel(
         _requestPINUiModel.accept(AccountActionState.Idle)
 
         accountRepository.requestPin(requestPin)
-            .map<AccountActionState> { AccountActionState.Success }
+            .map<AccountActionState> { AccountActionState.Done }
             .toObservable()
-            .runInBackgroundObservable(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it) }
             .onErrorReturn { AccountActionState.Error(it.toApiError().toGeneralError()) }
             .subscribe(_requestPINUiModel)
@@ -948,7 +950,7 @@ class ActiveLandingViewModel(
     }
 
     fun resetManualPay() {
-        _manualPayUiModel.accept(ManualPayUiModel.Completed)
+        _manualPayUiModel.accept(AmountDueState.Dismissed)
     }
 
     /**
@@ -957,16 +959,16 @@ class ActiveLandingViewModel(
      */
     fun submitManualPayment(activity: Activity) {
         if (chargeAmount == null) {
-            _manualPayUiModel.accept(ManualPayUiModel.Error())
+            _manualPayUiModel.accept(AmountDueState.Error())
         } else {
             braintreeDataCollector.requestDeviceData(activity)
                     .flatMapCompletable { deviceData -> paymentRepository.makeOneTimePayment(chargeAmount!!, deviceData) }
-                    .toSingle<ManualPayUiModel> { ManualPayUiModel.Success }
+                    .toSingle<AmountDueState> { AmountDueState.Completed }
                     .toObservable()
-                    .startWith(ManualPayUiModel.Loading)
-                    .runInBackgroundObservable(schedulerProvider)
+                    .startWith(AmountDueState.Processing)
+                    .runInBackgroundObservable(sessionManager)
                     .doOnError { Timber.e(it) }
-                    .onErrorReturn { ManualPayUiModel.Error(it.toApiError().toGeneralError()) }
+                    .onErrorReturn { AmountDueState.Error(it.toApiError().toGeneralError()) }
                     .subscribe(_manualPayUiModel)
                     .addTo(disposables)
         }
@@ -1032,14 +1034,14 @@ class ActiveLandingViewModel(
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
                 paymentRepository.getPaymentMethods()
-                        .runInBackgroundSingle(schedulerProvider)
+                        .runInBackgroundSingle(sessionManager)
                         .toObservable()
-                        .map<PaymentMethodUiModel> { PaymentMethodUiModel.PaymentMethodsLoaded(it) }
-                        .startWith(PaymentMethodUiModel.Loading)
+                        .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it, request.requestCode) }
+                        .startWith(PaymentMethodState.Empty)
                         .doOnError { Timber.e(it) }
                         .onErrorReturn { error ->
                             Timber.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
-                            PaymentMethodUiModel.Error(
+                            PaymentMethodState.UpdateError(
                                 paymentMethodTransformerFactory.create(null),
                                 GeneralError(
                                     ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message,
@@ -1052,36 +1054,36 @@ class ActiveLandingViewModel(
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
                 paymentRepository.getPaymentMethods()
-                        .runInBackgroundSingle(schedulerProvider)
+                        .runInBackgroundSingle(sessionManager)
                         .toObservable()
-                        .map<LapsedUiModel> { LapsedUiModel.PaymentMethodsLoaded(it) }
-                        .startWith(LapsedUiModel.Loading)
+                        .map<CustomerState2> { CustomerState2.PaymentMethods(it, request.requestCode) }
+                        .startWith(CustomerState2.Loading)
                         .doOnError { Timber.e(it) }
-                        .onErrorReturn { LapsedUiModel.Error(it.toApiError().toGeneralError()) }
+                        .onErrorReturn { CustomerState2.Error(it.toApiError().toGeneralError()) }
                         .subscribe(_lapsedUiModel)
                         .addTo(disposables)
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
                 paymentRepository.getPaymentMethods()
-                        .runInBackgroundSingle(schedulerProvider)
+                        .runInBackgroundSingle(sessionManager)
                         .toObservable()
-                        .map<PaymentErrorUiModel> { PaymentErrorUiModel.PaymentMethodsLoaded(it) }
-                        .startWith(PaymentErrorUiModel.Loading)
+                        .map<PaymentState2> { PaymentState2.PaymentMethods(it, request.requestCode) }
+                        .startWith(PaymentState2.Loading)
                         .doOnError { Timber.e(it) }
-                        .onErrorReturn { PaymentErrorUiModel.Error(it.toApiError().toGeneralError()) }
+                        .onErrorReturn { PaymentState2.Error(it.toApiError().toGeneralError()) }
                         .subscribe(_paymentErrorUiModel)
                         .addTo(disposables)
             }
             else -> {
                 paymentRepository.getPaymentMethods()
-                    .runInBackgroundSingle(schedulerProvider)
+                    .runInBackgroundSingle(sessionManager)
                     .toObservable()
-                    .map<PaymentMethodUiModel> { PaymentMethodUiModel.PaymentMethodsLoaded(it) }
-                    .startWith(PaymentMethodUiModel.Loading)
+                    .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it, request.requestCode) }
+                    .startWith(PaymentMethodState.Empty)
                     .doOnError { Timber.e(it) }
                     .onErrorReturn { error ->
                         Timber.e(error, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
-                        PaymentMethodUiModel.Error(
+                        PaymentMethodState.UpdateError(
                             paymentMethodTransformerFactory.create(null),
                             GeneralError(
                                 ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message,
@@ -1102,8 +1104,8 @@ class ActiveLandingViewModel(
     fun clientTokenSuccess(request: ActiveLandingBraintreeRequest) {
         Timber.d("[clientTokenSuccess] request=$request")
         when (request) {
-            ActiveLandingBraintreeRequest.UpdatePaymentMethod -> _paymentMethodUiModel.accept(PaymentMethodUiModel.Idle(false))
-            ActiveLandingBraintreeRequest.Lapsed -> _lapsedUiModel.accept(LapsedUiModel.Loading)
+            ActiveLandingBraintreeRequest.UpdatePaymentMethod -> _paymentMethodUiModel.accept(PaymentMethodState.Idle(false))
+            ActiveLandingBraintreeRequest.Lapsed -> _lapsedUiModel.accept(CustomerState2.Loading)
             ActiveLandingBraintreeRequest.PaymentError -> error("payment error ui handles loading logic")
         }
     }
@@ -1114,7 +1116,7 @@ class ActiveLandingViewModel(
         action.type = NAFActionType.ENDPOINT
 
         flowRepository.callEndpoint(action, NAFResponse())
-                .runInBackgroundSingle(schedulerProvider)
+                .runInBackgroundSingle(sessionManager)
                 .toObservable()
                 .map<ViewState> { ViewState.Content(it, refresh) }
                 .startWith(ViewState.Loading)
@@ -1132,7 +1134,7 @@ class ActiveLandingViewModel(
         action.type = NAFActionType.ENDPOINT
 
         flowRepository.callEndpoint(action, NAFResponse())
-                .runInBackgroundSingle(schedulerProvider)
+                .runInBackgroundSingle(sessionManager)
                 .toObservable()
                 .map<NafResponseUIModel> { NafResponseUIModel.Success(it) }
                 .startWith(NafResponseUIModel.Loading)

@@ -4,7 +4,7 @@ import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.ui.MessageState
 import java.math.BigDecimal
 
-internal sealed class AmountDueState : MessageState() {
+sealed class AmountDueState : MessageState() {
     /**
      * BigDecimal keeps the amount as an exact decimal, avoiding floating-point rounding of
      * currency.

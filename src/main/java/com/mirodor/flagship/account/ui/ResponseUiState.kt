@@ -4,13 +4,13 @@ import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.ui.MessageState
 
 /**
- * Outcome of a single request. Error falls back to a default GeneralError when none is given.
+ * Outcome of a single request. ErrorState falls back to a default GeneralError when none is given.
  */
 sealed class ResponseUiState : MessageState() {
     object IdleState : ResponseUiState()
-    data class Error(val error: GeneralError = GeneralError()) :
+    data class ErrorState(val error: GeneralError = GeneralError()) :
         ResponseUiState()
 
     object DismissedState : ResponseUiState()
-    data class Success(val response: l.f0) : ResponseUiState()
+    data class SuccessState(val response: okhttp3.ResponseBody) : ResponseUiState()
 }
