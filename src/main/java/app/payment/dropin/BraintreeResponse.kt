@@ -5,17 +5,17 @@ import app.braintree.BraintreeResult
 /**
  * Cancellation and results for other request codes are normal values here, not errors.
  */
-sealed class BraintreeResponse {
-    object NotABraintreeResult : BraintreeResponse()
-    object PendingResult : BraintreeResponse()
-    object CancelledResult : BraintreeResponse()
-    data class Result(
+sealed class PaymentResponse {
+    object NotBraintreeResult : PaymentResponse()
+    object PendingResult : PaymentResponse()
+    object CancelledResult : PaymentResponse()
+    data class SuccessResult(
         val prepaid: String,
         val result: BraintreeResult,
         val cardType: String,
         val description: String,
         val deviceData: String
-    ) : BraintreeResponse()
+    ) : PaymentResponse()
 
-    data class Error(val error: Exception) : BraintreeResponse()
+    data class ErrorResult(val error: Exception) : PaymentResponse()
 }

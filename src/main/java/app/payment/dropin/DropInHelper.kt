@@ -14,7 +14,7 @@ import io.reactivex.Single
 import timber.log.Timber
 
 /**
- * Launches the drop-in UI and turns its activity result into a BraintreeResponse.
+ * Launches the drop-in UI and turns its activity result into a PaymentResponse.
  */
 class DropInHelper(
     private val dropInResultMapper: ResultMapper
@@ -22,7 +22,7 @@ class DropInHelper(
 
     /**
      * Must match the code given to launch. Results arriving under any other code are reported as
-     * NotABraintreeResult.
+     * NotBraintreeResult.
      */
     private var requestCode = 12321
 
@@ -59,7 +59,7 @@ class DropInHelper(
         requestCode: Int,
         resultCode: Int,
         data: Intent?
-    ): Single<BraintreeResponse> {
+    ): Single<PaymentResponse> {
         // Only the most recently launched request code is decoded here. Every other result passes
         // straight through.
         return if (requestCode == this.requestCode) {
@@ -76,7 +76,7 @@ class DropInHelper(
                         val prepaid = describePrepaid(dropInUiResult.paymentMethodNonce)
                         // Missing card type, description or device data become empty strings
                         // rather than null.
-                        val result = BraintreeResponse.Result(
+                        val result = PaymentResponse.SuccessResult(
                             prepaid = prepaid,
                             result = nonce,
                             cardType = dropInUiResult.paymentMethodNonce?.typeLabel ?: "",
@@ -87,9 +87,9 @@ class DropInHelper(
                     }
                     // Cancelling is delivered as a success value, not an error, so subscribers
                     // must check the response type.
-                    Activity.RESULT_CANCELED -> emitter.onSuccess(BraintreeResponse.CancelledResult)
+                    Activity.RESULT_CANCELED -> emitter.onSuccess(PaymentResponse.CancelledResult)
                     else -> emitter.onSuccess(
-                        BraintreeResponse.Error(
+                        PaymentResponse.ErrorResult(
                             data!!.getSerializableExtra(
                                 "com.braintreepayments.api.dropin.EXTRA_ERROR"
                             ) as Exception
@@ -98,7 +98,7 @@ class DropInHelper(
                 }
             }
         } else {
-            Single.just(BraintreeResponse.NotABraintreeResult)
+            Single.just(PaymentResponse.NotBraintreeResult)
         }
     }
 

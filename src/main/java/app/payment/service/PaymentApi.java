@@ -57,4 +57,6 @@ public interface PaymentApi {
     Single<Boolean> isAutoPayEnabled();
 
     Single<Boolean> setAutoPayEnabled(boolean isEnabled);
+
+    Single<String> getClientToken();
 }

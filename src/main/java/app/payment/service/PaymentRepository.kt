@@ -166,4 +166,10 @@ class PaymentRepository(
                 ).subscribeOnIoCompletable(schedulerProvider)
             }
     }
+
+    override fun getClientToken(): Single<String> {
+        return paymentService.getClientToken()
+            .map { it.result.clientToken }
+            .subscribeOnIoSingle(schedulerProvider)
+    }
 }

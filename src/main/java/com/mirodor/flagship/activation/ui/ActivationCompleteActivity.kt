@@ -84,9 +84,9 @@ class ActivationCompleteActivity : BaseActivity() {
         viewModel.navigateToHome(this)
     }
 
-    private val viewModel: ActivationCompleteViewModel by run {
+    private val viewModel: LandingRoutingViewModel by run {
         // The factory itself is only resolved when the view model is first accessed
         val factory = lazy { viewModelFactory }
-        lazy { ViewModelProviders.of(this, factory.value).get(ActivationCompleteViewModel::class.java) }
+        lazy { ViewModelProviders.of(this, factory.value).get(LandingRoutingViewModel::class.java) }
     }
 }

@@ -226,7 +226,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
                 )
                 // This value decides which service call the activate button makes:
                 // activateColdSimService when true, activateService otherwise.
-                autopayAllowed = priceState.colsSimUser
+                autopayAllowed = priceState.isColdSimUser
                 // The price alone picks the description string. For example, 45.00 uses the
                 // standard text, while 39.99 or 25.00 use the BYOD text.
                 if (priceState.firstMonthPrice > 39.99) {
@@ -267,7 +267,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
             is FlowState.FlowSuccess -> {
                 activateButton.setLoading(false)
                 startActivity(
-                    ActivationProgressActivity.createIntent(
+                    ActivationProgressActivity.createIntentWithActivation(
                         this,
                         flowState.response,
                         true
@@ -490,11 +490,11 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
         viewModel.paymentMethodUiModelLiveData.observe(
             this,
             Observer { renderPaymentMethodUiModel(it!!) })
-        viewModel.activateUiModel.observe(
+        viewModel.activateUiModelLiveData.observe(
             this,
             Observer { renderActivateUiModel(it!!) })
         viewModel.autopayUiModelLiveData.observe(this, Observer { renderAutopayUiModel(it!!) })
-        viewModel.confirmationEvent.observe(this, Observer { renderPriceState(it!!) })
+        viewModel.confirmationEventLiveData.observe(this, Observer { renderPriceState(it!!) })
 
         // The label stays hidden until a PriceState.Success shows it with the price.
         paymentInfoLabel.makeInvisible()

@@ -40,14 +40,14 @@ class ActivationConfirmationViewModel(
     private val orderRepository: OrderRepository
 ) : BaseViewModel() {
 
-    private val paymentMethodUiModel = ConsumableLiveData<PaymentMethodUiModel>()
-    val paymentMethodUiModelLiveData: LiveData<PaymentMethodUiModel> = paymentMethodUiModel
+    private val paymentMethodUiModel = ConsumableLiveData<PaymentUiState>()
+    val paymentMethodUiModelLiveData: LiveData<PaymentUiState> = paymentMethodUiModel
 
-    private val activateUiModel = ConsumableLiveData<ActivationActivateUiModel>()
-    val activateUiModelLiveData: LiveData<ActivationActivateUiModel> = activateUiModel
+    private val activateUiModel = ConsumableLiveData<FlowState>()
+    val activateUiModelLiveData: LiveData<FlowState> = activateUiModel
 
-    private val autopayUiModel = ConsumableLiveData<AutopayUiModel>()
-    val autopayUiModelLiveData: LiveData<AutopayUiModel> = autopayUiModel
+    private val autopayUiModel = ConsumableLiveData<AutopayUpdate>()
+    val autopayUiModelLiveData: LiveData<AutopayUpdate> = autopayUiModel
 
     private val confirmationEvent = ConsumableLiveData<PriceState>()
     val confirmationEventLiveData: LiveData<PriceState> = confirmationEvent
@@ -64,12 +64,12 @@ class ActivationConfirmationViewModel(
     private fun initPaymentMethod() {
         // Errors become UpdateError with the placeholder text from create(null), so the subscriber
         // never gets onError and the stream always ends on a UI model.
-        val op = paymentRepository.getDefaultPaymentMethod()
-            .map<PaymentMethodUiModel> { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
+        val op = paymentRepository.getPaymentType()
+            .map<PaymentUiState> { paymentType -> PaymentUiState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
             .doOnError { Timber.e(it, "[initPaymentMethod] error retrieving default payment method") }
             .onErrorReturn { e ->
-                PaymentMethodUiModel.UpdateError(
-                    paymentMethodText = paymentMethodTransformerFactory.create(null),
+                PaymentUiState.UpdateError(
+                    transformer = paymentMethodTransformerFactory.create(null),
                     error = ApiErrors.toApiError(e).toGeneralError()
                 )
             }
@@ -119,24 +119,24 @@ class ActivationConfirmationViewModel(
                 }
 
                 // Both branches emit the same price; only a cold SIM sets isValidForBYOD to true.
-                if (SimType.from(currentUser.account.simType) == SimType.COLD_SIM_TYPE) {
+                if (SimType.findBySimType(currentUser.account.simType) == SimType.COLD_SIM_TYPE) {
                     confirmationEvent.accept(
                         PriceState.Success(
-                            price = activationBillingAmount!!,
-                            isValidForBYOD = true
+                            firstMonthPrice = activationBillingAmount!!,
+                            isColdSimUser = true
                         )
                     )
                 } else {
                     confirmationEvent.accept(
                         PriceState.Success(
-                            price = activationBillingAmount!!,
-                            isValidForBYOD = false
+                            firstMonthPrice = activationBillingAmount!!,
+                            isColdSimUser = false
                         )
                     )
                 }
             } catch (e: Exception) {
                 Timber.e(e, "Error getting first month's price")
-                confirmationEvent.accept(PriceState.Error(errorMessage = ApiErrors.toApiError(e)?.displayMessage))
+                confirmationEvent.accept(PriceState.Error(errorMsg = ApiErrors.toApiError(e)?.displayMessage))
             }
         }
     }
@@ -147,19 +147,19 @@ class ActivationConfirmationViewModel(
         val op = paymentRepository.setDefaultPaymentMethod(paymentToken)
             .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error setting default payment method") }
             .andThen(
-                paymentRepository.getDefaultPaymentMethod()
-                    .map<PaymentMethodUiModel> { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
+                paymentRepository.getPaymentType()
+                    .map<PaymentUiState> { paymentType -> PaymentUiState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
                     .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
             ).toObservable()
-            .startWith(PaymentMethodUiModel.Loading)
+            .startWith(PaymentUiState.Loading)
 
         // onErrorReturn comes after the scheduling, so an error from either step ends the stream
         // with UpdateError after the Loading emission.
         val sub = op.runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { e ->
-                PaymentMethodUiModel.UpdateError(
-                    paymentMethodText = paymentMethodTransformerFactory.create(null),
+                PaymentUiState.UpdateError(
+                    transformer = paymentMethodTransformerFactory.create(null),
                     error = ApiErrors.toApiError(e).toGeneralError()
                 )
             }
@@ -171,13 +171,13 @@ class ActivationConfirmationViewModel(
     private fun updateAutopayState(autopayState: Boolean) {
         // The shown state comes from the value the repository returns, not from the requested
         // flag.
-        val op = paymentRepository.updateAutopay(autopayState)
-            .map { enabled -> AutopayUiModel.AutopayState(enabled = enabled) as AutopayUiModel }
+        val op = paymentRepository.setAutoPayEnabled(autopayState)
+            .map { enabled -> AutopayUpdate.AutopayState(enabled = enabled) as AutopayUpdate }
 
         val sub = op.runInBackgroundSingle(sessionManager)
             .doOnError { Timber.e(it, "[updateAutopayState] error updating autopay ****") }
             .onErrorReturn { e ->
-                AutopayUiModel.UpdateError(
+                AutopayUpdate.UpdateError(
                     error = ApiErrors.toApiError(e).toGeneralError()
                 )
             }
@@ -192,25 +192,25 @@ class ActivationConfirmationViewModel(
 
         // Scheduling is applied before map and startWith, so Loading is emitted on subscription,
         // ahead of the background result.
-        val op = paymentRepository.getPaymentMethods()
+        val op = paymentRepository.getRevisedPaymentMethod()
             .runInBackgroundSingle(sessionManager)
             .toObservable()
-            .map<PaymentMethodUiModel> {
-                PaymentMethodUiModel.PaymentMethods(
+            .map<PaymentUiState> {
+                PaymentUiState.PaymentMethods(
                     paymentMethods = it.paymentMethods,
-                    recurringPayment = RequestCode.GET_PAYMENT_METHODS.code
+                    requestCode = RequestCode.GET_PAYMENT_METHODS.code
                 )
             }
-            .startWith(PaymentMethodUiModel.Loading)
+            .startWith(PaymentUiState.Loading)
             .doOnError { Timber.e(it, "Error retrieving payment methods") }
             .onErrorReturn { throwable ->
                 Timber.e(throwable, "error retrieving payment methods")
                 // Every failure here maps to the same fixed message and code, whatever the API
                 // error was.
-                PaymentMethodUiModel.UpdateError(
-                    paymentMethodText = paymentMethodTransformerFactory.create(null),
+                PaymentUiState.UpdateError(
+                    transformer = paymentMethodTransformerFactory.create(null),
                     error = GeneralError(
-                        displayErrorMsg = "Unable to retreive payment methods",
+                        message = "Unable to retreive payment methods",
                         code = ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code
                     )
                 )
@@ -224,13 +224,13 @@ class ActivationConfirmationViewModel(
     // region retrieve client token
     fun fetchClientToken() {
         val op = paymentRepository.getClientToken()
-            .map<PaymentMethodUiModel> { retVal -> PaymentMethodUiModel.ClientTokenInfo(clientToken = retVal) }
+            .map<PaymentUiState> { retVal -> PaymentUiState.ClientTokenInfo(clientToken = retVal) }
             .toObservable()
-            .startWith(PaymentMethodUiModel.Loading)
+            .startWith(PaymentUiState.Loading)
 
         val sub = op.runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it, "[retrieveClientTokenForBraintree] error retrieving Braintree client token") }
-            .onErrorReturn { PaymentMethodUiModel.UpdateError(paymentMethodText = paymentMethodTransformerFactory.create(null)) }
+            .onErrorReturn { PaymentUiState.UpdateError(transformer = paymentMethodTransformerFactory.create(null)) }
             .subscribe(paymentMethodUiModel)
 
         sub.addTo(disposables)
@@ -244,17 +244,17 @@ class ActivationConfirmationViewModel(
         val op = paymentRepository.setDefaultPaymentMethod(selectedCardId)
             .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error setting default payment method") }
             .andThen(
-                paymentRepository.getDefaultPaymentMethod()
-                    .map<PaymentMethodUiModel> { paymentType -> PaymentMethodUiModel.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
+                paymentRepository.getPaymentType()
+                    .map<PaymentUiState> { paymentType -> PaymentUiState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType)) }
                     .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
             ).toObservable()
-            .startWith(PaymentMethodUiModel.Loading)
+            .startWith(PaymentUiState.Loading)
 
         val sub = op.runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { e ->
-                PaymentMethodUiModel.UpdateError(
-                    paymentMethodText = paymentMethodTransformerFactory.create(null),
+                PaymentUiState.UpdateError(
+                    transformer = paymentMethodTransformerFactory.create(null),
                     error = ApiErrors.toApiError(e).toGeneralError()
                 )
             }
@@ -269,11 +269,11 @@ class ActivationConfirmationViewModel(
         Timber.d("[activateColdSimService]")
         ioScope.launch {
             try {
-                activateUiModel.accept(ActivationActivateUiModel.Loading)
+                activateUiModel.accept(FlowState.Idle)
 
                 // A blank device data string turns into null, and orEmpty below turns it back into
                 // "", so whitespace-only data is sent as "".
-                val deviceData = braintreeDataCollector.retrieveDeviceData(activity)
+                val deviceData = braintreeDataCollector.loadToken(activity)
                     .await()
                     .nullIfBlank()
 
@@ -295,20 +295,20 @@ class ActivationConfirmationViewModel(
                     currentUser.account.lastName,
                     currentUser.account.accountId,
                     phoneName,
-                    products.cart.cartId,
+                    products.cart.id,
                     currentUser.account.campaignId,
                     "",
                     ""
                 ).await()
 
                 // Unlike activateService, this path never clears registration info.
-                activateUiModel.accept(ActivationActivateUiModel.FlowSuccess(response))
+                activateUiModel.accept(FlowState.FlowSuccess(response))
             } catch (exception: Exception) {
                 Timber.e("Error getting BYOD cart")
                 // Any failure shows the generic common error string, not the API's message.
                 val errorMessage = activity.getString(R.string.common_error_message)
-                val error = GeneralError(displayErrorMsg = errorMessage)
-                activateUiModel.accept(ActivationActivateUiModel.FlowError(error))
+                val error = GeneralError(message = errorMessage)
+                activateUiModel.accept(FlowState.FlowError(error))
             }
         }
     }
@@ -317,7 +317,7 @@ class ActivationConfirmationViewModel(
         // zip waits for all three sources; if any one fails, the whole activation fails before
         // submitOrder runs.
         val op = Single.zip(
-            braintreeDataCollector.retrieveDeviceData(activity),
+            braintreeDataCollector.loadToken(activity),
             accountRepository.getCurrentUser(),
             cartProductsRepository.observeItems()
         ) { deviceData, currentUser, cartProducts ->
@@ -332,7 +332,7 @@ class ActivationConfirmationViewModel(
                 accountRepository.submitOrder(
                     deviceData,
                     account.email, account.firstName, account.lastName, account.accountId,
-                    phoneName, cartProducts.cart.cartId, account.campaignId
+                    phoneName, cartProducts.cart.id, account.campaignId
                 )
             }
             .doOnComplete {
@@ -341,13 +341,13 @@ class ActivationConfirmationViewModel(
                 // Completed is emitted; a failed submit leaves it in place.
                 registrationInfoRepository.clear(true)
             }
-            .toSingle { ActivationActivateUiModel.Completed as ActivationActivateUiModel }
+            .toSingle { FlowState.Completed as FlowState }
             .toObservable()
-            .startWith(ActivationActivateUiModel.Loading)
+            .startWith(FlowState.Idle)
 
         val sub = op.runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it, "[activateService] error activating service") }
-            .onErrorReturn { ActivationActivateUiModel.FlowError(ApiErrors.toApiError(it).toGeneralError()) }
+            .onErrorReturn { FlowState.FlowError(ApiErrors.toApiError(it).toGeneralError()) }
             .subscribe(activateUiModel)
 
         sub.addTo(disposables)
@@ -358,7 +358,7 @@ class ActivationConfirmationViewModel(
     fun disableAutopay() {
         Timber.d("[disableAutopayState] ****")
         // Loading is shown until the server answers.
-        autopayUiModel.accept(AutopayUiModel.Loading)
+        autopayUiModel.accept(AutopayUpdate.Loading)
         updateAutopayState(false)
     }
 
@@ -366,27 +366,27 @@ class ActivationConfirmationViewModel(
         Timber.d("[enableAutopayState] ****")
         // Enabled is shown before the request returns. A failure replaces it with UpdateError
         // rather than reverting to false.
-        autopayUiModel.accept(AutopayUiModel.AutopayState(true))
+        autopayUiModel.accept(AutopayUpdate.AutopayState(true))
         updateAutopayState(true)
     }
     // endregion
 
     // region braintree
     fun hideLoading() {
-        paymentMethodUiModel.accept(PaymentMethodUiModel.Idle())
+        paymentMethodUiModel.accept(PaymentUiState.Idle())
     }
 
     fun showPaymentError(e: Exception) {
         paymentMethodUiModel.accept(
-            PaymentMethodUiModel.UpdateError(
-                paymentMethodText = paymentMethodTransformerFactory.create(null),
+            PaymentUiState.UpdateError(
+                transformer = paymentMethodTransformerFactory.create(null),
                 error = ApiErrors.toApiError(e).toGeneralError()
             )
         )
     }
 
     fun cancelLoading() {
-        paymentMethodUiModel.accept(PaymentMethodUiModel.Idle())
+        paymentMethodUiModel.accept(PaymentUiState.Idle())
     }
 
     fun handleBraintreeResult(result: BraintreeResult) {
@@ -394,12 +394,12 @@ class ActivationConfirmationViewModel(
         result.nonce?.let {
             setDefaultPaymentMethodByToken(it)
         } ?: paymentMethodUiModel.accept(
-            PaymentMethodUiModel.UpdateError(paymentMethodText = paymentMethodTransformerFactory.create(null))
+            PaymentUiState.UpdateError(transformer = paymentMethodTransformerFactory.create(null))
         )
     }
 
     fun stopLoading() {
-        paymentMethodUiModel.accept(PaymentMethodUiModel.Idle(false))
+        paymentMethodUiModel.accept(PaymentUiState.Idle(false))
     }
     // endregion
 }

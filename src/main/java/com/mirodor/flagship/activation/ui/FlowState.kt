@@ -5,12 +5,12 @@ import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.MessageState
 
 /**
- * FlowSuccess carries the NAFResponse. Error uses a default GeneralError() when no error is
+ * FlowSuccess carries the NAFResponse. FlowError uses a default GeneralError() when no error is
  * supplied.
  */
 sealed class FlowState : MessageState() {
     object Idle : FlowState()
     object Completed : FlowState()
     data class FlowSuccess(val response: NAFResponse) : FlowState()
-    data class Error(val error: GeneralError = GeneralError()) : FlowState()
+    data class FlowError(val error: GeneralError = GeneralError()) : FlowState()
 }

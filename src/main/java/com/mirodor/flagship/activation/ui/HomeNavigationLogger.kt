@@ -2,13 +2,13 @@ package com.mirodor.flagship.activation.ui
 
 import android.content.Intent
 import io.reactivex.functions.Consumer
-import logging.core.L
+import logging.core.Logger
 
 /**
  * Used with doOnNext to log each landing intent at info level without changing the stream.
  */
 internal object HomeNavigationLogger : Consumer<Intent> {
     override fun accept(t: Intent) {
-        L.i("[navigateToHome] intent=$t")
+        Logger.info("[navigateToHome] intent=$t")
     }
 }

@@ -13,7 +13,7 @@ import timber.log.Timber
 class PreActiveNotificationOptionActivity : BaseActivity() {
 
     private val viewModelFactory by lazy { provideViewModelFactory() }
-    private val viewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(PreActiveNotificationOptionViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(LandingScreenViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,13 +46,13 @@ class PreActiveNotificationOptionActivity : BaseActivity() {
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             LandingState.LandingIdle -> { }
-            is LandingState.LandingError -> {
+            is LandingState.Error -> {
                 // A redelivered error is skipped, so the same error is not shown twice, for
                 // example after the observer re-attaches.
                 if (uiModel.isRedelivered()) return
                 showError(uiModel.error)
             }
-            is LandingState.LandingIntent -> startActivity(uiModel.intent)
+            is LandingState.IntentInfo -> startActivity(uiModel.intent)
         }
     }
 

@@ -14,8 +14,8 @@ import timber.log.Timber
 class PreActiveWelcomeActivity : BaseActivity() {
 
 
-    private val viewModel: PreActiveWelcomeViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(PreActiveWelcomeViewModel::class.java)
+    private val viewModel: ActivationViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(ActivationViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,15 +48,15 @@ class PreActiveWelcomeActivity : BaseActivity() {
 
     }
 
-    private fun onUiModelChanged(model: PreActiveWelcomeUiModel) {
+    private fun onUiModelChanged(model: NavigationEvent2) {
         Timber.d("[onUiModelChanged] uiModel=$model")
         when (model) {
-            is PreActiveWelcomeUiModel.IntentInfo -> startActivity(model.intent)
-            is PreActiveWelcomeUiModel.Error -> if (!model.isRedelivered) {
+            is NavigationEvent2.IntentInfo -> startActivity(model.intent)
+            is NavigationEvent2.Error -> if (!model.isRedelivered) {
                 displayErrorActivity(model.error)
             }
 
-            PreActiveWelcomeUiModel.Idle -> {
+            NavigationEvent2.NavigationIdle -> {
             }
         }
     }

@@ -5,10 +5,10 @@ import com.mirodor.flagship.core.util.ApiErrors
 import io.reactivex.functions.Function
 
 /**
- * Turns any stream failure into a NavigationError event through the API error conversion, so
+ * Turns any stream failure into an Error event through the API error conversion, so
  * observers get an event instead of an error.
  */
 internal object ThrowableToErrorMapper : Function<Throwable, NavigationEvent2> {
     override fun apply(it: Throwable) =
-        NavigationEvent2.NavigationError(toGeneralError(with(it) { ApiErrors.toApiError(this) }))
+        NavigationEvent2.Error(toGeneralError(with(it) { ApiErrors.toApiError(this) }))
 }

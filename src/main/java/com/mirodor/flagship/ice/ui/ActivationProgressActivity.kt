@@ -33,8 +33,8 @@ import timber.log.Timber
 )
 class ActivationProgressActivity : BaseActivity2(), LoadingHost {
 
-    private val viewModel: ActivationProgressViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ActivationProgressViewModel::class.java)
+    private val viewModel: ActivateViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(ActivateViewModel::class.java)
     }
 
     private val composition = FragmentStackNavigator(supportFragmentManager)

@@ -7,12 +7,12 @@ import com.mirodor.flagship.core.ui.MessageState
 /** Sealed class that represents the current activation state. */
 sealed class ActivationUiModel : MessageState() {
 
-    object Idle : ActivationUiModel()
+    object Loading : ActivationUiModel()
 
     data class Success(val isActivated: Boolean, val customerState: CustomerState) : ActivationUiModel()
 
     /**
      * Defaults to GeneralError(), so a failure can be reported without supplying error details.
      */
-    data class Error(val error: GeneralError = GeneralError()) : ActivationUiModel()
+    data class ActivationError(val error: GeneralError = GeneralError()) : ActivationUiModel()
 }
