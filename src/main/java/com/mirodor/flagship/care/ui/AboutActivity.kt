@@ -44,7 +44,7 @@ class AboutActivity : BaseActivity() {
             startActivity(
                 WebViewActivity.createIntent(
                     this,
-                    viewModel.getChatUrl(),
+                    viewModel.chatUrl,
                     getString(R.string.terms_and_conditions_webview_title),
                     requiresAuth = false
                 )
@@ -54,7 +54,7 @@ class AboutActivity : BaseActivity() {
             startActivity(
                 WebViewActivity.createIntent(
                     this,
-                    viewModel.getEnvironmentName(),
+                    viewModel.environmentName,
                     getString(R.string.terms_of_use_webview_title),
                     requiresAuth = false
                 )
@@ -64,7 +64,7 @@ class AboutActivity : BaseActivity() {
             startActivity(
                 WebViewActivity.createIntent(
                     this,
-                    viewModel.getServerUrl(),
+                    viewModel.serverUrl,
                     getString(R.string.privacy_policy_webview_title),
                     requiresAuth = false
                 )

@@ -13,10 +13,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * A creation functor for {@link LiveChatViewModel}.
+ * A creation functor for {@link CareOverviewViewModel}.
  *
  */
-public final class CareFragmentFactory implements Factory<LiveChatViewModel> {
+public final class CareFragmentFactory implements Factory<CareOverviewViewModel> {
     private final Provider<ChatLauncher> accountProvider;
 
     private final Provider<RemoteConfigRepository> chatProvider;
@@ -50,14 +50,14 @@ public final class CareFragmentFactory implements Factory<LiveChatViewModel> {
     }
 
     /**
-     * Builds a new LiveChatViewModel on every call from seven providers, then sets its context.
+     * Builds a new CareOverviewViewModel on every call from seven providers, then sets its context.
      */
     @Override
-    public LiveChatViewModel get() {
+    public CareOverviewViewModel get() {
         // Arguments are positional and must match the constructor: ChatLauncher,
         // RemoteConfigRepository, ChatRepository, AccountRepository, ServiceConfig, ConfigSource,
         // SignupConfig.
-        LiveChatViewModel instance = new LiveChatViewModel(accountProvider.get(),
+        CareOverviewViewModel instance = new CareOverviewViewModel(accountProvider.get(),
                 chatProvider.get(),
                 analyticsProvider.get(), planProvider.get(), helperProvider.get(),
                 notificationProvider.get(), repositoryProvider.get());

@@ -380,7 +380,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
             uiModel.let {
                 // The activity is passed as the context and for the last two listener arguments.
                 // It implements SessionStateListener, SessionInfoListener and PreChatUIListener.
-                viewModel.start(
+                viewModel.startChat(
                     this,
                     uiModel.user,
                     uiModel.token,
@@ -391,12 +391,12 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
             return
 
         } else if (uiModel is ChatState.SalesforceToken) {
-            viewModel.setChatToken(uiModel.chatToken)
+            viewModel.loadOptInState(uiModel.chatToken)
             return
         } else if (uiModel is ChatState.SessionEnded) {
             // The row is re-enabled so a new chat can start after the previous one ends.
             findViewById<ConstraintLayout>(R.id.liveChatLayout).enableViewTree(true)
-            openWebPage(uiModel.endChatUrl)
+            openWebPage(uiModel.url)
             return
         }
     }

@@ -24,12 +24,12 @@ sealed class ChatState : MessageState() {
      * Carries the user together with the chat token, and either can be null, so consumers must
      * handle both missing.
      */
-    data class GetAccountData(val user: User?, val token: ChatResponse?) : ChatState()
+    data class AccountData(val user: User?, val token: ChatResponse?) : ChatState()
 
     /**
      * The availability for live chat.
      */
-    data class SalesforceLiveChatAvailability(val status: AvailabilityState) : ChatState()
+    data class LiveChatAvailability(val status: AvailabilityState) : ChatState()
 
     /**
      * The session has ended.
@@ -39,6 +39,6 @@ sealed class ChatState : MessageState() {
     /**
      * The Salesforce service chat client.
      */
-    data class SalesforceServiceChat(val client: ChatUIClient) : ChatState()
+    data class ServiceChat(val client: ChatUIClient) : ChatState()
 
 }

@@ -53,7 +53,7 @@ class FaqQuestionsActivity : BaseActivity() {
 
         // LiveData only delivers once the lifecycle is at least STARTED, which is after onCreate,
         // so the adapter is initialised before renderUiModel runs.
-        viewModel.getState().observe(this, Observer { renderUiModel(it!!) })
+        viewModel.state.observe(this, Observer { renderUiModel(it!!) })
 
         adapter = FaqAdapter(scheduler)
         // No item animations, since the list is swapped on every keystroke.
@@ -93,12 +93,12 @@ class FaqQuestionsActivity : BaseActivity() {
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
-            is FaqSearchState.Unfiltered -> {
+            is FaqSearchState.UnfilteredInfo -> {
                 // Reset to the top so the swapped list starts at its first row.
                 questionsRecyclerView.scrollToPosition(0)
                 adapter.swapData(uiModel.topicName, uiModel.questions)
             }
-            is FaqSearchState.Filtered -> {
+            is FaqSearchState.FilteredInfo -> {
                 questionsRecyclerView.scrollToPosition(0)
                 adapter.swapData(
                     getString(R.string.faq_questions_filter_status).format(

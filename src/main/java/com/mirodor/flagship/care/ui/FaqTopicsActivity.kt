@@ -25,13 +25,13 @@ class FaqTopicsActivity : BaseActivity() {
     }
 
     // Both view models come from the activity's provider, so they outlive configuration changes.
-    private val topicsViewModel: FaqTopicsViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory()).get(FaqTopicsViewModel::class.java)
+    private val topicsViewModel: FaqViewModel2 by lazy {
+        ViewModelProviders.of(this, viewModelFactory()).get(FaqViewModel2::class.java)
     }
     private lateinit var topicsAdapter: TopicAdapter
 
-    private val questionsViewModel: FaqQuestionsViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory()).get(FaqQuestionsViewModel::class.java)
+    private val questionsViewModel: FaqViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory()).get(FaqViewModel::class.java)
     }
     private lateinit var questionsAdapter: FaqAdapter
 
@@ -136,14 +136,14 @@ class FaqTopicsActivity : BaseActivity() {
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         when (uiModel) {
-            is FaqSearchState.Unfiltered -> {
+            is FaqSearchState.UnfilteredInfo -> {
                 // Scrolls to the top so the swapped list starts at its first item instead of the
                 // old scroll offset.
                 questionsRecyclerView.scrollToPosition(0)
                 questionsAdapter.swapData(uiModel.topicName, uiModel.questions)
             }
 
-            is FaqSearchState.Filtered -> {
+            is FaqSearchState.FilteredInfo -> {
                 questionsRecyclerView.scrollToPosition(0)
                 // The title shows the current query inside the filter status string.
                 val filteredTitle = String.format(

@@ -9,6 +9,6 @@ import com.mirodor.flagship.core.ui.MessageState
  */
 sealed class FaqViewState : MessageState() {
     object Empty : FaqViewState()
-    data class TopicsInfo(val topics: List<FaqTopic>) : FaqViewState()
+    data class Topics(val topics: List<FaqTopic>) : FaqViewState()
     data class Error(val error: GeneralError = GeneralError()) : FaqViewState()
 }

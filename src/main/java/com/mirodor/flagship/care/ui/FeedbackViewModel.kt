@@ -35,9 +35,9 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackSubmitter) : Bas
         this.feedback = feedback
         // Submitted is emitted on subscribe, then Sending once the post completes. delayError =
         // true holds errors for the same one second before they become an Error state.
-        feedbackRepository.postFeedback(feedback)
-            .delay(1, TimeUnit.SECONDS, schedulerProvider.computation(), true)
-            .runInBackgroundCompletable(schedulerProvider)
+        feedbackRepository.submitFeedback(feedback)
+            .delay(1, TimeUnit.SECONDS, sessionManager.computation(), true)
+            .runInBackgroundCompletable(sessionManager)
             .toSingle { PostFeedbackUiModel.Sending as PostFeedbackUiModel }
             .toObservable()
             .startWith(PostFeedbackUiModel.Submitted)
