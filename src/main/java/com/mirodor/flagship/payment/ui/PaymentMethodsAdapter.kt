@@ -78,7 +78,7 @@ class PaymentMethodsAdapter constructor(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val root = inflateLayout(parent, R.layout.payment_methods_recyclerview_item)
+        val root = parent.inflateLayout(R.layout.payment_methods_recyclerview_item)
         return PaymentMethodViewHolder(root)
     }
 
@@ -201,8 +201,8 @@ class PaymentMethodsAdapter constructor(
                         }
                     }
 
-                    listener?.onPaymentMethodSelected(this)
-                    shopListener?.onShopPaymentMethodSelected(this)
+                    listener?.onPaymentMethodSelected(this, -1)
+                    shopListener?.onShopPaymentMethodSelected(this, -1)
                 }
             }
         }
@@ -239,7 +239,7 @@ class PaymentMethodsAdapter constructor(
             // Show only if we have an expiration date
             if (!method?.expirationDate.isNullOrEmpty()) {
                 containerView.findViewById<TextView>(ViewIds.paymentMethodExpiryDate).apply {
-                    showView(this)
+                    this.showView()
                     containerView.context.also { context ->
                         if (DateFormats.isExpired(method?.expirationDate)) {
                             text = "Expired ${method?.expirationDate}"
@@ -253,7 +253,7 @@ class PaymentMethodsAdapter constructor(
                     }
                 }
             } else {
-                makeInvisible<TextView>(containerView.findViewById(ViewIds.paymentMethodExpiryDate))
+                containerView.findViewById<TextView>(ViewIds.paymentMethodExpiryDate).makeInvisible()
             }
 
             // Payment description. e.g. the card's last four digits, the account's user name, etc.

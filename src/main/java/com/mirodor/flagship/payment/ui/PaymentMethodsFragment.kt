@@ -26,15 +26,15 @@ import com.yahoo.harmony.R
 import timber.log.Timber
 
 class PaymentMethodsFragment : BaseBottomSheet(),
-                               PaymentMethodsUiModelListener,
-                               PaymentMethodsShoppingUiModelListener,
-                               PaymentMethodsAdapter.RemovePaymentMethodListener,
+                               PaymentMethodListener,
+                               ShopPaymentListener,
+                               PaymentMethodsAdapter.PaymentMethodSelectionListener,
                                GroupFinder {
 
 	private lateinit var paymentMethodsAdapter: PaymentMethodsAdapter
 	private lateinit var paymentMethods: List<VisiblePaymentMethod>
-	private lateinit var listenerViewModel: PaymentMethodsUiModelListener
-	private lateinit var listenerShopViewModel: PaymentMethodsShoppingUiModelListener
+	private lateinit var listenerViewModel: PaymentMethodListener
+	private lateinit var listenerShopViewModel: ShopPaymentListener
 	//When set, the shopping listener is used instead of the regular one
 	private var selectedIndex:Int?=null
 	private lateinit var removePaymentMethodViewModel: RemovePaymentMethodViewModel
@@ -50,10 +50,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		override fun onPositiveClicked(dialog: MessageDialogFragment) {
 			super.onPositiveClicked(dialog)
 			(analyticsManager.get() as AnalyticsTracker)
-					.trackDetailedEvent(
-							name = "delete",
-							type = "button",
-							pageName = "delete_payment_modal")
+					.trackDetailedEvent("delete", "", "button", "delete_payment_modal", "", "", "")
 
 			// selectedPaymentMethod was set when the delete dialog was opened
 			removePaymentMethodViewModel.removePaymentMethod(selectedPaymentMethod?.resourceId.toString())
@@ -62,10 +59,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		override fun onNegativeClicked(dialog: MessageDialogFragment) {
 			super.onNegativeClicked(dialog)
 			(analyticsManager.get() as AnalyticsTracker)
-					.trackDetailedEvent(
-							name = "cancel",
-							type = "button",
-							pageName = "delete_payment_modal")
+					.trackDetailedEvent("cancel", "", "button", "delete_payment_modal", "", "", "")
 			//Reset the delete button
 			paymentMethodsAdapter.notifyDataSetChanged()
 		}
@@ -75,10 +69,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		override fun onPositiveClicked(dialog: MessageDialogFragment) {
 			super.onPositiveClicked(dialog)
 			(analyticsManager.get() as AnalyticsTracker)
-					.trackDetailedEvent(
-							name = "ok",
-							type = "button",
-							pageName = "payment_method_limit_reached_modal")
+					.trackDetailedEvent("ok", "", "button", "payment_method_limit_reached_modal", "", "", "")
 		}
 	}
 
@@ -110,26 +101,23 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 			//A non-null selectedIndex means the host activity is the shopping listener
             if(selectedIndex!=null)
             {
-                listenerShopViewModel = activity as PaymentMethodsShoppingUiModelListener
+                listenerShopViewModel = activity as ShopPaymentListener
             }
             else
             {
-                listenerViewModel = activity as PaymentMethodsUiModelListener
+                listenerViewModel = activity as PaymentMethodListener
             }
 		}
 		catch (e: ClassCastException)
 		{
-            Timber.d("[onAttach] PaymentMethodsFragment exception in Casting PaymentMethodsUiModelListener")
+            Timber.d("[onAttach] PaymentMethodsFragment exception in Casting PaymentMethodListener")
 		}
 
 	}
 
 	override fun onCreateReady(savedInstanceState: Bundle?) {
 		(analyticsManager.get() as AnalyticsTracker)
-				.trackDetailedEvent(
-						name = "pageview",
-						type = "view",
-						pageName = "set_payment_method_modal")
+				.trackDetailedEvent("pageview", "", "view", "set_payment_method_modal", "", "", "")
 
 		val args = arguments
 		// The cast throws if the arguments or the "payment_methods" list are missing, because a
@@ -186,13 +174,13 @@ class PaymentMethodsFragment : BaseBottomSheet(),
                 else
                 {
                     paymentMethodsAdapter = PaymentMethodsAdapter(
-                            listener = this@PaymentMethodsFragment,
+                            paymentMethodListener = this@PaymentMethodsFragment,
                             removePaymentMethodListener = this@PaymentMethodsFragment
                     )
                 }
 				// Items are set before the adapter is attached, so the first layout already shows
 				// the list.
-				paymentMethodsAdapter.setItems(paymentMethods)
+				paymentMethodsAdapter.swapData(paymentMethods)
 				layoutManager = LinearLayoutManager(this@PaymentMethodsFragment.context, LinearLayoutManager.VERTICAL, false)
 				adapter = paymentMethodsAdapter
 
@@ -221,10 +209,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 				// BandTogether tag relabels the button, nothing is tracked.
 				if (text.isNotBlank() && text.contentEquals(getString(R.string.add_new_payment))) {
 					(analyticsManager.get() as AnalyticsTracker)
-							.trackDetailedEvent(
-									name = "add_new_payment",
-									type = "button",
-									pageName = "set_payment_method_modal")
+							.trackDetailedEvent("add_new_payment", "", "button", "set_payment_method_modal", "", "", "")
 				}
 			}
 
@@ -234,11 +219,11 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 				showPaymentMethodLimitDialog()
 			} else {
 				if(selectedIndex==null) {
-					onAddNewPaymentMethod("")
+					onAddNewPaymentMethod("", -1)
 				}
 				else
 				{
-					onShopAddNewPaymentMethod("")
+					onShopAddNewPaymentMethod("", -1)
 				}
 			}
 		}
@@ -258,11 +243,8 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		// call below still runs on this instance after dismissal.
 		dismissAllowingStateLoss()
 		(analyticsManager.get() as AnalyticsTracker)
-				.trackDetailedEvent(
-						name = getPaymentOptionName(paymentMethods.indexOf(method)),
-						pageName = "set_payment_method_modal",
-						customerState = (removePaymentMethodViewModel.customerState
-								?: CustomerState.UNKNOWN).name)
+				.trackDetailedEvent(getPaymentOptionName(paymentMethods.indexOf(method)), "", "", "set_payment_method_modal", "", (removePaymentMethodViewModel.getCustomerState()
+								?: CustomerState.UNKNOWN).name, "")
 		// This path is reached only through the non-shopping adapter, which is built when
 		// selectedIndex is null, so listenerViewModel is set here.
 		listenerViewModel.onPaymentMethodSelected(method, reasonCode)
@@ -320,11 +302,11 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 
 	private fun onRemovePaymentMethodUiModelChanged(uiModel: PaymentUiState) {
 		when (uiModel) {
-			PaymentUiState.Idle -> {
+			PaymentUiState.LoadingState -> {
                 Timber.d("[onRemovePaymentMethodUiModelChanged] Loading")
 				showView(requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader))
 			}
-			is PaymentUiState.Loading -> {
+			PaymentUiState.RemovePaymentSuccess -> {
                 Timber.d("[onRemovePaymentMethodUiModelChanged] Success")
 				requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader).run {
 					hideView(this)
@@ -339,7 +321,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 
 			}
 
-			is PaymentUiState.ErrorState -> {
+			is PaymentUiState.FailureState -> {
                 Timber.d("[onRemovePaymentMethodUiModelChanged] Error")
 				hideView(requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader))
 				showError(uiModel.error)
@@ -349,28 +331,18 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 	//endregion
 
 	//region Override methods and private members
-	override fun onDeletePaymentMethodClicked(paymentMethod: VisiblePaymentMethod?, index: Int) {
+	override fun onRemovePaymentMethod(paymentMethod: VisiblePaymentMethod?, index: Int) {
 		(analyticsManager.get() as AnalyticsTracker)
 				.run {
 					// Index 0 has no branch of its own, so the first item logs the generic
 					// "delete_payment_method_clicked" name.
 					when (index)
 					{
-						1 -> trackDetailedEvent(name = "second_payment_option_delete",
-								type = "icon",
-								pageName = "set_payment_method_modal")
-						2 -> trackDetailedEvent(name = "third_payment_option_delete",
-								type = "icon",
-								pageName = "set_payment_method_modal")
-						3 -> trackDetailedEvent(name = "fourth_payment_option_delete",
-								type = "icon",
-								pageName = "set_payment_method_modal")
-						4 -> trackDetailedEvent(name = "fifth_payment_option_delete",
-								type = "icon",
-								pageName = "set_payment_method_modal")
-						else -> trackDetailedEvent(name = "delete_payment_method_clicked",
-								type = "icon",
-								pageName = "set_payment_method_modal")
+						1 -> trackDetailedEvent("second_payment_option_delete", "", "icon", "set_payment_method_modal", "", "", "")
+						2 -> trackDetailedEvent("third_payment_option_delete", "", "icon", "set_payment_method_modal", "", "", "")
+						3 -> trackDetailedEvent("fourth_payment_option_delete", "", "icon", "set_payment_method_modal", "", "", "")
+						4 -> trackDetailedEvent("fifth_payment_option_delete", "", "icon", "set_payment_method_modal", "", "", "")
+						else -> trackDetailedEvent("delete_payment_method_clicked", "", "icon", "set_payment_method_modal", "", "", "")
 					}
 				}
         Timber.d("Clicked on PaymentMethod with Card type ${paymentMethod?.cardType} having" +
@@ -381,10 +353,9 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		showRemovePaymentDialog(paymentMethod)
 	}
 
-	override fun onDefaultPaymentClicked(method: VisiblePaymentMethod?, index: Int) {
+	override fun onSetDefaultPaymentMethod(method: VisiblePaymentMethod?, index: Int) {
 		(analyticsManager.get() as AnalyticsTracker)
-				.trackEvent(name = "default_payment_method_clicked",
-						type = "icon")
+				.trackEvent("default_payment_method_clicked", "", "icon")
 		showDefaultPaymentMethodDialog(method)
 	}
 
@@ -397,8 +368,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
         try
         {
             (analyticsManager.get() as AnalyticsTracker)
-                    .trackEvent(name = "default_payment_method_modal_appear",
-                            type = "default_payment_method_modal")
+                    .trackEvent("default_payment_method_modal_appear", "", "default_payment_method_modal")
             MessageDialogFragment.Builder(requireContext())
                     .setTitle("")
                     .setMessage(getString(R.string.dialog_default_payment_method_message))
@@ -419,14 +389,13 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 	/**
 	 * Dialog informing the user that the payment method is expired
 	 */
-	override fun onPaymentMethodExpired(method: VisiblePaymentMethod) {
+	override fun onPaymentMethodRemoved(method: VisiblePaymentMethod) {
         // Failures here are recorded and the dialog is skipped. The tag resolves to the default
         // listener in findGroup.
         try
         {
             (analyticsManager.get() as AnalyticsTracker)
-                    .trackEvent(name = "payment_method_failure_modal_appear",
-                            type = "payment_method_expired_modal")
+                    .trackEvent("payment_method_failure_modal_appear", "", "payment_method_expired_modal")
             MessageDialogFragment.Builder(requireContext())
                     .setTitle("")
                     .setMessage(getString(R.string.dialog_payment_method_expired_text))
@@ -450,9 +419,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
         try
         {
             (analyticsManager.get() as AnalyticsTracker)
-                    .trackDetailedEvent(name = "pageview",
-                            type = "view",
-                            pageName = "delete_payment_modal")
+                    .trackDetailedEvent("pageview", "", "view", "delete_payment_modal", "", "", "")
 
             MessageDialogFragment.Builder(requireContext())
                     .setTitle(getString(R.string.dialog_remove_payment_method_title))
@@ -480,9 +447,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
         try
         {
             (analyticsManager.get() as AnalyticsTracker)
-                    .trackDetailedEvent(name = "pageview",
-                            type = "view",
-                            pageName = "payment_method_limit_reached_modal")
+                    .trackDetailedEvent("pageview", "", "view", "payment_method_limit_reached_modal", "", "", "")
 
             MessageDialogFragment.Builder(requireContext())
                     .setTitle(getString(R.string.dialog_payment_method_limit_title))
@@ -515,11 +480,10 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 			with (fragment) {
 				(analyticsManager.get() as AnalyticsTracker)
-						.trackEvent(name = "payment_method_swipe_to_delete",
-								type = "swipe")
+						.trackEvent("payment_method_swipe_to_delete", "", "swipe")
 
 				(requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter
-						as PaymentMethodsAdapter).removeAt(viewHolder.adapterPosition)
+						as PaymentMethodsAdapter).notifyRemovePaymentMethod(viewHolder.adapterPosition)
 			}
 		}
 	}

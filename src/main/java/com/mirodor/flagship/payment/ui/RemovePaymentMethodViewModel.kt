@@ -10,9 +10,9 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.payment.model.RemovePaymentMethodResponse
-import com.mirodor.flagship.payment.ui.PaymentUiState.ErrorState
+import com.mirodor.flagship.payment.ui.PaymentUiState.FailureState
 import com.mirodor.flagship.payment.ui.PaymentUiState.LoadingState
-import com.mirodor.flagship.payment.ui.PaymentUiState.SuccessState
+import com.mirodor.flagship.payment.ui.PaymentUiState.RemovePaymentSuccess
 import timber.log.Timber
 
 class RemovePaymentMethodViewModel(
@@ -26,7 +26,7 @@ class RemovePaymentMethodViewModel(
     /**
      * Null when any link in the chain to customerState is null.
      */
-    fun getCustomerState(): CustomerState? = accountRepository.getCurrentUser().c()?.account?.customerState
+    fun getCustomerState(): CustomerState? = accountRepository.getCurrentUser().blockingGet()?.account?.customerState
 
     @SuppressLint("CheckResult")
     fun removePaymentMethod(resourceId: String) {
@@ -35,12 +35,12 @@ class RemovePaymentMethodViewModel(
         // fails at once.
         _uiModel.accept(LoadingState)
         paymentRepository.removePaymentMethod(resourceId)
-            .u(RemoveResponseMapper)
-            .D()
+            .map(RemoveResponseMapper)
+            .toObservable()
             .runInBackgroundObservable(sessionManager)
-            .w(RemoveErrorLogger)
-            .T(RemoveErrorToUiModel)
-            .f0(_uiModel)
+            .doOnError(RemoveErrorLogger)
+            .onErrorReturn(RemoveErrorToUiModel)
+            .subscribe(_uiModel)
             .addTo(disposables)
     }
 
@@ -48,11 +48,11 @@ class RemovePaymentMethodViewModel(
         {
         override fun apply(response: RemovePaymentMethodResponse): PaymentUiState {
             // Only a status beginning with "200" counts as success. For example, "200 OK"
-            // succeeds, while "201" or an empty status gives ErrorState.
-            return if (response.status.startsWith("200")) {
-                SuccessState
+            // succeeds, while "201" or an empty status gives FailureState.
+            return if (response.status?.startsWith("200") == true) {
+                RemovePaymentSuccess
             } else {
-                ErrorState()
+                FailureState()
             }
         }
     }
@@ -69,7 +69,7 @@ class RemovePaymentMethodViewModel(
      */
     private object RemoveErrorToUiModel : io.reactivex.functions.Function<Throwable, PaymentUiState> {
         override fun apply(it: Throwable): PaymentUiState {
-            return ErrorState()
+            return FailureState()
         }
     }
 }
