@@ -180,7 +180,7 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
         }.showForActivity(this, "LOGIN_DIALOG")
     }
 
-    override fun isShowHelp(): Boolean {
+    override fun isMenuEnabled(): Boolean {
         return showHelp
     }
 
@@ -229,7 +229,7 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
         setContentView(R.layout.webview_activity)
 
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        configureToolbar()
+        setupToolbar()
 
         // configs that get passed in
         val title = intent.getStringExtra("title")
@@ -247,14 +247,14 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
          if (downloadListener) {
             findViewById<WebView>(ViewIds.webview).setDownloadListener(this)
          }
-        title?.let { setToolbarTitle(it) }
+        title?.let { setTitle(it) }
         configureWebView(showProgressBar)
 
         if (!showNavigationBar) {
             (findViewById(ViewIds.bottomNavigationBar) as BottomNavigationView).visibility = View.GONE
         }
 
-        BaseActivity.notifyCart(BaseActivity.CartAction.HIDE_CART)
+        BaseActivity.cartVisibility = BaseActivity.CartVisibility.HIDE_CART
     }
 
     override fun onDownloadStart(url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long) {
@@ -280,13 +280,13 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
     }
 
 
-    override fun handleBackPress() {
+    override fun onBackPressedCustom() {
         if (canGoBack2()) {
             Timber.d("[onBackPressedCustom] webview back press")
             findViewById<WebView>(ViewIds.webview).goBack()
         } else {
             Timber.d("[onBackPressedCustom] app back press")
-            super.handleBackPress()
+            super.onBackPressedCustom()
         }
     }
     // endregion [lifecycle]

@@ -40,7 +40,7 @@ class SingleKnowledgeArticleActivity : BaseActivity() {
     setContentView(R.layout.single_knowledge_article_activity)
 
     setSupportActionBar(toolbar)
-    enableUpButton()
+    enableUpNavigation()
 
     // The extra holds the enum ordinal written by createIntent; if it is missing, -1 is out of
     // range and this lookup throws.

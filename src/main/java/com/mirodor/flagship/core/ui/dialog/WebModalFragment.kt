@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.DelegatingWebChromeClient
 import com.mirodor.flagship.core.ui.LoggingWebViewClient
-import com.mirodor.flagship.core.ui.flow.FlowArgs
+import com.mirodor.flagship.core.ui.base.BaseFragment.Companion.ArgumentKey
 import com.mirodor.flagship.core.util.loadWebUrl
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
@@ -143,7 +143,7 @@ class WebModalFragment : PageFragment<UrlPage>() {
         override fun toUi(response: NAFResponse): PageFragment<*> {
             val fragment = WebModalFragment()
             val bundle = Bundle()
-            bundle.putSerializable(FlowArgs.RESPONSE_KEY, response)
+            bundle.putSerializable(ArgumentKey.data, response)
             fragment.arguments = bundle
             return fragment
         }

@@ -24,7 +24,7 @@ abstract class ListPickerActivity : BaseActivity(), BaseView {
    * Falls back to defaultPosition when savedState is null and also when it holds no saved
    * position.
    */
-  protected fun getSelectedPosition() : Int = savedState?.getInt(BUNDLE_SELECTED_POSITION, defaultPosition) ?: defaultPosition
+  protected fun getSelectedPosition() : Int = savedState()?.getInt(BUNDLE_SELECTED_POSITION, defaultPosition) ?: defaultPosition
 
   /**
    * -10 is never a list index, so nothing is selected and the bottom button stays hidden until a
@@ -46,9 +46,9 @@ abstract class ListPickerActivity : BaseActivity(), BaseView {
     }
   }
 
-  protected open fun setupToolbar() {
+  override fun setupToolbar() {
     setSupportActionBar(findViewById(ViewIds.toolbar))
-    configureActionBar()
+    setupActionBar()
     val toolbar = findViewById<WaterfallToolbar>(ViewIds.waterfallToolbar)
     val view = findViewById<RecyclerView>(ViewIds.itemsRecyclerView)
     toolbar.initializeDefaults(view)
