@@ -75,7 +75,7 @@ class ActivityViewModel(
      */
     fun requestClientToken(requestCode: Int) {
 
-        val disposable = paymentRepository.getPaymentReference()
+        val disposable = paymentRepository.getClientToken()
             .map { clientToken -> PaymentViewState.ClientTokenInfo(clientToken, requestCode) as PaymentViewState }
             .toObservable()
             .startWith(PaymentViewState.Loading as PaymentViewState)
@@ -95,7 +95,7 @@ class ActivityViewModel(
      */
     fun updatePaymentMethod(requestCode: Int, nonce: String, amount: String) {
 
-        val disposable = paymentRepository.getPaymentReference()
+        val disposable = paymentRepository.getClientToken()
             .map { clientToken -> PaymentViewState.ThreeDSecureClientTokenInfo(clientToken, amount, nonce) as PaymentViewState }
             .toObservable()
             .startWith(PaymentViewState.Loading as PaymentViewState)

@@ -103,7 +103,7 @@ abstract class MainTabActivity : BaseActivity3(),
                 // the account tab.
                 attachContent(
                         NavigationAction(
-                                fragment = PrivacyAndSecurityFragment.factory.newInstance(),
+                                fragment = PrivacyAndSecurityFragment.create(),
                                 animation = AnimationSpec(TransitionType.NONE)
                         )
                 )
@@ -270,7 +270,7 @@ abstract class MainTabActivity : BaseActivity3(),
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
 
-            is LandingState.Error -> {
+            is LandingState.ErrorState -> {
                 // A redelivered error returns early. No error is shown and the content is not
                 // detached.
                 if (uiModel.isRedelivered()) return
@@ -278,7 +278,7 @@ abstract class MainTabActivity : BaseActivity3(),
                 detachContent()
             }
 
-            is LandingState.Success -> {
+            is LandingState.SuccessState -> {
                 // Detaches first, then hands the response to the view model.
                 detachContent()
                 viewModelForCart.handleResponse(
