@@ -434,6 +434,23 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         }
     }
 
+    /** [initialize] under the name the screens call. */
+    fun initializeWithDefaults(
+        config: AddressEntryViewConfig,
+        deferInit: Boolean,
+        placesClient: PlacesClient,
+        initialAddress: AddressDetails? = null,
+        addressLine1Callback: (() -> Unit)? = null,
+        addressLine2Callback: (() -> Unit)? = null,
+        editorActionCallback: (() -> Unit)? = null,
+        focusTracking: AddressPage.FormFields? = null
+    ) = initialize(config, deferInit, placesClient, initialAddress, addressLine1Callback, addressLine2Callback, editorActionCallback, focusTracking)
+
+    /** [disableFields] and [enableFields] under the names the screens call. */
+    fun disableInputs() = disableFields()
+
+    fun enableInputs() = enableFields()
+
     /**
      * Sends the current address, which may be null.
      */

@@ -14,7 +14,31 @@ class BrFabProgressCircle : com.github.jorgecastilloprz.FABProgressCircle {
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
 
-    companion object
+    companion object {
+        /** The layout listener under the names the screens use. */
+        val layoutChangeListener: View.OnLayoutChangeListener get() = LayoutChangeListener
+        val LayoutListener: View.OnLayoutChangeListener get() = LayoutChangeListener
+    }
+
+    /** Show, hide and finish under the names the screens call. */
+    fun showProgress() = show()
+
+    fun startProgress() = show()
+
+    fun hideProgress() = hide()
+
+    fun stopProgress() = hide()
+
+    fun completeProgress(isRedelivered: Boolean) = beginFinalAnimation(isRedelivered)
+
+    fun finishProgress(isRedelivered: Boolean) = beginFinalAnimation(isRedelivered)
+
+    /** Calls [onEnd] once the final animation has ended (attachListener under the screens' names). */
+    fun setOnCompletionListener(onEnd: () -> Unit) = attachListener(com.github.jorgecastilloprz.listeners.FABProgressListener { onEnd() })
+
+    fun setAnimationEndListener(onEnd: () -> Unit) = setOnCompletionListener(onEnd)
+
+    fun setCompletionCallback(onEnd: () -> Unit) = setOnCompletionListener(onEnd)
 
     /**
      * Reapplies the complete fab icon's scale type whenever the circle is laid out.

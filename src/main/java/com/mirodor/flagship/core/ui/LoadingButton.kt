@@ -119,6 +119,23 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     fun getText() = button.text
 
+    /** The text as a property, the form the screens assign; the same as getText/setText. */
+    var text: CharSequence
+        @JvmName("textValue") get() = getText()
+        @JvmName("assignText") set(value) = setText(value)
+
+    /** Click handlers under the names the screens call; each goes through [throttleClicks]. */
+    fun onClickListener(listener: (View, View) -> Unit) = throttleClicks(SchedulerProvider.getInstance(), listener)
+
+    fun setClickAction(listener: (View, View) -> Unit) = throttleClicks(SchedulerProvider.getInstance(), listener)
+
+    fun onLoadingClick(listener: (View, View) -> Unit) = throttleClicks(SchedulerProvider.getInstance(), listener)
+
+    /** Ends loading, under the names the screens call. */
+    fun resetLoading() = setLoading(false)
+
+    fun setLoadingIdle() = setLoading(false)
+
     override fun onDetachedFromWindow() {
         Timber.d("[onDetachedFromWindow]")
         super.onDetachedFromWindow()

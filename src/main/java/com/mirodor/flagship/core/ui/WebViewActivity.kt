@@ -47,7 +47,7 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
     }
 
     // region [companion]
-    companion object {
+    companion object IntentBuilder {
         // Flag to show help for a specific page
         private var showHelp: Boolean = true
         private var pendingAuthHandler: HttpAuthHandler? = null

@@ -19,6 +19,11 @@ interface DialogListener {
         // A listener that only logs.
         val DEFAULT: DialogListener = object : DialogListener {}
 
+        /** The logging listener under the names the screens use. */
+        fun empty(): DialogListener = DEFAULT
+
+        val nullObject: DialogListener get() = DEFAULT
+
     }
 
 }

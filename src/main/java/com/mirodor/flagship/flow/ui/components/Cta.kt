@@ -42,7 +42,7 @@ class Cta(context: Context) : NafDataItem(context) {
         // UninitializedPropertyAccessException.
         btnView = findViewById(R.id.cta)
         // A missing or non-string title leaves the button with empty text.
-        btnView.setText(pageData[TITLE_KEY] as? String ?: "")
+        btnView.text = pageData[TITLE_KEY] as? String ?: ""
         btnView.isEnabled = enabledState
 
         if (pageData.containsKey(ICON_KEY)) {
