@@ -84,7 +84,7 @@ class ModalDialogFragment : PageFragment<ModalPage>() {
 
     override fun getLayoutResId(): Int = R.layout.template_modal
 
-    companion object ModalFragmentFactory : ResponseToUiMapper {
+    companion object FACTORY : ResponseToUiMapper {
 
         /**
          * The response goes into the arguments as a Serializable under responseKey.

@@ -160,7 +160,7 @@ class PromptDialogFragment : PageFragment<PromptPage>() {
         dismiss()
     }
 
-    companion object : ResponseToUiMapper {
+    companion object FACTORY : ResponseToUiMapper {
         /**
          * The response is stored as a Serializable argument under ArgumentKey.key(), so the page
          * can be read back from the arguments.

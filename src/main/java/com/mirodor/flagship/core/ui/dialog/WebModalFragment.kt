@@ -136,7 +136,7 @@ class WebModalFragment : PageFragment<UrlPage>() {
     override fun getScrollableId(): Int = R.id.contentContainer
 
 
-    companion object : ResponseToUiMapper {
+    companion object FACTORY : ResponseToUiMapper {
         /**
          * The response travels as a Serializable argument, so it survives fragment recreation.
          */
