@@ -3,6 +3,8 @@
 package com.quatador.mobile.shadowfax;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -18,7 +20,8 @@ class AppLifecycleObserver implements LifecycleObserver {
     }
 
     void start() {
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        // Lifecycle observers are added on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> ProcessLifecycleOwner.get().getLifecycle().addObserver(this));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
