@@ -94,7 +94,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
         // in ctas, and the as? cast ignores a non-button child.
         page?.ctas?.forEachIndexed { index, nafcta ->
             nafcta.createView(ctas.context)?.also { view ->
-                view.setDualClickListener { _, _ ->
+                view.throttleClicks { _, _ ->
                     // Sign-in CTAs go through SSO when it is enabled, otherwise through the sign-in screen
                     if (nafcta.action?.use == "signin") {
                         nafcta.action?.let { action ->

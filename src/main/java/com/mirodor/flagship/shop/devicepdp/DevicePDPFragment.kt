@@ -184,7 +184,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
             if (button != null) {
                 // Clicks do nothing until a variant is selected. The index comes back in the Cta
                 // states, where it is used with getChildAt to find this button.
-                setDualClickListener(button) { _, _ ->
+                button.throttleClicks { _, _ ->
                     selectedVariantId?.let { variant ->
                         nafcta.action?.toAction(page?.actions)?.apply {
                             params["productSkuId"] = variant

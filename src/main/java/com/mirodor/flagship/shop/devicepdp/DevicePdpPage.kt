@@ -118,7 +118,7 @@ class DevicePdpPage(map: Map<String, Any?>) : NAFPage(map) {
     var financeFirst: Boolean? = null; private set
     var promo: Promo? = null; private set
     var galleries: List<List<*>>? = null; private set
-    var promoItems: Map<String, PromoItem>? = null; private set
+    var promoItems: Map<String, PromoItems>? = null; private set
     var configure: List<Configure>? = null; private set
     var choices: Choices? = null; private set
     var insuranceTitle: String? = null; private set
@@ -159,7 +159,7 @@ class DevicePdpPage(map: Map<String, Any?>) : NAFPage(map) {
         }
 
         (data.remove("promoItems") as? List<*>)?.let { promoItemsList ->
-            val promoItemsById = mutableMapOf<String, PromoItem>()
+            val promoItemsById = mutableMapOf<String, PromoItems>()
             promoItemsList.forEach { promoItem ->
                 promoItem?.let {
                     // Non-map items are skipped silently.
@@ -169,7 +169,7 @@ class DevicePdpPage(map: Map<String, Any?>) : NAFPage(map) {
                         // items share one slot. Only the last one is kept, and a later duplicate
                         // id also replaces an earlier item.
                         val key = promoItemMap["id"] as? String ?:""
-                        promoItemsById[key] = PromoItem(
+                        promoItemsById[key] = PromoItems(
                             promoItemMap["name"] as? String,
                             promoItemMap["id"] as? String,
                             promoItemMap["image"] as? String,
@@ -377,7 +377,7 @@ class DevicePdpPage(map: Map<String, Any?>) : NAFPage(map) {
 
         (data.remove("ctas") as? List<*>)?.let { ctaList ->
             ctas = ctaList.mapNotNull { ctaMap ->
-                (ctaMap as? Map<String, *>)?.let { toNAFCTA(it) }
+                (ctaMap as? Map<String, Any?>)?.toNAFCTA()
             }
         }
 

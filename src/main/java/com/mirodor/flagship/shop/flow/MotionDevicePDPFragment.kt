@@ -204,7 +204,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
         // add ctas
         page?.ctas?.forEachIndexed { index, cta ->
             cta.createView(ctas.context)?.let { v ->
-                dualClickListener(v) { _, _ ->
+                v.throttleClicks { _, _ ->
                     selectedId?.let {
                         cta.action?.toAction(page?.actions)?.let { action ->
                             action.params["productSkuId"] = it

@@ -39,10 +39,10 @@ class SwapFragment : BasePageFragment<SwapPage>() {
         }
     }
 
-    override val layoutResId: Int get() = R.layout.template_swap
+    override fun getLayoutResId(): Int = R.layout.template_swap
 
-    private val viewModel: SwapViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(SwapViewModel::class.java)
+    private val viewModel: FlowViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(FlowViewModel::class.java)
     }
 
     private fun renderPage(context: Context) {
@@ -74,7 +74,7 @@ class SwapFragment : BasePageFragment<SwapPage>() {
             val view = cta.createView(requireView().findViewById<LinearLayout>(ViewIds.ctas).context)
             view?.apply {
                 // The CTA index lets the state handler find this button again
-                setDualClickListener { _, _ ->
+                throttleClicks { _, _ ->
                     cta.action?.toAction(page?.actions)?.apply {
                         // Without a response there is nothing to submit and the click does
                         // nothing.

@@ -37,7 +37,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.template_payment_screen.*
 import timber.log.Timber
 
-class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
+class PaymentScreenFragment : BasePageFragment<ShopPage>() {
 
     @Inject
     lateinit var paymentNavigator: DropInHelper
@@ -46,14 +46,14 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
     lateinit var uiRouter: AddressEntryViewConfig
 
     private val viewModel : PaymentViewModel
-            by lazy { ViewModelProviders.of(this, factory).get(PaymentViewModel::class.java) }
+            by lazy { ViewModelProviders.of(this, viewModelFactory).get(PaymentViewModel::class.java) }
 
     init {
         PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.getRequestCode()
     }
 
     private lateinit var activityViewModel: ActivityViewModel
-    private var walletPage: WalletCachePage? = null
+    private var walletPage: PaymentPage? = null
     private var response2: NAFResponse? = null
 
     /**
@@ -136,6 +136,7 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
                 }
             }
 
+            else -> {}
         }
     }
 
@@ -196,7 +197,7 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
                 // WalletCachePage throws here. response2 and walletPage are stored before loading
                 // payment methods because the add, set and continue branches read both and do
                 // nothing while either is null.
-                walletPage = uiModel.response.pages["wallet"] as WalletCachePage
+                walletPage = uiModel.response.pages["wallet"] as PaymentPage
                 viewModel.loadPaymentMethods()
             }
             is PaymentUiModel.Completed -> {
@@ -211,7 +212,7 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
         }
     }
 
-    private fun addLineItem(item: PaymentPage.Item2) {
+    private fun addLineItem(item: ShopPage.Item) {
         // An item with a title only sets the heading text and adds no row.
         if (item.title != null) {
             headingText.setHtmlTextViewContent(item.title)
@@ -238,13 +239,13 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
             }
             // Adds 4dp of extra spacing between lines. The multiplier of 1 keeps the normal line
             // height.
-            desc1TextView.setLineSpacing(4.dpToPx(), 1f)
-            desc2TextView.setLineSpacing(4.dpToPx(), 1f)
+            desc1TextView.setLineSpacing(4.dpToPx().toFloat(), 1f)
+            desc2TextView.setLineSpacing(4.dpToPx().toFloat(), 1f)
             paymentLineItems.addView(lineInflater)
         }
     }
 
-    private fun bindSubproduct(item: PaymentPage.Item2) {
+    private fun bindSubproduct(item: ShopPage.Item) {
         totalText.setHtmlTextViewContent(item.title)
         totalDetailText.setHtmlTextViewContent(item.value)
         item.valueTextAlignment?.let {
@@ -280,7 +281,7 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
                 continueOldButton.setText(cta.title ?: "")
                 cta.action?.let { it ->
                     it.toAction(page?.actions)?.let { a ->
-                        continueOldButton.throttleClicks(disposables) { _, _ ->
+                        continueOldButton.throttleClicks(schedulerProvider) { _, _ ->
                             response?.let { r ->
                                 viewModel.callAction(a, r)
                             }
@@ -296,7 +297,7 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
             if (page?.next != null) {
                 page?.next?.let { cta ->
                     continueButton.setText(cta.title ?: "")
-                    continueButton.throttleClicks(disposables) { _, _ ->
+                    continueButton.throttleClicks(schedulerProvider) { _, _ ->
                         cta.action?.let { it ->
                             it.toAction(page?.actions)?.let { a ->
                                 response?.let { r ->
@@ -312,7 +313,7 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
             if (page?.cancel != null) {
                 page?.cancel?.let { cta ->
                     cancelButton.setText(cta.title ?: "")
-                    cancelButton.throttleClicks(disposables) { _, _ ->
+                    cancelButton.throttleClicks(schedulerProvider) { _, _ ->
                         cta.action?.let { it ->
                             it.toAction(page?.actions)?.let { a ->
                                 response?.let { r ->
@@ -328,16 +329,14 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.template_payment_screen
+    override fun getLayoutResId(): Int = R.layout.template_payment_screen
 
-    override val scrollTargetId: Int
-        get() = R.id.scrollview
+    override fun getScrollTargetId(): Int = R.id.scrollview
 
     override fun onFragmentAttached(context: Context) {
         // Scoped to the activity, so its state is shared with the host. It must be assigned here
         // before initViews observes paymentState.
-        activityViewModel = ViewModelProviders.of(requireActivity(), factory).get(com.mirodor.flagship.core.ui.ActivityViewModel::class.java)
+        activityViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(com.mirodor.flagship.core.ui.ActivityViewModel::class.java)
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
@@ -349,7 +348,7 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
     override fun releaseViews() {
         // Removes exactly the three observers registered in initViews, so no handler runs against
         // released views.
-        viewModel.uiModel.removeObservers(this)
+        viewModel.uiModelData.removeObservers(this)
         viewModel.paymentMethodsData.removeObservers(this)
         activityViewModel.paymentState.removeObservers(this)
     }
@@ -359,7 +358,7 @@ class PaymentScreenFragment : BasePageFragment<PaymentPage>() {
     }
 
     override fun initViews() {
-        viewModel.uiModel.observe(this, Observer {
+        viewModel.uiModelData.observe(this, Observer {
             // A null value here crashes, so the view model must never post null.
             handleUiModel(it!!)
         })

@@ -50,13 +50,13 @@ class PaymentViewModel(
 
     /**
      * A CACHE action whose destination is "wallet" yields WalletPaymentCalls and any other success
-     * yields CtaSuccess; failures become CtaError through FlowUtils.mapError.
+     * yields CtaSuccess; failures become CtaError through FlowUtils.helpers.toGeneralError.
      */
     fun callAction(action: NAFAction, response: NAFResponse) {
         flowRepository.callAction(action, response)
             .runInBackgroundSingle(sessionManager)
-            .D()
-            .P<PaymentUiModel> { updatedResponse ->
+            .toObservable()
+            .map<PaymentUiModel> { updatedResponse ->
                 // Cached actions aimed at the wallet go back to the wallet screen
                 if (action.type == NAFActionType.CACHE && action.destination == "wallet") {
                     WalletPaymentCalls(updatedResponse)
@@ -64,9 +64,9 @@ class PaymentViewModel(
                     CtaSuccess(updatedResponse)
                 }
             }
-            .d0(Processing)
-            .T { CtaError(FlowUtils.mapError(it, appContext)) }
-            .f0(uiModel)
+            .startWith(Processing)
+            .onErrorReturn { CtaError(FlowUtils.helpers.toGeneralError(it, appContext)) }
+            .subscribe(uiModel)
             .addTo(disposables)
     }
 
@@ -78,14 +78,14 @@ class PaymentViewModel(
         paymentMethodsModel.accept(PaymentViewState.Idle(false))
         flowRepository.callAction(action, response)
             .runInBackgroundSingle(sessionManager)
-            .D()
-            .P<PaymentUiModel> {
+            .toObservable()
+            .map<PaymentUiModel> {
                 // The returned response is discarded; observers only learn that the call finished.
                 Completed
             }
-            .d0(Loading)
-            .T { CtaError(FlowUtils.mapError(it, appContext)) }
-            .f0(uiModel)
+            .startWith(Loading)
+            .onErrorReturn { CtaError(FlowUtils.helpers.toGeneralError(it, appContext)) }
+            .subscribe(uiModel)
             .addTo(disposables)
     }
 
@@ -101,17 +101,17 @@ class PaymentViewModel(
         Timber.d("[getPaymentMethods]")
         paymentRepository.getPaymentMethods()
             .runInBackgroundSingle(sessionManager)
-            .D()
-            .P<PaymentViewState> { response ->
+            .toObservable()
+            .map<PaymentViewState> { response ->
                 val paymentMethods = response.paymentMethods
                 PaymentViewState.PaymentMethods(
                     paymentMethods,
                     RequestCode.GET_PAYMENT_METHODS.code
                 )
             }
-            .d0(PaymentViewState.Reset)
-            .w { Timber.e(it, "Error retrieving payment methods") }
-            .T { error ->
+            .startWith(PaymentViewState.Reset)
+            .doOnError { Timber.e(it, "Error retrieving payment methods") }
+            .onErrorReturn { error ->
                 Timber.e(error, "error retrieving payment methods")
                 // Called with null because no payment method is available when the fetch fails.
                 val paymentErrorText =
@@ -126,7 +126,7 @@ class PaymentViewModel(
                     )
                 )
             }
-            .f0(paymentMethodsModel)
+            .subscribe(paymentMethodsModel)
             .addTo(disposables)
 
     }

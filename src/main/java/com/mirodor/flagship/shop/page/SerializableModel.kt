@@ -7,3 +7,8 @@ import java.io.Serializable
  * a Serializable is accepted.
  */
 sealed class SerializableModel : Serializable
+
+/**
+ * The payment page's state for a 3-D Secure ("3DSECURE") or unspecified security type.
+ */
+object ShopThreedsState : SerializableModel()

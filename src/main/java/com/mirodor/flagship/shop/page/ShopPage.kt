@@ -22,7 +22,7 @@ open class ShopPage(map: Map<String, Any?>) : NAFPage(map) {
                         // Unknown keys are ignored; "enable" fills enabled, and a value of the
                         // wrong type sets most fields to null.
                         when (key) {
-                            "action" -> action = (value as? Map<*, *>)?. let { toNAFActionRef(it) }
+                            "action" -> action = (value as? Map<*, *>)?. let { it.toNAFActionRef() }
                             "desc" -> desc = value as? String
                             "enable" -> enabled = value as? Boolean
                             "id" -> id = value as? String
@@ -35,7 +35,7 @@ open class ShopPage(map: Map<String, Any?>) : NAFPage(map) {
                                 type = value as? String
                                 if (value == "cta") {
                                     // the entry itself is passed, so the converted CTA is not kept
-                                    toNAFCTA(entry as? Map<*, *>)
+                                    (entry as? Map<*, *>).toNAFCTA()
                                 }
                             }
                             "padding" -> {
@@ -70,7 +70,7 @@ open class ShopPage(map: Map<String, Any?>) : NAFPage(map) {
                 it["title"] as String?,
                 it["style"] as String?,
                 it["enabled"] as Boolean?,
-                toNAFActionRef(it["action"] as? Map<*, *>)
+                (it["action"] as? Map<*, *>).toNAFActionRef()
 
             )
         }
@@ -90,7 +90,7 @@ open class ShopPage(map: Map<String, Any?>) : NAFPage(map) {
                         item["title"] as String?,
                         item["style"] as String?,
                         item["enabled"] as Boolean?,
-                        toNAFActionRef(item["action"] as? Map<*, *>)
+                        (item["action"] as? Map<*, *>).toNAFActionRef()
                     )
                 }
                 fcn.equals("Cancel", true) -> {
@@ -98,7 +98,7 @@ open class ShopPage(map: Map<String, Any?>) : NAFPage(map) {
                         item["title"] as String?,
                         item["style"] as String?,
                         item["enabled"] as Boolean?,
-                        toNAFActionRef(item["action"] as? Map<*, *>)
+                        (item["action"] as? Map<*, *>).toNAFActionRef()
                     )
                 }
             }
