@@ -39,9 +39,11 @@ import com.mirodor.flagship.core.util.exhaustive
 import com.mirodor.flagship.core.util.hideKeyboard
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
-import com.mirodor.flagship.core.util.trimmedString
+import com.mirodor.flagship.core.util.trimmedString()
 import com.mirodor.flagship.signin.SignInActivity
-import app.registration.validation.FormValidation
+import app.registration.validation.areNamesProvided
+import app.registration.validation.displayErrorWhenInvalid
+import app.registration.validation.isEmailProvided
 import app.resources.common.ViewIds
 import com.yahoo.harmony.R
 import io.reactivex.Observable
@@ -89,19 +91,19 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
     ViewModelProviders.of(this, viewModelFactory).get(RegistrationConfirmationViewModel::class.java)
   }
 
-  private val viewModelPassword: RegistrationPasswordViewModel by lazy {
-    ViewModelProviders.of(this, viewModelFactory).get(RegistrationPasswordViewModel::class.java)
+  private val viewModelPassword: PasswordViewModel by lazy {
+    ViewModelProviders.of(this, viewModelFactory).get(PasswordViewModel::class.java)
   }
 
   /**
    * This is a presence check only. A null text counts as an empty string.
    */
   private fun isNameAndEmailValid(): Boolean {
-    val firstNameText = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString ?: ""
-    val lastNameText = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString ?: ""
-    val emailText = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString ?: ""
+    val firstNameText = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString() ?: ""
+    val lastNameText = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString() ?: ""
+    val emailText = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString() ?: ""
 
-    return FormValidation.areNamesProvided(firstNameText, lastNameText) && FormValidation.isEmailProvided(emailText)
+    return areNamesProvided(firstNameText, lastNameText) && isEmailProvided(emailText)
   }
 
   /**
@@ -109,9 +111,9 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
    * name use the same name rule.
    */
   private fun isAllFieldsValid(): Boolean {
-    val firstNameText = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString ?: ""
-    val lastNameText = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString ?: ""
-    val emailText = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString ?: ""
+    val firstNameText = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString() ?: ""
+    val lastNameText = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString() ?: ""
+    val emailText = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString() ?: ""
 
     return viewModel.validateName(firstNameText).isValid() &&
       viewModel.validateName(lastNameText).isValid() &&
@@ -119,7 +121,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
   }
 
   private fun isPasswordValid(): Boolean {
-    val password = findViewById<TextInputEditText>(ViewIds.passwordEdit).text?.trimmedString ?: ""
+    val password = findViewById<TextInputEditText>(ViewIds.passwordEdit).text?.trimmedString() ?: ""
 
     return viewModel.validatePassword(password).isValid()
   }
@@ -181,29 +183,29 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
       if (action == null)
         navigateTo(SignInActivity.createIntent(this))
       else {
-        navigateTo(SignInActivity.createIntentWithAction(this, action))
+        navigateTo(SignInActivity.createFlowIntent(this, action))
       }
     }
 
     val firstName = findViewById<TextInputEditText>(ViewIds.firstNameEdit)
     val firstNameHolder = findViewById<TextInputLayout>(ViewIds.firstNameTextInputLayout)
-    FormValidation.displayErrorWhenInvalid(firstName, firstNameHolder,
-        validation = { name -> viewModel.validateName(name) },
-        modelMapping = { error -> error.toMessage(this, getString(R.string.general_first_name_field_name)) })
+    firstName.displayErrorWhenInvalid(firstNameHolder,
+        validator = { name -> viewModel.validateName(name) },
+        getErrorCopy = { error -> error.toMessage(this, getString(R.string.general_first_name_field_name)) })
         .addTo(compositeDisposable)
 
     val lastName = findViewById<TextInputEditText>(ViewIds.lastNameEdit)
     val lastNameHolder = findViewById<TextInputLayout>(ViewIds.lastNameTextInputLayout)
-    FormValidation.displayErrorWhenInvalid(lastName, lastNameHolder,
-        validation = { name -> viewModel.validateName(name) },
-        modelMapping = { error -> error.toMessage(this, getString(R.string.general_last_name_field_name)) })
+    lastName.displayErrorWhenInvalid(lastNameHolder,
+        validator = { name -> viewModel.validateName(name) },
+        getErrorCopy = { error -> error.toMessage(this, getString(R.string.general_last_name_field_name)) })
         .addTo(compositeDisposable)
 
     val emailAddress = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit)
     val emailHolder = findViewById<TextInputLayout>(ViewIds.emailAddressTextInputLayout)
-    FormValidation.displayErrorWhenInvalid(emailAddress, emailHolder,
-        validation = { email -> viewModel.validateEmail(email) },
-        modelMapping = { getString(R.string.registration_email_error) })
+    emailAddress.displayErrorWhenInvalid(emailHolder,
+        validator = { email -> viewModel.validateEmail(email) },
+        getErrorCopy = { getString(R.string.registration_email_error) })
         .addTo(compositeDisposable)
 
 
@@ -241,9 +243,9 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
       val referralCodeText = findViewById<TextInputEditText>(ViewIds.referralCodeEdit).text
       if (!referralCodeText.isNullOrBlank()) {
         if (viewModel.isReferralsEnabled()) {
-          viewModel.validateReferralCode(referralCodeText.trimmedString)
+          viewModel.validateReferralCode(referralCodeText.trimmedString())
         } else {
-          viewModel.saveReferralCode(referralCodeText.trimmedString)
+          viewModel.saveReferralCode(referralCodeText.trimmedString())
           submitRegistration()
         }
       } else {
@@ -354,7 +356,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
       is PasswordUiState.PasswordState -> {
         findViewById<TextInputEditText>(ViewIds.passwordEdit).setText(state.password)
       }
-      is PasswordUiState.PasswordErrorsState -> {
+      is PasswordUiState.PasswordValidationErrors -> {
         updatePasswordRules(state.errors)
       }
       is PasswordUiState.PasswordValidState -> {
@@ -398,10 +400,10 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
   }
 
   private fun submitRegistration() {
-    val email = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString ?: ""
-    val firstName = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString ?: ""
-    val lastName = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString ?: ""
-    val password = findViewById<TextInputEditText>(ViewIds.passwordEdit).text?.trimmedString ?: ""
+    val email = findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit).text?.trimmedString() ?: ""
+    val firstName = findViewById<TextInputEditText>(ViewIds.firstNameEdit).text?.trimmedString() ?: ""
+    val lastName = findViewById<TextInputEditText>(ViewIds.lastNameEdit).text?.trimmedString() ?: ""
+    val password = findViewById<TextInputEditText>(ViewIds.passwordEdit).text?.trimmedString() ?: ""
 
     // If any field fails validation, nothing is saved and no reload is started, without any
     // message.
@@ -414,7 +416,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
 
   private object PasswordTextExtractor : Function<TextViewTextChangeEvent, String> {
     override fun apply(t: TextViewTextChangeEvent): String {
-      return t.text().trimmedString
+      return t.text().trimmedString()
     }
   }
 

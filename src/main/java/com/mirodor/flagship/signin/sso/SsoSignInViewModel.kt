@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.LiveData
 import account.impl.AccountManager2
-import app.shared.feature.error.model.ErrorInfo
+import app.cart.FlowUtils
 import app.account.navigation.LandingActivityNavigator
 import com.quatador.mobile.platform.phoenix.core.Account2
 import com.mirodor.flagship.account.model.TokenInfo
@@ -16,7 +16,8 @@ import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
-import com.mirodor.flagship.core.util.runInBackground
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.core.util.runInBackgroundSingle
 import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
@@ -30,8 +31,8 @@ class SsoSignInViewModel constructor(
     private val signOutManager: SignOutManager
 ) : BaseViewModel() {
 
-    private val _uiModel = ConsumableLiveData<SsoSignUiModel>()
-    val uiModel: LiveData<SsoSignUiModel> = _uiModel
+    private val _uiModel = ConsumableLiveData<SignInState>()
+    val uiModel: LiveData<SignInState> = _uiModel
 
     fun getAccountDetails(iAccount: Account2, accountName: String) {
         // The !! checks throw NullPointerException on a null token or registration time before
@@ -45,24 +46,24 @@ class SsoSignInViewModel constructor(
             )
         )
         ssoAccountRepo.saveAccountId(accountName)
-        ssoAccountRepo.getApiGeeAccount()
+        ssoAccountRepo.getApiGeeAccount("", null)
             .map {
                 // The cast widens the type so onErrorReturn can emit Forbidden or Error into the
                 // same stream.
-                SsoSignUiModel.Closed as SsoSignUiModel
+                SignInState.Closed as SignInState
             }
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .onErrorReturn { throws ->
                 // A 403 response is reported separately from other failures
                 (throws as? WrappedHttpException)?.flowErrorResponse2?.run {
                     // The status code is compared as a string. Other codes, other exception types
                     // and a null error response all become Error.
                     when (status.code) {
-                        "403" -> SsoSignUiModel.Forbidden(ErrorInfo.toError(throws, appContext))
-                        else -> SsoSignUiModel.Error(ErrorInfo.toError(throws, appContext))
+                        "403" -> SignInState.Forbidden(FlowUtils.toGeneralError(throws, appContext))
+                        else -> SignInState.Error(FlowUtils.toGeneralError(throws, appContext))
                     }
-                } ?: SsoSignUiModel.Error(ErrorInfo.toError(throws, appContext))
+                } ?: SignInState.Error(FlowUtils.toGeneralError(throws, appContext))
             }
             .doOnComplete {
                 // This sits after onErrorReturn, which ends the stream normally, so SigninComplete
@@ -85,18 +86,18 @@ class SsoSignInViewModel constructor(
     fun launchSsoSignIn() {
         ssoAccountRepo.signupIntent
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map { intent ->
                 if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
                     // An intent with a LOGGED_IN_EVENT extra is shown directly. Any other intent,
                     // including one with no extras, is shown for a result.
-                    SsoSignUiModel.IntentInfo(intent)
+                    SignInState.IntentInfo(intent)
                 } else {
-                    SsoSignUiModel.IntentInfoForResult(intent)
+                    SignInState.IntentInfoForResult(intent)
                 }
             }
-            .startWith(SsoSignUiModel.Finished)
+            .startWith(SignInState.Finished)
             .subscribe(_uiModel)
             .addTo(disposables)
     }
@@ -104,16 +105,16 @@ class SsoSignInViewModel constructor(
     fun launchSsoSignUp() {
         ssoAccountRepo.loginIntent
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map { intent ->
                 if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
-                    SsoSignUiModel.IntentInfo(intent)
+                    SignInState.IntentInfo(intent)
                 } else {
-                    SsoSignUiModel.IntentInfoForResult(intent)
+                    SignInState.IntentInfoForResult(intent)
                 }
             }
-            .startWith(SsoSignUiModel.Finished)
+            .startWith(SignInState.Finished)
             .subscribe(_uiModel)
             .addTo(disposables)
     }
@@ -121,10 +122,10 @@ class SsoSignInViewModel constructor(
     fun openScreenLanding(context: Context) {
         ssoAccountRepo.screenLandingIntent(false, false, true, false, false)
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
-            .map<SsoSignUiModel> { intent -> SsoSignUiModel.IntentInfo(intent) }
-            .startWith(SsoSignUiModel.Finished)
+            .map<SignInState> { intent -> SignInState.IntentInfo(intent) }
+            .startWith(SignInState.Finished)
             .subscribe(_uiModel)
             .addTo(disposables)
     }
@@ -135,10 +136,10 @@ class SsoSignInViewModel constructor(
     fun signOut() {
         signOutManager.signOut()
             .doOnComplete { Timber.w("[signOut] log out successful") }
-            .toSingle { SsoSignUiModel.Skipped as SsoSignUiModel }
-            .runInBackground(schedulerProvider)
+            .toSingle { SignInState.Skipped as SignInState }
+            .runInBackgroundSingle(sessionManager)
             .doOnError { e -> Timber.e(e, "[signOut] error logging out") }
-            .onErrorReturn { SsoSignUiModel.Cancelled }
+            .onErrorReturn { SignInState.Cancelled }
             .subscribe(_uiModel)
             .addTo(disposables)
     }
@@ -148,10 +149,10 @@ class SsoSignInViewModel constructor(
         // on the background scheduler.
         Single.just(ssoAccountRepo.logout())
             .toObservable()
-            .runInBackground(schedulerProvider)
+            .runInBackgroundObservable(sessionManager)
             .doOnNext { b -> Timber.d("[navigateToHome] intent=$b") }
-            .map { SsoSignUiModel.Completed as SsoSignUiModel }
-            .startWith(SsoSignUiModel.Finished)
+            .map { SignInState.Completed as SignInState }
+            .startWith(SignInState.Finished)
             .subscribe(_uiModel)
             .addTo(disposables)
     }

@@ -12,8 +12,8 @@ import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 class DeviceCheckViewModel(private val deviceRepository: DeviceInfoService,
                            remoteConfigRepository: ToggleStore) : BaseViewModel() {
 
-    private val mutableUiModel = ConsumableLiveData<PlatformCheckUiModel>()
-    val uiModel: LiveData<PlatformCheckUiModel> = mutableUiModel
+    private val mutableUiModel = ConsumableLiveData<DeviceModelUiModel>()
+    val uiModel: LiveData<DeviceModelUiModel> = mutableUiModel
 
     /**
      * Emits Loading first, then exactly one of DeviceModelListState, EmptyState or ErrorState for
@@ -22,11 +22,11 @@ class DeviceCheckViewModel(private val deviceRepository: DeviceInfoService,
     fun checkDevices(platform: DevicePlatform) {
         // onErrorReturn sits after the background step, so a failure at any earlier stage becomes
         // ErrorState and the subscriber never gets an error.
-        deviceRepository.getDeviceModels(platform)
+        deviceRepository.getBrands(platform)
             .doOnSuccess(ModelListLogger)
             .map(ModelListMapper)
             .toObservable()
-            .startWith(PlatformCheckUiModel.Loading)
+            .startWith(DeviceModelUiModel.LoadingState)
             .runInBackgroundObservable(sessionManager)
             .onErrorReturn(DeviceCheckErrorMapper)
             .subscribe(mutableUiModel)

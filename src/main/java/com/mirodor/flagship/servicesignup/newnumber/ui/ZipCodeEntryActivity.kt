@@ -58,7 +58,7 @@ class ZipCodeEntryActivity : BaseActivity() {
     }
 
     private fun openNpaNxxPicker(npaNxxList: List<NpaNxx>) {
-        startActivity(NpaNxxPickerActivity.createIntent(this, NpaNxxInfo(npaNxxList)))
+        startActivity(NpaNxxPickerActivity.createIntent(this, NpaNxxInfo(npaNxxList.toMutableList())))
 
         // Posted on the button view so the reset runs on the main thread 500 ms after the picker
         // is launched.
@@ -137,11 +137,11 @@ class ZipCodeEntryActivity : BaseActivity() {
             .map { viewModel.isValidZipCode(it.text().toString()) }
             .subscribe {
                 if (it) {
-                    findViewById<FloatingActionButton>(ViewIds.nextButton).t()
+                    findViewById<FloatingActionButton>(ViewIds.nextButton).show()
 
                     findViewById<ScrollView>(ViewIds.scrollview).scrollToBottom()
                 } else {
-                    findViewById<FloatingActionButton>(ViewIds.nextButton).l()
+                    findViewById<FloatingActionButton>(ViewIds.nextButton).hide()
                 }
             }
             .addTo(compositeDisposable)

@@ -163,7 +163,7 @@ public class ManageAccountsActivity extends ThemedActivity
             viewModel.setFinishRequested(true);
             // Uses the position stored by onToggleAccount. That position is saved in instance
             // state, so it survives recreation while the device credential screen is in front.
-            turnOnAccount(adapter.getAccount(toggledAccountPosition));
+            turnOnAccount((Account3) adapter.getAccount(toggledAccountPosition));
             eventName = "phnx_manage_accounts_device_lock_result_ok";
         } else {
             eventName = "phnx_manage_accounts_device_lock_result_not_ok";
@@ -283,7 +283,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     private void updateAccountState(Account3 account) {
-        account.fetchUserProfile(this, new RefreshProfileCallback() {
+        account.fetchUserProfile(this, new ResultCallback() {
             @Override
             public void onSuccess() {
                 runOnUiThread(() -> refreshList());
@@ -525,7 +525,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onAccountInfoClick(Account3 account) {
+    public void onAccountInfoClick(Account2 account) {
         startActivity(new AccountInfoIntentBuilder(account.getAccountId()).buildIntent(this));
     }
 
@@ -540,7 +540,7 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onRemoveAccount(int position, final Account3 account) {
+    public void onRemoveAccount(int position, final Account2 account) {
         if (!AccountHttpClient.isNetworkAvailable(this)) {
             DialogHelper.showNoInternetDialog(this, getString(R.string.phoenix_unable_to_remove_account));
             return;
@@ -552,7 +552,7 @@ public class ManageAccountsActivity extends ThemedActivity
                 getString(R.string.phoenix_remove_account_dialog_title),
                 Html.fromHtml(getString(R.string.phoenix_remove_account_dialog, account.getAccountId())),
                 getString(R.string.phoenix_remove_account),
-                (v) -> removeAccount(position, account, dialog),
+                (v) -> removeAccount(position, (Account3) account, dialog),
                 getString(R.string.phoenix_cancel),
                 (v) -> {
                     PhoenixAnalytics.getInstance().sendEvent(
@@ -563,14 +563,14 @@ public class ManageAccountsActivity extends ThemedActivity
     }
 
     @Override
-    public void onToggleAccount(int position, Account3 account, Runnable onAccountToggled) {
+    public void onToggleAccount(int position, Account2 account, Runnable onAccountToggled) {
         // Set before either branch, so finish() returns the lists even if the toggle later fails.
         viewModel.setFinishRequested(true);
         toggledAccountPosition = position;
         // Only an active account that holds a token is turned off; anything else goes down the
         // turn-on path.
         if (((Account3) account).hasToken() && account.isActive()) {
-            turnOffAccount(account, onAccountToggled);
+            turnOffAccount((Account3) account, onAccountToggled);
         } else {
             // Authenticate with device lock when the account lock is enabled
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
@@ -579,7 +579,7 @@ public class ManageAccountsActivity extends ThemedActivity
                 // or through onActivityResult.
                 authenticateDeviceLock(AppLockManager.getInstance());
             } else {
-                turnOnAccount(account);
+                turnOnAccount((Account3) account);
             }
         }
     }
