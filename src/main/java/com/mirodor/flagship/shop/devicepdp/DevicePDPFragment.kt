@@ -37,6 +37,7 @@ import com.mirodor.flagship.atomic.atoms.SelectorList
 import com.mirodor.flagship.atomic.atoms.SelectorListData
 import com.mirodor.flagship.atomic.atoms.SelectorListDataOption
 import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.model.NAFActionRef
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.model.loadImage
 import com.mirodor.flagship.core.ui.BackgroundStyle
@@ -51,7 +52,7 @@ import com.mirodor.flagship.core.util.setTextViewContent
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
-import util.log.Logger
+import app.logging.Logger
 
 class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
 
@@ -77,7 +78,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
     }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(DevicePDPViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(DeviceFlowViewModel::class.java)
     }
 
     private var selectedVariantId: String? = null
@@ -235,7 +236,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
         page?.options?.get(config.variable)?.forEach { opt ->
             selectorOptions.add(SelectorColorDataOption(opt.name, opt.value))
         }
-        val colorSelector = SelectorColor(context)
+        val colorSelector = SelectorColor<NAFActionRef>(context)
         colorSelector.bindAndRender(SelectorColorData(
                 config.variable, config.title,
                 config.infoAction, { nafActionRef ->
@@ -260,7 +261,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
         page?.options?.get(config.variable)?.forEach { opt ->
             selectorOptions.add(SelectorListDataOption(opt.name, opt.value))
         }
-        val listSelector = SelectorList(context)
+        val listSelector = SelectorList<NAFActionRef>(context)
         listSelector.bindAndRender(SelectorListData(
                 config.variable, config.title,
                 config.infoAction, { nafActionRef ->
@@ -445,7 +446,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
             val retailDesc = requireView().findViewById<TextView>(ViewIds.retailDesc)
             applyMarkup(retailDesc, variant.retailDesc)
             val orLabel = requireView().findViewById<TextView>(ViewIds.or)
-            applyMarkup(orLabel, variant.orLabel)
+            applyMarkup(orLabel, variant.or)
 
             // format and show the monthly pricing
             val monthly = requireView().findViewById<TextView>(ViewIds.monthly)
@@ -626,7 +627,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                                 span.start, span.end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                         // AbsoluteSizeSpan with one argument takes pixels, hence the conversion of
                         // 22dp.
-                        SpanType.SIZE -> stringedContent.setSpan(AbsoluteSizeSpan(22.dpToPx),
+                        SpanType.SIZE -> stringedContent.setSpan(AbsoluteSizeSpan(22.dpToPx()),
                                 span.start, span.end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                         SpanType.LINK -> {
                             stringedContent.setSpan(object : ClickableLinkSpan(
@@ -657,7 +658,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
         is DevicePdpUiState.LoadingState -> {
             (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
         }
-        is DevicePdpUiState.InfoSuccessState -> {
+        is DevicePdpUiState.InfoSuccess -> {
             // A state that has already been delivered is not acted on again, so a response is
             // dispatched, or an error shown, only once.
             if (!state.isRedelivered) {
@@ -665,7 +666,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                 viewModel.dispatchResponse(this, state.response)
             }
         }
-        is DevicePdpUiState.InfoErrorState -> {
+        is DevicePdpUiState.InfoError -> {
             if (!state.isRedelivered) {
                 (activity as? LoadingHost)?.detachContent()
                 // Falls back to the generic error message, then to an empty string.
@@ -673,7 +674,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                         ?: GeneralError().message ?: "")
             }
         }
-        is DevicePdpUiState.CtaSuccessState -> {
+        is DevicePdpUiState.CtaSuccess -> {
             if (!state.isRedelivered) {
                 // getChildAt gives null for an index with no child, and the safe cast then skips
                 // the update.
@@ -686,7 +687,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                 }
             }
         }
-        is DevicePdpUiState.CtaErrorState -> {
+        is DevicePdpUiState.CtaError -> {
             if (!state.isRedelivered) {
                 requireView().findViewById<LinearLayout>(ViewIds.ctas).getChildAt(state.index).let { button ->
                     (button as? LoadingButton)?.let { loadingButton ->
@@ -698,7 +699,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                 }
             }
         }
-        is DevicePdpUiState.CtaLoadingState -> {
+        is DevicePdpUiState.CtaLoading -> {
             requireView().findViewById<LinearLayout>(ViewIds.ctas).getChildAt(state.index).let { button ->
                 (button as? LoadingButton)?.let { loadingButton ->
                     loadingButton.setLoading(true)

@@ -49,9 +49,9 @@ import kotlin.math.roundToInt
 class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObserver.OnScrollChangedListener {
     private val viewModelFactoryProvider by lazy { viewModelFactory }
     private val viewModelDelegate by lazy {
-        ViewModelProviders.of(this, viewModelFactoryProvider).get(MotionDevicePDPViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactoryProvider).get(ShopFlowViewModel::class.java)
     }
-    private val viewModel: MotionDevicePDPViewModel get() = viewModelDelegate
+    private val viewModel: ShopFlowViewModel get() = viewModelDelegate
 
     private var selectedId: String? = null
     private var applyingFilters: Boolean = false
@@ -93,7 +93,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
 
     private fun executeActionRefToInfo(ref: NAFActionRef) {
         ref.toAction(page?.actions)?.let {
-            event?.let { event -> 
+            response?.let { event -> 
                 viewModel.submitInfoAction(it, event)
             }
         }
@@ -167,10 +167,10 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
                 "color" -> {
                     val dataOptions = arrayListOf<SelectorColorDataOption>()
                     page?.options?.get(it.variable)?.forEach { option -> dataOptions.add(SelectorColorDataOption(option.name, option.value)) }
-                    SelectorColor(context).apply {
+                    SelectorColor<NAFActionRef>(context).apply {
                         bindAndRender(SelectorColorData(it.variable, it.title, it.infoAction, { ref -> ref?.let { executeActionRefToInfo(it) } }, dataOptions))
                         tag = it.variable
-                        onChangeCallback = { selector: AtomSelector, value: Any? ->
+                        setOnChangeCallback { selector: AtomSelector, value: Any? ->
                             onSelectorChanged(selector, value as? String)
                         }
                         selections.addView(this)
@@ -180,10 +180,10 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
                 "list" -> {
                     val dataOptions = arrayListOf<SelectorListDataOption>()
                     page?.options?.get(it.variable)?.forEach { option -> dataOptions.add(SelectorListDataOption(option.name, option.value)) }
-                    SelectorList(context).apply {
+                    SelectorList<NAFActionRef>(context).apply {
                         bindAndRender(SelectorListData(it.variable, it.title, it.infoAction, { ref -> ref?.let { executeActionRefToInfo(it) } }, dataOptions))
                         tag = it.variable
-                        onChangeCallback = { selector: AtomSelector, value: Any? ->
+                        setOnChangeCallback { selector: AtomSelector, value: Any? ->
                             onSelectorChanged(selector, value as? String)
                         }
                         selections.addView(this)
@@ -208,7 +208,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
                     selectedId?.let {
                         cta.action?.toAction(page?.actions)?.let { action ->
                             action.params["productSkuId"] = it
-                            event?.let { event ->
+                            response?.let { event ->
                                 viewModel.submitCtaAction(index, action, event)
                             }
                         }
@@ -384,8 +384,8 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
 
             promo.action?.toAction(page?.actions)?.let { action ->
                 promotion.isClickable = true
-                promotion.throttleClicks(disposables) {
-                    event?.let { response ->
+                promotion.throttleClicks {
+                    response?.let { response ->
                         viewModel.submitInfoAction(action, response)
                     }
                 }
@@ -573,7 +573,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
                 executeActionRefToInfo(ref)
             }
 
-            or.setHtmlTextViewContent(sku.orLabel) { ref ->
+            or.setHtmlTextViewContent(sku.or) { ref ->
                 executeActionRefToInfo(ref)
             }
 
@@ -652,7 +652,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
         }
     }
 
-    override fun onEnter(parentRootView: View, savedInstanceState: Bundle?) {
+    override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         // A missing key reads as false or 0, not null. Without putLayoutArguments, animateIn is
         // false and the heights and colors become 0.
         animateIn = arguments?.getBoolean(animateInKey)
@@ -688,15 +688,15 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
         }
     }
 
-    override fun unbindObservers() {
+    override fun releaseViews() {
         viewModel.uiAction.removeObservers(this)
     }
 
-    override fun getScrollableView(): View? {
+    override fun getScrollView(): View? {
         return scrollview
     }
 
-    override fun bindingCompleted() {
+    override fun initViews() {
         viewModel.uiAction.observe(this, Observer { state ->
             setToolbar(state!!)
         })
