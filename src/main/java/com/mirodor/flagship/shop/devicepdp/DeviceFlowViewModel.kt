@@ -32,9 +32,9 @@ class DeviceFlowViewModel(
     fun performAction(index: Int, action: NAFAction, response: NAFResponse) {
         runInBackgroundSingle(flowRepository.callAction(action, response), sessionManager)
                 .toObservable()
-                .map<DevicePdpUiState> { DevicePdpUiState.CtaSuccessState(index, it) }
-                .startWith(DevicePdpUiState.CtaLoadingState(index))
-                .onErrorReturn { DevicePdpUiState.CtaErrorState(index, FlowUtils.toGeneralError(it, appContext)) }
+                .map<DevicePdpUiState> { DevicePdpUiState.CtaSuccess(index, it) }
+                .startWith(DevicePdpUiState.CtaLoading(index))
+                .onErrorReturn { DevicePdpUiState.CtaError(index, FlowUtils.toGeneralError(it, appContext)) }
                 .subscribe(_uiActionModel)
                 .addTo(disposables)
     }
@@ -46,9 +46,9 @@ class DeviceFlowViewModel(
     fun performSimpleAction(action: NAFAction, response: NAFResponse) {
         runInBackgroundSingle(flowRepository.callAction(action, response), sessionManager)
                 .toObservable()
-                .map<DevicePdpUiState> { DevicePdpUiState.InfoSuccessState(it) }
+                .map<DevicePdpUiState> { DevicePdpUiState.InfoSuccess(it) }
                 .startWith(DevicePdpUiState.LoadingState)
-                .onErrorReturn { DevicePdpUiState.InfoErrorState(FlowUtils.toGeneralError(it, appContext)) }
+                .onErrorReturn { DevicePdpUiState.InfoError(FlowUtils.toGeneralError(it, appContext)) }
                 .subscribe(_uiActionModel)
                 .addTo(disposables)
     }

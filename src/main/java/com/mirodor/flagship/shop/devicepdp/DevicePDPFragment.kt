@@ -654,7 +654,8 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
      * Process a UI state emission from the ViewModel
      * @param state The action state
      */
-    private fun handleState(state: DevicePdpUiState) = when (state) {
+    private fun handleState(state: DevicePdpUiState) {
+        when (state) {
         is DevicePdpUiState.LoadingState -> {
             (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
         }
@@ -707,5 +708,6 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                 }
             }
         }
+    }
     }
 }

@@ -28,7 +28,7 @@ class FlowViewModel(
         flowRepository.handleResponse(action, response)
             .runInBackgroundSingle(sessionManager)
             .toObservable()
-            .map {
+            .map<FlowState> {
                 FlowState.Success(index, it)
             }
             .startWith(FlowState.Loading(index))
@@ -53,7 +53,7 @@ class FlowViewModel(
         flowRepository.handleResponse(action, response)
             .runInBackgroundSingle(sessionManager)
             .toObservable()
-            .map {
+            .map<FlowState> {
                 FlowState.GenericSuccess(it)
             }
             .startWith(FlowState.Idle)

@@ -17,7 +17,7 @@ sealed class PhoneNumberState : MessageState() {
     /**
      * The list may be null, so observers must handle a missing list as well as an empty one.
      */
-    data class PhoneNumberNewInfo(val newPhoneNumberList: List<NumberSelection>?) : PhoneNumberState()
+    data class PhoneNumberNewInfo(val newPhoneNumberList: List<CarrierShopPage.NumberSelection>?) : PhoneNumberState()
 
     data class OldNumberSuccessInfo(val oldNumberCarrier: List<WrapperItem>?) : PhoneNumberState()
 

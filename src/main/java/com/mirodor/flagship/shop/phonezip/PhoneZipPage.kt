@@ -44,7 +44,7 @@ class PhoneZipPage(map: Map<String, Any?>) : NAFPage(map) {
                                 }
                                 "title" -> title = value as String
                                 "desc" -> description = value as String
-                                "action" -> this.action = (value as? Map<*, *>)?.let { toNAFActionRef(it) }
+                                "action" -> this.action = (value as? Map<*, *>)?.let { it.toNAFActionRef() }
                                 "enabled" -> enabled = (value as Boolean)
                                 "style" -> style = value as String
                             }
@@ -75,7 +75,7 @@ class PhoneZipPage(map: Map<String, Any?>) : NAFPage(map) {
                             }
                             "title" -> title = value as String
                             "desc" -> description = value as String
-                            "action" -> this.action = (value as? Map<*, *>)?.let { toNAFActionRef(it) }
+                            "action" -> this.action = (value as? Map<*, *>)?.let { it.toNAFActionRef() }
                             "enabled" -> enabled = (value as Boolean)
                             "style" -> style = value as String
                         }

@@ -52,7 +52,7 @@ import logging.output.Logger
 /**
  * Page fragment where the user keeps the current phone number or picks a new one by zip code.
  */
-class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
+class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
 
     enum class PortError(val error : String = ""){
         ACCOUNT_FIELD_PORT_ERROR("PORT-E001"),
@@ -821,7 +821,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         }
     }
 
-    private fun showAreaCodeOptions(list: List<PhoneNumberPage.NewNumberItem>?){
+    private fun showAreaCodeOptions(list: List<CarrierShopPage.NewNumberItem>?){
         requireView().findViewById<View>(R.id.newPhoneNumberSubmit).showView()
         requireView().findViewById<View>(R.id.selectAreaCodeLayout).showView()
         if(page?.continueOld != null)

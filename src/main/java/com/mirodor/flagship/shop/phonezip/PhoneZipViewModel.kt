@@ -9,7 +9,7 @@ import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
-import com.mirodor.flagship.core.util.runInBackground
+import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
 import com.yahoo.harmony.R
 
@@ -30,9 +30,9 @@ class PhoneZipViewModel(context: Context, private val flowRepository: NAFFlowSer
 
         flowRepository
             .handleResponse(action, response)
-            .runInBackground(sessionManager)
+            .runInBackgroundSingle(sessionManager)
             .toObservable()
-            .map {
+            .map<PhoneNumberState> {
                 // The returned modules are merged into the caller's response in place, and they
                 // replace any entries with the same key.
                 response.modules.putAll(it.modules)
@@ -41,15 +41,15 @@ class PhoneZipViewModel(context: Context, private val flowRepository: NAFFlowSer
                 // number selections. A null shopPage gives states holding null.
                 if (it.modules.containsKey("carrier")) {
                     shopPage?.loadCarrierItems(it.modules)
-                    PhoneNumberState.OldNumberSuccess(shopPage?.carrierItems)
+                    PhoneNumberState.OldNumberSuccessInfo(shopPage?.carrierItems)
                 } else {
                     shopPage?.loadNumberSelections(it.modules["numberSelection"] as NAFModule?)
-                    PhoneNumberState.NewPhoneNumbers(shopPage?.numberSelections)
+                    PhoneNumberState.PhoneNumberNewInfo(shopPage?.numberSelections)
                 }
 
 
             }.startWith(PhoneNumberState.Done)
-            .onErrorReturn { thr -> PhoneNumberState.Error(FlowUtils.helpers.mapError(thr, appContext)) }
+            .onErrorReturn { thr -> PhoneNumberState.Error(FlowUtils.helpers.toGeneralError(thr, appContext)) }
             .subscribe(mutableUiState)
             .addTo(disposables)
     }

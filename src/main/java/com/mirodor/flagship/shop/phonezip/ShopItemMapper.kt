@@ -2,11 +2,11 @@ package com.mirodor.flagship.shop.phonezip
 
 import app.factory.MappedProvider
 
-class ShopItemMapper: MappedProvider<AddressEvent>() {
+class ShopItemMapper: MappedProvider<CarrierShopPage>() {
     /**
-     * Each call builds a new AddressEvent from the given map.
+     * Each call builds a new CarrierShopPage from the given map.
      */
-    override fun apply(map: Map<String, Any>): AddressEvent {
-        return AddressEvent(map)
+    override fun apply(map: Map<String, Any>): CarrierShopPage {
+        return CarrierShopPage(map)
     }
 }
