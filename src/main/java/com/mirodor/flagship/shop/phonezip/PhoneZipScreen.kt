@@ -47,7 +47,8 @@ import app.cart.FlowUtils
 import app.factory.BasePageFragment
 import com.yahoo.harmony.R
 import io.reactivex.Observable
-import logging.output.Logger
+import app.logging.Logger
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Page fragment where the user keeps the current phone number or picks a new one by zip code.
@@ -106,7 +107,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
     private var accountNumber = ""
     private var zipCode = ""
     private lateinit var newMDNSubmitNAFAction: NAFAction
-    private var numberChoice : NumberChoice = NumberChoice.DEFAULT
+    internal var numberChoice : NumberChoice = NumberChoice.DEFAULT
     /**
      * Property initializers run in declaration order, so this holder is seeded with DEFAULT, the
      * value numberChoice has at this point.
@@ -114,16 +115,16 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
     private val choiceState = StateHolder(numberChoice)
 
     // The view models are created on first use.
-    private val viewModel: CheckoutViewModel by viewModels {
-        getViewModelFactory()
+    internal val viewModel: CheckoutViewModel by viewModels {
+        viewModelFactory
     }
 
     private val viewModelZip: PhoneZipViewModel by viewModels {
-        getViewModelFactory()
+        viewModelFactory
     }
 
     private val viewModelCarrier : CarrierListViewModel by viewModels {
-        getViewModelFactory()
+        viewModelFactory
     }
 
     /**
@@ -351,7 +352,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 disableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
             }
 
-            is PhoneNumberState.NewPhoneNumbers->{
+            is PhoneNumberState.PhoneNumberNewInfo->{
                 (activity as? LoadingHost)?.detachContent()
 
                 showAreaCodeOptions(uiModel.newPhoneNumberList)
@@ -400,7 +401,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 showErrorDialog(uiModel.error)
             }
 
-            is PhoneNumberState.OldNumberSuccess -> {
+            is PhoneNumberState.OldNumberSuccessInfo -> {
                 (activity as? LoadingHost)?.detachContent()
                 val items = uiModel.oldNumberCarrier
 
