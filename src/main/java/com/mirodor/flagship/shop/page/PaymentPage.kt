@@ -36,7 +36,7 @@ open class PaymentPage(map: Map<String, Any?>) : NAFPage(map) {
             ShopThreedsState
         }
         else -> {
-            ShopLoadingState.INSTANCE
+            ShopLoadingState
         }
     }
 }

@@ -12,3 +12,9 @@ sealed class SerializableModel : Serializable
  * The payment page's state for a 3-D Secure ("3DSECURE") or unspecified security type.
  */
 object ShopThreedsState : SerializableModel()
+
+/**
+ * The payment page's state for any other security type (the object ShopLoadingState.java spells
+ * out in Java).
+ */
+object ShopLoadingState : SerializableModel()
