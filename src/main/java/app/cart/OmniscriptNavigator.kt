@@ -150,40 +150,40 @@ class OmniscriptNavigator(private val omniscriptRepository: StringSource) {
         val naviAction = when (val template = ScreenTemplate.fromTemplateName(screenTemplate)) {
             null -> {
                 // No known template: resolve from the usePage instead
-                when(response.usePage) {
+                when(val usePage = response.usePage) {
                     null -> {
                         NavigationActionResult(fragment = FlowTemplateFragment2.newInstance(response))
                     }
                     else -> {
                         // With no known page template, the usePage name itself is tried as a
                         // template name.
-                        val template2 = ScreenTemplate.fromTemplateName(response.usePage)
+                        val template2 = ScreenTemplate.fromTemplateName(usePage)
 
                         // Returns early with the template's fragment, skipping the dialog and
                         // activity checks below.
                         template2?.fragCompanion?.let {
-                            return NavigationActionResult(fragment = it.newInstance(response))
+                            return NavigationActionResult(fragment = it.toBlock(response))
                         }
 
                         when {
                             template2?.dialogFragCompanion != null -> {
-                                NavigationActionResult(fragment = template2.dialogFragCompanion.newInstance(response))
+                                NavigationActionResult(fragment = template2.dialogFragCompanion.toUi(response))
                             }
                             else -> {
                                 // Matching is by substring on usePage, and the first branch that
                                 // matches wins.
                                 val activityIntent = when {
-                                    response.usePage.contains("simActivationProgress") -> {
+                                    usePage.contains("simActivationProgress") -> {
                                         context?.run {
                                             ActivationProgressActivity.createIntent(this, response)
                                         }
                                     }
-                                    response.usePage.contains("open_help") -> {
+                                    usePage.contains("open_help") -> {
                                         context?.run {
                                             CareOverviewActivity.CareOverviewIntents.createIntent(this)
                                         }
                                     }
-                                    response.usePage.contains("activateScreen") -> {
+                                    usePage.contains("activateScreen") -> {
                                         if (context == null) {
                                             null
                                         } else {
@@ -198,18 +198,18 @@ class OmniscriptNavigator(private val omniscriptRepository: StringSource) {
                                 // An unwind_to_landingPage match replaces any intent chosen above.
                                 // The cancel matches return a fragment even when an intent was
                                 // already found.
-                                if (response.usePage.contains("unwind_to_landingPage")) {
+                                if (usePage.contains("unwind_to_landingPage")) {
                                     if (context != null) {
                                         finalActivityIntent = ProspectiveLandingActivity.createIntent(
                                             context, true, false)
                                     }
-                                } else if (response.usePage.contains("open_cancel_modal")) {
+                                } else if (usePage.contains("open_cancel_modal")) {
                                     return NavigationActionResult(
-                                        fragment = CancelConfirmationFragment.factory.newInstance(response)
+                                        fragment = CancelConfirmationFragment.toUi(response)
                                     )
-                                } else if (response.usePage.contains("cancelConfirmation")) {
+                                } else if (usePage.contains("cancelConfirmation")) {
                                     return NavigationActionResult(
-                                        fragment = CancelConfirmationFragment.factory.newInstance(response)
+                                        fragment = CancelConfirmationFragment.toUi(response)
                                     )
                                 }
 
@@ -235,10 +235,10 @@ class OmniscriptNavigator(private val omniscriptRepository: StringSource) {
                     // A fragment companion takes precedence over a dialog companion, and both take
                     // precedence over an activity intent.
                     template.fragCompanion != null -> {
-                        NavigationActionResult(fragment = template.fragCompanion.newInstance(response))
+                        NavigationActionResult(fragment = template.fragCompanion.toBlock(response))
                     }
                     template.dialogFragCompanion != null -> {
-                        NavigationActionResult(fragment = template.dialogFragCompanion.newInstance(response))
+                        NavigationActionResult(fragment = template.dialogFragCompanion.toUi(response))
                     }
                     else -> {
                         val activityIntent = when(template.templateName) {

@@ -5,7 +5,7 @@ import app.factory.MappedProvider
 /**
  * All parsing lives in AddressPage; this only hands the raw map over.
  */
-class PageFactory : MappedProvider<AddressPage>() {
+class ShippingAddressPageFactory : MappedProvider<AddressPage>() {
     override fun apply(map: Map<String, Any?>): AddressPage {
         return AddressPage(map)
     }
