@@ -17,7 +17,7 @@ class CartButtonTemplate<T : ItemListPage>(
     private val nativePageCart: T
 ) : CartTemplateView(context) {
 
-    lateinit var cartViewModel: FlowViewModel
+    lateinit var cartViewModel: CartViewModel
         private set
 
     private val cartRepository = SchedulerProvider.getInstance()
@@ -31,7 +31,7 @@ class CartButtonTemplate<T : ItemListPage>(
     /**
      * Sets cartViewModel and cartButton, so call this before reading either lateinit property.
      */
-    fun bindView(nafResponse: NAFResponse?, cartNavigateViewModel: FlowViewModel): View {
+    fun bindView(nafResponse: NAFResponse?, cartNavigateViewModel: CartViewModel): View {
         cartViewModel = cartNavigateViewModel
         val view = inflateView()
 

@@ -22,7 +22,7 @@ class CartFullLineSeparatorTemplate<T : ItemListPage>(
      * Returns the layout inflated against parentLayout but unattached; the caller adds it to the
      * hierarchy.
      */
-    fun inflateSeparator(nafResponse: NAFResponse?, cartNavigateViewModel: FlowViewModel): View {
+    fun inflateSeparator(nafResponse: NAFResponse?, cartNavigateViewModel: CartViewModel): View {
         return inflateView()
     }
 }

@@ -73,7 +73,7 @@ class CartHeadingTemplate<T : ItemListPage>(
      * Both lateinit views are assigned before the bind steps, because bindText, applyTextColors
      * and applyTextStyles read them and would throw if run earlier.
      */
-    fun inflateHeading(nafResponse: NAFResponse?, cartNavigateViewModel: FlowViewModel): View {
+    fun inflateHeading(nafResponse: NAFResponse?, cartNavigateViewModel: CartViewModel): View {
         val view = inflateView()
 
         mainHeading = view.findViewById(R.id.cartMainHeaderText)

@@ -75,11 +75,11 @@ internal class CartSubProductView<T : ItemListPage>(
         // on top or bottom. Without item.padding the row gets 16dp, 24dp, 16dp, 24dp.
         item.padding?.let { padding ->
           val left =   dpToPx(padding.left?.toDouble())  ?: view.paddingLeft
-          val top =   dpToPx(padding.top?.toDouble())  ?: dpToPx(24)
+          val top =   dpToPx(padding.top?.toDouble())  ?: 24.dpToPx()
           val right =   dpToPx(padding.right?.toDouble()) ?: view.paddingRight
-          val bottom= dpToPx(padding.bottom?.toDouble())  ?: dpToPx(24)
+          val bottom= dpToPx(padding.bottom?.toDouble())  ?: 24.dpToPx()
           view.setPadding(left, top, right, bottom)
-        } ?: run { view.setPadding(dpToPx(16),dpToPx(24),dpToPx(16),dpToPx(24)) }
+        } ?: run { view.setPadding(16.dpToPx(),24.dpToPx(),16.dpToPx(),24.dpToPx()) }
 
 
         // Only the title uses makeInvisible when absent. The description and value use hideView.
@@ -132,8 +132,8 @@ internal class CartSubProductView<T : ItemListPage>(
             subproductImageIcon.showView()
             // The 16dp left inset on the title and description is set only when an image key is
             // present.
-            subproductLefttext.setPadding(dpToPx(16),0,0,0)
-            subproductBottomttext.setPadding(dpToPx(16),0,0,0)
+            subproductLefttext.setPadding(16.dpToPx(),0,0,0)
+            subproductBottomttext.setPadding(16.dpToPx(),0,0,0)
             // If the key has no entry in images, the icon is still shown but nothing is loaded
             // into it.
             val image = nativePageCart.images[it]

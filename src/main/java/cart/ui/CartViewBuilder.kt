@@ -22,7 +22,7 @@ class CartViewBuilder(
     context: Context,
     parentLayout: LinearLayout,
     private val nativeCart: ItemListPage,
-    private val items: MutableList<Item>? = null,
+    private val items: List<Item>? = null,
     response: NAFResponse? = null,
     cartNavigateViewModel: CartViewModel,
     flowTemplateViewModel: FlowViewModel,
