@@ -141,7 +141,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                 }
 
                 // Nothing is submitted while the fragment holds no response.
-                nafResponse?.let { response ->
+                response?.let { response ->
                     viewModel.submitPrimaryAction(action, response)
                 }
             }
@@ -280,9 +280,9 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
 
             requireView().findViewById<LoadingButton>(ViewIds.cancelCTAButton).apply {
                 throttleClicks(clickDisposables) { _, _ ->
-                    nafResponse?.usePage = "cancelConfirmation"
+                    response?.usePage = "cancelConfirmation"
 
-                    nafResponse?.let {
+                    response?.let {
                         viewModel.routeFlowResponse(this@AddressScreenFragment, it)
                     }!!
                 }
@@ -366,7 +366,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
 
                         // The secondary action is sent with the success response, but only while
                         // this fragment still holds a response.
-                        if (nafResponse != null) {
+                        if (response != null) {
                             viewModel.submitSecondaryAction(response, e.response)
                         }
                     }

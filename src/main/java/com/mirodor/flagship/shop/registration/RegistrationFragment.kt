@@ -335,14 +335,14 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
         // every field.
         when (uiModel) {
             RegistrationState.Initial -> {
-                requireView().findViewById<LoadingButton>(ViewIds.continuecta).isLoading = true
+                requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(true)
                 requiredViews.forEach { disableViewTree(it) }
             }
             is RegistrationState.Error -> {
                 if(uiModel.isRedelivered()){
                     return
                 }
-                requireView().findViewById<LoadingButton>(ViewIds.continuecta).isLoading = false
+                requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
                 showError(uiModel.error)
                 requiredViews.forEach { enableViewTree(it) }
             }
@@ -350,7 +350,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 if(uiModel.isRedelivered()){
                     return
                 }
-                requireView().findViewById<LoadingButton>(ViewIds.continuecta).isLoading = false
+                requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
                 // Finished is reported as an already-registered email, and the fields are unlocked
                 // for another try.
                 showError(GeneralError(getString(R.string.registration_error_email_address_already_registered)))
@@ -403,14 +403,14 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 viewModel.resetRegistrationInfo()
             }
             RegistrationState.Reset -> {
-                requireView().findViewById<LoadingButton>(ViewIds.continuecta).isLoading = true
+                requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(true)
                 requiredViews.forEach { disableViewTree(it) }
             }
             is RegistrationState.CtaError -> {
                 if(uiModel.isRedelivered()){
                     return
                 }
-                requireView().findViewById<LoadingButton>(ViewIds.continuecta).isLoading = false
+                requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
                 requiredViews.forEach { enableViewTree(it) }
                 // With no message on the error, the default GeneralError message is used, or an
                 // empty string if that is null too.
@@ -421,12 +421,12 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                     return
                 }
                 (activity as? LoadingHost)?.detachContent()
-                requireView().findViewById<LoadingButton>(ViewIds.continuecta).isLoading = false
+                requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
                 requiredViews.forEach { enableViewTree(it) }
                 viewModel.handleFlowResponse(this, uiModel.response)
             }
             RegistrationState.Dismissed -> {
-                requireView().findViewById<LoadingButton>(ViewIds.continuecta).isLoading = true
+                requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(true)
                 requiredViews.forEach { disableViewTree(it) }
             }
             is RegistrationState.InfoError -> {
@@ -434,7 +434,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                     return
                 }
                 (activity as? LoadingHost)?.detachContent()
-                requireView().findViewById<LoadingButton>(ViewIds.continuecta).isLoading = false
+                requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
                 requiredViews.forEach { enableViewTree(it) }
                 showSnackbarText(uiModel.error.message ?: GeneralError().message.orEmpty())
             }
@@ -443,7 +443,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                     return
                 }
                 (activity as? LoadingHost)?.detachContent()
-                requireView().findViewById<LoadingButton>(ViewIds.continuecta).isLoading = false
+                requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
                 requiredViews.forEach { enableViewTree(it) }
                 viewModel.handleFlowResponse(this, uiModel.response)
             }
