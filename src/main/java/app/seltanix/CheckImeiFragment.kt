@@ -45,7 +45,7 @@ import timber.log.Timber
 
 class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
 
-    override val layoutResId = R.layout.template_checkimei
+    override fun getLayoutResId() = R.layout.template_checkimei
 
     /**
      * Neither the factory nor the ViewModel is resolved until viewModel is first read, so it must

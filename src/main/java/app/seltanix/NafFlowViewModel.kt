@@ -37,7 +37,7 @@ class NafFlowViewModel(
                 .toFlowable()
                 .map<FlowState> { FlowState.Success(it) }
                 .startWith(FlowState.Loading)
-                .onErrorReturn { FlowState.Error(FlowUtils.getMessageForThrowable(it, app)) }
+                .onErrorReturn { FlowState.Error(FlowUtils.toGeneralError(it, app)) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
     }
@@ -52,7 +52,7 @@ class NafFlowViewModel(
             .toFlowable()
             .map<FlowState> { FlowState.StandardSuccess(it) }
             .startWith(FlowState.Empty)
-            .onErrorReturn { FlowState.StandardError(FlowUtils.getMessageForThrowable(it, app)) }
+            .onErrorReturn { FlowState.StandardError(FlowUtils.toGeneralError(it, app)) }
             .subscribe(_uiModel)
             .addTo(disposables)
     }

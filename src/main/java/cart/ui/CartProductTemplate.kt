@@ -49,28 +49,28 @@ class CartProductTemplate<out T : ItemListPage>(
         cartProductDescValueText = view.findViewById(R.id.cartProductDescValueText)
         cartProductDetailDesText = view.findViewById(R.id.cartProductDetailDesText)
 
-        cartProductTitleText.setHtmlTextViewContent(item.getTitle())
-        cartProductValueText.setHtmlTextViewContent(item.getValue())
-        cartProductDesText.setHtmlTextViewContent(item.getDesc())
-        cartProductDescValueText.setHtmlTextViewContent(item.getDescValue())
-        cartProductDetailDesText.setHtmlTextViewContent(item.getDetails())
+        cartProductTitleText.setHtmlTextViewContent(item.title)
+        cartProductValueText.setHtmlTextViewContent(item.value)
+        cartProductDesText.setHtmlTextViewContent(item.desc)
+        cartProductDescValueText.setHtmlTextViewContent(item.descValue)
+        cartProductDetailDesText.setHtmlTextViewContent(item.details)
 
         // A null style or color leaves the layout's default for that text view.
-        item.getTitleTextStyle()?.let { cartProductTitleText.setTextStyle(it) }
-        item.getTitleTextColor()?.let { cartProductTitleText.setCustomTextColor(it) }
-        item.getValueTextStyle()?.let { cartProductValueText.setTextStyle(it) }
-        item.getValueTextColor()?.let { cartProductValueText.setCustomTextColor(it) }
-        item.getDescTextStyle()?.let { cartProductDesText.setTextStyle(it) }
-        item.getDescTextColor()?.let { cartProductDesText.setCustomTextColor(it) }
-        item.getDescValueTextStyle()?.let { cartProductDescValueText.setTextStyle(it) }
-        item.getDescValueTextColor()?.let { cartProductDescValueText.setCustomTextColor(it) }
-        item.getDetailsTextStyle()?.let { cartProductDetailDesText.setTextStyle(it) }
-        item.getDetailsTextColor()?.let { cartProductDetailDesText.setCustomTextColor(it) }
+        item.titleTextStyle?.let { cartProductTitleText.setTextStyle(it) }
+        item.titleTextColor?.let { cartProductTitleText.setCustomTextColor(it) }
+        item.valueTextStyle?.let { cartProductValueText.setTextStyle(it) }
+        item.valueTextColor?.let { cartProductValueText.setCustomTextColor(it) }
+        item.descTextStyle?.let { cartProductDesText.setTextStyle(it) }
+        item.descTextColor?.let { cartProductDesText.setCustomTextColor(it) }
+        item.descValueTextStyle?.let { cartProductDescValueText.setTextStyle(it) }
+        item.descValueTextColor?.let { cartProductDescValueText.setCustomTextColor(it) }
+        item.detailsTextStyle?.let { cartProductDetailDesText.setTextStyle(it) }
+        item.detailsTextColor?.let { cartProductDetailDesText.setCustomTextColor(it) }
 
         // With a key, the image view is shown even when the page has no image for that key, so it
         // can stay empty. Without a key it is hidden.
-        item.getImage()?.let { key ->
-            nativePageCart.getImages()[key]?.let { image ->
+        item.image?.let { key ->
+            nativePageCart.images[key]?.let { image ->
                 cartProductImage.loadImage(image)
             }
             cartProductImage.showView()

@@ -43,22 +43,22 @@ class CartPromoTemplate<out T : ItemListPage>(
         cartPromoTitle = view.findViewById(R.id.cartPromoTitle)
         cartPromoImage = view.findViewById(R.id.cartPromoImage)
 
-        item.getTitle()?.let { title ->
+        item.title?.let { title ->
             cartPromoTitle.showView()
             cartPromoTitle.setHtmlTextViewContent(title, ::executeActionRefToInfo)
         } ?: cartPromoTitle.hideView()
 
-        item.getDesc()?.let { desc ->
+        item.desc?.let { desc ->
             cartPromoDesc.showView()
             cartPromoDesc.setHtmlTextViewContent(desc, ::executeActionRefToInfo)
         } ?: cartPromoDesc.hideView()
 
         // The image is hidden when there is no key or the page has no image for the key.
-        val imageLoaded = if (item.getImage() != null) {
+        val imageLoaded = if (item.image != null) {
             // The view is shown first, then hidden again below when no image was loaded.
             cartPromoImage.showView()
-            item.getImage()?.let { key ->
-                nativePageCart.getImages()[key]?.let { image ->
+            item.image?.let { key ->
+                nativePageCart.images[key]?.let { image ->
                     cartPromoImage.loadImage(image)
                 }
             }

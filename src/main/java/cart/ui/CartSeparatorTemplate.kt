@@ -27,7 +27,7 @@ class CartSeparatorTemplate<out T : ItemListPage>(
         val view = inflateView()
         separator = view.findViewById(R.id.separator)
         // Without a line color the separator keeps the background from the layout.
-        item.getLineColor()?.let { color ->
+        item.lineColor?.let { color ->
             separator.setCustomBackgroundColor(color)
         }
 

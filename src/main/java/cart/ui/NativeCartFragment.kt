@@ -141,7 +141,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
 
     override fun releaseViews() {
         // These are the same three sources that initViews observes.
-        viewModel.uiActionModel.removeObservers(this)
+        viewModel.getUiActionModel().removeObservers(this)
         viewModelSso.uiModel.removeObservers(this)
         viewModelFlowTemplate.state.removeObservers(this)
     }
@@ -149,7 +149,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
     override fun initViews() {
         // Every observer here uses this fragment as its owner, and releaseViews removes the same
         // three. The two lists must stay in step.
-        viewModel.uiActionModel.observe(this, androidx.lifecycle.Observer<CartUiState> { uiState ->
+        viewModel.getUiActionModel().observe(this, androidx.lifecycle.Observer<CartUiState> { uiState ->
             val o = uiState!!
             when (o) {
                 is CartUiState.CtaError -> when {

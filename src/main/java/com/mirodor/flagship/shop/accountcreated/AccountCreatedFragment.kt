@@ -95,5 +95,5 @@ class AccountCreatedFragment : BasePageFragment<AccountCreatedPage>() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.template_account_created
+    override fun getLayoutResId(): Int = R.layout.template_account_created
 }

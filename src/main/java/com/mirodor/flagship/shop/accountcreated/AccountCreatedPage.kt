@@ -10,7 +10,6 @@ class AccountCreatedPage(map: Map<String, Any>) : NAFPage(map) {
         private set
     var subheading: String? = null
         private set
-    private var backgroundImage: String? = null
     var cta: Cta? = null
         private set
 
@@ -20,7 +19,6 @@ class AccountCreatedPage(map: Map<String, Any>) : NAFPage(map) {
     init {
         heading = data.remove("heading") as? String
         subheading = data.remove("subheading") as? String
-        backgroundImage = data.remove("backgroundImage") as? String
         val ctasList = data.remove("ctas") as? List<*>
         if (ctasList != null) {
             // Only the first CTA is used. A missing ctas list leaves cta null. An empty list, a

@@ -2,7 +2,7 @@ package com.mirodor.flagship.shop.accountcreated
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
-import app.common.flow.handler.cart.ErrorMapper
+import app.cart.FlowUtils
 import app.cart.OmniscriptNavigator
 import com.mirodor.flagship.core.model.NAFAction
 import com.mirodor.flagship.core.model.NAFResponse
@@ -30,7 +30,7 @@ class FlowViewModel(
             .map(ResponseMapper)
             .startWith(AccountCreatedState.Loading)
             .onErrorReturn {
-                AccountCreatedState.CtaError(ErrorMapper.toGeneralError(it, appContext))
+                AccountCreatedState.CtaError(FlowUtils.toGeneralError(it, appContext))
             }
             .subscribe(_uiModel)
 

@@ -65,18 +65,18 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
 
     lateinit var addressEntryViewConfig: AddressEntryViewConfig
 
-    override val layoutResId: Int get() = R.layout.template_address_screen
+    override fun getLayoutResId(): Int = R.layout.template_address_screen
 
     override fun getScrollTargetId(): Int = R.id.scrollview
 
     override fun getScrollView(): View = requireView().findViewById<NestedScrollView>(ViewIds.scrollview)
 
     override fun initViews() {
-        viewModel.uiModel.observe(this, Observer { handleEvent(it!!) })
+        viewModel.getUiModel.observe(this, Observer { handleEvent(it!!) })
     }
 
     override fun releaseViews() {
-        viewModel.uiModel.removeObservers(this)
+        viewModel.getUiModel.removeObservers(this)
     }
 
     override fun onViewReady(parentRootView: View, bundle: Bundle?) {
@@ -95,7 +95,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                     is AddressEntryState.AddressInfo -> {
                         // Each address chosen in the entry view replaces the stored shipping
                         // address.
-                        viewModel.shippingAddress = eventState.addressDetails
+                        viewModel.updateShippingAddress(eventState.addressDetails)
                     }
                     is AddressEntryState.Error -> showErrorSnackbar(eventState.error)
                 }
@@ -244,7 +244,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                 state,
                 zip)
 
-            viewModel.shippingAddress = addressDetails
+            viewModel.updateShippingAddress(addressDetails)
         }
         
         requireView().findViewById<AddressEntryView>(ViewIds.addressEntryView).apply {
@@ -394,7 +394,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                     return
                 }
 
-                viewModel.routeFlowResponse(this, event.response)
+                viewModel.routeFlowResponse(this, event.response!!)
             }
             is AddressUiState.Error -> {
                 (activity as? LoadingHost)?.detachContent()
@@ -408,7 +408,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                     showSnackbarText(message = it)
                 }
             }
-            is AddressUiState.Idle -> {
+            is AddressUiState.Idle, is AddressUiState.Cleared -> {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
             is AddressUiState.SubmitSuccess -> {
@@ -417,7 +417,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                 val event = e
 
                 // Unlike the other result states, this routes without checking for redelivery.
-                viewModel.routeFlowResponse(this, event.response)
+                viewModel.routeFlowResponse(this, event.response!!)
             }
         }
     }

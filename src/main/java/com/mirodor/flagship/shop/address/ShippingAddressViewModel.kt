@@ -59,7 +59,7 @@ class ShippingAddressViewModel(
                     AddressUiState.CtaSuccess(it)
                 }.startWith(AddressUiState.Dismissed)
                     .onErrorReturn {
-                        AddressUiState.CtaError(FlowUtils.helpers.errorMessageFor(it, appContext))
+                        AddressUiState.CtaError(FlowUtils.helpers.toGeneralError(it, appContext))
                     }
                     .subscribe(uiModel)
             }
@@ -78,7 +78,7 @@ class ShippingAddressViewModel(
                     AddressUiState.ReviewOrderCtaSuccess(it)
                 }.startWith(AddressUiState.Dismissed)
                     .onErrorReturn {
-                        AddressUiState.CtaError(FlowUtils.helpers.errorMessageFor(it, appContext))
+                        AddressUiState.CtaError(FlowUtils.helpers.toGeneralError(it, appContext))
                     }
                     .subscribe(uiModel)
             }

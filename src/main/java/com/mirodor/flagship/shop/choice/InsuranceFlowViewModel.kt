@@ -59,7 +59,7 @@ internal class InsuranceFlowViewModel(
             .toObservable()
             .map(InsuranceMapper)
             .startWith(ActionState.Idle)
-            .onErrorReturn { error -> ActionState.ErrorState(FlowUtils.helpers.mapError(error, appContext)) }
+            .onErrorReturn { error -> ActionState.ErrorState(FlowUtils.helpers.toGeneralError(error, appContext)) }
             .subscribe { r -> uiModelEvents.accept(r) }
 
         disposable.addTo(disposables)
@@ -71,7 +71,7 @@ internal class InsuranceFlowViewModel(
             .toObservable()
             .map(SuccessMapper)
             .startWith(ActionState.Idle)
-            .onErrorReturn { error -> ActionState.ErrorState(FlowUtils.helpers.mapError(error, appContext)) }
+            .onErrorReturn { error -> ActionState.ErrorState(FlowUtils.helpers.toGeneralError(error, appContext)) }
             .subscribe { r -> uiModelEvents.accept(r) }
 
         disposable.addTo(disposables)
@@ -87,7 +87,7 @@ internal class InsuranceFlowViewModel(
             .startWith(ActionState.Cancelled)
             .onErrorReturn { error ->
                 ActionState.CtaErrorState(
-                    FlowUtils.helpers.mapError(
+                    FlowUtils.helpers.toGeneralError(
                         error,
                         appContext
                     )

@@ -32,7 +32,7 @@ class AddressTemplateView(
     override fun getParentView() = parentLayout
     override fun renderView(response: NAFResponse?) : View {
         this.response = response
-        val parentView = inflateLayout()
+        val parentView = inflateView()
 
         val selectedTitleTextView : TextView = parentView.findViewById(R.id.selectedTitleTextView)
         val recommendedTitleTextView : TextView = parentView.findViewById(R.id.recommendedTitleTextView)

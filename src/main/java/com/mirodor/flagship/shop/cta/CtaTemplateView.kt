@@ -24,7 +24,7 @@ class CtaTemplateView<T : WrapperItem?>(
      * Inflation runs during construction through getLayoutId. This works because item, a
      * constructor property, is already assigned.
      */
-    private var parentView: ViewGroup = inflateLayout().findViewById(R.id.pageCtaParent)
+    private var parentView: ViewGroup = inflateView().findViewById(R.id.pageCtaParent)
     private var ctaButton: LoadingButton = parentView.findViewById(R.id.pageCta)
 
     /**

@@ -33,7 +33,7 @@ class ReviewLineItemView(
     override fun renderView(response: NAFResponse?) : View{
         // Kept so that link taps can pass it on. Taps made while it is null do nothing.
         this.response = response
-        val parentView = inflateLayout()
+        val parentView = inflateView()
 
         val titleView: TextView = parentView.findViewById(R.id.titleTextView)
         val valueView: TextView = parentView.findViewById(R.id.valueTextView)

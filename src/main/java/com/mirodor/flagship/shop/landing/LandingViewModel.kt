@@ -69,7 +69,7 @@ internal class ProspectiveShoppingLandingViewModel(
                 .startWith(LandingState.Idle)
                 .onErrorReturn { error ->
                     LandingState.ErrorState(
-                        error = FlowUtils.helpers.mapError(
+                        error = FlowUtils.helpers.toGeneralError(
                             error,
                             appContext
                         ),
@@ -110,7 +110,7 @@ internal class ProspectiveShoppingLandingViewModel(
             .startWith(LandingState.Idle)
             .onErrorReturn { error ->
                 LandingState.ErrorState(
-                    error = FlowUtils.helpers.mapError(
+                    error = FlowUtils.helpers.toGeneralError(
                         error,
                         appContext
                     ), isAddToCartError = false
@@ -145,7 +145,7 @@ internal class ProspectiveShoppingLandingViewModel(
             .startWith(LandingState.Idle)
             .onErrorReturn { error ->
                 LandingState.ErrorState(
-                    error = FlowUtils.helpers.mapError(
+                    error = FlowUtils.helpers.toGeneralError(
                         error,
                         appContext
                     ), isAddToCartError = false

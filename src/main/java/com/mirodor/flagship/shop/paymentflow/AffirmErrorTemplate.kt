@@ -35,5 +35,5 @@ class AffirmErrorTemplate(
         return R.layout.template_affirm_error_layout
     }
 
-    override fun parentView(): ViewGroup = parentLayout
+    override fun getParentView(): ViewGroup = parentLayout
 }

@@ -20,12 +20,12 @@ abstract class BaseTemplate(context: Context) {
     @LayoutRes
     abstract fun getLayoutId(): Int
 
-    abstract fun parentView(): ViewGroup
+    abstract fun getParentView(): ViewGroup
 
     /**
      * The parent supplies layout params, but the view is not attached. The caller must add it.
      */
     fun inflateView(): View {
-        return layoutInflater.inflate(getLayoutId(), parentView(), false)
+        return layoutInflater.inflate(getLayoutId(), getParentView(), false)
     }
 }

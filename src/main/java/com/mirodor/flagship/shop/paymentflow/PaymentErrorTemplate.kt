@@ -41,5 +41,5 @@ class PaymentErrorTemplate(
         return R.layout.template_review_payment_errortext
     }
 
-    override fun parentView(): ViewGroup = parentLayout
+    override fun getParentView(): ViewGroup = parentLayout
 }

@@ -59,7 +59,7 @@ internal class SignInViewModel(
                         .toObservable()
                         .map(SignInResponseMapper)
                         .startWith(ShopUiState.Dismissed)
-                        .onErrorReturn { ShopUiState.ErrorState(FlowUtils.helpers.fromThrowable(it, appContext)) }
+                        .onErrorReturn { ShopUiState.ErrorState(FlowUtils.helpers.toGeneralError(it, appContext)) }
                         .subscribe(_uiModel)
                         .addTo(disposables)
 
@@ -71,7 +71,7 @@ internal class SignInViewModel(
                         .toObservable()
                         .map(FlowSuccessMapper)
                         .startWith(ShopUiState.Done)
-                        .onErrorReturn { ShopUiState.InfoError(FlowUtils.helpers.fromThrowable(it, appContext)) }
+                        .onErrorReturn { ShopUiState.InfoError(FlowUtils.helpers.toGeneralError(it, appContext)) }
                         .subscribe(_uiModel)
                         .addTo(disposables)
 

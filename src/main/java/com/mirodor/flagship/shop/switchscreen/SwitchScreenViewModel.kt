@@ -32,7 +32,7 @@ internal class SwitchScreenViewModel(
             .toObservable()
             .map(CtaSuccessMapper)
             .startWith(CtaState.Idle)
-            .onErrorReturn { CtaState.CtaError(FlowUtils.helpers.fromThrowable(it, appContext)) }
+            .onErrorReturn { CtaState.CtaError(FlowUtils.helpers.toGeneralError(it, appContext)) }
             .subscribe(_uiActionModel)
             .addTo(disposables)
     }
