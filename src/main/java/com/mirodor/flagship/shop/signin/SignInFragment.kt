@@ -413,9 +413,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
         })
     }
 
-    override val layoutResId: Int
-        get() = R.layout.template_signin
+    override fun getLayoutResId(): Int = R.layout.template_signin
 
-    override val scrollTargetId: Int
-        get() = R.id.container
+    override fun getScrollTargetId(): Int = R.id.container
 }

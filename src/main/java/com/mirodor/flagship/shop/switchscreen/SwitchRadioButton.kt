@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import app.resources.ids.ViewIds
+import com.mirodor.flagship.shop.switchscreen.CheckableSwitch.OnCheckedChangeListener
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.model.NAFImage
 import com.mirodor.flagship.core.model.loadImage

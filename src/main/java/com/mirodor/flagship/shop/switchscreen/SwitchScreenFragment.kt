@@ -40,9 +40,8 @@ class SwitchScreenFragment : PageFragment<SwitchScreenPage>() {
      * Params of the checked choice. While this is null, tapping continue does nothing.
      */
     private var selectedValue: Map<String, String>? = null;
-    override val scrollableView: View get() = requireView().findViewById<NestedScrollView>(ViewIds.scrollview)
-    override val scrollableId: Int
-        get() = R.id.switchScreenRoot
+    override fun getScrollableView(): View = requireView().findViewById<NestedScrollView>(ViewIds.scrollview)
+    override fun getScrollableId(): Int = R.id.switchScreenRoot
 
     private val viewModelLazy = lazy<SwitchScreenViewModel> { ViewModelProviders.of(
         this,
@@ -55,8 +54,7 @@ class SwitchScreenFragment : PageFragment<SwitchScreenPage>() {
      */
     private val viewModelFactoryLazy = lazy { viewModelFactory }
 
-    override val layoutResId: Int
-        get() = R.layout.template_switch_screen
+    override fun getLayoutResId(): Int = R.layout.template_switch_screen
 
     override fun onDestroyView() {
         super.onDestroyView()

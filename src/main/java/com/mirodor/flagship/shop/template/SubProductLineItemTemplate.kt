@@ -77,10 +77,10 @@ class SubProductLineItemTemplate<out T: WrapperItem>(context: Context,
         // set changes only the top.
         pageItem.padding?.let {
             val padding = it
-            val left = padding.left?.toInt()?.pxToDp() ?: parentView.paddingLeft
-            val top = padding.top?.toInt()?.pxToDp() ?: parentView.paddingTop
-            val right = padding.right?.toInt()?.pxToDp() ?: parentView.paddingRight
-            val bottom = padding.bottom?.toInt()?.pxToDp() ?: parentView.paddingBottom
+            val left = padding.left?.toInt()?.let(::pxToDp) ?: parentView.paddingLeft
+            val top = padding.top?.toInt()?.let(::pxToDp) ?: parentView.paddingTop
+            val right = padding.right?.toInt()?.let(::pxToDp) ?: parentView.paddingRight
+            val bottom = padding.bottom?.toInt()?.let(::pxToDp) ?: parentView.paddingBottom
 
             parentView.setPadding(left, top, right, bottom)
         }
