@@ -1,5 +1,6 @@
 package com.mirodor.flagship.shop.paymentflow
 
+import com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment.PaymentOption
 import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.MessageState

@@ -1,5 +1,6 @@
 package com.mirodor.flagship.shop.paymentflow
 
+import com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment.PaymentOption
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData

@@ -108,8 +108,8 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
 
     private var currentState: PaymentOption? = null
 
-    private val viewModel: ReviewScreenViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory()).get(ReviewScreenViewModel::class.java)
+    private val viewModel: PaymentViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(PaymentViewModel::class.java)
     }
 
     private var continueButton: LoadingButton? = null
@@ -120,7 +120,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
     override fun onFragmentAttached(context: Context) {
         // The activity-scoped view model is obtained at attach time. initViews depends on it,
         // since the lateinit property throws if read before assignment.
-        activityViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory()).get(ActivityViewModel::class.java)
+        activityViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(ActivityViewModel::class.java)
     }
 
     override fun onViewReady(parentRootView: View, bundle: Bundle?) {
@@ -246,7 +246,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
     override fun getScrollView(): NestedScrollView = scrollview
 
     override fun releaseViews() {
-        viewModel.getUiModelLiveData().removeObservers(this)
+        viewModel.uiModelLiveData.removeObservers(this)
     }
 
     override fun initViews() {
@@ -256,12 +256,12 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             handleLandingEvent(it!!)
         })
 
-        viewModel.getPaymentUiModelLiveData().observe(this, Observer {
+        viewModel.paymentUiModelLiveData.observe(this, Observer {
             handleLandingEvent(it!!)
         })
 
         // Observer that handles PaymentUiState updates
-        viewModel.getUiModelLiveData().observe(this, Observer {
+        viewModel.uiModelLiveData.observe(this, Observer {
             handleOrderState(it!!)
         })
     }
@@ -331,7 +331,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             is PaymentViewState.LaunchPayment -> {
                 (activity as? LoadingHost)?.hideLoading()
                 // The payment state is reset before the payment client is launched.
-                viewModel.resetPayment()
+                viewModel.resetProgress()
                 (activity as? BaseActivity2)?.let { host ->
                     activityViewModel.getPaymentClient().launchPayment(host, it.token, it.amount)
                 }
@@ -342,7 +342,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     ref.toAction(walletPage?.actions)?.let { action ->
                         action.params["nonce"] = it.nonce
                         walletResponse?.let { response ->
-                            viewModel.callPaymentAction(action, response)
+                            viewModel.loadPaymentInfo(action, response)
                         }
                     }
                 }
@@ -350,7 +350,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             is PaymentViewState.PaymentMethodSelected -> {
                 (activity as? LoadingHost)?.hideLoading()
                 // After a method is chosen, the list is refreshed so the selection shows up.
-                viewModel.setSelectedPaymentMethod(it.paymentMethodId)
+                viewModel.onPaymentMethodUpdated(it.paymentMethodId)
                 activityViewModel.refreshPaymentMethods()
             }
             is PaymentViewState.PaymentMethodResult -> {
@@ -365,7 +365,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             is PaymentViewState.StartVerification -> {
                 (activity as? LoadingHost)?.hideLoading()
                 (activity as? BaseActivity2)?.let { host ->
-                    viewModel.getPaymentClient().verifyCard(host, it.nonce, it.amount, it.threeDSecure)
+                    viewModel.braintreeManager.verifyCard(host, it.nonce, it.amount, it.threeDSecure)
                 }
             }
             is PaymentViewState.DevicePaymentNonceReceived -> {
@@ -420,11 +420,11 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                 if (!it.response.status.errorUsePage.equals("paymentFailureError", ignoreCase = true)
                     && !it.response.status.errorUsePage.equals("activationError", ignoreCase = true)
                 ) {
-                    viewModel.handleResponse(this, it.response)
+                    viewModel.handleFlowResponse(this, it.response)
                 } else {
                     response?.usePage = it.response.status.errorUsePage
                     response?.let { response ->
-                        viewModel.handleResponse(this, response)
+                        viewModel.handleFlowResponse(this, response)
                     }
                 }
             }
@@ -451,12 +451,12 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                         ref.toAction(walletPage?.actions)?.let { action ->
                             action.params = actionParams
                             walletResponse?.let { response ->
-                                viewModel.callPaymentAction(action, response)
+                                viewModel.loadPaymentInfo(action, response)
                             }
                         }
                     }
                 } else if (it.ctaId == "selectPaymentCta") {
-                    viewModel.selectPaymentMethod()
+                    viewModel.loadPaymentMethods()
                 }
             }
             is PaymentUiState.ResourceSelected -> {
@@ -464,7 +464,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     ref.toAction(walletPage?.actions)?.let { action ->
                         action.params["resourceId"] = it.resourceId.toString()
                         walletResponse?.let { response ->
-                            viewModel.callPaymentAction(action, response)
+                            viewModel.loadPaymentInfo(action, response)
                         }
                     }
                 }
@@ -472,7 +472,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             is PaymentUiState.ActionResponse -> {
                 (activity as? LoadingHost)?.hideLoading()
                 if (it.isRedelivered) return
-                viewModel.handleResponse(this, it.response)
+                viewModel.handleFlowResponse(this, it.response)
             }
             is PaymentUiState.ActionError -> {
                 (activity as? LoadingHost)?.hideLoading()
@@ -485,7 +485,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             is PaymentUiState.PaymentResponse -> {
                 (it.response.modules["payment"] as NAFModule?)?.data?.let { data ->
                     resourceId = (data["resourceId"] as Double?)?.toInt()
-                    viewModel.verifyPayment(
+                    viewModel.submitValidatedResponse(
                         (data["resourceId"] as Double?)?.toInt(),
                         data["paymentNonce"] as String?,
                         (data["chargeAmount"] as Double?).toString(),
@@ -586,7 +586,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     parent.addView(it)
                     // Each checkbox raises the selection limit by one, so the limit grows with the
                     // number of checkboxes added.
-                    viewModel.setSelectionLimit(viewModel.getSelectionLimit() + 1)
+                    viewModel.selectionLimit = viewModel.selectionLimit + 1
                 }
             }
 
@@ -766,7 +766,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     }
 
                     parent.addView(it)
-                    viewModel.setSelectionLimit(viewModel.getSelectionLimit() + 1)
+                    viewModel.selectionLimit = viewModel.selectionLimit + 1
                 }
             }
 
@@ -1019,7 +1019,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
     private fun executeActionRefToInfo(ref: NAFActionRef) {
         ref.toAction(page?.actions)?.let { action ->
             response?.let { response ->
-                viewModel.executeAction(action, response)
+                viewModel.loadInfo(action, response)
             }
         }
     }
@@ -1100,7 +1100,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                 paymentView.visibility = View.VISIBLE
                 // When the stored payment state is neither SameCard nor AnotherCard, the button
                 // stays disabled until an option is chosen.
-                when (viewModel.getPaymentState()) {
+                when (viewModel.currentState) {
                     is PaymentUiState.SameCard -> selectPaymentOption(PaymentOption.SAME_CARD)
                     is PaymentUiState.AnotherCard -> selectPaymentOption(PaymentOption.ANOTHER_CARD)
                     else -> {
@@ -1147,11 +1147,11 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
       cta.nafActionRef?.toAction(fragment.page?.actions)?.let {
         // Empty params leave whatever was set before untouched.
         if (it.params.isNotEmpty()) {
-          fragment.setActionParams(it.params)
+          fragment.actionParams = it.params
         }
         // The action is dropped when no response is loaded yet.
         fragment.response?.let { response ->
-          fragment.paymentViewModel.callAction(it, response, name)
+          fragment.viewModel.callAction(it, response, name)
         }
       }
     }
@@ -1169,10 +1169,10 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
     override fun invoke(p1: View, p2: View) {
       item.action?.toAction(fragment.page?.actions)?.let {
         if (it.params.isNotEmpty()) {
-          fragment.setActionParams(it.params)
+          fragment.actionParams = it.params
         }
         fragment.response?.let { response ->
-          fragment.paymentViewModel.callAction(it, response, "submitOrder")
+          fragment.viewModel.callAction(it, response, "submitOrder")
         }
       }
     }
@@ -1185,10 +1185,10 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
     override fun invoke(p1: View, p2: View) {
       item.action?.toAction(fragment.page?.actions)?.let {
         if (it.params.isNotEmpty()) {
-          fragment.setActionParams(it.params)
+          fragment.actionParams = it.params
         }
         fragment.response?.let { response ->
-          fragment.paymentViewModel.callAction(it, response, "cancelCTA")
+          fragment.viewModel.callAction(it, response, "cancelCTA")
         }
       }
     }
