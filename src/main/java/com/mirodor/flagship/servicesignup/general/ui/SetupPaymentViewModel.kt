@@ -27,11 +27,11 @@ class SetupPaymentViewModel(
     private val remoteConfigRepository: RemoteConfigRepository
 ) : BaseViewModel() {
 
-    private val _uiModel = ConsumableLiveData<SetupPaymentUiModel>()
-    val uiModel: LiveData<SetupPaymentUiModel> = _uiModel
+    private val _uiModel = ConsumableLiveData<SetupPaymentState>()
+    val uiModel: LiveData<SetupPaymentState> = _uiModel
 
     fun hideLoading() {
-        _uiModel.accept(SetupPaymentUiModel.Idle(isLoading = false))
+        _uiModel.accept(SetupPaymentState.Idle(isLoading = false))
     }
 
     fun fetchPaymentMethods() {
@@ -40,17 +40,17 @@ class SetupPaymentViewModel(
         // _uiModel never receives an error signal.
         paymentRepository.getPaymentMethods().runInBackground(sessionManager)
             .toFlowable()
-            .map<SetupPaymentUiModel> { paymentMethods ->
-                SetupPaymentUiModel.PaymentMethods(
+            .map<SetupPaymentState> { paymentMethods ->
+                SetupPaymentState.PaymentMethods(
                     paymentMethods = paymentMethods.paymentMethods,
                     requestCodeIntValue = RequestCode.GET_PAYMENT_METHODS.code
                 )
             }
-            .startWith(SetupPaymentUiModel.Loading)
+            .startWith(SetupPaymentState.Empty)
             .doOnError { Timber.e(it, "Error retrieving payment methods") }
             .onErrorReturn { source: Throwable ->
                 Timber.e(source, "error retrieving payment methods")
-                SetupPaymentUiModel.Error(
+                SetupPaymentState.Error(
                     error = GeneralError(
                         title = "Unable to retreive payment methods",
                         errorCode = ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code
@@ -77,11 +77,11 @@ class SetupPaymentViewModel(
     fun onBraintreeResponse(response: PaymentResponse) {
         Timber.d("[onBraintreeResponse] response=$response")
         // no longer loading since response is present
-        _uiModel.accept(SetupPaymentUiModel.Idle())
+        _uiModel.accept(SetupPaymentState.Idle())
         // Response types other than the three handled here are only logged.
         when (response) {
             PaymentResponse.CancelledResult -> {
-                _uiModel.accept(SetupPaymentUiModel.Idle())
+                _uiModel.accept(SetupPaymentState.Idle())
             }
             is PaymentResponse.SuccessResult -> {
                 // set newly selected payment method as default
@@ -89,10 +89,10 @@ class SetupPaymentViewModel(
                     // The nonce is the token sent to the server. A success without a nonce becomes
                     // a generic Error.
                     setDefaultPaymentMethodByToken(it)
-                } ?: _uiModel.accept(SetupPaymentUiModel.Error())
+                } ?: _uiModel.accept(SetupPaymentState.Error())
             }
             is PaymentResponse.ErrorResult -> {
-                _uiModel.accept(SetupPaymentUiModel.Error(error = GeneralError(title = response.error.message)))
+                _uiModel.accept(SetupPaymentState.Error(error = GeneralError(title = response.error.message)))
             }
             else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
         }
@@ -103,14 +103,14 @@ class SetupPaymentViewModel(
         // API error rather than a fixed title.
         paymentRepository.getClientToken()
             .runInBackground(sessionManager)
-            .map<SetupPaymentUiModel> { clientToken ->
-                SetupPaymentUiModel.ClientTokenInfo(clientTokenInfo = clientToken)
+            .map<SetupPaymentState> { clientToken ->
+                SetupPaymentState.ClientTokenInfo(clientTokenInfo = clientToken)
             }
             .toFlowable()
-            .startWith(SetupPaymentUiModel.Loading)
+            .startWith(SetupPaymentState.Empty)
             .doOnError { error -> Timber.e(error, "[retrieveClientTokenForBraintree] error") }
             .onErrorReturn { throwable: Throwable ->
-                SetupPaymentUiModel.Error(
+                SetupPaymentState.Error(
                     error = ApiErrors
                         .toApiError(throwable = throwable)
                         .toGeneralError()
@@ -127,13 +127,13 @@ class SetupPaymentViewModel(
     fun setDefaultPaymentMethodById(paymentMethodId: Int) {
         paymentRepository.setDefaultPaymentMethodById(paymentMethodId)
             .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method") }
-            .toSingle<SetupPaymentUiModel> { SetupPaymentUiModel.Completed }
+            .toSingle<SetupPaymentState> { SetupPaymentState.Completed }
             .toFlowable()
-            .startWith(SetupPaymentUiModel.Loading)
+            .startWith(SetupPaymentState.Empty)
             .runInBackground(sessionManager)
             .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { throwable: Throwable ->
-                SetupPaymentUiModel.Error(
+                SetupPaymentState.Error(
                     error = ApiErrors
                         .toApiError(throwable = throwable)
                         .toGeneralError()
@@ -150,13 +150,13 @@ class SetupPaymentViewModel(
     private fun setDefaultPaymentMethodByToken(token: String) {
         paymentRepository.setDefaultPaymentMethod(token)
             .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method") }
-            .toSingle<SetupPaymentUiModel> { SetupPaymentUiModel.Completed }
+            .toSingle<SetupPaymentState> { SetupPaymentState.Completed }
             .toFlowable()
-            .startWith(SetupPaymentUiModel.Loading)
+            .startWith(SetupPaymentState.Empty)
             .runInBackground(sessionManager)
             .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { throwable: Throwable ->
-                SetupPaymentUiModel.Error(
+                SetupPaymentState.Error(
                     error = ApiErrors
                         .toApiError(throwable = throwable)
                         .toGeneralError()
