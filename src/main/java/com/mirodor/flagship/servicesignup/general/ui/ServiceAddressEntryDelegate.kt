@@ -7,7 +7,7 @@ import com.mirodor.flagship.core.ui.PresentationMode
 /**
  * Modal navigation for [ServiceAddressEntryActivity]; returns the entered service address as the result.
  */
-object ServiceAddressEntryDelegate : NavigationProxy {
+object ServiceAddressEntryDelegate : ServiceAddressEntryStep {
     /**
      * Returns the entered address to the caller under "service_address" and closes the screen.
      */

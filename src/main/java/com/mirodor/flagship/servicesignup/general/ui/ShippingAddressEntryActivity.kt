@@ -40,14 +40,14 @@ class ShippingAddressEntryActivity : BaseActivity() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
-    lateinit var shippingAddressEntryNavigationSet: Set<@JvmSuppressWildcards NavigationProxy>
+    lateinit var shippingAddressEntryNavigationSet: Set<@JvmSuppressWildcards ShippingAddressEntryStep>
     @Inject
     lateinit var addressEntryViewConfig: AddressEntryViewConfig
 
     private val viewModel: ShippingAddressEntryViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(ShippingAddressEntryViewModel::class.java)
     }
-    private lateinit var navigationProxy: NavigationProxy
+    private lateinit var navigationProxy: ShippingAddressEntryStep
     private lateinit var sheetBehavior: BottomSheetBehavior<LinearLayout>
     /**
      * Records whether the open sheet is the failure variant; the edit and close handlers pick
@@ -125,7 +125,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
         if (!restored) {
             viewModel.setInitialAddress(address)
         } else {
-            address = viewModel.currentAddress
+            address = viewModel.getCurrentAddress()
         }
 
         sheetBehavior = BottomSheetBehavior.from<LinearLayout>(findViewById(R.id.addressErrorSheet))
@@ -145,7 +145,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
 
         // Takes the view model's address details when it has any, then submits again.
         findViewById<Button>(R.id.addressErrorContinueButton).setOnClickListener {
-            viewModel.addressDetailsOrNull()?.let {
+            viewModel.getPendingAddress()?.let {
                 viewModel.setCurrentAddress(it)
             }
             submitAddressUpdates()
@@ -188,7 +188,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
                 submitAddressUpdates()
             }
 
-        viewModel.uiStateLiveData.observe(this, Observer { uiState ->
+        viewModel.getUiStateLiveData().observe(this, Observer { uiState ->
             handleUiState(uiState!!)
         })
     }
@@ -227,7 +227,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
                 updateNextButtonState()
             is ShippingAddressViewState.SubmitSuccessState ->
                 uiState.suggestedAddress?.let { suggestedAddress ->
-                    viewModel.currentAddress?.let {
+                    viewModel.getCurrentAddress()?.let {
                         // The entered address is filled in before either branch, so the sheet
                         // shows it next to both the suggestion and the failure message.
                         showAddressErrorDetails(it)
@@ -327,7 +327,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
 
                 findViewById<TextView>(R.id.addressErrorHeader).setText(R.string.address_verification_failed_header)
 
-                viewModel.currentAddress?.let {
+                viewModel.getCurrentAddress()?.let {
                     showAddressErrorDetails(it)
                 }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.mirodor.flagship.core.ui.PresentationMode
 
-object ShippingAddressEntryDelegate : NavigationProxy2 {
+object ShippingAddressEntryDelegate : ShippingAddressEntryStep {
 
     override fun getNavigator() = PresentationMode.MODAL
 
