@@ -1,5 +1,7 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
+import com.daasuu.ei.Ease
+import com.daasuu.ei.EasingInterpolator
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -64,7 +66,7 @@ class DeviceStrategyActivity : BaseActivity() {
         val animSlideUpScrollView = ObjectAnimator.ofFloat(findCachedViewById(R.id.scrollview) as ListenableScrollView, View.TRANSLATION_Y, 50.dpToPx().toFloat(), 0f)
 
         AnimatorSet().apply {
-            interpolator = c.f.a.b_2(c.f.a.a.CUBIC_OUT)
+            interpolator = EasingInterpolator(Ease.CUBIC_OUT)
             duration = 300
             // The toolbar was made invisible before the animation, so it must be shown again here.
             // Its alpha still starts at 0.
@@ -153,7 +155,7 @@ class DeviceStrategyActivity : BaseActivity() {
             // Loading leads to the next step. The compatibility-check setting chooses the IMEI
             // entry screen or the compatibility check screen.
             ShippingAddressEntryState.Loading -> {
-                if (!viewModel.isCompatibilityCheckEnabled()) {
+                if (!viewModel.isCompatibilityCheckEnabled) {
                     startActivity(ImeiEntryActivity.createIntent(this, false))
                 } else {
                     startActivity(DeviceCompatibilityInitCheckActivity.createIntent(this))
@@ -185,7 +187,7 @@ class DeviceStrategyActivity : BaseActivity() {
     private fun sendSwrveEvent() {
         // Sends at most once per registration: only for a just-registered user, and only while the
         // ready flag is unset. The flag is set right after the event is sent.
-        val sendEvent = (userJustRegistered && !viewModel.isReady())
+        val sendEvent = (userJustRegistered && !viewModel.isReady)
         Timber.d("[sendSwrveEvent] sendEvent=$sendEvent")
         if (sendEvent) {
             Timber.d("[sendSwrveEvent] sending swrve ${SwrveEvent.SignupComplete.instance} event")
@@ -263,7 +265,7 @@ class DeviceStrategyActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         Timber.d("[onSaveInstanceState]")
-        outState.putBoolean(USER_JUST_REGISTERED_EVENT_SENT_KEY, viewModel.isReady())
+        outState.putBoolean(USER_JUST_REGISTERED_EVENT_SENT_KEY, viewModel.isReady)
         // Always true, even if the activity is saved while the Lottie animation is still playing.
         // After recreation the animation is not replayed, and the content fades in straight away.
         outState.putBoolean(REGISTRATION_ANIMATION_SHOWN_KEY, true)

@@ -56,7 +56,7 @@ internal class DeviceStrategyViewModel(
         ioScope.launch {
             mutableState.accept(ShippingAddressEntryState.Empty)
             try {
-                val account = accountRepository.getCurrentUser(refresh = false).await().account
+                val account = accountRepository.getCurrentUser(false).await().account
                 val products = productRepository.getProducts().await()
                 // first() throws when no product is a Handset; the catch below turns that into the
                 // Error state.

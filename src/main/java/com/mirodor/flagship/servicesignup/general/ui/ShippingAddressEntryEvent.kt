@@ -6,9 +6,9 @@ import com.mirodor.flagship.core.ui.MessageState
 
 sealed class ShippingAddressEntryEvent : MessageState() {
     /**
-     * webViewIntent is mutable and nullable, so an IntentInfo can carry no intent.
+     * webViewIntent is mutable and nullable, so a WebView event can carry no intent.
      */
-    data class IntentInfo(var webViewIntent: Intent? = null) : ShippingAddressEntryEvent()
+    data class WebView(var webViewIntent: Intent? = null) : ShippingAddressEntryEvent()
     data class Error(val error: GeneralError = GeneralError()) : ShippingAddressEntryEvent()
-    object ShippingAddressEntryEventEmpty : ShippingAddressEntryEvent()
+    object Empty : ShippingAddressEntryEvent()
 }

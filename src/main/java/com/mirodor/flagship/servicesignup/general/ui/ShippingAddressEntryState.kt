@@ -8,7 +8,7 @@ import com.mirodor.flagship.core.ui.MessageState
  */
 sealed class ShippingAddressEntryState : MessageState() {
     data class Error(val error: GeneralError = GeneralError()) : ShippingAddressEntryState()
-    object ShippingAddressEntryStateLoading : ShippingAddressEntryState()
+    object Loading : ShippingAddressEntryState()
 
-    object ShippingAddressEntryStateEmpty : ShippingAddressEntryState()
+    object Empty : ShippingAddressEntryState()
 }
