@@ -22,8 +22,8 @@ class CancelEsimOrderConfirmationFragment :
 
     // Created on first access and keyed to this fragment, so repeated reads return the same view
     // model.
-    private val viewModel: CancelEsimOrderViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(CancelEsimOrderViewModel::class.java)
+    private val viewModel: CancelOrderViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(CancelOrderViewModel::class.java)
     }
 
     companion object {
