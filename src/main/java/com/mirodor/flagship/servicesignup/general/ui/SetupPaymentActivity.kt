@@ -59,7 +59,7 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
         when (state) {
             is SetupPaymentState.Idle -> {
                 setupPaymentButton.setLoading(false)
-                setSetupPaymentButtonEnabled(state.enabled)
+                setSetupPaymentButtonEnabled(state.enableInput)
             }
 
             SetupPaymentState.Empty -> setupPaymentButton.setLoading(true)
@@ -98,16 +98,16 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
                 if (state.isRedelivered) {
                     return
                 }
-                Timber.d(state.methods.toString())
+                Timber.d(state.paymentMethods.toString())
                 setupPaymentButton.setLoading(false)
-                if (state.methods.isEmpty()) {
+                if (state.paymentMethods.isEmpty()) {
                     // no default or registered payments, go get the user a token to add one.
                     viewModel.fetchClientToken()
                 } else {
                     // we were able to get a payment method, show the fragment so the user can add one
                     // or select an existing payment method
                     PaymentMethodsFragment.factory.newInstance(
-                        state.methods,
+                        state.paymentMethods,
                         0
                     ).show(supportFragmentManager, " ")
                 }
@@ -201,7 +201,7 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
         )
 
         // Without referrals, the total shows the plain service price text.
-        if (viewModel.isReferralsEnabled && viewModel.hasRegistrationEmail()) {
+        if (viewModel.isReferralsEnabled() && viewModel.hasRegistrationEmail()) {
             referrals.showView()
         } else {
             referrals.hideView()

@@ -14,7 +14,8 @@ import com.mirodor.flagship.core.util.ApiErrors
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
-import com.mirodor.flagship.core.util.runInBackground
+import com.mirodor.flagship.core.util.runInBackgroundObservable
+import com.mirodor.flagship.core.util.runInBackgroundSingle
 import timber.log.Timber
 
 /**
@@ -38,7 +39,7 @@ class SetupPaymentViewModel(
         Timber.d("[getPaymentMethods]")
         // onErrorReturn turns any failure into an Error model, so the stream ends normally and
         // _uiModel never receives an error signal.
-        paymentRepository.getPaymentMethods().runInBackground(sessionManager)
+        paymentRepository.getPaymentMethods().runInBackgroundSingle(sessionManager)
             .toFlowable()
             .map<SetupPaymentState> { paymentMethods ->
                 SetupPaymentState.PaymentMethods(
@@ -102,7 +103,7 @@ class SetupPaymentViewModel(
         // Same Loading-then-result shape as fetchPaymentMethods, but the error text comes from the
         // API error rather than a fixed title.
         paymentRepository.getClientToken()
-            .runInBackground(sessionManager)
+            .runInBackgroundSingle(sessionManager)
             .map<SetupPaymentState> { clientToken ->
                 SetupPaymentState.ClientTokenInfo(clientTokenInfo = clientToken)
             }
@@ -128,9 +129,9 @@ class SetupPaymentViewModel(
         paymentRepository.setDefaultPaymentMethodById(paymentMethodId)
             .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method") }
             .toSingle<SetupPaymentState> { SetupPaymentState.Completed }
-            .toFlowable()
+            .toObservable()
             .startWith(SetupPaymentState.Empty)
-            .runInBackground(sessionManager)
+            .runInBackgroundObservable(sessionManager)
             .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { throwable: Throwable ->
                 SetupPaymentState.Error(
@@ -151,9 +152,9 @@ class SetupPaymentViewModel(
         paymentRepository.setDefaultPaymentMethod(token)
             .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method") }
             .toSingle<SetupPaymentState> { SetupPaymentState.Completed }
-            .toFlowable()
+            .toObservable()
             .startWith(SetupPaymentState.Empty)
-            .runInBackground(sessionManager)
+            .runInBackgroundObservable(sessionManager)
             .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn { throwable: Throwable ->
                 SetupPaymentState.Error(
