@@ -51,7 +51,7 @@ class NumberStrategyActivity : BaseActivity() {
         newNumberButton.setDebouncedClickListener {
             // Records the click before navigating away.
             it.trackClick()
-            navigateToInitialNewNumberFlow(this)
+            navigateToInitialNewNumberFlow()
         }
 
         val portNumberButton = findViewById<Button>(ViewIds.portNumberButton)

@@ -91,7 +91,7 @@ class ServiceAddressEntryActivity : BaseActivity() {
         findViewById<AddressEntryView>(ViewIds.addressEntryView).addressEntryViewResponseObservable
             .subscribe { state ->
                 when (state) {
-                    is AddressEntryState.AddressInfo -> viewModel.setAddress(state.addressDetails)
+                    is AddressEntryState.AddressInfo -> viewModel.address = state.addressDetails
                     is AddressEntryState.Error -> showErrorDialog(state.error)
                 }
             }
@@ -132,14 +132,14 @@ class ServiceAddressEntryActivity : BaseActivity() {
             ServiceAddressEntryUiModel.ResetState -> {
                 resetFields()
             }
-            ServiceAddressEntryUiModel.LoadingState -> {
+            ServiceAddressEntryUiModel.Loading -> {
                 findViewById<FloatingActionButton>(ViewIds.nextButton).show()
                 findViewById<BrFabProgressCircle>(ViewIds.fabProgressCircle).showProgress()
 
                 findViewById<FloatingActionButton>(ViewIds.nextButton).disableViewTree()
                 findViewById<AddressEntryView>(ViewIds.addressEntryView).disableFields()
             }
-            is ServiceAddressEntryUiModel.ErrorState -> {
+            is ServiceAddressEntryUiModel.Error -> {
                 // An error that was already delivered shows no second dialog and leaves the fields
                 // as they are.
                 if (uiModel.isRedelivered) return

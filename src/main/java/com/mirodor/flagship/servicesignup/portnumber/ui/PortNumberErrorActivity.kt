@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.shared.common.ViewIds
-import signup.navigation.ServiceSignupNavigator
+import signup.navigation.navigateToInitialNewNumberFlow
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.core.ui.UnderlineButton
@@ -32,7 +32,7 @@ class PortNumberErrorActivity : BaseActivity() {
     // Both choices pass lineFail = true: "yes" restarts the new-number flow, "no" returns to the
     // signup landing screen.
     findViewById<LoadingButton>(ViewIds.yesButton).onLoadingClick { _, _ ->
-      ServiceSignupNavigator.navigateToInitialNewNumberFlow(this, lineFail = true)
+      navigateToInitialNewNumberFlow(clearStack = true)
     }
 
     findViewById<UnderlineButton>(ViewIds.noButton).setDebouncedClickListener {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import app.shared.common.ViewIds
-import signup.navigation.ServiceSignupNavigator
+import signup.navigation.navigateToInitialNewNumberFlow
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.yahoo.harmony.R
 
@@ -28,7 +28,7 @@ class PortNumberInactiveResponseActivity : BaseActivity() {
     // The only way forward from here is the new-number flow, flagged with lineFail = true.
     findViewById<Button>(ViewIds.selectNewNumberButton).setDebouncedClickListener {
       it.trackClick()
-      ServiceSignupNavigator.navigateToInitialNewNumberFlow(this, lineFail = true)
+      navigateToInitialNewNumberFlow(clearStack = true)
     }
   }
 }

@@ -35,12 +35,12 @@ class PortOverviewActivity : BaseActivity() {
 
     // Records the port type when the screen is created, before the user taps next. It runs again
     // on every recreation. copy keeps the other stored fields.
-    serviceSignupInfoSupplementRepository.update { copy(portCarrier = NumberPortType.PORT_NUMBER) }
+    serviceSignupInfoSupplementRepository.update { it.copy(mdnFlow = NumberPortType.PORT_NUMBER) }
 
     findViewById<Button>(ViewIds.nextButton).setDebouncedClickListener {
       it.trackClick()
       // STANDARD is the entry mode for a port started from this overview.
-      startActivity(PortNumberEntryActivity.createIntent(this, PortNumberEntryMode.STANDARD))
+      startActivity(PortNumberEntryActivity.createIntent(this, PortScreenMode.STANDARD))
     }
   }
 }
