@@ -1,6 +1,7 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
 import androidx.lifecycle.LiveData
+import app.cart.FlowUtils
 import com.mirodor.flagship.core.model.NAFAction
 import com.mirodor.flagship.core.model.NAFActionType
 import com.mirodor.flagship.core.model.NAFResponse
@@ -10,7 +11,6 @@ import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.addTo
-import shared.platform.base.errors.mapping.FlowErrorMapper
 
 internal class CancelOrderViewModel(
     private val flowRepository: NAFFlowService,
@@ -23,7 +23,7 @@ internal class CancelOrderViewModel(
         action.destination = "/shop/cancelOrder"
         action.type = NAFActionType.ENDPOINT
         // Loading is emitted before the request result. onErrorReturn comes last so a failure
-        // anywhere in the chain becomes an ErrorUiModel and ends the stream instead of reaching
+        // anywhere in the chain becomes an Error model and ends the stream instead of reaching
         // the LiveData subscriber as an error.
         flowRepository.handleAction(action, NAFResponse())
             .runInBackgroundSingle(sessionManager)
@@ -31,8 +31,8 @@ internal class CancelOrderViewModel(
             .map(ResponseMapper.instance)
             .startWith(CancelEsimOrderUiModel.LoadingUiModel)
             .onErrorReturn {
-                CancelEsimOrderUiModel.ErrorUiModel(
-                    FlowErrorMapper.parse(it, appContext)
+                CancelEsimOrderUiModel.Error(
+                    FlowUtils.toGeneralError(it, appContext)
                 )
             }
             .subscribe(uiModel)
@@ -46,7 +46,7 @@ internal class CancelOrderViewModel(
     private class ResponseMapper : Function<NAFResponse, CancelEsimOrderUiModel> {
 
         override fun apply(flowResponse: NAFResponse): CancelEsimOrderUiModel {
-            return CancelEsimOrderUiModel.SuccessUiModel(flowResponse)
+            return CancelEsimOrderUiModel.Success(flowResponse)
         }
 
         companion object {

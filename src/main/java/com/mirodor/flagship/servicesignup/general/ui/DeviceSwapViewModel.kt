@@ -55,7 +55,7 @@ class DeviceSwapViewModel(private val appContentRepository: LostDeviceMessageSou
             it.type = NAFActionType.ENDPOINT
             it.params["deviceId"] = deviceId
         }
-        flowRepository.callEndpoint(action, NAFResponse())
+        flowRepository.handleAction(action, NAFResponse())
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map(SwapResponseMapper)
@@ -64,7 +64,7 @@ class DeviceSwapViewModel(private val appContentRepository: LostDeviceMessageSou
             .onErrorReturn {
                 // FlowUtils maps the error with the app context into the result shown to the user.
                 SignupResult.Error(
-                    FlowUtils.mapError(it, appContext)
+                    FlowUtils.toGeneralError(it, appContext)
                 )
             }
             .subscribe(mutableSwapState)

@@ -2,7 +2,7 @@ package com.mirodor.flagship.servicesignup.general.ui
 
 import androidx.lifecycle.LiveData
 import account.impl.AccountRepository
-import app.registration.validation.FormValidation
+import app.registration.validation.isAddressComplete
 import com.mirodor.flagship.account.model.AddressDetails
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.util.ApiErrors
@@ -28,7 +28,7 @@ class ServiceAddressEntryViewModel(
   val uiModel: LiveData<ServiceAddressEntryUiModel> = mutableUiModel
 
   fun isAddressValid(): Boolean {
-    return FormValidation.isAddressComplete(address)
+    return isAddressComplete(address)
   }
 
   /**

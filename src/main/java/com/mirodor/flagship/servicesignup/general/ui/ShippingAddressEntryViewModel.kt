@@ -2,7 +2,7 @@ package com.mirodor.flagship.servicesignup.general.ui
 
 import androidx.lifecycle.LiveData
 import account.impl.AccountRepository
-import app.registration.validation.FormValidation
+import app.registration.validation.isAddressComplete
 import com.mirodor.flagship.account.model.AddressDetails
 import com.mirodor.flagship.account.model.User
 import com.mirodor.flagship.core.model.toGeneralError
@@ -70,7 +70,7 @@ class ShippingAddressEntryViewModel constructor(
     }
 
     fun isCurrentAddressValid(): Boolean {
-        return FormValidation.isAddressComplete(currentAddress)
+        return isAddressComplete(currentAddress)
     }
 
     fun hasAddressChanged(): Boolean {
