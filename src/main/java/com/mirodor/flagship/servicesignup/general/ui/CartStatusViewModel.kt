@@ -10,6 +10,7 @@ import com.mirodor.flagship.core.cart.repository.CartRepository
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.products.model.ProductType
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.ui.MessageState
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
@@ -29,7 +30,7 @@ class CartStatusViewModel(
 
     private val mutableCartStatus = ConsumableLiveData<CartStatusUiModel>()
 
-    private val mutableEvents = ConsumableLiveData<Any>()
+    private val mutableEvents = ConsumableLiveData<MessageState>()
 
     /**
      * Any missing cart, Unknown purchase type or failure yields NoCartInfo, so the status stream
@@ -37,7 +38,7 @@ class CartStatusViewModel(
      */
     fun checkOrderStatus() {
         addTo(
-                cartRepository.getCartOptional()
+                cartRepository.getCartOptional(false, false)
                     .map {
                         val cart = it.orNull()
                         // An empty optional becomes null here, so the elvis below handles the
