@@ -10,7 +10,7 @@ public final class PortEmptyDefaults {
      * PortCarrierInfoDefaults instance.
      */
     private static final PortNumberInfo empty =
-            new PortNumberInfo("", PortCarrierInfoDefaults.getEmpty(), null, null, null, 28, null);
+            new PortNumberInfo("", PortCarrierInfoDefaults.getEmpty(), "", "", "");
 
     public static final PortNumberInfo getEmpty() {
         return empty;
