@@ -138,24 +138,24 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
         imeiEdit.requestFocus()
         imeiEdit.showKeyboard()
         imeiEdit.textChangeEvents()
-            .y {
-                if (it.d() == 0 && it.b() >= 1) {
+            .doOnNext {
+                if (it.before() == 0 && it.count() >= 1) {
                     // on 'text add' event, scroll to show the top of the text input layout
                     scrollview.scrollTo(0, imeiTextInputLayout.top) } }
-            .P { text -> FlowUtils.helpers.checkValidators(imeiTextInputLayout, text.e().toString(), page?.input?.validators) }
-            .f0 { valid ->
+            .map { text -> FlowUtils.helpers.checkValidators(imeiTextInputLayout, text.text().toString(), page?.input?.validators) }
+            .subscribe { valid ->
                 when {
-                    valid -> nextButton.t()
-                    else -> nextButton.l()
+                    valid -> nextButton.show()
+                    else -> nextButton.hide()
                 }
             }
             .addTo(disposables)
 
         // This second pipeline submits on its own once the validators pass. The next button
         // submits the same field, so one value can reach submitDeviceId more than once.
-        imeiEdit.throttleAndFilter()
-            .E { text -> FlowUtils.helpers.checkValidators(imeiTextInputLayout, text.d().text.toString(), page?.input?.validators) }
-            .f0 { text -> submitDeviceId(text.d().text.toString()) }
+        imeiEdit.throttleAndFilterEnabledEditorActionEvents()
+            .filter { text -> FlowUtils.helpers.checkValidators(imeiTextInputLayout, text.view().text.toString(), page?.input?.validators) }
+            .subscribe { text -> submitDeviceId(text.view().text.toString()) }
             .addTo(disposables)
 
 
@@ -234,7 +234,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
             FlowState.Empty             -> {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
-            is FlowState.ErrorState     -> {
+            is FlowState.Error     -> {
                 // Redelivered states are skipped so a re-observed state does not show the snackbar
                 // or navigate a second time.
                 if (uiModel.isRedelivered) return
@@ -244,12 +244,12 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
                 val errorMessage = uiModel.error.message ?: GeneralError().message ?: ""
                 showSnackbarText(errorMessage)
             }
-            is FlowState.SuccessState   -> {
+            is FlowState.Success   -> {
                 if (uiModel.isRedelivered) return
                 pendingResponse = uiModel.response
                 fabProgressCircle.completeProgress(uiModel.isRedelivered)
             }
-            is FlowState.StandardErrorState     -> {
+            is FlowState.StandardError     -> {
                 (activity as? LoadingHost)?.detachContent()
                 // Unlike ErrorState, the content is detached before the redelivery check, so
                 // redelivered standard states still detach.
@@ -257,7 +257,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
                 val errorMessage = uiModel.error.message ?: GeneralError().message ?: ""
                 showSnackbarText(errorMessage)
             }
-            is FlowState.StandardSuccessState   -> {
+            is FlowState.StandardSuccess   -> {
                 (activity as? LoadingHost)?.detachContent()
                 if (uiModel.isRedelivered) return
                 viewModel.navigateToFragment(this, uiModel.response)

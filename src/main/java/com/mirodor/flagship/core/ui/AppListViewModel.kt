@@ -27,7 +27,7 @@ class AppListViewModel(
     private val flowResponseService: OmniscriptNavigator
 ) : BaseViewModel() {
 
-    private val events = ConsumableLiveData<Any>()
+    private val events = ConsumableLiveData<MessageState>()
     private val _uiModel = ConsumableLiveData<ApiResult>()
     val uiModel: LiveData<ApiResult> = _uiModel
     val isShopEnabled get() = !remoteConfigRepository.isEnabled(FeatureToggle.SHOP)
@@ -55,7 +55,7 @@ class AppListViewModel(
             .toObservable()
             .map(ResponseToUiModelMapper)
             .startWith(ApiResult.IdleResult)
-            .onErrorReturn { ApiResult.ErrorResult(FlowUtils.toErrorMessage(it, appContext)) }
+            .onErrorReturn { ApiResult.ErrorResult(FlowUtils.toGeneralError(it, appContext)) }
             .subscribe(_uiModel)
             .addTo(disposables)
     }
