@@ -10,7 +10,7 @@ object ErrorToUiModelMapper : Function<Throwable, OrderState> {
      */
     override fun apply(it: Throwable): OrderState.ErrorState {
         return OrderState.ErrorState(
-            toApiError(it).toGeneralError()
+            it.toApiError().toGeneralError()
         )
     }
 }

@@ -31,7 +31,7 @@ class OrderHistoryViewHolder(
         // Clicks are throttled through the scheduler provider. The handler passes the orderId of
         // the order given to this bind call.
         buttonLayout.throttleViewClicks(schedulerProvider) {
-            listener(order.order.orderId)
+            listener(order.order.orderNumber)
         }
     }
 }

@@ -7,13 +7,13 @@ import com.mirodor.flagship.core.util.showView
 object AutopayTermsAgreeHandler: AutopayTermsStep {
     override fun getAgreementMode() = AgreementMode.Agreeable
     /**
-     * The agree button is shown before its click handler is attached. A click marks the terms as
-     * agreed in the view model.
+     * The agree button is shown before its click handler is attached. A click asks the view model to
+     * turn autopay on.
      */
     override fun injectActivity(activity: AutopayTermsActivity) {
         activity.findViewById<LoadingButton>(ViewIds.agreeButton).showView()
-        activity.findViewById<LoadingButton>(ViewIds.agreeButton).throttleClicks(activity.lifecycleOwner()) { _, _ ->
-            activity.viewModel.setAgreed(true)
+        activity.findViewById<LoadingButton>(ViewIds.agreeButton).throttleClicks(activity.scheduler) { _, _ ->
+            activity.viewModel.updateAutopay(true)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.mirodor.flagship.core.util.hideView
  */
 object AutopayTermsReadOnlyStrategy : AutopayTermsStep {
 
-    override val agreementMode: AgreementMode = AgreementMode.ReadOnly
+    override fun getAgreementMode() = AgreementMode.ReadOnly
 
     override fun injectActivity(activity: AutopayTermsActivity) {
         with(activity) {

@@ -18,7 +18,7 @@ class HomeNavigationViewModel(private val landingScreenRoutingRepository: Landin
         // The repository is asked for a landing intent with shouldResumeActivation = true.
         val single = landingScreenRoutingRepository.getLandingActivityIntent(
             context,
-            shouldResumeActivation = true
+            true
         ).toObservable()
 
         // Observers get Proceed first, then Navigate with the resolved intent. The subscription is

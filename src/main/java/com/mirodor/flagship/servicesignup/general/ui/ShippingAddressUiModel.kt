@@ -16,7 +16,7 @@ sealed class ShippingAddressUiModel : MessageState() {
     val error: GeneralError = GeneralError(),
   ) : ShippingAddressUiModel()
 
-  data class AddressInfoState(
+  internal data class AddressInfoState(
     val transformer: AddressSummaryFormatter,
   ) : ShippingAddressUiModel()
 }

@@ -65,7 +65,7 @@ class SingleFaqViewModel(
             .map { faqTopics -> faqTopics.flatMap { it.questions }.first { it.question == info.questionKey } }
             .delay(500, TimeUnit.MILLISECONDS, sessionManager.computation())
             .doOnSuccess { Timber.d("[retrieveSingleFaqInfo] successfully retrieved remote faqQuestion $it") }
-            .map { remoteInfo -> FaqEvent.FaqInfoEvent(remoteInfo) }
+            .map<FaqEvent> { remoteInfo -> FaqEvent.FaqInfoEvent(remoteInfo) }
             .doOnError { Timber.e(it, "[retrieveSingleFaqInfo] error retrieving remote faqQuestion - returning fallback values") }
             .onErrorReturn { FaqEvent.FaqInfoEvent(FaqQuestion(info.fallbackQuestion, info.fallbackAnswer)) }
             .runInBackgroundSingle(sessionManager)

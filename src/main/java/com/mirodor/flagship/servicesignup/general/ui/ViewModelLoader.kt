@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
-class ViewModelLoader(
+internal class ViewModelLoader(
     private val activity: FragmentActivity,
     private val factory: Lazy<ViewModelProvider.Factory>
 ) : () -> DeviceStrategyViewModel {

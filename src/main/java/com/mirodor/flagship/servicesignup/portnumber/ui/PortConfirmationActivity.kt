@@ -45,9 +45,9 @@ class PortConfirmationActivity : BaseActivity() {
     findViewById<TextView>(ViewIds.portNumberConfirmTitle).text =
       String.format(getString(R.string.port_confirmation_title), portedNumber)
 
-    // Taps are throttled and tied to disposables. LoadingState also disables the button while an
+    // Taps are throttled on the scheduler. LoadingState also disables the button while an
     // order is in flight.
-    findViewById<LoadingButton>(ViewIds.nextButton).throttleClicks(disposables) { _, _ ->
+    findViewById<LoadingButton>(ViewIds.nextButton).throttleClicks(scheduler) { _, _ ->
       findViewById<LoadingButton>(ViewIds.nextButton).trackClick()
       viewModel.submitOrder(this)
     }

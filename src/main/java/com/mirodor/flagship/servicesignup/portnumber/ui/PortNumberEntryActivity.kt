@@ -110,7 +110,7 @@ class PortNumberEntryActivity : BaseActivity() {
             onPhoneNumberSubmitted(phone)
         }
 
-        viewModel.uiModel.observe(this, Observer {
+        viewModel.getUiModel().observe(this, Observer {
             // A null emission would throw here.
             onUiModelChanged(it!!)
         })

@@ -19,7 +19,7 @@ class PortNumberEntryViewModel(
      * Written only here. Observers get it as read-only LiveData through getUiModel.
      */
     private val _uiModel = ConsumableLiveData<PortNumberEntryUiModel>()
-    val uiModel: LiveData<PortNumberEntryUiModel> = _uiModel
+    private val uiModelLiveData: LiveData<PortNumberEntryUiModel> = _uiModel
 
     /**
      * Each call starts a new request, and its subscription is kept in disposables.
@@ -40,7 +40,7 @@ class PortNumberEntryViewModel(
             .runInBackgroundObservable(sessionManager)
             .doOnError { t: Throwable -> Timber.e(t, "error getting port carriers for the given mdn: $phoneNumber") }
             .onErrorReturn { t: Throwable ->
-                val apiError = toApiError(t)
+                val apiError = t.toApiError()
                 // The throwable becomes an API error and then a GeneralError, so the screen gets
                 // an Error model.
                 PortNumberEntryUiModel.Error(apiError.toGeneralError())
