@@ -37,32 +37,30 @@ class CartStatusViewModel(
      * always ends with a value rather than an error.
      */
     fun checkOrderStatus() {
-        addTo(
-                cartRepository.getCartOptional(false, false)
-                    .map {
-                        val cart = it.orNull()
-                        // An empty optional becomes null here, so the elvis below handles the
-                        // no-cart case.
-                        cart?.let {
-                            when (cart.purchaseType) {
-                                // The device name is null when the cart has no Handset item.
-                                PurchaseType.NewDevice -> CartStatusUiModel.NewDeviceChosen(
-                                    cart.getItemByType(
-                                        ProductType.Handset
-                                    )?.productName
-                                )
-                                PurchaseType.Byod -> CartStatusUiModel.ByodChosen
-                                PurchaseType.Unknown -> CartStatusUiModel.NoCartInfo
-                            }
-                        } ?: CartStatusUiModel.NoCartInfo
+        cartRepository.getCartOptional(false, false)
+            .map {
+                val cart = it.orNull()
+                // An empty optional becomes null here, so the elvis below handles the
+                // no-cart case.
+                cart?.let {
+                    when (cart.purchaseType) {
+                        // The device name is null when the cart has no Handset item.
+                        PurchaseType.NewDevice -> CartStatusUiModel.NewDeviceChosen(
+                            cart.getItemByType(
+                                ProductType.Handset
+                            )?.productName
+                        )
+                        PurchaseType.Byod -> CartStatusUiModel.ByodChosen
+                        PurchaseType.Unknown -> CartStatusUiModel.NoCartInfo
                     }
-                    .toObservable()
-                    .doOnError { Timber.e(it, "[checkOrderStatus] failure") }
-                    .onErrorReturn { CartStatusUiModel.NoCartInfo }
-                    .runInBackgroundObservable(sessionManager)
-                    .subscribe(mutableCartStatus),
-            disposables = disposables
-        )
+                } ?: CartStatusUiModel.NoCartInfo
+            }
+            .toObservable()
+            .doOnError { Timber.e(it, "[checkOrderStatus] failure") }
+            .onErrorReturn { CartStatusUiModel.NoCartInfo }
+            .runInBackgroundObservable(sessionManager)
+            .subscribe(mutableCartStatus)
+            .addTo(disposables)
     }
 
     /**
