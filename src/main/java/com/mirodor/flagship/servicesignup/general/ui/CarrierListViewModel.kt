@@ -40,20 +40,21 @@ class CarrierListViewModel(
      * Failures become Error, so the stream ends with a state.
      */
     fun retrieveCarrierList(platform: DevicePlatform) {
-        deviceRepository.getModels(platform)
-            .doOnSuccess { Timber.d("[retrieveCarrierList] retrieved ${it.size} carriers") }
-            .map { carrierList ->
-                if (carrierList.isNotEmpty()) {
-                    DeviceCarrierState.DeviceCarrierList(carrierList) as DeviceCarrierState
-                } else {
-                    DeviceCarrierState.Retry
-                }
-            }
-            .toObservable()
-            .startWith(DeviceCarrierState.Confirmed)
-            .runInBackgroundObservable(sessionManager)
-            .onErrorReturn { DeviceCarrierState.DeviceCarrierError(it.toApiError().toGeneralError()) }
-            .subscribe(mutableUiModel)
-            .addTo(disposables)
+        (
+                deviceRepository.getModels(platform)
+                    .doOnSuccess { Timber.d("[retrieveCarrierList] retrieved ${it.size} carriers") }
+                    .map { carrierList ->
+                        if (carrierList.isNotEmpty()) {
+                            DeviceCarrierState.DeviceCarrierList(carrierList) as DeviceCarrierState
+                        } else {
+                            DeviceCarrierState.Retry
+                        }
+                    }
+                    .toObservable()
+                    .startWith(DeviceCarrierState.Confirmed)
+                    .runInBackgroundObservable(sessionManager)
+                    .onErrorReturn { DeviceCarrierState.DeviceCarrierError(it.toApiError().toGeneralError()) }
+                    .subscribe(mutableUiModel)
+        ).addTo(disposables)
     }
 }

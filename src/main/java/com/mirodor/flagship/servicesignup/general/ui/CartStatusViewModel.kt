@@ -37,30 +37,31 @@ class CartStatusViewModel(
      * always ends with a value rather than an error.
      */
     fun checkOrderStatus() {
-        cartRepository.getCartOptional(false, false)
-            .map {
-                val cart = it.orNull()
-                // An empty optional becomes null here, so the elvis below handles the
-                // no-cart case.
-                cart?.let {
-                    when (cart.purchaseType) {
-                        // The device name is null when the cart has no Handset item.
-                        PurchaseType.NewDevice -> CartStatusUiModel.NewDeviceChosen(
-                            cart.getItemByType(
-                                ProductType.Handset
-                            )?.productName
-                        )
-                        PurchaseType.Byod -> CartStatusUiModel.ByodChosen
-                        PurchaseType.Unknown -> CartStatusUiModel.NoCartInfo
+        (
+                cartRepository.getCartOptional(false, false)
+                    .map {
+                        val cart = it.orNull()
+                        // An empty optional becomes null here, so the elvis below handles the
+                        // no-cart case.
+                        cart?.let {
+                            when (cart.purchaseType) {
+                                // The device name is null when the cart has no Handset item.
+                                PurchaseType.NewDevice -> CartStatusUiModel.NewDeviceChosen(
+                                    cart.getItemByType(
+                                        ProductType.Handset
+                                    )?.productName
+                                )
+                                PurchaseType.Byod -> CartStatusUiModel.ByodChosen
+                                PurchaseType.Unknown -> CartStatusUiModel.NoCartInfo
+                            }
+                        } ?: CartStatusUiModel.NoCartInfo
                     }
-                } ?: CartStatusUiModel.NoCartInfo
-            }
-            .toObservable()
-            .doOnError { Timber.e(it, "[checkOrderStatus] failure") }
-            .onErrorReturn { CartStatusUiModel.NoCartInfo }
-            .runInBackgroundObservable(sessionManager)
-            .subscribe(mutableCartStatus)
-            .addTo(disposables)
+                    .toObservable()
+                    .doOnError { Timber.e(it, "[checkOrderStatus] failure") }
+                    .onErrorReturn { CartStatusUiModel.NoCartInfo }
+                    .runInBackgroundObservable(sessionManager)
+                    .subscribe(mutableCartStatus)
+        ).addTo(disposables)
     }
 
     /**

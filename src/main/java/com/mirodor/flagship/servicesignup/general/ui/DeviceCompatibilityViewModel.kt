@@ -29,22 +29,23 @@ class DeviceCompatibilityViewModel(
         // fails.
         deviceRepository.saveDeviceInfo(inputInfo)
 
-        deviceRepository.getCompatibilityResponse(inputInfo)
-            .doOnSuccess { Timber.d("[checkDeviceCompatibility] device check result - compatibility = ${it.deviceCompatabilityState}, message = ${it.message}") }
-            .map {
-                // The cast widens the type so it matches Loading and Error in one stream.
-                DeviceCheckState.DeviceCheckResult(
-                    it.deviceCompatabilityState.isCompatible,
-                    it.deviceCompatabilityState.state,
-                    it.message
-                ) as DeviceCheckState
-            }
-            .toObservable()
-            .startWith(DeviceCheckState.Initial)
-            .runInBackgroundObservable(sessionManager)
-            .onErrorReturn { DeviceCheckState.DeviceCheckError(it.toApiError().toGeneralError()) }
-            .subscribe(mutableUiModel)
-            .addTo(disposables)
+        (
+                deviceRepository.getCompatibilityResponse(inputInfo)
+                    .doOnSuccess { Timber.d("[checkDeviceCompatibility] device check result - compatibility = ${it.deviceCompatabilityState}, message = ${it.message}") }
+                    .map {
+                        // The cast widens the type so it matches Loading and Error in one stream.
+                        DeviceCheckState.DeviceCheckResult(
+                            it.deviceCompatabilityState.isCompatible,
+                            it.deviceCompatabilityState.state,
+                            it.message
+                        ) as DeviceCheckState
+                    }
+                    .toObservable()
+                    .startWith(DeviceCheckState.Initial)
+                    .runInBackgroundObservable(sessionManager)
+                    .onErrorReturn { DeviceCheckState.DeviceCheckError(it.toApiError().toGeneralError()) }
+                    .subscribe(mutableUiModel)
+        ).addTo(disposables)
     }
 
     /**

@@ -37,13 +37,14 @@ class LandingViewModel(
         // Resolves the landing intent off the main thread and publishes it as a NavigateToIntent.
         // The cast widens the type to NavigationState so it can feed uiModel. The subscription is
         // kept in disposables so it ends with the view model.
-        landingScreenRoutingRepository
-            .getLandingActivityIntent(context, true)
-            .toObservable()
-            .runInBackgroundObservable(sessionManager)
-            .doOnNext { Timber.d("[navigateToHome] intent=$it") }
-            .map { NavigationState.NavigateToIntent(it) as NavigationState }
-            .subscribe(mutableUiModel)
-            .addTo(disposables)
+        (
+                landingScreenRoutingRepository
+                    .getLandingActivityIntent(context, true)
+                    .toObservable()
+                    .runInBackgroundObservable(sessionManager)
+                    .doOnNext { Timber.d("[navigateToHome] intent=$it") }
+                    .map { NavigationState.NavigateToIntent(it) as NavigationState }
+                    .subscribe(mutableUiModel)
+        ).addTo(disposables)
     }
 }
