@@ -1,6 +1,6 @@
 package com.mirodor.flagship.account.model
 
-import o.a.a as Logger
+import timber.log.Timber as Logger
 
 class DefaultAccountLandingHomeServiceStatusMapper :
     AccountLandingHomeServiceStatusMapper {
@@ -60,6 +60,6 @@ class DefaultAccountLandingHomeServiceStatusMapper :
         shouldShowPaymentSuspendedState(account) -> AccountLandingHomeServiceStatusInfo.Suspended
         else -> AccountLandingHomeServiceStatusInfo.None
     }.also {
-        Logger.l("[lookupServiceStatusInfo] accountLandingHomeServiceStatusInfo=$it")
+        Logger.d("[lookupServiceStatusInfo] accountLandingHomeServiceStatusInfo=$it")
     }
 }

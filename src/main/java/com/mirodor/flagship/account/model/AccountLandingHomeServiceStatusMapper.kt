@@ -1,0 +1,5 @@
+package com.mirodor.flagship.account.model
+
+interface AccountLandingHomeServiceStatusMapper {
+    fun lookupServiceStatusInfo(account: Account?): AccountLandingHomeServiceStatusInfo
+}
