@@ -135,21 +135,21 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
 
   // The email field is left alone here because its state is driven by updateUiForReauthentication.
   private fun resetFormFields() {
-    disableViewTree(firstNameEdit)
-    disableViewTree(lastNameEdit)
+    firstNameEdit.disableViewTree()
+    lastNameEdit.disableViewTree()
     shippingAddressEntryView?.disableFields()
     serviceAddressEntryView?.disableFields()
-    disableViewTree(signOutButton)
+    signOutButton.disableViewTree()
   }
 
   private fun resetFormAndSignOut() {
     resetFormFields()
-    disableViewTree(signOutButton)
+    signOutButton.disableViewTree()
   }
 
   private fun setFormEditable() {
-    enableViewTree(firstNameEdit)
-    enableViewTree(lastNameEdit)
+    firstNameEdit.enableViewTree()
+    lastNameEdit.enableViewTree()
     // keeps the text selection menu from opening on the email field
     emailAddressEdit.customSelectionActionModeCallback = object : ActionMode.Callback {
       override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean = false
@@ -164,7 +164,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
     // Email editability is not changed here. Only its selection menu is suppressed.
     shippingAddressEntryView?.enableFields()
     serviceAddressEntryView?.enableFields()
-    enableViewTree(signOutButton)
+    signOutButton.enableViewTree()
   }
 
   // The loading overlay is detached before scrolling, so the address view is visible when the
@@ -193,9 +193,9 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
   private fun setupViews(context: Context) {
     signOutButton.debounceClick { refreshNavigation() }
     phoneNumberText.setup()
-    disableViewTree(emailAddressEdit, true);
-    disableViewTree(firstNameEdit, true);
-    disableViewTree(lastNameEdit, true);
+    emailAddressEdit.disableViewTree(true)
+    firstNameEdit.disableViewTree(true)
+    lastNameEdit.disableViewTree(true)
     firstNameEdit.isLongClickable = false
     lastNameEdit.isLongClickable = false
     shippingAddressEntryView.addressLine2Edit.imeOptions = EditorInfo.IME_ACTION_NEXT
@@ -230,7 +230,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
     emailAddressEdit.setOnTouchListener(emailTouchListener);
 
     // combineLatest emits only after every source has emitted once. No save state is computed
-    // until both address views have reported and viewModel.getUpdates() has fired. The
+    // until both address views have reported and viewModel.updates has fired. The
     // AccountEvent value is ignored and serves only as a re-run trigger, which is why handlers
     // call emitUpdateTrigger().
     Observable.combineLatest(
@@ -238,9 +238,9 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         lastNameEdit.textChangeEvents(),
         emailAddressEdit.textChangeEvents(),
         emailAddressEditConfirm.textChangeEvents(),
-        shippingAddressEntryView.getAddressEntryViewResponseObservable(),
-        serviceAddressEntryView.getAddressEntryViewResponseObservable(),
-        viewModel.getUpdates(),
+        shippingAddressEntryView.addressEntryViewResponseObservable,
+        serviceAddressEntryView.addressEntryViewResponseObservable,
+        viewModel.updates,
         Function7<TextViewTextChangeEvent, TextViewTextChangeEvent, TextViewTextChangeEvent, TextViewTextChangeEvent,
             AddressEntryState, AddressEntryState, AccountEvent, Boolean> { firstName, lastName, emailAddress, confirmEmail, shippingAddress, serviceAddress, _ ->
 
@@ -285,7 +285,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
 
           // The confirmation field is only involved when the email differs from the stored one.
           // updateEmailConfirmation may then override the save state set just above.
-          if (it == true && formEmail != viewModel.getUser()?.account?.email) {
+          if (it == true && formEmail != viewModel.user?.account?.email) {
             updateEmailConfirmation(confirmEmail, it)
           }
         }, { Timber.e(it, "Error on text change event") })
@@ -307,11 +307,11 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
 
     when (orderResult) {
       is OrderResult.OrderSuccess -> {
-        val name = "${orderResult.orderInfo.firstName} ${orderResult.orderInfo.lastName}"
+        val name = "${orderResult.orderInfo.make} ${orderResult.orderInfo.name}"
         phoneText.text = name
         // A blank URL leaves whatever image is already shown.
-        if (orderResult.orderInfo.imageUrl.isNotBlank()) {
-          phoneImage.load(orderResult.orderInfo.imageUrl, R.drawable.byod)
+        if (orderResult.orderInfo.imageURL.isNotBlank()) {
+          phoneImage.load(orderResult.orderInfo.imageURL, R.drawable.byod)
         }
       }
       is OrderResult.OrderError -> {
@@ -354,15 +354,15 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
     viewModel.setAddresses(state.addresses.shippingAddress, state.addresses.serviceAddress)
 
     // Without a context, neither address view is initialized. Each view gets its own Places
-    // client. onNextField chains focus from shipping to service to first name.
+    // client. The editor action chains focus from shipping to service to first name.
     val context = context
     if (context != null) {
-      shippingAddressEntryView?.initializeWithDefaults(addressEntryViewConfig, false,
+      shippingAddressEntryView?.initialize(addressEntryViewConfig, false,
           Places.createClient(context), state.addresses.shippingAddress, ::scrollToTopOfShippingAddress,
-          onNextField = ::focusOnServiceAddressField)
-      serviceAddressEntryView?.initializeWithDefaults(addressEntryViewConfig, false,
+          editorActionCallback = ::focusOnServiceAddressField)
+      serviceAddressEntryView?.initialize(addressEntryViewConfig, false,
           Places.createClient(context), state.addresses.serviceAddress, ::scrollToTopOfServiceAddress,
-          onNextField = ::focusOnFirstNameField)
+          editorActionCallback = ::focusOnFirstNameField)
 
       // Runs after initialization, so any account that isn't ACTIVE ends with its address fields
       // disabled.
@@ -550,7 +550,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       if (requestEmailAddressFocus) {
         emailAddressEdit.run {
           requestFocus()
-          moveCursorToEnd(this)
+          moveCursorToEnd()
           KeyboardUtils.showKeyboard(this)
         }
       }
@@ -559,7 +559,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
 
   private fun updateEmailConfirmation(confirmEmail: String, valid: Boolean) {
     emailAddressTextConfirmInputLayout.showView()
-    enableViewTree(emailAddressEditConfirm);
+    emailAddressEditConfirm.enableViewTree()
     emailAddressEditConfirm.isFocusable = true
     emailAddressEditConfirm.isFocusableInTouchMode = true
     emailAddressEditConfirm.isCursorVisible = true
@@ -570,7 +570,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
     // hides save when the email has changed.
     if (valid && !confirmEmail.isBlank()) {
       val isEmailValid = viewModel.validateEmail(confirmEmail)
-      if ((email == confirmEmail && email != viewModel.getUser()?.account?.email) &&
+      if ((email == confirmEmail && email != viewModel.user?.account?.email) &&
           isEmailValid.isValid()) {
         emailAddressConfirmError.hideView()
         emailAddressEditConfirm.background = null
@@ -589,7 +589,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         }
       }
     } else {
-      if (email != viewModel.getUser()?.account?.email) {
+      if (email != viewModel.user?.account?.email) {
         emailAddressEditConfirm.background?.clearColorFilter()
         emailAddressConfirmError.hideView()
         setSaveButtonState(VisibilityState.HIDE)
@@ -606,14 +606,14 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
 
   override fun onFragmentResumed() {
     // Address edits go straight into the view model. An Error state is shown to the user instead.
-    shippingAddressEntryView.getAddressEntryViewResponseObservable().subscribe {
+    shippingAddressEntryView.addressEntryViewResponseObservable.subscribe {
       when (it) {
         is AddressEntryState.AddressInfo -> viewModel.updateShippingAddress(it.addressDetails)
         is AddressEntryState.Error -> showError(it.error)
       }
     }.addTo(disposables)
 
-    serviceAddressEntryView.getAddressEntryViewResponseObservable().subscribe {
+    serviceAddressEntryView.addressEntryViewResponseObservable.subscribe {
       when (it) {
         is AddressEntryState.AddressInfo -> viewModel.updateServiceAddress(it.addressDetails)
         is AddressEntryState.Error -> showError(it.error)
@@ -624,7 +624,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
   override fun onFragmentStarted() {
     // Runs on every start, so user data and the order are reloaded each time the fragment returns.
     viewModel.loadUserData()
-    viewModel.fetchAccountOrder()
+    viewModel.getAccountOrder()
   }
 
   override val scrollTargetId: Int
@@ -680,8 +680,8 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       setSaveButtonState(VisibilityState.SHOW_LOADING)
       contentGroup?.requestFocus()
       // These throw if setAddresses has not run yet, meaning no user data has been bound.
-      val shippingAddress = viewModel.shippingAddress2!!
-      val serviceAddress = viewModel.serviceAddress2!!
+      val shippingAddress = viewModel.shippingAddress!!
+      val serviceAddress = viewModel.serviceAddress!!
       viewModel.updateUserInformation(firstName, lastName, shippingAddress,
           serviceAddress, newEmail, ::onPerformSaveComplete)
     }

@@ -62,8 +62,10 @@ class EditAccountViewModel(
 
 	var user: User? = null
 		private set
-	private var shippingAddress: AddressDetails? = null
-	private var serviceAddress: AddressDetails? = null
+	var shippingAddress: AddressDetails? = null
+		private set
+	var serviceAddress: AddressDetails? = null
+		private set
 	private var reauthenticated: Boolean = false
 
 	fun getAccountOrder() {
@@ -113,10 +115,10 @@ class EditAccountViewModel(
 	}
 
 	private fun createDeviceItem(deviceInfo: DeviceInfo?) = DeviceUiModel().apply {
-		// A null device summary leaves name and imageUrl unset rather than failing.
+		// A null device summary leaves name and imageURL unset rather than failing.
 		deviceInfo ?: return@apply
 		name = deviceInfo.name
-		imageUrl = DateFormatter.resolveImageUrl(environmentRepository, "${deviceInfo.imageURL}")
+		imageURL = DateFormatter.resolveImageUrl(environmentRepository, "${deviceInfo.imageURL}")
 	}
 
 	// No verification is sent; every address is treated as the current one.
