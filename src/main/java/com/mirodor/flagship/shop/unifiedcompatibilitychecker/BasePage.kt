@@ -74,5 +74,7 @@ abstract class BasePage<out T : Map<*, *>>(
         }
     }
 
+    fun hidePage() = pageView.hideView()
+
     companion object
 }

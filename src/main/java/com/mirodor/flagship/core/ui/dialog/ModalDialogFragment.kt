@@ -67,7 +67,7 @@ class ModalDialogFragment : PageFragment<ModalPage>() {
         // A tap is ignored if its ref matches none of the page actions or if there is no response.
         adapter.setList(page?.atoms) { actionRef ->
             actionRef.toAction(page?.actions)?.let { action ->
-                response?.let {
+                getResponse()?.let {
                     viewModel.performAction(
                         action, it
                     )
@@ -80,11 +80,9 @@ class ModalDialogFragment : PageFragment<ModalPage>() {
         return view?.findViewById<RecyclerView>(ViewIds.recyclerView)
     }
 
-    override val scrollableId: Int
-        get() = R.id.recyclerView
+    override fun getScrollableId(): Int = R.id.recyclerView
 
-    override val layoutResId: Int
-        get() = R.layout.template_modal
+    override fun getLayoutResId(): Int = R.layout.template_modal
 
     companion object ModalFragmentFactory : ResponseToUiMapper {
 
