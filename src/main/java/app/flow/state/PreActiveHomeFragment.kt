@@ -436,7 +436,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
     }
 
     private fun bindSimTypeChecklist(account: Account) {
-        if (SimType.fromValue(account.simType) == SimType.COLD_SIM_TYPE) {
+        if (SimType.findBySimType(account.simType) == SimType.COLD_SIM_TYPE) {
             insertSimChecklistItem.hideView()
         }
     }
@@ -933,7 +933,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
 
     private fun bindSimStatus(account: Account) {
         // A cold SIM hides orderStatusContainer. Any other type shows orderTrackerContainer.
-        if (SimType.fromValue(account.simType) == SimType.COLD_SIM_TYPE) {
+        if (SimType.findBySimType(account.simType) == SimType.COLD_SIM_TYPE) {
             orderStatusContainer.hideView()
         } else {
             orderTrackerContainer.showView()

@@ -216,7 +216,7 @@ class SignInActivity : BaseActivity() {
 
             is SignInState.AccountData -> {
                 // A cold SIM account always turns remember-me on.
-                if (uiModel.user?.account?.simType?.let { SimType.fromValue(it) } == SimType.COLD_SIM_TYPE) {
+                if (uiModel.user?.account?.simType?.let { SimType.findBySimType(it) } == SimType.COLD_SIM_TYPE) {
                     viewModel.onRememberMeChanged(true)
                 }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.mirodor.flagship.core.model.UrlSpanLinkThrottler
-import com.mirodor.flagship.core.rx.addTo
+import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.cpni_opt_in_activity.*

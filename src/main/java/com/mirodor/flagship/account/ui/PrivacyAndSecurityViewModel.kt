@@ -24,7 +24,7 @@ class PrivacyAndSecurityViewModel(
         // happen.
         mainScope.launch {
             try {
-                accountRepository.updateAccount(biometricType = "Disabled").await()
+                accountRepository.updateAccount("Disabled").await()
             } catch (e: Exception) {
                 Timber.e(e, "Error updating biometric type on user account")
             }

@@ -48,7 +48,7 @@ abstract class RegistrationBaseActivity : BaseActivity() {
     if (isFinishing) return
 
     if (launchType == LaunchType.PROCESS_DEATH_WITH_SAVED_STATE) {
-      restoreSavedState(savedState)
+      restoreSavedState(savedState())
     }
   }
 

@@ -157,7 +157,7 @@ class RegistrationConfirmationViewModel(
                 navigationMutable.accept(RegistrationState.Completed)
             } catch (exception: Exception) {
                 Timber.e(exception, "[retrieveReferralCode] error retrieving referral code")
-                navigationMutable.accept(RegistrationState.Error(toGeneralError(ApiErrors.toApiError(exception))))
+                navigationMutable.accept(RegistrationState.Error(ApiErrors.toApiError(exception).toGeneralError()))
             }
         }
     }
@@ -228,7 +228,7 @@ private object RegistrationErrorMapper : Function<Throwable, RegistrationState2>
         return when (from) {
             is FirebaseAuthUserCollisionException -> RegistrationState2.Idle
             is WrappedHttpException ->
-                RegistrationState2.Error(toGeneralError(ApiErrors.toApiError(from)))
+                RegistrationState2.Error(ApiErrors.toApiError(from).toGeneralError())
             else -> RegistrationState2.Error()
         }
     }
@@ -248,7 +248,7 @@ private object ConfirmationErrorMapper : Function<Throwable, RegistrationState2>
         return when (from) {
             is FirebaseAuthUserCollisionException -> RegistrationState2.Idle
             is WrappedHttpException ->
-                RegistrationState2.Error(toGeneralError(ApiErrors.toApiError(from)))
+                RegistrationState2.Error(ApiErrors.toApiError(from).toGeneralError())
             else -> RegistrationState2.Error()
         }
     }

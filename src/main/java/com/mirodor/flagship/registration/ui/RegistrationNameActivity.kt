@@ -183,13 +183,13 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
         findViewById<TextInputEditText>(R.id.firstNameEdit).displayErrorWhenInvalid(
                 inputLayout = findViewById<TextInputLayout>(R.id.firstNameTextInputLayout),
                 validator = { viewModel.validateName(it) },
-                errorMessage = { it.toMessage(this, getString(R.string.general_first_name_field_name)) })
+                getErrorCopy = { it.toMessage(this, getString(R.string.general_first_name_field_name)) })
                 .addTo(compositeDisposable)
 
         findViewById<TextInputEditText>(R.id.lastNameEdit).displayErrorWhenInvalid(
                 inputLayout = findViewById<TextInputLayout>(R.id.lastNameTextInputLayout),
                 validator = { viewModel.validateName(it) },
-                errorMessage = { it.toMessage(this, getString(R.string.general_last_name_field_name)) })
+                getErrorCopy = { it.toMessage(this, getString(R.string.general_last_name_field_name)) })
                 .addTo(compositeDisposable)
 
         val firstNameTextChanges = findViewById<TextInputEditText>(R.id.firstNameEdit).textChangeEvents()

@@ -39,7 +39,7 @@ import com.mirodor.flagship.core.util.exhaustive
 import com.mirodor.flagship.core.util.hideKeyboard
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
-import com.mirodor.flagship.core.util.trimmedString()
+import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.signin.SignInActivity
 import app.registration.validation.areNamesProvided
 import app.registration.validation.displayErrorWhenInvalid

@@ -89,7 +89,7 @@ class SsoSignInViewModel constructor(
             .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map { intent ->
-                if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
+                if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT.name) != null) {
                     // An intent with a LOGGED_IN_EVENT extra is shown directly. Any other intent,
                     // including one with no extras, is shown for a result.
                     SignInState.IntentInfo(intent)
@@ -108,7 +108,7 @@ class SsoSignInViewModel constructor(
             .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
             .map { intent ->
-                if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT) != null) {
+                if (intent.extras?.getString(AccountManager2.LOGGED_IN_EVENT.name) != null) {
                     SignInState.IntentInfo(intent)
                 } else {
                     SignInState.IntentInfoForResult(intent)
