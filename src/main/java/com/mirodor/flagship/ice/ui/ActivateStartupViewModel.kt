@@ -12,6 +12,7 @@ import com.mirodor.flagship.core.model.NAFAction
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
+import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
 import io.reactivex.functions.Consumer
@@ -41,15 +42,15 @@ class ActivateStartupViewModel(
     fun callAction(action: NAFAction, response: NAFResponse) {
         // FlowResponseMapper wraps a result in CtaSuccess, and the lambda turns any throwable into
         // CtaError with a GeneralError built from it.
-        val disposable = runInBackgroundSingle(flowRepository.callAction(action, response), sessionManager)
-            .D()
-            .P(FlowResponseMapper)
-            .d0(CtaUiState.Idle)
-            .T {
+        val disposable = runInBackgroundSingle(flowRepository.handleAction(action, response), sessionManager)
+            .toObservable()
+            .map(FlowResponseMapper)
+            .startWith(CtaUiState.Idle)
+            .onErrorReturn {
                 CtaUiState.CtaError(FlowUtils.helpers.toGeneralError(it, appContext))
             }
-            .f0(mutableUiActionModel)
-        g.a.e0.a.a(disposable, disposables)
+            .subscribe(mutableUiActionModel)
+        disposable.addTo(disposables)
     }
 
     fun navigateWithResponse(currentFragment: Fragment, response: NAFResponse) {
@@ -60,17 +61,17 @@ class ActivateStartupViewModel(
         // DeviceLockMapper reads the account's deviceLocked flag. OptInErrorLogger logs any
         // failure, and OptInErrorFallback turns it into AccountData(false).
         val disposable = runInBackgroundSingle(accountRepository.getCurrentUser(true), sessionManager)
-            .u(DeviceLockMapper)
-            .D()
-            .d0(UiModel.LoaderDismissed)
-            .w(OptInErrorLogger)
-            .T(OptInErrorFallback)
-            .f0(mutableUiModel)
-        g.a.e0.a.a(disposable, disposables)
+            .map(DeviceLockMapper)
+            .toObservable()
+            .startWith(UiModel.LoaderDismissed)
+            .doOnError(OptInErrorLogger)
+            .onErrorReturn(OptInErrorFallback)
+            .subscribe(mutableUiModel)
+        disposable.addTo(disposables)
     }
 
     fun markDeviceLockScreenShown() {
-        disposables.d()
+        disposables.dispose()
         // Persisted under "isShownDeviceLockScreen", so any reader of the flag must use the same
         // key.
         sharedPrefs.edit {

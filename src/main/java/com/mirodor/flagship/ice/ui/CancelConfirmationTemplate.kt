@@ -8,7 +8,7 @@ import java.io.Serializable
 open class CancelConfirmationTemplate(map: Map<String, Any>) : PageTemplate(map) {
 
 
-    private var pageTitle : String? = null
+    private var savedPageTitle : String? = null
 
     var heading : String? = null
         private set
@@ -49,7 +49,7 @@ open class CancelConfirmationTemplate(map: Map<String, Any>) : PageTemplate(map)
     private set
 
     init {
-        pageTitle = pageTitle ?: getPageTitle()
+        savedPageTitle = savedPageTitle ?: pageTitle
         // "items" is removed from data, so it is gone from data after this block.
         val list = data.remove("items") as? List<*>
         list?.forEach { element ->

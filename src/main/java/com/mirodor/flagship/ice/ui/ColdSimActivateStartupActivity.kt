@@ -24,7 +24,7 @@ class ColdSimActivateStartupActivity : BaseViewModelActivity(), LoadingHost {
     // Lazy, so the view model is fetched on first use rather than while the activity is being
     // constructed.
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ColdSimStartupViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(StartupViewModel::class.java)
     }
     // All attach, detach and loading calls below are forwarded to this navigator over the support
     // fragment manager.

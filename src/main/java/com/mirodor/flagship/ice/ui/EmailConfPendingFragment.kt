@@ -22,8 +22,8 @@ class EmailConfPendingFragment : BasePageFragment<ScreenPage>() {
 
     // Resolved on first use. ViewModelProviders returns the same instance for this fragment across
     // configuration changes.
-    private val viewModel: EmailConfPendingViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(EmailConfPendingViewModel::class.java)
+    private val viewModel: EmailVerificationViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(EmailVerificationViewModel::class.java)
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class EmailConfPendingFragment : BasePageFragment<ScreenPage>() {
     private fun executeActionRefToInfo(actionRef: NAFActionRef) {
 
         (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
-        viewModel.resendVerificationEmail()
+        viewModel.resendEmail()
 
     }
 

@@ -19,8 +19,8 @@ import timber.log.Timber
 
 class EmailConfSuccessFragment : BasePageFragment<HeadingActionPage>() {
 
-    private val viewModel: EmailConfSuccessViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(EmailConfSuccessViewModel::class.java)
+    private val viewModel: ActivateStartupViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(ActivateStartupViewModel::class.java)
     }
 
     private val viewFlowModel: FlowTemplateViewModel by lazy {
@@ -64,7 +64,7 @@ class EmailConfSuccessFragment : BasePageFragment<HeadingActionPage>() {
             it.action?.toAction(page?.actions)?.also { action ->
                 continueEmailSuccessCta.throttleClicks(schedulerProvider) { _, _ ->
                     response?.let { response ->
-                        if (viewModel.isLockScreenShown) {
+                        if (viewModel.lockScreenShown) {
                             // When the lock-screen flag is set, Continue tags the shared flow
                             // response with this page name and marks the lock screen shown before
                             // navigating. The CTA's own action is then skipped.
@@ -121,7 +121,7 @@ class EmailConfSuccessFragment : BasePageFragment<HeadingActionPage>() {
                 (activity as? LoadingHost)?.detachContent()
                 // This flag decides which branch the Continue click takes, so it must arrive
                 // before the user taps.
-                viewModel.setLockScreenShown(uiModel.deviceLocked)
+                viewModel.lockScreenShown = uiModel.isDeviceLocked
             }
 
             is UiModel.IntentInfo -> {

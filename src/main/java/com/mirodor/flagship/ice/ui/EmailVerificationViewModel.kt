@@ -71,13 +71,13 @@ class EmailVerificationViewModel(
      * Emits Idle first, then exactly one CtaSuccess or CtaError.
      */
     fun callAction(action: NAFAction, response: NAFResponse) {
-        flowRepository.callAction(action, response)
+        flowRepository.handleAction(action, response)
             .runInBackground(sessionManager)
             .toObservable()
             .map(ResponseToCtaSuccessMapper.instance)
             .startWith(CtaUiState.Idle)
             .onErrorReturn {
-                CtaUiState.CtaError(FlowUtils.helpers.buildGeneralError(it, appContext))
+                CtaUiState.CtaError(FlowUtils.helpers.toGeneralError(it, appContext))
             }
             .subscribe(uiActionModel)
             .addTo(disposables)

@@ -46,8 +46,8 @@ class PaymenErrorScreenViewModel (
     private val cartProductsRepository: CartRepository
 ) : BaseViewModel() {
 
-    private val _uiModel = ConsumableLiveData<PaymentScreenUIModel>()
-    val uiModel: LiveData<PaymentScreenUIModel>
+    private val _uiModel = ConsumableLiveData<WalletFlowState>()
+    val uiModel: LiveData<WalletFlowState>
         get() = _uiModel
 
     private val _paymentMethodUiModel = ConsumableLiveData<PaymentViewState>()
@@ -64,7 +64,7 @@ class PaymenErrorScreenViewModel (
             try {
                 // Idle is emitted before any call, and then FlowSuccess or FlowError follows.
                 mutableActivationModel.accept(FlowState.Idle)
-                val deviceData = braintreeDataCollector.requestDeviceData(activity).await()
+                val deviceData = braintreeDataCollector.loadToken(activity).await()
                 val nonNullDeviceData = deviceData.nullIfBlank()
                 val userDetails = accountRepository.getCurrentUser().await()
                 val cartItems = cartProductsRepository.observeItems().await()
@@ -76,14 +76,14 @@ class PaymenErrorScreenViewModel (
                 // Null or empty device data is sent as an empty string, and the last two
                 // positional arguments are always empty.
                 val nafResponse =  accountRepository.fetchPaymentOptions(
-                    deviceData = if (nonNullDeviceData.isNullOrEmpty()) "" else nonNullDeviceData,
-                    email = userDetails.account.email,
-                    firstName = userDetails.account.firstName,
-                    lastName = userDetails.account.lastName,
-                    accountId = userDetails.account.accountId,
-                    productDetails = handsetDetails,
-                    cartId = cartItems.cart.id,
-                    campaignId = userDetails.account.campaignId,
+                    if (nonNullDeviceData.isNullOrEmpty()) "" else nonNullDeviceData,
+                    userDetails.account.email,
+                    userDetails.account.firstName,
+                    userDetails.account.lastName,
+                    userDetails.account.accountId,
+                    handsetDetails,
+                    cartItems.cart.id,
+                    userDetails.account.campaignId,
                     "",
                     ""
                 ).await()
@@ -104,13 +104,13 @@ class PaymenErrorScreenViewModel (
     }
 
     fun executeAction(action: NAFAction, response: NAFResponse) {
-        val disposable = flowRepository.callAction(action, response)
+        val disposable = flowRepository.handleAction(action, response)
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map(NafResponseMapper(action))
-            .startWith(PaymentScreenUIModel.Pending)
+            .startWith(WalletFlowState.Pending)
             .onErrorReturn {
-                PaymentScreenUIModel.CtaError(
+                WalletFlowState.CtaError(
                     FlowUtils.helpers.toGeneralError(
                         it,
                         appContext
@@ -129,13 +129,13 @@ class PaymenErrorScreenViewModel (
             PaymentViewState.Idle(false)
         )
 
-        val disposable = flowRepository.callAction(action, response)
+        val disposable = flowRepository.handleAction(action, response)
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map(PaymentScreenMapper)
-            .startWith(PaymentScreenUIModel.CacheHit)
+            .startWith(WalletFlowState.CacheHit)
             .onErrorReturn {
-                PaymentScreenUIModel.CtaError(
+                WalletFlowState.CtaError(
                     FlowUtils.helpers.toGeneralError(
                         it,
                         appContext
@@ -154,7 +154,7 @@ class PaymenErrorScreenViewModel (
 
     fun loadPaymentMethods() {
         Timber.d("[getPaymentMethods]")
-        val disposable = paymentRepository.getPaymentMethods()
+        val disposable = paymentRepository.getRevisedPaymentMethod()
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map(PaymentMethodsMapper)
@@ -185,7 +185,7 @@ class PaymenErrorScreenViewModel (
         _paymentMethodUiModel.accept(
             PaymentViewState.Idle(false)
         )
-        _uiModel.accept(PaymentScreenUIModel.PaymentMethodUpdateSuccess(resourceId))
+        _uiModel.accept(WalletFlowState.PaymentMethodUpdateSuccess(resourceId))
     }
 
     // mappers
@@ -200,22 +200,22 @@ class PaymenErrorScreenViewModel (
         }
     }
 
-    object PaymentScreenMapper : Function<NAFResponse, PaymentScreenUIModel> {
-        override fun apply(it: NAFResponse): PaymentScreenUIModel {
+    object PaymentScreenMapper : Function<NAFResponse, WalletFlowState> {
+        override fun apply(it: NAFResponse): WalletFlowState {
             // The response content is ignored, so every successful call on the payment screen maps
             // to Dismissed.
-            return PaymentScreenUIModel.Dismissed
+            return WalletFlowState.Dismissed
         }
     }
 
     class NafResponseMapper(private val action: NAFAction) :
-        Function<NAFResponse, PaymentScreenUIModel> {
-        override fun apply(it: NAFResponse): PaymentScreenUIModel {
+        Function<NAFResponse, WalletFlowState> {
+        override fun apply(it: NAFResponse): WalletFlowState {
             // Only a CACHE action whose destination is exactly "wallet" maps to
             // WalletPaymentCalls; any other type or destination maps to CtaSuccess.
             return when (action.type == NAFActionType.CACHE && action.destination == "wallet") {
-                true -> PaymentScreenUIModel.WalletPaymentCalls(it)
-                false -> PaymentScreenUIModel.CtaSuccess(it)
+                true -> WalletFlowState.WalletPaymentCalls(it)
+                false -> WalletFlowState.CtaSuccess(it)
             }
         }
     }

@@ -29,23 +29,23 @@ class ScreenPage(map: Map<String, Any?>) : NAFPage(map) {
     ) : Serializable
 
     init {
-        getPageTitle()?.let { savedPageTitle = it }
+        pageTitle.let { savedPageTitle = it }
 
         // Add actions
-        (getActions() as? Map<*, *>)?.let { actions ->
+        (actions as? Map<*, *>)?.let { actions ->
             for ((key, value) in actions) {
                 val name = key as? String
                 val def = value as? NAFActionDef
                 if (name != null && def != null) {
                     // Re-stores each entry under its own key; entries whose key isn't a String or
                     // whose value isn't a NAFActionDef are skipped.
-                    getActions()[name] = def
+                    actions[name] = def
                 }
             }
         }
 
         // Add data
-        (getData().remove("items") as List<*>?)?.forEach {
+        (data.remove("items") as List<*>?)?.forEach {
             // "items" was removed from the data map above, so the raw list is not kept on the
             // page. Each item must be a map, or this cast throws.
             val item = it as Map<*, *>
@@ -100,7 +100,7 @@ class ScreenPage(map: Map<String, Any?>) : NAFPage(map) {
         }
 
         // Add bottom items
-        getBottomItems()?.forEach { data ->
+        bottomItems?.forEach { data ->
             val item = CancelCta()
             data.forEach {
                 when (it.key) {

@@ -51,7 +51,7 @@ class ShortCodeViewModel(
             }
             .startWith(ActivationState.Reset)
             .onErrorReturn {
-                ActivationState.CtaError(FlowUtils.helpers.resolveError(it, appContext))
+                ActivationState.CtaError(FlowUtils.helpers.toGeneralError(it, appContext))
             }
             .subscribe(uiModel)
             .addTo(disposables)

@@ -7,7 +7,7 @@ import java.io.Serializable
 
 open class SimActivatePage(map: Map<String, Any>) : NAFPage(map) {
 
-    private var pageTitle: String? = null
+    private var savedPageTitle: String? = null
     var cancelCta: Cta? = null
         private set
     var nextCta: Cta? = null
@@ -26,11 +26,11 @@ open class SimActivatePage(map: Map<String, Any>) : NAFPage(map) {
         private set
 
     init {
-        this.getPageTitle()?.let { pageTitle = it }
+        this.pageTitle.let { savedPageTitle = it }
 
         // This takes "items" out of the page data, so getData() no longer holds it afterwards. A
         // non-list value fails the cast.
-        val items = getData().remove("items") as List<Map<String, Any>>?
+        val items = data.remove("items") as List<Map<String, Any>>?
         items?.onEach {
             // Each field keeps the first non-null value for its id. Later duplicates are ignored,
             // but an item with a null value does not block a later one.

@@ -108,7 +108,7 @@ class StartupViewModel(
             }
             .startWith(UiModel.LoaderDismissed)
             .onErrorReturn {
-                UiModel.FlowError(FlowUtils.helpers.resolveError(it, appContext))
+                UiModel.FlowError(FlowUtils.helpers.toGeneralError(it, appContext))
             }
             .subscribe(uiModel)
             .addTo(disposables)
@@ -117,7 +117,7 @@ class StartupViewModel(
     // persist in shared preference --
     // set whether device lock screen is shown
     fun markDeviceLockScreenShown() {
-        disposables.d()
+        disposables.dispose()
         // The core-ktx edit block applies asynchronously by default, so the write is not on disk
         // when this returns.
         sharedPrefs.edit {

@@ -9,9 +9,9 @@ sealed class VerificationUiModel : MessageState() {
     /**
      * Falls back to GeneralError() when no error is passed in.
      */
-    data class Error(val error: GeneralError = GeneralError()) : VerificationUiModel()
+    data class VerificationError(val error: GeneralError = GeneralError()) : VerificationUiModel()
 
     data class VerificationState(
-        val verified: Boolean
+        val isVerified: Boolean
     ) : VerificationUiModel()
 }

@@ -41,8 +41,8 @@ class StatementItemsBuilder(
             "svc" -> {
                 StatementItem(
                     iconResId = R.drawable.ic_brand,
-                    titleResId = R.string.payment_history_item_service,
-                    descriptionResId = R.string.payment_history_item_service_description,
+                    title = R.string.payment_history_item_service,
+                    description = R.string.payment_history_item_service_description,
                     value = formatAmount(details.grossPrice).orEmpty()
                 )
             }
@@ -50,7 +50,7 @@ class StatementItemsBuilder(
             "fea" -> {
                 StatementItem(
                     iconResId = R.drawable.ic_protect,
-                    titleResId = R.string.payment_history_item_insurance,
+                    title = R.string.payment_history_item_insurance,
                     value = if (statement.eventTypeCategory == MtxEventV2.EventTypeCategory.REFUND) {
                         // Refunds show the full amount. Other insurance events show the
                         // whole-number monthly figure from formatMonthlyAmount.
@@ -64,7 +64,7 @@ class StatementItemsBuilder(
             "eqp" -> {
                 StatementItem(
                     iconResId = R.drawable.ic_track_package_device,
-                    titleResId = R.string.payment_history_item_equipment,
+                    title = R.string.payment_history_item_equipment,
                     value = formatAmount(details.grossPrice).orEmpty()
                 )
             }
@@ -101,16 +101,16 @@ class StatementItemsBuilder(
                 // Rows keep insertion order: revenue first, then one row per discount, then taxes
                 // last.
                 val summary = StatementSubTotal(
-                    titleText = context.getString(R.string.payment_history_subtotal),
-                    valueAmount = formatAmount(subtotalValue).orEmpty(),
+                    title = context.getString(R.string.payment_history_subtotal),
+                    value = formatAmount(subtotalValue).orEmpty(),
                     items = mutableListOf()
                 )
 
                 // Revenue
                 summary.items.add(
                     StatementSubTotalItem(
-                        titleText = context.getString(R.string.payment_history_item_service_service),
-                        valueAmount = formatAmount(details.totalRevenueAmount).orEmpty(),
+                        title = context.getString(R.string.payment_history_item_service_service),
+                        value = formatAmount(details.totalRevenueAmount).orEmpty(),
                         children = mutableListOf()
                     )
                 )
@@ -119,8 +119,8 @@ class StatementItemsBuilder(
                 details.discountList?.forEach { discount ->
                     summary.items.add(
                         StatementSubTotalItem(
-                            titleText = discount.name.orEmpty(),
-                            valueAmount = formatAmount(discount.value).orEmpty(),
+                            title = discount.name.orEmpty(),
+                            value = formatAmount(discount.value).orEmpty(),
                             children = mutableListOf()
                         )
                     )
@@ -136,8 +136,8 @@ class StatementItemsBuilder(
             "fea" -> {
 
                 val summary = StatementSubTotal(
-                    titleText = context.getString(R.string.payment_history_subtotal),
-                    valueAmount = formatAmount(details.grossPrice).orEmpty(),
+                    title = context.getString(R.string.payment_history_subtotal),
+                    value = formatAmount(details.grossPrice).orEmpty(),
                     items = mutableListOf()
                 )
 
@@ -146,8 +146,8 @@ class StatementItemsBuilder(
                 if (details.insServiceContractAmount != BigDecimal(0)) {
                     summary.items.add(
                         StatementSubTotalItem(
-                            titleText = context.getString(R.string.payment_history_item_insurance_service),
-                            valueAmount = formatAmount(details.insServiceContractAmount).orEmpty(),
+                            title = context.getString(R.string.payment_history_item_insurance_service),
+                            value = formatAmount(details.insServiceContractAmount).orEmpty(),
                             children = mutableListOf()
                         )
                     )
@@ -155,8 +155,8 @@ class StatementItemsBuilder(
 
                 summary.items.add(
                     StatementSubTotalItem(
-                        titleText = context.getString(R.string.payment_history_item_insurance_insurance),
-                        valueAmount = formatAmount(details.insInsuranceAmount).orEmpty(),
+                        title = context.getString(R.string.payment_history_item_insurance_insurance),
+                        value = formatAmount(details.insInsuranceAmount).orEmpty(),
                         children = mutableListOf()
                     )
                 )
@@ -171,15 +171,15 @@ class StatementItemsBuilder(
             "eqp" -> {
 
                 val summary = StatementSubTotal(
-                    titleText = context.getString(R.string.payment_history_subtotal),
-                    valueAmount = formatAmount(details.grossPrice).orEmpty(),
+                    title = context.getString(R.string.payment_history_subtotal),
+                    value = formatAmount(details.grossPrice).orEmpty(),
                     items = mutableListOf()
                 )
 
                 summary.items.add(
                     StatementSubTotalItem(
-                        titleText = context.getString(R.string.payment_history_item_equipment_equipment),
-                        valueAmount = formatAmount(details.totalRevenueAmount).orEmpty(),
+                        title = context.getString(R.string.payment_history_item_equipment_equipment),
+                        value = formatAmount(details.totalRevenueAmount).orEmpty(),
                         children = mutableListOf()
                     )
                 )
@@ -207,16 +207,16 @@ class StatementItemsBuilder(
         // The tax and fee total is the parent row. Each tax item becomes a child in list order,
         // and a null list leaves it with no children.
         val taxAndFees = StatementSubTotalItem(
-            titleText = context.getString(R.string.statement_details_taxes_and_fees),
-            valueAmount = formatAmount(details?.totalTaxAndFeeAmount).orEmpty(),
+            title = context.getString(R.string.statement_details_taxes_and_fees),
+            value = formatAmount(details?.totalTaxAndFeeAmount).orEmpty(),
             children = mutableListOf()
         )
 
         details?.taxItemList?.forEach { tax ->
             taxAndFees.children.add(
                 StatementSubTotalItemChild(
-                    titleText = tax.description.orEmpty(),
-                    valueAmount = formatAmount(tax.amount).orEmpty()
+                    title = tax.description.orEmpty(),
+                    value = formatAmount(tax.amount).orEmpty()
                 )
             )
         }

@@ -6,5 +6,5 @@ package com.mirodor.flagship.payment.ui
 data class StatementSubTotal(
         val title: String,
         val value: String,
-        val items: List<StatementSubTotalItem>
+        val items: MutableList<StatementSubTotalItem>
 )
