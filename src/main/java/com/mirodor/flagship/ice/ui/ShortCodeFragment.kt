@@ -34,7 +34,7 @@ import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.ice.model.ShortCode
 import com.yahoo.harmony.R
-import logging.util.Logger
+import logging.core.Logger
 
 @TealiumPage(flowName = "", pageName = "app_setup_id_code", tealiumEvent = "pageview")
 class ShortCodeFragment : BasePageFragment<SimActivatePage>() {
@@ -150,7 +150,7 @@ class ShortCodeFragment : BasePageFragment<SimActivatePage>() {
                                 response3?.let {
                                     // The trimmed text is read at click time and overwrites any
                                     // earlier "shortCode" value in the action's params.
-                                    action.params["shortCode"] = requireView().findViewById<TextInputEditText>(ViewIds.shortCodeEditText).text!!.trimmedString
+                                    action.params["shortCode"] = requireView().findViewById<TextInputEditText>(ViewIds.shortCodeEditText).text!!.trimmedString()
                                     viewModel.callAction(action, it)
                                 }
                             }
@@ -205,7 +205,7 @@ class ShortCodeFragment : BasePageFragment<SimActivatePage>() {
 
         if (state is ActivationState.Idle) {
             (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
-        } else if (state is ActivationState.ShortCodeLoaded) {
+        } else if (state is ActivationState.ShortCodeData) {
             (activity as? LoadingHost)?.detachContent()
             Logger.log("short code data " + state)
         } else if (state is ActivationState.FlowSuccess) {
