@@ -26,8 +26,11 @@ class ActivationViewModel(
         // after it, so a failed landing-intent lookup arrives as one NavigationError event and the
         // stream then completes.
         ssoAccountRepo.screenLandingIntent(
-            isActivation = false,
-            isPortPreload = true
+            false,
+            true,
+            false,
+            false,
+            false
         )
             .toObservable()
             .runInBackgroundObservable(sessionManager)

@@ -25,8 +25,12 @@ class LandingRoutingViewModel(
         // cast widens the stream type to NavigationEvent so startWith can prepend Done.
         landingScreenRoutingRepository.getLandingActivityIntent(
             context,
-            forceShowLandingScreen = true,
-            landingLoggedIn = true
+            true,
+            true,
+            false,
+            false,
+            false,
+            false
         )
             .toObservable()
             .runInBackgroundObservable(sessionManager)

@@ -10,5 +10,5 @@ import io.reactivex.functions.Function
  */
 internal object ThrowableToErrorMapper : Function<Throwable, NavigationEvent2> {
     override fun apply(it: Throwable) =
-        NavigationEvent2.Error(toGeneralError(with(it) { ApiErrors.toApiError(this) }))
+        NavigationEvent2.Error(ApiErrors.toApiError(it).toGeneralError())
 }

@@ -24,7 +24,7 @@ class FaqViewModel2(private val faqsRepository: FaqTopicsSource) : BaseViewModel
     private fun loadFaqs() {
         // Emits Empty first, then Topics or Error. onErrorReturn sits after startWith, so a failed
         // fetch ends in an Error state instead of an error reaching the LiveData.
-        faqsRepository.getFaqs()
+        faqsRepository.getFaqTopics()
             .runInBackgroundSingle(sessionManager)
             .doOnSuccess { topics ->  Timber.d("[retrieveFaqs] successfully retrieved ${topics.size} topics") }
             .map<FaqViewState> { FaqViewState.Topics(it) }

@@ -317,7 +317,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 				dismissAllowingStateLoss()
 
 				// Drop the removed method from the list
-				paymentMethodsAdapter.swapData(paymentMethods - selectedPaymentMethod)
+				paymentMethodsAdapter.swapData(paymentMethods.filter { it != selectedPaymentMethod })
 
 			}
 
