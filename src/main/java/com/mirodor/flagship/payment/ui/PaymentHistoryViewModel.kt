@@ -29,13 +29,13 @@ internal class PaymentHistoryViewModel(
     }
 
     private fun loadBillingStatements() {
-        paymentRepository.getApiMtxEvents()
+        paymentRepository.getMtxEvents()
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map<PaymentHistoryUiModel> { statements ->
                 PaymentHistoryUiModel.PaymentsInfo(
                     payments = statements,
-                    linkRefundStatements = remoteConfigRepository.getBoolean(FeatureToggle.REFUND_STATEMENTS)
+                    linkRefundStatements = remoteConfigRepository.isEnabled(FeatureToggle.REFUND_STATEMENTS)
                 )
             }
             .startWith(PaymentHistoryUiModel.Loading)

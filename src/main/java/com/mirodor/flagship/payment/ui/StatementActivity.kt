@@ -22,7 +22,7 @@ class StatementActivity : BaseActivity() {
   
   private val viewModelFactory: ViewModelProvider.Factory by lazy { viewModelFactory() }
   private val viewModel by lazy {
-    ViewModelProviders.of(this, viewModelFactory).get(StatementViewModel::class.java)
+    ViewModelProviders.of(this, viewModelFactory).get(PaymentSummaryPresenter::class.java)
   }
   
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class StatementActivity : BaseActivity() {
     ToolbarUtils.setupWaterfall(waterfallToolbar, scrollview)
   
     // Must run before anything below reads viewModel.statement.
-    viewModel.setStatement(startDetails!!)
+    viewModel.statement = startDetails!!
   
     // The pattern comes from string resources, so the date format follows the app's localized
     // strings.

@@ -50,15 +50,15 @@ class StatementDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             item?.let {
                 containerView.topContainer.showView()
                 containerView.topContainerSeparator.showView()
-                containerView.itemTitle.text = containerView.context.getString(it.description)
+                containerView.itemTitle.text = containerView.context.getString(it.getTitle())
                 // -1 means there is no description resource. In that case itemDescription's
                 // visibility is left as it was.
-                if (item.iconResId != -1) {
-                    containerView.itemDescription.text = containerView.context.getString(it.iconResId)
+                if (item.getDescription() != -1) {
+                    containerView.itemDescription.text = containerView.context.getString(it.getDescription())
                     containerView.itemDescription.showView()
                 }
-                containerView.icon.setImageDrawable(ContextCompat.getDrawable(containerView.context, it.title))
-                containerView.amount.text = it.value
+                containerView.icon.setImageDrawable(ContextCompat.getDrawable(containerView.context, it.getIconResId()))
+                containerView.amount.text = it.getValue()
             } ?: kotlin.run {
                 containerView.topContainer.hideView()
                 containerView.topContainerSeparator.hideView()

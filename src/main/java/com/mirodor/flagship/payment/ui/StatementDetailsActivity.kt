@@ -26,7 +26,7 @@ class StatementDetailsActivity : BaseActivity() {
   
   private val viewModelFactory: ViewModelProvider.Factory by lazy { viewModelFactory() }
   private val viewModel by lazy {
-    ViewModelProviders.of(this, viewModelFactory).get(StatementDetailsViewModel::class.java)
+    ViewModelProviders.of(this, viewModelFactory).get(StatementViewModel::class.java)
   }
   private lateinit var statementDetailsAdapter: StatementDetailAdapter
   
@@ -60,12 +60,12 @@ class StatementDetailsActivity : BaseActivity() {
         if (uiModel.isRedelivered) return
         showErrorDialog(uiModel.error)
       }
-      is StatementDetailsUiModel.Details -> {
+      is StatementDetailsUiModel.StatementDetailsInfo -> {
         // The first item drives the header; an empty list gives null and a blank header.
-        showHeader(uiModel.statementTransformers.getOrNull(0))
-        statementDetailsAdapter.swapData(uiModel.statementTransformers)
+        showHeader(uiModel.statementTransformer.getOrNull(0))
+        statementDetailsAdapter.swapData(uiModel.statementTransformer)
         // The total is recomputed from every item each time a Details model arrives.
-        totalAfterTax.text = viewModel.sumStatements(uiModel.statementTransformers)
+        totalAfterTax.text = viewModel.sumStatements(uiModel.statementTransformer)
       }
     }
   }

@@ -54,7 +54,7 @@ class StatementDetailsFragment : BaseFragment() {
     override fun getScrollTargetId(): Int = R.id.detailsScrollview
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(StatementDetailsViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(StatementViewModel::class.java)
 
     }
 
@@ -100,7 +100,7 @@ class StatementDetailsFragment : BaseFragment() {
         detailsRecyclerView.adapter = detailsAdapter
 
         setDebouncedClickListener(privacyTextButton) {
-            val privacyUrl = viewModel.environmentUrl
+            val privacyUrl = viewModel.getEnvironmentUrl()
             val pageTitle = getString(R.string.payment_history_privacy)
 
             startActivity(WebViewActivity.createIntent(context, privacyUrl, pageTitle))

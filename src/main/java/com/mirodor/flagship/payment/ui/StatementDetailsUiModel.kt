@@ -16,7 +16,7 @@ sealed class StatementDetailsUiModel: MessageState() {
     ) : StatementDetailsUiModel()
 
     data class StatementDetailsInfo(
-        val statementTransformer: List<StatementTransformer>
+        val statementTransformer: List<StatementItemsBuilder>
     ) : StatementDetailsUiModel()
 
 }

@@ -21,7 +21,7 @@ class StatementViewModel(private val statementTransformerFactory: StatementBuild
 ) : BaseViewModel() {
 
     private val _uiModel = ConsumableLiveData<StatementDetailsUiModel>()
-    val liveUiModel: LiveData<StatementDetailsUiModel> = _uiModel
+    val uiModel: LiveData<StatementDetailsUiModel> = _uiModel
 
     /**
      * Always US dollars, and trailing zero cents are dropped: 12 gives "$12", 12.50 gives "$12.5",
@@ -42,22 +42,22 @@ class StatementViewModel(private val statementTransformerFactory: StatementBuild
         // Any details value other than exactly "Service", null included, is requested as
         // "Insurance".
         val type = if (event.details == "Service") "Service" else "Insurance"
-        runInBackgroundSingle(paymentRepository.getStatementDetails(eventId, type), getSessionManager())
+        runInBackgroundSingle(paymentRepository.getStatementDetails(eventId, type), sessionManager)
             .toObservable()
             .map<StatementDetailsUiModel> {
                 // Every returned statement is built against the same originating event.
                 it.map { statement ->
                     statementTransformerFactory.create(event, statement)
-                }.let(StatementDetailsUiModel::Details)
+                }.let(StatementDetailsUiModel::StatementDetailsInfo)
             }
             .startWith(StatementDetailsUiModel.Loading)
             .doOnError { error -> Timber.e(error, "[retrieveStatementDetails] Error retrieving statement details") }
             .onErrorReturn { StatementDetailsUiModel.Error(it.toApiError().toGeneralError()) }
             .subscribe(_uiModel)
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
-    fun getEnvironmentUrl(): String = environmentRepository.getSettings().portalUrl
+    fun getEnvironmentUrl(): String = environmentRepository.getSettings().privacyPolicyUrl
 
     /**
      * Adds the discounts; an empty list sums to zero and gives "$0".
