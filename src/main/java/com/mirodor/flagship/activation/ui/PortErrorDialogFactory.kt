@@ -39,7 +39,7 @@ class PortErrorDialogFactory {
                     // accountPinRetry, so a failure in one uses up retries for all three.
                     if (portStatus.retryInfo.mdnRetry.isRetryAllowed) {
                         // The transformed number is not used further
-                        PhoneNumberTransformerFactory(context as Application).create(portStatus.phoneNumber as String).format()
+                        PhoneNumberTransformerFactory(context as Application).create(portStatus.phoneNumber as String).transform()
                         PortErrorDialogInfo(
                             title = R.string.pre_active_landing_port_status_invalid_mdn_error_title,
                             description = context.getString(R.string.pre_active_landing_port_status_invalid_mdn_error_description),

@@ -15,7 +15,7 @@ import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.util.ApiErrors
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
-import com.mirodor.flagship.core.util.runInBackground
+import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.core.util.runInBackgroundCompletable
 import com.mirodor.flagship.flow.repository.NAFFlowService
 import io.reactivex.functions.Function
@@ -41,8 +41,8 @@ class EmailVerificationViewModel(
     val emailVerification: LiveData<VerificationUiModel> = emailVerificationModel
 
 
-    private val resendEmailModel = ConsumableLiveData<ResendEmailUiModel>()
-    val resendEmail: LiveData<ResendEmailUiModel> = resendEmailModel
+    private val resendEmailModel = ConsumableLiveData<ErrorState>()
+    val resendEmail: LiveData<ErrorState> = resendEmailModel
 
 
     private val completionStatus = MutableLiveData<String>()
@@ -59,7 +59,7 @@ class EmailVerificationViewModel(
      */
     fun verifyEmail() {
         accountRepository.isEmailVerified()
-            .runInBackground(sessionManager)
+            .runInBackgroundSingle(sessionManager)
             .map(EnabledToVerifyStateMapper.instance)
             .toObservable()
             .onErrorReturn(VerifyErrorMapper.instance)
@@ -72,7 +72,7 @@ class EmailVerificationViewModel(
      */
     fun callAction(action: NAFAction, response: NAFResponse) {
         flowRepository.handleAction(action, response)
-            .runInBackground(sessionManager)
+            .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map(ResponseToCtaSuccessMapper.instance)
             .startWith(CtaUiState.Idle)
@@ -88,15 +88,15 @@ class EmailVerificationViewModel(
     }
 
     /**
-     * A successful send emits ResendEmailUiModel.Idle; a failure emits Error instead.
+     * A successful send emits ErrorState.Idle; a failure emits Error instead.
      */
     fun resendEmail() {
         accountRepository.sendVerificationEmail()
             .runInBackgroundCompletable(sessionManager)
-            .toSingle(Callable { ResendEmailUiModel.Idle.instance as ResendEmailUiModel })
+            .toSingle(Callable { ErrorState.Idle as ErrorState })
             .toObservable()
             .onErrorReturn {
-                ResendEmailUiModel.Error(ApiErrors.toApiError(it).toGeneralError())
+                ErrorState.Error(ApiErrors.toApiError(it).toGeneralError())
             }
             .subscribe(resendEmailModel)
             .addTo(disposables)

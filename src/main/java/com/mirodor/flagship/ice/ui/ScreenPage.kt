@@ -39,7 +39,7 @@ class ScreenPage(map: Map<String, Any?>) : NAFPage(map) {
                 if (name != null && def != null) {
                     // Re-stores each entry under its own key; entries whose key isn't a String or
                     // whose value isn't a NAFActionDef are skipped.
-                    actions[name] = def
+                    this.actions[name] = def
                 }
             }
         }

@@ -95,8 +95,8 @@ class StartupViewModel(
         // parameter.
         var action = NAFAction()
         action.destination = "/user/startup"
-        action.setType(NAFActionType.ENDPOINT)
-        action.query["simtype"] = userSimType
+        action.type = NAFActionType.ENDPOINT
+        action.query = mapOf("simtype" to userSimType)
         var response = NAFResponse()
 
         val observable = flowRepository.handleResponse(action, response)

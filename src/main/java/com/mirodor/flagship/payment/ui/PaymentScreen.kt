@@ -29,7 +29,7 @@ class PaymentScreen : BaseFragment() {
 
     override fun getLayoutResId() = R.layout.payment_history_activity
 
-    override val scrollTargetId get() = R.id.rootConstraintLayout
+    override fun getScrollTargetId() = R.id.rootConstraintLayout
 
     override fun getScrollView(): View? = paymentList
 
@@ -53,7 +53,7 @@ class PaymentScreen : BaseFragment() {
         // StatementDetailsFragment.
         adapterPaymentHistory = StatementsAdapter(schedulerProvider) { statement ->
             if (statement.hasDetails()) {
-                dispatchAction(NavigationAction(StatementDetailsFragment.create(statement)))
+                dispatchAction(NavigationAction(StatementDetailsFragment.newInstance(statement)))
             }
         }
 
