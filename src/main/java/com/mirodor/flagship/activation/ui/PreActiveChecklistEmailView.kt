@@ -83,7 +83,7 @@ class PreActiveChecklistEmailView @JvmOverloads constructor(
                 // With the flag on, tapping the image re-renders with verified flipped. This only
                 // changes the view, and no handler is called. Each render replaces the image's
                 // single click listener, so taps never stack.
-                if (PreActiveChecklistContainerView.PortStatusFeatureFlags.isEnabled()) {
+                if (PreActiveChecklistContainerView.Flags.isEnabled) {
                     preActiveChecklistImage.setOnClickListener {
                         // Calling copy keeps the email, so the description still shows the same
                         // address after the flip.

@@ -150,7 +150,7 @@ class PreActiveChecklistPortStatusView constructor(
         // With the flag on, tapping the image switches to PortComplete and keeps this model's
         // phone number and cold-SIM flag. Together with the matching listener in PortComplete,
         // each tap flips between the two states. With the flag off, no listener is set here.
-        if (PreActiveChecklistContainerView.Flags.PortStatusFeatureFlags.isEnabled()) {
+        if (PreActiveChecklistContainerView.Flags.isEnabled) {
           (findCachedView(preActiveChecklistImage) as ImageView).setOnClickListener {
             updateUiModel(PortComplete(uiModel.phoneNumber, uiModel.isColdSimUser))
           }
@@ -261,7 +261,7 @@ class PreActiveChecklistPortStatusView constructor(
         (findCachedView(preActiveChecklistCheckMarkEmpty) as ImageView).visibility = View.GONE
         // Mirror of the PortInProgress listener: a tap switches back to PortInProgress with the
         // same phone number and cold-SIM flag.
-        if (PreActiveChecklistContainerView.Flags.PortStatusFeatureFlags.isEnabled()) {
+        if (PreActiveChecklistContainerView.Flags.isEnabled) {
           (findCachedView(preActiveChecklistImage) as ImageView).setOnClickListener {
             updateUiModel(PortInProgress(uiModel.phoneNumber, uiModel.isColdSimUser))
           }

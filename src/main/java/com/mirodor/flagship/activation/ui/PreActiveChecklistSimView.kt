@@ -40,7 +40,7 @@ class PreActiveChecklistSimView : ConstraintLayout {
 
         // With the flag on, tapping the image jumps to Completed locally. The Completed branch
         // toggles back to Started.
-        if (PreActiveChecklistContainerView.PortStatusFeatureFlags.isEnabled()) {
+        if (PreActiveChecklistContainerView.Flags.isEnabled) {
             preActiveChecklistImage.setOnClickListener {
                 updateUiModel(ActivationState.Completed())
             }
@@ -90,7 +90,7 @@ class PreActiveChecklistSimView : ConstraintLayout {
                 preActiveChecklistCheckMark.setVisibility(View.VISIBLE)
                 preActiveChecklistCheckMarkEmpty.setVisibility(View.GONE)
 
-                if (PreActiveChecklistContainerView.PortStatusFeatureFlags.isEnabled()) {
+                if (PreActiveChecklistContainerView.Flags.isEnabled) {
                     preActiveChecklistImage.setOnClickListener {
                         updateUiModel(ActivationState.Started())
                     }
