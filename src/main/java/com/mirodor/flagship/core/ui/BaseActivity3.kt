@@ -77,10 +77,10 @@ abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
 
     fun showLogoutDialog() {
         val builder = MessageDialogFragment.Builder(this).apply {
-            setTitle(R.string.logout_dialog_title)
-            setMessage(R.string.logout_dialog_description)
-            setPositiveText(R.string.logout_dialog_positive_button)
-            setNegativeText(R.string.logout_dialog_negative_button)
+            setTitleRes(R.string.logout_dialog_title)
+            setMessageRes(R.string.logout_dialog_description)
+            setPositiveRes(R.string.logout_dialog_positive_button)
+            setNegativeRes(R.string.logout_dialog_negative_button)
         }
 
         builder.build().showForActivity(this, LOGOUT_DIALOG)

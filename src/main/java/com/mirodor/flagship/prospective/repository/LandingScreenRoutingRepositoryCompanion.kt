@@ -84,7 +84,7 @@ class DefaultLandingScreenRoutingRepository(
                                     // cold-SIM activation, and one who has purchased goes back to
                                     // prospective landing with false as the third argument.
                                     // Registered users without a cold SIM go to service signup.
-                                    CustomerState.REGISTERED -> Single.just(if (isColdSim) if(!hasPurchased) ColdSimActivateStartupActivity.createIntent(context,account.account.simType) else {
+                                    CustomerState.REGISTERED -> Single.just(if (isColdSim) if(!hasPurchased) ColdSimActivateStartupActivity.newIntentForSimType(context,account.account.simType) else {
                                         ProspectiveLandingActivity.createIntent(context, isProspective,false)
                                     } else ServiceSignupLandingActivity.createIntent(
                                         context,
@@ -100,7 +100,7 @@ class DefaultLandingScreenRoutingRepository(
 
                                     CustomerState.ACTIVE, CustomerState.PAUSED, CustomerState.LAPSED,
                                     CustomerState.SUSPENDED, CustomerState.TERMINATED -> Single.just(ActiveUserActivity
-                                        .createIntent(context, isProspective, isRegistered, showDetails))
+                                        .buildIntent(context))
                                 }
 
                                 Timber.d("[getLandingActivityIntent] resolvedCustomerState=$customerState - resolvedInten4t=$resolvedIntent")

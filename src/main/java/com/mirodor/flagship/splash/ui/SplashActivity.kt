@@ -208,10 +208,10 @@ class SplashActivity : BaseActivity(), GroupFinder {
     private fun showForceUpdateVersionDialog() {
         Timber.d("[showForceUpdateVersionDialog]")
         MessageDialogFragment.Builder(this)
-                .setTitle(R.string.force_update_dialog_title)
-                .setMessage(R.string.force_update_dialog_description)
-                .setPositiveText(R.string.force_update_dialog_positive_button)
-                .setNegativeText(R.string.force_update_dialog_negative_button)
+                .setTitleRes(R.string.force_update_dialog_title)
+                .setMessageRes(R.string.force_update_dialog_description)
+                .setPositiveRes(R.string.force_update_dialog_positive_button)
+                .setNegativeRes(R.string.force_update_dialog_negative_button)
                 .setCancellable(false)
                 .build().showForActivity(this, "force_update_dialog")
     }
@@ -219,10 +219,10 @@ class SplashActivity : BaseActivity(), GroupFinder {
     private fun showRecommendedUpdateVersionDialog() {
         Timber.d("[showRecommendedUpdateVersionDialog]")
         MessageDialogFragment.Builder(this)
-                .setTitle(R.string.recommended_update_dialog_title)
-                .setMessage(R.string.recommended_update_dialog_description)
-                .setPositiveText(R.string.recommended_update_dialog_positive_button)
-                .setNegativeText(R.string.recommended_update_dialog_negative_button)
+                .setTitleRes(R.string.recommended_update_dialog_title)
+                .setMessageRes(R.string.recommended_update_dialog_description)
+                .setPositiveRes(R.string.recommended_update_dialog_positive_button)
+                .setNegativeRes(R.string.recommended_update_dialog_negative_button)
                 .build().showForActivity(this, "available_update_dialog")
     }
 
