@@ -351,6 +351,12 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     protected fun getDisposables(): io.reactivex.disposables.CompositeDisposable = disposables
 
+    /** The subscriptions the screens' click helpers join; the same container as getDisposables(). */
+    protected val clickDisposables get() = disposables
+
+    /** The analytics tracker under the name some screens read it by. */
+    val analyticsManager get() = analyticsManagerProvider
+
     /** The response argument's key under the holder names the screens use. */
     object keys {
         fun responseKey() = argResponseKey
