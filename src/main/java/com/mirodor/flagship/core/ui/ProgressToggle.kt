@@ -84,6 +84,11 @@ class ProgressToggle : ConstraintLayout {
         toggle.isChecked = value
     }
 
+    /** The toggle's state as a property, the form the screens assign; setting it is [setChecked]. */
+    var isChecked: Boolean
+        @JvmName("checkedValue") get() = toggle.isChecked
+        @JvmName("assignChecked") set(value) = setChecked(value)
+
     private object CheckedChangesLogger : Consumer<CheckedViewInfo> {
         override fun accept(checkedViewInfo: CheckedViewInfo) {
             if (checkedViewInfo.fromUser) {

@@ -182,23 +182,32 @@ open class MessageDialogFragment : DialogFragment() {
 
         protected fun isCancellable(): Boolean = cancellable
 
-        fun setMessageRes(@StringRes res: Int): Builder = apply { message = context.getString(res) }
+        fun setMessage(@StringRes res: Int): Builder = apply { message = context.getString(res) }
 
         fun setMessage(value: String) = apply { message = value }
 
-        fun setNegativeRes(@StringRes res: Int) = apply { negativeText = context.getString(res) }
+        fun setNegativeText(@StringRes res: Int) = apply { negativeText = context.getString(res) }
 
         fun setNegativeText(value: String) = apply { negativeText = value }
 
-        fun setPositiveRes(@StringRes res: Int) = apply { positiveText = context.getString(res) }
+        fun setPositiveText(@StringRes res: Int) = apply { positiveText = context.getString(res) }
 
         fun setPositiveText(value: String) = apply { positiveText = value }
 
-        fun setTitleRes(@StringRes res: Int) = apply { title = context.getString(res) }
+        fun setTitle(@StringRes res: Int) = apply { title = context.getString(res) }
 
         fun setTitle(value: String) = apply { title = value }
 
         fun setType(value: Parameters.DialogType) = apply { type = value }
+
+        /** The string-resource setters under the names most screens call. */
+        fun setTitleRes(@StringRes res: Int) = setTitle(res)
+
+        fun setMessageRes(@StringRes res: Int) = setMessage(res)
+
+        fun setPositiveRes(@StringRes res: Int) = setPositiveText(res)
+
+        fun setNegativeRes(@StringRes res: Int) = setNegativeText(res)
 
     }
 
