@@ -11,10 +11,10 @@ import com.yahoo.harmony.R
 /**
  * Builds a line separator row. Only the item's line color is used.
  */
-class CartSeparatorTemplate<out T : NativeCartPage>(
+class CartSeparatorTemplate<out T : ItemListPage>(
     context: Context,
     private val parentLayout: ViewGroup,
-    private val item: NativeCartPage.Item,
+    private val item: ItemListPage.Item,
     nativePageCart: T,
 ) : CartTemplateView(context) {
 
@@ -27,7 +27,7 @@ class CartSeparatorTemplate<out T : NativeCartPage>(
         val view = inflateView()
         separator = view.findViewById(R.id.separator)
         // Without a line color the separator keeps the background from the layout.
-        item.getLineColor()?.let { color ->
+        item.lineColor?.let { color ->
             separator.setCustomBackgroundColor(color)
         }
 

@@ -10,9 +10,9 @@ import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.util.dpToPx
 import com.yahoo.harmony.R
 
-internal class CartVerticalLayoutView<T : NativeCartPage>(
+internal class CartVerticalLayoutView<T : ItemListPage>(
         context: Context, private val layout: ViewGroup,
-        private val item: NativeCartPage.Item2,
+        private val item: ItemListPage.Item,
         private val nativePageCart: T,
         private val flowTemplateViewModel: FlowViewModel
 ) : CartTemplateView(context) {
@@ -36,7 +36,7 @@ internal class CartVerticalLayoutView<T : NativeCartPage>(
         // Fails with a ClassCastException unless the layout's root view is a LinearLayout.
         val verticalLayout = view as LinearLayout
         // Built only for its side effect of adding the nested items into verticalLayout.
-        CartLayoutBuilder(context, verticalLayout, nativePageCart, item.nestedItemList, response
+        CartViewBuilder(context, verticalLayout, nativePageCart, item.nestedItemList, response
                 , cartNavigateViewModel, flowTemplateViewModel, true)
 
         // Only the sides that are given are converted from dp. Without item.padding, the layout's

@@ -32,7 +32,7 @@ class AddressTemplateView(
     override fun getParentView() = parentLayout
     override fun renderView(response: NAFResponse?) : View {
         this.response = response
-        val parentView = inflateLayout()
+        val parentView = inflateView()
 
         val selectedTitleTextView : TextView = parentView.findViewById(R.id.selectedTitleTextView)
         val recommendedTitleTextView : TextView = parentView.findViewById(R.id.recommendedTitleTextView)
@@ -84,11 +84,11 @@ class AddressTemplateView(
         // "close" ends the flow without looking up page.actions. Other refs need both a matching
         // action and a stored response.
         if (ref.use == "close"){
-            viewModel.closeFlow()
+            viewModel.resetState()
         } else {
             ref.toAction(page.actions)?.let {
                 response?.let { response ->
-                    viewModel.handleInfoAction(it, response)
+                    viewModel.executeInfoAction(it, response)
                 }
             }
 

@@ -24,7 +24,7 @@ class CtaTemplateView<T : WrapperItem?>(
      * Inflation runs during construction through getLayoutId. This works because item, a
      * constructor property, is already assigned.
      */
-    private var parentView: ViewGroup = inflateLayout().findViewById(R.id.pageCtaParent)
+    private var parentView: ViewGroup = inflateView().findViewById(R.id.pageCtaParent)
     private var ctaButton: LoadingButton = parentView.findViewById(R.id.pageCta)
 
     /**
@@ -54,12 +54,12 @@ class CtaTemplateView<T : WrapperItem?>(
                 // "close" bypasses page.actions. Other actions run only if they resolve and a
                 // response was passed in.
                 item.action?.use == "close" -> {
-                    viewModel.closeFlow()
+                    viewModel.resetState()
                 }
                 else -> {
                     item.action?.toAction(page.actions)?.let {
                         response?.let {response ->
-                            viewModel.handleCtaAction(it, response)
+                            viewModel.executeCtaAction(it, response)
                         }
 
                     }

@@ -33,7 +33,7 @@ class ReviewLineItemView(
     override fun renderView(response: NAFResponse?) : View{
         // Kept so that link taps can pass it on. Taps made while it is null do nothing.
         this.response = response
-        val parentView = inflateLayout()
+        val parentView = inflateView()
 
         val titleView: TextView = parentView.findViewById(R.id.titleTextView)
         val valueView: TextView = parentView.findViewById(R.id.valueTextView)
@@ -75,7 +75,7 @@ class ReviewLineItemView(
     private fun executeActionRefToInfo(ref: NAFActionRef){
         ref.toAction(page.actions)?.let {
             response?.let { response ->
-                viewModel.handleInfoAction(it, response)
+                viewModel.executeInfoAction(it, response)
             }
         }
     }

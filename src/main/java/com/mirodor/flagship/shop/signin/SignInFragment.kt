@@ -204,9 +204,9 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
      */
     private fun signOut(animateOnComplete: Boolean) {
         signoutManager.get().signOut()
-            .m(SignOutErrorLogger)
-            .r()
-            .l {
+            .doOnError(SignOutErrorLogger)
+            .onErrorComplete()
+            .doOnComplete {
                 if (animateOnComplete)
                     fabCompletionAnimationFinished()
             }
@@ -413,9 +413,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
         })
     }
 
-    override val layoutResId: Int
-        get() = R.layout.template_signin
+    override fun getLayoutResId(): Int = R.layout.template_signin
 
-    override val scrollTargetId: Int
-        get() = R.id.container
+    override fun getScrollTargetId(): Int = R.id.container
 }

@@ -10,7 +10,7 @@ import com.tallelix.waterfalltoolbar.WaterfallToolbar
 import com.mirodor.flagship.core.di.BaseView
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton
-import com.mirodor.flagship.core.util.ToolbarUtils
+import com.mirodor.flagship.core.util.initializeDefaults
 import com.mirodor.flagship.core.util.addWatcherDecoration
 import com.yahoo.harmony.R
 import timber.log.Timber
@@ -24,7 +24,7 @@ abstract class ListPickerActivity : BaseActivity(), BaseView {
    * Falls back to defaultPosition when savedState is null and also when it holds no saved
    * position.
    */
-  protected fun getSelectedPosition() : Int = savedState?.getInt(BUNDLE_SELECTED_POSITION, defaultPosition) ?: defaultPosition
+  protected fun getSelectedPosition() : Int = savedState()?.getInt(BUNDLE_SELECTED_POSITION, defaultPosition) ?: defaultPosition
 
   /**
    * -10 is never a list index, so nothing is selected and the bottom button stays hidden until a
@@ -46,12 +46,12 @@ abstract class ListPickerActivity : BaseActivity(), BaseView {
     }
   }
 
-  protected open fun setupToolbar() {
+  override fun setupToolbar() {
     setSupportActionBar(findViewById(ViewIds.toolbar))
-    configureActionBar()
+    setupActionBar()
     val toolbar = findViewById<WaterfallToolbar>(ViewIds.waterfallToolbar)
     val view = findViewById<RecyclerView>(ViewIds.itemsRecyclerView)
-    ToolbarUtils.linkToRecyclerView(toolbar, view)
+    toolbar.initializeDefaults(view)
   }
 
   protected open fun updateItems(itemList: List<ListPickerItem>, selectedPosition: Int) {
@@ -65,7 +65,7 @@ abstract class ListPickerActivity : BaseActivity(), BaseView {
     setContentView(R.layout.template_list_picker)
     setupToolbar()
     // adapter must exist before the RecyclerView is wired to it and before updateItems is called.
-    adapter = ListPickerAdapter(schedulerProvider, selectionListener)
+    adapter = ListPickerAdapter(scheduler, selectionListener)
     findViewById<RecyclerView>(ViewIds.itemsRecyclerView)
         .apply {
           // With no item animator, the notifyItemChanged calls made on selection redraw rows

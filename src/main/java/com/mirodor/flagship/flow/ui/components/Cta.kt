@@ -59,7 +59,7 @@ class Cta(context: Context) : NafDataItem(context) {
             @Suppress("UNCHECKED_CAST") val actionMap = pageData["action"] as? Map<String, Any?>
             actionMap.toNAFActionRef()?.run {
                 val paramIds = actionMap?.get("paramIds") as? List<String> ?: emptyList()
-                viewModel.executeAction(this, this@Cta.itemId, paramIds)
+                viewModel.executeAction(this, this@Cta.id, paramIds)
             }
         }
 

@@ -18,14 +18,14 @@ class HomeNavigationViewModel(private val landingScreenRoutingRepository: Landin
         // The repository is asked for a landing intent with shouldResumeActivation = true.
         val single = landingScreenRoutingRepository.getLandingActivityIntent(
             context,
-            shouldResumeActivation = true
+            true
         ).toObservable()
 
         // Observers get Proceed first, then Navigate with the resolved intent. The subscription is
         // added to disposables, so it is released with the view model.
         single.runInBackgroundObservable(sessionManager)
             .doOnNext { Timber.d("[navigateToHome] intent=$it") }
-            .map<NavigationEvent> { NavigationEvent.Navigate(it) }
+            .map<NavigationEvent> { NavigationEvent.IntentInfo(it) }
             .startWith(NavigationEvent.Proceed)
             .subscribe(mutableUiModels)
             .addTo(this.disposables)

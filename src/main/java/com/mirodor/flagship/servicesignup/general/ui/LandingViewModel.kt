@@ -7,8 +7,8 @@ import app.account.navigation.LandingActivityNavigator
 import c.r.h.s.compat.factory.ConfigContract
 import com.google.firebase.auth.FirebaseAuth
 import com.mirodor.flagship.core.appconfig.local.ConfigSource
-import com.mirodor.flagship.core.cartdata.repository.CartRepository
-import com.mirodor.flagship.core.cartproducts.CartProductsRepository
+import com.mirodor.flagship.core.cart.repository.CartRepository
+import com.mirodor.flagship.core.cart.CartProductsRepository
 import com.mirodor.flagship.core.products.repository.CartStore
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.util.BaseViewModel
@@ -37,15 +37,14 @@ class LandingViewModel(
         // Resolves the landing intent off the main thread and publishes it as a NavigateToIntent.
         // The cast widens the type to NavigationState so it can feed uiModel. The subscription is
         // kept in disposables so it ends with the view model.
-        addTo(
+        (
                 landingScreenRoutingRepository
                     .getLandingActivityIntent(context, true)
                     .toObservable()
                     .runInBackgroundObservable(sessionManager)
                     .doOnNext { Timber.d("[navigateToHome] intent=$it") }
                     .map { NavigationState.NavigateToIntent(it) as NavigationState }
-                    .subscribe(mutableUiModel),
-            disposables = disposables
-        )
+                    .subscribe(mutableUiModel)
+        ).addTo(disposables)
     }
 }

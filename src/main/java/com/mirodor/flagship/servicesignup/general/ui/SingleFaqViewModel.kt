@@ -61,11 +61,11 @@ class SingleFaqViewModel(
         val info = buildFaqInfo(singleFaqType)
 
         faqsRepository
-            .getFaqTopicsAsSingle()
+            .getFaqTopics()
             .map { faqTopics -> faqTopics.flatMap { it.questions }.first { it.question == info.questionKey } }
             .delay(500, TimeUnit.MILLISECONDS, sessionManager.computation())
             .doOnSuccess { Timber.d("[retrieveSingleFaqInfo] successfully retrieved remote faqQuestion $it") }
-            .map { remoteInfo -> FaqEvent.FaqInfoEvent(remoteInfo) }
+            .map<FaqEvent> { remoteInfo -> FaqEvent.FaqInfoEvent(remoteInfo) }
             .doOnError { Timber.e(it, "[retrieveSingleFaqInfo] error retrieving remote faqQuestion - returning fallback values") }
             .onErrorReturn { FaqEvent.FaqInfoEvent(FaqQuestion(info.fallbackQuestion, info.fallbackAnswer)) }
             .runInBackgroundSingle(sessionManager)
