@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cart.CartPageRegistry
+import app.cart.FlowUtils
 import app.cart.ResponseToBlockMapper
 import app.factory.BasePageFragment
 import com.quatador.mobile.platform.phoenix.core.AccountRepository
@@ -59,7 +59,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        setupToolbar(BackgroundStyle.WHITE, CartPageRegistry.resolve(page))
+        setupToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         setPageTitle(page?.pageTitle ?: "")
 
         accountManager = AuthManager.getInstance(requireContext())

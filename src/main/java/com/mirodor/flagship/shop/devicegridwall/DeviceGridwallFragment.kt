@@ -74,7 +74,7 @@ class DeviceGridwallFragment : BasePageFragment<ListingPage>() {
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.getToolbarNavigation(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         setToolbarTitle(page?.pageTitle ?: "")
         getToolbarHost()?.setDividerVisible(false)
         initLayout()

@@ -40,7 +40,7 @@ import com.mirodor.flagship.core.util.throttleClicks
 import com.mirodor.flagship.shop.devicepdp.DevicePdpPage
 import com.mirodor.flagship.shop.devicepdp.DevicePdpTabPagerAdapter
 import com.yahoo.harmony.R
-import app.cart.NAFToolbarMapper
+import app.cart.FlowUtils
 import app.cart.ResponseToBlockMapper
 import app.factory.BasePageFragment
 import kotlinx.android.synthetic.main.template_motiondevicepdp.*
@@ -664,7 +664,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
 
         buildSelectors(parentRootView.context)
 
-        val data = NAFToolbarMapper.toToolbarData(page)
+        val data = FlowUtils.helpers.backIconFor(page)
         configureToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, data)
         setToolbarTitle("")
     }

@@ -340,7 +340,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        setupToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.navigationStyleFor(page))
+        setupToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         pageTitle = page?.pageTitle ?: ""
         initLayout()
     }

@@ -149,7 +149,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
     }
 
     override fun onViewReady(parentRootView: View, instanceState: Bundle?) {
-        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.toolbarMode(page))
+        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.helpers.backIconFor(page))
         // A missing page gives an empty title.
         setPageTitle(page?.pageTitle ?: "")
         bindHeaderContent(parentRootView.context)
@@ -277,7 +277,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         val action = actionRef.toAction(page?.actions)
         action?.let { res ->
             response?.let {
-                viewModel.performAction(res, it)
+                viewModel.submitInfoAction(res, it)
             }
         }
     }
@@ -555,7 +555,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                     return
                 }
                 (activity as? LoadingHost)?.detachContent()
-                viewModel.submitAction(this, uiState.response)
+                viewModel.openFragment(this, uiState.response)
             }
 
             is CheckoutUiState.CtaSubmitPhoneSuccess -> {
@@ -564,7 +564,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                     return
                 }
                 (activity as? LoadingHost)?.detachContent()
-                viewModel.submitAction(this, uiState.response)
+                viewModel.openFragment(this, uiState.response)
             }
 
             is CheckoutUiState.Started ->{
@@ -580,7 +580,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 if (uiState.isRedelivered) {
                     return
                 }
-                viewModel.submitAction(this, uiState.response)
+                viewModel.openFragment(this, uiState.response)
             }
 
             is CheckoutUiState.InfoError ->{
@@ -793,7 +793,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                         it.selectData?.let { data ->
                             val spinnerItems = ArrayList<SpinnerItem>()
                             data.forEach { item ->
-                                spinnerItems.add(SpinnerItem(item.name ?: "", item.value,promoWarnings = item.promoWarnings))
+                                spinnerItems.add(SpinnerItem(item?.name ?: "", item?.value, items = item?.promoWarnings))
                             }
 
                             val adapter =

@@ -131,7 +131,7 @@ class UnifiedCompatibilityCheckerFragment : BasePageFragment<UnifiedCompatibilit
    */
   override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
     setUp(parentRootView.context)
-    updateTheme(BackgroundStyle.WHITE, FlowUtils.themeFor(page))
+    updateTheme(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
     updateTitle(page?.pageTitle.orEmpty())
   }
 

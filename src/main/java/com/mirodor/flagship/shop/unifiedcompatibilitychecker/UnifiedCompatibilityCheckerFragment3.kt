@@ -23,7 +23,7 @@ import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.shop.unifiedcompatibilitychecker.ViewVisibilityKt.hideView as hideComponent
 import com.mirodor.flagship.shop.unifiedcompatibilitychecker.ViewVisibilityKt.showView as showComponent
 import app.cart.ResponseToBlockMapper
-import com.mirodor.flagship.flow.cart.util.toolbarMode
+import app.cart.FlowUtils
 import app.factory.BasePageFragment
 import app.factory.FlowState
 import com.mirodor.flagship.flow.ui.FlowTemplateViewModel
@@ -330,7 +330,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
         // Set up UI
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         initLayout()
-        setupToolbar(BackgroundStyle.WHITE, page.toolbarMode())
+        setupToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         // A missing page or title gives an empty toolbar title.
         val headingText = page?.pageTitle ?: ""
         setToolbarTitle(headingText)
