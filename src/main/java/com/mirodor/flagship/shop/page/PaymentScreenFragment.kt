@@ -49,7 +49,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
             by lazy { ViewModelProviders.of(this, viewModelFactory).get(PaymentViewModel::class.java) }
 
     init {
-        PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.getRequestCode()
+        PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode
     }
 
     private lateinit var activityViewModel: ActivityViewModel
@@ -71,7 +71,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
                 // The drop-in is launched only from these host activity types. For any other host
                 // the token is consumed with nothing launched.
                 if (activity is BaseActivity2 || activity is ImeiNotCompatibleActivity) {
-                    activityViewModel.dropInHelper.launch(
+                    activityViewModel.braintreeManager.launch(
                         activity as Activity,
                         state.clientToken, state.requestCode
                     )
@@ -86,7 +86,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
                 if (state.paymentMethods.isEmpty()) {
                     // No previous payment method exists
                     if (activity is BaseActivity2 || activity is ImeiNotCompatibleActivity) {
-                        activityViewModel.notifyRequestCode(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.getRequestCode())
+                        activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
                 } else {
                     dispatchAction(NavigationAction(PaymentMethodsFragment.newInstance(
@@ -103,7 +103,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
                         // Payment methods could not be retrieved
                         Timber.d(state.error.message.toString())
                         if (activity is BaseActivity2 || activity is ImeiNotCompatibleActivity) {
-                            activityViewModel.notifyRequestCode(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.getRequestCode())
+                            activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                         }
                     }
                     else -> {
@@ -120,7 +120,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
                 viewModel.showPaymentMethodUpdateSuccess(state.resourceId)
                 // Clears the shared payment state after the success has been handed to the view
                 // model.
-                activityViewModel.resetState()
+                activityViewModel.dismissLoading()
             }
             is PaymentViewState.PaymentMethodAddSuccess -> {
                 (activity as? LoadingHost)?.detachContent()
@@ -155,7 +155,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
                         // Payment methods could not be retrieved
                         Timber.d(uiModel.error.message.toString())
                         if (activity is BaseActivity2 || activity is ImeiNotCompatibleActivity) {
-                            activityViewModel.notifyRequestCode(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.getRequestCode())
+                            activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                         }
                     }
                     else -> {
@@ -341,7 +341,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         setupToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
-        pageTitle = page?.pageTitle ?: ""
+        setPageTitle(page?.pageTitle ?: "")
         initLayout()
     }
 
@@ -350,7 +350,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
         // released views.
         viewModel.uiModelData.removeObservers(this)
         viewModel.paymentMethodsData.removeObservers(this)
-        activityViewModel.paymentState.removeObservers(this)
+        activityViewModel.uiModel.removeObservers(this)
     }
 
     override fun getScrollView(): View {
@@ -369,7 +369,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
 
         // Shared activity state goes through the same handler as the view model's payment methods
         // data.
-        activityViewModel.paymentState.observe(this, Observer {
+        activityViewModel.uiModel.observe(this, Observer {
             handleLandingState(it!!)
         })
     }

@@ -15,6 +15,6 @@ sealed class PaymentUiModel : MessageState() {
     data class CtaError(val error: GeneralError = GeneralError()) : PaymentUiModel()
     data class Error(val error: GeneralError = GeneralError()) : PaymentUiModel()
     data class WalletPaymentCalls(val response: NAFResponse) : PaymentUiModel()
-    data class PaymentMethodUpdateSuccess (val resouceId: Int) : PaymentUiModel()
+    data class PaymentMethodUpdateSuccess (val resourceId: Int) : PaymentUiModel()
     object Completed: PaymentUiModel()
 }

@@ -24,7 +24,7 @@ import app.factory.FlowState
 import app.factory.FlowState.FlowError
 import app.factory.FlowState.FlowLoading
 import app.factory.FlowState.FlowSuccess
-import com.mirodor.flagship.flow.ui.FlowTemplateViewModel
+import app.factory.FlowViewModel
 import com.mirodor.flagship.flow.ui.components.Cta
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.mirodor.flagship.flow.ui.components.PromoConflict
@@ -39,14 +39,14 @@ class UnifiedCompatibilityCheckerFragment : BasePageFragment<UnifiedCompatibilit
     ViewModelProviders.of(this, viewModelFactory)[DeviceFlowViewModel::class.java]
   }
   private val viewModelFlowTemplate by lazy {
-    ViewModelProviders.of(this, viewModelFactory)[FlowTemplateViewModel::class.java]
+    ViewModelProviders.of(this, viewModelFactory)[FlowViewModel::class.java]
   }
   private var ctaView: Cta? = null
   private var promoConflictView: PromoConflict? = null
 
   private fun updateViewModels() {
     // Falls back to an empty NAFResponse when the fragment has no response.
-    viewModelFlowTemplate.setResponse(response ?: NAFResponse())
+    viewModelFlowTemplate.response = response ?: NAFResponse()
     viewModelFlowTemplate.loadPageItems(page as UnifiedCompatibilityCheckerPage)
     viewModel.loadImages(page as UnifiedCompatibilityCheckerPage)
   }

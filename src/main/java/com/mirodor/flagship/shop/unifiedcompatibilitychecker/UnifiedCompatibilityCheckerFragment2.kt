@@ -18,7 +18,7 @@ import app.cart.FlowUtils
 import app.cart.ResponseToBlockMapper
 import app.factory.BasePageFragment
 import app.factory.FlowState
-import com.mirodor.flagship.flow.ui.FlowTemplateViewModel
+import app.factory.FlowViewModel
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
 import com.yahoo.harmony.R
@@ -139,8 +139,8 @@ class UnifiedCompatibilityCheckerFragment2 : BasePageFragment<UnifiedCompatibili
     private val viewModel: DeviceFlowViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(DeviceFlowViewModel::class.java)
     }
-    private val viewModelFlowTemplate: FlowTemplateViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(FlowTemplateViewModel::class.java)
+    private val viewModelFlowTemplate: FlowViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(FlowViewModel::class.java)
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {

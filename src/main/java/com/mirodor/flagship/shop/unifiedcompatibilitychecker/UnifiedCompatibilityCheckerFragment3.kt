@@ -26,7 +26,7 @@ import app.cart.ResponseToBlockMapper
 import app.cart.FlowUtils
 import app.factory.BasePageFragment
 import app.factory.FlowState
-import com.mirodor.flagship.flow.ui.FlowTemplateViewModel
+import app.factory.FlowViewModel
 import com.mirodor.flagship.flow.ui.components.ImeiFormField
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
@@ -46,10 +46,10 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
     private val viewModel: DeviceFlowViewModel
         get() = viewModelLazy.value
 
-    private val viewModelFlowTemplateLazy: Lazy<FlowTemplateViewModel> = lazy {
-        ViewModelProviders.of(this, factoryLazy.value)[FlowTemplateViewModel::class.java]
+    private val viewModelFlowTemplateLazy: Lazy<FlowViewModel> = lazy {
+        ViewModelProviders.of(this, factoryLazy.value)[FlowViewModel::class.java]
     }
-    private val viewModelFlowTemplate: FlowTemplateViewModel
+    private val viewModelFlowTemplate: FlowViewModel
         get() = viewModelFlowTemplateLazy.value
     private var ctaComponent: ButtonPage<*>? = null
     private var imeiField: ImeiFormField? = null
@@ -82,7 +82,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
         val params = response
         // A missing response is replaced by an empty NAFResponse, so the flow view model always
         // has one.
-        viewModelFlowTemplate.setResponse(params ?: NAFResponse())
+        viewModelFlowTemplate.response = params ?: NAFResponse()
         viewModelFlowTemplate.loadPageItems(page as UnifiedCompatibilityCheckerPage)
         viewModel.loadImages(page as UnifiedCompatibilityCheckerPage)
     }
