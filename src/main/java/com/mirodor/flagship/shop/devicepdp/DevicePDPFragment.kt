@@ -127,7 +127,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
         val promo = page?.promo
         val promotionLayout = requireView().findViewById<ConstraintLayout>(ViewIds.promotion)
         if (promo != null && page != null) {
-            requireView().findViewById(ViewIds.promotionText).setTextViewContent(promo.text)
+            requireView().findViewById<TextView>(ViewIds.promotionText).setTextViewContent(promo.text)
             val promotionImage = requireView().findViewById<ImageView>(ViewIds.promotionImage)
             // The promo icon is a key into page.images; a key without an image hides the icon.
             val image = page?.images?.get(promo.iconImage)

@@ -163,11 +163,11 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
     }
 
     private fun bindHeaderContent(context: Context) {
-        page?.headerTitle?.let {
+        page?.heading?.let {
             setHtmlTextViewContent(requireView().findViewById(R.id.titleTextView), it)
         }
         page?.let { mPage ->
-            mPage.keepNumber?.let {carrierNumberKeep ->
+            mPage.choice?.let {carrierNumberKeep ->
                 setHtmlTextViewContent(requireView().findViewById(R.id.keepNumberTitleTextView),carrierNumberKeep.title)
                 setHtmlTextViewContent(requireView().findViewById(R.id.keepNumberDescTextView),carrierNumberKeep.desc)
 
@@ -192,7 +192,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
 
         page?.let {
-            it.continueOld?.let{ button ->
+            it.cta?.let{ button ->
                 requireView().findViewById<LoadingButton>(R.id.continueOldButton).text = button.title
                 requireView().findViewById<LoadingButton>(R.id.continueOldButton)
                     .setThrottledClickListener(clickDisposables, SecondaryActionListener(button, this@PhoneZipScreen))
@@ -201,11 +201,11 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
 
         // The cancel and continue buttons are used only when the page defines both. Otherwise only
         // the keep-number button is set up.
-        if(page?.cancel != null && page?.continueCta != null){
+        if(page?.cancelButton != null && page?.continueButton != null){
             requireView().findViewById<View>(R.id.continueOldButton).hideView()
             requireView().findViewById<View>(R.id.bottomLayout).hideView()
-            if (page?.continueCta != null) {
-                page?.continueCta?.let {
+            if (page?.continueButton != null) {
+                page?.continueButton?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).text = it.title
                     requireView().findViewById<LoadingButton>(R.id.continueButton)
                         .setThrottledClickListener(clickDisposables, ContinueCtaListener(it, this@PhoneZipScreen))
@@ -214,8 +214,8 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 requireView().findViewById<View>(R.id.continueButton).hideView()
             }
 
-            if (page?.cancel != null) {
-                page?.cancel?.let {
+            if (page?.cancelButton != null) {
+                page?.cancelButton?.let {
                     requireView().findViewById<LoadingButton>(R.id.cancelButton).text = it.title
                     requireView().findViewById<LoadingButton>(R.id.cancelButton)
                         .setThrottledClickListener(clickDisposables, CancelListener(it, this@PhoneZipScreen))
@@ -256,7 +256,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                         requireView().findViewById(R.id.promoWaring)
                     )
 
-                    val view = promoWarningView.createView()
+                    val view = promoWarningView.bind()
 
                     // The icon is looked up by key in the page's images. A missing key leaves the
                     // image unset.
@@ -370,7 +370,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
 
                 // Without continueCta the keep-number button is hidden. With it, continueButton is
                 // relabelled as the next step.
-                if (page?.continueCta == null) {
+                if (page?.continueButton == null) {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).apply {
                         visibility = View.GONE
                     }
@@ -408,7 +408,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 showCarrierOptions(items)
 
                 page?.let {
-                    if(it.continueCta != null){
+                    if(it.continueButton != null){
                         requireView().findViewById<LoadingButton>(R.id.continueButton).text = resources.getString(R.string.next)
                     }
                 }
@@ -448,7 +448,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
             is CheckoutUiState.CtaAccepted -> {
                 // continueOld being present means the keep-number button carries the submission.
                 // Otherwise continueButton does. The same rule is used in CtaError and CtaSuccess.
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(true)
                 } ?: run {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(true)
@@ -464,7 +464,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 // The spinner is stopped on the button that started it in CtaAccepted. continueOld
                 // decides which one. This runs before the redelivered check so a stale spinner
                 // never stays up.
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(false)
                 } ?: run {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(false)
@@ -484,7 +484,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 )
             }
             is CheckoutUiState.CtaSuccess -> {
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(false)
                 } ?: run {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(false)
@@ -527,7 +527,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 requireView().findViewById<View>(R.id.retainOldNumberLayout).hideView()
                 requireView().findViewById<View>(R.id.newPhoneNumberLayout).showView()
 
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<View>(R.id.continueOldButton).showView()
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
                 } ?: run {
@@ -773,7 +773,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
 
     private fun showCarrierOptions(items: List<WrapperItem>?) {
         requireView().findViewById<LinearLayout>(R.id.carrierLayout).showView()
-        if(page?.continueOld != null)
+        if(page?.cta != null)
             requireView().findViewById<View>(R.id.continueOldButton).hideView()
         else
             requireView().findViewById<View>(R.id.continueButton).hideView()
@@ -825,7 +825,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
     private fun showAreaCodeOptions(list: List<CarrierShopPage.NewNumberItem>?){
         requireView().findViewById<View>(R.id.newPhoneNumberSubmit).showView()
         requireView().findViewById<View>(R.id.selectAreaCodeLayout).showView()
-        if(page?.continueOld != null)
+        if(page?.cta != null)
             requireView().findViewById<View>(R.id.continueOldButton).hideView()
         else
             requireView().findViewById<View>(R.id.continueButton).hideView()
@@ -924,7 +924,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 // The click goes to the keep-number listener when continueOld exists, and to the
                 // primary listener otherwise. Nothing is bound when there is no action or no
                 // response.
-                if(page?.continueOld != null)
+                if(page?.cta != null)
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton)
                         .setThrottledClickListener(clickDisposables, KeepNumberActionListener(it, res, this@PhoneZipScreen))
                 else
