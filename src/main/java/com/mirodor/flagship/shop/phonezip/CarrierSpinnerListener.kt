@@ -26,22 +26,22 @@ class CarrierSpinnerListener(
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         (screen.requireView().findViewById<Spinner>(
             ViewIds.carrierSelectionSpinner
-        ).adapter as? DropDownSpinnerAdapter)?.setSelectedPosition(position)
+        ).adapter as? DropDownSpinnerAdapter)?.selectedPosition = position
         (parent?.getItemAtPosition(position) as? SpinnerItem)?.let {
             // With bottom items the continue button takes the place of the submit button
             if ((screen.page as? CarrierShopPage)?.bottomItems?.isNotEmpty() == true) {
                 screen.requireView().findViewById<LoadingButton>(ViewIds.newPhoneNumberSubmit).hideView()
                 // Disabled before the null check so that an item without a value leaves continue
                 // disabled and unbound.
-                requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).isEnabled = false
+                screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).isEnabled = false
                 if (it.value == null) return
-                setAccountNumberOf(screen, it.value.toString())
-                requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).showView()
-                requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).isEnabled = true
+                screen.accountNumber = it.value.toString()
+                screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).showView()
+                screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).isEnabled = true
                 // The click handler is bound only when response3 is set; otherwise continue is
                 // enabled but does nothing.
-                screen.response3?.let { response ->
-                    requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).throttleClicks(
+                screen.response?.let { response ->
+                    screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).throttleClicks(
                         screen.schedulerProvider,
                         ContinueClickListener(response, this)
                     )
@@ -54,8 +54,8 @@ class CarrierSpinnerListener(
             // Without bottom items, submit stays disabled until an item with a value is picked.
             screen.requireView().findViewById<LoadingButton>(ViewIds.newPhoneNumberSubmit).isEnabled = false
             if (it.value == null) return
-            setAccountNumberOf(screen, it.value.toString())
-            requireView(screen).findViewById<LoadingButton>(ViewIds.newPhoneNumberSubmit).isEnabled = true
+            screen.accountNumber = it.value.toString()
+            screen.requireView().findViewById<LoadingButton>(ViewIds.newPhoneNumberSubmit).isEnabled = true
         }
     }
 
@@ -64,8 +64,8 @@ class CarrierSpinnerListener(
         // chosen.
         if (screen.page?.bottomItems?.isNotEmpty() == true) {
             screen.requireView().findViewById<LoadingButton>(ViewIds.newPhoneNumberSubmit).hideView()
-            requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).showView()
-            requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).isEnabled = false
+            screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).showView()
+            screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).isEnabled = false
         } else
             screen.requireView().findViewById<LoadingButton>(ViewIds.newPhoneNumberSubmit).isEnabled = false
 

@@ -17,15 +17,11 @@ class ContinueClickListener(
      * submits with the response captured at selection.
      */
     override fun invoke(p1: View, p2: View) {
-        getNewMdnSubmitAction(
-            listener.screen
-        ).params["zipcode"] =
+        listener.screen.newMDNSubmitNAFAction.params["zipcode"] =
             listener.screen.requireView().findViewById<TextInputEditText>(ViewIds.zipCodeEdit).text.toString()
-        getNewMdnSubmitAction(
-            listener.screen
-        ).params["mdn"] = getAccountNumber(listener.screen) ?: ""
-        viewModelOf(listener.screen).submitAction(
-            getNewMdnSubmitAction(listener.screen),
+        listener.screen.newMDNSubmitNAFAction.params["mdn"] = listener.screen.accountNumber ?: ""
+        listener.screen.viewModel.submitAction(
+            listener.screen.newMDNSubmitNAFAction,
             response
         )
     }

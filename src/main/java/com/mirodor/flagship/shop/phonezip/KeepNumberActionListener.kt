@@ -8,7 +8,7 @@ class KeepNumberActionListener(private val cta: CarrierShopPage.Cta2, private va
         // Only the keep-old-number choice submits; any other choice leaves the tap with no effect.
         if (screen.numberChoice == PhoneZipScreen.NumberChoice.KEEP_OLDNUMBER) {
             cta.action?.toAction(screen.page?.actions)?.let { action ->
-                screen.response3?.let { response ->
+                screen.response?.let { response ->
                     screen.viewModel.submitWithModuleMerge(action, response)
                 }
             }

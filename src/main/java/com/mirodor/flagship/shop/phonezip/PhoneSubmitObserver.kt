@@ -23,33 +23,31 @@ class PhoneSubmitObserver(
     override fun accept(valid: Boolean) {
         when {
             valid -> {
-                requireView(screen).findViewById<NestedScrollView>(ViewIds.scrollview).scrollNestedToBottom()
+                screen.requireView().findViewById<NestedScrollView>(ViewIds.scrollview).scrollNestedToBottom()
                 // If no action resolves from the "action" map against the page's actions, the mdn
                 // put is skipped and null is bound.
                 var action = (map["action"] as? Map<*, *>).toNAFActionRef()?.toAction((screen.page as? CarrierShopPage)?.actions)
                 action?.params?.put(
                     "mdn",
-                    requireView(
-                        screen
-                    ).findViewById<TextInputEditText>(ViewIds.phoneNumberEdit).text.toString()
+                    screen.requireView().findViewById<TextInputEditText>(ViewIds.phoneNumberEdit).text.toString()
                 )
-                bindSubmitActionOf(screen, action)
+                screen.bindSubmitAction(action)
             }
             else -> {
                 // An invalid number hides the carrier section and clears billing fields before the
                 // buttons are reset.
-                requireView(screen).findViewById<LinearLayout>(ViewIds.carrierLayout).hideView()
-                clearBillingFieldsOf(screen)
+                screen.requireView().findViewById<LinearLayout>(ViewIds.carrierLayout).hideView()
+                screen.clearBillingFields()
                 // A page that is not a CarrierShopPage also counts as having no bottom items, so
                 // it takes the old-button branch.
                 when {
                     (screen.page as? CarrierShopPage)?.bottomItems.isNullOrEmpty() == true -> {
-                        requireView(screen).findViewById<LoadingButton>(ViewIds.continueOldButton).disable()
-                        requireView(screen).findViewById<LoadingButton>(ViewIds.ctaPortInSubmit).hideView()
+                        screen.requireView().findViewById<LoadingButton>(ViewIds.continueOldButton).disable()
+                        screen.requireView().findViewById<LoadingButton>(ViewIds.ctaPortInSubmit).hideView()
                     }
                     else -> {
-                        requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).showView()
-                        requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).disable()
+                        screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).showView()
+                        screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).disable()
                     }
                 }
             }

@@ -13,9 +13,7 @@ class PhoneTextObserver(
      * Rebinds the mdn action from the field's current text on every emission.
      */
     override fun accept(text: TextViewEditorActionEvent) {
-        bindMdnActionOf(
-            screen,
-            text.d().text.toString(),
+        screen.executeMdnAction(text.view().text.toString(),
             (map["action"] as? Map<*, *>).toNAFActionRef()
         )
     }

@@ -104,9 +104,9 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private var accountNumber = ""
-    private var zipCode = ""
-    private lateinit var newMDNSubmitNAFAction: NAFAction
+    internal var accountNumber = ""
+    internal var zipCode = ""
+    internal lateinit var newMDNSubmitNAFAction: NAFAction
     internal var numberChoice : NumberChoice = NumberChoice.DEFAULT
     /**
      * Property initializers run in declaration order, so this holder is seeded with DEFAULT, the
@@ -416,7 +416,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private fun executeZipAction(text: String, actionRef: NAFActionRef?) {
+    internal fun executeZipAction(text: String, actionRef: NAFActionRef?) {
         hideKeyboard(this)
         val action = actionRef?.toAction(page?.actions)
         action?.let { res ->
@@ -431,7 +431,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private fun executeMdnAction(text: String, actionRef: NAFActionRef?) {
+    internal fun executeMdnAction(text: String, actionRef: NAFActionRef?) {
         hideKeyboard(this)
         val action = actionRef?.toAction(page?.actions)
         action?.let { res ->
@@ -666,7 +666,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
      * The billing layouts are hidden and their inputs emptied, so stale values are not submitted
      * on the next pass.
      */
-    private fun clearBillingFields(){
+    internal fun clearBillingFields(){
         requireView().findViewById<LinearLayout>(R.id.accountNumberLayout).hideView()
         requireView().findViewById<LinearLayout>(R.id.billingPinLayout).hideView()
         requireView().findViewById<LinearLayout>(R.id.billingPinZipCodeLayout).hideView()
@@ -764,7 +764,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private fun hideAreaCodeSelection() {
+    internal fun hideAreaCodeSelection() {
         requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).hideView()
         requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).hideView()
         // Dropping the adapter removes the old area code options along with the hidden section.
@@ -904,7 +904,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         requireView().findViewById<LinearLayout>(R.id.newPhoneNumberLayout).invalidate()
     }
 
-    private fun bindSubmitAction(action: NAFAction?) {
+    internal fun bindSubmitAction(action: NAFAction?) {
         page?.let {
             if(it.bottomItems != null && it.bottomItems!!.isNotEmpty()){
                 requireView().findViewById<View>(R.id.continueButton).showView()

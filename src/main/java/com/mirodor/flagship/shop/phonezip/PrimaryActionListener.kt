@@ -7,7 +7,7 @@ class PrimaryActionListener(private val cta: CarrierShopPage.Cta2, private val s
     override fun invoke(it1: View, it2: View) {
         // Nothing is submitted unless the CTA resolves to an action and a response is loaded.
         cta.action?.toAction(screen.page?.actions)?.let { action ->
-            screen.response3?.let { response ->
+            screen.response?.let { response ->
                 screen.viewModel.submitWithModuleMerge(action, response)
             }
         }

@@ -8,7 +8,7 @@ class SecondaryActionListener(private val cta: CarrierShopPage.Cta2, private val
         // Submits without merging modules, and passes isPrimary false so CtaDeclined is emitted
         // first.
         cta.action?.toAction(screen.page?.actions)?.let { action ->
-            screen.response3?.let { response ->
+            screen.response?.let { response ->
                 screen.viewModel.submitAction(action, response, false)
             }
         }

@@ -13,7 +13,7 @@ internal class ZipActionConsumer(
      * executeZipAction.
      */
     override fun accept(t: TextViewEditorActionEvent) {
-        screen.executeZipAction(t.d().text.toString(), (action["action"] as? Map<String, Any?>).toNAFActionRef())
+        screen.executeZipAction(t.view().text.toString(), (action["action"] as? Map<String, Any?>).toNAFActionRef())
     }
 
 }

@@ -22,8 +22,8 @@ class ZipContinueListener(
     override fun invoke(p1: View, p2: View) {
         action.params["zipcode"] = screen.requireView().findViewById<TextInputEditText>(
             ViewIds.zipCodeEdit).text.toString()
-        action.params["mdn"] = getAccountNumber(screen) ?: ""
-        viewModelOf(screen).submitAction(
+        action.params["mdn"] = screen.accountNumber ?: ""
+        screen.viewModel.submitAction(
             action,
             response
         )

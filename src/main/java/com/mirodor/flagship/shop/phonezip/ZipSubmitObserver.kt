@@ -20,28 +20,28 @@ class ZipSubmitObserver(
     override fun accept(valid: Boolean) {
         when {
             valid -> {
-                requireView(screen).findViewById<NestedScrollView>(ViewIds.scrollview).scrollNestedToBottom()
+                screen.requireView().findViewById<NestedScrollView>(ViewIds.scrollview).scrollNestedToBottom()
                 // The zip goes into the params only if an action resolves, but it is stored on the
                 // screen either way.
                 var action = (map["action"] as? Map<*, *>).toNAFActionRef()?.toAction((screen.page as? CarrierShopPage)?.actions)
-                action?.params?.put("zip",requireView(screen).findViewById<TextInputEditText>(ViewIds.zipCodeEdit).text.toString())
-                setZipCodeOf(screen, requireView(screen).findViewById<TextInputEditText>(ViewIds.zipCodeEdit).text.toString())
-                bindSubmitActionOf(screen, action)
+                action?.params?.put("zip",screen.requireView().findViewById<TextInputEditText>(ViewIds.zipCodeEdit).text.toString())
+                screen.zipCode = screen.requireView().findViewById<TextInputEditText>(ViewIds.zipCodeEdit).text.toString()
+                screen.bindSubmitAction(action)
             }
             else -> {
                 // An invalid zip shows the old continue button disabled when the page has a cta,
                 // else the newer one. Area-code selection is hidden either way.
                 when {
                     (screen.page as? CarrierShopPage)?.cta != null -> {
-                        requireView(screen).findViewById<LoadingButton>(ViewIds.continueOldButton).showView()
-                        requireView(screen).findViewById<LoadingButton>(ViewIds.continueOldButton).disable()
+                        screen.requireView().findViewById<LoadingButton>(ViewIds.continueOldButton).showView()
+                        screen.requireView().findViewById<LoadingButton>(ViewIds.continueOldButton).disable()
                     }
                     else -> {
-                        requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).showView()
-                        requireView(screen).findViewById<LoadingButton>(ViewIds.continueButton).disable()
+                        screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).showView()
+                        screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).disable()
                     }
                 }
-                hideAreaCodeSelectionOf(screen)
+                screen.hideAreaCodeSelection()
             }
         }
     }
