@@ -13,7 +13,7 @@ internal class ActionSubmitAltHandler(
      * Same behaviour as ActionSubmitHandler: views ignored, page passed only as a CarrierShopPage.
      */
     override fun invoke(p1: View, p2: View) {
-        screen.zipViewModel.executeAction(action, response, screen.page as? CarrierShopPage)
+        screen.viewModelZip.performAction(action, response, screen.page as? CarrierShopPage)
     }
 
 }

@@ -14,6 +14,6 @@ internal class ActionSubmitHandler(
      * null.
      */
     override fun invoke(p1: View, p2: View) {
-        screen.zipViewModel.executeAction(action, response, screen.page as? CarrierShopPage)
+        screen.viewModelZip.performAction(action, response, screen.page as? CarrierShopPage)
     }
 }

@@ -119,7 +119,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         viewModelFactory
     }
 
-    private val viewModelZip: PhoneZipViewModel by viewModels {
+    internal val viewModelZip: PhoneZipViewModel by viewModels {
         viewModelFactory
     }
 
@@ -195,7 +195,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
             it.cta?.let{ button ->
                 requireView().findViewById<LoadingButton>(R.id.continueOldButton).text = button.title
                 requireView().findViewById<LoadingButton>(R.id.continueOldButton)
-                    .setThrottledClickListener(clickDisposables, SecondaryActionListener(button, this@PhoneZipScreen))
+                    .throttleClicks(SecondaryActionListener(button, this@PhoneZipScreen))
             }
         }
 
@@ -208,7 +208,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 page?.continueButton?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).text = it.title
                     requireView().findViewById<LoadingButton>(R.id.continueButton)
-                        .setThrottledClickListener(clickDisposables, ContinueCtaListener(it, this@PhoneZipScreen))
+                        .throttleClicks(PrimaryActionListener(it, this@PhoneZipScreen))
                 }
             } else {
                 requireView().findViewById<View>(R.id.continueButton).hideView()
@@ -654,7 +654,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                         requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit)
                             .throttleClicksText()
                             .filter { j -> viewModelZip.isValidZipCode(j.view().text.toString()) }
-                            .subscribe(ZipContinueListener(m, this))
+                            .subscribe(ZipActionConsumer(m, this))
                             .addTo(disposables)
                     }
                 }
@@ -814,7 +814,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                             }
 
                             // The listener gets the whole item list, not just the select field.
-                            requireView().findViewById<Spinner>(R.id.carrierSelectionSpinner).onItemSelectedListener = CarrierSpinnerListener(it,ctx,this,items)
+                            requireView().findViewById<Spinner>(R.id.carrierSelectionSpinner).onItemSelectedListener = BillPaymentSetup(it,ctx,this,items)
                         }
                     }
                 }
@@ -822,7 +822,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private fun showAreaCodeOptions(list: List<CarrierShopPage.NewNumberItem>?){
+    private fun showAreaCodeOptions(list: List<CarrierShopPage.NumberSelection>?){
         requireView().findViewById<View>(R.id.newPhoneNumberSubmit).showView()
         requireView().findViewById<View>(R.id.selectAreaCodeLayout).showView()
         if(page?.cta != null)
@@ -836,15 +836,15 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                     "numberSelectField" -> {
                         requireView().findViewById<TextView>(R.id.selectAreaCodeTitleTextView).text = it.title
                         requireView().findViewById<TextView>(R.id.selectAreaCodeDescTextView).text = it.value
-                        requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onFocusChangeListener = AreaCodeFocusListener(it,this)
+                        requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onFocusChangeListener = FocusTrackingListener(it,this)
                         context?.let { ctx ->
                             val spinnerItems = ArrayList<SpinnerItem>()
-                            it.items?.forEach { item ->
+                            it.selectData?.forEach { item ->
                                 spinnerItems.add(SpinnerItem(item.name!!, item.value))
                             }
 
                             val adapter =
-                                DropDownSpinnerAdapter(it.title2, ctx, R.layout.dropdownspinner_item_layout)
+                                DropDownSpinnerAdapter(it.desc, ctx, R.layout.dropdownspinner_item_layout)
                             adapter.addAll(spinnerItems)
                             requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).adapter = adapter
 
@@ -865,14 +865,14 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                 requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).isEnabled = false
                             }
 
-                            requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onItemSelectedListener = PhoneSpinnerListener(it,this)
+                            requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onItemSelectedListener = CarrierSpinnerListener(it,this)
                         }
                     }
                     "cta" -> {
                         // Only a "cta" item whose action resolves against the page actions binds
                         // the submit button. newMDNSubmitNAFAction is lateinit and is assigned
                         // only here, so reading it before that happens throws.
-                        it.action?.toAction(page?.actions)?.let { action ->
+                        it.nafAction?.toAction(page?.actions)?.let { action ->
                             newMDNSubmitNAFAction = action
 
                             response?.let { res ->
@@ -891,7 +891,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                         text = it.title!!
                                     }
                                     requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit)
-                                        .setThrottledClickListener(clickDisposables, PhoneCtaListener(res, action, it, this@PhoneZipScreen))
+                                        .throttleClicks(ZipContinueListener(res, action, it, this@PhoneZipScreen))
                                 }
                             }
                         }
@@ -926,10 +926,10 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 // response.
                 if(page?.cta != null)
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton)
-                        .setThrottledClickListener(clickDisposables, KeepNumberActionListener(it, res, this@PhoneZipScreen))
+                        .throttleClicks(ActionSubmitHandler(it, res, this@PhoneZipScreen))
                 else
                     requireView().findViewById<LoadingButton>(R.id.continueButton)
-                        .setThrottledClickListener(clickDisposables, PrimaryActionListener(it, res, this@PhoneZipScreen))
+                        .throttleClicks(ActionSubmitAltHandler(it, res, this@PhoneZipScreen))
             }
         }
     }
