@@ -8,10 +8,10 @@ class FocusTrackingListener(
 ): View.OnFocusChangeListener{
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        // Tracks only when focusTracking3 is set; missing event or link values are sent as empty
+        // Tracks only when focusTracking is set; missing event or link values are sent as empty
         // strings.
         if (v.hasFocus()) {
-            selection.focusTracking3?.let {
+            selection.focusTracking?.let {
                 screen.trackEvent(tealiumEvent = it.tealium_event ?: "", linkLocation = it.link_type ?: "")
             }
         }
