@@ -132,8 +132,8 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
      * layouts.
      */
     private fun clearInputErrors() {
-        disableAndClearError(requireView().findViewById(R.id.accountNumberTextInputLayout))
-        disableAndClearError(requireView().findViewById(R.id.phoneNumberTextInputLayout))
+        requireView().findViewById<TextInputLayout>(R.id.accountNumberTextInputLayout).disableAndClearError()
+        requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).disableAndClearError()
     }
 
     override fun getLayoutResId(): Int {
@@ -333,7 +333,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         Logger.log("[onUiModelChanged] uiModel=$uiModel")
 
         fun hideAreaCodeUi(){
-            enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+            requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).enableViewTree()
             requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).hideView()
         }
 
@@ -349,14 +349,14 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 (activity as? LoadingHost)?.setLoading(false,
                     LoaderStyle.LIGHTEN_BLUE_LOADER
                 )
-                disableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+                requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).disableViewTree()
             }
 
             is PhoneNumberState.PhoneNumberNewInfo->{
                 (activity as? LoadingHost)?.detachContent()
 
                 showAreaCodeOptions(uiModel.newPhoneNumberList)
-                enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+                requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).enableViewTree()
                 requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).showView()
 
                 requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).apply {
@@ -685,11 +685,11 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         when (PortError.findByMessage(errorCode)) {
             PortError.ACCOUNT_FIELD_PORT_ERROR -> {
                 showSnackbarText(genericErrorMsg)
-                enableAndSetError(requireView().findViewById(R.id.accountNumberTextInputLayout),errorMsg)
+                requireView().findViewById<TextInputLayout>(R.id.accountNumberTextInputLayout).enableAndSetError(errorMsg)
             }
             PortError.MDN_FIELD_PORT_ERROR -> {
                 showSnackbarText(genericErrorMsg)
-                enableAndSetError(requireView().findViewById(R.id.phoneNumberTextInputLayout),errorMsg)
+                requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).enableAndSetError(errorMsg)
             }
             PortError.GENERIC_PORT_ERROR -> {
                 showSnackbarText(genericErrorMsg)
