@@ -102,7 +102,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         // Set up the base page styling
-        setupBase(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         // Set up the toolbar with the page title
         val heading = page?.pageTitle ?: ""
         setToolbarTitle(heading)

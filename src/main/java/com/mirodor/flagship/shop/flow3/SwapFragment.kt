@@ -150,7 +150,7 @@ class SwapFragment : BasePageFragment<SwapPage>() {
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        setBackground(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         setTitle(page?.pageTitle ?: "")
         renderPage(parentRootView.context)
     }

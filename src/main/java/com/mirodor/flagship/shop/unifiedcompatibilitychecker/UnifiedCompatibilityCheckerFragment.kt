@@ -131,8 +131,8 @@ class UnifiedCompatibilityCheckerFragment : BasePageFragment<UnifiedCompatibilit
    */
   override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
     setUp(parentRootView.context)
-    updateTheme(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
-    updateTitle(page?.pageTitle.orEmpty())
+    setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
+    setTitle(page?.pageTitle.orEmpty())
   }
 
   /**

@@ -149,9 +149,9 @@ class UnifiedCompatibilityCheckerFragment2 : BasePageFragment<UnifiedCompatibili
         // layout.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setUpPage(parentRootView.context)
-        applyBackgroundStyle(
+        setToolbar(
             BackgroundStyle.WHITE,
-            FlowUtils.helpers.getCurrentBackground(page)
+            FlowUtils.helpers.backIconFor(page)
         )
 
         val pageName = page?.pageTitle ?: ""
