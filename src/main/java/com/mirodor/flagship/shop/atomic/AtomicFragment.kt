@@ -29,7 +29,7 @@ import com.mirodor.flagship.core.ui.dialog.MessageDialogFragment
 import com.mirodor.flagship.core.util.dpToPx
 import com.mirodor.flagship.signin.SignInActivity
 import com.mirodor.flagship.signin.sso.SignInState
-import com.mirodor.flagship.signin.sso.SsoViewModel
+import com.mirodor.flagship.signin.sso.SsoSignInViewModel
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_atomic.*
 import timber.log.Timber
@@ -50,7 +50,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
 
     private val adapter = AtomRecyclerAdapter()
 
-    private lateinit var viewModelSso: SsoViewModel
+    private lateinit var viewModelSso: SsoSignInViewModel
 
     private var accountManager: AccountRepository? = null
 
@@ -69,7 +69,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
     override fun onFragmentAttached(context: Context) {
         super.onFragmentAttached(context)
         // Activity-scoped, so this instance is shared with other fragments of the same activity.
-        viewModelSso = ViewModelProviders.of(requireActivity(), viewModelFactory).get(SsoViewModel::class.java)
+        viewModelSso = ViewModelProviders.of(requireActivity(), viewModelFactory).get(SsoSignInViewModel::class.java)
     }
 
     private fun setupViews(context: Context) {
@@ -103,8 +103,8 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
                             // page.actions; with SSO on and a user already signed in, the click
                             // does nothing.
                             subscription?.let {
-                                if (viewModelSso.isYahooSsoEnabled) {
-                                    if (!viewModelSso.isSignedIn) {
+                                if (viewModelSso.isYahooSsoEnabled()) {
+                                    if (!viewModelSso.isSignedIn()) {
                                         viewModelSso.launchSsoSignUp()
                                     }
                                 } else {
