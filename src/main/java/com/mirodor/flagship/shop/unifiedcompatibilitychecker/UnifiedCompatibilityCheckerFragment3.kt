@@ -23,10 +23,10 @@ import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.shop.unifiedcompatibilitychecker.ViewVisibilityKt.hideView as hideComponent
 import com.mirodor.flagship.shop.unifiedcompatibilitychecker.ViewVisibilityKt.showView as showComponent
 import app.cart.ResponseToBlockMapper
-import com.mirodor.flagship.flow.cart.util.toolbarMode
+import app.cart.FlowUtils
 import app.factory.BasePageFragment
 import app.factory.FlowState
-import com.mirodor.flagship.flow.ui.FlowTemplateViewModel
+import app.factory.FlowViewModel
 import com.mirodor.flagship.flow.ui.components.ImeiFormField
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.mirodor.flagship.servicesignup.general.model.DevicePlatform
@@ -46,10 +46,10 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
     private val viewModel: DeviceFlowViewModel
         get() = viewModelLazy.value
 
-    private val viewModelFlowTemplateLazy: Lazy<FlowTemplateViewModel> = lazy {
-        ViewModelProviders.of(this, factoryLazy.value)[FlowTemplateViewModel::class.java]
+    private val viewModelFlowTemplateLazy: Lazy<FlowViewModel> = lazy {
+        ViewModelProviders.of(this, factoryLazy.value)[FlowViewModel::class.java]
     }
-    private val viewModelFlowTemplate: FlowTemplateViewModel
+    private val viewModelFlowTemplate: FlowViewModel
         get() = viewModelFlowTemplateLazy.value
     private var ctaComponent: ButtonPage<*>? = null
     private var imeiField: ImeiFormField? = null
@@ -82,7 +82,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
         val params = response
         // A missing response is replaced by an empty NAFResponse, so the flow view model always
         // has one.
-        viewModelFlowTemplate.setResponse(params ?: NAFResponse())
+        viewModelFlowTemplate.response = params ?: NAFResponse()
         viewModelFlowTemplate.loadPageItems(page as UnifiedCompatibilityCheckerPage)
         viewModel.loadImages(page as UnifiedCompatibilityCheckerPage)
     }
@@ -330,7 +330,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
         // Set up UI
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         initLayout()
-        setupToolbar(BackgroundStyle.WHITE, page.toolbarMode())
+        setupToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         // A missing page or title gives an empty toolbar title.
         val headingText = page?.pageTitle ?: ""
         setToolbarTitle(headingText)
