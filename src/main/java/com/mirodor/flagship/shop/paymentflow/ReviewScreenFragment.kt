@@ -24,9 +24,9 @@ import com.mirodor.flagship.account.model.WrapperItem
 import com.mirodor.flagship.atomic.atoms.setCustomTextColor
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.atomic.atoms.setTextStyle
-import com.mirodor.flagship.core.extensions.dpToPx
-import com.mirodor.flagship.core.extensions.hideView
-import com.mirodor.flagship.core.extensions.showView
+import com.mirodor.flagship.core.util.dpToPx
+import com.mirodor.flagship.core.util.hideView
+import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.model.NAFActionRef
 import com.mirodor.flagship.core.model.NAFModule
 import com.mirodor.flagship.core.model.NAFResponse
