@@ -19,9 +19,6 @@ import timber.log.Timber
 
 class FlowUtils {
     companion object FlowHelpers {
-        /** Callers reach these helpers as FlowUtils.helpers as well as through the companion itself. */
-        val helpers: FlowHelpers get() = this
-
         val helpers: FlowHelpers get() = this
 
         data class NavigationActionResult(
