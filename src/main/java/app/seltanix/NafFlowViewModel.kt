@@ -11,7 +11,7 @@ import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
-import com.mirodor.flagship.core.util.runInBackground
+import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
 
 class NafFlowViewModel(
@@ -33,11 +33,11 @@ class NafFlowViewModel(
      */
     fun performAction(action: NAFAction, response: NAFResponse) {
         flowRepository.callAction(action, response)
-                .runInBackground(sessionManager)
+                .runInBackgroundSingle(sessionManager)
                 .toFlowable()
                 .map<FlowState> { FlowState.Success(it) }
                 .startWith(FlowState.Loading)
-                .onErrorReturn { FlowState.Error(FlowUtils.toGeneralError(it, app)) }
+                .onErrorReturn { FlowState.Error(FlowUtils.toGeneralError(it, appContext)) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
     }
@@ -48,20 +48,20 @@ class NafFlowViewModel(
      */
     fun performStandardAction(action: NAFAction, response: NAFResponse) {
         flowRepository.callAction(action, response)
-            .runInBackground(sessionManager)
+            .runInBackgroundSingle(sessionManager)
             .toFlowable()
             .map<FlowState> { FlowState.StandardSuccess(it) }
             .startWith(FlowState.Empty)
-            .onErrorReturn { FlowState.StandardError(FlowUtils.toGeneralError(it, app)) }
+            .onErrorReturn { FlowState.StandardError(FlowUtils.toGeneralError(it, appContext)) }
             .subscribe(_uiModel)
             .addTo(disposables)
     }
 
     fun navigateToFragment(currentFragment: Fragment, response: NAFResponse) {
-        flowResponseService.navigate(currentFragment, response)
+        flowResponseService.navigateFromFragment(currentFragment, response)
     }
 
     fun isSalesforceFaqEnabled(): Boolean {
-        return remoteConfigRepository.isOn(FeatureToggle.SALESFORCE_FAQ)
+        return remoteConfigRepository.isEnabled(FeatureToggle.SALESFORCE_FAQ)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import account.impl.AccountRepository
 import app.cart.FlowUtils
 import app.cart.OmniscriptNavigator
-import app.registration.validation.FormValidation
+import app.registration.validation.isAddressComplete
 import com.mirodor.flagship.account.model.AddressDetails
 import com.mirodor.flagship.core.model.NAFAction
 import com.mirodor.flagship.core.model.NAFResponse
@@ -35,15 +35,12 @@ class ShippingAddressViewModel(
      * address; with it off, it starts as null.
      */
     var shippingAddress: AddressDetails? =
-        if (remoteConfigRepository.isFeatureEnabled(FeatureToggle.ENABLE_DEFAULT_SHIPPING_ADDRESS)) AddressDetails(
+        if (remoteConfigRepository.isEnabled(FeatureToggle.ENABLE_DEFAULT_SHIPPING_ADDRESS)) AddressDetails(
             "100 Sample Street",
-            null,
-            "Sampleton",
-            "Sample State",
-            "00000",
-            null,
-            null,
-            false
+            city = "Sampleton",
+            state = "Sample State",
+            zip = "00000",
+            isPOBox = false
         ) else null
         private set
 
@@ -64,7 +61,7 @@ class ShippingAddressViewModel(
                     .subscribe(uiModel)
             }
         // Tied to the view model's disposables so the call is dropped when they are cleared.
-        disposable.addTo(disposables = disposables)
+        disposable.addTo(disposables)
     }
 
     fun submitSecondaryAction(action: NAFAction, response: NAFResponse) {
@@ -82,7 +79,7 @@ class ShippingAddressViewModel(
                     }
                     .subscribe(uiModel)
             }
-        disposable.addTo(disposables = disposables)
+        disposable.addTo(disposables)
     }
 
     fun routeFlowResponse(currentFragment: Fragment, response: NAFResponse) {
@@ -91,7 +88,7 @@ class ShippingAddressViewModel(
 
     val getUiModel: LiveData<AddressUiState> get() = uiModelLiveData
 
-    fun isAddressValid() = FormValidation.isAddressComplete(shippingAddress)
+    fun isAddressValid() = isAddressComplete(shippingAddress)
 
     /**
      * Plain != comparison, so whether this detects field edits depends on AddressDetails equality.
