@@ -185,8 +185,8 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
                     openFindDeviceIdHelp()
                 }
                 else -> {
-                    // Nothing happens while response3 is null.
-                    response3?.let { r ->
+                    // Nothing happens while response is null.
+                    response?.let { r ->
                         viewModel.performStandardAction(
                             action,
                             r
@@ -207,7 +207,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
     private fun openFindDeviceIdHelp() {
         Timber.d("[findDeviceIdClicked] findDeviceIdLink link clicked")
         context?.let { fragCtx ->
-            if (viewModel.isSalesforceFaqEnabled) {
+            if (viewModel.isSalesforceFaqEnabled()) {
                 startActivity(
                     SingleKnowledgeArticleActivity.createIntent(fragCtx, ServiceFeatureType.FindImei)
                 )
@@ -296,9 +296,9 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
 
     private fun submitDeviceId(deviceId: String) {
         // The deviceId param is written into the action's own params map. Nothing is sent if the
-        // page has no cta action or response3 is null.
+        // page has no cta action or response is null.
         page?.cta?.action?.toAction(page?.actions)?.let { action ->
-            response3?.let { r ->
+            response?.let { r ->
                 action.params["deviceId"] = deviceId
                 viewModel.performAction(action, r)
             }

@@ -9,7 +9,7 @@ import cart.ui.CartUiState.InfoError
 import cart.ui.CartUiState.InfoLoading
 import cart.ui.CartUiState.Tracking
 import app.cart.OmniscriptNavigator
-import app.main.feature.flow.navigation.error.toGeneralError
+import app.cart.FlowUtils
 import com.mirodor.flagship.core.model.NAFAction
 import com.mirodor.flagship.core.model.NAFActionType
 import com.mirodor.flagship.core.model.NAFResponse
@@ -45,7 +45,7 @@ class CartViewModel(
                 .toObservable()
                 .map(EndpointSuccessMapper)
                 .startWith(CtaLoading)
-                .onErrorReturn { CtaError(it.toGeneralError(appContext)) }
+                .onErrorReturn { CtaError(FlowUtils.toGeneralError(it, appContext)) }
                 .subscribe(_uiActionModel)
                 .addTo(disposables)
     }
@@ -60,7 +60,7 @@ class CartViewModel(
                 .toObservable()
                 .map(ActionSuccessMapper)
                 .startWith(CtaLoading)
-                .onErrorReturn { CtaError(it.toGeneralError(appContext)) }
+                .onErrorReturn { CtaError(FlowUtils.toGeneralError(it, appContext)) }
                 .subscribe(_uiActionModel)
                 .addTo(disposables)
     }
@@ -75,7 +75,7 @@ class CartViewModel(
                 .toObservable()
                 .map(ModulesSuccessMapper(response))
                 .startWith(InfoLoading)
-                .onErrorReturn { InfoError(it.toGeneralError(appContext)) }
+                .onErrorReturn { InfoError(FlowUtils.toGeneralError(it, appContext)) }
                 .subscribe(_uiActionModel)
                 .addTo(disposables)
     }

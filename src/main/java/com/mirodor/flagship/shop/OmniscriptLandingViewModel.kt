@@ -26,12 +26,12 @@ class OmniscriptLandingViewModel(
      * The only writer of uiModel: each pipeline below subscribes it directly, so observers receive
      * every emitted state, including errors.
      */
-    private val _uiModel = ConsumableLiveData<OmniscriptWebViewUiModel>()
+    private val _uiModel = ConsumableLiveData<ShopUiModel>()
 
     /**
      * A live data instance to show the current UI State
      */
-    val uiModel: LiveData<OmniscriptWebViewUiModel> = _uiModel
+    val uiModel: LiveData<ShopUiModel> = _uiModel
 
     /** A flag indicating if we're processing a request to route to a new page */
     private var navigating = false
@@ -43,7 +43,7 @@ class OmniscriptLandingViewModel(
         // onErrorReturn turns any failure into an Error state, so the stream completes normally
         // and the UI always gets a final state.
         accountRepository.getUserById(token)
-            .map { OmniscriptWebViewUiModel.AccountData(it) as OmniscriptWebViewUiModel }
+            .map { ShopUiModel.AccountData(it) as ShopUiModel }
             .toObservable()
             .runInBackgroundObservable(sessionManager)
             .onErrorReturn {
@@ -52,10 +52,10 @@ class OmniscriptLandingViewModel(
                 if (it is WrappedHttpException) {
                     val apiError = it.toApiError()
                     Timber.e(it, "[loginWithToken] error logging in: $apiError")
-                    OmniscriptWebViewUiModel.Error(apiError.toGeneralError())
+                    ShopUiModel.Error(apiError.toGeneralError())
                 } else {
                     Timber.e(it, "[loginWithToken] error logging in: ${it.localizedMessage}")
-                    OmniscriptWebViewUiModel.Error(GeneralError(it.localizedMessage))
+                    ShopUiModel.Error(GeneralError(it.localizedMessage))
                 }
             }.subscribe(_uiModel)
             .addTo(disposables)
@@ -75,13 +75,13 @@ class OmniscriptLandingViewModel(
             // Loading is emitted first, then the intent with an extra asking the target to show
             // the account view.
             omniscriptLandingScreenRoutingRepository.createIntent(context)
-                .map { OmniscriptWebViewUiModel.AccountIntentInfo(it.putExtra("extra_display_account_view", true)) as OmniscriptWebViewUiModel }
+                .map { ShopUiModel.AccountIntentInfo(it.putExtra("extra_display_account_view", true)) as ShopUiModel }
                 .toObservable()
-                .startWith(OmniscriptWebViewUiModel.Loading)
+                .startWith(ShopUiModel.Loading)
                 .runInBackgroundObservable(sessionManager)
                 .doOnError { Timber.e(it, "[navigateToAccountPage] error finding landing page for account view") }
                 .doFinally { navigating = false }
-                .onErrorReturn { OmniscriptWebViewUiModel.Error(it.toApiError().toGeneralError()) }
+                .onErrorReturn { ShopUiModel.Error(it.toApiError().toGeneralError()) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
         } else {
@@ -102,13 +102,13 @@ class OmniscriptLandingViewModel(
             navigating = true
             // Unlike the account route, this intent is published without extras.
             omniscriptLandingScreenRoutingRepository.createIntent(context)
-                .map { OmniscriptWebViewUiModel.IntentInfo(it) as OmniscriptWebViewUiModel }
+                .map { ShopUiModel.IntentInfo(it) as ShopUiModel }
                 .toObservable()
-                .startWith(OmniscriptWebViewUiModel.Loading)
+                .startWith(ShopUiModel.Loading)
                 .runInBackgroundObservable(sessionManager)
                 .doOnError { Timber.e(it, "[navigateToLandingPage] error finding landing page") }
                 .doFinally { navigating = false }
-                .onErrorReturn { OmniscriptWebViewUiModel.Error(it.toApiError().toGeneralError()) }
+                .onErrorReturn { ShopUiModel.Error(it.toApiError().toGeneralError()) }
                 .subscribe(_uiModel)
                 .addTo(disposables)
         } else {

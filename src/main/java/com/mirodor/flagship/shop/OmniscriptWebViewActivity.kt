@@ -111,6 +111,8 @@ class OmniscriptWebViewActivity : WebViewActivity() {
             }
             is ShopUiModel.IntentInfo -> startActivity(uiModel.intent)
             is ShopUiModel.AccountIntentInfo -> { startActivity(uiModel.intent) }
+            // Signing in with the web store's token changes nothing on this screen.
+            is ShopUiModel.AccountData -> Unit
         }
     }
 

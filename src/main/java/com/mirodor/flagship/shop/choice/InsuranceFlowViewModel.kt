@@ -159,9 +159,9 @@ internal class InsuranceFlowViewModel(
                                         value as? String
                                     "insurancePlanName" -> choice.insurancePlanName =
                                         value as? String
-                                    "insurancePriceBookEntryID" -> choice.insurancePriceBookEntryId =
+                                    "insurancePriceBookEntryID" -> choice.insruancePriceBookEntryID =
                                         value as? String
-                                    "id" -> choice.id = value as? String
+                                    "id" -> choice.Id = value as? String
                                     "insurance" -> choice.insurance = value as? Boolean
                                 }
 

@@ -168,7 +168,7 @@ internal class ProspectiveShoppingLandingViewModel(
         // Always asks for the logged-in landing intent.
         val getIntentCaller = landingScreenRoutingRepository.getLandingActivityIntent(
             context,
-            isLoggedIn = true
+            true
         )
         // Unlike the other calls, no Idle is emitted first. Each intent is logged, then delivered
         // as IntentInfo.

@@ -15,13 +15,11 @@ import com.mirodor.flagship.core.util.showView
 
 class ShopLandingFragment : BaseFragment() {
     /**
-     * Created on first access; the factory is then read from vmf through the lazy below.
+     * Created on first access, from the base fragment's viewModelFactory.
      */
     private val viewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(ShopLandingViewModel::class.java)
     }
-
-    private val viewModelFactory by lazy { vmf }
 
     companion object {
         fun newInstance(): Fragment {
