@@ -32,17 +32,17 @@ import com.yahoo.harmony.R
 
 class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
     /**
-     * Resolved on first use, so getViewModelFactory is not called while the fragment is being
+     * Resolved on first use, so viewModelFactory is not read while the fragment is being
      * constructed.
      */
-    private val viewModelFactory: Lazy<ViewModelProvider.Factory> = lazy { getViewModelFactory() }
+    private val viewModelFactoryLazy: Lazy<ViewModelProvider.Factory> = lazy { viewModelFactory }
     /**
      * Scoped to this fragment, so each UnifiedTemplateFragment gets its own ShopViewModel.
      */
     private val viewModel: Lazy<ShopViewModel> = lazy {
         ViewModelProviders.of(
                 this,
-                viewModelFactory.value
+                viewModelFactoryLazy.value
         ).get(ShopViewModel::class.java)
     }
     companion object FACTORY : ResponseToUiMapper {
@@ -191,8 +191,8 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
      */
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
 
-        val page: UnifiedTemplate? = getPage()
-        getPage()?.wrapperItemList?.forEach {
+        val page: UnifiedTemplate? = this.page
+        page?.wrapperItemList?.forEach {
             when (it.type) {
                 "subproduct" -> {
                     SubProductItemView(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
