@@ -12,31 +12,31 @@ import com.mirodor.flagship.core.ui.MessageState
 sealed class PaymentUiState : MessageState() {
 
     object Loading : PaymentUiState()
-    object Idle : PaymentUiState()
-    object Busy : PaymentUiState()
+    object HideButtonLoading : PaymentUiState()
+    object ShowButtonLoading : PaymentUiState()
     object Submitting : PaymentUiState()
-    object Starting2 : PaymentUiState()
+    object GetDeviceData : PaymentUiState()
     object SameCard : PaymentUiState()
     object AnotherCard : PaymentUiState()
     object CardCleared : PaymentUiState()
     object CardSelected : PaymentUiState()
-    object Deselected : PaymentUiState()
-    object AllSelected : PaymentUiState()
+    object HideCardPayment : PaymentUiState()
+    object ShowCardPayment : PaymentUiState()
 
     /**
      * The default GeneralError lets collectDeviceData report a failure without passing on its
      * cause.
      */
-    data class InfoError(val error: GeneralError = GeneralError()) : PaymentUiState()
-    data class CtaError(val error: GeneralError) : PaymentUiState()
-    data class CtaSuccess(val response: NAFResponse) : PaymentUiState()
-    data class InfoSuccess(val response: NAFResponse) : PaymentUiState()
-    data class InfoPaymentSuccess(val response: NAFResponse) : PaymentUiState()
-    data class DisplayCta(val ctaEnum: PaymentOption) : PaymentUiState()
+    data class ActionError(val error: GeneralError = GeneralError()) : PaymentUiState()
+    data class SubmitOrderError(val error: GeneralError) : PaymentUiState()
+    data class SubmitOrderResponse(val response: NAFResponse) : PaymentUiState()
+    data class ActionResponse(val response: NAFResponse) : PaymentUiState()
+    data class PaymentResponse(val response: NAFResponse) : PaymentUiState()
+    data class PaymentOptionSelected(val paymentOption: PaymentOption) : PaymentUiState()
     /**
-     * Sent instead of CtaSuccess only for a CACHE action whose destination is "wallet".
+     * Sent instead of SubmitOrderResponse only for a CACHE action whose destination is "wallet".
      */
-    data class WalletPaymentCalls(val response: NAFResponse, val id: String?) : PaymentUiState()
-    data class PaymentMethodUpdateSuccess(val resourceId: Int) : PaymentUiState()
-    data class GetDeviceData(val deviceData: String) : PaymentUiState()
+    data class WalletLoaded(val response: NAFResponse, val ctaId: String?) : PaymentUiState()
+    data class ResourceSelected(val resourceId: Int) : PaymentUiState()
+    data class DeviceDataCollected(val deviceData: String) : PaymentUiState()
 }

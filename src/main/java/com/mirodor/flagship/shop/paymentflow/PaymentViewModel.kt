@@ -59,27 +59,27 @@ class PaymentViewModel(
 
     fun selectCta(cta: PaymentOption) {
         when (cta) {
-            // Other options keep currentState unchanged but are still emitted as DisplayCta.
+            // Other options keep currentState unchanged but are still emitted as PaymentOptionSelected.
             PaymentOption.SAME_CARD -> currentState = SameCard
             PaymentOption.ANOTHER_CARD -> currentState = AnotherCard
             else -> {
             }
         }
-        uiModel.accept(DisplayCta(cta))
+        uiModel.accept(PaymentOptionSelected(cta))
     }
 
-    // Emits AllSelected once the selection count reaches the limit.
+    // Emits ShowCardPayment once the selection count reaches the limit.
     fun updateSelection(selected: Boolean) {
         if (selected) {
             selectedCount++
             if (selectedCount == maxSelections) {
-                uiModel.accept(AllSelected)
+                uiModel.accept(ShowCardPayment)
             }
         } else {
-            // Deselected is emitted on every deselection, whether or not AllSelected was sent
+            // HideCardPayment is emitted on every deselection, whether or not ShowCardPayment was sent
             // before.
             selectedCount--
-            uiModel.accept(Deselected)
+            uiModel.accept(HideCardPayment)
         }
     }
 
@@ -89,41 +89,41 @@ class PaymentViewModel(
 
     fun setProcessing(isProcessing: Boolean) {
         if (isProcessing) {
-            uiModel.accept(Busy)
+            uiModel.accept(ShowButtonLoading)
         } else {
-            uiModel.accept(Idle)
+            uiModel.accept(HideButtonLoading)
         }
     }
 
     fun callAction(action: NAFAction, response: NAFResponse, id: String? = null) {
         // Loading is emitted before the request result, and onErrorReturn turns a failure into one
-        // CtaError item, so uiModel never receives an error signal.
+        // SubmitOrderError item, so uiModel never receives an error signal.
         flowRepository.callAction(action, response)
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map<PaymentUiState> {
                 // The match is exact: any other type or destination, even a CACHE one, yields
-                // CtaSuccess and drops id.
+                // SubmitOrderResponse and drops id.
                 if (action.type == NAFActionType.CACHE && action.destination == "wallet")
-                    WalletPaymentCalls(it, id) else CtaSuccess(
+                    WalletLoaded(it, id) else SubmitOrderResponse(
                     it
                 )
             }
             .startWith(Loading)
-            .onErrorReturn { CtaError(FlowUtils.helpers.toGeneralError(it, appContext)) }
+            .onErrorReturn { SubmitOrderError(FlowUtils.helpers.toGeneralError(it, appContext)) }
             .subscribe(uiModel)
             .addTo(disposables)
     }
 
     // Differs from loadPaymentInfo only in the success type; both start with Submitting and map
-    // failures to InfoError.
+    // failures to ActionError.
     fun loadInfo(action: NAFAction, response: NAFResponse) {
         flowRepository.callAction(action, response)
             .runInBackgroundSingle(sessionManager)
             .toObservable()
-            .map<PaymentUiState> { InfoSuccess(it) }
+            .map<PaymentUiState> { ActionResponse(it) }
             .startWith(Submitting)
-            .onErrorReturn { InfoError(FlowUtils.helpers.toGeneralError(it, appContext)) }
+            .onErrorReturn { ActionError(FlowUtils.helpers.toGeneralError(it, appContext)) }
             .subscribe(uiModel)
             .addTo(disposables)
     }
@@ -132,9 +132,9 @@ class PaymentViewModel(
         flowRepository.callAction(action, response)
             .runInBackgroundSingle(sessionManager)
             .toObservable()
-            .map<PaymentUiState> { InfoPaymentSuccess(it) }
+            .map<PaymentUiState> { PaymentResponse(it) }
             .startWith(Submitting)
-            .onErrorReturn { InfoError(FlowUtils.helpers.toGeneralError(it, appContext)) }
+            .onErrorReturn { ActionError(FlowUtils.helpers.toGeneralError(it, appContext)) }
             .subscribe(uiModel)
             .addTo(disposables)
     }
@@ -144,14 +144,14 @@ class PaymentViewModel(
     }
 
     fun collectDeviceData(activity: Activity) {
-        // The failure is logged and replaced by an InfoError with a default GeneralError.
+        // The failure is logged and replaced by an ActionError with a default GeneralError.
         braintreeDataCollector.requestDeviceData(activity)
             .runInBackgroundSingle(sessionManager)
             .toObservable()
-            .map<PaymentUiState> { deviceData -> GetDeviceData(deviceData) }
-            .startWith(Starting2)
+            .map<PaymentUiState> { deviceData -> DeviceDataCollected(deviceData) }
+            .startWith(GetDeviceData)
             .doOnError { Timber.e(it, "[getDeviceData] Payment failed") }
-            .onErrorReturn { InfoError() }
+            .onErrorReturn { ActionError() }
             .subscribe(uiModel)
             .addTo(disposables)
     }
@@ -181,7 +181,7 @@ class PaymentViewModel(
     fun onPaymentMethodUpdated(resourceId: Int) {
         // Clears the progress state on the payment stream before success reaches the UI stream.
         paymentUiModel.accept(PaymentViewState.Idle(false))
-        uiModel.accept(PaymentMethodUpdateSuccess(resourceId))
+        uiModel.accept(ResourceSelected(resourceId))
     }
 
     // Forwards the verification request only when both the resource id and the nonce are present.
@@ -189,9 +189,9 @@ class PaymentViewModel(
         resourceId?.let {
             nonce?.let {
                 // A null deviceData is sent as false; a missing id or nonce yields the same
-                // InfoError.
+                // ActionError.
                 paymentUiModel.accept(PaymentViewState.ThreeDSecurePaymentMethod(resourceId, amount, nonce, deviceData ?: false))
-            } ?: uiModel.accept(InfoError(GeneralError("response values are not valid")))
-        } ?: uiModel.accept(InfoError(GeneralError("response values are not valid")))
+            } ?: uiModel.accept(ActionError(GeneralError("response values are not valid")))
+        } ?: uiModel.accept(ActionError(GeneralError("response values are not valid")))
     }
 }

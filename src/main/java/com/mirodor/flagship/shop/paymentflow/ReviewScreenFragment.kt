@@ -72,7 +72,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.mirodor.flagship.account.model.WrapperCta
 
-class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
+class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
     override fun getLayoutId(): Int = R.id.reviewLayout
 
