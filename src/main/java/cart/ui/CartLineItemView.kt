@@ -23,7 +23,7 @@ class CartLineItemView<T : ItemListPage>(
     private val parentView: ViewGroup,
     private val item: ItemListPage.Item,
     module: NAFModule? = null,
-    item2: T? = null
+    nafViewScope: T? = null
 ) : CartTemplateView(context) {
 
     /**

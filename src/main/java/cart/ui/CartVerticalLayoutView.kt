@@ -36,7 +36,7 @@ internal class CartVerticalLayoutView<T : ItemListPage>(
         // Fails with a ClassCastException unless the layout's root view is a LinearLayout.
         val verticalLayout = view as LinearLayout
         // Built only for its side effect of adding the nested items into verticalLayout.
-        CartViewBuilder(context, verticalLayout, nativePageCart, item.nestedItemList, response
+        CartViewBuilder(getContext(), verticalLayout, nativePageCart, item.nestedItemList, response
                 , cartNavigateViewModel, flowTemplateViewModel, true)
 
         // Only the sides that are given are converted from dp. Without item.padding, the layout's

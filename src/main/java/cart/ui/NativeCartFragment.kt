@@ -259,6 +259,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                 is CartUiState.Tracking -> trackEvent(
                         viewId = o.linkType,
                         extras = o.tealiumEvent)
+                else -> {}
             }
         })
 

@@ -228,6 +228,7 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
             }
 
 
+            else -> {}
         }
     }
 

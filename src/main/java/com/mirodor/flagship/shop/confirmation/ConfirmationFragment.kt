@@ -330,6 +330,7 @@ class ConfirmationFragment :
                                             }
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -365,6 +366,7 @@ class ConfirmationFragment :
                                             }
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -478,6 +480,7 @@ class ConfirmationFragment :
                 }
             }
 
+            else -> {}
         }
     }
 
@@ -597,6 +600,7 @@ class ConfirmationFragment :
                                             value.setHtmlTextViewContent(selfItem.desc) { executeActionRefToInfo(it) }
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -706,6 +710,7 @@ class ConfirmationFragment :
                     }
                 }
             }
+            else -> {}
         }
     } // handleViewState()
 
