@@ -27,9 +27,9 @@ class OrderDetailFragment : BaseFragment() {
 		orderNumber = arguments?.getString(orderNumberKey) ?: ""
 	}
 
-	override val layoutResId: Int get() = R.layout.order_view
+	override fun getLayoutResId(): Int = R.layout.order_view
 
-	override val scrollTargetId: Int get() = R.id.orderView
+	override fun getScrollTargetId(): Int = R.id.orderView
 
 	override fun onViewReady(parentRootView: View, bundle: Bundle?) {
 		setToolbar(BackgroundStyle.WHITE, CloseButtonStyle.BACK, R.string.account_tab_order_history)

@@ -35,17 +35,17 @@ class OrderHistoryFragment : BaseFragment() {
             .get(OrderHistoryViewModel::class.java)
     }
 
-    override val layoutResId
-        get() = R.layout.activity_order_history
+    override fun getLayoutResId() =
+        R.layout.activity_order_history
 
-    override val scrollTargetId: Int
-        get() = R.id.container_root
+    override fun getScrollTargetId(): Int =
+        R.id.container_root
 
     /**
      * Null until the view exists.
      */
-    override val scrollView
-        get() = view?.findViewById<RecyclerView>(ViewIds.orderlist)
+    override fun getScrollView() =
+        view?.findViewById<RecyclerView>(ViewIds.orderlist)
 
     override fun onViewReady(parentRootView: View, bundle: Bundle?) {
         setToolbar(BackgroundStyle.WHITE, CloseButtonStyle.BACK, R.string.account_tab_order_history)

@@ -49,9 +49,9 @@ class OrderHistoryFragment2 : BaseFragment() {
 		}
 	}
 
-	override val layoutResId: Int get() = R.layout.activity_order_history
+	override fun getLayoutResId(): Int = R.layout.activity_order_history
 
-	override val scrollTargetId: Int get() = R.id.container_root
+	override fun getScrollTargetId(): Int = R.id.container_root
 
 	override fun onViewReady(parentRootView: View, bundle: Bundle?) {
 		setToolbar(BackgroundStyle.WHITE, CloseButtonStyle.BACK, R.string.account_tab_order_history)

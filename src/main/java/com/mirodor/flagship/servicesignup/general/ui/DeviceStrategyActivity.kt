@@ -129,7 +129,7 @@ class DeviceStrategyActivity : BaseActivity() {
             })
             (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).playAnimation()
 
-            trackActivityView(EventExtras(uniqueIdentifier = NoAction))
+            trackActivityView(EventExtras(uniqueIdentifier = NoAction.instance))
         } else {
             Timber.d("[initializeUiState] not playing lottie animation - showing final resting UI state")
             (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).progress = 1f
@@ -190,8 +190,8 @@ class DeviceStrategyActivity : BaseActivity() {
         val sendEvent = (userJustRegistered && !viewModel.isReady)
         Timber.d("[sendSwrveEvent] sendEvent=$sendEvent")
         if (sendEvent) {
-            Timber.d("[sendSwrveEvent] sending swrve ${SwrveEvent.SignupComplete.instance} event")
-            swrveTracker().trackEvent(SwrveEvent.SignupComplete.instance)
+            Timber.d("[sendSwrveEvent] sending swrve ${SwrveEvent.SignupComplete} event")
+            swrveTracker().trackEvent(SwrveEvent.SignupComplete)
             viewModel.setReady(true)
         }
     }
@@ -249,7 +249,7 @@ class DeviceStrategyActivity : BaseActivity() {
         super.onResume()
         // Checked on every resume. With device purchase disabled, only the BYOD button stays,
         // relabelled as resume.
-        if (!viewModel.isDevicePurchaseEnabled()) {
+        if (!viewModel.isDevicePurchaseEnabled) {
             (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).setText(R.string.service_signup_landing_resume_button)
             (findCachedViewById(R.id.newDeviceButton) as LoadingButton).visibility = View.GONE
             (findCachedViewById(R.id.topDescriptionText) as TextView).visibility = View.GONE
@@ -274,12 +274,12 @@ class DeviceStrategyActivity : BaseActivity() {
     override fun helpAnalyticsEvent() = AnalyticsEvent.DeviceStrategyHelp
 
     override fun navigateBack() {
-        // Just-registered users go to the signup landing screen with the registered flag, not to
-        // the previous screen.
+        // Just-registered users go to the signup landing screen as a fresh task, not to the
+        // previous screen.
         if (!userJustRegistered) {
             super.navigateBack()
         } else {
-            startActivity(ServiceSignupLandingActivity.createIntent(this, isUserJustRegistered = true))
+            startActivity(ServiceSignupLandingActivity.createIntent(this, startFresh = true))
         }
     }
 

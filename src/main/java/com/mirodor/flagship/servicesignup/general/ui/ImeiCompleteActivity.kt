@@ -71,7 +71,7 @@ class ImeiCompleteActivity : BaseActivity() {
         val goButton = findViewById<LoadingButton>(ViewIds.goButton)
         goButton.setClickListener { _, _ ->
             val shopIntent = ProspectiveShopLandingActivity.createIntent(this@ImeiCompleteActivity)
-            shopIntent.putExtra(ProspectiveShopLandingActivity.TAG, "addToCart")
+            shopIntent.putExtra(ProspectiveShopLandingActivity.getTag(), "addToCart")
             shopIntent.putExtra("device_info_key", deviceInfo)
             startActivity(shopIntent)
         }
