@@ -92,7 +92,7 @@ class OrderViewModel(
         // Shipping Info
         val shipDate = DateFormats.parseLocalDate(firstHandset?.createDate)
         result.shippingHeading = shipDate?.let { DateFormats.formatLocalDateMdya(it)} ?: ""
-        result.shippingDesc = context.getString(R.string.order_activity_shipping_address_format, contact.firstName, contact.lastName, shippingAddress.shippingStreet, shippingAddress.city, shippingAddress.state, shippingAddress.zip)
+        result.shippingDesc = context.getString(R.string.order_activity_shipping_address_format, contact.contactFirstName, contact.contactLastName, shippingAddress.shippingStreet, shippingAddress.city, shippingAddress.state, shippingAddress.zip)
         result.trackingUrl = order.shipmentTrackingUrl
 
         // Product Info
