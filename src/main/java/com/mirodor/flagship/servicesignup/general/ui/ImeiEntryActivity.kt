@@ -14,7 +14,7 @@ import androidx.annotation.RequiresPermission
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.resources.common.ViewIds
-import app.resources.common.signup.imei.validation.isWithinRange
+import signup.validation.LengthValidator
 import com.jakewharton.rxbinding2.widget.textChangeEvents
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
@@ -116,7 +116,8 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
                 .map {
                     // Each text change is reduced to one flag: whether the text fits the length
                     // range from resources. The next button is shown or hidden from that flag.
-                    it.text().toString().isWithinRange(
+                    LengthValidator.isLengthValid(
+                        it.text().toString(),
                         resources.getInteger(R.integer.imei_min_length),
                         resources.getInteger(R.integer.imei_max_length)
                     )
@@ -134,7 +135,8 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
             // number can therefore reach the view model without the next button being pressed.
             throttleTextEvents()
                 .filter {
-                    it.view().text.toString().isWithinRange(
+                    LengthValidator.isLengthValid(
+                        it.view().text.toString(),
                         resources.getInteger(R.integer.imei_min_length),
                         resources.getInteger(R.integer.imei_max_length)
                     )
@@ -419,7 +421,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
             presentScreen(ImeiNotCompatibleActivity.createIntent(this, success.deviceId))
         } else {
             val errorType = ImeiErrorType.parseError(
-                success.deviceInfo.errorCode
+                success.deviceInfo.deviceCompatabilityState.state
             )
             startActivity(DeviceNotCompatibleActivity.createIntent(this, errorType))
         }
@@ -478,7 +480,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
             is Success -> {
                 if (uiModel.isRedelivered()) return
 
-                if (uiModel.deviceInfo.compatibility.isCompatible()) {
+                if (uiModel.deviceInfo.deviceCompatabilityState.isCompatible) {
                     // The argument is always false here because redelivered values returned above.
                     // The completion listener then calls proceedToNextStep.
                     findViewById<BrFabProgressCircle>(ViewIds.fabProgressCircle).completeProgress(uiModel.isRedelivered())
