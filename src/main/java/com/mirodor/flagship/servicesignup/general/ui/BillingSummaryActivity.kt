@@ -196,7 +196,7 @@ class BillingSummaryActivity : BaseActivity() {
                 )
             )
         }
-        paymentMethodValue.text = paymentInfoText.getDetailText()
+        paymentMethodValue.text = paymentInfoText.detailText
     }
 
     private fun onPaymentMethodUiModelChanged(uiModel: PaymentMethodUiModel) {
@@ -230,8 +230,8 @@ class BillingSummaryActivity : BaseActivity() {
             }
 
             is ShippingAddressUiModel.AddressInfoState -> {
-                shippingAddressValue.text = uiModel.transformer.getShippingAddressString()
-                serviceAddressValue.text = uiModel.transformer.getServiceAddressString()
+                shippingAddressValue.text = uiModel.transformer.formatShippingAddress()
+                serviceAddressValue.text = uiModel.transformer.formatServiceAddress()
             }
 
             is ShippingAddressUiModel.ErrorState -> {
