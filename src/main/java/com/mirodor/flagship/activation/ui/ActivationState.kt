@@ -11,5 +11,5 @@ sealed class ActivationState : MessageState() {
     class Completed : ActivationState()
     class Cancelled : ActivationState()
 
-    data class Error(val error: GeneralError = GeneralError()) : ActivationState()
+    data class ActivationError(val error: GeneralError = GeneralError()) : ActivationState()
 }

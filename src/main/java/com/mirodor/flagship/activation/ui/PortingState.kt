@@ -24,5 +24,5 @@ sealed class PortingState : MessageState() {
         object UnknownInput: InvalidInput()
     }
 
-    data class Error(val error: GeneralError = GeneralError()) : PortingState()
+    data class PortingError(val error: GeneralError = GeneralError()) : PortingState()
 }

@@ -128,7 +128,7 @@ class PreActiveChecklistContainerView(context: Context, attrs: AttributeSet?)
         portStatusChecklistItem.updateUiModel(uiModel)
     }
 
-    fun updateEmail(uiModel: VerificationState){
+    fun updateEmail(uiModel: EmailVerificationState){
         validateEmailChecklistItem.visible()
         validateEmailChecklistItem.updateUiModel(uiModel)
     }

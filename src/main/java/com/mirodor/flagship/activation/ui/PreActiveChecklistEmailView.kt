@@ -12,7 +12,7 @@ import com.mirodor.flagship.core.util.setTextResourceWithFade
 import com.mirodor.flagship.core.util.setTextWithFade
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
-import kotlinx.android.synthetic.main.pre_active_checklist_item_view.*
+import kotlinx.android.synthetic.main.pre_active_checklist_item_view.view.*
 import timber.log.Timber
 
 class PreActiveChecklistEmailView @JvmOverloads constructor(
@@ -48,18 +48,18 @@ class PreActiveChecklistEmailView @JvmOverloads constructor(
         this.generalErrorHandler = generalErrorHandler
     }
 
-    fun updateUiModel(uiModel: VerificationState) {
+    fun updateUiModel(uiModel: EmailVerificationState) {
         Timber.d("[updateUiModel] uiModel=$uiModel")
         // An error state hides the whole item. Every other state, including Idle, makes it visible
         // again.
-        if (uiModel is VerificationState.VerificationError) hideView() else showView()
+        if (uiModel is EmailVerificationState.Error) hideView() else showView()
 
         // The button shows loading only while Idle. Any other state clears the loading state.
-        preActiveChecklistButton.setLoading(uiModel == VerificationState.Idle)
+        preActiveChecklistButton.setLoading(uiModel == EmailVerificationState.Idle)
 
         when (uiModel) {
-            VerificationState.Idle -> { }
-            is VerificationState.EmailVerification -> {
+            EmailVerificationState.Idle -> { }
+            is EmailVerificationState.VerificationState -> {
                 if (uiModel.verified.not()) {
                     preActiveChecklistTitle.setTextResourceWithFade(R.string.pre_active_landing_checklist_validate_email_required_title)
                     preActiveChecklistDescription.showView()
@@ -91,13 +91,13 @@ class PreActiveChecklistEmailView @JvmOverloads constructor(
                     }
                 }
             }
-            VerificationState.Sending -> {
+            EmailVerificationState.Sending -> {
                 // A state flagged as redelivered is skipped, so the success handler does not run a
                 // second time for the same state.
                 if (uiModel.isRedelivered()) return
                 validateEmailSentSuccessfullyHandler()
             }
-            is VerificationState.VerificationError -> {
+            is EmailVerificationState.Error -> {
                 // Same rule as Sending: a redelivered error is not passed to the error handler
                 // again.
                 if (uiModel.isRedelivered()) return

@@ -10,7 +10,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.setTextResourceWithFade
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
-import kotlinx.android.synthetic.main.pre_active_checklist_item_view.*
+import kotlinx.android.synthetic.main.pre_active_checklist_item_view.view.*
 import timber.log.Timber
 
 class PreActiveChecklistSimView : ConstraintLayout {
