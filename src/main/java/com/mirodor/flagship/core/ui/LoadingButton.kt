@@ -112,6 +112,11 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     fun isLoading() = loading
 
+    /** The loading state as a property, the form the screens assign; setting it is [setLoading]. */
+    var isLoading: Boolean
+        @JvmName("loadingValue") get() = loading
+        @JvmName("assignLoading") set(value) = setLoading(value)
+
     fun throttleClicks(schedulerProvider: SchedulerProvider, dualViewClickListener: (view1: View, view2: View) -> Unit) {
         // The listener gets this wrapper first, then the inner button.
         button.throttleViewClicks(schedulerProvider) { dualViewClickListener(this, button) }.addTo(disposables)

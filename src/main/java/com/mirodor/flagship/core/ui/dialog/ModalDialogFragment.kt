@@ -91,7 +91,7 @@ class ModalDialogFragment : PageFragment<ModalPage>() {
          */
         override fun toUi(response: NAFResponse): PageFragment<*> = ModalDialogFragment().apply {
             arguments = Bundle().apply {
-                putSerializable(BaseFragment.Companion.ArgumentKey.responseKey, response)
+                putSerializable(BaseFragment.ArgumentKey.responseKey, response)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import app.resources.ids.ViewIds
 import com.mirodor.flagship.core.model.NAFPage
 import com.mirodor.flagship.core.model.NAFResponse
-import com.mirodor.flagship.core.ui.base.BaseFragment.Companion.ArgumentKey
+import com.mirodor.flagship.core.ui.base.BaseFragment.ArgumentKey
 
 abstract class PageFragment<T>: BaseModalFragment() {
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.cart.ResponseToUiMapper
 import com.mirodor.flagship.core.model.NAFActionRef
 import com.mirodor.flagship.core.model.NAFResponse
-import com.mirodor.flagship.core.ui.base.BaseFragment.Companion.ArgumentKey
+import com.mirodor.flagship.core.ui.base.BaseFragment.ArgumentKey
 import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.dialog.TemplateState.Error
 import com.mirodor.flagship.core.ui.dialog.TemplateState.Loading

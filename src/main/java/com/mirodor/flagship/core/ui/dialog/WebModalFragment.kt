@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.DelegatingWebChromeClient
 import com.mirodor.flagship.core.ui.LoggingWebViewClient
-import com.mirodor.flagship.core.ui.base.BaseFragment.Companion.ArgumentKey
+import com.mirodor.flagship.core.ui.base.BaseFragment.ArgumentKey
 import com.mirodor.flagship.core.util.loadWebUrl
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
