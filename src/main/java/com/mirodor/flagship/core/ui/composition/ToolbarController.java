@@ -26,6 +26,19 @@ public interface ToolbarController {
 
     int getLayoutId();
 
+    /** The screens' names for the two offsets: getLayoutId is the toolbar's height, getItemCount the top inset. */
+    default int getToolbarHeight() {
+        return getLayoutId();
+    }
+
+    default int getStatusBarHeight() {
+        return getItemCount();
+    }
+
+    default int getTopInset() {
+        return getItemCount();
+    }
+
     void reset();
 
     void retry();
@@ -46,6 +59,11 @@ public interface ToolbarController {
 
     void showToolbarLogo(boolean showLogo);
 
+    /** Applies the toolbar defaults to a screen: the close action with its default (light) icon. */
+    static void apply(ToolbarController toolbarController) {
+        ToolbarControllerDefaults.applyDefaults(toolbarController);
+    }
+
     // Default-argument bridge: bit 0 of the mask selects the default value (false).
     public static final class ToolbarControllerDefaults {
         /**
@@ -63,6 +81,11 @@ public interface ToolbarController {
                 show = false;
             }
             toolbarController.showToolbarCloseAction(show);
+        }
+
+        /** showToolbarCloseAction with its default argument. */
+        public static void applyDefaults(ToolbarController toolbarController) {
+            showToolbarCloseAction$default(toolbarController, false, 1, null);
         }
     }
 }
