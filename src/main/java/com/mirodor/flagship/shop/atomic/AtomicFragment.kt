@@ -213,7 +213,7 @@ class AtomicFragment : BasePageFragment<AtomicPage>(), GroupFinder {
                 val exitDialog = builder.build()
                 exitDialog.showForFragment(this, "Test")
             }
-            is SignInState.Error -> showErrorMessage(uiModel.error)
+            is SignInState.Error -> showErrorMessage(uiModel.error.message ?: "")
             is SignInState.Closed -> {
                 if (uiModel.isRedelivered) return
                 viewModelSso.openScreenLanding(requireContext())

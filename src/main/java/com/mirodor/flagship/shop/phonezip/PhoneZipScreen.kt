@@ -291,7 +291,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
             renderZipUiModel(it)
         }
 
-        viewModelCarrier.uiState.observe(this) {
+        viewModelCarrier.uiModel.observe(this) {
             renderCarrierUiModel(it)
         }
     }
@@ -310,7 +310,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
 
         when (uiModel) {
-            DeviceCarrierState.Loading,
+            DeviceCarrierState.Confirmed,
             is DeviceCarrierState.DeviceCarrierList -> {
 
             }
@@ -615,7 +615,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 "module" -> {
                     // Every "module" item id must exist in modules and hold an NAFModule. Casting
                     // a missing entry to the non-null type throws.
-                    val module = (modules?.get(it.id) as NAFModule).data
+                    val module = (getModules()?.get(it.id) as NAFModule).data
                     @Suppress("UNCHECKED_CAST")
                     (module as? Map<String,Any>)?.let { m ->
                         setHtmlTextViewContent(
@@ -638,7 +638,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                 viewModelZip.isValidZipCode(event.text().toString())
                             }
                             .subscribe(ZipSubmitObserver(m, this))
-                            .addTo(disposables)
+                            .addTo(getDisposables())
 
                         // The module's "value" prefills the zip. If it is missing or not a String,
                         // the field is set to empty.
@@ -652,10 +652,10 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                         // Only clicks made while the field holds a valid zip reach
                         // ZipContinueListener. Invalid text drops the click.
                         requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit)
-                            .throttleClicksText()
+                            .throttleAndFilterEnabledEditorActionEvents()
                             .filter { j -> viewModelZip.isValidZipCode(j.view().text.toString()) }
                             .subscribe(ZipActionConsumer(m, this))
-                            .addTo(disposables)
+                            .addTo(getDisposables())
                     }
                 }
             }
@@ -714,7 +714,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 }
                 "module" -> {
 
-                    (modules?.get(it.id) as NAFModule).data.let { m ->
+                    (getModules()?.get(it.id) as NAFModule).data.let { m ->
                         @Suppress("UNCHECKED_CAST") val map = m as? Map<String, Any>
                         map?.let { mMap ->
                             setHtmlTextViewContent(
@@ -734,7 +734,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                     viewModelZip.isValidPhoneNumber(event.text().toString())
                                 }
                                 .subscribe(PhoneSubmitObserver(mMap, this))
-                                .addTo(disposables)
+                                .addTo(getDisposables())
 
                             // A null or empty bottomItems hides ctaPortInSubmit. A non-empty list
                             // shows continueButton instead.
@@ -753,10 +753,10 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                 .onFocusChangeListener = PhoneFocusListener(mMap, this)
 
                             requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit)
-                                .throttleClicksText()
+                                .throttleAndFilterEnabledEditorActionEvents()
                                 .filter { j -> viewModelZip.isValidPhoneNumber(j.view().text.toString()) }
                                 .subscribe(PhoneTextObserver(mMap, this))
-                                .addTo(disposables)
+                                .addTo(getDisposables())
                         }
                     }
                 }
@@ -961,6 +961,6 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 }?: run {
                     requireView().findViewById<LoadingButton>(R.id.ctaPortInSubmit).isEnabled = enabled
                 }
-            }.addTo(disposables)
+            }.addTo(getDisposables())
     }
 }
