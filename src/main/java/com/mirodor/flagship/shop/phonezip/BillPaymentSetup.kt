@@ -32,10 +32,10 @@ import kotlin.jvm.internal.Ref
  * warnings, relabels and rebinds the fields from that carrier's items, and wires the submit
  * button.
  */
-internal class BillPaymentSetup(
+class BillPaymentSetup(
     it: WrapperItem,
     context: Context,
-    private val screen: PhoneZipScreen,
+    internal val screen: PhoneZipScreen,
     viewItems: List<@JvmSuppressWildcards WrapperItem?>?
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -43,7 +43,7 @@ internal class BillPaymentSetup(
                 as? DropDownSpinnerAdapter)
         // Runs before the early returns, so the adapter's marked position follows every selection,
         // including one with no value.
-        dropDownAdapter?.setSelectedPosition(position)
+        dropDownAdapter?.selectedPosition = position
         val item = parent?.getItemAtPosition(position) as? SpinnerItem ?: return
         // An item with no value stops here. The fields, listeners and buttons stay as the previous
         // selection left them.
@@ -67,11 +67,11 @@ internal class BillPaymentSetup(
                     true
                 )
                 val view = promoView.bind()
-                (screen.modules2?.get("carrier") as? NAFModule)?.images?.get(it.imageIcon)?.also { image ->
+                (screen.getModules()?.get("carrier") as? NAFModule)?.images?.get(it.imageIcon)?.also { image ->
                     view.findViewById<ImageView>(R.id.promoImage).loadImage(image)
                 }
                 view.findViewById<TextView>(R.id.promoText).setHtmlTextViewContent(it.title) { action ->
-                    screen.executeAction(null, action.toNAFActionRef())
+                    screen.executeActionRefToInfo(action)
                 }
             }
         } ?: screen.requireView().findViewById<LinearLayout>(ViewIds.carrierPromoWaring).hideView()
@@ -106,13 +106,13 @@ internal class BillPaymentSetup(
                                 screen.requireView().findViewById<TextView>(ViewIds.billingPinZipCodeTitleTextView).text = wrapperItem.title
                                 screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinZipCodeEdit).hint = wrapperItem.desc
                                 screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinZipCodeEdit)
-                                    .setOnFocusChangeListener(TealiumFocusListener(wrapperItem, acountNumberBinding, pinBinding, zipBinding, item, this))
+                                    .setOnFocusChangeListener(TealiumFocusListener(wrapperItem, this))
                                 // A binding is set only when isRequired is non-null.
                                 // bindSubmitEnabled below needs all three, so every carrier's
                                 // items must include zip, pin and account, each with isRequired.
                                 wrapperItem.isRequired?.also { required ->
-                                    zipBinding.element = RxTextView.d(screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinZipCodeEdit))
-                                        .P(ZipLengthFilter(required)).r()
+                                    zipBinding.element = RxTextView.textChanges(screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinZipCodeEdit))
+                                        .map(ZipLengthFilter(required)).distinctUntilChanged()
                                 }
 
                             }
@@ -124,11 +124,11 @@ internal class BillPaymentSetup(
                                 // Caps the PIN at 15 characters.
                                 screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinEdit).filters = arrayOf(InputFilter.LengthFilter(15))
                                 screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinEdit)
-                                    .setOnFocusChangeListener(TealiumFocusAltListener(wrapperItem, acountNumberBinding, pinBinding, zipBinding, item, this))
+                                    .setOnFocusChangeListener(TealiumFocusAltListener(wrapperItem, this))
                                 wrapperItem.isRequired?.also { required ->
-                                    pinBinding.element = RxTextView.d(screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinEdit))
-                                        .P(BillingPinSubmitAltHandler(required))
-                                        .r()
+                                    pinBinding.element = RxTextView.textChanges(screen.requireView().findViewById<TextInputEditText>(ViewIds.billingPinEdit))
+                                        .map(NonEmptyFilter2(required))
+                                        .distinctUntilChanged()
                                 }
                             }
                             "account" -> {
@@ -136,11 +136,11 @@ internal class BillPaymentSetup(
                                 screen.requireView().findViewById<TextView>(ViewIds.accountNumberDescTitleTextView).text = wrapperItem.descValue
                                 screen.requireView().findViewById<TextInputEditText>(ViewIds.accountNumberEdit).hint = wrapperItem.desc
                                 wrapperItem.isRequired?.also { required ->
-                                    acountNumberBinding.element = RxTextView.d(screen.requireView().findViewById<TextInputEditText>(ViewIds.accountNumberEdit))
-                                        .P(BillingPinSubmitHandler(required)).r()
+                                    acountNumberBinding.element = RxTextView.textChanges(screen.requireView().findViewById<TextInputEditText>(ViewIds.accountNumberEdit))
+                                        .map(NonEmptyFilter(required)).distinctUntilChanged()
                                 }
                                 screen.requireView().findViewById<TextInputEditText>(ViewIds.accountNumberEdit)
-                                    .setOnFocusChangeListener(WrapperFocusListener(wrapperItem, acountNumberBinding, pinBinding, zipBinding, item, this))
+                                    .setOnFocusChangeListener(WrapperFocusListener(wrapperItem, this))
                                 // For the carrier_verizon carrier, existing text is stripped of
                                 // special characters before the sanitizing filter is installed.
                                 // Any other carrier gets an empty filter array, which drops a
@@ -167,7 +167,7 @@ internal class BillPaymentSetup(
                                             && (screen.page as CarrierShopPage).bottomItems!!.isNotEmpty() -> {
                                         screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).text = screen.resources.getString(R.string.next)
                                         screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton)
-                                            .throttleClicks(screen.schedulerProvider, BillingPinSubmitHandlerAlt(it, action, wrapperItem, acountNumberBinding, pinBinding, zipBinding, item, this))
+                                            .throttleClicks(screen.schedulerProvider, BillingPinSubmitAltHandler(it, action, this))
 
                                     }
                                     else -> {
@@ -175,7 +175,7 @@ internal class BillPaymentSetup(
                                         // throws.
                                         screen.requireView().findViewById<LoadingButton>(ViewIds.ctaPortInSubmit).text = wrapperItem.title!!
                                         screen.requireView().findViewById<LoadingButton>(ViewIds.ctaPortInSubmit)
-                                            .throttleClicks(screen.schedulerProvider, BillingPinSubmitHandler2(it, action, wrapperItem, acountNumberBinding, pinBinding, zipBinding, item, this))
+                                            .throttleClicks(screen.schedulerProvider, BillingPinSubmitHandler(it, action, this))
 
                                     }
                                 }
@@ -185,7 +185,7 @@ internal class BillPaymentSetup(
                 }
             }
             // Throws if any of the three bindings was never set for this carrier.
-            screen.bindSubmitEnabled(acountNumberBinding.element!!, zipBinding.element!!, pinBinding.element!!)
+            screen.bindSubmitEnabledState(acountNumberBinding.element!!, zipBinding.element!!, pinBinding.element!!)
         }
     }
 

@@ -131,7 +131,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
      * This clears the field errors that showPortError sets on the account and phone number
      * layouts.
      */
-    private fun clearInputErrors() {
+    internal fun clearInputErrors() {
         requireView().findViewById<TextInputLayout>(R.id.accountNumberTextInputLayout).disableAndClearError()
         requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).disableAndClearError()
     }
@@ -271,7 +271,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
 
     }
 
-    private fun executeActionRefToInfo(actionRef: NAFActionRef) {
+    internal fun executeActionRefToInfo(actionRef: NAFActionRef) {
         // Links are resolved against this page's actions. An unknown ref or a missing response
         // makes the tap do nothing.
         val action = actionRef.toAction(page?.actions)
@@ -938,7 +938,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
      * combineLatest emits nothing until all three sources have emitted at least once. After that,
      * every change recombines the latest value from each.
      */
-    private fun bindSubmitEnabledState(
+    internal fun bindSubmitEnabledState(
         accountNumber: Observable<Boolean>,
         phoneNumber: Observable<Boolean>,
         newNumberEnabled : Observable<Boolean>

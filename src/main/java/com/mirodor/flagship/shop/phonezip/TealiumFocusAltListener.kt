@@ -16,7 +16,7 @@ class TealiumFocusAltListener(
             // Nothing is logged when the item has no focus tracking; a missing event name or link
             // type is sent empty.
             item.focusTracking?.let { focusTracking ->
-                billPaymentSetup.screen.logTealiumEvent(tealiumEvent = focusTracking.tealium_event ?: "",
+                billPaymentSetup.screen.trackEvent(tealiumEvent = focusTracking.tealium_event ?: "",
                         linkType = focusTracking.link_type ?: "")
             }
         }
