@@ -202,7 +202,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
                 // Double.MAX_VALUE accept any length. Example: maxLength 15.0 and minLength 15.0
                 // accept lengths 15 to 18.
                 if (imeiInput.length >= minLength && imeiInput.length <= maxLength) {
-                    if (isVisible(imeiField)) {
+                    if (imeiField.isVisible()) {
                         showComponent(ctaComponent)
                     }
                 } else {
