@@ -274,7 +274,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 schedulerProvider = schedulerProvider,
                 debounceClick = {
                     context?.let { context ->
-                        val env = viewModel.getEnvironmentName()
+                        val env = viewModel.environmentName
                         startActivity(
                             WebViewActivity.IntentBuilder.createIntent(
                                 context = context,
