@@ -61,4 +61,16 @@ sealed class PaymentViewState : FlowTemplateContent() {
     data class AffirmPaymentSuccess(val token: String?) : PaymentViewState()
 
     data class AffirmPaymentError(val message: String?) : PaymentViewState()
+
+    /**
+     * A payment method the payment client returned: verify says whether it still needs a 3-D
+     * Secure check (with token and amount) before it is saved.
+     */
+    data class PaymentMethodResult(
+            val verify: Boolean,
+            val token: String,
+            val nonce: String,
+            val amount: String) : PaymentViewState()
+
+    data class DevicePaymentNonceReceived(val nonce: String) : PaymentViewState()
 }

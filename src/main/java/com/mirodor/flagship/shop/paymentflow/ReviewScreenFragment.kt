@@ -283,7 +283,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
     private fun handleLandingEvent(it: PaymentViewState) {
         when (it) {
-            is PaymentViewState.AffirmCheckoutSuccess -> {
+            is PaymentViewState.AffirmPaymentSuccess -> {
                 (activity as? LoadingHost)?.hideLoading()
                 // The Affirm token, or an empty string if absent, is added to the affirmCta action
                 // before it is called.
@@ -300,10 +300,10 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     }
                 }
             }
-            is PaymentViewState.AffirmCheckoutCancelled -> {
+            is PaymentViewState.Cleared -> {
                 (activity as? LoadingHost)?.hideLoading()
             }
-            is PaymentViewState.AffirmCheckoutError -> {
+            is PaymentViewState.AffirmPaymentError -> {
                 (activity as? LoadingHost)?.hideLoading()
                 // A redelivered event has already been handled once. It is skipped so the same
                 // message or navigation does not happen again when the observer is attached anew.
@@ -315,7 +315,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             is PaymentViewState.PaymentMethodAddSuccess -> {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
-            is PaymentViewState.PaymentMethodsLoaded -> {
+            is PaymentViewState.PaymentMethods -> {
                 (activity as? LoadingHost)?.hideLoading()
                 Logger.debug(it.paymentMethods.toString())
                 // With no saved methods the host starts the update payment method request.
@@ -328,15 +328,15 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     navigateTo(NavigationAction(SelectPaymentMethodFragment.newInstance(it.paymentMethods, 0, 1)))
                 }
             }
-            is PaymentViewState.LaunchPayment -> {
+            is PaymentViewState.ThreeDSecureClientTokenInfo -> {
                 (activity as? LoadingHost)?.hideLoading()
                 // The payment state is reset before the payment client is launched.
                 viewModel.resetProgress()
                 (activity as? BaseActivity2)?.let { host ->
-                    activityViewModel.getPaymentClient().launchPayment(host, it.token, it.amount)
+                    activityViewModel.getPaymentClient().launchPayment(host, it.clientToken, it.amount)
                 }
             }
-            is PaymentViewState.NonceReceived -> {
+            is PaymentViewState.PaymentMethodNonce -> {
                 // Nothing happens until WalletLoaded has set walletPage and walletResponse.
                 walletPage?.walletActions?.nonceAction?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
@@ -347,10 +347,10 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     }
                 }
             }
-            is PaymentViewState.PaymentMethodSelected -> {
+            is PaymentViewState.PaymentMethodInfo -> {
                 (activity as? LoadingHost)?.hideLoading()
                 // After a method is chosen, the list is refreshed so the selection shows up.
-                viewModel.onPaymentMethodUpdated(it.paymentMethodId)
+                viewModel.onPaymentMethodUpdated(it.resourceId)
                 activityViewModel.refreshPaymentMethods()
             }
             is PaymentViewState.PaymentMethodResult -> {
@@ -362,10 +362,10 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     }
                 }
             }
-            is PaymentViewState.StartVerification -> {
+            is PaymentViewState.ThreeDSecurePaymentMethod -> {
                 (activity as? LoadingHost)?.hideLoading()
                 (activity as? BaseActivity2)?.let { host ->
-                    viewModel.braintreeManager.verifyCard(host, it.nonce, it.amount, it.threeDSecure)
+                    viewModel.braintreeManager.verifyCard(host, it.nonce, it.amount, it.threeDFlag)
                 }
             }
             is PaymentViewState.DevicePaymentNonceReceived -> {
