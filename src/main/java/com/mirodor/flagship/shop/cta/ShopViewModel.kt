@@ -46,7 +46,7 @@ class ShopViewModel(
             .toObservable()
             .map<UnifiedTemplateState> { UnifiedTemplateState.CtaSuccess(it) }
             .startWith(UnifiedTemplateState.Loading)
-            .onErrorReturn { UnifiedTemplateState.CtaError(FlowUtils.helpers.toGeneralError(it,this.getAppContext())) }
+            .onErrorReturn { UnifiedTemplateState.CtaError(FlowUtils.helpers.toGeneralError(it,this.appContext)) }
             .subscribe(_uiModel)
             .addTo(this.disposables)
     }
@@ -61,7 +61,7 @@ class ShopViewModel(
             .toObservable()
             .map<UnifiedTemplateState> { UnifiedTemplateState.InfoSuccess(it) }
             .startWith(UnifiedTemplateState.Started)
-            .onErrorReturn { UnifiedTemplateState.InfoError(FlowUtils.helpers.toGeneralError(it,this.getAppContext())) }
+            .onErrorReturn { UnifiedTemplateState.InfoError(FlowUtils.helpers.toGeneralError(it,this.appContext)) }
             .subscribe(_uiModel)
             .addTo(this.disposables)
     }
@@ -77,7 +77,7 @@ class ShopViewModel(
             .toObservable()
             .map<UnifiedTemplateState> { UnifiedTemplateState.ReviewOrderCtaSuccess(it) }
             .startWith(UnifiedTemplateState.Loading)
-            .onErrorReturn { UnifiedTemplateState.CtaError(FlowUtils.helpers.toGeneralError(it,this.getAppContext())) }
+            .onErrorReturn { UnifiedTemplateState.CtaError(FlowUtils.helpers.toGeneralError(it,this.appContext)) }
             .subscribe(_uiModel)
             .addTo(this.disposables)
     }

@@ -20,7 +20,7 @@ class AffirmErrorTemplate(
 
     init {
         // Runs on every construction of this template.
-        SchedulerProvider.initialize()
+        SchedulerProvider.getInstance()
     }
 
     override fun renderView(nafResponse: NAFResponse?): View {

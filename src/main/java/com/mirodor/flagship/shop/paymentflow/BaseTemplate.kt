@@ -15,12 +15,12 @@ abstract class BaseTemplate(context: Context) {
     private val layoutInflater: LayoutInflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-    abstract fun renderView(nafResponse: NAFResponse? = null): View
+    abstract fun renderView(nafResponse: NAFResponse? = null): View?
 
     @LayoutRes
     abstract fun getLayoutId(): Int
 
-    abstract fun getParentView(): ViewGroup
+    abstract fun getParentView(): ViewGroup?
 
     /**
      * The parent supplies layout params, but the view is not attached. The caller must add it.

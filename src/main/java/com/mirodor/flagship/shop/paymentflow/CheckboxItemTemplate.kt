@@ -9,7 +9,7 @@ import com.mirodor.flagship.account.model.WrapperItem
 import com.mirodor.flagship.atomic.atoms.setCustomTextColor
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.atomic.atoms.setTextStyle
-import com.mirodor.flagship.core.util.dpToPx
+import com.mirodor.flagship.core.util.dpToPxFloat
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.shop.template.PageTemplate2
@@ -27,8 +27,8 @@ class CheckboxItemTemplate<T : WrapperItem>(
     isSelected: Boolean = false
 ) : PageTemplate2<T>(context, item, isSelected) {
 
-    override fun bindView(): View {
-        val view = inflateLayout2()
+    fun bind(): View {
+        val view = inflateLayout()
         val checkboxView = view.findViewById<CheckBox>(R.id.checkboxItem)
         val textView = view.findViewById<TextView>(R.id.checkBoxTextView)
 
@@ -54,7 +54,7 @@ class CheckboxItemTemplate<T : WrapperItem>(
         }
 
         // Adds 8dp between lines. A multiplier of 1 leaves the font's own spacing unchanged.
-        textView.setLineSpacing(8.dpToPx, 1f)
+        textView.setLineSpacing(8.dpToPxFloat(), 1f)
 
         // Only the checked state reaches the view model, not which item changed.
         checkboxView.setOnCheckedChangeListener { _, isChecked ->
@@ -63,9 +63,9 @@ class CheckboxItemTemplate<T : WrapperItem>(
         return view
     }
 
-    override fun getContainer(): ViewGroup? = parentLayout
+    override val container: ViewGroup get() = parentLayout
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.template_review_checking_lineitem
     }
 }

@@ -26,7 +26,7 @@ class PaymentErrorTemplate(
      * Runs on every construction of this template.
      */
     init {
-        SchedulerProvider.initialize()
+        SchedulerProvider.getInstance()
     }
 
     override fun renderView(nafResponse: NAFResponse?): View {

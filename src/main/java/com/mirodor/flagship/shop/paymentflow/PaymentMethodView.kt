@@ -12,7 +12,7 @@ import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.atomic.atoms.setTextStyle
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
-import com.mirodor.flagship.core.util.RxViewExtensions
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.core.util.resetStyle
 import com.yahoo.harmony.R
 
@@ -40,7 +40,7 @@ class PaymentMethodView(context: Context, private val parentLayout: ViewGroup, l
      */
     override fun renderView(response: NAFResponse?): View? {
 
-        val rootView = inflatedView
+        val rootView = inflateView()
         val sameCardButton = rootView.findViewById(R.id.sameCardButton) as AppCompatRadioButton
         sameCardButton.resetStyle()
 
@@ -57,7 +57,7 @@ class PaymentMethodView(context: Context, private val parentLayout: ViewGroup, l
                 setHtmlTextViewContent(sameCardButton, option0Name as String)
                 sameCardButton.isClickable = true
 
-                RxViewExtensions.throttleClicks(sameCardButton, clickDebouncer) {
+                sameCardButton.throttleViewClicks(clickDebouncer) {
                     this.viewModel.selectCta(ReviewScreenFragment.PaymentOption.SAME_CARD)
                 }
 
@@ -86,7 +86,7 @@ class PaymentMethodView(context: Context, private val parentLayout: ViewGroup, l
                 setHtmlTextViewContent(anotherCardButton, option1Name as String)
                 anotherCardButton.isClickable = true
 
-                RxViewExtensions.throttleClicks(anotherCardButton, clickDebouncer) {
+                anotherCardButton.throttleViewClicks(clickDebouncer) {
                     this.viewModel.selectCta(ReviewScreenFragment.PaymentOption.ANOTHER_CARD)
                 }
 

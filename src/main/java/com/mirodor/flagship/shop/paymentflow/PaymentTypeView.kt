@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
-import com.mirodor.flagship.core.util.RxViewExtensions
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 
 /**
@@ -38,7 +38,7 @@ class PaymentTypeView(context: Context, private val parentLayout: ViewGroup,
      */
     override fun renderView(response: NAFResponse?): View? {
 
-        val rootView = inflatedView
+        val rootView = inflateView()
         // These casts throw if the layout lacks these ids or they are not TextViews.
         val payNow = rootView.findViewById(R.id.payNow) as TextView
         val payMonthly = rootView.findViewById(R.id.payMonthly) as TextView
@@ -57,7 +57,7 @@ class PaymentTypeView(context: Context, private val parentLayout: ViewGroup,
                 payNow.visibility = View.VISIBLE
                 setHtmlTextViewContent(payNow, retail as String)
                 // Pay-now taps relabel the heading and mark processing; they never select a CTA.
-                RxViewExtensions.throttleClicks(payNow, clickDebouncer) {
+                payNow.throttleViewClicks(clickDebouncer) {
                     setHtmlTextViewContent(title, "Payment: <font color=\"#828c93\">Pay today</font>")
                     this.viewModel.setProcessing(true)
                 } ?: let {
@@ -72,7 +72,7 @@ class PaymentTypeView(context: Context, private val parentLayout: ViewGroup,
                 setHtmlTextViewContent(payMonthly, monthly as String)
                 // Pay-monthly taps select AFFIRM, the same option that a non-zero optionSelected
                 // picks.
-                RxViewExtensions.throttleClicks(payMonthly, clickDebouncer) {
+                payMonthly.throttleViewClicks(clickDebouncer) {
                     setHtmlTextViewContent(title, "Payment: <font color=\"#828c93\">Pay monthly</font>")
                     this.viewModel.selectCta(ReviewScreenFragment.PaymentOption.AFFIRM)
                 } ?: let {

@@ -44,15 +44,13 @@ import com.mirodor.flagship.payment.ui.SelectPaymentMethodFragment
 import com.mirodor.flagship.shop.landing.PaymentViewState
 import com.mirodor.flagship.shop.payment.WalletCachePage
 import com.mirodor.flagship.shop.template.ButtonTemplate
-import com.mirodor.flagship.shop.templates.DashedSeparatorItemView
+import com.mirodor.flagship.shop.template.DottedLineSeparatorView
 import com.mirodor.flagship.shop.template.SeparatorItemView
 import com.mirodor.flagship.shop.template.SeparatorTemplate
-import com.mirodor.flagship.shop.templates.SubProductHeadingGroupView
 import com.mirodor.flagship.shop.template.SubProductHeadingView
 import com.mirodor.flagship.shop.template.SubProductItemView
 import com.mirodor.flagship.shop.template.SubProductLineItemTemplate
 import com.mirodor.flagship.shop.template.SubProductTemplate
-import com.mirodor.flagship.shop.templates.SubProductWrapperTemplate
 import com.mirodor.flagship.shop.template.TemplateHeadingPage
 import com.mirodor.flagship.shop.template.TemplateHeadingStylePage
 import com.mirodor.flagship.shop.template.TemplateLineItemPage
@@ -65,7 +63,7 @@ import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_review_screen.*
 import kotlinx.android.synthetic.main.template_review_screen.cancelButton as cancelButtonView
 import kotlinx.android.synthetic.main.template_review_screen.continueButton as continueButtonView
-import tools.logging.Logger
+import timber.log.Timber
 import kotlin.math.abs
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -137,8 +135,8 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
         }
 
         // Add the payment box template
-        PaymentBoxTemplate(requireContext(), reviewLayout, viewModel)
-            .buildView(response).let {
+        PaymentTypeView(requireContext(), reviewLayout, viewModel)
+            .renderView(response).let {
                 paymentBoxView = it
                 if (it != null) {
                     it.tag = paymentBoxTag
@@ -147,7 +145,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             }
 
         // Add the channel payment options templates
-        PaymentMethodView(requireContext(), reviewLayout, page?.ctaList, page, viewModel).buildView(response).let {
+        PaymentMethodView(requireContext(), reviewLayout, page?.ctaList, page, viewModel).renderView(response).let {
             paymentOptionsView = it
             if (it != null) {
                 it.tag = paymentTag
@@ -156,7 +154,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
         }
 
         // Add the order payment error template
-        PaymentErrorTemplate(requireContext(), reviewLayout, page?.ctaList, page, viewModel).buildView(response).let {
+        PaymentErrorTemplate(requireContext(), reviewLayout, page?.ctaList, page, viewModel).renderView(response).let {
             orderErrorView = it
             if (it != null) {
                 it.tag = orderErrorTag
@@ -176,7 +174,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             reviewLayout.addView(View(context).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    179.dpToPx,
+                    179.dpToPx(),
                     1f
                 )
             })
@@ -216,7 +214,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 // dereferences disclaimerView with !!.
                 disclaimerView.showView()
                 loadPaymentOptions()
-                it.setPadding(0.dpToPx, 40.dpToPx, 0.dpToPx, 24.dpToPx)
+                it.setPadding(0.dpToPx(), 40.dpToPx(), 0.dpToPx(), 24.dpToPx())
             }
             configureCta("submitCta")
         }
@@ -317,7 +315,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             }
             is PaymentViewState.PaymentMethods -> {
                 (activity as? LoadingHost)?.hideLoading()
-                Logger.debug(it.paymentMethods.toString())
+                Timber.d(it.paymentMethods.toString())
                 // With no saved methods the host starts the update payment method request.
                 // Otherwise the user chooses from the loaded list.
                 if (it.paymentMethods.isEmpty()) {
@@ -407,7 +405,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     it.error.message?.let { message ->
                         errorTitleTextView.showView()
                         errorTitleTextView?.text = message
-                        Logger.error("Error submitting order: $message")
+                        Timber.e("Error submitting order: $message")
                     }
                 }
             }
@@ -554,7 +552,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             }
 
             "sep" -> if (wrapper.isDashed == true) {
-                DashedSeparatorItemView(
+                DottedLineSeparatorView(
                     requireContext(),
                     wrapper,
                     reviewLayout
@@ -576,13 +574,13 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     reviewLayout,
                     wrapper,
                     viewModel
-                ).createView().let {
+                ).bind().let {
                     val textView: TextView = it.findViewById(R.id.checkBoxTextView)
                     textView.setHtmlTextViewContent(wrapper.desc) {
                         executeActionRefToInfo(it)
                     }
 
-                    // createView does not attach the view, so it is added explicitly here.
+                    // bind does not attach the view, so it is added explicitly here.
                     parent.addView(it)
                     // Each checkbox raises the selection limit by one, so the limit grows with the
                     // number of checkboxes added.
@@ -646,6 +644,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                                             }
                                     }
                                 }
+                                else -> {}
                             }
                         }
 
@@ -712,7 +711,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
     private fun addWrapperItemToGroup(item: WrapperItem, it: ViewGroup) {
         when (item.type ?: return) {
-            "subProductHeading" -> SubProductHeadingGroupView(
+            "subProductHeading" -> SubProductHeadingView(
                 requireContext(),
                 item,
                 it
@@ -759,7 +758,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     it,
                     item,
                     viewModel
-                ).createView().let {
+                ).bind().let {
                     val textView: TextView = it.findViewById(R.id.checkBoxTextView)
                     textView.setHtmlTextViewContent(item.desc) {
                         executeActionRefToInfo(it)
@@ -823,6 +822,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                                             }
                                     }
                                 }
+                                else -> {}
                             }
                         }
 
@@ -859,7 +859,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 it,
             ).bind()
 
-            "subproduct" -> SubProductWrapperTemplate(
+            "subproduct" -> SubProductItemView(
                 requireContext(),
                 item,
                 it,
@@ -885,7 +885,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     requireContext(),
                     reviewLayout,
                     monthlyDisabled as String
-                ).inflate()?.apply { tag = affirmErrorTag }
+                ).renderView()?.apply { tag = affirmErrorTag }
                     .also { reviewLayout.addView(it) }
         } else {
             reviewLayout.findViewWithTag<View>(affirmErrorTag)
