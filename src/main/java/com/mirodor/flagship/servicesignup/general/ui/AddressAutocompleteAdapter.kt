@@ -12,7 +12,7 @@ import android.widget.Filterable
 import android.widget.TextView
 import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.model.AutocompletePrediction
-import com.google.android.libraries.places.api.model.TypeFilter
+import com.google.android.libraries.places.api.model.PlaceTypes
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
@@ -151,8 +151,8 @@ class AddressAutocompleteAdapter(private val context: Context, private var place
         // Results are limited to addresses in the country code from resources.
         val request = FindAutocompletePredictionsRequest.builder()
             .setQuery(query)
-            .setCountry(context.getString(R.string.usa_country_code))
-            .setTypeFilter(TypeFilter.ADDRESS)
+            .setCountries(context.getString(R.string.usa_country_code))
+            .setTypesFilter(listOf(PlaceTypes.ADDRESS))
             .build()
 
         return placesClient.findAutocompletePredictions(request).let {
