@@ -47,7 +47,7 @@ class CartStatusViewModel(
                             when (cart.purchaseType) {
                                 // The device name is null when the cart has no Handset item.
                                 PurchaseType.NewDevice -> CartStatusUiModel.NewDeviceChosen(
-                                    cart.getItemByType(
+                                    cart.findItem(
                                         ProductType.Handset
                                     )?.productName
                                 )
