@@ -13,7 +13,7 @@ import com.mirodor.flagship.servicesignup.portnumber.model.PortNumberInfo
  * activity, and loaded info or an accepted port leads nowhere.
  */
 object PortNumberStepOneFactory : PortNumberEntryListener {
-    override val screenMode = PortScreenMode.ERROR_RECOVERY_MODAL
+    override fun getScreenMode() = PortScreenMode.ERROR_RECOVERY_MODAL
 
     override fun onGeneralError(activity: BaseActivity, error: GeneralError){
         activity.showGeneralError(error)

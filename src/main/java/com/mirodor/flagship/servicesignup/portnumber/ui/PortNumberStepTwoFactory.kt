@@ -11,7 +11,7 @@ import com.mirodor.flagship.servicesignup.portnumber.model.PortNumberInfo
  * entry, and an accepted port goes on to the carrier picker.
  */
 object PortNumberStepTwoFactory : PortNumberEntryListener {
-    override val screenMode = PortScreenMode.STANDARD
+    override fun getScreenMode() = PortScreenMode.STANDARD
 
     override fun onGeneralError(activity: BaseActivity, error: GeneralError){
         activity.startActivity(PortNumberErrorActivity.createIntent(activity))
