@@ -13,7 +13,7 @@ object ServiceAddressEntryDelegate : ServiceAddressEntryStep {
      */
     override fun injectEntryActivity(activity: ServiceAddressEntryActivity) {
         val intent = Intent()
-        intent.putExtra("service_address", activity.viewModel.serviceAddress)
+        intent.putExtra("service_address", activity.viewModel.address)
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
     }
@@ -28,6 +28,6 @@ object ServiceAddressEntryDelegate : ServiceAddressEntryStep {
      * Returns true only when the address is both complete and valid.
      */
     override fun handleBackPress(activity: ServiceAddressEntryActivity): Boolean {
-        return activity.viewModel.isComplete && activity.viewModel.isValid
+        return activity.viewModel.isAddressValid()
     }
 }

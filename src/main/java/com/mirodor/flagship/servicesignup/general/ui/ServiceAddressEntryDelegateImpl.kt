@@ -4,7 +4,7 @@ import com.mirodor.flagship.core.ui.PresentationMode
 
 object ServiceAddressEntryDelegateImpl : ServiceAddressEntryStep {
 
-  override val navigator = PresentationMode.STANDARD
+  override fun getNavigator() = PresentationMode.STANDARD
 
   override fun injectEntryActivity(activity: ServiceAddressEntryActivity) {
     activity.launchSetupPayment()
@@ -19,6 +19,6 @@ object ServiceAddressEntryDelegateImpl : ServiceAddressEntryStep {
    * address gives false.
    */
   override fun handleBackPress(activity: ServiceAddressEntryActivity): Boolean {
-    return activity.getViewModel().isAddressValid()
+    return activity.viewModel.isAddressValid()
   }
 }

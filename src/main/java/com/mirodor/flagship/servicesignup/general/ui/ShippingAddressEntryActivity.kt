@@ -44,7 +44,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
     @Inject
     lateinit var addressEntryViewConfig: AddressEntryViewConfig
 
-    private val viewModel: ShippingAddressEntryViewModel by lazy {
+    val viewModel: ShippingAddressEntryViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(ShippingAddressEntryViewModel::class.java)
     }
     private lateinit var navigationProxy: ShippingAddressEntryStep

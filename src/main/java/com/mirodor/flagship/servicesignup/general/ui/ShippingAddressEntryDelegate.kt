@@ -10,11 +10,11 @@ object ShippingAddressEntryDelegate : ShippingAddressEntryStep {
 
     override fun injectEntryActivity(activity: ShippingAddressEntryActivity) {
         val intent = Intent()
-        intent.putExtra("shipping_address", activity.viewModel.shippingAddress)
+        intent.putExtra("shipping_address", activity.viewModel.getCurrentAddress())
         // When the shipping address is the same as the service address, it is also returned under
         // "service_address", so the caller can update both from one result.
-        if (activity.viewModel.isSameAsService) {
-            intent.putExtra("service_address", activity.viewModel.shippingAddress)
+        if (activity.viewModel.isAddressesMatch()) {
+            intent.putExtra("service_address", activity.viewModel.getCurrentAddress())
         }
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
@@ -24,7 +24,7 @@ object ShippingAddressEntryDelegate : ShippingAddressEntryStep {
      * True only when the address is both complete and valid.
      */
     override fun handleBackPress(activity: ShippingAddressEntryActivity) =
-        activity.viewModel.isAddressComplete && activity.viewModel.isAddressValid
+        activity.viewModel.isCurrentAddressValid()
 
     override fun injectView(activity: ShippingAddressEntryActivity) {
         activity.navigateBackSuper()

@@ -4,7 +4,7 @@ import com.mirodor.flagship.core.ui.PresentationMode
 
 object ShippingAddressEntryDelegateImpl : ShippingAddressEntryStep {
 
-  override val navigator: PresentationMode = PresentationMode.STANDARD
+  override fun getNavigator(): PresentationMode = PresentationMode.STANDARD
 
   override fun injectEntryActivity(activity: ShippingAddressEntryActivity) {
     activity.navigateNext()
@@ -15,7 +15,7 @@ object ShippingAddressEntryDelegateImpl : ShippingAddressEntryStep {
    * service address step.
    */
   override fun handleBackPress(activity: ShippingAddressEntryActivity): Boolean {
-    return activity.getViewModel().isAddressValid()
+    return activity.viewModel.isCurrentAddressValid()
   }
 
   override fun injectView(activity: ShippingAddressEntryActivity) {
