@@ -93,7 +93,7 @@ class ActiveHomeFragment : BaseFragment() {
      * step with initViews().
      */
     override fun releaseViews() {
-        viewModel.accountBannerUiModel.removeObservers(this)
+        viewModel.landingUiModel.removeObservers(this)
         viewModel.groupLandingUiModel.removeObservers(this)
         homeviewModel.state.removeObservers(this)
         viewModel.printLabelUiModel.removeObservers(this)
@@ -117,7 +117,7 @@ class ActiveHomeFragment : BaseFragment() {
 
     override fun initViews() {
         // Each observer registered here must also be removed in releaseViews().
-        viewModel.accountBannerUiModel.observe(this, Observer { renderUiModel(it) })
+        viewModel.landingUiModel.observe(this, Observer { renderUiModel(it) })
         viewModel.groupLandingUiModel.observe(this, Observer { handleSubmitState(it) })
         homeviewModel.state.observe(this, Observer { renderDeviceUpgradeState(it) })
         viewModel.printLabelUiModel.observe(this, Observer { handleLabelState(it) })
@@ -333,11 +333,11 @@ class ActiveHomeFragment : BaseFragment() {
             is ViewState.EmptyState -> {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
-            is ViewState.ErrorState -> {
+            is ViewState.Error -> {
                 (activity as? LoadingHost)?.detachContent()
                 showErrorSnackbar(state.error)
             }
-            is ViewState.SuccessState -> {
+            is ViewState.Success -> {
                 (activity as? LoadingHost)?.detachContent()
                 // On the account screen the loader is cleared, but no flow is opened.
                 if (state.isAccountScreen) return
@@ -459,7 +459,7 @@ class ActiveHomeFragment : BaseFragment() {
         }
 
         // A valid code is not enough; the referrals flag must also be on.
-        if (viewModel.isReferralsEnabled) {
+        if (viewModel.isReferralsEnabled()) {
             requireView().findViewById<Button>(ViewIds.referralShareButton).styleAsPrimaryButton()
             requireView().findViewById<Button>(ViewIds.referralShareButton).text = getString(R.string.active_landing_referral_share, getString(R.string.active_landing_spread_word_share), referralCode)
             requireView().findViewById<Button>(ViewIds.referralShareButton).setTrackedClickListener(trackingEvent = "share_referral_code", trackingEventLogo = "") {
@@ -499,10 +499,10 @@ class ActiveHomeFragment : BaseFragment() {
         // Groups take priority over referrals: at most one of the two containers is shown.
         // renderUiModel() may later hide the referral container again when the referral code is
         // missing.
-        if (viewModel.isGroupsEnabled) {
+        if (viewModel.isGroupsEnabled()) {
             requireView().findViewById<View>(ViewIds.partyPayContainerHome).showView()
             requireView().findViewById<View>(ViewIds.referralContainerHome).hideView()
-        } else if (viewModel.isReferralsEnabled){
+        } else if (viewModel.isReferralsEnabled()){
             requireView().findViewById<View>(ViewIds.partyPayContainerHome).hideView()
             requireView().findViewById<View>(ViewIds.referralContainerHome).showView()
         } else{
@@ -510,7 +510,7 @@ class ActiveHomeFragment : BaseFragment() {
             requireView().findViewById<View>(ViewIds.referralContainerHome).hideView()
         }
 
-        if (!viewModel.isSocialShareEnabled) requireView().findViewById<View>(ViewIds.socialContainer).hideView()
+        if (!viewModel.isSocialShareEnabled()) requireView().findViewById<View>(ViewIds.socialContainer).hideView()
 
         // The share button is styled whatever the feature flags say; showReferralSection() styles
         // it again when it runs.

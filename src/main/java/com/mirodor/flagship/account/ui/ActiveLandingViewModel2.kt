@@ -369,7 +369,7 @@ class ActiveLandingViewModel(
      * The referral endpoint is joined to "version/endpoint" with no separator added. Example:
      * endpoint "<base>/", version "v2", code "AB12" gives "<base>/v2/AB12".
      */
-    private fun buildEnvironmentUrl(endpoint: String): String {
+    fun buildEnvironmentUrl(endpoint: String): String {
         return environmentRepository.getEnvironment().referral.endpoint + buildUrlPath(endpoint)
     }
 

@@ -43,7 +43,7 @@ class ActiveUserActivity : MainTabActivity() {
             Tab.ACCOUNT -> EditAccountFragment.create()
             else -> return
         }
-        navigateTo(NavigationAction(fragment, StackAction.SetRoot, AnimationSpec(TransitionType.NONE)))
+        attachContent(NavigationAction(fragment, StackAction.SetRoot, AnimationSpec(TransitionType.NONE)))
     }
 
     companion object IntentBuilder {

@@ -8,7 +8,7 @@ import com.mirodor.flagship.account.model.Addresses
 /**
  * Formats the service and shipping addresses of [addresses] for display.
  */
-internal class AddressSummaryFormatter(
+class AddressSummaryFormatter(
     private val app: Application,
     private val addresses: Addresses
 ) {
