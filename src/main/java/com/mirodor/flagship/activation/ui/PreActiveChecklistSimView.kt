@@ -10,7 +10,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.setTextResourceWithFade
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
-import kotlinx.android.synthetic.main.pre_active_checklist_item_view.*
+import kotlinx.android.synthetic.main.pre_active_checklist_item_view.view.*
 import timber.log.Timber
 
 class PreActiveChecklistSimView : ConstraintLayout {
@@ -40,7 +40,7 @@ class PreActiveChecklistSimView : ConstraintLayout {
 
         // With the flag on, tapping the image jumps to Completed locally. The Completed branch
         // toggles back to Started.
-        if (PreActiveChecklistContainerView.PortStatusFeatureFlags.isEnabled()) {
+        if (PreActiveChecklistContainerView.Flags.isEnabled) {
             preActiveChecklistImage.setOnClickListener {
                 updateUiModel(ActivationState.Completed())
             }
@@ -90,7 +90,7 @@ class PreActiveChecklistSimView : ConstraintLayout {
                 preActiveChecklistCheckMark.setVisibility(View.VISIBLE)
                 preActiveChecklistCheckMarkEmpty.setVisibility(View.GONE)
 
-                if (PreActiveChecklistContainerView.PortStatusFeatureFlags.isEnabled()) {
+                if (PreActiveChecklistContainerView.Flags.isEnabled) {
                     preActiveChecklistImage.setOnClickListener {
                         updateUiModel(ActivationState.Started())
                     }

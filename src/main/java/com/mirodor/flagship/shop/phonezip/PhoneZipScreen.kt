@@ -47,12 +47,13 @@ import app.cart.FlowUtils
 import app.factory.BasePageFragment
 import com.yahoo.harmony.R
 import io.reactivex.Observable
-import logging.output.Logger
+import app.logging.Logger
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Page fragment where the user keeps the current phone number or picks a new one by zip code.
  */
-class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
+class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
 
     enum class PortError(val error : String = ""){
         ACCOUNT_FIELD_PORT_ERROR("PORT-E001"),
@@ -103,10 +104,10 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         }
     }
 
-    private var accountNumber = ""
-    private var zipCode = ""
-    private lateinit var newMDNSubmitNAFAction: NAFAction
-    private var numberChoice : NumberChoice = NumberChoice.DEFAULT
+    internal var accountNumber = ""
+    internal var zipCode = ""
+    internal lateinit var newMDNSubmitNAFAction: NAFAction
+    internal var numberChoice : NumberChoice = NumberChoice.DEFAULT
     /**
      * Property initializers run in declaration order, so this holder is seeded with DEFAULT, the
      * value numberChoice has at this point.
@@ -114,16 +115,16 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
     private val choiceState = StateHolder(numberChoice)
 
     // The view models are created on first use.
-    private val viewModel: CheckoutViewModel by viewModels {
-        getViewModelFactory()
+    internal val viewModel: CheckoutViewModel by viewModels {
+        viewModelFactory
     }
 
-    private val viewModelZip: PhoneZipViewModel by viewModels {
-        getViewModelFactory()
+    internal val viewModelZip: PhoneZipViewModel by viewModels {
+        viewModelFactory
     }
 
     private val viewModelCarrier : CarrierListViewModel by viewModels {
-        getViewModelFactory()
+        viewModelFactory
     }
 
     /**
@@ -131,8 +132,8 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
      * layouts.
      */
     private fun clearInputErrors() {
-        disableAndClearError(requireView().findViewById(R.id.accountNumberTextInputLayout))
-        disableAndClearError(requireView().findViewById(R.id.phoneNumberTextInputLayout))
+        requireView().findViewById<TextInputLayout>(R.id.accountNumberTextInputLayout).disableAndClearError()
+        requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).disableAndClearError()
     }
 
     override fun getLayoutResId(): Int {
@@ -148,7 +149,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
     }
 
     override fun onViewReady(parentRootView: View, instanceState: Bundle?) {
-        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.toolbarMode(page))
+        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.helpers.backIconFor(page))
         // A missing page gives an empty title.
         setPageTitle(page?.pageTitle ?: "")
         bindHeaderContent(parentRootView.context)
@@ -162,11 +163,11 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
     }
 
     private fun bindHeaderContent(context: Context) {
-        page?.headerTitle?.let {
+        page?.heading?.let {
             setHtmlTextViewContent(requireView().findViewById(R.id.titleTextView), it)
         }
         page?.let { mPage ->
-            mPage.keepNumber?.let {carrierNumberKeep ->
+            mPage.choice?.let {carrierNumberKeep ->
                 setHtmlTextViewContent(requireView().findViewById(R.id.keepNumberTitleTextView),carrierNumberKeep.title)
                 setHtmlTextViewContent(requireView().findViewById(R.id.keepNumberDescTextView),carrierNumberKeep.desc)
 
@@ -191,30 +192,30 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         }
 
         page?.let {
-            it.continueOld?.let{ button ->
+            it.cta?.let{ button ->
                 requireView().findViewById<LoadingButton>(R.id.continueOldButton).text = button.title
                 requireView().findViewById<LoadingButton>(R.id.continueOldButton)
-                    .setThrottledClickListener(clickDisposables, SecondaryActionListener(button, this@PhoneZipScreen))
+                    .throttleClicks(SecondaryActionListener(button, this@PhoneZipScreen))
             }
         }
 
         // The cancel and continue buttons are used only when the page defines both. Otherwise only
         // the keep-number button is set up.
-        if(page?.cancel != null && page?.continueCta != null){
+        if(page?.cancelButton != null && page?.continueButton != null){
             requireView().findViewById<View>(R.id.continueOldButton).hideView()
             requireView().findViewById<View>(R.id.bottomLayout).hideView()
-            if (page?.continueCta != null) {
-                page?.continueCta?.let {
+            if (page?.continueButton != null) {
+                page?.continueButton?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).text = it.title
                     requireView().findViewById<LoadingButton>(R.id.continueButton)
-                        .setThrottledClickListener(clickDisposables, ContinueCtaListener(it, this@PhoneZipScreen))
+                        .throttleClicks(PrimaryActionListener(it, this@PhoneZipScreen))
                 }
             } else {
                 requireView().findViewById<View>(R.id.continueButton).hideView()
             }
 
-            if (page?.cancel != null) {
-                page?.cancel?.let {
+            if (page?.cancelButton != null) {
+                page?.cancelButton?.let {
                     requireView().findViewById<LoadingButton>(R.id.cancelButton).text = it.title
                     requireView().findViewById<LoadingButton>(R.id.cancelButton)
                         .setThrottledClickListener(clickDisposables, CancelListener(it, this@PhoneZipScreen))
@@ -255,7 +256,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                         requireView().findViewById(R.id.promoWaring)
                     )
 
-                    val view = promoWarningView.createView()
+                    val view = promoWarningView.bind()
 
                     // The icon is looked up by key in the page's images. A missing key leaves the
                     // image unset.
@@ -276,7 +277,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         val action = actionRef.toAction(page?.actions)
         action?.let { res ->
             response?.let {
-                viewModel.performAction(res, it)
+                viewModel.submitInfoAction(res, it)
             }
         }
     }
@@ -332,7 +333,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         Logger.log("[onUiModelChanged] uiModel=$uiModel")
 
         fun hideAreaCodeUi(){
-            enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+            requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).enableViewTree()
             requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).hideView()
         }
 
@@ -348,14 +349,14 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                 (activity as? LoadingHost)?.setLoading(false,
                     LoaderStyle.LIGHTEN_BLUE_LOADER
                 )
-                disableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+                requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).disableViewTree()
             }
 
-            is PhoneNumberState.NewPhoneNumbers->{
+            is PhoneNumberState.PhoneNumberNewInfo->{
                 (activity as? LoadingHost)?.detachContent()
 
                 showAreaCodeOptions(uiModel.newPhoneNumberList)
-                enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+                requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).enableViewTree()
                 requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).showView()
 
                 requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).apply {
@@ -369,7 +370,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
 
                 // Without continueCta the keep-number button is hidden. With it, continueButton is
                 // relabelled as the next step.
-                if (page?.continueCta == null) {
+                if (page?.continueButton == null) {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).apply {
                         visibility = View.GONE
                     }
@@ -400,14 +401,14 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                 showErrorDialog(uiModel.error)
             }
 
-            is PhoneNumberState.OldNumberSuccess -> {
+            is PhoneNumberState.OldNumberSuccessInfo -> {
                 (activity as? LoadingHost)?.detachContent()
                 val items = uiModel.oldNumberCarrier
 
                 showCarrierOptions(items)
 
                 page?.let {
-                    if(it.continueCta != null){
+                    if(it.continueButton != null){
                         requireView().findViewById<LoadingButton>(R.id.continueButton).text = resources.getString(R.string.next)
                     }
                 }
@@ -415,7 +416,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         }
     }
 
-    private fun executeZipAction(text: String, actionRef: NAFActionRef?) {
+    internal fun executeZipAction(text: String, actionRef: NAFActionRef?) {
         hideKeyboard(this)
         val action = actionRef?.toAction(page?.actions)
         action?.let { res ->
@@ -430,7 +431,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         }
     }
 
-    private fun executeMdnAction(text: String, actionRef: NAFActionRef?) {
+    internal fun executeMdnAction(text: String, actionRef: NAFActionRef?) {
         hideKeyboard(this)
         val action = actionRef?.toAction(page?.actions)
         action?.let { res ->
@@ -447,7 +448,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
             is CheckoutUiState.CtaAccepted -> {
                 // continueOld being present means the keep-number button carries the submission.
                 // Otherwise continueButton does. The same rule is used in CtaError and CtaSuccess.
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(true)
                 } ?: run {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(true)
@@ -463,7 +464,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                 // The spinner is stopped on the button that started it in CtaAccepted. continueOld
                 // decides which one. This runs before the redelivered check so a stale spinner
                 // never stays up.
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(false)
                 } ?: run {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(false)
@@ -483,7 +484,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                 )
             }
             is CheckoutUiState.CtaSuccess -> {
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(false)
                 } ?: run {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(false)
@@ -526,7 +527,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                 requireView().findViewById<View>(R.id.retainOldNumberLayout).hideView()
                 requireView().findViewById<View>(R.id.newPhoneNumberLayout).showView()
 
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<View>(R.id.continueOldButton).showView()
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
                 } ?: run {
@@ -554,7 +555,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                     return
                 }
                 (activity as? LoadingHost)?.detachContent()
-                viewModel.submitAction(this, uiState.response)
+                viewModel.openFragment(this, uiState.response)
             }
 
             is CheckoutUiState.CtaSubmitPhoneSuccess -> {
@@ -563,7 +564,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                     return
                 }
                 (activity as? LoadingHost)?.detachContent()
-                viewModel.submitAction(this, uiState.response)
+                viewModel.openFragment(this, uiState.response)
             }
 
             is CheckoutUiState.Started ->{
@@ -579,7 +580,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                 if (uiState.isRedelivered) {
                     return
                 }
-                viewModel.submitAction(this, uiState.response)
+                viewModel.openFragment(this, uiState.response)
             }
 
             is CheckoutUiState.InfoError ->{
@@ -653,7 +654,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                         requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit)
                             .throttleClicksText()
                             .filter { j -> viewModelZip.isValidZipCode(j.view().text.toString()) }
-                            .subscribe(ZipContinueListener(m, this))
+                            .subscribe(ZipActionConsumer(m, this))
                             .addTo(disposables)
                     }
                 }
@@ -665,7 +666,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
      * The billing layouts are hidden and their inputs emptied, so stale values are not submitted
      * on the next pass.
      */
-    private fun clearBillingFields(){
+    internal fun clearBillingFields(){
         requireView().findViewById<LinearLayout>(R.id.accountNumberLayout).hideView()
         requireView().findViewById<LinearLayout>(R.id.billingPinLayout).hideView()
         requireView().findViewById<LinearLayout>(R.id.billingPinZipCodeLayout).hideView()
@@ -684,11 +685,11 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         when (PortError.findByMessage(errorCode)) {
             PortError.ACCOUNT_FIELD_PORT_ERROR -> {
                 showSnackbarText(genericErrorMsg)
-                enableAndSetError(requireView().findViewById(R.id.accountNumberTextInputLayout),errorMsg)
+                requireView().findViewById<TextInputLayout>(R.id.accountNumberTextInputLayout).enableAndSetError(errorMsg)
             }
             PortError.MDN_FIELD_PORT_ERROR -> {
                 showSnackbarText(genericErrorMsg)
-                enableAndSetError(requireView().findViewById(R.id.phoneNumberTextInputLayout),errorMsg)
+                requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).enableAndSetError(errorMsg)
             }
             PortError.GENERIC_PORT_ERROR -> {
                 showSnackbarText(genericErrorMsg)
@@ -763,7 +764,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         }
     }
 
-    private fun hideAreaCodeSelection() {
+    internal fun hideAreaCodeSelection() {
         requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).hideView()
         requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).hideView()
         // Dropping the adapter removes the old area code options along with the hidden section.
@@ -772,7 +773,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
 
     private fun showCarrierOptions(items: List<WrapperItem>?) {
         requireView().findViewById<LinearLayout>(R.id.carrierLayout).showView()
-        if(page?.continueOld != null)
+        if(page?.cta != null)
             requireView().findViewById<View>(R.id.continueOldButton).hideView()
         else
             requireView().findViewById<View>(R.id.continueButton).hideView()
@@ -792,7 +793,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                         it.selectData?.let { data ->
                             val spinnerItems = ArrayList<SpinnerItem>()
                             data.forEach { item ->
-                                spinnerItems.add(SpinnerItem(item.name ?: "", item.value,promoWarnings = item.promoWarnings))
+                                spinnerItems.add(SpinnerItem(item?.name ?: "", item?.value, items = item?.promoWarnings))
                             }
 
                             val adapter =
@@ -813,7 +814,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                             }
 
                             // The listener gets the whole item list, not just the select field.
-                            requireView().findViewById<Spinner>(R.id.carrierSelectionSpinner).onItemSelectedListener = CarrierSpinnerListener(it,ctx,this,items)
+                            requireView().findViewById<Spinner>(R.id.carrierSelectionSpinner).onItemSelectedListener = BillPaymentSetup(it,ctx,this,items)
                         }
                     }
                 }
@@ -821,10 +822,10 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         }
     }
 
-    private fun showAreaCodeOptions(list: List<PhoneNumberPage.NewNumberItem>?){
+    private fun showAreaCodeOptions(list: List<CarrierShopPage.NumberSelection>?){
         requireView().findViewById<View>(R.id.newPhoneNumberSubmit).showView()
         requireView().findViewById<View>(R.id.selectAreaCodeLayout).showView()
-        if(page?.continueOld != null)
+        if(page?.cta != null)
             requireView().findViewById<View>(R.id.continueOldButton).hideView()
         else
             requireView().findViewById<View>(R.id.continueButton).hideView()
@@ -835,15 +836,15 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                     "numberSelectField" -> {
                         requireView().findViewById<TextView>(R.id.selectAreaCodeTitleTextView).text = it.title
                         requireView().findViewById<TextView>(R.id.selectAreaCodeDescTextView).text = it.value
-                        requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onFocusChangeListener = AreaCodeFocusListener(it,this)
+                        requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onFocusChangeListener = FocusTrackingListener(it,this)
                         context?.let { ctx ->
                             val spinnerItems = ArrayList<SpinnerItem>()
-                            it.items?.forEach { item ->
+                            it.selectData?.forEach { item ->
                                 spinnerItems.add(SpinnerItem(item.name!!, item.value))
                             }
 
                             val adapter =
-                                DropDownSpinnerAdapter(it.title2, ctx, R.layout.dropdownspinner_item_layout)
+                                DropDownSpinnerAdapter(it.desc, ctx, R.layout.dropdownspinner_item_layout)
                             adapter.addAll(spinnerItems)
                             requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).adapter = adapter
 
@@ -864,14 +865,14 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                                 requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).isEnabled = false
                             }
 
-                            requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onItemSelectedListener = PhoneSpinnerListener(it,this)
+                            requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onItemSelectedListener = CarrierSpinnerListener(it,this)
                         }
                     }
                     "cta" -> {
                         // Only a "cta" item whose action resolves against the page actions binds
                         // the submit button. newMDNSubmitNAFAction is lateinit and is assigned
                         // only here, so reading it before that happens throws.
-                        it.action?.toAction(page?.actions)?.let { action ->
+                        it.nafAction?.toAction(page?.actions)?.let { action ->
                             newMDNSubmitNAFAction = action
 
                             response?.let { res ->
@@ -890,7 +891,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                                         text = it.title!!
                                     }
                                     requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit)
-                                        .setThrottledClickListener(clickDisposables, PhoneCtaListener(res, action, it, this@PhoneZipScreen))
+                                        .throttleClicks(ZipContinueListener(res, action, it, this@PhoneZipScreen))
                                 }
                             }
                         }
@@ -903,7 +904,7 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
         requireView().findViewById<LinearLayout>(R.id.newPhoneNumberLayout).invalidate()
     }
 
-    private fun bindSubmitAction(action: NAFAction?) {
+    internal fun bindSubmitAction(action: NAFAction?) {
         page?.let {
             if(it.bottomItems != null && it.bottomItems!!.isNotEmpty()){
                 requireView().findViewById<View>(R.id.continueButton).showView()
@@ -923,12 +924,12 @@ class PhoneZipScreen : BasePageFragment<PhoneNumberPage>(){
                 // The click goes to the keep-number listener when continueOld exists, and to the
                 // primary listener otherwise. Nothing is bound when there is no action or no
                 // response.
-                if(page?.continueOld != null)
+                if(page?.cta != null)
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton)
-                        .setThrottledClickListener(clickDisposables, KeepNumberActionListener(it, res, this@PhoneZipScreen))
+                        .throttleClicks(ActionSubmitHandler(it, res, this@PhoneZipScreen))
                 else
                     requireView().findViewById<LoadingButton>(R.id.continueButton)
-                        .setThrottledClickListener(clickDisposables, PrimaryActionListener(it, res, this@PhoneZipScreen))
+                        .throttleClicks(ActionSubmitAltHandler(it, res, this@PhoneZipScreen))
             }
         }
     }

@@ -40,7 +40,7 @@ class CarrierListViewModel(
      * Failures become Error, so the stream ends with a state.
      */
     fun retrieveCarrierList(platform: DevicePlatform) {
-        addTo(
+        (
                 deviceRepository.getModels(platform)
                     .doOnSuccess { Timber.d("[retrieveCarrierList] retrieved ${it.size} carriers") }
                     .map { carrierList ->
@@ -54,8 +54,7 @@ class CarrierListViewModel(
                     .startWith(DeviceCarrierState.Confirmed)
                     .runInBackgroundObservable(sessionManager)
                     .onErrorReturn { DeviceCarrierState.DeviceCarrierError(it.toApiError().toGeneralError()) }
-                    .subscribe(mutableUiModel),
-            disposables = disposables
-        )
+                    .subscribe(mutableUiModel)
+        ).addTo(disposables)
     }
 }

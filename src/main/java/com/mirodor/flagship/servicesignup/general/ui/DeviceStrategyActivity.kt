@@ -1,5 +1,7 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
+import com.daasuu.ei.Ease
+import com.daasuu.ei.EasingInterpolator
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -64,7 +66,7 @@ class DeviceStrategyActivity : BaseActivity() {
         val animSlideUpScrollView = ObjectAnimator.ofFloat(findCachedViewById(R.id.scrollview) as ListenableScrollView, View.TRANSLATION_Y, 50.dpToPx().toFloat(), 0f)
 
         AnimatorSet().apply {
-            interpolator = c.f.a.b_2(c.f.a.a.CUBIC_OUT)
+            interpolator = EasingInterpolator(Ease.CUBIC_OUT)
             duration = 300
             // The toolbar was made invisible before the animation, so it must be shown again here.
             // Its alpha still starts at 0.
@@ -127,7 +129,7 @@ class DeviceStrategyActivity : BaseActivity() {
             })
             (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).playAnimation()
 
-            trackActivityView(EventExtras(uniqueIdentifier = NoAction))
+            trackActivityView(EventExtras(uniqueIdentifier = NoAction.instance))
         } else {
             Timber.d("[initializeUiState] not playing lottie animation - showing final resting UI state")
             (findCachedViewById(R.id.registrationCompleteAnimation) as LottieAnimationView).progress = 1f
@@ -153,7 +155,7 @@ class DeviceStrategyActivity : BaseActivity() {
             // Loading leads to the next step. The compatibility-check setting chooses the IMEI
             // entry screen or the compatibility check screen.
             ShippingAddressEntryState.Loading -> {
-                if (!viewModel.isCompatibilityCheckEnabled()) {
+                if (!viewModel.isCompatibilityCheckEnabled) {
                     startActivity(ImeiEntryActivity.createIntent(this, false))
                 } else {
                     startActivity(DeviceCompatibilityInitCheckActivity.createIntent(this))
@@ -185,11 +187,11 @@ class DeviceStrategyActivity : BaseActivity() {
     private fun sendSwrveEvent() {
         // Sends at most once per registration: only for a just-registered user, and only while the
         // ready flag is unset. The flag is set right after the event is sent.
-        val sendEvent = (userJustRegistered && !viewModel.isReady())
+        val sendEvent = (userJustRegistered && !viewModel.isReady)
         Timber.d("[sendSwrveEvent] sendEvent=$sendEvent")
         if (sendEvent) {
-            Timber.d("[sendSwrveEvent] sending swrve ${SwrveEvent.SignupComplete.instance} event")
-            swrveTracker().trackEvent(SwrveEvent.SignupComplete.instance)
+            Timber.d("[sendSwrveEvent] sending swrve ${SwrveEvent.SignupComplete} event")
+            swrveTracker().trackEvent(SwrveEvent.SignupComplete)
             viewModel.setReady(true)
         }
     }
@@ -247,7 +249,7 @@ class DeviceStrategyActivity : BaseActivity() {
         super.onResume()
         // Checked on every resume. With device purchase disabled, only the BYOD button stays,
         // relabelled as resume.
-        if (!viewModel.isDevicePurchaseEnabled()) {
+        if (!viewModel.isDevicePurchaseEnabled) {
             (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).setText(R.string.service_signup_landing_resume_button)
             (findCachedViewById(R.id.newDeviceButton) as LoadingButton).visibility = View.GONE
             (findCachedViewById(R.id.topDescriptionText) as TextView).visibility = View.GONE
@@ -263,7 +265,7 @@ class DeviceStrategyActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         Timber.d("[onSaveInstanceState]")
-        outState.putBoolean(USER_JUST_REGISTERED_EVENT_SENT_KEY, viewModel.isReady())
+        outState.putBoolean(USER_JUST_REGISTERED_EVENT_SENT_KEY, viewModel.isReady)
         // Always true, even if the activity is saved while the Lottie animation is still playing.
         // After recreation the animation is not replayed, and the content fades in straight away.
         outState.putBoolean(REGISTRATION_ANIMATION_SHOWN_KEY, true)
@@ -272,12 +274,12 @@ class DeviceStrategyActivity : BaseActivity() {
     override fun helpAnalyticsEvent() = AnalyticsEvent.DeviceStrategyHelp
 
     override fun navigateBack() {
-        // Just-registered users go to the signup landing screen with the registered flag, not to
-        // the previous screen.
+        // Just-registered users go to the signup landing screen as a fresh task, not to the
+        // previous screen.
         if (!userJustRegistered) {
             super.navigateBack()
         } else {
-            startActivity(ServiceSignupLandingActivity.createIntent(this, isUserJustRegistered = true))
+            startActivity(ServiceSignupLandingActivity.createIntent(this, startFresh = true))
         }
     }
 
