@@ -167,7 +167,7 @@ class CancelConfirmationFragment : PageFragment<NAFPage>() {
 
                 // Only the cancelSetupCTA flow (matched ignoring case) opens the landing screen.
                 // Other successful flows just dismiss.
-                if (state.flowId.equals("cancelSetupCTA", ignoreCase = true)) {
+                if (state.id.equals("cancelSetupCTA", ignoreCase = true)) {
                     context?.let {
                         startActivity(ProspectiveLandingActivity.createIntent(it, true, true))
                     }
@@ -177,7 +177,7 @@ class CancelConfirmationFragment : PageFragment<NAFPage>() {
                 // show errors (if needed)
                 dismiss()
             }
-            is FlowState.FlowIdle -> {
+            is FlowState.FlowParam -> {
             }
         }.exhaustive
     }

@@ -190,8 +190,8 @@ class EmailConfSuccessFragment : BasePageFragment<HeadingActionPage>() {
             }
 
             is CtaUiState.Tracking -> trackEvent(
-                action.tealiumEvent,
-                linkType = action.linkType
+                action.tealiumEvent.orEmpty(),
+                linkType = action.linkType.orEmpty()
             )
         }
     }
