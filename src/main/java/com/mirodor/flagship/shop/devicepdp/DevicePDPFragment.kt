@@ -37,6 +37,7 @@ import com.mirodor.flagship.atomic.atoms.SelectorList
 import com.mirodor.flagship.atomic.atoms.SelectorListData
 import com.mirodor.flagship.atomic.atoms.SelectorListDataOption
 import com.mirodor.flagship.core.model.GeneralError
+import com.mirodor.flagship.core.model.NAFActionRef
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.model.loadImage
 import com.mirodor.flagship.core.ui.BackgroundStyle
@@ -51,7 +52,7 @@ import com.mirodor.flagship.core.util.setTextViewContent
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
-import util.log.Logger
+import app.logging.Logger
 
 class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
 
@@ -77,7 +78,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
     }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(DevicePDPViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(DeviceFlowViewModel::class.java)
     }
 
     private var selectedVariantId: String? = null
@@ -101,7 +102,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         // Set up the base page styling
-        setupBase(BackgroundStyle.WHITE, FlowUtils.styleFor(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         // Set up the toolbar with the page title
         val heading = page?.pageTitle ?: ""
         setToolbarTitle(heading)
@@ -126,7 +127,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
         val promo = page?.promo
         val promotionLayout = requireView().findViewById<ConstraintLayout>(ViewIds.promotion)
         if (promo != null && page != null) {
-            requireView().findViewById(ViewIds.promotionText).setTextViewContent(promo.text)
+            requireView().findViewById<TextView>(ViewIds.promotionText).setTextViewContent(promo.text)
             val promotionImage = requireView().findViewById<ImageView>(ViewIds.promotionImage)
             // The promo icon is a key into page.images; a key without an image hides the icon.
             val image = page?.images?.get(promo.iconImage)
@@ -184,7 +185,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
             if (button != null) {
                 // Clicks do nothing until a variant is selected. The index comes back in the Cta
                 // states, where it is used with getChildAt to find this button.
-                setDualClickListener(button) { _, _ ->
+                button.throttleClicks { _, _ ->
                     selectedVariantId?.let { variant ->
                         nafcta.action?.toAction(page?.actions)?.apply {
                             params["productSkuId"] = variant
@@ -235,7 +236,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
         page?.options?.get(config.variable)?.forEach { opt ->
             selectorOptions.add(SelectorColorDataOption(opt.name, opt.value))
         }
-        val colorSelector = SelectorColor(context)
+        val colorSelector = SelectorColor<NAFActionRef>(context)
         colorSelector.bindAndRender(SelectorColorData(
                 config.variable, config.title,
                 config.infoAction, { nafActionRef ->
@@ -260,7 +261,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
         page?.options?.get(config.variable)?.forEach { opt ->
             selectorOptions.add(SelectorListDataOption(opt.name, opt.value))
         }
-        val listSelector = SelectorList(context)
+        val listSelector = SelectorList<NAFActionRef>(context)
         listSelector.bindAndRender(SelectorListData(
                 config.variable, config.title,
                 config.infoAction, { nafActionRef ->
@@ -445,7 +446,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
             val retailDesc = requireView().findViewById<TextView>(ViewIds.retailDesc)
             applyMarkup(retailDesc, variant.retailDesc)
             val orLabel = requireView().findViewById<TextView>(ViewIds.or)
-            applyMarkup(orLabel, variant.orLabel)
+            applyMarkup(orLabel, variant.or)
 
             // format and show the monthly pricing
             val monthly = requireView().findViewById<TextView>(ViewIds.monthly)
@@ -626,7 +627,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                                 span.start, span.end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                         // AbsoluteSizeSpan with one argument takes pixels, hence the conversion of
                         // 22dp.
-                        SpanType.SIZE -> stringedContent.setSpan(AbsoluteSizeSpan(22.dpToPx),
+                        SpanType.SIZE -> stringedContent.setSpan(AbsoluteSizeSpan(22.dpToPx()),
                                 span.start, span.end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                         SpanType.LINK -> {
                             stringedContent.setSpan(object : ClickableLinkSpan(
@@ -653,11 +654,12 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
      * Process a UI state emission from the ViewModel
      * @param state The action state
      */
-    private fun handleState(state: DevicePdpUiState) = when (state) {
+    private fun handleState(state: DevicePdpUiState) {
+        when (state) {
         is DevicePdpUiState.LoadingState -> {
             (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
         }
-        is DevicePdpUiState.InfoSuccessState -> {
+        is DevicePdpUiState.InfoSuccess -> {
             // A state that has already been delivered is not acted on again, so a response is
             // dispatched, or an error shown, only once.
             if (!state.isRedelivered) {
@@ -665,7 +667,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                 viewModel.dispatchResponse(this, state.response)
             }
         }
-        is DevicePdpUiState.InfoErrorState -> {
+        is DevicePdpUiState.InfoError -> {
             if (!state.isRedelivered) {
                 (activity as? LoadingHost)?.detachContent()
                 // Falls back to the generic error message, then to an empty string.
@@ -673,7 +675,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                         ?: GeneralError().message ?: "")
             }
         }
-        is DevicePdpUiState.CtaSuccessState -> {
+        is DevicePdpUiState.CtaSuccess -> {
             if (!state.isRedelivered) {
                 // getChildAt gives null for an index with no child, and the safe cast then skips
                 // the update.
@@ -686,7 +688,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                 }
             }
         }
-        is DevicePdpUiState.CtaErrorState -> {
+        is DevicePdpUiState.CtaError -> {
             if (!state.isRedelivered) {
                 requireView().findViewById<LinearLayout>(ViewIds.ctas).getChildAt(state.index).let { button ->
                     (button as? LoadingButton)?.let { loadingButton ->
@@ -698,7 +700,7 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                 }
             }
         }
-        is DevicePdpUiState.CtaLoadingState -> {
+        is DevicePdpUiState.CtaLoading -> {
             requireView().findViewById<LinearLayout>(ViewIds.ctas).getChildAt(state.index).let { button ->
                 (button as? LoadingButton)?.let { loadingButton ->
                     loadingButton.setLoading(true)
@@ -706,5 +708,6 @@ class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
                 }
             }
         }
+    }
     }
 }

@@ -69,7 +69,7 @@ internal class ProspectiveShoppingLandingViewModel(
                 .startWith(LandingState.Idle)
                 .onErrorReturn { error ->
                     LandingState.ErrorState(
-                        error = FlowUtils.helpers.mapError(
+                        error = FlowUtils.helpers.toGeneralError(
                             error,
                             appContext
                         ),
@@ -110,7 +110,7 @@ internal class ProspectiveShoppingLandingViewModel(
             .startWith(LandingState.Idle)
             .onErrorReturn { error ->
                 LandingState.ErrorState(
-                    error = FlowUtils.helpers.mapError(
+                    error = FlowUtils.helpers.toGeneralError(
                         error,
                         appContext
                     ), isAddToCartError = false
@@ -145,7 +145,7 @@ internal class ProspectiveShoppingLandingViewModel(
             .startWith(LandingState.Idle)
             .onErrorReturn { error ->
                 LandingState.ErrorState(
-                    error = FlowUtils.helpers.mapError(
+                    error = FlowUtils.helpers.toGeneralError(
                         error,
                         appContext
                     ), isAddToCartError = false
@@ -168,7 +168,7 @@ internal class ProspectiveShoppingLandingViewModel(
         // Always asks for the logged-in landing intent.
         val getIntentCaller = landingScreenRoutingRepository.getLandingActivityIntent(
             context,
-            isLoggedIn = true
+            true
         )
         // Unlike the other calls, no Idle is emitted first. Each intent is logged, then delivered
         // as IntentInfo.

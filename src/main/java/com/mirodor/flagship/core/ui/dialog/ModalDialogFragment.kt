@@ -84,14 +84,14 @@ class ModalDialogFragment : PageFragment<ModalPage>() {
 
     override fun getLayoutResId(): Int = R.layout.template_modal
 
-    companion object ModalFragmentFactory : ResponseToUiMapper {
+    companion object FACTORY : ResponseToUiMapper {
 
         /**
          * The response goes into the arguments as a Serializable under responseKey.
          */
         override fun toUi(response: NAFResponse): PageFragment<*> = ModalDialogFragment().apply {
             arguments = Bundle().apply {
-                putSerializable(BaseFragment.ArgumentKey.responseKey, response)
+                putSerializable(BaseFragment.Companion.ArgumentKey.responseKey, response)
             }
         }
     }

@@ -29,7 +29,7 @@ class DeviceCompatibilityViewModel(
         // fails.
         deviceRepository.saveDeviceInfo(inputInfo)
 
-        addTo(
+        (
                 deviceRepository.getCompatibilityResponse(inputInfo)
                     .doOnSuccess { Timber.d("[checkDeviceCompatibility] device check result - compatibility = ${it.deviceCompatabilityState}, message = ${it.message}") }
                     .map {
@@ -44,9 +44,8 @@ class DeviceCompatibilityViewModel(
                     .startWith(DeviceCheckState.Initial)
                     .runInBackgroundObservable(sessionManager)
                     .onErrorReturn { DeviceCheckState.DeviceCheckError(it.toApiError().toGeneralError()) }
-                    .subscribe(mutableUiModel),
-            disposables = disposables
-        )
+                    .subscribe(mutableUiModel)
+        ).addTo(disposables)
     }
 
     /**
