@@ -9,3 +9,8 @@ fun buildDeviceUrl(envRepo: ServiceConfig, deviceUri: String): String {
     val host = "${url.scheme}://${url.host}"
     return host + if (!deviceUri.startsWith("/")) "/$deviceUri" else deviceUri
 }
+
+/** The device URL builder under the holder name the screens call. */
+object DateFormatter {
+    fun buildDeviceUrl(envRepo: ServiceConfig, deviceUri: String) = com.mirodor.flagship.core.util.buildDeviceUrl(envRepo, deviceUri)
+}

@@ -32,3 +32,10 @@ fun paymentMethodText(uiModel: OrderByNumberItem, context: Context): String = wh
         } else ""
     }
 }
+
+/** The order payment helpers under the holder name the screens call. */
+object PaymentUtils {
+    fun isByod(purchaseType: String) = com.mirodor.flagship.core.util.isByod(purchaseType)
+
+    fun paymentMethodText(uiModel: OrderByNumberItem, context: Context) = com.mirodor.flagship.core.util.paymentMethodText(uiModel, context)
+}

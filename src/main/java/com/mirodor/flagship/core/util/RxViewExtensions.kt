@@ -162,3 +162,9 @@ fun View.throttleButtonClicks(schedulerProvider: SchedulerProvider, delayMillis:
     throttleViewClicks(schedulerProvider, delayMillis, clickBlock)
 fun throttleMenuClicks(menuItem: MenuItem, schedulerProvider: SchedulerProvider, delayMillis: Long = THROTTLE_DELAY_MILLIS,
                        clickBlock: (menuItem: MenuItem) -> Unit) = menuItem.throttleClicks(schedulerProvider, delayMillis, clickBlock)
+
+/** The throttled view click under the holder name the screens call. */
+object RxViewExtensions {
+    fun throttleClicks(view: View, schedulerProvider: SchedulerProvider, clickBlock: (view: View) -> Unit) =
+        view.throttleViewClicks(schedulerProvider, THROTTLE_DELAY_MILLIS, clickBlock)
+}

@@ -11,3 +11,10 @@ fun maskView(view: View) {
 fun logEvent(eventName: String, params: Map<String, String>) {
     c_2.b(eventName, params)
 }
+
+/** The session recorder's view masking and event logging, under the holder name the screens call. */
+object TextViewHelper {
+    fun maskView(view: View) = com.mirodor.flagship.core.util.maskView(view)
+
+    fun logEvent(eventName: String, params: Map<String, String>) = com.mirodor.flagship.core.util.logEvent(eventName, params)
+}

@@ -9,20 +9,19 @@ import io.reactivex.Single
 
 class ProductRepositoryImpl(private val productService: ProductService) : CartStore {
 
-    private val schedulers = SchedulerProvider.instance()
+    private val schedulers = SchedulerProvider.getInstance()
 
     /**
      * A getter, not a stored value, so each read builds a new chain that calls
      * productService.getProducts() again.
      */
-    override val products: Single<List<Product>>
-        get() = productService.getProducts()
-                .m(ProductResponseLogger)
+    override fun getProducts(): Single<List<Product>> = productService.getProducts()
+                .doOnSuccess(ProductResponseLogger)
                 .subscribeOnIoSingle(schedulers)
 
-    override fun getProductByType(productType: ProductType): Single<Product> {
+    override fun getProduct(productType: ProductType): Single<Product> {
         // first throws NoSuchElementException when no product has this type; if several share it,
         // the earliest in the list wins.
-        return products.u { products -> products.first { it.type == productType } }
+        return getProducts().map { products -> products.first { it.type == productType } }
     }
 }
