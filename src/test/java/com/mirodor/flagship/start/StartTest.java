@@ -23,7 +23,7 @@ public class StartTest {
       assertTrue(screen, screen.contains("Get started") && screen.contains("Sign in"));
     } else {
       assertTrue(screen, host.top() instanceof ProspectiveLandingActivity);
-      assertTrue(screen, screen.contains("Shop phones") && screen.contains("Bring your own phone"));
+      assertTrue(screen, screen.contains("Welcome") && screen.contains("Sign in"));
     }
   }
 }
