@@ -634,6 +634,206 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
+    // The other screens of the build: the fields they inherit, and their view model factory.
+    map.put(com.mirodor.flagship.care.ui.AboutActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.AboutActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.activation.ui.ActivationCompleteActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.activation.ui.ActivationCompleteActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.ice.ui.ActivationProgressActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ActivationProgressActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.BillingSummaryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.BillingSummaryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.care.ui.CareOverviewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.CareOverviewActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.account.ui.CpniAgreementActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.CpniAgreementActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.account.ui.CpniOptInActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.CpniOptInActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.care.ui.DevOptionsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.DevOptionsActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityCheckCarrierPickerActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityCheckCarrierPickerActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityCheckModelPickerActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityCheckModelPickerActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityCheckPlatformActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityCheckPlatformActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityCheckUnlockedQuestionActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityCheckUnlockedQuestionActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityInitCheckActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityInitCheckActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.DeviceLockedResponseActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.DeviceLockedResponseActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceNotCompatibleActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceNotCompatibleActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.care.ui.FaqQuestionsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.FaqQuestionsActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.care.ui.FaqTopicsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.FaqTopicsActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthPasswordActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthPasswordActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthTermsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthTermsActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ImeiCompleteActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.ImeiCompleteActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ImeiNotCompatibleActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.ImeiNotCompatibleActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.MdnExpiredActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.newnumber.ui.MdnExpiredActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberConfirmationActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberConfirmationActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.NpaNxxPickerActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.newnumber.ui.NpaNxxPickerActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.NumberStrategyActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.NumberStrategyActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.order.ui.OrderHistoryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.payment.ui.PaymentHistoryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentHistoryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortCarrierPickerActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortCarrierPickerActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortConfirmationActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortConfirmationActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberActiveQuestionActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberActiveQuestionActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberErrorActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberErrorActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberInactiveResponseActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberInactiveResponseActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.care.ui.PostFeedbackActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.PostFeedbackActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.activation.ui.PreActiveNotificationOptionActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.activation.ui.PreActiveNotificationOptionActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.activation.ui.PreActiveWelcomeActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.activation.ui.PreActiveWelcomeActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.registration.ui.RegistrationCompleteActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.RegistrationCompleteActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.registration.ui.RegistrationConfirmationActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.RegistrationConfirmationActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.registration.ui.RegistrationEmailActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.RegistrationEmailActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.registration.ui.RegistrationNameActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.RegistrationNameActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.registration.ui.RegistrationPasswordActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.RegistrationPasswordActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.resetpassword.ui.ResetPasswordActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.resetpassword.ui.ResetPasswordActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.account.ui.ServiceOptionsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.ServiceOptionsActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ServiceSignupCompleteActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.ServiceSignupCompleteActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ServiceSignupLandingActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.ServiceSignupLandingActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.signin.SignInActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.signin.SignInActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.SingleFaqActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.SingleFaqActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.salesforce.ui.SingleKnowledgeArticleActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.salesforce.ui.SingleKnowledgeArticleActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.payment.ui.StatementActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.StatementActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.payment.ui.StatementDetailsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.StatementDetailsActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.registration.ui.UnifiedRegistrationActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.UnifiedRegistrationActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.ZipCodeEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.newnumber.ui.ZipCodeEntryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
     return map;
   }
 
@@ -644,6 +844,46 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseFragment(instance);
       OnboardingHelperInjector.injectContext(instance, contextProvider.get());
     });
+    // The other fragments of the build: the fields they inherit from BaseFragment.
+    map.put(com.mirodor.flagship.shop.accountcreated.AccountCreatedFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.accountcreated.AccountCreatedFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.account.ui.ActiveHomeFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.ActiveHomeFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.address.AddressScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.address.AddressScreenFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.atomic.AtomicFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.atomic.AtomicFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(app.seltanix.CheckImeiFragment.class, () -> (AndroidInjector.Factory<app.seltanix.CheckImeiFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.confirmation.ConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.confirmation.ConfirmationFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.account.ui.CpniOptInFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.CpniOptInFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.devicegridwall.DeviceGridwallFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.devicegridwall.DeviceGridwallFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.devicepdp.DevicePDPFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.devicepdp.DevicePDPFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.ice.ui.EmailConfPendingFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfPendingFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.ice.ui.EmailConfSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.ui.base.ErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.ErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.account.ui.GroupEditFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.GroupEditFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.choice.InsuranceAskFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.choice.InsuranceAskFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.flow.MotionDevicePDPFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.flow.MotionDevicePDPFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(cart.ui.NativeCartFragment.class, () -> (AndroidInjector.Factory<cart.ui.NativeCartFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.order.ui.OrderDetailFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderDetailFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.order.ui.OrderFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.order.ui.OrderHistoryFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.order.ui.OrderHistoryFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryFragment2>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.ice.ui.PaymentErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.PaymentErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.payment.ui.PaymentScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentScreen>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.phonezip.PhoneZipScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipScreen>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.registration.RegistrationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.registration.RegistrationFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.landing.ShopLandingFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.landing.ShopLandingFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.ice.ui.ShortCodeFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ShortCodeFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.payment.ui.StatementDetailsFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.StatementDetailsFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.payment.ui.StatementDetailsFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.StatementDetailsFragment2>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.flow3.SwapFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.flow3.SwapFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.ui.base.TrackingClickListener.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.TrackingClickListener>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.ui.base.TrackingLambda.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.TrackingLambda>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment2>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment3.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment3>) fragment -> instance -> injectBaseFragment(instance));
     return map;
   }
 
