@@ -58,8 +58,8 @@ class PDFViewerActivity : BaseActivity() {
         }
 
         setSupportActionBar(findViewById(ViewIds.toolbar))
-        attachToolbar()
-        setCartVisibility(BaseActivity.CartVisibility.HIDE_CART)
+        setupToolbar()
+        BaseActivity.cartVisibility = BaseActivity.CartVisibility.HIDE_CART
         setupPdfList()
     }
 

@@ -24,14 +24,14 @@ class SignOutViewModel(private val signOutManager: SignOutManager) : BaseViewMod
      */
     fun signOut() {
         val signOutSingle = signOutManager.signOut()
-            .l(SignOutLogAction)
-            .z(SignOutUiModelCallable)
+            .doOnComplete(SignOutLogAction)
+            .toSingle(SignOutUiModelCallable)
 
         signOutSingle
             .runInBackgroundSingle(sessionManager)
-            .l(LogSignOutErrorConsumer)
-            .x(ErrorToSignOutFailedMapper)
-            .z(mutableUiModel)
+            .doOnError(LogSignOutErrorConsumer)
+            .onErrorReturn(ErrorToSignOutFailedMapper)
+            .subscribe(mutableUiModel)
             .addTo(disposables)
     }
 
