@@ -218,7 +218,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 page?.cancelButton?.let {
                     requireView().findViewById<LoadingButton>(R.id.cancelButton).text = it.title
                     requireView().findViewById<LoadingButton>(R.id.cancelButton)
-                        .setThrottledClickListener(clickDisposables, CancelListener(it, this@PhoneZipScreen))
+                        .throttleClicks(SecondaryActionListener(it, this@PhoneZipScreen))
                 }
             } else {
                 requireView().findViewById<View>(R.id.cancelButton).hideView()
