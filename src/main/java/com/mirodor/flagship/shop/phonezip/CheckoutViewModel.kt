@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import app.cart.FlowUtils
 import app.cart.OmniscriptNavigator
 import com.mirodor.flagship.core.model.NAFAction
+import com.mirodor.flagship.core.model.NAFModule
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
@@ -117,7 +118,7 @@ class CheckoutViewModel(
             override fun apply(t: NAFResponse): CheckoutUiState {
                 // Mutates the captured response in place; matching module keys take the new
                 // response's value, so repeated merges accumulate.
-                response.modules.putAll(t.modules)
+                (response.modules as MutableMap<String, NAFModule>).putAll(t.modules)
                 return CtaSuccess(response)
             }
         }

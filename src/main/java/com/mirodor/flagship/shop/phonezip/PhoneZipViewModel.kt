@@ -35,7 +35,7 @@ class PhoneZipViewModel(context: Context, private val flowRepository: NAFFlowSer
             .map<PhoneNumberState> {
                 // The returned modules are merged into the caller's response in place, and they
                 // replace any entries with the same key.
-                response.modules.putAll(it.modules)
+                (response.modules as MutableMap<String, NAFModule>).putAll(it.modules)
 
                 // A carrier module means an existing number. Any other response is treated as new
                 // number selections. A null shopPage gives states holding null.
