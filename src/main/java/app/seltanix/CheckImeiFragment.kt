@@ -380,6 +380,9 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
             PermissionType.READ_PHONE,
             PermissionCallback.AUTOFILL_IMEI
         )
+
+        /** The phone permission this screen asks for, as other screens that autofill the IMEI read it. */
+        fun getPhonePermissionConfig(): PermissionRequestInfo = phonePermission
     }
 
     //

@@ -30,7 +30,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 class OmniscriptWebViewActivity : WebViewActivity() {
-    companion object {
+    companion object IntentBuilder {
         fun createIntent(
             context: Context,
             url: String,

@@ -271,7 +271,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
                         else -> {
                             attachContent(
                                 NavigationAction(
-                                    ShopLandingFragment.tag,
+                                    ShopLandingFragment.newInstance(),
                                     StackAction.SetRoot,
                                     AnimationSpec(TransitionType.NONE)
                                 )

@@ -90,7 +90,7 @@ class RegistrationViewModel(
             .startWith(RegistrationState.Dismissed)
             .onErrorReturn { OmniscriptError ->
                 with(FlowUtils.helpers) {
-                    RegistrationState.Error(OmniscriptError.toErrorModel(appContext))
+                    RegistrationState.Error(toGeneralError(OmniscriptError, appContext))
                 }
             }.subscribe(_uiModel)
             .addTo(disposables)
@@ -113,7 +113,7 @@ class RegistrationViewModel(
             .startWith(RegistrationState.Reset)
             .onErrorReturn { OmniscriptError ->
                 with(FlowUtils.helpers) {
-                    RegistrationState.CtaError(OmniscriptError.toErrorModel(appContext))
+                    RegistrationState.CtaError(toGeneralError(OmniscriptError, appContext))
                 }
             }.subscribe(_uiModel)
             .addTo(disposables)
