@@ -208,7 +208,7 @@ open class AddressPage(
             desc,
             paramName,
             enabled,
-            focusTracking.getFocusTracking()
+            getFocusTracking(focusTracking)
         )
 
     /**

@@ -60,7 +60,7 @@ class RegistrationPage(
                         m["title"] as String?,
                         m["style"] as String?,
                         m["enabled"] as Boolean?,
-                        toNAFActionRef(m["action"] as Map<String, Any?>?)
+                        (m["action"] as Map<String, Any?>?)?.toNAFActionRef()
                     )
                 }
                 "iconHeading" -> {

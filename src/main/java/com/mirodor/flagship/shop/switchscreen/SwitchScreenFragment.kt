@@ -70,7 +70,7 @@ class SwitchScreenFragment : PageFragment<SwitchScreenPage>() {
                 id: Int
             ) {
                 // Assumes the group reports a non-null SwitchRadioButton; anything else throws.
-                selectedValue = (checkedView as SwitchRadioButton).getValue()
+                selectedValue = (checkedView as SwitchRadioButton).value
             }
         })
         val titleTextView = requireView().findViewById<TextView>(ViewIds.titleTextView)
@@ -107,10 +107,10 @@ class SwitchScreenFragment : PageFragment<SwitchScreenPage>() {
             firstItemRadioButton.isSelected = isSelected ?: false
             firstItemRadioButton.setRadioButtonSelected(firstItemRadioButton.isSelected)
             firstItemRadioButton.setPhoneImage(page?.images?.get(image))
-            firstItemRadioButton.setValue(params)
+            firstItemRadioButton.value = params
             // A preselected item seeds selectedValue, so continue works without a tap.
             if (firstItemRadioButton.isSelected) {
-                selectedValue = firstItemRadioButton.getValue()
+                selectedValue = firstItemRadioButton.value
             }
         }
 
@@ -123,9 +123,9 @@ class SwitchScreenFragment : PageFragment<SwitchScreenPage>() {
             secondItemRadioButton.isSelected = isSelected ?: false
             secondItemRadioButton.setRadioButtonSelected(secondItemRadioButton.isSelected)
             secondItemRadioButton.setPhoneImage(page?.images?.get(image))
-            secondItemRadioButton.setValue(params)
+            secondItemRadioButton.value = params
             if (secondItemRadioButton.isSelected) {
-                selectedValue = secondItemRadioButton.getValue()
+                selectedValue = secondItemRadioButton.value
             }
         }
     }
