@@ -125,8 +125,8 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
         Observable
             .combineLatest(emailAddressEditTextChanges, passwordEditTextChanges,
                 BiFunction<TextViewTextChangeEvent, TextViewTextChangeEvent, Boolean> { email, password ->
-                    val emailString = email.text().trimmedString
-                    val passwordString = password.text().trimmedString
+                    val emailString = email.text().trimmedString()
+                    val passwordString = password.text().trimmedString()
                     viewModel.validateCredentials(emailString, passwordString)
                 })
             .subscribe { isValid ->
@@ -161,8 +161,8 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
         // starts without a button press; otherwise the button is hidden.
         view!!.findViewById<TextInputEditText>(R.id.emailAddressEdit).throttleTextEvents()
             .subscribe {
-                val email = view!!.findViewById<AppCompatEditText>(R.id.emailAddressEdit).text?.trimmedString ?: ""
-                val password = view!!.findViewById<AppCompatEditText>(R.id.passwordEdit).text?.trimmedString ?: ""
+                val email = view!!.findViewById<AppCompatEditText>(R.id.emailAddressEdit).text?.trimmedString() ?: ""
+                val password = view!!.findViewById<AppCompatEditText>(R.id.passwordEdit).text?.trimmedString() ?: ""
                 if (viewModel.validateCredentials(email, password)) {
                     hideKeyboard()
                     viewModel.signIn(email, password)
@@ -176,8 +176,8 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
         // Same handling as the email field, so whichever field is edited last can start sign-in.
         view!!.findViewById<TextInputEditText>(R.id.passwordEdit).throttleTextEvents()
             .subscribe {
-                val email = view!!.findViewById<AppCompatEditText>(R.id.emailAddressEdit).text?.trimmedString ?: ""
-                val password = view!!.findViewById<AppCompatEditText>(R.id.passwordEdit).text?.trimmedString ?: ""
+                val email = view!!.findViewById<AppCompatEditText>(R.id.emailAddressEdit).text?.trimmedString() ?: ""
+                val password = view!!.findViewById<AppCompatEditText>(R.id.passwordEdit).text?.trimmedString() ?: ""
 
                 if (viewModel.validateCredentials(email, password)) {
                     hideKeyboard()
@@ -192,8 +192,8 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
         // No validation here. Whether the button is visible follows validateCredentials through
         // the listeners above.
         view!!.findViewById<FloatingActionButton>(R.id.loginButton).throttleClicks {
-            val email = view!!.findViewById<AppCompatEditText>(R.id.emailAddressEdit).text!!.trimmedString
-            val password = view!!.findViewById<AppCompatEditText>(R.id.passwordEdit).text!!.trimmedString
+            val email = view!!.findViewById<AppCompatEditText>(R.id.emailAddressEdit).text!!.trimmedString()
+            val password = view!!.findViewById<AppCompatEditText>(R.id.passwordEdit).text!!.trimmedString()
             viewModel.signIn(email, password)
         }
     }
