@@ -91,7 +91,7 @@ class ServiceAddressEntryActivity : BaseActivity() {
         findViewById<AddressEntryView>(ViewIds.addressEntryView).addressEntryViewResponseObservable
             .subscribe { state ->
                 when (state) {
-                    is AddressEntryState.AddressInfo -> viewModel.address = state.addressDetails
+                    is AddressEntryState.AddressInfo -> viewModel.updateAddress(state.addressDetails)
                     is AddressEntryState.Error -> showErrorDialog(state.error)
                 }
             }

@@ -8,8 +8,8 @@ import android.view.MenuItem
 import androidx.annotation.CallSuper
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import c.r.h.s.compat.factory.ConfigContract
 import signup.navigation.navigateForwards
 import com.mirodor.flagship.care.ui.CareOverviewActivity
 import com.mirodor.flagship.core.help.model.HelpPage
@@ -45,10 +45,10 @@ class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
     }
 
     @Inject
-    lateinit var viewModelFactory: ConfigContract
+    override lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, factory).get(CartStatusViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(CartStatusViewModel::class.java)
     }
 
     private fun renderUiModel(uiModel: SignupFlowState) {
@@ -102,11 +102,10 @@ class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
                 showMdnExpiredDialog()
             }
             else -> {
-                navigateForwards(
-                    navigationInfo = navigation,
-                    origin = this@ServiceSignupLandingActivity,
-                    skipLoading = true,
-                    requestCode = requestCode
+                navigation.navigateForwards(
+                    activity = this@ServiceSignupLandingActivity,
+                    supplyForResult = false,
+                    resultCode = requestCode
                 )
             }
         }

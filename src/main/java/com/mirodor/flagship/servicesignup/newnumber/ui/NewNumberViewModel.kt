@@ -95,8 +95,8 @@ class NewNumberViewModel(
          */
         override fun invoke(cartRepository: CartRepository, prod: Product): Completable {
             return cartRepository.addProducts(
-                DefaultNewNumberSimProduct(newNumber = newNumber,
-                    baseProduct = prod))
+                DefaultNewNumberSimProduct(mdn = newNumber,
+                    product = prod))
         }
     }
 

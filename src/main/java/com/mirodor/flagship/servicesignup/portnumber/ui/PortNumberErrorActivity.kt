@@ -37,7 +37,7 @@ class PortNumberErrorActivity : BaseActivity() {
 
     findViewById<UnderlineButton>(ViewIds.noButton).setDebouncedClickListener {
       it.trackClick()
-      startActivity(ServiceSignupLandingActivity.createIntent(this, lineFail = true))
+      startActivity(ServiceSignupLandingActivity.createIntent(this, startFresh = true))
     }
   }
 }
