@@ -185,7 +185,7 @@ class PortAccountNumberEntryActivity : BaseActivity() {
             accountNumberEdit.hideKeyboard()
             setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             // continue thru port number flow
-            presenter.submitAccountNumber(accountNumber)
+            homeViewModel.resubmitAccountNumber(accountNumber)
         }
     }
 }

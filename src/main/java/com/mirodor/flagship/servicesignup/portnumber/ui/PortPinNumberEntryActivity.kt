@@ -113,7 +113,7 @@ class PortPinNumberEntryActivity : BaseActivity() {
         } else {
             hideKeyboard(pinNumberEdit)
             setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
-            viewModel.submitPin(pin)
+            homeViewModel.resubmitPinNumber(pin)
         }
     }
 

@@ -143,8 +143,8 @@ class PortZipCodeEntryActivity : BaseActivity() {
             hideKeyboard(zipCodeEdit)
             showLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
 
-            viewModel
-                .submitZipCode(zipCode)
+            homeViewModel
+                .resubmitZipCode(zipCode)
         }
 
     }
