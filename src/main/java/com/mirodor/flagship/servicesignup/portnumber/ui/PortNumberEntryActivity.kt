@@ -168,7 +168,7 @@ class PortNumberEntryActivity : BaseActivity() {
         } else {
             setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             // Saves the stripped text currently in the field, not a value from a Success model.
-            signupRepository.savePortNumber(phoneNumberEdit.text.toString().replace(Regex("[()\\s-]+"), ""))
+            homeViewModel.resubmitMdn(phoneNumberEdit.text.toString().replace(Regex("[()\\s-]+"), ""))
             fabProgressCircle.stop()
             showInputEnabled()
         }
