@@ -259,24 +259,24 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
             }
         })
 
-        paymentStatusView.setup(schedulerProvider) { viewModel.retrieveBraintreeToken() }
-        checklistContainer.setup(
-            onGeneralError = { showGeneralError(it) },
+        paymentStatusView.setRetryHandler(schedulerProvider) { viewModel.retrieveBraintreeToken() }
+        checklistContainer.bindHandlers(
+            generalErrorHandler = { showGeneralError(it) },
             schedulerProvider = schedulerProvider,
-            onEmailSubtextClick = {
+            validateEmailButtonPressHandler = {
                 analyticsManager.get().trackModuleClick("resent_email_verification", "module 3")
                 viewModel.observeEmailVerification()
             },
-            onSimInsert = {
+            validateEmailSentSuccessfullyHandler = {
                 showSnackbar(R.string.pre_active_landing_checklist_validate_email_sent_message)
             },
-            onMdnError = ::handleInvalidMdn,
-            onWrongAccount = ::handleWrongAccount,
-            onInvalidPin = ::handleInvalidPin,
-            onInvalidZipCode = ::handleInvalidZipCode,
-            onMaxRetries = ::handleMaxRetry,
-            onError = ::handleGenericError,
-            onStartOver = ::handleRefreshAccountOrderData
+            handleInvalidMdn = ::handleInvalidMdn,
+            handleWrongAccount = ::handleWrongAccount,
+            handleInvalidPin = ::handleInvalidPin,
+            handleInvalidZipCode = ::handleInvalidZipCode,
+            handleMaxRetry = ::handleMaxRetry,
+            handleGenericError = ::handleGenericError,
+            handleRefreshAccountOrderData = ::handleRefreshAccountOrderData
         )
 
         contentContainer.apply{
@@ -329,18 +329,18 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
         })
 
         viewModel.paymentStatusState.observe(this, Observer { uiModel ->
-            paymentStatusView.setStatus(uiModel!!)
+            paymentStatusView.updateUiModel(uiModel!!)
         })
         viewModel.braintreeTokenState.observe(this, Observer { uiModel ->
             onSimEntryUi(uiModel!!)
         })
 
         viewModel.emailVerificationState.observe(this, Observer { uiModel ->
-            checklistContainer.setEmailVerificationState(uiModel!!)
+            checklistContainer.updateEmail(uiModel!!)
         })
         viewModel.simStatus.observe(this, Observer { uiModel ->
             if(viewModel.isInsertFakeSimEnabled()) {
-                checklistContainer.setActivationState(ActivationState.Completed())
+                checklistContainer.updateSimItem(ActivationState.Completed())
                 return@Observer
             }
 
@@ -360,25 +360,25 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                     }
                 }
                 else -> {
-                    checklistContainer?.setActivationState(uiModel!!)
+                    checklistContainer?.updateSimItem(uiModel!!)
                 }
             }
 
         })
         viewModel.checklistItems.observe(this, Observer { uiModel ->
-            checklistContainer.setChecklistItems(uiModel!!)
+            checklistContainer.updateSoftware(uiModel!!)
         })
         activityViewModel.getPortingState().observe(this, Observer { uiModel ->
-            checklistContainer.setPortingState(uiModel!!)
+            checklistContainer.updatePortStatus(uiModel!!)
         })
         activityViewModel.getCompatibilityState().observe(this, Observer { uiModel ->
-            checklistContainer.setCompatibilityState(uiModel!!)
+            checklistContainer.updateDeviceCompatibility(uiModel!!)
         })
         // Set before the group-membership observer is added, so the first state lands on a
         // container that already knows whether groups are on.
-        checklistContainer.setGroupsEnabled(viewModel.isGroupsEnabled())
+        checklistContainer.setGroupsVisible(viewModel.isGroupsEnabled())
         viewModel.phoneNumberInputState.observe(this, Observer { uiModel ->
-            checklistContainer.setGroupMembershipState(uiModel!!)
+            checklistContainer.updateGroups(uiModel!!)
         })
     }
 
@@ -685,10 +685,10 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 // incompatible with a reason, and neither means a server error, which falls back
                 // to the manual compatibility check.
                 if(uiModel.deviceInfo.compatibility.isCompatible()) {
-                    checklistContainer.setCompatibilityState(CompatibilityState.CompatibilityCheckRequired(false,"", uiModel.deviceInfo.device))
+                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(false,"", uiModel.deviceInfo.device))
                 } else if(uiModel.deviceInfo.compatibility.isCompatible() == false) {
                     Timber.d("ischeckCompitable False 1 $")
-                    checklistContainer.setCompatibilityState(CompatibilityState.CompatibilityCheckRequired(true, uiModel.deviceInfo.incompatibilityReason, uiModel.deviceInfo.device))
+                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(true, uiModel.deviceInfo.incompatibilityReason, uiModel.deviceInfo.device))
                 } else {
                     Timber.e("ischeckCompitable Server Error")
                     checklistContainer.showDeviceCompatibility()

@@ -189,12 +189,12 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
             // again.
             model.isRedelivered -> {
             }
-            model is ViewState.SuccessState -> {
+            model is ViewState.Success -> {
                 model.response.let { response ->
                     dispatchAction(NavigationAction(FlowTemplateFragment2.newInstance(response)))
                 }
             }
-            model is ViewState.ErrorState -> {
+            model is ViewState.Error -> {
                 handleError(model.error)
             }
             model is ViewState.EmptyState -> {
@@ -546,11 +546,11 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
         }
 
         privacy.setThrottledClickListener {
-            dispatchAction(NavigationAction(PrivacyAndSecurityFragment.factory.newInstance()))
+            dispatchAction(NavigationAction(PrivacyAndSecurityFragment.create()))
         }
 
         editProfileButton.setThrottledClickListener {
-            dispatchAction(NavigationAction(EditAccountFragment.FACTORY.newInstance()))
+            dispatchAction(NavigationAction(EditAccountFragment.create()))
         }
 
         orderHistory.setThrottledClickListener {
@@ -606,7 +606,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
     private fun openProspectiveLanding() {
         activity?.also { activityContext ->
             startActivity(
-                ProspectiveLandingActivity.launcher.createIntent(
+                ProspectiveLandingActivity.createIntent(
                     activityContext,
                     true,
                     true
