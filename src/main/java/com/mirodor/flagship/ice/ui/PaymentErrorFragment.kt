@@ -28,7 +28,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.payment.ui.PaymentMethodsFragment
 import com.mirodor.flagship.shop.landing.PaymentViewState
-import com.mirodor.flagship.shop.payment.WalletCachePage
+import com.mirodor.flagship.shop.page.PaymentPage
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_payment_errorscreen.*
 import timber.log.Timber
@@ -65,7 +65,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
 
     private lateinit var activityViewModel: ActivityViewModel
     private var nafResponse: NAFResponse? = null
-    private var walletPage: WalletCachePage? = null
+    private var walletPage: PaymentPage? = null
     lateinit var cardNavigator: DropInHelper
 
     override fun onFragmentAttached(context: Context) {
@@ -96,7 +96,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
         viewModel.value.paymentMethodsModel.removeObservers(this)
         // These observers are removed when the views are released, since they were registered with
         // the fragment as owner.
-        activityViewModel.paymentStates.removeObservers(this)
+        activityViewModel.uiModel.removeObservers(this)
     }
 
     override fun initViews() {
@@ -109,7 +109,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 handleLandingState(uiModel!!)
             })
         // Payment states from this view model and from the activity go to the same handler.
-        activityViewModel.paymentStates.observe(this,
+        activityViewModel.uiModel.observe(this,
             Observer<PaymentViewState> { uiModel ->
                 handleLandingState(uiModel!!)
             })
@@ -147,7 +147,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 tryNewPaymentMethodButton.setLoading(false)
                 startActivity(
                     context?.let {
-                        ActivationProgressActivity.newIntent(
+                        ActivationProgressActivity.createIntentWithActivation(
                             it,
                             activateUiModel.response,
                             true
@@ -168,7 +168,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 // is launched.
                 viewModel.value.hideLoading()
                 (activity as? BaseActivity2)?.also { activity ->
-                    activityViewModel.dropInHelper.launch(activity, state.clientToken, state.requestCode)
+                    activityViewModel.braintreeManager.launch(activity, state.clientToken, state.requestCode)
                 }
             }
             is PaymentViewState.PaymentMethods -> {
@@ -178,7 +178,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 // screen. It is posted only from a BaseActivity2 host.
                 if (state.paymentMethods.isEmpty()) {
                     if (activity is BaseActivity2) {
-                        activityViewModel.postRequestCode(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
+                        activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
                     return
                 }
@@ -199,7 +199,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 if (state.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
                     Timber.d(state.error.message.toString())
                     if (activity is BaseActivity2) {
-                        activityViewModel.postRequestCode(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
+                        activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
                     return
                 }
@@ -213,7 +213,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 // The activity-shared state is reset after showing the error code, so it isn't
                 // handled again.
                 viewModel.value.showErrorCode(state.resourceId)
-                activityViewModel.resetPaymentState()
+                activityViewModel.dismissLoading()
             }
             is PaymentViewState.PaymentMethodAddSuccess -> {
                 (activity as? LoadingHost)?.detachContent()
@@ -241,7 +241,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 if (uiModel.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
                     Timber.d(uiModel.error.message.toString())
                     (activity as? BaseActivity2).let {
-                        activityViewModel.postRequestCode(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
+                        activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
                     return
                 }
@@ -285,7 +285,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 nafResponse = uiModel.response
                 // This cast throws if the response has no "wallet" page or one of another type.
                 // Later states rely on walletPage and nafResponse being set here.
-                walletPage = uiModel.response.pages["wallet"] as WalletCachePage
+                walletPage = uiModel.response.pages["wallet"] as PaymentPage
                 // Methods load only after walletPage is stored, so the add, set and continue
                 // actions built from it can resolve.
                 viewModel.value.loadPaymentMethods()
