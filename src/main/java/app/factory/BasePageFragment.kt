@@ -14,8 +14,8 @@ abstract class BasePageFragment<T> : BaseFragment() {
     /**
      * Variables storing the received data
      */
-    private var response: NAFResponse? = null
-    private var page: T? = null
+    @JvmField protected var response: NAFResponse? = null
+    @JvmField protected var page: T? = null
     private var modules: Map<*, *>? = null
 
     /**
