@@ -14,8 +14,8 @@ abstract class BasePageFragment<T> : BaseFragment() {
     /**
      * Variables storing the received data
      */
-    @JvmField protected var response: NAFResponse? = null
-    @JvmField protected var page: T? = null
+    @JvmField var response: NAFResponse? = null
+    @JvmField var page: T? = null
     private var modules: Map<*, *>? = null
 
     /**
