@@ -15,3 +15,6 @@ fun RecyclerView.addWatcherDecoration() {
 fun View.applyDefaultStyle() {
     (this as? TextView)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
 }
+
+/** The flow components' name for [applyDefaultStyle] on a text view. */
+fun TextView.applyStyle() = applyDefaultStyle()

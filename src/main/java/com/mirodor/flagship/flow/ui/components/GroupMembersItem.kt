@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.resources.ui.ViewIds
 import app.factory.FlowViewModel
-import com.bumptech.glide.q.f
+import com.bumptech.glide.request.RequestOptions
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.image.glide.GlideUtils
 import com.mirodor.flagship.core.util.applyStyle
@@ -89,8 +89,8 @@ class GroupMembersItem(context: Context) : NafDataItem(context) {
                 val image = pageData[IMAGE_KEY] as Map<*, *>
                 val drawablePath = (image[IMAGE_SRC_KEY] as String)
                 GlideUtils.with(context)
-                    .loadDrawable(resources.getIdentifier(drawablePath.lowercase(), "drawable", context.packageName))
-                    .apply(f.q0())
+                    .load(resources.getIdentifier(drawablePath.lowercase(), "drawable", context.packageName))
+                    .apply(RequestOptions.circleCropTransform())
                     .into(findViewById<ImageView>(ViewIds.groupMemberImage))
             }
         } catch (e: Exception) {

@@ -1,8 +1,8 @@
 package com.mirodor.flagship.flow.ui.components
 
 import com.mirodor.flagship.core.factories.ValidationResult
-import com.mirodor.flagship.core.factories.asInvalid
-import com.mirodor.flagship.core.factories.asValid
+import com.mirodor.flagship.core.factories.invalid
+import com.mirodor.flagship.core.factories.valid
 
 /**
  * Results carry ImeiFormFieldError on failure and the checked text on success.
@@ -13,9 +13,9 @@ internal class ImeiFieldValidator {
         text: String
     ): ValidationResult<ImeiFormFieldError, String> =
         if (text.isBlank()) {
-            text.asValid()
+            valid(text)
         } else {
-            ImeiFormFieldError.Invalid.asInvalid()
+            invalid(ImeiFormFieldError.Invalid)
         }
 
 }

@@ -5,7 +5,7 @@ import app.factory.FlowViewModel
 import com.mirodor.flagship.atomic.atoms.setCustomTextColor
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.atomic.atoms.setTextStyle
-import com.mirodor.flagship.core.util.dpToPx
+import com.mirodor.flagship.core.util.dpToPxFloat
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.comp_promo_item.view.*
 
@@ -31,7 +31,7 @@ class Promo(context: Context): NafDataItem(context) {
             promoTitle.setTextStyle(styleString as String)
         }
         // The 6dp extra line spacing is applied whatever textStyle is given.
-        promoTitle.setLineSpacing((6).dpToPx(), 1.0f);
+        promoTitle.setLineSpacing((6).dpToPxFloat(), 1.0f);
     }
 
     override fun bindData(pageData: Map<*,*>, viewModel: FlowViewModel) {

@@ -21,8 +21,9 @@ import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.atomic.atoms.setTextStyle
 import com.mirodor.flagship.core.model.toNAFActionRef
 import com.mirodor.flagship.core.util.dpToPx
+import com.mirodor.flagship.core.util.dpToPxFloat
 import com.mirodor.flagship.core.util.hideView
-import com.mirodor.flagship.core.util.onThrottledClick
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 
@@ -101,7 +102,7 @@ class PromoCard(context: Context) : NafDataItem(context) {
                 findViewById<ImageView>(R.id.imageViewDeletePromo).hideView()
             }
 
-            findViewById<ImageView>(R.id.imageViewDeletePromo).onThrottledClick(schedulerProvider) {
+            findViewById<ImageView>(R.id.imageViewDeletePromo).throttleViewClicks(schedulerProvider) {
                 // With no "action" entry, a click does nothing.
                 pageData[ACTION_KEY]?.let { action ->
                     viewModel.executeAction((action as? Map<*, *>)?.toNAFActionRef()!!,
@@ -113,15 +114,15 @@ class PromoCard(context: Context) : NafDataItem(context) {
 
     private fun setBackgroundColorBorderStroke(pageData: Map<*, *>) {
         findViewById<ConstraintLayout>(R.id.root).setBackgroundColorWithBorderColor(
-            backgroundColorHex = WHITE_KEY,
-            borderColorHex = (pageData[BORDER_COLOR_KEY] as? String ?: ""),
-            r = (pageData[STROKE_KEY] as? Double ?: 0.0)
+            backGroundColor = WHITE_KEY,
+            strokeColor = (pageData[BORDER_COLOR_KEY] as? String ?: ""),
+            stroke = (pageData[STROKE_KEY] as? Double ?: 0.0)
         )
 
         findViewById<ConstraintLayout>(R.id.rootTitle).setBackgroundColorWithBorderColor(
-            backgroundColorHex = (pageData[BACKGROUND_COLOR_KEY] as? String ?: ""),
-            borderColorHex = "transparent",
-            r = (pageData[STROKE_KEY] as? Double ?: 0.0)
+            backGroundColor = (pageData[BACKGROUND_COLOR_KEY] as? String ?: ""),
+            strokeColor = "transparent",
+            stroke = (pageData[STROKE_KEY] as? Double ?: 0.0)
         )
 
         findViewById<View>(R.id.viewLineSeparator).setCustomBackgroundColor((pageData[BORDER_COLOR_KEY] as? String ?: ""))
@@ -140,7 +141,7 @@ class PromoCard(context: Context) : NafDataItem(context) {
             findViewById<TextView>(R.id.textViewTitle).setTextStyle(it as String)
         }
         // Adds 6dp between lines on top of the normal height (multiplier 1).
-        findViewById<TextView>(R.id.textViewTitle).setLineSpacing(6.dpToPx(), 1F)
+        findViewById<TextView>(R.id.textViewTitle).setLineSpacing(6.dpToPxFloat(), 1F)
     }
 
     private fun setWarningIconVisibility(pageData: Map<*, *>) {

@@ -108,7 +108,7 @@ internal class SectionIndicatorRound(context: Context) : NafDataItem(context) {
         findViewById<TextView>(ViewIds.diskText).let {
             // Link taps in the text are routed to viewModel.actions together with this view's id.
             it.setHtmlTextViewContent(pageData[TEXT] as? String,
-            textAction = {ref -> viewModel.executeAction(ref, this@SectionIndicatorRound.id)})
+            block = {ref -> viewModel.executeAction(ref, this@SectionIndicatorRound.id)})
         }
 
         // backgroundColor is required. A missing value fails the String cast, and a string

@@ -85,7 +85,7 @@ internal class TextBody(context: Context) : NafDataItem(context) {
         }
 
         // One alignment is used for both texts.
-        val alignment = getTextAlign()
+        val alignment = textAlign
         findViewById<TextView>(ViewIds.compTextTitle).textAlignment = alignment
         findViewById<TextView>(ViewIds.compTextBody).textAlignment = alignment
         // Runs after the content is set, so the configured style and color are applied to the

@@ -3,15 +3,15 @@ package com.mirodor.flagship.flow.ui.components
 import com.mirodor.flagship.core.factories.FactoryHelpers
 import com.mirodor.flagship.core.factories.ValidationResult
 
-class TextFieldValidator {
+internal class TextFieldValidator {
   /**
    * Returns either a wrapped error or the input text itself.
    */
   fun validate(text: String): ValidationResult<TextFormFieldError?, String> {
     return if (!text.isBlank()) {
-      FactoryHelpers.wrapError(TextFormFieldError.Invalid)
+      FactoryHelpers.invalid(TextFormFieldError.Invalid)
     } else {
-      FactoryHelpers.wrapValue(text)
+      FactoryHelpers.valid(text)
     }
   }
 }

@@ -7,11 +7,10 @@ import android.text.InputType
 import android.text.TextWatcher
 import app.core.common.ViewIds
 import app.factory.FlowViewModel
-import app.registration.validation.FormValidation
+import app.registration.validation.displayErrorWhenInvalid
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.yahoo.harmony.R
-import kotlin.jvm.internal.g_2
 
 internal class TextFormField(context: Context) : NafDataItem(context) {
 
@@ -19,7 +18,7 @@ internal class TextFormField(context: Context) : NafDataItem(context) {
      * Replaced only when the validation map holds maxLength as a Double; otherwise this starting
      * value stays.
      */
-    private var maxLength: Double = g_2.b.a()
+    private var maxLength: Double = Double.MAX_VALUE
 
     override fun getLayout() = R.layout.comp_text_formfield
 
@@ -31,8 +30,7 @@ internal class TextFormField(context: Context) : NafDataItem(context) {
         pageData[TEXT_KEY]?.let { s ->
             findViewById<TextInputEditText>(ViewIds.textFormFieldEditText).setText(s as String)
         }
-        FormValidation.displayErrorWhenInvalid(
-            findViewById<TextInputEditText>(ViewIds.textFormFieldEditText),
+        findViewById<TextInputEditText>(ViewIds.textFormFieldEditText).displayErrorWhenInvalid(
             findViewById<TextInputLayout>(ViewIds.textFormFieldLayout),
             { TextFieldValidator().validate(pageData[ERROR_TEXT_KEY] as? String ?: "") },
             { pageData[ERROR_TEXT_KEY] as? String ?: "" }
