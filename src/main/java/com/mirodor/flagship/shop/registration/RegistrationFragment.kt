@@ -136,29 +136,25 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
         // is cut off as it is entered.
         emailAddressEdit.filters = emailAddressEdit.filters + InputFilter.LengthFilter(70)
 
-        displayErrorWhenInvalid(
-            firstNameEdit,
+        firstNameEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.firstNameError),
             { viewModel.validateName(it) },
             { it.toMessage(requireContext(), getString(R.string.general_first_name_field_name)) },
             firstNameEdit
         ).addTo(disposables)
-        displayErrorWhenInvalid(
-            lastNameEdit,
+        lastNameEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.lastNameError),
             { viewModel.validateName(it) },
             { it.toMessage(requireContext(),getString(R.string.general_last_name_field_name)) },
             lastNameEdit
         ).addTo(disposables)
-        displayErrorWhenInvalid(
-            emailAddressEdit,
+        emailAddressEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.emailAddressError),
             { viewModel.validateEmail(it) },
             { it.toMessage(requireContext()) },
             emailAddressEdit
         ).addTo(disposables)
-        displayErrorWhenInvalid(
-            passwordEdit,
+        passwordEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.passwordError),
             { viewModel.validatePassword(it) },
             { getString(R.string.general_password_error_message) },
@@ -336,7 +332,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
         when (uiModel) {
             RegistrationState.Initial -> {
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(true)
-                requiredViews.forEach { disableViewTree(it) }
+                requiredViews.forEach { it.disableViewTree() }
             }
             is RegistrationState.Error -> {
                 if(uiModel.isRedelivered()){
@@ -344,7 +340,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 }
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
                 showError(uiModel.error)
-                requiredViews.forEach { enableViewTree(it) }
+                requiredViews.forEach { it.enableViewTree() }
             }
             RegistrationState.Finished -> {
                 if(uiModel.isRedelivered()){
@@ -354,7 +350,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 // Finished is reported as an already-registered email, and the fields are unlocked
                 // for another try.
                 showError(GeneralError(getString(R.string.registration_error_email_address_already_registered)))
-                requiredViews.forEach { enableViewTree(it) }
+                requiredViews.forEach { it.enableViewTree() }
             }
             is RegistrationState.RegistrationComplete -> {
                 Timber.d("Global key after successful registration: ${uiModel.user?.account?.globalKey}")
@@ -377,7 +373,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                             )
                         )
                         executeContinueAction()
-                        requiredViews.forEach { enableViewTree(it) }
+                        requiredViews.forEach { it.enableViewTree() }
                     }
 
                     override fun onError(errorCode: Int, errorMessage: String) {
@@ -404,14 +400,14 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             }
             RegistrationState.Reset -> {
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(true)
-                requiredViews.forEach { disableViewTree(it) }
+                requiredViews.forEach { it.disableViewTree() }
             }
             is RegistrationState.CtaError -> {
                 if(uiModel.isRedelivered()){
                     return
                 }
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
-                requiredViews.forEach { enableViewTree(it) }
+                requiredViews.forEach { it.enableViewTree() }
                 // With no message on the error, the default GeneralError message is used, or an
                 // empty string if that is null too.
                 showSnackbarText(uiModel.error.message ?: GeneralError().message.orEmpty())
@@ -422,12 +418,12 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 }
                 (activity as? LoadingHost)?.detachContent()
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
-                requiredViews.forEach { enableViewTree(it) }
+                requiredViews.forEach { it.enableViewTree() }
                 viewModel.handleFlowResponse(this, uiModel.response)
             }
             RegistrationState.Dismissed -> {
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(true)
-                requiredViews.forEach { disableViewTree(it) }
+                requiredViews.forEach { it.disableViewTree() }
             }
             is RegistrationState.InfoError -> {
                 if(uiModel.isRedelivered()){
@@ -435,7 +431,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 }
                 (activity as? LoadingHost)?.detachContent()
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
-                requiredViews.forEach { enableViewTree(it) }
+                requiredViews.forEach { it.enableViewTree() }
                 showSnackbarText(uiModel.error.message ?: GeneralError().message.orEmpty())
             }
             is RegistrationState.InfoSuccess -> {
@@ -444,7 +440,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 }
                 (activity as? LoadingHost)?.detachContent()
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
-                requiredViews.forEach { enableViewTree(it) }
+                requiredViews.forEach { it.enableViewTree() }
                 viewModel.handleFlowResponse(this, uiModel.response)
             }
         }
