@@ -243,10 +243,10 @@ class OmniscriptWebViewActivity : WebViewActivity() {
         }
     }
 
-    override fun handleBackPress() {
-        if (canGoBack()) {
+    override fun onBackPressedCustom() {
+        if (canGoBack2()) {
             Timber.d("[onBackPressedCustom] allowing web back press")
-            super.handleBackPress()
+            super.onBackPressedCustom()
         } else {
             Timber.d("[onBackPressedCustom] determining proper landing page")
             viewModel.navigateToLandingPage(this)

@@ -36,7 +36,7 @@ class AccountCreatedFragment : BasePageFragment<AccountCreatedPage>() {
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         // title header
-        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.getToolbarType(page))
+        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.backIconFor(page))
         // The toolbar stays blank; the heading is drawn in the body instead.
         setTitle("")
 

@@ -82,7 +82,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
     override fun onViewReady(parentRootView: View, bundle: Bundle?) {
 
         // toolbar style
-        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.navigationStyle(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
 
         // set page title
         setPageTitle(page?.pageTitle ?: "")

@@ -257,7 +257,7 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
 
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        setupBackground(BackgroundStyle.WHITE, FlowUtils.styleFor(page))
+        setupBackground(BackgroundStyle.WHITE, FlowUtils.backIconFor(page))
         setPageTitle(page?.pageTitle ?: "")
         bindContent(parentRootView.context)
 

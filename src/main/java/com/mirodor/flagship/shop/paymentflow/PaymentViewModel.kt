@@ -145,7 +145,7 @@ class PaymentViewModel(
 
     fun collectDeviceData(activity: Activity) {
         // The failure is logged and replaced by an ActionError with a default GeneralError.
-        braintreeDataCollector.requestDeviceData(activity)
+        braintreeDataCollector.loadToken(activity)
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map<PaymentUiState> { deviceData -> DeviceDataCollected(deviceData) }
