@@ -297,7 +297,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
         // The continue button is enabled whenever the mapped value from a text change event is
         // non-zero and disabled when it is zero.
         val disposable = debouncedTextChangeEvents
-                .map { it.b() != 0 }
+                .map { it.count() != 0 }
                 .subscribe()
                 { ctaEnable ->
                     if (ctaEnable) {

@@ -125,7 +125,7 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
             getFirstOption()?.let { option ->
                 option.type?.let { type ->
                     if (type.contains("spinner", true)) {
-                        val options = page?.options?.get(option.key)
+                        val options = page?.options?.get(option.variable)
                         populateStateSpinner(options, option.title)
                     }
                 }
