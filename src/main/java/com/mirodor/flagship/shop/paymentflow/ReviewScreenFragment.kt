@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.cart.ResponseToBlockMapper
-import app.cart.ToolbarUtil
+import app.cart.FlowUtils
 import app.factory.BasePageFragment
 import com.eldarix.android.o0.b0
 import com.eldarix.android.o0.c1
@@ -42,7 +42,7 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.ui.dialog.MaxAttemptsDialog
 import com.mirodor.flagship.payment.ui.SelectPaymentMethodFragment
 import com.mirodor.flagship.shop.landing.PaymentViewState
-import com.mirodor.flagship.shop.payment.WalletCachePage
+import com.mirodor.flagship.shop.page.PaymentPage
 import com.mirodor.flagship.shop.template.ButtonTemplate
 import com.mirodor.flagship.shop.template.DottedLineSeparatorView
 import com.mirodor.flagship.shop.template.SeparatorItemView
@@ -98,7 +98,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
     private var actionParams: MutableMap<String, String> = mutableMapOf()
     private var walletResponse: NAFResponse? = null
-    private var walletPage: WalletCachePage? = null
+    private var walletPage: PaymentPage? = null
     private var deviceData: String? = null
     private var resourceId: Int? = null
 
@@ -123,7 +123,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
     override fun onViewReady(parentRootView: View, bundle: Bundle?) {
 
-        setToolbar(BackgroundStyle.WHITE, ToolbarUtil.forPage(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.backIconFor(page))
 
         // Set the title
         val title = page?.pageTitle ?: ""
@@ -336,7 +336,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             }
             is PaymentViewState.PaymentMethodNonce -> {
                 // Nothing happens until WalletLoaded has set walletPage and walletResponse.
-                walletPage?.walletActions?.nonceAction?.let { ref ->
+                walletPage?.walletActions?.setPayment?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
                         action.params["nonce"] = it.nonce
                         walletResponse?.let { response ->
@@ -367,7 +367,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             }
             is PaymentViewState.DevicePaymentNonceReceived -> {
-                walletPage?.walletActions?.devicePaymentAction?.let { ref ->
+                walletPage?.walletActions?.addPayment?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
                         action.params["devicePaymentNonce"] = it.nonce
                         // deviceData is sent only once DeviceDataCollected has stored it.
@@ -441,11 +441,11 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             is PaymentUiState.WalletLoaded -> {
                 walletResponse = it.response
                 // The cast throws if the wallet response has no "wallet" page of type
-                // WalletCachePage. ctaId records which CTA requested the wallet: submitCta submits
+                // PaymentPage. ctaId records which CTA requested the wallet: submitCta submits
                 // it, and selectPaymentCta opens method selection.
-                walletPage = it.response.pages["wallet"] as WalletCachePage
+                walletPage = it.response.pages["wallet"] as PaymentPage
                 if (it.ctaId == "submitCta") {
-                    walletPage?.walletActions?.submitAction?.let { ref ->
+                    walletPage?.walletActions?.continuePayment?.let { ref ->
                         ref.toAction(walletPage?.actions)?.let { action ->
                             action.params = actionParams
                             walletResponse?.let { response ->
@@ -458,7 +458,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             }
             is PaymentUiState.ResourceSelected -> {
-                walletPage?.walletActions?.submitAction?.let { ref ->
+                walletPage?.walletActions?.continuePayment?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
                         action.params["resourceId"] = it.resourceId.toString()
                         walletResponse?.let { response ->
