@@ -282,7 +282,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
     private fun handleLandingEvent(it: PaymentViewState) {
         when (it) {
             is PaymentViewState.AffirmPaymentSuccess -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 // The Affirm token, or an empty string if absent, is added to the affirmCta action
                 // before it is called.
                 page?.ctaList?.forEach { cta ->
@@ -299,10 +299,10 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             }
             is PaymentViewState.Cleared -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
             }
             is PaymentViewState.AffirmPaymentError -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 // A redelivered event has already been handled once. It is skipped so the same
                 // message or navigation does not happen again when the observer is attached anew.
                 if (it.isRedelivered) return
@@ -314,7 +314,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
             is PaymentViewState.PaymentMethods -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 Timber.d(it.paymentMethods.toString())
                 // With no saved methods the host starts the update payment method request.
                 // Otherwise the user chooses from the loaded list.
@@ -327,7 +327,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             }
             is PaymentViewState.ThreeDSecureClientTokenInfo -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 // The payment state is reset before the payment client is launched.
                 viewModel.resetProgress()
                 (activity as? BaseActivity2)?.let { host ->
@@ -346,7 +346,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             }
             is PaymentViewState.PaymentMethodInfo -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 // After a method is chosen, the list is refreshed so the selection shows up.
                 viewModel.onPaymentMethodUpdated(it.resourceId)
                 activityViewModel.refreshPaymentMethods()
@@ -361,7 +361,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             }
             is PaymentViewState.ThreeDSecurePaymentMethod -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 (activity as? BaseActivity2)?.let { host ->
                     viewModel.braintreeManager.verifyCard(host, it.nonce, it.amount, it.threeDFlag)
                 }
@@ -394,13 +394,13 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
             is PaymentUiState.SubmitOrderError -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 if (it.isRedelivered) return
                 val maxAttempt = it.error.isMaxAttempt
                 // isMaxAttempt is a string, so only the exact text "true" opens the max-attempts
                 // dialog. Otherwise the message, if any, is shown in errorTitleTextView.
                 if (maxAttempt != null && maxAttempt == "true") {
-                    (activity as? LoadingHost)?.navigate(NavigationAction(MaxAttemptsDialog.newInstance()))
+                    (activity as? LoadingHost)?.attachContent(NavigationAction(MaxAttemptsDialog.newInstance()))
                 } else {
                     it.error.message?.let { message ->
                         errorTitleTextView.showView()
@@ -410,7 +410,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             }
             is PaymentUiState.SubmitOrderResponse -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 if (it.isRedelivered) return
                 // The paymentFailureError and activationError pages are rendered from this
                 // screen's own response, with usePage switched to the error page. Every other
@@ -427,15 +427,15 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             }
             is PaymentUiState.ShowCardPayment -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 togglePaymentOptions(true)
             }
             is PaymentUiState.HideCardPayment -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 togglePaymentOptions(false)
             }
             is PaymentUiState.PaymentOptionSelected -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 selectPaymentOption(it.paymentOption)
             }
             is PaymentUiState.WalletLoaded -> {
@@ -468,12 +468,12 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             }
             is PaymentUiState.ActionResponse -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 if (it.isRedelivered) return
                 viewModel.handleFlowResponse(this, it.response)
             }
             is PaymentUiState.ActionError -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 if (it.isRedelivered) return
                 it.error.message?.let { message ->
                     errorTitleTextView.showView()
@@ -495,7 +495,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
             is PaymentUiState.DeviceDataCollected -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 deviceData = it.deviceData
             }
             is PaymentUiState.ShowButtonLoading -> {
