@@ -82,7 +82,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
     override fun onViewReady(parentRootView: View, bundle: Bundle?) {
 
         // toolbar style
-        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.navigationStyle(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
 
         // set page title
         setPageTitle(page?.pageTitle ?: "")
@@ -297,7 +297,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
         // The continue button is enabled whenever the mapped value from a text change event is
         // non-zero and disabled when it is zero.
         val disposable = debouncedTextChangeEvents
-                .map { it.b() != 0 }
+                .map { it.count() != 0 }
                 .subscribe()
                 { ctaEnable ->
                     if (ctaEnable) {
