@@ -197,7 +197,7 @@ class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
     }
 
     @CallSuper
-    override fun findGroup(tag: String?): DialogListener? =
+    override fun findGroup(tag: String?): DialogListener =
         when (tag) {
             // Listeners are resolved by tag; unknown tags fall through to the base lookup.
             MESSAGE_DIALOG_MDN_EXPIRED ->
