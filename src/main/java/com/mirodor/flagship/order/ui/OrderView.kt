@@ -196,15 +196,15 @@ class OrderView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
         // financed orders get a fixed Affirm string plus the logo, and others get computed text
         // without the logo.
         if (PaymentUtils.isEmpty(order.purchaseType ?: "")) {
-            findViewById<TextView>(ViewIds.paymentMethodText).hideOrShowView(isVisible = false)
-            findViewById<ImageView>(ViewIds.affirm).hideOrShowView(isVisible = false)
+            findViewById<TextView>(ViewIds.paymentMethodText).hideOrShowView(show = false)
+            findViewById<ImageView>(ViewIds.affirm).hideOrShowView(show = false)
         } else {
             if (order.showFinanced) findViewById<TextView>(ViewIds.paymentMethodText).text = context.getString(R.string.order_activity_financed_affirm)
             else findViewById<TextView>(ViewIds.paymentMethodText).text = PaymentUtils.getPaymentMethodText(order, context)
 
             findViewById<TextView>(ViewIds.paymentMethodText).applyTextStyle()
-            findViewById<ImageView>(ViewIds.affirm).hideOrShowView(isVisible = order.showFinanced)
-            findViewById<TextView>(ViewIds.paymentMethodText).hideOrShowView(isVisible = true)
+            findViewById<ImageView>(ViewIds.affirm).hideOrShowView(show = order.showFinanced)
+            findViewById<TextView>(ViewIds.paymentMethodText).hideOrShowView(show = true)
         }
 
         findViewById<TextView>(ViewIds.totalPrice).setTextViewContent(order.totalPrice)
