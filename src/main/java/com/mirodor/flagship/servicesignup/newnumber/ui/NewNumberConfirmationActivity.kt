@@ -70,7 +70,7 @@ class NewNumberConfirmationActivity : BaseActivity() {
     }
 
     val newNumberMDN: TextView = findViewById(ViewIds.newNumberMDN)
-    newNumberMDN.text = PhoneNumberTransformer(application, phoneNumber).invoke()
+    newNumberMDN.text = PhoneNumberTransformer(application, phoneNumber).transform()
 
     // Runs after the formatted number is set, so the check sees the final text.
     TextViewHelper.checkTextViewOverflow(findViewById(ViewIds.newNumberMDN))

@@ -46,7 +46,7 @@ class SubmitOrderViewModel(
     private val mutableUiModel = ConsumableLiveData<SubmitOrderUiModel>()
 
     fun formatPhoneNumber(phoneNumber: String): String =
-        phoneNumberTransformerFactory.create(phoneNumber).format()
+        phoneNumberTransformerFactory.create(phoneNumber).transform()
 
     @SuppressLint("CheckResult")
     fun submitOrder(activity: Activity) {
