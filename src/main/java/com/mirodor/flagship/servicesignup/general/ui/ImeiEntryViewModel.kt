@@ -60,6 +60,10 @@ class ImeiEntryViewModel(
             .addTo(disposables)
     }
 
+    fun getDeviceSetupResult(): LiveData<DeviceSetupResult> = uiModel
+
+    fun submitImei(imei: String) = checkDeviceCompatibility(imei)
+
     fun getAppVersion() = environmentRepository.getVersion()
 
     fun isCompatibilityCheckSkipped() =
