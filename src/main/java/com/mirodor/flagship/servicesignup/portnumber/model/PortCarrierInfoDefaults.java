@@ -8,7 +8,7 @@ public final class PortCarrierInfoDefaults {
     /**
      * Created once when the class loads. Every getEmpty() call returns this same instance.
      */
-    private static final PortCarrierInfo empty =
+    public static final PortCarrierInfo empty =
             new PortCarrierInfo("", "", null, null,
                     null, null, null, null, null, null, null);
 

@@ -9,7 +9,7 @@ public final class PortEmptyDefaults {
      * Built once at class load and shared by every getEmpty() call. Its carrier is the shared
      * PortCarrierInfoDefaults instance.
      */
-    private static final PortNumberInfo empty =
+    public static final PortNumberInfo empty =
             new PortNumberInfo("", PortCarrierInfoDefaults.getEmpty(), "", "", "");
 
     public static final PortNumberInfo getEmpty() {

@@ -47,7 +47,7 @@ class PortAccountNumberEntryActivity : BaseActivity() {
     lateinit var portInstructionsTransformerFactory: PortInstructionsTransformerFactory
 
     companion object {
-        fun newIntent(
+        fun createIntent(
             context: Context,
             portNumberInfo: PortNumberInfo,
             navigationType: PortScreenMode

@@ -92,7 +92,7 @@ class PortCarrierPickerActivity : ListPickerActivity() {
         val portNumberInfo = PortNumberInfo(phoneNumber, portCarrier)
                 // Carrier selection always starts the account number screen in STANDARD mode.
                 startActivity(
-                    PortAccountNumberEntryActivity.newIntent(
+                    PortAccountNumberEntryActivity.createIntent(
                         this,
                         portNumberInfo,
                         PortScreenMode.STANDARD
