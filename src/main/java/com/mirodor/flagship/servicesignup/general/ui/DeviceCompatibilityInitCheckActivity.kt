@@ -29,14 +29,14 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
 
     companion object {
 
-        fun createIntent(context: Context, newTask: Boolean = false, isSwap: Boolean = false): Intent {
+        fun createIntent(context: Context, newTask: Boolean = false, isSwapActivation: Boolean = false): Intent {
             val intent = Intent(context, DeviceCompatibilityInitCheckActivity::class.java)
             if (newTask) {
                 // Starts this screen as the root of a fresh task, removing the activities already
                 // in that task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
-            intent.putExtra("IS_SWAP", isSwap)
+            intent.putExtra("IS_SWAP", isSwapActivation)
             return intent
         }
     }
@@ -209,7 +209,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
                 "os",
                 productCategory = if (isSwap) "swap" else "")
             // The Android path skips the model list and goes straight to IMEI entry.
-            openScreen(ImeiEntryActivity.createIntent(this, false, isSwap = isSwap))
+            openScreen(ImeiEntryActivity.createIntent(this, false, isSwapActivation = isSwap))
         }
     }
 

@@ -514,14 +514,14 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
             context: Context,
             fromLandingScreen: Boolean = true,
             message: String = "",
-            isSwap: Boolean = false
+            isSwapActivation: Boolean = false
         ): Intent {
             return Intent(context, ImeiEntryActivity::class.java).apply {
                 putExtra("from_landing_screen", fromLandingScreen)
                 // The message is always written, with "" as the default. That keeps the non-null
                 // read in deviceCheckMessage valid for intents built here.
                 putExtra("device_compatibility_check_message", message)
-                putExtra("IS_SWAP", isSwap)
+                putExtra("IS_SWAP", isSwapActivation)
             }
         }
     }
