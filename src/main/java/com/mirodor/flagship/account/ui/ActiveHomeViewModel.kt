@@ -15,6 +15,7 @@ import com.mirodor.flagship.order.model.DeviceInfo
 import com.mirodor.flagship.order.model.OrderHoldReason
 import com.mirodor.flagship.order.model.OrderStatus
 import com.mirodor.flagship.order.model.ReturnStatus
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
@@ -65,7 +66,7 @@ class ActiveHomeViewModel(
 
     fun getReturnStatus() {
         // When this check fails, nothing is posted, so observers keep their last state.
-        if (!remoteConfigRepository.a(FeatureToggle.DEVICE_UPGRADE)) {
+        if (!remoteConfigRepository.isEnabled(FeatureToggle.DEVICE_UPGRADE)) {
             return
         }
         ioScope.launch {
@@ -88,9 +89,9 @@ class ActiveHomeViewModel(
 
                         // EmptyState is emitted before the address, on the main dispatcher, after
                         // the device details were posted from IO.
-                        withContext(dispatcherProvider.main) {
-                            stateLiveData.emit(DeviceUpdateState.EmptyState)
-                            stateLiveData.emit(
+                        withContext(Dispatchers.Main) {
+                            stateLiveData.accept(DeviceUpdateState.EmptyState)
+                            stateLiveData.accept(
                                 DeviceUpdateState.ShippingAddressUpdate(
                                     order.name,
                                     order.shippingAddress
@@ -107,13 +108,13 @@ class ActiveHomeViewModel(
 
                         postOrderDetails(primary.handsetSummary)
 
-                        withContext(dispatcherProvider.main) {
-                            stateLiveData.emit(
+                        withContext(Dispatchers.Main) {
+                            stateLiveData.accept(
                                 DeviceUpdateState.OrderOnWayWithShipping(
                                     primary.trackingReturnURL
                                 )
                             )
-                            stateLiveData.emit(
+                            stateLiveData.accept(
                                 DeviceUpdateState.ShippingAddressUpdate(
                                     order.name,
                                     order.shippingAddress
@@ -130,7 +131,7 @@ class ActiveHomeViewModel(
                         // The return screen state and the return handset details are posted before
                         // the warehouse status is fetched.
                         stateLiveData.accept(DeviceUpdateState.DeviceReturnState)
-                        withContext(dispatcherProvider.main) {
+                        withContext(Dispatchers.Main) {
                             if (returnOrder != null) {
                                 postOrderDetails(returnOrder.handsetSummary)
                             }
@@ -209,11 +210,7 @@ class ActiveHomeViewModel(
                                 Timber.e(ex, "Error getting warehouse status")
                                 stateLiveData.accept(
                                     DeviceUpdateState.Error(
-                                        toGeneralError(
-                                            ApiErrors.toApiError(
-                                                ex
-                                            )
-                                        )
+                                        ApiErrors.toApiError(ex).toGeneralError()
                                     )
                                 )
 
@@ -225,11 +222,7 @@ class ActiveHomeViewModel(
                 Timber.e(e, "Error getting device upgrade information")
                 stateLiveData.accept(
                     DeviceUpdateState.Error(
-                        toGeneralError(
-                            ApiErrors.toApiError(
-                                e
-                            )
-                        )
+                        ApiErrors.toApiError(e).toGeneralError()
                     )
                 )
             }

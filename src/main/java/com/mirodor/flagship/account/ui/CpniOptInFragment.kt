@@ -92,7 +92,7 @@ class CpniOptInFragment: BaseFragment() {
                     uiModel.optInState
                 val  description = requireView().findViewById<TextView>(ViewIds.progressToggleDescription)
                 description.setTextViewContent(
-                    text = getString(R.string.cpni_opt_in_toggle_description_on)
+                    content = getString(R.string.cpni_opt_in_toggle_description_on)
                 )
             }
             is OptInViewState.UpdateError -> {

@@ -403,7 +403,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       is AccountUiState.IdleState -> return
       AccountUiState.CompletedState, AccountUiState.ReadyState, AccountUiState.LoadingState -> {
         resetFormAndSignOut()
-        (activity as? LoadingHost)?.showLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
+        (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
       }
 
       is AccountUiState.LoadErrorState -> {

@@ -142,7 +142,7 @@ class EditAccountViewModel(
 					setShippingAddress(it.account.addresses.shippingAddress)
 					setServiceAddress(it.account.addresses.serviceAddress)
 				}
-				.map { AccountUiState.UserDataState(it, accountTransformerFactory.create(it.account), it.account.addresses) }
+				.map<AccountUiState> { AccountUiState.UserDataState(it, accountTransformerFactory.create(it.account), it.account.addresses) }
 				.toObservable()
 				.startWith(AccountUiState.LoadingState)
 				.applySchedulers(sessionManager)

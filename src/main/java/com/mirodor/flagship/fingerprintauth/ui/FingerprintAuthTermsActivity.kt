@@ -86,7 +86,7 @@ class FingerprintAuthTermsActivity : BaseActivity() {
             }
           })
       // This ENCRYPT-mode object is what the success callback reads back from the result.
-      val cipher = cryptoManager.createCryptoObject(CryptoMode.ENCRYPT)
+      val cipher = biometricAuthRepository.createCryptoObject(CryptoMode.ENCRYPT)
       biometricPrompt.authenticate(promptInfo, cipher)
     }
   }
