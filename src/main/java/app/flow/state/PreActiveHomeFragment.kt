@@ -597,7 +597,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 startActivity(AppInfo.createAppSettingsIntent(it))
             }
         }
-        snackbar.R()
+        snackbar.show()
     }
 
     private fun startRefreshTimer(){

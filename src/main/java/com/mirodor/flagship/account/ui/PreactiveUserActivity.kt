@@ -103,7 +103,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         // away.
         if (isFinishing) return
 
-        navigateTo(
+        attachContent(
             NavigationAction(
                 createContentFragment(),
                 StackAction.SetRoot,
@@ -307,7 +307,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         when (gotoTab) {
             Tab.HOME -> {
                 // Home and account each replace the root, and both hide the cart.
-                navigateTo(
+                attachContent(
                     NavigationAction(
                         createContentFragment(),
                         StackAction.SetRoot,
@@ -317,7 +317,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 setCartVisibility(CartVisibility.HIDE_CART)
             }
             Tab.ACCOUNT -> {
-                navigateTo(
+                attachContent(
                     NavigationAction(
                         PreactiveAccountFragment.newInstance(),
                         StackAction.SetRoot,
@@ -333,7 +333,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 // headerTitle is non-null.
                 if (commonViewModel2.hasCartItems()) {
 
-                    navigateTo(
+                    attachContent(
                         NavigationAction(
                             ShopLandingFragment.newInstance(),
                             StackAction.SetRoot,
