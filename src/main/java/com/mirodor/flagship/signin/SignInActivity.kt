@@ -190,7 +190,7 @@ class SignInActivity : BaseActivity() {
                 // the same state is delivered a second time.
                 if (uiModel.isRedelivered()) return
                 loginButton.disableViewTree()
-                fabProgressCircle.stopLoading()
+                fabProgressCircle.stopProgress()
                 loginViews.forEach { it.disableViewTree() }
                 showError(uiModel.error)
             }
@@ -209,7 +209,7 @@ class SignInActivity : BaseActivity() {
                 // A start state is ignored while the login button is disabled or when it is a
                 // redelivery, so loading never restarts on a stale value.
                 if (!loginButton.isEnabled || uiModel.isRedelivered()) return
-                fabProgressCircle?.startLoading()
+                fabProgressCircle?.startProgress()
                 loginButton.enableViewTree()
                 loginViews.forEach { it.enableViewTree() }
             }
@@ -234,7 +234,7 @@ class SignInActivity : BaseActivity() {
 
                 // When this animation completes, the listener registered in onCreate runs
                 // fabCompletionAnimationFinished, which routes onward.
-                fabProgressCircle!!.animateSuccess(uiModel.isRedelivered())
+                fabProgressCircle!!.completeProgress(uiModel.isRedelivered())
             }
 
             is SignInState.FlowSuccess -> {
@@ -244,13 +244,13 @@ class SignInActivity : BaseActivity() {
             is SignInState.FlowError -> {
                 if (uiModel.isRedelivered()) return
                 loginButton.disableViewTree()
-                fabProgressCircle.stopLoading()
+                fabProgressCircle.stopProgress()
                 loginViews.forEach { it.disableViewTree() }
                 showError(uiModel.error)
             }
 
             SignInState.SignInLoading -> {
-                fabProgressCircle.stopLoading()
+                fabProgressCircle.stopProgress()
                 loginButton.disableViewTree()
                 loginViews.forEach { it.disableViewTree() }
                 showMessage(R.string.prospective_landing_log_in_error)
@@ -262,7 +262,7 @@ class SignInActivity : BaseActivity() {
             }
             SignInState.SignInCancelled -> {
                 if (!loginButton.isEnabled || uiModel.isRedelivered()) return
-                fabProgressCircle?.startLoading()
+                fabProgressCircle?.startProgress()
                 loginButton.enableViewTree()
                 loginViews.forEach { it.enableViewTree() }
             }

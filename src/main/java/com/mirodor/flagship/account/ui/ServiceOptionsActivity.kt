@@ -14,7 +14,7 @@ import com.mirodor.flagship.core.ui.BaseViewModelActivity
 import com.mirodor.flagship.core.ui.dialog.DialogListener
 import com.mirodor.flagship.core.ui.dialog.GroupFinder
 import com.mirodor.flagship.core.ui.dialog.MessageDialogFragment
-import com.mirodor.flagship.core.util.RxViewExtensions
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import timber.log.Timber
 
@@ -55,7 +55,7 @@ class ServiceOptionsActivity : BaseViewModelActivity(), GroupFinder {
             setListeners(scheduler, ::onFeaturePressed)
         }
         findViewById<Button>(ViewIds.featureIdeaButton).run {
-            RxViewExtensions.throttleClicks(this, scheduler) {
+            throttleViewClicks(scheduler) {
                 startActivity(PostFeedbackActivity.createIntent(this@ServiceOptionsActivity))
             }
         }

@@ -10,7 +10,7 @@ import com.mirodor.flagship.account.model.AccountFeature
 import com.mirodor.flagship.account.model.AccountFeatures
 import com.mirodor.flagship.account.model.Feature
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
-import com.mirodor.flagship.core.util.RxViewExtensions
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import timber.log.Timber
 
@@ -54,7 +54,7 @@ internal class ServiceOptionsFeatureView(
                 // means schedulerProvider was set too.
                 touchHandler?.let { handler ->
                     findViewById<TextView>(ViewIds.mobileHotspotText).run {
-                        RxViewExtensions.throttleClicks(this, schedulerProvider) { handler(Feature.MOBILE_HOT_SPOT) }
+                        throttleViewClicks(schedulerProvider) { handler(Feature.MOBILE_HOT_SPOT) }
                     }
                 }
             }
@@ -69,7 +69,7 @@ internal class ServiceOptionsFeatureView(
 
                 touchHandler?.let { handler ->
                     findViewById<TextView>(ViewIds.wifiCallingText).run {
-                        RxViewExtensions.throttleClicks(this, schedulerProvider) { handler(Feature.WIFI_CALLING) }
+                        throttleViewClicks(schedulerProvider) { handler(Feature.WIFI_CALLING) }
                     }
                 }
             }

@@ -51,9 +51,9 @@ class FingerprintAuthTermsActivity : BaseActivity() {
     // Assumes the view model never posts null; a null value would throw here.
     viewModel.uiModel.observe(this, Observer { uiModel -> onUiModelChanged(uiModel!!) })
 
-    setupLaterButton.onClick { completeTerms() }
+    setupLaterButton.setOnClickListener { completeTerms() }
 
-    setupFingerprintAuthButton.onClick {
+    setupFingerprintAuthButton.setOnClickListener {
       val promptInfo = BiometricPrompt.PromptInfo.Builder()
           .setTitle(getString(R.string.biometric_setup_title))
           .setSubtitle(getString(R.string.biometric_setup_subtitle))

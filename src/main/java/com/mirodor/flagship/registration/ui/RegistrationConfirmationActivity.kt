@@ -23,8 +23,8 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.applyClickableLink
 import com.mirodor.flagship.core.util.disableAndClearError
 import com.mirodor.flagship.core.util.enableAndSetError
-import com.mirodor.flagship.core.util.setViewLocked
-import com.mirodor.flagship.core.util.setViewUnlocked
+import com.mirodor.flagship.core.util.disableViewTree
+import com.mirodor.flagship.core.util.enableViewTree
 import com.mirodor.flagship.core.util.trimmedString
 import com.yahoo.harmony.R
 import io.reactivex.Observable
@@ -200,14 +200,14 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
         when (uiModel) {
             RegistrationState2.Loading -> {
                 continuecta.setLoading(true)
-                formViews.forEach { it.setViewLocked() }
+                formViews.forEach { it.disableViewTree() }
             }
             is RegistrationState2.Error -> {
                 // A redelivered error is ignored so the same dialog is not shown a second time.
                 if (uiModel.isRedelivered()) return
                 continuecta.setLoading(false)
                 showErrorDialog(uiModel.error)
-                formViews.forEach { it.setViewUnlocked() }
+                formViews.forEach { it.enableViewTree() }
             }
             RegistrationState2.Idle -> {
                 // On this stream Idle is treated as the email already being registered, so it
@@ -219,13 +219,13 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
                         getString(R.string.registration_error_email_address_already_registered)
                     )
                 )
-                formViews.forEach { it.setViewUnlocked() }
+                formViews.forEach { it.enableViewTree() }
             }
             is RegistrationState2.RegistrationComplete -> {
                 // Stored info is reset before leaving, so it is not prefilled on a later pass.
                 viewModel.resetRegistrationInfo()
                 navigateToCompletion()
-                formViews.forEach { it.setViewUnlocked() }
+                formViews.forEach { it.enableViewTree() }
             }
             is RegistrationState2.RegistrationInformation -> {
                 val user = uiModel.info
@@ -248,12 +248,12 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
                 // On the navigation stream Idle means the referral check is running, so the form
                 // stays locked until Error or Completed arrives.
                 continuecta.setLoading(true)
-                formViews.forEach { it.setViewLocked() }
+                formViews.forEach { it.disableViewTree() }
             }
             is RegistrationState.Error -> {
                 if (flowState.isRedelivered()) return
                 continuecta.setLoading(false)
-                formViews.forEach { it.setViewUnlocked() }
+                formViews.forEach { it.enableViewTree() }
                 // An invalid code only marks the referral field. Nothing is submitted, and the
                 // user can edit the code and press continue again.
                 referralCodeTextInputLayout.enableAndSetError(getString(R.string.invalid_referral_code))
@@ -261,7 +261,7 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
             is RegistrationState.Completed -> {
                 if (flowState.isRedelivered()) return
                 continuecta.setLoading(false)
-                formViews.forEach { it.setViewUnlocked() }
+                formViews.forEach { it.enableViewTree() }
                 referralCodeTextInputLayout.disableAndClearError()
                 // The referral error is cleared before submitting, so a stale message does not
                 // stay on an accepted code.

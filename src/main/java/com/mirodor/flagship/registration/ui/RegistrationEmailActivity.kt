@@ -108,7 +108,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
         findViewById<BrFabProgressCircle>(ViewIds.fabProgressCircle)?.setAnimationEndListener(::fabCompletionAnimationFinished)
 
         findViewById<FloatingActionButton>(ViewIds.nextButton)
-            .onClick {
+            .setOnClickListener {
                 analyticsTracker.get().trackEvent("next", "")
                 hideKeyboard()
                 // Null text becomes an empty string, which then goes through format validation

@@ -23,8 +23,9 @@ import com.mirodor.flagship.core.ui.BrFabProgressCircle
 import com.mirodor.flagship.core.ui.StaticTextDrawable
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.attachScrollView
-import com.mirodor.flagship.core.util.lockView
-import com.mirodor.flagship.core.util.resetViewState
+import com.mirodor.flagship.core.util.disableViewTree
+import com.mirodor.flagship.core.util.enableViewTree
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.core.util.scrollToBottom
 import com.mirodor.flagship.core.util.setEmailFilters
 import com.mirodor.flagship.core.util.trimmedString
@@ -121,7 +122,7 @@ class ResetPasswordActivity : BaseActivity() {
             findViewById<TextView>(ViewIds.emailChangeUserDescription).setText(R.string.reset_password_description_email_update_users)
         }
 
-        findViewById<FloatingActionButton>(ViewIds.nextButton).throttleViewClicks {
+        findViewById<FloatingActionButton>(ViewIds.nextButton).throttleViewClicks(scheduler) {
             // The field holds only the part before the fixed domain, which is appended here before
             // validation.
             onEmailChanged("${emailEdit.text!!.trimmedString()}@yahoo.com")
@@ -163,8 +164,8 @@ class ResetPasswordActivity : BaseActivity() {
             // Locks the button and field while the request runs so it cannot be sent twice.
             ResetPasswordUiModel.Loading -> {
                 findViewById<BrFabProgressCircle>(ViewIds.fabProgressCircle).startProgress()
-                findViewById<FloatingActionButton>(ViewIds.nextButton).lockView()
-                findViewById<TextInputEditText>(ViewIds.emailAddressEdit).lockView()
+                findViewById<FloatingActionButton>(ViewIds.nextButton).disableViewTree()
+                findViewById<TextInputEditText>(ViewIds.emailAddressEdit).disableViewTree()
             }
 
             ResetPasswordUiModel.Success -> {
@@ -187,8 +188,8 @@ class ResetPasswordActivity : BaseActivity() {
     }
 
     private fun hideControls() {
-        findViewById<FloatingActionButton>(ViewIds.nextButton).resetViewState()
-        findViewById<TextInputEditText>(ViewIds.emailAddressEdit).resetViewState()
+        findViewById<FloatingActionButton>(ViewIds.nextButton).enableViewTree()
+        findViewById<TextInputEditText>(ViewIds.emailAddressEdit).enableViewTree()
     }
 
     /**
