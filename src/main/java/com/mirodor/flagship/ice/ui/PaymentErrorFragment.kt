@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.payment.dropin.DropInHelper
 import app.factory.BasePageFragment
 import app.cart.ResponseToBlockMapper
-import app.shared.template.page.factory.helpers.closeButtonStyleFor
+import app.cart.FlowUtils
 import com.mirodor.flagship.account.model.PreActiveShoppingBraintreeRequest
 import com.mirodor.flagship.activation.ui.FlowState
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
@@ -75,7 +75,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        var style = closeButtonStyleFor(page)
+        var style = FlowUtils.helpers.backIconFor(page)
         // With no undo icon this reads showBackButton through !!, so a null page or a null
         // showBackButton throws here. The close button is hidden only when there is no undo icon
         // and the back button is off.
@@ -230,6 +230,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -328,7 +329,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                     ctaData.title
                 ctaData.action?.toAction(page?.actions)?.also { action ->
                     tryNewPaymentMethodButton.throttleClicks(
-                        clickScope
+                        schedulerProvider
                     ) { _, _ ->
                         getResponse()?.let { response ->
                             viewModel.value.executeAction(
@@ -351,7 +352,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                     ctaData.title
                 ctaData.action?.toAction(page?.actions)?.also { action ->
                     cancelButton.throttleClicks(
-                        clickScope
+                        schedulerProvider
                     ) { _, _ ->
                         getResponse()?.let { response ->
                             viewModel.value.executeAction(
