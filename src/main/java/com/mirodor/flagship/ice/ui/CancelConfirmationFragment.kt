@@ -17,7 +17,7 @@ import com.mirodor.flagship.core.ui.dialog.PageFragment
 import com.mirodor.flagship.core.util.exhaustive
 import app.cart.ResponseToUiMapper
 import app.factory.FlowState
-import com.mirodor.flagship.flow.ui.FlowTemplateViewModel
+import app.factory.FlowViewModel
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.mirodor.flagship.prospective.ui.ProspectiveLandingActivity
 import com.yahoo.harmony.R
@@ -33,11 +33,11 @@ class CancelConfirmationFragment : PageFragment<NAFPage>() {
      * not when the fragment is constructed.
      */
     private val viewModelLazy = lazy {
-        ViewModelProviders.of(this, factoryLazy.value).get(FlowTemplateViewModel::class.java)
+        ViewModelProviders.of(this, factoryLazy.value).get(FlowViewModel::class.java)
     }
 
     private val factoryLazy = lazy { viewModelFactory }
-    private val viewModel: FlowTemplateViewModel by viewModelLazy
+    private val viewModel: FlowViewModel by viewModelLazy
 
 
     companion object CancelConfirmationFactory : ResponseToUiMapper {
@@ -65,7 +65,7 @@ class CancelConfirmationFragment : PageFragment<NAFPage>() {
     @SuppressLint("DefaultLocale")
     override fun onViewReady(containerView: View, state: Bundle?) {
         // An empty NAFResponse stands in when no response was passed.
-        viewModel.setResponse(response ?: NAFResponse())
+        viewModel.response = response ?: NAFResponse()
 
         page?.backgroundImage?.let { key ->
             page?.images?.get(key)?.src?.let { name ->

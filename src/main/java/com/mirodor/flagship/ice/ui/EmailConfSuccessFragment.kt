@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.cart.ResponseToBlockMapper
 import app.factory.BasePageFragment
-import app.factory.FlowTemplateViewModel
+import app.factory.FlowViewModel
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.model.NAFResponse
@@ -23,8 +23,8 @@ class EmailConfSuccessFragment : BasePageFragment<HeadingActionPage>() {
         ViewModelProviders.of(this, viewModelFactory).get(ActivateStartupViewModel::class.java)
     }
 
-    private val viewFlowModel: FlowTemplateViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(FlowTemplateViewModel::class.java)
+    private val viewFlowModel: FlowViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(FlowViewModel::class.java)
     }
 
 
@@ -68,7 +68,7 @@ class EmailConfSuccessFragment : BasePageFragment<HeadingActionPage>() {
                             // When the lock-screen flag is set, Continue tags the shared flow
                             // response with this page name and marks the lock screen shown before
                             // navigating. The CTA's own action is then skipped.
-                            viewFlowModel.response.setUsePage("UnloackPhone")
+                            viewFlowModel.response.usePage = "UnloackPhone"
                             viewModel.markDeviceLockScreenShown()
                             viewModel.navigateWithResponse(this, response)
                         } else {
