@@ -52,7 +52,7 @@ class CancelConfirmationFragment : PageFragment<NAFPage>() {
         }
     }
 
-    private lateinit var items: List<Map<String, Any>>
+    private lateinit var items: List<Map<*, *>>
 
     override fun closeModal() {
         // When the fragment is detached there is nothing to close, so the call is skipped.
@@ -171,7 +171,7 @@ class CancelConfirmationFragment : PageFragment<NAFPage>() {
                     context?.let {
                         startActivity(ProspectiveLandingActivity.createIntent(it, true, true))
                     }
-                }
+                } else Unit
             }
             is FlowState.FlowError -> {
                 // show errors (if needed)
