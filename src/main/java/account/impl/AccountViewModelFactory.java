@@ -87,7 +87,7 @@ public final class AccountViewModelFactory implements Factory<AccountRepositoryI
   @Override
   public AccountRepositoryImpl get() {
     // Eight providers are resolved with get() on each call. appSettings alone goes through
-    // dagger.internal.DoubleCheck.a, so AccountRepositoryImpl receives that result rather than the value of
+    // dagger.internal.DoubleCheck.lazy, so AccountRepositoryImpl receives that result rather than the value of
     // appSettings.get().
     return new AccountRepositoryImpl(
         accountApi.get(),
@@ -98,6 +98,6 @@ public final class AccountViewModelFactory implements Factory<AccountRepositoryI
         paymentsRepository.get(),
         referralRepository.get(),
         preferences.get(),
-            dagger.internal.DoubleCheck.a(appSettings));
+            dagger.internal.DoubleCheck.lazy(appSettings));
   }
 }

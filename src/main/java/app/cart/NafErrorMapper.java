@@ -36,9 +36,9 @@ public final class NafErrorMapper {
                  r =  ((WrappedHttpException) $this$toGeneralError).getFlowErrorResponse2();
                 }
                 if (r != null) {
-                    return new GeneralError(r.getStatus().getDisplayMessage(), r.getStatus().getCode(), null, null, null, null, 60, null);
+                    return new GeneralError(r.getStatus().getDisplayMessage(), r.getStatus().getCode(), null, null, null, null);
                 }
 
-            return new GeneralError(null, null, null, null, null, null, 63, null);
+            return new GeneralError();
         }
     }

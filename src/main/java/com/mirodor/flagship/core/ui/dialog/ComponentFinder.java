@@ -2,7 +2,7 @@ package com.mirodor.flagship.core.ui.dialog;
 
 public interface ComponentFinder {
     /**
-     * Looks up a dialog component by its string id.
+     * Looks up the listener of a dialog (LapsedInfoDialog) by its string id.
      */
-    DialogComponent findComponent(String componentId);
+    DialogListener2 findComponent(String componentId);
 }
