@@ -890,6 +890,10 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     Timber.d("[onConnectivityChanged] connected=$connected")
   }
 
+  override fun setDividerVisible(visible: Boolean) {
+    supportActionBar?.elevation = if (visible) 4 * resources.displayMetrics.density else 0f
+  }
+
   override fun retry() {
     supportActionBar?.setDisplayHomeAsUpEnabled(false)
   }

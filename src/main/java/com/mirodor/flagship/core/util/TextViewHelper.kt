@@ -8,6 +8,9 @@ fun maskView(view: View) {
     c_2.c(view)
 }
 
+/** Keeps the view's content out of the session recording. */
+fun setup(view: View) = maskView(view)
+
 fun logEvent(eventName: String, params: Map<String, String>) {
     c_2.b(eventName, params)
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ScrollView
+import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -27,6 +28,7 @@ import com.mirodor.flagship.core.ui.BaseActivity4
 import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.core.ui.MainTabActivity
 import com.mirodor.flagship.core.ui.NavigationDirection
+import com.mirodor.flagship.core.ui.showErrorDialog
 import com.mirodor.flagship.core.ui.composition.AnimationSpec
 import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.mirodor.flagship.core.ui.composition.LoadingHost
@@ -198,6 +200,15 @@ abstract class BaseFragment : Fragment(), BaseView {
         if (activity is MainTabActivity) (activity as? MainTabActivity)?.snackbarError(error, duration = duration)
         else (activity as? BaseActivity4)?.snackbarError(error, duration = duration)
     }
+
+    fun showErrorDialog(error: GeneralError) {
+        activity?.showErrorDialog(error)
+    }
+
+    fun showToast(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+    /** Starts the intent under 1502, the sign-on request code the screens' onActivityResult checks. */
+    fun startIntentForResult(intent: Intent) = startActivityForResult(intent, 1502)
 
     fun startActivityWithTransition(
         intent: Intent,

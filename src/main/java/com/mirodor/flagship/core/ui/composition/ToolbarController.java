@@ -39,6 +39,10 @@ public interface ToolbarController {
         return getItemCount();
     }
 
+    /** Shows or hides the line (the shadow) under the toolbar. */
+    default void setDividerVisible(boolean visible) {
+    }
+
     void reset();
 
     void retry();
