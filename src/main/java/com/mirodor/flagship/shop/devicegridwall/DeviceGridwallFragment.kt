@@ -69,14 +69,14 @@ class DeviceGridwallFragment : BasePageFragment<ListingPage>() {
         // Only an empty, non-null modules list counts here; null modules never shows the cart
         // action, and the stored flag must also be set.
         if (response.modules?.isEmpty() == true && viewModel.shouldShowCartIcon()) {
-            BaseActivity.showToolbarAction(BaseActivity.ToolbarAction.SHOW_CART)
+            BaseActivity.cartVisibility = BaseActivity.CartVisibility.SHOW_CART
         }
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         setToolbarTitle(page?.pageTitle ?: "")
-        getToolbarHost()?.setDividerVisible(false)
+        toolbarHost?.setDividerVisible(false)
         initLayout()
     }
 

@@ -99,7 +99,7 @@ class PaymentViewModel(
      */
     fun loadPaymentMethods() {
         Timber.d("[getPaymentMethods]")
-        paymentRepository.getPaymentMethods()
+        paymentRepository.getRevisedPaymentMethod()
             .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map<PaymentViewState> { response ->

@@ -178,14 +178,14 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                         numberChoice = NumberChoice.KEEP_OLDNUMBER
                         requireView().findViewById<SelectorListButton>(R.id.yesButton).text = it.text
                         requireView().findViewById<SelectorListButton>(R.id.yesButton)
-                            .throttleClicks(onClick = YesListener(it, this))
+                            .throttleClicks(clickBlock = RadioSelectionHandler(it, this))
                     }
                 }
                 carrierNumberKeep.options?.let { option ->
                     option.neg?.let {
                         requireView().findViewById<SelectorListButton>(R.id.noButton).text = it.text
                         requireView().findViewById<SelectorListButton>(R.id.noButton)
-                            .throttleClicks(onClick = NoListener(it, this))
+                            .throttleClicks(clickBlock = RadioZipSubmitHandler(it, this))
                     }
                 }
             }
@@ -478,8 +478,8 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 // Null parts of the error become empty strings, so a null detailed code is treated
                 // as an unknown port error.
                 showPortError(
-                    uiState.error.detailedErrorCode ?: "",
-                    uiState.error.genericErrorMessage ?: "",
+                    uiState.error.systemMsg ?: "",
+                    uiState.error.errorDetails ?: "",
                     uiState.error.message ?: ""
                 )
             }

@@ -27,7 +27,7 @@ internal class RadioSelectionHandler(
         // response is loaded.
         radio.action?.toAction((screen.page as? CarrierShopPage)?.actions)?.also { act ->
             screen.response?.also {
-                screen.viewModel.handleAction(act, it)
+                screen.viewModel.submitCtaAction(act, it)
             }
         }
     }

@@ -31,13 +31,13 @@ internal class RadioZipSubmitHandler(
         }
         // Set before the action check, so submitting is true even when the action does not resolve
         // or no response is loaded.
-        screen.viewModel.setSubmitting(true)
+        screen.viewModel.setLoading(true)
 
 
         radio.action?.toAction((screen.page as? CarrierShopPage)?.actions)?.also { action ->
             screen.response?.also { response ->
 
-                screen.viewModel.handleError(action, response)
+                screen.viewModel.submitWithModuleMerge(action, response)
 
 
             }
