@@ -932,7 +932,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
     FORWARD, REVERSE
   }
 
-  private enum class AnimationStage {
+  enum class AnimationStage {
     BEGIN, END
   }
 
