@@ -124,6 +124,11 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), BaseView {
         } else (activity as? BaseActivity)?.showSnackbar(message, showTime)
     }
 
+    /** The snackbar under the names the sheets call. */
+    fun showMessage(message: String) = showSnackbar(message)
+
+    fun showError(error: GeneralError) = snackbarError(error)
+
     fun snackbarError(error: GeneralError, showTime: Int = -1) {
         val activity = activity
 

@@ -76,6 +76,8 @@ abstract class BaseFragment : Fragment(), BaseView {
         (activity as? LoadingHost)?.attachContent(action)
     }
 
+    fun navigateTo(action: NavigationAction) = dispatchAction(action)
+
     /**
      * Reports the exception and dispatches a fallback navigation action.
      */
