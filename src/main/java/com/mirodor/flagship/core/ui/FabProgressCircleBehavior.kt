@@ -7,19 +7,19 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.Snackbar
 
 // Moves the child up while a snackbar overlaps it.
-class FabProgressCircleBehavior : CoordinatorLayout.Behavior<c.i.a.a> {
+class FabProgressCircleBehavior : CoordinatorLayout.Behavior<com.github.jorgecastilloprz.FABProgressCircle> {
 
     constructor() : super()
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun layoutDependsOn(parent: CoordinatorLayout, child: c.i.a.a, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: com.github.jorgecastilloprz.FABProgressCircle, dependency: View): Boolean {
         return dependency is Snackbar.SnackbarLayout
     }
 
     override fun onDependentViewChanged(
         parent: CoordinatorLayout,
-        child: c.i.a.a,
+        child: com.github.jorgecastilloprz.FABProgressCircle,
         dependency: View
     ): Boolean {
 
@@ -35,7 +35,7 @@ class FabProgressCircleBehavior : CoordinatorLayout.Behavior<c.i.a.a> {
         return true
     }
 
-    override fun onDependentViewRemoved(parent: CoordinatorLayout, child: c.i.a.a, dependency: View) {
+    override fun onDependentViewRemoved(parent: CoordinatorLayout, child: com.github.jorgecastilloprz.FABProgressCircle, dependency: View) {
         // Puts the child back once the snackbar leaves.
         child.translationY = 0f
     }

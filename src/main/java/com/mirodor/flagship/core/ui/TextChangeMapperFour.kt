@@ -8,7 +8,7 @@ object TextChangeMapperFour : Function<com.jakewharton.rxbinding2.widget.TextVie
      * Keeps no state, so this one shared instance can serve any number of streams.
      */
     override fun apply(textChangeEvent: com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent): String {
-        // Only the String form of e() is emitted, not the event itself.
-        return textChangeEvent.e().toString()
+        // Only the String form of text() is emitted, not the event itself.
+        return textChangeEvent.text().toString()
     }
 }

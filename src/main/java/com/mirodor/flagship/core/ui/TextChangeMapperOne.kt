@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 object TextChangeMapperOne : Function<com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent, String> {
 
     override fun apply(textChangeEvent: com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent): String {
-        // Only the String form of e() is emitted, not the event itself.
-        return textChangeEvent.e().toString()
+        // Only the String form of text() is emitted, not the event itself.
+        return textChangeEvent.text().toString()
     }
 }

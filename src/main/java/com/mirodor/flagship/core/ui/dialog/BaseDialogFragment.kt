@@ -33,10 +33,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var analyticsManager: d.a<AnalyticsTracker>
+    lateinit var analyticsManager: dagger.Lazy<AnalyticsTracker>
 
     @Inject
-    lateinit var helperProvider: d.a<TealiumFormTracker>
+    lateinit var helperProvider: dagger.Lazy<TealiumFormTracker>
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var container: ViewGroup? = null
@@ -148,7 +148,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     final override fun onDestroy() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroy()
     }
 

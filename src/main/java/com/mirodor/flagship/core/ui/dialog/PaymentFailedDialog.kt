@@ -38,7 +38,7 @@ open class PaymentFailedDialog : BaseDialogFragment() {
     // The cart is marked empty first. Then the shop landing screen opens and the hosting activity
     // finishes.
     private fun goToShopAndFinish(){
-        BaseActivity.setCartVisibility(BaseActivity.CartVisibility.EMPTY_CART)
+        BaseActivity.cartVisibility = BaseActivity.CartVisibility.EMPTY_CART
         startActivity(activity?.let { ProspectiveShopLandingActivity.createIntent(it) })
         activity?.finish()
     }
