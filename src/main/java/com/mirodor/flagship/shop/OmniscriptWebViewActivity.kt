@@ -30,7 +30,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 class OmniscriptWebViewActivity : WebViewActivity() {
-    companion object {
+    companion object IntentBuilder {
         fun createIntent(
             context: Context,
             url: String,
@@ -111,6 +111,8 @@ class OmniscriptWebViewActivity : WebViewActivity() {
             }
             is ShopUiModel.IntentInfo -> startActivity(uiModel.intent)
             is ShopUiModel.AccountIntentInfo -> { startActivity(uiModel.intent) }
+            // Signing in with the web store's token changes nothing on this screen.
+            is ShopUiModel.AccountData -> Unit
         }
     }
 
@@ -241,10 +243,10 @@ class OmniscriptWebViewActivity : WebViewActivity() {
         }
     }
 
-    override fun handleBackPress() {
-        if (canGoBack()) {
+    override fun onBackPressedCustom() {
+        if (canGoBack2()) {
             Timber.d("[onBackPressedCustom] allowing web back press")
-            super.handleBackPress()
+            super.onBackPressedCustom()
         } else {
             Timber.d("[onBackPressedCustom] determining proper landing page")
             viewModel.navigateToLandingPage(this)

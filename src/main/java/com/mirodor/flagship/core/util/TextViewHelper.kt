@@ -8,6 +8,16 @@ fun maskView(view: View) {
     c_2.c(view)
 }
 
+/** Keeps the view's content out of the session recording. */
+fun setup(view: View) = maskView(view)
+
 fun logEvent(eventName: String, params: Map<String, String>) {
     c_2.b(eventName, params)
+}
+
+/** The session recorder's view masking and event logging, under the holder name the screens call. */
+object TextViewHelper {
+    fun maskView(view: View) = com.mirodor.flagship.core.util.maskView(view)
+
+    fun logEvent(eventName: String, params: Map<String, String>) = com.mirodor.flagship.core.util.logEvent(eventName, params)
 }

@@ -125,7 +125,7 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
             getFirstOption()?.let { option ->
                 option.type?.let { type ->
                     if (type.contains("spinner", true)) {
-                        val options = page?.options?.get(option.key)
+                        val options = page?.options?.get(option.variable)
                         populateStateSpinner(options, option.title)
                     }
                 }
@@ -228,6 +228,7 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
             }
 
 
+            else -> {}
         }
     }
 
@@ -256,7 +257,7 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
 
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        setupBackground(BackgroundStyle.WHITE, FlowUtils.styleFor(page))
+        setupBackground(BackgroundStyle.WHITE, FlowUtils.backIconFor(page))
         setPageTitle(page?.pageTitle ?: "")
         bindContent(parentRootView.context)
 

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.cart.ResponseToBlockMapper
-import app.cart.ToolbarUtil
+import app.cart.FlowUtils
 import app.factory.BasePageFragment
 import com.eldarix.android.o0.b0
 import com.eldarix.android.o0.c1
@@ -24,9 +24,9 @@ import com.mirodor.flagship.account.model.WrapperItem
 import com.mirodor.flagship.atomic.atoms.setCustomTextColor
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.atomic.atoms.setTextStyle
-import com.mirodor.flagship.core.extensions.dpToPx
-import com.mirodor.flagship.core.extensions.hideView
-import com.mirodor.flagship.core.extensions.showView
+import com.mirodor.flagship.core.util.dpToPx
+import com.mirodor.flagship.core.util.hideView
+import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.model.NAFActionRef
 import com.mirodor.flagship.core.model.NAFModule
 import com.mirodor.flagship.core.model.NAFResponse
@@ -42,17 +42,15 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.ui.dialog.MaxAttemptsDialog
 import com.mirodor.flagship.payment.ui.SelectPaymentMethodFragment
 import com.mirodor.flagship.shop.landing.PaymentViewState
-import com.mirodor.flagship.shop.payment.WalletCachePage
+import com.mirodor.flagship.shop.page.PaymentPage
 import com.mirodor.flagship.shop.template.ButtonTemplate
-import com.mirodor.flagship.shop.templates.DashedSeparatorItemView
+import com.mirodor.flagship.shop.template.DottedLineSeparatorView
 import com.mirodor.flagship.shop.template.SeparatorItemView
 import com.mirodor.flagship.shop.template.SeparatorTemplate
-import com.mirodor.flagship.shop.templates.SubProductHeadingGroupView
 import com.mirodor.flagship.shop.template.SubProductHeadingView
 import com.mirodor.flagship.shop.template.SubProductItemView
 import com.mirodor.flagship.shop.template.SubProductLineItemTemplate
 import com.mirodor.flagship.shop.template.SubProductTemplate
-import com.mirodor.flagship.shop.templates.SubProductWrapperTemplate
 import com.mirodor.flagship.shop.template.TemplateHeadingPage
 import com.mirodor.flagship.shop.template.TemplateHeadingStylePage
 import com.mirodor.flagship.shop.template.TemplateLineItemPage
@@ -65,14 +63,14 @@ import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.template_review_screen.*
 import kotlinx.android.synthetic.main.template_review_screen.cancelButton as cancelButtonView
 import kotlinx.android.synthetic.main.template_review_screen.continueButton as continueButtonView
-import tools.logging.Logger
+import timber.log.Timber
 import kotlin.math.abs
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.mirodor.flagship.account.model.WrapperCta
 
-class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
+class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
     override fun getLayoutId(): Int = R.id.reviewLayout
 
@@ -100,7 +98,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
 
     private var actionParams: MutableMap<String, String> = mutableMapOf()
     private var walletResponse: NAFResponse? = null
-    private var walletPage: WalletCachePage? = null
+    private var walletPage: PaymentPage? = null
     private var deviceData: String? = null
     private var resourceId: Int? = null
 
@@ -125,7 +123,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
 
     override fun onViewReady(parentRootView: View, bundle: Bundle?) {
 
-        setToolbar(BackgroundStyle.WHITE, ToolbarUtil.forPage(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.backIconFor(page))
 
         // Set the title
         val title = page?.pageTitle ?: ""
@@ -137,8 +135,8 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
         }
 
         // Add the payment box template
-        PaymentBoxTemplate(requireContext(), reviewLayout, viewModel)
-            .buildView(response).let {
+        PaymentTypeView(requireContext(), reviewLayout, viewModel)
+            .renderView(response).let {
                 paymentBoxView = it
                 if (it != null) {
                     it.tag = paymentBoxTag
@@ -147,7 +145,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             }
 
         // Add the channel payment options templates
-        PaymentMethodView(requireContext(), reviewLayout, page?.ctaList, page, viewModel).buildView(response).let {
+        PaymentMethodView(requireContext(), reviewLayout, page?.ctaList, page, viewModel).renderView(response).let {
             paymentOptionsView = it
             if (it != null) {
                 it.tag = paymentTag
@@ -156,7 +154,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
         }
 
         // Add the order payment error template
-        PaymentErrorTemplate(requireContext(), reviewLayout, page?.ctaList, page, viewModel).buildView(response).let {
+        PaymentErrorTemplate(requireContext(), reviewLayout, page?.ctaList, page, viewModel).renderView(response).let {
             orderErrorView = it
             if (it != null) {
                 it.tag = orderErrorTag
@@ -176,7 +174,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             reviewLayout.addView(View(context).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    179.dpToPx,
+                    179.dpToPx(),
                     1f
                 )
             })
@@ -216,7 +214,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                 // dereferences disclaimerView with !!.
                 disclaimerView.showView()
                 loadPaymentOptions()
-                it.setPadding(0.dpToPx, 40.dpToPx, 0.dpToPx, 24.dpToPx)
+                it.setPadding(0.dpToPx(), 40.dpToPx(), 0.dpToPx(), 24.dpToPx())
             }
             configureCta("submitCta")
         }
@@ -283,8 +281,8 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
 
     private fun handleLandingEvent(it: PaymentViewState) {
         when (it) {
-            is PaymentViewState.AffirmCheckoutSuccess -> {
-                (activity as? LoadingHost)?.hideLoading()
+            is PaymentViewState.AffirmPaymentSuccess -> {
+                (activity as? LoadingHost)?.detachContent()
                 // The Affirm token, or an empty string if absent, is added to the affirmCta action
                 // before it is called.
                 page?.ctaList?.forEach { cta ->
@@ -300,11 +298,11 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     }
                 }
             }
-            is PaymentViewState.AffirmCheckoutCancelled -> {
-                (activity as? LoadingHost)?.hideLoading()
+            is PaymentViewState.Cleared -> {
+                (activity as? LoadingHost)?.detachContent()
             }
-            is PaymentViewState.AffirmCheckoutError -> {
-                (activity as? LoadingHost)?.hideLoading()
+            is PaymentViewState.AffirmPaymentError -> {
+                (activity as? LoadingHost)?.detachContent()
                 // A redelivered event has already been handled once. It is skipped so the same
                 // message or navigation does not happen again when the observer is attached anew.
                 if (it.isRedelivered) return
@@ -315,9 +313,9 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             is PaymentViewState.PaymentMethodAddSuccess -> {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
-            is PaymentViewState.PaymentMethodsLoaded -> {
-                (activity as? LoadingHost)?.hideLoading()
-                Logger.debug(it.paymentMethods.toString())
+            is PaymentViewState.PaymentMethods -> {
+                (activity as? LoadingHost)?.detachContent()
+                Timber.d(it.paymentMethods.toString())
                 // With no saved methods the host starts the update payment method request.
                 // Otherwise the user chooses from the loaded list.
                 if (it.paymentMethods.isEmpty()) {
@@ -328,17 +326,17 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     navigateTo(NavigationAction(SelectPaymentMethodFragment.newInstance(it.paymentMethods, 0, 1)))
                 }
             }
-            is PaymentViewState.LaunchPayment -> {
-                (activity as? LoadingHost)?.hideLoading()
+            is PaymentViewState.ThreeDSecureClientTokenInfo -> {
+                (activity as? LoadingHost)?.detachContent()
                 // The payment state is reset before the payment client is launched.
                 viewModel.resetProgress()
                 (activity as? BaseActivity2)?.let { host ->
-                    activityViewModel.getPaymentClient().launchPayment(host, it.token, it.amount)
+                    activityViewModel.getPaymentClient().launchPayment(host, it.clientToken, it.amount)
                 }
             }
-            is PaymentViewState.NonceReceived -> {
+            is PaymentViewState.PaymentMethodNonce -> {
                 // Nothing happens until WalletLoaded has set walletPage and walletResponse.
-                walletPage?.walletActions?.nonceAction?.let { ref ->
+                walletPage?.walletActions?.setPayment?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
                         action.params["nonce"] = it.nonce
                         walletResponse?.let { response ->
@@ -347,10 +345,10 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     }
                 }
             }
-            is PaymentViewState.PaymentMethodSelected -> {
-                (activity as? LoadingHost)?.hideLoading()
+            is PaymentViewState.PaymentMethodInfo -> {
+                (activity as? LoadingHost)?.detachContent()
                 // After a method is chosen, the list is refreshed so the selection shows up.
-                viewModel.onPaymentMethodUpdated(it.paymentMethodId)
+                viewModel.onPaymentMethodUpdated(it.resourceId)
                 activityViewModel.refreshPaymentMethods()
             }
             is PaymentViewState.PaymentMethodResult -> {
@@ -362,14 +360,14 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     }
                 }
             }
-            is PaymentViewState.StartVerification -> {
-                (activity as? LoadingHost)?.hideLoading()
+            is PaymentViewState.ThreeDSecurePaymentMethod -> {
+                (activity as? LoadingHost)?.detachContent()
                 (activity as? BaseActivity2)?.let { host ->
-                    viewModel.braintreeManager.verifyCard(host, it.nonce, it.amount, it.threeDSecure)
+                    viewModel.braintreeManager.verifyCard(host, it.nonce, it.amount, it.threeDFlag)
                 }
             }
             is PaymentViewState.DevicePaymentNonceReceived -> {
-                walletPage?.walletActions?.devicePaymentAction?.let { ref ->
+                walletPage?.walletActions?.addPayment?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
                         action.params["devicePaymentNonce"] = it.nonce
                         // deviceData is sent only once DeviceDataCollected has stored it.
@@ -396,23 +394,23 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
             is PaymentUiState.SubmitOrderError -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 if (it.isRedelivered) return
                 val maxAttempt = it.error.isMaxAttempt
                 // isMaxAttempt is a string, so only the exact text "true" opens the max-attempts
                 // dialog. Otherwise the message, if any, is shown in errorTitleTextView.
                 if (maxAttempt != null && maxAttempt == "true") {
-                    (activity as? LoadingHost)?.navigate(NavigationAction(MaxAttemptsDialog.newInstance()))
+                    (activity as? LoadingHost)?.attachContent(NavigationAction(MaxAttemptsDialog.newInstance()))
                 } else {
                     it.error.message?.let { message ->
                         errorTitleTextView.showView()
                         errorTitleTextView?.text = message
-                        Logger.error("Error submitting order: $message")
+                        Timber.e("Error submitting order: $message")
                     }
                 }
             }
             is PaymentUiState.SubmitOrderResponse -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 if (it.isRedelivered) return
                 // The paymentFailureError and activationError pages are rendered from this
                 // screen's own response, with usePage switched to the error page. Every other
@@ -429,25 +427,25 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                 }
             }
             is PaymentUiState.ShowCardPayment -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 togglePaymentOptions(true)
             }
             is PaymentUiState.HideCardPayment -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 togglePaymentOptions(false)
             }
             is PaymentUiState.PaymentOptionSelected -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 selectPaymentOption(it.paymentOption)
             }
             is PaymentUiState.WalletLoaded -> {
                 walletResponse = it.response
                 // The cast throws if the wallet response has no "wallet" page of type
-                // WalletCachePage. ctaId records which CTA requested the wallet: submitCta submits
+                // PaymentPage. ctaId records which CTA requested the wallet: submitCta submits
                 // it, and selectPaymentCta opens method selection.
-                walletPage = it.response.pages["wallet"] as WalletCachePage
+                walletPage = it.response.pages["wallet"] as PaymentPage
                 if (it.ctaId == "submitCta") {
-                    walletPage?.walletActions?.submitAction?.let { ref ->
+                    walletPage?.walletActions?.continuePayment?.let { ref ->
                         ref.toAction(walletPage?.actions)?.let { action ->
                             action.params = actionParams
                             walletResponse?.let { response ->
@@ -460,7 +458,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                 }
             }
             is PaymentUiState.ResourceSelected -> {
-                walletPage?.walletActions?.submitAction?.let { ref ->
+                walletPage?.walletActions?.continuePayment?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
                         action.params["resourceId"] = it.resourceId.toString()
                         walletResponse?.let { response ->
@@ -470,12 +468,12 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                 }
             }
             is PaymentUiState.ActionResponse -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 if (it.isRedelivered) return
                 viewModel.handleFlowResponse(this, it.response)
             }
             is PaymentUiState.ActionError -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 if (it.isRedelivered) return
                 it.error.message?.let { message ->
                     errorTitleTextView.showView()
@@ -497,7 +495,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
             is PaymentUiState.DeviceDataCollected -> {
-                (activity as? LoadingHost)?.hideLoading()
+                (activity as? LoadingHost)?.detachContent()
                 deviceData = it.deviceData
             }
             is PaymentUiState.ShowButtonLoading -> {
@@ -554,7 +552,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
             }
 
             "sep" -> if (wrapper.isDashed == true) {
-                DashedSeparatorItemView(
+                DottedLineSeparatorView(
                     requireContext(),
                     wrapper,
                     reviewLayout
@@ -576,13 +574,13 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     reviewLayout,
                     wrapper,
                     viewModel
-                ).createView().let {
+                ).bind().let {
                     val textView: TextView = it.findViewById(R.id.checkBoxTextView)
                     textView.setHtmlTextViewContent(wrapper.desc) {
                         executeActionRefToInfo(it)
                     }
 
-                    // createView does not attach the view, so it is added explicitly here.
+                    // bind does not attach the view, so it is added explicitly here.
                     parent.addView(it)
                     // Each checkbox raises the selection limit by one, so the limit grows with the
                     // number of checkboxes added.
@@ -646,6 +644,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                                             }
                                     }
                                 }
+                                else -> {}
                             }
                         }
 
@@ -712,7 +711,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
 
     private fun addWrapperItemToGroup(item: WrapperItem, it: ViewGroup) {
         when (item.type ?: return) {
-            "subProductHeading" -> SubProductHeadingGroupView(
+            "subProductHeading" -> SubProductHeadingView(
                 requireContext(),
                 item,
                 it
@@ -759,7 +758,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     it,
                     item,
                     viewModel
-                ).createView().let {
+                ).bind().let {
                     val textView: TextView = it.findViewById(R.id.checkBoxTextView)
                     textView.setHtmlTextViewContent(item.desc) {
                         executeActionRefToInfo(it)
@@ -823,6 +822,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                                             }
                                     }
                                 }
+                                else -> {}
                             }
                         }
 
@@ -859,7 +859,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                 it,
             ).bind()
 
-            "subproduct" -> SubProductWrapperTemplate(
+            "subproduct" -> SubProductItemView(
                 requireContext(),
                 item,
                 it,
@@ -885,7 +885,7 @@ class ReviewScreenFragment : BasePageFragment<ReviewScreenPage>() {
                     requireContext(),
                     reviewLayout,
                     monthlyDisabled as String
-                ).inflate()?.apply { tag = affirmErrorTag }
+                ).renderView()?.apply { tag = affirmErrorTag }
                     .also { reviewLayout.addView(it) }
         } else {
             reviewLayout.findViewWithTag<View>(affirmErrorTag)

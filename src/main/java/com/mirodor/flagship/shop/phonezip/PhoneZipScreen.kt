@@ -104,9 +104,9 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private var accountNumber = ""
-    private var zipCode = ""
-    private lateinit var newMDNSubmitNAFAction: NAFAction
+    internal var accountNumber = ""
+    internal var zipCode = ""
+    internal lateinit var newMDNSubmitNAFAction: NAFAction
     internal var numberChoice : NumberChoice = NumberChoice.DEFAULT
     /**
      * Property initializers run in declaration order, so this holder is seeded with DEFAULT, the
@@ -119,7 +119,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         viewModelFactory
     }
 
-    private val viewModelZip: PhoneZipViewModel by viewModels {
+    internal val viewModelZip: PhoneZipViewModel by viewModels {
         viewModelFactory
     }
 
@@ -131,9 +131,9 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
      * This clears the field errors that showPortError sets on the account and phone number
      * layouts.
      */
-    private fun clearInputErrors() {
-        disableAndClearError(requireView().findViewById(R.id.accountNumberTextInputLayout))
-        disableAndClearError(requireView().findViewById(R.id.phoneNumberTextInputLayout))
+    internal fun clearInputErrors() {
+        requireView().findViewById<TextInputLayout>(R.id.accountNumberTextInputLayout).disableAndClearError()
+        requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).disableAndClearError()
     }
 
     override fun getLayoutResId(): Int {
@@ -149,7 +149,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
     }
 
     override fun onViewReady(parentRootView: View, instanceState: Bundle?) {
-        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.toolbarMode(page))
+        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.helpers.backIconFor(page))
         // A missing page gives an empty title.
         setPageTitle(page?.pageTitle ?: "")
         bindHeaderContent(parentRootView.context)
@@ -163,11 +163,11 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
     }
 
     private fun bindHeaderContent(context: Context) {
-        page?.headerTitle?.let {
+        page?.heading?.let {
             setHtmlTextViewContent(requireView().findViewById(R.id.titleTextView), it)
         }
         page?.let { mPage ->
-            mPage.keepNumber?.let {carrierNumberKeep ->
+            mPage.choice?.let {carrierNumberKeep ->
                 setHtmlTextViewContent(requireView().findViewById(R.id.keepNumberTitleTextView),carrierNumberKeep.title)
                 setHtmlTextViewContent(requireView().findViewById(R.id.keepNumberDescTextView),carrierNumberKeep.desc)
 
@@ -178,47 +178,47 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                         numberChoice = NumberChoice.KEEP_OLDNUMBER
                         requireView().findViewById<SelectorListButton>(R.id.yesButton).text = it.text
                         requireView().findViewById<SelectorListButton>(R.id.yesButton)
-                            .throttleClicks(onClick = YesListener(it, this))
+                            .throttleClicks(clickBlock = RadioSelectionHandler(it, this))
                     }
                 }
                 carrierNumberKeep.options?.let { option ->
                     option.neg?.let {
                         requireView().findViewById<SelectorListButton>(R.id.noButton).text = it.text
                         requireView().findViewById<SelectorListButton>(R.id.noButton)
-                            .throttleClicks(onClick = NoListener(it, this))
+                            .throttleClicks(clickBlock = RadioZipSubmitHandler(it, this))
                     }
                 }
             }
         }
 
         page?.let {
-            it.continueOld?.let{ button ->
+            it.cta?.let{ button ->
                 requireView().findViewById<LoadingButton>(R.id.continueOldButton).text = button.title
                 requireView().findViewById<LoadingButton>(R.id.continueOldButton)
-                    .setThrottledClickListener(clickDisposables, SecondaryActionListener(button, this@PhoneZipScreen))
+                    .throttleClicks(SecondaryActionListener(button, this@PhoneZipScreen))
             }
         }
 
         // The cancel and continue buttons are used only when the page defines both. Otherwise only
         // the keep-number button is set up.
-        if(page?.cancel != null && page?.continueCta != null){
+        if(page?.cancelButton != null && page?.continueButton != null){
             requireView().findViewById<View>(R.id.continueOldButton).hideView()
             requireView().findViewById<View>(R.id.bottomLayout).hideView()
-            if (page?.continueCta != null) {
-                page?.continueCta?.let {
+            if (page?.continueButton != null) {
+                page?.continueButton?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).text = it.title
                     requireView().findViewById<LoadingButton>(R.id.continueButton)
-                        .setThrottledClickListener(clickDisposables, ContinueCtaListener(it, this@PhoneZipScreen))
+                        .throttleClicks(PrimaryActionListener(it, this@PhoneZipScreen))
                 }
             } else {
                 requireView().findViewById<View>(R.id.continueButton).hideView()
             }
 
-            if (page?.cancel != null) {
-                page?.cancel?.let {
+            if (page?.cancelButton != null) {
+                page?.cancelButton?.let {
                     requireView().findViewById<LoadingButton>(R.id.cancelButton).text = it.title
                     requireView().findViewById<LoadingButton>(R.id.cancelButton)
-                        .setThrottledClickListener(clickDisposables, CancelListener(it, this@PhoneZipScreen))
+                        .throttleClicks(SecondaryActionListener(it, this@PhoneZipScreen))
                 }
             } else {
                 requireView().findViewById<View>(R.id.cancelButton).hideView()
@@ -256,7 +256,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                         requireView().findViewById(R.id.promoWaring)
                     )
 
-                    val view = promoWarningView.createView()
+                    val view = promoWarningView.bind()
 
                     // The icon is looked up by key in the page's images. A missing key leaves the
                     // image unset.
@@ -271,13 +271,13 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
 
     }
 
-    private fun executeActionRefToInfo(actionRef: NAFActionRef) {
+    internal fun executeActionRefToInfo(actionRef: NAFActionRef) {
         // Links are resolved against this page's actions. An unknown ref or a missing response
         // makes the tap do nothing.
         val action = actionRef.toAction(page?.actions)
         action?.let { res ->
             response?.let {
-                viewModel.performAction(res, it)
+                viewModel.submitInfoAction(res, it)
             }
         }
     }
@@ -291,7 +291,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
             renderZipUiModel(it)
         }
 
-        viewModelCarrier.uiState.observe(this) {
+        viewModelCarrier.uiModel.observe(this) {
             renderCarrierUiModel(it)
         }
     }
@@ -310,7 +310,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
 
         when (uiModel) {
-            DeviceCarrierState.Loading,
+            DeviceCarrierState.Confirmed,
             is DeviceCarrierState.DeviceCarrierList -> {
 
             }
@@ -333,7 +333,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         Logger.log("[onUiModelChanged] uiModel=$uiModel")
 
         fun hideAreaCodeUi(){
-            enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+            requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).enableViewTree()
             requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).hideView()
         }
 
@@ -349,14 +349,14 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 (activity as? LoadingHost)?.setLoading(false,
                     LoaderStyle.LIGHTEN_BLUE_LOADER
                 )
-                disableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+                requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).disableViewTree()
             }
 
             is PhoneNumberState.PhoneNumberNewInfo->{
                 (activity as? LoadingHost)?.detachContent()
 
                 showAreaCodeOptions(uiModel.newPhoneNumberList)
-                enableViewTree(requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit))
+                requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit).enableViewTree()
                 requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).showView()
 
                 requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).apply {
@@ -370,7 +370,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
 
                 // Without continueCta the keep-number button is hidden. With it, continueButton is
                 // relabelled as the next step.
-                if (page?.continueCta == null) {
+                if (page?.continueButton == null) {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).apply {
                         visibility = View.GONE
                     }
@@ -408,7 +408,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 showCarrierOptions(items)
 
                 page?.let {
-                    if(it.continueCta != null){
+                    if(it.continueButton != null){
                         requireView().findViewById<LoadingButton>(R.id.continueButton).text = resources.getString(R.string.next)
                     }
                 }
@@ -416,7 +416,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private fun executeZipAction(text: String, actionRef: NAFActionRef?) {
+    internal fun executeZipAction(text: String, actionRef: NAFActionRef?) {
         hideKeyboard(this)
         val action = actionRef?.toAction(page?.actions)
         action?.let { res ->
@@ -431,7 +431,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private fun executeMdnAction(text: String, actionRef: NAFActionRef?) {
+    internal fun executeMdnAction(text: String, actionRef: NAFActionRef?) {
         hideKeyboard(this)
         val action = actionRef?.toAction(page?.actions)
         action?.let { res ->
@@ -448,7 +448,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
             is CheckoutUiState.CtaAccepted -> {
                 // continueOld being present means the keep-number button carries the submission.
                 // Otherwise continueButton does. The same rule is used in CtaError and CtaSuccess.
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(true)
                 } ?: run {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(true)
@@ -464,7 +464,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 // The spinner is stopped on the button that started it in CtaAccepted. continueOld
                 // decides which one. This runs before the redelivered check so a stale spinner
                 // never stays up.
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(false)
                 } ?: run {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(false)
@@ -478,13 +478,13 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 // Null parts of the error become empty strings, so a null detailed code is treated
                 // as an unknown port error.
                 showPortError(
-                    uiState.error.detailedErrorCode ?: "",
-                    uiState.error.genericErrorMessage ?: "",
+                    uiState.error.systemMsg ?: "",
+                    uiState.error.errorDetails ?: "",
                     uiState.error.message ?: ""
                 )
             }
             is CheckoutUiState.CtaSuccess -> {
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoading(false)
                 } ?: run {
                     requireView().findViewById<LoadingButton>(R.id.continueButton).setLoading(false)
@@ -527,7 +527,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 requireView().findViewById<View>(R.id.retainOldNumberLayout).hideView()
                 requireView().findViewById<View>(R.id.newPhoneNumberLayout).showView()
 
-                page?.continueOld?.let {
+                page?.cta?.let {
                     requireView().findViewById<View>(R.id.continueOldButton).showView()
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton).setLoadingIdle()
                 } ?: run {
@@ -555,7 +555,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                     return
                 }
                 (activity as? LoadingHost)?.detachContent()
-                viewModel.submitAction(this, uiState.response)
+                viewModel.openFragment(this, uiState.response)
             }
 
             is CheckoutUiState.CtaSubmitPhoneSuccess -> {
@@ -564,7 +564,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                     return
                 }
                 (activity as? LoadingHost)?.detachContent()
-                viewModel.submitAction(this, uiState.response)
+                viewModel.openFragment(this, uiState.response)
             }
 
             is CheckoutUiState.Started ->{
@@ -580,7 +580,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 if (uiState.isRedelivered) {
                     return
                 }
-                viewModel.submitAction(this, uiState.response)
+                viewModel.openFragment(this, uiState.response)
             }
 
             is CheckoutUiState.InfoError ->{
@@ -615,7 +615,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 "module" -> {
                     // Every "module" item id must exist in modules and hold an NAFModule. Casting
                     // a missing entry to the non-null type throws.
-                    val module = (modules?.get(it.id) as NAFModule).data
+                    val module = (getModules()?.get(it.id) as NAFModule).data
                     @Suppress("UNCHECKED_CAST")
                     (module as? Map<String,Any>)?.let { m ->
                         setHtmlTextViewContent(
@@ -638,7 +638,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                 viewModelZip.isValidZipCode(event.text().toString())
                             }
                             .subscribe(ZipSubmitObserver(m, this))
-                            .addTo(disposables)
+                            .addTo(getDisposables())
 
                         // The module's "value" prefills the zip. If it is missing or not a String,
                         // the field is set to empty.
@@ -652,10 +652,10 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                         // Only clicks made while the field holds a valid zip reach
                         // ZipContinueListener. Invalid text drops the click.
                         requireView().findViewById<TextInputEditText>(R.id.zipCodeEdit)
-                            .throttleClicksText()
+                            .throttleAndFilterEnabledEditorActionEvents()
                             .filter { j -> viewModelZip.isValidZipCode(j.view().text.toString()) }
-                            .subscribe(ZipContinueListener(m, this))
-                            .addTo(disposables)
+                            .subscribe(ZipActionConsumer(m, this))
+                            .addTo(getDisposables())
                     }
                 }
             }
@@ -666,7 +666,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
      * The billing layouts are hidden and their inputs emptied, so stale values are not submitted
      * on the next pass.
      */
-    private fun clearBillingFields(){
+    internal fun clearBillingFields(){
         requireView().findViewById<LinearLayout>(R.id.accountNumberLayout).hideView()
         requireView().findViewById<LinearLayout>(R.id.billingPinLayout).hideView()
         requireView().findViewById<LinearLayout>(R.id.billingPinZipCodeLayout).hideView()
@@ -685,11 +685,11 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         when (PortError.findByMessage(errorCode)) {
             PortError.ACCOUNT_FIELD_PORT_ERROR -> {
                 showSnackbarText(genericErrorMsg)
-                enableAndSetError(requireView().findViewById(R.id.accountNumberTextInputLayout),errorMsg)
+                requireView().findViewById<TextInputLayout>(R.id.accountNumberTextInputLayout).enableAndSetError(errorMsg)
             }
             PortError.MDN_FIELD_PORT_ERROR -> {
                 showSnackbarText(genericErrorMsg)
-                enableAndSetError(requireView().findViewById(R.id.phoneNumberTextInputLayout),errorMsg)
+                requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).enableAndSetError(errorMsg)
             }
             PortError.GENERIC_PORT_ERROR -> {
                 showSnackbarText(genericErrorMsg)
@@ -714,7 +714,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 }
                 "module" -> {
 
-                    (modules?.get(it.id) as NAFModule).data.let { m ->
+                    (getModules()?.get(it.id) as NAFModule).data.let { m ->
                         @Suppress("UNCHECKED_CAST") val map = m as? Map<String, Any>
                         map?.let { mMap ->
                             setHtmlTextViewContent(
@@ -734,7 +734,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                     viewModelZip.isValidPhoneNumber(event.text().toString())
                                 }
                                 .subscribe(PhoneSubmitObserver(mMap, this))
-                                .addTo(disposables)
+                                .addTo(getDisposables())
 
                             // A null or empty bottomItems hides ctaPortInSubmit. A non-empty list
                             // shows continueButton instead.
@@ -753,10 +753,10 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                 .onFocusChangeListener = PhoneFocusListener(mMap, this)
 
                             requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit)
-                                .throttleClicksText()
+                                .throttleAndFilterEnabledEditorActionEvents()
                                 .filter { j -> viewModelZip.isValidPhoneNumber(j.view().text.toString()) }
                                 .subscribe(PhoneTextObserver(mMap, this))
-                                .addTo(disposables)
+                                .addTo(getDisposables())
                         }
                     }
                 }
@@ -764,7 +764,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private fun hideAreaCodeSelection() {
+    internal fun hideAreaCodeSelection() {
         requireView().findViewById<LinearLayout>(R.id.selectAreaCodeLayout).hideView()
         requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).hideView()
         // Dropping the adapter removes the old area code options along with the hidden section.
@@ -773,7 +773,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
 
     private fun showCarrierOptions(items: List<WrapperItem>?) {
         requireView().findViewById<LinearLayout>(R.id.carrierLayout).showView()
-        if(page?.continueOld != null)
+        if(page?.cta != null)
             requireView().findViewById<View>(R.id.continueOldButton).hideView()
         else
             requireView().findViewById<View>(R.id.continueButton).hideView()
@@ -793,7 +793,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                         it.selectData?.let { data ->
                             val spinnerItems = ArrayList<SpinnerItem>()
                             data.forEach { item ->
-                                spinnerItems.add(SpinnerItem(item.name ?: "", item.value,promoWarnings = item.promoWarnings))
+                                spinnerItems.add(SpinnerItem(item?.name ?: "", item?.value, items = item?.promoWarnings))
                             }
 
                             val adapter =
@@ -814,7 +814,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                             }
 
                             // The listener gets the whole item list, not just the select field.
-                            requireView().findViewById<Spinner>(R.id.carrierSelectionSpinner).onItemSelectedListener = CarrierSpinnerListener(it,ctx,this,items)
+                            requireView().findViewById<Spinner>(R.id.carrierSelectionSpinner).onItemSelectedListener = BillPaymentSetup(it,ctx,this,items)
                         }
                     }
                 }
@@ -822,10 +822,10 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         }
     }
 
-    private fun showAreaCodeOptions(list: List<CarrierShopPage.NewNumberItem>?){
+    private fun showAreaCodeOptions(list: List<CarrierShopPage.NumberSelection>?){
         requireView().findViewById<View>(R.id.newPhoneNumberSubmit).showView()
         requireView().findViewById<View>(R.id.selectAreaCodeLayout).showView()
-        if(page?.continueOld != null)
+        if(page?.cta != null)
             requireView().findViewById<View>(R.id.continueOldButton).hideView()
         else
             requireView().findViewById<View>(R.id.continueButton).hideView()
@@ -836,15 +836,15 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                     "numberSelectField" -> {
                         requireView().findViewById<TextView>(R.id.selectAreaCodeTitleTextView).text = it.title
                         requireView().findViewById<TextView>(R.id.selectAreaCodeDescTextView).text = it.value
-                        requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onFocusChangeListener = AreaCodeFocusListener(it,this)
+                        requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onFocusChangeListener = FocusTrackingListener(it,this)
                         context?.let { ctx ->
                             val spinnerItems = ArrayList<SpinnerItem>()
-                            it.items?.forEach { item ->
+                            it.selectData?.forEach { item ->
                                 spinnerItems.add(SpinnerItem(item.name!!, item.value))
                             }
 
                             val adapter =
-                                DropDownSpinnerAdapter(it.title2, ctx, R.layout.dropdownspinner_item_layout)
+                                DropDownSpinnerAdapter(it.desc, ctx, R.layout.dropdownspinner_item_layout)
                             adapter.addAll(spinnerItems)
                             requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).adapter = adapter
 
@@ -865,14 +865,14 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                 requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit).isEnabled = false
                             }
 
-                            requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onItemSelectedListener = PhoneSpinnerListener(it,this)
+                            requireView().findViewById<Spinner>(R.id.selectAreaCodeSpinner).onItemSelectedListener = CarrierSpinnerListener(it,this)
                         }
                     }
                     "cta" -> {
                         // Only a "cta" item whose action resolves against the page actions binds
                         // the submit button. newMDNSubmitNAFAction is lateinit and is assigned
                         // only here, so reading it before that happens throws.
-                        it.action?.toAction(page?.actions)?.let { action ->
+                        it.nafAction?.toAction(page?.actions)?.let { action ->
                             newMDNSubmitNAFAction = action
 
                             response?.let { res ->
@@ -891,7 +891,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                         text = it.title!!
                                     }
                                     requireView().findViewById<LoadingButton>(R.id.newPhoneNumberSubmit)
-                                        .setThrottledClickListener(clickDisposables, PhoneCtaListener(res, action, it, this@PhoneZipScreen))
+                                        .throttleClicks(ZipContinueListener(res, action, it, this@PhoneZipScreen))
                                 }
                             }
                         }
@@ -904,7 +904,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         requireView().findViewById<LinearLayout>(R.id.newPhoneNumberLayout).invalidate()
     }
 
-    private fun bindSubmitAction(action: NAFAction?) {
+    internal fun bindSubmitAction(action: NAFAction?) {
         page?.let {
             if(it.bottomItems != null && it.bottomItems!!.isNotEmpty()){
                 requireView().findViewById<View>(R.id.continueButton).showView()
@@ -924,12 +924,12 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 // The click goes to the keep-number listener when continueOld exists, and to the
                 // primary listener otherwise. Nothing is bound when there is no action or no
                 // response.
-                if(page?.continueOld != null)
+                if(page?.cta != null)
                     requireView().findViewById<LoadingButton>(R.id.continueOldButton)
-                        .setThrottledClickListener(clickDisposables, KeepNumberActionListener(it, res, this@PhoneZipScreen))
+                        .throttleClicks(ActionSubmitHandler(it, res, this@PhoneZipScreen))
                 else
                     requireView().findViewById<LoadingButton>(R.id.continueButton)
-                        .setThrottledClickListener(clickDisposables, PrimaryActionListener(it, res, this@PhoneZipScreen))
+                        .throttleClicks(ActionSubmitAltHandler(it, res, this@PhoneZipScreen))
             }
         }
     }
@@ -938,7 +938,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
      * combineLatest emits nothing until all three sources have emitted at least once. After that,
      * every change recombines the latest value from each.
      */
-    private fun bindSubmitEnabledState(
+    internal fun bindSubmitEnabledState(
         accountNumber: Observable<Boolean>,
         phoneNumber: Observable<Boolean>,
         newNumberEnabled : Observable<Boolean>
@@ -961,6 +961,6 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                 }?: run {
                     requireView().findViewById<LoadingButton>(R.id.ctaPortInSubmit).isEnabled = enabled
                 }
-            }.addTo(disposables)
+            }.addTo(getDisposables())
     }
 }

@@ -47,7 +47,7 @@ class PortAccountNumberEntryActivity : BaseActivity() {
     lateinit var portInstructionsTransformerFactory: PortInstructionsTransformerFactory
 
     companion object {
-        fun newIntent(
+        fun createIntent(
             context: Context,
             portNumberInfo: PortNumberInfo,
             navigationType: PortScreenMode
@@ -185,7 +185,7 @@ class PortAccountNumberEntryActivity : BaseActivity() {
             accountNumberEdit.hideKeyboard()
             setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             // continue thru port number flow
-            presenter.submitAccountNumber(accountNumber)
+            homeViewModel.resubmitAccountNumber(accountNumber)
         }
     }
 }
