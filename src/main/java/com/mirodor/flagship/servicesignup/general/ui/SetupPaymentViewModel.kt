@@ -32,7 +32,7 @@ class SetupPaymentViewModel(
     val uiModel: LiveData<SetupPaymentState> = _uiModel
 
     fun hideLoading() {
-        _uiModel.accept(SetupPaymentState.Idle(isLoading = false))
+        _uiModel.accept(SetupPaymentState.Idle(enableInput = true))
     }
 
     fun fetchPaymentMethods() {
@@ -44,7 +44,7 @@ class SetupPaymentViewModel(
             .map<SetupPaymentState> { paymentMethods ->
                 SetupPaymentState.PaymentMethods(
                     paymentMethods = paymentMethods.paymentMethods,
-                    requestCodeIntValue = RequestCode.GET_PAYMENT_METHODS.code
+                    requestCode = RequestCode.GET_PAYMENT_METHODS.code
                 )
             }
             .startWith(SetupPaymentState.Empty)
@@ -53,8 +53,8 @@ class SetupPaymentViewModel(
                 Timber.e(source, "error retrieving payment methods")
                 SetupPaymentState.Error(
                     error = GeneralError(
-                        title = "Unable to retreive payment methods",
-                        errorCode = ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code
+                        message = "Unable to retreive payment methods",
+                        code = ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code
                     )
                 )
             }
@@ -93,7 +93,7 @@ class SetupPaymentViewModel(
                 } ?: _uiModel.accept(SetupPaymentState.Error())
             }
             is PaymentResponse.ErrorResult -> {
-                _uiModel.accept(SetupPaymentState.Error(error = GeneralError(title = response.error.message)))
+                _uiModel.accept(SetupPaymentState.Error(error = GeneralError(message = response.error.message)))
             }
             else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
         }
@@ -105,7 +105,7 @@ class SetupPaymentViewModel(
         paymentRepository.getClientToken()
             .runInBackgroundSingle(sessionManager)
             .map<SetupPaymentState> { clientToken ->
-                SetupPaymentState.ClientTokenInfo(clientTokenInfo = clientToken)
+                SetupPaymentState.ClientTokenInfo(clientToken = clientToken)
             }
             .toFlowable()
             .startWith(SetupPaymentState.Empty)
