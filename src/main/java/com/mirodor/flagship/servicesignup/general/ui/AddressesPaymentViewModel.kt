@@ -106,11 +106,11 @@ class AddressesPaymentViewModel constructor(
     }
 
     fun getEnvironmentApiUrl(): String {
-        return environmentRepository.getSettings().getApiUrl()
+        return environmentRepository.getSettings().privacyPolicyUrl
     }
 
     fun getEnvironmentWebUrl(): String {
-        return environmentRepository.getSettings().getWebUrl()
+        return environmentRepository.getSettings().purchaseServiceTermsAndConditionsUrl
     }
 
     fun getStateLiveData(): LiveData<SignupStatusUiModel> {
@@ -151,11 +151,11 @@ class AddressesPaymentViewModel constructor(
     }
 
     fun retrieveDefaultPaymentMethod() {
-        val paymentOption = paymentRepository.getDefaultPaymentType()
+        val paymentOption = paymentRepository.getPaymentType()
             // The fetched payment type is written into serviceSignupInfoSupplementRepository
             // before the UI model is built. IdleState is emitted first.
             val disposable = paymentOption.doOnSuccess { type ->
-                serviceSignupInfoSupplementRepository.mutate { copy(paymentType = type) }
+                serviceSignupInfoSupplementRepository.update { it.copy(paymentType = type) }
             }
                 .map<PaymentMethodUiModel> {
                     PaymentMethodUiModel.PaymentMethodInfoState(
