@@ -117,8 +117,8 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       newEmail: String,
       firstname: String,
       lastname: String,
-      shippingAddress: AddressDetails,
-      serviceAddress: AddressDetails
+      shippingAddress: AddressDetails?,
+      serviceAddress: AddressDetails?
   ): Boolean {
     // The && chain stops at the first failing check. Both addresses must be complete as well as
     // the email and both names.
