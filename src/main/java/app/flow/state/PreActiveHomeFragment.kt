@@ -879,7 +879,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                     packageDescription.text = item.color + "\n" + item.storage
                     packageIconBYOD.hideView()
                     if (item.imageUrl != null) {
-                        packageIcon.loadImageFromUrl(item.imageUrl?.let { DateFormatter.resolveImageUrl(environmentRepository,it)})
+                        packageIcon.loadImageFromUrl(item.imageUrl?.let { DateFormatter.buildDeviceUrl(environmentRepository,it)})
                     } else {
                         // With no image URL, a bundled drawable is used instead.
                         packageIcon.setImageResource(R.drawable.ic_yahoo)
@@ -894,7 +894,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                     packageIcon.hideView()
                     packageIconBYOD.showView()
                     if (item.imageUrl != null) {
-                        packageIconBYOD.loadImageFromUrl(item.imageUrl?.let { DateFormatter.resolveImageUrl(environmentRepository,it)})
+                        packageIconBYOD.loadImageFromUrl(item.imageUrl?.let { DateFormatter.buildDeviceUrl(environmentRepository,it)})
                     } else {
                         packageIconBYOD.setImageResource(R.drawable.harmony_sim_image)
                     }

@@ -45,7 +45,7 @@ class ActiveHomeViewModel(
             DeviceUpdateState.DeviceUpdate(
                 "${it.make} ${it.name}",
                 "${it.color} | ${it.storage}",
-                DateFormatter.buildImageUrl(environmentRepository, it.imageURL.toString())
+                DateFormatter.buildDeviceUrl(environmentRepository, it.imageURL.toString())
             )
         )
     }

@@ -118,7 +118,7 @@ class EditAccountViewModel(
 		// A null device summary leaves name and imageURL unset rather than failing.
 		deviceInfo ?: return@apply
 		name = deviceInfo.name
-		imageURL = DateFormatter.resolveImageUrl(environmentRepository, "${deviceInfo.imageURL}")
+		imageURL = DateFormatter.buildDeviceUrl(environmentRepository, "${deviceInfo.imageURL}")
 	}
 
 	// No verification is sent; every address is treated as the current one.

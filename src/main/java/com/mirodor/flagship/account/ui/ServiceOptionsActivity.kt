@@ -31,8 +31,6 @@ class ServiceOptionsActivity : BaseViewModelActivity(), GroupFinder {
         }
     }
 
-    private val viewModelFactory by lazy { getViewModelFactory() }
-
     private val viewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(AccountFeaturesViewModel::class.java)
     }
