@@ -92,7 +92,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 	}
 
 	//region BaseBottomSheet
-	override fun onContextAttached(context: Context?) {
+	override fun onContextAttached(context: Context) {
 		// Only one listener field is assigned, chosen by selectedIndex. Calling into the other one
 		// throws UninitializedPropertyAccessException. If the cast fails, the exception is only
 		// logged and neither field is set.
@@ -304,12 +304,12 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		when (uiModel) {
 			PaymentUiState.LoadingState -> {
                 Timber.d("[onRemovePaymentMethodUiModelChanged] Loading")
-				showView(requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader))
+				requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader).showView()
 			}
 			PaymentUiState.RemovePaymentSuccess -> {
                 Timber.d("[onRemovePaymentMethodUiModelChanged] Success")
 				requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader).run {
-					hideView(this)
+					this.hideView()
 				}
 				// Show success message
 				val message = getString(R.string.payment_method_removal_success_message)
@@ -323,7 +323,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 
 			is PaymentUiState.FailureState -> {
                 Timber.d("[onRemovePaymentMethodUiModelChanged] Error")
-				hideView(requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader))
+				requireView().findViewById<LottieAnimationView>(R.id.removePaymentLoader).hideView()
 				showError(uiModel.error)
 			}
 		}
