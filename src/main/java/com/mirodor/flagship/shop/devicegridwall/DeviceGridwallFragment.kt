@@ -244,7 +244,7 @@ class DeviceGridwallFragment : BasePageFragment<ListingPage>() {
         requireView().findViewById<Spinner>(ViewIds.sortBy).adapter = null
     }
 
-    companion object FragmentFactory : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             return DeviceGridwallFragment().apply {
                 // The response travels as a serializable argument, so the fragment can be

@@ -56,7 +56,7 @@ import app.logging.Logger
 
 class DevicePDPFragment : BasePageFragment<DevicePdpPage>() {
 
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
 
         /**
          * The response is stored in the arguments Bundle, which the framework keeps when the

@@ -29,7 +29,7 @@ import com.yahoo.harmony.R
 
 class SwapFragment : BasePageFragment<SwapPage>() {
 
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             return SwapFragment().apply {
                 arguments = Bundle().apply {

@@ -407,7 +407,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
         paginationText?.alpha = alphaOverride
     }
 
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             return MotionDeviceGridwallFragment().apply {
                 // The response travels in the arguments bundle so it is restored when the fragment

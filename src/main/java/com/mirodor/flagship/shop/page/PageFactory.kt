@@ -5,7 +5,7 @@ import app.factory.MappedProvider
 /**
  * Builds a ShopPage from each raw page map handed to this provider.
  */
-class PageFactory : MappedProvider<ShopPage>() {
+class PaymentSetupPageFactory : MappedProvider<ShopPage>() {
     override fun apply(map: Map<String, Any?>): ShopPage {
         return ShopPage(map)
     }

@@ -378,7 +378,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
         super.onDestroyView()
     }
 
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             return PaymentScreenFragment().apply {
                 arguments = Bundle().apply {

@@ -27,7 +27,7 @@ class PhoneZipFragment : PageFragment<PhoneZipPage>() {
      * Builds the dialog from a response, which travels in the arguments bundle under the shared
      * response key.
      */
-    companion object : ResponseToUiMapper {
+    companion object factory : ResponseToUiMapper {
         override fun toUi(response: NAFResponse): PageFragment<*> {
             val fragment = PhoneZipFragment()
             val bundle = Bundle().apply { putSerializable(BaseFragment.argResponseKey, response) }

@@ -92,7 +92,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
         val subject: BehaviorSubject<T> = BehaviorSubject.createDefault(value)
     }
 
-    companion object : ResponseToBlockMapper {
+    companion object factory : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             // The response is stored as a Serializable argument under BaseFragment.responseKey, so
             // the fragment can be rebuilt from its arguments.

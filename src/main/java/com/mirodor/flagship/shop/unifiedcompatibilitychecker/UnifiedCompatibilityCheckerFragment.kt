@@ -191,7 +191,7 @@ class UnifiedCompatibilityCheckerFragment : BasePageFragment<UnifiedCompatibilit
     (activity as? LoadingHost)?.detachContent()
   }
 
-  companion object : ResponseToBlockMapper {
+  companion object FACTORY : ResponseToBlockMapper {
     override fun toBlock(response: NAFResponse): BasePageFragment<*> =
       UnifiedCompatibilityCheckerFragment().apply {
         arguments = Bundle().apply {

@@ -262,7 +262,7 @@ class UnifiedCompatibilityCheckerFragment2 : BasePageFragment<UnifiedCompatibili
         super.onDestroyView()
     }
 
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             val f = UnifiedCompatibilityCheckerFragment2()
             val b = Bundle()

@@ -347,7 +347,7 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
         super.onDestroyView()
     }
 
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
         /**
          * The response travels in the fragment arguments, so NAFResponse must be Serializable.
          */
