@@ -27,6 +27,7 @@ import com.mirodor.flagship.account.model.Account
 import com.mirodor.flagship.account.model.PortStatusType
 import com.mirodor.flagship.account.ui.ActiveUserActivity
 import com.mirodor.flagship.account.ui.PreactiveUserViewModel
+import com.mirodor.flagship.home.ui.PreactiveHomeViewModel
 import com.mirodor.flagship.activation.ui.ActivationConfirmationActivity
 import com.mirodor.flagship.activation.ui.ActivationState
 import com.mirodor.flagship.activation.ui.CompatibilityState
@@ -211,7 +212,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 val uri = Uri.parse(
                     facebookUrl(
                         context,
-                        viewModel.knowledgeRepository.shareContent()
+                        viewModel.knowledgeRepository.environmentSettings
                     )
                 )
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
@@ -222,7 +223,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 val uri = Uri.parse(
                     twitterShareUrl(
                         context,
-                        viewModel.knowledgeRepository.shareContent()
+                        viewModel.knowledgeRepository.environmentSettings
                     )
                 )
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
@@ -233,7 +234,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 val uri = Uri.parse(
                     instagramShareUrl(
                         context,
-                        viewModel.knowledgeRepository.shareContent()
+                        viewModel.knowledgeRepository.environmentSettings
                     )
                 )
                 startActivity(Intent(Intent.ACTION_VIEW, uri))

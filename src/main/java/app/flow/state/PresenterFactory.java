@@ -17,6 +17,7 @@ import app.portnumber.data.PortNumberDataSource;
 
 import com.mirodor.flagship.account.ui.AccountInfoTransformerFactory;
 import com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory;
+import com.mirodor.flagship.home.ui.PreactiveHomeViewModel;
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
 import com.mirodor.flagship.core.auth.SignOutManager;
 import com.mirodor.flagship.core.cart.repository.CartRepository;
@@ -33,11 +34,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new PreActiveChecklistViewModel on every get() call. It passes 23 dependencies to the
+ * Builds a new PreactiveHomeViewModel on every get() call. It passes 23 dependencies to the
  * constructor and injects a context afterwards. Every dependency is read fresh on each call, and
  * nothing is cached.
  */
-public final class PresenterFactory implements Factory<PreActiveChecklistViewModel> {
+public final class PresenterFactory implements Factory<PreactiveHomeViewModel> {
     /**
      * The context field is declared first, but the constructor and create() take it as the last
      * parameter. It never reaches the view model's constructor.
@@ -126,11 +127,11 @@ public final class PresenterFactory implements Factory<PreActiveChecklistViewMod
     }
 
     @Override
-    public PreActiveChecklistViewModel get() {
+    public PreactiveHomeViewModel get() {
         // Arguments are positional, so their order must follow the view model's constructor. Match
         // each field by its declared type, not its name; for example, orderRepository holds the
         // PaymentApi and cartRepository holds the AccountRepository.
-        PreActiveChecklistViewModel viewModel = new PreActiveChecklistViewModel(cartRepository.get(), clientProvider.get(), paymentUi.get(), checkoutFlow.get(), billingService.get(), uiNavigator.get(), cartCache.get(), orderRepository.get(), cartStore.get(), apiClient.get(), networkMonitor.get(), deviceRepository.get(), featureFlags.get(), deviceCache.get(), accountView.get(), priceService.get(), priceFormatter.get(), subscriptionService.get(), accountPresenter.get(), paymentAdapter.get(), promoService.get(), rewardsService.get(), eventTracker.get());
+        PreactiveHomeViewModel viewModel = new PreactiveHomeViewModel(cartRepository.get(), clientProvider.get(), paymentUi.get(), checkoutFlow.get(), billingService.get(), uiNavigator.get(), cartCache.get(), orderRepository.get(), cartStore.get(), apiClient.get(), networkMonitor.get(), deviceRepository.get(), featureFlags.get(), deviceCache.get(), accountView.get(), priceService.get(), priceFormatter.get(), subscriptionService.get(), accountPresenter.get(), paymentAdapter.get(), promoService.get(), rewardsService.get(), eventTracker.get());
         // The context is injected only after construction. The constructor, and anything it
         // starts, cannot rely on this injected context.
         ContextInjector.injectContext(viewModel, context.get());

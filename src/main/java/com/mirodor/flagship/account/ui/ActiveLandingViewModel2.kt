@@ -46,7 +46,7 @@ import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.core.util.toApiError
 import com.mirodor.flagship.flow.repository.NAFFlowService
-import com.mirodor.flagship.knowledge.repository.KnowledgeRepository
+import app.knowledge.SignupConfig
 import app.cart.FlowUtils
 import app.order.repository.OrderRepository
 import com.mirodor.flagship.payment.model.DueDate
@@ -89,7 +89,7 @@ class ActiveLandingViewModel(
     clipboardManager: ClipboardManager,
     private val orderRepository: OrderRepository,
     private val groupRepository: GroupRepository,
-    knowledgeRespository: KnowledgeRepository,
+    knowledgeRespository: SignupConfig,
     private val flowRepository: NAFFlowService
 ) : BaseViewModel() {
 

@@ -22,6 +22,7 @@ import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.cart.repository.CartRepository
 import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.ui.MessageState
 import com.mirodor.flagship.core.ui.PaymentUpdateStatus
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
@@ -70,7 +71,7 @@ class PreactiveAccountViewModel(
   private val paymentStatusData = ConsumableLiveData<ClientTokenState>()
   val paymentStatus: LiveData<ClientTokenState> = paymentStatusData
 
-  private val eventData = ConsumableLiveData<Any>()
+  private val eventData = ConsumableLiveData<MessageState>()
 
   private val balanceData = ConsumableLiveData<PaymentState>()
   val balance: LiveData<PaymentState> = balanceData

@@ -570,7 +570,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 // The result is handled asynchronously, and the subscription is added to
                 // compositeDisposable. Errors are only logged, so the user gets no feedback on
                 // failure.
-                viewModel.braintreeManager().handleResult(requestCode, resultCode, data)
+                viewModel.braintreeManager().handleActivityResult(requestCode, resultCode, data)
                     .subscribeBy(
                         onError = { Timber.e(it, "[onActivityResult] braintreeResponse error") },
                         onSuccess = {

@@ -2,15 +2,16 @@ package com.mirodor.flagship.account.ui
 
 import android.os.Build
 import androidx.lifecycle.LiveData
-import app.common.braintree.manager.BrainTreeManagerImpl
+import app.payment.dropin.DropInHelper
 import account.impl.AccountRepository
-import app.common.feature.account.repository.PaymentStatusRepository
-import app.common.feature.payment.repository.PaymentRepository
+import account.impl.PaymentStatusSource
+import app.payment.service.PaymentApi
 import app.flow.state.ChecklistState
 import app.flow.state.ClientTokenState
 import app.flow.state.PaymentMethodState
 import app.flow.state.PortStatusState
 import app.flow.state.ReauthenticationState
+import com.mirodor.flagship.activation.ui.PortingState
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 import com.mirodor.flagship.account.model.PreActiveLandingBraintreeRequest
@@ -24,12 +25,13 @@ import com.mirodor.flagship.core.factories.NameValidator
 import com.mirodor.flagship.core.model.ErrorCodes
 import com.mirodor.flagship.core.model.ErrorMessage
 import com.mirodor.flagship.core.model.GeneralError
-import com.mirodor.flagship.core.omniscript.data.OmniscriptRepository
+import com.mirodor.flagship.core.u.providers.StringSource
 import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.ui.MessageState
 import com.mirodor.flagship.core.ui.PaymentUpdateStatus
 import com.mirodor.flagship.core.util.ConsumableLiveData
-import com.mirodor.flagship.core.util.OmniscriptViewModel
+import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.discard
 import com.mirodor.flagship.core.util.runInBackgroundObservable
@@ -44,21 +46,21 @@ import timber.log.Timber
  * Screen state for the complete flow. Each ConsumableLiveData is fed by one Rx chain whose
  * disposables go into the shared disposables container.
  */
-internal class CompleteViewModel(
+class PreactiveUserViewModel(
     private val accountRepository: AccountRepository,
-    val braintreeManager: BrainTreeManagerImpl,
+    private val braintreeManager: DropInHelper,
     private val paymentMethodTransformerFactory: PaymentTypeTextFactory,
-    omniscriptRepository: OmniscriptRepository,
-    private val paymentRepository: PaymentRepository,
-    private val paymentStatusRepository: PaymentStatusRepository,
+    omniscriptRepository: StringSource,
+    private val paymentRepository: PaymentApi,
+    private val paymentStatusRepository: PaymentStatusSource,
     signOutManager: SignOutManager,
     nameValidator: NameValidator,
     emailValidator: EmailValidator,
     private val remoteConfigRepository: RemoteConfigRepository,
     accountTransformerFactory: AccountTransformerFactory
-) : OmniscriptViewModel() {
+) : BaseViewModel() {
 
-    private val portStatusLive = ConsumableLiveData<PortStatusState>()
+    private val portStatusLive = ConsumableLiveData<PortingState>()
     var verificationPrompted = false
     private var loadingOverlayShown = false
     private val verificationLive = ConsumableLiveData<VerificationState>()
@@ -70,7 +72,7 @@ internal class CompleteViewModel(
 
     private val clientTokenLive = ConsumableLiveData<ClientTokenState>()
     private val checklistLive = ConsumableLiveData<ChecklistState>()
-    private val eventLive = ConsumableLiveData<Any>()
+    private val eventLive = ConsumableLiveData<MessageState>()
     private val compatibilityMutable = ConsumableLiveData<CompatibilityState>()
     val compatibilityLive: LiveData<CompatibilityState> = compatibilityMutable
 
@@ -111,7 +113,7 @@ internal class CompleteViewModel(
      * on swCheckRelay means no update is required.
      */
     private fun checkSwUpdate() {
-        coroutineScope.launch {
+        mainScope.launch {
             // The toggle sends every device through this first branch. With it on, the moto and
             // Samsung rules below never run.
             if (Build.MODEL == "Pixel 3" || Build.MODEL == "Pixel 3 XL" ||
@@ -207,7 +209,7 @@ internal class CompleteViewModel(
      * Observers get Empty first, then either the methods list or UpdateError. A failed fetch never
      * reaches them as a raw error.
      */
-    fun loadPaymentMethods() {
+    fun onPaymentMethodClick() {
         paymentRepository.getRevisedPaymentMethod()
             .runInBackgroundSingle(schedulerProvider)
             .toObservable()
@@ -234,8 +236,8 @@ internal class CompleteViewModel(
      * On success the state goes from Idle to Complete and the overlay flag is set. A failure
      * becomes ReauthenticationError instead.
      */
-    fun reauthenticate(password: String) {
-        accountRepository.sendVerificationEmail(password)
+    fun updatePassword(password: String) {
+        accountRepository.reauthenticateUser(password)
             .doOnComplete {
                 loadingOverlayShown = true
             }
@@ -253,8 +255,8 @@ internal class CompleteViewModel(
      * The payment type is fetched only after the day is saved. If saving fails, the fetch is
      * skipped and the UI gets UpdateError.
      */
-    fun setAutoPayDay(day: Int) {
-        paymentRepository.setAutoPayDay(day)
+    fun onPaymentMethodPicked(resourceId: Int) {
+        paymentRepository.setDefaultPaymentMethod(resourceId)
             .doOnError(SetDefaultErrorLogger)
             .andThen(paymentRepository.getPaymentType().map<PaymentMethodState> { type ->
                 PaymentMethodState.PaymentMethodInfo(paymentMethodTransformerFactory.create(type))
@@ -273,5 +275,39 @@ internal class CompleteViewModel(
             }
             .subscribe(paymentMethodMutable)
             .addTo(disposables)
+    }
+
+    private var braintreeRequest: PreActiveLandingBraintreeRequest? = null
+    private var portNumberEnabled = true
+    private var portIssueDialogShown = false
+
+    fun braintreeManager(): DropInHelper = braintreeManager
+
+    fun dropInHelper(): DropInHelper = braintreeManager
+
+    fun paymentMethodState(): LiveData<PaymentMethodState> = paymentMethodLive
+
+    fun getCompatibilityState(): LiveData<CompatibilityState> = compatibilityLive
+
+    fun getPortingState(): LiveData<PortingState> = portStatusLive
+
+    fun setBraintreeRequest(request: PreActiveLandingBraintreeRequest) {
+        braintreeRequest = request
+    }
+
+    fun setPortNumberEnabled(enabled: Boolean) {
+        portNumberEnabled = enabled
+    }
+
+    fun setPortIssueDialogShown(shown: Boolean) {
+        portIssueDialogShown = shown
+    }
+
+    fun isPortIssueDialogShown() = portIssueDialogShown
+
+    fun getPortInfo(): PortNumberInfo? = portNumberInfo
+
+    fun setPortInfo(info: PortNumberInfo) {
+        portNumberInfo = info
     }
 }
