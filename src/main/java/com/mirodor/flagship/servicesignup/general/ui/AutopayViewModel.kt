@@ -17,7 +17,7 @@ class AutopayViewModel(private val paymentRepository: PaymentApi) : BaseViewMode
         mutableUiModel.accept(AutopayUiState.Loading)
         // doOnError comes before onErrorReturn, so the failure is logged before it becomes Error.
         // The UI gets AutopayState with the value the API returned.
-        paymentRepository.updateAutopay(enabled)
+        paymentRepository.setAutoPayEnabled(enabled)
             .map(AutopayStateMapper)
             .runInBackgroundSingle(sessionManager)
             .doOnError(AutopayErrorLogger)

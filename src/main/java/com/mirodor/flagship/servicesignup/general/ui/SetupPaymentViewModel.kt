@@ -39,7 +39,7 @@ class SetupPaymentViewModel(
         Timber.d("[getPaymentMethods]")
         // onErrorReturn turns any failure into an Error model, so the stream ends normally and
         // _uiModel never receives an error signal.
-        paymentRepository.getPaymentMethods().runInBackgroundSingle(sessionManager)
+        paymentRepository.getRevisedPaymentMethod().runInBackgroundSingle(sessionManager)
             .toFlowable()
             .map<SetupPaymentState> { paymentMethods ->
                 SetupPaymentState.PaymentMethods(
@@ -126,7 +126,7 @@ class SetupPaymentViewModel(
      * Loading, then Completed or Error.
      */
     fun setDefaultPaymentMethodById(paymentMethodId: Int) {
-        paymentRepository.setDefaultPaymentMethodById(paymentMethodId)
+        paymentRepository.setDefaultPaymentMethod(paymentMethodId)
             .doOnError { e -> Timber.e(e, "[setDefaultPaymentMethod] error setting default payment method") }
             .toSingle<SetupPaymentState> { SetupPaymentState.Completed }
             .toObservable()
