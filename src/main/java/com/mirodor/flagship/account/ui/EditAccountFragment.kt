@@ -117,8 +117,8 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       newEmail: String,
       firstname: String,
       lastname: String,
-      shippingAddress: AddressDetails,
-      serviceAddress: AddressDetails
+      shippingAddress: AddressDetails?,
+      serviceAddress: AddressDetails?
   ): Boolean {
     // The && chain stops at the first failing check. Both addresses must be complete as well as
     // the email and both names.
@@ -403,7 +403,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       is AccountUiState.IdleState -> return
       AccountUiState.CompletedState, AccountUiState.ReadyState, AccountUiState.LoadingState -> {
         resetFormAndSignOut()
-        (activity as? LoadingHost)?.showLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
+        (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
       }
 
       is AccountUiState.LoadErrorState -> {

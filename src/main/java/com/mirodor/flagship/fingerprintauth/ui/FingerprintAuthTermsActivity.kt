@@ -51,9 +51,9 @@ class FingerprintAuthTermsActivity : BaseActivity() {
     // Assumes the view model never posts null; a null value would throw here.
     viewModel.uiModel.observe(this, Observer { uiModel -> onUiModelChanged(uiModel!!) })
 
-    setupLaterButton.onClick { completeTerms() }
+    setupLaterButton.setOnClickListener { completeTerms() }
 
-    setupFingerprintAuthButton.onClick {
+    setupFingerprintAuthButton.setOnClickListener {
       val promptInfo = BiometricPrompt.PromptInfo.Builder()
           .setTitle(getString(R.string.biometric_setup_title))
           .setSubtitle(getString(R.string.biometric_setup_subtitle))
@@ -86,7 +86,7 @@ class FingerprintAuthTermsActivity : BaseActivity() {
             }
           })
       // This ENCRYPT-mode object is what the success callback reads back from the result.
-      val cipher = cryptoManager.createCryptoObject(CryptoMode.ENCRYPT)
+      val cipher = biometricAuthRepository.createCryptoObject(CryptoMode.ENCRYPT)
       biometricPrompt.authenticate(promptInfo, cipher)
     }
   }
