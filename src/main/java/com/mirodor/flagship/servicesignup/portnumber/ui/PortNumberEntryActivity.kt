@@ -78,7 +78,7 @@ class PortNumberEntryActivity : BaseActivity() {
 
         // Formatting characters are stripped before the number is validated or submitted.
         phoneNumberEdit.textChangeEvents()
-            .map { t -> t.text().toString().replace(Regex("[()\\s-]+"), "").isPhoneNumberValid() }
+            .map { t -> isPhoneNumberValid(t.text().toString().replace(Regex("[()\\s-]+"), "")) }
             .subscribe {
                 when (it) {
                     true -> {
@@ -94,7 +94,7 @@ class PortNumberEntryActivity : BaseActivity() {
 
         phoneNumberEdit
             .throttleAndFilterEnabledEditorActionEvents()
-            .filter { t -> t.view().text.toString().replace(Regex("[()\\s-]+"), "").isPhoneNumberValid() }
+            .filter { t -> isPhoneNumberValid(t.view().text.toString().replace(Regex("[()\\s-]+"), "")) }
             .subscribe { t -> onPhoneNumberSubmitted(t.view().text.toString().replace(Regex("[()\\s-]+"), "")) }
             .addTo(compositeDisposable)
 
