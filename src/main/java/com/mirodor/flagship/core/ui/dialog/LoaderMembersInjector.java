@@ -9,14 +9,14 @@ public final class LoaderMembersInjector {
     /**
      * Plain field writes with no null check; a later call replaces the earlier value.
      */
-    public static void injectTracker(BaseModalFragment loaderFragment, d.a<AnalyticsTracker> analyticsManager) {
+    public static void injectTracker(BaseModalFragment loaderFragment, dagger.Lazy<AnalyticsTracker> analyticsManager) {
         loaderFragment.analyticsManager = analyticsManager;
     }
 
     /**
      * Stores into configProvider, a field that is not named after analytics.
      */
-    public static void injectAnalytics(BaseModalFragment loaderFragment, d.a<TealiumFormTracker> configProvider) {
+    public static void injectAnalytics(BaseModalFragment loaderFragment, dagger.Lazy<TealiumFormTracker> configProvider) {
         loaderFragment.configProvider = configProvider;
     }
 

@@ -9,14 +9,14 @@ public final class ScreenMembersInjector {
     /**
      * Each method writes one BaseDialogFragment field, so the calls can run in any order.
      */
-    public static void injectTracker(BaseDialogFragment screenDialog, d.a<AnalyticsTracker> analyticsManagerProvider) {
-        screenDialog.analyticsManagerProvider = analyticsManagerProvider;
+    public static void injectTracker(BaseDialogFragment screenDialog, dagger.Lazy<AnalyticsTracker> analyticsManagerProvider) {
+        screenDialog.analyticsManager = analyticsManagerProvider;
     }
 
     /**
      * Stores into helperProvider, a field that is not named after analytics.
      */
-    public static void injectAnalytics(BaseDialogFragment screenDialog, d.a<TealiumFormTracker> helperProvider) {
+    public static void injectAnalytics(BaseDialogFragment screenDialog, dagger.Lazy<TealiumFormTracker> helperProvider) {
         screenDialog.helperProvider = helperProvider;
     }
 

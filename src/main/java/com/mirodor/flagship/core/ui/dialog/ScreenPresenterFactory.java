@@ -11,19 +11,19 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 public final class ScreenPresenterFactory implements dagger.internal.Factory<ModalDialogViewModel> {
     private final javax.inject.Provider<Context> contextProvider;
     private final javax.inject.Provider<NAFFlowService> repositoryProvider;
-    private final javax.inject.Provider<c.r.h.h.a.h_2> settingsProvider;
+    private final javax.inject.Provider<app.cart.OmniscriptNavigator> settingsProvider;
 
     /**
      * Parameter order is repository, settings, context, which differs from the field declaration
      * order.
      */
-    public ScreenPresenterFactory(javax.inject.Provider<NAFFlowService> repositoryProvider, javax.inject.Provider<c.r.h.h.a.h_2> settingsProvider, javax.inject.Provider<Context> contextProvider) {
+    public ScreenPresenterFactory(javax.inject.Provider<NAFFlowService> repositoryProvider, javax.inject.Provider<app.cart.OmniscriptNavigator> settingsProvider, javax.inject.Provider<Context> contextProvider) {
         this.repositoryProvider = repositoryProvider;
         this.settingsProvider = settingsProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static ScreenPresenterFactory create(javax.inject.Provider<NAFFlowService> repositoryProvider, javax.inject.Provider<c.r.h.h.a.h_2> settingsProvider, javax.inject.Provider<Context> contextProvider) {
+    public static ScreenPresenterFactory create(javax.inject.Provider<NAFFlowService> repositoryProvider, javax.inject.Provider<app.cart.OmniscriptNavigator> settingsProvider, javax.inject.Provider<Context> contextProvider) {
         return new ScreenPresenterFactory(repositoryProvider, settingsProvider, contextProvider);
     }
 
