@@ -50,6 +50,8 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
     companion object IntentBuilder {
         // Flag to show help for a specific page
         private var showHelp: Boolean = true
+        // Whether a link the web view does not load itself (a custom scheme) may open another app
+        private var allowExternalLinks: Boolean = true
         private var pendingAuthHandler: HttpAuthHandler? = null
 
         fun createIntent(context: Context,
@@ -58,9 +60,10 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
                          showProgressBar: Boolean = true,
                          showHelp: Boolean = true,
                          showNavBar: Boolean = true,
-                         downloadListener: Boolean = false): Intent {
+                         downloadListener: Boolean = false,
+                         allowExternalLinks: Boolean = true): Intent {
             return addExtras(Intent(context, WebViewActivity::class.java),
-                    url, title, showProgressBar, showHelp, showNavBar, downloadListener)
+                    url, title, showProgressBar, showHelp, showNavBar, downloadListener, allowExternalLinks)
         }
 
         fun addExtras(
@@ -70,13 +73,15 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
                 showProgressBar: Boolean = true,
                 showHelp: Boolean = true,
                 showNavBar: Boolean = true,
-                downloadListener: Boolean = false): Intent {
+                downloadListener: Boolean = false,
+                allowExternalLinks: Boolean = true): Intent {
             intent.putExtra("url", url)
             intent.putExtra("title", title)
             intent.putExtra("show_progressbar", showProgressBar)
             intent.putExtra("show_help", showHelp)
             intent.putExtra("show_nav_bar", showNavBar)
             intent.putExtra("DOWNLOAD_LISTENER", downloadListener)
+            intent.putExtra("allow_external_links", allowExternalLinks)
             return intent
         }
     }
@@ -204,6 +209,10 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
             Timber.d("[shouldOverrideUrlLoadingLogic] isNetworkUrl=true")
             return false
         } else {
+            if (!allowExternalLinks) {
+                Timber.d("[shouldOverrideUrlLoadingLogic] url=$url - external links not allowed here")
+                return true
+            }
             // allow the OS to handle the custom scheme
             Timber.d("[shouldOverrideUrlLoadingLogic] url=$url - isNetworkUrl=false - allow OS to handle the custom scheme")
             try {
@@ -238,6 +247,7 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
         var showNavigationBar = intent.getBooleanExtra("show_nav_bar", true)
         val downloadListener = intent.getBooleanExtra("DOWNLOAD_LISTENER", false)
         showHelp = intent.getBooleanExtra("show_help", true)
+        allowExternalLinks = intent.getBooleanExtra("allow_external_links", true)
 
         Timber.d("[onCreate] title=$title - url=$url - showProgressBar=$showProgressBar - showNavigationBar=$showNavigationBar")
         intent.getStringExtra("url")?.run {
