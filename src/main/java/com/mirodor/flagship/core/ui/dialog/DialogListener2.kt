@@ -8,17 +8,16 @@ import timber.log.Timber
 interface DialogListener2 {
     fun onDialogPositiveClicked(dialog: LapsedInfoDialog)
     fun onDialogNegativeClicked(dialog: LapsedInfoDialog)
-    private fun logPositiveClick(dialog: LapsedInfoDialog) {
+    fun logPositiveClick(dialog: LapsedInfoDialog) {
         Timber.d("[onDialogPositiveClicked]: DIALOG: %s", dialog)
     }
 
-    private fun logNegativeClick(dialog: LapsedInfoDialog) {
+    fun logNegativeClick(dialog: LapsedInfoDialog) {
         Timber.d("[onDialogNegativeClicked]: DIALOG: %s", dialog)
     }
     companion object {
         /**
-         * Fallback implementation that only logs each click. It can reach the private helpers
-         * because it is declared inside the interface.
+         * Fallback implementation that only logs each click, through the logging helpers above.
          */
         val DEFAULT = object : DialogListener2 {
             override fun onDialogPositiveClicked(dialog: LapsedInfoDialog) {

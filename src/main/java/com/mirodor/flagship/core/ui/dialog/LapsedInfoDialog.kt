@@ -46,7 +46,7 @@ class LapsedInfoDialog : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The listener is looked up by this dialog's tag, first on the parent fragment and then on
         // the activity. If neither provides one, view creation throws.
-        val listener = findListener() ?: throw ClassCastException("$activity or one of it's fragments must implement DialogListenerProvider")
+        val listener = findListener() ?: throw ClassCastException("$activity or one of it's fragments must implement ComponentFinder")
         val root = inflater.inflate(R.layout.lapsd_info_activity_dialog, container, false)
         root.background ?: root.setBackgroundResource(R.color.white)
 
@@ -91,7 +91,7 @@ class LapsedInfoDialog : BottomSheetDialogFragment() {
     }
 
     private fun findListener(): DialogListener2? {
-        return ((parentFragment as? DialogListenerProvider) ?: (activity as? DialogListenerProvider)).let {
+        return ((parentFragment as? ComponentFinder) ?: (activity as? ComponentFinder)).let {
             it?.findComponent(tag)
         }
     }
@@ -129,7 +129,7 @@ class LapsedInfoDialog : BottomSheetDialogFragment() {
      * Showing is skipped when the activity is finishing or destroyed, since the fragment could not
      * be added.
      */
-    fun <T> show(activity: T, tag: String) where T : AppCompatActivity, T : DialogListenerProvider {
+    fun <T> show(activity: T, tag: String) where T : AppCompatActivity, T : ComponentFinder {
         if (activity.isFinishing || activity.isDestroyed) {
             Timber.w("cannot add dialog fragment when activity is finishing or destroyed: %s", activity)
             return
