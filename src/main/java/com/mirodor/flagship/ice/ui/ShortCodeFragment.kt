@@ -147,7 +147,7 @@ class ShortCodeFragment : BasePageFragment<SimActivatePage>() {
                     ?.let { action ->
                         requireView().findViewById<LoadingButton>(ViewIds.nextButton)
                             .throttleClicks(schedulerProvider) { _, _ ->
-                                response3?.let {
+                                response?.let {
                                     // The trimmed text is read at click time and overwrites any
                                     // earlier "shortCode" value in the action's params.
                                     action.params["shortCode"] = requireView().findViewById<TextInputEditText>(ViewIds.shortCodeEditText).text!!.trimmedString()
@@ -165,7 +165,7 @@ class ShortCodeFragment : BasePageFragment<SimActivatePage>() {
                     ?.let { action ->
                         requireView().findViewById<LoadingButton>(ViewIds.cancelButton)
                             .throttleClicks(schedulerProvider) { _, _ ->
-                                response3?.let {
+                                response?.let {
                                     viewModel.callAction(action, it)
                                 }
                             }

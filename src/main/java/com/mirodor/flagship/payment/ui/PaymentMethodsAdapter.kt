@@ -259,7 +259,7 @@ class PaymentMethodsAdapter constructor(
             // Payment description. e.g. the card's last four digits, the account's user name, etc.
             containerView.findViewById<TextView>(ViewIds.paymentDescriptionTextView).apply {
                 text = descriptionOf(method)
-                TextViewHelper.linkify(this)
+                TextViewHelper.maskView(this)
             }
 
             // PayPal and Venmo descriptions are ellipsized in the middle
