@@ -214,7 +214,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
                 if (priceState.isRedelivered) return
                 activateButton.disable()
                 showSnackbar(
-                    text = getString(R.string.pre_active_confirmation_price_error)
+                    getString(R.string.pre_active_confirmation_price_error)
                 )
             }
             is PriceState.Success -> {
@@ -465,7 +465,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
         }
 
         val autopayTermsLinkText = getString(R.string.pre_active_confirmation_autopay_terms_link)
-        val autopayTermsClickableLinkText = wrapInHtmlLink(autopayTermsLinkText, "")
+        val autopayTermsClickableLinkText = autopayTermsLinkText.wrapInHtmlLink("")
         val autopayTermsDescription = getString(R.string.pre_active_confirmation_autopay_terms_description)
         // The description string must hold one format placeholder, which receives the link markup.
         val description = String.format(autopayTermsDescription, autopayTermsClickableLinkText)

@@ -127,7 +127,7 @@ class FaqTopicsActivity : BaseActivity() {
                 // is not shown a second time.
                 if (state.isRedelivered()) return
                 progressIndicator.hideView()
-                showError(throwable = state.error)
+                showError(state.error)
             }
         }
     }
