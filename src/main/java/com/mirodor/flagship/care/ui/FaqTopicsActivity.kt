@@ -14,6 +14,7 @@ import com.mirodor.flagship.core.util.KeyboardUtils
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
+import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.faq_topics_activity.*
 import timber.log.Timber
@@ -84,7 +85,7 @@ class FaqTopicsActivity : BaseActivity() {
 
         // Clearing the text emits an empty query through textChangeEvents, which restores the
         // topic list and hides this button.
-        clearInputButton.throttledClicks {
+        clearInputButton.throttleViewClicks(scheduler) {
             searchView.text.clear()
         }
 

@@ -13,7 +13,7 @@ import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.mirodor.flagship.core.util.DateFormats
 import com.mirodor.flagship.core.util.VisibilityMode
-import com.mirodor.flagship.core.util.applyVisibilityMode
+import com.mirodor.flagship.core.util.fadeInView
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.setTextViewContent
 import com.mirodor.flagship.core.util.showView
@@ -162,8 +162,8 @@ class StatementDetailsFragment : BaseFragment() {
             is StatementDetailsUiModel.StatementDetailsInfo -> {
                 hideView(progressIndicatorStatment)
 
-                detailsRecyclerView.applyVisibilityMode(VisibilityMode.UseGone)
-                statementFooter.applyVisibilityMode(VisibilityMode.UseGone)
+                detailsRecyclerView.fadeInView(VisibilityMode.UseGone)
+                statementFooter.fadeInView(VisibilityMode.UseGone)
 
                 // The adapter is created in setupViews, which runs in onViewReady before any load
                 // is started.

@@ -14,7 +14,7 @@ import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.mirodor.flagship.core.util.VisibilityMode
 import com.mirodor.flagship.core.util.hideView
-import com.mirodor.flagship.core.util.hideWithVisibilityMode
+import com.mirodor.flagship.core.util.fadeInView
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.nastatement_details_activity.*
@@ -108,7 +108,7 @@ class StatementDetailsFragment2 : BaseFragment() {
             is StatementDetailsUiModel2.StatementDetailsInfo -> {
                 progressIndicatorStatment.hideView()
                 detailsRecyclerView.apply {
-                    hideWithVisibilityMode(VisibilityMode.UseGone)
+                    fadeInView(VisibilityMode.UseGone)
                 }
                 adapter?.swapData(uiModel.response.items, linkThrottler::throttle)
             }
