@@ -314,7 +314,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
         Timber.d("[aboutButtonClick] About link clicked.")
 
         findViewById<TextView>(R.id.aboutButton).onViewClicked()
-        launchActivity(AboutActivity.launcher.createIntent(this))
+        launchActivity(AboutActivity.createIntent(this))
     }
 
     private fun openTwitter() {
