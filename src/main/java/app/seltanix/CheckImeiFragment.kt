@@ -149,14 +149,14 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
                     else -> nextButton.hide()
                 }
             }
-            .addTo(disposables)
+            .addTo(getDisposables())
 
         // This second pipeline submits on its own once the validators pass. The next button
         // submits the same field, so one value can reach submitDeviceId more than once.
         imeiEdit.throttleAndFilterEnabledEditorActionEvents()
             .filter { text -> FlowUtils.helpers.checkValidators(imeiTextInputLayout, text.view().text.toString(), page?.input?.validators) }
             .subscribe { text -> submitDeviceId(text.view().text.toString()) }
-            .addTo(disposables)
+            .addTo(getDisposables())
 
 
         // navigate once the circle animation has completed

@@ -102,7 +102,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
             }
 
         // Disposed together with the fragment's other subscriptions.
-        eventHandler.addTo(disposables)
+        eventHandler.addTo(getDisposables())
 
         initLayout()
     }
@@ -261,7 +261,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
 
         if (page?.continueCta != null) {
             requireView().findViewById<LoadingButton>(ViewIds.continueButton).apply {
-                throttleClicks(clickDisposables) { _, _ ->
+                throttleClicks(schedulerProvider) { _, _ ->
                     submitAddressAndUpdate()
                 }
             }
@@ -273,13 +273,13 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
             addressTitle.text = resources.getString(R.string.service_address_entry_title)
 
             requireView().findViewById<LoadingButton>(ViewIds.continueCTAButton).apply {
-                throttleClicks(clickDisposables) { _, _ ->
+                throttleClicks(schedulerProvider) { _, _ ->
                     submitAddressAndUpdate()
                 }
             }
 
             requireView().findViewById<LoadingButton>(ViewIds.cancelCTAButton).apply {
-                throttleClicks(clickDisposables) { _, _ ->
+                throttleClicks(schedulerProvider) { _, _ ->
                     response?.usePage = "cancelConfirmation"
 
                     response?.let {
@@ -306,7 +306,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                         requireView().findViewById<LoadingButton>(ViewIds.continueButton).disable()
                     }
                 }
-        disposable.addTo(disposables)
+        disposable.addTo(getDisposables())
 
         // RxBinding's textChangeEvents emits the current text as soon as it is subscribed, which
         // can disable the continue button; this reapplies the CTA's own title and enabled state

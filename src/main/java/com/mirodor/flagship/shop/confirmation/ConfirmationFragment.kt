@@ -311,7 +311,7 @@ class ConfirmationFragment :
                         // Only PageLineItemViewType children are rendered; other nested types are
                         // skipped. They go into the product's own selfWrapperView, not the
                         // top-level layout.
-                        item.selfWrapperItem?.let { selfItems ->
+                        item.selfWrapperItem?.filterNotNull()?.let { selfItems ->
                             val child = this.findViewById<LinearLayout>(R.id.selfWrapperView)
                             selfItems.forEach { selfItem ->
                                 when (selfItem.pageType) {
@@ -347,7 +347,7 @@ class ConfirmationFragment :
                         if (imageResource != null) {
                             this.findViewById<ImageView>(R.id.templatePageProductParentImage).loadImage(imageResource)
                         }
-                        item.selfWrapperItem?.let { selfItems ->
+                        item.selfWrapperItem?.filterNotNull()?.let { selfItems ->
                             val child = this.findViewById<LinearLayout>(R.id.selfWrapperView)
                             selfItems.forEach { selfItem ->
                                 when (selfItem.pageType) {
@@ -409,7 +409,7 @@ class ConfirmationFragment :
                     .bind().findViewById<LoadingButton>(R.id.pageCta).run {
                         // A tap calls the view model only when the action ref resolves against
                         // page.actions and a response is present; otherwise the tap does nothing.
-                        throttleClicks(getSchedulerProvider()) { _, _ ->
+                        throttleClicks(schedulerProvider) { _, _ ->
                             item.action?.toAction(page?.actions)?.let { action ->
                                 response?.let {
                                     viewModel.callAction(action, it)
@@ -474,7 +474,7 @@ class ConfirmationFragment :
                 // Children of a vertical layout go through addWrapperItem into the group view, not
                 // into confirmationLayout.
                 if (item.selfWrapperItem != null) {
-                    item.selfWrapperItem?.forEach { wrapperItem ->
+                    item.selfWrapperItem?.filterNotNull()?.forEach { wrapperItem ->
                         addWrapperItem(wrapperItem, group as LinearLayout)
                     }
                 }
@@ -581,7 +581,7 @@ class ConfirmationFragment :
                     parentView
                 )
                     .bind().run {
-                        wrapperItem.selfWrapperItem?.let { selfItems ->
+                        wrapperItem.selfWrapperItem?.filterNotNull()?.let { selfItems ->
                             val child = this.findViewById<LinearLayout>(R.id.selfWrapperView)
                             selfItems.forEach { selfItem ->
                                 when (selfItem.pageType) {
@@ -697,7 +697,7 @@ class ConfirmationFragment :
                 if (state.isRedelivered) {
                     // not new delivery, do nothing
                 } else {
-                    viewModel.handleResponse(this, state.response)
+                    state.response?.let { viewModel.handleResponse(this, it) }
                 }
             }
             is LandingState.InfoError -> {
@@ -761,7 +761,7 @@ class ConfirmationFragment :
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             val fragment = ConfirmationFragment()
             val args = Bundle()
-            args.putSerializable(BaseFragment.keys, response)
+            args.putSerializable(BaseFragment.argResponseKey, response)
             fragment.arguments = args
             return fragment
         }

@@ -187,14 +187,14 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 // checkout.
                 if (it.title.equals("Cancel", ignoreCase = true)) {
                     cancelButton?.text = it.title.toString()
-                    cancelButton?.onClick(disposables) { _, _ ->
+                    cancelButton?.throttleClicks(schedulerProvider) { _, _ ->
                         activity?.onBackPressed()
                     }
                 }
 
                 if (it.title.equals("submit order", ignoreCase = true) || it.title?.contains("Activate service", ignoreCase = true)!!) {
                     continueButton?.text = it.title.toString()
-                    continueButton?.onClick(disposables) { _, _ ->
+                    continueButton?.throttleClicks(schedulerProvider) { _, _ ->
                         submitAffirmCheckout()
                     }
                 }
@@ -271,7 +271,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             return ReviewScreenFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(
-                        BaseFragment.ArgumentKey,
+                        BaseFragment.argResponseKey,
                         response
                     )
                 }
@@ -546,7 +546,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             ).bind().let {
                 // Children of a vertical layout go into that layout rather than reviewLayout, and
                 // use the group variants of each template.
-                wrapper.selfWrapperItem?.forEach { item ->
+                wrapper.selfWrapperItem?.filterNotNull()?.forEach { item ->
                     addWrapperItemToGroup(item, it as LinearLayout)
                 }
             }
@@ -620,7 +620,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 reviewLayout
             ).bind().let { parentView ->
 
-                wrapper.selfWrapperItem?.let {
+                wrapper.selfWrapperItem?.filterNotNull()?.let {
                     parentView.findViewById<LinearLayout>(R.id.selfWrapperView).apply {
                         // Only children whose pageType is PageLineItemViewType are rendered inside
                         // selfWrapperView. Other children are ignored.
@@ -800,7 +800,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 it
             ).bind().let { parentView ->
 
-                item.selfWrapperItem?.let {
+                item.selfWrapperItem?.filterNotNull()?.let {
                     parentView.findViewById<LinearLayout>(R.id.selfWrapperView).apply {
                         it.forEach { item ->
                             when (item.pageType) {
@@ -1048,10 +1048,10 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 if (it.id == tag) {
                     continueButton?.setText(it.title ?: "")
                     when (tag) {
-                        "affirmCta" -> continueButton?.onClick(disposables) { _, _ ->
+                        "affirmCta" -> continueButton?.throttleClicks(schedulerProvider) { _, _ ->
                             submitAffirmCheckout()
                         }
-                        else -> continueButton?.onClick(disposables) { _, _ ->
+                        else -> continueButton?.throttleClicks(schedulerProvider) { _, _ ->
                             it.nafActionRef?.toAction(page?.actions)?.let { action ->
                                 actionParams = action.params
                                 response?.let { response ->
@@ -1070,7 +1070,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             page?.ctaList?.forEach {
                 if (it.id == "selectPaymentCta") {
                     continueButton?.setText(it.title ?: "")
-                    continueButton?.onClick(disposables) { _, _ ->
+                    continueButton?.throttleClicks(schedulerProvider) { _, _ ->
                     }
                 }
             }

@@ -141,32 +141,32 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             { viewModel.validateName(it) },
             { it.toMessage(requireContext(), getString(R.string.general_first_name_field_name)) },
             firstNameEdit
-        ).addTo(disposables)
+        ).addTo(getDisposables())
         lastNameEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.lastNameError),
             { viewModel.validateName(it) },
             { it.toMessage(requireContext(),getString(R.string.general_last_name_field_name)) },
             lastNameEdit
-        ).addTo(disposables)
+        ).addTo(getDisposables())
         emailAddressEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.emailAddressError),
             { viewModel.validateEmail(it) },
             { it.toMessage(requireContext()) },
             emailAddressEdit
-        ).addTo(disposables)
+        ).addTo(getDisposables())
         passwordEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.passwordError),
             { viewModel.validatePassword(it) },
             { getString(R.string.general_password_error_message) },
             passwordEdit
-        ).addTo(disposables)
+        ).addTo(getDisposables())
 
         // RxBinding's textChangeEvents emits the current text on subscribe, so the guideline
         // indicators are evaluated once at startup and then on every edit.
         passwordEdit.textChangeEvents()
             .map { it.text().trimmedString() }
             .subscribe { viewModelPassword.validatePassword(it) }
-            .addTo(disposables)
+            .addTo(getDisposables())
 
         // Assigning the array replaces every filter already on the field, including any from the
         // layout. The email field instead appends to its existing filters.
@@ -266,7 +266,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             // Clicks on the privacy link are debounced, so repeated taps open one WebViewActivity.
             // The subscription lives in disposables.
             val linkClickThrottler = UrlSpanLinkThrottler(
-                compositeDisposable = disposables,
+                compositeDisposable = getDisposables(),
                 schedulerProvider = schedulerProvider,
                 debounceClick = {
                     context?.let { context ->

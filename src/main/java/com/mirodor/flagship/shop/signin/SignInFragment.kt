@@ -133,7 +133,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
                 val loginButton = view!!.findViewById<FloatingActionButton>(R.id.loginButton)
                 if (isValid) loginButton.show() else loginButton.hide()
             }
-            .addTo(disposables)
+            .addTo(getDisposables())
 
         emailAddressEdit.setOnFocusChangeListener { view, _ ->
             if (view.hasFocus()) {
@@ -171,7 +171,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
                     updateLoginButton(false)
                 }
             }
-            .addTo(disposables)
+            .addTo(getDisposables())
 
         // Same handling as the email field, so whichever field is edited last can start sign-in.
         view!!.findViewById<TextInputEditText>(R.id.passwordEdit).throttleTextEvents()
@@ -187,7 +187,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
                     updateLoginButton(false)
                 }
             }
-            .addTo(disposables)
+            .addTo(getDisposables())
 
         // No validation here. Whether the button is visible follows validateCredentials through
         // the listeners above.
@@ -211,7 +211,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
                     fabCompletionAnimationFinished()
             }
             .subscribe()
-            .addTo(disposables)
+            .addTo(getDisposables())
     }
 
     /**
