@@ -38,6 +38,14 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
             .get(ActivityViewModel::class.java)
     }
 
+    /**
+     * Opens the care screen, where the customer can chat with Care (the shop and SIM flows send
+     * a customer there when the add-to-cart or sign-in error asks them to chat with Care).
+     */
+    fun startCareChat() {
+        startActivity(com.mirodor.flagship.care.ui.CareOverviewActivity.createIntent(this))
+    }
+
     override fun onAffirmCheckoutCancelled() {
         viewModelLazy.value.onAffirmResult(BaseActivity.AuthResult.CANCELLED)
     }
