@@ -4,7 +4,7 @@ import app.factory.MappedProvider
 import cart.ui.FlowStateFactory
 import cart.ui.NativeCartFragment
 import app.flow.NafItemFactory
-import app.flow.OfferingsTabFragment
+import app.flow.YahooTabFragment
 import app.seltanix.CheckImeiFragment
 import app.seltanix.InputModelFactory
 import com.mirodor.flagship.account.ui.AccountUiModelFactory
@@ -16,10 +16,11 @@ import com.mirodor.flagship.core.ui.dialog.PromptDialogFragment
 import com.mirodor.flagship.core.ui.dialog.TemplatePageFactory
 import com.mirodor.flagship.core.ui.dialog.WebModalFragment
 import com.mirodor.flagship.ice.ui.EmailConfPendingFragment
+import com.mirodor.flagship.ice.ui.CancelConfirmationFragment
+import com.mirodor.flagship.ice.ui.SimActivatePageFactory
 import com.mirodor.flagship.ice.ui.EmailConfSuccessFragment
-import com.mirodor.flagship.ice.ui.EmailVerifiedPageFactory
 import com.mirodor.flagship.ice.ui.MapToModelFactory
-import com.mirodor.flagship.ice.ui.ShortCodePageFactory
+import com.mirodor.flagship.ice.ui.PageFactory as EmailVerifiedPageFactory
 import com.mirodor.flagship.ice.ui.PaymentErrorFragment
 import com.mirodor.flagship.ice.ui.PrimaryTemplateFactory
 import com.mirodor.flagship.ice.ui.SecondaryTemplateFactory
@@ -42,14 +43,13 @@ import com.mirodor.flagship.shop.devicegridwall.GridWallMapper
 import com.mirodor.flagship.shop.devicepdp.DevicePDPFragment
 import com.mirodor.flagship.shop.devicepdp.DevicePdpModelFactory
 import com.mirodor.flagship.shop.flow.MotionDevicePDPFragment
-import com.mirodor.flagship.shop.flow2.SingleConfigFragment
 import com.mirodor.flagship.shop.flow3.SwapFragment
 import com.mirodor.flagship.shop.flow3.SwapPageFactory
 import com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallFragment
 import com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallPageFactory
 import com.mirodor.flagship.shop.page.PaymentPageFactory
 import com.mirodor.flagship.shop.page.PaymentScreenFragment
-import com.mirodor.flagship.shop.page.PaymentSetupPageFactory
+import com.mirodor.flagship.shop.page.PageFactory as PaymentSetupPageFactory
 import com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment
 import com.mirodor.flagship.shop.paymentflow.ShopTemplateFactory
 import com.mirodor.flagship.shop.phonezip.PhoneZipFragment
@@ -68,7 +68,6 @@ import com.mirodor.flagship.shop.unifiedcompatibilitychecker.CompatibilityMapper
 import com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment
 import com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment2
 import com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment3
-import com.mirodor.flagship.ice.ui.SimActivationFragment
 
   /**
    * Maps a template name from a flow response to the fragment or dialog factory that shows it and
@@ -83,15 +82,15 @@ import com.mirodor.flagship.ice.ui.SimActivationFragment
      * factory's slot is fixed by its type: ResponseToBlockMapper for the first slot and
      * ResponseToUiMapper for the second.
      */
-    TEMPLATE_GRIDWALL ("gridwall", DeviceGridwallFragment.FACTORY, null, GridWallMapper()),
-    TEMPLATE_MOTIONGRIDWALL ("motiongridwall", MotionDeviceGridwallFragment.FACTORY, null, MotionDeviceGridwallPageFactory()),
-    TEMPLATE_PDP ("pdp", DevicePDPFragment.FACTORY, null, DevicePdpModelFactory()),
+    TEMPLATE_GRIDWALL ("gridwall", DeviceGridwallFragment.FragmentFactory, null, GridWallMapper()),
+    TEMPLATE_MOTIONGRIDWALL ("motiongridwall", MotionDeviceGridwallFragment.Companion, null, MotionDeviceGridwallPageFactory()),
+    TEMPLATE_PDP ("pdp", DevicePDPFragment.Companion, null, DevicePdpModelFactory()),
     TEMPLATE_CARTBAG ("bag", NativeCartFragment.FACTORY, null, FlowStateFactory()),
     TEMPLATE_MOTIONPDP ("motionpdp", MotionDevicePDPFragment.FACTORY, null, DevicePdpModelFactory()),
-    TEMPLATE_SINGLECONFIG ("singleConfig", SingleConfigFragment.FACTORY, null , DevicePdpModelFactory()),
+    TEMPLATE_SINGLECONFIG ("singleConfig", MotionDevicePDPFragment.FACTORY, null , DevicePdpModelFactory()),
     TEMPLATE_INSURANCEASK("askinsurance", InsuranceAskFragment.FACTORY, null , ChoicePageFactory()),
     TEMPLATE_CHECKIMEI("checkimei", CheckImeiFragment.FACTORY, null , InputModelFactory()),
-    TEMPLATE_SWAPABLE("swapable", SwapFragment.FACTORY, null , SwapPageFactory()),
+    TEMPLATE_SWAPABLE("swapable", SwapFragment.Companion, null , SwapPageFactory()),
     TEMPLATE_ATOMIC("atomic", AtomicFragment.FACTORY, null, CheckoutPageFactory()),
     /**
      * Dialog entries set only the second slot.
@@ -120,10 +119,10 @@ import com.mirodor.flagship.ice.ui.SimActivationFragment
      * fragments.
      */
     TEMPLATE_SWITCHSCREEN("switchproduct", null, SwitchScreenFragment.factory ,SwitchScreenPageFactory()),
-    TEMPLATE_PAYMENTSETUP("paymentSetup",PaymentScreenFragment.FACTORY, null ,PaymentSetupPageFactory()),
+    TEMPLATE_PAYMENTSETUP("paymentSetup",PaymentScreenFragment.Companion, null ,PaymentSetupPageFactory()),
     TEMPLATE_SHIPPING("unifiedShippingAddress", AddressScreenFragment.FACTORY, null, ShippingAddressPageFactory()),
     TEMPLATE_INVALIDSHIPPING("unifiedTemplatizationModal", null, UnifiedTemplateFragment.FACTORY, ItemFactory()),
-    TEMPLATE_PHONEZIPSCREN("phoneNumberRegistration", PhoneZipScreen.factory ,null , ShopItemMapper()),
+    TEMPLATE_PHONEZIPSCREN("phoneNumberRegistration", PhoneZipScreen.Companion ,null , ShopItemMapper()),
     TEMPLATE_PORTDIALOG("phoneNumberTips", null, PhoneZipFragment.factory,PhoneZipPageFactory()),
     TEMPLATE_REVIEW("reviewCart", ReviewScreenFragment.Companion ,null ,ShopTemplateFactory()),
     /**
@@ -134,22 +133,22 @@ import com.mirodor.flagship.ice.ui.SimActivationFragment
     TEMPLATE_UNIFIEDTEMPLATIZATION("unifiedTemplatization", ConfirmationFragment.FACTORY, null, LandingStateFactory()),
     TEMPLATE_SIGNIN("signIn", SignInFragment.FACTORY, null, SignInPageFactory()),
     TEMPLATE_WALLET("wallet", null,  null, PaymentPageFactory()),
-    TEMPLATE_YAHOOTABS("harmonyOfferingsTab", OfferingsTabFragment.FACTORY, null , NafItemFactory()),
-    EMAIL_CONFIRMATION_PENDING("emailVerificationPending",EmailConfPendingFragment.FACTORY , null, MapToModelFactory()),
-    CANCEL_CONFIRMATION("SIMActivationModal", null, SimActivationFragment.FACTORY ,SecondaryTemplateFactory()),
-    TEMPLATE_PAYMENT_FAILURE_ERROR("paymentFailureError", PaymentErrorFragment.FACTORY, null, PrimaryTemplateFactory()),
-    TEMPLATE_EMAIL_VERIFIED("emailVerified" ,EmailConfSuccessFragment.factory , null, EmailVerifiedPageFactory()),
-    TEMPLATE_SHORT_CODE_CHECK("ShortCodeCheck", ShortCodeFragment.FACTORY, null, ShortCodePageFactory()),
+    TEMPLATE_YAHOOTABS("harmonyOfferingsTab", YahooTabFragment.Companion, null , NafItemFactory()),
+    EMAIL_CONFIRMATION_PENDING("emailVerificationPending",EmailConfPendingFragment.Companion , null, MapToModelFactory()),
+    CANCEL_CONFIRMATION("SIMActivationModal", null, CancelConfirmationFragment.CancelConfirmationFactory ,SecondaryTemplateFactory()),
+    TEMPLATE_PAYMENT_FAILURE_ERROR("paymentFailureError", PaymentErrorFragment.Companion, null, PrimaryTemplateFactory()),
+    TEMPLATE_EMAIL_VERIFIED("emailVerified" ,EmailConfSuccessFragment.Companion , null, EmailVerifiedPageFactory()),
+    TEMPLATE_SHORT_CODE_CHECK("ShortCodeCheck", ShortCodeFragment.Companion, null, SimActivatePageFactory()),
      /**
       * The three compatibility entries share CompatibilityMapper but pick different fragment
       * factories, so the template name alone decides which screen is shown.
       */
-     UNIFIED_COMPATIBILITY_CHECKER("unifiedCompatibilityChecker", UnifiedCompatibilityCheckerFragment3.FACTORY, null, CompatibilityMapper()),
+     UNIFIED_COMPATIBILITY_CHECKER("unifiedCompatibilityChecker", UnifiedCompatibilityCheckerFragment3.Companion, null, CompatibilityMapper()),
     // this screen ui functionally works on unified compatibility checker
-     NEED_MORE_INFO_IMEI("needMoreInfoIMEI", UnifiedCompatibilityCheckerFragment2.FACTORY, null, CompatibilityMapper()),
+     NEED_MORE_INFO_IMEI("needMoreInfoIMEI", UnifiedCompatibilityCheckerFragment2.Companion, null, CompatibilityMapper()),
 
     // this screen ui functionally works on unified compatibility checker
-    DEVICE_LOCKED_CHECKER("deviceLockedChecker", UnifiedCompatibilityCheckerFragment.FACTORY, null, CompatibilityMapper()),
+    DEVICE_LOCKED_CHECKER("deviceLockedChecker", UnifiedCompatibilityCheckerFragment.Companion, null, CompatibilityMapper()),
 
     /**
      * Shares the name "checkimei" with TEMPLATE_CHECKIMEI. fromTemplateName returns the first
@@ -161,8 +160,8 @@ import com.mirodor.flagship.ice.ui.SimActivationFragment
     /**
      * Both group template names open GroupEditFragment with the same converter class.
      */
-    TEMPLATE_GROUPS_ACTIVE("groupsActive", GroupEditFragment.FACTORY, null , AccountUiModelFactory()),
-    TEMPLATE_GROUPS_EDIT("groupsEdit", GroupEditFragment.FACTORY, null , AccountUiModelFactory()),
+    TEMPLATE_GROUPS_ACTIVE("groupsActive", GroupEditFragment.Companion, null , AccountUiModelFactory()),
+    TEMPLATE_GROUPS_EDIT("groupsEdit", GroupEditFragment.Companion, null , AccountUiModelFactory()),
 
     TEMPLATE_INCOMPATIBLE_SWAPPABLE("incompatibleSwappable", null, null, RegistrationFlowResponseFactory()),
     TEMPLATE_LEARN_MORE_IMEI("helpIMEI", null, null, RegistrationFlowResponseFactory());

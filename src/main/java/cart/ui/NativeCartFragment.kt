@@ -38,7 +38,7 @@ import com.mirodor.flagship.core.ui.dialog.MessageDialogFragment
 import com.mirodor.flagship.core.util.exhaustive
 import com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity
 import com.mirodor.flagship.shop.accountcreated.AccountCreatedPage
-import com.mirodor.flagship.shop.flow2.SingleConfigFragment
+import com.mirodor.flagship.shop.flow.MotionDevicePDPFragment
 import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
 import com.mirodor.flagship.signin.sso.SignInState
 import com.mirodor.flagship.signin.sso.SsoSignInViewModel
@@ -62,7 +62,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
 
     override fun findGroup(group: String): DialogListener {
         // Every group name gets the same empty listener.
-        return DialogListener.DEFAULT.empty()
+        return DialogListener.empty()
     }
 
     override fun onFragmentAttached(context: Context) {
@@ -132,9 +132,9 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                     }
                 }
             } else if (resultCode == 9001) {
-                showAlert("Failed to log the user in")
+                showError("Failed to log the user in")
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                showAlert("Cancelled log in")
+                showError("Cancelled log in")
             }
         }
     }
@@ -165,10 +165,10 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                             context?.let {
                                 activity?.let {
                                     (it as? ProspectiveShopLandingActivity)?.let {
-                                        it.startCareChat(null)
+                                        it.startCareChat()
                                     }
                                     (it as? ColdSimActivateStartupActivity)?.let{
-                                        it.startCareChat(null)
+                                        it.startCareChat()
                                     }
                                 }
                             }
@@ -177,7 +177,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                             // The message falls back to the GeneralError text and then to an empty
                             // string.
                             val errorMessage = o.error.message ?: GeneralError().message
-                            showAlert(errorMessage ?: "")
+                            showError(errorMessage ?: "")
                         }
                     }
                 }
@@ -213,23 +213,23 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                                 // loading content has still been detached.
                                 var action = viewModel.createAction(this,o.response)
                                 action?.fragment?.let{
-                                    if (it is SingleConfigFragment) {
-                                        // The layout values from SingleConfigFragment.layoutArgs()
+                                    if (it is MotionDevicePDPFragment) {
+                                        // The layout values from the fragment's own arguments
                                         // are saved into the new fragment before it is pushed.
-                                        val args = SingleConfigFragment.layoutArgs()
+                                        val args = it.arguments ?: Bundle()
                                         val topSectionHeight = args.getInt("TOP_HEIGHT")
                                         val bottomSectionHeight = args.getInt("FULL_HEIGHT")
                                         val bagHeight = args.getInt("DEVICE_HEIGHT")
                                         val startColor = args.getInt("BGCOLOR1")
                                         val endColor = args.getInt("BGCOLOR2")
-                                        it.saveLayoutArgs(topSectionHeight, bottomSectionHeight, bagHeight, startColor, endColor)
+                                        it.putLayoutArguments(topSectionHeight, bottomSectionHeight, bagHeight, startColor, endColor)
 
                                         // No transition is used because the fade has already
                                         // played.
-                                        navigate(NavigationAction(
+                                        dispatchAction(NavigationAction(
                                                 fragment = it,
                                                 stackAction = StackAction.Push,
-                                                animation = AnimationSpec(transitionType = TransitionType.NONE))
+                                                animation = AnimationSpec(style = TransitionType.NONE))
                                         )
 
                                     }
@@ -257,8 +257,8 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                 is CartUiState.Reset -> (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
                 is CartUiState.Idle -> (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
                 is CartUiState.Tracking -> trackEvent(
-                        viewId = o.linkType,
-                        extras = o.tealiumEvent)
+                        linkType = o.linkType,
+                        tealiumEvent = o.tealiumEvent)
                 else -> {}
             }
         })
@@ -299,7 +299,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                             it.isRedelivered -> {}
                             else -> {
                                 val errorMessage = it.error.message
-                                showAlert(errorMessage ?: "")
+                                showError(errorMessage ?: "")
                             }
                         }
                     }
@@ -345,7 +345,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                     // The dialog is shown through this fragment under the tag "Test".
                     builder.build().showForFragment(this, "Test")
                 }
-            uiModel is SignInState.Error -> showAlert(uiModel.error)
+            uiModel is SignInState.Error -> showError(uiModel.error)
             // The cta action runs only when the "accountCreatedSuccess" page exists and is an
             // AccountCreatedPage; otherwise nothing happens.
             uiModel is SignInState.Closed ->
@@ -382,7 +382,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
     }
 
     private fun updateCartState(response: NAFResponse, page: ItemListPage) {
-        viewModelFlowTemplate.setResponse(response)
+        viewModelFlowTemplate.response = response
         viewModelFlowTemplate.loadPageItems(page)
     }
 

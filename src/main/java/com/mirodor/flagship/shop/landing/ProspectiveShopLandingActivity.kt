@@ -299,7 +299,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
                         uiModel.error.message?.equals(
                             "If you never received a Visible SIM card or need to order a replacement, please chat with Care",
                             true
-                        ) == true -> openCareChat(this)
+                        ) == true -> startCareChat()
                         else -> showGeneralError(uiModel.error)
                     }
                 } else {

@@ -340,11 +340,11 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
         // either.
         val currentActivity = activity
         if (currentActivity is ProspectiveShopLandingActivity) {
-            currentActivity.showChatWithCareDialog(this)
+            currentActivity.startCareChat()
         }
 
         if (currentActivity is ColdSimActivateStartupActivity) {
-            currentActivity.showChatWithCareDialog(this)
+            currentActivity.startCareChat()
         }
     }
 
