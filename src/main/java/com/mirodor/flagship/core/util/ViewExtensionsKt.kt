@@ -363,9 +363,9 @@ fun View?.isVisible(): Boolean = this?.visibility == View.VISIBLE
 /**
  * Returns the receiver, so a null receiver yields null and calls can be chained.
  */
-fun View?.hideView(): View? = apply { this?.visibility = View.GONE }
+fun <T : View> T?.hideView(): T? = apply { this?.visibility = View.GONE }
 
-fun View?.showView(): View? = apply { this?.visibility = View.VISIBLE }
+fun <T : View> T?.showView(): T? = apply { this?.visibility = View.VISIBLE }
 
 fun View?.makeInvisible(): View? = apply { this?.visibility = View.INVISIBLE }
 
