@@ -44,7 +44,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.registration.ui.PasswordUiState
-import com.mirodor.flagship.registration.ui.RegistrationPasswordViewModel
+import com.mirodor.flagship.registration.ui.PasswordViewModel
 import com.yahoo.harmony.R
 import timber.log.Timber
 
@@ -53,8 +53,8 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
     private val viewModel: RegistrationViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(RegistrationViewModel::class.java)
     }
-    private val viewModelPassword: RegistrationPasswordViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(RegistrationPasswordViewModel::class.java)
+    private val viewModelPassword: PasswordViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(PasswordViewModel::class.java)
     }
     /**
      * These four fields are disabled and re-enabled together while a request is in flight. The
@@ -93,21 +93,21 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
         requireView().findViewById<EditText>(ViewIds.firstNameEdit).setOnFocusChangeListener { view, _ ->
             if(view.hasFocus()) {
                 page?.nameField?.focusTracking?.let {
-                    sendAnalyticsEvent(it.tealium_event.orEmpty(), link_type = it.link_type.orEmpty())
+                    trackEvent(it.tealium_event.orEmpty(), linkType = it.link_type.orEmpty())
                 }
             }
         }
         requireView().findViewById<EditText>(ViewIds.lastNameEdit).setOnFocusChangeListener { view, _ ->
             if(view.hasFocus()) {
                 page?.secondNameField?.focusTracking?.let {
-                    sendAnalyticsEvent(it.tealium_event.orEmpty(), link_type = it.link_type.orEmpty())
+                    trackEvent(it.tealium_event.orEmpty(), linkType = it.link_type.orEmpty())
                 }
             }
         }
         requireView().findViewById<EditText>(ViewIds.emailAddressEdit).setOnFocusChangeListener { view, _ ->
             if(view.hasFocus()) {
                 page?.emailField?.focusTracking?.let {
-                    sendAnalyticsEvent(it.tealium_event.orEmpty(), link_type = it.link_type.orEmpty())
+                    trackEvent(it.tealium_event.orEmpty(), linkType = it.link_type.orEmpty())
                 }
             }
         }
@@ -115,7 +115,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
         requireView().findViewById<EditText>(ViewIds.passwordEdit).setOnFocusChangeListener { view, _ ->
             if(view.hasFocus()) {
                 page?.passwordField?.focusTracking?.let {
-                    sendAnalyticsEvent(it.tealium_event.orEmpty(), link_type = it.link_type.orEmpty())
+                    trackEvent(it.tealium_event.orEmpty(), linkType = it.link_type.orEmpty())
                 }
             }
         }
@@ -314,7 +314,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             is PasswordUiState.PasswordState -> {
                 requireView().findViewById<EditText>(ViewIds.passwordEdit).setText(state.password)
             }
-            is PasswordUiState.PasswordErrorsState -> {
+            is PasswordUiState.PasswordValidationErrors -> {
                 updatePasswordGuidelines(state.errors)
             }
             is PasswordUiState.PasswordValidState -> {
@@ -364,7 +364,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                         viewModel.resetRegistrationInfo()
                         // This reads the field text when the callback runs, so it relies on the
                         // fragment's view still existing then. Otherwise requireView throws.
-                        TextViewHelper.trackEvent(
+                        TextViewHelper.logEvent(
                             "user_info_registration",
                             mutableMapOf(
                                 "firstname" to requireView().findViewById<EditText>(ViewIds.firstNameEdit).text.toString(),
@@ -394,7 +394,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             }
             is RegistrationState.RegistrationCompleteMoveToBoom -> {
                 if(response != null) {
-                    viewModel.handleFlowResponse(this, uiModel.response)
+                    uiModel.response?.let { viewModel.handleFlowResponse(this, it) }
                 }
                 viewModel.resetRegistrationInfo()
             }
@@ -454,7 +454,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
     }
 
     private fun setupPasswordField() {
-        TextViewHelper.disableSuggestions(requireView().findViewById<EditText>(ViewIds.passwordEdit))
+        TextViewHelper.maskView(requireView().findViewById<EditText>(ViewIds.passwordEdit))
         applyPasswordVisibility(passwordVisible)
 
         requireView().findViewById<ImageView>(ViewIds.passwordImageView).setOnClickListener {
