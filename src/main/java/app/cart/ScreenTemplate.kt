@@ -123,7 +123,7 @@ import com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilit
     TEMPLATE_SHIPPING("unifiedShippingAddress", AddressScreenFragment.FACTORY, null, ShippingAddressPageFactory()),
     TEMPLATE_INVALIDSHIPPING("unifiedTemplatizationModal", null, UnifiedTemplateFragment.FACTORY, ItemFactory()),
     TEMPLATE_PHONEZIPSCREN("phoneNumberRegistration", PhoneZipScreen.Companion ,null , ShopItemMapper()),
-    TEMPLATE_PORTDIALOG("phoneNumberTips", null, PhoneZipFragment.factory,PhoneZipPageFactory()),
+    TEMPLATE_PORTDIALOG("phoneNumberTips", null, PhoneZipFragment.Companion,PhoneZipPageFactory()),
     TEMPLATE_REVIEW("reviewCart", ReviewScreenFragment.Companion ,null ,ShopTemplateFactory()),
     /**
      * This name and the next one resolve to the same fragment factory and converter class, so a

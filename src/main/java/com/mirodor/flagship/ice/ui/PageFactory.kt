@@ -10,7 +10,7 @@ class PageFactory : MappedProvider<HeadingActionPage>() {
     /**
      * Each call returns a new page built from the given map.
      */
-    override fun apply(map: Map<String, Any?>): HeadingActionPage {
+    override fun apply(map: Map<String, Any>): HeadingActionPage {
         return HeadingActionPage(map)
     }
 }

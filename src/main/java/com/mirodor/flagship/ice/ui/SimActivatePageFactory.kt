@@ -6,5 +6,5 @@ import app.factory.MappedProvider
  * Each apply call builds a new SimActivatePage from the raw map.
  */
 class SimActivatePageFactory : MappedProvider<SimActivatePage>() {
-    override fun apply(data: Map<String, Any?>): SimActivatePage = SimActivatePage(data)
+    override fun apply(data: Map<String, Any>): SimActivatePage = SimActivatePage(data)
 }

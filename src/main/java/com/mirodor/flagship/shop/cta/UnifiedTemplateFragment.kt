@@ -18,7 +18,7 @@ import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.ui.dialog.PageFragment
-import com.mirodor.flagship.core.ui.page.PageArguments
+import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.mirodor.flagship.shop.template.HeaderTemplate
 import com.mirodor.flagship.shop.template.SeparatorItemView
 import com.mirodor.flagship.shop.template.SeparatorTemplate
@@ -48,14 +48,14 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
     companion object FACTORY : ResponseToUiMapper {
 
         /**
-         * The response goes into the arguments bundle under PageArguments.responseKey. This keeps
+         * The response goes into the arguments bundle under BaseFragment.ArgumentKey.data. This keeps
          * it across fragment recreation, and NAFResponse must be Serializable.
          */
         override fun toUi(response: NAFResponse): PageFragment<*> {
 
             var theFragment: UnifiedTemplateFragment = UnifiedTemplateFragment()
             val args = Bundle()
-            args.putSerializable(PageArguments.responseKey, response)
+            args.putSerializable(BaseFragment.ArgumentKey.data, response)
             theFragment.arguments = args
             return theFragment
         }
@@ -83,7 +83,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                     currentState.error.let { it ->
                         val messageText = it.message ?: GeneralError().message
 
-                        showSnackbarText(messageText ?: "")
+                        showSnackbar(messageText ?: "")
                     }
                 }
 
@@ -125,7 +125,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                     currentState.error.let { it ->
                         val messageText = it.message ?: GeneralError().message
 
-                        showSnackbarText(messageText ?: "")
+                        showSnackbar(messageText ?: "")
                     }
                 }
 
@@ -210,7 +210,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                 }
 
                 "cta" -> {
-                    CtaTemplateView((requireContext()), requireView().findViewById<LinearLayout>(ViewIds.rootLayout), it, page as PageTemplate,viewModel.value).renderView(response)
+                    CtaTemplateView((requireContext()), requireView().findViewById<LinearLayout>(ViewIds.rootLayout), it, page as PageTemplate,viewModel.value).renderView(getResponse())
                 }
                 "addressFaultItem" -> {
                     HeaderTemplate((requireContext()), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
@@ -223,7 +223,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                             it,
                             page as PageTemplate,
                             viewModel.value
-                    ).renderView(response))
+                    ).renderView(getResponse()))
                 }
 
                 "lineitem" -> {
@@ -233,7 +233,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                             it,
                             page as PageTemplate,
                             viewModel.value
-                    ).renderView(response))
+                    ).renderView(getResponse()))
                 }
 
                 "continue" -> {
@@ -243,12 +243,12 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                             it,
                             page as PageTemplate,
                             viewModel.value
-                    ).renderView(response) )
+                    ).renderView(getResponse()) )
                 }
                 "iconHeading" -> {
                     // String?.equals treats a null response or usePage as not equal, so those
                     // cases get the plain TemplateHeadingPage.
-                    if (response?.usePage.equals("unsupportedAddress")) {
+                    if (getResponse()?.usePage.equals("unsupportedAddress")) {
                         TemplateHeadingStylePage(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
                     } else {
                         TemplateHeadingPage(requireContext(), it, requireView().findViewById<LinearLayout>(ViewIds.rootLayout)).bind()
@@ -260,7 +260,7 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                             (requireContext()),
                             requireView().findViewById<LinearLayout>(ViewIds.rootLayout),
                             it
-                    ).renderView(response))
+                    ).renderView(getResponse()))
                 }
 
                 "fullsep" -> {

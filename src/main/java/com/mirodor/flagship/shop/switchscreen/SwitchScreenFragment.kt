@@ -16,21 +16,21 @@ import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.ui.dialog.PageFragment
-import com.mirodor.flagship.core.ui.page.ResponseFragment
+import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity
 import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
 import com.yahoo.harmony.R
 
 class SwitchScreenFragment : PageFragment<SwitchScreenPage>() {
     /**
-     * Passes the response through the fragment arguments under ResponseFragment.responseKey, so it
+     * Passes the response through the fragment arguments under BaseFragment.ArgumentKey.data, so it
      * survives fragment recreation.
      */
     companion object factory : ResponseToUiMapper {
         override fun toUi(response: NAFResponse): PageFragment<*> {
             val f = SwitchScreenFragment()
             val args = Bundle()
-            args.putSerializable(ResponseFragment.responseKey, response)
+            args.putSerializable(BaseFragment.ArgumentKey.data, response)
             f.arguments = args
             return f
         }
@@ -91,7 +91,7 @@ class SwitchScreenFragment : PageFragment<SwitchScreenPage>() {
                         action.params.putAll(map)
                         // The chosen params are merged into the same action object on every click.
                         // Matching keys are overwritten and earlier keys are kept.
-                        response?.let {
+                        getResponse()?.let {
                             viewModel.performAction(action, it)
                         }
                     }
@@ -159,14 +159,14 @@ class SwitchScreenFragment : PageFragment<SwitchScreenPage>() {
                 if (e.error.message.equals("If you never received a Brightline SIM card or need to order a replacement, please chat with Care", ignoreCase = true)) {
                     context?.let {
                         activity?.let { activity ->
-                            (activity as? ProspectiveShopLandingActivity)?.openSupport(null)
-                            (activity as? ColdSimActivateStartupActivity)?.openSupport(null)
+                            (activity as? ProspectiveShopLandingActivity)?.startCareChat()
+                            (activity as? ColdSimActivateStartupActivity)?.startCareChat()
                         }
                     }
 
                 } else {
                     // Falls back to the generic error text, then to an empty string.
-                    showSnackbarText(e.error.message ?: GeneralError().message ?: "")
+                    showSnackbar(e.error.message ?: GeneralError().message ?: "")
                 }
             }
             is CtaState.CtaSuccess -> {
