@@ -143,6 +143,17 @@ fun <T> throttleClicks(clicksObservable: Observable<T>,
 }
 
 /**
+ * The view's text edits, passed on once the text has stayed unchanged for [delayMillis] (timed on
+ * the main-thread scheduler, so subscribers may read the views).
+ */
+fun android.widget.TextView.throttleTextEvents(
+    schedulerProvider: SchedulerProvider = SchedulerProvider.getInstance(),
+    delayMillis: Long = THROTTLE_DELAY_MILLIS
+): Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> =
+    com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(this)
+        .debounce(delayMillis, TimeUnit.MILLISECONDS, schedulerProvider.mainThread())
+
+/**
  * Consume items from an Observable and only allow a single event over a time window set by [delayMillis]
  */
 private fun <T> Observable<T>.throttleFirstEvents(schedulerProvider: SchedulerProvider, delayMillis: Long)
