@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.factory.BasePageFragment
-import app.naf.ui.page.factory.PageStyleResolver
+import app.cart.FlowUtils
 import app.cart.ResponseToBlockMapper
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.textfield.TextInputEditText
@@ -29,6 +29,7 @@ import com.mirodor.flagship.core.util.enableView
 import com.mirodor.flagship.core.util.hideKeyboard
 import com.mirodor.flagship.core.util.logEvent
 import com.mirodor.flagship.core.util.trimmedString
+import com.mirodor.flagship.core.util.throttleTextEvents
 import com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity
 import com.mirodor.flagship.resetpassword.ui.ResetPasswordActivity
 import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
@@ -142,7 +143,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
                 page?.emailField?.focusTracking?.run {
                     val tealiumEvent = tealium_event ?: ""
                     val linkType = link_type ?: ""
-                    trackFocus(tealiumEvent, linkType = linkType)
+                    trackEvent(tealiumEvent, linkType = linkType)
                 }
             }
         }
@@ -152,7 +153,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
                 page?.passwordField?.focusTracking?.run {
                     val tealiumEvent = tealium_event ?: ""
                     val linkType = link_type ?: ""
-                    trackFocus(tealiumEvent, linkType = linkType)
+                    trackEvent(tealiumEvent, linkType = linkType)
                 }
             }
         }
@@ -265,7 +266,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
                 view!!.findViewById<FloatingActionButton>(R.id.loginButton).disableView()
                 formViews.forEach { view -> view.disableView() }
 
-                showErrorResource(R.string.prospective_landing_log_in_error)
+                showSnackbar(R.string.prospective_landing_log_in_error)
                 signOut(false)
             }
             is ShopUiState.AccountData -> {
@@ -359,7 +360,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        setBackgroundStyle(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, PageStyleResolver.resolve(page))
+        setToolbar(BackgroundStyle.TRANSPARENT_TO_WHITE_INSTANT, FlowUtils.helpers.backIconFor(page))
         setToolbarTitle("")
 
         page?.heading?.let { heading ->
