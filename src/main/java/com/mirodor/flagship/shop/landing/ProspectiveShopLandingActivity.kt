@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.payment.dropin.DropInHelper
 import cart.ui.NativeCartFragment
+import com.eldarix.android.Affirm
 import com.eldarix.android.e_2
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
@@ -93,7 +94,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
         fragmentStack.setLoading(isLoading, style)
     }
 
-    override fun createOptionsMenu(menuItems: List<SaveIconEvent>?) {
+    override fun setItems(menuItems: List<SaveIconEvent>) {
         this.menuItems = menuItems
         // Clearing first keeps repeated calls from stacking duplicate menu items. Each entry in
         // the list inflates its own menu.
@@ -107,7 +108,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
                             com.yahoo.harmony.R.menu.base_activity_menu,
                             toolbar.menu
                         )
-                        updateCartCount(toolbar.menu)
+                        setupToolbarMenu(toolbar.menu)
                         // The cart click goes through the action view, not onOptionsItemSelected,
                         // and is throttled so rapid taps don't trigger repeated loads.
                         toolbar.menu.findItem(com.yahoo.harmony.R.id.menuCart)
@@ -130,7 +131,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
                         }
                         // The save button exists only after the inflate above, so its initial
                         // state is applied here.
-                        setInitialVisibility(item, item.initialState)
+                        bindItem(item, item.initialState)
                     }
                 }
             }
@@ -139,7 +140,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
 
     // Targets other than Save and states that are not a VisibilityState are ignored. If the save
     // item isn't inflated, the button is null and nothing changes.
-    override fun setInitialVisibility(target: SaveIconEvent, visibilityState: Any?) {
+    override fun bindItem(target: SaveIconEvent, visibilityState: Any?) {
         (target as? SaveIconEvent.Save)?.let {
             (visibilityState as? VisibilityState)?.let { state ->
                 val button = toolbar
@@ -243,7 +244,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
         // of this. For any other launch type the check repeats on every start and no observer is
         // registered.
         if (firstLaunch) {
-            if (getLaunchType() == LaunchType.FIRST_LAUNCH) {
+            if (launchType == LaunchType.FIRST_LAUNCH) {
                 // The observer must be registered before any of the load calls below so that their
                 // results reach onUiModelChanged.
                 viewModel.uiModel.observe(this, Observer { onUiModelChanged(it) })
@@ -358,13 +359,13 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
 
     // measuredHeight is 0 until the toolbar has been laid out. Before then the navbar_height
     // dimension is returned.
-    override fun toolbarHeight(): Int = if (toolbar.measuredHeight > 0) {
+    override fun getLayoutId(): Int = if (toolbar.measuredHeight > 0) {
         toolbar.measuredHeight
     } else {
         resources.getDimensionPixelSize(com.yahoo.harmony.R.dimen.navbar_height)
     }
 
-    override fun setWaterfallScrollView(view: ScrollView, bgType: BackgroundStyle) {
+    override fun bindScrollView(view: ScrollView, bgType: BackgroundStyle) {
         val waterfallEnabled = bgType == BackgroundStyle.TRANSPARENT
         // Only one scroll source drives the waterfall toolbar at a time, so the other two are
         // cleared.
@@ -372,14 +373,14 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
         waterfallToolbar.setNestedScrollView(null)
         waterfallToolbar.setRecyclerView(null)
         waterfallToolbar.setBackgroundType(bgType)
-        // The appearance is recomputed only for a transparent background. resetWaterfall always
+        // The appearance is recomputed only for a transparent background. setListener always
         // recomputes it.
         if (waterfallEnabled) {
             waterfallToolbar.updateAppearance()
         }
     }
 
-    override fun setWaterfallNestedScrollView(view: NestedScrollView, bgType: BackgroundStyle) {
+    override fun bindNestedScroll(view: NestedScrollView, bgType: BackgroundStyle) {
         val waterfallEnabled = bgType == BackgroundStyle.TRANSPARENT
         waterfallToolbar.setScrollView(null)
         waterfallToolbar.setNestedScrollView(view)
@@ -390,7 +391,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
         }
     }
 
-    override fun setWaterfallRecyclerView(
+    override fun bindRecyclerView(
         view: RecyclerView,
         bgType: BackgroundStyle
     ) {
@@ -404,7 +405,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
         }
     }
 
-    override fun resetWaterfall(
+    override fun setListener(
         bgType: BackgroundStyle
     ) {
         waterfallToolbar.setScrollView(null)
@@ -414,7 +415,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
         waterfallToolbar.updateAppearance()
     }
 
-    override fun topInsetHeight(): Int = topInset
+    override fun getItemCount(): Int = topInset
 
     companion object {
         /**
@@ -494,7 +495,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The stored menuItems are reapplied so a recreated menu keeps the last configuration.
-        createOptionsMenu(menuItems)
+        setItems(menuItems.orEmpty())
         return true
     }
 
@@ -513,7 +514,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A true result means the result was consumed here and the base class never sees it.
-        if (e_2.e(this, requestCode, resultCode, data)) {
+        if (Affirm.handleCheckoutData(this, requestCode, resultCode, data)) {
             return
         }
 
@@ -522,6 +523,6 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
 
     // Connectivity is shown through noConnectionView in onConnectivityChanged instead of the
     // default banner.
-    override fun showsDefaultConnectionBanner(): Boolean = false
+    fun showsDefaultConnectionBanner(): Boolean = false
 
 }
