@@ -382,7 +382,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                         addressMap["state"] = shippingAddress.state
                         addressMap["zipcode"] = shippingAddress.zip
 
-                        TextViewHelper.setUserAttributes("user_address", addressMap)
+                        TextViewHelper.logEvent("user_address", addressMap)
                     }
                 }
             }

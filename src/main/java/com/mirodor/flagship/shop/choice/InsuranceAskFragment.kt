@@ -84,7 +84,7 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
             setText(page?.choices?.negative?.ctaText ?: "")
             // Continue stays disabled until a yes or no state re-enables it.
             isEnabled = false
-            setDualClickListener { _, _ ->
+            throttleClicks(schedulerProvider) { _, _ ->
 
                 insuranceSelected?.let { isSelected ->
                     page?.cta?.action?.let { nafAction ->
@@ -257,7 +257,7 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
 
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        setupBackground(BackgroundStyle.WHITE, FlowUtils.backIconFor(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.backIconFor(page))
         setPageTitle(page?.pageTitle ?: "")
         bindContent(parentRootView.context)
 
@@ -266,7 +266,7 @@ class InsuranceAskFragment : BasePageFragment<ChoicePage>() , AdapterView.OnItem
     // The adapter's selected position is updated before the lookup starts.
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         (selectStateSpinner.adapter as? DropDownSpinnerAdapter)?.apply {
-            setSelectedPosition(position)
+            selectedPosition = position
         }
         (parent?.getItemAtPosition(position) as? SpinnerItem)?.let { state ->
 

@@ -13,7 +13,7 @@ import com.mirodor.flagship.atomic.atoms.setTextStyle
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
 import com.mirodor.flagship.core.util.throttleViewClicks
-import com.mirodor.flagship.core.util.resetStyle
+import com.mirodor.flagship.core.util.applyDefaultStyle
 import com.yahoo.harmony.R
 
 /**
@@ -42,7 +42,7 @@ class PaymentMethodView(context: Context, private val parentLayout: ViewGroup, l
 
         val rootView = inflateView()
         val sameCardButton = rootView.findViewById(R.id.sameCardButton) as AppCompatRadioButton
-        sameCardButton.resetStyle()
+        sameCardButton.applyDefaultStyle()
 
         val anotherCardButton = rootView.findViewById(R.id.anotherCardButton) as AppCompatRadioButton
 

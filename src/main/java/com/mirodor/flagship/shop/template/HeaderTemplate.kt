@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.mirodor.flagship.account.model.WrapperItem
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
-import com.mirodor.flagship.core.util.applyTextStyle
+import com.mirodor.flagship.core.util.applyStyle
 import com.mirodor.flagship.core.util.dpToPx
 import com.mirodor.flagship.core.util.hideView
 import com.yahoo.harmony.R
@@ -38,7 +38,7 @@ class HeaderTemplate<T : WrapperItem> (context: Context, pageItem : T,  mainView
     fun bind(): View {
         pageItem.title?.let { pageTitle ->
             titleView.setHtmlTextViewContent(pageTitle)
-            titleView.applyTextStyle()
+            titleView.applyStyle()
         } ?: run { titleView.hideView() }
 
         pageItem.desc?.let { pageDescription ->

@@ -37,7 +37,7 @@ class TemplateHeadingPage<out T : WrapperItem>(
         // Only a null title hides the view; title defaults are applied only when a title is shown.
         pageItem.title?.let {
             titleView.setHtmlTextViewContent(it)
-            TextViewHelper.applyTitleDefaults(titleView)
+            TextViewHelper.maskView(titleView)
         } ?: titleView.hideView()
 
         pageItem.desc?.let {

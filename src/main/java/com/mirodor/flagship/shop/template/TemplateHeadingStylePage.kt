@@ -36,14 +36,14 @@ class TemplateHeadingStylePage<out T : WrapperItem>(
     fun bind(): View {
         pageItem.title?.let {
             titleView.setHtmlTextViewContent(it)
-            TextViewHelper.applyTitleDefaults(titleView)
+            TextViewHelper.maskView(titleView)
         } ?: titleView.hideView()
 
         pageItem.desc?.let {
             descView.setHtmlTextViewContent(it)
         } ?: descView.hideView()
 
-        // Style and color run after applyTitleDefaults, so where both touch the same property, the
+        // Style and color run after maskView, so where both touch the same property, the
         // item's value wins.
         pageItem.titleTextStyle?.let {
             titleView.setTextStyle(it)
