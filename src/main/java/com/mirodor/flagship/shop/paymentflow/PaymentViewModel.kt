@@ -160,7 +160,7 @@ class PaymentViewModel(
         Timber.d("[getPaymentMethods]")
         // Results go to paymentUiModel, not uiModel: Reset first, then the methods tagged with the
         // GET_PAYMENT_METHODS code, or an UpdateError with a fixed message.
-        paymentRepository.getPaymentMethods()
+        paymentRepository.getRevisedPaymentMethod()
                 .runInBackgroundSingle(sessionManager)
                 .toObservable()
                 .map<PaymentViewState> { paymentMethods ->

@@ -273,11 +273,11 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                         val env = viewModel.environmentName
                         startActivity(
                             WebViewActivity.IntentBuilder.createIntent(
-                                context = context,
-                                environmentName = env,
-                                title = getString(R.string.privacy_policy_webview_title),
-                                isUsingRawWebViewTitle = true,
-                                isUsingRawWebViewBackHandling = true,
+                                context,
+                                env,
+                                getString(R.string.privacy_policy_webview_title),
+                                true,
+                                true,
                                 false
                             )
                         )

@@ -54,7 +54,7 @@ class RegistrationViewModel(
 
     val environmentName: String
         get() {
-            return environmentRepository.getSettings().environmentName
+            return environmentRepository.getSettings().privacyPolicyUrl
         }
 
     /**
@@ -74,7 +74,7 @@ class RegistrationViewModel(
      * are no longer needed.
      */
     fun resetRegistrationInfo() {
-        registrationInfoRepository.clear()
+        registrationInfoRepository.clear(false)
     }
 
     /**
@@ -122,7 +122,7 @@ class RegistrationViewModel(
     fun updatePassword(newPassword: String) {
         // Changes only the password; the name and email already stored are kept.
         registrationInfoRepository.update {
-            copy(
+            it.copy(
                 password = newPassword
             )
         }
@@ -138,7 +138,9 @@ class RegistrationViewModel(
             registrationInfo.email,
             registrationInfo.password,
             registrationInfo.firstName,
-            registrationInfo.lastName
+            registrationInfo.lastName,
+            null,
+            null
         )
             .map<RegistrationState> { user: User ->
                 analyticsManager.reset()
@@ -172,7 +174,7 @@ class RegistrationViewModel(
     ) {
         // Overwrites all three profile fields together; the stored password is left unchanged.
         registrationInfoRepository.update {
-            copy(
+            it.copy(
                 email = email,
                 firstName = first,
                 lastName = last
