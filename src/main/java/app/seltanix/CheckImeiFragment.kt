@@ -345,7 +345,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
         activity?.let { fragActivity ->
             val permissionResponse = permissionsHelper.handlePermissionResult(fragActivity, requestCode, permissions, grantResults)
             when {
-                permissionResponse.typeAndCode.type == phonePermission.type -> {
+                permissionResponse.typeAndCode.requestType == phonePermission.type -> {
                     when (permissionResponse.responseType) {
                         PermissionResult.GRANTED -> prefillAndSubmitImei()
                         // A plain denial does nothing, so the user can trigger the request again.

@@ -119,7 +119,7 @@ internal class SignInViewModel(
                                 val apiError = error.apiError
                                 // A null apiError fails this check and falls to the general error
                                 // branch.
-                                if (apiError?.code == ApiErrorCode.NO_VISIBLE_ACCOUNT) {
+                                if (apiError?.apiErrorCode == ApiErrorCode.NO_VISIBLE_ACCOUNT) {
                                         Timber.e(error , "no visible account error: $apiError")
                                         ShopUiState.Empty
                                 } else {
