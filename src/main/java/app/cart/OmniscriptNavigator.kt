@@ -72,9 +72,9 @@ class OmniscriptNavigator(private val omniscriptRepository: StringSource) {
                         NAFPageStack.PUSH -> NavigationAction(thisFragment, StackAction.Push)
                         // Setting a new root uses no transition animation.
                         NAFPageStack.ROOT -> NavigationAction(
-                            destination = thisFragment,
+                            fragment = thisFragment,
                             stackAction = StackAction.SetRoot,
-                            animations = AnimationSpec(TransitionType.NONE)
+                            animation = AnimationSpec(TransitionType.NONE)
                         )
                         NAFPageStack.REPLACE -> NavigationAction(thisFragment, StackAction.Replace)
                         NAFPageStack.POP -> NavigationAction(thisFragment, StackAction.Pop)
@@ -277,7 +277,7 @@ class OmniscriptNavigator(private val omniscriptRepository: StringSource) {
                                     if (outParamAction == null || response.firedAction == null) {
                                         null
                                     } else {
-                                        RegistrationNameActivity.createIntent(context, outParamAction)
+                                        RegistrationNameActivity.createIntentWithAction(context, outParamAction)
                                     }
                                 }
                             }
