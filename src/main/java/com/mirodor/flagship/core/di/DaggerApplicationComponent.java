@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
@@ -46,6 +47,9 @@ import app.order.api.OrderService;
 import app.order.api.OrderServiceFactory;
 import app.order.repository.OrderRepository;
 import app.order.repository.OrderRepositoryFactory;
+import app.payment.dropin.DropInHelper;
+import app.payment.dropin.EmptyLauncherFactory;
+import app.payment.dropin.PaymentLauncherFactory;
 import app.preferences.store.PreferencesStoreFactory;
 import app.preferences.store.SessionTimeoutChecker;
 import app.registration.storage.SettingsStore;
@@ -53,6 +57,8 @@ import app.registration.storage.SharedPrefsSettingsFactory;
 import app.salesforce.auth.SalesforceTokenApi;
 import app.salesforce.auth.SalesforceTokenProvider;
 import app.salesforce.auth.SalesforceTokenServiceFactory;
+import c.r.h.s.compat.api.PlacesServiceClient;
+import c.r.h.s.compat.device.PlaceDetailsRepository;
 import c.r.h.s.compat.device.ServiceSignupInfoSupplementRepositoryImpl;
 import c.r.h.s.compat.device.StateStore;
 import com.google.firebase.auth.FirebaseAuth;
@@ -123,8 +129,10 @@ import com.mirodor.flagship.core.mapping.VmResponseCacheInterceptor;
 import com.mirodor.flagship.core.model.ApiErrorAdapters;
 import com.mirodor.flagship.core.network.logging.TimberLogger;
 import com.mirodor.flagship.core.network.module.NetworkModule;
+import com.mirodor.flagship.core.permissions.PermissionHandler;
 import com.mirodor.flagship.core.products.model.ProductAdaptersFactory;
 import com.mirodor.flagship.core.products.model.ProductFactory;
+import com.mirodor.flagship.core.schedulers.SchedulerProvider;
 import com.mirodor.flagship.core.security.repository.SecurityProvider;
 import com.mirodor.flagship.core.security.repository.SecurityRepositoryFactory;
 import com.mirodor.flagship.core.ssl.SslSessionHolder;
@@ -135,6 +143,7 @@ import com.mirodor.flagship.core.swrve.SwrveInitializer;
 import com.mirodor.flagship.core.swrve.SwrveModuleFactory;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 import com.mirodor.flagship.core.toggle.ToggleStore;
+import com.mirodor.flagship.core.ui.AddressEntryViewConfig;
 import com.mirodor.flagship.core.ui.AppInitializationViewModel;
 import com.mirodor.flagship.core.ui.BaseActivity;
 import com.mirodor.flagship.core.ui.PresenterInjector;
@@ -165,6 +174,7 @@ import com.mirodor.flagship.prospective.ui.ProspectiveViewFactory;
 import com.mirodor.flagship.prospective.ui.ProspectiveViewModel;
 import com.mirodor.flagship.referral.ReferralCelebrationActivity;
 import com.mirodor.flagship.referral.ReferralCelebrationMembersInjector;
+import com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryListener;
 import com.mirodor.flagship.signin.sso.SsoSignInViewModel;
 import account.impl.AuthSessionFactory;
 import account.impl.FirebaseTokenSource;
@@ -190,9 +200,12 @@ import com.mirodor.flagship.splash.ui.SplashViewModel;
 import com.squareup.moshi.Moshi;
 import com.swrve.sdk.config.SwrveConfig;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -834,6 +847,96 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
+    // The screens with injected fields of their own besides the inherited ones.
+    map.put(com.mirodor.flagship.activation.ui.ActivationConfirmationActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.activation.ui.ActivationConfirmationActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.braintreeManager = dropInHelper();
+    });
+    map.put(com.mirodor.flagship.account.ui.ActiveUserActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.ActiveUserActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.playStoreInAppReview = new review.InAppReviewPrompter(
+          com.google.android.play.core.review.ReviewManagerFactory.create(contextProvider.get()),
+          sharedPreferencesModule.getReviewPreferences(applicationProvider.get()));
+    });
+    map.put(com.mirodor.flagship.account.ui.PreactiveUserActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveUserActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.permissionsHelper = permissionHandler();
+      instance.telephonyManager = telephonyManager();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ImeiEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.ImeiEntryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.permissionsHelper = permissionHandler();
+      instance.telephonyManager = telephonyManager();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.AutopayTermsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.AutopayTermsActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.navigationSet = new HashSet<>(Arrays.asList(com.mirodor.flagship.servicesignup.general.ui.AutopayTermsAgreeHandler.INSTANCE,
+          com.mirodor.flagship.servicesignup.general.ui.AutopayTermsReadOnlyStrategy.INSTANCE));
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.serviceAddressEntryNavigationSet = new HashSet<>(Arrays.asList(
+          com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryDelegateImpl.INSTANCE, com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryDelegate.INSTANCE));
+      instance.addressEntryViewConfig = addressEntryViewConfig();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.shippingAddressEntryNavigationSet = new HashSet<>(Arrays.asList(
+          com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryDelegateImpl.INSTANCE, com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryDelegate.INSTANCE));
+      instance.addressEntryViewConfig = addressEntryViewConfig();
+    });
+    map.put(com.mirodor.flagship.servicesignup.general.ui.SetupPaymentActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.SetupPaymentActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.braintreeManager = dropInHelper();
+      instance.setupPaymentNavigationSet = new HashSet<>(Arrays.asList(
+          com.mirodor.flagship.servicesignup.general.ui.SetupPaymentPresenter.INSTANCE, com.mirodor.flagship.servicesignup.general.ui.SetupPaymentNavigator.INSTANCE));
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortAccountNumberEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortAccountNumberEntryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.accountNumberValidator = new signup.portnumber.validation.NameValidator();
+      instance.navigationSet = portNumberSteps();
+      instance.portInstructionsTransformerFactory = new com.mirodor.flagship.servicesignup.portnumber.ui.PortInstructionsTransformerFactory();
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortPinNumberEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortPinNumberEntryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.portInstructionsTransformerFactory = new com.mirodor.flagship.servicesignup.portnumber.ui.PortInstructionsTransformerFactory();
+      instance.navigationSet = portNumberSteps();
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortZipCodeEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortZipCodeEntryActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.navigationSet = portNumberSteps();
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.serviceSignupInfoSupplementRepository = stateStoreProvider.get();
+    });
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.DeviceUnlockedQuestionActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.DeviceUnlockedQuestionActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.serviceSignupInfoSupplementRepository = stateStoreProvider.get();
+    });
+    map.put(com.mirodor.flagship.resetpassword.ui.ResetPasswordConfirmationActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.resetpassword.ui.ResetPasswordConfirmationActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.resetPasswordNavigationSet = new HashSet<>(Arrays.asList(
+          com.mirodor.flagship.resetpassword.ui.ActiveStatusProvider.INSTANCE, com.mirodor.flagship.resetpassword.ui.ProspectiveStatusProvider.INSTANCE));
+    });
+    map.put(com.mirodor.flagship.core.ui.WebViewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.WebViewActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.shop.OmniscriptWebViewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.OmniscriptWebViewActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.braintreeManager = dropInHelper();
+    });
+    map.put(com.mirodor.flagship.core.ui.PDFViewerActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.PDFViewerActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
     return map;
   }
 
@@ -870,7 +973,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.ice.ui.PaymentErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.PaymentErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipScreen>) fragment -> instance -> injectBaseFragment(instance));
-    map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.paymentFlow = dropInHelper();
+    });
     map.put(com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.registration.RegistrationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.registration.RegistrationFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment>) fragment -> instance -> injectBaseFragment(instance));
@@ -879,12 +985,69 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.payment.ui.StatementDetailsFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.StatementDetailsFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.payment.ui.StatementDetailsFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.StatementDetailsFragment2>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.flow3.SwapFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.flow3.SwapFragment>) fragment -> instance -> injectBaseFragment(instance));
-    map.put(com.mirodor.flagship.core.ui.base.TrackingClickListener.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.TrackingClickListener>) fragment -> instance -> injectBaseFragment(instance));
-    map.put(com.mirodor.flagship.core.ui.base.TrackingLambda.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.TrackingLambda>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment2>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment3.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment3>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(app.factory.FlowTemplateFragment2.class, () -> (AndroidInjector.Factory<app.factory.FlowTemplateFragment2>) fragment -> instance -> injectBaseFragment(instance));
+    // The fragments with injected fields of their own besides the inherited ones.
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceNotCompatibleFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceNotCompatibleFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.appContext = contextProvider.get();
+    });
+    map.put(com.mirodor.flagship.account.ui.EditAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.EditAccountFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.configProvider = serviceConfigProvider.get();
+      instance.addressEntryViewConfig = addressEntryViewConfig();
+    });
+    map.put(app.flow.state.PreActiveHomeFragment.class, () -> (AndroidInjector.Factory<app.flow.state.PreActiveHomeFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.appContext = contextProvider.get();
+      instance.braintreeManager = dropInHelper();
+      instance.permissionsHelper = permissionHandler();
+      instance.telephonyManager = telephonyManager();
+      instance.swrveEventManager = engagementListenerProvider.get();
+      instance.environmentRepository = serviceConfigProvider.get();
+    });
+    map.put(com.mirodor.flagship.shop.page.PaymentScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.page.PaymentScreenFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.paymentNavigator = dropInHelper();
+      instance.uiRouter = addressEntryViewConfig();
+    });
+    map.put(com.mirodor.flagship.shop.signin.SignInFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.signin.SignInFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.signoutManager = DoubleCheck.lazy(signOutManagerProvider);
+    });
+    map.put(com.mirodor.flagship.payment.ui.PaymentMethodsFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentMethodsFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = analyticsTrackerProvider;
+    });
     return map;
+  }
+
+  private DropInHelper dropInHelper() {
+    return PaymentLauncherFactory.create(EmptyLauncherFactory.create()).get();
+  }
+
+  private PermissionHandler permissionHandler() {
+    return com.mirodor.flagship.core.permissions.SessionStoreFactory.create(
+        () -> sharedPreferencesModule.getPermissionsPreferences(applicationProvider.get()), contextProvider).get();
+  }
+
+  private TelephonyManager telephonyManager() {
+    return (TelephonyManager) applicationProvider.get().getSystemService(Context.TELEPHONY_SERVICE);
+  }
+
+  private Set<PortNumberEntryListener> portNumberSteps() {
+    return new HashSet<>(Arrays.asList(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberStepOneFactory.INSTANCE,
+        com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberStepTwoFactory.INSTANCE));
+  }
+
+  /** The address entry's places lookup, models, schedulers and analytics. */
+  private AddressEntryViewConfig addressEntryViewConfig() {
+    return new AddressEntryViewConfig(
+        new PlaceDetailsRepository(new PlacesServiceClient(
+            telemetryModule.providePlaceDetailsService(retrofitProvider.get()), configSourceProvider.get())),
+        new AccountAdapters(), SchedulerProvider.getInstance(), analyticsTrackerProvider.get());
   }
 
   /** The fields every fragment inherits from BaseFragment. */

@@ -2,38 +2,77 @@ package com.mirodor.flagship.core.di
 
 import account.impl.TokenCache
 import android.app.Application
+import app.deeplink.builders.AccountDeepLinkRoute
+import app.deeplink.builders.ExternalPostCheckoutRoute
+import app.deeplink.builders.FaqRoute
+import app.deeplink.builders.HelpRoute
+import app.deeplink.builders.IntentHandler
+import app.deeplink.builders.InviteRoute
+import app.deeplink.builders.ReferralSuccessRoute
+import app.deeplink.builders.RegistrationRoute
+import app.deeplink.builders.ServiceDeepLinkEntryBuilder
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.FirebaseStorage
 import com.mirodor.flagship.account.model.AccountAdapters
+import com.mirodor.flagship.account.model.ReferralAdapters
 import com.mirodor.flagship.core.appconfig.model.AppConfigAdapters
+import com.mirodor.flagship.core.cart.model.CartAdapters
 import com.mirodor.flagship.core.model.ApiErrorAdapters
+import com.mirodor.flagship.core.products.model.ProductAdapters
+import com.mirodor.flagship.device.model.DeviceConditionsAdapters
+import com.mirodor.flagship.flow.model.FlowAdapter
+import com.mirodor.flagship.order.model.OrderAdapter
+import com.mirodor.flagship.payment.model.PaymentAdapter
 import com.mirodor.flagship.salesforce.model.KnowledgeAuthAdapters
 import com.squareup.moshi.Moshi
 import com.swrve.sdk.config.SwrveConfig
 
 /**
  * The application-wide bindings that the core.di factories ask the component's map module for
- * (FirebaseAuthFactory, FirebaseStorageFactory, SwrveConfigProvider, SessionProvider). The deep-link
- * routes (FeatureItemListFactory), the signup steps and the address entry's presenter
- * (CoreUiProviderFactory and the signup step factories) join here with the screens that use them.
+ * (MoshiFactory, FeatureItemListFactory, FirebaseAuthFactory, FirebaseStorageFactory, SwrveConfigProvider,
+ * SessionProvider).
  */
 class ProvidersModule {
 
-    /**
-     * One Moshi for the whole app, knowing the adapter sets of the API models in the build; the
-     * payment, product, cart, referral, order, flow and device-condition sets join with their parts.
-     */
+    /** One Moshi for the whole app, knowing the adapter sets of the API models. */
     fun provideMoshi(
         appConfigAdapters: AppConfigAdapters,
+        paymentAdapter: PaymentAdapter,
+        productAdapters: ProductAdapters,
+        cartAdapters: CartAdapters,
         accountAdapters: AccountAdapters,
         knowledgeAuthAdapters: KnowledgeAuthAdapters,
-        apiErrorAdapters: ApiErrorAdapters
+        apiErrorAdapters: ApiErrorAdapters,
+        referralAdapters: ReferralAdapters,
+        orderAdapter: OrderAdapter,
+        flowAdapter: FlowAdapter,
+        deviceConditionsAdapters: DeviceConditionsAdapters
     ): Moshi = Moshi.Builder()
         .add(appConfigAdapters)
+        .add(paymentAdapter)
+        .add(productAdapters)
+        .add(cartAdapters)
         .add(accountAdapters)
         .add(knowledgeAuthAdapters)
         .add(apiErrorAdapters)
+        .add(referralAdapters)
+        .add(orderAdapter)
+        .add(flowAdapter)
+        .add(deviceConditionsAdapters)
         .build()
+
+    /** The deep-link routes DeepLinkRouter picks from (FeatureItemListFactory). */
+    fun provideDeepLinkEntries(
+        registrationRoute: RegistrationRoute,
+        inviteRoute: InviteRoute,
+        faqRoute: FaqRoute,
+        helpRoute: HelpRoute,
+        accountDeepLinkRoute: AccountDeepLinkRoute,
+        externalPostCheckoutRoute: ExternalPostCheckoutRoute,
+        serviceDeepLinkEntryBuilder: ServiceDeepLinkEntryBuilder,
+        referralSuccessRoute: ReferralSuccessRoute
+    ): List<IntentHandler> = listOf(registrationRoute, inviteRoute, faqRoute, helpRoute, accountDeepLinkRoute,
+        externalPostCheckoutRoute, serviceDeepLinkEntryBuilder, referralSuccessRoute)
 
     fun provideFirebaseAuth(): FirebaseAuth = FirebaseAuth.getInstance()
 

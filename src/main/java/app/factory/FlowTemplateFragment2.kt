@@ -34,15 +34,15 @@ import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.yahoo.harmony.R
 import timber.log.Timber
 
-class AddressPage : BasePageFragment<NAFPage>() {
+class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
 
     /**
      * Assigned in buildPage; reading it earlier, as updateCtaEnabled or bindModules would, throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var items: List<Map<String, Any>>
-    private val viewModel: FlowTemplateViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(FlowTemplateViewModel::class.java)
+    private val viewModel: FlowViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(FlowViewModel::class.java)
     }
  
    private fun handleState(state: FlowState) {
@@ -305,10 +305,12 @@ class AddressPage : BasePageFragment<NAFPage>() {
                 putSerializable(keys.key(), response)
             }
 
-            return AddressPage().apply {
+            return FlowTemplateFragment2().apply {
                 arguments = args
             }
         }
+
+        fun newInstance(response: NAFResponse) = create(response)
     }
 
     override fun getScrollTargetId(): Int {
