@@ -22,7 +22,7 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.setEmailFilters
 import com.mirodor.flagship.core.util.disableViewTree
 import com.mirodor.flagship.core.util.enableViewTree
-import com.mirodor.flagship.core.util.trackEvent
+import com.mirodor.flagship.core.util.logEvent
 import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.ice.ui.SimType
 import com.mirodor.flagship.resetpassword.ui.ResetPasswordActivity
@@ -198,11 +198,11 @@ class SignInActivity : BaseActivity() {
             is SignInState.IntentInfo -> {
                 val predefinedEvent = mutableMapOf<String, String>()
                 predefinedEvent["emailaddress"] = emailAddressEdit.text.toString()
-                trackEvent("user_info_sign_in", predefinedEvent)
+                logEvent("user_info_sign_in", predefinedEvent)
                 // Sign-in is finished before the next flow starts, so it is not left on the back
                 // stack.
                 finish()
-                startFlow(uiModel.intent)
+                launchActivity(uiModel.intent)
             }
 
             SignInState.SignInStarted -> {
@@ -254,7 +254,7 @@ class SignInActivity : BaseActivity() {
                 loginButton.disableViewTree()
                 loginViews.forEach { it.disableViewTree() }
                 showMessage(R.string.prospective_landing_log_in_error)
-                setLoading(false)
+                showLoading(false)
             }
             SignInState.SignInIdle -> {
                 loginButton.disableViewTree()

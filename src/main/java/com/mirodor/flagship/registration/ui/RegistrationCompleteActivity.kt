@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import app.resources.views.ViewIds
+import com.mirodor.flagship.core.analytics.trackClick
 import com.mirodor.flagship.care.ui.CareOverviewActivity
 import com.mirodor.flagship.core.annotation.TealiumPage
 import com.mirodor.flagship.core.model.NAFAction
@@ -70,13 +71,13 @@ class RegistrationCompleteActivity : BaseActivity() {
                 action?.let{ viewModel.sendAction(it) }
             }
             else {
-                startActivityWithIntent(DeviceCompatibilityInitCheckActivity.createIntent(this, true))
+                launchActivity(DeviceCompatibilityInitCheckActivity.createIntent(this, true))
             }
         }
 
         val careButton =  findViewById<ImageView>(ViewIds.careButton)
 
-        careButton.onThrottledClick("help") {
+        careButton.throttleAndTrackEvents("help") {
             startActivity(CareOverviewActivity.createIntent(this@RegistrationCompleteActivity))
         }
 

@@ -12,6 +12,7 @@ import app.registration.validation.areNamesProvided
 import app.registration.validation.displayErrorWhenInvalid
 import app.registration.validation.isEmailProvided
 import com.jakewharton.rxbinding2.widget.textChangeEvents
+import com.mirodor.flagship.core.analytics.trackAction
 import com.mirodor.flagship.core.annotation.TealiumPage
 import com.mirodor.flagship.core.factories.PasswordError
 import com.mirodor.flagship.core.model.GeneralError
@@ -60,9 +61,9 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
         formViews.add(emailAddressEdit)
         formViews.add(referralCodeEdit)
 
-        emailAddressEdit.trackFocusChanges()
-        firstNameEdit.trackFocusChanges()
-        lastNameEdit.trackFocusChanges()
+        emailAddressEdit.trackFocusedAnalytics()
+        firstNameEdit.trackFocusedAnalytics()
+        lastNameEdit.trackFocusedAnalytics()
 
         firstNameEdit.displayErrorWhenInvalid(
             firstNameTextInputLayout,
@@ -289,10 +290,10 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
         if (intent.getBooleanExtra("FLOWBASE", false)) {
             val endAction = intent.getSerializableExtra("ENDACTION") as? NAFAction
             endAction?.let {
-                startFlow(RegistrationCompleteActivity.createIntentWithAction(this, it))
+                launchActivity(RegistrationCompleteActivity.createIntentWithAction(this, it))
             }
         } else {
-            startFlow(RegistrationCompleteActivity.createIntent(this))
+            launchActivity(RegistrationCompleteActivity.createIntent(this))
         }
     }
 

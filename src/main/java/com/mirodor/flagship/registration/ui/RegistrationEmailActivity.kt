@@ -91,7 +91,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
             }.addTo(compositeDisposable)
 
         findViewById<FakelyDisablableTextInputEditText>(ViewIds.emailAddressEdit)
-            .onImeDone()
+            .throttleAndFilterEnabledEditorActionEvents()
             .subscribe {
                 val input = it.view().text.trimmedString()
                 submitEmail(input)
@@ -109,7 +109,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
 
         findViewById<FloatingActionButton>(ViewIds.nextButton)
             .setOnClickListener {
-                analyticsTracker.get().trackEvent("next", "")
+                analyticsManager.get().trackEvent("next", "", "button")
                 hideKeyboard()
                 // Null text becomes an empty string, which then goes through format validation
                 // like any other input.
@@ -159,7 +159,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
                 // for a fresh error.
                 if (uiModel.isRedelivered) return
                 resetLoadingState()
-                showErrorModal(uiModel.error)
+                showErrorDialog(uiModel.error)
             }
         }
     }
@@ -238,7 +238,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
      * Any tag other than SIGN_IN_MODAL gets an empty listener, so those dialog buttons do nothing
      * here.
      */
-    override fun provideDialogListener(tag: String?): DialogListener {
+    override fun findGroup(tag: String?): DialogListener {
         return when (tag) {
             SIGN_IN_MODAL -> dialogListener
             else -> {
@@ -264,7 +264,7 @@ class RegistrationEmailActivity : RegistrationBaseActivity(), GroupFinder {
         override fun onNegativeClicked(dialog: MessageDialogFragment) {
         }
 
-        override fun onDismissed(dialog: MessageDialogFragment) {
+        override fun onCancelled(dialog: MessageDialogFragment) {
         }
     }
 

@@ -26,7 +26,7 @@ import com.mirodor.flagship.core.util.scrollToBottom
 import com.mirodor.flagship.core.util.sharedFocusChanges
 import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.core.model.NAFAction
-import com.mirodor.flagship.core.tracking.AnalyticsPage
+import com.mirodor.flagship.core.annotation.TealiumPage
 import com.mirodor.flagship.core.ui.PresentationMode
 import com.mirodor.flagship.servicesignup.general.ui.SetupPaymentActivity
 import com.mirodor.flagship.signin.SignInActivity
@@ -35,7 +35,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import timber.log.Timber
 
-@AnalyticsPage(flowName = "name", pageName = "create_account", tealiumEvent = "pageview")
+@TealiumPage(flowName = "name", pageName = "create_account", tealiumEvent = "pageview")
 class RegistrationNameActivity : RegistrationBaseActivity() {
 
     companion object {
@@ -131,7 +131,7 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
             if (intent.getBooleanExtra("FLOWBASE", false)) {
                 val endAction = intent.getSerializableExtra("ENDACTION") as? NAFAction
                 if (endAction != null) {
-                    openActivity(
+                    launchActivity(
                         RegistrationEmailActivity.createFlowIntent(
                             this,
                             endAction
@@ -139,7 +139,7 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
                     )
                 }
             } else {
-                openActivity(
+                launchActivity(
                     RegistrationEmailActivity.createIntent(
                         this
                     )
@@ -157,12 +157,12 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
         setContentView(R.layout.registration_name_activity)
 
         // Sign-in link; continues with the pending end action when one was given
-        findViewById<TextView>(R.id.signInFromCreateAccount).onTrackedClick("sign_in") {
+        findViewById<TextView>(R.id.signInFromCreateAccount).throttleAndTrackEvents("sign_in") {
             val endAction = pendingEndAction
             if (endAction == null) {
-                openActivity(SignInActivity.createIntent(this))
+                launchActivity(SignInActivity.createIntent(this))
             } else {
-                openActivity(SignInActivity.createFlowIntent(this, endAction))
+                launchActivity(SignInActivity.createFlowIntent(this, endAction))
             }
         }
 
@@ -177,8 +177,8 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
         // subscription below.
         val lastNameFocusObs = findViewById<TextInputEditText>(R.id.lastNameEdit).sharedFocusChanges()
 
-        findViewById<TextInputEditText>(R.id.firstNameEdit).setUpInput()
-        findViewById<TextInputEditText>(R.id.lastNameEdit).setUpInputWithFocus(lastNameFocusObs)
+        findViewById<TextInputEditText>(R.id.firstNameEdit).trackFocusedAnalytics()
+        findViewById<TextInputEditText>(R.id.lastNameEdit).trackFocusedAnalytics(lastNameFocusObs)
 
         findViewById<TextInputEditText>(R.id.firstNameEdit).displayErrorWhenInvalid(
                 inputLayout = findViewById<TextInputLayout>(R.id.firstNameTextInputLayout),
@@ -235,7 +235,7 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
                 .addTo(compositeDisposable)
 
         // An editor action on the last name field proceeds like the next button
-        findViewById<TextInputEditText>(R.id.lastNameEdit).throttleAndObserveEditorActions()
+        findViewById<TextInputEditText>(R.id.lastNameEdit).throttleAndFilterEnabledEditorActionEvents()
                 .subscribe {
                     // The feature flag chooses the next screen: email when it is enabled, payment
                     // when it is not.
@@ -246,8 +246,8 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
                     }
                 }.addTo(compositeDisposable)
 
-        findViewById<FloatingActionButton>(R.id.nextButton).onThrottledClick {
-            analyticsManager.get().trackLinkClick("next", "")
+        findViewById<FloatingActionButton>(R.id.nextButton).throttleClicks {
+            analyticsManager.get().trackLinkClick("next", "", "")
             // The keyboard is hidden before navigating, whether or not the names pass validation.
             hideKeyboard(this@RegistrationNameActivity)
             if(viewModel.isUiVersion2Enabled()){

@@ -70,7 +70,7 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
         passwordTextInputLayout.typeface =
             ResourcesCompat.getFont(this, R.font.futura_std_book)
 
-        setupTextInput(passwordEdit)
+        passwordEdit.trackFocusedAnalytics()
 
         passwordEdit.textChangeEvents()
             .doOnNext {
@@ -83,7 +83,7 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
                 viewModel.validatePassword(it)
             }.addTo(compositeDisposable)
 
-        passwordEdit.throttleAndEditorActions()
+        passwordEdit.throttleAndFilterEnabledEditorActionEvents()
             .subscribe {
                 submitPassword(it.view().text.trimmedString())
             }.addTo(compositeDisposable)
@@ -101,7 +101,7 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
             .addTo(compositeDisposable)
 
         nextButton.throttleClicks {
-            analyticsManager.get().trackEvent("next", "")
+            analyticsManager.get().trackEvent("next", "", "button")
             KeyboardUtils.hideKeyboard(this)
             // A null field text is submitted as an empty string.
             submitPassword(passwordEdit.text?.trimmedString() ?: "")
@@ -165,7 +165,7 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
             passwordTextInputLayout.setError(null)
             viewModel.updatePassword(password.trim())
 
-            // The UI version picks the next screen: confirmation through startFlowActivity, or the
+            // The UI version picks the next screen: confirmation through launchActivity, or the
             // name screen through plain startActivity.
             if (viewModel.isUiVersion2Enabled()) {
                 if (intent.getBooleanExtra("FLOWBASE", false)) {
@@ -174,11 +174,11 @@ class RegistrationPasswordActivity : RegistrationBaseActivity() {
                     // If FLOWBASE is set but ENDACTION is missing or not an NAFAction, no screen
                     // is opened.
                     action?.let {
-                        startFlowActivity(RegistrationConfirmationActivity.createFlowIntent(this, it))
+                        launchActivity(RegistrationConfirmationActivity.createFlowIntent(this, it))
                     }
 
                 } else {
-                    startFlowActivity(RegistrationConfirmationActivity.createIntent(this))
+                    launchActivity(RegistrationConfirmationActivity.createIntent(this))
                 }
             } else {
                 startActivity(RegistrationNameActivity.createIntent(this))

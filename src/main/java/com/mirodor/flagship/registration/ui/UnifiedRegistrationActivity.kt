@@ -176,7 +176,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
     editableViews.add(findViewById(ViewIds.referralCodeEdit))
 
     val signInTextView = findViewById<TextView>(ViewIds.signInFromCreateAccount)
-    signInTextView.setOnTrackedClickListener("sign_in") {
+    signInTextView.throttleAndTrackEvents("sign_in") {
       // Without a shared action, sign-in opens plainly. Otherwise the action is handed on to
       // sign-in.
       val action = sharedAction

@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.tallelix.waterfalltoolbar.WaterfallToolbar
 import com.jakewharton.rxbinding2.widget.textChangeEvents
+import com.mirodor.flagship.signin.throttledTextChanges
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.BrFabProgressCircle
 import com.mirodor.flagship.core.ui.StaticTextDrawable
@@ -98,7 +99,7 @@ class ResetPasswordActivity : BaseActivity() {
                 .addTo(compositeDisposable)
 
         // Throttled typing validates the text as typed and requests a reset once it is valid.
-        emailEdit.throttleTextChanges()
+        emailEdit.throttledTextChanges()
                 .subscribe { t -> onEmailChanged(t.view().text.trimmedString()) }.addTo(compositeDisposable)
 
         emailEdit.setEmailFilters()
@@ -128,7 +129,7 @@ class ResetPasswordActivity : BaseActivity() {
             onEmailChanged("${emailEdit.text!!.trimmedString()}@yahoo.com")
         }
 
-        setCartVisibility(CartVisibility.HIDE_CART)
+        cartVisibility = CartVisibility.HIDE_CART
     }
 
     override fun onDestroy() {

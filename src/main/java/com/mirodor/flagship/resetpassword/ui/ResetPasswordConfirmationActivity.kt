@@ -52,7 +52,7 @@ class ResetPasswordConfirmationActivity : BaseActivity() {
                 .throttleButtonClicks(scheduler) {finish()}
     }
 
-    override fun onCloseRequested() {
+    override fun onBackPressedCustom() {
         finish()
     }
 
