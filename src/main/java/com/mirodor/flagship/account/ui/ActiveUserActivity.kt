@@ -10,7 +10,7 @@ import com.mirodor.flagship.core.ui.composition.AnimationSpec
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.ui.composition.StackAction
 import com.mirodor.flagship.core.ui.composition.TransitionType
-import com.mirodor.flagship.core.ui.dialog.DialogComponent
+import com.mirodor.flagship.core.ui.dialog.DialogListener2
 import review.InAppReviewPrompter
 import javax.inject.Inject
 
@@ -33,7 +33,7 @@ class ActiveUserActivity : MainTabActivity() {
         playStoreInAppReview.promptInAppReview(this)
     }
 
-    override fun findComponent(id: String) = DialogComponent.create()
+    override fun findComponent(id: String) = DialogListener2.DEFAULT
 
     override fun createContentFragment(): Fragment = ActiveHomeFragment.create()
 

@@ -19,6 +19,6 @@ class CpniAgreementActivity : BaseActivity() {
         if (isFinishing) return
         setContentView(R.layout.cpni_agreement_activity)
         setSupportActionBar(toolbar)
-        enableUpOnActionBar()
+        enableUpNavigation()
     }
 }

@@ -57,13 +57,13 @@ class CpniOptInFragment: BaseFragment() {
         requireView().findViewById<ProgressToggle>(ViewIds.optInWidget).isChecked = false
 
         requireView().findViewById<ProgressToggle>(ViewIds.optInWidget)
-            .userCheckedChanges()
+            .checkedChanges()
             .subscribe {
                 // Each emitted value is passed on as the requested opt-in state; the subscription
                 // ends when disposables is cleared.
                 viewModel.updateOptInState(it)
             }
-            .addTo(disposables)
+            .addTo(getDisposables())
 
         requireView().findViewById<ConstraintLayout>(ViewIds.cpniAboutTab).setOnClickListener {
             startActivity(CpniAgreementActivity.createIntent(context))

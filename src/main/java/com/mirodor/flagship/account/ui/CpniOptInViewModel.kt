@@ -28,11 +28,11 @@ class CpniOptInViewModel(
     private val _uiModel = ConsumableLiveData<OptInViewState>()
     val uiModel: LiveData<OptInViewState> = _uiModel
 
-    fun getPrimaryEnvironmentUrl(): String = environmentRepository.settings.completable
+    fun getPrimaryEnvironmentUrl(): String = environmentRepository.settings.ccpaDataPrivacyUrl
 
-    fun getSecondaryEnvironmentUrl(): String = environmentRepository.settings.secondaryUrl
+    fun getSecondaryEnvironmentUrl(): String = environmentRepository.settings.doNotSellPersonalInfo
 
-    fun getTertiaryEnvironmentUrl(): String = environmentRepository.settings.tertiaryUrl
+    fun getTertiaryEnvironmentUrl(): String = environmentRepository.settings.privacyPolicyUrl
 
     fun isDoNotSellPersonalInfoEnabled(): Boolean =
         remoteConfigRepository.isEnabled(FeatureToggle.DONOT_SELL_PERSONAL_INFO)

@@ -19,8 +19,8 @@ class EditPasswordDialog: MessageDialogFragment() {
 
         override fun build(): EditPasswordDialog {
             // Each unset builder field becomes an empty string, so Parameters never receives null.
-            val params = Parameters(title ?: "", message ?: "", positiveText
-                    ?: "", negativeText ?: "", neutralText ?: "", isCancellable)
+            val params = Parameters(getTitle() ?: "", getMessage() ?: "", getPositiveText()
+                    ?: "", getNegativeText() ?: "", getNeutralText() ?: "", isCancellable())
             val args = Bundle()
             // Stored in arguments so the parameters survive fragment recreation.
             args.putParcelable("ARGS_PARAMETERS", params)

@@ -26,7 +26,7 @@ import com.mirodor.flagship.core.ui.BackgroundStyle
 import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.mirodor.flagship.core.ui.composition.LoadingHost
-import com.mirodor.flagship.core.ui.loading.LoaderType
+import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.util.exhaustive
 import com.mirodor.flagship.flow.ui.components.Cta
 import com.mirodor.flagship.flow.ui.components.NafDataItem
@@ -130,7 +130,8 @@ class GroupEditFragment :
         // --- Loop through items and build view
         // based on type (for now)
         items = page?.let { pageItem ->
-            viewModel.loadPageItems(pageItem)
+            @Suppress("UNCHECKED_CAST")
+            viewModel.loadPageItems(pageItem) as List<Map<String, Any?>>
         } ?: listOf()
 
         items.forEach {
@@ -220,7 +221,7 @@ class GroupEditFragment :
         // exhaustive makes a FlowState case without a branch fail to compile.
         when(this) {
             is FlowState.FlowLoading -> {
-                (activity as? LoadingHost)?.setLoading(false, LoaderType.LIGHTEN_BLUE_LOADER)
+                (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
             is FlowState.FlowParam -> {
                 watchers.forEach { key ->
@@ -251,7 +252,7 @@ class GroupEditFragment :
                 // else is rendered by the view model.
                 if (!handleFiredAction(response)) {
                     viewModel.renderResponse(this@GroupEditFragment, response)
-                }
+                } else Unit
             }
         }.exhaustive
     }
@@ -317,7 +318,7 @@ class GroupEditFragment :
                         var clipboard: ClipboardManager? = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                         clipboard?.setPrimaryClip(clipData)
 
-                        showMessageRes(msgResId = R.string.content_copied)
+                        showMessage(R.string.content_copied)
                         return true
                     }
                 }

@@ -160,7 +160,7 @@ class PrivacyAndSecurityFragment : BaseFragment(), GroupFinder {
                         context,
                         tertiaryUrl,
                         title,
-                        openExternally = false
+                        allowExternalLinks = false
                     )
                 )
             }
@@ -172,7 +172,7 @@ class PrivacyAndSecurityFragment : BaseFragment(), GroupFinder {
                 startActivity(
                     WebViewActivity.createIntent(
                         context, primaryUrl, yourDataPrivacyPolicySettingUrl,
-                        openExternally = false, useRelativeUrl = true
+                        allowExternalLinks = false
                     )
                 )
             }
@@ -184,7 +184,7 @@ class PrivacyAndSecurityFragment : BaseFragment(), GroupFinder {
                 startActivity(
                     WebViewActivity.createIntent(
                         context, secondryUrl, doNotSellPersonalInfo,
-                        openExternally = false, useRelativeUrl = true))
+                        allowExternalLinks = false))
             }
 
 
@@ -233,7 +233,7 @@ class PrivacyAndSecurityFragment : BaseFragment(), GroupFinder {
         )
         // Only storage results are handled. DENIED and DENIED_PERMANENTLY show the same snackbar,
         // and any other response does nothing.
-        when (result.typeAndCode.type) {
+        when (result.typeAndCode.requestType) {
             storagePermission.type -> {
                 when (result.responseType) {
                     PermissionResult.DENIED -> {

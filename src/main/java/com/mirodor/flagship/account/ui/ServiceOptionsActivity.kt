@@ -96,7 +96,7 @@ class ServiceOptionsActivity : BaseViewModelActivity(), GroupFinder {
     }
 
     // The hotspot dialog's positive button opens the system wireless settings
-    override fun findGroup(tag: String?): DialogListener? {
+    override fun findGroup(tag: String?): DialogListener {
         // Any other tag, including "WIFICALLING_DIALOG", gets the base class listener.
         return when (tag) {
             "HOTSPOT_DIALOG" -> object : DialogListener {

@@ -40,12 +40,12 @@ class WifiCallingDialog : MessageDialogFragment() {
             // Null builder fields are passed on as empty strings, so Parameters never receives
             // null text.
             val parameters = Parameters(
-                title = title ?: "",
-                message = message ?: "",
-                positiveText = positiveText ?: "",
-                negativeText = negativeText ?: "",
-                neutralText = neutralText ?: "",
-                isCancellable = isCancellable)
+                title = getTitle() ?: "",
+                message = getMessage() ?: "",
+                positiveText = getPositiveText() ?: "",
+                negativeText = getNegativeText() ?: "",
+                neutralText = getNeutralText() ?: "",
+                isCancellable = isCancellable())
 
             val args = Bundle()
             // Values go into fragment arguments so they survive the fragment being recreated by

@@ -48,12 +48,12 @@ class FingerprintAuthPasswordActivity : BaseActivity() {
         if (isFinishing) return
         setContentView(R.layout.fingerprint_auth_password_activity)
         setSupportActionBar(toolbar)
-        setUpActionBar()
+        setupActionBar()
 
         // Assumes uiModel never emits null; a null value would throw here.
         viewModel.uiModel.observe(this, Observer { renderState(it!!) })
 
-        TextViewHelper.setUp(fingerprintAuthPasswordEdit)
+        TextViewHelper.maskView(fingerprintAuthPasswordEdit)
         fingerprintAuthPasswordEdit.textChangeEvents()
                 .map(TextNotEmptyPredicate)
                 .subscribe { hasValidInput ->
@@ -65,12 +65,12 @@ class FingerprintAuthPasswordActivity : BaseActivity() {
                 }
                 .addTo(compositeDisposable)
 
-        nextButton.setOnDebouncedClickListener {
+        nextButton.setDebouncedClickListener {
             fabProgressCircle.startProgress()
             viewModel.reauthenticate(fingerprintAuthPasswordEdit.text.toString())
         }
 
-        forgotPasswordTextButton.setOnDebouncedClickListener {
+        forgotPasswordTextButton.setDebouncedClickListener {
             startActivity(ResetPasswordActivity.createIntent(this))
         }
 

@@ -7,6 +7,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
+import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.yahoo.harmony.R
 import javax.inject.Inject
@@ -81,7 +82,7 @@ class FingerprintAuthTermsActivity : BaseActivity() {
                 viewModel.enableBiometrics(cryptoObject.cipher!!)
               } else {
                 Timber.e("Could not find a cipher in the CryptoObject")
-                showErrorDialog(R.string.biometric_cipher_error)
+                showErrorDialog(GeneralError(getString(R.string.biometric_cipher_error)))
               }
             }
           })

@@ -64,10 +64,7 @@ class FingerprintAuthViewModel(
      * Emits Loading, then IntentInfo with the landing intent, or Error if building it fails.
      */
     fun loadLandingScreen(context: Context, isEnabledGuestMode: Boolean) {
-        landingScreenRoutingRepository.getLandingActivityIntent(
-            context = context,
-            totalCancelled = isEnabledGuestMode
-        )
+        landingScreenRoutingRepository.getLandingActivityIntent(context, isEnabledGuestMode)
             .toObservable()
             .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }

@@ -144,7 +144,7 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
                 startActivity(
                     WebViewActivity.createIntent(
                         this,
-                        viewModel.getEnvironmentName(),
+                        viewModel.environmentName,
                         getString(R.string.privacy_policy_webview_title)
                     )
                 )

@@ -163,7 +163,7 @@ class RegistrationConfirmationViewModel(
     }
 
     val environmentName: String
-        get() = environmentRepository.settings.environmentName
+        get() = environmentRepository.settings.privacyPolicyUrl
 
     fun resetRegistrationInfo() {
         registrationInfoRepository.clear(false)

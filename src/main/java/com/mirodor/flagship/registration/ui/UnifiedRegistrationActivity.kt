@@ -267,7 +267,7 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
 
     privacyPolicyText.applyClickableLink(privacyPolicyPrefix, privacyPolicySuffix) {
       val title = getString(R.string.privacy_policy_webview_title)
-      startActivity(WebViewActivity.createIntent(this, viewModel.getEnvironmentName(), title))
+      startActivity(WebViewActivity.createIntent(this, viewModel.environmentName, title))
     }
   }
 
