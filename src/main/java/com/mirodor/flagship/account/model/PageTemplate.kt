@@ -37,7 +37,7 @@ open class PageTemplate(map: Map<String, Any?>) : NAFPage(map) {
                                  wrapperCta.style = it.value as? String
                              }
                              "action" -> {
-                                 wrapperCta.nafActionRef = toNAFActionRef(it.value as? Map<String, Any?>)
+                                 wrapperCta.nafActionRef = (it.value as? Map<String, Any?>).toNAFActionRef()
                              }
                              "id" -> {
                                  wrapperCta.id = it.value as? String
@@ -74,7 +74,7 @@ open class PageTemplate(map: Map<String, Any?>) : NAFPage(map) {
             }
         }
         // The bottom items are parsed with the same rules as "items".
-        getBottomItems()?.let {
+        bottomItems?.let {
             wrapperBottomList = createWrapperItem(it)
         }
     }
@@ -193,7 +193,7 @@ open class PageTemplate(map: Map<String, Any?>) : NAFPage(map) {
                             }
                             wrapperItem.padding = padding
                         }
-                        "action" -> wrapperItem.action = toNAFActionRef(it.value as? Map<String, Any?>)
+                        "action" -> wrapperItem.action = (it.value as? Map<String, Any?>).toNAFActionRef()
                         "alignment" -> {
                             val value = it.value
                             // START and END are layout-relative, so right-to-left locales mirror
@@ -206,7 +206,7 @@ open class PageTemplate(map: Map<String, Any?>) : NAFPage(map) {
                             }
                         }
                         "image" -> wrapperItem.imageIcon = it.value as? String
-                        "isSelected" -> wrapperItem.selected = it.value as? Boolean
+                        "isSelected" -> wrapperItem.isSelected = it.value as? Boolean
                         "items" -> {
                             val list = it.value as? List<*>
                             list?.let {
@@ -214,7 +214,7 @@ open class PageTemplate(map: Map<String, Any?>) : NAFPage(map) {
                                 wrapperItem.selfWrapperItem = createWrapperItem(it)
                             }
                         }
-                        "isDashed" -> wrapperItem.dashed = it.value as? Boolean
+                        "isDashed" -> wrapperItem.isDashed = it.value as? Boolean
                     }
                 }
                 // Added even if no key was recognized, so the output keeps one entry per map in

@@ -31,12 +31,11 @@ import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.ui.composition.PaddingMode
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
-import com.mirodor.flagship.core.util.ImageLoader
+import com.mirodor.flagship.core.util.loadImage
 import com.mirodor.flagship.core.util.KeyboardUtils
 import com.mirodor.flagship.core.util.applyClickableHtml
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
-import com.mirodor.flagship.core.util.styleAsPrimaryButton
 import com.mirodor.flagship.core.util.underlineWithClickHandling
 import com.mirodor.flagship.order.model.OrderHoldReason
 import com.yahoo.harmony.R
@@ -78,12 +77,12 @@ class ActiveHomeFragment : BaseFragment() {
     }
 
     override fun onFragmentResumed() {
-        homeviewModel.returnStatus
+        homeviewModel.getReturnStatus()
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         // The home tab shows no back or close button.
-        setToolbar(backButtonStyle = CloseButtonStyle.NONE)
+        setToolbar(undoAction = CloseButtonStyle.NONE)
         initLayout()
     }
 
@@ -169,7 +168,7 @@ class ActiveHomeFragment : BaseFragment() {
             is DeviceUpdateState.DeviceUpdate -> {
                 requireView().findViewById<TextView>(ViewIds.deviceDetails).text = state.name
                 requireView().findViewById<TextView>(ViewIds.deviceColorStorage).text = state.colorStorage
-                ImageLoader.loadImage(requireView().findViewById<ImageView>(ViewIds.deviceImage), state.imageUrl, R.drawable.byod)
+                requireView().findViewById<ImageView>(ViewIds.deviceImage).loadImage(state.imageUrl, R.drawable.byod)
                 requireView().findViewById<Group>(ViewIds.deviceGroup).showView()
 
             }
@@ -313,6 +312,7 @@ class ActiveHomeFragment : BaseFragment() {
                         showDeviceUpgradeViews()
                         requireView().findViewById<LoadingButton>(ViewIds.deviceUpgradeCta).hideView()
                     }
+                    else -> {}
                 }
             }
 
@@ -462,7 +462,7 @@ class ActiveHomeFragment : BaseFragment() {
         if (viewModel.isReferralsEnabled()) {
             requireView().findViewById<Button>(ViewIds.referralShareButton).styleAsPrimaryButton()
             requireView().findViewById<Button>(ViewIds.referralShareButton).text = getString(R.string.active_landing_referral_share, getString(R.string.active_landing_spread_word_share), referralCode)
-            requireView().findViewById<Button>(ViewIds.referralShareButton).setTrackedClickListener(trackingEvent = "share_referral_code", trackingEventLogo = "") {
+            requireView().findViewById<Button>(ViewIds.referralShareButton).throttleAndTrackEvents(tealiumEvent = "share_referral_code", linkLocation = "") {
                 // The context is checked here and again in shareLink(), since the click may come
                 // after the fragment has been detached.
                 if (context != null) {
@@ -470,7 +470,7 @@ class ActiveHomeFragment : BaseFragment() {
                 }
             }
 
-            requireView().findViewById<Button>(ViewIds.referralStatButton).setTrackedClickListener(trackingEvent = "view_stats") {
+            requireView().findViewById<Button>(ViewIds.referralStatButton).throttleAndTrackEvents(tealiumEvent = "view_stats") {
                 context?.let {
                     startActivityWithTransition(SpreadTheWordActivity.create(it))
                 }
@@ -483,12 +483,12 @@ class ActiveHomeFragment : BaseFragment() {
     private fun initLayout() {
         // Taps on the terms link go through the throttler; its subscription is held in
         // disposables.
-        val throttle = ViewLinkThrottler(disposables, schedulerProvider) {
+        val throttle = ViewLinkThrottler(getDisposables(), schedulerProvider) {
             Timber.d("[termsAndConditionsButtonClick] Terms and Conditions link clicked.")
             // The context is read once when the throttled callback runs and may be null by then.
             // The tracking event is still sent, but the web view only opens when a context exists.
             val currentContext = context
-            trackEvent(trackingEvent = "terms_and_conditions", trackingEventLogo = "")
+            trackEvent(tealiumEvent = "terms_and_conditions", linkLocation = "")
             currentContext?.let {
                 startActivityWithTransition(WebViewActivity.createIntent(it, viewModel.buildEnvironmentUrl(getString(R.string.referral_terms_and_conds))))
             }

@@ -103,7 +103,7 @@ class ActiveHomeViewModel(
 
                     (primary.status == OrderStatus.SHIPPED || primary.status == OrderStatus.ACTIVATED
                             || primary.status == OrderStatus.COMPLETED) && !order.isUpgradeDeviceActive
-                            && !order.isLoanForgiven
+                            && !order.loanForgiven
                     -> {
 
                         postOrderDetails(primary.handsetSummary)
@@ -127,10 +127,10 @@ class ActiveHomeViewModel(
                     // shipped primary order while an upgrade is active or the loan is forgiven.
                     returnOrder?.status == OrderStatus.COMPLETED
                             || returnOrder?.status == OrderStatus.SUBMITTED
-                            || order.isLoanForgiven -> {
+                            || order.loanForgiven -> {
                         // The return screen state and the return handset details are posted before
                         // the warehouse status is fetched.
-                        stateLiveData.accept(DeviceUpdateState.DeviceReturnState)
+                        stateLiveData.accept(DeviceUpdateState.IdleState)
                         withContext(Dispatchers.Main) {
                             if (returnOrder != null) {
                                 postOrderDetails(returnOrder.handsetSummary)
@@ -183,7 +183,7 @@ class ActiveHomeViewModel(
                                         DeviceUpdateState.DeviceReceived(
                                             OrderHoldReason.ANTI_THEFT,
                                             environmentRepository
-                                                .getSettings().getVMA().getPhoneNumber()
+                                                .getSettings().deviceUpgradeUrl.turnOffFMI
                                         )
                                     }
                                     warehouseStatus == ReturnStatus.COMPLETED

@@ -27,7 +27,7 @@ import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.ui.AddressEntryState
 import com.mirodor.flagship.core.ui.AddressEntryViewConfig
-import com.mirodor.flagship.core.ui.ToolbarBackground
+import com.mirodor.flagship.core.ui.BackgroundStyle
 import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.mirodor.flagship.core.ui.composition.LoadingHost
@@ -191,8 +191,8 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
   // The email and name fields start disabled. They are enabled by setFormEditable once a user data
   // state arrives.
   private fun setupViews(context: Context) {
-    signOutButton.debounceClick { refreshNavigation() }
-    phoneNumberText.setup()
+    signOutButton.setDebouncedClickListener { refreshNavigation() }
+    setup(phoneNumberText)
     emailAddressEdit.disableViewTree(true)
     firstNameEdit.disableViewTree(true)
     lastNameEdit.disableViewTree(true)
@@ -207,7 +207,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         {
           it.toMessage(context, getString(R.string.general_first_name_field_name))
         })
-        .addTo(disposables)
+        .addTo(getDisposables())
 
     lastNameEdit.displayErrorWhenInvalid(
         lastNameTextInputLayout,
@@ -215,13 +215,13 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         {
           it.toMessage(context, getString(R.string.general_last_name_field_name))
         })
-        .addTo(disposables)
+        .addTo(getDisposables())
 
     emailAddressEdit.displayErrorWhenInvalid(
         emailAddressTextInputLayout,
         { viewModel.validateEmail(it) },
         { getString(R.string.registration_email_error) })
-        .addTo(disposables)
+        .addTo(getDisposables())
 
     // The length cap is appended to the existing filters rather than replacing them, so any
     // filters already set on the field stay. Input stops at 70 characters.
@@ -289,7 +289,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
             updateEmailConfirmation(confirmEmail, it)
           }
         }, { Timber.e(it, "Error on text change event") })
-        .addTo(disposables)
+        .addTo(getDisposables())
 
     shippingAddressEntryView.enableFields()
     serviceAddressEntryView.enableFields()
@@ -311,7 +311,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         phoneText.text = name
         // A blank URL leaves whatever image is already shown.
         if (orderResult.orderInfo.imageURL.isNotBlank()) {
-          phoneImage.load(orderResult.orderInfo.imageURL, R.drawable.byod)
+          phoneImage.loadImage(orderResult.orderInfo.imageURL, R.drawable.byod)
         }
       }
       is OrderResult.OrderError -> {
@@ -337,7 +337,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
     firstNameEdit?.setText(account.firstName)
     lastNameEdit?.setText(account.lastName)
     phoneNumberText?.text = state.accountTransformer.phoneNumberTransformer.transform()
-    phoneNumberText.setup()
+    setup(phoneNumberText)
 
     // Eligibility is a string compared exactly with "true". Any other value, including null or
     // "TRUE", counts as not eligible. The message is shown either way.
@@ -597,7 +597,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
     }
   }
 
-  override fun onFragmentAttached(context: Context?) {
+  override fun onFragmentAttached(context: Context) {
     // Scoped to the activity rather than this fragment. reloadAccountInfo() therefore reaches the
     // model the activity holds.
     activeLandingViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
@@ -611,14 +611,14 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
         is AddressEntryState.AddressInfo -> viewModel.updateShippingAddress(it.addressDetails)
         is AddressEntryState.Error -> showError(it.error)
       }
-    }.addTo(disposables)
+    }.addTo(getDisposables())
 
     serviceAddressEntryView.addressEntryViewResponseObservable.subscribe {
       when (it) {
         is AddressEntryState.AddressInfo -> viewModel.updateServiceAddress(it.addressDetails)
         is AddressEntryState.Error -> showError(it.error)
       }
-    }.addTo(disposables)
+    }.addTo(getDisposables())
   }
 
   override fun onFragmentStarted() {
@@ -627,16 +627,14 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
     viewModel.getAccountOrder()
   }
 
-  override val scrollTargetId: Int
-    get() = R.id.scrollview
+  override fun getScrollTargetId(): Int = R.id.scrollview
 
-  override val scrollView: View?
-    get() = scrollview
+  override fun getScrollView(): View? = scrollview
 
   override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
     // allow activity adjustpan when keyboard shows
     activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-    setToolbar(ToolbarBackground.WHITE, CloseButtonStyle.CLOSE, R.string.edit_profile_title)
+    setToolbar(BackgroundStyle.WHITE, CloseButtonStyle.CLOSE, R.string.edit_profile_title)
     setupViews(parentRootView.context)
   }
 
@@ -652,8 +650,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
     })
   }
 
-  override val layoutResId: Int
-    get() = R.layout.edit_account_layout
+  override fun getLayoutResId(): Int = R.layout.edit_account_layout
 
   override fun findGroup(tag: String?): DialogListener =
       when (tag) {
@@ -696,7 +693,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
   override fun releaseViews() {
     viewModel.uiModelLiveData.removeObservers(this)
     viewModel.accountOrderLiveData.removeObservers(this)
-    disposables.dispose()
+    getDisposables().dispose()
   }
 
   companion object {

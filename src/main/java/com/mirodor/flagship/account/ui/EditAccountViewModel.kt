@@ -99,7 +99,7 @@ class EditAccountViewModel(
 			DeviceUiModel().apply {
 				name = context.getString(R.string.my_device_upgrade_byod)
 			}
-		} else if (primaryOrder != null && order != null && (order.isUpgradeDeviceActive || order.isLoanForgiven)) {
+		} else if (primaryOrder != null && order != null && (order.isUpgradeDeviceActive || order.loanForgiven)) {
 			createDeviceItem(primaryOrder.handsetSummary).apply {
 				make = "${primaryOrder.make}"
 			}
