@@ -51,9 +51,9 @@ class DeviceReturnFragment : BaseFragment() {
     override fun onViewReady(parentRootView: View, savedState: Bundle?) {
 
         setToolbar(
-            backgroudStyle = BackgroundStyle.WHITE,
-            closeButtonStyle = CloseButtonStyle.BACK,
-            toolbarTitleId = R.string.home_return_device_cta
+            bgType = BackgroundStyle.WHITE,
+            undoAction = CloseButtonStyle.BACK,
+            titleRes = R.string.home_return_device_cta
         )
 
         val howToRemoveSimUrl = environmentRepository.getSettings().howToInstallSimUrl

@@ -175,7 +175,7 @@ class ActiveHomeFragment : BaseFragment() {
 
             is DeviceUpdateState.ShippingAddressUpdate -> {
                 requireView().findViewById<TextView>(ViewIds.deviceShippingName).text = state.name
-                requireView().findViewById<TextView>(ViewIds.deviceShippingLine1).text = state.address.addressLine1
+                requireView().findViewById<TextView>(ViewIds.deviceShippingLine1).text = state.address.shippingStreet
                 // For example, city "Springfield", state "IL" and zip "62701" give "Springfield,
                 // IL 62701".
                 requireView().findViewById<TextView>(ViewIds.deviceShippingLine2).text = "${state.address.city}, ${state.address.state} ${state.address.zip}"
