@@ -72,7 +72,7 @@ import com.mirodor.flagship.account.model.WrapperCta
 
 class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
-    override fun getLayoutId(): Int = R.id.reviewLayout
+    override fun getScrollTargetId(): Int = R.id.reviewLayout
 
     enum class PaymentOption {
         AFFIRM,
@@ -127,7 +127,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
         // Set the title
         val title = page?.pageTitle ?: ""
-        this.title = title
+        setTitle(title)
 
         // Add the NAF wrapper templates
         page?.wrapperItemList?.forEach {
@@ -250,7 +250,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
     override fun initViews() {
         // Payment view states come from both the activity-scoped and the fragment-scoped view
         // models, and both share one handler.
-        activityViewModel.getPaymentViewStateLiveData().observe(this, Observer {
+        activityViewModel.uiModel.observe(this, Observer {
             handleLandingEvent(it!!)
         })
 
@@ -484,10 +484,10 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 (it.response.modules["payment"] as NAFModule?)?.data?.let { data ->
                     resourceId = (data["resourceId"] as Double?)?.toInt()
                     viewModel.submitValidatedResponse(
-                        (data["resourceId"] as Double?)?.toInt(),
-                        data["paymentNonce"] as String?,
-                        (data["chargeAmount"] as Double?).toString(),
-                        data["use3DSecure"] as Boolean?
+                        resourceId = (data["resourceId"] as Double?)?.toInt(),
+                        nonce = data["paymentNonce"] as String?,
+                        amount = (data["chargeAmount"] as Double?).toString(),
+                        deviceData = data["use3DSecure"] as Boolean?
                     )
                 }
             }
@@ -1123,7 +1123,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
      * Each disclaimer key is optional. An absent key leaves that aspect of disclaimerView
      * unchanged.
      */
-    private fun setDisclaimer(data: Map<String, Any>) {
+    private fun setDisclaimer(data: Map<String, Any?>) {
         (data["disclaimer"] as String?)?.let {
             disclaimerView!!.setHtmlTextViewContent(it)
         }
