@@ -50,6 +50,17 @@ public final class Affirm {
         return true;
     }
 
+    /**
+     * Starts a financing checkout. No financing service is reachable from this build, so the
+     * checkout ends as cancelled: an activity that takes the callbacks is told so, and nothing is
+     * charged.
+     */
+    public static void startCheckout(Activity activity, com.eldarix.android.model.Checkout checkout, boolean useVcn) {
+        if (activity instanceof CheckoutCallbacks) {
+            ((CheckoutCallbacks) activity).onAffirmCheckoutCancelled();
+        }
+    }
+
     /** The public key and environment the SDK talks to, plus its log level and script host. */
     public static final class Configuration {
         final String publicKey;

@@ -13,11 +13,12 @@ import androidx.lifecycle.ViewModelProviders
 import app.cart.ResponseToBlockMapper
 import app.cart.FlowUtils
 import app.factory.BasePageFragment
-import com.eldarix.android.o0.b0
-import com.eldarix.android.o0.c1
-import com.eldarix.android.o0.e1
-import com.eldarix.android.o0.j1
-import com.eldarix.android.o0.z0
+import com.eldarix.android.Affirm
+import com.eldarix.android.model.Address
+import com.eldarix.android.model.Checkout
+import com.eldarix.android.model.Item
+import com.eldarix.android.model.Name
+import com.eldarix.android.model.Shipping
 import com.mirodor.flagship.account.model.PageLineItemViewType
 import com.mirodor.flagship.account.model.PreActiveShoppingBraintreeRequest
 import com.mirodor.flagship.account.model.WrapperItem
@@ -893,28 +894,28 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
         }
     }
 
-    private fun buildAddress(details: Map<*, *>?, contactName: String?): j1? {
+    private fun buildAddress(details: Map<*, *>?, contactName: String?): Shipping? {
 
         // Returns null for missing details. Address fields absent from the map are passed on as
         // null.
         if (details == null) return null
 
-        return j1.h()
-            .c(
-                e1.g()
-                    .b(contactName)
-                    .a()
+        return Shipping.builder()
+            .setName(
+                Name.builder()
+                    .setFull(contactName)
+                    .build()
             )
-            .b(
-                b0.g()
-                    .b(details["city"] as String?)
-                    .c(details["country"] as String?)
-                    .d(details["addressLine1"] as String?)
-                    .e(details["state"] as String?)
-                    .f(details["zip"] as String?)
-                    .a()
+            .setAddress(
+                Address.builder()
+                    .setCity(details["city"] as String?)
+                    .setCountry(details["country"] as String?)
+                    .setLine1(details["addressLine1"] as String?)
+                    .setState(details["state"] as String?)
+                    .setZipcode(details["zip"] as String?)
+                    .build()
             )
-            .a()
+            .build()
     }
 
     private fun submitAffirmCheckout() {
@@ -929,20 +930,20 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
         var sampleTax = 0.0f
 
-        val items: MutableMap<String, c1> = mutableMapOf()
+        val items: MutableMap<String, Item> = mutableMapOf()
         var index = 0
         for (entry in itemsModel) {
             val itemModel = entry as? Map<*, *>
             // Items are keyed device0, device1 and so on in list order. A missing unit_price
             // counts as 0.
-            items += "device$index" to c1.g()
-                .c(itemModel?.get("display_name") as String?)
-                .d(itemModel?.get("image_url") as String?)
-                .e((itemModel?.get("quantity") as Double?)?.toInt())
-                .f(itemModel?.get("sku") as String?)
-                .g((itemModel?.get("unit_price") as Double?)?.toFloat() ?: 0f)
-                .i(itemModel?.get("url") as String?)
-                .b()
+            items += "device$index" to Item.builder()
+                .setDisplayName(itemModel?.get("display_name") as String?)
+                .setImageUrl(itemModel?.get("image_url") as String?)
+                .setQty((itemModel?.get("quantity") as Double?)?.toInt())
+                .setSku(itemModel?.get("sku") as String?)
+                .setUnitPrice((itemModel?.get("unit_price") as Double?)?.toFloat() ?: 0f)
+                .setUrl(itemModel?.get("url") as String?)
+                .build()
             index++
         }
 
@@ -956,16 +957,16 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
         val finAmount = calculateTotal(details["totalAmount"] as Double?)
 
-        val checkout = z0.h()
-            .d(items)
-            .e(shipping)
-            .c(billing)
-            .f((details["shippingAmount"] as Double?)?.toFloat() ?: 0f)
-            .h(tax?.toFloat() ?: sampleTax)
-            .j(finAmount)
-            .b()
+        val checkout = Checkout.builder()
+            .setItems(items)
+            .setShipping(shipping)
+            .setBilling(billing)
+            .setShippingAmount((details["shippingAmount"] as Double?)?.toFloat() ?: 0f)
+            .setTaxAmount(tax?.toFloat() ?: sampleTax)
+            .setTotal(finAmount)
+            .build()
 
-        activity?.let { com.eldarix.android.e_2.i(it, checkout, false) }
+        activity?.let { Affirm.startCheckout(it, checkout, false) }
     }
 
     private fun hideButtonLoading() {
