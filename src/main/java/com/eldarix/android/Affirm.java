@@ -61,6 +61,15 @@ public final class Affirm {
         }
     }
 
+    /**
+     * Sets the amount (in dollars) and page type a promotion view promotes; promoId picks a
+     * promotion other than the default one (null), showCta whether it offers a prequalification.
+     */
+    public static void configureWithAmount(AffirmPromotionButton promotionButton, String promoId,
+            com.eldarix.android.model.PromoPageType pageType, float amount, boolean showCta) {
+        promotionButton.configure(pageType, amount);
+    }
+
     /** The public key and environment the SDK talks to, plus its log level and script host. */
     public static final class Configuration {
         final String publicKey;
