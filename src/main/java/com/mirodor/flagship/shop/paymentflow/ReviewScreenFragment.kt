@@ -321,7 +321,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 // Otherwise the user chooses from the loaded list.
                 if (it.paymentMethods.isEmpty()) {
                     if ((activity as? BaseActivity2) != null) {
-                        activityViewModel.startRequest(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
+                        activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
                 } else {
                     navigateTo(NavigationAction(SelectPaymentMethodFragment.newInstance(it.paymentMethods, 0, 1)))
@@ -332,7 +332,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 // The payment state is reset before the payment client is launched.
                 viewModel.resetProgress()
                 (activity as? BaseActivity2)?.let { host ->
-                    activityViewModel.getPaymentClient().launchPayment(host, it.clientToken, it.amount)
+                    activityViewModel.braintreeManager.submitPayment(host, it.clientToken, it.nonce, it.amount)
                 }
             }
             is PaymentViewState.PaymentMethodNonce -> {
@@ -350,14 +350,14 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 (activity as? LoadingHost)?.detachContent()
                 // After a method is chosen, the list is refreshed so the selection shows up.
                 viewModel.onPaymentMethodUpdated(it.resourceId)
-                activityViewModel.refreshPaymentMethods()
+                viewModel.loadPaymentMethods()
             }
             is PaymentViewState.PaymentMethodResult -> {
                 if ((activity as? BaseActivity2) != null) {
                     if (it.verify) {
-                        activityViewModel.verifyPaymentMethod(it.token, it.nonce, it.amount)
+                        activityViewModel.braintreeManager.submitPayment(requireActivity(), it.token, it.nonce, it.amount)
                     } else {
-                        activityViewModel.savePaymentMethod(it.nonce)
+                        activityViewModel.showMessage(it.nonce)
                     }
                 }
             }
