@@ -99,7 +99,7 @@ class EditAccountViewModel(
 			DeviceUiModel().apply {
 				name = context.getString(R.string.my_device_upgrade_byod)
 			}
-		} else if (primaryOrder != null && order != null && (order.isUpgradeDeviceActive || order.isLoanForgiven)) {
+		} else if (primaryOrder != null && order != null && (order.isUpgradeDeviceActive || order.loanForgiven)) {
 			createDeviceItem(primaryOrder.handsetSummary).apply {
 				make = "${primaryOrder.make}"
 			}
@@ -118,7 +118,7 @@ class EditAccountViewModel(
 		// A null device summary leaves name and imageURL unset rather than failing.
 		deviceInfo ?: return@apply
 		name = deviceInfo.name
-		imageURL = DateFormatter.resolveImageUrl(environmentRepository, "${deviceInfo.imageURL}")
+		imageURL = DateFormatter.buildDeviceUrl(environmentRepository, "${deviceInfo.imageURL}")
 	}
 
 	// No verification is sent; every address is treated as the current one.

@@ -31,8 +31,6 @@ class ServiceOptionsActivity : BaseViewModelActivity(), GroupFinder {
         }
     }
 
-    private val viewModelFactory by lazy { getViewModelFactory() }
-
     private val viewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(AccountFeaturesViewModel::class.java)
     }
@@ -98,7 +96,7 @@ class ServiceOptionsActivity : BaseViewModelActivity(), GroupFinder {
     }
 
     // The hotspot dialog's positive button opens the system wireless settings
-    override fun findGroup(tag: String?): DialogListener? {
+    override fun findGroup(tag: String?): DialogListener {
         // Any other tag, including "WIFICALLING_DIALOG", gets the base class listener.
         return when (tag) {
             "HOTSPOT_DIALOG" -> object : DialogListener {
