@@ -266,9 +266,9 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             // Clicks on the privacy link are debounced, so repeated taps open one WebViewActivity.
             // The subscription lives in disposables.
             val linkClickThrottler = UrlSpanLinkThrottler(
-                compositeDisposable = getDisposables(),
+                disposables = getDisposables(),
                 schedulerProvider = schedulerProvider,
-                debounceClick = {
+                clickBlock = {
                     context?.let { context ->
                         val env = viewModel.environmentName
                         startActivity(
@@ -410,7 +410,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 requiredViews.forEach { it.enableViewTree() }
                 // With no message on the error, the default GeneralError message is used, or an
                 // empty string if that is null too.
-                showSnackbarText(uiModel.error.message ?: GeneralError().message.orEmpty())
+                showSnackbarText(uiModel.error?.message ?: GeneralError().message.orEmpty())
             }
             is RegistrationState.CtaSuccess -> {
                 if(uiModel.isRedelivered()){
@@ -432,7 +432,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 (activity as? LoadingHost)?.detachContent()
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
                 requiredViews.forEach { it.enableViewTree() }
-                showSnackbarText(uiModel.error.message ?: GeneralError().message.orEmpty())
+                showSnackbarText(uiModel.error?.message ?: GeneralError().message.orEmpty())
             }
             is RegistrationState.InfoSuccess -> {
                 if(uiModel.isRedelivered()){
