@@ -19,33 +19,33 @@ internal class CtaClickHandler(
         // response all exist.
         productId?.let {
             cta.action?.let {
-                val action = it.toAction(owner.getPage()?.getActions())
+                val action = it.toAction(owner.page?.actions)
                 action?.let {
-                    action.getParams().put("productSkuId", productId)
+                    action.params.put("productSkuId", productId)
                     // Only the first CTA carries payment and insurance. Payment is "retail" when
                     // pay now is checked, otherwise "monthly".
                     if (index == 0) {
-                        action.getParams().put("payment", if ((owner.getCachedView(ViewIds.payNow) as AppCompatRadioButton).isChecked) "retail" else "monthly")
+                        action.params.put("payment", if ((owner.getCachedView(ViewIds.payNow) as AppCompatRadioButton).isChecked) "retail" else "monthly")
                         val ic = owner.insuranceChoice
                         // With no insurance choice made, the insurance param is omitted.
                         // insuranceState is added only when insurance is chosen, selected and has
                         // a request key.
                         ic?.let {
-                            action.getParams().put("insurance", if (ic) "true" else "false")
+                            action.params.put("insurance", if (ic) "true" else "false")
                             if (ic && owner.insuranceViewModel.insuranceSelected) {
                                 owner.insuranceViewModel.requestKey?.let {
-                                    action.getParams().put("insuranceState", it)
+                                    action.params.put("insuranceState", it)
                                 }
                             }
                         }
                     }
-                    val extraTracking = owner.mergeTracking(action.getTracking())
+                    val extraTracking = owner.mergeTracking(action.tracking)
                     extraTracking?.let {
-                        action.getTracking().putAll(extraTracking)
+                        action.tracking = action.tracking + extraTracking
                     }
                     // Tracking params are put last, so they overwrite any param of the same name
                     // set above.
-                    action.getParams().putAll(owner.getTrackingParams())
+                    action.params.putAll(owner.getTrackingParams())
                     owner.getResponse3()?.let {
                         owner.viewModel.submitIndexedAction(index, action, it)
                     }

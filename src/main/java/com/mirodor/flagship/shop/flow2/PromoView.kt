@@ -12,7 +12,7 @@ import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.model.loadImage
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.shop.devicepdp.DevicePdpPage
-import com.mirodor.flagship.shop.devicepdp.PromoItem
+import com.mirodor.flagship.shop.devicepdp.PromoItems
 import com.yahoo.harmony.R
 
 /**
@@ -38,17 +38,17 @@ class PromoView(private val viewModel: FlowViewModel, parent: LinearLayout, cont
      * The view is inflated once in init, and every bind returns that same view. A null entry
      * leaves it as is. A missing image or title hides that part.
      */
-    fun bind(entry: MutableMap.Entry<String, PromoItem>?, response : NAFResponse?, page : DevicePdpPage?): View {
+    fun bind(entry: Map.Entry<String, PromoItems>?, response : NAFResponse?, page : DevicePdpPage?): View {
         this.page = page
         this.response = response
         entry?.let {
             // The entry's image key is looked up in the page's image map.
-            var image = page?.getImages()?.get(entry.value.getImage())
+            var image = page?.images?.get(entry.value.image)
             image?.let {
                 this.image.loadImage(image)
             } ?: this.image.hideView()
 
-            var copy = entry.value.getTitle()
+            var copy = entry.value.title
             copy?.let {
                 title.setHtmlTextViewContent(copy, ::executeActionRefToInfo)
             } ?: title.hideView()
@@ -62,7 +62,7 @@ class PromoView(private val viewModel: FlowViewModel, parent: LinearLayout, cont
      * the response is null.
      */
     fun executeActionRefToInfo(actionRef : NAFActionRef) {
-        val action = actionRef.toAction(page?.getActions())
+        val action = actionRef.toAction(page?.actions)
         action?.let {
                 response?.let {
                     viewModel.submitAction(action, it)

@@ -10,9 +10,9 @@ internal class TrackingClickHandler(
     override fun invoke(it: View) {
         // Extra tracking is merged into the action's own map, so it stays on the action after
         // submission.
-        val extraTracking = owner.mergeTracking(action.getTracking())
+        val extraTracking = owner.mergeTracking(action.tracking)
         extraTracking?.let {
-            action.getTracking().putAll(extraTracking)
+            action.tracking = action.tracking + extraTracking
         }
         owner.getResponse3()?.let {
             owner.viewModel.submitAction(action, it)
