@@ -44,7 +44,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.registration.ui.PasswordUiState
-import com.mirodor.flagship.registration.ui.RegistrationPasswordViewModel
+import com.mirodor.flagship.registration.ui.PasswordViewModel
 import com.yahoo.harmony.R
 import timber.log.Timber
 
@@ -53,8 +53,8 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
     private val viewModel: RegistrationViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(RegistrationViewModel::class.java)
     }
-    private val viewModelPassword: RegistrationPasswordViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(RegistrationPasswordViewModel::class.java)
+    private val viewModelPassword: PasswordViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(PasswordViewModel::class.java)
     }
     /**
      * These four fields are disabled and re-enabled together while a request is in flight. The
@@ -93,21 +93,21 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
         requireView().findViewById<EditText>(ViewIds.firstNameEdit).setOnFocusChangeListener { view, _ ->
             if(view.hasFocus()) {
                 page?.nameField?.focusTracking?.let {
-                    sendAnalyticsEvent(it.tealium_event.orEmpty(), link_type = it.link_type.orEmpty())
+                    trackEvent(it.tealium_event.orEmpty(), linkType = it.link_type.orEmpty())
                 }
             }
         }
         requireView().findViewById<EditText>(ViewIds.lastNameEdit).setOnFocusChangeListener { view, _ ->
             if(view.hasFocus()) {
                 page?.secondNameField?.focusTracking?.let {
-                    sendAnalyticsEvent(it.tealium_event.orEmpty(), link_type = it.link_type.orEmpty())
+                    trackEvent(it.tealium_event.orEmpty(), linkType = it.link_type.orEmpty())
                 }
             }
         }
         requireView().findViewById<EditText>(ViewIds.emailAddressEdit).setOnFocusChangeListener { view, _ ->
             if(view.hasFocus()) {
                 page?.emailField?.focusTracking?.let {
-                    sendAnalyticsEvent(it.tealium_event.orEmpty(), link_type = it.link_type.orEmpty())
+                    trackEvent(it.tealium_event.orEmpty(), linkType = it.link_type.orEmpty())
                 }
             }
         }
@@ -115,7 +115,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
         requireView().findViewById<EditText>(ViewIds.passwordEdit).setOnFocusChangeListener { view, _ ->
             if(view.hasFocus()) {
                 page?.passwordField?.focusTracking?.let {
-                    sendAnalyticsEvent(it.tealium_event.orEmpty(), link_type = it.link_type.orEmpty())
+                    trackEvent(it.tealium_event.orEmpty(), linkType = it.link_type.orEmpty())
                 }
             }
         }
@@ -141,32 +141,32 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             { viewModel.validateName(it) },
             { it.toMessage(requireContext(), getString(R.string.general_first_name_field_name)) },
             firstNameEdit
-        ).addTo(disposables)
+        ).addTo(getDisposables())
         lastNameEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.lastNameError),
             { viewModel.validateName(it) },
             { it.toMessage(requireContext(),getString(R.string.general_last_name_field_name)) },
             lastNameEdit
-        ).addTo(disposables)
+        ).addTo(getDisposables())
         emailAddressEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.emailAddressError),
             { viewModel.validateEmail(it) },
             { it.toMessage(requireContext()) },
             emailAddressEdit
-        ).addTo(disposables)
+        ).addTo(getDisposables())
         passwordEdit.displayErrorWhenInvalid(
             requireView().findViewById(ViewIds.passwordError),
             { viewModel.validatePassword(it) },
             { getString(R.string.general_password_error_message) },
             passwordEdit
-        ).addTo(disposables)
+        ).addTo(getDisposables())
 
         // RxBinding's textChangeEvents emits the current text on subscribe, so the guideline
         // indicators are evaluated once at startup and then on every edit.
         passwordEdit.textChangeEvents()
             .map { it.text().trimmedString() }
             .subscribe { viewModelPassword.validatePassword(it) }
-            .addTo(disposables)
+            .addTo(getDisposables())
 
         // Assigning the array replaces every filter already on the field, including any from the
         // layout. The email field instead appends to its existing filters.
@@ -266,18 +266,18 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             // Clicks on the privacy link are debounced, so repeated taps open one WebViewActivity.
             // The subscription lives in disposables.
             val linkClickThrottler = UrlSpanLinkThrottler(
-                compositeDisposable = disposables,
+                disposables = getDisposables(),
                 schedulerProvider = schedulerProvider,
-                debounceClick = {
+                clickBlock = {
                     context?.let { context ->
                         val env = viewModel.environmentName
                         startActivity(
                             WebViewActivity.IntentBuilder.createIntent(
-                                context = context,
-                                environmentName = env,
-                                title = getString(R.string.privacy_policy_webview_title),
-                                isUsingRawWebViewTitle = true,
-                                isUsingRawWebViewBackHandling = true,
+                                context,
+                                env,
+                                getString(R.string.privacy_policy_webview_title),
+                                true,
+                                true,
                                 false
                             )
                         )
@@ -314,7 +314,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             is PasswordUiState.PasswordState -> {
                 requireView().findViewById<EditText>(ViewIds.passwordEdit).setText(state.password)
             }
-            is PasswordUiState.PasswordErrorsState -> {
+            is PasswordUiState.PasswordValidationErrors -> {
                 updatePasswordGuidelines(state.errors)
             }
             is PasswordUiState.PasswordValidState -> {
@@ -364,7 +364,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                         viewModel.resetRegistrationInfo()
                         // This reads the field text when the callback runs, so it relies on the
                         // fragment's view still existing then. Otherwise requireView throws.
-                        TextViewHelper.trackEvent(
+                        TextViewHelper.logEvent(
                             "user_info_registration",
                             mutableMapOf(
                                 "firstname" to requireView().findViewById<EditText>(ViewIds.firstNameEdit).text.toString(),
@@ -394,7 +394,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             }
             is RegistrationState.RegistrationCompleteMoveToBoom -> {
                 if(response != null) {
-                    viewModel.handleFlowResponse(this, uiModel.response)
+                    uiModel.response?.let { viewModel.handleFlowResponse(this, it) }
                 }
                 viewModel.resetRegistrationInfo()
             }
@@ -410,7 +410,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 requiredViews.forEach { it.enableViewTree() }
                 // With no message on the error, the default GeneralError message is used, or an
                 // empty string if that is null too.
-                showSnackbarText(uiModel.error.message ?: GeneralError().message.orEmpty())
+                showSnackbarText(uiModel.error?.message ?: GeneralError().message.orEmpty())
             }
             is RegistrationState.CtaSuccess -> {
                 if(uiModel.isRedelivered()){
@@ -432,7 +432,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
                 (activity as? LoadingHost)?.detachContent()
                 requireView().findViewById<LoadingButton>(ViewIds.continuecta).setLoading(false)
                 requiredViews.forEach { it.enableViewTree() }
-                showSnackbarText(uiModel.error.message ?: GeneralError().message.orEmpty())
+                showSnackbarText(uiModel.error?.message ?: GeneralError().message.orEmpty())
             }
             is RegistrationState.InfoSuccess -> {
                 if(uiModel.isRedelivered()){
@@ -454,7 +454,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
     }
 
     private fun setupPasswordField() {
-        TextViewHelper.disableSuggestions(requireView().findViewById<EditText>(ViewIds.passwordEdit))
+        TextViewHelper.maskView(requireView().findViewById<EditText>(ViewIds.passwordEdit))
         applyPasswordVisibility(passwordVisible)
 
         requireView().findViewById<ImageView>(ViewIds.passwordImageView).setOnClickListener {
