@@ -13,7 +13,7 @@ import com.mirodor.flagship.core.cart.repository.CartRepository
 import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
 import com.mirodor.flagship.core.ui.FlowTemplateContent
-import com.mirodor.flagship.core.util.RxBroadcastReceiver
+import com.mirodor.flagship.core.util.BroadcastObservable
 import io.reactivex.Observable
 import io.reactivex.Single
 import timber.log.Timber
@@ -41,13 +41,13 @@ class SimStateChecker(
 
         val observeSimState = IntentFilter().run {
             addAction("android.intent.action.SIM_STATE_CHANGED")
-            RxBroadcastReceiver.create(activityContext, this)
+            BroadcastObservable.createBroadcastObservable(activityContext, this)
         }
 
         return observeSimState
-            .G { buildSimState(forceSupported).D() }
-            .c0(buildSimState(forceSupported).D())
-            .r()
+            .switchMap { buildSimState(forceSupported).toObservable() }
+            .startWith(buildSimState(forceSupported).toObservable())
+            .distinctUntilChanged()
     }
 
     /**
@@ -69,7 +69,7 @@ class SimStateChecker(
     private fun isSimPresent(): Boolean {
         FirebaseCrashlytics.getInstance().setCustomKey("SIM_STATE", telephonyManager.simState)
         return when{
-            remoteConfigrationRepo.a(FeatureToggle.INSERT_FAKE_SIM) -> true
+            remoteConfigrationRepo.isEnabled(FeatureToggle.INSERT_FAKE_SIM) -> true
             // From API 26 a card I/O error also counts as no SIM; older releases treat only
             // SIM_STATE_ABSENT as missing.
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ->
@@ -86,13 +86,13 @@ class SimStateChecker(
         // network operator name.
         return when{
             deviceHelper.isEnabled() -> Single.just(SimState.SimSupported)
-            remoteConfigrationRepo.a(FeatureToggle.INSERT_FAKE_SIM) -> Single.just(SimState.SimSupported)
+            remoteConfigrationRepo.isEnabled(FeatureToggle.INSERT_FAKE_SIM) -> Single.just(SimState.SimSupported)
             // The network operator name is checked here, not the SIM operator name logged above.
-            defaultAppConfigRepository.e().contains(telephonyManager.networkOperatorName) -> Single.just(SimState.SimSupported)
+            defaultAppConfigRepository.getCarrierNames().contains(telephonyManager.networkOperatorName) -> Single.just(SimState.SimSupported)
             else -> {
                 // Blank network operator on a 311480 SIM: the cart decides the state
                 if(telephonyManager.networkOperatorName.isBlank() && telephonyManager.simOperator == "311480") {
-                    cartRepository.b(true, true).p(CartSimStateMapper)
+                    cartRepository.getCart(true, true).flatMap(CartSimStateMapper)
                 }
                 else  {
                     // Any other operator is rejected as missing. SimPending is not produced

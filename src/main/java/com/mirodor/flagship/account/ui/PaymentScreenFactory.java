@@ -41,7 +41,7 @@ public final class PaymentScreenFactory implements Factory<PreactiveUserViewMode
 
   private final Provider<RemoteConfigRepository> remoteConfigRepository;
 
-  private final Provider<AccountTransformerFactory> accountTransformerFactory;
+  private final Provider<AccountInfoTransformerFactory> accountTransformerFactory;
 
   /**
    * This is the only dependency not passed to the view model's constructor; it is applied
@@ -55,7 +55,7 @@ public final class PaymentScreenFactory implements Factory<PreactiveUserViewMode
       Provider<PaymentStatusSource> paymentStatusSource, Provider<SignOutManager> signOutManager,
       Provider<NameValidator> nameValidator, Provider<EmailValidator> emailValidator,
       Provider<RemoteConfigRepository> remoteConfigRepository,
-      Provider<AccountTransformerFactory> accountTransformerFactory,
+      Provider<AccountInfoTransformerFactory> accountTransformerFactory,
       Provider<Context> context) {
     this.accountRepository = accountRepository;
     this.dropInHelper = dropInHelper;
@@ -80,7 +80,7 @@ public final class PaymentScreenFactory implements Factory<PreactiveUserViewMode
       Provider<PaymentStatusSource> paymentStatusSource, Provider<SignOutManager> signOutManager,
       Provider<NameValidator> nameValidator, Provider<EmailValidator> emailValidator,
       Provider<RemoteConfigRepository> remoteConfigRepository,
-      Provider<AccountTransformerFactory> accountTransformerFactory,
+      Provider<AccountInfoTransformerFactory> accountTransformerFactory,
       Provider<Context> context) {
     return new PaymentScreenFactory(accountRepository, dropInHelper, paymentTypeTextFactory,
         stringSource, paymentApi, paymentStatusSource, signOutManager, nameValidator, emailValidator,

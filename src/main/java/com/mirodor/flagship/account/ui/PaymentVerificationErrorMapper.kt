@@ -6,8 +6,8 @@ import io.reactivex.functions.Function
 /**
  * On any failure the payment is reported as not pending.
  */
-internal object PaymentVerificationErrorMapper : Function<Throwable, PaymentUpdateStatus.Result> {
-    override fun apply(it: Throwable) = PaymentUpdateStatus.Result(
-        paymentPending = false
+internal object PaymentVerificationErrorMapper : Function<Throwable, PaymentUpdateStatus.Status> {
+    override fun apply(it: Throwable) = PaymentUpdateStatus.Status(
+        paymentUpdateRequired = false
     )
 }

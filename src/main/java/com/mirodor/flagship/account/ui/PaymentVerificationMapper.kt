@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 internal object PaymentVerificationMapper : Function<PaymentStatus, PaymentUpdateStatus> {
     override fun apply(response: PaymentStatus) = with(response) {
-        PaymentUpdateStatus.Result(!paymentSuccess)
+        PaymentUpdateStatus.Status(!paymentSuccess)
     }
 }

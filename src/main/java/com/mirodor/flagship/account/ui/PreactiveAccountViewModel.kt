@@ -94,7 +94,7 @@ class PreactiveAccountViewModel(
   /**
    * Read once at construction, so a later settings change is not reflected here.
    */
-  val environmentName: String = environmentRepository.getSettings().name
+  val environmentName: String = environmentRepository.getSettings().assetsHost
 
   /**
    * A BehaviorRelay replays the latest email to late subscribers, while the PublishRelay below
@@ -125,7 +125,7 @@ class PreactiveAccountViewModel(
   fun loadCart() {
     ioScope.launch {
       try {
-        val cartResponse = cartRepository.getCart().await().orNull()
+        val cartResponse = cartRepository.getCartOptional(false, false).await().orNull()
 
         // A missing cart and a thrown exception both end in CartState.Error, so observers cannot
         // tell them apart.
@@ -247,7 +247,7 @@ class PreactiveAccountViewModel(
               Timber.e(it, "error retrieving braintree client token")
               // A failure updates both streams: the screen state gets Failed(true) and
               // paymentErrorData gets the Error below.
-              screenStateData.accept(PaymentUpdateStatus.Failed(true))
+              screenStateData.accept(PaymentUpdateStatus.Status(true))
             }
             .onErrorReturn {
               PaymentState2.Error(

@@ -18,7 +18,7 @@ import com.mirodor.flagship.account.model.PreActiveLandingBraintreeRequest
 import com.mirodor.flagship.activation.ui.ActivationState
 import com.mirodor.flagship.activation.ui.CompatibilityState
 import com.mirodor.flagship.activation.ui.SwUpdateState
-import com.mirodor.flagship.activation.ui.VerificationState
+import com.mirodor.flagship.activation.ui.EmailVerificationState.VerificationState
 import com.mirodor.flagship.core.auth.SignOutManager
 import com.mirodor.flagship.core.factories.EmailValidator
 import com.mirodor.flagship.core.factories.NameValidator
@@ -57,7 +57,7 @@ class PreactiveUserViewModel(
     nameValidator: NameValidator,
     emailValidator: EmailValidator,
     private val remoteConfigRepository: RemoteConfigRepository,
-    accountTransformerFactory: AccountTransformerFactory
+    accountTransformerFactory: AccountInfoTransformerFactory
 ) : BaseViewModel() {
 
     private val portStatusLive = ConsumableLiveData<PortingState>()
