@@ -247,6 +247,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
             when(orderStatus) {
                 ShippingStatus.SHIPPED -> analyticsManager.get().trackClick("track_order_on_its_way","","button","home", packageType,"preactive")
                 ShippingStatus.OUT_FOR_DELIVERY -> analyticsManager.get().trackClick("track_order_out_for_delivery","","button","home", packageType,"preactive")
+                else -> {}
             }
             context?.let { context ->
                 val uri = trackingUrl?.let { Uri.parse(it) }
@@ -405,6 +406,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                             // A permanent denial can only be undone in system settings, so the
                             // snackbar links there. Other results are ignored.
                             PermissionResult.DENIED_PERMANENTLY -> showPhonePermissionSnackbar()
+                            else -> {}
                         }
                     }
                     else -> Timber.d("[onRequestPermissionsResult] unhandled requestCode of $requestCode")
@@ -446,7 +448,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
      * With code C and link L, this builds "<p>" + redeem text + "C<br><a href=L
      * target=\"_blank\">" + click text + "</a> \n</P>".
      */
-    private fun buildPromoHtml(redemptionCode: String, promotionRedemptionLink : String) : String {
+    private fun buildPromoHtml(redemptionCode: String, promotionRedemptionLink : String?) : String {
         return "<p>" + getString(R.string.promo_redeem_code) + redemptionCode +
                 "<br><a href=" + promotionRedemptionLink + " target=\"_blank\">" + getString(R.string.promo_click_here) + "</a> \n</P>"
     }
@@ -664,6 +666,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 if (uiModel.isRedelivered()) return
                 showGeneralError(uiModel.error)
             }
+            else -> {}
         }
     }
 
@@ -742,6 +745,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                             }
                         }
                     }
+                    else -> {}
                 }
                 // Any status other than PORTING_ISSUE clears the flag, so a later porting issue
                 // can show the dialog again.
@@ -907,6 +911,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 // An unknown acquisition type hides the whole order-details block.
                 orderDetailsContainer.hideView()
             }
+            else -> {}
         }
         // Fires one analytics event for the current shipping status. NONE fires nothing.
         when(orderStatus) {
@@ -916,6 +921,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
 
             ShippingStatus.OUT_FOR_DELIVERY -> analyticsManager.get().trackError("link","Your order is out for delivery","home",packageType,"preactive")
             ShippingStatus.DELIVERED -> analyticsManager.get().trackError("link","Order has been delivered","home",packageType,"preactive")
+            else -> {}
         }
     }
 
@@ -923,7 +929,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
         // The synthetic view can be null when the layout is not bound, so binding is skipped then.
         if (paymentMethodSubtext != null) {
             // neutral90 is used when a payment type exists, neutral60 when it does not.
-            if (paymentMethodTransformer.hasPaymentType()) {
+            if (paymentMethodTransformer.hasPaymentType) {
                 paymentMethodSubtext.setTextColor(ContextCompat.getColor(paymentMethodSubtext.context, R.color.neutral90))
             } else {
                 paymentMethodSubtext.setTextColor(ContextCompat.getColor(paymentMethodSubtext.context, R.color.neutral60))

@@ -329,7 +329,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
         account?.run { renderNameAndPhone(firstName, lastName, phoneNumber) }
     }
 
-    private fun renderNameAndPhone(firstName: String, lastName: String, phoneNumber: String?) {
+    private fun renderNameAndPhone(firstName: String, lastName: String, phoneNumber: String) {
         nameText?.text =
             (getString(
                 R.string.landing_account_page_first_and_last,
@@ -438,7 +438,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
 
         when (model) {
             is AccountOrderState.Success -> {
-                val promos: List<AppliedPromoCode>? = model.accountOrder.appliedPromos
+                val promos: List<AppliedPromoCode>? = model.accountOrder.appliedListPromo
 
                 // A null list hides the section. An empty list shows the section with no rows.
                 if (promos != null) {
@@ -509,7 +509,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
                             promoImage.show()
                             // The image URL is the environment name followed by the promo's
                             // relative URL.
-                            val imageUrl = viewModel.getEnvironmentName() + url
+                            val imageUrl = viewModel.environmentName + url
                             promoImage.load(imageUrl)
                         } else {
                             promoImage.hide()
@@ -533,7 +533,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
 
     }
 
-    private fun buildPromoDescription(redemptionCode: String, promotionRedemptionLink: String): String {
+    private fun buildPromoDescription(redemptionCode: String, promotionRedemptionLink: String?): String {
         // This returns an HTML paragraph with the redeem label and code, a line break, and a link
         // that opens in a new target.
         return "<p>${getString(R.string.promo_redeem_code)}$redemptionCode<br><a href=$promotionRedemptionLink target=\"_blank\">${getString(R.string.promo_click_here)}</a> \n</P>"

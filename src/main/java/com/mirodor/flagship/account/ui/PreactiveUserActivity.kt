@@ -230,13 +230,13 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         findViewById<TextView>(R.id.paymentMethodSubtext)?.apply {
             // The subtext is darker when a payment type exists and lighter for the placeholder
             // text.
-            if (paymentTypeText.hasPaymentType()) {
+            if (paymentTypeText.hasPaymentType) {
                 setTextColor(ContextCompat.getColor(context, R.color.neutral90))
             } else {
                 setTextColor(ContextCompat.getColor(context,R.color.neutral60))
             }
 
-            text = paymentTypeText.getDetailText()
+            text = paymentTypeText.detailText
             // Links are applied after the text is set, because they are built from the current
             // text.
             applyClickableHtml()
