@@ -24,7 +24,7 @@ import com.mirodor.flagship.core.model.NAFPage
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.BackgroundStyle
 import com.mirodor.flagship.core.ui.CoreActivity
-import com.mirodor.flagship.core.ui.ExistingCustomerActivity
+import com.mirodor.flagship.core.ui.MainTabActivity
 import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
@@ -40,7 +40,7 @@ class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
      * Assigned in buildPage; reading it earlier, as updateCtaEnabled or bindModules would, throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var items: List<Map<String, Any>>
+    private lateinit var items: List<Map<*, *>>
     private val viewModel: FlowViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(FlowViewModel::class.java)
     }
@@ -61,7 +61,7 @@ class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
             // With no modules only a snackbar is shown; otherwise the returned modules are rebound
             // into the existing views.
             if (state.response.modules.isEmpty()) {
-                (activity as? ExistingCustomerActivity)?.showErrorThemedSnackbar(state.error.message ?: "", 0)
+                (activity as? MainTabActivity)?.showErrorThemedSnackbar(state.error.message ?: "", 0)
                 ?: (this.activity as CoreActivity).showErrorThemedSnackbar(state.error.message ?: "", 0)
             } else {
                 bindModules(state.response.modules)
@@ -128,7 +128,7 @@ class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
                     (context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.primaryClip =
                         clip
 
-                    showSnackbarResId(R.string.content_copied)
+                    showSnackbar(R.string.content_copied)
                     return true
                 }
             }
@@ -249,7 +249,7 @@ class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        var closeButtonStyle: CloseButtonStyle = FlowUtils.getCloseButtonStyle(page)
+        var closeButtonStyle: CloseButtonStyle = FlowUtils.backIconFor(page)
         // With no undo icon and showBackButton false, the close button is hidden; page must not be
         // null here.
         if(page?.undoIcon.isNullOrEmpty() || page?.undoIcon!!.isBlank()) {
@@ -265,7 +265,7 @@ class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
             }
         }
 
-        applyBarStyle(BackgroundStyle.TRANSPARENT, closeButtonStyle)
+        setToolbar(BackgroundStyle.TRANSPARENT, closeButtonStyle)
 
         // A title of "Visible" in any case shows the toolbar without setting a title; any other
         // title hides the toolbar.
@@ -317,6 +317,5 @@ class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
         return R.id.rootScrollView
     }
 
-    override val layoutResId: Int
-        get() = R.layout.template_flow
+    override fun getLayoutResId(): Int = R.layout.template_flow
 }

@@ -2,7 +2,7 @@ package com.mirodor.flagship.device.model
 
 import com.squareup.moshi.FromJson
 
-internal class DeviceConditionsAdapters {
+class DeviceConditionsAdapters {
 
     /**
      * A null DTO gives Answers with both values null.
