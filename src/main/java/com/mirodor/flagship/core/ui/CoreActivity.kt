@@ -147,7 +147,7 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
         snackbarError(error, fallbackErrorMessage, analytics, view, duration, callback)
     }
 
-    private fun handleUiError(error: GeneralError) {
+    protected fun handleUiError(error: GeneralError) {
         Timber.d("[GeneralError.handleUiError]")
         error.toEventTypeError()?.let {
             Timber.d("[GeneralError.handleUiError] tracking error ${this.javaClass.simpleName} $it")
@@ -155,10 +155,10 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
         }
     }
 
-    private fun reportGeneralError(error: GeneralError,
-                                   fallbackErrorMessage: String,
-                                   trackInAnalytics: Boolean,
-                                   callbackWithMessage: (String) -> Unit) {
+    protected fun reportGeneralError(error: GeneralError,
+                                   fallbackErrorMessage: String = getString(R.string.general_error_message),
+                                   trackInAnalytics: Boolean = true,
+                                   callbackWithMessage: (String) -> Unit = { showSnackbar(it, 5000, null) }) {
         // Only null falls back. An empty message is not null, so it is passed through as-is.
         val errorMessage = error.message ?: fallbackErrorMessage
 

@@ -67,7 +67,8 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     val schedulerProvider = SchedulerProvider.getInstance()
 
-    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
+    @get:JvmName("disposables")
+    protected val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private var savedScrollY: Int = -1
 
     protected open fun injectDependencies() {
