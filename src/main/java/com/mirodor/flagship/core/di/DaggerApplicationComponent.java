@@ -934,6 +934,9 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.braintreeManager = dropInHelper();
     });
+    map.put(com.mirodor.flagship.account.ui.SpreadTheWordActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.SpreadTheWordActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
     map.put(com.mirodor.flagship.core.ui.PDFViewerActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.PDFViewerActivity>) activity -> instance -> {
       injectBaseActivity(instance);
     });
@@ -989,6 +992,12 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment2>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment3.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilityCheckerFragment3>) fragment -> instance -> injectBaseFragment(instance));
     map.put(app.factory.FlowTemplateFragment2.class, () -> (AndroidInjector.Factory<app.factory.FlowTemplateFragment2>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.flow2.SingleConfigFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.flow2.SingleConfigFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(app.flow.YahooTabFragment.class, () -> (AndroidInjector.Factory<app.flow.YahooTabFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(app.device.upgrade.DeviceReturnFragment.class, () -> (AndroidInjector.Factory<app.device.upgrade.DeviceReturnFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.environmentRepository = serviceConfigProvider.get();
+    });
     // The fragments with injected fields of their own besides the inherited ones.
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceNotCompatibleFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceNotCompatibleFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
