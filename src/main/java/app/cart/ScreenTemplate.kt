@@ -49,7 +49,7 @@ import com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallFragme
 import com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallPageFactory
 import com.mirodor.flagship.shop.page.PaymentPageFactory
 import com.mirodor.flagship.shop.page.PaymentScreenFragment
-import com.mirodor.flagship.shop.page.PageFactory as PaymentSetupPageFactory
+import com.mirodor.flagship.shop.page.PaymentSetupPageFactory
 import com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment
 import com.mirodor.flagship.shop.paymentflow.ShopTemplateFactory
 import com.mirodor.flagship.shop.phonezip.PhoneZipFragment
@@ -82,15 +82,15 @@ import com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilit
      * factory's slot is fixed by its type: ResponseToBlockMapper for the first slot and
      * ResponseToUiMapper for the second.
      */
-    TEMPLATE_GRIDWALL ("gridwall", DeviceGridwallFragment.FragmentFactory, null, GridWallMapper()),
-    TEMPLATE_MOTIONGRIDWALL ("motiongridwall", MotionDeviceGridwallFragment.Companion, null, MotionDeviceGridwallPageFactory()),
-    TEMPLATE_PDP ("pdp", DevicePDPFragment.Companion, null, DevicePdpModelFactory()),
+    TEMPLATE_GRIDWALL ("gridwall", DeviceGridwallFragment.FACTORY, null, GridWallMapper()),
+    TEMPLATE_MOTIONGRIDWALL ("motiongridwall", MotionDeviceGridwallFragment.FACTORY, null, MotionDeviceGridwallPageFactory()),
+    TEMPLATE_PDP ("pdp", DevicePDPFragment.FACTORY, null, DevicePdpModelFactory()),
     TEMPLATE_CARTBAG ("bag", NativeCartFragment.FACTORY, null, FlowStateFactory()),
     TEMPLATE_MOTIONPDP ("motionpdp", MotionDevicePDPFragment.FACTORY, null, DevicePdpModelFactory()),
     TEMPLATE_SINGLECONFIG ("singleConfig", MotionDevicePDPFragment.FACTORY, null , DevicePdpModelFactory()),
     TEMPLATE_INSURANCEASK("askinsurance", InsuranceAskFragment.FACTORY, null , ChoicePageFactory()),
     TEMPLATE_CHECKIMEI("checkimei", CheckImeiFragment.FACTORY, null , InputModelFactory()),
-    TEMPLATE_SWAPABLE("swapable", SwapFragment.Companion, null , SwapPageFactory()),
+    TEMPLATE_SWAPABLE("swapable", SwapFragment.FACTORY, null , SwapPageFactory()),
     TEMPLATE_ATOMIC("atomic", AtomicFragment.FACTORY, null, CheckoutPageFactory()),
     /**
      * Dialog entries set only the second slot.
@@ -119,11 +119,11 @@ import com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilit
      * fragments.
      */
     TEMPLATE_SWITCHSCREEN("switchproduct", null, SwitchScreenFragment.factory ,SwitchScreenPageFactory()),
-    TEMPLATE_PAYMENTSETUP("paymentSetup",PaymentScreenFragment.Companion, null ,PaymentSetupPageFactory()),
+    TEMPLATE_PAYMENTSETUP("paymentSetup",PaymentScreenFragment.FACTORY, null ,PaymentSetupPageFactory()),
     TEMPLATE_SHIPPING("unifiedShippingAddress", AddressScreenFragment.FACTORY, null, ShippingAddressPageFactory()),
     TEMPLATE_INVALIDSHIPPING("unifiedTemplatizationModal", null, UnifiedTemplateFragment.FACTORY, ItemFactory()),
-    TEMPLATE_PHONEZIPSCREN("phoneNumberRegistration", PhoneZipScreen.Companion ,null , ShopItemMapper()),
-    TEMPLATE_PORTDIALOG("phoneNumberTips", null, PhoneZipFragment.Companion,PhoneZipPageFactory()),
+    TEMPLATE_PHONEZIPSCREN("phoneNumberRegistration", PhoneZipScreen.factory ,null , ShopItemMapper()),
+    TEMPLATE_PORTDIALOG("phoneNumberTips", null, PhoneZipFragment.factory,PhoneZipPageFactory()),
     TEMPLATE_REVIEW("reviewCart", ReviewScreenFragment.Companion ,null ,ShopTemplateFactory()),
     /**
      * This name and the next one resolve to the same fragment factory and converter class, so a
@@ -143,12 +143,12 @@ import com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilit
       * The three compatibility entries share CompatibilityMapper but pick different fragment
       * factories, so the template name alone decides which screen is shown.
       */
-     UNIFIED_COMPATIBILITY_CHECKER("unifiedCompatibilityChecker", UnifiedCompatibilityCheckerFragment3.Companion, null, CompatibilityMapper()),
+     UNIFIED_COMPATIBILITY_CHECKER("unifiedCompatibilityChecker", UnifiedCompatibilityCheckerFragment3.FACTORY, null, CompatibilityMapper()),
     // this screen ui functionally works on unified compatibility checker
-     NEED_MORE_INFO_IMEI("needMoreInfoIMEI", UnifiedCompatibilityCheckerFragment2.Companion, null, CompatibilityMapper()),
+     NEED_MORE_INFO_IMEI("needMoreInfoIMEI", UnifiedCompatibilityCheckerFragment2.FACTORY, null, CompatibilityMapper()),
 
     // this screen ui functionally works on unified compatibility checker
-    DEVICE_LOCKED_CHECKER("deviceLockedChecker", UnifiedCompatibilityCheckerFragment.Companion, null, CompatibilityMapper()),
+    DEVICE_LOCKED_CHECKER("deviceLockedChecker", UnifiedCompatibilityCheckerFragment.FACTORY, null, CompatibilityMapper()),
 
     /**
      * Shares the name "checkimei" with TEMPLATE_CHECKIMEI. fromTemplateName returns the first
