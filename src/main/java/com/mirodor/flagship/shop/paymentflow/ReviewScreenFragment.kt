@@ -40,8 +40,8 @@ import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
-import com.mirodor.flagship.core.ui.dialog.MaxAttemptsDialog
-import com.mirodor.flagship.payment.ui.SelectPaymentMethodFragment
+import com.mirodor.flagship.core.group.ui.MaxAttemptDialogFragment
+import com.mirodor.flagship.payment.ui.PaymentMethodsFragment
 import com.mirodor.flagship.shop.landing.PaymentViewState
 import com.mirodor.flagship.shop.page.PaymentPage
 import com.mirodor.flagship.shop.template.ButtonTemplate
@@ -324,7 +324,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                         activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
                 } else {
-                    navigateTo(NavigationAction(SelectPaymentMethodFragment.newInstance(it.paymentMethods, 0, 1)))
+                    navigateTo(NavigationAction(PaymentMethodsFragment.newInstance(it.paymentMethods, 0, 1)))
                 }
             }
             is PaymentViewState.ThreeDSecureClientTokenInfo -> {
@@ -401,7 +401,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 // isMaxAttempt is a string, so only the exact text "true" opens the max-attempts
                 // dialog. Otherwise the message, if any, is shown in errorTitleTextView.
                 if (maxAttempt != null && maxAttempt == "true") {
-                    (activity as? LoadingHost)?.attachContent(NavigationAction(MaxAttemptsDialog.newInstance()))
+                    (activity as? LoadingHost)?.attachContent(NavigationAction(MaxAttemptDialogFragment.create()))
                 } else {
                     it.error.message?.let { message ->
                         errorTitleTextView.showView()
