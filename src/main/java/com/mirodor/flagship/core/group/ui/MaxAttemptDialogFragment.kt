@@ -22,8 +22,7 @@ class MaxAttemptDialogFragment: BaseDialogFragment() {
 
 
 
-    override val layoutResId: Int
-        get() = R.layout.group_max_payment_failure_error
+    override fun getLayoutResId(): Int = R.layout.group_max_payment_failure_error
 
     private fun initLayout() {
     maxAttemptBackButton
