@@ -241,7 +241,7 @@ class ActiveHomeFragment : BaseFragment() {
                 // branch here hides it again.
                 requireView().findViewById<TextView>(ViewIds.txtPrintReturnLabel).showView()
                 requireView().findViewById<TextView>(ViewIds.txtPrintReturnLabel).setDebouncedClickListener {
-                    viewModel.fetchPrintLabel()
+                    viewModel.getPrintLabel()
                 }
             }
 
@@ -261,7 +261,7 @@ class ActiveHomeFragment : BaseFragment() {
 
                 requireView().findViewById<TextView>(ViewIds.txtPrintReturnLabel).showView()
                 requireView().findViewById<TextView>(ViewIds.txtPrintReturnLabel).setDebouncedClickListener {
-                    viewModel.fetchPrintLabel()
+                    viewModel.getPrintLabel()
                 }
             }
 
