@@ -13,11 +13,12 @@ import androidx.lifecycle.ViewModelProviders
 import app.cart.ResponseToBlockMapper
 import app.cart.FlowUtils
 import app.factory.BasePageFragment
-import com.eldarix.android.o0.b0
-import com.eldarix.android.o0.c1
-import com.eldarix.android.o0.e1
-import com.eldarix.android.o0.j1
-import com.eldarix.android.o0.z0
+import com.eldarix.android.Affirm
+import com.eldarix.android.model.Address
+import com.eldarix.android.model.Checkout
+import com.eldarix.android.model.Item
+import com.eldarix.android.model.Name
+import com.eldarix.android.model.Shipping
 import com.mirodor.flagship.account.model.PageLineItemViewType
 import com.mirodor.flagship.account.model.PreActiveShoppingBraintreeRequest
 import com.mirodor.flagship.account.model.WrapperItem
@@ -72,7 +73,7 @@ import com.mirodor.flagship.account.model.WrapperCta
 
 class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
-    override fun getLayoutId(): Int = R.id.reviewLayout
+    override fun getScrollTargetId(): Int = R.id.reviewLayout
 
     enum class PaymentOption {
         AFFIRM,
@@ -127,7 +128,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
         // Set the title
         val title = page?.pageTitle ?: ""
-        this.title = title
+        setTitle(title)
 
         // Add the NAF wrapper templates
         page?.wrapperItemList?.forEach {
@@ -250,7 +251,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
     override fun initViews() {
         // Payment view states come from both the activity-scoped and the fragment-scoped view
         // models, and both share one handler.
-        activityViewModel.getPaymentViewStateLiveData().observe(this, Observer {
+        activityViewModel.uiModel.observe(this, Observer {
             handleLandingEvent(it!!)
         })
 
@@ -320,7 +321,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 // Otherwise the user chooses from the loaded list.
                 if (it.paymentMethods.isEmpty()) {
                     if ((activity as? BaseActivity2) != null) {
-                        activityViewModel.startRequest(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
+                        activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
                 } else {
                     navigateTo(NavigationAction(SelectPaymentMethodFragment.newInstance(it.paymentMethods, 0, 1)))
@@ -331,7 +332,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 // The payment state is reset before the payment client is launched.
                 viewModel.resetProgress()
                 (activity as? BaseActivity2)?.let { host ->
-                    activityViewModel.getPaymentClient().launchPayment(host, it.clientToken, it.amount)
+                    activityViewModel.braintreeManager.submitPayment(host, it.clientToken, it.nonce, it.amount)
                 }
             }
             is PaymentViewState.PaymentMethodNonce -> {
@@ -349,14 +350,14 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 (activity as? LoadingHost)?.detachContent()
                 // After a method is chosen, the list is refreshed so the selection shows up.
                 viewModel.onPaymentMethodUpdated(it.resourceId)
-                activityViewModel.refreshPaymentMethods()
+                viewModel.loadPaymentMethods()
             }
             is PaymentViewState.PaymentMethodResult -> {
                 if ((activity as? BaseActivity2) != null) {
                     if (it.verify) {
-                        activityViewModel.verifyPaymentMethod(it.token, it.nonce, it.amount)
+                        activityViewModel.braintreeManager.submitPayment(requireActivity(), it.token, it.nonce, it.amount)
                     } else {
-                        activityViewModel.savePaymentMethod(it.nonce)
+                        activityViewModel.showMessage(it.nonce)
                     }
                 }
             }
@@ -484,10 +485,10 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 (it.response.modules["payment"] as NAFModule?)?.data?.let { data ->
                     resourceId = (data["resourceId"] as Double?)?.toInt()
                     viewModel.submitValidatedResponse(
-                        (data["resourceId"] as Double?)?.toInt(),
-                        data["paymentNonce"] as String?,
-                        (data["chargeAmount"] as Double?).toString(),
-                        data["use3DSecure"] as Boolean?
+                        resourceId = (data["resourceId"] as Double?)?.toInt(),
+                        nonce = data["paymentNonce"] as String?,
+                        amount = (data["chargeAmount"] as Double?).toString(),
+                        deviceData = data["use3DSecure"] as Boolean?
                     )
                 }
             }
@@ -893,28 +894,28 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
         }
     }
 
-    private fun buildAddress(details: Map<*, *>?, contactName: String?): j1? {
+    private fun buildAddress(details: Map<*, *>?, contactName: String?): Shipping? {
 
         // Returns null for missing details. Address fields absent from the map are passed on as
         // null.
         if (details == null) return null
 
-        return j1.h()
-            .c(
-                e1.g()
-                    .b(contactName)
-                    .a()
+        return Shipping.builder()
+            .setName(
+                Name.builder()
+                    .setFull(contactName)
+                    .build()
             )
-            .b(
-                b0.g()
-                    .b(details["city"] as String?)
-                    .c(details["country"] as String?)
-                    .d(details["addressLine1"] as String?)
-                    .e(details["state"] as String?)
-                    .f(details["zip"] as String?)
-                    .a()
+            .setAddress(
+                Address.builder()
+                    .setCity(details["city"] as String?)
+                    .setCountry(details["country"] as String?)
+                    .setLine1(details["addressLine1"] as String?)
+                    .setState(details["state"] as String?)
+                    .setZipcode(details["zip"] as String?)
+                    .build()
             )
-            .a()
+            .build()
     }
 
     private fun submitAffirmCheckout() {
@@ -929,20 +930,20 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
         var sampleTax = 0.0f
 
-        val items: MutableMap<String, c1> = mutableMapOf()
+        val items: MutableMap<String, Item> = mutableMapOf()
         var index = 0
         for (entry in itemsModel) {
             val itemModel = entry as? Map<*, *>
             // Items are keyed device0, device1 and so on in list order. A missing unit_price
             // counts as 0.
-            items += "device$index" to c1.g()
-                .c(itemModel?.get("display_name") as String?)
-                .d(itemModel?.get("image_url") as String?)
-                .e((itemModel?.get("quantity") as Double?)?.toInt())
-                .f(itemModel?.get("sku") as String?)
-                .g((itemModel?.get("unit_price") as Double?)?.toFloat() ?: 0f)
-                .i(itemModel?.get("url") as String?)
-                .b()
+            items += "device$index" to Item.builder()
+                .setDisplayName(itemModel?.get("display_name") as String?)
+                .setImageUrl(itemModel?.get("image_url") as String?)
+                .setQty((itemModel?.get("quantity") as Double?)?.toInt())
+                .setSku(itemModel?.get("sku") as String?)
+                .setUnitPrice((itemModel?.get("unit_price") as Double?)?.toFloat() ?: 0f)
+                .setUrl(itemModel?.get("url") as String?)
+                .build()
             index++
         }
 
@@ -956,16 +957,16 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
         val finAmount = calculateTotal(details["totalAmount"] as Double?)
 
-        val checkout = z0.h()
-            .d(items)
-            .e(shipping)
-            .c(billing)
-            .f((details["shippingAmount"] as Double?)?.toFloat() ?: 0f)
-            .h(tax?.toFloat() ?: sampleTax)
-            .j(finAmount)
-            .b()
+        val checkout = Checkout.builder()
+            .setItems(items)
+            .setShipping(shipping)
+            .setBilling(billing)
+            .setShippingAmount((details["shippingAmount"] as Double?)?.toFloat() ?: 0f)
+            .setTaxAmount(tax?.toFloat() ?: sampleTax)
+            .setTotal(finAmount)
+            .build()
 
-        activity?.let { com.eldarix.android.e_2.i(it, checkout, false) }
+        activity?.let { Affirm.startCheckout(it, checkout, false) }
     }
 
     private fun hideButtonLoading() {
@@ -1123,7 +1124,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
      * Each disclaimer key is optional. An absent key leaves that aspect of disclaimerView
      * unchanged.
      */
-    private fun setDisclaimer(data: Map<String, Any>) {
+    private fun setDisclaimer(data: Map<String, Any?>) {
         (data["disclaimer"] as String?)?.let {
             disclaimerView!!.setHtmlTextViewContent(it)
         }
