@@ -1,6 +1,7 @@
 package com.mirodor.flagship.account.ui
 
 import android.os.Bundle
+import android.text.style.URLSpan
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -8,7 +9,6 @@ import com.mirodor.flagship.core.model.UrlSpanLinkThrottler
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.yahoo.harmony.R
-import android.text.style.URLSpan
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.cpni_opt_in_activity.*
 import timber.log.Timber

@@ -18,7 +18,6 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.tallelix.waterfalltoolbar.WaterfallToolbar
 import com.jakewharton.rxbinding2.widget.textChangeEvents
-import com.mirodor.flagship.signin.throttledTextChanges
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.BrFabProgressCircle
 import com.mirodor.flagship.core.ui.StaticTextDrawable
@@ -30,6 +29,7 @@ import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.core.util.scrollToBottom
 import com.mirodor.flagship.core.util.setEmailFilters
 import com.mirodor.flagship.core.util.trimmedString
+import com.mirodor.flagship.signin.throttledTextChanges
 import com.yahoo.harmony.R
 import javax.inject.Inject
 
