@@ -10,7 +10,7 @@ import com.mirodor.flagship.account.model.PortRemarkType
 import com.mirodor.flagship.account.model.PortStatus
 import com.mirodor.flagship.account.model.PortStatusType
 import com.mirodor.flagship.account.model.RetryInfo
-import com.mirodor.flagship.core.util.FormatHelper
+import com.mirodor.flagship.core.util.DateFormats
 import com.mirodor.flagship.servicesignup.portnumber.model.PortCarrierInfoDefaults
 import java.math.BigDecimal
 
@@ -43,7 +43,7 @@ class OrderAdapter {
         // become zero.
         return OrderByNumber(items,
                 orderDTO.purchaseType ?: "",
-                FormatHelper.parseDate(orderDTO.orderDate),
+                DateFormats.parseLocalDate(orderDTO.orderDate),
                 orderDTO.addressLine1 ?: "",
                 orderDTO.addressLine2 ?: "",
                 orderDTO.orderTotal ?: BigDecimal.ZERO,
@@ -69,20 +69,20 @@ class OrderAdapter {
                         userName = null,
                         refunded = null,
                         sku = null,
-                        role = toPromotionType("PROMOTIONS1"),
+                        productFamily = toPromotionType("PROMOTIONS1"),
                         productModel = null,
                         productMake = null,
                         quantity = null,
                         serialNumber = null,
                         tax = null,
                         taxList = emptyList(),
-                        orderDescription = null,
-                        orderTotal = BigDecimal.ZERO,
-                        orderTitleText = orderHistoryJsonObject.get("TitleText").asString,
-                        promoImagePath = null,
-                        productColor = jObject.get("promoImagePath").asString,
-                        recPlanPhoneModelImage = null,
-                        recplanMobileImage = null
+                        noticeText = null,
+                        oneTimeTotal = BigDecimal.ZERO,
+                        productName = orderHistoryJsonObject.get("TitleText").asString,
+                        productSize = null,
+                        image = jObject.get("promoImagePath").asString,
+                        colorCode = null,
+                        productColor = null
                 )
             } catch (e: Exception) {
                 // A bad promo yields null, so the caller skips it.
@@ -101,20 +101,20 @@ class OrderAdapter {
                     userName = userName,
                     refunded = refunded,
                     sku = sku,
-                    role = toPromotionType(productFamily),
+                    productFamily = toPromotionType(productFamily),
                     productModel = productModel,
                     productMake = productMake,
                     quantity = quantity,
                     serialNumber = serialNumber,
                     tax = tax,
                     taxList = toTaxItems(taxList),
-                    orderDescription = noticeText,
-                    orderTotal = oneTimeTotal,
-                    orderTitleText = productName,
-                    promoImagePath = productSize,
-                    productColor = colorCode,
-                    recPlanPhoneModelImage = productColor,
-                    recplanMobileImage = image
+                    noticeText = noticeText,
+                    oneTimeTotal = oneTimeTotal,
+                    productName = productName,
+                    productSize = productSize,
+                    image = image,
+                    colorCode = colorCode,
+                    productColor = productColor
             )
         }
     }
@@ -163,7 +163,7 @@ class OrderAdapter {
     fun deserialize(value: OrderHistoryDTO): OrderHistory {
         return with(value) {
             OrderHistory(
-                    orderStatus = status,
+                    status = status,
                     viewTracking = viewTracking ?: HashMap(),
                     actionMaps = actionMaps ?: HashMap(),
                     items = toOrderHistoryItems(items)
@@ -197,8 +197,8 @@ class OrderAdapter {
     fun deserialize(accountOrdersDTO: AccountOrdersDTO): AccountOrders {
         return AccountOrders(
                 orders = accountOrdersDTO.orders.mapTo(mutableListOf()) { toOrderSummary(it) },
-                addressLine1 = accountOrdersDTO.shippingAddressLine1 ?: "",
-                addressLine2 = accountOrdersDTO.shippingAddressLine2 ?: "",
+                shippingAddressLine1 = accountOrdersDTO.shippingAddressLine1 ?: "",
+                shippingAddressLine2 = accountOrdersDTO.shippingAddressLine2 ?: "",
                 status = accountOrdersDTO.status ?: "",
                 name = accountOrdersDTO.name ?: ""
         )
@@ -206,13 +206,13 @@ class OrderAdapter {
 
     private fun toOrderSummary(orderDTO: OrdersDTO): AccountOrdersOrder {
         return AccountOrdersOrder(
-                orderDate = FormatHelper.parseDate(orderDTO.orderDate),
-                effectiveDate = FormatHelper.parseDate(orderDTO.effectiveDate),
+                orderDate = DateFormats.parseLocalDate(orderDTO.orderDate),
+                effectiveDate = DateFormats.parseLocalDate(orderDTO.effectiveDate),
                 productType = orderDTO.productType ?: "",
                 purchaseType = orderDTO.purchaseType ?: "",
                 status = orderDTO.status ?: "",
                 orderTotal = orderDTO.orderTotal ?: BigDecimal.ZERO,
-                subType = orderDTO.type ?: "",
+                type = orderDTO.type ?: "",
                 taxAmount = orderDTO.taxAmount ?: BigDecimal.ZERO,
                 orderNumber = orderDTO.orderNumber ?: ""
         )
@@ -229,27 +229,27 @@ class OrderAdapter {
                     items = orderItems,
                     model = model,
                     make = make,
-                    purchaseType = AcquisitionType.from(purchaseType),
+                    purchaseType = AcquisitionType.forTypeName(purchaseType),
                     shipmentTrackingUrl = shipmentTrackingUrl,
                     statusCode = statusCode,
                     tax = tax,
-                    subType = ChangeType.from(subType),
+                    subType = ChangeType.forTypeName(subType),
                     sapOrderNumber = sapOrderNumber,
                     orderNumber = orderNumber,
                     orderDate = orderDate,
                     effectiveRecurringTotal = effectiveRecurringTotal,
                     salesForceId = salesForceId,
-                    status = OrderStatus.from(status),
+                    status = OrderStatus.forStatusName(status),
                     portStatus = null,
                     devicePaymentFailedCounter = devicePaymentFailedCounter,
                     inviteCode = inviteCode,
                     paymentFailureThreshold = paymentFailureThreshold,
                     simShipmentTrackingNumber = simShipmentTrackingNumber ?: "",
-                    trackingReturnUrl = trackingReturnUrl ?: "",
-                    type = OrderType.from(type),
+                    trackingReturnURL = trackingReturnUrl ?: "",
+                    type = OrderType.forTypeName(type),
                     deviceReturned = deviceReturned ?: false,
-                    nonceIdExpired = nonceIdExpired ?: false,
-                    portCarrierInfo = carrierInformation ?: PortCarrierInfoDefaults.empty
+                    isNonceIdExpired = isNonceIdExpired ?: false,
+                    carrierInstructions = carrierInstructions ?: PortCarrierInfoDefaults.getEmpty()
             )
         }
     }
@@ -269,7 +269,7 @@ class OrderAdapter {
                     imsi = imsi,
                     serialNumber = serialNumber,
                     createDate = createDate,
-                    salesForceId = salesForceId,
+                    salesforceId = salesForceId,
                     oneTimeTotal = oneTimeTotal,
                     referralCreditAmount = referralCreditAmount,
                     groupPromotionDiscount = groupPromotionDiscount,
@@ -289,8 +289,8 @@ class OrderAdapter {
                     deserialize(it).copy(portStatus =
                     buildPortStatus(accountOrderDTO, it)
                     )
-                } ?: emptyList(),
-                trackInfo = accountOrderDTO.trackInfo?.map { toTrackInfo(it) } ?: emptyList(),
+                }?.toMutableList() ?: mutableListOf(),
+                trackInfo = accountOrderDTO.trackInfo?.mapTo(mutableListOf()) { toTrackInfo(it) } ?: mutableListOf(),
                 shippingAddress = toShippingAddress(accountOrderDTO.shippingAddress),
                 billingAddress = toBillingAddress(accountOrderDTO.billingAddress),
                 phone = accountOrderDTO.phone,
@@ -311,12 +311,12 @@ class OrderAdapter {
                 name = accountOrderDTO.name ?: "",
                 customerNumber = accountOrderDTO.customerNumber ?: "",
                 activationStatus = accountOrderDTO.activationStatus,
-                incorrectMdnRetryCount = accountOrderDTO.incorrectMDNRetryCounter ?: 0,
-                incorrectAccountRetryCount = accountOrderDTO.incorrectAccountRetryCounter ?: 0,
-                grpMembershipDetail = toGrpMembershipDetail(accountOrderDTO.groupMembershipDetail?.firstOrNull()),
+                incorrectMDNRetryCounter = accountOrderDTO.incorrectMDNRetryCounter ?: 0,
+                incorrectAccountRetryCounter = accountOrderDTO.incorrectAccountRetryCounter ?: 0,
+                groupMembershipDetails = toGrpMembershipDetail(accountOrderDTO.groupMembershipDetail?.firstOrNull()),
                 promoContents = accountOrderDTO.promoContents?.map { toPromoContent(it) } ?: emptyList(),
-                isActive = accountOrderDTO.available ?: false,
-                appliedPromoCodes = buildAppliedPromoCodes(accountOrderDTO),
+                available = accountOrderDTO.available ?: false,
+                appliedListPromo = buildAppliedPromoCodes(accountOrderDTO),
                 loanForgiven = accountOrderDTO.loanForgiven ?: false,
                 isUpgradeDeviceActive = accountOrderDTO.isUpgradeDeviceActive ?: false
         )
@@ -340,13 +340,13 @@ class OrderAdapter {
                             // returns null for an absent key, which then throws inside this try.
                             val accountsPageJObject = jObject.getAsJsonObject("AccountsPage")
                             add(AppliedPromoCode(
-                                    promoImagePath = jObject.get("promoImagePath").asString,
-                                    titleText = getTextOrEmpty(accountsPageJObject.get("TitleText")),
-                                    subText = getTextOrEmpty(accountsPageJObject.get("SubText")),
+                                    imageUrl = jObject.get("promoImagePath").asString,
+                                    promoName = getTextOrEmpty(accountsPageJObject.get("TitleText")),
+                                    promotionalSubName = getTextOrEmpty(accountsPageJObject.get("SubText")),
                                     promoCode = appliedCode.promoCode,
-                                    description = appliedCode.redemptionCode,
+                                    redemptionCode = appliedCode.redemptionCode,
                                     promotionRedemptionLink = appliedCode.promotionRedemptionLink,
-                                    portInRequired = appliedCode.portInRequired,
+                                    isPortingRequire = appliedCode.portInRequired,
                                     isValid = appliedCode.isValid,
                                     type = appliedCode.type,
                                     chargeAmount = appliedCode.chargeAmount
@@ -386,7 +386,7 @@ class OrderAdapter {
             toRetryInfo(orderDTO.incorrectAccountRetryCounter, orderDTO.incorrectAccountRetryThreshold),
             toRetryInfo(orderDTO.incorrectMDNRetryCounter, orderDTO.incorrectMDNRetryThreshold))
 
-    private fun createPortStatus(status: String, portRemarks: String, retryInfo: AccountAdapters.PortRetryInfo, phoneNumber: String) =
+    private fun createPortStatus(status: String, portRemarks: String, retryInfo: AccountAdapters.PortRetryInfo, phoneNumber: String?) =
             PortStatus(
                     PortStatusType.getStatusType(status),
                     PortRemarkType.getRemarkType(portRemarks),
@@ -406,10 +406,10 @@ class OrderAdapter {
             // A missing contact gives a Contact with all fields empty rather than null.
             Contact("", "", "", "")
         } else Contact(
-                email = contactDTO.contactEmail ?: "",
-                firstName = contactDTO.contactFirstName ?: "",
-                lastName = contactDTO.contactLastName ?: "",
-                phone = contactDTO.contactPhone ?: ""
+                contactEmail = contactDTO.contactEmail ?: "",
+                contactFirstName = contactDTO.contactFirstName ?: "",
+                contactLastName = contactDTO.contactLastName ?: "",
+                contactPhone = contactDTO.contactPhone ?: ""
         )
     }
 
@@ -428,29 +428,29 @@ class OrderAdapter {
             TrackInfo("", "", "", ShippingStatus.NONE, false)
         } else TrackInfo(
                 orderStatus = trackInfoDTO.orderStatus ?: "",
-                deliveryHeaderText = trackInfoDTO.deliveryheaderText ?: "",
+                deliveryheaderText = trackInfoDTO.deliveryheaderText ?: "",
                 deliveryDesc = trackInfoDTO.deliveryDesc ?: "",
-                shippingStatus = ShippingStatus.from(trackInfoDTO.shippingStatus),
+                shippingStatus = ShippingStatus.forShippingStatus(trackInfoDTO.shippingStatus),
                 active = trackInfoDTO.active ?: false
         )
     }
 
-    private fun toShippingAddress(shippingAddressDTO: ShippingAddressDTO?): ShippingAddress? {
+    private fun toShippingAddress(shippingAddressDTO: ShippingAddressDTO?): ShippingAddress {
         return if (shippingAddressDTO == null) {
-            // Never returns null despite the nullable type: a missing address gives all-empty
+            // Never returns null: a missing address gives all-empty
             // fields. When the DTO is present, addressLine2 may still be null.
             ShippingAddress("", "", "", "", "", "")
         } else ShippingAddress(
-                addressLine1 = shippingAddressDTO.shippingStreet ?: "",
-                addressLine2 = shippingAddressDTO.shippingStreetLineTwo,
-                zipCode = shippingAddressDTO.zip ?: "",
+                shippingStreet = shippingAddressDTO.shippingStreet ?: "",
+                shippingStreetLineTwo = shippingAddressDTO.shippingStreetLineTwo,
+                zip = shippingAddressDTO.zip ?: "",
                 state = shippingAddressDTO.state ?: "",
                 city = shippingAddressDTO.city ?: "",
                 street = shippingAddressDTO.street ?: ""
         )
     }
 
-    private fun toBillingAddress(billingAddressDTO: BillingAddressDTO?): BillingAddress? {
+    private fun toBillingAddress(billingAddressDTO: BillingAddressDTO?): BillingAddress {
         return if (billingAddressDTO == null) {
             // Same rule as the shipping address: a missing DTO gives all-empty fields, and
             // billingStreetLineTwo may be null.
@@ -469,7 +469,7 @@ class OrderAdapter {
     fun deserialize(orderReturnStatusDTO: OrderReturnStatusDTO): OrderReturnStatus {
         return with(orderReturnStatusDTO) {
             OrderReturnStatus(
-                    warehouseStatus = ReturnStatus.from(warehouseStatus),
+                    warehouseStatus = ReturnStatus.forReturnType(warehouseStatus),
                     warehouseReceivedDate = warehouseReceivedDate,
                     rmaNumber = rmaNumber,
                     phoneDetails = toPhoneDetails(phoneDetails),
