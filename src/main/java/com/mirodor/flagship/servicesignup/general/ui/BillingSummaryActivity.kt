@@ -50,7 +50,7 @@ class BillingSummaryActivity : BaseActivity() {
         ).get(AddressesPaymentViewModel::class.java)
     }
 
-    override fun handleBackPress() {
+    override fun onBackPressedCustom() {
         // Back always opens the signup landing screen with the true flag instead of relying on
         // default back handling.
         val intent = ServiceSignupLandingActivity.createIntent(this, true)
@@ -76,36 +76,30 @@ class BillingSummaryActivity : BaseActivity() {
         // The button starts disabled; only the terms toggle or a cart error enables it again.
         completeButton.isEnabled = false
 
-        modifyPaymentMethodButton.setThrottledClick {
+        modifyPaymentMethodButton.setThrottledClickListener {
             it.trackClick()
             openSetupPayment()
         }
 
-        completeButton.setThrottledClick(scheduler) { view, _ ->
+        completeButton.throttleClicks { view, _ ->
             view.trackClick()
             generateOrder()
         }
 
-        modifyShippingAddressButton.setThrottledClick {
+        modifyShippingAddressButton.setThrottledClickListener {
             it.trackClick()
             openShippingAddressEntry()
         }
 
-        modifyServiceAddressButton.setThrottledClick {
+        modifyServiceAddressButton.setThrottledClickListener {
             it.trackClick()
             openServiceAddressEntry()
         }
 
         val termsAndConditionsLink =
-            wrapInHtmlLink(
-                getString(R.string.billing_summary_terms_and_conditions_link_text),
-                viewModel.getEnvironmentWebUrl()
-            )
+            getString(R.string.billing_summary_terms_and_conditions_link_text).wrapInHtmlLink(viewModel.getEnvironmentWebUrl())
         val privacyPolicyLink =
-            wrapInHtmlLink(
-                getString(R.string.billing_summary_privacy_policy_link_text),
-                viewModel.getEnvironmentApiUrl()
-            )
+            getString(R.string.billing_summary_privacy_policy_link_text).wrapInHtmlLink(viewModel.getEnvironmentApiUrl())
         // The format string takes the terms link first and the privacy link second, matching the
         // argument order.
         val termsAndConditionsDescription =
@@ -124,7 +118,7 @@ class BillingSummaryActivity : BaseActivity() {
         )
 
         val netNeutralityLink =
-            wrapInHtmlLink(getString(R.string.billing_summary_net_neutrality_link_text), "")
+            getString(R.string.billing_summary_net_neutrality_link_text).wrapInHtmlLink("")
 
         val netNeutralityText =
             String.format(
@@ -174,7 +168,7 @@ class BillingSummaryActivity : BaseActivity() {
             completeButton.setLoading(false)
             completeButton.enable()
         } else if (state is CartUiState.CartLoaded) {
-            startNextScreen(NumberStrategyActivity.createIntent(this, state.cartInfo))
+            openScreen(NumberStrategyActivity.createIntent(this, state.cartInfo))
         }
     }
 
@@ -272,7 +266,7 @@ class BillingSummaryActivity : BaseActivity() {
 
         // This opens the next screen without cart info, unlike the CartLoaded path, which passes
         // state.cartInfo.
-        startNextScreen(NumberStrategyActivity.createIntent(this))
+        openScreen(NumberStrategyActivity.createIntent(this))
     }
 
     private fun navigateToSignupComplete() {
@@ -322,7 +316,7 @@ class BillingSummaryActivity : BaseActivity() {
     }
 
     private fun openTermsAndConditions(urlSpan: URLSpan) {
-        trackEvent(AnalyticsEvent.BillingSummaryTermsAndConditions)
+        trackCustomClickAnalytics(AnalyticsEvent.BillingSummaryTermsAndConditions)
         Timber.d("[termsClicked] termsAndConditionsDescription link clicked: ${urlSpan.url}")
 
         val url = urlSpan.url

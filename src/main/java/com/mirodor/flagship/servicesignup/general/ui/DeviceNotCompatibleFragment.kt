@@ -45,10 +45,10 @@ class DeviceNotCompatibleFragment : BaseFragment() {
 
     private fun setupButtons() {
         with(requireView()) {
-            findViewById<Button>(ViewIds.goShoppingButton).clicksDebounce {
+            findViewById<Button>(ViewIds.goShoppingButton).setDebouncedClickListener {
                 analyticsManagerProvider.get().trackEventMap(
-                    eventName = "no",
-                    additionalTags = hashMapOf(
+                    "no",
+                    hashMapOf(
                         FlowTag.FLOW_NAME.tag to "shop",
                         FlowTag.PAGE_NAME.tag to "swap_options_page",
                         FlowTag.TEALIUM_EVENT.tag to "go_shopping",
@@ -63,10 +63,10 @@ class DeviceNotCompatibleFragment : BaseFragment() {
                 activity?.finish()
             }
 
-            findViewById<Button>(ViewIds.swapMyPhoneButton).clicksDebounce {
+            findViewById<Button>(ViewIds.swapMyPhoneButton).setDebouncedClickListener {
                 analyticsManagerProvider.get().trackEventMap(
-                    eventName = "no",
-                    additionalTags = hashMapOf(
+                    "no",
+                    hashMapOf(
                         FlowTag.FLOW_NAME.tag to "shop",
                         FlowTag.PAGE_NAME.tag to "swap_options_page",
                         FlowTag.TEALIUM_EVENT.tag to "swap_your_phone",
@@ -105,7 +105,7 @@ class DeviceNotCompatibleFragment : BaseFragment() {
             }
             result is SignupResult.Error -> {
                 (activity as? LoadingHost)?.detachContent()
-                showSnackbarText(result.error)
+                showError(result.error)
             }
             result is SignupResult.Success -> {
                 (activity as? LoadingHost)?.detachContent()

@@ -42,6 +42,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.hideViewAnimated
 import com.mirodor.flagship.core.util.isEmulator
 import com.mirodor.flagship.core.util.scrollToBottom
+import com.mirodor.flagship.core.util.throttleTextEvents
 import com.mirodor.flagship.core.util.showSoftKeyboard
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.underlineWithClickHandling
@@ -106,11 +107,11 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
         val imeiEdit = findViewById<TextInputEditText>(ViewIds.imeiEdit).apply {
             requestFocus()
             showSoftKeyboard(this)
-            TextViewHelper.setupInput(this)
+            TextViewHelper.maskView(this)
             textChangeEvents()
                 .doOnNext { event ->
                     if (event.start() == 0 && event.count() >= 1) {
-                        scrollToBottom(this@ImeiEntryActivity.findViewById(ViewIds.scrollview))
+                        this@ImeiEntryActivity.findViewById<android.widget.ScrollView>(ViewIds.scrollview).scrollToBottom()
                     }
                 }
                 .map {
@@ -178,7 +179,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
 
         findViewById<BrFabProgressCircle>(ViewIds.fabProgressCircle).apply {
             addOnLayoutChangeListener(BrFabProgressCircle.layoutChangeListener)
-            setCompletionListener(::fabCompletionAnimationFinished)
+            setOnCompletionListener(::fabCompletionAnimationFinished)
         }
 
         findViewById<TextView>(ViewIds.skipButton).throttleClicks {
@@ -198,24 +199,26 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
 
         findViewById<TextView>(ViewIds.lookupIdButton).throttleClicks {
             analyticsManager.get().trackDetailedEvent(
-                eventData = "find_my_imei_clicked",
-                userRaisedHand = "module_2_position_2",
-                componentType = "text_link",
-                sectionName = "bring_your_own",
-                saveStatus = "model",
-                serviceAction = if (isSwap) "swap" else ""
+                "find_my_imei_clicked",
+                "module_2_position_2",
+                "text_link",
+                "bring_your_own",
+                "model",
+                if (isSwap) "swap" else "",
+                ""
             )
             showPhonePermissionDialog()
         }
 
         findViewById<FloatingActionButton>(ViewIds.nextButton).throttleClicks {
             analyticsManager.get().trackDetailedEvent(
-                eventData = "next_clicked",
-                userRaisedHand = "module_3",
-                componentType = "button",
-                sectionName = "bring_your_own",
-                saveStatus = "model",
-                serviceAction = if (isSwap) "swap" else ""
+                "next_clicked",
+                "module_3",
+                "button",
+                "bring_your_own",
+                "model",
+                if (isSwap) "swap" else "",
+                ""
             )
             submitImei(imeiEdit.text.toString())
         }
@@ -237,7 +240,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
         val response = permissionsHelper.handlePermissionResult(this, requestCode, permissions, grantResults)
         // Only results for the phone permission type are handled. A plain denial does nothing, so
         // the user can tap the lookup link and be asked again.
-        if (response.typeAndCode.type == phonePermissionRequest.type) {
+        if (response.typeAndCode.requestType == phonePermissionRequest.type) {
             when (response.responseType) {
                 PermissionResult.GRANTED -> prefillAndSubmitImei()
                 PermissionResult.DENIED_PERMANENTLY -> showPhonePermissionsSnackbar()
@@ -284,6 +287,17 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
             setResult(7)
             finish()
         }
+    }
+
+    private fun setupImeOptions(imeiEdit: TextInputEditText) {
+        imeiEdit.throttleAndFilterEnabledEditorActionEvents()
+            .subscribe { submitImei(imeiEdit.text.toString()) }
+            .addTo(compositeDisposable)
+    }
+
+    private fun returnToCaller(input: DeviceCompatibilityCheckUserInput) {
+        setResult(RESULT_OK, Intent().putExtra("device_info_key", input))
+        finish()
     }
 
     private fun fabCompletionAnimationFinished() {
@@ -408,7 +422,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
 
     private fun showImeiErrorDialog(error: Error) {
         if (imeiEntryViewModel.isNotCompatibleFlowEnabled()) {
-            presentScreen(ImeiNotCompatibleActivity.createIntent(this, error.deviceId))
+            openScreen(ImeiNotCompatibleActivity.createIntent(this, error.deviceId))
         } else {
             // A missing error code is parsed as an empty string.
             val errorType = ImeiErrorType.parseError(error.error.code ?: "")
@@ -418,7 +432,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
 
     private fun showDeviceNotCompatibleResult(success: Success) {
         if (imeiEntryViewModel.isNotCompatibleFlowEnabled()) {
-            presentScreen(ImeiNotCompatibleActivity.createIntent(this, success.deviceId))
+            openScreen(ImeiNotCompatibleActivity.createIntent(this, success.deviceId))
         } else {
             val errorType = ImeiErrorType.parseError(
                 success.deviceInfo.deviceCompatabilityState.state

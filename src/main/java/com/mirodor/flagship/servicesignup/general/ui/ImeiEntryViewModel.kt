@@ -71,5 +71,7 @@ class ImeiEntryViewModel(
 
     fun isConfigReady() = appConfigRepository.isConfigReady()
 
+    fun isNotCompatibleFlowEnabled() = remoteConfigRepository.isEnabled(FeatureToggle.NATIVE_SHOP_UPPER_FUNNEL)
+
     fun isSalesforceFaqEnabled() = remoteConfigRepository.isEnabled(FeatureToggle.SALESFORCE_FAQ)
 }

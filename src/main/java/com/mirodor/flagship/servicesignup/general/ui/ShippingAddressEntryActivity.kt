@@ -115,7 +115,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
         }.exhaustive
 
         setSupportActionBar(findViewById(R.id.toolbar))
-        setUpToolbar()
+        setupToolbar()
 
         // On the first launch the intent address seeds the view model. After a saved-state
         // relaunch the view model's current address wins, so the intent's original value does not
@@ -134,9 +134,9 @@ class ShippingAddressEntryActivity : BaseActivity() {
         findViewById<Button>(R.id.addressErrorEditButton).setOnClickListener {
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             if (verificationFailed) {
-                analyticsManager.get().trackEvent("verification_failed_edit", "")
+                analyticsManager.get().trackEvent("verification_failed_edit", "", "")
             } else {
-                analyticsManager.get().trackEvent("verification_edit", "")
+                analyticsManager.get().trackEvent("verification_edit", "", "")
             }
             findViewById<TextView>(R.id.addressErrorStreet1).text = ""
             findViewById<TextView>(R.id.addressErrorStreet2).text = ""
@@ -149,7 +149,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
                 viewModel.setCurrentAddress(it)
             }
             submitAddressUpdates()
-            analyticsManager.get().trackEvent("verification_continue", "")
+            analyticsManager.get().trackEvent("verification_continue", "", "")
         }
 
         findViewById<AddressEntryView>(R.id.addressEntryView).addressEntryViewResponseObservable
@@ -173,18 +173,18 @@ class ShippingAddressEntryActivity : BaseActivity() {
                 ::submitAddressUpdates
             )
 
-        findViewById<ImageButton>(R.id.addressVerificationCloseButton).debounceOnClick {
+        findViewById<ImageButton>(R.id.addressVerificationCloseButton).throttleClicks {
             dismissAddressError()
         }
 
         findViewById<BrFabProgressCircle>(R.id.fabProgressCircle)
             .apply {
                 addOnLayoutChangeListener(BrFabProgressCircle.LayoutChangeListener)
-                addAnimationCompletionListener(::fabCompletionAnimationFinished)
+                setOnCompletionListener(::fabCompletionAnimationFinished)
             }
 
         findViewById<FloatingActionButton>(R.id.nextButton)
-            .trackedDebounceOnClick("next") {
+            .throttleAndTrackEvents("next") {
                 submitAddressUpdates()
             }
 
@@ -263,14 +263,14 @@ class ShippingAddressEntryActivity : BaseActivity() {
 
                         suggestedAddress.apply {
                             if (streetLine2.isBlank()) {
-                                hideView(findViewById<TextView>(R.id.suggestedStreet2))
+                                findViewById<TextView>(R.id.suggestedStreet2).hideView()
                             } else {
-                                showView(findViewById<TextView>(R.id.suggestedStreet2))
+                                findViewById<TextView>(R.id.suggestedStreet2).showView()
                             }
                         }
 
-                        hideView(findViewById<LinearLayout>(R.id.addressVerifyError))
-                        showView(findViewById<LinearLayout>(R.id.addressVerifySuggested))
+                        findViewById<LinearLayout>(R.id.addressVerifyError).hideView()
+                        findViewById<LinearLayout>(R.id.addressVerifySuggested).showView()
 
                         findViewById<Button>(R.id.addressErrorContinueButton).enable()
                         val addressErrorEnteredLayout =
@@ -286,8 +286,8 @@ class ShippingAddressEntryActivity : BaseActivity() {
                         verificationFailed = true
 
                         findViewById<TextView>(R.id.addressErrorHeader).setText(R.string.address_verification_failed_header)
-                        showView(findViewById<LinearLayout>(R.id.addressVerifyError))
-                        hideView(findViewById<LinearLayout>(R.id.addressVerifySuggested))
+                        findViewById<LinearLayout>(R.id.addressVerifyError).showView()
+                        findViewById<LinearLayout>(R.id.addressVerifySuggested).hideView()
 
                         // On a failed verification only edit and close stay usable; continuing is
                         // blocked.
@@ -301,7 +301,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
                     // next, and re-enable the inputs that LoadingState disabled.
                     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                     findViewById<BrFabProgressCircle>(R.id.fabProgressCircle).stopProgress()
-                    hideView(findViewById<FloatingActionButton>(R.id.nextButton))
+                    findViewById<FloatingActionButton>(R.id.nextButton).hideView()
                     resetAddressEntry()
                 } ?: run {
                     findViewById<BrFabProgressCircle>(R.id.fabProgressCircle).finishProgress(uiState.isRedelivered())
@@ -317,8 +317,8 @@ class ShippingAddressEntryActivity : BaseActivity() {
                 trackPageView(true)
                 verificationFailed = true
 
-                showView(findViewById<LinearLayout>(R.id.addressVerifyError))
-                hideView(findViewById<LinearLayout>(R.id.addressVerifySuggested))
+                findViewById<LinearLayout>(R.id.addressVerifyError).showView()
+                findViewById<LinearLayout>(R.id.addressVerifySuggested).hideView()
 
                 findViewById<Button>(R.id.addressErrorContinueButton).disable()
                 val addressErrorEnteredLayout =
@@ -332,7 +332,7 @@ class ShippingAddressEntryActivity : BaseActivity() {
                 }
 
                 findViewById<BrFabProgressCircle>(R.id.fabProgressCircle).stopProgress()
-                hideView(findViewById<FloatingActionButton>(R.id.nextButton))
+                findViewById<FloatingActionButton>(R.id.nextButton).hideView()
                 resetAddressEntry()
             }
             ShippingAddressViewState.ResetState ->
@@ -391,9 +391,9 @@ class ShippingAddressEntryActivity : BaseActivity() {
 
         address.apply {
             if (streetLine2.isBlank()) {
-                hideView(findViewById<TextView>(R.id.addressErrorStreet2))
+                findViewById<TextView>(R.id.addressErrorStreet2).hideView()
             } else {
-                showView(findViewById<TextView>(R.id.addressErrorStreet2))
+                findViewById<TextView>(R.id.addressErrorStreet2).showView()
             }
         }
     }
@@ -452,9 +452,9 @@ class ShippingAddressEntryActivity : BaseActivity() {
     private fun dismissAddressError() {
         sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         if (verificationFailed) {
-            analyticsManager.get().trackEvent("verification_fail_close", "")
+            analyticsManager.get().trackEvent("verification_fail_close", "", "")
         } else {
-            analyticsManager.get().trackEvent("verification_close", "")
+            analyticsManager.get().trackEvent("verification_close", "", "")
         }
     }
 

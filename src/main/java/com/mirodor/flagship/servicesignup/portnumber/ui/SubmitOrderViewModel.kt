@@ -65,12 +65,12 @@ class SubmitOrderViewModel(
                 // customerDefinedIdentifier is an empty string when no handset with details is in
                 // the cart.
                 cartRepository.createOrder(
-                    cartId = cartId,
-                    email = user.account.email,
-                    accountId = user.account.accountId,
-                    loginId = user.account.shortCode,
-                    customerDefinedIdentifier = imei,
-                    campaignId = user.account.campaignId)
+                    cartId,
+                    user.account.email,
+                    user.account.accountId,
+                    user.account.shortCode,
+                    imei,
+                    user.account.campaignId)
             }
             .toSingle<SubmitOrderUiModel> { SubmitOrderUiModel.SuccessState }
             .runInBackgroundSingle(sessionManager)
