@@ -1091,6 +1091,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     instance.inactiveAuthController = DoubleCheck.lazy(sessionTimeoutCheckerProvider);
     instance.signoutManager = DoubleCheck.lazy(signOutManagerProvider);
     instance.biometricAuthRepository = biometricHelperProvider.get();
+    instance.screenViewModelFactory = viewModelFactoryProvider.get();
     PresenterInjector.injectAnalyticsTracker(instance, DoubleCheck.lazy(analyticsTrackerProvider));
     PresenterInjector.injectTealiumFormTracker(instance, DoubleCheck.lazy(tealiumFormTrackerProvider));
     PresenterInjector.injectActivityPageTracker(instance, DoubleCheck.lazy(activityPageTrackerProvider));

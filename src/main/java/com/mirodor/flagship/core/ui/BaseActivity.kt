@@ -33,6 +33,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.biometric.BiometricPrompt
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.shared.common.ViewIds
 import app.auth.activation.BiometricHelper
@@ -96,6 +97,10 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
 
   @Inject
   lateinit var biometricAuthRepository: BiometricHelper
+
+  /** The view model factory, for the screens that read it through viewModelFactory(). */
+  @Inject
+  lateinit var screenViewModelFactory: ViewModelProvider.Factory
 
   private lateinit var instanceStateInfo: InstanceStateInfo
 
@@ -486,7 +491,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   /**
    * Help clicks are tracked only when this returns a non-null value.
    */
-  protected open fun helpAnalyticsEvent(): AnalyticsEvent? = null
+  protected open fun helpAnalyticsEvent(): AnalyticsEvent? = getHelpTopic()
 
   /**
    * Returning false skips both the usage recording in onPause and the logout check in onResume.
@@ -508,7 +513,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   @CallSuper
   override fun onBackPressed() {
     // Fragment back-stack pops skip the slide and finish nothing.
-    if (supportFragmentManager.backStackEntryCount > 0) {
+    if (supportFragmentManager.backStackEntryCount > 0 || !shouldHandleBackPress()) {
       onBackPressedCustom()
     } else {
       transitionHelper.onBackPressedInternal {
@@ -651,6 +656,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
       }
     }
     transitionHelper.onResumeInternal()
+    redirectIfNeeded()
   }
 
   @CallSuper
@@ -772,8 +778,102 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   }
 
   open fun onBackPressedCustom() {
+    handleBackPress()
+  }
+
+  /**
+   * The names the screens override for what back does (a completion screen moves on instead); each
+   * falls through to the next, ending in the system back.
+   */
+  protected open fun handleBackPress() = onNextPressed()
+
+  protected open fun onNextPressed() = onGoClicked()
+
+  protected open fun onGoClicked() {
     super.onBackPressed()
   }
+
+  /** False skips the slide transition on back. */
+  protected open fun shouldHandleBack(): Boolean = true
+
+  protected open fun shouldHandleBackPress(): Boolean = shouldHandleBack()
+
+  /** False hides the toolbar's up arrow; the screens override it under these names. */
+  protected open fun shouldShowHomeUp(): Boolean = true
+
+  protected open fun isToolbarBackEnabled(): Boolean = shouldShowHomeUp()
+
+  protected open fun isNavigationEnabled(): Boolean = isToolbarBackEnabled()
+
+  /** False finishes this screen once it has started the next one. */
+  protected open fun allowsBackStack(): Boolean = true
+
+  /** Called on every resume, for screens that send the user elsewhere (e.g. when signed out). */
+  protected open fun redirectIfNeeded() {
+  }
+
+  /** The screens' own connectivity hook, called from [onConnectivityChanged]. */
+  protected open fun setConnectionState(connected: Boolean) {
+  }
+
+  /** The help topic the screens name; its event is tracked on help clicks. */
+  protected open fun getHelpTopic(): AnalyticsEvent? = null
+
+  open fun viewModelFactory(): ViewModelProvider.Factory = screenViewModelFactory
+
+  fun provideViewModelFactory() = viewModelFactory()
+
+  fun createViewModelFactory() = viewModelFactory()
+
+  /** The saved state (resolved across process death), under the names the screens read it by. */
+  val extrasBundle: Bundle? get() = resolvedSavedInstanceState
+
+  val restoredState: Bundle? get() = resolvedSavedInstanceState
+
+  /** The Swrve event sender, under the names the screens call. */
+  val swrve: SwrveTracker get() = SwrveTracker(swrveEventManager)
+
+  val swrveTracker: SwrveTracker get() = swrve
+
+  fun swrveTracker() = swrve
+
+  class SwrveTracker(private val listener: EngagementListener) {
+    fun trackEvent(event: SwrveEvent) = listener.onEvent(event)
+    fun track(event: SwrveEvent) = trackEvent(event)
+  }
+
+  /** Screen starts with the slide transition, under the names the screens call. */
+  fun launch(intent: Intent) = startActivityWithTransition(intent)
+
+  fun startScreen(intent: Intent) = startActivityWithTransition(intent)
+
+  fun presentScreen(intent: Intent) = startActivityWithTransition(intent)
+
+  fun startNextScreen(intent: Intent) = startActivityWithTransition(intent)
+
+  /** The error snackbar, under the names the screens call. */
+  fun displayErrorMessage(error: GeneralError) = showGeneralError(error)
+
+  fun displayErrorActivity(error: GeneralError) = showGeneralError(error)
+
+  /** The toolbar set-up, under the other names the screens call. */
+  fun setupNavigation() = reset()
+
+  fun initToolbar() = reset()
+
+  fun setUpToolbar() = reset()
+
+  fun styleForNavigateBack() = reset()
+
+  /** Which cart icon the toolbar menu shows; rebuilds the menu. */
+  fun setCartVisibility(visibility: CartVisibility) {
+    cartVisibility = visibility
+    invalidateOptionsMenu()
+  }
+
+  fun signOut() = logOutUser()
+
+  fun logout() = logOutUser()
 
   /** The screens' back navigation (toolbar arrow, custom back buttons). */
   open fun navigateBack() {
@@ -832,6 +932,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   ) {
     transitionHelper.startActivityForResultWithSlide(intent, requestCode, screenTransitionType) {
       super.startActivityForResult(it, requestCode)
+      if (!allowsBackStack()) finish()
     }
   }
 
@@ -888,6 +989,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
 
   protected open fun onConnectivityChanged(connected: Boolean) {
     Timber.d("[onConnectivityChanged] connected=$connected")
+    setConnectionState(connected)
   }
 
   override fun setDividerVisible(visible: Boolean) {
@@ -899,7 +1001,7 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   }
 
   override fun reset() {
-    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setDisplayHomeAsUpEnabled(isNavigationEnabled())
     supportActionBar?.setHomeAsUpIndicator(backArrowIconRes)
   }
 

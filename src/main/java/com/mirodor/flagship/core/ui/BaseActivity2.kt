@@ -25,6 +25,8 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
      */
     open lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    override fun viewModelFactory(): ViewModelProvider.Factory = viewModelFactory
+
     /**
      * The factory is read once on first access; later reassignment is not seen.
      */

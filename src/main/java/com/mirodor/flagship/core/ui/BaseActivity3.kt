@@ -62,6 +62,8 @@ abstract class BaseActivity3 : BaseActivity2(), GroupFinder {
      */
     protected fun canSignOut() = accountRepository.isLoggedIn() || ssoViewModel.isSignedIn()
 
+    fun isLoggedIn() = canSignOut()
+
     @CallSuper
     override fun findGroup(groupName: String?): DialogListener {
         return when (groupName) {

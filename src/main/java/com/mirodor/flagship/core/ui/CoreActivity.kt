@@ -1,5 +1,8 @@
 package com.mirodor.flagship.core.ui
 
+import com.mirodor.flagship.core.util.showView
+import com.mirodor.flagship.core.util.hideView
+import com.mirodor.flagship.core.analytics.trackAction as trackTaggedAction
 import android.annotation.SuppressLint
 import android.view.MenuItem
 import android.view.View
@@ -147,7 +150,7 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
         snackbarError(error, fallbackErrorMessage, analytics, view, duration, callback)
     }
 
-    private fun handleUiError(error: GeneralError) {
+    protected fun handleUiError(error: GeneralError) {
         Timber.d("[GeneralError.handleUiError]")
         error.toEventTypeError()?.let {
             Timber.d("[GeneralError.handleUiError] tracking error ${this.javaClass.simpleName} $it")
@@ -155,10 +158,10 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
         }
     }
 
-    private fun reportGeneralError(error: GeneralError,
-                                   fallbackErrorMessage: String,
-                                   trackInAnalytics: Boolean,
-                                   callbackWithMessage: (String) -> Unit) {
+    protected fun reportGeneralError(error: GeneralError,
+                                   fallbackErrorMessage: String = getString(R.string.general_error_message),
+                                   trackInAnalytics: Boolean = true,
+                                   callbackWithMessage: (String) -> Unit = { showMessage(it) }) {
         // Only null falls back. An empty message is not null, so it is passed through as-is.
         val errorMessage = error.message ?: fallbackErrorMessage
 
@@ -319,6 +322,34 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
     fun View.setThrottledClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
 
     fun View.setDebouncedClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
+    /** The function forms of the click helpers, as screens call them with the view first. */
+    @JvmName("setThrottledClickListenerOn")
+    fun setThrottledClickListener(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
+
+    @JvmName("setDebouncedClickListenerOn")
+    fun setDebouncedClickListener(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
+
+    fun View.singleClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
+    fun View.debugDoubleClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
+    @JvmName("throttleButtonClicks")
+    fun throttleClicks(button: LoadingButton, dualViewClickListener: (parent: View, button: View) -> Unit) =
+        button.throttleClicks(dualViewClickListener)
+
+    /** Shows or hides a view of the screen. */
+    fun showView(view: View?) = view.showView()
+
+    fun hideView(view: View?) = view.hideView()
+
+    fun trackFocusedView(view: View) = view.trackFocusedAnalytics()
+
+    @JvmName("trackFocusedAnalyticsOf")
+    fun trackFocusedAnalytics(view: View) = view.trackFocusedAnalytics()
+
+    /** Module clicks, tracked as the tagged action of [AnalyticsTracker.trackAction]. */
+    fun AnalyticsTracker.addModuleActionItem(action: String, module: String) = trackTaggedAction(action, module)
 
     /**
      * Throttles events on the [LoadingButton].

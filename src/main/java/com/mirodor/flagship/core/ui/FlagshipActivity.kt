@@ -7,6 +7,4 @@ import androidx.lifecycle.ViewModelProvider
  * through viewModelFactory().
  */
 abstract class FlagshipActivity : BaseActivity2() {
-
-    fun viewModelFactory(): ViewModelProvider.Factory = viewModelFactory
 }

@@ -61,10 +61,12 @@ abstract class MainTabActivity : BaseActivity3(),
     }
 
     // tag that identifies the home fragment
-    private val homeFragmentTag = "HOME_FRAGMENT"
+    @get:JvmName("homeFragmentTagValue")
+    protected val homeFragmentTag = "HOME_FRAGMENT"
 
     // header title string, if one exists
-    private var headerTitle: String? = null
+    @get:JvmName("headerTitleValue") @set:JvmName("headerTitleValue")
+    protected var headerTitle: String? = null
 
     lateinit var dropInHelper: DropInHelper
 

@@ -67,7 +67,8 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     val schedulerProvider = SchedulerProvider.getInstance()
 
-    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
+    @get:JvmName("disposableBag")
+    protected val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private var savedScrollY: Int = -1
 
     protected open fun injectDependencies() {
@@ -202,6 +203,11 @@ abstract class BaseFragment : Fragment(), BaseView {
         if (activity is MainTabActivity) (activity as? MainTabActivity)?.snackbarError(error, duration = duration)
         else (activity as? BaseActivity4)?.snackbarError(error, duration = duration)
     }
+
+    /** The screens' names for the error snackbar. */
+    fun showGeneralError(error: GeneralError) = showErrorSnackbar(error)
+
+    protected fun handleError(error: GeneralError) = showErrorSnackbar(error)
 
     fun showErrorDialog(error: GeneralError) {
         activity?.showErrorDialog(error)

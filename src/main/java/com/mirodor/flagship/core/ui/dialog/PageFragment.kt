@@ -9,7 +9,8 @@ import com.mirodor.flagship.core.ui.base.BaseFragment.ArgumentKey
 
 abstract class PageFragment<T>: BaseModalFragment() {
 
-    private var response: NAFResponse? = null
+    @get:JvmName("responseValue") @set:JvmName("responseValue")
+    protected var response: NAFResponse? = null
     var page: T? = null
         private set
 
