@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 abstract class BaseViewModelActivity : BaseActivity3() {
 
+    @JvmName("viewModelFactoryOf")
     fun getViewModelFactory(): ViewModelProvider.Factory = viewModelFactory
 
     fun setBackButtonVisible(visible: Boolean) {

@@ -39,6 +39,11 @@ import com.mirodor.flagship.core.ui.composition.StackAction
 import com.mirodor.flagship.core.ui.composition.ToolbarController
 import com.mirodor.flagship.core.ui.composition.TransitionType
 import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.crossFadeViews
+import com.mirodor.flagship.core.util.hideView
+import com.mirodor.flagship.core.util.showView
+import com.mirodor.flagship.core.analytics.trackAction as trackTaggedAction
+import com.mirodor.flagship.core.analytics.trackClick as trackTaggedClick
 import com.mirodor.flagship.core.util.filterDoneAndEnter
 import com.mirodor.flagship.core.util.filterEnabled
 import com.mirodor.flagship.core.util.throttleEvents
@@ -121,14 +126,7 @@ abstract class BaseFragment : Fragment(), BaseView {
             } else setListener(bgType)
 
 
-            when (undoAction) {
-                CloseButtonStyle.BACK -> reset()
-                CloseButtonStyle.CLOSE -> showToolbarCloseAction(false)
-                CloseButtonStyle.WHITE_CLOSE -> showToolbarCloseAction(true)
-                CloseButtonStyle.NONE -> retry()
-                else -> {
-                }
-            }
+            applyCloseButton(undoAction)
 
 
 
@@ -136,6 +134,25 @@ abstract class BaseFragment : Fragment(), BaseView {
             setTitleRes(titleRes)
         }
     }
+
+    private fun ToolbarController.applyCloseButton(undoAction: CloseButtonStyle) {
+        when (undoAction) {
+            CloseButtonStyle.BACK -> reset()
+            CloseButtonStyle.CLOSE -> showToolbarCloseAction(false)
+            CloseButtonStyle.WHITE_CLOSE -> showToolbarCloseAction(true)
+            CloseButtonStyle.NONE -> retry()
+            else -> {
+            }
+        }
+    }
+
+    /** Sets only the toolbar's up or close button. */
+    fun setCloseButtonStyle(closeButtonStyle: CloseButtonStyle) {
+        toolbarHost?.applyCloseButton(closeButtonStyle)
+    }
+
+    fun applyBarStyle(backgroundStyle: BackgroundStyle, closeButtonStyle: CloseButtonStyle) =
+        setToolbar(backgroundStyle, closeButtonStyle)
 
     /** setToolbar under the names the screens call. */
     fun setupToolbar(
@@ -153,6 +170,9 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun setToolbarTitle(title: String) = setTitle(title)
 
+    fun setTitleText(title: String) = setTitle(title)
+
+    @JvmName("viewModelFactoryOf")
     fun getViewModelFactory(): ViewModelProvider.Factory = viewModelFactory
 
     /** Starts a screen through the host's slide transition. */
@@ -208,6 +228,46 @@ abstract class BaseFragment : Fragment(), BaseView {
     fun showGeneralError(error: GeneralError) = showErrorSnackbar(error)
 
     protected fun handleError(error: GeneralError) = showErrorSnackbar(error)
+
+    fun displayError(error: GeneralError) = showErrorSnackbar(error)
+
+    fun showErrorRes(@StringRes message: Int) = showSnackbar(message)
+
+    fun showSnackbarResId(@StringRes message: Int) = showSnackbar(message)
+
+    fun showAlertOrHandleError(error: GeneralError) = showErrorDialog(error)
+
+    /** Shows or hides a view of the screen. */
+    fun showView(view: View?) = view.showView()
+
+    fun hideView(view: View?) = view.hideView()
+
+    fun crossFadeViews(fadingOut: View?, fadingIn: View?) = fadingOut.crossFadeViews(fadingIn)
+
+    @JvmName("setThrottledClickListenerOn")
+    fun setThrottledClickListener(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
+
+    @JvmName("setDebouncedClickListenerOn")
+    fun setDebouncedClickListener(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
+
+    /** The tagged event of [trackEvent], under the names the screens call. */
+    fun sendAnalyticsEvent(event: String, linkLocation: String = "", eventType: String = "button") =
+        trackEvent(event, linkLocation, eventType)
+
+    fun trackTealiumEvent(event: String, linkLocation: String = "", linkType: String = "button") =
+        trackEvent(event, linkLocation, linkType)
+
+    /** Module clicks, tracked as the tagged action of the tracker's trackAction. */
+    fun AnalyticsTracker.tealiumTrackEvent(name: String, bodyType: String) = trackTaggedAction(name, bodyType)
+
+    fun AnalyticsTracker.trackModuleClick(name: String, module: String) = trackTaggedAction(name, module)
+
+    fun AnalyticsTracker.addModuleActionItem(action: String, module: String) = trackTaggedAction(action, module)
+
+    fun AnalyticsTracker.trackClick(
+        name: String, linkLocation: String, linkType: String = "button", pageName: String = "",
+        productCategory: String = "", flowName: String = ""
+    ) = trackTaggedClick(name, linkLocation, linkType, pageName, productCategory, flowName)
 
     fun showErrorDialog(error: GeneralError) {
         activity?.showErrorDialog(error)
