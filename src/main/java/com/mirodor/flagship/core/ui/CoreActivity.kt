@@ -30,6 +30,8 @@ import com.mirodor.flagship.core.util.filterDoneAndEnter
 import com.mirodor.flagship.core.util.filterEnabled
 import com.mirodor.flagship.core.util.resourceName
 import com.mirodor.flagship.core.util.focusChangesStrict
+import com.mirodor.flagship.core.util.focusChangesShareable
+import com.mirodor.flagship.core.util.hideKeyboard
 import com.mirodor.flagship.core.util.throttleEvents
 import com.mirodor.flagship.core.util.throttleClicks
 import com.mirodor.flagship.core.util.throttleViewClicks
@@ -347,6 +349,23 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     @JvmName("trackFocusedAnalyticsOf")
     fun trackFocusedAnalytics(view: View) = view.trackFocusedAnalytics()
+
+    /** A throttled click that starts the next screen. */
+    fun navigateBtnToSafely(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
+
+    /** Tracks the field's focus for analytics. */
+    fun setupFocus(view: View) = view.trackFocusedAnalytics()
+
+    fun focusEvents(view: View): io.reactivex.Observable<Boolean> = view.focusChangesShareable()
+
+    /** The keyboard, shown or hidden for a view or for the whole screen. */
+    @JvmName("hideKeyboardFrom")
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+
+    @JvmName("showKeyboardFor")
+    fun showKeyboard(view: View?) = com.mirodor.flagship.core.util.KeyboardUtils.showKeyboard(view)
+
+    fun hideKeyboardNow() = com.mirodor.flagship.core.util.KeyboardUtils.hideKeyboard(this)
 
     /** Module clicks, tracked as the tagged action of [AnalyticsTracker.trackAction]. */
     fun AnalyticsTracker.addModuleActionItem(action: String, module: String) = trackTaggedAction(action, module)

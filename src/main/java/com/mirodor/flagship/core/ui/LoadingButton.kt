@@ -136,6 +136,8 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     fun onLoadingClick(listener: (View, View) -> Unit) = throttleClicks(SchedulerProvider.getInstance(), listener)
 
+    fun setClickListener(listener: (View, View) -> Unit) = throttleClicks(SchedulerProvider.getInstance(), listener)
+
     /** Ends loading, under the names the screens call. */
     fun resetLoading() = setLoading(false)
 

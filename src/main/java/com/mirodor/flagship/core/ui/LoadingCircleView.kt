@@ -1,5 +1,6 @@
 package com.mirodor.flagship.core.ui
 
+import android.view.View
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
@@ -80,6 +81,17 @@ class LoadingCircleView(context: Context, attrs: AttributeSet) : AppCompatImageV
         animator.repeatCount = ValueAnimator.INFINITE
         animator.addUpdateListener { updateProgress(it) }
         animator.start()
+    }
+
+    /** Shows the view with its animation running, or stops and hides it. */
+    fun showLoading() {
+        visibility = View.VISIBLE
+        if (!animator.isStarted) animator.start()
+    }
+
+    fun hideLoading() {
+        animator.cancel()
+        visibility = View.GONE
     }
 
     private fun updateProgress(animator: ValueAnimator) {

@@ -13,4 +13,6 @@ fun buildDeviceUrl(envRepo: ServiceConfig, deviceUri: String): String {
 /** The device URL builder under the holder name the screens call. */
 object DateFormatter {
     fun buildDeviceUrl(envRepo: ServiceConfig, deviceUri: String) = com.mirodor.flagship.core.util.buildDeviceUrl(envRepo, deviceUri)
+
+    fun format(envRepo: ServiceConfig, deviceUri: String) = buildDeviceUrl(envRepo, deviceUri)
 }

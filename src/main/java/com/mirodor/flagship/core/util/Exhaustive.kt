@@ -5,3 +5,6 @@ package com.mirodor.flagship.core.util
  */
 val <T> T.exhaustive: T
     get() = this
+
+val <T> T.withExhaustive: T
+    get() = exhaustive

@@ -38,4 +38,6 @@ object PaymentUtils {
     fun isByod(purchaseType: String) = com.mirodor.flagship.core.util.isByod(purchaseType)
 
     fun paymentMethodText(uiModel: OrderByNumberItem, context: Context) = com.mirodor.flagship.core.util.paymentMethodText(uiModel, context)
+
+    fun getPaymentMethodText(uiModel: OrderByNumberItem, context: Context) = paymentMethodText(uiModel, context)
 }

@@ -53,3 +53,10 @@ object NoOpSink {
 }
 
 fun Int.toHexString(): String = Integer.toHexString(this)
+
+/** Function forms of the string helpers above, as the screens call them. */
+@JvmName("trimmedStringOf")
+fun trimmedString(text: CharSequence) = text.trimmedString()
+
+@JvmName("wrapInHtmlLinkOf")
+fun wrapInHtmlLink(text: String, url: String) = text.wrapInHtmlLink(url)

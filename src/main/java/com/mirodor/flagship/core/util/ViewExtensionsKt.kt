@@ -460,3 +460,24 @@ fun View.startLoadingAnimation(progressIndicator: View) {
     animate().translationY(-48 * resources.displayMetrics.density).setDuration(300L).start()
     progressIndicator.fadeInView(VisibilityMode.UseInvisible, duration = 300L)
 }
+
+/** Function forms of the scroll helpers, as the screens call them. */
+@JvmName("scrollViewToBottom")
+fun scrollToBottom(scrollView: ScrollView) = scrollView.scrollToBottom()
+
+@JvmName("scrollViewToTopOfView")
+fun scrollToTopOfView(scrollView: ScrollView, view: View) = scrollView.scrollToTopOfView(view)
+
+fun ImageView?.loadImageFromUrl(url: String?) = loadImage(url)
+
+fun ImageView?.load(url: String?) = loadImage(url)
+
+/** Sets the text, making the links its HTML holds clickable. */
+fun TextView.setTextWithOptionalLink(text: String) {
+    setText(text.fromHtml())
+    makeLinksClickable()
+}
+
+fun EditText.setInputEnabled() {
+    isEnabled = true
+}

@@ -37,4 +37,10 @@ data class FirebaseStorageEnvironment(
     val doNotSellPersonalInfo: String,
     val apigeeTimeout : Long,
     val upgradeDeviceList: UpgradeDeviceList,
-)
+) {
+    /** The live-chat address, the API's base address and the environment's name, as the screens read them. */
+    val chatUrl: String get() = liveChatUrl
+    val serverUrl: String get() = baseApigeeUrl
+    val environmentName: String get() = type.name
+    val name: String get() = environmentName
+}
