@@ -163,7 +163,7 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
     protected fun reportGeneralError(error: GeneralError,
                                    fallbackErrorMessage: String = getString(R.string.general_error_message),
                                    trackInAnalytics: Boolean = true,
-                                   callbackWithMessage: (String) -> Unit = { showMessage(it) }) {
+                                   callbackWithMessage: (String) -> Unit = { showSnackbar(it, 5000, null) }) {
         // Only null falls back. An empty message is not null, so it is passed through as-is.
         val errorMessage = error.message ?: fallbackErrorMessage
 

@@ -72,7 +72,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     val schedulerProvider = SchedulerProvider.getInstance()
 
-    @get:JvmName("disposableBag")
+    @get:JvmName("disposables")
     protected val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
     private var savedScrollY: Int = -1
 
