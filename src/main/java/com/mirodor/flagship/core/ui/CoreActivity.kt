@@ -1,5 +1,8 @@
 package com.mirodor.flagship.core.ui
 
+import com.mirodor.flagship.core.util.showView
+import com.mirodor.flagship.core.util.hideView
+import com.mirodor.flagship.core.analytics.trackAction as trackTaggedAction
 import android.annotation.SuppressLint
 import android.view.MenuItem
 import android.view.View
@@ -27,6 +30,8 @@ import com.mirodor.flagship.core.util.filterDoneAndEnter
 import com.mirodor.flagship.core.util.filterEnabled
 import com.mirodor.flagship.core.util.resourceName
 import com.mirodor.flagship.core.util.focusChangesStrict
+import com.mirodor.flagship.core.util.focusChangesShareable
+import com.mirodor.flagship.core.util.hideKeyboard
 import com.mirodor.flagship.core.util.throttleEvents
 import com.mirodor.flagship.core.util.throttleClicks
 import com.mirodor.flagship.core.util.throttleViewClicks
@@ -319,6 +324,51 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
     fun View.setThrottledClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
 
     fun View.setDebouncedClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
+    /** The function forms of the click helpers, as screens call them with the view first. */
+    @JvmName("setThrottledClickListenerOn")
+    fun setThrottledClickListener(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
+
+    @JvmName("setDebouncedClickListenerOn")
+    fun setDebouncedClickListener(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
+
+    fun View.singleClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
+    fun View.debugDoubleClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
+    @JvmName("throttleButtonClicks")
+    fun throttleClicks(button: LoadingButton, dualViewClickListener: (parent: View, button: View) -> Unit) =
+        button.throttleClicks(dualViewClickListener)
+
+    /** Shows or hides a view of the screen. */
+    fun showView(view: View?) = view.showView()
+
+    fun hideView(view: View?) = view.hideView()
+
+    fun trackFocusedView(view: View) = view.trackFocusedAnalytics()
+
+    @JvmName("trackFocusedAnalyticsOf")
+    fun trackFocusedAnalytics(view: View) = view.trackFocusedAnalytics()
+
+    /** A throttled click that starts the next screen. */
+    fun navigateBtnToSafely(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
+
+    /** Tracks the field's focus for analytics. */
+    fun setupFocus(view: View) = view.trackFocusedAnalytics()
+
+    fun focusEvents(view: View): io.reactivex.Observable<Boolean> = view.focusChangesShareable()
+
+    /** The keyboard, shown or hidden for a view or for the whole screen. */
+    @JvmName("hideKeyboardFrom")
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+
+    @JvmName("showKeyboardFor")
+    fun showKeyboard(view: View?) = com.mirodor.flagship.core.util.KeyboardUtils.showKeyboard(view)
+
+    fun hideKeyboardNow() = com.mirodor.flagship.core.util.KeyboardUtils.hideKeyboard(this)
+
+    /** Module clicks, tracked as the tagged action of [AnalyticsTracker.trackAction]. */
+    fun AnalyticsTracker.addModuleActionItem(action: String, module: String) = trackTaggedAction(action, module)
 
     /**
      * Throttles events on the [LoadingButton].
