@@ -385,7 +385,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
         Timber.d("[updatePaymentMethodButtonEnabledState] enable=$enable")
 
         if (enable) {
-            paymentMethodButton.throttleClicks("change_payment", "module 1") {
+            paymentMethodButton.throttleAndTrackEvents("change_payment", "module 1") {
                 viewModel.fetchPaymentMethods()
             }
         } else {

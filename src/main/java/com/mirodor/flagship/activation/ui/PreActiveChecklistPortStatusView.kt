@@ -34,7 +34,7 @@ import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.setFadedText
 import com.mirodor.flagship.core.util.setFadedTextResource
-import com.mirodor.flagship.core.util.setLabelForView
+import com.mirodor.flagship.core.util.maskView
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 
@@ -250,11 +250,11 @@ class PreActiveChecklistPortStatusView constructor(
           (findCachedView(preActiveChecklistDescription) as TextView).setFadedText(resources.getString(R.string.pre_active_landing_checklist_port_complete_title_nonumber))
           (findCachedView(preActiveChecklistDescription) as TextView).setVisibility(View.VISIBLE)
         }
-        setLabelForView(findCachedView(preActiveChecklistTitle) as TextView)
+        maskView(findCachedView(preActiveChecklistTitle) as TextView)
         (findCachedView(preActiveChecklistButton) as LoadingButton).hideView()
         (findCachedView(preActiveChecklistDescription) as TextView).setFadedTextResource(R.string.pre_active_landing_checklist_port_complete_description)
         (findCachedView(preActiveChecklistDescription) as TextView).setTextColor(ContextCompat.getColor(context, R.color.neutral60))
-        setLabelForView(findCachedView(preActiveChecklistDescription) as TextView)
+        maskView(findCachedView(preActiveChecklistDescription) as TextView)
         (findCachedView(preActiveChecklistImage) as ImageView).setImageResource(R.drawable.ic_thumbsup)
         (findCachedView(preActiveChecklistErrorIcon) as ImageView).hideView()
         (findCachedView(preActiveChecklistCheckMark) as ImageView).visibility = View.VISIBLE

@@ -15,7 +15,7 @@ class PreActiveWelcomeActivity : BaseActivity() {
 
 
     private val viewModel: ActivationViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ActivationViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory()).get(ActivationViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

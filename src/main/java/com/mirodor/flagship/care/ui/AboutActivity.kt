@@ -18,7 +18,7 @@ class AboutActivity : BaseActivity() {
 
     // Built on first use, which happens only inside the click and touch handlers below.
     private val viewModel: AppInfoViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(AppInfoViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory()).get(AppInfoViewModel::class.java)
     }
 
     companion object {
@@ -45,8 +45,7 @@ class AboutActivity : BaseActivity() {
                 WebViewActivity.createIntent(
                     this,
                     viewModel.chatUrl,
-                    getString(R.string.terms_and_conditions_webview_title),
-                    requiresAuth = false
+                    getString(R.string.terms_and_conditions_webview_title)
                 )
             )
         }
@@ -55,8 +54,7 @@ class AboutActivity : BaseActivity() {
                 WebViewActivity.createIntent(
                     this,
                     viewModel.environmentName,
-                    getString(R.string.terms_of_use_webview_title),
-                    requiresAuth = false
+                    getString(R.string.terms_of_use_webview_title)
                 )
             )
         }
@@ -65,8 +63,7 @@ class AboutActivity : BaseActivity() {
                 WebViewActivity.createIntent(
                     this,
                     viewModel.serverUrl,
-                    getString(R.string.privacy_policy_webview_title),
-                    requiresAuth = false
+                    getString(R.string.privacy_policy_webview_title)
                 )
             )
         }

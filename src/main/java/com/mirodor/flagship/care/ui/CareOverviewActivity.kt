@@ -77,7 +77,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
             knowledgeHost.endSession()
 
             // only open the FAQs on a fresh launch, not when restored from saved state
-            if (launchType() != LaunchType.SAVED_STATE) {
+            if (launchType != LaunchType.SAVED_STATE) {
                 // The extra is written by createIntent from its triggerFeedback argument. An
                 // intent without it defaults to false, so the FAQs stay closed.
                 val showSalesforceFaq = intent.getBooleanExtra(KEY_SHOW_FAQ, false)
@@ -291,7 +291,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
     }
 
     private fun openWebPage(chatUrl: String) {
-        startActivity(WebViewActivity.createIntent(activity = this, uri = chatUrl, allowExternalLinks = false))
+        startActivity(WebViewActivity.createIntent(this, chatUrl, allowExternalLinks = false))
     }
 
     private fun showNoAgentDialog() {
@@ -313,7 +313,7 @@ class CareOverviewActivity : BaseActivity3(), SessionStateListener, SessionInfoL
     private fun openAbout() {
         Timber.d("[aboutButtonClick] About link clicked.")
 
-        findViewById<TextView>(R.id.aboutButton).onViewClicked()
+        findViewById<TextView>(R.id.aboutButton).trackClick()
         launchActivity(AboutActivity.createIntent(this))
     }
 

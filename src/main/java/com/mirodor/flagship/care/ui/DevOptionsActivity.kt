@@ -29,7 +29,7 @@ class DevOptionsActivity : BaseActivity(), LoadingHost {
    * factory before it is assigned throws.
    */
   private val viewModelDelegate = lazy {
-    ViewModelProviders.of(this, viewModelFactory).get(DevOptionsViewModel::class.java)
+    ViewModelProviders.of(this, viewModelFactory).get(SessionPrefsViewModel::class.java)
   }
   private val viewModel by viewModelDelegate
 

@@ -22,7 +22,7 @@ import timber.log.Timber
 class FaqQuestionsActivity : BaseActivity() {
 
     private val viewModel: FaqViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(FaqViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory()).get(FaqViewModel::class.java)
     }
 
     private lateinit var adapter: FaqAdapter

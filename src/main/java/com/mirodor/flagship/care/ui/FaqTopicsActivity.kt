@@ -15,6 +15,7 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.throttleViewClicks
+import com.mirodor.flagship.core.util.throttledFocusChanges
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.faq_topics_activity.*
 import timber.log.Timber
@@ -104,7 +105,7 @@ class FaqTopicsActivity : BaseActivity() {
         startActivity(FaqQuestionsActivity.createIntent(this, faqTopic))
 
         // Track the analytics flow matching the selected topic, if there is one
-        FaqTopics.getFaqTopic(faqTopic.name)?.let { trackFlow(it) }
+        FaqTopics.getFaqTopic(faqTopic.name)?.let { trackCustomClickAnalytics(it) }
     }
 
     private fun renderTopicsState(state: FaqViewState) {

@@ -74,7 +74,7 @@ class PostFeedbackActivity : BaseActivity() {
             KeyboardUtils.hideKeyboard(this)
             // Surrounding whitespace is trimmed before the text reaches the view model.
             viewModel.postFeedback(trimmedString(findViewById<EditText>(R.id.postFeedbackForm).text))
-            trackEvent(AnalyticsEvent.FeedbackSend)
+            trackCustomClickAnalytics(AnalyticsEvent.FeedbackSend)
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -91,7 +91,7 @@ class EmailConfPendingFragment : BasePageFragment<ScreenPage>() {
     private fun handleViewState(viewState: CtaUiState) {
         when(viewState) {
             is CtaUiState.Tracking -> {
-                trackTealiumEvent(event = viewState.tealiumEvent, linkType = viewState.linkType)
+                trackTealiumEvent(event = viewState.tealiumEvent.orEmpty(), linkType = viewState.linkType ?: "button")
             }
             is CtaUiState.Idle -> {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.views.ViewIds
 import com.mirodor.flagship.core.schedulers.SchedulerProvider
-import com.mirodor.flagship.core.util.applyFilter
+import com.mirodor.flagship.core.util.setupTextView
 import com.mirodor.flagship.core.util.inflateLayout
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.payment.model.MtxEventV2
@@ -119,7 +119,7 @@ class StatementsAdapter(
 
             containerView
                 .findViewById<TextView>(ViewIds.eventDescription)
-                .applyFilter()
+                .setupTextView()
 
             containerView
                 .findViewById<ImageView>(ViewIds.arrow)
