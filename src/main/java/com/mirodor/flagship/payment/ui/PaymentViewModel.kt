@@ -22,7 +22,7 @@ class PaymentViewModel(private val paymentRepository: PaymentApi) : BaseViewMode
     private fun loadPayments() {
         // Emits Loading, then the history; a failure is logged first and then turned into an Error
         // state.
-        runInBackgroundSingle(paymentRepository.getPaymentHistory(), getSessionManager())
+        runInBackgroundSingle(paymentRepository.getPaymentHistory(), sessionManager)
             .toObservable()
             .map(PaymentHistoryMapper)
 
@@ -30,7 +30,7 @@ class PaymentViewModel(private val paymentRepository: PaymentApi) : BaseViewMode
             .doOnError(PaymentErrorLogger)
             .onErrorReturn(PaymentErrorMapper)
             .subscribe(_uiModel)
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
 }
