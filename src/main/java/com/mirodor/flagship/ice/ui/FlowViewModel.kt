@@ -17,7 +17,7 @@ import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.flow.repository.NAFFlowService
 import app.cart.OmniscriptNavigator
 import c.r.h.s.compat.device.IntentProvider
-import util.log.Logger
+import app.logging.Logger
 
 class FlowViewModel(
         private val flowRepository: NAFFlowService,

@@ -43,7 +43,7 @@ class CashPaymentViewModel(private val cashpaymentRepository: PaymentLocationsAp
                 .map {
                     // The explicit type widens the result to AccessCodeUiState, so startWith and
                     // onErrorReturn can emit the other states.
-                    val code: AccessCodeUiState = AccessCodeUiState.AccessCodeLoaded(it)
+                    val code: AccessCodeUiState = AccessCodeUiState.AccessCode(it)
                     code
                 }
                 .toObservable()
