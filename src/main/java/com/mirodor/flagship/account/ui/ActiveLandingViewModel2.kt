@@ -20,14 +20,14 @@ import account.impl.CustomerStateFilter
 import account.impl.StateTransition
 import com.mirodor.flagship.account.repository.activeCustomerStateFilter
 import com.mirodor.flagship.core.auth.SignOutManager
-import com.mirodor.flagship.core.environment.repository.EnvironmentRepository
+import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import com.mirodor.flagship.core.group.model.GroupMembersResponse
 import com.mirodor.flagship.core.group.model.GroupResponse
 import com.mirodor.flagship.core.group.model.GroupResponseData
 import com.mirodor.flagship.core.group.model.MemberGiftsDetailsResponse
 import com.mirodor.flagship.core.group.model.MemberRequestsDetailsResponse
 import com.mirodor.flagship.core.group.ui.CancelRequestUiModel
-import com.mirodor.flagship.core.groups.repository.GroupRepository
+import com.mirodor.flagship.core.group.factory.GroupClient
 import com.mirodor.flagship.core.model.ErrorCodes
 import com.mirodor.flagship.core.model.ErrorMessage
 import com.mirodor.flagship.core.model.GeneralError
@@ -38,7 +38,7 @@ import com.mirodor.flagship.core.model.NafResponseUIModel
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
-import com.mirodor.flagship.core.ui.PaymentStatusUiModel
+import com.mirodor.flagship.core.ui.PaymentUpdateStatus
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
@@ -53,7 +53,7 @@ import com.mirodor.flagship.payment.model.DueDate
 import com.mirodor.flagship.payment.model.PaymentType
 import com.mirodor.flagship.payment.model.VisiblePaymentMethod
 import app.payment.service.PaymentApi
-import com.mirodor.flagship.payment.ui.PaymentMethodTransformerFactory
+import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory
 import app.payment.dropin.ActivityTokenSource
 import app.payment.dropin.DropInHelper
 import app.payment.dropin.PaymentResponse
@@ -78,17 +78,17 @@ class ActiveLandingViewModel(
     private val accountRepository: AccountRepository,
     private val paymentRepository: PaymentApi,
     private val customerStateTransitionRepository: CustomerStateFilter,
-    private val environmentRepository: EnvironmentRepository,
+    private val environmentRepository: ServiceConfig,
     private val accountLandingHomeServiceStatusMapper: AccountLandingHomeServiceStatusMapper,
     private val braintreeDataCollector: ActivityTokenSource,
     private val currencyFormatter: NumberFormat,
-    private val paymentMethodTransformerFactory: PaymentMethodTransformerFactory,
+    private val paymentMethodTransformerFactory: PaymentTypeTextFactory,
     private val remoteConfigRepository: RemoteConfigRepository,
     val braintreeManager: DropInHelper,
     signOutManager: SignOutManager,
     clipboardManager: ClipboardManager,
     private val orderRepository: OrderRepository,
-    private val groupRepository: GroupRepository,
+    private val groupRepository: GroupClient,
     knowledgeRespository: SignupConfig,
     private val flowRepository: NAFFlowService
 ) : BaseViewModel() {
@@ -146,8 +146,8 @@ class ActiveLandingViewModel(
     private val _lapsedUiModel = ConsumableLiveData<CustomerState2>()
     val lapsedUiModel: LiveData<CustomerState2> = _lapsedUiModel
 
-    private val _paymentStatusUiModel = ConsumableLiveData<PaymentStatusUiModel>()
-    val paymentStatusUiModel: LiveData<PaymentStatusUiModel> = _paymentStatusUiModel
+    private val _paymentStatusUiModel = ConsumableLiveData<PaymentUpdateStatus>()
+    val paymentStatusUiModel: LiveData<PaymentUpdateStatus> = _paymentStatusUiModel
 
     private val _paymentErrorUiModel = ConsumableLiveData<PaymentState2>()
     val paymentErrorUiModel: LiveData<PaymentState2> = _paymentErrorUiModel
@@ -266,9 +266,9 @@ class ActiveLandingViewModel(
      * fetched afterwards only if setting the default succeeded.
      */
     private fun setPaymentMethodDefault(paymentMethodId: String) {
-        val disp = paymentRepository.setDefaultPaymentMethod2(paymentMethodId)
+        val disp = paymentRepository.setDefaultPaymentMethod(paymentMethodId)
                 .doOnError { Timber.e(it) }
-                .andThen(paymentRepository.getDefaultPaymentType()
+                .andThen(paymentRepository.getPaymentType()
                         .map<PaymentMethodState> { paymentType ->
                             PaymentMethodState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType))
                         }
@@ -307,7 +307,7 @@ class ActiveLandingViewModel(
             .startWith(GroupState.Empty)
             .doOnError { Timber.e(it) }
             .onErrorReturn {
-                GroupState.Error(FlowUtils.helpers.describeNonce(it, appContext))
+                GroupState.Error(FlowUtils.helpers.toGeneralError(it, appContext))
             }
             .subscribe(_paymentGroupHelpUiModel)
             .addTo(disposables)
@@ -326,9 +326,9 @@ class ActiveLandingViewModel(
                 error("unsupported use case")
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
-                braintreeDataCollector.requestDeviceData(activity)
+                braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData ->
-                        paymentRepository.makePayment(paymentId, deviceData)
+                        paymentRepository.schedulePayment(paymentId, deviceData)
                     }
                     .toSingle<CustomerState2> { CustomerState2.CustomerStateActiveSuccess(dueDate) }
                     .toObservable()
@@ -344,21 +344,21 @@ class ActiveLandingViewModel(
             // success the status stream receives only Loading, because the Completable emits no
             // item.
             ActiveLandingBraintreeRequest.PaymentError -> {
-                braintreeDataCollector.requestDeviceData(activity)
+                braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData ->
-                        paymentRepository.makePayment(paymentId, deviceData)
+                        paymentRepository.schedulePayment(paymentId, deviceData)
                     }
                     .doOnComplete {
                         _paymentErrorUiModel.accept(PaymentState2.Done)
                     }
-                    .toObservable<PaymentStatusUiModel>()
+                    .toObservable<PaymentUpdateStatus>()
                     .runInBackgroundObservable(sessionManager)
-                    .startWith(PaymentStatusUiModel.Loading)
+                    .startWith(PaymentUpdateStatus.Idle)
                     .doOnError { e ->
                         Timber.e(e, "[setPaymentAndRetry] Payment failed")
                         _paymentErrorUiModel.accept(PaymentState2.Error(e.toApiError().toGeneralError()))
                     }
-                    .onErrorReturn { PaymentStatusUiModel.Error(true) }
+                    .onErrorReturn { PaymentUpdateStatus.Status(true) }
                     .subscribe(_paymentStatusUiModel)
                     .addTo(disposables)
             }
@@ -386,9 +386,9 @@ class ActiveLandingViewModel(
                 error("unsupported use case")
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
-                braintreeDataCollector.requestDeviceData(activity)
+                braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData ->
-                        paymentRepository.makePaymentWithNonce(nonce, deviceData)
+                        paymentRepository.makePayment(nonce, deviceData)
                     }
                     .toSingle<CustomerState2> { CustomerState2.CustomerStateActiveSuccess(dueDate) }
                     .toObservable()
@@ -400,21 +400,21 @@ class ActiveLandingViewModel(
                     .addTo(disposables)
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
-                braintreeDataCollector.requestDeviceData(activity)
+                braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData ->
-                        paymentRepository.makePaymentWithNonce(nonce, deviceData)
+                        paymentRepository.makePayment(nonce, deviceData)
                     }
                     .doOnComplete {
                         _paymentErrorUiModel.accept(PaymentState2.Done)
                     }
-                    .toObservable<PaymentStatusUiModel>()
+                    .toObservable<PaymentUpdateStatus>()
                     .runInBackgroundObservable(sessionManager)
-                    .startWith(PaymentStatusUiModel.Loading)
+                    .startWith(PaymentUpdateStatus.Idle)
                     .doOnError { e ->
                         Timber.e(e, "[setPaymentAndRetry] Payment failed")
                         _paymentErrorUiModel.accept(PaymentState2.Error(e.toApiError().toGeneralError()))
                     }
-                    .onErrorReturn { PaymentStatusUiModel.Error(true) }
+                    .onErrorReturn { PaymentUpdateStatus.Status(true) }
                     .subscribe(_paymentStatusUiModel)
                     .addTo(disposables)
             }
@@ -716,11 +716,11 @@ class ActiveLandingViewModel(
                 paymentRepository.getClientToken()
                         .map<PaymentState2> { clientToken -> PaymentState2.ClientTokenInfo(clientToken, request.requestCode) }
                         .toObservable()
-                        .doOnSubscribe { _paymentStatusUiModel.accept(PaymentStatusUiModel.Loading) }
+                        .doOnSubscribe { _paymentStatusUiModel.accept(PaymentUpdateStatus.Idle) }
                         .runInBackgroundObservable(sessionManager)
                         .doOnError { error ->
                             Timber.e(error, "error retrieving braintree client token")
-                            _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
+                            _paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                         }
                         .onErrorReturn { PaymentState2.Error(it.toApiError().toGeneralError()) }
                         .subscribe(_paymentErrorUiModel)
@@ -736,7 +736,7 @@ class ActiveLandingViewModel(
     fun setDefaultPaymentMethodById(paymentId: Int) {
         paymentRepository.setDefaultPaymentMethod(paymentId)
                 .doOnError { Timber.e(it) }
-                .andThen(paymentRepository.getDefaultPaymentType()
+                .andThen(paymentRepository.getPaymentType()
                         .map<PaymentMethodState> { paymentType ->
                             PaymentMethodState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType))
                         }
@@ -848,18 +848,18 @@ class ActiveLandingViewModel(
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
                 when (response) {
-                    PaymentResponse.CancelledResult -> _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
+                    PaymentResponse.CancelledResult -> _paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                     is PaymentResponse.SuccessResult -> {
                         val nonce = response.result.nonce
                         if (nonce != null) {
                             setPaymentAndRetry(nonce, request, activity)
                         } else {
-                            _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
+                            _paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                         }
                     }
                     is PaymentResponse.ErrorResult -> {
                         Timber.e(response.error, "Braintree invocation failed")
-                        _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
+                        _paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                     }
                     else -> {
                         Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
@@ -875,7 +875,7 @@ class ActiveLandingViewModel(
      */
     fun observeCustomerState() {
         disposeSubscription()
-        disposable = customerStateTransitionRepository.observeStateTransitions(activeCustomerStateFilter())
+        disposable = customerStateTransitionRepository.filterByCustomerState(activeCustomerStateFilter())
             .subscribe(this::onCustomerStateActiveResponse)
     }
 
@@ -961,7 +961,7 @@ class ActiveLandingViewModel(
         if (chargeAmount == null) {
             _manualPayUiModel.accept(AmountDueState.Error())
         } else {
-            braintreeDataCollector.requestDeviceData(activity)
+            braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData -> paymentRepository.makeOneTimePayment(chargeAmount!!, deviceData) }
                     .toSingle<AmountDueState> { AmountDueState.Completed }
                     .toObservable()
@@ -1033,7 +1033,7 @@ class ActiveLandingViewModel(
         Timber.d("[getPaymentMethods] request=$request")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
-                paymentRepository.getPaymentMethods()
+                paymentRepository.getRevisedPaymentMethod()
                         .runInBackgroundSingle(sessionManager)
                         .toObservable()
                         .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it, request.requestCode) }
@@ -1053,7 +1053,7 @@ class ActiveLandingViewModel(
                         .addTo(disposables)
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
-                paymentRepository.getPaymentMethods()
+                paymentRepository.getRevisedPaymentMethod()
                         .runInBackgroundSingle(sessionManager)
                         .toObservable()
                         .map<CustomerState2> { CustomerState2.PaymentMethods(it, request.requestCode) }
@@ -1064,7 +1064,7 @@ class ActiveLandingViewModel(
                         .addTo(disposables)
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
-                paymentRepository.getPaymentMethods()
+                paymentRepository.getRevisedPaymentMethod()
                         .runInBackgroundSingle(sessionManager)
                         .toObservable()
                         .map<PaymentState2> { PaymentState2.PaymentMethods(it, request.requestCode) }
@@ -1075,7 +1075,7 @@ class ActiveLandingViewModel(
                         .addTo(disposables)
             }
             else -> {
-                paymentRepository.getPaymentMethods()
+                paymentRepository.getRevisedPaymentMethod()
                     .runInBackgroundSingle(sessionManager)
                     .toObservable()
                     .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it, request.requestCode) }
@@ -1118,11 +1118,11 @@ class ActiveLandingViewModel(
         flowRepository.callEndpoint(action, NAFResponse())
                 .runInBackgroundSingle(sessionManager)
                 .toObservable()
-                .map<ViewState> { ViewState.Content(it, refresh) }
+                .map<ViewState> { ViewState.Success(it, refresh) }
                 .startWith(ViewState.Loading)
                 .doOnError { Timber.e(it) }
                 .onErrorReturn {
-                    ViewState.ErrorState(FlowUtils.helpers.describeNonce(it, appContext))
+                    ViewState.Error(FlowUtils.helpers.toGeneralError(it, appContext))
                 }
                 .subscribe(_groupLandingUiModel)
                 .addTo(disposables)
@@ -1140,7 +1140,7 @@ class ActiveLandingViewModel(
                 .startWith(NafResponseUIModel.Loading)
                 .doOnError { Timber.e(it) }
                 .onErrorReturn {
-                    NafResponseUIModel.Error(FlowUtils.helpers.describeNonce(it, appContext))
+                    NafResponseUIModel.Error(FlowUtils.helpers.toGeneralError(it, appContext))
                 }
                 .subscribe(_viewDetailsFlowUiModel)
                 .addTo(disposables)
@@ -1188,7 +1188,7 @@ class ActiveLandingViewModel(
      * type.
      */
     private fun getPaymentTypeObservable(): Observable<Optional<PaymentType>> {
-        return paymentRepository.getDefaultPaymentType()
+        return paymentRepository.getPaymentType()
             .map { Optional.of(it) }
             .toObservable()
             .onErrorReturn { Optional.absent() }
