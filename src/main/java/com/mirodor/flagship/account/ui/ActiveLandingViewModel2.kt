@@ -38,6 +38,7 @@ import com.mirodor.flagship.core.model.NafResponseUIModel
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.ui.MessageState
 import com.mirodor.flagship.core.ui.PaymentUpdateStatus
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
@@ -167,7 +168,7 @@ class ActiveLandingViewModel(
     private val _viewDetailsFlowUiModel = ConsumableLiveData<NafResponseUIModel>()
     val viewDetailsFlowUiModel: LiveData<NafResponseUIModel> = _viewDetailsFlowUiModel
 
-    private val _placeholderUiModel = ConsumableLiveData<Any>()
+    private val _placeholderUiModel = ConsumableLiveData<MessageState>()
 
     private val _requestPINUiModel = ConsumableLiveData<AccountActionState>()
     val requestPINUiModel: LiveData<AccountActionState> = _requestPINUiModel
@@ -370,7 +371,7 @@ class ActiveLandingViewModel(
      * endpoint "<base>/", version "v2", code "AB12" gives "<base>/v2/AB12".
      */
     fun buildEnvironmentUrl(endpoint: String): String {
-        return environmentRepository.getEnvironment().referral.endpoint + buildUrlPath(endpoint)
+        return environmentRepository.settings.inviteData.baseUrl + buildUrlPath(endpoint)
     }
 
     /**
@@ -422,7 +423,7 @@ class ActiveLandingViewModel(
     }
 
     private fun buildUrlPath(endpoint: String): String {
-        return "${environmentRepository.getEnvironment().referral.version}/$endpoint"
+        return "${environmentRepository.version}/$endpoint"
     }
 
     /**
@@ -446,14 +447,14 @@ class ActiveLandingViewModel(
             // The flag is set when the Declined count equals activeMembers minus one. Example:
             // activeMembers = 4 and 3 Declined sets isAllDeclined.
             if (activeMembers != null && declined == activeMembers - 1) {
-                groupResponseData.isAllDeclined = true
+                groupResponseData.allDeclined = true
             }
         }
         if (statusCount.containsKey("Requested")) {
             val requested = statusCount.getValue("Requested")
             val activeMembers = groupResponse.activeMembers
             if (activeMembers != null && requested == activeMembers - 1) {
-                groupResponseData.isAllRequested = true
+                groupResponseData.allRequested = true
             }
         }
 
@@ -463,7 +464,7 @@ class ActiveLandingViewModel(
             val answered = statusCount.getValue("Requested") + statusCount.getValue("Declined")
             val activeMembers = groupResponse.activeMembers
             if (activeMembers != null && answered == activeMembers - 1) {
-                groupResponseData.isAllRequested = true
+                groupResponseData.allRequested = true
             }
         }
 
@@ -668,7 +669,7 @@ class ActiveLandingViewModel(
                 .doOnSuccess {
                     chargeAmount = it.chargeAmount
                 }
-                .map<AmountDueState> { AmountDueState.AmountDueInfo(it) }
+                .map<AmountDueState> { AmountDueState.AmountDueInfo(it.chargeAmount) }
                 .toObservable()
                 .startWith(AmountDueState.Processing)
                 .runInBackgroundObservable(sessionManager)
@@ -1036,7 +1037,7 @@ class ActiveLandingViewModel(
                 paymentRepository.getRevisedPaymentMethod()
                         .runInBackgroundSingle(sessionManager)
                         .toObservable()
-                        .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it, request.requestCode) }
+                        .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it.paymentMethods, request.requestCode) }
                         .startWith(PaymentMethodState.Empty)
                         .doOnError { Timber.e(it) }
                         .onErrorReturn { error ->
@@ -1078,7 +1079,7 @@ class ActiveLandingViewModel(
                 paymentRepository.getRevisedPaymentMethod()
                     .runInBackgroundSingle(sessionManager)
                     .toObservable()
-                    .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it, request.requestCode) }
+                    .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it.paymentMethods, request.requestCode) }
                     .startWith(PaymentMethodState.Empty)
                     .doOnError { Timber.e(it) }
                     .onErrorReturn { error ->
@@ -1119,7 +1120,7 @@ class ActiveLandingViewModel(
                 .runInBackgroundSingle(sessionManager)
                 .toObservable()
                 .map<ViewState> { ViewState.Success(it, refresh) }
-                .startWith(ViewState.Loading)
+                .startWith(ViewState.EmptyState)
                 .doOnError { Timber.e(it) }
                 .onErrorReturn {
                     ViewState.Error(FlowUtils.helpers.toGeneralError(it, appContext))
@@ -1173,14 +1174,14 @@ class ActiveLandingViewModel(
 
     // help url of the current environment, shown by the device upgrade screens
     fun getEnvironmentHelpUrl(): String {
-        return environmentRepository.getEnvironment().help
+        return environmentRepository.settings.knowledgeData.helpCenterURL
     }
 
     /**
      * The environment path and the given path are joined with no separator in between.
      */
     fun buildEnvironmentUrlFor(path: String): String {
-        return environmentRepository.getEnvironment().path + path
+        return environmentRepository.settings.baseApigeeUrl + path
     }
 
     /**
@@ -1229,7 +1230,7 @@ class ActiveLandingViewModel(
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
         shareIntent.putExtra(Intent.EXTRA_TEXT, buildEnvironmentUrl(code))
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, environmentRepository.getEnvironment().referral.subject)
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, environmentRepository.settings.inviteData.emailSubject)
         shareIntent.type = "text/plain"
 
         return shareIntent
