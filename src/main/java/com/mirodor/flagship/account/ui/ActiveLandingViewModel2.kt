@@ -1057,7 +1057,7 @@ class ActiveLandingViewModel(
                 paymentRepository.getRevisedPaymentMethod()
                         .runInBackgroundSingle(sessionManager)
                         .toObservable()
-                        .map<CustomerState2> { CustomerState2.PaymentMethods(it, request.requestCode) }
+                        .map<CustomerState2> { CustomerState2.PaymentMethods(it.paymentMethods, request.requestCode) }
                         .startWith(CustomerState2.Loading)
                         .doOnError { Timber.e(it) }
                         .onErrorReturn { CustomerState2.Error(it.toApiError().toGeneralError()) }
@@ -1068,7 +1068,7 @@ class ActiveLandingViewModel(
                 paymentRepository.getRevisedPaymentMethod()
                         .runInBackgroundSingle(sessionManager)
                         .toObservable()
-                        .map<PaymentState2> { PaymentState2.PaymentMethods(it, request.requestCode) }
+                        .map<PaymentState2> { PaymentState2.PaymentMethods(it.paymentMethods, request.requestCode) }
                         .startWith(PaymentState2.Loading)
                         .doOnError { Timber.e(it) }
                         .onErrorReturn { PaymentState2.Error(it.toApiError().toGeneralError()) }

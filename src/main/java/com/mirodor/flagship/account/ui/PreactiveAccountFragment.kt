@@ -315,7 +315,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
         if (isClickable) {
             // Enabling replaces any existing listener with a throttled one. Repeated clicks within
             // 500 ms trigger a single retrieval.
-            paymentMethod?.throttleViewClicks(schedulerProvider, duration = 500) {
+            paymentMethod?.throttleViewClicks(schedulerProvider, delayMillis = 500) {
                 viewModel.retrievePaymentMethods()
             }
         } else {
@@ -542,7 +542,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
     private fun initLayout() {
 
         paymentHistory.setThrottledClickListener {
-            dispatchAction(NavigationAction(PaymentScreen.FACTORY.newInstance()))
+            dispatchAction(NavigationAction(PaymentScreen.Factory.newInstance()))
         }
 
         privacy.setThrottledClickListener {
@@ -564,7 +564,7 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
         signOutButtonPreActive.throttleClicks(schedulerProvider) { _, _ -> refreshNavigation() }
 
         // Throttle payment method clicks to 500 ms.
-        paymentMethod.throttleViewClicks(schedulerProvider, duration = 500) {
+        paymentMethod.throttleViewClicks(schedulerProvider, delayMillis = 500) {
             viewModel.retrievePaymentMethods()
         }
 

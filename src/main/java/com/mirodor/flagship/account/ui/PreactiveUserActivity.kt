@@ -112,7 +112,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
             )
         )
 
-        imeiEntryViewModel.deviceSetupResult.observe(this, Observer {
+        imeiEntryViewModel.getDeviceSetupResult().observe(this, Observer {
             onImeiEntryUiModelChanged(it!!)
         })
 
@@ -121,7 +121,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         // The device id is only submitted here when the phone permission is already granted.
         // Otherwise the permission is requested, and what happens after the user answers is left
         // to the request's callback.
-        if (!permissionsHelper.isGranted(PreActiveHomeFragment.permissionRequest.permission)) {
+        if (!permissionsHelper.isGranted(PreActiveHomeFragment.getPhonePermissionConfig().type)) {
             requestPhonePermission()
         } else {
             submitDeviceId()
@@ -224,8 +224,8 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         }
     }
     private fun bindPaymentMethod(paymentTypeText: PaymentTypeText) {
-        hideView(findViewById<LoadingCircleView>(R.id.paymentLoader))
-        fadeInView(findViewById<ConstraintLayout>(R.id.paymentDisplay), VisibilityMode.UseGone)
+        findViewById<LoadingCircleView>(R.id.paymentLoader).hideView()
+        findViewById<ConstraintLayout>(R.id.paymentDisplay).fadeInView(VisibilityMode.UseGone)
 
         findViewById<TextView>(R.id.paymentMethodSubtext)?.apply {
             // The subtext is darker when a payment type exists and lighter for the placeholder
@@ -257,15 +257,15 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
     }
 
     private fun requestPhonePermission() {
-        PreActiveHomeFragment.permissionRequest.apply {
-            permissionsHelper.requestPermissions(this@PreactiveUserActivity, permission, callback)
+        PreActiveHomeFragment.getPhonePermissionConfig().apply {
+            permissionsHelper.requestPermissions(this@PreactiveUserActivity, type, reason)
         }
     }
 
     @SuppressLint("MissingPermission")
     private fun submitDeviceId() {
         // When no device id is available, nothing is submitted.
-        getDeviceId()?.let(imeiEntryViewModel::submitDeviceId)
+        getDeviceId()?.let(imeiEntryViewModel::submitImei)
     }
 
     @SuppressLint("MissingPermission")
@@ -526,7 +526,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         if (paymentMethods.isEmpty()) {
             homeViewModel.retrieveClientTokenForBraintree(request)
         } else {
-            PaymentMethodsFragment.factory.newInstance(
+            PaymentMethodsFragment.Factory.newInstance(
                 paymentMethods = paymentMethods,
                 requestCode = request.requestCode
 
