@@ -4,7 +4,7 @@ import app.factory.MappedProvider
 import cart.ui.FlowStateFactory
 import cart.ui.NativeCartFragment
 import app.flow.NafItemFactory
-import app.flow.OfferingsTabFragment
+import app.flow.YahooTabFragment as OfferingsTabFragment
 import app.seltanix.CheckImeiFragment
 import app.seltanix.InputModelFactory
 import com.mirodor.flagship.account.ui.AccountUiModelFactory

@@ -12,7 +12,7 @@ import com.yahoo.harmony.R
 class NafTabsAdapter(private val listener: (NAFAction?) -> Unit) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items = arrayListOf<ItemData>()
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.default()
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.getInstance()
 
     /**
      * Replaces all items, and a null list leaves the adapter empty. Images and actions are looked

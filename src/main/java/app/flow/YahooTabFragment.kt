@@ -20,12 +20,12 @@ import com.yahoo.harmony.R
 class YahooTabFragment : BasePageFragment<YahooTabPage>() {
 
     // Builds this fragment with the flow response as its argument
-    companion object : ResponseToBlockMapper {
+    companion object FACTORY : ResponseToBlockMapper {
 
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             return YahooTabFragment().apply {
                 arguments = Bundle().apply {
-                    putSerializable(BaseFragment.AL_KEY_USES_ACTION, response)
+                    putSerializable(BaseFragment.argResponseKey, response)
                 }
             }
 
@@ -86,7 +86,7 @@ class YahooTabFragment : BasePageFragment<YahooTabPage>() {
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
-        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.toolbarFor(page))
+        setToolbar(BackgroundStyle.WHITE, FlowUtils.helpers.backIconFor(page))
         // Falls back to a fixed title when there is no page or it has no title.
         setTitle(page?.pageTitle ?: "Yahoo! Apps")
         initLayout()

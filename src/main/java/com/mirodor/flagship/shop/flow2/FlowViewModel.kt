@@ -35,7 +35,7 @@ class FlowViewModel(private val flowRepository: NAFFlowService, private val flow
                     res -> ResponseIndexMapper(index).apply(res)
                 }
                 .startWith(ShopViewState.CtaLoading(index))
-                .onErrorReturn { ShopViewState.CtaError(index, FlowUtils.fromThrowable(it, appContext)) }
+                .onErrorReturn { ShopViewState.CtaError(index, FlowUtils.helpers.toGeneralError(it, appContext)) }
                 .subscribe(_uiActionModel).addTo(disposables)
 
     }
@@ -54,7 +54,7 @@ class FlowViewModel(private val flowRepository: NAFFlowService, private val flow
                     res -> ResponseStateMapper.apply(res)
                 }
                 .startWith(ShopViewState.Hidden)
-                .onErrorReturn { ShopViewState.InfoError(FlowUtils.fromThrowable(it, appContext)) }
+                .onErrorReturn { ShopViewState.InfoError(FlowUtils.helpers.toGeneralError(it, appContext)) }
                 .subscribe(_uiActionModel).addTo(disposables)
 
     }
