@@ -20,7 +20,7 @@ import com.yahoo.harmony.R
 class YahooTabFragment : BasePageFragment<YahooTabPage>() {
 
     // Builds this fragment with the flow response as its argument
-    companion object FACTORY : ResponseToBlockMapper {
+    companion object : ResponseToBlockMapper {
 
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
             return YahooTabFragment().apply {

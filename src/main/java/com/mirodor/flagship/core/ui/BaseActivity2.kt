@@ -25,6 +25,8 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
      */
     open lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    override fun viewModelFactory(): ViewModelProvider.Factory = viewModelFactory
+
     /**
      * The factory is read once on first access; later reassignment is not seen.
      */
@@ -36,6 +38,14 @@ abstract class BaseActivity2 : BaseActivity(), Affirm.CheckoutCallbacks, ShopPay
     private val viewModelLazy = lazy {
         ViewModelProviders.of(this, factoryLazy.value)
             .get(ActivityViewModel::class.java)
+    }
+
+    /**
+     * Opens the care screen, where the customer can chat with Care (the shop and SIM flows send
+     * a customer there when the add-to-cart or sign-in error asks them to chat with Care).
+     */
+    fun startCareChat() {
+        startActivity(com.mirodor.flagship.care.ui.CareOverviewActivity.createIntent(this))
     }
 
     override fun onAffirmCheckoutCancelled() {

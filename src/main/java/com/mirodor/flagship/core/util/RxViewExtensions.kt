@@ -143,6 +143,17 @@ fun <T> throttleClicks(clicksObservable: Observable<T>,
 }
 
 /**
+ * The view's text edits, passed on once the text has stayed unchanged for [delayMillis] (timed on
+ * the main-thread scheduler, so subscribers may read the views).
+ */
+fun android.widget.TextView.throttleTextEvents(
+    schedulerProvider: SchedulerProvider = SchedulerProvider.getInstance(),
+    delayMillis: Long = THROTTLE_DELAY_MILLIS
+): Observable<com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent> =
+    com.jakewharton.rxbinding2.widget.RxTextView.afterTextChangeEvents(this)
+        .debounce(delayMillis, TimeUnit.MILLISECONDS, schedulerProvider.mainThread())
+
+/**
  * Consume items from an Observable and only allow a single event over a time window set by [delayMillis]
  */
 private fun <T> Observable<T>.throttleFirstEvents(schedulerProvider: SchedulerProvider, delayMillis: Long)
@@ -168,3 +179,9 @@ object RxViewExtensions {
     fun throttleClicks(view: View, schedulerProvider: SchedulerProvider, clickBlock: (view: View) -> Unit) =
         view.throttleViewClicks(schedulerProvider, THROTTLE_DELAY_MILLIS, clickBlock)
 }
+
+/** The focus changes and the throttled editor actions, under the names the screens call. */
+fun View.throttledFocusChanges(): Observable<Boolean> = focusChangesShareable()
+
+fun android.widget.TextView.throttledEditorActions(): Observable<TextViewEditorActionEvent> =
+    com.jakewharton.rxbinding2.widget.RxTextView.editorActionEvents(this).throttleEvents(SchedulerProvider.getInstance())

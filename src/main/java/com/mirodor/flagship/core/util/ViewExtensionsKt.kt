@@ -363,9 +363,9 @@ fun View?.isVisible(): Boolean = this?.visibility == View.VISIBLE
 /**
  * Returns the receiver, so a null receiver yields null and calls can be chained.
  */
-fun View?.hideView(): View? = apply { this?.visibility = View.GONE }
+fun <T : View> T?.hideView(): T? = apply { this?.visibility = View.GONE }
 
-fun View?.showView(): View? = apply { this?.visibility = View.VISIBLE }
+fun <T : View> T?.showView(): T? = apply { this?.visibility = View.VISIBLE }
 
 fun View?.makeInvisible(): View? = apply { this?.visibility = View.INVISIBLE }
 
@@ -459,4 +459,25 @@ fun getResourceName(@IdRes id: Int, resources: Resources) = id.resourceName(reso
 fun View.startLoadingAnimation(progressIndicator: View) {
     animate().translationY(-48 * resources.displayMetrics.density).setDuration(300L).start()
     progressIndicator.fadeInView(VisibilityMode.UseInvisible, duration = 300L)
+}
+
+/** Function forms of the scroll helpers, as the screens call them. */
+@JvmName("scrollViewToBottom")
+fun scrollToBottom(scrollView: ScrollView) = scrollView.scrollToBottom()
+
+@JvmName("scrollViewToTopOfView")
+fun scrollToTopOfView(scrollView: ScrollView, view: View) = scrollView.scrollToTopOfView(view)
+
+fun ImageView?.loadImageFromUrl(url: String?) = loadImage(url)
+
+fun ImageView?.load(url: String?) = loadImage(url)
+
+/** Sets the text, making the links its HTML holds clickable. */
+fun TextView.setTextWithOptionalLink(text: String) {
+    setText(text.fromHtml())
+    makeLinksClickable()
+}
+
+fun EditText.setInputEnabled() {
+    isEnabled = true
 }

@@ -29,6 +29,7 @@ import com.mirodor.flagship.core.util.throttleViewClicks
 import com.mirodor.flagship.core.util.scrollToBottom
 import com.mirodor.flagship.core.util.setEmailFilters
 import com.mirodor.flagship.core.util.trimmedString
+import com.mirodor.flagship.signin.throttledTextChanges
 import com.yahoo.harmony.R
 import javax.inject.Inject
 
@@ -98,7 +99,7 @@ class ResetPasswordActivity : BaseActivity() {
                 .addTo(compositeDisposable)
 
         // Throttled typing validates the text as typed and requests a reset once it is valid.
-        emailEdit.throttleTextChanges()
+        emailEdit.throttledTextChanges()
                 .subscribe { t -> onEmailChanged(t.view().text.trimmedString()) }.addTo(compositeDisposable)
 
         emailEdit.setEmailFilters()
@@ -128,7 +129,7 @@ class ResetPasswordActivity : BaseActivity() {
             onEmailChanged("${emailEdit.text!!.trimmedString()}@yahoo.com")
         }
 
-        setCartVisibility(CartVisibility.HIDE_CART)
+        cartVisibility = CartVisibility.HIDE_CART
     }
 
     override fun onDestroy() {
