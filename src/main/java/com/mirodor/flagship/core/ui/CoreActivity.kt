@@ -3,6 +3,7 @@ package com.mirodor.flagship.core.ui
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.analytics.trackAction as trackTaggedAction
+import com.mirodor.flagship.core.analytics.trackClick as trackTaggedClick
 import android.annotation.SuppressLint
 import android.view.MenuItem
 import android.view.View
@@ -366,6 +367,30 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
     fun showKeyboard(view: View?) = com.mirodor.flagship.core.util.KeyboardUtils.showKeyboard(view)
 
     fun hideKeyboardNow() = com.mirodor.flagship.core.util.KeyboardUtils.hideKeyboard(this)
+
+    fun View.throttledFocusChanges(): io.reactivex.Observable<Boolean> = focusChangesShareable()
+
+    fun View.trackFocus() = trackFocusedAnalytics()
+
+    fun View.onViewClicked() = trackClickAnalytics()
+
+    /** The analytics tracker, under the names the screens read it by. */
+    val analyticsProvider get() = analyticsManager
+
+    val analyticsTracker get() = analyticsManager
+
+    /** Reports a page view for this screen. */
+    fun trackScreen() = trackActivityView()
+
+    fun AnalyticsTracker.trackAction(
+        action: String, linkLocation: String, linkType: String = "button", pageName: String = "",
+        flowName: String = "", productCategory: String = ""
+    ) = trackTaggedAction(action, linkLocation, linkType, pageName, flowName, productCategory)
+
+    fun AnalyticsTracker.trackClick(
+        name: String, linkLocation: String, linkType: String = "button", pageName: String = "",
+        productCategory: String = "", flowName: String = ""
+    ) = trackTaggedClick(name, linkLocation, linkType, pageName, productCategory, flowName)
 
     /** Module clicks, tracked as the tagged action of [AnalyticsTracker.trackAction]. */
     fun AnalyticsTracker.addModuleActionItem(action: String, module: String) = trackTaggedAction(action, module)

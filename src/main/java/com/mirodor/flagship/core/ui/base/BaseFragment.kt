@@ -250,6 +250,15 @@ abstract class BaseFragment : Fragment(), BaseView {
     @JvmName("setDebouncedClickListenerOn")
     fun setDebouncedClickListener(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
 
+    fun android.widget.TextView.throttledEditorActions(): io.reactivex.Observable<com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent> =
+        RxTextView.editorActionEvents(this).throttleEvents(schedulerProvider)
+
+    /** A throttled click that is tracked as the module's action first. */
+    fun View.setAnalyticsClickListener(name: String, module: String, onClick: (View) -> Unit) = throttleClicks {
+        analyticsManagerProvider.get().trackTaggedAction(name, module)
+        onClick(it)
+    }
+
     /** The tagged event of [trackEvent], under the names the screens call. */
     fun sendAnalyticsEvent(event: String, linkLocation: String = "", eventType: String = "button") =
         trackEvent(event, linkLocation, eventType)
