@@ -1,5 +1,6 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
+import com.mirodor.flagship.core.analytics.trackAction
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -137,11 +138,11 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
 
     // Continuing past the IMEI check warning leads to shipping address entry
     private val dialogListener = object : DialogListener {
-        override fun onPositiveButtonClicked(dialog: MessageDialogFragment) {
+        override fun onPositiveClicked(dialog: MessageDialogFragment) {
             openShippingAddress()
         }
 
-        override fun onNegativeButtonClicked(dialog: MessageDialogFragment) {
+        override fun onNegativeClicked(dialog: MessageDialogFragment) {
             dialog.dismiss()
         }
 
@@ -186,7 +187,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
         setSupportActionBar(toolbar)
         setupToolbar()
 
-        appleButton.trackClicks { _, _ ->
+        appleButton.throttleClicks { _, _ ->
             analyticsManager.get().trackAction(
                 "apple",
                 "module_1_position_1",
@@ -200,7 +201,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
             submitSelection(DevicePlatform.iOS)
         }
 
-        androidButton.trackClicks { _, _ ->
+        androidButton.throttleClicks { _, _ ->
             analyticsManager.get().trackAction(
                 "android",
                 "module_1_position_2",

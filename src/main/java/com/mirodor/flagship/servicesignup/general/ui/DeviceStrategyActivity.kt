@@ -89,11 +89,11 @@ class DeviceStrategyActivity : BaseActivity() {
         sendSwrveEvent()
     }
 
-    private fun setupToolbar() {
+    override fun setupToolbar() {
         (findCachedViewById(R.id.toolbar) as Toolbar).inflateMenu(R.menu.base_activity_menu)
-        (findCachedViewById(R.id.toolbar) as Toolbar).setNavigationIcon(getDrawable(navigationIconRes()))
+        (findCachedViewById(R.id.toolbar) as Toolbar).setNavigationIcon(getDrawable(R.drawable.ic_blue_back_arrow))
         (findCachedViewById(R.id.toolbar) as Toolbar).setNavigationOnClickListener { navigateBack() }
-        setupMenu((findCachedViewById(R.id.toolbar) as Toolbar).menu)
+        setupToolbarMenu((findCachedViewById(R.id.toolbar) as Toolbar).menu)
     }
 
     private fun initializeUiState() {
@@ -231,15 +231,15 @@ class DeviceStrategyActivity : BaseActivity() {
 
         initializeUiState()
 
-        (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).throttleClicks(disposables()) { _, _ ->
-            showProgressIndicator(findCachedViewById(R.id.byodDeviceButton) as LoadingButton)
+        (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).throttleClicks { _, _ ->
+            (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).setLoading(true)
             viewModel.prepareByodCart()
         }
         // Non-null assertion: a null value posted to state throws here.
         viewModel.state.observe(this, Observer { onByodUiModelChanged(it!!) })
 
-        (findCachedViewById(R.id.newDeviceButton) as LoadingButton).throttleClicks(disposables()) { _, _ ->
-            showProgressIndicator(findCachedViewById(R.id.newDeviceButton) as LoadingButton)
+        (findCachedViewById(R.id.newDeviceButton) as LoadingButton).throttleClicks { _, _ ->
+            (findCachedViewById(R.id.newDeviceButton) as LoadingButton).setLoading(true)
             viewModel.prepareDevicePurchaseCart(this)
         }
         viewModel.effects.observe(this, Observer { onDevicePurchaseUiModelChanged(it!!) })

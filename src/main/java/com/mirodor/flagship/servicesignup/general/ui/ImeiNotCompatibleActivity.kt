@@ -1,5 +1,6 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
+import com.mirodor.flagship.core.analytics.trackClick
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -104,7 +105,7 @@ class ImeiNotCompatibleActivity : BaseActivity(), View.OnApplyWindowInsetsListen
         initToolbar()
 
         ToolbarController.ToolbarControllerDefaults.applyDefaults(this)
-        analyticsProvider.get().apply {
+        analyticsManager.get().apply {
             trackScreen("pageview",
                     hashMapOf(
                             FlowTag.PAGE_NAME.tag to "swap_options_page",
@@ -122,8 +123,8 @@ class ImeiNotCompatibleActivity : BaseActivity(), View.OnApplyWindowInsetsListen
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.close_item, menu)
         // Taps within 1000 ms are debounced, so a quick double tap cannot open two cancel dialogs.
-        menu.findItem(R.id.menuClose)?.setDebouncedItemClick(delay = 1000L) {
-            analyticsProvider.get().trackClick(
+        menu.findItem(R.id.menuClose)?.throttleClicks(1000L) {
+            analyticsManager.get().trackClick(
                 "x_close",
                 "top_nav",
                 "icon",
@@ -147,7 +148,7 @@ class ImeiNotCompatibleActivity : BaseActivity(), View.OnApplyWindowInsetsListen
     }
 
     private fun showCancelDialog() {
-        analyticsProvider.get().let {
+        analyticsManager.get().let {
             it.trackScreen("pageview",
                     hashMapOf(
                             FlowTag.PAGE_NAME.tag to "cancel_swap_modal ",
@@ -170,7 +171,7 @@ class ImeiNotCompatibleActivity : BaseActivity(), View.OnApplyWindowInsetsListen
         dialog.show()
 
         cancelSwap.setOnClickListener {
-            analyticsProvider.get().trackClick(
+            analyticsManager.get().trackClick(
                     "cancel_swap_button",
                     "module_1_position_1",
                     "button",
@@ -186,7 +187,7 @@ class ImeiNotCompatibleActivity : BaseActivity(), View.OnApplyWindowInsetsListen
 
         // Returning to the swap just closes the dialog and leaves the activity in place.
         returnSwap.setOnClickListener {
-            analyticsProvider.get().trackClick(
+            analyticsManager.get().trackClick(
                     "return_to_swap",
                     "module_1_position_2",
                     "button",

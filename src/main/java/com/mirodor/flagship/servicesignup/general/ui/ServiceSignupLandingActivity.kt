@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import signup.navigation.navigateForwards
 import com.mirodor.flagship.care.ui.CareOverviewActivity
-import com.mirodor.flagship.core.help.model.HelpPage
+import com.mirodor.flagship.core.analytics.events.AnalyticsEvent
 import com.mirodor.flagship.core.annotation.TealiumPage
 import com.mirodor.flagship.core.ui.BaseActivity3
 import com.mirodor.flagship.core.ui.NavigationDirection
@@ -138,7 +138,7 @@ class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
         // Resume opens the shop landing with the "cart" extra rather than continuing this flow
         // directly.
         resumeButton.throttleClicks(scheduler) { _, _ ->
-            analyticsTracker.get().trackEvent("resume", "")
+            analyticsManager.get().trackEvent("resume", "", "")
             val intent = ProspectiveShopLandingActivity.createIntent(this)
             intent.putExtra(ProspectiveShopLandingActivity.getTag(), "cart")
             this.startActivity(intent)
@@ -170,7 +170,7 @@ class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
         }
     }
 
-    override fun getHelpPage() = HelpPage.ServiceSignupLandingHelp
+    override fun helpAnalyticsEvent() = AnalyticsEvent.ServiceSignupLandingHelp
 
     private val mdnExpiredListener = object : DialogListener {
         override fun onPositiveClicked(dialog: MessageDialogFragment) {

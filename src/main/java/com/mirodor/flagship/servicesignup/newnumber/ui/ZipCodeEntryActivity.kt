@@ -1,5 +1,7 @@
 package com.mirodor.flagship.servicesignup.newnumber.ui
 
+import com.mirodor.flagship.core.util.enableViewTree
+import com.mirodor.flagship.core.util.throttleTextEvents
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -71,8 +73,8 @@ class ZipCodeEntryActivity : BaseActivity() {
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
 
         val hideViews = {
-            findViewById<FloatingActionButton>(ViewIds.nextButton).hideOrShowView()
-            findViewById<FakelyDisablableTextInputEditText>(ViewIds.zipCodeEdit).hideOrShowView()
+            findViewById<FloatingActionButton>(ViewIds.nextButton).enableViewTree()
+            findViewById<FakelyDisablableTextInputEditText>(ViewIds.zipCodeEdit).enableViewTree()
         }
         when (uiModel) {
             ZipCodeEntryUiModel.Idle -> hideViews()
@@ -89,7 +91,7 @@ class ZipCodeEntryActivity : BaseActivity() {
                 // A redelivered error only restores the progress circle and views, so the error is
                 // handled once, on first delivery.
                 if (uiModel.isRedelivered) return
-                handleUiError(uiModel.error)
+                showGeneralError(uiModel.error)
             }
             is ZipCodeEntryUiModel.NpaNxxInfo -> {
                 // Stored before completing the progress because the completion callback opens the
@@ -105,7 +107,7 @@ class ZipCodeEntryActivity : BaseActivity() {
                 // Same rule as errors: an empty result replayed to the observer is not reported
                 // again.
                 if (uiModel.isRedelivered) return
-                handleUiError(GeneralError(getString(R.string.new_number_zip_error_empty_npanxx_list)))
+                showGeneralError(GeneralError(getString(R.string.new_number_zip_error_empty_npanxx_list)))
             }
         }
     }
@@ -128,7 +130,7 @@ class ZipCodeEntryActivity : BaseActivity() {
         viewModel.uiModel.observe(this, Observer { onUiModelChanged(it!!) })
 
         findViewById<FakelyDisablableTextInputEditText>(ViewIds.zipCodeEdit).run {
-            setupFocusAnalytics()
+            trackFocusedAnalytics()
         }
 
         // Runs on every text change and only toggles the next button and scrolling; loading is
@@ -147,7 +149,7 @@ class ZipCodeEntryActivity : BaseActivity() {
             .addTo(compositeDisposable)
 
         // Requests NPA-NXX data without a click once the text is a valid zip code.
-        findViewById<FakelyDisablableTextInputEditText>(ViewIds.zipCodeEdit).throttleTextChanges()
+        findViewById<FakelyDisablableTextInputEditText>(ViewIds.zipCodeEdit).throttleTextEvents()
             .filter { viewModel.isValidZipCode(it.view().text.toString()) }
             .subscribe { requestNpaNxx(it.view().text.toString()) }
             .addTo(compositeDisposable)

@@ -29,12 +29,12 @@ class DeviceUnlockedQuestionActivity : BaseActivity() {
         // ClearModelFunction each time.
         serviceSignupInfoSupplementRepository.update(ClearModelFunction)
 
-        yesButton.setClickListener { _, _ ->
+        yesButton.throttleClicks { _, _ ->
             startActivity(ShippingAddressEntryActivity.createIntent(this, presentationMode = PresentationMode.STANDARD))
         }
 
         noButton.setDebouncedClickListener { view ->
-            view.trackFocus()
+            view.trackFocusedAnalytics()
             // The default flag is false, so the locked screen opens with its continue button
             // hidden.
             startActivity(DeviceLockedResponseActivity.createIntent(this))

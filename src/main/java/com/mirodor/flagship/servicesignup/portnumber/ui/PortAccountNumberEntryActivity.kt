@@ -1,5 +1,6 @@
 package com.mirodor.flagship.servicesignup.portnumber.ui
 
+import android.widget.EditText
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,6 +9,7 @@ import com.jakewharton.rxbinding2.widget.textChangeEvents
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.factories.ValidationResult
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
+import com.mirodor.flagship.core.util.throttleTextEvents
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.disableAndClearError
 import com.mirodor.flagship.core.util.enableAndSetError
@@ -158,7 +160,7 @@ class PortAccountNumberEntryActivity : BaseActivity() {
 
         // Uses the same validity filter as above, but on the raw text, and that text goes to
         // navigation without trimming.
-        accountNumberEdit.throttleTextViewEvents()
+        accountNumberEdit.throttleTextEvents()
             .filter { t ->
                 PortFieldValidators.isAccountNumberValid(t.view().text.toString())
             }
@@ -167,9 +169,16 @@ class PortAccountNumberEntryActivity : BaseActivity() {
             }.addTo(compositeDisposable)
 
         // No validity check here; this relies on the button being hidden on an Invalid result.
-        nextButton.setOnThrottledClickListener {
+        nextButton.throttleClicks {
             navigateToNextScreen(accountNumberEdit.text.toString())
         }
+    }
+
+    private fun EditText.setupEditorDone() {
+        throttleAndFilterEnabledEditorActionEvents()
+            .filter { PortFieldValidators.isAccountNumberValid(it.view().text.toString()) }
+            .subscribe { navigateToNextScreen(it.view().text.toString()) }
+            .addTo(compositeDisposable)
     }
 
     private fun navigateToNextScreen(accountNumber: String) {

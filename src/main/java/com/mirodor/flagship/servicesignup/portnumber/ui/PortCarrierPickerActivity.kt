@@ -59,14 +59,14 @@ class PortCarrierPickerActivity : ListPickerActivity() {
                         .getParcelableExtra<PortCarriers>("port_carrier_info_list")!!
                     updateItems(
                         portCarrierInfoList.portCarrierInfoList.toPickerItems(),
-                    selectedPosition)
+                    getSelectedPosition())
 
                     // A click does nothing unless an item is selected and the phone number extra
                     // was present.
-                    bottomButton.setOnButtonClickListener { _, _ ->
+                    bottomButton.throttleClicks { _, _ ->
                         adapter.let { presenter ->
                             val selectedPortCarrier: PortCarrierInfo? =
-                                        presenter.selectedItem?.value as? PortCarrierInfo
+                                        presenter.getSelectedItem()?.value as? PortCarrierInfo
                                     // The user must have selected an item from the list
                                     if (null != selectedPortCarrier && null != phoneNumber) {
                                         onCarrierSelected(phoneNumber, selectedPortCarrier)

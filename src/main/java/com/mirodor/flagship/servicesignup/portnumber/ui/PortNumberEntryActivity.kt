@@ -74,7 +74,7 @@ class PortNumberEntryActivity : BaseActivity() {
         }
         navigationProxy.onNextStep(this)
 
-        trackFocusedAnalytics(phoneNumberEdit)
+        phoneNumberEdit.trackFocusedAnalytics()
 
         // Formatting characters are stripped before the number is validated or submitted.
         phoneNumberEdit.textChangeEvents()
@@ -103,7 +103,7 @@ class PortNumberEntryActivity : BaseActivity() {
         phoneNumberEdit.addTextChangedListener(PhoneNumberFormattingTextWatcher())
 
         fabProgressCircle.addOnLayoutChangeListener(BrFabProgressCircle.LayoutChangeListener)
-        fabProgressCircle.setListener(::fabCompletionAnimationFinished)
+        fabProgressCircle.setOnCompletionListener(::fabCompletionAnimationFinished)
 
         nextButton.throttleClicks {
             val phone = phoneNumberEdit.text.toString().replace(Regex("[()\\s-]+"), "")
@@ -121,7 +121,7 @@ class PortNumberEntryActivity : BaseActivity() {
         when (uiModel) {
             PortNumberEntryUiModel.Completed -> showInputEnabled()
             PortNumberEntryUiModel.Loading -> {
-                fabProgressCircle.showLoading()
+                fabProgressCircle.showProgress()
                 // Disables the button and input while loading so the number cannot be submitted a
                 // second time.
                 nextButton.disableViewTree()
@@ -129,7 +129,7 @@ class PortNumberEntryActivity : BaseActivity() {
             }
             is PortNumberEntryUiModel.Error -> {
                 hideKeyboardNow()
-                fabProgressCircle.stop()
+                fabProgressCircle.stopProgress()
                 showInputEnabled()
                 navigationProxy.onGeneralError(this, uiModel.error)
             }
@@ -140,7 +140,7 @@ class PortNumberEntryActivity : BaseActivity() {
                 // before a Success arrives.
                 phoneNumber = uiModel.phoneNumber
                 portCarrierInfoList = uiModel.portCarrierInfoList
-                fabProgressCircle.setRedelivered(uiModel.isRedelivered)
+                fabProgressCircle.completeProgress(uiModel.isRedelivered)
             }
         }
     }
@@ -159,7 +159,7 @@ class PortNumberEntryActivity : BaseActivity() {
     /**
      * After the FAB Progress Circle has completed the I/O progress indicator and success checkmark.
      *
-     * @see BrFabProgressCircle.setListener
+     * @see BrFabProgressCircle.setOnCompletionListener
      */
     private fun fabCompletionAnimationFinished() {
         Timber.d("[fabCompletionAnimationFinished]")
@@ -169,7 +169,7 @@ class PortNumberEntryActivity : BaseActivity() {
             setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             // Saves the stripped text currently in the field, not a value from a Success model.
             homeViewModel.resubmitMdn(phoneNumberEdit.text.toString().replace(Regex("[()\\s-]+"), ""))
-            fabProgressCircle.stop()
+            fabProgressCircle.stopProgress()
             showInputEnabled()
         }
     }

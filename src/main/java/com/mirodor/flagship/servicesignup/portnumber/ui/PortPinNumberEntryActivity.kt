@@ -12,6 +12,7 @@ import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.scrollToTopOfView
 import com.mirodor.flagship.core.util.setTextWithOptionalLink
 import com.mirodor.flagship.core.util.showView
+import com.mirodor.flagship.core.util.throttleTextEvents
 import com.mirodor.flagship.servicesignup.portnumber.model.PortNumberInfo
 import com.yahoo.harmony.R
 import javax.inject.Inject
@@ -94,11 +95,11 @@ class PortPinNumberEntryActivity : BaseActivity() {
                 }.addTo(compositeDisposable)
 
         // Once the throttled text is a valid PIN, the flow advances without a button tap.
-        pinNumberEdit.throttledTextEvents()
+        pinNumberEdit.throttleTextEvents()
                 .filter { t -> isPinValid(t.view().text.toString()) }
                 .subscribe { t -> navigateToNextScreen(t.view().text.toString()) }.addTo(compositeDisposable)
 
-        nextButton.onThrottledClick { navigateToNextScreen(pinNumberEdit.text.toString()) }
+        nextButton.throttleClicks { navigateToNextScreen(pinNumberEdit.text.toString()) }
     }
 
     private fun navigateToNextScreen(pin: String) {
@@ -111,7 +112,7 @@ class PortPinNumberEntryActivity : BaseActivity() {
         if (navigationProxy.screenMode == PortScreenMode.STANDARD) {
             navigationProxy.onInfoLoaded(this, modifiedPortNumberInfo)
         } else {
-            hideKeyboard(pinNumberEdit)
+            pinNumberEdit.hideKeyboard()
             setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             homeViewModel.resubmitPinNumber(pin)
         }

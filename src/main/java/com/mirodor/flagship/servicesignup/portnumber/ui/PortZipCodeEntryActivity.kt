@@ -104,7 +104,7 @@ class PortZipCodeEntryActivity : BaseActivity() {
                 .subscribe {
                     if (it) {
                         nextButton.show()
-                        scrollToBottom(scrollview)
+                        scrollview.scrollToBottom()
                     } else {
                         nextButton.hide()
                     }
@@ -113,7 +113,7 @@ class PortZipCodeEntryActivity : BaseActivity() {
 
             // Uses the same validity check as the button's visibility, so the keyboard action
             // never submits a zip code the button would hide.
-            throttleAndFilterEditorActions()
+            throttleAndFilterEnabledEditorActionEvents()
                 .filter { isZipCodeValid(this@PortZipCodeEntryActivity, it.view().text.toString()) }
                 .subscribe {
                     navigateToNextScreen(zipCodeEdit.text.toString())
@@ -140,7 +140,7 @@ class PortZipCodeEntryActivity : BaseActivity() {
             navigationProxy.onInfoLoaded(this@PortZipCodeEntryActivity, info)
         } else {
 
-            hideKeyboard(zipCodeEdit)
+            zipCodeEdit.hideKeyboard()
             showLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
 
             homeViewModel
