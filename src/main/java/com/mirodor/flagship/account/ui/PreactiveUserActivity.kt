@@ -230,13 +230,13 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         findViewById<TextView>(R.id.paymentMethodSubtext)?.apply {
             // The subtext is darker when a payment type exists and lighter for the placeholder
             // text.
-            if (paymentTypeText.hasPaymentType()) {
+            if (paymentTypeText.hasPaymentType) {
                 setTextColor(ContextCompat.getColor(context, R.color.neutral90))
             } else {
                 setTextColor(ContextCompat.getColor(context,R.color.neutral60))
             }
 
-            text = paymentTypeText.getDetailText()
+            text = paymentTypeText.detailText
             // Links are applied after the text is set, because they are built from the current
             // text.
             applyClickableHtml()
@@ -570,7 +570,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 // The result is handled asynchronously, and the subscription is added to
                 // compositeDisposable. Errors are only logged, so the user gets no feedback on
                 // failure.
-                viewModel.braintreeManager().handleResult(requestCode, resultCode, data)
+                viewModel.braintreeManager().handleActivityResult(requestCode, resultCode, data)
                     .subscribeBy(
                         onError = { Timber.e(it, "[onActivityResult] braintreeResponse error") },
                         onSuccess = {
