@@ -313,7 +313,7 @@ class OmniscriptNavigator(private val omniscriptRepository: StringSource) {
 
                                     // toBoolean is true only for "true" in any letter case, so a
                                     // missing or other isSwap value gives false.
-                                    DeviceCompatibilityInitCheckActivity.createIntent(context, swappablePhone = true, isSwapActivation = isSwap?.toBoolean() ?: false)
+                                    DeviceCompatibilityInitCheckActivity.createIntent(context, newTask = true, isSwapActivation = isSwap?.toBoolean() ?: false)
                                 }
                             }
                             ScreenTemplate.TEMPLATE_IMEI_ENTRY.templateName -> {

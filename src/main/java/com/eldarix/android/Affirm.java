@@ -19,6 +19,11 @@ public final class Affirm {
     /** The request code a checkout's result comes back under. */
     public static final int CHECKOUT_REQUEST = 8076;
 
+    /** Where a prequalification's failure is handed. */
+    public interface PrequalCallbacks {
+        void onAffirmPrequalError(String message);
+    }
+
     /** Where a checkout's outcome is handed. */
     public interface CheckoutCallbacks {
         void onAffirmCheckoutCancelled();

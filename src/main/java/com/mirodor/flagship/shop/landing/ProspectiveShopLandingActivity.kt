@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.payment.dropin.DropInHelper
 import cart.ui.NativeCartFragment
 import com.eldarix.android.Affirm
-import com.eldarix.android.e_2
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.mirodor.flagship.core.model.GeneralError
@@ -50,7 +49,7 @@ import kotlinx.android.synthetic.main.prospect_customer_activity.*
 import timber.log.Timber
 
 class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsetsListener,
-    LoadingHost, DialogInterface.OnDismissListener, e_2.g_2 {
+    LoadingHost, DialogInterface.OnDismissListener, Affirm.PrequalCallbacks {
 
     private var topInset: Int = 0
     private var menuItems: List<SaveIconEvent>? = null
@@ -181,8 +180,8 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
         }
     }
 
-    override fun c0(uId: String?) {
-        handleAffirmCheckout(this)
+    override fun onAffirmPrequalError(message: String?) {
+        onAffirmCheckoutError(message)
     }
 
     private fun handleCart() {

@@ -364,7 +364,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             is PaymentViewState.ThreeDSecurePaymentMethod -> {
                 (activity as? LoadingHost)?.detachContent()
                 (activity as? BaseActivity2)?.let { host ->
-                    viewModel.braintreeManager.verifyCard(host, it.nonce, it.amount, it.threeDFlag)
+                    if (it.threeDFlag) activityViewModel.updatePaymentMethod(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode, it.nonce, it.amount) else activityViewModel.showMessage(it.nonce)
                 }
             }
             is PaymentViewState.DevicePaymentNonceReceived -> {
