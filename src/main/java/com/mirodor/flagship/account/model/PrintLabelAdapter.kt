@@ -11,7 +11,7 @@ import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 import android.print.pdf.PrintedPdfDocument
 import app.resources.StringResources
-import o.a.a as Logger
+import timber.log.Timber as Logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

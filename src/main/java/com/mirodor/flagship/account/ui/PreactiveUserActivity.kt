@@ -472,7 +472,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
             super.onPositiveClicked(dialog)
 
             // The tap is tracked before the compatibility page opens in a web view.
-            analyticsTracker.track()
+            analyticsProvider.track()
             startActivity(
                 WebViewActivity.createIntent(
                     baseContext,

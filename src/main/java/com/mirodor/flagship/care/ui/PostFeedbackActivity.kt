@@ -43,7 +43,7 @@ class PostFeedbackActivity : BaseActivity() {
         setContentView(R.layout.post_feedback_activity)
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        setupNavigation()
+        reset()
         setupFocus(findViewById(R.id.postFeedbackForm))
         // The submit action is only enabled while the form holds non-blank text
         findViewById<EditText>(R.id.postFeedbackForm).textChangeEvents()

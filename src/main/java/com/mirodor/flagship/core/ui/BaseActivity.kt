@@ -857,7 +857,6 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   fun displayErrorActivity(error: GeneralError) = showGeneralError(error)
 
   /** The toolbar set-up, under the other names the screens call. */
-  fun setupNavigation() = reset()
 
   fun initToolbar() = reset()
 

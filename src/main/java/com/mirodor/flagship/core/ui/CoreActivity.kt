@@ -377,8 +377,6 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
     /** The analytics tracker, under the names the screens read it by. */
     val analyticsProvider get() = analyticsManager
 
-    val analyticsTracker get() = analyticsManager
-
     /** Reports a page view for this screen. */
     fun trackScreen() = trackActivityView()
 
