@@ -179,3 +179,4 @@ object RxViewExtensions {
     fun throttleClicks(view: View, schedulerProvider: SchedulerProvider, clickBlock: (view: View) -> Unit) =
         view.throttleViewClicks(schedulerProvider, THROTTLE_DELAY_MILLIS, clickBlock)
 }
+
