@@ -241,7 +241,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
             }
         })
 
-        trackPackageButton.setClickListener {
+        trackPackageButton.setClickListener { _, _ ->
             // Only SHIPPED and OUT_FOR_DELIVERY send a click event. Other statuses open the link
             // without tracking.
             when(orderStatus) {
@@ -394,7 +394,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
         permissionsHelper
             .handlePermissionResult(activity?: return, requestCode, permissions, grantResults)
             .also {
-                when(it.typeAndCode.type) {
+                when(it.typeAndCode.requestType) {
                     CheckImeiFragment.getPhonePermissionConfig().type -> {
                         when(it.responseType) {
                             // A granted phone permission restarts SIM polling and reads the IMEI
@@ -660,7 +660,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 // cancelled in onFragmentStopped.
                 refreshTimer?.cancel()
                 bottomLayout.showView()
-                gotToActivationButton.setClickListener { openActivationConfirmation() }
+                gotToActivationButton.setClickListener { _, _ -> openActivationConfirmation() }
             }
             is ChecklistState.Error -> {
                 if (uiModel.isRedelivered()) return

@@ -265,12 +265,12 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
     @SuppressLint("MissingPermission")
     private fun submitDeviceId() {
         // When no device id is available, nothing is submitted.
-        getDeviceId()?.let(imeiEntryViewModel::submitImei)
+        readDeviceId()?.let(imeiEntryViewModel::submitImei)
     }
 
     @SuppressLint("MissingPermission")
     @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-    private fun getDeviceId(): String? {
+    private fun readDeviceId(): String? {
 
         // return hardcoded test device id if running on emulator
         return if (isEmulator()) {
@@ -367,7 +367,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
      * This maps dialog tags to their button handlers. Any tag not listed here is passed to the
      * base class.
      */
-    override fun findGroup(id: String) = when (id) {
+    override fun findGroup(id: String?) = when (id) {
         "REAUTHENTICATE_DIALOG" -> reauthenticateListener
         "IMEI_CHECK_COMPABLIY_DIALOG" -> imeiCheckListener
         PortErrorDialogFactory.DialogIds.invalidMdnTag() ->
@@ -528,7 +528,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         } else {
             PaymentMethodsFragment.Factory.newInstance(
                 paymentMethods = paymentMethods,
-                requestCode = request.requestCode
+                reasonCode = request.requestCode
 
             ).show(supportFragmentManager, " ")
         }
