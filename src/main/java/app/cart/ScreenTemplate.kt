@@ -43,6 +43,7 @@ import com.mirodor.flagship.shop.devicegridwall.GridWallMapper
 import com.mirodor.flagship.shop.devicepdp.DevicePDPFragment
 import com.mirodor.flagship.shop.devicepdp.DevicePdpModelFactory
 import com.mirodor.flagship.shop.flow.MotionDevicePDPFragment
+import com.mirodor.flagship.shop.flow2.SingleConfigFragment
 import com.mirodor.flagship.shop.flow3.SwapFragment
 import com.mirodor.flagship.shop.flow3.SwapPageFactory
 import com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallFragment
@@ -87,7 +88,7 @@ import com.mirodor.flagship.shop.unifiedcompatibilitychecker.UnifiedCompatibilit
     TEMPLATE_PDP ("pdp", DevicePDPFragment.FACTORY, null, DevicePdpModelFactory()),
     TEMPLATE_CARTBAG ("bag", NativeCartFragment.FACTORY, null, FlowStateFactory()),
     TEMPLATE_MOTIONPDP ("motionpdp", MotionDevicePDPFragment.FACTORY, null, DevicePdpModelFactory()),
-    TEMPLATE_SINGLECONFIG ("singleConfig", MotionDevicePDPFragment.FACTORY, null , DevicePdpModelFactory()),
+    TEMPLATE_SINGLECONFIG ("singleConfig", SingleConfigFragment.FACTORY, null , DevicePdpModelFactory()),
     TEMPLATE_INSURANCEASK("askinsurance", InsuranceAskFragment.FACTORY, null , ChoicePageFactory()),
     TEMPLATE_CHECKIMEI("checkimei", CheckImeiFragment.FACTORY, null , InputModelFactory()),
     TEMPLATE_SWAPABLE("swapable", SwapFragment.FACTORY, null , SwapPageFactory()),

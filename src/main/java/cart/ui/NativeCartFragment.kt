@@ -38,7 +38,7 @@ import com.mirodor.flagship.core.ui.dialog.MessageDialogFragment
 import com.mirodor.flagship.core.util.exhaustive
 import com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity
 import com.mirodor.flagship.shop.accountcreated.AccountCreatedPage
-import com.mirodor.flagship.shop.flow.MotionDevicePDPFragment
+import com.mirodor.flagship.shop.flow2.SingleConfigFragment
 import com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity
 import com.mirodor.flagship.signin.sso.SignInState
 import com.mirodor.flagship.signin.sso.SsoSignInViewModel
@@ -213,16 +213,16 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                                 // loading content has still been detached.
                                 var action = viewModel.createAction(this,o.response)
                                 action?.fragment?.let{
-                                    if (it is MotionDevicePDPFragment) {
-                                        // The layout values from the fragment's own arguments
+                                    if (it is SingleConfigFragment) {
+                                        // The layout values from SingleConfigFragment.layoutArgs()
                                         // are saved into the new fragment before it is pushed.
-                                        val args = it.arguments ?: Bundle()
+                                        val args = SingleConfigFragment.layoutArgs()
                                         val topSectionHeight = args.getInt("TOP_HEIGHT")
                                         val bottomSectionHeight = args.getInt("FULL_HEIGHT")
                                         val bagHeight = args.getInt("DEVICE_HEIGHT")
                                         val startColor = args.getInt("BGCOLOR1")
                                         val endColor = args.getInt("BGCOLOR2")
-                                        it.putLayoutArguments(topSectionHeight, bottomSectionHeight, bagHeight, startColor, endColor)
+                                        it.saveLayoutArgs(topSectionHeight, bottomSectionHeight, bagHeight, startColor, endColor)
 
                                         // No transition is used because the fade has already
                                         // played.

@@ -32,6 +32,7 @@ import com.mirodor.flagship.core.util.hideOrShowView
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.shop.flow.MotionDevicePDPFragment
+import com.mirodor.flagship.shop.flow2.SingleConfigFragment
 import com.yahoo.harmony.R
 
 import kotlinx.android.synthetic.main.template_motiondevicegridwall.*
@@ -363,8 +364,8 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
                         (activity as? LoadingHost)?.detachContent()
 
                         viewModel.buildResponseDialog(this, state.response)?.fragment?.let { fragment ->
-                            (fragment as? MotionDevicePDPFragment)?.let { singleConfigFragment ->
-                                singleConfigFragment.putLayoutArguments(
+                            (fragment as? SingleConfigFragment)?.let { singleConfigFragment ->
+                                singleConfigFragment.saveLayoutArgs(
                                     paperBelowHeight,
                                     paperOffset,
                                     iconSize,
