@@ -241,7 +241,7 @@ class SingleConfigFragment : BasePageFragment<DevicePdpPage>() {
         }
     }
 
-    /** Option 0 of the payment configure is pay now, option 1 monthly. */
+    /** Option 0 of the payment configure is pay now, option 1 monthly; without one the choice stays hidden. */
     private fun buildPaymentChoice(options: List<DevicePdpPage.Option>?, context: Context) {
         val payNow = getCachedView(R.id.payNow) as AppCompatRadioButton
         val payMonthly = getCachedView(R.id.payMonthly) as AppCompatRadioButton
@@ -249,7 +249,10 @@ class SingleConfigFragment : BasePageFragment<DevicePdpPage>() {
         val monthlyOption = Ref.ObjectRef<DevicePdpPage.Option?>().apply { element = options?.getOrNull(1) }
         payNow.text = nowOption.element?.name
         payMonthly.text = monthlyOption.element?.name
-        (getCachedView(R.id.templatePageRadioGroup) as RadioGroup).check(if (payNowSelected) R.id.payNow else R.id.payMonthly)
+        (getCachedView(R.id.templatePageRadioGroup) as RadioGroup).apply {
+            showView()
+            check(if (payNowSelected) R.id.payNow else R.id.payMonthly)
+        }
         setPaymentLabel((if (payNowSelected) nowOption else monthlyOption).element?.name ?: "")
         payNow.setOnClickListener(PrequalifyYesClickListener(nowOption, this, context))
         payMonthly.setOnClickListener(PrequalifyNoClickListener(monthlyOption, this, context))
