@@ -857,8 +857,6 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   fun displayErrorActivity(error: GeneralError) = showGeneralError(error)
 
   /** The toolbar set-up, under the other names the screens call. */
-  fun setupNavigation() = reset()
-
   fun initToolbar() = reset()
 
   fun setUpToolbar() = reset()
@@ -872,6 +870,9 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   }
 
   fun signOut() = logOutUser()
+
+  /** How this screen was started, read once. */
+  fun launchType() = launchType
 
   /** The toolbar's help and cart menu, and its back icon. */
   fun setupMenu(menu: Menu) = setupToolbarMenu(menu)

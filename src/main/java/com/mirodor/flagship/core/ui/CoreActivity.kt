@@ -379,6 +379,8 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     val analyticsTracker get() = analyticsManager
 
+    fun trackEvent(event: AnalyticsEvent) = trackCustomClickAnalytics(event)
+
     /** Reports a page view for this screen. */
     fun trackScreen() = trackActivityView()
 
