@@ -884,12 +884,6 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   /** A compatible device in the swap flow: the offer to order a SIM or shop phones. */
   fun openSwapFlow(deviceInfo: DeviceCompatibilityCheckUserInput) = showPhoneWorksWithVisibleDialog(deviceInfo)
 
-  /** Hands the checked device back to the screen that started this one. */
-  fun returnToCaller(deviceInfo: DeviceCompatibilityCheckUserInput) {
-    setResult(Activity.RESULT_OK, Intent().putExtra("device_info_key", deviceInfo))
-    finish()
-  }
-
   fun logout() = logOutUser()
 
   /** The screens' back navigation (toolbar arrow, custom back buttons). */

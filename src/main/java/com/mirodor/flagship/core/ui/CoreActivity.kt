@@ -374,10 +374,8 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     fun View.onViewClicked() = trackClickAnalytics()
 
-    /** The analytics tracker, under the names the screens read it by. */
+    /** The analytics tracker, under the name the screens read it by. */
     val analyticsProvider get() = analyticsManager
-
-    val analyticsTracker get() = analyticsManager
 
     fun trackEvent(event: AnalyticsEvent) = trackCustomClickAnalytics(event)
 
