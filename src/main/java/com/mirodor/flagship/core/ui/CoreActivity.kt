@@ -379,6 +379,15 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     fun trackEvent(event: AnalyticsEvent) = trackCustomClickAnalytics(event)
 
+    fun trackFlow(event: AnalyticsEvent) = trackCustomClickAnalytics(event)
+
+    /** The scheduler the screen's throttled clicks run on, under the names the screens call. */
+    fun getClickScope() = scheduler
+
+    fun clickScope() = scheduler
+
+    fun adapterContext() = scheduler
+
     /** Reports a page view for this screen. */
     fun trackScreen() = trackActivityView()
 
