@@ -79,7 +79,7 @@ class AutopayTermsActivity : BaseActivity() {
         navigationProxy.injectActivity(this)
 
         cancelButton
-            .onClick { this.onBackPressed() }
+            .throttleClicks { this.onBackPressed() }
 
         Linkify.addLinks(url, Linkify.WEB_URLS)
         // Must run after Linkify.addLinks, which creates the URLSpans this replaces.

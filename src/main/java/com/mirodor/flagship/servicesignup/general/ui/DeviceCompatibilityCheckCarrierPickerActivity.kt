@@ -111,7 +111,7 @@ class DeviceCompatibilityCheckCarrierPickerActivity : ListPickerActivity() {
         deviceInfo = intent.getParcelableExtra<DeviceCompatibilityInfo>("device_compatibility_info")!!
         deviceCheckInput = intent.getParcelableExtra<DeviceCompatibilityCheckUserInput>("device_compatibility_check_input")!!
         isSwap = intent.getBooleanExtra("IS_SWAP", false)
-        adapter.setItems(viewModel.toModelItems(filterCarriers(deviceInfo.carrierList)), selectedPosition)
+        adapter.setItems(viewModel.toModelItems(filterCarriers(deviceInfo.carrierList)), getSelectedPosition())
         findViewById<LoadingButton>(ViewIds.bottomButton).onClickListener { _, _ -> _onButtonClicked() }
         // Every state goes to renderUiModel; a null emission throws.
         viewModel.uiModel.observe(this, Observer { renderUiModel(it!!) })
@@ -130,8 +130,8 @@ class DeviceCompatibilityCheckCarrierPickerActivity : ListPickerActivity() {
         with (analyticsManager.get() as AnalyticsTracker) {
             // Category is left empty, not omitted, when this is not a swap.
             trackEventMap(
-                eventName = "carrier_selected",
-                eventData = hashMapOf(
+                "carrier_selected",
+                hashMapOf(
                     FlowTag.FLOW_NAME.tag to "model",
                     FlowTag.PAGE_NAME.tag to "bring_your_own",
                     FlowTag.TEALIUM_EVENT.tag to "carrier_selected",
@@ -140,7 +140,7 @@ class DeviceCompatibilityCheckCarrierPickerActivity : ListPickerActivity() {
                     LinkTag.LINK_TYPE.tag to "button")
             )
         }
-        val carrier = adapter.selectedItem?.value
+        val carrier = adapter.getSelectedItem()?.value
         // With nothing selected no check starts, though the analytics event above was already
         // sent.
         if (carrier is String) {

@@ -70,10 +70,10 @@ class DeviceCompatibilityCheckModelPickerActivity : ListPickerActivity() {
         deviceCheckInput = intent.getParcelableExtra<DeviceCompatibilityCheckUserInput>("device_compatibility_check_input")!!
         // Launches without the flag are treated as the non-swap flow.
         isSwap = intent.getBooleanExtra("IS_SWAP", false)
-        updateItems(viewModel.toModelItems(deviceInfo.modelList), selectedPosition)
+        updateItems(viewModel.toModelItems(deviceInfo.modelList), getSelectedPosition())
 
         // The analytics event fires on every click, even when no model is selected.
-        bottomButton.bindClick { _, _ ->
+        bottomButton.throttleClicks { _, _ ->
             (analyticsManager.get() as AnalyticsTracker)
                 .trackEventMap("model_selected", hashMapOf<String, String>().apply {
                     this[FlowTag.FLOW_NAME.tag] = "model"
@@ -85,7 +85,7 @@ class DeviceCompatibilityCheckModelPickerActivity : ListPickerActivity() {
                     this[LinkTag.LINK_TYPE.tag] = "button"
                 })
 
-            (adapter.selectedItem?.value as? String)?.let {
+            (adapter.getSelectedItem()?.value as? String)?.let {
                 deviceCheckInput.selectedModel = it
                 viewModel.retrieveCarrierList(deviceCheckInput.selectedPlatform)
             }
@@ -97,7 +97,7 @@ class DeviceCompatibilityCheckModelPickerActivity : ListPickerActivity() {
 
     private fun navigateToCarrierPicker(deviceCompatibilityInfo: DeviceCompatibilityInfo) {
 
-        launch(
+        launchActivity(
             DeviceCompatibilityCheckCarrierPickerActivity.createIntent(
                 this,
                 deviceInfo,

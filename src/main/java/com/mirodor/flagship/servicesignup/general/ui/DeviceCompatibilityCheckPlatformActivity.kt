@@ -38,23 +38,23 @@ class DeviceCompatibilityCheckPlatformActivity : ListPickerActivity() {
 
         // Observe before loading items so no state emitted by the view model is missed.
         viewModel.uiModel.observe(this, Observer { renderUiModel(it!!) })
-        updateItems(viewModel.getPlatformItems(this), selectedPosition)
-        bottomButton.bindClick { _, _ ->
-            (adapter.selectedItem?.value as? DevicePlatform)?.let {
+        updateItems(viewModel.getPlatformItems(this), getSelectedPosition())
+        bottomButton.throttleClicks { _, _ ->
+            (adapter.getSelectedItem()?.value as? DevicePlatform)?.let {
                 deviceCheckInput.selectedPlatform = it
                 // iOS devices are checked through the view model, all others go to IMEI entry
                 if (deviceCheckInput.selectedPlatform == DevicePlatform.iOS) {
                     submitPlatform(deviceCheckInput.selectedPlatform)
                 } else {
                     // Non-iOS platforms skip the model lookup and go straight to IMEI entry.
-                    launch(ImeiEntryActivity.createIntent(this, false))
+                    launchActivity(ImeiEntryActivity.createIntent(this, false))
                 }
             }
         }
     }
 
     private fun navigateToModelPicker() {
-        launch(
+        launchActivity(
             DeviceCompatibilityCheckModelPickerActivity.createIntent(
                 this,
                 deviceInfo,

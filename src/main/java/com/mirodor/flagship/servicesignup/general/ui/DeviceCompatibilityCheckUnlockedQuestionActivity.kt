@@ -82,7 +82,7 @@ class DeviceCompatibilityCheckUnlockedQuestionActivity : BaseActivity(), GroupFi
         message = intent.getStringExtra(EXTRA_DEVICE_COMPATIBILITY_MESSAGE)!!
         deviceCheckInput = intent.getParcelableExtra(EXTRA_DEVICE_COMPATIBILITY_CHECK_INPUT)!!
 
-        yesButton.setLoadingClickListener { _, _ ->
+        yesButton.throttleClicks { _, _ ->
 
             analyticsManager.get().trackEventMap("yes", hashMapOf(
                     FlowTag.FLOW_NAME.tag to "${if (isSwapFlow) "swap" else "shop"}",
@@ -97,9 +97,9 @@ class DeviceCompatibilityCheckUnlockedQuestionActivity : BaseActivity(), GroupFi
             // otherwise.
             if (deviceCompatibilityFlag) {
                 if (isSwapFlow) {
-                    openSwapFlow(deviceCheckInput)
+                    showPhoneWorksWithVisibleDialog(deviceCheckInput)
                 } else {
-                    startScreen(ImeiCompleteActivity.createIntent(this,
+                    launchActivity(ImeiCompleteActivity.createIntent(this,
                             deviceCheckInput, isSwapFlow))
                 }
             } else {
@@ -109,10 +109,10 @@ class DeviceCompatibilityCheckUnlockedQuestionActivity : BaseActivity(), GroupFi
                 // "NMI" sends the user back to IMEI entry with the message. Any other state goes
                 // to the not-compatible screen.
                 if (compatibilityState.contentEquals("NMI")) {
-                    startScreen(ImeiEntryActivity.createIntent(this, false, message,
+                    launchActivity(ImeiEntryActivity.createIntent(this, false, message,
                     isSwapFlow))
                 } else {
-                    startScreen(DeviceNotCompatibleActivity.createIntent(this,
+                    launchActivity(DeviceNotCompatibleActivity.createIntent(this,
                             ImeiErrorType.ERROR_IMEI_NOT_COMPATIBLE))
                 }
             }

@@ -106,7 +106,7 @@ class DeviceNotCompatibleActivity : BaseActivity() {
                 if (uiModel.isRedelivered) return
                 showError(uiModel.error)
             }
-            is OmniscriptState.IntentReady -> startActivity(uiModel.webViewIntent)
+            is OmniscriptState.IntentInfo -> startActivity(uiModel.webViewIntent)
         }.discard()
     }
 

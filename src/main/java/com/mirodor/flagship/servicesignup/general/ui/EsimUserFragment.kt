@@ -53,7 +53,7 @@ class EsimUserFragment : BaseFragment(), GroupFinder {
                 NavigationAction(
                     fragment = CancelEsimOrderConfirmationFragment.newInstance(),
                     stackAction = StackAction.SetRoot,
-                    animationSpec = AnimationSpec(TransitionType.NONE)
+                    animation = AnimationSpec(TransitionType.NONE)
                 )
             )
         }
@@ -81,10 +81,10 @@ class EsimUserFragment : BaseFragment(), GroupFinder {
         // When the fragment has no activity, no dialog is shown.
         activity?.let {
             MessageDialogFragment.Builder(it).run {
-                titleRes = R.string.logout_dialog_title
-                messageRes = R.string.logout_dialog_description
-                positiveRes = R.string.logout_dialog_positive_button
-                negativeRes = R.string.logout_dialog_negative_button
+                setTitleRes(R.string.logout_dialog_title)
+                setMessageRes(R.string.logout_dialog_description)
+                setPositiveRes(R.string.logout_dialog_positive_button)
+                setNegativeRes(R.string.logout_dialog_negative_button)
                 // The tag passed to showForFragment must match the one handled in findGroup, or
                 // the buttons reach no listener.
                 build()

@@ -69,7 +69,7 @@ class ImeiCompleteActivity : BaseActivity() {
         val deviceInfo = intent.getParcelableExtra<DeviceCompatibilityCheckUserInput>("device_info_key")
 
         val goButton = findViewById<LoadingButton>(ViewIds.goButton)
-        goButton.setClickListener { _, _ ->
+        goButton.throttleClicks { _, _ ->
             val shopIntent = ProspectiveShopLandingActivity.createIntent(this@ImeiCompleteActivity)
             shopIntent.putExtra(ProspectiveShopLandingActivity.getTag(), "addToCart")
             shopIntent.putExtra("device_info_key", deviceInfo)
@@ -109,7 +109,7 @@ class ImeiCompleteActivity : BaseActivity() {
                 if (state.isRedelivered) return
                 val goButton = findViewById<LoadingButton>(ViewIds.goButton)
                 goButton.setLoading(false)
-                reportGeneralError(state.error)
+                showGeneralError(state.error)
             }
             // Keeps the button in its loading state while work is pending.
             NavigationState.Finished -> {

@@ -111,10 +111,10 @@ class ServiceAddressEntryActivity : BaseActivity() {
             .addOnLayoutChangeListener(BrFabProgressCircle.layoutChangeListener)
 
         findViewById<BrFabProgressCircle>(ViewIds.fabProgressCircle)
-            .setCompletionListener(this::fabCompletionAnimationFinished)
+            .setOnCompletionListener(this::fabCompletionAnimationFinished)
 
         findViewById<FloatingActionButton>(ViewIds.nextButton)
-            .onDebouncedClick { submitAddressUpdates() }
+            .throttleClicks { submitAddressUpdates() }
 
         viewModel.uiModel.observe(this, Observer { uiModel ->
             onUiModelChanged(uiModel!!)

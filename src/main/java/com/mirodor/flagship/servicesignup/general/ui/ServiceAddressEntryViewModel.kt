@@ -52,7 +52,7 @@ class ServiceAddressEntryViewModel(
   fun saveAddress() {
     // Emits Loading first, then SuccessState. Failures are logged and turned into Error by
     // onErrorReturn, so the subscriber never receives onError.
-    accountRepository.update(addressDetails = address)
+    accountRepository.update(null, null, null, null, address, null)
       .toCompletable()
       .doOnComplete { Timber.d("[updateAccountWithAddress] successfully updated address on backend") }
       .doOnError { error -> Timber.e(error, "[updateAccountWithAddress] error updating address") }

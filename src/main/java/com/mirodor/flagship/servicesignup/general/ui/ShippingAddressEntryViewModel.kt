@@ -121,8 +121,10 @@ class ShippingAddressEntryViewModel constructor(
             uiState.accept(ShippingAddressViewState.LoadingState)
             try {
                 val accountResponse: User = accountRepository.update(
-                    shippingAddress = currentAddress,
-                    serviceAddress = serviceAddress,
+                    null, null, null,
+                    currentAddress,
+                    serviceAddress,
+                    null
                 ).await()
 
                 when {

@@ -58,7 +58,7 @@ class NewNumberConfirmationActivity : BaseActivity() {
     val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
     setSupportActionBar(toolbar)
 
-    findViewById<LoadingButton>(ViewIds.confirmNumberButton).setClickListener(clickScope()) { _, _ ->
+    findViewById<LoadingButton>(ViewIds.confirmNumberButton).throttleClicks { _, _ ->
       val button = findViewById<LoadingButton>(ViewIds.confirmNumberButton)
       button.hideKeyboard()
       viewModel.submitOrder(this)

@@ -49,14 +49,14 @@ class NpaNxxPickerActivity : ListPickerActivity() {
         // The extra is required: the !! throws if the activity is started without the parcel that
         // createIntent puts.
         val npaNxxInfo = intent.getParcelableExtra<NpaNxxInfo>(NPA_NXX_INFO_LIST)!!
-        showItems(viewModel.createPickerItems(npaNxxInfo.npaNxxList), getRecyclerView())
+        updateItems(viewModel.createPickerItems(npaNxxInfo.npaNxxList), getSelectedPosition())
 
         // The observer assumes the live value is never null when delivered.
         viewModel.uiModel.observe(this, Observer { onUiModelChanged(it!!) })
 
         // Only a selected NpaNxx item triggers the MDN request
-        throttleClicks(bottomButton) { _, _ ->
-            adapter.selectedItem?.value?.let {
+        bottomButton.throttleClicks { _, _ ->
+            adapter.getSelectedItem()?.value?.let {
                 (it as? NpaNxx)?.let { npaNxx ->
                     viewModel.retrieveMdnAndAddToCart(npaNxx)
                 }
