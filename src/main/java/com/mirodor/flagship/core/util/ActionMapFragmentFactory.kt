@@ -48,3 +48,9 @@ fun createFragment(actionMaps: Map<String, ActionMapDef>?, config: ActionMapRef?
         }
     }
 }
+
+/** The action-map fragment builder under the holder name the screens call. */
+object ActionMapFragmentFactory {
+    fun createFragment(actionMaps: Map<String, ActionMapDef>?, config: ActionMapRef?, analyticsTracker: AnalyticsTracker?) =
+        com.mirodor.flagship.core.util.createFragment(actionMaps, config, analyticsTracker)
+}
