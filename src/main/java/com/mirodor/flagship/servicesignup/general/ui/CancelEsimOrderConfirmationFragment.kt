@@ -80,7 +80,7 @@ class CancelEsimOrderConfirmationFragment :
 
                 // The host activity must be a ColdSimActivateStartupActivity; any other host
                 // throws ClassCastException here.
-                startActivity(ProspectiveShopLandingActivity.createIntent(activity as ColdSimActivateStartupActivity, withRefreshFlag = true))
+                startActivity(ProspectiveShopLandingActivity.createIntent(activity as ColdSimActivateStartupActivity, clearTask = true))
             }
         }
     }

@@ -28,7 +28,7 @@ class DeviceCompatibilityCheckPlatformActivity : ListPickerActivity() {
     private var deviceInfo = DeviceCompatibilityInfo()
     private var deviceCheckInput = DeviceCompatibilityCheckUserInput()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

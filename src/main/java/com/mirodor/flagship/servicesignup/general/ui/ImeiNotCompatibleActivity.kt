@@ -176,7 +176,7 @@ class ImeiNotCompatibleActivity : BaseActivity(), View.OnApplyWindowInsetsListen
                     "module_1_position_1",
                     "button",
                     "cancel_swap_modal",
-                    "shop",
+                    flowName = "shop",
                     productCategory = "swap",
             )
             dialog.dismiss()
@@ -192,7 +192,7 @@ class ImeiNotCompatibleActivity : BaseActivity(), View.OnApplyWindowInsetsListen
                     "module_1_position_2",
                     "button",
                     "cancel_swap_modal",
-                    "shop",
+                    flowName = "shop",
                     productCategory = "swap",
             )
             dialog.dismiss()

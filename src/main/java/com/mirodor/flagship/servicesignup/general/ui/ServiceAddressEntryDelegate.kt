@@ -1,5 +1,6 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
+import com.mirodor.flagship.core.ui.composition.ToolbarController
 import android.app.Activity
 import android.content.Intent
 import com.mirodor.flagship.core.ui.PresentationMode
@@ -19,7 +20,7 @@ object ServiceAddressEntryDelegate : ServiceAddressEntryStep {
     }
 
     override fun injectView(activity: ServiceAddressEntryActivity) {
-        activity.install()
+        ToolbarController.ToolbarControllerDefaults.applyDefaults(activity)
     }
 
     override fun getNavigator() = PresentationMode.MODAL

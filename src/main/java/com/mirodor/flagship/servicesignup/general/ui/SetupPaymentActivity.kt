@@ -106,7 +106,7 @@ class SetupPaymentActivity : BaseActivity(), PaymentMethodListener {
                 } else {
                     // we were able to get a payment method, show the fragment so the user can add one
                     // or select an existing payment method
-                    PaymentMethodsFragment.factory.newInstance(
+                    PaymentMethodsFragment.newInstance(
                         state.paymentMethods,
                         0
                     ).show(supportFragmentManager, " ")

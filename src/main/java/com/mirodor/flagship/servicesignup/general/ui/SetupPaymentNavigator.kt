@@ -8,7 +8,7 @@ object SetupPaymentNavigator : SetupPaymentInjector {
 	}
 
 	override fun injectActivity(activity: SetupPaymentActivity) {
-		activity.initialize()
+		activity.setupToolbar()
 	}
 
 	/**

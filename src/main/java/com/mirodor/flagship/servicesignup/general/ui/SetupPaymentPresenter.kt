@@ -1,5 +1,6 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
+import com.mirodor.flagship.core.ui.composition.ToolbarController
 import android.app.Activity
 import android.content.Intent
 import com.mirodor.flagship.core.ui.PresentationMode
@@ -7,7 +8,7 @@ import com.mirodor.flagship.core.ui.PresentationMode
 object SetupPaymentPresenter : SetupPaymentInjector {
 
     override fun injectActivity(activity: SetupPaymentActivity) {
-        activity.applyDefaults()
+        ToolbarController.ToolbarControllerDefaults.applyDefaults(activity)
     }
 
     override fun injectPaymentSteps(activity: SetupPaymentActivity) {

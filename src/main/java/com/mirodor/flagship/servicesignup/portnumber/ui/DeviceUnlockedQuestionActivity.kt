@@ -15,7 +15,7 @@ class DeviceUnlockedQuestionActivity : BaseActivity() {
     @Inject
     lateinit var serviceSignupInfoSupplementRepository: StateStore
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -26,7 +26,7 @@ object PortNumberStepOneFactory : PortNumberEntryListener {
     }
 
     override fun onNextStep(activity: BaseActivity){
-        activity.close()
+        activity.finish()
     }
 
     /**
