@@ -13,7 +13,7 @@ import timber.log.Timber
 
 class OrderHistoryActivity : FlagshipActivity() {
 
-    private lateinit var adapter: OrderHistoryAdapter
+    private lateinit var adapter: OrderAdapter2
 
     private val viewModel: OrderHistoryViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory()).get(OrderHistoryViewModel::class.java)
@@ -29,22 +29,22 @@ class OrderHistoryActivity : FlagshipActivity() {
         setContentView(R.layout.activity_order_history)
         // Safe to reference the adapter set below: LiveData only dispatches once the activity is
         // started, after onCreate returns.
-        viewModel.uiModel.observe(this, Observer { state -> onUiModelChanged(state!!) })
+        viewModel.accountOrders.observe(this, Observer { state -> onUiModelChanged(state!!) })
         // Tapping an order only logs its number.
-        adapter = OrderHistoryAdapter(adapterContext()) { orderNumber ->
+        adapter = OrderAdapter2(scheduler) { orderNumber ->
             logOrderNumber(orderNumber)
         }
         findViewById<RecyclerView>(ViewIds.orderlist).adapter = adapter
         findViewById<RecyclerView>(ViewIds.orderlist).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
-        viewModel.loadOrders()
+        viewModel.loadAccountOrders()
     }
 
     private fun onUiModelChanged(uiModel: OrderUiModel) {
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             OrderUiModel.Loading -> Unit
-            is OrderUiModel.ErrorState -> if (!uiModel.isRedelivered()) {
+            is OrderUiModel.Error -> if (!uiModel.isRedelivered()) {
                 showError(uiModel.error)
             }
             is OrderUiModel.Loaded -> adapter.swapData(uiModel.orders)

@@ -59,7 +59,7 @@ class OrderHistoryFragment2 : BaseFragment() {
 	}
 
 	override fun releaseViews() {
-		viewModel.uiModel.removeObservers(this)
+		viewModel.accountOrders.removeObservers(this)
 	}
 
 	override fun getScrollView(): View? {
@@ -67,9 +67,10 @@ class OrderHistoryFragment2 : BaseFragment() {
 	}
 
 	override fun initViews() {
-		viewModel.uiModel.observe(this, Observer<OrderUiModel?> { uiModel: OrderUiModel? ->
+		viewModel.accountOrders.observe(this, Observer<OrderUiModel?> { uiModel: OrderUiModel? ->
 			onUiModelChanged(uiModel!!)
 		})
+		viewModel.loadAccountOrders()
 	}
 
 	private fun onUiModelChanged(uiModel: OrderUiModel) {

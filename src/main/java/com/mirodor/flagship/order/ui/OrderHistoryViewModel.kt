@@ -8,6 +8,7 @@ import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.runInBackgroundSingle
+import com.mirodor.flagship.core.util.toApiError
 import com.mirodor.flagship.order.model.OrderHistory
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -24,9 +25,32 @@ class OrderHistoryViewModel(private val orderRepository: OrderRepository) : Base
   private val _uiModel = ConsumableLiveData<OrderHistoryUiModel>()
   val uiModel: LiveData<OrderHistoryUiModel> = _uiModel
 
+  /**
+   * The account's orders, for [OrderHistoryFragment2] and [OrderHistoryActivity]; loaded by
+   * [loadAccountOrders].
+   */
+  private val _accountOrders = ConsumableLiveData<OrderUiModel>()
+  val accountOrders: LiveData<OrderUiModel> = _accountOrders
+
   init {
     // Loading starts once, when the model is created; the fragment only observes.
     loadOrders()
+  }
+
+  fun loadAccountOrders() {
+    // Loading is emitted before the request result. A failure is logged and then turned into
+    // an Error state instead of ending the LiveData with an exception; a retry needs another
+    // loadAccountOrders call.
+    orderRepository.getAccountOrders().runInBackgroundSingle(sessionManager)
+        .toObservable()
+        .map<OrderUiModel> {
+          OrderUiModel.Loaded(it.account)
+        }
+        .startWith(OrderUiModel.Loading)
+        .doOnError { e -> Timber.e(e, "Error retrieving order history") }
+        .onErrorReturn { OrderUiModel.Error(it.toApiError().toGeneralError()) }
+        .subscribe(_accountOrders)
+        .addTo(disposables)
   }
 
   /**

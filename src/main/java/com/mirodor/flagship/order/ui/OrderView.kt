@@ -19,7 +19,7 @@ import app.resources.ids.ViewIds
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingCircleView
 import com.mirodor.flagship.core.util.PaymentUtils
-import com.mirodor.flagship.core.util.applyTextStyle
+import com.mirodor.flagship.core.util.applyStyle
 import com.mirodor.flagship.core.util.hideOrShowView
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.loadImage
@@ -131,7 +131,7 @@ class OrderView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
             imageView.layoutParams = layoutParams
             // A null purchase type counts as empty and shows the brand icon instead of the phone
             // icon.
-            if (PaymentUtils.isEmpty(order.purchaseType ?: "")) {
+            if (order.purchaseType.isNullOrEmpty()) {
                 findViewById<ImageView>(ViewIds.productImage).loadImageResource(resId = R.drawable.ic_brand)
             } else findViewById<ImageView>(ViewIds.productImage).loadImageResource(resId = R.drawable.ic_phone)
         }
@@ -195,14 +195,14 @@ class OrderView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
         // With no purchase type, both the payment text and the Affirm logo are hidden. Otherwise,
         // financed orders get a fixed Affirm string plus the logo, and others get computed text
         // without the logo.
-        if (PaymentUtils.isEmpty(order.purchaseType ?: "")) {
+        if (order.purchaseType.isNullOrEmpty()) {
             findViewById<TextView>(ViewIds.paymentMethodText).hideOrShowView(show = false)
             findViewById<ImageView>(ViewIds.affirm).hideOrShowView(show = false)
         } else {
             if (order.showFinanced) findViewById<TextView>(ViewIds.paymentMethodText).text = context.getString(R.string.order_activity_financed_affirm)
             else findViewById<TextView>(ViewIds.paymentMethodText).text = PaymentUtils.getPaymentMethodText(order, context)
 
-            findViewById<TextView>(ViewIds.paymentMethodText).applyTextStyle()
+            findViewById<TextView>(ViewIds.paymentMethodText).applyStyle()
             findViewById<ImageView>(ViewIds.affirm).hideOrShowView(show = order.showFinanced)
             findViewById<TextView>(ViewIds.paymentMethodText).hideOrShowView(show = true)
         }
@@ -254,10 +254,10 @@ class OrderView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
      * rendered. Clicks are throttled in the activity's click scope.
      */
     fun setClickEvents(activity: BaseActivity) {
-        findViewById<Button>(ViewIds.trackingButton).throttleViewClicks(activity.getClickScope()) {
+        findViewById<Button>(ViewIds.trackingButton).throttleViewClicks(activity.scheduler) {
             openUrl(trackingLink, activity)
         }
-        findViewById<TextView>(ViewIds.returnPolicy).throttleViewClicks(activity.getClickScope()) {
+        findViewById<TextView>(ViewIds.returnPolicy).throttleViewClicks(activity.scheduler) {
             openUrl("https://www.carrier.example/returns-policy", activity)
         }
     }

@@ -14,6 +14,7 @@ import com.mirodor.flagship.account.ui.PhoneNumberTransformer
 import com.mirodor.flagship.account.ui.PreactiveUserActivity
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton
+import com.mirodor.flagship.core.util.hideKeyboard
 import com.mirodor.flagship.core.util.TextViewHelper
 import com.yahoo.harmony.R
 import javax.inject.Inject
