@@ -19,6 +19,8 @@ import app.resources.ids.ViewIds
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingCircleView
 import com.mirodor.flagship.core.util.PaymentUtils
+import com.mirodor.flagship.order.model.OrderByNumberItem
+import com.mirodor.flagship.order.model.OrderItemType
 import com.mirodor.flagship.core.util.applyStyle
 import com.mirodor.flagship.core.util.hideOrShowView
 import com.mirodor.flagship.core.util.hideView
@@ -200,7 +202,11 @@ class OrderView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
             findViewById<ImageView>(ViewIds.affirm).hideOrShowView(show = false)
         } else {
             if (order.showFinanced) findViewById<TextView>(ViewIds.paymentMethodText).text = context.getString(R.string.order_activity_financed_affirm)
-            else findViewById<TextView>(ViewIds.paymentMethodText).text = PaymentUtils.getPaymentMethodText(order, context)
+            else findViewById<TextView>(ViewIds.paymentMethodText).text = PaymentUtils.getPaymentMethodText(
+                    // The payment text reads only the method, last four, e-mail and user name.
+                    OrderByNumberItem(order.lastFour, order.productMethod, order.email, order.userName, null, null,
+                        OrderItemType.UNKNOWN, null, null, null, null, null, emptyList(), null, null, null, null, null, null, null),
+                    context)
 
             findViewById<TextView>(ViewIds.paymentMethodText).applyStyle()
             findViewById<ImageView>(ViewIds.affirm).hideOrShowView(show = order.showFinanced)
