@@ -41,10 +41,10 @@ class OrderHistoryViewModel(private val orderRepository: OrderRepository) : Base
     // Loading is emitted before the request result. A failure is logged and then turned into
     // an Error state instead of ending the LiveData with an exception; a retry needs another
     // loadAccountOrders call.
-    orderRepository.getAccountOrders().runInBackgroundSingle(sessionManager)
+    orderRepository.getOrders().runInBackgroundSingle(sessionManager)
         .toObservable()
         .map<OrderUiModel> {
-          OrderUiModel.Loaded(it.account)
+          OrderUiModel.Loaded(it.result)
         }
         .startWith(OrderUiModel.Loading)
         .doOnError { e -> Timber.e(e, "Error retrieving order history") }

@@ -48,6 +48,6 @@ class DeviceUnlockedQuestionActivity : BaseActivity() {
         super.onResume()
         // Called in onResume, so the screen is tracked again each time it returns to the
         // foreground, such as coming back from a pushed screen.
-        trackScreen()
+        trackActivityView()
     }
 }
