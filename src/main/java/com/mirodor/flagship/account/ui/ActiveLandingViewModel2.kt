@@ -20,14 +20,14 @@ import account.impl.CustomerStateFilter
 import account.impl.StateTransition
 import com.mirodor.flagship.account.repository.activeCustomerStateFilter
 import com.mirodor.flagship.core.auth.SignOutManager
-import com.mirodor.flagship.core.environment.repository.EnvironmentRepository
+import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import com.mirodor.flagship.core.group.model.GroupMembersResponse
 import com.mirodor.flagship.core.group.model.GroupResponse
 import com.mirodor.flagship.core.group.model.GroupResponseData
 import com.mirodor.flagship.core.group.model.MemberGiftsDetailsResponse
 import com.mirodor.flagship.core.group.model.MemberRequestsDetailsResponse
 import com.mirodor.flagship.core.group.ui.CancelRequestUiModel
-import com.mirodor.flagship.core.groups.repository.GroupRepository
+import com.mirodor.flagship.core.group.factory.GroupClient
 import com.mirodor.flagship.core.model.ErrorCodes
 import com.mirodor.flagship.core.model.ErrorMessage
 import com.mirodor.flagship.core.model.GeneralError
@@ -38,7 +38,8 @@ import com.mirodor.flagship.core.model.NafResponseUIModel
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.toggle.FeatureToggle
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
-import com.mirodor.flagship.core.ui.PaymentStatusUiModel
+import com.mirodor.flagship.core.ui.MessageState
+import com.mirodor.flagship.core.ui.PaymentUpdateStatus
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
@@ -53,7 +54,7 @@ import com.mirodor.flagship.payment.model.DueDate
 import com.mirodor.flagship.payment.model.PaymentType
 import com.mirodor.flagship.payment.model.VisiblePaymentMethod
 import app.payment.service.PaymentApi
-import com.mirodor.flagship.payment.ui.PaymentMethodTransformerFactory
+import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory
 import app.payment.dropin.ActivityTokenSource
 import app.payment.dropin.DropInHelper
 import app.payment.dropin.PaymentResponse
@@ -78,17 +79,17 @@ class ActiveLandingViewModel(
     private val accountRepository: AccountRepository,
     private val paymentRepository: PaymentApi,
     private val customerStateTransitionRepository: CustomerStateFilter,
-    private val environmentRepository: EnvironmentRepository,
+    private val environmentRepository: ServiceConfig,
     private val accountLandingHomeServiceStatusMapper: AccountLandingHomeServiceStatusMapper,
     private val braintreeDataCollector: ActivityTokenSource,
     private val currencyFormatter: NumberFormat,
-    private val paymentMethodTransformerFactory: PaymentMethodTransformerFactory,
+    private val paymentMethodTransformerFactory: PaymentTypeTextFactory,
     private val remoteConfigRepository: RemoteConfigRepository,
     val braintreeManager: DropInHelper,
     signOutManager: SignOutManager,
     clipboardManager: ClipboardManager,
     private val orderRepository: OrderRepository,
-    private val groupRepository: GroupRepository,
+    private val groupRepository: GroupClient,
     knowledgeRespository: SignupConfig,
     private val flowRepository: NAFFlowService
 ) : BaseViewModel() {
@@ -146,8 +147,8 @@ class ActiveLandingViewModel(
     private val _lapsedUiModel = ConsumableLiveData<CustomerState2>()
     val lapsedUiModel: LiveData<CustomerState2> = _lapsedUiModel
 
-    private val _paymentStatusUiModel = ConsumableLiveData<PaymentStatusUiModel>()
-    val paymentStatusUiModel: LiveData<PaymentStatusUiModel> = _paymentStatusUiModel
+    private val _paymentStatusUiModel = ConsumableLiveData<PaymentUpdateStatus>()
+    val paymentStatusUiModel: LiveData<PaymentUpdateStatus> = _paymentStatusUiModel
 
     private val _paymentErrorUiModel = ConsumableLiveData<PaymentState2>()
     val paymentErrorUiModel: LiveData<PaymentState2> = _paymentErrorUiModel
@@ -167,7 +168,7 @@ class ActiveLandingViewModel(
     private val _viewDetailsFlowUiModel = ConsumableLiveData<NafResponseUIModel>()
     val viewDetailsFlowUiModel: LiveData<NafResponseUIModel> = _viewDetailsFlowUiModel
 
-    private val _placeholderUiModel = ConsumableLiveData<Any>()
+    private val _placeholderUiModel = ConsumableLiveData<MessageState>()
 
     private val _requestPINUiModel = ConsumableLiveData<AccountActionState>()
     val requestPINUiModel: LiveData<AccountActionState> = _requestPINUiModel
@@ -266,9 +267,9 @@ class ActiveLandingViewModel(
      * fetched afterwards only if setting the default succeeded.
      */
     private fun setPaymentMethodDefault(paymentMethodId: String) {
-        val disp = paymentRepository.setDefaultPaymentMethod2(paymentMethodId)
+        val disp = paymentRepository.setDefaultPaymentMethod(paymentMethodId)
                 .doOnError { Timber.e(it) }
-                .andThen(paymentRepository.getDefaultPaymentType()
+                .andThen(paymentRepository.getPaymentType()
                         .map<PaymentMethodState> { paymentType ->
                             PaymentMethodState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType))
                         }
@@ -307,7 +308,7 @@ class ActiveLandingViewModel(
             .startWith(GroupState.Empty)
             .doOnError { Timber.e(it) }
             .onErrorReturn {
-                GroupState.Error(FlowUtils.helpers.describeNonce(it, appContext))
+                GroupState.Error(FlowUtils.helpers.toGeneralError(it, appContext))
             }
             .subscribe(_paymentGroupHelpUiModel)
             .addTo(disposables)
@@ -326,9 +327,9 @@ class ActiveLandingViewModel(
                 error("unsupported use case")
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
-                braintreeDataCollector.requestDeviceData(activity)
+                braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData ->
-                        paymentRepository.makePayment(paymentId, deviceData)
+                        paymentRepository.schedulePayment(paymentId, deviceData)
                     }
                     .toSingle<CustomerState2> { CustomerState2.CustomerStateActiveSuccess(dueDate) }
                     .toObservable()
@@ -344,21 +345,21 @@ class ActiveLandingViewModel(
             // success the status stream receives only Loading, because the Completable emits no
             // item.
             ActiveLandingBraintreeRequest.PaymentError -> {
-                braintreeDataCollector.requestDeviceData(activity)
+                braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData ->
-                        paymentRepository.makePayment(paymentId, deviceData)
+                        paymentRepository.schedulePayment(paymentId, deviceData)
                     }
                     .doOnComplete {
                         _paymentErrorUiModel.accept(PaymentState2.Done)
                     }
-                    .toObservable<PaymentStatusUiModel>()
+                    .toObservable<PaymentUpdateStatus>()
                     .runInBackgroundObservable(sessionManager)
-                    .startWith(PaymentStatusUiModel.Loading)
+                    .startWith(PaymentUpdateStatus.Idle)
                     .doOnError { e ->
                         Timber.e(e, "[setPaymentAndRetry] Payment failed")
                         _paymentErrorUiModel.accept(PaymentState2.Error(e.toApiError().toGeneralError()))
                     }
-                    .onErrorReturn { PaymentStatusUiModel.Error(true) }
+                    .onErrorReturn { PaymentUpdateStatus.Status(true) }
                     .subscribe(_paymentStatusUiModel)
                     .addTo(disposables)
             }
@@ -370,7 +371,7 @@ class ActiveLandingViewModel(
      * endpoint "<base>/", version "v2", code "AB12" gives "<base>/v2/AB12".
      */
     fun buildEnvironmentUrl(endpoint: String): String {
-        return environmentRepository.getEnvironment().referral.endpoint + buildUrlPath(endpoint)
+        return environmentRepository.settings.inviteData.baseUrl + buildUrlPath(endpoint)
     }
 
     /**
@@ -386,9 +387,9 @@ class ActiveLandingViewModel(
                 error("unsupported use case")
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
-                braintreeDataCollector.requestDeviceData(activity)
+                braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData ->
-                        paymentRepository.makePaymentWithNonce(nonce, deviceData)
+                        paymentRepository.makePayment(nonce, deviceData)
                     }
                     .toSingle<CustomerState2> { CustomerState2.CustomerStateActiveSuccess(dueDate) }
                     .toObservable()
@@ -400,21 +401,21 @@ class ActiveLandingViewModel(
                     .addTo(disposables)
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
-                braintreeDataCollector.requestDeviceData(activity)
+                braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData ->
-                        paymentRepository.makePaymentWithNonce(nonce, deviceData)
+                        paymentRepository.makePayment(nonce, deviceData)
                     }
                     .doOnComplete {
                         _paymentErrorUiModel.accept(PaymentState2.Done)
                     }
-                    .toObservable<PaymentStatusUiModel>()
+                    .toObservable<PaymentUpdateStatus>()
                     .runInBackgroundObservable(sessionManager)
-                    .startWith(PaymentStatusUiModel.Loading)
+                    .startWith(PaymentUpdateStatus.Idle)
                     .doOnError { e ->
                         Timber.e(e, "[setPaymentAndRetry] Payment failed")
                         _paymentErrorUiModel.accept(PaymentState2.Error(e.toApiError().toGeneralError()))
                     }
-                    .onErrorReturn { PaymentStatusUiModel.Error(true) }
+                    .onErrorReturn { PaymentUpdateStatus.Status(true) }
                     .subscribe(_paymentStatusUiModel)
                     .addTo(disposables)
             }
@@ -422,7 +423,7 @@ class ActiveLandingViewModel(
     }
 
     private fun buildUrlPath(endpoint: String): String {
-        return "${environmentRepository.getEnvironment().referral.version}/$endpoint"
+        return "${environmentRepository.version}/$endpoint"
     }
 
     /**
@@ -446,14 +447,14 @@ class ActiveLandingViewModel(
             // The flag is set when the Declined count equals activeMembers minus one. Example:
             // activeMembers = 4 and 3 Declined sets isAllDeclined.
             if (activeMembers != null && declined == activeMembers - 1) {
-                groupResponseData.isAllDeclined = true
+                groupResponseData.allDeclined = true
             }
         }
         if (statusCount.containsKey("Requested")) {
             val requested = statusCount.getValue("Requested")
             val activeMembers = groupResponse.activeMembers
             if (activeMembers != null && requested == activeMembers - 1) {
-                groupResponseData.isAllRequested = true
+                groupResponseData.allRequested = true
             }
         }
 
@@ -463,7 +464,7 @@ class ActiveLandingViewModel(
             val answered = statusCount.getValue("Requested") + statusCount.getValue("Declined")
             val activeMembers = groupResponse.activeMembers
             if (activeMembers != null && answered == activeMembers - 1) {
-                groupResponseData.isAllRequested = true
+                groupResponseData.allRequested = true
             }
         }
 
@@ -668,7 +669,7 @@ class ActiveLandingViewModel(
                 .doOnSuccess {
                     chargeAmount = it.chargeAmount
                 }
-                .map<AmountDueState> { AmountDueState.AmountDueInfo(it) }
+                .map<AmountDueState> { AmountDueState.AmountDueInfo(it.chargeAmount) }
                 .toObservable()
                 .startWith(AmountDueState.Processing)
                 .runInBackgroundObservable(sessionManager)
@@ -716,11 +717,11 @@ class ActiveLandingViewModel(
                 paymentRepository.getClientToken()
                         .map<PaymentState2> { clientToken -> PaymentState2.ClientTokenInfo(clientToken, request.requestCode) }
                         .toObservable()
-                        .doOnSubscribe { _paymentStatusUiModel.accept(PaymentStatusUiModel.Loading) }
+                        .doOnSubscribe { _paymentStatusUiModel.accept(PaymentUpdateStatus.Idle) }
                         .runInBackgroundObservable(sessionManager)
                         .doOnError { error ->
                             Timber.e(error, "error retrieving braintree client token")
-                            _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
+                            _paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                         }
                         .onErrorReturn { PaymentState2.Error(it.toApiError().toGeneralError()) }
                         .subscribe(_paymentErrorUiModel)
@@ -736,7 +737,7 @@ class ActiveLandingViewModel(
     fun setDefaultPaymentMethodById(paymentId: Int) {
         paymentRepository.setDefaultPaymentMethod(paymentId)
                 .doOnError { Timber.e(it) }
-                .andThen(paymentRepository.getDefaultPaymentType()
+                .andThen(paymentRepository.getPaymentType()
                         .map<PaymentMethodState> { paymentType ->
                             PaymentMethodState.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType))
                         }
@@ -848,18 +849,18 @@ class ActiveLandingViewModel(
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
                 when (response) {
-                    PaymentResponse.CancelledResult -> _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
+                    PaymentResponse.CancelledResult -> _paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                     is PaymentResponse.SuccessResult -> {
                         val nonce = response.result.nonce
                         if (nonce != null) {
                             setPaymentAndRetry(nonce, request, activity)
                         } else {
-                            _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
+                            _paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                         }
                     }
                     is PaymentResponse.ErrorResult -> {
                         Timber.e(response.error, "Braintree invocation failed")
-                        _paymentStatusUiModel.accept(PaymentStatusUiModel.Error(true))
+                        _paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                     }
                     else -> {
                         Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
@@ -875,7 +876,7 @@ class ActiveLandingViewModel(
      */
     fun observeCustomerState() {
         disposeSubscription()
-        disposable = customerStateTransitionRepository.observeStateTransitions(activeCustomerStateFilter())
+        disposable = customerStateTransitionRepository.filterByCustomerState(activeCustomerStateFilter())
             .subscribe(this::onCustomerStateActiveResponse)
     }
 
@@ -961,7 +962,7 @@ class ActiveLandingViewModel(
         if (chargeAmount == null) {
             _manualPayUiModel.accept(AmountDueState.Error())
         } else {
-            braintreeDataCollector.requestDeviceData(activity)
+            braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { deviceData -> paymentRepository.makeOneTimePayment(chargeAmount!!, deviceData) }
                     .toSingle<AmountDueState> { AmountDueState.Completed }
                     .toObservable()
@@ -1033,10 +1034,10 @@ class ActiveLandingViewModel(
         Timber.d("[getPaymentMethods] request=$request")
         when (request) {
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
-                paymentRepository.getPaymentMethods()
+                paymentRepository.getRevisedPaymentMethod()
                         .runInBackgroundSingle(sessionManager)
                         .toObservable()
-                        .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it, request.requestCode) }
+                        .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it.paymentMethods, request.requestCode) }
                         .startWith(PaymentMethodState.Empty)
                         .doOnError { Timber.e(it) }
                         .onErrorReturn { error ->
@@ -1053,10 +1054,10 @@ class ActiveLandingViewModel(
                         .addTo(disposables)
             }
             ActiveLandingBraintreeRequest.Lapsed -> {
-                paymentRepository.getPaymentMethods()
+                paymentRepository.getRevisedPaymentMethod()
                         .runInBackgroundSingle(sessionManager)
                         .toObservable()
-                        .map<CustomerState2> { CustomerState2.PaymentMethods(it, request.requestCode) }
+                        .map<CustomerState2> { CustomerState2.PaymentMethods(it.paymentMethods, request.requestCode) }
                         .startWith(CustomerState2.Loading)
                         .doOnError { Timber.e(it) }
                         .onErrorReturn { CustomerState2.Error(it.toApiError().toGeneralError()) }
@@ -1064,10 +1065,10 @@ class ActiveLandingViewModel(
                         .addTo(disposables)
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
-                paymentRepository.getPaymentMethods()
+                paymentRepository.getRevisedPaymentMethod()
                         .runInBackgroundSingle(sessionManager)
                         .toObservable()
-                        .map<PaymentState2> { PaymentState2.PaymentMethods(it, request.requestCode) }
+                        .map<PaymentState2> { PaymentState2.PaymentMethods(it.paymentMethods, request.requestCode) }
                         .startWith(PaymentState2.Loading)
                         .doOnError { Timber.e(it) }
                         .onErrorReturn { PaymentState2.Error(it.toApiError().toGeneralError()) }
@@ -1075,10 +1076,10 @@ class ActiveLandingViewModel(
                         .addTo(disposables)
             }
             else -> {
-                paymentRepository.getPaymentMethods()
+                paymentRepository.getRevisedPaymentMethod()
                     .runInBackgroundSingle(sessionManager)
                     .toObservable()
-                    .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it, request.requestCode) }
+                    .map<PaymentMethodState> { PaymentMethodState.PaymentMethods(it.paymentMethods, request.requestCode) }
                     .startWith(PaymentMethodState.Empty)
                     .doOnError { Timber.e(it) }
                     .onErrorReturn { error ->
@@ -1118,11 +1119,11 @@ class ActiveLandingViewModel(
         flowRepository.callEndpoint(action, NAFResponse())
                 .runInBackgroundSingle(sessionManager)
                 .toObservable()
-                .map<ViewState> { ViewState.Content(it, refresh) }
-                .startWith(ViewState.Loading)
+                .map<ViewState> { ViewState.Success(it, refresh) }
+                .startWith(ViewState.EmptyState)
                 .doOnError { Timber.e(it) }
                 .onErrorReturn {
-                    ViewState.ErrorState(FlowUtils.helpers.describeNonce(it, appContext))
+                    ViewState.Error(FlowUtils.helpers.toGeneralError(it, appContext))
                 }
                 .subscribe(_groupLandingUiModel)
                 .addTo(disposables)
@@ -1140,7 +1141,7 @@ class ActiveLandingViewModel(
                 .startWith(NafResponseUIModel.Loading)
                 .doOnError { Timber.e(it) }
                 .onErrorReturn {
-                    NafResponseUIModel.Error(FlowUtils.helpers.describeNonce(it, appContext))
+                    NafResponseUIModel.Error(FlowUtils.helpers.toGeneralError(it, appContext))
                 }
                 .subscribe(_viewDetailsFlowUiModel)
                 .addTo(disposables)
@@ -1173,14 +1174,14 @@ class ActiveLandingViewModel(
 
     // help url of the current environment, shown by the device upgrade screens
     fun getEnvironmentHelpUrl(): String {
-        return environmentRepository.getEnvironment().help
+        return environmentRepository.settings.knowledgeData.helpCenterURL
     }
 
     /**
      * The environment path and the given path are joined with no separator in between.
      */
     fun buildEnvironmentUrlFor(path: String): String {
-        return environmentRepository.getEnvironment().path + path
+        return environmentRepository.settings.baseApigeeUrl + path
     }
 
     /**
@@ -1188,7 +1189,7 @@ class ActiveLandingViewModel(
      * type.
      */
     private fun getPaymentTypeObservable(): Observable<Optional<PaymentType>> {
-        return paymentRepository.getDefaultPaymentType()
+        return paymentRepository.getPaymentType()
             .map { Optional.of(it) }
             .toObservable()
             .onErrorReturn { Optional.absent() }
@@ -1229,7 +1230,7 @@ class ActiveLandingViewModel(
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
         shareIntent.putExtra(Intent.EXTRA_TEXT, buildEnvironmentUrl(code))
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, environmentRepository.getEnvironment().referral.subject)
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, environmentRepository.settings.inviteData.emailSubject)
         shareIntent.type = "text/plain"
 
         return shareIntent

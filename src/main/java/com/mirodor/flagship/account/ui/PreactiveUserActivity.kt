@@ -112,7 +112,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
             )
         )
 
-        imeiEntryViewModel.deviceSetupResult.observe(this, Observer {
+        imeiEntryViewModel.getDeviceSetupResult().observe(this, Observer {
             onImeiEntryUiModelChanged(it!!)
         })
 
@@ -121,7 +121,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         // The device id is only submitted here when the phone permission is already granted.
         // Otherwise the permission is requested, and what happens after the user answers is left
         // to the request's callback.
-        if (!permissionsHelper.isGranted(PreActiveHomeFragment.permissionRequest.permission)) {
+        if (!permissionsHelper.isGranted(PreActiveHomeFragment.getPhonePermissionConfig().type)) {
             requestPhonePermission()
         } else {
             submitDeviceId()
@@ -224,8 +224,8 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         }
     }
     private fun bindPaymentMethod(paymentTypeText: PaymentTypeText) {
-        hideView(findViewById<LoadingCircleView>(R.id.paymentLoader))
-        fadeInView(findViewById<ConstraintLayout>(R.id.paymentDisplay), VisibilityMode.UseGone)
+        findViewById<LoadingCircleView>(R.id.paymentLoader).hideView()
+        findViewById<ConstraintLayout>(R.id.paymentDisplay).fadeInView(VisibilityMode.UseGone)
 
         findViewById<TextView>(R.id.paymentMethodSubtext)?.apply {
             // The subtext is darker when a payment type exists and lighter for the placeholder
@@ -257,20 +257,20 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
     }
 
     private fun requestPhonePermission() {
-        PreActiveHomeFragment.permissionRequest.apply {
-            permissionsHelper.requestPermissions(this@PreactiveUserActivity, permission, callback)
+        PreActiveHomeFragment.getPhonePermissionConfig().apply {
+            permissionsHelper.requestPermissions(this@PreactiveUserActivity, type, reason)
         }
     }
 
     @SuppressLint("MissingPermission")
     private fun submitDeviceId() {
         // When no device id is available, nothing is submitted.
-        getDeviceId()?.let(imeiEntryViewModel::submitDeviceId)
+        readDeviceId()?.let(imeiEntryViewModel::submitImei)
     }
 
     @SuppressLint("MissingPermission")
     @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-    private fun getDeviceId(): String? {
+    private fun readDeviceId(): String? {
 
         // return hardcoded test device id if running on emulator
         return if (isEmulator()) {
@@ -367,7 +367,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
      * This maps dialog tags to their button handlers. Any tag not listed here is passed to the
      * base class.
      */
-    override fun findGroup(id: String) = when (id) {
+    override fun findGroup(id: String?) = when (id) {
         "REAUTHENTICATE_DIALOG" -> reauthenticateListener
         "IMEI_CHECK_COMPABLIY_DIALOG" -> imeiCheckListener
         PortErrorDialogFactory.DialogIds.invalidMdnTag() ->
@@ -472,7 +472,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
             super.onPositiveClicked(dialog)
 
             // The tap is tracked before the compatibility page opens in a web view.
-            analyticsTracker.track()
+            analyticsProvider.track()
             startActivity(
                 WebViewActivity.createIntent(
                     baseContext,
@@ -526,9 +526,9 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         if (paymentMethods.isEmpty()) {
             homeViewModel.retrieveClientTokenForBraintree(request)
         } else {
-            PaymentMethodsFragment.factory.newInstance(
+            PaymentMethodsFragment.Factory.newInstance(
                 paymentMethods = paymentMethods,
-                requestCode = request.requestCode
+                reasonCode = request.requestCode
 
             ).show(supportFragmentManager, " ")
         }

@@ -857,8 +857,6 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   fun displayErrorActivity(error: GeneralError) = showGeneralError(error)
 
   /** The toolbar set-up, under the other names the screens call. */
-  fun setupNavigation() = reset()
-
   fun initToolbar() = reset()
 
   fun setUpToolbar() = reset()
@@ -872,6 +870,19 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   }
 
   fun signOut() = logOutUser()
+
+  /** How this screen was started, read once. */
+  fun launchType() = launchType
+
+  /** The toolbar's help and cart menu, and its back icon. */
+  fun setupMenu(menu: Menu) = setupToolbarMenu(menu)
+
+  fun navigationIconRes() = backArrowIconRes
+
+  fun showProgressIndicator(button: LoadingButton) = button.setLoading(true)
+
+  /** A compatible device in the swap flow: the offer to order a SIM or shop phones. */
+  fun openSwapFlow(deviceInfo: DeviceCompatibilityCheckUserInput) = showPhoneWorksWithVisibleDialog(deviceInfo)
 
   fun logout() = logOutUser()
 

@@ -14,6 +14,7 @@ import com.mirodor.flagship.account.ui.PhoneNumberTransformer
 import com.mirodor.flagship.account.ui.PreactiveUserActivity
 import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton
+import com.mirodor.flagship.core.util.hideKeyboard
 import com.mirodor.flagship.core.util.TextViewHelper
 import com.yahoo.harmony.R
 import javax.inject.Inject
@@ -58,7 +59,7 @@ class NewNumberConfirmationActivity : BaseActivity() {
     val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
     setSupportActionBar(toolbar)
 
-    findViewById<LoadingButton>(ViewIds.confirmNumberButton).setClickListener(clickScope()) { _, _ ->
+    findViewById<LoadingButton>(ViewIds.confirmNumberButton).throttleClicks { _, _ ->
       val button = findViewById<LoadingButton>(ViewIds.confirmNumberButton)
       button.hideKeyboard()
       viewModel.submitOrder(this)

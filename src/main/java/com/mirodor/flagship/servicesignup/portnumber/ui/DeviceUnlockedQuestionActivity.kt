@@ -15,7 +15,7 @@ class DeviceUnlockedQuestionActivity : BaseActivity() {
     @Inject
     lateinit var serviceSignupInfoSupplementRepository: StateStore
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,12 +29,12 @@ class DeviceUnlockedQuestionActivity : BaseActivity() {
         // ClearModelFunction each time.
         serviceSignupInfoSupplementRepository.update(ClearModelFunction)
 
-        yesButton.setClickListener { _, _ ->
+        yesButton.throttleClicks { _, _ ->
             startActivity(ShippingAddressEntryActivity.createIntent(this, presentationMode = PresentationMode.STANDARD))
         }
 
         noButton.setDebouncedClickListener { view ->
-            view.trackFocus()
+            view.trackFocusedAnalytics()
             // The default flag is false, so the locked screen opens with its continue button
             // hidden.
             startActivity(DeviceLockedResponseActivity.createIntent(this))
@@ -48,6 +48,6 @@ class DeviceUnlockedQuestionActivity : BaseActivity() {
         super.onResume()
         // Called in onResume, so the screen is tracked again each time it returns to the
         // foreground, such as coming back from a pushed screen.
-        trackScreen()
+        trackActivityView()
     }
 }
