@@ -15,7 +15,6 @@ import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.core.util.throttleViewClicks
-import com.mirodor.flagship.core.util.throttledFocusChanges
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.faq_topics_activity.*
 import timber.log.Timber

@@ -31,7 +31,6 @@ import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.util.addTo
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
-import com.mirodor.flagship.core.util.throttledEditorActions
 import com.mirodor.flagship.core.util.trimmedString
 import com.mirodor.flagship.ice.model.ShortCode
 import com.yahoo.harmony.R
