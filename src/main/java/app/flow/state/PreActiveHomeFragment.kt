@@ -157,7 +157,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
         }
     }
 
-    override fun onFragmentAttached(context: Context?) {
+    override fun onFragmentAttached(context: Context) {
         // Scoped to the activity, so port info and the port-issue flag are shared with the host
         // and outlive this fragment's view.
         activityViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(PreactiveUserViewModel::class.java)

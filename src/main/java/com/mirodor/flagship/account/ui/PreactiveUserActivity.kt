@@ -246,7 +246,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
     private fun setPaymentMethodClickable(enabled: Boolean) {
         if (enabled) {
             // Clicks are debounced so that repeated taps do not start several payment flows.
-            findViewById<View>(R.id.paymentMethod)?.setDebouncedClick {
+            findViewById<View>(R.id.paymentMethod)?.setDebouncedClickListener {
                 viewModel.onPaymentMethodClick()
             }
         } else {
