@@ -15,7 +15,7 @@ class DeviceUnlockedQuestionActivity : BaseActivity() {
     @Inject
     lateinit var serviceSignupInfoSupplementRepository: StateStore
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,6 +48,6 @@ class DeviceUnlockedQuestionActivity : BaseActivity() {
         super.onResume()
         // Called in onResume, so the screen is tracked again each time it returns to the
         // foreground, such as coming back from a pushed screen.
-        trackScreen()
+        trackActivityView()
     }
 }
