@@ -370,7 +370,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
     override fun findGroup(id: String?) = when (id) {
         "REAUTHENTICATE_DIALOG" -> reauthenticateListener
         "IMEI_CHECK_COMPABLIY_DIALOG" -> imeiCheckListener
-        PortErrorDialogFactory.DialogIds.invalidMdnTag() ->
+        PortErrorDialogFactory.invalidMdnTag ->
             object : DialogListener {
 
                 override fun onPositiveClicked(dialog: MessageDialogFragment) {
@@ -384,7 +384,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                     startActivityWithTransition(extras)
                 }
             }
-        PortErrorDialogFactory.DialogIds.invalidAccountTag() ->
+        PortErrorDialogFactory.invalidAccountTag ->
             object : DialogListener {
 
                 override fun onPositiveClicked(dialog: MessageDialogFragment) {
@@ -398,7 +398,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                     startActivityForResultWithTransition(extras, 23)
                 }
             }
-        PortErrorDialogFactory.DialogIds.zeroRetryInfo() ->
+        PortErrorDialogFactory.invalidPinTag ->
             object : DialogListener {
 
                 override fun onPositiveClicked(dialog: MessageDialogFragment) {
@@ -413,7 +413,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 }
 
             }
-        PortErrorDialogFactory.DialogIds.invalidPinTag() ->
+        PortErrorDialogFactory.invalidZipTag ->
             object : DialogListener {
 
                 override fun onPositiveClicked(dialog: MessageDialogFragment) {
@@ -428,7 +428,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
 
             }
         // General and max-retry errors both send the user to the care overview.
-        PortErrorDialogFactory.DialogIds.generalTag() ->
+        PortErrorDialogFactory.generalTag ->
             object : DialogListener {
 
                 override fun onPositiveClicked(dialog: MessageDialogFragment) {
@@ -436,7 +436,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 }
             }
 
-        PortErrorDialogFactory.DialogIds.maxRetryTag() ->
+        PortErrorDialogFactory.maxRetryTag ->
             object : DialogListener {
 
                 override fun onPositiveClicked(dialog: MessageDialogFragment) {
