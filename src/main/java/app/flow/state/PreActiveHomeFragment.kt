@@ -688,11 +688,11 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 // isCompatible() has three outcomes: true means compatible, false means
                 // incompatible with a reason, and neither means a server error, which falls back
                 // to the manual compatibility check.
-                if(uiModel.deviceInfo.compatibility.isCompatible()) {
-                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(false,"", uiModel.deviceInfo.device))
-                } else if(uiModel.deviceInfo.compatibility.isCompatible() == false) {
+                if(uiModel.deviceInfo.deviceCompatabilityState.isCompatible) {
+                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(false,"", uiModel.deviceInfo.compatibilityUrl))
+                } else if(uiModel.deviceInfo.deviceCompatabilityState.isCompatible == false) {
                     Timber.d("ischeckCompitable False 1 $")
-                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(true, uiModel.deviceInfo.incompatibilityReason, uiModel.deviceInfo.device))
+                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(true, uiModel.deviceInfo.message, uiModel.deviceInfo.compatibilityUrl))
                 } else {
                     Timber.e("ischeckCompitable Server Error")
                     checklistContainer.showDeviceCompatibility()

@@ -150,8 +150,8 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 // Skipping a redelivered success keeps the incompatibility dialog from reopening
                 // each time the result is observed again.
                 if (uiModel.isRedelivered) return
-                with(uiModel.deviceInfo.compatibility) {
-                    if (isCompatible()) {
+                with(uiModel.deviceInfo.deviceCompatabilityState) {
+                    if (isCompatible) {
                         // do nothing, device is compatible
                         Timber.d("Compatibility check not required.")
                     } else {
