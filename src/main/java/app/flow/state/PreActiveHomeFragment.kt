@@ -507,7 +507,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
         // after the user returns.
         activityViewModel.setPortIssueDialogShown(false)
         startActivityWithTransition(
-            CareOverviewActivity.createIntentWithDefaults(appContext))
+            CareOverviewActivity.createIntent(appContext))
     }
 
     private fun handleInvalidMdn() {
@@ -535,7 +535,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
     private fun handleMaxRetry() {
         activityViewModel.setPortIssueDialogShown(false)
         startActivityWithTransition(
-            CareOverviewActivity.createIntentWithDefaults(appContext))
+            CareOverviewActivity.createIntent(appContext))
     }
 
     private fun handleRefreshAccountOrderData() {
