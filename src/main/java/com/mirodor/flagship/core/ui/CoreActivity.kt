@@ -321,6 +321,10 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
             .addTo(compositeDisposable)
     }
 
+    /** A throttled click tracked as the named event at the link location. */
+    fun View.throttleClicks(tealiumEvent: String, linkLocation: String, clickBlock: (View) -> Unit) =
+        throttleAndTrackEvents(tealiumEvent, linkLocation, block = clickBlock)
+
     /** The throttled click under the names the screens call. */
     fun View.setThrottledClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
 

@@ -263,8 +263,8 @@ abstract class BaseFragment : Fragment(), BaseView {
     fun sendAnalyticsEvent(event: String, linkLocation: String = "", eventType: String = "button") =
         trackEvent(event, linkLocation, eventType)
 
-    fun trackTealiumEvent(event: String, linkLocation: String = "", linkType: String = "button") =
-        trackEvent(event, linkLocation, linkType)
+    fun trackTealiumEvent(event: String?, linkLocation: String = "", linkType: String? = "button") =
+        trackEvent(event ?: "", linkLocation, linkType ?: "button")
 
     /** Module clicks, tracked as the tagged action of the tracker's trackAction. */
     fun AnalyticsTracker.tealiumTrackEvent(name: String, bodyType: String) = trackTaggedAction(name, bodyType)
