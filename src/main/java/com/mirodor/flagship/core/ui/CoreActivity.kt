@@ -33,6 +33,8 @@ import com.mirodor.flagship.core.util.resourceName
 import com.mirodor.flagship.core.util.focusChangesStrict
 import com.mirodor.flagship.core.util.focusChangesShareable
 import com.mirodor.flagship.core.util.hideKeyboard
+import com.mirodor.flagship.core.util.fadeInView
+import com.mirodor.flagship.core.util.VisibilityMode
 import com.mirodor.flagship.core.util.throttleEvents
 import com.mirodor.flagship.core.util.throttleClicks
 import com.mirodor.flagship.core.util.throttleViewClicks
@@ -344,6 +346,8 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
     @JvmName("throttleButtonClicks")
     fun throttleClicks(button: LoadingButton, dualViewClickListener: (parent: View, button: View) -> Unit) =
         button.throttleClicks(dualViewClickListener)
+
+    fun fadeInView(view: View?, modifyVisibility: VisibilityMode) = view.fadeInView(modifyVisibility)
 
     /** Shows or hides a view of the screen. */
     fun showView(view: View?) = view.showView()

@@ -267,6 +267,9 @@ abstract class MainTabActivity : BaseActivity3(),
         aboveNavContainer.layoutParams = contentLayoutParams
     }
 
+    /** Loads the cart; its response opens the cart screen. */
+    protected fun navigateToCart() = viewModelForCart.loadCart()
+
     private fun onCartUiModelChanged(uiModel: LandingState) {
 
         Timber.d("[onUiModelChanged] uiModel=$uiModel")
