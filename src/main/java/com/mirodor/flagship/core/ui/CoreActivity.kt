@@ -376,8 +376,6 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     fun hideKeyboardNow() = com.mirodor.flagship.core.util.KeyboardUtils.hideKeyboard(this)
 
-    fun View.throttledFocusChanges(): io.reactivex.Observable<Boolean> = focusChangesShareable()
-
     fun View.trackFocus() = trackFocusedAnalytics()
 
     fun View.onViewClicked() = trackClickAnalytics()

@@ -180,3 +180,8 @@ object RxViewExtensions {
         view.throttleViewClicks(schedulerProvider, THROTTLE_DELAY_MILLIS, clickBlock)
 }
 
+/** The focus changes and the throttled editor actions, under the names the screens call. */
+fun View.throttledFocusChanges(): Observable<Boolean> = focusChangesShareable()
+
+fun android.widget.TextView.throttledEditorActions(): Observable<TextViewEditorActionEvent> =
+    com.jakewharton.rxbinding2.widget.RxTextView.editorActionEvents(this).throttleEvents(SchedulerProvider.getInstance())

@@ -250,9 +250,6 @@ abstract class BaseFragment : Fragment(), BaseView {
     @JvmName("setDebouncedClickListenerOn")
     fun setDebouncedClickListener(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
 
-    fun android.widget.TextView.throttledEditorActions(): io.reactivex.Observable<com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent> =
-        RxTextView.editorActionEvents(this).throttleEvents(schedulerProvider)
-
     /** A throttled click that is tracked as the module's action first. */
     fun View.setAnalyticsClickListener(name: String, module: String, onClick: (View) -> Unit) = throttleClicks {
         analyticsManagerProvider.get().trackTaggedAction(name, module)
