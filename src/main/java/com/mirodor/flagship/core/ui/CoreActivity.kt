@@ -341,6 +341,8 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     fun View.singleClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
 
+    fun View.setDebouncedClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
     fun View.debugDoubleClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
 
     @JvmName("throttleButtonClicks")
