@@ -847,10 +847,6 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
 
   fun startScreen(intent: Intent) = startActivityWithTransition(intent)
 
-  fun presentScreen(intent: Intent) = startActivityWithTransition(intent)
-
-  fun startNextScreen(intent: Intent) = startActivityWithTransition(intent)
-
   /** The error snackbar, under the names the screens call. */
   fun displayErrorMessage(error: GeneralError) = showGeneralError(error)
 
@@ -858,8 +854,6 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
 
   /** The toolbar set-up, under the other names the screens call. */
   fun initToolbar() = reset()
-
-  fun setUpToolbar() = reset()
 
   fun styleForNavigateBack() = reset()
 
@@ -873,16 +867,6 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
 
   /** How this screen was started, read once. */
   fun launchType() = launchType
-
-  /** The toolbar's help and cart menu, and its back icon. */
-  fun setupMenu(menu: Menu) = setupToolbarMenu(menu)
-
-  fun navigationIconRes() = backArrowIconRes
-
-  fun showProgressIndicator(button: LoadingButton) = button.setLoading(true)
-
-  /** A compatible device in the swap flow: the offer to order a SIM or shop phones. */
-  fun openSwapFlow(deviceInfo: DeviceCompatibilityCheckUserInput) = showPhoneWorksWithVisibleDialog(deviceInfo)
 
   fun logout() = logOutUser()
 

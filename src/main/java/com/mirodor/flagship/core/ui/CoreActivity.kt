@@ -378,23 +378,10 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     fun hideKeyboardNow() = com.mirodor.flagship.core.util.KeyboardUtils.hideKeyboard(this)
 
-    fun View.trackFocus() = trackFocusedAnalytics()
-
-    fun View.onViewClicked() = trackClickAnalytics()
-
     /** The analytics tracker, under the name the screens read it by. */
     val analyticsProvider get() = analyticsManager
 
     fun trackEvent(event: AnalyticsEvent) = trackCustomClickAnalytics(event)
-
-    fun trackFlow(event: AnalyticsEvent) = trackCustomClickAnalytics(event)
-
-    /** The scheduler the screen's throttled clicks run on, under the names the screens call. */
-    fun getClickScope() = scheduler
-
-    fun clickScope() = scheduler
-
-    fun adapterContext() = scheduler
 
     /** Reports a page view for this screen. */
     fun trackScreen() = trackActivityView()

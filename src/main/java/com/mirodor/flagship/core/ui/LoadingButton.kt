@@ -138,8 +138,6 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     fun setClickListener(listener: (View, View) -> Unit) = throttleClicks(SchedulerProvider.getInstance(), listener)
 
-    fun setClickListener(schedulerProvider: SchedulerProvider, listener: (View, View) -> Unit) = throttleClicks(schedulerProvider, listener)
-
     /** Ends loading, under the names the screens call. */
     fun resetLoading() = setLoading(false)
 

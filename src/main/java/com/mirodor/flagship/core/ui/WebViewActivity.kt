@@ -66,13 +66,6 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
                     url, title, showProgressBar, showHelp, showNavBar, downloadListener, allowExternalLinks)
         }
 
-        /** A page that never asks the user to sign in to the server when [requiresAuth] is false. */
-        fun createIntent(context: Context, url: String, title: String = "", requiresAuth: Boolean): Intent =
-            createIntent(context, url, title).putExtra("requires_auth", requiresAuth)
-
-        fun createIntent(activity: Context, uri: String, allowExternalLinks: Boolean): Intent =
-            createIntent(activity, uri, "", allowExternalLinks = allowExternalLinks)
-
         fun addExtras(
                 intent: Intent,
                 url: String,
@@ -144,11 +137,6 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
                     handler: HttpAuthHandler?,
                     host: String?,
                     realm: String?) {
-                // A page opened without authentication refuses the server's login request.
-                if (!intent.getBooleanExtra("requires_auth", true)) {
-                    handler?.cancel()
-                    return
-                }
                 pendingAuthHandler = handler
                 showLoginDialog()
             }

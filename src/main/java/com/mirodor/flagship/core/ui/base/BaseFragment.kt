@@ -151,9 +151,6 @@ abstract class BaseFragment : Fragment(), BaseView {
         toolbarHost?.applyCloseButton(closeButtonStyle)
     }
 
-    fun applyBarStyle(backgroundStyle: BackgroundStyle, closeButtonStyle: CloseButtonStyle) =
-        setToolbar(backgroundStyle, closeButtonStyle)
-
     /** setToolbar under the names the screens call. */
     fun setupToolbar(
         backgroundStyle: BackgroundStyle = BackgroundStyle.TRANSPARENT,
@@ -232,8 +229,6 @@ abstract class BaseFragment : Fragment(), BaseView {
     fun displayError(error: GeneralError) = showErrorSnackbar(error)
 
     fun showErrorRes(@StringRes message: Int) = showSnackbar(message)
-
-    fun showSnackbarResId(@StringRes message: Int) = showSnackbar(message)
 
     fun showAlertOrHandleError(error: GeneralError) = showErrorDialog(error)
 
