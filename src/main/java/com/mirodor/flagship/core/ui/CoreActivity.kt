@@ -33,6 +33,8 @@ import com.mirodor.flagship.core.util.resourceName
 import com.mirodor.flagship.core.util.focusChangesStrict
 import com.mirodor.flagship.core.util.focusChangesShareable
 import com.mirodor.flagship.core.util.hideKeyboard
+import com.mirodor.flagship.core.util.fadeInView
+import com.mirodor.flagship.core.util.VisibilityMode
 import com.mirodor.flagship.core.util.throttleEvents
 import com.mirodor.flagship.core.util.throttleClicks
 import com.mirodor.flagship.core.util.throttleViewClicks
@@ -321,6 +323,10 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
             .addTo(compositeDisposable)
     }
 
+    /** A throttled click tracked as the named event at the link location. */
+    fun View.throttleClicks(tealiumEvent: String, linkLocation: String, clickBlock: (View) -> Unit) =
+        throttleAndTrackEvents(tealiumEvent, linkLocation, block = clickBlock)
+
     /** The throttled click under the names the screens call. */
     fun View.setThrottledClickListener(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
 
@@ -335,11 +341,15 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     fun View.singleClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
 
+    fun View.setDebouncedClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
+
     fun View.debugDoubleClick(clickBlock: (View) -> Unit) = throttleClicks(clickBlock = clickBlock)
 
     @JvmName("throttleButtonClicks")
     fun throttleClicks(button: LoadingButton, dualViewClickListener: (parent: View, button: View) -> Unit) =
         button.throttleClicks(dualViewClickListener)
+
+    fun fadeInView(view: View?, modifyVisibility: VisibilityMode) = view.fadeInView(modifyVisibility)
 
     /** Shows or hides a view of the screen. */
     fun showView(view: View?) = view.showView()
@@ -368,25 +378,10 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
 
     fun hideKeyboardNow() = com.mirodor.flagship.core.util.KeyboardUtils.hideKeyboard(this)
 
-    fun View.throttledFocusChanges(): io.reactivex.Observable<Boolean> = focusChangesShareable()
-
-    fun View.trackFocus() = trackFocusedAnalytics()
-
-    fun View.onViewClicked() = trackClickAnalytics()
-
     /** The analytics tracker, under the name the screens read it by. */
     val analyticsProvider get() = analyticsManager
 
     fun trackEvent(event: AnalyticsEvent) = trackCustomClickAnalytics(event)
-
-    fun trackFlow(event: AnalyticsEvent) = trackCustomClickAnalytics(event)
-
-    /** The scheduler the screen's throttled clicks run on, under the names the screens call. */
-    fun getClickScope() = scheduler
-
-    fun clickScope() = scheduler
-
-    fun adapterContext() = scheduler
 
     /** Reports a page view for this screen. */
     fun trackScreen() = trackActivityView()
