@@ -66,12 +66,16 @@ internal class DeviceStrategyViewModel(
 
                 // A null result is sent on as an empty uid instead of stopping the order.
                 val uid = firebaseAuth.uid ?: ""
-                cartRepository.createOrder(
-                    uid = uid,
-                    itemId = phoneProduct.itemId,
-                    appConfig = appConfigRepository.getConfigJson(),
-                    campaignId = account.campaignId,
-                    shortCode = account.shortCode
+                // The order-template call: firebase id, no BYOD model/carrier/OS/IMEI yet, the
+                // handset as parent product, the configured template id, campaign, plan flag
+                // (the interface's default "No") and short code.
+                cartRepository.createByodOrder(
+                    uid, "", "", "", "",
+                    phoneProduct.itemId,
+                    appConfigRepository.getConfigJson(),
+                    account.campaignId,
+                    "No",
+                    account.shortCode
                 ).await()
                 mutableState.accept(
                     ShippingAddressEntryState.Loading
