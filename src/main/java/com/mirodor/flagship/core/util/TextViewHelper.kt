@@ -1,6 +1,8 @@
 package com.mirodor.flagship.core.util
 
 import android.view.View
+import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 
 import com.soltefen.mobile.c_2
 
@@ -20,4 +22,11 @@ object TextViewHelper {
     fun maskView(view: View) = com.mirodor.flagship.core.util.maskView(view)
 
     fun logEvent(eventName: String, params: Map<String, String>) = com.mirodor.flagship.core.util.logEvent(eventName, params)
+
+    /** Lays the text view out again once its text has been replaced. */
+    fun refresh(view: TextView) = view.requestLayout()
+
+    /** Lets a text too long for the view shrink uniformly to fit it. */
+    fun checkTextViewOverflow(view: TextView) =
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(view, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
 }
