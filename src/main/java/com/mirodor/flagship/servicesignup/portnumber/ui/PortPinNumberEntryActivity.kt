@@ -3,7 +3,9 @@ package com.mirodor.flagship.servicesignup.portnumber.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.method.DigitsKeyListener
 import android.view.View
+import android.widget.EditText
 import com.jakewharton.rxbinding2.widget.textChangeEvents
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
@@ -100,6 +102,11 @@ class PortPinNumberEntryActivity : BaseActivity() {
                 .subscribe { t -> navigateToNextScreen(t.view().text.toString()) }.addTo(compositeDisposable)
 
         nextButton.throttleClicks { navigateToNextScreen(pinNumberEdit.text.toString()) }
+    }
+
+    /** Port-out PINs are digits only. */
+    private fun EditText.applyInputFilter() {
+        filters = arrayOf(DigitsKeyListener.getInstance("0123456789"))
     }
 
     private fun navigateToNextScreen(pin: String) {
