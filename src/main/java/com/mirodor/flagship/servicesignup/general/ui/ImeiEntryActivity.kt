@@ -295,6 +295,11 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
             .addTo(compositeDisposable)
     }
 
+    private fun returnToCaller(input: DeviceCompatibilityCheckUserInput) {
+        setResult(RESULT_OK, Intent().putExtra("device_info_key", input))
+        finish()
+    }
+
     private fun fabCompletionAnimationFinished() {
         Timber.d("[fabCompletionAnimationFinished]")
         // This runs only after the progress circle's completion animation. That animation is
