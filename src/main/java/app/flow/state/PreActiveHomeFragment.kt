@@ -157,7 +157,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
         }
     }
 
-    override fun onFragmentAttached(context: Context?) {
+    override fun onFragmentAttached(context: Context) {
         // Scoped to the activity, so port info and the port-issue flag are shared with the host
         // and outlive this fragment's view.
         activityViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(PreactiveUserViewModel::class.java)
@@ -507,7 +507,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
         // after the user returns.
         activityViewModel.setPortIssueDialogShown(false)
         startActivityWithTransition(
-            CareOverviewActivity.createIntentWithDefaults(appContext))
+            CareOverviewActivity.createIntent(appContext))
     }
 
     private fun handleInvalidMdn() {
@@ -535,7 +535,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
     private fun handleMaxRetry() {
         activityViewModel.setPortIssueDialogShown(false)
         startActivityWithTransition(
-            CareOverviewActivity.createIntentWithDefaults(appContext))
+            CareOverviewActivity.createIntent(appContext))
     }
 
     private fun handleRefreshAccountOrderData() {
@@ -688,11 +688,11 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 // isCompatible() has three outcomes: true means compatible, false means
                 // incompatible with a reason, and neither means a server error, which falls back
                 // to the manual compatibility check.
-                if(uiModel.deviceInfo.compatibility.isCompatible()) {
-                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(false,"", uiModel.deviceInfo.device))
-                } else if(uiModel.deviceInfo.compatibility.isCompatible() == false) {
+                if(uiModel.deviceInfo.deviceCompatabilityState.isCompatible) {
+                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(false,"", uiModel.deviceInfo.compatibilityUrl))
+                } else if(uiModel.deviceInfo.deviceCompatabilityState.isCompatible == false) {
                     Timber.d("ischeckCompitable False 1 $")
-                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(true, uiModel.deviceInfo.incompatibilityReason, uiModel.deviceInfo.device))
+                    checklistContainer.updateDeviceCompatibility(CompatibilityState.CompatibilityCheckRequired(true, uiModel.deviceInfo.message, uiModel.deviceInfo.compatibilityUrl))
                 } else {
                     Timber.e("ischeckCompitable Server Error")
                     checklistContainer.showDeviceCompatibility()

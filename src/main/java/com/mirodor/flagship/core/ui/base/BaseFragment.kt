@@ -151,9 +151,6 @@ abstract class BaseFragment : Fragment(), BaseView {
         toolbarHost?.applyCloseButton(closeButtonStyle)
     }
 
-    fun applyBarStyle(backgroundStyle: BackgroundStyle, closeButtonStyle: CloseButtonStyle) =
-        setToolbar(backgroundStyle, closeButtonStyle)
-
     /** setToolbar under the names the screens call. */
     fun setupToolbar(
         backgroundStyle: BackgroundStyle = BackgroundStyle.TRANSPARENT,
@@ -233,8 +230,6 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun showErrorRes(@StringRes message: Int) = showSnackbar(message)
 
-    fun showSnackbarResId(@StringRes message: Int) = showSnackbar(message)
-
     fun showAlertOrHandleError(error: GeneralError) = showErrorDialog(error)
 
     /** Shows or hides a view of the screen. */
@@ -250,9 +245,6 @@ abstract class BaseFragment : Fragment(), BaseView {
     @JvmName("setDebouncedClickListenerOn")
     fun setDebouncedClickListener(view: View, clickBlock: (View) -> Unit) = view.throttleClicks(clickBlock = clickBlock)
 
-    fun android.widget.TextView.throttledEditorActions(): io.reactivex.Observable<com.jakewharton.rxbinding2.widget.TextViewEditorActionEvent> =
-        RxTextView.editorActionEvents(this).throttleEvents(schedulerProvider)
-
     /** A throttled click that is tracked as the module's action first. */
     fun View.setAnalyticsClickListener(name: String, module: String, onClick: (View) -> Unit) = throttleClicks {
         analyticsManagerProvider.get().trackTaggedAction(name, module)
@@ -263,8 +255,8 @@ abstract class BaseFragment : Fragment(), BaseView {
     fun sendAnalyticsEvent(event: String, linkLocation: String = "", eventType: String = "button") =
         trackEvent(event, linkLocation, eventType)
 
-    fun trackTealiumEvent(event: String, linkLocation: String = "", linkType: String = "button") =
-        trackEvent(event, linkLocation, linkType)
+    fun trackTealiumEvent(event: String?, linkLocation: String = "", linkType: String? = "button") =
+        trackEvent(event ?: "", linkLocation, linkType ?: "button")
 
     /** Module clicks, tracked as the tagged action of the tracker's trackAction. */
     fun AnalyticsTracker.tealiumTrackEvent(name: String, bodyType: String) = trackTaggedAction(name, bodyType)
