@@ -127,7 +127,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
             "WARM_WELCOME_PHONE_PERMISSION_DIALOG" -> dialogListener
             else -> {
                 Timber.d("[provide] unhandled dialog listener")
-                DialogListener.DEFAULT.empty()
+                DialogListener.empty()
             }
         }
     }
@@ -632,9 +632,9 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 bindOrderDetails(accountOrderState.accountOrder)
                 bindPromoCodes(accountOrderState.accountOrder)
                 bindPortCarrier(accountOrderState.accountOrder)
-                GroupMembershipState.Member(
-                    accountOrderState.accountOrder.grpMembershipDetail?.groupName ?: "",
-                    accountOrderState.accountOrder.grpMembershipDetail?.groupId ?: ""
+                GroupMembershipState.GroupMembership(
+                    accountOrderState.accountOrder.groupMembershipDetails?.groupName ?: "",
+                    accountOrderState.accountOrder.groupMembershipDetails?.groupMembershipState ?: ""
                 )
                 // Checks port status as soon as the order is bound, instead of waiting 30 s for
                 // the first timer tick.

@@ -677,8 +677,8 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       setSaveButtonState(VisibilityState.SHOW_LOADING)
       contentGroup?.requestFocus()
       // These throw if setAddresses has not run yet, meaning no user data has been bound.
-      val shippingAddress = viewModel.shippingAddress!!
-      val serviceAddress = viewModel.serviceAddress!!
+      val shippingAddress = viewModel.getShippingAddress()!!
+      val serviceAddress = viewModel.getServiceAddress()!!
       viewModel.updateUserInformation(firstName, lastName, shippingAddress,
           serviceAddress, newEmail, ::onPerformSaveComplete)
     }

@@ -62,10 +62,8 @@ class EditAccountViewModel(
 
 	var user: User? = null
 		private set
-	var shippingAddress: AddressDetails? = null
-		private set
-	var serviceAddress: AddressDetails? = null
-		private set
+	private var shippingAddress: AddressDetails? = null
+	private var serviceAddress: AddressDetails? = null
 	private var reauthenticated: Boolean = false
 
 	fun getAccountOrder() {

@@ -29,7 +29,7 @@ import com.mirodor.flagship.core.ui.composition.AnimationSpec
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.ui.composition.StackAction
 import com.mirodor.flagship.core.ui.composition.TransitionType
-import com.mirodor.flagship.core.ui.dialog.DialogComponent
+import com.mirodor.flagship.core.ui.dialog.DialogListener2
 import com.mirodor.flagship.core.ui.dialog.DialogListener
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.ui.dialog.MessageDialogFragment
@@ -56,7 +56,7 @@ import com.mirodor.flagship.servicesignup.portnumber.ui.PortScreenMode
 import com.mirodor.flagship.servicesignup.portnumber.ui.PortZipCodeEntryActivity
 import com.mirodor.flagship.shop.OmniscriptWebViewActivity
 import com.mirodor.flagship.shop.landing.ShopLandingFragment
-import com.mirodor.flagship.tabs.TabFragment
+import app.flow.YahooTabFragment as TabFragment
 import com.yahoo.harmony.R
 import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
@@ -84,6 +84,10 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
 
     private val paymentMethodObserver = Observer<PaymentMethodState> {
         onPaymentMethodUiModelChanged(it!!)
+    }
+
+    private val commonViewModel2 by lazy {
+        ViewModelProviders.of(this, createViewModelFactory()).get(com.mirodor.flagship.shop.devicegridwall.DeviceGridwallViewModel::class.java)
     }
 
     private val imeiEntryViewModel by lazy {
@@ -239,7 +243,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
             text = paymentTypeText.detailText
             // Links are applied after the text is set, because they are built from the current
             // text.
-            applyClickableHtml()
+            applyClickableHtml(text.toString()) { startActivity(Intent(Intent.ACTION_VIEW).setData(android.net.Uri.parse(it.url))) }
         }
     }
 
@@ -331,7 +335,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                 // If the cart has items, the shop landing becomes the root and the cart opens on
                 // top of it. Otherwise the store opens as a separate web activity, but only when
                 // headerTitle is non-null.
-                if (commonViewModel2.hasCartItems()) {
+                if (commonViewModel2.shouldShowCartIcon()) {
 
                     attachContent(
                         NavigationAction(
@@ -361,7 +365,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         currentTab = gotoTab
     }
 
-    override fun findComponent(id: String) = DialogComponent.create()
+    override fun findComponent(id: String) = DialogListener2.DEFAULT
 
     /**
      * This maps dialog tags to their button handlers. Any tag not listed here is passed to the
@@ -472,11 +476,11 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
             super.onPositiveClicked(dialog)
 
             // The tap is tracked before the compatibility page opens in a web view.
-            analyticsProvider.track()
+            analyticsManager.get().trackEvent("device_compatibility_check", "imei_check_dialog", "button")
             startActivity(
                 WebViewActivity.createIntent(
                     baseContext,
-                    imeiEntryViewModel.deviceCompatibilityUrl,
+                    (imeiEntryViewModel.getDeviceSetupResult().value as? DeviceSetupResult.Success)?.deviceInfo?.compatibilityUrl ?: "",
                     getString(R.string.pre_active_landing_device_compatibility_button_title),
                     false,
                     false,
@@ -505,7 +509,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
         // instead of crashing the activity.
         try {
             baseContext?.let {
-                analyticsManager.get().trackEvent("payment_method_failure_modal_appear", parent = "payment_method_expired_modal")
+                analyticsManager.get().trackEvent("payment_method_failure_modal_appear", "payment_method_expired_modal", "")
                 MessageDialogFragment.Builder(it).apply {
                     // The empty title leaves only the message and an OK button that dismisses the
                     // dialog.

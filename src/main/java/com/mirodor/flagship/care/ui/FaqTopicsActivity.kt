@@ -1,5 +1,6 @@
 package com.mirodor.flagship.care.ui
 
+import com.mirodor.flagship.core.util.throttledFocusChanges
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -19,7 +19,7 @@ import timber.log.Timber
 /**
  * [WebViewClient] that forwards every callback to [delegate], logging most of them.
  */
-open class DelegatingWebViewClient(protected val delegate: WebViewClient) : WebViewClient() {
+open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebViewClient() {
 
     /**
      * onLoadResource, onPageFinished and onPageStarted forward with no o.a.a call; the expression

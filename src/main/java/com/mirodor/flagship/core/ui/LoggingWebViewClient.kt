@@ -14,6 +14,6 @@ class LoggingWebViewClient(delegate: WebViewClient) : DelegatingWebViewClient(de
   override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler?, host: String?, realm: String?) {
     Timber.d("[onReceivedHttpAuthRequest] handler=$handler - host=$host - realm=$realm")
 
-    delegate.onReceivedHttpAuthRequest(view, handler, host, realm)
+    getDelegate().onReceivedHttpAuthRequest(view, handler, host, realm)
   }
 }

@@ -1,4 +1,4 @@
-@file:JvmName("RxViewExtensions")
+@file:JvmName("RxViewExtensionsKt")
 
 package com.mirodor.flagship.core.util
 

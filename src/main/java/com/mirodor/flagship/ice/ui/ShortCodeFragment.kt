@@ -1,5 +1,6 @@
 package com.mirodor.flagship.ice.ui
 
+import com.mirodor.flagship.core.util.throttledEditorActions
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
