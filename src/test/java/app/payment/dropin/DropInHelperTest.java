@@ -16,9 +16,9 @@ public class DropInHelperTest {
   public void cancellingTheDropInIsAResultAndOtherRequestCodesPassThrough() {
     DropInHelper helper = new DropInHelper(new ResultMapper());
 
-    assertSame(BraintreeResponse.CancelledResult.INSTANCE,
+    assertSame(PaymentResponse.CancelledResult.INSTANCE,
         helper.handleActivityResult(12321, Activity.RESULT_CANCELED, null).blockingGet());
-    assertSame(BraintreeResponse.NotABraintreeResult.INSTANCE,
+    assertSame(PaymentResponse.NotBraintreeResult.INSTANCE,
         helper.handleActivityResult(7, Activity.RESULT_OK, null).blockingGet());
   }
 }
