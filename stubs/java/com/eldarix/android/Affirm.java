@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * The financing SDK's entry point (the app calls it Affirm, its obfuscated callers e_2): keeps the
- * configuration the app starts it with. Builder members carry the names the app calls them by
+ * Stand-in for the financing SDK's entry point, which no registry serves under this package (the
+ * app calls it Affirm, its obfuscated callers e_2): keeps the configuration the app starts it with. Builder members carry the names the app calls them by
  * (e: log level, f: script host).
  */
 public final class Affirm {
