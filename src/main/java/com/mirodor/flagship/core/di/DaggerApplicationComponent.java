@@ -490,8 +490,9 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       Cache cache = telemetryModule.provideHttpCache(telemetryModule.provideCacheDirectory(context));
       return telemetryModule.provideHttpClient(logging, cache, context);
     });
+    // The token source is built further down; the interceptor reads it on each get().
     Provider<VmAuthorizationHeaderInterceptor> authorizationHeaderProvider = SessionFactory.create(
-        serviceConfigProvider, (Provider) tokenCacheProvider, inactiveAuthPreferencesProvider);
+        serviceConfigProvider, () -> firebaseTokenSourceProvider.get(), inactiveAuthPreferencesProvider);
     Provider<ApigeeHeadersInterceptor> apigeeHeadersProvider =
         MessageHandlerFactory.create(tokenStoreProvider);
     Provider<VmRequestCacheInterceptor> requestCacheProvider = ProductTypeFactory.getInstance();
@@ -573,8 +574,12 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         ResourcesFactory.create(resourcesProvider, eventPropertiesBuilderProvider);
     this.activityPageTrackerProvider =
         ComponentFactory.create((Provider) stateStoreProvider, eventPropertiesBuilderProvider);
-    Provider<SalesforceTokenProvider> salesforceTokenProvider = (Provider)
-        SalesforceTokenServiceFactory.create(salesforceTokenApiProvider, configSourceProvider);
+    // Every screen's knowledge UI holds the token source from its injection on, the splash's too,
+    // before the environment and the app config it reads have loaded: it is built on its first call.
+    Provider<SalesforceTokenProvider> salesforceAuthDataSourceProvider = DoubleCheck.provider((Provider)
+        SalesforceTokenServiceFactory.create(salesforceTokenApiProvider, configSourceProvider));
+    Provider<SalesforceTokenProvider> salesforceTokenProvider =
+        () -> () -> salesforceAuthDataSourceProvider.get().getSalesforceToken();
     this.signupConfigProvider = DoubleCheck.provider(
         (Provider) SignupConfigFactory.create(salesforceTokenProvider, serviceConfigProvider));
     this.knowledgeConfigFactoryProvider = SalesforceUserServiceProvider.create(signupConfigProvider,
