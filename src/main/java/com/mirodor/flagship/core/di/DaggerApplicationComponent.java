@@ -402,6 +402,26 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // endregion
 
+  // region fields: account
+
+  // endregion
+
+  // region fields: shop
+
+  // endregion
+
+  // region fields: signup
+
+  // endregion
+
+  // region fields: pay
+
+  // endregion
+
+  // region fields: core
+
+  // endregion
+
   private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   private DaggerApplicationComponent(Builder builder) {
@@ -608,6 +628,26 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         firebaseTokenSourceProvider, (Provider) remoteConfigRepositoryProvider);
     this.glassboxInitializerProvider =
         AdapterFactory.create(serviceConfigProvider, remoteConfigRepositoryProvider);
+
+    // region providers: account
+
+    // endregion
+
+    // region providers: shop
+
+    // endregion
+
+    // region providers: signup
+
+    // endregion
+
+    // region providers: pay
+
+    // endregion
+
+    // region providers: core
+
+    // endregion
 
     this.viewModelFactoryProvider = ViewModelMapFactory.create(this::viewModels);
   }
@@ -1093,6 +1133,27 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(SignOutViewModel.class, () -> new SignOutViewModel(signOutManagerProvider.get()));
     map.put(OnboardingViewModel.class, () -> OnboardingPreferencesFactory.create(firstOpenPreferencesProvider,
         remoteConfigRepositoryProvider, contextProvider).get());
+
+    // region view models: account
+
+    // endregion
+
+    // region view models: shop
+
+    // endregion
+
+    // region view models: signup
+
+    // endregion
+
+    // region view models: pay
+
+    // endregion
+
+    // region view models: core
+
+    // endregion
+
     return map;
   }
 

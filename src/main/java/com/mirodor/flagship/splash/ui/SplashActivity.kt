@@ -42,6 +42,9 @@ class SplashActivity : BaseActivity(), GroupFinder {
 
     private var initialized: Boolean = false
 
+    // The session check reads the app config, which this screen loads first.
+    override fun isInactiveAuthEnabled() = false
+
     // region View Models
 
     private val appInitializationViewModel: AppInitializationViewModel by lazy {
