@@ -44,7 +44,7 @@ class AboutActivity : BaseActivity() {
             startActivity(
                 WebViewActivity.createIntent(
                     this,
-                    viewModel.chatUrl,
+                    viewModel.termsAndConditionsUrl,
                     getString(R.string.terms_and_conditions_webview_title)
                 )
             )
@@ -53,7 +53,7 @@ class AboutActivity : BaseActivity() {
             startActivity(
                 WebViewActivity.createIntent(
                     this,
-                    viewModel.environmentName,
+                    viewModel.termsOfUseUrl,
                     getString(R.string.terms_of_use_webview_title)
                 )
             )
@@ -62,7 +62,7 @@ class AboutActivity : BaseActivity() {
             startActivity(
                 WebViewActivity.createIntent(
                     this,
-                    viewModel.serverUrl,
+                    viewModel.privacyPolicyUrl,
                     getString(R.string.privacy_policy_webview_title)
                 )
             )

@@ -9,14 +9,14 @@ class AppInfoViewModel(private val environmentRepository: ServiceConfig) : BaseV
     /**
      * These getters read the settings on each access rather than caching them.
      */
-    val serverUrl: String
-        get() = environmentRepository.settings.serverUrl
+    val privacyPolicyUrl: String
+        get() = environmentRepository.settings.privacyPolicyUrl
 
-    val environmentName: String
-        get() = environmentRepository.settings.environmentName
+    val termsOfUseUrl: String
+        get() = environmentRepository.settings.termsOfUseUrl
 
-    val chatUrl: String
-        get() = environmentRepository.settings.chatUrl
+    val termsAndConditionsUrl: String
+        get() = environmentRepository.settings.registerTermsAndConditionsUrl
 
     private var tapCount = 0
 

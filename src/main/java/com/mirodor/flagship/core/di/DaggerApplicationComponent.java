@@ -1007,6 +1007,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.shop.devicepdp.DevicePDPFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.devicepdp.DevicePDPFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfPendingFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfPendingFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.ui.dialog.WebModalFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.WebModalFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.configProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
     map.put(com.mirodor.flagship.core.ui.base.ErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.ErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.GroupEditFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.GroupEditFragment>) fragment -> instance -> injectBaseFragment(instance));
@@ -1151,6 +1156,14 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region view models: core
+    map.put(com.mirodor.flagship.core.ui.SslErrorDelegate.class, () -> com.mirodor.flagship.core.ui.ModuleFactory.create(
+        com.mirodor.flagship.core.ssl.SslErrorCanceller::new, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.AppInfoViewModel.class, () -> {
+      com.mirodor.flagship.care.ui.AppInfoViewModel model =
+          new com.mirodor.flagship.care.ui.AppInfoViewModel(serviceConfigProvider.get());
+      com.mirodor.flagship.core.util.ContextInjector.injectContext(model, contextProvider.get());
+      return model;
+    });
 
     // endregion
 
