@@ -493,10 +493,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         DeviceConditionsAdapters::new));
     this.firebaseStorageProvider = FirebaseStorageFactory.create(mapModule);
     this.firebaseAuthProvider = FirebaseAuthFactory.create(mapModule);
-    this.contentCacheProvider = DoubleCheck.provider(
-        (Provider) StorageClientFactory.create(applicationProvider, firebaseStorageProvider));
-    this.cacheStoreProvider =
-        DoubleCheck.provider((Provider) CacheStoreFactory.create(applicationProvider));
+    // Unscoped: each repository registers its own file with its own downloader.
+    this.contentCacheProvider =
+        (Provider) StorageClientFactory.create(applicationProvider, firebaseStorageProvider);
+    this.cacheStoreProvider = (Provider) CacheStoreFactory.create(applicationProvider);
     this.environmentPreferencesProvider = DoubleCheck.provider(
         (Provider) PreferenceStoreFactory.create(environmentSwitcherPreferencesProvider));
     this.serviceConfigProvider = DoubleCheck.provider((Provider) ServiceModuleFactory.create(

@@ -23,6 +23,7 @@ import com.mirodor.flagship.core.util.startLoadingAnimation
 import com.mirodor.flagship.core.versioning.model.VersionStatus
 import com.yahoo.harmony.R
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.splash_activity.logo
 import kotlinx.android.synthetic.main.splash_activity.progressIndicator
@@ -275,6 +276,7 @@ class SplashActivity : BaseActivity(), GroupFinder {
         // Start the animations if user is waiting on the splash screen
         val animationDisposable = Completable.complete()
                 .delay(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
                     logo.startLoadingAnimation(progressIndicator)
                 }
