@@ -105,7 +105,7 @@ public class SessionJobsTest {
     assertFalse(activation.isActivationReady());
     assertFalse(prefs.getBoolean("isShownDeviceLockScreen", true));
     assertFalse(prefs.getBoolean("KEY_SHOW_CART_ICON", true));
-    assertTrue(calls.containsAll(List.of("AccountRepository.refreshAccount", "StateStore.clear",
+    assertTrue(calls.containsAll(List.of("AccountRepository.signOut", "StateStore.clear",
         "CartRepository.clearCache", "BiometricHelper.clear", "AnalyticsTracker.reset", "SettingsStore.clear")));
   }
 

@@ -45,10 +45,10 @@ class SignOutManager constructor(
         // The YAHOO_SSO toggle picks the branch. Only the other branch resets the device lock and
         // cart icon flags.
         if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO)) {
-            // Cleanup runs only when refreshAccount completes, so on error no local state is
+            // Cleanup runs only when the account sign-out completes, so on error no local state is
             // cleared. ssoAccountRepo.logout() sits in doFinally, so it runs on completion, error
             // or dispose.
-            return accountRepository.refreshAccount()
+            return accountRepository.signOut()
                     .doOnComplete {
                         Timber.d("[signOutRx] signed out of SSO successfully")
                         serviceSignupInfoSupplementRepository.clear()
@@ -64,7 +64,7 @@ class SignOutManager constructor(
                     }
                     .doFinally { ssoAccountRepo.logout() }
         } else {
-            return accountRepository.refreshAccount()
+            return accountRepository.signOut()
                     .doOnComplete {
                         Timber.d("[signOutRx] signed out of firebase successfully")
                         serviceSignupInfoSupplementRepository.clear()
