@@ -18,8 +18,8 @@ public class ClientModule  {
 		final GsonBuilder gsonBuilder = new GsonBuilder();
 		// A ReconnectResponse deserializer is passed to e and a Collection adapter to g before the
 		// Gson is built.
-		gsonBuilder.e(ReconnectResponse.class, new LiveAgentReconnectResponseDeserializer());
-		gsonBuilder.g(Collection.class, new CollectionAdapter());
+		gsonBuilder.registerTypeAdapter(ReconnectResponse.class, new LiveAgentReconnectResponseDeserializer());
+		gsonBuilder.registerTypeHierarchyAdapter(Collection.class, new CollectionAdapter());
 		final Gson gson = gsonBuilder.create();
 		return gson;
 	}

@@ -16,6 +16,7 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
+import lombok.experimental.Accessors;
 
 /**
  * Setters are package-private, so only this package can change a Meta. Getters are public.
@@ -24,6 +25,7 @@ import lombok.ToString;
 @Getter
 @ToString
 @EqualsAndHashCode
+@Accessors(prefix = "m")
 public class Meta {
     @SerializedName("agentName")
     private String mAgentName;

@@ -40,7 +40,7 @@ public class LiveAgentModule {
             .liveAgentMessageRegistry(registry)
             .interceptors(interceptor);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.e(SosSessionInfo.class, new SosSessionInfoDeserializer());
+        gsonBuilder.registerTypeAdapter(SosSessionInfo.class, new SosSessionInfoDeserializer());
         return builder.gsonBuilder(gsonBuilder);
     }
 

@@ -842,7 +842,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
       provideBusProvider,
       provideWindowManagerProvider);
 
-    this.kitKatCameraMembersInjector = MembersInjectors.delegatingTo(baseCameraMembersInjector);
+    this.kitKatCameraMembersInjector = baseCameraMembersInjector::injectMembers;
     this.kitKatCameraProvider = KitKatCamera_Factory.create(kitKatCameraMembersInjector);
 
     // The camera binding is the KitKatCamera provider passed through CaptureModule. Client,
@@ -861,7 +861,7 @@ public final class DaggerServiceComponent implements ServiceComponent {
 
     // LiveAgentSosSession is injected with Client's injector, so its injected fields are exactly
     // Client's.
-    this.liveAgentSosSessionMembersInjector = MembersInjectors.delegatingTo(clientMembersInjector);
+    this.liveAgentSosSessionMembersInjector = clientMembersInjector::injectMembers;
 
     this.provideVersionInfoProvider =
         ServiceModule_ProvideVersionInfoFactory.create(builder.serviceModule);

@@ -1,5 +1,7 @@
 package com.salesforce.android.sos.util;
 
+import android.graphics.Point;
+
 /**
  * An immutable point in pixels.
  */
@@ -22,5 +24,9 @@ public class Coordinate {
 
     public int getY() {
         return mY;
+    }
+
+    public Point toPoint() {
+        return new Point(mX, mY);
     }
 }

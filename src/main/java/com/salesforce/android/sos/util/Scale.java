@@ -26,4 +26,11 @@ public class Scale {
     public float getYScale() {
         return mYScale;
     }
+
+    /**
+     * @return the scale that undoes this one.
+     */
+    public Scale invert() {
+        return new Scale(1 / mXScale, 1 / mYScale);
+    }
 }

@@ -52,4 +52,11 @@ public class Size {
     public String toString() {
         return mWidth + "x" + mHeight;
     }
+
+    /**
+     * @return this size grown by the given amounts (negative amounts shrink it).
+     */
+    public Size plus(int width, int height) {
+        return new Size(mWidth + width, mHeight + height);
+    }
 }

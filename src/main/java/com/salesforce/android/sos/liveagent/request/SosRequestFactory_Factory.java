@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 public enum SosRequestFactory_Factory implements Factory<SosRequestFactory> {
     INSTANCE;
 
-    public static a<SosRequestFactory> create() {
+    public static Factory<SosRequestFactory> create() {
         return INSTANCE;
     }
 

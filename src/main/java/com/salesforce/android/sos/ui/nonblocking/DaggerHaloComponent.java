@@ -68,13 +68,13 @@ import de.greenrobot.event.EventBus;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
 /**
  * Wires the halo views and AgentController from a HaloModule and a HaloActivityModule. Providers
- * wrapped in ScopedProvider hand out one shared instance per component. Every other provider
+ * wrapped in DoubleCheck hand out one shared instance per component. Every other provider
  * builds a new object on each get(), so each injected view gets fresh child views.
  */
 public final class DaggerHaloComponent implements HaloComponent {
@@ -188,7 +188,7 @@ public final class DaggerHaloComponent implements HaloComponent {
     // all share one bus and see each other's events. Unscoping it would give each consumer a
     // separate bus.
     this.provideUxEventBusProvider =
-        ScopedProvider.create(HaloModule_ProvideUxEventBusFactory.create(builder.haloModule));
+        DoubleCheck.provider(HaloModule_ProvideUxEventBusFactory.create(builder.haloModule));
 
     // Halo is the base of the four halo types below. Its injector sets the event bus and is passed
     // as their supertype injector, so the base fields are filled before the subclass fields.
@@ -196,13 +196,13 @@ public final class DaggerHaloComponent implements HaloComponent {
     this.haloMembersInjector = Halo_MembersInjector.create(MembersInjectors.noOp(), provideUxEventBusProvider);
 
     this.provideCameraValidatorProvider =
-        ScopedProvider.create(HaloModule_ProvideCameraValidatorFactory.create(builder.haloModule));
+        DoubleCheck.provider(HaloModule_ProvideCameraValidatorFactory.create(builder.haloModule));
 
     this.pauseSessionHaloButtonMembersInjector =
         PauseSessionHaloButton_MembersInjector.create(MembersInjectors.noOp(), provideUxEventBusProvider);
 
     this.provideContextProvider =
-        ScopedProvider.create(HaloModule_ProvideContextFactory.create(builder.haloModule));
+        DoubleCheck.provider(HaloModule_ProvideContextFactory.create(builder.haloModule));
 
     // Buttons are unscoped, so the three-button, four-button and paused layouts each receive their
     // own pause, end and mute button instances even though they share these providers.
@@ -353,7 +353,7 @@ public final class DaggerHaloComponent implements HaloComponent {
     // ScaleManager is scoped, so the module's instance is fetched and null-checked once per
     // component.
     this.provideScaleManagerProvider =
-        ScopedProvider.create(HaloModule_ProvideScaleManagerFactory.create(builder.haloModule));
+        DoubleCheck.provider(HaloModule_ProvideScaleManagerFactory.create(builder.haloModule));
 
     this.agentControllerMembersInjector =
         AgentController_MembersInjector.create(
