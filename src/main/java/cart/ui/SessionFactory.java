@@ -12,9 +12,9 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 import dagger.internal.Factory;
 
 /**
- * Builds a FlowViewModel. The Context is not one of its constructor arguments.
+ * Builds a CartViewModel. The Context is not one of its constructor arguments.
  */
-public final class SessionFactory implements Factory<FlowViewModel> {
+public final class SessionFactory implements Factory<CartViewModel> {
 
     private final javax.inject.Provider<AccountRepository> cache;
     private final javax.inject.Provider<Context> context;
@@ -33,9 +33,9 @@ public final class SessionFactory implements Factory<FlowViewModel> {
     }
 
     @Override
-    public FlowViewModel get() {
-        FlowViewModel instance = new FlowViewModel(this.repository.get(), this.tokens.get(), this.cache.get());
-        // The Context is handed over through ContextInjector only after the FlowViewModel
+    public CartViewModel get() {
+        CartViewModel instance = new CartViewModel(this.repository.get(), this.tokens.get(), this.cache.get());
+        // The Context is handed over through ContextInjector only after the CartViewModel
         // constructor has run. It is not available during construction.
         ContextInjector.injectContext(instance, this.context.get());
         return instance;

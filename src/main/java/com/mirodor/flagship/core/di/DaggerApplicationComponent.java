@@ -408,6 +408,16 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: shop
 
+  private Provider<com.mirodor.flagship.flow.repository.NAFFlowService> nafFlowServiceProvider;
+
+  private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
+
+  private Provider<app.payment.service.PaymentApi> shopPaymentRepositoryProvider;
+
+  private Provider<c.r.h.s.compat.device.DeviceInfoService> shopDeviceInfoServiceProvider;
+
+  private Provider<c.r.h.s.compat.device.IntentProvider> landingIntentProvider;
+
   // endregion
 
   // region fields: signup
@@ -635,6 +645,26 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
     // region providers: shop
 
+    // The NAF pages: POST {nativeapp}{path} through the cart-icon updater, then the flow repository.
+    Provider<app.cart.NafRetrofitService> nafRetrofitServiceProvider =
+        () -> telemetryModule.provideFlowService(retrofitProvider.get());
+    this.nafFlowServiceProvider = (Provider) com.mirodor.flagship.flow.repository.FlowRepository_Factory.create(
+        (Provider) app.cart.StackRepositoryFactory.create(nafRetrofitServiceProvider, configSourceProvider,
+            () -> sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get())),
+        analyticsTrackerProvider);
+    this.omniscriptNavigatorProvider = app.cart.StackHelperFactory.create(stringSourceProvider);
+    Provider<app.payment.api.PaymentRepository> shopBillingProvider = (Provider) app.payment.api.PaymentRepositoryFactory.create(
+        () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider);
+    this.shopPaymentRepositoryProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
+        shopBillingProvider, accountRepositoryProvider, PaymentAdapter_Factory.create());
+    this.shopDeviceInfoServiceProvider = (Provider) c.r.h.s.compat.device.PreferencesFactory.create(
+        (Provider) c.r.h.s.compat.api.ServiceFactory.create(
+            () -> telemetryModule.provideDeviceService(retrofitProvider.get()), configSourceProvider),
+        com.mirodor.flagship.servicesignup.general.model.DeviceInfoAdaptersProvider.getInstance(),
+        () -> sharedPreferencesModule.getDeviceInfoPreferences(applicationProvider.get()));
+    this.landingIntentProvider = () -> new c.r.h.s.compat.device.LandingIntentResolver(accountRepositoryProvider.get(),
+        cartRepositoryProvider.get(), remoteConfigRepositoryProvider.get(), accountManager2Provider.get());
+
     // endregion
 
     // region providers: signup
@@ -829,6 +859,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsTracker = dropInHelper();
+      instance.addressEntryViewConfig = addressEntryViewConfig();
     });
     map.put(com.mirodor.flagship.registration.ui.RegistrationCompleteActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.RegistrationCompleteActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -1139,6 +1171,84 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region view models: shop
+
+    Provider<app.payment.dropin.DropInHelper> shopDropIn = this::dropInHelper;
+    Provider<com.mirodor.flagship.payment.ui.PaymentTypeTextFactory> shopPaymentTexts =
+        () -> new com.mirodor.flagship.payment.ui.PaymentTypeTextFactory(applicationProvider.get());
+    map.put(com.mirodor.flagship.shop.landing.ProspectiveShoppingLandingViewModel.class, (Provider)
+        com.mirodor.flagship.shop.landing.LandingFactory.create(nafFlowServiceProvider, shopDropIn,
+            omniscriptNavigatorProvider, landingActivityNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.landing.ShopLandingViewModel.class, (Provider)
+        com.mirodor.flagship.shop.landing.LandingStateFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.devicegridwall.DeviceGridwallViewModel.class, (Provider)
+        com.mirodor.flagship.shop.devicegridwall.TradeFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider,
+            () -> sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get()), contextProvider));
+    map.put(com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallViewModel.class, (Provider)
+        com.mirodor.flagship.shop.motiondevicegridwall.GridWallFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.devicepdp.DeviceFlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.devicepdp.DevicePdpFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.DeviceFlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.unifiedcompatibilitychecker.DeviceFactory.create(nafFlowServiceProvider,
+            shopDeviceInfoServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.flow.ShopFlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.flow.ShopViewFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.flow2.FlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.flow2.CompatibilityFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.flow3.FlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.flow3.StatusFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(cart.ui.CartViewModel.class, (Provider)
+        cart.ui.SessionFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.signin.SignInViewModel.class, (Provider)
+        com.mirodor.flagship.shop.signin.SummaryFactory.create(accountRepositoryProvider, engagementListenerProvider,
+            nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.registration.RegistrationViewModel.class, (Provider)
+        com.mirodor.flagship.shop.registration.ShopScreenFactory.create(accountRepositoryProvider,
+            com.mirodor.flagship.core.factories.PasswordValidator::new, serviceConfigProvider, settingsStoreProvider,
+            remoteConfigRepositoryProvider, com.mirodor.flagship.core.factories.NameValidator::new,
+            com.mirodor.flagship.core.factories.EmailValidator::new, analyticsTrackerProvider,
+            nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.phonezip.CheckoutViewModel.class, (Provider)
+        com.mirodor.flagship.shop.phonezip.PortFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.phonezip.PhoneZipViewModel.class, (Provider)
+        com.mirodor.flagship.shop.phonezip.ContextRepositoryFactory.create(contextProvider, nafFlowServiceProvider));
+    map.put(com.mirodor.flagship.shop.address.ShippingAddressViewModel.class, (Provider)
+        com.mirodor.flagship.shop.address.WishlistFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider,
+            remoteConfigRepositoryProvider, accountRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.choice.InsuranceFlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.choice.OffersFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.page.PaymentViewModel.class, (Provider)
+        com.mirodor.flagship.shop.page.PaymentViewFactory.create(nafFlowServiceProvider, shopDropIn, shopPaymentTexts,
+            omniscriptNavigatorProvider, shopPaymentRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.paymentflow.PaymentViewModel.class, (Provider)
+        com.mirodor.flagship.shop.paymentflow.CardFactory.create(nafFlowServiceProvider, shopDropIn,
+            (Provider) app.payment.dropin.PaymentReporterFactory.create(shopPaymentRepositoryProvider), shopPaymentTexts,
+            omniscriptNavigatorProvider, shopPaymentRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.core.ui.ActivityViewModel.class, (Provider)
+        com.mirodor.flagship.core.ui.PaymentViewFactory.create(shopDropIn, shopPaymentTexts, shopPaymentRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.confirmation.LandingViewModel.class, (Provider)
+        com.mirodor.flagship.shop.confirmation.FinancingFactory.create(nafFlowServiceProvider, landingIntentProvider,
+            omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.atomic.CtaViewModel.class, (Provider)
+        com.mirodor.flagship.shop.atomic.ReviewsFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.accountcreated.FlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.accountcreated.CheckoutFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.switchscreen.SwitchScreenViewModel.class, (Provider)
+        com.mirodor.flagship.shop.switchscreen.SwitchScreenFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.OmniscriptLandingViewModel.class, (Provider)
+        com.mirodor.flagship.shop.ShopFactory.create(landingIntentProvider, accountRepositoryProvider, contextProvider));
+    map.put(app.factory.FlowViewModel.class, (Provider) app.factory.CoreServiceFactory.create(contextProvider,
+        analyticsTrackerProvider, nafFlowServiceProvider, omniscriptNavigatorProvider, serviceConfigProvider, sessionActionsProvider));
+    map.put(com.mirodor.flagship.registration.ui.PasswordViewModel.class, (Provider)
+        com.mirodor.flagship.registration.ui.RegistrationVerifyFactory.create(remoteConfigRepositoryProvider,
+            settingsStoreProvider, com.mirodor.flagship.core.factories.PasswordValidator::new, contextProvider));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel.class, (Provider)
+        com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(shopDeviceInfoServiceProvider, contextProvider));
+    map.put(app.flow.YahooTabViewModel.class, (Provider)
+        app.flow.FlowViewModelFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.core.ui.dialog.ModalDialogViewModel.class, (Provider)
+        com.mirodor.flagship.core.ui.dialog.ScreenPresenterFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.core.ui.dialog.PromptDialogViewModel.class, (Provider)
+        com.mirodor.flagship.core.ui.dialog.LoaderPresenterFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
 
     // endregion
 

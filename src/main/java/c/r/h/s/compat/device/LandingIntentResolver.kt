@@ -34,11 +34,11 @@ class LandingIntentResolver(
     override fun createIntent(context: Context): Single<Intent> {
         // The toggle is read when createIntent is called, not on subscribe. It picks the account
         // source; both branches map customer state to intents in the same way.
-        val resolvedIntent = if (remoteConfigRepository.isFeatureEnabled(FeatureToggle.YAHOO_SSO)) {
+        val resolvedIntent = if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO)) {
             if (!ssoAccountRepository.isLoggedIn()) {
                 // Logged-out users get the prospective landing intent at once, with no user or
                 // cart lookup.
-                Single.just(ProspectiveLandingActivity.launcher.createIntent(context, true, false))
+                Single.just(ProspectiveLandingActivity.createIntent(context, true, false))
 
             } else {
                 // A failure to load the user is logged here and still fails the returned Single.
@@ -48,16 +48,16 @@ class LandingIntentResolver(
                         val resolvedCustomerState = user.account.compositeCustomerState()
                         // Only REGISTERED waits for getCartOptional(true) before emitting, so a
                         // cart error fails the whole result. Any state not listed below becomes an
-                        // error Single. Every intent is built with isUpgradeExperience = true.
+                        // error Single. The active intent is built with isUpgradeExperience = true.
                         val resolvedIntent = when (resolvedCustomerState) {
-                            CustomerState.REGISTERED -> cartRepository.getCartOptional(true)
-                                .map { ServiceSignupLandingActivity.createIntent(context, isUpgradeExperience = true) }
+                            CustomerState.REGISTERED -> cartRepository.getCartOptional(true, false)
+                                .map { ServiceSignupLandingActivity.createIntent(context) }
                                 .doOnError { error -> Timber.e(error, "[getRegisteredIntent] getCartOptional failure") }
                             // PURCHASED and PREACTIVE both open the preactive screen.
                             CustomerState.PURCHASED,
                             CustomerState.PREACTIVE -> Single.just(
                                 PreactiveUserActivity
-                                    .createIntent(context, isUpgradeExperience = true)
+                                    .createIntent(context)
                             )
                             CustomerState.ACTIVE -> Single.just(
                                 ActiveUserActivity
@@ -81,7 +81,7 @@ class LandingIntentResolver(
         } else {
             // The login check runs synchronously at call time, like the toggle read.
             if (!accountRepository.isLoggedIn()) {
-                Single.just(ProspectiveLandingActivity.launcher.createIntent(context, true, false))
+                Single.just(ProspectiveLandingActivity.createIntent(context, true, false))
             } else {
                 // The user comes from getCurrentUser with isPrepaidUpgrade = true; the state
                 // mapping below matches the SSO branch.
@@ -90,18 +90,15 @@ class LandingIntentResolver(
                     .flatMap { user ->
                         val resolvedCustomerState = user.account.compositeCustomerState()
                         val resolvedIntent = when (resolvedCustomerState) {
-                            CustomerState.REGISTERED -> cartRepository.getCartOptional(true)
+                            CustomerState.REGISTERED -> cartRepository.getCartOptional(true, false)
                                 .map {
-                                    ServiceSignupLandingActivity.createIntent(
-                                        context,
-                                        isUpgradeExperience = true
-                                    )
+                                    ServiceSignupLandingActivity.createIntent(context)
                                 }
                                 .doOnError { error -> Timber.e(error, "[getRegisteredIntent] getCartOptional failure") }
                             CustomerState.PURCHASED,
                             CustomerState.PREACTIVE -> Single.just(
                                 PreactiveUserActivity
-                                    .createIntent(context, isUpgradeExperience = true)
+                                    .createIntent(context)
                             )
                             CustomerState.ACTIVE -> Single.just(
                                 ActiveUserActivity
