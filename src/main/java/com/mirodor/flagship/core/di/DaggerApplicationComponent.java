@@ -1243,6 +1243,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
             settingsStoreProvider, com.mirodor.flagship.core.factories.PasswordValidator::new, contextProvider));
     map.put(com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel.class, (Provider)
         com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(shopDeviceInfoServiceProvider, contextProvider));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceSwapViewModel.class, (Provider)
+        com.mirodor.flagship.servicesignup.general.ui.AddressSuggestionProvider.create(
+            (Provider) StoreFactory.create(appContentPreferencesProvider, applicationProvider),
+            (Provider) remoteConfigRepositoryProvider, nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
     map.put(app.flow.YahooTabViewModel.class, (Provider)
         app.flow.FlowViewModelFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
     map.put(com.mirodor.flagship.core.ui.dialog.ModalDialogViewModel.class, (Provider)

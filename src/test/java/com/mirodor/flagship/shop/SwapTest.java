@@ -1,0 +1,28 @@
+package com.mirodor.flagship.shop;
+
+import static org.junit.Assert.assertTrue;
+
+import com.mirodor.flagship.start.StartHost;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Swap an incompatible device: the not-compatible screen asks for a swap, the swap page adds the new phone to the bag. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SwapTest {
+  @Test
+  public void swap() throws Exception {
+    StartHost host = StartHost.boot();
+    host.perform("open ImeiNotCompatibleActivity");
+    host.perform("click swapMyPhoneButton");
+    System.out.println(host.report());
+    assertTrue(host.screen(), host.screen().contains("SwapFragment") && host.screen().contains("Swap your phone"));
+    host.perform("click Swap to Pixel 6");
+    System.out.println(host.report());
+    assertTrue(host.screen(), host.screen().contains("NativeCartFragment"));
+  }
+}
