@@ -8,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 /** Browse the shop: the prospect's shop button opens the server's gridwall, a device page, then the bag. */
 @RunWith(RobolectricTestRunner.class)
@@ -16,17 +15,14 @@ import org.robolectric.shadows.ShadowLog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopTest {
   @Test
-  public void browse() throws Exception {
-    ShadowLog.stream = System.out;
+  public void browseAndAddToBag() throws Exception {
     StartHost host = StartHost.boot();
-    for (String action : new String[] {"open ProspectiveLandingActivity", "click byodFlowButton", "click Pixel 6", "click Add to bag", "click Check out"}) {
-      try {
-        host.perform(action);
-      } catch (Exception e) {
-        e.printStackTrace(System.out);
-      }
-      System.out.println("> " + action + "\n" + host.report());
-    }
-    assertTrue(host.screen(), host.screen().contains("DeviceGridwallFragment"));
+    host.perform("open ProspectiveLandingActivity");
+    host.perform("click byodFlowButton");
+    assertTrue(host.screen(), host.screen().contains("DeviceGridwallFragment") && host.screen().contains("Galaxy S21"));
+    host.perform("click Pixel 6");
+    assertTrue(host.screen(), host.screen().contains("DevicePDPFragment") && host.screen().contains("$599.00"));
+    host.perform("click Add to bag");
+    assertTrue(host.screen(), host.screen().contains("NativeCartFragment") && host.screen().contains("Pixel 6"));
   }
 }

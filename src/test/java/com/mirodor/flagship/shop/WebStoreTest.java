@@ -28,7 +28,7 @@ public class WebStoreTest {
     System.out.println(host.report());
     assertTrue(host.screen(), host.top() instanceof OmniscriptWebViewActivity);
     WebView web = host.top().findViewById(com.yahoo.harmony.R.id.webview);
-    assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/shop"));
+    assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/shop?"));
     ((OmniscriptJsBridge) shadowOf(web).getJavascriptInterface("Android")).goToSmartphones();
     host.perform("show");
     assertTrue(host.screen(), host.top() instanceof ProspectiveShopLandingActivity);
