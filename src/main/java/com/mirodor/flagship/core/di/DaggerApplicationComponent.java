@@ -859,8 +859,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
-      instance.analyticsTracker = dropInHelper();
-      instance.addressEntryViewConfig = addressEntryViewConfig();
+      com.mirodor.flagship.shop.landing.LandingInjector.injectPresenter(instance, dropInHelper());
+      com.mirodor.flagship.shop.landing.LandingInjector.injectScreenState(instance, addressEntryViewConfig());
     });
     map.put(com.mirodor.flagship.registration.ui.RegistrationCompleteActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.RegistrationCompleteActivity>) activity -> instance -> {
       injectBaseActivity(instance);

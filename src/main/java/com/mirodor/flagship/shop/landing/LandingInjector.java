@@ -6,11 +6,11 @@ import com.mirodor.flagship.core.ui.AddressEntryViewConfig;
 
 public final class LandingInjector {
   /**
-   * Sets waterfallController; calling this again replaces the earlier value.
+   * Sets addressEntryViewConfig; calling this again replaces the earlier value.
    */
   public static void injectScreenState(ProspectiveShopLandingActivity target,
       AddressEntryViewConfig waterfallController) {
-    target.waterfallController = waterfallController;
+    target.addressEntryViewConfig = waterfallController;
   }
 
   /**
