@@ -24,11 +24,11 @@ class NavCartIconUpdater(
 
     override fun performAction(action: NAFAction): Single<NAFResponse> {
         return flowServiceBase.postRequest(
-            appId = appId,
-            destination = action.destination,
-            params = action.params,
-            query = action.query
-        ).m { nafResponse ->
+            appId,
+            action.destination,
+            action.params,
+            action.query
+        ).doOnSuccess { nafResponse ->
 
             //take the NAFResponse and parse show and cartCount for the cart icon
             nafResponse?.modules?.let { modules ->

@@ -416,6 +416,34 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: pay
 
+  private Provider<app.payment.service.PaymentApi> paymentApiProvider;
+
+  private Provider<com.mirodor.flagship.flow.repository.NAFFlowService> nafFlowServiceProvider;
+
+  private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
+
+  private Provider<com.mirodor.flagship.payment.ui.PaymentTypeTextFactory> paymentTypeTextFactoryProvider;
+
+  private Provider<com.mirodor.flagship.payment.ui.StatementBuilderFactory> statementBuilderFactoryProvider;
+
+  private Provider<java.text.NumberFormat> numberFormatProvider;
+
+  private Provider<app.payment.dropin.ActivityTokenSource> activityTokenSourceProvider;
+
+  private Provider<app.checkout.shortcode.repository.ShortCodeRepository> shortCodeRepositoryProvider;
+
+  private Provider<com.mirodor.flagship.core.cart.CartRepository> cartProductsRepositoryProvider;
+
+  private Provider<c.r.h.s.compat.device.IntentProvider> landingIntentProvider;
+
+  private Provider<app.care.repository.FaqTopicsSource> faqTopicsSourceProvider;
+
+  private Provider<app.care.repository.FeedbackSubmitter> feedbackSubmitterProvider;
+
+  private Provider<com.mirodor.flagship.core.chat.ChatLauncher> chatLauncherProvider;
+
+  private Provider<com.mirodor.flagship.core.chat.repository.ChatRepository> chatRepositoryProvider;
+
   // endregion
 
   // region fields: core
@@ -642,6 +670,46 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region providers: pay
+    this.paymentApiProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
+        (Provider) app.payment.api.PaymentRepositoryFactory.create(
+            () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider),
+        accountRepositoryProvider, PaymentAdapter_Factory.create());
+    this.nafFlowServiceProvider = (Provider) com.mirodor.flagship.flow.repository.FlowRepository_Factory.create(
+        (Provider) app.cart.StackRepositoryFactory.create(() -> telemetryModule.provideFlowService(retrofitProvider.get()),
+            configSourceProvider, () -> sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get())),
+        analyticsTrackerProvider);
+    this.omniscriptNavigatorProvider = (Provider) app.cart.StackHelperFactory.create(stringSourceProvider);
+    this.paymentTypeTextFactoryProvider =
+        com.mirodor.flagship.payment.ui.PaymentSessionHelperFactory.create(applicationProvider);
+    this.numberFormatProvider = com.mirodor.flagship.core.di.NumberFormatProvider.create(new CurrencyFormatProvider());
+    this.statementBuilderFactoryProvider =
+        com.mirodor.flagship.payment.ui.PaymentFormatterFactory.create(applicationProvider, numberFormatProvider);
+    this.activityTokenSourceProvider = (Provider) app.payment.dropin.PaymentReporterFactory.create(paymentApiProvider);
+    this.shortCodeRepositoryProvider = (Provider) app.checkout.shortcode.repository.ShortCodeRepositoryFactory.create(
+        (Provider) app.checkout.shortcode.api.ShortCodeRemoteSourceFactory.create(
+            () -> telemetryModule.provideShortCodeService(retrofitProvider.get()), configSourceProvider));
+    this.cartProductsRepositoryProvider = (Provider) com.mirodor.flagship.core.cart.CartRepositoryFactory.create(
+        () -> new com.mirodor.flagship.core.products.repository.ProductRepositoryImpl(
+            new com.mirodor.flagship.core.products.service.ProductServiceImpl(
+                telemetryModule.provideProductService(retrofitProvider.get()), configSourceProvider.get())),
+        cartRepositoryProvider);
+    // The landing router is the landing intent the ICE flow view model asks for.
+    this.landingIntentProvider =
+        () -> context -> landingActivityNavigatorProvider.get().getLandingActivityIntent(context);
+    this.faqTopicsSourceProvider = DoubleCheck.provider((Provider) app.care.repository.FaqTopicsRepositoryFactory.create(
+        () -> sharedPreferencesModule.getFaqPreferences(applicationProvider.get()),
+        (Provider) app.care.remote.FaqRepositoryFactory.create(
+            () -> telemetryModule.provideFaqService(retrofitProvider.get()), configSourceProvider)));
+    this.feedbackSubmitterProvider = (Provider) app.care.repository.FeedbackManagerFactory.create(
+        (Provider) app.care.remote.FeedbackRepositoryFactory.create(
+            () -> telemetryModule.provideFeedbackService(retrofitProvider.get()), configSourceProvider),
+        accountRepositoryProvider);
+    this.chatLauncherProvider =
+        DoubleCheck.provider(() -> new com.mirodor.flagship.core.chat.ChatLauncher(serviceConfigProvider.get()));
+    this.chatRepositoryProvider = (Provider) com.mirodor.flagship.core.chat.repository.ChatRepositoryFactory.create(
+        (Provider) com.mirodor.flagship.core.chat.remote.ChatServiceFactory.create(
+            () -> telemetryModule.provideChatService(retrofitProvider.get()), configSourceProvider),
+        com.mirodor.flagship.core.chat.model.ChatAdaptersFactory.getInstance());
 
     // endregion
 
@@ -711,6 +779,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.care.ui.CareOverviewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.CareOverviewActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
+      com.mirodor.flagship.care.ui.CareOverviewActivityMembersInjector.injectChatController(instance, knowledgeArticleViewProvider.get());
     });
     map.put(com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -1008,7 +1077,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.ice.ui.EmailConfPendingFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfPendingFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.core.ui.base.ErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.ErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
-    map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.appContext = contextProvider.get();
+    });
     map.put(com.mirodor.flagship.account.ui.GroupEditFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.GroupEditFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.choice.InsuranceAskFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.choice.InsuranceAskFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallFragment>) fragment -> instance -> injectBaseFragment(instance));
@@ -1018,7 +1090,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.order.ui.OrderFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.order.ui.OrderHistoryFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.order.ui.OrderHistoryFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryFragment2>) fragment -> instance -> injectBaseFragment(instance));
-    map.put(com.mirodor.flagship.ice.ui.PaymentErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.PaymentErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.ice.ui.PaymentErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.PaymentErrorFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      com.mirodor.flagship.ice.ui.IceInjector.injectCallback(instance, addressEntryViewConfig());
+      com.mirodor.flagship.ice.ui.IceInjector.injectHelper(instance, dropInHelper());
+    });
+    map.put(com.mirodor.flagship.ice.ui.CancelConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.CancelConfirmationFragment>) fragment -> instance -> injectModalFragment(instance));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment>) fragment -> instance -> injectModalFragment(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> {
@@ -1104,6 +1182,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         new AccountAdapters(), SchedulerProvider.getInstance(), analyticsTrackerProvider.get());
   }
 
+  /** The fields every modal inherits from BaseModalFragment. */
+  private void injectModalFragment(com.mirodor.flagship.core.ui.dialog.BaseModalFragment instance) {
+    instance.viewModelFactory = viewModelFactoryProvider.get();
+    instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+    instance.configProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+  }
+
   /** The fields every fragment inherits from BaseFragment. */
   private void injectBaseFragment(BaseFragment instance) {
     ScreenToolbarMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
@@ -1147,6 +1232,57 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region view models: pay
+    map.put(com.mirodor.flagship.payment.ui.PaymentHistoryViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentHistoryPresenterFactory.create(
+        paymentApiProvider, remoteConfigRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.PaymentViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentMethodPresenterFactory.create(
+        paymentApiProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.RemovePaymentMethodViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentOptionsPresenterFactory.create(
+        paymentApiProvider, accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.StatementViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentSheetFactory.create(
+        statementBuilderFactoryProvider, serviceConfigProvider, paymentApiProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.StatementDetailsViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentMethodStoreFactory.create(
+        paymentApiProvider, serviceConfigProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.PaymentSummaryPresenter.class, () -> com.mirodor.flagship.payment.ui.PaymentSummaryPresenterFactory.create(
+        serviceConfigProvider, numberFormatProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.AutopayViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupProvider.create(
+        paymentApiProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.core.ui.ActivityViewModel.class, () -> com.mirodor.flagship.core.ui.PaymentViewFactory.create(
+        this::dropInHelper, paymentTypeTextFactoryProvider, paymentApiProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.StartupViewModel.class, () -> com.mirodor.flagship.ice.ui.IcePreferencesController_Factory.create(
+        nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.ActivateStartupViewModel.class, () -> com.mirodor.flagship.ice.ui.IceViewModel_Factory.create(
+        nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.EmailVerificationViewModel.class, () -> com.mirodor.flagship.ice.ui.IceStateHolder_Factory.create(
+        nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.FlowViewModel.class, () -> com.mirodor.flagship.ice.ui.IceSessionHandler_Factory.create(
+        nafFlowServiceProvider, landingIntentProvider, omniscriptNavigatorProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.ShortCodeViewModel.class, () -> com.mirodor.flagship.ice.ui.IceNavigator_Factory.create(
+        contextProvider, shortCodeRepositoryProvider, omniscriptNavigatorProvider, nafFlowServiceProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.PaymenErrorScreenViewModel.class, () -> com.mirodor.flagship.ice.ui.IceScreenPresenter_Factory.create(
+        nafFlowServiceProvider, this::dropInHelper, paymentTypeTextFactoryProvider, omniscriptNavigatorProvider,
+        paymentApiProvider, activityTokenSourceProvider, accountRepositoryProvider, cartProductsRepositoryProvider,
+        contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.ActivateViewModel.class, () -> com.mirodor.flagship.ice.ui.IceDataSource_Factory.create(
+        omniscriptNavigatorProvider, accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CancelOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.CancelOrderViewModel_Factory.create(
+        nafFlowServiceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.CareOverviewViewModel.class, () -> com.mirodor.flagship.care.ui.CareFragmentFactory.create(
+        chatLauncherProvider, remoteConfigRepositoryProvider, chatRepositoryProvider, accountRepositoryProvider,
+        serviceConfigProvider, configSourceProvider, signupConfigProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.FaqViewModel2.class, () -> com.mirodor.flagship.care.ui.CareRepositoryFactory.create(
+        faqTopicsSourceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.FaqViewModel.class, () -> com.mirodor.flagship.care.ui.CareNoArgFactory.create(contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.FeedbackViewModel.class, () -> com.mirodor.flagship.care.ui.CareAssistantFactory.create(
+        feedbackSubmitterProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.AppInfoViewModel.class, () -> com.mirodor.flagship.care.ui.CareScreenFactory.create(
+        serviceConfigProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.SessionPrefsViewModel.class, () -> com.mirodor.flagship.care.ui.CareProviderFactory.create(
+        serviceConfigProvider, signOutManagerProvider, nafFlowServiceProvider, omniscriptNavigatorProvider,
+        remoteConfigRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.salesforce.ui.KnowledgeArticleViewModel.class, () -> com.mirodor.flagship.salesforce.ui.KnowledgeSessionProvider.create(
+        applicationProvider, signupConfigProvider, knowledgeConfigFactoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel_Factory.create(
+        serviceConfigProvider, faqTopicsSourceProvider, contextProvider).get());
 
     // endregion
 

@@ -17,10 +17,10 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory;
 
 /**
- * Builds a PaymentErrorScreenViewModel from eight constructor dependencies, plus a Context that is
+ * Builds a PaymenErrorScreenViewModel from eight constructor dependencies, plus a Context that is
  * injected afterwards.
  */
-public final class IceScreenPresenter_Factory implements dagger.internal.Factory<PaymentErrorScreenViewModel> {
+public final class IceScreenPresenter_Factory implements dagger.internal.Factory<PaymenErrorScreenViewModel> {
   private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
   private final javax.inject.Provider<DropInHelper> stateProvider;
@@ -87,11 +87,11 @@ public final class IceScreenPresenter_Factory implements dagger.internal.Factory
   }
 
   @Override
-  public PaymentErrorScreenViewModel get() {
+  public PaymenErrorScreenViewModel get() {
     // The eight arguments are positional and must match the constructor's order. Each get()
     // queries every provider again and returns a new instance.
-    PaymentErrorScreenViewModel instance =
-        new PaymentErrorScreenViewModel(
+    PaymenErrorScreenViewModel instance =
+        new PaymenErrorScreenViewModel(
             flowRepositoryProvider.get(),
             stateProvider.get(),
             paymentProvider.get(),
