@@ -780,6 +780,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
       com.mirodor.flagship.care.ui.CareOverviewActivityMembersInjector.injectChatController(instance, knowledgeArticleViewProvider.get());
+      instance.accountRepository = accountRepositoryProvider.get();
     });
     map.put(com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity>) activity -> instance -> {
       injectBaseActivity(instance);

@@ -59,6 +59,7 @@ class ProvidersModule {
         .add(orderAdapter)
         .add(flowAdapter)
         .add(deviceConditionsAdapters)
+        .add(com.mirodor.flagship.core.moshi.Rfc3339DateTimeAdapter())
         .build()
 
     /** The deep-link routes DeepLinkRouter picks from (FeatureItemListFactory). */

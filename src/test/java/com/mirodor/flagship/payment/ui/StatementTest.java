@@ -1,0 +1,32 @@
+package com.mirodor.flagship.payment.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import com.mirodor.flagship.payment.model.MtxEventV2;
+import com.mirodor.flagship.start.StartHost;
+import java.math.BigDecimal;
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A statement of the payment history opens with its date and amount. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StatementTest {
+  @Test
+  public void statementShowsItsDateAndAmount() throws Exception {
+    StartHost host = StartHost.boot();
+    MtxEventV2 payment = new MtxEventV2(MtxEventV2.EventType.PAYMENT, MtxEventV2.EventTypeCategory.CHARGE,
+        new DateTime(2026, 3, 1, 12, 0), new BigDecimal("25.00"), "EV1", null, "Monthly plan");
+    host.top().startActivity(new Intent(host.top(), StatementActivity.class).putExtra("statement", payment));
+    host.perform("show");
+    String screen = host.screen();
+    assertTrue(screen, host.top() instanceof StatementActivity);
+    assertTrue(screen, screen.contains("03/01/2026") && screen.contains("$25.00"));
+  }
+}
