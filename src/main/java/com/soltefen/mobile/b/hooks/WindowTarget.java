@@ -19,7 +19,7 @@ public interface WindowTarget extends ViewProvider {
 
     boolean isActive();
 
-    ViewStackSource.ElementType getCallbackHolder();
+    ViewStackSource.ElementType2 getCallbackHolder();
 
     void setListener(ScreenshotCapture.ViewRenderer listener);
 }

@@ -1,7 +1,7 @@
 package com.soltefen.mobile.event.parcel;
 
 import com.soltefen.mobile.events.EventCategory;
-import com.soltefen.mobile.util.BoundedList;
+import com.soltefen.mobile.util.CircularList;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps recent payloads for rawCapture and crashReport, ten slots each in a BoundedList. An event
+ * Keeps recent payloads for rawCapture and crashReport, ten slots each in a CircularList. An event
  * can then take the payload recorded closest before it.
  */
 public final class TimedPayloadCache {
@@ -35,7 +35,7 @@ public final class TimedPayloadCache {
     private void initTypes(Collection<EventCategory> relevantTypes) {
         int cacheSize = 10;
         for (EventCategory type : relevantTypes) {
-            payloadsByType.put(type, new BoundedList<>(cacheSize, TimedPayload.class));
+            payloadsByType.put(type, new CircularList<>(cacheSize, TimedPayload.class));
         }
     }
     
