@@ -10,23 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until VmApplication compiles
 public class ConsentTrackingTest {
 
     @Test
     public void vmApplicationStartLeavesTrackingOffAndKeepsOptOut() {
-        Application app = RuntimeEnvironment.getApplication();
-        SnoopyAnalytics2.Builder builder = SnoopyAnalytics2.newBuilder(app, "key", 1);
-        builder.setFlavor(ApiEnvironment.DEVELOPMENT);
-        builder.enableTracking(false);
-        builder.build();
-        SnoopyAnalytics2.init(app, true);
+        Application app = RuntimeEnvironment.getApplication(); // VmApplication builds SnoopyAnalytics2, tracking off
+        assertTrue(app instanceof com.mirodor.flagship.core.VmApplication);
 
         assertFalse(SnoopyAnalytics2.isEnabled());
         assertFalse(AnalyticsManager.comscoreStarted);

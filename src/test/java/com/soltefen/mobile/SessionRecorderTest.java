@@ -1,74 +1,74 @@
 package com.soltefen.mobile;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
+import com.mirodor.flagship.core.util.TextViewHelper;
+import com.mirodor.flagship.start.StartHost;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+/** VmApplication starts the recorder through GlassboxInitializer (ENABLE_GLASSBOX_SDK on by default). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until VmApplication compiles
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SessionRecorderTest {
 
     @Test
-    public void recordsScreenWithMaskedTextAndSendsBatchToLoopbackCollector() throws Exception {
-        LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
-        HttpServer collector = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        collector.createContext("/events", exchange -> {
+    public void recordsScreensMaskedAndSendsBatchesToTheLoopbackCollector() throws Exception {
+        // the collector the app names (soltefen_collector_url), on this machine
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(com.yahoo.harmony.R.string.soltefen_collector_url));
+        LinkedBlockingQueue<String> batches = new LinkedBlockingQueue<>();
+        HttpServer collector = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), url.getPort()), 0);
+        collector.createContext(url.getPath(), exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                in.transferTo(body);
-                received.add(body.toString(StandardCharsets.UTF_8.name()));
+                batches.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             exchange.sendResponseHeaders(204, -1);
             exchange.close();
         });
         collector.start();
         try {
-            System.setProperty("soltefen.collector.url",
-                    "http://localhost:" + collector.getAddress().getPort() + "/events");
-            c_2.e(RuntimeEnvironment.getApplication());
+            StartHost host = StartHost.boot();
+            host.perform("open ProspectiveLandingActivity");
+            TextViewHelper.INSTANCE.maskView(host.top().findViewById(com.yahoo.harmony.R.id.prospectiveHomeInstructionText));
+            host.perform("open NewOnboardingActivity");
+            host.perform("back"); // the landing shows again, now recorded masked
+            host.perform("back");
 
-            ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
-            LinearLayout layout = new LinearLayout(controller.get());
-            TextView visible = new TextView(controller.get());
-            visible.setText("Welcome");
-            TextView secret = new TextView(controller.get());
-            secret.setText("4111 1111");
-            layout.addView(visible);
-            layout.addView(secret);
-            controller.get().setContentView(layout);
-            c_2.c(secret);
-
-            controller.start().resume();
-            c_2.b("checkout", java.util.Collections.singletonMap("step", "2"));
-            controller.pause();
-
-            String batch = received.poll(10, TimeUnit.SECONDS);
-            assertTrue(batch, batch.contains("Welcome") && batch.contains(c_2.MASK) && batch.contains("checkout"));
-            assertFalse(batch, batch.contains("4111"));
+            JSONArray texts = null;
+            for (String batch; texts == null && (batch = batches.poll(10, TimeUnit.SECONDS)) != null; ) {
+                JSONArray events = new JSONObject(batch).getJSONArray("events");
+                for (int i = 0; i < events.length(); i++) {
+                    JSONObject event = events.getJSONObject(i);
+                    if (event.getString("name").equals("ProspectiveLandingActivity")
+                            && event.getJSONArray("texts").toString().contains(c_2.MASK)) {
+                        texts = event.getJSONArray("texts");
+                    }
+                }
+            }
+            assertNotNull("no batch with the masked landing", texts);
+            assertTrue(texts.toString(), texts.toString().contains("Welcome"));
+            assertFalse(texts.toString(), texts.toString().contains("bring the one you have"));
         } finally {
             collector.stop(0);
-            System.clearProperty("soltefen.collector.url");
         }
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.soltefen.mobile.Dispatcher;
-import com.soltefen.mobile.EventJsonBuilder;
+import com.soltefen.mobile.eventjson.EventJsonBuilder;
 import com.soltefen.mobile.ModelData;
-import com.soltefen.mobile.TouchInfo;
+import com.soltefen.mobile.events.TouchInfo;
 import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.FeatureCapabilities;
 import com.soltefen.mobile.config.UploadPolicy;

@@ -1,6 +1,6 @@
 package com.soltefen.mobile.lifecycle;
 
-import com.soltefen.mobile.config.ConfigModel.ConfigListener;
+import com.soltefen.mobile.config.ConfigListener;
 
 /**
  * Implementers also receive config updates through ConfigListener.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.soltefen.mobile.config.Config2;
-import com.soltefen.mobile.config.ConfigModel.ConfigListener;
+import com.soltefen.mobile.config.ConfigListener;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 import com.soltefen.mobile.view.ViewUtils;

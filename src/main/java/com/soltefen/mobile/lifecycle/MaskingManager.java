@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.soltefen.mobile.MaskInfo;
 import com.soltefen.mobile.config.Config2;
-import com.soltefen.mobile.config.ConfigModel.ConfigListener;
-import com.soltefen.mobile.config.ConfigModel.EmptyConfig;
+import com.soltefen.mobile.config.ConfigListener;
+import com.soltefen.mobile.config.EmptyConfig;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 import com.soltefen.mobile.view.ViewUtils;

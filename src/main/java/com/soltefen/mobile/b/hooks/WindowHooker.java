@@ -10,9 +10,9 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
-import com.soltefen.mobile.events.TouchDetector.DelegatingTouchListener;
-import com.soltefen.mobile.events.TouchDetector.TouchDetectorFactory;
-import com.soltefen.mobile.events.TouchDetector.TouchWindowCallback;
+import com.soltefen.mobile.events.DelegatingTouchListener;
+import com.soltefen.mobile.events.TouchDetectorFactory;
+import com.soltefen.mobile.events.TouchWindowCallback;
 import com.soltefen.mobile.lifecycle.ResultListener;
 import com.soltefen.mobile.lifecycle.Startable;
 import com.soltefen.mobile.logging.LogManager;

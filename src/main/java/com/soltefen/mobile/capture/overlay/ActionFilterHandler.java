@@ -2,8 +2,8 @@ package com.soltefen.mobile.capture.overlay;
 
 import com.soltefen.mobile.DeviceData;
 import com.soltefen.mobile.config.Config2;
-import com.soltefen.mobile.config.Configuration.ConfigListener;
-import com.soltefen.mobile.config.Configuration.ConfigManager2;
+import com.soltefen.mobile.config.ConfigListener;
+import com.soltefen.mobile.config.ConfigManager2;
 import com.soltefen.mobile.events.EventType;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soltefen.mobile.config.Config2;
-import com.soltefen.mobile.config.Configuration.ConfigListener;
-import com.soltefen.mobile.config.Configuration.FeatureCapabilities;
+import com.soltefen.mobile.config.ConfigListener;
+import com.soltefen.mobile.config.FeatureCapabilities;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.lifecycle.CaptureFeature;

@@ -3,7 +3,7 @@ package com.soltefen.mobile.capture.overlay;
 import android.util.Pair;
 
 import com.soltefen.mobile.MaskingAction;
-import com.soltefen.mobile.events.Messages.MessageSnapshot;
+import com.soltefen.mobile.events.MessageSnapshot;
 import com.soltefen.mobile.json.JsonEofException;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;

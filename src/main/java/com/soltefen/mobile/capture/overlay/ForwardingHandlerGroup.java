@@ -1,7 +1,7 @@
 package com.soltefen.mobile.capture.overlay;
 
 import com.soltefen.mobile.config.Config2;
-import com.soltefen.mobile.config.Configuration.ConfigListener;
+import com.soltefen.mobile.config.ConfigListener;
 
 import java.util.Collection;
 

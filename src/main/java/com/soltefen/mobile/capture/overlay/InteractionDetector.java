@@ -1,8 +1,8 @@
 package com.soltefen.mobile.capture.overlay;
 
 import com.soltefen.mobile.config.Config2;
-import com.soltefen.mobile.config.Configuration.ConfigListener;
-import com.soltefen.mobile.config.Configuration.EmptyConfig;
+import com.soltefen.mobile.config.ConfigListener;
+import com.soltefen.mobile.config.EmptyConfig;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.event.parcel.SequenceEvent.SequenceType;

@@ -10,7 +10,7 @@ import android.os.Debug;
 import com.soltefen.mobile.Models.MetricsSnapshot;
 import com.soltefen.mobile.Tasks.TaskScheduler;
 import com.soltefen.mobile.Timings.PageTimes;
-import com.soltefen.mobile.config.Settings.ConfigListener;
+import com.soltefen.mobile.config.ConfigListener;
 import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.events.EventType;
 import com.soltefen.mobile.event.parcel.EventInfo;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 
-import com.soltefen.mobile.event.parcel.SequenceType;
+import com.soltefen.mobile.event.parcel.SequenceEvent.SequenceType;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;

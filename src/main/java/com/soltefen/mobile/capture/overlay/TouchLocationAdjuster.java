@@ -8,7 +8,7 @@ import com.soltefen.mobile.DeviceData;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.events.EventType;
-import com.soltefen.mobile.events.TouchData.TouchInfo;
+import com.soltefen.mobile.events.TouchInfo;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 import com.soltefen.mobile.util.JsonUtils;

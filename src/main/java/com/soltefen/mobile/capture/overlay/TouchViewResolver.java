@@ -9,11 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.soltefen.mobile.AppConfig;
+import com.soltefen.mobile.config.AppConfig;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.events.EventType;
-import com.soltefen.mobile.events.TouchData.TouchInfo;
+import com.soltefen.mobile.events.TouchInfo;
 import com.soltefen.mobile.exceptions.ProcessingException;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;

@@ -1,7 +1,7 @@
 package com.soltefen.mobile.capture.overlay;
 
 import com.soltefen.mobile.Models.ViewDescription;
-import com.soltefen.mobile.events.Gestures.TouchInfo;
+import com.soltefen.mobile.events.TouchInfo;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;
 import com.soltefen.mobile.logging.LogManager;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.soltefen.mobile.EventMeta;
 import com.soltefen.mobile.EventStage;
-import com.soltefen.mobile.JsonConvertible;
+import com.soltefen.mobile.eventjson.JsonConvertible;
 import com.soltefen.mobile.UnloadListener;
 import com.soltefen.mobile.events.EventCategory;
 import com.soltefen.mobile.events.EventType;

@@ -1,7 +1,7 @@
 package com.soltefen.mobile.event.parcel;
 
 import com.soltefen.mobile.HybridJson;
-import com.soltefen.mobile.JsonConvertible;
+import com.soltefen.mobile.eventjson.JsonConvertible;
 import com.soltefen.mobile.events.EventType;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;

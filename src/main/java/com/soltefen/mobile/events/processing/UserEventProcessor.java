@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.soltefen.mobile.DeviceIdProvider;
-import com.soltefen.mobile.EmptyJsonProvider;
+import com.soltefen.mobile.device.DeviceIdProvider;
+import com.soltefen.mobile.eventjson.EmptyJsonProvider;
 import com.soltefen.mobile.ErrorReporter;
 import com.soltefen.mobile.PageUnloadMetrics;
 import com.soltefen.mobile.SessionConfig;
 import com.soltefen.mobile.TaskScheduler;
 import com.soltefen.mobile.events.EventBus;
-import com.soltefen.mobile.events.EventBus.HttpRecord;
+import com.soltefen.mobile.events.HttpRecord;
 import com.soltefen.mobile.events.EventCategory;
 import com.soltefen.mobile.events.EventDescriptor;
 import com.soltefen.mobile.events.EventType;

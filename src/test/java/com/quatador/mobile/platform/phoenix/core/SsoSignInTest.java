@@ -1,0 +1,29 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+import static org.junit.Assert.assertTrue;
+
+import com.mirodor.flagship.start.StartHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Sign in from the prospect landing goes through the phoenix SDK to its sign-in web page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SsoSignInTest {
+
+    @Test
+    public void signInFromTheProspectLandingOpensThePhoenixSignInPage() throws Exception {
+        StartHost host = StartHost.boot();
+        host.perform("open ProspectiveLandingActivity");
+        host.perform("click Sign in");
+
+        assertTrue(host.screen(), host.top() instanceof AuthWebViewActivity);
+        String url = host.top().getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("appsrc=harmony-init"));
+    }
+}
