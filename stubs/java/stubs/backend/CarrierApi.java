@@ -164,14 +164,9 @@ public final class CarrierApi extends Dispatcher {
             if (users.containsKey(key)) {
                 return fault(409, "An account with this e-mail exists");
             }
-            User created = new User();
-            created.account = obj("accountid", "A" + ids.incrementAndGet(), "email_address", key, "customerState", "Registered",
-                    "activationStatus", "No", "paymentFailure", "false", "refCode", "REF" + ids.get(), "activeAccRefCodeCounter", "0",
-                    "customerNumber", "C" + ids.get(), "globalkey", UUID.randomUUID().toString(),
-                    "address", new JsonObject(), "paymentDueDate", OffsetDateTime.now(ZoneOffset.UTC).plusDays(30).withNano(0).toString());
+            User created = newUser(key);
             merge(created.account, request);
             created.account.addProperty("email_address", key);
-            users.put(key, created);
             return ok(created.account);
         }
         if (method.equals("POST") && rest.equals("/resetPassword")) {
@@ -231,6 +226,28 @@ public final class CarrierApi extends Dispatcher {
             default:
                 return fault(404, "No such endpoint");
         }
+    }
+
+    /** A new account for e-mail, kept under it, in the state a sign-up leaves it (Registered). */
+    private User newUser(String key) {
+        User created = new User();
+        created.account = obj("accountid", "A" + ids.incrementAndGet(), "email_address", key, "customerState", "Registered",
+                "activationStatus", "No", "paymentFailure", "false", "refCode", "REF" + ids.get(), "activeAccRefCodeCounter", "0",
+                "customerNumber", "C" + ids.get(), "globalkey", UUID.randomUUID().toString(),
+                "address", new JsonObject(), "paymentDueDate", OffsetDateTime.now(ZoneOffset.UTC).plusDays(30).withNano(0).toString());
+        users.put(key, created);
+        return created;
+    }
+
+    /** A test's own call: the account of e-mail as the server keeps it (a copy), or null. */
+    public synchronized JsonObject account(String email) {
+        User user = users.get(email.toLowerCase(Locale.US));
+        return user == null ? null : user.account.deepCopy();
+    }
+
+    /** A test's own call: an account for e-mail in the given customer state, as if signed up earlier. */
+    public synchronized void addAccount(String email, String customerState) {
+        newUser(email.toLowerCase(Locale.US)).account.addProperty("customerState", customerState);
     }
 
     private MockResponse payment(String method, String rest, HttpUrl url, JsonElement body, User user) {

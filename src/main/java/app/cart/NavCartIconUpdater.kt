@@ -23,12 +23,8 @@ class NavCartIconUpdater(
     private val appId: String = appConfigRepository.getConfigForType(AppConfigSection.NativeApp)
 
     override fun performAction(action: NAFAction): Single<NAFResponse> {
-        return flowServiceBase.postRequest(
-            appId = appId,
-            destination = action.destination,
-            params = action.params,
-            query = action.query
-        ).m { nafResponse ->
+        return flowServiceBase.postRequest(appId, action.destination, action.params, action.query)
+            .doOnSuccess { nafResponse ->
 
             //take the NAFResponse and parse show and cartCount for the cart icon
             nafResponse?.modules?.let { modules ->

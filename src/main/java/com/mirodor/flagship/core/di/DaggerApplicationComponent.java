@@ -404,6 +404,28 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: account
 
+  private Provider<app.payment.service.PaymentApi> paymentApiProvider;
+
+  private Provider<app.payment.dropin.ActivityTokenSource> activityTokenSourceProvider;
+
+  private Provider<com.mirodor.flagship.payment.ui.PaymentTypeTextFactory> paymentTypeTextFactoryProvider;
+
+  private Provider<com.mirodor.flagship.flow.repository.NAFFlowService> nafFlowServiceProvider;
+
+  private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
+
+  private Provider<account.impl.AccountService> referralServiceProvider;
+
+  private Provider<com.mirodor.flagship.account.ui.AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider;
+
+  private Provider<com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory> phoneNumberTransformerFactoryProvider;
+
+  private Provider<com.mirodor.flagship.core.group.factory.GroupClient> groupClientProvider;
+
+  private Provider<app.portnumber.data.PortNumberDataSource> portNumberDataSourceProvider;
+
+  private Provider<app.device.sim.SimStateChecker> simStateCheckerProvider;
+
   // endregion
 
   // region fields: shop
@@ -631,6 +653,36 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
     // region providers: account
 
+    this.paymentApiProvider = () -> new app.payment.service.PaymentRepository(
+        new app.payment.api.BillingServiceImpl(telemetryModule.providePaymentService(retrofitProvider.get()),
+            configSourceProvider.get()),
+        accountRepositoryProvider.get(), PaymentAdapter_Factory.create().get());
+    this.activityTokenSourceProvider = () -> new app.payment.dropin.DeviceDataSource(paymentApiProvider.get());
+    this.paymentTypeTextFactoryProvider =
+        () -> new com.mirodor.flagship.payment.ui.PaymentTypeTextFactory(applicationProvider.get());
+    this.nafFlowServiceProvider = (Provider) com.mirodor.flagship.flow.repository.FlowRepository_Factory.create(
+        () -> new app.cart.NavCartIconUpdater(telemetryModule.provideFlowService(retrofitProvider.get()),
+            configSourceProvider.get(), sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get())),
+        analyticsTrackerProvider);
+    this.omniscriptNavigatorProvider = () -> new app.cart.OmniscriptNavigator(stringSourceProvider.get());
+    this.referralServiceProvider = () -> new account.impl.ReferralRepositoryImpl(
+        new account.api.ReferralApiImpl(telemetryModule.provideReferralService(retrofitProvider.get()),
+            configSourceProvider.get()), new ReferralAdapters());
+    this.phoneNumberTransformerFactoryProvider =
+        () -> new com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory(applicationProvider.get());
+    this.accountInfoTransformerFactoryProvider = () -> new com.mirodor.flagship.account.ui.AccountInfoTransformerFactory(
+        new com.mirodor.flagship.account.ui.AddressSummaryFormatterFactory(applicationProvider.get()),
+        phoneNumberTransformerFactoryProvider.get());
+    this.groupClientProvider = () -> new com.mirodor.flagship.core.group.factory.GroupRepositoryImpl(
+        new com.mirodor.flagship.core.group.api.GroupApiClient(telemetryModule.provideGroupService(retrofitProvider.get()),
+            configSourceProvider.get()), new com.mirodor.flagship.core.group.model.GroupAdapters());
+    this.portNumberDataSourceProvider = () -> new app.portnumber.data.PortNumberRepositoryImpl(
+        new app.portnumber.api.PortNumberRemoteDataSource(telemetryModule.providePortService(retrofitProvider.get()),
+            configSourceProvider.get()));
+    this.simStateCheckerProvider = () -> new app.device.sim.SimStateChecker(telephonyManager(),
+        new com.mirodor.flagship.core.safety.SafetyCheck(), permissionHandler(), cartRepositoryProvider.get(),
+        remoteConfigRepositoryProvider.get(), (AppConfigPrefsStore) configSourceProvider.get());
+
     // endregion
 
     // region providers: shop
@@ -721,6 +773,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.account.ui.CpniOptInActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.CpniOptInActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
     });
     map.put(com.mirodor.flagship.care.ui.DevOptionsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.DevOptionsActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -1135,6 +1188,108 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         remoteConfigRepositoryProvider, contextProvider).get());
 
     // region view models: account
+
+    // The account screens' view models, each with the application context BaseViewModel reads.
+    java.util.function.UnaryOperator<com.mirodor.flagship.core.util.BaseViewModel> withContext = vm -> {
+      com.mirodor.flagship.core.util.ContextInjector.injectContext(vm, contextProvider.get());
+      return vm;
+    };
+    map.put(com.mirodor.flagship.signin.SignInViewModel.class, () -> withContext.apply(new com.mirodor.flagship.signin.SignInViewModel(
+        accountRepositoryProvider.get(), landingActivityNavigatorProvider.get(), engagementListenerProvider.get(),
+        nafFlowServiceProvider.get(), omniscriptNavigatorProvider.get())));
+    map.put(com.mirodor.flagship.resetpassword.ui.ResetPasswordViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.resetpassword.ui.ResetPasswordViewModel(accountRepositoryProvider.get(),
+            new com.mirodor.flagship.core.factories.EmailValidator())));
+    map.put(com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthPasswordViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthPasswordViewModel(accountRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthViewModel(biometricHelperProvider.get(),
+            landingActivityNavigatorProvider.get(), accountRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.registration.ui.EmailRegistrationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.EmailRegistrationViewModel(accountRepositoryProvider.get(),
+            settingsStoreProvider.get(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            remoteConfigRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.registration.ui.NameViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.NameViewModel(settingsStoreProvider.get(),
+            new com.mirodor.flagship.core.factories.NameValidator(), remoteConfigRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.registration.ui.PasswordViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.PasswordViewModel(remoteConfigRepositoryProvider.get(),
+            settingsStoreProvider.get(), new com.mirodor.flagship.core.factories.PasswordValidator())));
+    map.put(com.mirodor.flagship.registration.ui.RegistrationConfirmationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.RegistrationConfirmationViewModel(accountRepositoryProvider.get(),
+            new com.mirodor.flagship.core.factories.PasswordValidator(), serviceConfigProvider.get(),
+            settingsStoreProvider.get(), referralServiceProvider.get(), remoteConfigRepositoryProvider.get(),
+            new com.mirodor.flagship.core.factories.NameValidator(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            analyticsTrackerProvider.get(), omniscriptNavigatorProvider.get(), nafFlowServiceProvider.get())));
+    map.put(com.mirodor.flagship.registration.ui.RegistrationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.RegistrationViewModel(nafFlowServiceProvider.get(),
+            omniscriptNavigatorProvider.get())));
+    map.put(com.mirodor.flagship.activation.ui.ActivationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.activation.ui.ActivationViewModel(landingActivityNavigatorProvider.get(),
+            accountManager2Provider.get(), biometricHelperProvider.get())));
+    map.put(com.mirodor.flagship.activation.ui.LandingRoutingViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.activation.ui.LandingRoutingViewModel(landingActivityNavigatorProvider.get())));
+    map.put(com.mirodor.flagship.activation.ui.LandingScreenViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.activation.ui.LandingScreenViewModel(landingActivityNavigatorProvider.get())));
+    map.put(com.mirodor.flagship.activation.ui.ActivationConfirmationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.activation.ui.ActivationConfirmationViewModel(accountRepositoryProvider.get(),
+            paymentApiProvider.get(), activityTokenSourceProvider.get(), paymentTypeTextFactoryProvider.get(),
+            new com.mirodor.flagship.core.cart.CartProductsRepository(
+                new com.mirodor.flagship.core.products.repository.ProductRepositoryImpl(
+                    new com.mirodor.flagship.core.products.service.ProductServiceImpl(
+                        telemetryModule.provideProductService(retrofitProvider.get()), configSourceProvider.get())),
+                cartRepositoryProvider.get()),
+            settingsStoreProvider.get(), orderRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.AccountFeaturesViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.AccountFeaturesViewModel(accountRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.CpniOptInViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.CpniOptInViewModel(accountRepositoryProvider.get(),
+            remoteConfigRepositoryProvider.get(), serviceConfigProvider.get(), accountManager2Provider.get())));
+    map.put(com.mirodor.flagship.account.ui.PrivacyAndSecurityViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.PrivacyAndSecurityViewModel(accountRepositoryProvider.get(),
+            biometricHelperProvider.get(), remoteConfigRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.ActiveHomeViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.ActiveHomeViewModel(remoteConfigRepositoryProvider.get(),
+            orderRepositoryProvider.get(), serviceConfigProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.ActiveLandingViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.ActiveLandingViewModel(accountRepositoryProvider.get(),
+            paymentApiProvider.get(), new account.impl.AccountStatusPollerImpl(accountRepositoryProvider.get()),
+            serviceConfigProvider.get(), new com.mirodor.flagship.account.model.DefaultAccountLandingHomeServiceStatusMapper(),
+            activityTokenSourceProvider.get(), java.text.NumberFormat.getCurrencyInstance(),
+            paymentTypeTextFactoryProvider.get(), remoteConfigRepositoryProvider.get(), dropInHelper(),
+            signOutManagerProvider.get(),
+            (android.content.ClipboardManager) applicationProvider.get().getSystemService(Context.CLIPBOARD_SERVICE),
+            orderRepositoryProvider.get(), groupClientProvider.get(), signupConfigProvider.get(),
+            nafFlowServiceProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.EditAccountViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.EditAccountViewModel(contextProvider.get(),
+            accountRepositoryProvider.get(), serviceConfigProvider.get(), java.text.NumberFormat.getCurrencyInstance(),
+            dropInHelper(), accountInfoTransformerFactoryProvider.get(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            new com.mirodor.flagship.core.factories.NameValidator(), referralServiceProvider.get(),
+            (app.order.repository.OrderRepositoryImpl) orderRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.PreactiveUserViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.PreactiveUserViewModel(accountRepositoryProvider.get(), dropInHelper(),
+            paymentTypeTextFactoryProvider.get(), stringSourceProvider.get(), paymentApiProvider.get(),
+            new account.impl.PaymentStatusPollerImpl(accountRepositoryProvider.get()), signOutManagerProvider.get(),
+            new com.mirodor.flagship.core.factories.NameValidator(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            remoteConfigRepositoryProvider.get(), accountInfoTransformerFactoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.PreactiveAccountViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.PreactiveAccountViewModel(accountRepositoryProvider.get(), dropInHelper(),
+            paymentTypeTextFactoryProvider.get(), stringSourceProvider.get(), paymentApiProvider.get(),
+            signOutManagerProvider.get(), phoneNumberTransformerFactoryProvider.get(),
+            new com.mirodor.flagship.core.factories.NameValidator(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            accountInfoTransformerFactoryProvider.get(), cartRepositoryProvider.get(), nafFlowServiceProvider.get(),
+            remoteConfigRepositoryProvider.get(), orderRepositoryProvider.get(), serviceConfigProvider.get())));
+    map.put(com.mirodor.flagship.home.ui.PreactiveHomeViewModel.class, () -> app.flow.state.PresenterFactory.create(
+        accountRepositoryProvider, this::dropInHelper, paymentTypeTextFactoryProvider, portNumberDataSourceProvider,
+        cartRepositoryProvider, stringSourceProvider,
+        () -> new account.impl.EmailVerificationPollerImpl(accountRepositoryProvider.get()), paymentApiProvider,
+        () -> new account.impl.PaymentStatusPollerImpl(accountRepositoryProvider.get()), activityTokenSourceProvider,
+        serviceConfigProvider, simStateCheckerProvider, signOutManagerProvider, activationStoreProvider,
+        phoneNumberTransformerFactoryProvider, com.mirodor.flagship.core.factories.NameValidator::new,
+        com.mirodor.flagship.core.factories.EmailValidator::new, remoteConfigRepositoryProvider,
+        accountInfoTransformerFactoryProvider, PaymentAdapter_Factory.create(), orderRepositoryProvider,
+        signupConfigProvider, configSourceProvider, contextProvider).get());
 
     // endregion
 
