@@ -953,12 +953,14 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.account.ui.ActiveUserActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.ActiveUserActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.playStoreInAppReview = new review.InAppReviewPrompter(
           com.google.android.play.core.review.ReviewManagerFactory.create(contextProvider.get()),
           sharedPreferencesModule.getReviewPreferences(applicationProvider.get()));
     });
     map.put(com.mirodor.flagship.account.ui.PreactiveUserActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveUserActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.permissionsHelper = permissionHandler();
       instance.telephonyManager = telephonyManager();
     });
