@@ -137,7 +137,8 @@ public final class CarrierApi extends Dispatcher {
 
     private MockResponse oauth(String method, String rest, RecordedRequest request) {
         if (method.equals("POST") && rest.equals("/tokenExchange")) {
-            String[] identity = IdTokens.verify(request.getHeader("id-token"));
+            String idToken = request.getHeader("id-token");
+            String[] identity = IdTokens.verify(idToken != null ? idToken : request.getHeader("Firebase-Token"));
             return identity == null ? fault(401, "Invalid id-token") : ok(tokenJson(newToken(identity[1].toLowerCase(Locale.US))));
         }
         String auth = request.getHeader("Authorization");

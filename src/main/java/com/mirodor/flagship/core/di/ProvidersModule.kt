@@ -1,5 +1,6 @@
 package com.mirodor.flagship.core.di
 
+import com.mirodor.flagship.core.moshi.Rfc3339DateTimeAdapter
 import account.impl.TokenCache
 import android.app.Application
 import app.deeplink.builders.AccountDeepLinkRoute
@@ -59,6 +60,7 @@ class ProvidersModule {
         .add(orderAdapter)
         .add(flowAdapter)
         .add(deviceConditionsAdapters)
+        .add(Rfc3339DateTimeAdapter())
         .build()
 
     /** The deep-link routes DeepLinkRouter picks from (FeatureItemListFactory). */
