@@ -46,12 +46,13 @@ class UriRouterActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
     Timber.d("[onCreate]")
 
+    // The loading UI is shown either way: the link resolves off the main thread, after onResume.
+    setContentView(R.layout.uri_router_activity)
     // On a cold start straight into a deep link, initialization must finish before the link can be
     // resolved.
     if (!VmApplication.hasLoaded) {
       // This step will show our Loading Spinner.
       Timber.d("[onCreate] VmApplication.hasLoaded=false; initialize latest environment values and show loading UI")
-      setContentView(R.layout.uri_router_activity)
       appInitializationViewModel.uiModelLiveData.observe(
           this,
           Observer { uiModel -> onAppInitializationUiModelChanged(uiModel!!) }
