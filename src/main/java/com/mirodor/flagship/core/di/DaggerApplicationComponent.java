@@ -412,6 +412,26 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: signup
 
+  private Provider<c.r.h.s.compat.device.DeviceInfoService> deviceInfoServiceProvider;
+
+  private Provider<app.numberlookup.data.NumberLookupDataSource> numberLookupDataSourceProvider;
+
+  private Provider<app.portnumber.data.PortNumberDataSource> portNumberDataSourceProvider;
+
+  private Provider<com.mirodor.flagship.core.products.repository.CartStore> cartStoreProvider;
+
+  private Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider;
+
+  private Provider<app.payment.service.PaymentApi> paymentApiProvider;
+
+  private Provider<app.payment.dropin.ActivityTokenSource> activityTokenSourceProvider;
+
+  private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
+
+  private Provider<app.care.repository.FaqTopicsSource> faqTopicsSourceProvider;
+
+  private Provider<ToggleStore> toggleStoreProvider;
+
   // endregion
 
   // region fields: pay
@@ -638,6 +658,33 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region providers: signup
+    this.deviceInfoServiceProvider = DoubleCheck.provider((Provider) c.r.h.s.compat.device.PreferencesFactory.create(
+        (Provider) c.r.h.s.compat.api.ServiceFactory.create(
+            () -> telemetryModule.provideDeviceService(retrofitProvider.get()), configSourceProvider),
+        com.mirodor.flagship.servicesignup.general.model.DeviceInfoAdapters::new,
+        () -> sharedPreferencesModule.getDeviceInfoPreferences(applicationProvider.get())));
+    this.numberLookupDataSourceProvider = (Provider) app.numberlookup.data.NumberLookupDataSourceFactory.create(
+        (Provider) app.numberlookup.api.NumberLookupRepositoryFactory.create(
+            () -> telemetryModule.provideInventoryService(retrofitProvider.get()), configSourceProvider));
+    this.portNumberDataSourceProvider = (Provider) app.portnumber.data.PortNumberDataSourceFactory.create(
+        (Provider) app.portnumber.api.PortNumberRepositoryFactory.create(
+            () -> telemetryModule.providePortService(retrofitProvider.get()), configSourceProvider));
+    this.cartStoreProvider = DoubleCheck.provider(() -> new com.mirodor.flagship.core.products.repository.ProductRepositoryImpl(
+        new com.mirodor.flagship.core.products.service.ProductServiceImpl(
+            telemetryModule.provideProductService(retrofitProvider.get()), configSourceProvider.get())));
+    this.cartProductsRepositoryProvider = (Provider) com.mirodor.flagship.core.cart.CartRepositoryFactory.create(
+        cartStoreProvider, cartRepositoryProvider);
+    this.paymentApiProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
+        (Provider) app.payment.api.PaymentRepositoryFactory.create(
+            () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider),
+        accountRepositoryProvider, com.mirodor.flagship.payment.model.PaymentAdapter_Factory.create());
+    this.activityTokenSourceProvider = (Provider) app.payment.dropin.PaymentReporterFactory.create(paymentApiProvider);
+    this.omniscriptNavigatorProvider = () -> new app.cart.OmniscriptNavigator(stringSourceProvider.get());
+    this.faqTopicsSourceProvider = (Provider) app.care.repository.FaqTopicsRepositoryFactory.create(
+        () -> sharedPreferencesModule.getFaqPreferences(applicationProvider.get()),
+        (Provider) app.care.remote.FaqRepositoryFactory.create(
+            () -> telemetryModule.provideFaqService(retrofitProvider.get()), configSourceProvider));
+    this.toggleStoreProvider = () -> (ToggleStore) remoteConfigRepositoryProvider.get();
 
     // endregion
 
@@ -1143,6 +1190,63 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region view models: signup
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CartStatusViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.CartStatusViewModel_Factory.create(
+        cartRepositoryProvider, () -> new c.r.h.s.compat.factory.ConfigContract() { }, remoteConfigRepositoryProvider,
+        (Provider) c.r.h.s.compat.factory.ProviderFactory.create(stringSourceProvider, remoteConfigRepositoryProvider),
+        omniscriptNavigatorProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyViewModel_Factory.create(
+        cartRepositoryProvider, firebaseAuthProvider, toggleStoreProvider, configSourceProvider, cartStoreProvider,
+        accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryViewModel_Factory.create(
+        accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryViewModel_Factory.create(
+        accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.SetupPaymentViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupPresenterProvider.create(
+        paymentApiProvider, settingsStoreProvider, remoteConfigRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.AutopayViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupProvider.create(
+        paymentApiProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.AddressesPaymentViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.AddressesPaymentViewModel_Factory.create(
+        serviceConfigProvider, paymentApiProvider, cartRepositoryProvider, accountRepositoryProvider,
+        () -> new com.mirodor.flagship.account.ui.AddressSummaryFormatterFactory(applicationProvider.get()),
+        () -> new com.mirodor.flagship.payment.ui.PaymentTypeTextFactory(applicationProvider.get()),
+        remoteConfigRepositoryProvider, activityTokenSourceProvider, stateStoreProvider,
+        cartProductsRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.HomeNavigationViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.HomeNavigationViewModel_Factory.create(
+        landingActivityNavigatorProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.LandingViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.LandingViewModel_Factory.create(
+        () -> new c.r.h.s.compat.factory.ConfigContract() { }, remoteConfigRepositoryProvider, firebaseAuthProvider,
+        accountRepositoryProvider, cartStoreProvider, configSourceProvider, cartRepositoryProvider,
+        cartProductsRepositoryProvider, landingActivityNavigatorProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel_Factory.create(
+        serviceConfigProvider, faqTopicsSourceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.PlatformSelectionViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCheckStateProvider.create(
+        deviceInfoServiceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(
+        deviceInfoServiceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCheckViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.AddressEntryProvider.create(
+        deviceInfoServiceProvider, toggleStoreProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ImeiEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCheckPresenterProvider.create(
+        deviceInfoServiceProvider, remoteConfigRepositoryProvider, serviceConfigProvider, configSourceProvider,
+        contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityViewModel_Factory.create(
+        deviceInfoServiceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.ZipCodeEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.ZipCodeEntryViewModelFactory.create(
+        contextProvider, numberLookupDataSourceProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberPickerViewModelFactory.create(
+        cartProductsRepositoryProvider, numberLookupDataSourceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.SubmitOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberConfirmationViewModelFactory.create(
+        activityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
+        contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewPresenterFactory.create(
+        portNumberDataSourceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.SubmitOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberViewModelFactory.create(
+        () -> new com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory(applicationProvider.get()),
+        activityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
+        contextProvider).get());
+    map.put(com.mirodor.flagship.order.ui.OrderHistoryViewModel.class, () -> com.mirodor.flagship.order.ui.OrderPresenterFactory.create(
+        orderRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.order.ui.OrderViewModel.class, () -> com.mirodor.flagship.order.ui.OrderTrackerFactory.create(
+        orderRepositoryProvider, serviceConfigProvider, contextProvider).get());
 
     // endregion
 

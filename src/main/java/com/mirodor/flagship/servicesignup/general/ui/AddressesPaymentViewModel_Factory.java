@@ -10,9 +10,9 @@ import app.payment.service.PaymentApi;
 import c.r.h.s.compat.device.StateStore;
 
 import com.mirodor.flagship.account.ui.AddressSummaryFormatterFactory;
-import com.mirodor.flagship.core.cartdata.repository.CartRepository;
+import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.environment.loader.ServiceConfig;
-import com.mirodor.flagship.core.hub.HubRepository;
+import com.mirodor.flagship.core.cart.CartProductsRepository;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 import com.mirodor.flagship.core.util.ContextInjector;
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory;
@@ -44,7 +44,7 @@ public final class AddressesPaymentViewModel_Factory implements Factory<Addresse
 
   private final Provider<StateStore> deviceProvider;
 
-  private final Provider<HubRepository> preferencesProvider;
+  private final Provider<CartProductsRepository> preferencesProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -59,7 +59,7 @@ public final class AddressesPaymentViewModel_Factory implements Factory<Addresse
       Provider<PaymentTypeTextFactory> paymentProvider,
       Provider<RemoteConfigRepository> sessionProvider,
       Provider<ActivityTokenSource> analyticsProvider, Provider<StateStore> deviceProvider,
-      Provider<HubRepository> preferencesProvider,
+      Provider<CartProductsRepository> preferencesProvider,
       Provider<Context> contextProvider) {
     this.dataProvider = dataProvider;
     this.serviceProvider = serviceProvider;
@@ -85,7 +85,7 @@ public final class AddressesPaymentViewModel_Factory implements Factory<Addresse
       Provider<PaymentTypeTextFactory> paymentProvider,
       Provider<RemoteConfigRepository> sessionProvider,
       Provider<ActivityTokenSource> analyticsProvider, Provider<StateStore> deviceProvider,
-      Provider<HubRepository> preferencesProvider,
+      Provider<CartProductsRepository> preferencesProvider,
       Provider<Context> contextProvider) {
     return new AddressesPaymentViewModel_Factory(dataProvider, serviceProvider, loggerProvider, cartProvider, accountProvider, paymentProvider, sessionProvider, analyticsProvider, deviceProvider, preferencesProvider, contextProvider);
   }

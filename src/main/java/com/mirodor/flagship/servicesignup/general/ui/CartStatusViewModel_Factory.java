@@ -7,7 +7,7 @@ import app.cart.OmniscriptNavigator;
 import c.r.h.s.compat.factory.ConfigContract;
 import c.r.h.s.compat.factory.PurchaseTypeProvider;
 
-import com.mirodor.flagship.core.cartdata.repository.CartRepository;
+import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 import com.mirodor.flagship.core.util.ContextInjector;
 

@@ -6,7 +6,7 @@ import account.impl.AccountRepository;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
-import com.mirodor.flagship.core.cartdata.repository.CartRepository;
+import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.products.repository.CartStore;
 import com.mirodor.flagship.core.toggle.ToggleStore;
 import com.mirodor.flagship.core.util.ContextInjector;

@@ -8,8 +8,8 @@ import app.account.navigation.LandingActivityNavigator;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.mirodor.flagship.core.appconfig.local.ConfigSource;
-import com.mirodor.flagship.core.cartdata.repository.CartRepository;
-import com.mirodor.flagship.core.hub.HubRepository;
+import com.mirodor.flagship.core.cart.repository.CartRepository;
+import com.mirodor.flagship.core.cart.CartProductsRepository;
 import com.mirodor.flagship.core.products.repository.CartStore;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
 import com.mirodor.flagship.core.util.ContextInjector;
@@ -39,7 +39,7 @@ public final class LandingViewModel_Factory implements Factory<LandingViewModel>
 
   private final Provider<CartRepository> loggerProvider;
 
-  private final Provider<HubRepository> hubProvider;
+  private final Provider<CartProductsRepository> hubProvider;
 
   private final Provider<LandingActivityNavigator> deviceProvider;
 
@@ -53,7 +53,7 @@ public final class LandingViewModel_Factory implements Factory<LandingViewModel>
       Provider<RemoteConfigRepository> sessionProvider, Provider<FirebaseAuth> authProvider,
       Provider<AccountRepository> cartProvider, Provider<CartStore> helperProvider,
       Provider<ConfigSource> preferencesProvider, Provider<CartRepository> loggerProvider,
-      Provider<HubRepository> hubProvider,
+      Provider<CartProductsRepository> hubProvider,
       Provider<LandingActivityNavigator> deviceProvider, Provider<Context> contextProvider) {
     this.handlerProvider = handlerProvider;
     this.sessionProvider = sessionProvider;
@@ -75,7 +75,7 @@ public final class LandingViewModel_Factory implements Factory<LandingViewModel>
       Provider<RemoteConfigRepository> sessionProvider, Provider<FirebaseAuth> authProvider,
       Provider<AccountRepository> cartProvider, Provider<CartStore> helperProvider,
       Provider<ConfigSource> preferencesProvider, Provider<CartRepository> loggerProvider,
-      Provider<HubRepository> hubProvider,
+      Provider<CartProductsRepository> hubProvider,
       Provider<LandingActivityNavigator> deviceProvider, Provider<Context> contextProvider) {
     return new LandingViewModel_Factory(handlerProvider, sessionProvider, authProvider, cartProvider, helperProvider, preferencesProvider, loggerProvider, hubProvider, deviceProvider, contextProvider);
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import account.impl.AccountRepository;
 import app.payment.dropin.ActivityTokenSource;
-import com.mirodor.flagship.core.data.repository.CartRepository;
+import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.util.ContextInjector;
 
 import dagger.internal.Factory;
@@ -25,7 +25,7 @@ public final class NewNumberConfirmationViewModelFactory implements Factory<Subm
    * This is the core.cart CartRepository, a different type from the imported core.data.repository
    * one held in configProvider. The two must not be swapped.
    */
-  private final Provider<com.mirodor.flagship.core.cart.CartRepository> preferencesProvider;
+  private final Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -33,7 +33,7 @@ public final class NewNumberConfirmationViewModelFactory implements Factory<Subm
       Provider<ActivityTokenSource> accountRepositoryProvider,
       Provider<AccountRepository> numberRepositoryProvider,
       Provider<CartRepository> configProvider,
-      Provider<com.mirodor.flagship.core.cart.CartRepository> preferencesProvider,
+      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider,
       Provider<Context> contextProvider) {
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.numberRepositoryProvider = numberRepositoryProvider;
@@ -46,7 +46,7 @@ public final class NewNumberConfirmationViewModelFactory implements Factory<Subm
       Provider<ActivityTokenSource> accountRepositoryProvider,
       Provider<AccountRepository> numberRepositoryProvider,
       Provider<CartRepository> configProvider,
-      Provider<com.mirodor.flagship.core.cart.CartRepository> preferencesProvider,
+      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider,
       Provider<Context> contextProvider) {
     return new NewNumberConfirmationViewModelFactory(accountRepositoryProvider, numberRepositoryProvider, configProvider, preferencesProvider, contextProvider);
   }

@@ -3,7 +3,7 @@ package com.mirodor.flagship.servicesignup.newnumber.ui;
 import android.content.Context;
 
 import app.numberlookup.data.NumberLookupDataSource;
-import com.mirodor.flagship.core.cart.CartRepository;
+import com.mirodor.flagship.core.cart.CartProductsRepository;
 import com.mirodor.flagship.core.util.ContextInjector;
 
 import dagger.internal.Factory;
@@ -14,15 +14,15 @@ import javax.inject.Provider;
  */
 public final class NewNumberPickerViewModelFactory implements Factory<NewNumberViewModel> {
   /**
-   * This is the core.cart CartRepository, the only CartRepository imported in this file.
+   * This is the core.cart CartProductsRepository, the only CartProductsRepository imported in this file.
    */
-  private final Provider<CartRepository> coreProvider;
+  private final Provider<CartProductsRepository> coreProvider;
 
   private final Provider<NumberLookupDataSource> npaNxxRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public NewNumberPickerViewModelFactory(Provider<CartRepository> coreProvider,
+  public NewNumberPickerViewModelFactory(Provider<CartProductsRepository> coreProvider,
       Provider<NumberLookupDataSource> npaNxxRepositoryProvider,
       Provider<Context> contextProvider) {
     this.coreProvider = coreProvider;
@@ -30,7 +30,7 @@ public final class NewNumberPickerViewModelFactory implements Factory<NewNumberV
     this.contextProvider = contextProvider;
   }
 
-  public static NewNumberPickerViewModelFactory create(Provider<CartRepository> coreProvider,
+  public static NewNumberPickerViewModelFactory create(Provider<CartProductsRepository> coreProvider,
       Provider<NumberLookupDataSource> npaNxxRepositoryProvider,
       Provider<Context> contextProvider) {
     return new NewNumberPickerViewModelFactory(coreProvider, npaNxxRepositoryProvider, contextProvider);

@@ -5,7 +5,7 @@ import android.content.Context;
 import account.impl.AccountRepository;
 import app.payment.dropin.ActivityTokenSource;
 import com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory;
-import com.mirodor.flagship.core.data.repository.CartRepository;
+import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.util.ContextInjector;
 
 import dagger.internal.Factory;
@@ -28,7 +28,7 @@ public final class PortNumberViewModelFactory implements Factory<SubmitOrderView
    */
   private final Provider<CartRepository> coreProvider;
 
-  private final Provider<com.mirodor.flagship.core.cart.CartRepository> preferencesProvider;
+  private final Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -36,7 +36,7 @@ public final class PortNumberViewModelFactory implements Factory<SubmitOrderView
       Provider<PhoneNumberTransformerFactory> accountManagerProvider,
       Provider<ActivityTokenSource> accountRepositoryProvider,
       Provider<AccountRepository> numberRepositoryProvider, Provider<CartRepository> coreProvider,
-      Provider<com.mirodor.flagship.core.cart.CartRepository> preferencesProvider,
+      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider,
       Provider<Context> contextProvider) {
     this.accountManagerProvider = accountManagerProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
@@ -50,7 +50,7 @@ public final class PortNumberViewModelFactory implements Factory<SubmitOrderView
       Provider<PhoneNumberTransformerFactory> accountManagerProvider,
       Provider<ActivityTokenSource> accountRepositoryProvider,
       Provider<AccountRepository> numberRepositoryProvider, Provider<CartRepository> coreProvider,
-      Provider<com.mirodor.flagship.core.cart.CartRepository> preferencesProvider,
+      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider,
       Provider<Context> contextProvider) {
     return new PortNumberViewModelFactory(accountManagerProvider, accountRepositoryProvider, numberRepositoryProvider, coreProvider, preferencesProvider, contextProvider);
   }
