@@ -416,17 +416,17 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   private Provider<app.numberlookup.data.NumberLookupDataSource> numberLookupDataSourceProvider;
 
-  private Provider<app.portnumber.data.PortNumberDataSource> portNumberDataSourceProvider;
+  private Provider<app.portnumber.data.PortNumberDataSource> signupPortNumberDataSourceProvider;
 
   private Provider<com.mirodor.flagship.core.products.repository.CartStore> cartStoreProvider;
 
   private Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider;
 
-  private Provider<app.payment.service.PaymentApi> paymentApiProvider;
+  private Provider<app.payment.service.PaymentApi> signupPaymentApiProvider;
 
-  private Provider<app.payment.dropin.ActivityTokenSource> activityTokenSourceProvider;
+  private Provider<app.payment.dropin.ActivityTokenSource> signupActivityTokenSourceProvider;
 
-  private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
+  private Provider<app.cart.OmniscriptNavigator> signupOmniscriptNavigatorProvider;
 
   private Provider<app.care.repository.FaqTopicsSource> faqTopicsSourceProvider;
 
@@ -666,7 +666,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.numberLookupDataSourceProvider = (Provider) app.numberlookup.data.NumberLookupDataSourceFactory.create(
         (Provider) app.numberlookup.api.NumberLookupRepositoryFactory.create(
             () -> telemetryModule.provideInventoryService(retrofitProvider.get()), configSourceProvider));
-    this.portNumberDataSourceProvider = (Provider) app.portnumber.data.PortNumberDataSourceFactory.create(
+    this.signupPortNumberDataSourceProvider = (Provider) app.portnumber.data.PortNumberDataSourceFactory.create(
         (Provider) app.portnumber.api.PortNumberRepositoryFactory.create(
             () -> telemetryModule.providePortService(retrofitProvider.get()), configSourceProvider));
     this.cartStoreProvider = DoubleCheck.provider(() -> new com.mirodor.flagship.core.products.repository.ProductRepositoryImpl(
@@ -674,12 +674,12 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
             telemetryModule.provideProductService(retrofitProvider.get()), configSourceProvider.get())));
     this.cartProductsRepositoryProvider = (Provider) com.mirodor.flagship.core.cart.CartRepositoryFactory.create(
         cartStoreProvider, cartRepositoryProvider);
-    this.paymentApiProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
+    this.signupPaymentApiProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
         (Provider) app.payment.api.PaymentRepositoryFactory.create(
             () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider),
         accountRepositoryProvider, com.mirodor.flagship.payment.model.PaymentAdapter_Factory.create());
-    this.activityTokenSourceProvider = (Provider) app.payment.dropin.PaymentReporterFactory.create(paymentApiProvider);
-    this.omniscriptNavigatorProvider = () -> new app.cart.OmniscriptNavigator(stringSourceProvider.get());
+    this.signupActivityTokenSourceProvider = (Provider) app.payment.dropin.PaymentReporterFactory.create(signupPaymentApiProvider);
+    this.signupOmniscriptNavigatorProvider = () -> new app.cart.OmniscriptNavigator(stringSourceProvider.get());
     this.faqTopicsSourceProvider = (Provider) app.care.repository.FaqTopicsRepositoryFactory.create(
         () -> sharedPreferencesModule.getFaqPreferences(applicationProvider.get()),
         (Provider) app.care.remote.FaqRepositoryFactory.create(
@@ -790,6 +790,9 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityInitCheckActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityInitCheckActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.remoteConfigRepository = remoteConfigRepositoryProvider.get();
+      instance.ssoAccountRepository = accountManager2Provider.get();
+      instance.accountRepository = accountRepositoryProvider.get();
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.DeviceLockedResponseActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.DeviceLockedResponseActivity>) activity -> instance -> {
@@ -857,6 +860,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.navigationSet = portNumberSteps();
+      instance.viewModelFactory = viewModelFactoryProvider.get();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberErrorActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberErrorActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -991,17 +996,20 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortAccountNumberEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortAccountNumberEntryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.accountNumberValidator = new signup.portnumber.validation.NameValidator();
       instance.navigationSet = portNumberSteps();
       instance.portInstructionsTransformerFactory = new com.mirodor.flagship.servicesignup.portnumber.ui.PortInstructionsTransformerFactory();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortPinNumberEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortPinNumberEntryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.portInstructionsTransformerFactory = new com.mirodor.flagship.servicesignup.portnumber.ui.PortInstructionsTransformerFactory();
       instance.navigationSet = portNumberSteps();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortZipCodeEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortZipCodeEntryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.navigationSet = portNumberSteps();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewActivity>) activity -> instance -> {
@@ -1055,7 +1063,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.ice.ui.EmailConfPendingFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfPendingFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.core.ui.base.ErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.ErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
-    map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.appContext = contextProvider.get();
+    });
     map.put(com.mirodor.flagship.account.ui.GroupEditFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.GroupEditFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.choice.InsuranceAskFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.choice.InsuranceAskFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallFragment>) fragment -> instance -> injectBaseFragment(instance));
@@ -1193,7 +1204,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.servicesignup.general.ui.CartStatusViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.CartStatusViewModel_Factory.create(
         cartRepositoryProvider, () -> new c.r.h.s.compat.factory.ConfigContract() { }, remoteConfigRepositoryProvider,
         (Provider) c.r.h.s.compat.factory.ProviderFactory.create(stringSourceProvider, remoteConfigRepositoryProvider),
-        omniscriptNavigatorProvider, contextProvider).get());
+        signupOmniscriptNavigatorProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyViewModel_Factory.create(
         cartRepositoryProvider, firebaseAuthProvider, toggleStoreProvider, configSourceProvider, cartStoreProvider,
         accountRepositoryProvider, contextProvider).get());
@@ -1202,14 +1213,14 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryViewModel_Factory.create(
         accountRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.SetupPaymentViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupPresenterProvider.create(
-        paymentApiProvider, settingsStoreProvider, remoteConfigRepositoryProvider, contextProvider).get());
+        signupPaymentApiProvider, settingsStoreProvider, remoteConfigRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.AutopayViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupProvider.create(
-        paymentApiProvider, contextProvider).get());
+        signupPaymentApiProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.AddressesPaymentViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.AddressesPaymentViewModel_Factory.create(
-        serviceConfigProvider, paymentApiProvider, cartRepositoryProvider, accountRepositoryProvider,
+        serviceConfigProvider, signupPaymentApiProvider, cartRepositoryProvider, accountRepositoryProvider,
         () -> new com.mirodor.flagship.account.ui.AddressSummaryFormatterFactory(applicationProvider.get()),
         () -> new com.mirodor.flagship.payment.ui.PaymentTypeTextFactory(applicationProvider.get()),
-        remoteConfigRepositoryProvider, activityTokenSourceProvider, stateStoreProvider,
+        remoteConfigRepositoryProvider, signupActivityTokenSourceProvider, stateStoreProvider,
         cartProductsRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.HomeNavigationViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.HomeNavigationViewModel_Factory.create(
         landingActivityNavigatorProvider, contextProvider).get());
@@ -1235,13 +1246,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberPickerViewModelFactory.create(
         cartProductsRepositoryProvider, numberLookupDataSourceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.newnumber.ui.SubmitOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberConfirmationViewModelFactory.create(
-        activityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
+        signupActivityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
         contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewPresenterFactory.create(
-        portNumberDataSourceProvider, contextProvider).get());
+        signupPortNumberDataSourceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.SubmitOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberViewModelFactory.create(
         () -> new com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory(applicationProvider.get()),
-        activityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
+        signupActivityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
         contextProvider).get());
     map.put(com.mirodor.flagship.order.ui.OrderHistoryViewModel.class, () -> com.mirodor.flagship.order.ui.OrderPresenterFactory.create(
         orderRepositoryProvider, contextProvider).get());

@@ -1,5 +1,7 @@
 package com.mirodor.flagship.core.di
 
+import com.mirodor.flagship.core.moshi.BigDecimalAdapter
+import com.mirodor.flagship.core.moshi.Rfc3339DateTimeAdapter
 import account.impl.TokenCache
 import android.app.Application
 import app.deeplink.builders.AccountDeepLinkRoute
@@ -59,6 +61,8 @@ class ProvidersModule {
         .add(orderAdapter)
         .add(flowAdapter)
         .add(deviceConditionsAdapters)
+        .add(BigDecimalAdapter())
+        .add(Rfc3339DateTimeAdapter())
         .build()
 
     /** The deep-link routes DeepLinkRouter picks from (FeatureItemListFactory). */

@@ -159,6 +159,11 @@ class OrderAdapter {
         }
     }
 
+    @ToJson
+    fun serialize(value: OrderHistory): OrderHistoryDTO {
+        throw UnsupportedOperationException()
+    }
+
     @FromJson
     fun deserialize(value: OrderHistoryDTO): OrderHistory {
         return with(value) {
