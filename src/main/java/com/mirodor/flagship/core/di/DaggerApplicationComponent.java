@@ -430,9 +430,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: shop
 
-  private Provider<com.mirodor.flagship.flow.repository.NAFFlowService> nafFlowServiceProvider;
 
-  private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private Provider<app.payment.service.PaymentApi> shopPaymentRepositoryProvider;
 
@@ -468,27 +466,19 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: pay
 
-  private Provider<app.payment.service.PaymentApi> paymentApiProvider;
 
-  private Provider<com.mirodor.flagship.flow.repository.NAFFlowService> nafFlowServiceProvider;
 
-  private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
 
-  private Provider<com.mirodor.flagship.payment.ui.PaymentTypeTextFactory> paymentTypeTextFactoryProvider;
 
   private Provider<com.mirodor.flagship.payment.ui.StatementBuilderFactory> statementBuilderFactoryProvider;
 
   private Provider<java.text.NumberFormat> numberFormatProvider;
 
-  private Provider<app.payment.dropin.ActivityTokenSource> activityTokenSourceProvider;
 
   private Provider<app.checkout.shortcode.repository.ShortCodeRepository> shortCodeRepositoryProvider;
 
-  private Provider<com.mirodor.flagship.core.cart.CartRepository> cartProductsRepositoryProvider;
 
-  private Provider<c.r.h.s.compat.device.IntentProvider> landingIntentProvider;
 
-  private Provider<app.care.repository.FaqTopicsSource> faqTopicsSourceProvider;
 
   private Provider<app.care.repository.FeedbackSubmitter> feedbackSubmitterProvider;
 
@@ -711,18 +701,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
     // region providers: account
 
-    this.paymentApiProvider = () -> new app.payment.service.PaymentRepository(
-        new app.payment.api.BillingServiceImpl(telemetryModule.providePaymentService(retrofitProvider.get()),
-            configSourceProvider.get()),
-        accountRepositoryProvider.get(), PaymentAdapter_Factory.create().get());
-    this.activityTokenSourceProvider = () -> new app.payment.dropin.DeviceDataSource(paymentApiProvider.get());
-    this.paymentTypeTextFactoryProvider =
-        () -> new com.mirodor.flagship.payment.ui.PaymentTypeTextFactory(applicationProvider.get());
-    this.nafFlowServiceProvider = (Provider) com.mirodor.flagship.flow.repository.FlowRepository_Factory.create(
-        () -> new app.cart.NavCartIconUpdater(telemetryModule.provideFlowService(retrofitProvider.get()),
-            configSourceProvider.get(), sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get())),
-        analyticsTrackerProvider);
-    this.omniscriptNavigatorProvider = () -> new app.cart.OmniscriptNavigator(stringSourceProvider.get());
     this.referralServiceProvider = () -> new account.impl.ReferralRepositoryImpl(
         new account.api.ReferralApiImpl(telemetryModule.provideReferralService(retrofitProvider.get()),
             configSourceProvider.get()), new ReferralAdapters());
@@ -790,10 +768,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         accountRepositoryProvider, com.mirodor.flagship.payment.model.PaymentAdapter_Factory.create());
     this.signupActivityTokenSourceProvider = (Provider) app.payment.dropin.PaymentReporterFactory.create(signupPaymentApiProvider);
     this.signupOmniscriptNavigatorProvider = () -> new app.cart.OmniscriptNavigator(stringSourceProvider.get());
-    this.faqTopicsSourceProvider = (Provider) app.care.repository.FaqTopicsRepositoryFactory.create(
-        () -> sharedPreferencesModule.getFaqPreferences(applicationProvider.get()),
-        (Provider) app.care.remote.FaqRepositoryFactory.create(
-            () -> telemetryModule.provideFaqService(retrofitProvider.get()), configSourceProvider));
     this.toggleStoreProvider = () -> (ToggleStore) remoteConfigRepositoryProvider.get();
 
     // endregion
@@ -803,11 +777,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         (Provider) app.payment.api.PaymentRepositoryFactory.create(
             () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider),
         accountRepositoryProvider, PaymentAdapter_Factory.create());
-    this.nafFlowServiceProvider = (Provider) com.mirodor.flagship.flow.repository.FlowRepository_Factory.create(
-        (Provider) app.cart.StackRepositoryFactory.create(() -> telemetryModule.provideFlowService(retrofitProvider.get()),
-            configSourceProvider, () -> sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get())),
-        analyticsTrackerProvider);
-    this.omniscriptNavigatorProvider = (Provider) app.cart.StackHelperFactory.create(stringSourceProvider);
     this.paymentTypeTextFactoryProvider =
         com.mirodor.flagship.payment.ui.PaymentSessionHelperFactory.create(applicationProvider);
     this.numberFormatProvider = com.mirodor.flagship.core.di.NumberFormatProvider.create(new CurrencyFormatProvider());
@@ -817,14 +786,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.shortCodeRepositoryProvider = (Provider) app.checkout.shortcode.repository.ShortCodeRepositoryFactory.create(
         (Provider) app.checkout.shortcode.api.ShortCodeRemoteSourceFactory.create(
             () -> telemetryModule.provideShortCodeService(retrofitProvider.get()), configSourceProvider));
-    this.cartProductsRepositoryProvider = (Provider) com.mirodor.flagship.core.cart.CartRepositoryFactory.create(
-        () -> new com.mirodor.flagship.core.products.repository.ProductRepositoryImpl(
-            new com.mirodor.flagship.core.products.service.ProductServiceImpl(
-                telemetryModule.provideProductService(retrofitProvider.get()), configSourceProvider.get())),
-        cartRepositoryProvider);
-    // The landing router is the landing intent the ICE flow view model asks for.
-    this.landingIntentProvider =
-        () -> context -> landingActivityNavigatorProvider.get().getLandingActivityIntent(context);
     this.faqTopicsSourceProvider = DoubleCheck.provider((Provider) app.care.repository.FaqTopicsRepositoryFactory.create(
         () -> sharedPreferencesModule.getFaqPreferences(applicationProvider.get()),
         (Provider) app.care.remote.FaqRepositoryFactory.create(
@@ -1651,7 +1612,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         contextProvider, shortCodeRepositoryProvider, omniscriptNavigatorProvider, nafFlowServiceProvider).get());
     map.put(com.mirodor.flagship.ice.ui.PaymenErrorScreenViewModel.class, () -> com.mirodor.flagship.ice.ui.IceScreenPresenter_Factory.create(
         nafFlowServiceProvider, this::dropInHelper, paymentTypeTextFactoryProvider, omniscriptNavigatorProvider,
-        paymentApiProvider, activityTokenSourceProvider, accountRepositoryProvider, cartProductsRepositoryProvider,
+        paymentApiProvider, activityTokenSourceProvider, accountRepositoryProvider, (Provider) cartProductsRepositoryProvider,
         contextProvider).get());
     map.put(com.mirodor.flagship.ice.ui.ActivateViewModel.class, () -> com.mirodor.flagship.ice.ui.IceDataSource_Factory.create(
         omniscriptNavigatorProvider, accountRepositoryProvider, contextProvider).get());
