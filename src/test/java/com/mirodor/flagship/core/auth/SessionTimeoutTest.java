@@ -47,7 +47,7 @@ public class SessionTimeoutTest {
 
   private static StartHost returnAfterAnHour(boolean biometrics) throws Exception {
     StartHost host = StartHost.boot();
-    FirebaseAuth.getInstance().createUserWithEmailAndPassword("idle@user.example", "Secret123!");
+    FirebaseAuth.getInstance().createUserWithEmailAndPassword("idle" + biometrics + "@user.example", "Secret123!");
     host.perform("open AboutActivity");
     Activity screen = host.top();
     screen.getSharedPreferences("shared_pref_fingerprint_auth", Context.MODE_PRIVATE)
