@@ -420,6 +420,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: core
 
+  /** The live chat's launcher and token repository, for the care screen's chat (CareFragmentFactory). */
+  private Provider<com.mirodor.flagship.core.chat.ChatLauncher> chatLauncherProvider;
+
+  private Provider<com.mirodor.flagship.core.chat.repository.ChatRepository> chatRepositoryProvider;
+
   // endregion
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
@@ -646,6 +651,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region providers: core
+    this.chatLauncherProvider = () -> new com.mirodor.flagship.core.chat.ChatLauncher(serviceConfigProvider.get());
+    this.chatRepositoryProvider = (Provider) com.mirodor.flagship.core.chat.repository.ChatRepositoryFactory.create(
+        (Provider) com.mirodor.flagship.core.chat.remote.ChatServiceFactory.create(
+            () -> telemetryModule.provideChatService(retrofitProvider.get()), configSourceProvider),
+        com.mirodor.flagship.core.chat.model.ChatAdaptersFactory.getInstance());
 
     // endregion
 
@@ -1158,12 +1168,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // region view models: core
     map.put(com.mirodor.flagship.core.ui.SslErrorDelegate.class, () -> com.mirodor.flagship.core.ui.ModuleFactory.create(
         com.mirodor.flagship.core.ssl.SslErrorCanceller::new, contextProvider).get());
-    map.put(com.mirodor.flagship.care.ui.AppInfoViewModel.class, () -> {
-      com.mirodor.flagship.care.ui.AppInfoViewModel model =
-          new com.mirodor.flagship.care.ui.AppInfoViewModel(serviceConfigProvider.get());
-      com.mirodor.flagship.core.util.ContextInjector.injectContext(model, contextProvider.get());
-      return model;
-    });
+    map.put(com.mirodor.flagship.care.ui.AppInfoViewModel.class, () ->
+        com.mirodor.flagship.care.ui.CareScreenFactory.create(serviceConfigProvider, contextProvider).get());
 
     // endregion
 
