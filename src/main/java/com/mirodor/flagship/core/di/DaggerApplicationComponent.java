@@ -841,6 +841,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.servicesignup.general.ui.NumberStrategyActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.NumberStrategyActivity>) activity -> instance -> {
       injectBaseActivity(instance);
     });
+    map.put(com.mirodor.flagship.order.ui.OrderActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
     map.put(com.mirodor.flagship.order.ui.OrderHistoryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
