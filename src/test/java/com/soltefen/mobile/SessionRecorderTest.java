@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.mirodor.flagship.core.VmApplication;
 import com.mirodor.flagship.core.util.TextViewHelper;
 import com.mirodor.flagship.start.StartHost;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -47,6 +49,12 @@ public class SessionRecorderTest {
         collector.start();
         try {
             StartHost host = StartHost.boot();
+            // as in a new process: an earlier test's application may hold the recorder's static start
+            Field started = c_2.class.getDeclaredField("collectorUrl");
+            started.setAccessible(true);
+            started.set(null, null);
+            VmApplication app = (VmApplication) RuntimeEnvironment.getApplication();
+            app.getGlassboxConfigurator().get().initialize(app); // as VmApplication.onCreate does
             host.perform("open ProspectiveLandingActivity");
             TextViewHelper.INSTANCE.maskView(host.top().findViewById(com.yahoo.harmony.R.id.prospectiveHomeInstructionText));
             host.perform("open NewOnboardingActivity");
