@@ -1103,6 +1103,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseFragment(instance);
       instance.signoutManager = DoubleCheck.lazy(signOutManagerProvider);
     });
+    // The server pages shown as modal dialogs: the fields they inherit from BaseModalFragment.
+    map.put(com.mirodor.flagship.core.ui.dialog.ModalDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.ModalDialogFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.core.ui.dialog.PromptDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.PromptDialogFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.core.ui.dialog.WebModalFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.WebModalFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.shop.phonezip.PhoneZipFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.shop.cta.UnifiedTemplateFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.cta.UnifiedTemplateFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentMethodsFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentMethodsFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = analyticsTrackerProvider;
@@ -1134,6 +1141,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         new PlaceDetailsRepository(new PlacesServiceClient(
             telemetryModule.providePlaceDetailsService(retrofitProvider.get()), configSourceProvider.get())),
         new AccountAdapters(), SchedulerProvider.getInstance(), analyticsTrackerProvider.get());
+  }
+
+  /** The fields every modal page inherits from BaseModalFragment. */
+  private void injectBaseModal(com.mirodor.flagship.core.ui.dialog.BaseModalFragment instance) {
+    com.mirodor.flagship.core.ui.dialog.LoaderMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    com.mirodor.flagship.core.ui.dialog.LoaderMembersInjector.injectTracker(instance, DoubleCheck.lazy(analyticsTrackerProvider));
+    com.mirodor.flagship.core.ui.dialog.LoaderMembersInjector.injectAnalytics(instance, DoubleCheck.lazy(tealiumFormTrackerProvider));
   }
 
   /** The fields every fragment inherits from BaseFragment. */
