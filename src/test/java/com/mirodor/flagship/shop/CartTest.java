@@ -25,7 +25,6 @@ public class CartTest {
     host.perform("click Add to bag");
     assertTrue(host.screen(), host.screen().contains("Your bag") && host.screen().contains("$599.00"));
     host.perform("click Check out");
-    System.out.println(host.report());
     assertTrue(host.screen(), host.screen().contains("SignInFragment") && host.screen().contains("Sign in to check out"));
   }
 }

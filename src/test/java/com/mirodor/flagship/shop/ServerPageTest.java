@@ -19,7 +19,6 @@ public class ServerPageTest {
     StartHost host = StartHost.boot();
     host.perform("open ProspectiveShopLandingActivity");
     host.perform("click Why switch?");
-    System.out.println(host.report());
     assertTrue(host.screen(), host.screen().contains("ModalDialogFragment") && host.screen().contains("One plan, one price"));
   }
 }

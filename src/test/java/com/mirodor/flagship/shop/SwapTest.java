@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Swap an incompatible device: the not-compatible screen asks for a swap, the swap page adds the new phone to the bag. */
+/** Swap an incompatible device (the swap page adds the new phone to the bag), and the compatibility checker page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -19,10 +19,16 @@ public class SwapTest {
     StartHost host = StartHost.boot();
     host.perform("open ImeiNotCompatibleActivity");
     host.perform("click swapMyPhoneButton");
-    System.out.println(host.report());
     assertTrue(host.screen(), host.screen().contains("SwapFragment") && host.screen().contains("Swap your phone"));
     host.perform("click Swap to Pixel 6");
-    System.out.println(host.report());
     assertTrue(host.screen(), host.screen().contains("NativeCartFragment"));
+  }
+
+  @Test
+  public void compatibilityChecker() throws Exception {
+    StartHost host = StartHost.boot();
+    host.perform("open ProspectiveShopLandingActivity");
+    host.perform("click Bring your phone");
+    assertTrue(host.screen(), host.screen().contains("UnifiedCompatibilityCheckerFragment3") && host.screen().contains("Check your phone"));
   }
 }

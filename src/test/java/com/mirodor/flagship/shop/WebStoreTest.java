@@ -25,7 +25,6 @@ public class WebStoreTest {
     StartHost host = StartHost.boot();
     host.perform("open ProspectiveLandingActivity");
     host.perform("click byodFlowButton");
-    System.out.println(host.report());
     assertTrue(host.screen(), host.top() instanceof OmniscriptWebViewActivity);
     WebView web = host.top().findViewById(com.yahoo.harmony.R.id.webview);
     assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/shop?"));
