@@ -490,11 +490,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: core
 
-  /** The live chat's launcher and token repository, for the care screen's chat (CareFragmentFactory). */
-  private Provider<com.mirodor.flagship.core.chat.ChatLauncher> chatLauncherProvider;
-
-  private Provider<com.mirodor.flagship.core.chat.repository.ChatRepository> chatRepositoryProvider;
-
   // endregion
 
   private Provider<ViewModelFactory> viewModelFactoryProvider;
@@ -809,11 +804,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region providers: core
-    this.chatLauncherProvider = () -> new com.mirodor.flagship.core.chat.ChatLauncher(serviceConfigProvider.get());
-    this.chatRepositoryProvider = (Provider) com.mirodor.flagship.core.chat.repository.ChatRepositoryFactory.create(
-        (Provider) com.mirodor.flagship.core.chat.remote.ChatServiceFactory.create(
-            () -> telemetryModule.provideChatService(retrofitProvider.get()), configSourceProvider),
-        com.mirodor.flagship.core.chat.model.ChatAdaptersFactory.getInstance());
 
     // endregion
 
@@ -1218,8 +1208,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       com.mirodor.flagship.ice.ui.IceInjector.injectCallback(instance, addressEntryViewConfig());
       com.mirodor.flagship.ice.ui.IceInjector.injectHelper(instance, dropInHelper());
     });
-    map.put(com.mirodor.flagship.ice.ui.CancelConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.CancelConfirmationFragment>) fragment -> instance -> injectModalFragment(instance));
-    map.put(com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment>) fragment -> instance -> injectModalFragment(instance));
+    map.put(com.mirodor.flagship.ice.ui.CancelConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.CancelConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> {
@@ -1272,6 +1262,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseFragment(instance);
       instance.signoutManager = DoubleCheck.lazy(signOutManagerProvider);
     });
+    // The server pages shown as modal dialogs: the fields they inherit from BaseModalFragment.
+    map.put(com.mirodor.flagship.core.ui.dialog.ModalDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.ModalDialogFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.core.ui.dialog.PromptDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.PromptDialogFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.core.ui.dialog.WebModalFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.WebModalFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.shop.phonezip.PhoneZipFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.shop.cta.UnifiedTemplateFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.cta.UnifiedTemplateFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentMethodsFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentMethodsFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = analyticsTrackerProvider;
@@ -1305,11 +1302,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         new AccountAdapters(), SchedulerProvider.getInstance(), analyticsTrackerProvider.get());
   }
 
-  /** The fields every modal inherits from BaseModalFragment. */
-  private void injectModalFragment(com.mirodor.flagship.core.ui.dialog.BaseModalFragment instance) {
-    instance.viewModelFactory = viewModelFactoryProvider.get();
-    instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-    instance.configProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+  /** The fields every modal page inherits from BaseModalFragment. */
+  private void injectBaseModal(com.mirodor.flagship.core.ui.dialog.BaseModalFragment instance) {
+    com.mirodor.flagship.core.ui.dialog.LoaderMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    com.mirodor.flagship.core.ui.dialog.LoaderMembersInjector.injectTracker(instance, DoubleCheck.lazy(analyticsTrackerProvider));
+    com.mirodor.flagship.core.ui.dialog.LoaderMembersInjector.injectAnalytics(instance, DoubleCheck.lazy(tealiumFormTrackerProvider));
   }
 
   /** The fields every fragment inherits from BaseFragment. */
