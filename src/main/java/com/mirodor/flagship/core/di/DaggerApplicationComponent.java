@@ -1265,7 +1265,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // The server pages shown as modal dialogs: the fields they inherit from BaseModalFragment.
     map.put(com.mirodor.flagship.core.ui.dialog.ModalDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.ModalDialogFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.core.ui.dialog.PromptDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.PromptDialogFragment>) fragment -> instance -> injectBaseModal(instance));
-    map.put(com.mirodor.flagship.core.ui.dialog.WebModalFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.WebModalFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.shop.cta.UnifiedTemplateFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.cta.UnifiedTemplateFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment>) fragment -> instance -> injectBaseModal(instance));
@@ -1515,9 +1514,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         com.mirodor.flagship.shop.ShopFactory.create(landingIntentProvider, accountRepositoryProvider, contextProvider));
     map.put(app.factory.FlowViewModel.class, (Provider) app.factory.CoreServiceFactory.create(contextProvider,
         analyticsTrackerProvider, nafFlowServiceProvider, omniscriptNavigatorProvider, serviceConfigProvider, sessionActionsProvider));
-    map.put(com.mirodor.flagship.registration.ui.PasswordViewModel.class, (Provider)
-        com.mirodor.flagship.registration.ui.RegistrationVerifyFactory.create(remoteConfigRepositoryProvider,
-            settingsStoreProvider, com.mirodor.flagship.core.factories.PasswordValidator::new, contextProvider));
     map.put(com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel.class, (Provider)
         com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(shopDeviceInfoServiceProvider, contextProvider));
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceSwapViewModel.class, (Provider)
@@ -1565,8 +1561,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         serviceConfigProvider, faqTopicsSourceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.PlatformSelectionViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCheckStateProvider.create(
         deviceInfoServiceProvider, contextProvider).get());
-    map.put(com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(
-        deviceInfoServiceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCheckViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.AddressEntryProvider.create(
         deviceInfoServiceProvider, toggleStoreProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.ImeiEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCheckPresenterProvider.create(
@@ -1607,10 +1601,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         paymentApiProvider, serviceConfigProvider, contextProvider).get());
     map.put(com.mirodor.flagship.payment.ui.PaymentSummaryPresenter.class, () -> com.mirodor.flagship.payment.ui.PaymentSummaryPresenterFactory.create(
         serviceConfigProvider, numberFormatProvider, contextProvider).get());
-    map.put(com.mirodor.flagship.servicesignup.general.ui.AutopayViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupProvider.create(
-        paymentApiProvider, contextProvider).get());
-    map.put(com.mirodor.flagship.core.ui.ActivityViewModel.class, () -> com.mirodor.flagship.core.ui.PaymentViewFactory.create(
-        this::dropInHelper, paymentTypeTextFactoryProvider, paymentApiProvider, contextProvider).get());
     map.put(com.mirodor.flagship.ice.ui.StartupViewModel.class, () -> com.mirodor.flagship.ice.ui.IcePreferencesController_Factory.create(
         nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
     map.put(com.mirodor.flagship.ice.ui.ActivateStartupViewModel.class, () -> com.mirodor.flagship.ice.ui.IceViewModel_Factory.create(
@@ -1625,8 +1615,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         nafFlowServiceProvider, this::dropInHelper, paymentTypeTextFactoryProvider, omniscriptNavigatorProvider,
         paymentApiProvider, activityTokenSourceProvider, accountRepositoryProvider, (Provider) cartProductsRepositoryProvider,
         contextProvider).get());
-    map.put(com.mirodor.flagship.ice.ui.ActivateViewModel.class, () -> com.mirodor.flagship.ice.ui.IceDataSource_Factory.create(
-        omniscriptNavigatorProvider, accountRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.CancelOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.CancelOrderViewModel_Factory.create(
         nafFlowServiceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.care.ui.CareOverviewViewModel.class, () -> com.mirodor.flagship.care.ui.CareFragmentFactory.create(
@@ -1644,16 +1632,12 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         remoteConfigRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
     map.put(com.mirodor.flagship.salesforce.ui.KnowledgeArticleViewModel.class, () -> com.mirodor.flagship.salesforce.ui.KnowledgeSessionProvider.create(
         applicationProvider, signupConfigProvider, knowledgeConfigFactoryProvider, contextProvider).get());
-    map.put(com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel_Factory.create(
-        serviceConfigProvider, faqTopicsSourceProvider, contextProvider).get());
 
     // endregion
 
     // region view models: core
     map.put(com.mirodor.flagship.core.ui.SslErrorDelegate.class, () -> com.mirodor.flagship.core.ui.ModuleFactory.create(
         com.mirodor.flagship.core.ssl.SslErrorCanceller::new, contextProvider).get());
-    map.put(com.mirodor.flagship.care.ui.AppInfoViewModel.class, () ->
-        com.mirodor.flagship.care.ui.CareScreenFactory.create(serviceConfigProvider, contextProvider).get());
 
     // endregion
 
