@@ -64,6 +64,8 @@ public class StartHost {
   private static final long MAX_WAIT_MS = 30000;
 
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  /** Activities that finished in onCreate: a device destroys them without starting them. */
+  private final java.util.Set<ActivityController<? extends Activity>> createdOnly = new java.util.HashSet<>();
   private final Application app = RuntimeEnvironment.getApplication();
   private int toasts;
   private Class<?> launcher;
@@ -205,18 +207,32 @@ public class StartHost {
     int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
     if ((intent.getFlags() & clear) == clear) {
       while (!stack.isEmpty()) {
-        stack.pop().pause().stop().destroy();
+        close(stack.pop());
       }
     }
     ActivityController<? extends Activity> below = stack.peek();
     if (below != null && !below.get().isFinishing()) {
       below.pause();
     }
-    stack.push(Robolectric.buildActivity(cls, intent).setup());
+    ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).create();
+    if (started.get().isFinishing()) {
+      createdOnly.add(started);
+    } else {
+      started.start().postCreate(null).resume().visible();
+    }
+    stack.push(started);
     if (below != null && !below.get().isFinishing()) {
       below.stop();
     }
     return cls;
+  }
+
+  private void close(ActivityController<? extends Activity> activity) {
+    if (createdOnly.remove(activity)) {
+      activity.destroy();
+    } else {
+      activity.pause().stop().destroy();
+    }
   }
 
   /**
@@ -239,7 +255,7 @@ public class StartHost {
         shadowOf(Looper.getMainLooper()).idle();
       }
       while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-        stack.pop().pause().stop().destroy();
+        close(stack.pop());
         if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
           stack.peek().restart().resume();
         }

@@ -682,7 +682,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.signOutManagerProvider = SessionServiceFactory.create(accountRepositoryProvider,
         cartRepositoryProvider, stateStoreProvider, activationStoreProvider, biometricHelperProvider,
         analyticsTrackerProvider, remoteConfigRepositoryProvider, accountManager2Provider,
-        settingsStoreProvider, inactiveAuthPreferencesProvider, fingerprintAuthPreferencesProvider);
+        settingsStoreProvider, inactiveAuthPreferencesProvider,
+        () -> sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get()));
 
     this.loggingInitializerProvider = LoggingInitializerFactory.getInstance();
     this.firebaseInitializerProvider = ClientFactory.create(serviceConfigProvider);
