@@ -438,7 +438,7 @@ public final class CarrierApi extends Dispatcher {
     private MockResponse faq(JsonElement body) {
         JsonObject all = BackendServer.json("faq.json").getAsJsonObject();
         JsonArray names = body.getAsJsonObject().getAsJsonArray("DataCategoryNames");
-        if (names == null || names.size() == 0) {
+        if (names == null || names.size() == 0 || names.contains(new com.google.gson.JsonPrimitive("All"))) {
             return ok(all);
         }
         JsonArray topics = new JsonArray();

@@ -3,6 +3,7 @@ package com.mirodor.flagship.care;
 import static org.junit.Assert.assertTrue;
 
 import com.mirodor.flagship.care.ui.CareOverviewActivity;
+import com.mirodor.flagship.care.ui.FaqQuestionsActivity;
 import com.mirodor.flagship.core.ui.WebViewActivity;
 import com.mirodor.flagship.start.StartHost;
 import org.junit.Test;
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The care hub shows its rows and, with the help centre on, opens it from the FAQ row. */
+/** The care hub opens the help centre from its FAQ row; the FAQ topics open their questions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -24,5 +25,15 @@ public class CareTest {
     assertTrue(hub, host.top() instanceof CareOverviewActivity && hub.contains("Live chat expert"));
     host.perform("click faqLayout");
     assertTrue(host.screen(), host.top() instanceof WebViewActivity);
+  }
+
+  @Test
+  public void faqTopicOpensItsQuestions() throws Exception {
+    StartHost host = StartHost.boot();
+    host.perform("open FaqTopicsActivity");
+    host.perform("click Getting_Started");
+    String screen = host.screen();
+    assertTrue(screen, host.top() instanceof FaqQuestionsActivity);
+    assertTrue(screen, screen.contains("How do I activate my SIM?"));
   }
 }

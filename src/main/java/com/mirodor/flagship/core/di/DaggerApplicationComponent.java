@@ -785,6 +785,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.accountRepository = accountRepositoryProvider.get();
     });
     map.put(com.mirodor.flagship.account.ui.CpniAgreementActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.CpniAgreementActivity>) activity -> instance -> {
       injectBaseActivity(instance);
