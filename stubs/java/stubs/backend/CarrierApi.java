@@ -383,6 +383,11 @@ public final class CarrierApi extends Dispatcher {
             user.account.addProperty("customerState", "Active");
             user.account.addProperty("activationStatus", "Yes");
         }
+        if (rest.equals("/shop/cancelOrder") && user != null && user.cart != null) {
+            user.cart.addProperty("Status", "Cancelled");
+            user.orders.add(user.cart);
+            user.cart = null;
+        }
         if (rest.equals("/shop/deviceAddToCart") && user != null) {
             if (user.cart == null) {
                 user.cart = obj("SalesforceId", "CART" + ids.incrementAndGet(), "Status", "Draft", "Type", "Activation", "Items", new JsonArray());

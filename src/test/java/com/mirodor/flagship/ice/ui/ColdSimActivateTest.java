@@ -9,17 +9,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Self-activation starts on the eSIM user's page for an eSIM, not on the cold-SIM e-mail check. */
+/** An eSIM user starts on the eSIM page, whose cancel-order button asks to confirm the cancellation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ColdSimActivateTest {
   @Test
-  public void esimUserLandsOnTheEsimPage() throws Exception {
+  public void esimUserIsAskedToConfirmCancellingTheOrder() throws Exception {
     StartHost host = StartHost.boot();
     host.top().startActivity(ColdSimActivateStartupActivity.Companion.newIntentForSimType(host.top(), "eSIM"));
     host.perform("show");
     assertTrue(host.screen(), host.top() instanceof ColdSimActivateStartupActivity
         && host.screen().contains("fragments: EsimUserFragment"));
+    host.perform("click Cancel order");
+    assertTrue(host.screen(), host.screen().contains("[Yes, cancel my order]"));
   }
 }
