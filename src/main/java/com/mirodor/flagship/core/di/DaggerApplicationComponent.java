@@ -404,39 +404,81 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: account
 
-  // endregion
-
-  // region fields: shop
-
-  // endregion
-
-  // region fields: signup
-
-  // endregion
-
-  // region fields: pay
-
   private Provider<app.payment.service.PaymentApi> paymentApiProvider;
+
+  private Provider<app.payment.dropin.ActivityTokenSource> activityTokenSourceProvider;
+
+  private Provider<com.mirodor.flagship.payment.ui.PaymentTypeTextFactory> paymentTypeTextFactoryProvider;
 
   private Provider<com.mirodor.flagship.flow.repository.NAFFlowService> nafFlowServiceProvider;
 
   private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
 
-  private Provider<com.mirodor.flagship.payment.ui.PaymentTypeTextFactory> paymentTypeTextFactoryProvider;
+  private Provider<account.impl.AccountService> referralServiceProvider;
+
+  private Provider<com.mirodor.flagship.account.ui.AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider;
+
+  private Provider<com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory> phoneNumberTransformerFactoryProvider;
+
+  private Provider<com.mirodor.flagship.core.group.factory.GroupClient> groupClientProvider;
+
+  private Provider<app.portnumber.data.PortNumberDataSource> portNumberDataSourceProvider;
+
+  private Provider<app.device.sim.SimStateChecker> simStateCheckerProvider;
+
+  // endregion
+
+  // region fields: shop
+
+
+
+  private Provider<app.payment.service.PaymentApi> shopPaymentRepositoryProvider;
+
+  private Provider<c.r.h.s.compat.device.DeviceInfoService> shopDeviceInfoServiceProvider;
+
+  private Provider<c.r.h.s.compat.device.IntentProvider> landingIntentProvider;
+
+  // endregion
+
+  // region fields: signup
+
+  private Provider<c.r.h.s.compat.device.DeviceInfoService> deviceInfoServiceProvider;
+
+  private Provider<app.numberlookup.data.NumberLookupDataSource> numberLookupDataSourceProvider;
+
+  private Provider<app.portnumber.data.PortNumberDataSource> signupPortNumberDataSourceProvider;
+
+  private Provider<com.mirodor.flagship.core.products.repository.CartStore> cartStoreProvider;
+
+  private Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider;
+
+  private Provider<app.payment.service.PaymentApi> signupPaymentApiProvider;
+
+  private Provider<app.payment.dropin.ActivityTokenSource> signupActivityTokenSourceProvider;
+
+  private Provider<app.cart.OmniscriptNavigator> signupOmniscriptNavigatorProvider;
+
+  private Provider<app.care.repository.FaqTopicsSource> faqTopicsSourceProvider;
+
+  private Provider<ToggleStore> toggleStoreProvider;
+
+  // endregion
+
+  // region fields: pay
+
+
+
+
 
   private Provider<com.mirodor.flagship.payment.ui.StatementBuilderFactory> statementBuilderFactoryProvider;
 
   private Provider<java.text.NumberFormat> numberFormatProvider;
 
-  private Provider<app.payment.dropin.ActivityTokenSource> activityTokenSourceProvider;
 
   private Provider<app.checkout.shortcode.repository.ShortCodeRepository> shortCodeRepositoryProvider;
 
-  private Provider<com.mirodor.flagship.core.cart.CartRepository> cartProductsRepositoryProvider;
 
-  private Provider<c.r.h.s.compat.device.IntentProvider> landingIntentProvider;
 
-  private Provider<app.care.repository.FaqTopicsSource> faqTopicsSourceProvider;
 
   private Provider<app.care.repository.FeedbackSubmitter> feedbackSubmitterProvider;
 
@@ -659,13 +701,74 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
     // region providers: account
 
+    this.referralServiceProvider = () -> new account.impl.ReferralRepositoryImpl(
+        new account.api.ReferralApiImpl(telemetryModule.provideReferralService(retrofitProvider.get()),
+            configSourceProvider.get()), new ReferralAdapters());
+    this.phoneNumberTransformerFactoryProvider =
+        () -> new com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory(applicationProvider.get());
+    this.accountInfoTransformerFactoryProvider = () -> new com.mirodor.flagship.account.ui.AccountInfoTransformerFactory(
+        new com.mirodor.flagship.account.ui.AddressSummaryFormatterFactory(applicationProvider.get()),
+        phoneNumberTransformerFactoryProvider.get());
+    this.groupClientProvider = () -> new com.mirodor.flagship.core.group.factory.GroupRepositoryImpl(
+        new com.mirodor.flagship.core.group.api.GroupApiClient(telemetryModule.provideGroupService(retrofitProvider.get()),
+            configSourceProvider.get()), new com.mirodor.flagship.core.group.model.GroupAdapters());
+    this.portNumberDataSourceProvider = () -> new app.portnumber.data.PortNumberRepositoryImpl(
+        new app.portnumber.api.PortNumberRemoteDataSource(telemetryModule.providePortService(retrofitProvider.get()),
+            configSourceProvider.get()));
+    this.simStateCheckerProvider = () -> new app.device.sim.SimStateChecker(telephonyManager(),
+        new com.mirodor.flagship.core.safety.SafetyCheck(), permissionHandler(), cartRepositoryProvider.get(),
+        remoteConfigRepositoryProvider.get(), (AppConfigPrefsStore) configSourceProvider.get());
+
     // endregion
 
     // region providers: shop
 
+    // The NAF pages: POST {nativeapp}{path} through the cart-icon updater, then the flow repository.
+    Provider<app.cart.NafRetrofitService> nafRetrofitServiceProvider =
+        () -> telemetryModule.provideFlowService(retrofitProvider.get());
+    this.nafFlowServiceProvider = (Provider) com.mirodor.flagship.flow.repository.FlowRepository_Factory.create(
+        (Provider) app.cart.StackRepositoryFactory.create(nafRetrofitServiceProvider, configSourceProvider,
+            () -> sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get())),
+        analyticsTrackerProvider);
+    this.omniscriptNavigatorProvider = app.cart.StackHelperFactory.create(stringSourceProvider);
+    Provider<app.payment.api.PaymentRepository> shopBillingProvider = (Provider) app.payment.api.PaymentRepositoryFactory.create(
+        () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider);
+    this.shopPaymentRepositoryProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
+        shopBillingProvider, accountRepositoryProvider, PaymentAdapter_Factory.create());
+    this.shopDeviceInfoServiceProvider = (Provider) c.r.h.s.compat.device.PreferencesFactory.create(
+        (Provider) c.r.h.s.compat.api.ServiceFactory.create(
+            () -> telemetryModule.provideDeviceService(retrofitProvider.get()), configSourceProvider),
+        com.mirodor.flagship.servicesignup.general.model.DeviceInfoAdaptersProvider.getInstance(),
+        () -> sharedPreferencesModule.getDeviceInfoPreferences(applicationProvider.get()));
+    this.landingIntentProvider = () -> new c.r.h.s.compat.device.LandingIntentResolver(accountRepositoryProvider.get(),
+        cartRepositoryProvider.get(), remoteConfigRepositoryProvider.get(), accountManager2Provider.get());
+
     // endregion
 
     // region providers: signup
+    this.deviceInfoServiceProvider = DoubleCheck.provider((Provider) c.r.h.s.compat.device.PreferencesFactory.create(
+        (Provider) c.r.h.s.compat.api.ServiceFactory.create(
+            () -> telemetryModule.provideDeviceService(retrofitProvider.get()), configSourceProvider),
+        com.mirodor.flagship.servicesignup.general.model.DeviceInfoAdapters::new,
+        () -> sharedPreferencesModule.getDeviceInfoPreferences(applicationProvider.get())));
+    this.numberLookupDataSourceProvider = (Provider) app.numberlookup.data.NumberLookupDataSourceFactory.create(
+        (Provider) app.numberlookup.api.NumberLookupRepositoryFactory.create(
+            () -> telemetryModule.provideInventoryService(retrofitProvider.get()), configSourceProvider));
+    this.signupPortNumberDataSourceProvider = (Provider) app.portnumber.data.PortNumberDataSourceFactory.create(
+        (Provider) app.portnumber.api.PortNumberRepositoryFactory.create(
+            () -> telemetryModule.providePortService(retrofitProvider.get()), configSourceProvider));
+    this.cartStoreProvider = DoubleCheck.provider(() -> new com.mirodor.flagship.core.products.repository.ProductRepositoryImpl(
+        new com.mirodor.flagship.core.products.service.ProductServiceImpl(
+            telemetryModule.provideProductService(retrofitProvider.get()), configSourceProvider.get())));
+    this.cartProductsRepositoryProvider = (Provider) com.mirodor.flagship.core.cart.CartRepositoryFactory.create(
+        cartStoreProvider, cartRepositoryProvider);
+    this.signupPaymentApiProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
+        (Provider) app.payment.api.PaymentRepositoryFactory.create(
+            () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider),
+        accountRepositoryProvider, com.mirodor.flagship.payment.model.PaymentAdapter_Factory.create());
+    this.signupActivityTokenSourceProvider = (Provider) app.payment.dropin.PaymentReporterFactory.create(signupPaymentApiProvider);
+    this.signupOmniscriptNavigatorProvider = () -> new app.cart.OmniscriptNavigator(stringSourceProvider.get());
+    this.toggleStoreProvider = () -> (ToggleStore) remoteConfigRepositoryProvider.get();
 
     // endregion
 
@@ -674,11 +777,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         (Provider) app.payment.api.PaymentRepositoryFactory.create(
             () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider),
         accountRepositoryProvider, PaymentAdapter_Factory.create());
-    this.nafFlowServiceProvider = (Provider) com.mirodor.flagship.flow.repository.FlowRepository_Factory.create(
-        (Provider) app.cart.StackRepositoryFactory.create(() -> telemetryModule.provideFlowService(retrofitProvider.get()),
-            configSourceProvider, () -> sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get())),
-        analyticsTrackerProvider);
-    this.omniscriptNavigatorProvider = (Provider) app.cart.StackHelperFactory.create(stringSourceProvider);
     this.paymentTypeTextFactoryProvider =
         com.mirodor.flagship.payment.ui.PaymentSessionHelperFactory.create(applicationProvider);
     this.numberFormatProvider = com.mirodor.flagship.core.di.NumberFormatProvider.create(new CurrencyFormatProvider());
@@ -688,14 +786,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.shortCodeRepositoryProvider = (Provider) app.checkout.shortcode.repository.ShortCodeRepositoryFactory.create(
         (Provider) app.checkout.shortcode.api.ShortCodeRemoteSourceFactory.create(
             () -> telemetryModule.provideShortCodeService(retrofitProvider.get()), configSourceProvider));
-    this.cartProductsRepositoryProvider = (Provider) com.mirodor.flagship.core.cart.CartRepositoryFactory.create(
-        () -> new com.mirodor.flagship.core.products.repository.ProductRepositoryImpl(
-            new com.mirodor.flagship.core.products.service.ProductServiceImpl(
-                telemetryModule.provideProductService(retrofitProvider.get()), configSourceProvider.get())),
-        cartRepositoryProvider);
-    // The landing router is the landing intent the ICE flow view model asks for.
-    this.landingIntentProvider =
-        () -> context -> landingActivityNavigatorProvider.get().getLandingActivityIntent(context);
     this.faqTopicsSourceProvider = DoubleCheck.provider((Provider) app.care.repository.FaqTopicsRepositoryFactory.create(
         () -> sharedPreferencesModule.getFaqPreferences(applicationProvider.get()),
         (Provider) app.care.remote.FaqRepositoryFactory.create(
@@ -792,6 +882,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.account.ui.CpniOptInActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.CpniOptInActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
     });
     map.put(com.mirodor.flagship.care.ui.DevOptionsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.DevOptionsActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -814,6 +905,9 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityInitCheckActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityInitCheckActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.remoteConfigRepository = remoteConfigRepositoryProvider.get();
+      instance.ssoAccountRepository = accountManager2Provider.get();
+      instance.accountRepository = accountRepositoryProvider.get();
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.DeviceLockedResponseActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.DeviceLockedResponseActivity>) activity -> instance -> {
@@ -862,6 +956,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.servicesignup.general.ui.NumberStrategyActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.NumberStrategyActivity>) activity -> instance -> {
       injectBaseActivity(instance);
     });
+    map.put(com.mirodor.flagship.order.ui.OrderActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
     map.put(com.mirodor.flagship.order.ui.OrderHistoryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
@@ -881,6 +979,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.navigationSet = portNumberSteps();
+      instance.viewModelFactory = viewModelFactoryProvider.get();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberErrorActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberErrorActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -900,6 +1000,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
+      com.mirodor.flagship.shop.landing.LandingInjector.injectPresenter(instance, dropInHelper());
+      com.mirodor.flagship.shop.landing.LandingInjector.injectScreenState(instance, addressEntryViewConfig());
     });
     map.put(com.mirodor.flagship.registration.ui.RegistrationCompleteActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.RegistrationCompleteActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -971,12 +1073,14 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.account.ui.ActiveUserActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.ActiveUserActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.playStoreInAppReview = new review.InAppReviewPrompter(
           com.google.android.play.core.review.ReviewManagerFactory.create(contextProvider.get()),
           sharedPreferencesModule.getReviewPreferences(applicationProvider.get()));
     });
     map.put(com.mirodor.flagship.account.ui.PreactiveUserActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveUserActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.permissionsHelper = permissionHandler();
       instance.telephonyManager = telephonyManager();
     });
@@ -1015,17 +1119,20 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortAccountNumberEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortAccountNumberEntryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.accountNumberValidator = new signup.portnumber.validation.NameValidator();
       instance.navigationSet = portNumberSteps();
       instance.portInstructionsTransformerFactory = new com.mirodor.flagship.servicesignup.portnumber.ui.PortInstructionsTransformerFactory();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortPinNumberEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortPinNumberEntryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.portInstructionsTransformerFactory = new com.mirodor.flagship.servicesignup.portnumber.ui.PortInstructionsTransformerFactory();
       instance.navigationSet = portNumberSteps();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortZipCodeEntryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortZipCodeEntryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.navigationSet = portNumberSteps();
     });
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewActivity>) activity -> instance -> {
@@ -1078,6 +1185,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.shop.devicepdp.DevicePDPFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.devicepdp.DevicePDPFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfPendingFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfPendingFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.ui.dialog.WebModalFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.WebModalFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.configProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
     map.put(com.mirodor.flagship.core.ui.base.ErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.ErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
@@ -1097,8 +1209,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       com.mirodor.flagship.ice.ui.IceInjector.injectCallback(instance, addressEntryViewConfig());
       com.mirodor.flagship.ice.ui.IceInjector.injectHelper(instance, dropInHelper());
     });
-    map.put(com.mirodor.flagship.ice.ui.CancelConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.CancelConfirmationFragment>) fragment -> instance -> injectModalFragment(instance));
-    map.put(com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment>) fragment -> instance -> injectModalFragment(instance));
+    map.put(com.mirodor.flagship.ice.ui.CancelConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.CancelConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> {
@@ -1151,6 +1263,12 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseFragment(instance);
       instance.signoutManager = DoubleCheck.lazy(signOutManagerProvider);
     });
+    // The server pages shown as modal dialogs: the fields they inherit from BaseModalFragment.
+    map.put(com.mirodor.flagship.core.ui.dialog.ModalDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.ModalDialogFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.core.ui.dialog.PromptDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.PromptDialogFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.shop.phonezip.PhoneZipFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.shop.cta.UnifiedTemplateFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.cta.UnifiedTemplateFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentMethodsFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentMethodsFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = analyticsTrackerProvider;
@@ -1184,11 +1302,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         new AccountAdapters(), SchedulerProvider.getInstance(), analyticsTrackerProvider.get());
   }
 
-  /** The fields every modal inherits from BaseModalFragment. */
-  private void injectModalFragment(com.mirodor.flagship.core.ui.dialog.BaseModalFragment instance) {
-    instance.viewModelFactory = viewModelFactoryProvider.get();
-    instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-    instance.configProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+  /** The fields every modal page inherits from BaseModalFragment. */
+  private void injectBaseModal(com.mirodor.flagship.core.ui.dialog.BaseModalFragment instance) {
+    com.mirodor.flagship.core.ui.dialog.LoaderMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
+    com.mirodor.flagship.core.ui.dialog.LoaderMembersInjector.injectTracker(instance, DoubleCheck.lazy(analyticsTrackerProvider));
+    com.mirodor.flagship.core.ui.dialog.LoaderMembersInjector.injectAnalytics(instance, DoubleCheck.lazy(tealiumFormTrackerProvider));
   }
 
   /** The fields every fragment inherits from BaseFragment. */
@@ -1223,13 +1341,251 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
     // region view models: account
 
+    // The account screens' view models, each with the application context BaseViewModel reads.
+    java.util.function.UnaryOperator<com.mirodor.flagship.core.util.BaseViewModel> withContext = vm -> {
+      com.mirodor.flagship.core.util.ContextInjector.injectContext(vm, contextProvider.get());
+      return vm;
+    };
+    map.put(com.mirodor.flagship.signin.SignInViewModel.class, () -> withContext.apply(new com.mirodor.flagship.signin.SignInViewModel(
+        accountRepositoryProvider.get(), landingActivityNavigatorProvider.get(), engagementListenerProvider.get(),
+        nafFlowServiceProvider.get(), omniscriptNavigatorProvider.get())));
+    map.put(com.mirodor.flagship.resetpassword.ui.ResetPasswordViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.resetpassword.ui.ResetPasswordViewModel(accountRepositoryProvider.get(),
+            new com.mirodor.flagship.core.factories.EmailValidator())));
+    map.put(com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthPasswordViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthPasswordViewModel(accountRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.fingerprintauth.ui.FingerprintAuthViewModel(biometricHelperProvider.get(),
+            landingActivityNavigatorProvider.get(), accountRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.registration.ui.EmailRegistrationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.EmailRegistrationViewModel(accountRepositoryProvider.get(),
+            settingsStoreProvider.get(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            remoteConfigRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.registration.ui.NameViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.NameViewModel(settingsStoreProvider.get(),
+            new com.mirodor.flagship.core.factories.NameValidator(), remoteConfigRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.registration.ui.PasswordViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.PasswordViewModel(remoteConfigRepositoryProvider.get(),
+            settingsStoreProvider.get(), new com.mirodor.flagship.core.factories.PasswordValidator())));
+    map.put(com.mirodor.flagship.registration.ui.RegistrationConfirmationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.RegistrationConfirmationViewModel(accountRepositoryProvider.get(),
+            new com.mirodor.flagship.core.factories.PasswordValidator(), serviceConfigProvider.get(),
+            settingsStoreProvider.get(), referralServiceProvider.get(), remoteConfigRepositoryProvider.get(),
+            new com.mirodor.flagship.core.factories.NameValidator(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            analyticsTrackerProvider.get(), omniscriptNavigatorProvider.get(), nafFlowServiceProvider.get())));
+    map.put(com.mirodor.flagship.registration.ui.RegistrationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.registration.ui.RegistrationViewModel(nafFlowServiceProvider.get(),
+            omniscriptNavigatorProvider.get())));
+    map.put(com.mirodor.flagship.activation.ui.ActivationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.activation.ui.ActivationViewModel(landingActivityNavigatorProvider.get(),
+            accountManager2Provider.get(), biometricHelperProvider.get())));
+    map.put(com.mirodor.flagship.activation.ui.LandingRoutingViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.activation.ui.LandingRoutingViewModel(landingActivityNavigatorProvider.get())));
+    map.put(com.mirodor.flagship.activation.ui.LandingScreenViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.activation.ui.LandingScreenViewModel(landingActivityNavigatorProvider.get())));
+    map.put(com.mirodor.flagship.activation.ui.ActivationConfirmationViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.activation.ui.ActivationConfirmationViewModel(accountRepositoryProvider.get(),
+            paymentApiProvider.get(), activityTokenSourceProvider.get(), paymentTypeTextFactoryProvider.get(),
+            new com.mirodor.flagship.core.cart.CartProductsRepository(
+                new com.mirodor.flagship.core.products.repository.ProductRepositoryImpl(
+                    new com.mirodor.flagship.core.products.service.ProductServiceImpl(
+                        telemetryModule.provideProductService(retrofitProvider.get()), configSourceProvider.get())),
+                cartRepositoryProvider.get()),
+            settingsStoreProvider.get(), orderRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.AccountFeaturesViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.AccountFeaturesViewModel(accountRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.CpniOptInViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.CpniOptInViewModel(accountRepositoryProvider.get(),
+            remoteConfigRepositoryProvider.get(), serviceConfigProvider.get(), accountManager2Provider.get())));
+    map.put(com.mirodor.flagship.account.ui.PrivacyAndSecurityViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.PrivacyAndSecurityViewModel(accountRepositoryProvider.get(),
+            biometricHelperProvider.get(), remoteConfigRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.ActiveHomeViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.ActiveHomeViewModel(remoteConfigRepositoryProvider.get(),
+            orderRepositoryProvider.get(), serviceConfigProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.ActiveLandingViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.ActiveLandingViewModel(accountRepositoryProvider.get(),
+            paymentApiProvider.get(), new account.impl.AccountStatusPollerImpl(accountRepositoryProvider.get()),
+            serviceConfigProvider.get(), new com.mirodor.flagship.account.model.DefaultAccountLandingHomeServiceStatusMapper(),
+            activityTokenSourceProvider.get(), java.text.NumberFormat.getCurrencyInstance(),
+            paymentTypeTextFactoryProvider.get(), remoteConfigRepositoryProvider.get(), dropInHelper(),
+            signOutManagerProvider.get(),
+            (android.content.ClipboardManager) applicationProvider.get().getSystemService(Context.CLIPBOARD_SERVICE),
+            orderRepositoryProvider.get(), groupClientProvider.get(), signupConfigProvider.get(),
+            nafFlowServiceProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.EditAccountViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.EditAccountViewModel(contextProvider.get(),
+            accountRepositoryProvider.get(), serviceConfigProvider.get(), java.text.NumberFormat.getCurrencyInstance(),
+            dropInHelper(), accountInfoTransformerFactoryProvider.get(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            new com.mirodor.flagship.core.factories.NameValidator(), referralServiceProvider.get(),
+            (app.order.repository.OrderRepositoryImpl) orderRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.PreactiveUserViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.PreactiveUserViewModel(accountRepositoryProvider.get(), dropInHelper(),
+            paymentTypeTextFactoryProvider.get(), stringSourceProvider.get(), paymentApiProvider.get(),
+            new account.impl.PaymentStatusPollerImpl(accountRepositoryProvider.get()), signOutManagerProvider.get(),
+            new com.mirodor.flagship.core.factories.NameValidator(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            remoteConfigRepositoryProvider.get(), accountInfoTransformerFactoryProvider.get())));
+    map.put(com.mirodor.flagship.account.ui.PreactiveAccountViewModel.class,
+        () -> withContext.apply(new com.mirodor.flagship.account.ui.PreactiveAccountViewModel(accountRepositoryProvider.get(), dropInHelper(),
+            paymentTypeTextFactoryProvider.get(), stringSourceProvider.get(), paymentApiProvider.get(),
+            signOutManagerProvider.get(), phoneNumberTransformerFactoryProvider.get(),
+            new com.mirodor.flagship.core.factories.NameValidator(), new com.mirodor.flagship.core.factories.EmailValidator(),
+            accountInfoTransformerFactoryProvider.get(), cartRepositoryProvider.get(), nafFlowServiceProvider.get(),
+            remoteConfigRepositoryProvider.get(), orderRepositoryProvider.get(), serviceConfigProvider.get())));
+    map.put(com.mirodor.flagship.ice.ui.ActivateViewModel.class, () -> withContext.apply(
+        new com.mirodor.flagship.ice.ui.ActivateViewModel(omniscriptNavigatorProvider.get(), accountRepositoryProvider.get())));
+    map.put(com.mirodor.flagship.home.ui.PreactiveHomeViewModel.class, () -> app.flow.state.PresenterFactory.create(
+        accountRepositoryProvider, this::dropInHelper, paymentTypeTextFactoryProvider, portNumberDataSourceProvider,
+        cartRepositoryProvider, stringSourceProvider,
+        () -> new account.impl.EmailVerificationPollerImpl(accountRepositoryProvider.get()), paymentApiProvider,
+        () -> new account.impl.PaymentStatusPollerImpl(accountRepositoryProvider.get()), activityTokenSourceProvider,
+        serviceConfigProvider, simStateCheckerProvider, signOutManagerProvider, activationStoreProvider,
+        phoneNumberTransformerFactoryProvider, com.mirodor.flagship.core.factories.NameValidator::new,
+        com.mirodor.flagship.core.factories.EmailValidator::new, remoteConfigRepositoryProvider,
+        accountInfoTransformerFactoryProvider, PaymentAdapter_Factory.create(), orderRepositoryProvider,
+        signupConfigProvider, configSourceProvider, contextProvider).get());
+
     // endregion
 
     // region view models: shop
 
+    Provider<app.payment.dropin.DropInHelper> shopDropIn = this::dropInHelper;
+    Provider<com.mirodor.flagship.payment.ui.PaymentTypeTextFactory> shopPaymentTexts =
+        () -> new com.mirodor.flagship.payment.ui.PaymentTypeTextFactory(applicationProvider.get());
+    map.put(com.mirodor.flagship.shop.landing.ProspectiveShoppingLandingViewModel.class, (Provider)
+        com.mirodor.flagship.shop.landing.LandingFactory.create(nafFlowServiceProvider, shopDropIn,
+            omniscriptNavigatorProvider, landingActivityNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.landing.ShopLandingViewModel.class, (Provider)
+        com.mirodor.flagship.shop.landing.LandingStateFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.devicegridwall.DeviceGridwallViewModel.class, (Provider)
+        com.mirodor.flagship.shop.devicegridwall.TradeFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider,
+            () -> sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get()), contextProvider));
+    map.put(com.mirodor.flagship.shop.motiondevicegridwall.MotionDeviceGridwallViewModel.class, (Provider)
+        com.mirodor.flagship.shop.motiondevicegridwall.GridWallFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.devicepdp.DeviceFlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.devicepdp.DevicePdpFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.DeviceFlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.unifiedcompatibilitychecker.DeviceFactory.create(nafFlowServiceProvider,
+            shopDeviceInfoServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.flow.ShopFlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.flow.ShopViewFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.flow2.FlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.flow2.CompatibilityFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.flow3.FlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.flow3.StatusFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(cart.ui.CartViewModel.class, (Provider)
+        cart.ui.SessionFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.signin.SignInViewModel.class, (Provider)
+        com.mirodor.flagship.shop.signin.SummaryFactory.create(accountRepositoryProvider, engagementListenerProvider,
+            nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.registration.RegistrationViewModel.class, (Provider)
+        com.mirodor.flagship.shop.registration.ShopScreenFactory.create(accountRepositoryProvider,
+            com.mirodor.flagship.core.factories.PasswordValidator::new, serviceConfigProvider, settingsStoreProvider,
+            remoteConfigRepositoryProvider, com.mirodor.flagship.core.factories.NameValidator::new,
+            com.mirodor.flagship.core.factories.EmailValidator::new, analyticsTrackerProvider,
+            nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.phonezip.CheckoutViewModel.class, (Provider)
+        com.mirodor.flagship.shop.phonezip.PortFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.phonezip.PhoneZipViewModel.class, (Provider)
+        com.mirodor.flagship.shop.phonezip.ContextRepositoryFactory.create(contextProvider, nafFlowServiceProvider));
+    map.put(com.mirodor.flagship.shop.address.ShippingAddressViewModel.class, (Provider)
+        com.mirodor.flagship.shop.address.WishlistFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider,
+            remoteConfigRepositoryProvider, accountRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.choice.InsuranceFlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.choice.OffersFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.page.PaymentViewModel.class, (Provider)
+        com.mirodor.flagship.shop.page.PaymentViewFactory.create(nafFlowServiceProvider, shopDropIn, shopPaymentTexts,
+            omniscriptNavigatorProvider, shopPaymentRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.paymentflow.PaymentViewModel.class, (Provider)
+        com.mirodor.flagship.shop.paymentflow.CardFactory.create(nafFlowServiceProvider, shopDropIn,
+            (Provider) app.payment.dropin.PaymentReporterFactory.create(shopPaymentRepositoryProvider), shopPaymentTexts,
+            omniscriptNavigatorProvider, shopPaymentRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.core.ui.ActivityViewModel.class, (Provider)
+        com.mirodor.flagship.core.ui.PaymentViewFactory.create(shopDropIn, shopPaymentTexts, shopPaymentRepositoryProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.confirmation.LandingViewModel.class, (Provider)
+        com.mirodor.flagship.shop.confirmation.FinancingFactory.create(nafFlowServiceProvider, landingIntentProvider,
+            omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.atomic.CtaViewModel.class, (Provider)
+        com.mirodor.flagship.shop.atomic.ReviewsFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.accountcreated.FlowViewModel.class, (Provider)
+        com.mirodor.flagship.shop.accountcreated.CheckoutFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.switchscreen.SwitchScreenViewModel.class, (Provider)
+        com.mirodor.flagship.shop.switchscreen.SwitchScreenFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.shop.OmniscriptLandingViewModel.class, (Provider)
+        com.mirodor.flagship.shop.ShopFactory.create(landingIntentProvider, accountRepositoryProvider, contextProvider));
+    map.put(app.factory.FlowViewModel.class, (Provider) app.factory.CoreServiceFactory.create(contextProvider,
+        analyticsTrackerProvider, nafFlowServiceProvider, omniscriptNavigatorProvider, serviceConfigProvider, sessionActionsProvider));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel.class, (Provider)
+        com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(shopDeviceInfoServiceProvider, contextProvider));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceSwapViewModel.class, (Provider)
+        com.mirodor.flagship.servicesignup.general.ui.AddressSuggestionProvider.create(
+            (Provider) StoreFactory.create(appContentPreferencesProvider, applicationProvider),
+            (Provider) remoteConfigRepositoryProvider, nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(app.flow.YahooTabViewModel.class, (Provider)
+        app.flow.FlowViewModelFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.core.ui.dialog.ModalDialogViewModel.class, (Provider)
+        com.mirodor.flagship.core.ui.dialog.ScreenPresenterFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+    map.put(com.mirodor.flagship.core.ui.dialog.PromptDialogViewModel.class, (Provider)
+        com.mirodor.flagship.core.ui.dialog.LoaderPresenterFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
+
     // endregion
 
     // region view models: signup
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CartStatusViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.CartStatusViewModel_Factory.create(
+        cartRepositoryProvider, () -> new c.r.h.s.compat.factory.ConfigContract() { }, remoteConfigRepositoryProvider,
+        (Provider) c.r.h.s.compat.factory.ProviderFactory.create(stringSourceProvider, remoteConfigRepositoryProvider),
+        signupOmniscriptNavigatorProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyViewModel_Factory.create(
+        cartRepositoryProvider, firebaseAuthProvider, toggleStoreProvider, configSourceProvider, cartStoreProvider,
+        accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.ShippingAddressEntryViewModel_Factory.create(
+        accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryViewModel_Factory.create(
+        accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.SetupPaymentViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupPresenterProvider.create(
+        signupPaymentApiProvider, settingsStoreProvider, remoteConfigRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.AutopayViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupProvider.create(
+        signupPaymentApiProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.AddressesPaymentViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.AddressesPaymentViewModel_Factory.create(
+        serviceConfigProvider, signupPaymentApiProvider, cartRepositoryProvider, accountRepositoryProvider,
+        () -> new com.mirodor.flagship.account.ui.AddressSummaryFormatterFactory(applicationProvider.get()),
+        () -> new com.mirodor.flagship.payment.ui.PaymentTypeTextFactory(applicationProvider.get()),
+        remoteConfigRepositoryProvider, signupActivityTokenSourceProvider, stateStoreProvider,
+        cartProductsRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.HomeNavigationViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.HomeNavigationViewModel_Factory.create(
+        landingActivityNavigatorProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.LandingViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.LandingViewModel_Factory.create(
+        () -> new c.r.h.s.compat.factory.ConfigContract() { }, remoteConfigRepositoryProvider, firebaseAuthProvider,
+        accountRepositoryProvider, cartStoreProvider, configSourceProvider, cartRepositoryProvider,
+        cartProductsRepositoryProvider, landingActivityNavigatorProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel_Factory.create(
+        serviceConfigProvider, faqTopicsSourceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.PlatformSelectionViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCheckStateProvider.create(
+        deviceInfoServiceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCheckViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.AddressEntryProvider.create(
+        deviceInfoServiceProvider, toggleStoreProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.ImeiEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCheckPresenterProvider.create(
+        deviceInfoServiceProvider, remoteConfigRepositoryProvider, serviceConfigProvider, configSourceProvider,
+        contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCompatibilityViewModel_Factory.create(
+        deviceInfoServiceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.ZipCodeEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.ZipCodeEntryViewModelFactory.create(
+        contextProvider, numberLookupDataSourceProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberPickerViewModelFactory.create(
+        cartProductsRepositoryProvider, numberLookupDataSourceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.newnumber.ui.SubmitOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberConfirmationViewModelFactory.create(
+        signupActivityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
+        contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewPresenterFactory.create(
+        signupPortNumberDataSourceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.portnumber.ui.SubmitOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberViewModelFactory.create(
+        () -> new com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory(applicationProvider.get()),
+        signupActivityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
+        contextProvider).get());
+    map.put(com.mirodor.flagship.order.ui.OrderHistoryViewModel.class, () -> com.mirodor.flagship.order.ui.OrderPresenterFactory.create(
+        orderRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.order.ui.OrderViewModel.class, () -> com.mirodor.flagship.order.ui.OrderTrackerFactory.create(
+        orderRepositoryProvider, serviceConfigProvider, contextProvider).get());
 
     // endregion
 
@@ -1246,10 +1602,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         paymentApiProvider, serviceConfigProvider, contextProvider).get());
     map.put(com.mirodor.flagship.payment.ui.PaymentSummaryPresenter.class, () -> com.mirodor.flagship.payment.ui.PaymentSummaryPresenterFactory.create(
         serviceConfigProvider, numberFormatProvider, contextProvider).get());
-    map.put(com.mirodor.flagship.servicesignup.general.ui.AutopayViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupProvider.create(
-        paymentApiProvider, contextProvider).get());
-    map.put(com.mirodor.flagship.core.ui.ActivityViewModel.class, () -> com.mirodor.flagship.core.ui.PaymentViewFactory.create(
-        this::dropInHelper, paymentTypeTextFactoryProvider, paymentApiProvider, contextProvider).get());
     map.put(com.mirodor.flagship.ice.ui.StartupViewModel.class, () -> com.mirodor.flagship.ice.ui.IcePreferencesController_Factory.create(
         nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
     map.put(com.mirodor.flagship.ice.ui.ActivateStartupViewModel.class, () -> com.mirodor.flagship.ice.ui.IceViewModel_Factory.create(
@@ -1262,10 +1614,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         contextProvider, shortCodeRepositoryProvider, omniscriptNavigatorProvider, nafFlowServiceProvider).get());
     map.put(com.mirodor.flagship.ice.ui.PaymenErrorScreenViewModel.class, () -> com.mirodor.flagship.ice.ui.IceScreenPresenter_Factory.create(
         nafFlowServiceProvider, this::dropInHelper, paymentTypeTextFactoryProvider, omniscriptNavigatorProvider,
-        paymentApiProvider, activityTokenSourceProvider, accountRepositoryProvider, cartProductsRepositoryProvider,
+        paymentApiProvider, activityTokenSourceProvider, accountRepositoryProvider, (Provider) cartProductsRepositoryProvider,
         contextProvider).get());
-    map.put(com.mirodor.flagship.ice.ui.ActivateViewModel.class, () -> com.mirodor.flagship.ice.ui.IceDataSource_Factory.create(
-        omniscriptNavigatorProvider, accountRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.CancelOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.CancelOrderViewModel_Factory.create(
         nafFlowServiceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.care.ui.CareOverviewViewModel.class, () -> com.mirodor.flagship.care.ui.CareFragmentFactory.create(
@@ -1283,12 +1633,12 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         remoteConfigRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
     map.put(com.mirodor.flagship.salesforce.ui.KnowledgeArticleViewModel.class, () -> com.mirodor.flagship.salesforce.ui.KnowledgeSessionProvider.create(
         applicationProvider, signupConfigProvider, knowledgeConfigFactoryProvider, contextProvider).get());
-    map.put(com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.SingleFaqViewModel_Factory.create(
-        serviceConfigProvider, faqTopicsSourceProvider, contextProvider).get());
 
     // endregion
 
     // region view models: core
+    map.put(com.mirodor.flagship.core.ui.SslErrorDelegate.class, () -> com.mirodor.flagship.core.ui.ModuleFactory.create(
+        com.mirodor.flagship.core.ssl.SslErrorCanceller::new, contextProvider).get());
 
     // endregion
 
