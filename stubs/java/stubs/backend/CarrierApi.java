@@ -401,6 +401,11 @@ public final class CarrierApi extends Dispatcher {
             user.account.addProperty("customerState", "Active");
             user.account.addProperty("activationStatus", "Yes");
         }
+        if (rest.equals("/shop/cancelOrder") && user != null && user.cart != null) {
+            user.cart.addProperty("Status", "Cancelled");
+            user.orders.add(user.cart);
+            user.cart = null;
+        }
         if (rest.equals("/shop/deviceAddToCart") && user != null) {
             if (user.cart == null) {
                 user.cart = obj("SalesforceId", "CART" + ids.incrementAndGet(), "Status", "Draft", "Type", "Activation", "Items", new JsonArray());
@@ -456,7 +461,7 @@ public final class CarrierApi extends Dispatcher {
     private MockResponse faq(JsonElement body) {
         JsonObject all = BackendServer.json("faq.json").getAsJsonObject();
         JsonArray names = body.getAsJsonObject().getAsJsonArray("DataCategoryNames");
-        if (names == null || names.size() == 0) {
+        if (names == null || names.size() == 0 || names.contains(new com.google.gson.JsonPrimitive("All"))) {
             return ok(all);
         }
         JsonArray topics = new JsonArray();
