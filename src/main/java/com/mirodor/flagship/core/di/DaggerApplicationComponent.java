@@ -1282,6 +1282,9 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
             new com.mirodor.flagship.core.factories.NameValidator(), new com.mirodor.flagship.core.factories.EmailValidator(),
             accountInfoTransformerFactoryProvider.get(), cartRepositoryProvider.get(), nafFlowServiceProvider.get(),
             remoteConfigRepositoryProvider.get(), orderRepositoryProvider.get(), serviceConfigProvider.get())));
+    map.put(com.mirodor.flagship.core.ui.AppListViewModel.class, () -> withContext.apply(
+        new com.mirodor.flagship.core.ui.AppListViewModel(stringSourceProvider.get(), remoteConfigRepositoryProvider.get(),
+            nafFlowServiceProvider.get(), omniscriptNavigatorProvider.get())));
     map.put(com.mirodor.flagship.ice.ui.ActivateViewModel.class, () -> withContext.apply(
         new com.mirodor.flagship.ice.ui.ActivateViewModel(omniscriptNavigatorProvider.get(), accountRepositoryProvider.get())));
     map.put(com.mirodor.flagship.home.ui.PreactiveHomeViewModel.class, () -> app.flow.state.PresenterFactory.create(
