@@ -1,5 +1,6 @@
 package com.mirodor.flagship.core.di
 
+import com.mirodor.flagship.core.moshi.BigDecimalAdapter
 import com.mirodor.flagship.core.moshi.Rfc3339DateTimeAdapter
 import account.impl.TokenCache
 import android.app.Application
@@ -60,6 +61,7 @@ class ProvidersModule {
         .add(orderAdapter)
         .add(flowAdapter)
         .add(deviceConditionsAdapters)
+        .add(BigDecimalAdapter())
         .add(Rfc3339DateTimeAdapter())
         .build()
 
