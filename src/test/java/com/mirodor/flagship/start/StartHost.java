@@ -233,8 +233,12 @@ public class StartHost {
       long now = System.currentTimeMillis();
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
       last = now;
-      Intent next;
-      while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+      // Robolectric hands the started intents back newest first: start them in the app's order.
+      Deque<Intent> started = new ArrayDeque<>();
+      for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+        started.push(next);
+      }
+      for (Intent next : started) {
         start(next);
         shadowOf(Looper.getMainLooper()).idle();
       }

@@ -65,7 +65,10 @@ class ProvidersModule {
         .add(Rfc3339DateTimeAdapter())
         .build()
 
-    /** The deep-link routes DeepLinkRouter picks from (FeatureItemListFactory). */
+    /**
+     * The deep-link routes DeepLinkRouter picks from (FeatureItemListFactory). Its UriMatcher takes
+     * the first route whose segment fits, so the invite route's wildcard path comes last.
+     */
     fun provideDeepLinkEntries(
         registrationRoute: RegistrationRoute,
         inviteRoute: InviteRoute,
@@ -75,8 +78,8 @@ class ProvidersModule {
         externalPostCheckoutRoute: ExternalPostCheckoutRoute,
         serviceDeepLinkEntryBuilder: ServiceDeepLinkEntryBuilder,
         referralSuccessRoute: ReferralSuccessRoute
-    ): List<IntentHandler> = listOf(registrationRoute, inviteRoute, faqRoute, helpRoute, accountDeepLinkRoute,
-        externalPostCheckoutRoute, serviceDeepLinkEntryBuilder, referralSuccessRoute)
+    ): List<IntentHandler> = listOf(registrationRoute, faqRoute, helpRoute, accountDeepLinkRoute,
+        externalPostCheckoutRoute, serviceDeepLinkEntryBuilder, referralSuccessRoute, inviteRoute)
 
     fun provideFirebaseAuth(): FirebaseAuth = FirebaseAuth.getInstance()
 
