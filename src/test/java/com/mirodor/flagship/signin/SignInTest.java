@@ -1,0 +1,41 @@
+package com.mirodor.flagship.signin;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.mirodor.flagship.servicesignup.general.ui.ServiceSignupLandingActivity;
+import com.mirodor.flagship.account.HomesTest;
+import com.mirodor.flagship.start.StartHost;
+import stubs.backend.BackendServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** E-mail sign-in: a wrong password shows its error; the right one opens the registered user's home. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SignInTest {
+  @After
+  public void signOut() {
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void signsInToTheHomeOfTheCustomerState() throws Exception {
+    HomesTest.useEmailSignIn();
+    StartHost host = StartHost.boot();
+    FirebaseAuth.getInstance().createUserWithEmailAndPassword("reg@yahoo.com", "Secret#123");
+    FirebaseAuth.getInstance().signOut();
+    BackendServer.api().addAccount("reg@yahoo.com", "Registered");
+    host.perform("open SignInActivity");
+    host.perform("type emailAddressEdit reg");
+    host.perform("type passwordEdit Wrong#123"); // the screen signs in once both fields hold text
+    assertTrue(host.screen(), host.screen().contains("does not match what we have on file"));
+    host.perform("type passwordEdit Secret#123");
+    assertTrue(host.screen(), host.top() instanceof ServiceSignupLandingActivity);
+  }
+}
