@@ -426,9 +426,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: shop
 
-  private Provider<com.mirodor.flagship.flow.repository.NAFFlowService> nafFlowServiceProvider;
 
-  private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private Provider<app.payment.service.PaymentApi> shopPaymentRepositoryProvider;
 
@@ -463,6 +461,26 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
   // endregion
 
   // region fields: pay
+
+
+
+
+
+  private Provider<com.mirodor.flagship.payment.ui.StatementBuilderFactory> statementBuilderFactoryProvider;
+
+  private Provider<java.text.NumberFormat> numberFormatProvider;
+
+
+  private Provider<app.checkout.shortcode.repository.ShortCodeRepository> shortCodeRepositoryProvider;
+
+
+
+
+  private Provider<app.care.repository.FeedbackSubmitter> feedbackSubmitterProvider;
+
+  private Provider<com.mirodor.flagship.core.chat.ChatLauncher> chatLauncherProvider;
+
+  private Provider<com.mirodor.flagship.core.chat.repository.ChatRepository> chatRepositoryProvider;
 
   // endregion
 
@@ -679,13 +697,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
     // region providers: account
 
-    this.paymentApiProvider = () -> new app.payment.service.PaymentRepository(
-        new app.payment.api.BillingServiceImpl(telemetryModule.providePaymentService(retrofitProvider.get()),
-            configSourceProvider.get()),
-        accountRepositoryProvider.get(), PaymentAdapter_Factory.create().get());
-    this.activityTokenSourceProvider = () -> new app.payment.dropin.DeviceDataSource(paymentApiProvider.get());
-    this.paymentTypeTextFactoryProvider =
-        () -> new com.mirodor.flagship.payment.ui.PaymentTypeTextFactory(applicationProvider.get());
     this.referralServiceProvider = () -> new account.impl.ReferralRepositoryImpl(
         new account.api.ReferralApiImpl(telemetryModule.provideReferralService(retrofitProvider.get()),
             configSourceProvider.get()), new ReferralAdapters());
@@ -753,15 +764,38 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         accountRepositoryProvider, com.mirodor.flagship.payment.model.PaymentAdapter_Factory.create());
     this.signupActivityTokenSourceProvider = (Provider) app.payment.dropin.PaymentReporterFactory.create(signupPaymentApiProvider);
     this.signupOmniscriptNavigatorProvider = () -> new app.cart.OmniscriptNavigator(stringSourceProvider.get());
-    this.faqTopicsSourceProvider = (Provider) app.care.repository.FaqTopicsRepositoryFactory.create(
-        () -> sharedPreferencesModule.getFaqPreferences(applicationProvider.get()),
-        (Provider) app.care.remote.FaqRepositoryFactory.create(
-            () -> telemetryModule.provideFaqService(retrofitProvider.get()), configSourceProvider));
     this.toggleStoreProvider = () -> (ToggleStore) remoteConfigRepositoryProvider.get();
 
     // endregion
 
     // region providers: pay
+    this.paymentApiProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
+        (Provider) app.payment.api.PaymentRepositoryFactory.create(
+            () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider),
+        accountRepositoryProvider, PaymentAdapter_Factory.create());
+    this.paymentTypeTextFactoryProvider =
+        com.mirodor.flagship.payment.ui.PaymentSessionHelperFactory.create(applicationProvider);
+    this.numberFormatProvider = com.mirodor.flagship.core.di.NumberFormatProvider.create(new CurrencyFormatProvider());
+    this.statementBuilderFactoryProvider =
+        com.mirodor.flagship.payment.ui.PaymentFormatterFactory.create(applicationProvider, numberFormatProvider);
+    this.activityTokenSourceProvider = (Provider) app.payment.dropin.PaymentReporterFactory.create(paymentApiProvider);
+    this.shortCodeRepositoryProvider = (Provider) app.checkout.shortcode.repository.ShortCodeRepositoryFactory.create(
+        (Provider) app.checkout.shortcode.api.ShortCodeRemoteSourceFactory.create(
+            () -> telemetryModule.provideShortCodeService(retrofitProvider.get()), configSourceProvider));
+    this.faqTopicsSourceProvider = DoubleCheck.provider((Provider) app.care.repository.FaqTopicsRepositoryFactory.create(
+        () -> sharedPreferencesModule.getFaqPreferences(applicationProvider.get()),
+        (Provider) app.care.remote.FaqRepositoryFactory.create(
+            () -> telemetryModule.provideFaqService(retrofitProvider.get()), configSourceProvider)));
+    this.feedbackSubmitterProvider = (Provider) app.care.repository.FeedbackManagerFactory.create(
+        (Provider) app.care.remote.FeedbackRepositoryFactory.create(
+            () -> telemetryModule.provideFeedbackService(retrofitProvider.get()), configSourceProvider),
+        accountRepositoryProvider);
+    this.chatLauncherProvider =
+        DoubleCheck.provider(() -> new com.mirodor.flagship.core.chat.ChatLauncher(serviceConfigProvider.get()));
+    this.chatRepositoryProvider = (Provider) com.mirodor.flagship.core.chat.repository.ChatRepositoryFactory.create(
+        (Provider) com.mirodor.flagship.core.chat.remote.ChatServiceFactory.create(
+            () -> telemetryModule.provideChatService(retrofitProvider.get()), configSourceProvider),
+        com.mirodor.flagship.core.chat.model.ChatAdaptersFactory.getInstance());
 
     // endregion
 
@@ -831,6 +865,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.care.ui.CareOverviewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.CareOverviewActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
+      com.mirodor.flagship.care.ui.CareOverviewActivityMembersInjector.injectChatController(instance, knowledgeArticleViewProvider.get());
+      instance.accountRepository = accountRepositoryProvider.get();
     });
     map.put(com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -914,6 +950,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.servicesignup.general.ui.NumberStrategyActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.NumberStrategyActivity>) activity -> instance -> {
       injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.order.ui.OrderActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
     });
     map.put(com.mirodor.flagship.order.ui.OrderHistoryActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -1140,6 +1180,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.shop.devicepdp.DevicePDPFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.devicepdp.DevicePDPFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfPendingFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfPendingFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.ui.dialog.WebModalFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.WebModalFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.configProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
     map.put(com.mirodor.flagship.core.ui.base.ErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.ErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
@@ -1154,7 +1199,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.order.ui.OrderFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.order.ui.OrderHistoryFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.order.ui.OrderHistoryFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryFragment2>) fragment -> instance -> injectBaseFragment(instance));
-    map.put(com.mirodor.flagship.ice.ui.PaymentErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.PaymentErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.ice.ui.PaymentErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.PaymentErrorFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      com.mirodor.flagship.ice.ui.IceInjector.injectCallback(instance, addressEntryViewConfig());
+      com.mirodor.flagship.ice.ui.IceInjector.injectHelper(instance, dropInHelper());
+    });
+    map.put(com.mirodor.flagship.ice.ui.CancelConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.CancelConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> {
@@ -1210,7 +1261,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // The server pages shown as modal dialogs: the fields they inherit from BaseModalFragment.
     map.put(com.mirodor.flagship.core.ui.dialog.ModalDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.ModalDialogFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.core.ui.dialog.PromptDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.PromptDialogFragment>) fragment -> instance -> injectBaseModal(instance));
-    map.put(com.mirodor.flagship.core.ui.dialog.WebModalFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.WebModalFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.shop.cta.UnifiedTemplateFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.cta.UnifiedTemplateFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment>) fragment -> instance -> injectBaseModal(instance));
@@ -1463,9 +1513,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         com.mirodor.flagship.shop.ShopFactory.create(landingIntentProvider, accountRepositoryProvider, contextProvider));
     map.put(app.factory.FlowViewModel.class, (Provider) app.factory.CoreServiceFactory.create(contextProvider,
         analyticsTrackerProvider, nafFlowServiceProvider, omniscriptNavigatorProvider, serviceConfigProvider, sessionActionsProvider));
-    map.put(com.mirodor.flagship.registration.ui.PasswordViewModel.class, (Provider)
-        com.mirodor.flagship.registration.ui.RegistrationVerifyFactory.create(remoteConfigRepositoryProvider,
-            settingsStoreProvider, com.mirodor.flagship.core.factories.PasswordValidator::new, contextProvider));
     map.put(com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel.class, (Provider)
         com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(shopDeviceInfoServiceProvider, contextProvider));
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceSwapViewModel.class, (Provider)
@@ -1513,8 +1560,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         serviceConfigProvider, faqTopicsSourceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.PlatformSelectionViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCheckStateProvider.create(
         deviceInfoServiceProvider, contextProvider).get());
-    map.put(com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(
-        deviceInfoServiceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceCheckViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.AddressEntryProvider.create(
         deviceInfoServiceProvider, toggleStoreProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.ImeiEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceCheckPresenterProvider.create(
@@ -1543,10 +1588,55 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region view models: pay
+    map.put(com.mirodor.flagship.payment.ui.PaymentHistoryViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentHistoryPresenterFactory.create(
+        paymentApiProvider, remoteConfigRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.PaymentViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentMethodPresenterFactory.create(
+        paymentApiProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.RemovePaymentMethodViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentOptionsPresenterFactory.create(
+        paymentApiProvider, accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.StatementViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentSheetFactory.create(
+        statementBuilderFactoryProvider, serviceConfigProvider, paymentApiProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.StatementDetailsViewModel.class, () -> com.mirodor.flagship.payment.ui.PaymentMethodStoreFactory.create(
+        paymentApiProvider, serviceConfigProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.PaymentSummaryPresenter.class, () -> com.mirodor.flagship.payment.ui.PaymentSummaryPresenterFactory.create(
+        serviceConfigProvider, numberFormatProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.StartupViewModel.class, () -> com.mirodor.flagship.ice.ui.IcePreferencesController_Factory.create(
+        nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.ActivateStartupViewModel.class, () -> com.mirodor.flagship.ice.ui.IceViewModel_Factory.create(
+        nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.EmailVerificationViewModel.class, () -> com.mirodor.flagship.ice.ui.IceStateHolder_Factory.create(
+        nafFlowServiceProvider, omniscriptNavigatorProvider, accountRepositoryProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.FlowViewModel.class, () -> com.mirodor.flagship.ice.ui.IceSessionHandler_Factory.create(
+        nafFlowServiceProvider, landingIntentProvider, omniscriptNavigatorProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.ShortCodeViewModel.class, () -> com.mirodor.flagship.ice.ui.IceNavigator_Factory.create(
+        contextProvider, shortCodeRepositoryProvider, omniscriptNavigatorProvider, nafFlowServiceProvider).get());
+    map.put(com.mirodor.flagship.ice.ui.PaymenErrorScreenViewModel.class, () -> com.mirodor.flagship.ice.ui.IceScreenPresenter_Factory.create(
+        nafFlowServiceProvider, this::dropInHelper, paymentTypeTextFactoryProvider, omniscriptNavigatorProvider,
+        paymentApiProvider, activityTokenSourceProvider, accountRepositoryProvider, (Provider) cartProductsRepositoryProvider,
+        contextProvider).get());
+    map.put(com.mirodor.flagship.servicesignup.general.ui.CancelOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.CancelOrderViewModel_Factory.create(
+        nafFlowServiceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.CareOverviewViewModel.class, () -> com.mirodor.flagship.care.ui.CareFragmentFactory.create(
+        chatLauncherProvider, remoteConfigRepositoryProvider, chatRepositoryProvider, accountRepositoryProvider,
+        serviceConfigProvider, configSourceProvider, signupConfigProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.FaqViewModel2.class, () -> com.mirodor.flagship.care.ui.CareRepositoryFactory.create(
+        faqTopicsSourceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.FaqViewModel.class, () -> com.mirodor.flagship.care.ui.CareNoArgFactory.create(contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.FeedbackViewModel.class, () -> com.mirodor.flagship.care.ui.CareAssistantFactory.create(
+        feedbackSubmitterProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.AppInfoViewModel.class, () -> com.mirodor.flagship.care.ui.CareScreenFactory.create(
+        serviceConfigProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.care.ui.SessionPrefsViewModel.class, () -> com.mirodor.flagship.care.ui.CareProviderFactory.create(
+        serviceConfigProvider, signOutManagerProvider, nafFlowServiceProvider, omniscriptNavigatorProvider,
+        remoteConfigRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.salesforce.ui.KnowledgeArticleViewModel.class, () -> com.mirodor.flagship.salesforce.ui.KnowledgeSessionProvider.create(
+        applicationProvider, signupConfigProvider, knowledgeConfigFactoryProvider, contextProvider).get());
 
     // endregion
 
     // region view models: core
+    map.put(com.mirodor.flagship.core.ui.SslErrorDelegate.class, () -> com.mirodor.flagship.core.ui.ModuleFactory.create(
+        com.mirodor.flagship.core.ssl.SslErrorCanceller::new, contextProvider).get());
 
     // endregion
 
