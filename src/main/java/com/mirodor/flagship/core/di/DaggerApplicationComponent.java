@@ -404,6 +404,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: account
 
+  private Provider<com.mirodor.flagship.flow.repository.NAFFlowService> nafFlowServiceProvider;
+
+  private Provider<app.cart.OmniscriptNavigator> omniscriptNavigatorProvider;
+
   private Provider<app.payment.service.PaymentApi> paymentApiProvider;
 
   private Provider<app.payment.dropin.ActivityTokenSource> activityTokenSourceProvider;
