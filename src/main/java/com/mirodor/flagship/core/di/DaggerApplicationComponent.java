@@ -1175,7 +1175,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // The other fragments of the build: the fields they inherit from BaseFragment.
     map.put(com.mirodor.flagship.shop.accountcreated.AccountCreatedFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.accountcreated.AccountCreatedFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.ActiveHomeFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.ActiveHomeFragment>) fragment -> instance -> injectBaseFragment(instance));
-    map.put(com.mirodor.flagship.shop.address.AddressScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.address.AddressScreenFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.shop.address.AddressScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.address.AddressScreenFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      instance.addressEntryViewConfig = addressEntryViewConfig();
+    });
     map.put(com.mirodor.flagship.shop.atomic.AtomicFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.atomic.AtomicFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(app.seltanix.CheckImeiFragment.class, () -> (AndroidInjector.Factory<app.seltanix.CheckImeiFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.confirmation.ConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.confirmation.ConfirmationFragment>) fragment -> instance -> injectBaseFragment(instance));
