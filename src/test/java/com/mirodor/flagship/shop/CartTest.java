@@ -39,7 +39,7 @@ public class CartTest {
     assertTrue(host.screen(), host.screen().contains("SignInFragment") && host.screen().contains("Sign in to check out"));
     host.perform("type emailAddressEdit buyer@yahoo.com");
     host.perform("type passwordEdit Secret#123"); // signs in once both fields hold text
-    assertTrue(host.screen(), host.screen().contains("PhoneZipScreen") && host.screen().contains("Choose your phone number"));
+    assertTrue(host.screen(), host.screen().contains("PhoneZipScreen") && host.screen().contains("Keep my number"));
     // The next step, the shipping address, stops here: Places 6.0.2 needs Java 21 (java/lang/MatchException).
   }
 }
