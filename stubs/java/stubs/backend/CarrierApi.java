@@ -112,6 +112,8 @@ public final class CarrierApi extends Dispatcher {
                 return device(rest, url);
             case "inventory":
                 return inventory(rest);
+            case "products":
+                return products(method, rest);
             case "faq":
                 return faq(body);
             case "feedbacks":
@@ -451,6 +453,11 @@ public final class CarrierApi extends Dispatcher {
             return ok(obj("mdn", mdn, "min", mdn));
         }
         return fault(404, "No such endpoint");
+    }
+
+    /** The product catalogue (ProductDTO list): a plan, a SIM and the bring-your-own handset. */
+    private MockResponse products(String method, String rest) {
+        return method.equals("GET") && rest.isEmpty() ? ok(BackendServer.json("products.json")) : fault(404, "No such endpoint");
     }
 
     private MockResponse faq(JsonElement body) {
