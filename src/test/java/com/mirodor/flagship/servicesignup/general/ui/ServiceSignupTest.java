@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
 
 /**
- * Service signup: a registered user signs in to the signup landing; the strategies lead on to the number steps,
+ * Service signup: a registered user signs in to the signup landing; bringing one's own device makes the cart and leads to the
+ * device check; the number strategy leads on to the number steps,
  * and the billing summary's service address entry saves the address on the account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,8 @@ public class ServiceSignupTest {
     StartHost host = signIn("signup");
     assertTrue(host.screen(), host.top() instanceof ServiceSignupLandingActivity);
     host.perform("open DeviceStrategyActivity");
-    assertTrue(host.screen(), host.screen().contains("Device strategy byod"));
+    host.perform("click Device strategy byod");
+    assertTrue(host.screen(), host.top() instanceof DeviceCompatibilityInitCheckActivity || host.top() instanceof ImeiEntryActivity);
     host.perform("open NumberStrategyActivity");
     host.perform("click newNumberButton");
     assertTrue(host.screen(), host.top() instanceof com.mirodor.flagship.servicesignup.newnumber.ui.ZipCodeEntryActivity);
