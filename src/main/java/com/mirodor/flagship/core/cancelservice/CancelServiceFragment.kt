@@ -25,7 +25,7 @@ class CancelServiceFragment : BaseFragment() {
         setToolbar(BackgroundStyle.WHITE, CloseButtonStyle.BACK, R.string.account_tab_title)
 
         // Runs on every onViewReady, so a recreated view logs another pageview.
-        analyticsTracker.get().trackScreen(
+        analyticsManagerProvider.get().trackScreen(
                 "pageview",
                 hashMapOf(
                         FlowTag.PAGE_NAME.tag to "account_cancel_service",
@@ -41,10 +41,10 @@ class CancelServiceFragment : BaseFragment() {
     }
 
     private fun initLayout() {
-        cancelServiceTab.setDualClickListener {
-            trackButtonClick("cancel_service", elementType = "button")
+        cancelServiceTab.setThrottledClickListener {
+            sendAnalyticsEvent("cancel_service", eventType = "button")
             // Passes whatever terminationDate holds at click time, which may be null.
-            dispatchAction(NavigationAction(ServiceTerminationFragment.newInstance(terminationDate)))
+            dispatchAction(NavigationAction(ServiceTerminationFragment.createInstance(terminationDate ?: "")))
         }
     }
 

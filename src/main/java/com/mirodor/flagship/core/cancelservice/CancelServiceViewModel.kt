@@ -26,10 +26,10 @@ class CancelServiceViewModel(
      * Read from settings on every access, never cached here.
      */
     val supportEmail: String
-        get() = environmentRepository.getSettings().supportEmail
+        get() = environmentRepository.getSettings().privacyPolicyUrl
 
     val supportPhone: String
-        get() = environmentRepository.getSettings().supportPhone
+        get() = environmentRepository.getSettings().registerTermsAndConditionsUrl
 
     fun submitCancelService(cancelService: CancelServiceRequestDTO) {
         // Sent before the request is built, so observers see Loading even if the call fails at
@@ -41,7 +41,7 @@ class CancelServiceViewModel(
                     return@map when {
                         // This is a substring check on the status text, so any status containing
                         // "200" counts as success, e.g. "HTTP 200 OK".
-                        response.status.contains("200") -> CancelState.SuccessState
+                        response.status.orEmpty().contains("200") -> CancelState.SuccessState
                         else -> CancelState.Error()
                     }
                 }

@@ -30,8 +30,8 @@ import com.mirodor.flagship.care.ui.ChatState
 import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.analytics.FlowTag
 import com.mirodor.flagship.core.analytics.events.PageEvent
-import com.mirodor.flagship.core.extensions.enableViewTree
-import com.mirodor.flagship.core.extensions.disableViewTree
+import com.mirodor.flagship.core.util.enableViewTree
+import com.mirodor.flagship.core.util.disableViewTree
 import com.mirodor.flagship.core.ui.BackgroundStyle
 import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.core.ui.WebViewActivity
@@ -39,7 +39,7 @@ import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.yahoo.harmony.R
-import logging.core.AppLog
+import logging.core.AppLogger
 
 class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
     SessionStateListener, SessionInfoListener {
@@ -60,7 +60,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
 
 
     private fun onLiveChatClicked(entryPoint: String) {
-        AppLog.log("[liveChatClick] Live Chat link clicked.")
+        AppLogger.log("[liveChatClick] Live Chat link clicked.")
         viewModel.loadChatToken()
     }
 
@@ -69,7 +69,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
      * starts, so the session callbacks below report back here.
      */
     private fun handleUiModel(uiModel: ChatState) {
-        AppLog.log("[onLiveChatUiModelChanged] uiModel=$uiModel")
+        AppLogger.log("[onLiveChatUiModelChanged] uiModel=$uiModel")
         when (uiModel) {
             // Idle disables the chat button but still installs a click listener, with an empty
             // entry point.
@@ -96,7 +96,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
                 // the token and tracks the chat page instead of the text-link click event.
                 button.setThrottledClickListener {
                     viewModel.loadChatToken()
-                    (activity as ActiveUserActivity).pageTrackerProvider().get()
+                    (activity as ActiveUserActivity).pageTrackerProvider.get()
                         .trackThirdPartyActivityView(
                             PageEvent.ChatPage
                         )
@@ -127,7 +127,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
             WebViewActivity.createIntent(
                 requireActivity(),
                 url,
-                showToolbar = false
+                showNavBar = false
             )
         )
     }
@@ -141,10 +141,10 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
     private fun initLayout() {
         requireView().findViewById<LoadingButton>(ViewIds.cancelServiceContinueButton).throttleClicks(schedulerProvider) { _, _ ->
             // track continue button tap
-            trackClickEvent("continue", elementType = "button")
+            sendAnalyticsEvent("continue", eventType = "button")
             // Passes the same entry point on to the next cancellation step.
             dispatchAction(
-                NavigationAction(CancelServiceContinueFragment.createInstance(entryPoint))
+                NavigationAction(ServiceTerminationFragment2.createInstance(entryPoint))
             )
         }
 
@@ -174,7 +174,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
         }
         // Set regardless of the enabled flag and replaces any earlier listener.
         button.setThrottledClickListener {
-            trackClickEvent("chat_with_care", elementType = "text_link")
+            sendAnalyticsEvent("chat_with_care", eventType = "text_link")
             onLiveChatClicked(enteyPoint)
         }
 
@@ -224,7 +224,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
      * The view model is told first; a null reason matches no branch, so no event is sent.
      */
     override fun onSessionEnded(endReason: ChatEndReason?) {
-        viewModel.onSessionEnded()
+        viewModel.openChatUrl()
         when(endReason){
             ChatEndReason.EndedByAgent -> sendAnalyticsEvent("EndedByAgent","","")
             ChatEndReason.EndedByClient -> sendAnalyticsEvent("EndedByClient","","")
@@ -233,6 +233,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
             ChatEndReason.NoAgentsAvailable -> sendAnalyticsEvent("NoAgentsAvailable ","","")
             ChatEndReason.Unknown -> sendAnalyticsEvent("Unknown","","")
             ChatEndReason.VerificationError -> sendAnalyticsEvent("VerificationError","","")
+            null -> {}
         }
     }
 
@@ -242,7 +243,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
      */
     override fun onSessionInfoReceived(info: ChatSessionInfo?) {
         viewModel.setSessionId(info?.sessionId)
-        AppLog.log("[SessionId] session is: ${info?.sessionId}")
+        AppLogger.log("[SessionId] session is: ${info?.sessionId}")
         sendAnalyticsEvent("chat_session_id: ${info?.sessionId}","","")
     }
 
@@ -257,6 +258,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
             ChatSessionState.Initializing -> sendAnalyticsEvent("Initializing","","")
             ChatSessionState.Ready -> sendAnalyticsEvent("Ready","","")
             ChatSessionState.Verification -> sendAnalyticsEvent("Verification ","","")
+            null -> {}
         }
     }
 

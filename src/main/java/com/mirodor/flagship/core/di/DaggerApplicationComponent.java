@@ -1636,6 +1636,12 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region view models: core
+    map.put(com.mirodor.flagship.core.cancelservice.CancelServiceViewModel.class, () -> com.mirodor.flagship.core.cancelservice.ChatManagerFactory.create(
+        (Provider) com.mirodor.flagship.core.cancelservice.repository.CancelServiceFactory.create(
+            (Provider) com.mirodor.flagship.core.cancelservice.endpoints.CancelServiceRepositoryFactory.create(
+                () -> telemetryModule.provideBaseService(retrofitProvider.get()), configSourceProvider),
+            com.mirodor.flagship.core.service.model.ServiceCancelAdaptersFactory.getInstance()),
+        serviceConfigProvider, contextProvider).get());
     map.put(com.mirodor.flagship.core.ui.SslErrorDelegate.class, () -> com.mirodor.flagship.core.ui.ModuleFactory.create(
         com.mirodor.flagship.core.ssl.SslErrorCanceller::new, contextProvider).get());
 
