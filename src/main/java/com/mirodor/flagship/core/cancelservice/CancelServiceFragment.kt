@@ -48,7 +48,7 @@ class CancelServiceFragment : BaseFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun releaseViews() {
     }

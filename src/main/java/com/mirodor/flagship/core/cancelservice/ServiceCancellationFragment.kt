@@ -21,7 +21,7 @@ import com.salesforce.android.chat.core.model.ChatSessionState
 import com.salesforce.android.chat.core.model.ChatWindowButtonMenu
 import com.salesforce.android.chat.core.model.ChatWindowMenu
 import com.salesforce.android.chat.ui.ChatEventListener
-import com.mirodor.flagship.account.ui.AccountOverviewFragment
+import com.mirodor.flagship.account.ui.EditAccountFragment
 import com.mirodor.flagship.account.ui.ActiveUserActivity
 import com.mirodor.flagship.care.ui.CareOverviewViewModel
 import com.mirodor.flagship.care.ui.ChatState
@@ -65,23 +65,20 @@ class ServiceCancellationFragment(
     private val viewModel: CareOverviewViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(CareOverviewViewModel::class.java)
     }
-    private val serviceViewModel: ServiceRequestCancellationViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ServiceRequestCancellationViewModel::class.java)
+    private val serviceViewModel: CancelServiceViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(CancelServiceViewModel::class.java)
     }
     // ViewModelProviders keeps one instance per owner and class, so this is the same object as
     // serviceViewModel. Observers removed through either name act on that one view model.
-    private val terminationDateViewModel: ServiceRequestCancellationViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(ServiceRequestCancellationViewModel::class.java)
+    private val terminationDateViewModel: CancelServiceViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(CancelServiceViewModel::class.java)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.termination_service_cancellation
+    override fun getLayoutResId(): Int = R.layout.termination_service_cancellation
 
-    override val scrollView: View?
-        get() = scrollviewRequestCancellation
+    override fun getScrollView(): View? = scrollviewRequestCancellation
 
-    override val scrollTargetId: Int
-        get() = R.id.serviceRequestCancellationLayout
+    override fun getScrollTargetId(): Int = R.id.serviceRequestCancellationLayout
 
     override fun initViews() {
         serviceViewModel.cancelState.observe(this, Observer { uiModel ->
@@ -99,7 +96,7 @@ class ServiceCancellationFragment(
     }
 
     private fun openWebPage(url: String) {
-        val intent = WebViewActivity.IntentBuilder.createIntent(requireActivity(), url, handleOverrideLink = false)
+        val intent = WebViewActivity.IntentBuilder.createIntent(requireActivity(), url, allowExternalLinks = false)
         startActivity(intent)
     }
 
@@ -171,9 +168,9 @@ class ServiceCancellationFragment(
         serviceRequestCancellationButton.throttleClicks(schedulerProvider) { _, _ ->
             sendAnalyticsEvent("request_cancellation", "", "button")
             val requestDTO = CancelServiceRequestDTO(
-                    dueDate = dueDateText,
-                    serviceCode = serviceCode,
-                    serviceNumber = serviceNumber
+                    terminationDueDate = dueDateText,
+                    reason = serviceNumber,
+                    feedback = serviceCode
             )
             serviceViewModel.submitCancelService(requestDTO)
         }
@@ -183,9 +180,9 @@ class ServiceCancellationFragment(
 
             // SetRoot replaces the whole stack with the account overview on the "base" tab, with
             // no transition.
-            dispatchAction(NavigationAction(AccountOverviewFragment.newInstance(fromQueue = false),
+            dispatchAction(NavigationAction(EditAccountFragment.create(),
                     stackAction = StackAction.SetRoot, animation = AnimationSpec(TransitionType.NONE),
-                    tabId = "base"))
+                    tag = "base"))
 
         }
 
@@ -194,12 +191,12 @@ class ServiceCancellationFragment(
 
         val termsAndCondition = wrapInHtmlLink(
                 text = getString(R.string.terms_and_conditions_webview_title),
-                link = serviceViewModel.supportPhone
+                url = serviceViewModel.supportPhone
         )
 
         val privacyPolicy = wrapInHtmlLink(
                 text = getString(R.string.billing_summary_privacy_policy_link_text),
-                link = serviceViewModel.supportEmail
+                url = serviceViewModel.supportEmail
         )
 
         // The format string takes two arguments, in this order: the terms link, then the privacy
@@ -269,7 +266,7 @@ class ServiceCancellationFragment(
         // the one set in handleAvailability, which also records a chat page view.
         requestCancellationChatWithCareButton.setThrottledClickListener {
 
-            sendAnalyticsEvent("chat_with_care", linkType = "text_link")
+            sendAnalyticsEvent("chat_with_care", eventType = "text_link")
             onLiveChatClicked(source)
         }
     }
@@ -284,7 +281,7 @@ class ServiceCancellationFragment(
                     viewModel.loadChatToken()
                     // This branch requires the hosting activity to be an ActiveUserActivity.
                     val protectedHomeActivity = activity as ActiveUserActivity
-                    protectedHomeActivity.pageTrackerProvider().get().trackThirdPartyActivityView(PageEvent.ChatPage)
+                    protectedHomeActivity.pageTrackerProvider.get().trackThirdPartyActivityView(PageEvent.ChatPage)
                 }
             }
             AvailabilityState.Status.NoAgentsAvailable -> {
@@ -360,9 +357,9 @@ class ServiceCancellationFragment(
             is CancelState.LoadingState -> {
 
                 val host = activity as? LoadingHost
-                host?.setLoading(loading = false, style = LoaderStyle.LIGHTEN_BLUE_LOADER)!!
+                host?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)!!
             }
-            is CancelState.ErrorState -> {
+            is CancelState.Error -> {
                 val host = activity as? LoadingHost
                 host?.detachContent()
                 // detachContent runs even for a redelivered state. The error itself is shown only
@@ -377,7 +374,7 @@ class ServiceCancellationFragment(
                 host?.detachContent()
                 // The confirmation dialog is dispatched once; a redelivered success is ignored.
                 if (uiModel.isRedelivered) return
-                val action = NavigationAction(TerminationServiceConfirmationDialog.FACTORY.newInstance(customerName))
+                val action = NavigationAction(TerminationServiceConfirmationDialog.newInstance(customerName.orEmpty()))
                 dispatchAction(action)
             }
         }
@@ -392,7 +389,7 @@ class ServiceCancellationFragment(
             is TerminationState.Loading -> {
 
                 val host = activity as? LoadingHost
-                host?.setLoading(loading = false, style = LoaderStyle.LIGHTEN_BLUE_LOADER)!!
+                host?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)!!
             }
             is TerminationState.Error -> {
                 val host = activity as? LoadingHost
@@ -426,6 +423,7 @@ class ServiceCancellationFragment(
             (ChatSessionState.Initializing) -> sendAnalyticsEvent("Initializing", "", "")
             (ChatSessionState.Ready) -> sendAnalyticsEvent("Ready", "", "")
             (ChatSessionState.Verification) -> sendAnalyticsEvent("Verification ", "", "")
+            else -> {}
 
         }
     }
@@ -500,7 +498,7 @@ class ServiceCancellationFragment(
         fun newInstance(customerName: String?,
                         serviceNumber: String?,
                         serviceCode: String?): Fragment {
-            return ServiceCancellationFragment(customerName, serviceCode, serviceNumber)
+            return ServiceCancellationFragment(customerName, serviceNumber, serviceCode)
         }
     }
 }

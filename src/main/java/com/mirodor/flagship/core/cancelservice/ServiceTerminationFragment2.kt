@@ -28,7 +28,7 @@ import com.salesforce.android.chat.ui.ChatEventListener
 import com.salesforce.android.chat.ui.ChatUIClient
 import com.mirodor.flagship.account.ui.ActiveUserActivity
 import com.mirodor.flagship.care.ui.ChatState
-import com.mirodor.flagship.care.ui.LiveChatViewModel
+import com.mirodor.flagship.care.ui.CareOverviewViewModel
 import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.analytics.FlowTag
 import com.mirodor.flagship.core.analytics.LinkTag
@@ -52,8 +52,8 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
     SessionInfoListener {
 
     private lateinit var terminationAdapter: TerminationReasonAdapter
-    private val viewModel: LiveChatViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(LiveChatViewModel::class.java)
+    private val viewModel: CareOverviewViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory).get(CareOverviewViewModel::class.java)
     }
 
     /**
@@ -76,21 +76,18 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
 
         requireView().findViewById<LoadingButton>(terminationReasonContinueButton)
             .throttleClicks(schedulerProvider) { _, _ ->
-                val item = terminationAdapter.selectedItem
+                val item = terminationAdapter.getSelectedItem()
                 // Reads the adapter's selection when Continue is clicked, not the lambda's
                 // arguments. A later selection is therefore what gets sent, with source as the
                 // first value.
-                dispatchAction(NavigationAction(AddressEvent.createInstance(source, item.reason, item.feedback)))
+                dispatchAction(NavigationAction(ServiceCancellationFragment.newInstance(source, item.reason, item.feedback)))
             }
     }
 
     private fun updateChatAvailability(state: AvailabilityState) {
         when (state.status) {
             Status.AgentsAvailable -> {
-                enableViewTree(
-                    view = requireView().findViewById(terminationReasonChatWithCareButton),
-                    enabled = true
-                )
+                requireView().findViewById<View>(terminationReasonChatWithCareButton).enableViewTree(true)
 
                 // The click handler is installed only on the AgentsAvailable path. It starts the
                 // chat-token load and records the chat page view.
@@ -104,19 +101,13 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
                     }
             }
             Status.NoAgentsAvailable -> {
-                disableViewTree(
-                    view = requireView().findViewById(terminationReasonChatWithCareButton),
-                    enabled = true
-                )
+                requireView().findViewById<View>(terminationReasonChatWithCareButton).disableViewTree(true)
                 // The dialog opens each time a NoAgentsAvailable status arrives, so repeated
                 // updates show repeated dialogs.
                 showNoAgentDialog()
             }
             else -> {
-                disableViewTree(
-                    view = requireView().findViewById(terminationReasonChatWithCareButton),
-                    enabled = true
-                )
+                requireView().findViewById<View>(terminationReasonChatWithCareButton).disableViewTree(true)
             }
         }
     }
@@ -151,9 +142,9 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
                 // The fragment passes itself as both session listeners, so onSessionStateChange,
                 // onSessionInfoReceived and onSessionEnded below receive this chat's callbacks.
                 viewModel.startChat(
-                    activity = requireActivity(),
+                    context = requireActivity(),
                     user = uiModel.user,
-                    authToken = uiModel.token,
+                    token = uiModel.token,
                     chatEventListener = ChatEventHandler(),
                     sessionStateListener = this,
                     sessionInfoListener = this
@@ -165,7 +156,7 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
             is ChatState.SessionEnded -> {
                 // Re-enables the button before leaving for the web view, so it works again when
                 // the user returns.
-                enableViewTree(requireView().findViewById(terminationReasonChatWithCareButton), true)
+                requireView().findViewById<View>(terminationReasonChatWithCareButton).enableViewTree(true)
                 openWebView(uiModel.url)
             }
         }
@@ -186,7 +177,7 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
             WebViewActivity.createIntent(
                 context = requireActivity(),
                 url = url,
-                isExternalLink = false
+                allowExternalLinks = false
             )
         )
     }
@@ -206,7 +197,7 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
         // If the fragment has no activity, reasons is null and the adapter gets an empty list.
         // Each reason otherwise starts with empty feedback.
         val reasons = activity?.resources?.getStringArray(R.array.service_termination_array)
-        val servicesList = mutableListOf<TerminationReasonListItem>()
+        val servicesList = arrayListOf<TerminationReasonListItem>()
         reasons?.forEach { servicesList.add(TerminationReasonListItem((it), "")) }
 
         terminationAdapter.swapData(servicesList)
@@ -217,14 +208,14 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
         linkUrl: String
     ) {
         if (visible) {
-            enableViewTree(view = requireView().findViewById(terminationReasonChatWithCareButton), enabled = true)
+            requireView().findViewById<View>(terminationReasonChatWithCareButton).enableViewTree(true)
         } else {
-            disableViewTree(view = requireView().findViewById(terminationReasonChatWithCareButton), enabled = true)
+            requireView().findViewById<View>(terminationReasonChatWithCareButton).disableViewTree(true)
         }
 
         requireView().findViewById<AppCompatTextView>(terminationReasonChatWithCareButton)
             .setThrottledClickListener {
-                trackClick("chat_with_care", linkType = "text_link")
+                sendAnalyticsEvent("chat_with_care", eventType = "text_link")
                 onLiveChatClicked(linkUrl)
             }
     }

@@ -3,7 +3,7 @@ package com.mirodor.flagship.core.group.ui
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import com.mirodor.flagship.account.ui.AccountOverviewFragment
+import com.mirodor.flagship.account.ui.EditAccountFragment
 import com.mirodor.flagship.core.analytics.FlowTag
 import com.mirodor.flagship.core.ui.composition.AnimationSpec
 import com.mirodor.flagship.core.ui.composition.FragmentStackNavigator
@@ -62,17 +62,17 @@ class TerminationServiceConfirmationDialog(
         backToProfileButton.isClickable = true
         backToProfileButton.visibility = View.VISIBLE
 
-        backToProfileButton.throttleClicks(disposables) { _, _ ->
+        backToProfileButton.throttleClicks(sharedState) { _, _ ->
             trackEvent("back_to_your_profile", "", "button")
             // This dialog does not set an activity result and finish like the others here. It
             // makes the account overview the root of the "base" stack, with no transition
             // animation.
             dispatchAction(
                 NavigationAction(
-                    destination = AccountOverviewFragment.newInstance(false),
+                    fragment = EditAccountFragment.create(),
                     stackAction = StackAction.SetRoot,
-                    animationSpec = AnimationSpec(navigationTransitionType = TransitionType.NONE),
-                    stackName = "base"
+                    animation = AnimationSpec(TransitionType.NONE),
+                    tag = "base"
                 )
             )
         }
