@@ -1189,6 +1189,15 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
       instance.configProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
+    map.put(com.mirodor.flagship.core.cancelservice.CancelServiceFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.CancelServiceFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment2>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.cancelservice.ServiceCancellationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceCancellationFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.group.ui.TerminationServiceConfirmationDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.TerminationServiceConfirmationDialog>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
     map.put(com.mirodor.flagship.core.ui.base.ErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.ErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> {
       injectBaseFragment(instance);

@@ -1,0 +1,48 @@
+package com.mirodor.flagship.core.cancelservice;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
+import com.mirodor.flagship.core.ui.composition.AnimationSpec;
+import com.mirodor.flagship.core.ui.composition.LoadingHost;
+import com.mirodor.flagship.core.ui.composition.NavigationAction;
+import com.mirodor.flagship.core.ui.composition.StackAction;
+import com.mirodor.flagship.core.ui.composition.TransitionType;
+import com.mirodor.flagship.start.StartHost;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendServer;
+
+/** A signed-in user goes through the cancel-service steps; the backend keeps the request and its reason. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CancelServiceTest {
+  @Test
+  public void signedInUserCancelsService() throws Exception {
+    StartHost host = StartHost.boot();
+    BackendServer.api().addAccount("leaving@user.example", "Active");
+    FirebaseAuth.getInstance().createUserWithEmailAndPassword("leaving@user.example", "Secret123!");
+    host.perform("open ActiveUserActivity");
+    // No menu, route or deep link of the app opens the flow: it is attached the way its screens navigate.
+    ((LoadingHost) host.top()).attachContent(new NavigationAction(new CancelServiceFragment(), StackAction.Push.INSTANCE,
+        new AnimationSpec(TransitionType.NONE, 0), null));
+    host.perform("click Cancel service");
+    host.perform("click cancelServiceContinueButton");
+    host.perform("click It costs too much");
+    host.perform("click terminationReasonContinueButton");
+    host.perform("click serviceConditionCheckBox");
+    host.perform("click serviceCancellationConditionCheckBox");
+    host.perform("click serviceAgreeConditionCheckBox");
+    host.perform("click serviceRequestCancellationButton");
+
+    JsonObject account = BackendServer.api().account("leaving@user.example");
+    assertEquals(host.screen(), "true", account.get("isCancelRequested").getAsString());
+    assertEquals("It costs too much", account.get("cancellationReason").getAsString());
+    FirebaseAuth.getInstance().signOut();
+  }
+}
