@@ -1194,6 +1194,15 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
       instance.configProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
+    map.put(com.mirodor.flagship.core.cancelservice.CancelServiceFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.CancelServiceFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment2>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.cancelservice.ServiceCancellationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceCancellationFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.core.group.ui.TerminationServiceConfirmationDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.TerminationServiceConfirmationDialog>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
     map.put(com.mirodor.flagship.core.ui.base.ErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.ErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
@@ -1644,6 +1653,12 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // endregion
 
     // region view models: core
+    map.put(com.mirodor.flagship.core.cancelservice.CancelServiceViewModel.class, () -> com.mirodor.flagship.core.cancelservice.ChatManagerFactory.create(
+        (Provider) com.mirodor.flagship.core.cancelservice.repository.CancelServiceFactory.create(
+            (Provider) com.mirodor.flagship.core.cancelservice.endpoints.CancelServiceRepositoryFactory.create(
+                () -> telemetryModule.provideBaseService(retrofitProvider.get()), configSourceProvider),
+            com.mirodor.flagship.core.service.model.ServiceCancelAdaptersFactory.getInstance()),
+        serviceConfigProvider, contextProvider).get());
     map.put(com.mirodor.flagship.core.ui.SslErrorDelegate.class, () -> com.mirodor.flagship.core.ui.ModuleFactory.create(
         com.mirodor.flagship.core.ssl.SslErrorCanceller::new, contextProvider).get());
 
