@@ -430,12 +430,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: shop
 
-
-
-  private Provider<app.payment.service.PaymentApi> shopPaymentRepositoryProvider;
-
-  private Provider<c.r.h.s.compat.device.DeviceInfoService> shopDeviceInfoServiceProvider;
-
   private Provider<c.r.h.s.compat.device.IntentProvider> landingIntentProvider;
 
   // endregion
@@ -446,17 +440,9 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   private Provider<app.numberlookup.data.NumberLookupDataSource> numberLookupDataSourceProvider;
 
-  private Provider<app.portnumber.data.PortNumberDataSource> signupPortNumberDataSourceProvider;
-
   private Provider<com.mirodor.flagship.core.products.repository.CartStore> cartStoreProvider;
 
   private Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider;
-
-  private Provider<app.payment.service.PaymentApi> signupPaymentApiProvider;
-
-  private Provider<app.payment.dropin.ActivityTokenSource> signupActivityTokenSourceProvider;
-
-  private Provider<app.cart.OmniscriptNavigator> signupOmniscriptNavigatorProvider;
 
   private Provider<app.care.repository.FaqTopicsSource> faqTopicsSourceProvider;
 
@@ -466,19 +452,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   // region fields: pay
 
-
-
-
-
   private Provider<com.mirodor.flagship.payment.ui.StatementBuilderFactory> statementBuilderFactoryProvider;
 
   private Provider<java.text.NumberFormat> numberFormatProvider;
 
-
   private Provider<app.checkout.shortcode.repository.ShortCodeRepository> shortCodeRepositoryProvider;
-
-
-
 
   private Provider<app.care.repository.FeedbackSubmitter> feedbackSubmitterProvider;
 
@@ -713,9 +691,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.groupClientProvider = () -> new com.mirodor.flagship.core.group.factory.GroupRepositoryImpl(
         new com.mirodor.flagship.core.group.api.GroupApiClient(telemetryModule.provideGroupService(retrofitProvider.get()),
             configSourceProvider.get()), new com.mirodor.flagship.core.group.model.GroupAdapters());
-    this.portNumberDataSourceProvider = () -> new app.portnumber.data.PortNumberRepositoryImpl(
-        new app.portnumber.api.PortNumberRemoteDataSource(telemetryModule.providePortService(retrofitProvider.get()),
-            configSourceProvider.get()));
     this.simStateCheckerProvider = () -> new app.device.sim.SimStateChecker(telephonyManager(),
         new com.mirodor.flagship.core.safety.SafetyCheck(), permissionHandler(), cartRepositoryProvider.get(),
         remoteConfigRepositoryProvider.get(), (AppConfigPrefsStore) configSourceProvider.get());
@@ -732,15 +707,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
             () -> sharedPreferencesModule.getNavCartIconModulePreferences(applicationProvider.get())),
         analyticsTrackerProvider);
     this.omniscriptNavigatorProvider = app.cart.StackHelperFactory.create(stringSourceProvider);
-    Provider<app.payment.api.PaymentRepository> shopBillingProvider = (Provider) app.payment.api.PaymentRepositoryFactory.create(
-        () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider);
-    this.shopPaymentRepositoryProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
-        shopBillingProvider, accountRepositoryProvider, PaymentAdapter_Factory.create());
-    this.shopDeviceInfoServiceProvider = (Provider) c.r.h.s.compat.device.PreferencesFactory.create(
-        (Provider) c.r.h.s.compat.api.ServiceFactory.create(
-            () -> telemetryModule.provideDeviceService(retrofitProvider.get()), configSourceProvider),
-        com.mirodor.flagship.servicesignup.general.model.DeviceInfoAdaptersProvider.getInstance(),
-        () -> sharedPreferencesModule.getDeviceInfoPreferences(applicationProvider.get()));
     this.landingIntentProvider = () -> new c.r.h.s.compat.device.LandingIntentResolver(accountRepositoryProvider.get(),
         cartRepositoryProvider.get(), remoteConfigRepositoryProvider.get(), accountManager2Provider.get());
 
@@ -755,7 +721,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     this.numberLookupDataSourceProvider = (Provider) app.numberlookup.data.NumberLookupDataSourceFactory.create(
         (Provider) app.numberlookup.api.NumberLookupRepositoryFactory.create(
             () -> telemetryModule.provideInventoryService(retrofitProvider.get()), configSourceProvider));
-    this.signupPortNumberDataSourceProvider = (Provider) app.portnumber.data.PortNumberDataSourceFactory.create(
+    this.portNumberDataSourceProvider = (Provider) app.portnumber.data.PortNumberDataSourceFactory.create(
         (Provider) app.portnumber.api.PortNumberRepositoryFactory.create(
             () -> telemetryModule.providePortService(retrofitProvider.get()), configSourceProvider));
     this.cartStoreProvider = DoubleCheck.provider(() -> new com.mirodor.flagship.core.products.repository.ProductRepositoryImpl(
@@ -763,12 +729,6 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
             telemetryModule.provideProductService(retrofitProvider.get()), configSourceProvider.get())));
     this.cartProductsRepositoryProvider = (Provider) com.mirodor.flagship.core.cart.CartRepositoryFactory.create(
         cartStoreProvider, cartRepositoryProvider);
-    this.signupPaymentApiProvider = (Provider) app.payment.service.PaymentRepositoryFactory.create(
-        (Provider) app.payment.api.PaymentRepositoryFactory.create(
-            () -> telemetryModule.providePaymentService(retrofitProvider.get()), configSourceProvider),
-        accountRepositoryProvider, com.mirodor.flagship.payment.model.PaymentAdapter_Factory.create());
-    this.signupActivityTokenSourceProvider = (Provider) app.payment.dropin.PaymentReporterFactory.create(signupPaymentApiProvider);
-    this.signupOmniscriptNavigatorProvider = () -> new app.cart.OmniscriptNavigator(stringSourceProvider.get());
     this.toggleStoreProvider = () -> (ToggleStore) remoteConfigRepositoryProvider.get();
 
     // endregion
@@ -1189,11 +1149,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.shop.devicepdp.DevicePDPFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.devicepdp.DevicePDPFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfPendingFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfPendingFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.EmailConfSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.EmailConfSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
-    map.put(com.mirodor.flagship.core.ui.dialog.WebModalFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.WebModalFragment>) fragment -> instance -> {
-      instance.viewModelFactory = viewModelFactoryProvider.get();
-      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-      instance.configProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
-    });
+    map.put(com.mirodor.flagship.core.ui.dialog.WebModalFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.WebModalFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.core.cancelservice.CancelServiceFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.CancelServiceFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment2>) fragment -> instance -> injectBaseFragment(instance));
@@ -1482,7 +1438,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         com.mirodor.flagship.shop.devicepdp.DevicePdpFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
     map.put(com.mirodor.flagship.shop.unifiedcompatibilitychecker.DeviceFlowViewModel.class, (Provider)
         com.mirodor.flagship.shop.unifiedcompatibilitychecker.DeviceFactory.create(nafFlowServiceProvider,
-            shopDeviceInfoServiceProvider, omniscriptNavigatorProvider, contextProvider));
+            deviceInfoServiceProvider, omniscriptNavigatorProvider, contextProvider));
     map.put(com.mirodor.flagship.shop.flow.ShopFlowViewModel.class, (Provider)
         com.mirodor.flagship.shop.flow.ShopViewFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
     map.put(com.mirodor.flagship.shop.flow2.FlowViewModel.class, (Provider)
@@ -1511,13 +1467,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         com.mirodor.flagship.shop.choice.OffersFactory.create(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider));
     map.put(com.mirodor.flagship.shop.page.PaymentViewModel.class, (Provider)
         com.mirodor.flagship.shop.page.PaymentViewFactory.create(nafFlowServiceProvider, shopDropIn, shopPaymentTexts,
-            omniscriptNavigatorProvider, shopPaymentRepositoryProvider, contextProvider));
+            omniscriptNavigatorProvider, paymentApiProvider, contextProvider));
     map.put(com.mirodor.flagship.shop.paymentflow.PaymentViewModel.class, (Provider)
         com.mirodor.flagship.shop.paymentflow.CardFactory.create(nafFlowServiceProvider, shopDropIn,
-            (Provider) app.payment.dropin.PaymentReporterFactory.create(shopPaymentRepositoryProvider), shopPaymentTexts,
-            omniscriptNavigatorProvider, shopPaymentRepositoryProvider, contextProvider));
+            (Provider) app.payment.dropin.PaymentReporterFactory.create(paymentApiProvider), shopPaymentTexts,
+            omniscriptNavigatorProvider, paymentApiProvider, contextProvider));
     map.put(com.mirodor.flagship.core.ui.ActivityViewModel.class, (Provider)
-        com.mirodor.flagship.core.ui.PaymentViewFactory.create(shopDropIn, shopPaymentTexts, shopPaymentRepositoryProvider, contextProvider));
+        com.mirodor.flagship.core.ui.PaymentViewFactory.create(shopDropIn, shopPaymentTexts, paymentApiProvider, contextProvider));
     map.put(com.mirodor.flagship.shop.confirmation.LandingViewModel.class, (Provider)
         com.mirodor.flagship.shop.confirmation.FinancingFactory.create(nafFlowServiceProvider, landingIntentProvider,
             omniscriptNavigatorProvider, contextProvider));
@@ -1532,7 +1488,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(app.factory.FlowViewModel.class, (Provider) app.factory.CoreServiceFactory.create(contextProvider,
         analyticsTrackerProvider, nafFlowServiceProvider, omniscriptNavigatorProvider, serviceConfigProvider, sessionActionsProvider));
     map.put(com.mirodor.flagship.servicesignup.general.ui.CarrierListViewModel.class, (Provider)
-        com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(shopDeviceInfoServiceProvider, contextProvider));
+        com.mirodor.flagship.servicesignup.general.ui.SetupViewModelProvider.create(deviceInfoServiceProvider, contextProvider));
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceSwapViewModel.class, (Provider)
         com.mirodor.flagship.servicesignup.general.ui.AddressSuggestionProvider.create(
             (Provider) StoreFactory.create(appContentPreferencesProvider, applicationProvider),
@@ -1550,7 +1506,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.servicesignup.general.ui.CartStatusViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.CartStatusViewModel_Factory.create(
         cartRepositoryProvider, () -> new c.r.h.s.compat.factory.ConfigContract() { }, remoteConfigRepositoryProvider,
         (Provider) c.r.h.s.compat.factory.ProviderFactory.create(stringSourceProvider, remoteConfigRepositoryProvider),
-        signupOmniscriptNavigatorProvider, contextProvider).get());
+        omniscriptNavigatorProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceStrategyViewModel_Factory.create(
         cartRepositoryProvider, firebaseAuthProvider, toggleStoreProvider, configSourceProvider, cartStoreProvider,
         accountRepositoryProvider, contextProvider).get());
@@ -1559,14 +1515,14 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.ServiceAddressEntryViewModel_Factory.create(
         accountRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.SetupPaymentViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupPresenterProvider.create(
-        signupPaymentApiProvider, settingsStoreProvider, remoteConfigRepositoryProvider, contextProvider).get());
+        paymentApiProvider, settingsStoreProvider, remoteConfigRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.AutopayViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.DeviceSetupProvider.create(
-        signupPaymentApiProvider, contextProvider).get());
+        paymentApiProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.AddressesPaymentViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.AddressesPaymentViewModel_Factory.create(
-        serviceConfigProvider, signupPaymentApiProvider, cartRepositoryProvider, accountRepositoryProvider,
+        serviceConfigProvider, paymentApiProvider, cartRepositoryProvider, accountRepositoryProvider,
         () -> new com.mirodor.flagship.account.ui.AddressSummaryFormatterFactory(applicationProvider.get()),
         () -> new com.mirodor.flagship.payment.ui.PaymentTypeTextFactory(applicationProvider.get()),
-        remoteConfigRepositoryProvider, signupActivityTokenSourceProvider, stateStoreProvider,
+        remoteConfigRepositoryProvider, activityTokenSourceProvider, stateStoreProvider,
         cartProductsRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.general.ui.HomeNavigationViewModel.class, () -> com.mirodor.flagship.servicesignup.general.ui.HomeNavigationViewModel_Factory.create(
         landingActivityNavigatorProvider, contextProvider).get());
@@ -1590,13 +1546,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberPickerViewModelFactory.create(
         cartProductsRepositoryProvider, numberLookupDataSourceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.newnumber.ui.SubmitOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.newnumber.ui.NewNumberConfirmationViewModelFactory.create(
-        signupActivityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
+        activityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
         contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryViewModel.class, () -> com.mirodor.flagship.servicesignup.portnumber.ui.PortOverviewPresenterFactory.create(
-        signupPortNumberDataSourceProvider, contextProvider).get());
+        portNumberDataSourceProvider, contextProvider).get());
     map.put(com.mirodor.flagship.servicesignup.portnumber.ui.SubmitOrderViewModel.class, () -> com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberViewModelFactory.create(
         () -> new com.mirodor.flagship.account.ui.PhoneNumberTransformerFactory(applicationProvider.get()),
-        signupActivityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
+        activityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider,
         contextProvider).get());
     map.put(com.mirodor.flagship.order.ui.OrderHistoryViewModel.class, () -> com.mirodor.flagship.order.ui.OrderPresenterFactory.create(
         orderRepositoryProvider, contextProvider).get());
