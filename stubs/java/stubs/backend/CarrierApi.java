@@ -248,6 +248,16 @@ public final class CarrierApi extends Dispatcher {
         return user == null ? null : user.account.deepCopy();
     }
 
+    /** A test's own call: the group help requests of e-mail's group as the server keeps them (a copy). */
+    public synchronized JsonArray groupRequests(String email) {
+        return users.get(email.toLowerCase(Locale.US)).groupRequests.deepCopy();
+    }
+
+    /** A test's own call: another member of e-mail's group asks for help with amount. */
+    public synchronized void addGroupRequest(String email, String requesterId, int amount) {
+        users.get(email.toLowerCase(Locale.US)).groupRequests.add(obj("requesterId", requesterId, "status", "Requested", "requestedAmount", amount));
+    }
+
     /** A test's own call: an account for e-mail in the given customer state, as if signed up earlier. */
     public synchronized void addAccount(String email, String customerState) {
         newUser(email.toLowerCase(Locale.US)).account.addProperty("customerState", customerState);

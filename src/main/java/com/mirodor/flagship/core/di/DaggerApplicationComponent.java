@@ -1124,6 +1124,29 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.core.ui.PDFViewerActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.PDFViewerActivity>) activity -> instance -> {
       injectBaseActivity(instance);
     });
+    // Group payments (core).
+    map.put(com.mirodor.flagship.core.group.ui.PaymentHelpActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.PaymentHelpActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.PaymentSendActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.PaymentSendActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GroupCancelRequestActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GroupCancelRequestActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GivingHelpPaymentDeclineActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GivingHelpPaymentDeclineActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GroupRequestAcceptedActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GroupRequestAcceptedActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GroupRequestAcceptedThanksActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GroupRequestAcceptedThanksActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
     return map;
   }
 
@@ -1155,6 +1178,26 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceTerminationFragment2>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.core.cancelservice.ServiceCancellationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.cancelservice.ServiceCancellationFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.core.group.ui.TerminationServiceConfirmationDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.TerminationServiceConfirmationDialog>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.PaymentRequestSentFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.PaymentRequestSentFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.RequestingHelpCancelledDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.RequestingHelpCancelledDialog>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GivingPaymentDeclineDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GivingPaymentDeclineDialog>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.RequestAcceptedThanksFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.RequestAcceptedThanksFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
       instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
@@ -1617,6 +1660,14 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         serviceConfigProvider, contextProvider).get());
     map.put(com.mirodor.flagship.core.ui.SslErrorDelegate.class, () -> com.mirodor.flagship.core.ui.ModuleFactory.create(
         com.mirodor.flagship.core.ssl.SslErrorCanceller::new, contextProvider).get());
+    map.put(com.mirodor.flagship.core.group.ui.GroupMembersSendViewModel.class, () -> com.mirodor.flagship.core.group.ui.GroupMembersSendViewModelFactory.create(groupClientProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.core.group.ui.GroupCancelRequestViewModel.class, () -> com.mirodor.flagship.core.group.ui.CancelRequestFactory.create(groupClientProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.core.group.ui.GroupThankViewModel.class, () -> com.mirodor.flagship.core.group.ui.GroupThankViewModelFactory.create(groupClientProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.core.group.ui.GivingHelpDeclineViewModel.class, () -> {
+      com.mirodor.flagship.core.group.ui.GivingHelpDeclineViewModel viewModel = new com.mirodor.flagship.core.group.ui.GivingHelpDeclineViewModel(groupClientProvider.get());
+      com.mirodor.flagship.core.util.ContextInjector.injectContext(viewModel, contextProvider.get());
+      return viewModel;
+    });
 
     // endregion
 

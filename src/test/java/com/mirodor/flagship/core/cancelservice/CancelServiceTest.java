@@ -1,10 +1,12 @@
 package com.mirodor.flagship.core.cancelservice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
+import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.core.ui.composition.AnimationSpec;
 import com.mirodor.flagship.core.ui.composition.LoadingHost;
 import com.mirodor.flagship.core.ui.composition.NavigationAction;
@@ -18,17 +20,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
 
-/** A signed-in user goes through the cancel-service steps up to the reason list (see the core2 report for the last step). */
+/** A signed-in user goes through the cancel-service steps to the cancellation request the backend keeps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CancelServiceTest {
   @Test
-  public void signedInUserReachesTheCancelReasons() throws Exception {
-    StartHost host = StartHost.boot();
-    BackendServer.api().addAccount("leaving@user.example", "Active");
-    FirebaseAuth.getInstance().createUserWithEmailAndPassword("leaving@user.example", "Secret123!");
-    host.perform("open ActiveUserActivity");
+  public void signedInUserRequestsCancellation() throws Exception {
+    StartHost host = HomesTest.signIn("leaving", "Active");
     // No menu, route or deep link of the app opens the flow: it is attached the way its screens navigate.
     ((LoadingHost) host.top()).attachContent(new NavigationAction(new CancelServiceFragment(), StackAction.Push.INSTANCE,
         new AnimationSpec(TransitionType.NONE, 0), null));
@@ -36,11 +35,16 @@ public class CancelServiceTest {
     host.perform("click Cancel service");
     host.perform("click Continue");
     host.perform("click It costs too much");
-    // The next Continue opens ServiceCancellationFragment, whose termination-date Loading state reaches
-    // FragmentStackNavigator.setLoading inside the opening transaction and throws (see the core2 report).
     assertTrue(host.screen(), host.screen().contains("Coverage is not good enough where I live"));
-    JsonObject account = BackendServer.api().account("leaving@user.example");
-    assertNull(account.get("isCancelRequested"));
+    assertNull(BackendServer.api().account("leaving@yahoo.com").get("isCancelRequested"));
+    host.perform("click Continue");
+    for (String box : new String[] {"serviceConditionCheckBox", "serviceCancellationConditionCheckBox", "serviceAgreeConditionCheckBox"}) {
+      host.perform("click " + box);
+    }
+    host.perform("click Request cancellation");
+    JsonObject account = BackendServer.api().account("leaving@yahoo.com");
+    assertEquals("true", account.get("isCancelRequested").getAsString());
+    assertEquals("It costs too much", account.get("cancellationReason").getAsString());
     FirebaseAuth.getInstance().signOut();
   }
 }

@@ -8,7 +8,7 @@ import com.mirodor.flagship.core.util.ContextInjector;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class CancelRequestFactory implements Factory<CancelRequestViewModel> {
+public final class CancelRequestFactory implements Factory<GroupCancelRequestViewModel> {
   private final Provider<GroupClient> repositoryProvider;
 
   private final Provider<Context> contextProvider;
@@ -20,9 +20,9 @@ public final class CancelRequestFactory implements Factory<CancelRequestViewMode
   }
 
   @Override
-  public CancelRequestViewModel get() {
+  public GroupCancelRequestViewModel get() {
     // Every call builds a new view model from freshly requested providers.
-    CancelRequestViewModel instance = new CancelRequestViewModel(repositoryProvider.get());
+    GroupCancelRequestViewModel instance = new GroupCancelRequestViewModel(repositoryProvider.get());
     // Context is injected after construction and is not available while the constructor runs.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -156,7 +156,7 @@ class GivingHelpPaymentDeclineActivity : BaseActivity(), LoadingHost {
                 if (result.isRedelivered()) {
                     // ignored
                 } else {
-                    fragmentNavigator.attachContent(NavigationAction(GivingPaymentDeclineDialog.newInstance(requesterName)))
+                    fragmentNavigator.attachContent(NavigationAction(GivingPaymentDeclineDialog.create(requesterName.orEmpty())))
                 }
             }
         }

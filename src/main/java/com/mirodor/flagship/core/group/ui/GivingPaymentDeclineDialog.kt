@@ -38,7 +38,7 @@ class GivingPaymentDeclineDialog(private val memberName: String) : BaseDialogFra
         // throttleClicks drops rapid repeat taps, so the result is set and the activity finished
         // only once per burst.
         givingBackToAccountButton.throttleClicks(sharedState) { _, _ ->
-            trackEventWithDefaults("back_to_account", type = "button")
+            trackEvent("back_to_account", linkType = "button")
             val returnIntent = Intent()
             // setResult must run before finish() for the calling activity to receive code 4 with
             // this empty intent.

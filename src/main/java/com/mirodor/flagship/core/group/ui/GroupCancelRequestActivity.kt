@@ -57,7 +57,7 @@ class GroupCancelRequestActivity : BaseActivity(), LoadingHost {
 				// alone instead of attaching another success fragment.
 				if (uiModel.isRedelivered) return
 				detachContent()
-				navigator.attachContent(NavigationAction(GroupCancelRequestSuccessFragment.newInstance()))
+				navigator.attachContent(NavigationAction(RequestingHelpCancelledDialog.newInstance()))
 			}
 		}
 	}

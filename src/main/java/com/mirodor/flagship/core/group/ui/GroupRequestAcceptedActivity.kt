@@ -32,7 +32,7 @@ class GroupRequestAcceptedActivity : BaseActivity() {
 
         // The thanks screen gets the requester due date, not the bill due date. It is started with
         // request code 4.
-        requestAcceptedSendResponseButton.throttleClicks(compositeDisposable) { _, _ ->
+        requestAcceptedSendResponseButton.throttleClicks(scheduler) { _, _ ->
             trackEvent("send_response", "", "button")
             startActivityForResult(
                 GroupRequestAcceptedThanksActivity.Launcher.createIntent(

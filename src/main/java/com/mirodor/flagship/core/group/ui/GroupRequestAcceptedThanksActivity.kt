@@ -24,8 +24,8 @@ class GroupRequestAcceptedThanksActivity : BaseActivity(), LoadingHost {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     // Lazy, so the factory is read on first access in onCreate rather than at construction.
-    private val viewModel: GroupRequestThanksViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[GroupRequestThanksViewModel::class.java]
+    private val viewModel: GroupThankViewModel by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[GroupThankViewModel::class.java]
     }
 
     // Handles attaching and detaching content and the loader for the LoadingHost overrides below.
@@ -40,7 +40,7 @@ class GroupRequestAcceptedThanksActivity : BaseActivity(), LoadingHost {
         val message = String.format(resources.getString(R.string.request_accepted_thanks_note_header), requesterName)
         thanksNoteMessageHeader.text = message
 
-        thanksNoteSendButton.throttleClicks(compositeDisposable) { _, _ ->
+        thanksNoteSendButton.throttleClicks(scheduler) { _, _ ->
             val thanksMessage = thanksNotMembersDetails.text.toString()
             val thankRequestDTO = ThankRequestDTO(gifterId, thanksMessage, groupName, requesterDueDate)
             viewModel.sendThankRequest(thankRequestDTO)
@@ -89,6 +89,7 @@ class GroupRequestAcceptedThanksActivity : BaseActivity(), LoadingHost {
             }
             // Empty only hides the loader and leaves the attached content alone.
             ThanksUiModel.Empty -> setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
+            ThanksUiModel.Loading -> Unit
         }
     }
 

@@ -17,7 +17,7 @@ import com.mirodor.flagship.core.ui.BaseActivity
 import com.mirodor.flagship.core.ui.LoadingButton
 import com.yahoo.harmony.R
 
-class PaymentHelpActivity : BaseActivity(), MemberCheckedListener {
+class PaymentHelpActivity : BaseActivity(), CheckedChangeListener {
 
     companion object {
         /**

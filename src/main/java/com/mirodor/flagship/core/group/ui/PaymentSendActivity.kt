@@ -40,7 +40,7 @@ class PaymentSendActivity : BaseActivity(), LoadingHost, GroupFinder, CompoundBu
      * Lazy so viewModelFactory is injected before the first access.
      */
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)[PaymentHelpSendViewModel::class.java]
+        ViewModelProviders.of(this, viewModelFactory)[GroupMembersSendViewModel::class.java]
     }
 
     private val navigator = FragmentStackNavigator(supportFragmentManager)
@@ -140,8 +140,8 @@ class PaymentSendActivity : BaseActivity(), LoadingHost, GroupFinder, CompoundBu
 
         findViewById<LoadingButton>(R.id.paymentSendRequestButton).throttleClicks(scheduler) { _, _ ->
             trackEvent(
-                eventName = "send_request", ctaText = "",
-                ctaType = "button"
+                tealiumEvent = "send_request", linkLocation = "",
+                linkType = "button"
             )
 
             val groupMembersExternalId: MutableList<String> = mutableListOf()
@@ -159,8 +159,8 @@ class PaymentSendActivity : BaseActivity(), LoadingHost, GroupFinder, CompoundBu
                 amountInt?.let {
                     GroupMembersSendRequestDTO(
                         amount = it,
-                        memberIdList = groupMembersExternalId,
-                        message = message,
+                        askWho = groupMembersExternalId,
+                        askWithMessage = message,
                         dueDate = unformattedDueDate,
                         groupName = groupName,
                     )
@@ -205,11 +205,11 @@ class PaymentSendActivity : BaseActivity(), LoadingHost, GroupFinder, CompoundBu
     override fun findGroup(groupId: String): DialogListener {
         if (groupId.contains("gotoCancel")) {
             // Request code 4 matches the result code handled in onActivityResult.
-            startActivityForResult(GroupCancelRequestActivity.createIntent(this), 4)
+            startActivityForResult(GroupCancelRequestActivity.newIntent(this), 4)
         } else if (groupId.contains("gotoCancelSuccess")) {
-            attachContent(NavigationAction(RequestingHelpCancelledDialog.FACTORY.newInstance()))
+            attachContent(NavigationAction(RequestingHelpCancelledDialog.newInstance()))
         }
-        return DialogListener.DEFAULT.empty()
+        return DialogListener.empty()
     }
 
     override fun attachContent(action: NavigationAction) {
@@ -253,7 +253,7 @@ class PaymentSendActivity : BaseActivity(), LoadingHost, GroupFinder, CompoundBu
             startActivity(CareOverviewActivity.CareOverviewIntents.createIntent(this, true))
         }
 
-        setOnThrottledClickListener(findViewById<ImageButton>(R.id.upNavAskForHelp)) {
+        setThrottledClickListener(findViewById<ImageButton>(R.id.upNavAskForHelp)) {
             onBackPressed()
         }
 

@@ -52,7 +52,7 @@ class RequestingHelpCancelledDialog : BaseDialogFragment() {
         cancelledBackToAccountButton.isClickable = true
         cancelledBackToAccountButton.visibility = View.VISIBLE
 
-        cancelledBackToAccountButton.throttleClicks(disposables) { _, _ ->
+        cancelledBackToAccountButton.throttleClicks(sharedState) { _, _ ->
             trackEvent("back_to_account", linkType = "button")
             val i = Intent()
             // The result has to be set before finish so the calling activity receives code 4 with

@@ -132,7 +132,8 @@ class FragmentStackNavigator(private val fragmentManager: FragmentManager) : Loa
             fragmentManager.beginTransaction(),
             LoaderDialogFragment.tag()
         )
-        // The show runs immediately, so a following detachContent can find the loader by its tag.
-        fragmentManager.executePendingTransactions()
+        // The show runs at once, so a following detachContent can find the loader by its tag; called while a
+        // transaction runs (a screen's opening), it runs right after that one.
+        runCatching { fragmentManager.executePendingTransactions() }
     }
 }

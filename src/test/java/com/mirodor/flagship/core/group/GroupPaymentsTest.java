@@ -1,0 +1,83 @@
+package com.mirodor.flagship.core.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
+import com.mirodor.flagship.account.HomesTest;
+import com.mirodor.flagship.core.group.model.GroupMembersResponse;
+import com.mirodor.flagship.core.group.model.GroupMembersResponseList;
+import com.mirodor.flagship.core.group.ui.GivingHelpPaymentDeclineActivity;
+import com.mirodor.flagship.core.group.ui.GroupCancelRequestActivity;
+import com.mirodor.flagship.core.group.ui.GroupRequestAcceptedActivity;
+import com.mirodor.flagship.core.group.ui.PaymentHelpActivity;
+import com.mirodor.flagship.start.StartHost;
+import java.util.Collections;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendServer;
+
+/** The group screens, opened by their own intents from the signed-in home (nothing in the build routes to them). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GroupPaymentsTest {
+  private static JsonObject request(String email) {
+    return BackendServer.api().groupRequests(email).get(0).getAsJsonObject();
+  }
+
+  @Test
+  public void homeCardOpensTheGroupLanding() throws Exception {
+    StartHost host = HomesTest.signIn("lander", "Active");
+    host.perform("click learnMoreButton");
+    assertTrue(host.screen(), host.screen().contains("Your group"));
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void memberAsksTheGroupForHelpThenCancels() throws Exception {
+    StartHost host = HomesTest.signIn("asker", "Active");
+    Activity home = host.top();
+    home.startActivity(PaymentHelpActivity.Companion.createIntent(home, "Jan 5", "2030-01-05", "MMM d", "$25", "Ada", "Family",
+        new GroupMembersResponseList(Collections.singletonList(new GroupMembersResponse("", "", "1", "M1", false, "", "Bea")))));
+    host.perform("show");
+    host.perform("click Bea");
+    host.perform("click Continue");
+    host.perform("click I agree to share my name and amount due with the members I picked");
+    host.perform("click Send request");
+    assertTrue(host.screen(), host.screen().contains("Your request was sent to Bea"));
+    assertEquals("Requested", request("asker@yahoo.com").get("status").getAsString());
+    host.top().startActivity(GroupCancelRequestActivity.Companion.newIntent(host.top()));
+    host.perform("show");
+    host.perform("click Yes, cancel my request");
+    assertTrue(host.screen(), host.screen().contains("Your request for help was cancelled"));
+    assertEquals("Cancelled", request("asker@yahoo.com").get("status").getAsString());
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void gifterDeclinesAndTheRequesterThanks() throws Exception {
+    StartHost host = HomesTest.signIn("gifter", "Active");
+    BackendServer.api().addGroupRequest("gifter@yahoo.com", "R7", 30);
+    Activity home = host.top();
+    home.startActivity(GivingHelpPaymentDeclineActivity.IntentFactory.createIntent(home, "Gil", "Ada", "R7"));
+    host.perform("show");
+    host.perform("type givingHelpDeclineMembersDetails Sorry, not this month");
+    host.perform("click Send");
+    assertTrue(host.screen(), host.screen().contains("We let Ada know"));
+    assertEquals("Sorry, not this month", request("gifter@yahoo.com").get("DeclinedReason").getAsString());
+    home.startActivity(GroupRequestAcceptedActivity.Launcher.createIntent(home, "Family", "2030-01-05", "G1", "Ada", "$30", "Jan 5", "Here you go"));
+    host.perform("show");
+    host.perform("click Send a thank-you note");
+    host.perform("type thanksNotMembersDetails Thank you!");
+    host.perform("click Send thanks");
+    assertTrue(host.screen(), host.screen().contains("Your thank-you note was sent"));
+    assertEquals("Thank you!", request("gifter@yahoo.com").get("ThankyouNote").getAsString());
+    FirebaseAuth.getInstance().signOut();
+  }
+}
