@@ -1147,6 +1147,14 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
+    map.put(com.mirodor.flagship.core.group.ui.RequesterRequestViewDetailsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.RequesterRequestViewDetailsActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GroupAllMembersDeclineActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GroupAllMembersDeclineActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
     return map;
   }
 
@@ -1662,6 +1670,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         com.mirodor.flagship.core.ssl.SslErrorCanceller::new, contextProvider).get());
     map.put(com.mirodor.flagship.core.group.ui.GroupMembersSendViewModel.class, () -> com.mirodor.flagship.core.group.ui.GroupMembersSendViewModelFactory.create(groupClientProvider, contextProvider).get());
     map.put(com.mirodor.flagship.core.group.ui.GroupCancelRequestViewModel.class, () -> com.mirodor.flagship.core.group.ui.CancelRequestFactory.create(groupClientProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.core.group.ui.GroupRequestViewModel.class, () -> com.mirodor.flagship.core.group.ui.GroupRequestViewModelFactory.create(groupClientProvider, numberFormatProvider, contextProvider).get());
     map.put(com.mirodor.flagship.core.group.ui.GroupThankViewModel.class, () -> com.mirodor.flagship.core.group.ui.GroupThankViewModelFactory.create(groupClientProvider, contextProvider).get());
     map.put(com.mirodor.flagship.core.group.ui.GivingHelpDeclineViewModel.class, () -> {
       com.mirodor.flagship.core.group.ui.GivingHelpDeclineViewModel viewModel = new com.mirodor.flagship.core.group.ui.GivingHelpDeclineViewModel(groupClientProvider.get());

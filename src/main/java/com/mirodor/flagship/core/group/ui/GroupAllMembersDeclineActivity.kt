@@ -33,7 +33,7 @@ import com.mirodor.flagship.core.util.disableViewTree
 import com.mirodor.flagship.core.util.enableViewTree
 import com.yahoo.harmony.R
 import javax.inject.Inject
-import logs.tree.Logger
+import timber.log.Timber
 
 class GroupAllMembersDeclineActivity : BaseActivity(), SessionStateListener,
     SessionInfoListener {
@@ -96,7 +96,7 @@ class GroupAllMembersDeclineActivity : BaseActivity(), SessionStateListener,
         val formatHead = resources.getString(R.string.gifter_help_decline_header)
         // Arguments fill the header format in order: gifter name, then the formatted due date.
         val mFormattedHead = String.format(
-            formatHead, gifterName, DateFormats.formatDate(requestedDueDate)
+            formatHead, gifterName, DateFormats.formatDateMdy(requestedDueDate)
         )
         findViewById<TextView>(R.id.gifterHelpAllDeclineHeader).text = mFormattedHead
 
@@ -109,12 +109,12 @@ class GroupAllMembersDeclineActivity : BaseActivity(), SessionStateListener,
     }
 
     private fun openLiveChat(phone: String?) {
-        Logger.log("[liveChatClick] Live Chat link clicked.")
+        Timber.d("[liveChatClick] Live Chat link clicked.")
         viewModel.loadChatToken()
     }
 
     private fun dispatchLiveChatUiModel(uiModel: ChatState) {
-        Logger.log("[onLiveChatUiModelChanged] uiModel=$uiModel")
+        Timber.d("[onLiveChatUiModelChanged] uiModel=$uiModel")
         // The chat flow moves through these states in turn: SalesforceToken loads the opt-in
         // state, AccountData starts the chat, and ServiceChat opens the session. Any state not
         // listed is ignored.
@@ -162,7 +162,7 @@ class GroupAllMembersDeclineActivity : BaseActivity(), SessionStateListener,
     }
 
     private fun openWebPage(urlToTrack: String) {
-        val intent = WebViewActivity.createIntent(this, urlToTrack, openExternally = false)
+        val intent = WebViewActivity.createIntent(this, urlToTrack, allowExternalLinks = false)
         startActivity(intent)
     }
 
@@ -181,7 +181,7 @@ class GroupAllMembersDeclineActivity : BaseActivity(), SessionStateListener,
             startActivity(CareOverviewActivity.createIntent(this, true))
 
         }
-        findViewById<ImageButton>(R.id.upNavDeclineHelp).onClickThrottled {
+        findViewById<ImageButton>(R.id.upNavDeclineHelp).setThrottledClickListener {
             onBackPressed()
         }
 
@@ -258,6 +258,7 @@ class GroupAllMembersDeclineActivity : BaseActivity(), SessionStateListener,
                 trackEvent("VerificationError", "", "")
 
             }
+            null -> {}
         }
     }
 
@@ -265,7 +266,7 @@ class GroupAllMembersDeclineActivity : BaseActivity(), SessionStateListener,
         // info may be null, so the session id passed on can be null. toString then yields the text
         // "null" in the log and the event.
         viewModel.setSessionId(info?.sessionId)
-        Logger.log("[SessionId] session is: " + info?.sessionId.toString())
+        Timber.d("[SessionId] session is: " + info?.sessionId.toString())
         // The session id becomes part of the event name itself, so each session produces a
         // distinct event name.
         trackEvent("chat_session_id: " + info?.sessionId.toString(), "", "")
@@ -302,6 +303,7 @@ class GroupAllMembersDeclineActivity : BaseActivity(), SessionStateListener,
                 trackEvent("Ending", "", "")
 
             }
+            null -> {}
         }
     }
 

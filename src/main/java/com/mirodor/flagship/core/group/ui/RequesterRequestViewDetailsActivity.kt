@@ -20,6 +20,7 @@ import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
 import com.mirodor.flagship.core.util.DateFormats
+import com.mirodor.flagship.core.util.exhaustive
 import com.yahoo.harmony.R
 import javax.inject.Inject
 import timber.log.Timber
@@ -38,7 +39,7 @@ class RequesterRequestViewDetailsActivity : BaseActivity(), LoadingHost {
    */
   private var requestedAmount: String? = ""
   private val viewModel: GroupCancelRequestViewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(GroupCancelRequestViewModel::class.java) }
-  private val viewUpdateAmountModel: GivingHelpDeclineViewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(GivingHelpDeclineViewModel::class.java) }
+  private val viewUpdateAmountModel: GroupRequestViewModel by lazy { ViewModelProviders.of(this, viewModelFactory).get(GroupRequestViewModel::class.java) }
   private val navigator: FragmentStackNavigator = FragmentStackNavigator(supportFragmentManager)
 
 
@@ -51,17 +52,17 @@ class RequesterRequestViewDetailsActivity : BaseActivity(), LoadingHost {
     findViewById<ImageButton>(R.id.careRequest).setOnClickListener {
       startActivity(CareOverviewActivity.createIntent(this, true))
     }
-    findViewById<ImageButton>(R.id.upNavRequest).setOnAcceptListener {
+    findViewById<ImageButton>(R.id.upNavRequest).setThrottledClickListener {
       onBackPressed()
     }
     // it!! assumes this LiveData never emits null.
     viewUpdateAmountModel.bandUpdateState.observe(this, Observer { handleAmountUiModel(it!!) })
 
-    val analyticsTracker: AnalyticsTracker = tracker.get()
+    val analyticsTracker: AnalyticsTracker = analyticsManager.get()
     val params = HashMap<String, String>()
     params[FlowTag.PAGE_NAME.tag] = "view_details_pending _single_request_modal"
     params[FlowTag.TEALIUM_EVENT.tag] = "pageview"
-    analyticsTracker.track("pageview", params)
+    analyticsTracker.trackScreen("pageview", params)
 
     bindRequestDetails()
   }
@@ -78,7 +79,7 @@ class RequesterRequestViewDetailsActivity : BaseActivity(), LoadingHost {
     val nameList = intent.getStringExtra("nameList")
     val requesterId = intent.getStringExtra("requesterId")
     val createdDate = intent.getStringExtra("createdDate")
-    val date: String? = DateFormats.formatDate(createdDate)
+    val date: String? = DateFormats.formatDateMdy(createdDate)
     requestedAmount = intent.getStringExtra("requestedAmount")
 
     findViewById<TextView>(R.id.requestDetailsOneTimeAmount).text = requestedAmount
@@ -94,7 +95,7 @@ class RequesterRequestViewDetailsActivity : BaseActivity(), LoadingHost {
       finish()
     }
     // Sends a status of "Cancelled". The outcome arrives through cancelState, not from this call.
-    findViewById<AppCompatTextView>(R.id.requestDetailsCancelButton).setOnAcceptListener {
+    findViewById<AppCompatTextView>(R.id.requestDetailsCancelButton).setThrottledClickListener {
       trackEvent("cancel_request", "", "text_link")
       val body = CancelRequestDTO("Cancelled")
       viewModel.cancelRequest(body)
