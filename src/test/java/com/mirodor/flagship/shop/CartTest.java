@@ -42,4 +42,14 @@ public class CartTest {
     assertTrue(host.screen(), host.screen().contains("PhoneZipScreen") && host.screen().contains("Keep my number"));
     // The next step, the shipping address, stops here: Places 6.0.2 needs Java 21 (java/lang/MatchException).
   }
+
+  @Test
+  public void checkoutWithSsoOpensThePhoenixSignIn() throws Exception {
+    StartHost host = StartHost.boot(); // YAHOO_SSO on: the bag's checkout signs up through the phoenix SDK
+    host.perform("open ProspectiveShopLandingActivity");
+    host.perform("click Pixel 6");
+    host.perform("click Add to bag");
+    host.perform("click Check out");
+    assertTrue(host.screen(), host.top() instanceof com.quatador.mobile.platform.phoenix.core.AuthWebViewActivity);
+  }
 }

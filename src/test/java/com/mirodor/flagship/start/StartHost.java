@@ -62,6 +62,7 @@ import stubs.backend.BackendServer;
 public class StartHost {
   private static final long QUIET_MS = 1500;
   private static final long MAX_WAIT_MS = 30000;
+  private static boolean providersStarted;
 
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   /** Activities that finished in onCreate: a device destroys them without starting them. */
@@ -111,6 +112,11 @@ public class StartHost {
   public static StartHost boot() {
     System.out.println("backend stand-in at " + BackendServer.start());
     StartHost host = new StartHost();
+    if (!providersStarted) { // the libraries' manifest providers a device starts once per process
+      providersStarted = true;
+      androidx.work.WorkManager.initialize(host.app, new androidx.work.Configuration.Builder().build());
+      Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
+    }
     Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
     if (launch == null) {
       throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");

@@ -1,11 +1,8 @@
 package com.quatador.mobile.platform.phoenix.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mirodor.flagship.start.StartHost;
 import com.quatador.mobile.shadowfax.client.ShadowfaxClient;
@@ -16,14 +13,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A sign-in approval push on the shadowfax channel shows the phoenix approve/deny notification for the signed-in account. */
+/** A sign-in approval push on the shadowfax channel, with the app in the foreground, opens the phoenix approval screen for the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PushApprovalTest {
 
     @Test
-    public void anApprovalPushShowsTheApprovalNotification() throws Exception {
+    public void anApprovalPushInTheForegroundOpensTheApprovalScreen() throws Exception {
+        // This JVM may keep the SDK's process-wide AuthManager and push client of an earlier test's application,
+        // which track that application's activities; a device process starts without them.
+        for (Class<?> kept : new Class<?>[] {AuthManager.class, ShadowfaxClient.class}) {
+            java.lang.reflect.Field instance = kept.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         StartHost host = StartHost.boot();
         AccountSwitchingTest.signIn(host.top(), "jo@b.example", "GUID-JO");
 
@@ -37,9 +41,7 @@ public class PushApprovalTest {
         ShadowfaxClient.getInstance(host.top()).publish(push);
         host.perform("show");
 
-        NotificationManager notifications = (NotificationManager) host.top().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Is it you?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(2, shown.actions.length);
+        assertTrue(host.screen(), host.top() instanceof AccountKeyNotificationActivity); // in the foreground: in-app, no notification
+        assertEquals("/approve", host.top().getIntent().getStringExtra("path"));
     }
 }
