@@ -253,6 +253,31 @@ public final class CarrierApi extends Dispatcher {
         newUser(email.toLowerCase(Locale.US)).account.addProperty("customerState", customerState);
     }
 
+    /** A test's own call: vaults the card a Braintree nonce stands for as e-mail's default, as the drop-in's PUT defaultmethod does. */
+    public synchronized void addPaymentMethod(String email, String nonce) {
+        User user = users.get(email.toLowerCase(Locale.US));
+        JsonObject added = vault(user, nonce);
+        for (JsonElement m : user.methods) {
+            m.getAsJsonObject().addProperty("IsDefault", m == added);
+        }
+    }
+
+    /** A test's own call: a bill payment of amount the server took from e-mail's account earlier. */
+    public synchronized void addPayment(String email, double amount) {
+        users.get(email.toLowerCase(Locale.US)).payments.add(obj("type", "payment", "title", "Payment", "value", amount, "desc", "Paid",
+                "date", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "eventid", "EV" + ids.incrementAndGet()));
+    }
+
+    /** A test's own call: e-mail's payment methods as the server keeps them (a copy). */
+    public synchronized JsonArray paymentMethods(String email) {
+        return users.get(email.toLowerCase(Locale.US)).methods.deepCopy();
+    }
+
+    /** A test's own call: the autopay status ("on" or "off") the server keeps for e-mail. */
+    public synchronized String autopay(String email) {
+        return users.get(email.toLowerCase(Locale.US)).autopay;
+    }
+
     private MockResponse payment(String method, String rest, HttpUrl url, JsonElement body, User user) {
         switch (method + " " + rest) {
             case "GET /autopay":

@@ -2,15 +2,19 @@ package com.mirodor.flagship.care;
 
 import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.care.ui.CareOverviewActivity;
 import com.mirodor.flagship.care.ui.FaqQuestionsActivity;
 import com.mirodor.flagship.core.ui.WebViewActivity;
 import com.mirodor.flagship.start.StartHost;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendServer;
 
 /** The care hub opens the help centre from its FAQ row; the FAQ topics open their questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +39,22 @@ public class CareTest {
     String screen = host.screen();
     assertTrue(screen, host.top() instanceof FaqQuestionsActivity);
     assertTrue(screen, screen.contains("How do I activate my SIM?"));
+  }
+
+  @After
+  public void signOut() {
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void signedInUserSendsFeedback() throws Exception {
+    StartHost host = HomesTest.signIn("feedback", "Active");
+    host.perform("open CareOverviewActivity");
+    host.perform("click feedbackLayout");
+    host.perform("type postFeedbackForm The app works well");
+    System.out.println("FB1 " + host.screen());
+    host.perform("click menuSubmit");
+    System.out.println("FB2 " + host.screen());
+    assertTrue(BackendServer.api().feedback().toString(), BackendServer.api().feedback().toString().contains("The app works well"));
   }
 }

@@ -1181,6 +1181,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.ice.ui.CancelConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.CancelConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentScreen>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.payment.ui.PaymentHistoryFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentHistoryFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.ice.ui.ColdSimActivateSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ColdSimActivateSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> {
       injectBaseFragment(instance);

@@ -13,7 +13,7 @@ import app.cart.ResponseToBlockMapper
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.model.NAFResponse
 import com.mirodor.flagship.core.ui.base.BaseFragment
-import com.mirodor.flagship.core.util.ImageViewBinder
+import com.mirodor.flagship.core.util.loadImageResource
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 import java.util.Locale
@@ -40,18 +40,15 @@ class ColdSimActivateSuccessFragment : BasePageFragment<IcePage>() {
     override fun releaseViews() {
     }
 
-    override val layoutResId: Int
-        get() = R.layout.cold_sim_activate_success_fragment
+    override fun getLayoutResId(): Int = R.layout.cold_sim_activate_success_fragment
 
-    override val scrollTargetId: Int
-        get() = R.id.scrollview
+    override fun getScrollTargetId(): Int = R.id.scrollview
 
-    override val scrollView: View?
-        get() {
-            return view?.findViewById<NestedScrollView>(ViewIds.scrollview)
-        }
+    override fun getScrollView(): View? {
+        return view?.findViewById<NestedScrollView>(ViewIds.scrollview)
+    }
 
-    override fun onFragmentAttached(context: Context?) {
+    override fun onFragmentAttached(context: Context) {
     }
 
     @SuppressLint("DefaultLocale")
@@ -76,7 +73,7 @@ class ColdSimActivateSuccessFragment : BasePageFragment<IcePage>() {
                     "drawable",
                     requireContext().packageName
                 )
-                ImageViewBinder.loadImageResource(footerImageContainer, imageId)
+                footerImageContainer.loadImageResource(imageId)
             }
         }
 

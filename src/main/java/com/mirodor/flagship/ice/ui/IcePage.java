@@ -12,7 +12,7 @@ public class IcePage extends NAFPage {
 
     private String footer;
 
-    public final String getPageTitle() {
+    public final String getTitle3() {
         return title;
     }
 

@@ -84,7 +84,7 @@ class PaymentHistoryAdapter(
             containerView.run {
                 title.setTextViewContent(item.title)
                 desc.setTextViewContent(item.desc)
-                TextViewHelper.applyFormatting(desc)
+                TextViewHelper.maskView(desc)
                 amount.setTextViewContent(item.value)
                 // Any value other than "+" or "-" leaves the current image unchanged.
                 when (item.valueIcon) {

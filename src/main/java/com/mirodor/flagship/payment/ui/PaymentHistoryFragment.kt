@@ -13,7 +13,6 @@ import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.util.ActionMapFragmentFactory
 import com.mirodor.flagship.core.util.hideView
-import com.mirodor.flagship.core.util.showContentOrLoading
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.payment_history_activity.*
 import timber.log.Timber
@@ -33,7 +32,7 @@ class PaymentHistoryFragment : BaseFragment() {
     override fun getScrollTargetId(): Int = R.id.rootConstraintLayout
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory).get(NAPaymentHistoryViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactory).get(PaymentViewModel::class.java)
     }
 
     override fun getLayoutResId(): Int = R.layout.payment_history_activity
@@ -76,14 +75,14 @@ class PaymentHistoryFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        viewModel.uiModel.observe(this, Observer<PaymentState> { uiModel ->
+        viewModel.liveUiModel.observe(this, Observer<PaymentState> { uiModel ->
             renderUiModel(uiModel!!)
 
         })
     }
 
     override fun releaseViews() {
-        viewModel.uiModel.removeObservers(this)
+        viewModel.liveUiModel.removeObservers(this)
     }
 
     override fun getScrollView(): View = paymentList
@@ -96,16 +95,16 @@ class PaymentHistoryFragment : BaseFragment() {
             PaymentState.Loading -> {
                 // Same helper as the other states, with the arguments reversed, so the list and
                 // the progress indicator swap visibility.
-                showContentOrLoading(
+                crossFadeViews(
                     paymentList,
                     progressIndicator
                 )
             }
 
-            is PaymentState.ErrorState -> {
+            is PaymentState.Error -> {
                 if (uiModel.isRedelivered()) return
 
-                showContentOrLoading(
+                crossFadeViews(
                     progressIndicator,
                     paymentList
                 )
@@ -114,7 +113,7 @@ class PaymentHistoryFragment : BaseFragment() {
             }
 
             is PaymentState.PaymentsInfo -> {
-                showContentOrLoading(
+                crossFadeViews(
                     progressIndicator,
                     paymentList
                 )
@@ -130,7 +129,7 @@ class PaymentHistoryFragment : BaseFragment() {
                 // state's action maps.
                 actionMaps = uiModel.paymentHistory.actionMaps
 
-                showContentOrLoading(
+                crossFadeViews(
                     progressIndicator,
                     paymentList
                 )

@@ -1,17 +1,25 @@
 package com.mirodor.flagship.payment.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 import com.mirodor.flagship.payment.model.VisiblePaymentMethod;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonArray;
+import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.start.StartHost;
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendServer;
 
 /** The payment methods sheet lists the cards with their default, remove and add actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +37,32 @@ public class PaymentMethodsTest {
     String screen = host.screen();
     assertTrue(screen, screen.contains("•••• •••• •••• 1111") && screen.contains("•••• •••• •••• 4444"));
     assertTrue(screen, screen.contains("[Add new payment]") && screen.contains("[Remove]"));
+  }
+
+  @After
+  public void signOut() {
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void signedInUserMakesACardDefaultAndRemovesOne() throws Exception {
+    // granted, so the pre-active home reads the device id instead of asking (which would leave the app)
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+    StartHost host = HomesTest.signIn("cards", "PreActive");
+    BackendServer.api().addPaymentMethod("cards@yahoo.com", "fake-valid-mastercard-nonce");
+    BackendServer.api().addPaymentMethod("cards@yahoo.com", "fake-valid-visa-nonce");
+    host.perform("click tab_account");
+    host.perform("click paymentMethod");
+    host.perform("click •••• •••• •••• 4444");
+    System.out.println("CCC " + host.screen());
+    JsonArray methods = BackendServer.api().paymentMethods("cards@yahoo.com");
+    assertTrue(methods.toString(), methods.get(0).getAsJsonObject().get("IsDefault").getAsBoolean());
+    host.perform("click paymentMethod");
+    host.perform("click imgRemovePaymentMethod");
+    host.perform("click Remove");
+    System.out.println("DDD " + host.screen());
+    methods = BackendServer.api().paymentMethods("cards@yahoo.com");
+    assertEquals(methods.toString(), "4444", methods.get(0).getAsJsonObject().get("last4").getAsString());
+    assertEquals(1, methods.size());
   }
 }

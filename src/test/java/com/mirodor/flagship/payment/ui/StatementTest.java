@@ -3,17 +3,23 @@ package com.mirodor.flagship.payment.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import com.google.firebase.auth.FirebaseAuth;
+import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.payment.model.MtxEventV2;
 import com.mirodor.flagship.start.StartHost;
 import java.math.BigDecimal;
 import org.joda.time.DateTime;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendServer;
 
-/** A statement of the payment history opens with its date and amount. */
+/** The payment history lists the server's statements; a statement opens with its date and amount. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -28,5 +34,26 @@ public class StatementTest {
     String screen = host.screen();
     assertTrue(screen, host.top() instanceof StatementActivity);
     assertTrue(screen, screen.contains("03/01/2026") && screen.contains("$25.00"));
+  }
+
+  @After
+  public void signOut() {
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void paymentHistoryListsThePaymentsTheServerKeeps() throws Exception {
+    // granted, so the pre-active home reads the device id instead of asking (which would leave the app)
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+    StartHost host = HomesTest.signIn("history", "PreActive");
+    BackendServer.api().addPayment("history@yahoo.com", 25.5);
+    org.robolectric.shadows.ShadowLog.stream = System.out;
+    timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+    host.perform("click tab_account");
+    System.out.println("DBG " + host.screen());
+    host.perform("click paymentHistory");
+    String screen = host.screen();
+    System.out.println("HIST " + screen);
+    assertTrue(screen, screen.contains("PaymentScreen") && screen.contains("$25.50"));
   }
 }
