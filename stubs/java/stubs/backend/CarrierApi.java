@@ -187,7 +187,7 @@ public final class CarrierApi extends Dispatcher {
             case "GET /features":
                 boolean active = string(account, "customerState", "").equals("Active");
                 JsonArray features = new JsonArray();
-                features.add(obj("id", "wifi_calling", "status", active ? "active" : "inactive", "description", "Wi-Fi calling"));
+                features.add(obj("id", "w91", "status", active ? "active" : "inactive", "description", "Wi-Fi calling"));
                 features.add(obj("id", "hotspot", "status", active ? "active" : "inactive", "description", "Mobile hotspot"));
                 return ok(obj("featureList", features));
             case "PUT /updateaccount":
@@ -200,7 +200,9 @@ public final class CarrierApi extends Dispatcher {
                     users.put(newEmail.toLowerCase(Locale.US), user);
                     account.addProperty("email_address", newEmail.toLowerCase(Locale.US));
                 }
-                return ok(account);
+                JsonObject answer = account.deepCopy(); // kept as sent; the answer offers the postal form
+                answer.addProperty("isAddressSuggested", standardize(answer.getAsJsonObject("address")));
+                return ok(answer);
             case "PUT /activate":
             case "PATCH /activate":
                 account.addProperty("customerState", "Active");
@@ -250,7 +252,29 @@ public final class CarrierApi extends Dispatcher {
 
     /** A test's own call: an account for e-mail in the given customer state, as if signed up earlier. */
     public synchronized void addAccount(String email, String customerState) {
-        newUser(email.toLowerCase(Locale.US)).account.addProperty("customerState", customerState);
+        JsonObject account = newUser(email.toLowerCase(Locale.US)).account;
+        account.addProperty("customerState", customerState);
+        account.addProperty("first_name", "Pat");
+        account.addProperty("last_name", "Lee");
+        if (!customerState.equals("Registered")) { // the service signup took both addresses
+            JsonObject address = obj("street_line1", "1 Main St", "city", "Albany", "state", "NY", "zip", "12207");
+            account.add("address", obj("shipping_address", address, "billing_address", address.deepCopy()));
+        }
+    }
+
+    /** Puts each address's state in its postal form; true when that changed one (the app then offers it). */
+    private static boolean standardize(JsonObject addresses) {
+        boolean changed = false;
+        for (Map.Entry<String, JsonElement> e : addresses == null ? new JsonObject().entrySet() : addresses.entrySet()) {
+            if (!e.getValue().isJsonObject() || string(e.getValue().getAsJsonObject(), "state", null) == null) {
+                continue;
+            }
+            JsonObject address = e.getValue().getAsJsonObject();
+            String state = string(address, "state", "");
+            changed |= !state.equals(state.trim().toUpperCase(Locale.US));
+            address.addProperty("state", state.trim().toUpperCase(Locale.US));
+        }
+        return changed;
     }
 
     private MockResponse payment(String method, String rest, HttpUrl url, JsonElement body, User user) {

@@ -1,8 +1,10 @@
 package com.mirodor.flagship.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
 import com.mirodor.flagship.account.ui.ActiveUserActivity;
 import com.mirodor.flagship.account.ui.PreactiveUserActivity;
 import com.mirodor.flagship.start.StartHost;
@@ -54,5 +56,39 @@ public class HomesTest {
   public void activeHome() throws Exception {
     StartHost host = signIn("act", "Active");
     assertTrue(host.screen(), host.top() instanceof ActiveUserActivity);
+  }
+
+  @Test
+  public void editProfileKeepsTheNameAndTheOfferedAddress() throws Exception {
+    StartHost host = signIn("editor", "Active");
+    host.perform("click tab_account");
+    host.perform("type firstNameEdit Eddie");
+    host.perform("type stateEdit ny"); // the backend offers the postal form, NY
+    host.perform("click Save");
+    assertTrue(host.screen(), host.screen().contains("Keep the address I entered"));
+    host.perform("click Continue");
+    JsonObject account = BackendServer.api().account("editor@yahoo.com");
+    assertEquals("Eddie", account.get("first_name").getAsString());
+    assertEquals("NY", account.getAsJsonObject("address").getAsJsonObject("shipping_address").get("state").getAsString());
+  }
+
+  @Test
+  public void cpniConsentIsKept() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
+        .putBoolean("hideCPNINotice", false).commit();
+    StartHost host = signIn("consent", "PreActive");
+    host.perform("click tab_account");
+    host.perform("click privacy");
+    host.perform("click cpniTab");
+    host.perform("click progressToggleActualToggle");
+    assertEquals("true", BackendServer.api().account("consent@yahoo.com").get("PrivacyPolicy").getAsString());
+  }
+
+  @Test
+  public void serviceOptionsOpenWifiCalling() throws Exception {
+    StartHost host = signIn("options", "Active");
+    host.perform("open visible://app/service");
+    host.perform("click Wifi calling");
+    assertTrue(host.screen(), host.screen().contains("[Got it]"));
   }
 }

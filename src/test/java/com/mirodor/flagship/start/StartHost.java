@@ -379,7 +379,10 @@ public class StartHost {
     while (!target.isClickable() && target.getParent() instanceof View) {
       target = (View) target.getParent();
     }
-    (target.isClickable() ? target : v).performClick();
+    View clicked = target.isClickable() ? target : v;
+    clicked.setPressed(true); // a tap presses the view while it clicks (toggles tell user changes by it)
+    clicked.performClick();
+    clicked.setPressed(false);
   }
 
   private void shot(File file) throws Exception {

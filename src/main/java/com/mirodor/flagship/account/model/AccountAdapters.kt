@@ -116,6 +116,9 @@ class AccountAdapters {
         )
     }
 
+    @ToJson
+    fun serialize(value: AccountFeatures): AccountFeaturesDto = throw UnsupportedOperationException()
+
     @FromJson
     fun deserializeToAccountFeatures(value: AccountFeaturesDto): AccountFeatures = value.run {
         AccountFeatures(

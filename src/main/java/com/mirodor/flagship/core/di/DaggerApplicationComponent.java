@@ -991,6 +991,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.account.ui.ServiceOptionsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.ServiceOptionsActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.accountRepository = accountRepositoryProvider.get();
     });
     map.put(com.mirodor.flagship.servicesignup.general.ui.ServiceSignupCompleteActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.ServiceSignupCompleteActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -1186,7 +1187,10 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseFragment(instance);
       instance.paymentFlow = dropInHelper();
     });
-    map.put(com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      com.mirodor.flagship.account.ui.PrivacyAndSecurityFragmentFields.setTrackingService(instance, permissionHandler());
+    });
     map.put(com.mirodor.flagship.shop.registration.RegistrationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.registration.RegistrationFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.landing.ShopLandingFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.landing.ShopLandingFragment>) fragment -> instance -> injectBaseFragment(instance));
