@@ -9,6 +9,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.firebase.auth.FirebaseAuth;
+import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.care.ui.AboutActivity;
 import com.mirodor.flagship.prospective.ui.ProspectiveLandingActivity;
 import com.mirodor.flagship.start.StartHost;
@@ -43,6 +44,16 @@ public class SessionTimeoutTest {
     assertTrue(host.screen(), host.top() instanceof AboutActivity);
     assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void signOutFromTheAccountTabReturnsToTheLanding() throws Exception {
+    StartHost host = HomesTest.signIn("leaver", "Active");
+    host.perform("click tab_account");
+    host.perform("click signOutButton");
+    host.perform("click Sign out");
+    assertTrue(host.screen(), host.top() instanceof ProspectiveLandingActivity);
+    assertNull(FirebaseAuth.getInstance().getCurrentUser());
   }
 
   private static StartHost returnAfterAnHour(boolean biometrics) throws Exception {

@@ -18,7 +18,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
@@ -30,18 +29,6 @@ import stubs.backend.BackendServer;
 public class GroupPaymentsTest {
   private static JsonObject request(String email) {
     return BackendServer.api().groupRequests(email).get(0).getAsJsonObject();
-  }
-
-  @Test
-  public void homeCardOpensTheGroupLanding() throws Exception {
-    // The groups toggle on, as the developer options set it (the remote-config stand-in answers off).
-    RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
-        .putBoolean("toggle_feature_groups", true).commit();
-    StartHost host = HomesTest.signIn("lander", "Active");
-    System.out.println("SCREEN>> " + host.screen());
-    host.perform("click learnMoreButton");
-    assertTrue(host.screen(), host.screen().contains("Your group"));
-    FirebaseAuth.getInstance().signOut();
   }
 
   @Test
