@@ -7,7 +7,7 @@ package com.quatador.mobile.platform.phoenix.core
  * The intent:
  * [intent.data] should contain the URL string from the user's scanned QR code.
  */
-open class QRExternalLinkActivity : QrLoginActivity() {
+internal open class QRExternalLinkActivity : QrLoginActivity() {
     override fun onResume() {
         super.onResume()
         PhoenixAnalytics.getInstance().sendEvent("phnx_qr_external_scanner", null)

@@ -9,7 +9,7 @@ import android.os.Bundle
  *
  * The scanned URL string is returned by [QrScannerActivity] in the "barcode" extra.
  */
-open class QRInternalLinkActivity : QrLoginActivity() {
+internal open class QRInternalLinkActivity : QrLoginActivity() {
 
     companion object {
         private const val BARCODE_REQ_CODE = 2

@@ -3,7 +3,7 @@ package com.quatador.mobile.platform.phoenix.core
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 
-open class QRScanInfoActivity : QrLoginActivity() {
+internal open class QRScanInfoActivity : QrLoginActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

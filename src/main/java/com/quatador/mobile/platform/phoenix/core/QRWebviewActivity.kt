@@ -3,7 +3,7 @@ package com.quatador.mobile.platform.phoenix.core
 import android.os.Build
 import android.os.Bundle
 
-open class QRWebviewActivity : BaseWebViewActivity() {
+internal open class QRWebviewActivity : BaseWebViewActivity() {
     companion object {
         /**
          * These are mutable statics, so a changed key or tag applies to every instance.

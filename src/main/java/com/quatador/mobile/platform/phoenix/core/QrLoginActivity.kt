@@ -61,7 +61,7 @@ internal open class QrLoginActivity : ThemedActivity() {
 
             // There is no break, so if several accounts hash to the same value the last one wins.
             for (account in accounts) {
-                if (qrHashedGuid.isNotEmpty() && Encoders.AccountHasher.hash(account.getUserId()) == qrHashedGuid) {
+                if (qrHashedGuid.isNotEmpty() && Encoders.AccountHasher.sha256Hex(account.getUserId()) == qrHashedGuid) {
                     matchedAccount = account as Account3
                 }
             }
@@ -74,7 +74,7 @@ internal open class QrLoginActivity : ThemedActivity() {
                 var disabledUserId = ""
                 val authAccounts = loadAuthAccounts()
                 for (account in authAccounts) {
-                    if (Encoders.AccountHasher.hash(account.getUserId()) == qrHashedGuid) {
+                    if (Encoders.AccountHasher.sha256Hex(account.getUserId()) == qrHashedGuid) {
                         disabledUserId = "${account.getAccountId()}"
                     }
                 }
@@ -124,7 +124,7 @@ internal open class QrLoginActivity : ThemedActivity() {
             builder.appendQueryParameter("tcrumb", matchedAccount.getTcrumb())
         }
 
-        i.putExtra(QRWebviewActivity.EXTRA_URL, builder.build().toString())
+        i.putExtra(QRWebviewActivity.urlExtraKey, builder.build().toString())
         i.putExtra("userName", matchedAccount.getAccountId())
         startActivity(i)
         PhoenixAnalytics.getInstance().sendEvent("phnx_qr_confirmation_page_launched", null)
