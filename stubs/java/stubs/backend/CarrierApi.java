@@ -219,7 +219,12 @@ public final class CarrierApi extends Dispatcher {
                 return ok(obj("Account", obj("Order", summaries, "Status", string(account, "customerState", ""), "Name", string(account, "first_name", ""))));
             case "GET /order/details":
                 JsonObject found = order(user, url.queryParameter("orderNumber"));
-                return found == null ? fault(404, "No such order") : ok(found);
+                if (found == null) {
+                    return fault(404, "No such order");
+                }
+                JsonObject detail = found.deepCopy();
+                detail.add("Item", found.has("Items") ? found.get("Items") : new JsonArray());
+                return ok(obj("Order", detail));
             case "GET /service/terminatedate":
                 return ok(obj("currentDuedate", string(account, "paymentDueDate", null), "terminatesOn", string(account, "paymentDueDate", null)));
             case "POST /service/cancel":
@@ -246,6 +251,44 @@ public final class CarrierApi extends Dispatcher {
     public synchronized JsonObject account(String email) {
         User user = users.get(email.toLowerCase(Locale.US));
         return user == null ? null : user.account.deepCopy();
+    }
+
+    /** A test's own call: a card (or PayPal) already vaulted for e-mail's account, as if added earlier. */
+    public synchronized void addPaymentMethod(String email, String nonce) {
+        vault(users.get(email.toLowerCase(Locale.US)), nonce);
+    }
+
+    /** A test's own call: e-mail's port-in stopped at the carrier with this remark (e.g. "PORT-IN RESOLUTION REQUIRED 6A"). */
+    public synchronized void failPort(String email, String remark) {
+        User user = users.get(email.toLowerCase(Locale.US));
+        user.orders.add(obj("OrderNumber", "ORD" + ids.incrementAndGet(), "Status", "Submitted", "Type", "Activation", "Items", new JsonArray(),
+                "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "portStatus", "Porting Issue", "portRemarks", remark));
+        merge(user.account, obj("Phone", "5551234567", "IncorrectMDNRetryCounter", 0, "incorrectMDNPortRetryThreshold", 3));
+    }
+
+    /** A test's own call: an activation order for e-mail, shipped, with this tracking link. */
+    public synchronized void shipOrder(String email, String trackingUrl) {
+        users.get(email.toLowerCase(Locale.US)).orders.add(obj("OrderNumber", String.valueOf(ids.incrementAndGet()), "Status", "Shipped",
+                "Type", "Activation", "PurchaseType", "BYOD", "Items", new JsonArray(), "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(),
+                "ShipmentTrackingURL", trackingUrl, "OrderTotal", 40, "TaxAmount", 0));
+    }
+
+    /** A test's own call: e-mail's account upgraded its phone (two device orders); the older phone is to be sent back. */
+    public synchronized void upgradeDevice(String email) {
+        User user = users.get(email.toLowerCase(Locale.US));
+        String now = OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString();
+        for (String model : new String[] {"Pixel 4", "Pixel 8"}) {
+            user.orders.add(obj("OrderNumber", String.valueOf(ids.incrementAndGet()), "Status", "Shipped", "Type", "Equipment Purchase",
+                    "PurchaseType", "Device Purchase", "Model", model, "OrderDate", now, "Items", new JsonArray()));
+        }
+        user.orders.add(obj("OrderNumber", String.valueOf(ids.incrementAndGet()), "Status", "Submitted", "Type", "Return Device", "Model", "Pixel 4",
+                "OrderDate", now, "Items", new JsonArray()));
+        user.account.addProperty("isUpgradeDeviceActive", true);
+    }
+
+    /** A test's own call: the port re-requests e-mail's account sent, oldest first. */
+    public synchronized JsonArray portRequests(String email) {
+        return users.get(email.toLowerCase(Locale.US)).portRequests.deepCopy();
     }
 
     /** A test's own call: an account for e-mail in the given customer state, as if signed up earlier. */
@@ -364,6 +407,11 @@ public final class CarrierApi extends Dispatcher {
         }
         if (rest.equals("/rerequest")) {
             user.portRequests.add(body);
+            for (JsonElement order : user.orders) {
+                if (string(order.getAsJsonObject(), "portStatus", "").equals("Porting Issue")) {
+                    order.getAsJsonObject().addProperty("portStatus", "Porting Pending");
+                }
+            }
             return ok("");
         }
         if (rest.equals("/generateotp")) {
@@ -546,7 +594,9 @@ public final class CarrierApi extends Dispatcher {
         }
         JsonObject account = user.account;
         return obj("id", string(account, "accountid", ""), "Status", string(account, "customerState", ""), "MDN", string(account, "mdn", null),
-                "CustomerNumber", string(account, "customerNumber", ""), "firebaseid", string(account, "firebaseid", null), "Orders", orders);
+                "CustomerNumber", string(account, "customerNumber", ""), "firebaseid", string(account, "firebaseid", null), "Orders", orders,
+                "Phone", account.get("Phone"), "IncorrectMDNRetryCounter", account.get("IncorrectMDNRetryCounter"),
+                "incorrectMDNPortRetryThreshold", account.get("incorrectMDNPortRetryThreshold"), "isUpgradeDeviceActive", account.get("isUpgradeDeviceActive"));
     }
 
     private JsonObject order(User user, String number) {

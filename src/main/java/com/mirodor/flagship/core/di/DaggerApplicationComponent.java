@@ -1259,8 +1259,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
   }
 
   private Set<PortNumberEntryListener> portNumberSteps() {
-    return new HashSet<>(Arrays.asList(com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberStepOneFactory.INSTANCE,
-        com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberStepTwoFactory.INSTANCE));
+    return new HashSet<>(Arrays.asList(PortNumberStepOneFactory.providePortNumberStepOne(mapModule),
+        PortNumberStepTwoFactory.providePortNumberStepTwo(mapModule)));
   }
 
   /** The address entry's places lookup, models, schedulers and analytics. */

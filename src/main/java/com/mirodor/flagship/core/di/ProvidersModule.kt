@@ -1,5 +1,8 @@
 package com.mirodor.flagship.core.di
 
+import com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryListener
+import com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberStepOneFactory as PortStepOne
+import com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberStepTwoFactory as PortStepTwo
 import com.mirodor.flagship.core.moshi.BigDecimalAdapter
 import com.mirodor.flagship.core.moshi.Rfc3339DateTimeAdapter
 import account.impl.TokenCache
@@ -88,4 +91,9 @@ class ProvidersModule {
     fun provideSwrveConfig(application: Application): SwrveConfig = SwrveConfig()
 
     fun provideAppSettings(): TokenCache = TokenCache.getInstance()
+
+    /** The port screens' listeners: the error-recovery modal's (step one) and the standard flow's (step two). */
+    fun providePortNumberStepOne(): PortNumberEntryListener = PortStepOne
+
+    fun providePortNumberStepTwo(): PortNumberEntryListener = PortStepTwo
 }

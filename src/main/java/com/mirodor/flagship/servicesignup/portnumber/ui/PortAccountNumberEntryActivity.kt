@@ -83,7 +83,6 @@ class PortAccountNumberEntryActivity : BaseActivity() {
         Timber.d("[onCreate] navigationProxy=$navigationProxy")
 
         setSupportActionBar(toolbar)
-        navigationProxy.onNextStep(this)
         // Error recovery shows its own title and hides the subtitle; every other mode gets the
         // standard title and help text.
         if (PortScreenMode.ERROR_RECOVERY_MODAL == navigationType) {

@@ -72,7 +72,6 @@ class PortNumberEntryActivity : BaseActivity() {
         } else {
             navigationProxy.onInputError(this, getString(R.string.port_number_entry_error_correction_title))
         }
-        navigationProxy.onNextStep(this)
 
         phoneNumberEdit.trackFocusedAnalytics()
 

@@ -1,5 +1,6 @@
 package com.mirodor.flagship.servicesignup.portnumber.ui
 
+import android.content.Intent
 import android.widget.TextView
 import com.mirodor.flagship.R
 import com.mirodor.flagship.core.model.GeneralError
@@ -7,8 +8,8 @@ import com.mirodor.flagship.servicesignup.portnumber.model.PortCarriers
 import com.mirodor.flagship.servicesignup.portnumber.model.PortNumberInfo
 
 /**
- * Listener for STANDARD mode. Errors open a separate error screen, loaded info goes on to PIN
- * entry, and an accepted port goes on to the carrier picker.
+ * Listener for STANDARD mode. Errors open a separate error screen, loaded info goes on to the next
+ * port field (PIN, ZIP, then the confirmation), and an accepted port goes on to the carrier picker.
  */
 object PortNumberStepTwoFactory : PortNumberEntryListener {
     override fun getScreenMode() = PortScreenMode.STANDARD
@@ -27,7 +28,13 @@ object PortNumberStepTwoFactory : PortNumberEntryListener {
     }
 
     override fun onInfoLoaded(activity: BaseActivity, portNumberInfo: PortNumberInfo) {
-        activity.startActivity(PortPinNumberEntryActivity.createIntent(activity, portNumberInfo, PortScreenMode.STANDARD))
+        // Account number, then PIN, then ZIP, then the confirmation.
+        activity.startActivity(when (activity) {
+            is PortPinNumberEntryActivity -> PortZipCodeEntryActivity.createIntent(activity, portNumberInfo, PortScreenMode.STANDARD)
+            is PortZipCodeEntryActivity -> Intent(activity, PortConfirmationActivity::class.java)
+                .putExtra(PortConfirmationActivity.PORT_NUMBER, portNumberInfo.phoneNumber)
+            else -> PortPinNumberEntryActivity.createIntent(activity, portNumberInfo, PortScreenMode.STANDARD)
+        })
     }
 
 

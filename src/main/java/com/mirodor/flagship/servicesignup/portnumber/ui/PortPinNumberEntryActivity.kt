@@ -59,7 +59,6 @@ class PortPinNumberEntryActivity : BaseActivity() {
 
         setSupportActionBar(toolbar)
 
-        navigationProxy.onNextStep(this)
 
         if (screenMode == PortScreenMode.ERROR_RECOVERY_MODAL) {
             // setup additional views

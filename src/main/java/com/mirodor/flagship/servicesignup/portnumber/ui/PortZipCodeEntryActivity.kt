@@ -61,7 +61,6 @@ class PortZipCodeEntryActivity : BaseActivity() {
         Timber.d("[onCreate] navigationProxy=${navigationProxy}")
 
         setSupportActionBar(toolbar)
-        navigationProxy.onNextStep(this)
 
         // Only the title string passed to onInputError differs between modes. The description is
         // the same in both branches.

@@ -60,4 +60,21 @@ public class ServiceSignupTest {
     assertTrue(host.screen(), host.top() instanceof BillingSummaryActivity
         && BackendServer.api().account("signup@yahoo.com").toString().contains("\"city\":\"Springfield\""));
   }
+
+  @Test
+  public void paymentAndBillingSummaryLeadToTheSubmittedOrder() throws Exception {
+    StartHost host = signIn("complete");
+    host.perform("open DeviceStrategyActivity");
+    host.perform("click Device strategy byod");
+    BackendServer.api().addPaymentMethod("complete@yahoo.com", "fake-valid-visa-nonce");
+    host.perform("open SetupPaymentActivity");
+    host.perform("click setupPaymentButton");
+    host.perform("click •••• •••• •••• 1111");
+    assertTrue(host.screen(), host.top() instanceof BillingSummaryActivity && host.screen().contains("1111"));
+    for (String action : new String[] {"click termsAndConditionsToggle", "click completeButton", "click newNumberButton",
+        "type zipCodeEdit 94105", "click (415) 555", "click Continue", "click confirmNumberButton"}) {
+      host.perform(action);
+    }
+    assertTrue(host.screen(), BackendServer.api().account("complete@yahoo.com").get("customerState").getAsString().equals("Purchased"));
+  }
 }

@@ -1,0 +1,41 @@
+package app.device.upgrade;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.mirodor.flagship.account.HomesTest;
+import com.mirodor.flagship.core.ui.PDFViewerActivity;
+import com.mirodor.flagship.start.StartHost;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendServer;
+
+/** Device upgrade: the active home of an upgraded account offers the old phone's return, and its label opens as a PDF. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DeviceReturnTest {
+  @After
+  public void signOut() {
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void returnScreenAndLabel() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
+        .putBoolean("toggle_device_upgrade_feature", true).commit();
+    StartHost host = HomesTest.signIn("upgrader", "Active");
+    BackendServer.api().upgradeDevice("upgrader@yahoo.com");
+    host.perform("open ActiveUserActivity");
+    host.perform("click Home return device");
+    assertTrue(host.screen(), host.screen().contains("DeviceReturnFragment"));
+    host.perform("back");
+    host.perform("click txtPrintReturnLabel");
+    assertTrue(host.screen(), host.top() instanceof PDFViewerActivity);
+  }
+}
