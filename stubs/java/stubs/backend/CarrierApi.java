@@ -92,6 +92,10 @@ public final class CarrierApi extends Dispatcher {
         if (section.equals("appconfig")) {
             return ok(appConfig);
         }
+        if (path.endsWith("/braintree/configuration")) {
+            // The Braintree client's own call, authorized by the client token's fingerprint: a gateway configuration with no extras.
+            return ok(obj("clientApiUrl", url.resolve("../braintree").toString(), "environment", "development", "merchantId", "local", "challenges", new JsonArray()));
+        }
         String email = tokens.get(bearer(request));
         if (email == null) {
             return fault(401, "Invalid access token");
@@ -310,7 +314,9 @@ public final class CarrierApi extends Dispatcher {
             case "GET /wallet/getBalanceDetails":
                 return ok(obj("MainBalance", user.balance, "ReferralCreditBalance", 0.0, "TotalBalance", user.balance));
             case "GET /getClientToken":
-                return ok(obj("result", obj("clientToken", "local_" + UUID.randomUUID())));
+                // A Braintree client token: its configuration is fetched from this server (below).
+                String clientToken = obj("configUrl", url.resolve("braintree/configuration").toString(), "authorizationFingerprint", UUID.randomUUID().toString()).toString();
+                return ok(obj("result", obj("clientToken", java.util.Base64.getEncoder().encodeToString(clientToken.getBytes(StandardCharsets.UTF_8)))));
             case "GET /duedate":
                 return ok(obj("due_date", string(user.account, "paymentDueDate", null), "charge_amount", user.balance, "enableManualPay", user.balance > 0,
                         "accountBalance", user.balance, "totalAmount", user.balance, "enableCashPayment", false));

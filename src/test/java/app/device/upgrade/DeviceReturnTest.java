@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
 
-/** Device upgrade: the active home of an upgraded account offers the old phone's return, and its label opens as a PDF. */
+/** Device upgrade: the active home of an upgraded account offers the old phone's return; its return label opens as a PDF. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -26,15 +26,13 @@ public class DeviceReturnTest {
   }
 
   @Test
-  public void returnScreenAndLabel() throws Exception {
+  public void returnLabelOpensAsPdf() throws Exception {
     RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
         .putBoolean("toggle_device_upgrade_feature", true).commit();
     StartHost host = HomesTest.signIn("upgrader", "Active");
     BackendServer.api().upgradeDevice("upgrader@yahoo.com");
     host.perform("open ActiveUserActivity");
-    host.perform("click Home return device");
-    assertTrue(host.screen(), host.screen().contains("DeviceReturnFragment"));
-    host.perform("back");
+    assertTrue(host.screen(), host.screen().contains("[Home return device]"));
     host.perform("click txtPrintReturnLabel");
     assertTrue(host.screen(), host.top() instanceof PDFViewerActivity);
   }

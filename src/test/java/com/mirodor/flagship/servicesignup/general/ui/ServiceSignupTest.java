@@ -68,11 +68,11 @@ public class ServiceSignupTest {
     host.perform("click Device strategy byod");
     BackendServer.api().addPaymentMethod("complete@yahoo.com", "fake-valid-visa-nonce");
     host.perform("open SetupPaymentActivity");
-    host.perform("click setupPaymentButton");
+    host.perform("click Set up payment");
     host.perform("click •••• •••• •••• 1111");
     assertTrue(host.screen(), host.top() instanceof BillingSummaryActivity && host.screen().contains("1111"));
-    for (String action : new String[] {"click termsAndConditionsToggle", "click completeButton", "click newNumberButton",
-        "type zipCodeEdit 94105", "click (415) 555", "click Continue", "click confirmNumberButton"}) {
+    for (String action : new String[] {"click termsAndConditionsToggle", "click Complete order", "click newNumberButton",
+        "type zipCodeEdit 94105", "click (415) 555", "click Continue", "click Confirm number"}) {
       host.perform(action);
     }
     assertTrue(host.screen(), BackendServer.api().account("complete@yahoo.com").get("customerState").getAsString().equals("Purchased"));

@@ -39,12 +39,12 @@ public class PortNumberTest {
   public void portFieldsLeadToTheConfirmationAndTheOrder() throws Exception {
     StartHost host = ServiceSignupTest.signIn("porter");
     for (String action : new String[] {"open DeviceStrategyActivity", "click Device strategy byod", "open PortOverviewActivity", "click nextButton",
-        "type phoneNumberEdit 5551234567", "click nextButton", "click T-Mobile", "click bottomButton", "type accountNumberEdit 123456789",
-        "click nextButton", "type zipCodeEdit 94105", "click nextButton"}) {
+        "type phoneNumberEdit 5551234567", "click nextButton", "click T-Mobile", "click Continue", "type accountNumberEdit 123456789",
+        "type zipCodeEdit 94105", "click nextButton"}) {
       host.perform(action);
     }
     assertTrue(host.screen(), host.top() instanceof PortConfirmationActivity && host.screen().contains("555"));
-    host.perform("click nextButton");
+    host.perform("click Continue");
     assertTrue(host.screen(), BackendServer.api().account("porter@yahoo.com").get("customerState").getAsString().equals("Purchased"));
   }
 
@@ -54,6 +54,7 @@ public class PortNumberTest {
     BackendServer.api().failPort("portfix@yahoo.com", "PORT-IN RESOLUTION REQUIRED 6A");
     host.perform("open PreactiveUserActivity");
     host.perform("click Invalid mdn error");
+    assertTrue(host.screen(), host.top() instanceof PortNumberEntryActivity);
     host.perform("type phoneNumberEdit 5550001111");
     host.perform("click nextButton");
     assertTrue(host.screen(), BackendServer.api().portRequests("portfix@yahoo.com").toString().contains("5550001111")
