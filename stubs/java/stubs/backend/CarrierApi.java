@@ -92,6 +92,10 @@ public final class CarrierApi extends Dispatcher {
         if (section.equals("appconfig")) {
             return ok(appConfig);
         }
+        if (path.endsWith("/braintree/configuration")) {
+            // The Braintree client's own call, authorized by the client token's fingerprint: a gateway configuration with no extras.
+            return ok(obj("clientApiUrl", url.resolve("../braintree").toString(), "environment", "development", "merchantId", "local", "challenges", new JsonArray()));
+        }
         String email = tokens.get(bearer(request));
         if (email == null) {
             return fault(401, "Invalid access token");
@@ -221,7 +225,12 @@ public final class CarrierApi extends Dispatcher {
                 return ok(obj("Account", obj("Order", summaries, "Status", string(account, "customerState", ""), "Name", string(account, "first_name", ""))));
             case "GET /order/details":
                 JsonObject found = order(user, url.queryParameter("orderNumber"));
-                return found == null ? fault(404, "No such order") : ok(found);
+                if (found == null) {
+                    return fault(404, "No such order");
+                }
+                JsonObject detail = found.deepCopy();
+                detail.add("Item", found.has("Items") ? found.get("Items") : new JsonArray());
+                return ok(obj("Order", detail));
             case "GET /service/terminatedate":
                 return ok(obj("currentDuedate", string(account, "paymentDueDate", null), "terminatesOn", string(account, "paymentDueDate", null)));
             case "POST /service/cancel":
@@ -258,6 +267,39 @@ public final class CarrierApi extends Dispatcher {
     /** A test's own call: another member of e-mail's group asks for help with amount. */
     public synchronized void addGroupRequest(String email, String requesterId, int amount) {
         users.get(email.toLowerCase(Locale.US)).groupRequests.add(obj("requesterId", requesterId, "status", "Requested", "requestedAmount", amount));
+    }
+
+    /** A test's own call: e-mail's port-in stopped at the carrier with this remark (e.g. "PORT-IN RESOLUTION REQUIRED 6A"). */
+    public synchronized void failPort(String email, String remark) {
+        User user = users.get(email.toLowerCase(Locale.US));
+        user.orders.add(obj("OrderNumber", "ORD" + ids.incrementAndGet(), "Status", "Submitted", "Type", "Activation", "Items", new JsonArray(),
+                "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "portStatus", "Porting Issue", "portRemarks", remark));
+        merge(user.account, obj("Phone", "5551234567", "IncorrectMDNRetryCounter", 0, "incorrectMDNPortRetryThreshold", 3));
+    }
+
+    /** A test's own call: an activation order for e-mail, shipped, with this tracking link. */
+    public synchronized void shipOrder(String email, String trackingUrl) {
+        users.get(email.toLowerCase(Locale.US)).orders.add(obj("OrderNumber", String.valueOf(ids.incrementAndGet()), "Status", "Shipped",
+                "Type", "Activation", "PurchaseType", "BYOD", "Items", new JsonArray(), "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(),
+                "ShipmentTrackingURL", trackingUrl, "OrderTotal", 40, "TaxAmount", 0));
+    }
+
+    /** A test's own call: e-mail's account upgraded its phone (two device orders); the older phone is to be sent back. */
+    public synchronized void upgradeDevice(String email) {
+        User user = users.get(email.toLowerCase(Locale.US));
+        String now = OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString();
+        for (String model : new String[] {"Pixel 4", "Pixel 8"}) {
+            user.orders.add(obj("OrderNumber", String.valueOf(ids.incrementAndGet()), "Status", "Shipped", "Type", "Equipment Purchase",
+                    "PurchaseType", "Device Purchase", "Model", model, "OrderDate", now, "Items", new JsonArray()));
+        }
+        user.orders.add(obj("OrderNumber", String.valueOf(ids.incrementAndGet()), "Status", "Submitted", "Type", "Return Device", "Model", "Pixel 4",
+                "OrderDate", now, "Items", new JsonArray()));
+        user.account.addProperty("isUpgradeDeviceActive", true);
+    }
+
+    /** A test's own call: the port re-requests e-mail's account sent, oldest first. */
+    public synchronized JsonArray portRequests(String email) {
+        return users.get(email.toLowerCase(Locale.US)).portRequests.deepCopy();
     }
 
     /** A test's own call: an account for e-mail in the given customer state, as if signed up earlier. */
@@ -326,7 +368,9 @@ public final class CarrierApi extends Dispatcher {
             case "GET /wallet/getBalanceDetails":
                 return ok(obj("MainBalance", user.balance, "ReferralCreditBalance", 0.0, "TotalBalance", user.balance));
             case "GET /getClientToken":
-                return ok(obj("result", obj("clientToken", "local_" + UUID.randomUUID())));
+                // A Braintree client token: its configuration is fetched from this server (below).
+                String clientToken = obj("configUrl", url.resolve("braintree/configuration").toString(), "authorizationFingerprint", UUID.randomUUID().toString()).toString();
+                return ok(obj("result", obj("clientToken", java.util.Base64.getEncoder().encodeToString(clientToken.getBytes(StandardCharsets.UTF_8)))));
             case "GET /duedate":
                 return ok(obj("due_date", string(user.account, "paymentDueDate", null), "charge_amount", user.balance, "enableManualPay", user.balance > 0,
                         "accountBalance", user.balance, "totalAmount", user.balance, "enableCashPayment", false));
@@ -423,6 +467,11 @@ public final class CarrierApi extends Dispatcher {
         }
         if (rest.equals("/rerequest")) {
             user.portRequests.add(body);
+            for (JsonElement order : user.orders) {
+                if (string(order.getAsJsonObject(), "portStatus", "").equals("Porting Issue")) {
+                    order.getAsJsonObject().addProperty("portStatus", "Porting Pending");
+                }
+            }
             return ok("");
         }
         if (rest.equals("/generateotp")) {
@@ -605,7 +654,9 @@ public final class CarrierApi extends Dispatcher {
         }
         JsonObject account = user.account;
         return obj("id", string(account, "accountid", ""), "Status", string(account, "customerState", ""), "MDN", string(account, "mdn", null),
-                "CustomerNumber", string(account, "customerNumber", ""), "firebaseid", string(account, "firebaseid", null), "Orders", orders);
+                "CustomerNumber", string(account, "customerNumber", ""), "firebaseid", string(account, "firebaseid", null), "Orders", orders,
+                "Phone", account.get("Phone"), "IncorrectMDNRetryCounter", account.get("IncorrectMDNRetryCounter"),
+                "incorrectMDNPortRetryThreshold", account.get("incorrectMDNPortRetryThreshold"), "isUpgradeDeviceActive", account.get("isUpgradeDeviceActive"));
     }
 
     private JsonObject order(User user, String number) {
