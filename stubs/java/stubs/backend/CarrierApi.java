@@ -63,6 +63,11 @@ public final class CarrierApi extends Dispatcher {
         paymentsApproved = true;
     }
 
+    /** A test's own call: from now on payments are declined again, as at the start. */
+    public synchronized void declinePayments() {
+        paymentsApproved = false;
+    }
+
     /** The feedback the app sent, oldest first. */
     public synchronized JsonArray feedback() {
         return feedback.deepCopy();
@@ -253,6 +258,11 @@ public final class CarrierApi extends Dispatcher {
         newUser(email.toLowerCase(Locale.US)).account.addProperty("customerState", customerState);
     }
 
+    /** A test's own call: a card or PayPal account of e-mail's, saved earlier from a Braintree nonce. */
+    public synchronized void addPaymentMethod(String email, String nonce) {
+        vault(users.get(email.toLowerCase(Locale.US)), nonce);
+    }
+
     private MockResponse payment(String method, String rest, HttpUrl url, JsonElement body, User user) {
         switch (method + " " + rest) {
             case "GET /autopay":
@@ -414,6 +424,19 @@ public final class CarrierApi extends Dispatcher {
             }
             user.cart.getAsJsonArray("Items").add(body);
         }
+        if (rest.equals("/shop/submitOrder") && user != null) {
+            if (!paymentsApproved) {
+                return ok(obj("status", obj("code", "01", "msg", "The payment was declined", "disMsg", "The payment was declined")));
+            }
+            JsonObject order = user.cart != null ? user.cart : obj("SalesforceId", "CART" + ids.incrementAndGet(), "Type", "Activation", "Items", new JsonArray());
+            order.addProperty("Status", "Submitted");
+            order.addProperty("PaymentStatus", "Paid");
+            order.addProperty("OrderNumber", "ORD" + ids.incrementAndGet());
+            order.addProperty("OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
+            user.orders.add(order);
+            user.cart = null;
+            return ok(JsonParser.parseString(BackendServer.json("naf/shop/submitOrder.json").toString().replace("{orderNumber}", order.get("OrderNumber").getAsString())));
+        }
         JsonElement page = BackendServer.json("naf" + rest + ".json");
         if (page == null) {
             return ok(obj("status", obj("code", "01", "msg", "No page for " + rest, "disMsg", "Something went wrong")));
@@ -434,6 +457,10 @@ public final class CarrierApi extends Dispatcher {
         }
         if (rest.equals("/compatibility")) {
             String model = url.queryParameter("model");
+            String imei = url.queryParameter("deviceId");
+            if ((model == null || model.isEmpty()) && imei != null && imei.length() >= 8 && devices.getAsJsonObject("tacs").has(imei.substring(0, 8))) {
+                model = devices.getAsJsonObject("tacs").get(imei.substring(0, 8)).getAsString(); // the IMEI's first 8 digits name the model
+            }
             boolean compatible = model != null && devices.getAsJsonArray("compatible").contains(new com.google.gson.JsonPrimitive(model));
             boolean swappable = model != null && devices.getAsJsonArray("swappable").contains(new com.google.gson.JsonPrimitive(model));
             return ok(obj("compatibility", compatible ? "Y" : "N", "message", compatible ? "Your phone works with us" : "Your phone does not work with us",

@@ -21,25 +21,55 @@ public class CartTest {
   @After
   public void signOut() {
     FirebaseAuth.getInstance().signOut();
+    BackendServer.api().declinePayments();
   }
 
-  @Test
-  public void checkoutSignsInWithinTheFlow() throws Exception {
+  /** Bag, in-flow sign-in, number, shipping address (the app's default one), insurance, payment with the card on file: the review. */
+  private StartHost toReview(String email) throws Exception {
     RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
-        .putBoolean("toggle_feature_yahoo_sso", false).commit();
+        .putBoolean("toggle_feature_yahoo_sso", false).putBoolean("enable_default_shipping_address", true).commit();
     StartHost host = StartHost.boot();
-    FirebaseAuth.getInstance().createUserWithEmailAndPassword("buyer@yahoo.com", "Secret#123");
+    FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "Secret#123");
     FirebaseAuth.getInstance().signOut();
-    BackendServer.api().addAccount("buyer@yahoo.com", "Registered");
+    BackendServer.api().addAccount(email, "Registered");
+    BackendServer.api().addPaymentMethod(email, "fake-valid-visa-nonce");
     host.perform("open ProspectiveShopLandingActivity");
     host.perform("click Pixel 6");
     host.perform("click Add to bag");
     assertTrue(host.screen(), host.screen().contains("Your bag") && host.screen().contains("$599.00"));
     host.perform("click Check out");
     assertTrue(host.screen(), host.screen().contains("SignInFragment") && host.screen().contains("Sign in to check out"));
-    host.perform("type emailAddressEdit buyer@yahoo.com");
+    host.perform("type emailAddressEdit " + email);
     host.perform("type passwordEdit Secret#123"); // signs in once both fields hold text
     assertTrue(host.screen(), host.screen().contains("PhoneZipScreen") && host.screen().contains("Keep my number"));
-    // The next step, the shipping address, stops here: Places 6.0.2 needs Java 21 (java/lang/MatchException).
+    host.perform("click Continue to shipping");
+    assertTrue(host.screen(), host.screen().contains("AddressScreenFragment") && host.screen().contains("100 Sample Street"));
+    host.perform("click Next");
+    assertTrue(host.screen(), host.screen().contains("Protect your phone"));
+    host.perform("click No thanks");
+    host.perform("click Continue to payment");
+    assertTrue(host.screen(), host.screen().contains("Due today") && host.screen().contains("$599.00"));
+    host.perform("click Choose payment method");
+    host.perform("click •••• •••• •••• 1111");
+    assertTrue(host.screen(), host.screen().contains("ReviewScreenFragment"));
+    return host;
+  }
+
+  @Test
+  public void checkoutPlacesTheOrder() throws Exception {
+    StartHost host = toReview("buyer@yahoo.com");
+    host.perform("click Place order");
+    assertTrue(host.screen(), host.screen().contains("The payment was declined"));
+    BackendServer.api().approvePayments();
+    host.perform("click Place order");
+    assertTrue(host.screen(), host.screen().contains("ConfirmationFragment") && host.screen().contains("Order #ORD"));
+  }
+
+  @Test
+  public void affirmCheckoutLeavesTheOrderUnplaced() throws Exception {
+    StartHost host = toReview("financer@yahoo.com");
+    host.perform("click Pay monthly with Affirm");
+    host.perform("click Continue with Affirm"); // no financing service answers: the checkout ends cancelled
+    assertTrue(host.screen(), host.screen().contains("ReviewScreenFragment") && host.screen().contains("Continue with Affirm"));
   }
 }

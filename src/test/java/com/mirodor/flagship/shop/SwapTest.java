@@ -30,5 +30,9 @@ public class SwapTest {
     host.perform("open ProspectiveShopLandingActivity");
     host.perform("click Bring your phone");
     assertTrue(host.screen(), host.screen().contains("UnifiedCompatibilityCheckerFragment3") && host.screen().contains("Check your phone"));
+    host.perform("click Android");
+    host.perform("type textFormFieldEditText 352906110000001");
+    host.perform("click Check my phone");
+    assertTrue(host.screen(), host.screen().contains("UnifiedCompatibilityCheckerFragment") && host.screen().contains("Good news: your phone works with us"));
   }
 }

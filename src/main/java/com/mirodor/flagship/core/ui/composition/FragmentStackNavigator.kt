@@ -132,7 +132,12 @@ class FragmentStackNavigator(private val fragmentManager: FragmentManager) : Loa
             fragmentManager.beginTransaction(),
             LoaderDialogFragment.tag()
         )
-        // The show runs immediately, so a following detachContent can find the loader by its tag.
-        fragmentManager.executePendingTransactions()
+        // The show runs immediately, so a following detachContent can find the loader by its tag;
+        // asked while the manager runs a transaction (a page's first state), it runs right after.
+        try {
+            fragmentManager.executePendingTransactions()
+        } catch (ex: IllegalStateException) {
+            Timber.d("[setLoading] $ex")
+        }
     }
 }
