@@ -359,11 +359,6 @@ public final class CarrierApi extends Dispatcher {
         return users.get(email.toLowerCase(Locale.US)).autopay;
     }
 
-    /** A test's own call: a card or PayPal account of e-mail's, saved earlier from a Braintree nonce. */
-    public synchronized void addPaymentMethod(String email, String nonce) {
-        vault(users.get(email.toLowerCase(Locale.US)), nonce);
-    }
-
     private MockResponse payment(String method, String rest, HttpUrl url, JsonElement body, User user) {
         switch (method + " " + rest) {
             case "GET /autopay":
