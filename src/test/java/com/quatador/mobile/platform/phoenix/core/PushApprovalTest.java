@@ -28,8 +28,10 @@ public class PushApprovalTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        AuthManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()); // as PhoenixInit does in VmApplication.onCreate
         StartHost host = StartHost.boot();
         AccountSwitchingTest.signIn(host.top(), "jo@b.example", "GUID-JO");
+        host.perform("show"); // the SDK's foreground data load (AdsIdChangeTask) finishes
 
         JSONObject authInfo = new JSONObject().put("path", "/approve").put("yesv3", "/yes").put("nov3", "/no")
                 .put("alias", "jo@b.example").put("guid", "GUID-JO").put("statusPath", "/status")
