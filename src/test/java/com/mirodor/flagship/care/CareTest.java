@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
 
-/** The care hub opens the help centre from its FAQ row; the FAQ topics open their questions. */
+/** The care hub opens the help centre from its FAQ row; the FAQ topics open their questions; a signed-in user sends feedback. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,9 +52,7 @@ public class CareTest {
     host.perform("open CareOverviewActivity");
     host.perform("click feedbackLayout");
     host.perform("type postFeedbackForm The app works well");
-    System.out.println("FB1 " + host.screen());
     host.perform("click menuSubmit");
-    System.out.println("FB2 " + host.screen());
     assertTrue(BackendServer.api().feedback().toString(), BackendServer.api().feedback().toString().contains("The app works well"));
   }
 }

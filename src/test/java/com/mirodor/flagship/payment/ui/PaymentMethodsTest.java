@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
 
-/** The payment methods sheet lists the cards with their default, remove and add actions. */
+/** The payment methods sheet lists the cards with their actions; a signed-in user makes a card default and removes one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,13 +54,11 @@ public class PaymentMethodsTest {
     host.perform("click tab_account");
     host.perform("click paymentMethod");
     host.perform("click •••• •••• •••• 4444");
-    System.out.println("CCC " + host.screen());
     JsonArray methods = BackendServer.api().paymentMethods("cards@yahoo.com");
     assertTrue(methods.toString(), methods.get(0).getAsJsonObject().get("IsDefault").getAsBoolean());
     host.perform("click paymentMethod");
     host.perform("click imgRemovePaymentMethod");
     host.perform("click Remove");
-    System.out.println("DDD " + host.screen());
     methods = BackendServer.api().paymentMethods("cards@yahoo.com");
     assertEquals(methods.toString(), "4444", methods.get(0).getAsJsonObject().get("last4").getAsString());
     assertEquals(1, methods.size());

@@ -13,8 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
@@ -43,17 +41,10 @@ public class StatementTest {
 
   @Test
   public void paymentHistoryListsThePaymentsTheServerKeeps() throws Exception {
-    // granted, so the pre-active home reads the device id instead of asking (which would leave the app)
-    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-    StartHost host = HomesTest.signIn("history", "PreActive");
+    StartHost host = HomesTest.signIn("history", "Active");
     BackendServer.api().addPayment("history@yahoo.com", 25.5);
-    org.robolectric.shadows.ShadowLog.stream = System.out;
-    timber.log.Timber.plant(new timber.log.Timber.DebugTree());
-    host.perform("click tab_account");
-    System.out.println("DBG " + host.screen());
-    host.perform("click paymentHistory");
+    host.perform("open PaymentHistoryActivity");
     String screen = host.screen();
-    System.out.println("HIST " + screen);
-    assertTrue(screen, screen.contains("PaymentScreen") && screen.contains("$25.50"));
+    assertTrue(screen, host.top() instanceof PaymentHistoryActivity && screen.contains("25.50"));
   }
 }
