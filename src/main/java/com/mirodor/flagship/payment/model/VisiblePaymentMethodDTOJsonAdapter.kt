@@ -7,45 +7,72 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 /**
- * The adapter Moshi's code generation would make for VisiblePaymentMethodDTO: an absent key keeps the property's
- * default, an explicit null throws. The app only reads payment methods.
+ * The adapter VisiblePaymentMethodDTO's @JsonClass(generateAdapter = true) asks Moshi for: an absent
+ * key keeps the DTO's default, an explicit null throws.
  */
 class VisiblePaymentMethodDTOJsonAdapter(moshi: Moshi) : JsonAdapter<VisiblePaymentMethodDTO>() {
-  private val names = arrayOf("kind", "token", "IsDefault", "ResourceId", "lastFour", "cardType", "cardHolderName",
-      "expirationDate", "expired", "email", "sourceDescription", "username", "userId")
+    private val options: JsonReader.Options = JsonReader.Options.of("kind", "token", "IsDefault",
+        "ResourceId", "lastFour", "cardType", "cardHolderName", "expirationDate", "expired", "email",
+        "sourceDescription", "username", "userId")
 
-  private val options: JsonReader.Options = JsonReader.Options.of(*names)
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java)
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "kind")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!)
 
-  private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "isDefault")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!)
 
-  private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "resourceId")
+    override fun toString(): String = "GeneratedJsonAdapter(VisiblePaymentMethodDTO)"
 
-  override fun toString(): String = "GeneratedJsonAdapter(VisiblePaymentMethodDTO)"
+    private fun string(reader: JsonReader, name: String): String =
+        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(name, name, reader)
 
-  override fun fromJson(reader: JsonReader): VisiblePaymentMethodDTO {
-    val strings = Array(names.size) { "" }
-    var isDefault = false
-    var resourceId = 0
-    reader.beginObject()
-    while (reader.hasNext()) {
-      when (val index = reader.selectName(options)) {
-        -1 -> {
-          reader.skipName()
-          reader.skipValue()
+    override fun fromJson(reader: JsonReader): VisiblePaymentMethodDTO {
+        var dto = VisiblePaymentMethodDTO()
+        reader.beginObject()
+        while (reader.hasNext()) {
+            dto = when (reader.selectName(options)) {
+                0 -> dto.copy(kind = string(reader, "kind"))
+                1 -> dto.copy(token = string(reader, "token"))
+                2 -> dto.copy(isDefault = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isDefault", "IsDefault", reader))
+                3 -> dto.copy(resourceId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("resourceId", "ResourceId", reader))
+                4 -> dto.copy(lastFour = string(reader, "lastFour"))
+                5 -> dto.copy(cardType = string(reader, "cardType"))
+                6 -> dto.copy(cardHolderName = string(reader, "cardHolderName"))
+                7 -> dto.copy(expirationDate = string(reader, "expirationDate"))
+                8 -> dto.copy(expired = string(reader, "expired"))
+                9 -> dto.copy(email = string(reader, "email"))
+                10 -> dto.copy(sourceDescription = string(reader, "sourceDescription"))
+                11 -> dto.copy(username = string(reader, "username"))
+                12 -> dto.copy(userId = string(reader, "userId"))
+                else -> {
+                    reader.skipName()
+                    reader.skipValue()
+                    dto
+                }
+            }
         }
-        2 -> isDefault = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isDefault", names[index], reader)
-        3 -> resourceId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("resourceId", names[index], reader)
-        else -> strings[index] = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(names[index], names[index], reader)
-      }
+        reader.endObject()
+        return dto
     }
-    reader.endObject()
-    return VisiblePaymentMethodDTO(strings[0], strings[1], isDefault, resourceId, strings[4], strings[5], strings[6],
-        strings[7], strings[8], strings[9], strings[10], strings[11], strings[12])
-  }
 
-  override fun toJson(writer: JsonWriter, value_: VisiblePaymentMethodDTO?) {
-    throw UnsupportedOperationException()
-  }
+    override fun toJson(writer: JsonWriter, value: VisiblePaymentMethodDTO?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("kind").value(value.kind)
+        writer.name("token").value(value.token)
+        writer.name("IsDefault").value(value.isDefault)
+        writer.name("ResourceId").value(value.resourceId.toLong())
+        writer.name("lastFour").value(value.lastFour)
+        writer.name("cardType").value(value.cardType)
+        writer.name("cardHolderName").value(value.cardHolderName)
+        writer.name("expirationDate").value(value.expirationDate)
+        writer.name("expired").value(value.expired)
+        writer.name("email").value(value.email)
+        writer.name("sourceDescription").value(value.sourceDescription)
+        writer.name("username").value(value.username)
+        writer.name("userId").value(value.userId)
+        writer.endObject()
+    }
 }
