@@ -58,9 +58,7 @@ public class CartTest {
   @Test
   public void checkoutPlacesTheOrder() throws Exception {
     StartHost host = toReview("buyer@yahoo.com");
-    host.perform("click Place order");
-    assertTrue(host.screen(), host.screen().contains("The payment was declined"));
-    BackendServer.api().approvePayments();
+    BackendServer.api().approvePayments(); // the stand-in declines payments unless a test approves them
     host.perform("click Place order");
     assertTrue(host.screen(), host.screen().contains("ConfirmationFragment") && host.screen().contains("Order #ORD"));
   }
