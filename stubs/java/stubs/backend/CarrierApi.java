@@ -92,6 +92,9 @@ public final class CarrierApi extends Dispatcher {
         if (section.equals("appconfig")) {
             return ok(appConfig);
         }
+        if (section.equals("payment") && rest.equals("/configuration")) { // Braintree reads it with the client token alone
+            return ok(obj("clientApiUrl", url.resolve("braintree").toString(), "environment", "sandbox", "merchantId", "local"));
+        }
         String email = tokens.get(bearer(request));
         if (email == null) {
             return fault(401, "Invalid access token");
@@ -252,8 +255,13 @@ public final class CarrierApi extends Dispatcher {
 
     /** A test's own call: an account for e-mail in the given customer state, as if signed up earlier. */
     public synchronized void addAccount(String email, String customerState) {
-        JsonObject account = newUser(email.toLowerCase(Locale.US)).account;
+        User user = newUser(email.toLowerCase(Locale.US));
+        JsonObject account = user.account;
         account.addProperty("customerState", customerState);
+        if (customerState.equals("PreActive")) { // its signup order, which the activation submits
+            user.orders.add(obj("SalesforceId", "CART" + ids.incrementAndGet(), "Status", "Submitted", "Type", "Activation", "Items", new JsonArray(),
+                    "OrderNumber", "ORD" + ids.get(), "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "PurchaseType", "BYOD"));
+        }
         account.addProperty("first_name", "Pat");
         account.addProperty("last_name", "Lee");
         if (!customerState.equals("Registered")) { // the service signup took both addresses
@@ -290,8 +298,9 @@ public final class CarrierApi extends Dispatcher {
                 return ok(obj("status", status));
             case "GET /wallet/getBalanceDetails":
                 return ok(obj("MainBalance", user.balance, "ReferralCreditBalance", 0.0, "TotalBalance", user.balance));
-            case "GET /getClientToken":
-                return ok(obj("result", obj("clientToken", "local_" + UUID.randomUUID())));
+            case "GET /getClientToken": // a Braintree client token whose configuration this server answers
+                String token = obj("configUrl", url.resolve("configuration").toString(), "authorizationFingerprint", "local_" + UUID.randomUUID()).toString();
+                return ok(obj("result", obj("clientToken", java.util.Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)))));
             case "GET /duedate":
                 return ok(obj("due_date", string(user.account, "paymentDueDate", null), "charge_amount", user.balance, "enableManualPay", user.balance > 0,
                         "accountBalance", user.balance, "totalAmount", user.balance, "enableCashPayment", false));

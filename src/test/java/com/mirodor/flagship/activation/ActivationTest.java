@@ -1,10 +1,14 @@
 package com.mirodor.flagship.activation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.mirodor.flagship.account.HomesTest;
-import com.mirodor.flagship.activation.ui.ActivationConfirmationActivity;
+import com.mirodor.flagship.account.ui.PreactiveUserActivity;
+import com.mirodor.flagship.activation.ui.ActivationCompleteActivity;
+import com.mirodor.flagship.activation.ui.PreActiveWelcomeActivity;
 import com.mirodor.flagship.start.StartHost;
 import org.junit.After;
 import org.junit.Test;
@@ -12,8 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.backend.BackendServer;
 
-/** Activate service: a pre-active customer's confirmation screen offers the activation. */
+/** Activate service: a pre-active customer activates from the confirmation; the welcome and notification screens lead on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -24,9 +29,23 @@ public class ActivationTest {
   }
 
   @Test
-  public void confirmationOffersTheActivation() throws Exception {
+  public void activationCompletes() throws Exception {
     StartHost host = HomesTest.signIn("activator", "PreActive");
     host.perform("open ActivationConfirmationActivity");
-    assertTrue(host.screen(), host.top() instanceof ActivationConfirmationActivity);
+    host.perform("click OK"); // no default payment method yet
+    host.perform("click Activate");
+    assertTrue(host.screen(), host.top() instanceof ActivationCompleteActivity);
+    assertEquals("Active", BackendServer.api().account("activator@yahoo.com").get("customerState").getAsString());
+  }
+
+  @Test
+  public void welcomeAndNotificationScreensLeadHome() throws Exception {
+    StartHost host = HomesTest.signIn("welcomed", "PreActive");
+    host.perform("open PreActiveWelcomeActivity");
+    host.perform("click setupLaterButton");
+    assertFalse(host.screen(), host.top() instanceof PreActiveWelcomeActivity);
+    host.perform("open PreActiveNotificationOptionActivity");
+    host.perform("click setupNotificationLaterButton");
+    assertTrue(host.screen(), host.top() instanceof PreactiveUserActivity);
   }
 }

@@ -16,7 +16,7 @@ import com.mirodor.flagship.core.util.ConsumableLiveData
 class AccountEditViewModel(
         accountRepository: AccountRepository,
         braintreeManager: DropInHelper,
-        accountTransformerFactory: AccountTransformerFactory,
+        accountTransformerFactory: AccountInfoTransformerFactory,
         emailValidator: EmailValidator,
         nameValidator: NameValidator
 ) : BaseViewModel() {

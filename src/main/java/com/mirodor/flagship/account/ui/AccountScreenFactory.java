@@ -30,7 +30,7 @@ public final class AccountScreenFactory implements Factory<EditAccountViewModel>
 
   private final Provider<DropInHelper> accountServiceProvider;
 
-  private final Provider<AccountTransformerFactory> coreServiceProvider;
+  private final Provider<AccountInfoTransformerFactory> coreServiceProvider;
 
   private final Provider<EmailValidator> storeProvider;
 
@@ -44,7 +44,7 @@ public final class AccountScreenFactory implements Factory<EditAccountViewModel>
       Provider<AccountRepository> sessionProvider,
       Provider<ServiceConfig> metricsProvider, Provider<NumberFormat> numberFormatProvider,
       Provider<DropInHelper> accountServiceProvider,
-      Provider<AccountTransformerFactory> coreServiceProvider, Provider<EmailValidator> storeProvider,
+      Provider<AccountInfoTransformerFactory> coreServiceProvider, Provider<EmailValidator> storeProvider,
       Provider<NameValidator> cartProvider, Provider<AccountService> orderProvider,
       Provider<OrderRepositoryImpl> nativeProvider) {
     this.contextProvider = contextProvider;
@@ -65,7 +65,7 @@ public final class AccountScreenFactory implements Factory<EditAccountViewModel>
   public static AccountScreenFactory create(Provider<Context> contextProvider,
       Provider<AccountRepository> sessionProvider, Provider<ServiceConfig> metricsProvider,
       Provider<NumberFormat> numberFormatProvider, Provider<DropInHelper> accountServiceProvider,
-      Provider<AccountTransformerFactory> coreServiceProvider, Provider<EmailValidator> storeProvider,
+      Provider<AccountInfoTransformerFactory> coreServiceProvider, Provider<EmailValidator> storeProvider,
       Provider<NameValidator> cartProvider, Provider<AccountService> orderProvider,
       Provider<OrderRepositoryImpl> nativeProvider) {
     return new AccountScreenFactory(contextProvider, sessionProvider, metricsProvider,

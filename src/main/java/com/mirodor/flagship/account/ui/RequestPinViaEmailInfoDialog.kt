@@ -21,12 +21,12 @@ class RequestPinViaEmailInfoDialog : MessageDialogFragment() {
             // null text.
             args.putParcelable(
                 "ARGS_PARAMETERS", MessageDialogFragment.Parameters(
-                    title ?: "",
-                    message ?: "",
-                    positiveText ?: "",
-                    negativeText ?: "",
-                    neutralText ?: "",
-                    isCancellable
+                    getTitle() ?: "",
+                    getMessage() ?: "",
+                    getPositiveText() ?: "",
+                    getNegativeText() ?: "",
+                    getNeutralText() ?: "",
+                    isCancellable()
                 )
             )
             return RequestPinViaEmailInfoDialog().apply { arguments = args }

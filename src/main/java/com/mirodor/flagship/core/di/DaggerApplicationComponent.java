@@ -1187,6 +1187,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseFragment(instance);
       instance.paymentFlow = dropInHelper();
     });
+    map.put(com.mirodor.flagship.core.template.ui.PreActiveWelcomeFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.template.ui.PreActiveWelcomeFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
       com.mirodor.flagship.account.ui.PrivacyAndSecurityFragmentFields.setTrackingService(instance, permissionHandler());
@@ -1387,11 +1388,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
             orderRepositoryProvider.get(), groupClientProvider.get(), signupConfigProvider.get(),
             nafFlowServiceProvider.get())));
     map.put(com.mirodor.flagship.account.ui.EditAccountViewModel.class,
-        () -> withContext.apply(new com.mirodor.flagship.account.ui.EditAccountViewModel(contextProvider.get(),
-            accountRepositoryProvider.get(), serviceConfigProvider.get(), java.text.NumberFormat.getCurrencyInstance(),
-            dropInHelper(), accountInfoTransformerFactoryProvider.get(), new com.mirodor.flagship.core.factories.EmailValidator(),
-            new com.mirodor.flagship.core.factories.NameValidator(), referralServiceProvider.get(),
-            (app.order.repository.OrderRepositoryImpl) orderRepositoryProvider.get())));
+        () -> com.mirodor.flagship.account.ui.AccountScreenFactory.create(contextProvider,
+            accountRepositoryProvider, serviceConfigProvider, java.text.NumberFormat::getCurrencyInstance,
+            this::dropInHelper, accountInfoTransformerFactoryProvider, com.mirodor.flagship.core.factories.EmailValidator::new,
+            com.mirodor.flagship.core.factories.NameValidator::new, referralServiceProvider,
+            () -> (app.order.repository.OrderRepositoryImpl) orderRepositoryProvider.get()).get());
     map.put(com.mirodor.flagship.account.ui.PreactiveUserViewModel.class,
         () -> withContext.apply(new com.mirodor.flagship.account.ui.PreactiveUserViewModel(accountRepositoryProvider.get(), dropInHelper(),
             paymentTypeTextFactoryProvider.get(), stringSourceProvider.get(), paymentApiProvider.get(),

@@ -7,8 +7,7 @@ import com.mirodor.flagship.core.ui.base.BaseFragment
 
 @TealiumPage(flowName = "", pageName = "pre_active_welcome")
 class PreActiveWelcomeFragment : BaseFragment() {
-    override val layoutResId: Int
-        get() = com.yahoo.harmony.R.layout.test_layout
+    override fun getLayoutResId(): Int = com.yahoo.harmony.R.layout.test_layout
 
     /**
      * All the view hooks are empty, so the fragment only inflates its layout and keeps no view
