@@ -309,8 +309,13 @@ public final class CarrierApi extends Dispatcher {
 
     /** A test's own call: an account for e-mail in the given customer state, as if signed up earlier. */
     public synchronized void addAccount(String email, String customerState) {
-        JsonObject account = newUser(email.toLowerCase(Locale.US)).account;
+        User user = newUser(email.toLowerCase(Locale.US));
+        JsonObject account = user.account;
         account.addProperty("customerState", customerState);
+        if (customerState.equals("PreActive")) { // its signup order, which the activation submits
+            user.orders.add(obj("SalesforceId", "CART" + ids.incrementAndGet(), "Status", "Submitted", "Type", "Activation", "Items", new JsonArray(),
+                    "OrderNumber", "ORD" + ids.get(), "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "PurchaseType", "BYOD"));
+        }
         account.addProperty("first_name", "Pat");
         account.addProperty("last_name", "Lee");
         if (!customerState.equals("Registered")) { // the service signup took both addresses
