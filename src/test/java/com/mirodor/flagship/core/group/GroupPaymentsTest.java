@@ -18,17 +18,32 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
 
-/** The group screens, opened by their own intents from the signed-in home (nothing in the build routes to them). */
+/**
+ * The home's group card opens the group landing; the help-request screens, which nothing in the build routes to, are
+ * opened by their own intents from the signed-in home.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupPaymentsTest {
   private static JsonObject request(String email) {
     return BackendServer.api().groupRequests(email).get(0).getAsJsonObject();
+  }
+
+  @Test
+  public void homeCardOpensTheGroupLanding() throws Exception {
+    // The groups toggle on, as the developer options set it (the remote-config stand-in answers off).
+    RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
+        .putBoolean("toggle_feature_groups", true).commit();
+    StartHost host = HomesTest.signIn("lander", "Active");
+    host.perform("click learnMoreButton");
+    assertTrue(host.screen(), host.screen().contains("Your group"));
+    FirebaseAuth.getInstance().signOut();
   }
 
   @Test
