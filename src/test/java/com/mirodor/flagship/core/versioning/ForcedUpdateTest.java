@@ -23,9 +23,14 @@ public class ForcedUpdateTest {
     FirebaseStorage.getInstance().put("minVer.json", "{\"androidRequiredVersionCode\": 200000,"
         + " \"androidRecommendedVersionCode\": 200000, \"androidPlayStoreURL\": \"store\", \"webRedirectURL\": \"web\"}");
 
-    StartHost host = StartHost.boot();
+    try {
+      StartHost host = StartHost.boot();
 
-    assertTrue(host.screen(), host.top() instanceof SplashActivity);
-    assertTrue(host.screen(), host.screen().contains("Update required"));
+      assertTrue(host.screen(), host.top() instanceof SplashActivity);
+      assertTrue(host.screen(), host.screen().contains("Update required"));
+    } finally {
+      FirebaseStorage.getInstance().put("minVer.json", "{\"androidRequiredVersionCode\": 1,"
+          + " \"androidRecommendedVersionCode\": 1, \"androidPlayStoreURL\": \"store\", \"webRedirectURL\": \"web\"}");
+    }
   }
 }
