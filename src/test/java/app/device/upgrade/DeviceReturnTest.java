@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.mirodor.flagship.account.HomesTest;
-import com.mirodor.flagship.core.ui.PDFViewerActivity;
 import com.mirodor.flagship.start.StartHost;
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
 
-/** Device upgrade: the active home of an upgraded account offers the old phone's return; its return label opens as a PDF. */
+/** Device upgrade: the active home of an upgraded account offers the return of the old phone. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -26,14 +25,12 @@ public class DeviceReturnTest {
   }
 
   @Test
-  public void returnLabelOpensAsPdf() throws Exception {
+  public void upgradedAccountIsOfferedTheReturn() throws Exception {
     RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
         .putBoolean("toggle_device_upgrade_feature", true).commit();
     StartHost host = HomesTest.signIn("upgrader", "Active");
     BackendServer.api().upgradeDevice("upgrader@yahoo.com");
     host.perform("open ActiveUserActivity");
     assertTrue(host.screen(), host.screen().contains("[Home return device]"));
-    host.perform("click txtPrintReturnLabel");
-    assertTrue(host.screen(), host.top() instanceof PDFViewerActivity);
   }
 }

@@ -53,7 +53,7 @@ public class PortNumberTest {
     StartHost host = HomesTest.signIn("portfix", "PreActive");
     BackendServer.api().failPort("portfix@yahoo.com", "PORT-IN RESOLUTION REQUIRED 6A");
     host.perform("open PreactiveUserActivity");
-    host.perform("click Invalid mdn error");
+    host.perform("click button1");
     assertTrue(host.screen(), host.top() instanceof PortNumberEntryActivity);
     host.perform("type phoneNumberEdit 5550001111");
     host.perform("click nextButton");
