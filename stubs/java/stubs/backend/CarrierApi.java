@@ -277,16 +277,27 @@ public final class CarrierApi extends Dispatcher {
     /** A test's own call: e-mail's port-in stopped at the carrier with this remark (e.g. "PORT-IN RESOLUTION REQUIRED 6A"). */
     public synchronized void failPort(String email, String remark) {
         User user = users.get(email.toLowerCase(Locale.US));
-        user.orders.add(obj("OrderNumber", "ORD" + ids.incrementAndGet(), "Status", "Submitted", "Type", "Activation", "Items", new JsonArray(),
-                "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "portStatus", "Porting Issue", "portRemarks", remark));
+        merge(activationOrder(user), obj("Status", "Submitted", "portStatus", "Porting Issue", "portRemarks", remark));
         merge(user.account, obj("Phone", "5551234567", "IncorrectMDNRetryCounter", 0, "incorrectMDNPortRetryThreshold", 3));
     }
 
     /** A test's own call: an activation order for e-mail, shipped, with this tracking link. */
     public synchronized void shipOrder(String email, String trackingUrl) {
-        users.get(email.toLowerCase(Locale.US)).orders.add(obj("OrderNumber", String.valueOf(ids.incrementAndGet()), "Status", "Shipped",
-                "Type", "Activation", "PurchaseType", "BYOD", "Items", new JsonArray(), "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(),
+        merge(activationOrder(users.get(email.toLowerCase(Locale.US))), obj("Status", "Shipped", "PurchaseType", "BYOD",
                 "ShipmentTrackingURL", trackingUrl, "OrderTotal", 40, "TaxAmount", 0));
+    }
+
+    /** The account's activation order (its signup order), made if it has none yet. */
+    private JsonObject activationOrder(User user) {
+        for (JsonElement order : user.orders) {
+            if ("Activation".equals(string(order.getAsJsonObject(), "Type", null))) {
+                return order.getAsJsonObject();
+            }
+        }
+        JsonObject order = obj("OrderNumber", "ORD" + ids.incrementAndGet(), "Type", "Activation", "Items", new JsonArray(),
+                "OrderDate", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
+        user.orders.add(order);
+        return order;
     }
 
     /** A test's own call: e-mail's account upgraded its phone (two device orders); the older phone is to be sent back. */

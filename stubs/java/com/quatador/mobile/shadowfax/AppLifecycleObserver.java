@@ -1,8 +1,10 @@
-// Stand-in for the shadowfax messaging SDK's lifecycle observer (served by no registry): each time
-// the app comes to the foreground it has the push registrar renew every registration.
+// Stand-in for the shadowfax messaging SDK's lifecycle observer (served by no registry): when the app
+// comes to the foreground it has the push registrar renew every registration, once per registrar (its
+// fetch task runs only once).
 package com.quatador.mobile.shadowfax;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,6 +28,8 @@ class AppLifecycleObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        pushRegistrar.registerAll();
+        if (pushRegistrar.fetchTask.getStatus() == AsyncTask.Status.PENDING) {
+            pushRegistrar.registerAll();
+        }
     }
 }
