@@ -10,7 +10,7 @@ import com.mirodor.flagship.account.model.ActiveLandingBraintreeRequest
 import com.mirodor.flagship.account.ui.AccountInfoState
 import com.mirodor.flagship.account.ui.LapsedUiModel
 import com.mirodor.flagship.account.ui.PaymentErrorUiModel
-import com.mirodor.flagship.account.ui.PaymentMethodUiModel
+import com.mirodor.flagship.account.ui.AccountUiState2
 import com.mirodor.flagship.core.group.model.GiftRequestDTO
 import com.mirodor.flagship.core.model.ErrorCodes
 import com.mirodor.flagship.core.model.ErrorMessage
@@ -45,16 +45,16 @@ class GroupPaymentViewModel(
 
     private val pendingPaymentUiModel = ConsumableLiveData<AccountInfoState>()
 
-    private val paymentMethodUiModel = ConsumableLiveData<PaymentMethodUiModel>()
-    val paymentMethodUiState: LiveData<PaymentMethodUiModel> = paymentMethodUiModel
+    private val paymentMethodUiModel = ConsumableLiveData<AccountUiState2>()
+    val paymentMethodUiState: LiveData<AccountUiState2> = paymentMethodUiModel
 
     private val lapsedUiModel = ConsumableLiveData<LapsedUiModel>()
     private val paymentStatusUiModel = ConsumableLiveData<PaymentUpdateStatus>()
 
     private val paymentErrorUiModel = ConsumableLiveData<PaymentErrorUiModel>()
 
-    private val giftPaymentUiModel = ConsumableLiveData<GiftPaymentUiModel>()
-    val giftPaymentUiState: LiveData<GiftPaymentUiModel> = giftPaymentUiModel
+    private val giftPaymentUiModel = ConsumableLiveData<ThankState>()
+    val giftPaymentUiState: LiveData<ThankState> = giftPaymentUiModel
 
     // region: common
 
@@ -83,13 +83,13 @@ class GroupPaymentViewModel(
             // UpdateError built from the API error.
             ActiveLandingBraintreeRequest.UpdatePaymentMethod ->
                 paymentRepository.paymentReference
-                    .map<PaymentMethodUiModel> { PaymentMethodUiModel.ClientTokenInfo(it, request.requestCode) }
+                    .map<AccountUiState2> { AccountUiState2.ClientTokenInfo(it, request.requestCode) }
                     .toObservable()
-                    .startWith(PaymentMethodUiModel.Initial)
+                    .startWith(AccountUiState2.Initial)
                     .runInBackgroundObservable(sessionManager)
                     .onErrorReturn {
                         Timber.e(it, "error retrieving braintree client token")
-                        PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), ApiErrors.toApiError(it).toGeneralError())
+                        AccountUiState2.UpdateError(paymentMethodTransformerFactory.create(null), ApiErrors.toApiError(it).toGeneralError())
                     }
                     .subscribe(paymentMethodUiModel::accept)
                     .addTo(disposables)
@@ -128,7 +128,7 @@ class GroupPaymentViewModel(
     fun onClientTokenSuccess(request: ActiveLandingBraintreeRequest) {
         Timber.d("[clientTokenSuccess] request=$request")
         when (request) {
-            ActiveLandingBraintreeRequest.UpdatePaymentMethod -> paymentMethodUiModel.accept(PaymentMethodUiModel.Idle(false))
+            ActiveLandingBraintreeRequest.UpdatePaymentMethod -> paymentMethodUiModel.accept(AccountUiState2.Idle(false))
             ActiveLandingBraintreeRequest.Lapsed -> lapsedUiModel.accept(LapsedUiModel.Loading)
             // Callers must not report token success for PaymentError. That flow drives its own
             // loading state from its own streams, and reaching this branch throws.
@@ -139,19 +139,19 @@ class GroupPaymentViewModel(
     fun requestGiftPayment(giftRequest: GiftRequestDTO) {
         // Idle is emitted before the request, so an earlier result is replaced as soon as a new
         // gift is sent.
-        giftPaymentUiModel.accept(GiftPaymentUiModel.Idle)
+        giftPaymentUiModel.accept(ThankState.Idle)
 
         groupRepository
             .sendGift(giftRequest)
             .map { sendGiftResponse ->
-                if (sendGiftResponse.status.contains("200")) GiftPaymentUiModel.Loading
-                else GiftPaymentUiModel.Error()
+                if (sendGiftResponse.status.contains("200")) ThankState.Loading
+                else ThankState.Error()
             }
             .toObservable()
             .runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it, "Error hitting groups gift payment request endpoint") }
             .onErrorReturn {
-                GiftPaymentUiModel.Error(GeneralError(message = it.message))
+                ThankState.Error(GeneralError(message = it.message))
             }
             .subscribe(giftPaymentUiModel::accept)
             .addTo(disposables)
@@ -196,12 +196,12 @@ class GroupPaymentViewModel(
                 paymentRepository.revisedPaymentMethod
                     .runInBackgroundSingle(sessionManager)
                     .toObservable()
-                    .map<PaymentMethodUiModel> { PaymentMethodUiModel.PaymentMethods(it.paymentMethods, RequestCode.GET_PAYMENT_METHODS.code) }
-                    .startWith(PaymentMethodUiModel.Initial)
+                    .map<AccountUiState2> { AccountUiState2.PaymentMethods(it.paymentMethods, RequestCode.GET_PAYMENT_METHODS.code) }
+                    .startWith(AccountUiState2.Initial)
                     .doOnError { Timber.e(it, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message) }
                     .onErrorReturn {
                         Timber.e(it, ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message)
-                        PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message, ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code))
+                        AccountUiState2.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(ErrorMessage.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.message, ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code))
                     }
                     .subscribe(paymentMethodUiModel::accept)
                     .addTo(disposables)
@@ -214,10 +214,10 @@ class GroupPaymentViewModel(
             ActiveLandingBraintreeRequest.UpdatePaymentMethod -> {
                 // Idle is always emitted first to end the loading state. The per-response model
                 // that follows then overrides it.
-                paymentMethodUiModel.accept(PaymentMethodUiModel.Idle())
+                paymentMethodUiModel.accept(AccountUiState2.Idle())
                 when (response) {
                     is PaymentResponse.CancelledResult ->
-                        paymentMethodUiModel.accept(PaymentMethodUiModel.Idle())
+                        paymentMethodUiModel.accept(AccountUiState2.Idle())
                     is PaymentResponse.SuccessResult -> {
                         // Both values are stored before the null check, so a success without a
                         // nonce leaves clientNonce null rather than empty.
@@ -225,11 +225,11 @@ class GroupPaymentViewModel(
                         deviceData = response.description
                         // Without a nonce the update is reported as failed
                         if (response.result.nonce == null) {
-                            paymentMethodUiModel.accept(PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null)))
+                            paymentMethodUiModel.accept(AccountUiState2.UpdateError(paymentMethodTransformerFactory.create(null)))
                         }
                     }
                     is PaymentResponse.ErrorResult -> {
-                        paymentMethodUiModel.accept(PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(response.error.message)))
+                        paymentMethodUiModel.accept(AccountUiState2.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(response.error.message)))
                     }
                     else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                 }
@@ -289,17 +289,17 @@ class GroupPaymentViewModel(
             .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error setting default payment method") }
             .andThen(
                 paymentRepository.defaultPaymentType
-                    .map<PaymentMethodUiModel> { paymentType ->
-                        PaymentMethodUiModel.DefaultPaymentUpdated(paymentMethodTransformerFactory.create(paymentType))
+                    .map<AccountUiState2> { paymentType ->
+                        AccountUiState2.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType))
                     }
                     .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error retrieving default payment method") }
             )
             .toObservable()
-            .startWith(PaymentMethodUiModel.Initial)
+            .startWith(AccountUiState2.Initial)
             .runInBackgroundObservable(sessionManager)
             .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error operating on default payment method") }
             .onErrorReturn {
-                PaymentMethodUiModel.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(message = it.message))
+                AccountUiState2.UpdateError(paymentMethodTransformerFactory.create(null), GeneralError(message = it.message))
             }
             .subscribe(paymentMethodUiModel::accept)
             .addTo(disposables)
