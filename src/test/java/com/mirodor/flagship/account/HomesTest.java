@@ -62,6 +62,7 @@ public class HomesTest {
   public void editProfileKeepsTheNameAndTheOfferedAddress() throws Exception {
     StartHost host = signIn("editor", "Active");
     host.perform("click tab_account");
+    host.perform("click editProfileButton");
     host.perform("type firstNameEdit Eddie");
     host.perform("type stateEdit ny"); // the backend offers the postal form, NY
     host.perform("click Save");
@@ -70,6 +71,15 @@ public class HomesTest {
     JsonObject account = BackendServer.api().account("editor@yahoo.com");
     assertEquals("Eddie", account.get("first_name").getAsString());
     assertEquals("NY", account.getAsJsonObject("address").getAsJsonObject("shipping_address").get("state").getAsString());
+  }
+
+  @Test
+  public void accountTabShowsTheOverview() throws Exception {
+    StartHost host = signIn("overview", "Active");
+    host.perform("click tab_account");
+    String screen = host.screen();
+    assertTrue(screen, screen.contains("AccountOverviewFragment") && screen.contains("Pat Lee"));
+    assertTrue(screen, screen.contains("overview@yahoo.com") && screen.contains("Pay $40.00 by"));
   }
 
   @Test

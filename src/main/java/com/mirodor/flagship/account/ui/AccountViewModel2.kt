@@ -21,13 +21,15 @@ import com.mirodor.flagship.core.factories.NameValidator
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.u.providers.StringSource
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository
+import com.mirodor.flagship.core.ui.MessageState
 import com.mirodor.flagship.core.ui.PaymentUpdateStatus
 import com.mirodor.flagship.core.ui.VerificationUiState
 import com.mirodor.flagship.core.util.ApiErrors
 import com.mirodor.flagship.core.util.BaseViewModel
+import androidx.lifecycle.LiveData
 import com.mirodor.flagship.core.util.ConsumableLiveData
 import com.mirodor.flagship.core.util.addTo
-import com.mirodor.flagship.core.util.runInBackground
+import com.mirodor.flagship.core.util.runInBackgroundObservable
 import com.mirodor.flagship.payment.model.DueDate
 import com.mirodor.flagship.payment.model.PaymentType
 import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory
@@ -90,10 +92,14 @@ class AccountViewModel2(
     private val customerState = ConsumableLiveData<CustomerState2>()
     private val paymentUpdateStatus = ConsumableLiveData<PaymentUpdateStatus>()
     private val paymentErrorUiModel = ConsumableLiveData<PaymentState2>()
-    private val signals = ConsumableLiveData<Any>()
+    private val signals = ConsumableLiveData<MessageState>()
     private var showReferralBanner = false
     private val overlayUiModel = ConsumableLiveData<AccountUiState>()
     private val navigationEvents = ConsumableLiveData<VerificationUiState>()
+
+    /** The account overview reads the combined screen state and the user data. */
+    val accountInfoState: LiveData<AccountInfoState> get() = accountUiModel
+    val userDataState: LiveData<AccountUiState> get() = overlayUiModel
 
     /**
      * Order matters for overlayUiModel: emitInitialOverlay pushes IdleState before loadUserData's
@@ -150,8 +156,8 @@ class AccountViewModel2(
      */
     private fun emitEmailVerificationEvent(response: AuthState) {
         val result = when (response) {
-            is AuthState.VerificationState -> VerificationUiState.VerifiedState(response.isVerified)
-            is AuthState.ErrorState -> VerificationUiState.ErrorState(response.error)
+            is AuthState.VerificationState -> VerificationUiState.VerificationState(response.verified)
+            is AuthState.Error -> VerificationUiState.Error(response.error)
             AuthState.Unauthenticated -> VerificationUiState.IdleState
         }
         navigationEvents.accept(result)
@@ -183,12 +189,12 @@ class AccountViewModel2(
                         account = account.orNull(),
                         dueDate = dueDate.orNull(),
                         isAutoPay = isAutoPay.orNull(),
-                        paymentType = paymentMethodTransformerFactory.create(paymentType.orNull())
+                        paymentMethodTransformer = paymentMethodTransformerFactory.create(paymentType.orNull())
                     )
                 }
             }
         )
-            .runInBackground(coroutineScope)
+            .runInBackgroundObservable(sessionManager)
             .startWith(AccountInfoState.Loading)
             .doOnError(InitialStateErrorLogger)
             .onErrorReturn(InitialStateErrorUiMapper)
@@ -205,7 +211,7 @@ class AccountViewModel2(
         accountRepository.getCurrentUser()
             .map(ReferralCodeMapper)
             .toObservable()
-            .runInBackground(coroutineScope)
+            .runInBackgroundObservable(sessionManager)
             .startWith(ReferralState.Idle)
             .doOnError (ReferralCodeErrorLogger)
             .onErrorReturn(ReferralCodeErrorUiMapper)
@@ -239,7 +245,7 @@ class AccountViewModel2(
             }
             .toObservable()
             .startWith(AccountUiState.ReadyState)
-            .runInBackground(coroutineScope)
+            .runInBackgroundObservable(sessionManager)
             .doOnError(UserDataErrorLogger)
             .onErrorReturn(LoadErrorUiMapper)
             .subscribe(overlayUiModel)
@@ -341,7 +347,7 @@ class AccountViewModel2(
 
     private object ReferralCodeMapper: Function<User, ReferralState> {
         override fun apply(user: User): ReferralState {
-            return ReferralState.ReferralCodeReady(user.account.referralCode)
+            return ReferralState.ReferralCodeInfo(user.account.referralCode)
         }
     }
 

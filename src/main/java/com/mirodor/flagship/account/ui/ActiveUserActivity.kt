@@ -16,7 +16,7 @@ import javax.inject.Inject
 
 /**
  * The home of an active customer: the home tab shows ActiveHomeFragment, the account tab the
- * profile (EditAccountFragment). Each visit may ask for a Play Store review.
+ * account overview (AccountOverviewFragment), which opens the profile. Each visit may ask for a Play Store review.
  */
 class ActiveUserActivity : MainTabActivity() {
 
@@ -40,7 +40,7 @@ class ActiveUserActivity : MainTabActivity() {
     override fun onTabSelected(tab: Tab) {
         val fragment = when (tab) {
             Tab.HOME -> createContentFragment()
-            Tab.ACCOUNT -> EditAccountFragment.create()
+            Tab.ACCOUNT -> AccountOverviewFragment.newInstance(false)
             else -> return
         }
         attachContent(NavigationAction(fragment, StackAction.SetRoot, AnimationSpec(TransitionType.NONE)))

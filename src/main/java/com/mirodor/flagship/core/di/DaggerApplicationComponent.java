@@ -1267,6 +1267,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseFragment(instance);
       instance.appContext = contextProvider.get();
     });
+    map.put(com.mirodor.flagship.account.ui.AccountOverviewFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.AccountOverviewFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.EditAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.EditAccountFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
       instance.configProvider = serviceConfigProvider.get();
@@ -1474,6 +1475,16 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         com.mirodor.flagship.core.factories.EmailValidator::new, remoteConfigRepositoryProvider,
         accountInfoTransformerFactoryProvider, PaymentAdapter_Factory.create(), orderRepositoryProvider,
         signupConfigProvider, configSourceProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.account.ui.AccountViewModel2.class, () -> com.mirodor.flagship.account.ui.AccountLandingViewModelFactory.create(
+        accountRepositoryProvider, paymentApiProvider, stringSourceProvider,
+        () -> new account.impl.AccountStatusPollerImpl(accountRepositoryProvider.get()), serviceConfigProvider,
+        com.mirodor.flagship.account.model.DefaultAccountLandingHomeServiceStatusMapper::new, activityTokenSourceProvider,
+        java.text.NumberFormat::getCurrencyInstance, paymentTypeTextFactoryProvider, remoteConfigRepositoryProvider,
+        this::dropInHelper, () -> new account.impl.EmailVerificationPollerImpl(accountRepositoryProvider.get()),
+        signOutManagerProvider,
+        () -> (android.content.ClipboardManager) applicationProvider.get().getSystemService(Context.CLIPBOARD_SERVICE),
+        accountInfoTransformerFactoryProvider, com.mirodor.flagship.core.factories.EmailValidator::new,
+        com.mirodor.flagship.core.factories.NameValidator::new, referralServiceProvider, contextProvider).get());
 
     // endregion
 

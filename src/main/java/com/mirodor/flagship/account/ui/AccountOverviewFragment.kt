@@ -1,0 +1,112 @@
+package com.mirodor.flagship.account.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.mirodor.flagship.account.model.Account
+import com.mirodor.flagship.core.ui.BackgroundStyle
+import com.mirodor.flagship.core.ui.base.BaseFragment
+import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
+import com.mirodor.flagship.core.ui.composition.NavigationAction
+import com.mirodor.flagship.core.util.hide
+import com.mirodor.flagship.core.util.show
+import com.mirodor.flagship.order.ui.OrderHistoryFragment2
+import com.mirodor.flagship.payment.model.DueDate
+import com.mirodor.flagship.payment.ui.PaymentScreen
+import com.yahoo.harmony.R
+import java.text.NumberFormat
+import kotlinx.android.synthetic.main.fragment_account_overview.*
+
+/**
+ * The active customer's account overview, the account tab of ActiveUserActivity: name, e-mail and
+ * phone, the next payment and the default payment method (AccountViewModel2), and the pages it
+ * opens: edit profile, payment history, order history, privacy. Opened with makePayment (the
+ * lapsed device-condition page's "Make payment"), it scrolls to the payment once it is shown.
+ */
+class AccountOverviewFragment : BaseFragment() {
+
+    private val viewModel: AccountViewModel2 by lazy {
+        ViewModelProviders.of(this, viewModelFactory)[AccountViewModel2::class.java]
+    }
+
+    override fun getLayoutResId(): Int = R.layout.fragment_account_overview
+
+    override fun getScrollView(): View? = accountOverviewRoot
+
+    override fun getScrollTargetId(): Int = R.id.accountOverviewRoot
+
+    override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
+        setToolbar(BackgroundStyle.WHITE, CloseButtonStyle.NONE, R.string.account_tab_title)
+        editProfileButton.setThrottledClickListener { dispatchAction(NavigationAction(EditAccountFragment.create())) }
+        paymentHistory.setThrottledClickListener { dispatchAction(NavigationAction(PaymentScreen.Factory.newInstance())) }
+        orderHistory.setThrottledClickListener { dispatchAction(NavigationAction(OrderHistoryFragment2.newInstance())) }
+        privacy.setThrottledClickListener { dispatchAction(NavigationAction(PrivacyAndSecurityFragment.create())) }
+    }
+
+    override fun initViews() {
+        viewModel.accountInfoState.observe(this, Observer { renderAccountInfo(it!!) })
+        viewModel.userDataState.observe(this, Observer { renderUserData(it!!) })
+    }
+
+    override fun releaseViews() {
+        viewModel.accountInfoState.removeObservers(this)
+        viewModel.userDataState.removeObservers(this)
+    }
+
+    private fun renderAccountInfo(state: AccountInfoState) {
+        when (state) {
+            AccountInfoState.Loading -> paymentLoader.show()
+            is AccountInfoState.AccountInfo -> {
+                paymentLoader.hide()
+                state.account?.let { renderAccount(it) }
+                renderDueDate(state.dueDate)
+                paymentMethodSubtext.text = state.paymentMethodTransformer.detailText
+                paymentDisplay.show()
+                if (arguments?.getBoolean(ARG_MAKE_PAYMENT) == true && !state.isRedelivered) {
+                    accountOverviewRoot.post { accountOverviewRoot.smoothScrollTo(0, paymentDisplay.top) }
+                }
+            }
+            is AccountInfoState.Error -> {
+                paymentLoader.hide()
+                if (!state.isRedelivered) handleError(state.error)
+            }
+        }
+    }
+
+    private fun renderUserData(state: AccountUiState) {
+        when (state) {
+            is AccountUiState.UserDataState -> emailText.text = state.user.account.email
+            is AccountUiState.LoadErrorState -> if (!state.isRedelivered) handleError(state.error)
+            else -> {
+            }
+        }
+    }
+
+    private fun renderAccount(account: Account) {
+        nameText.text = getString(R.string.landing_account_page_first_and_last, account.firstName, account.lastName)
+        phoneText.text = PhoneNumberTransformer(requireActivity().application, account.phoneNumber).transform()
+    }
+
+    private fun renderDueDate(dueDate: DueDate?) {
+        if (dueDate == null) {
+            dueDateText.hide()
+        } else {
+            dueDateText.text = getString(
+                R.string.dueDateTextView,
+                NumberFormat.getCurrencyInstance().format(dueDate.chargeAmount),
+                dueDate.dueDate.toString("MMM d")
+            )
+            dueDateText.show()
+        }
+    }
+
+    companion object FACTORY {
+        private const val ARG_MAKE_PAYMENT = "ARG_MAKE_PAYMENT"
+
+        fun newInstance(makePayment: Boolean): Fragment = AccountOverviewFragment().apply {
+            arguments = Bundle().apply { putBoolean(ARG_MAKE_PAYMENT, makePayment) }
+        }
+    }
+}
