@@ -661,12 +661,24 @@ public final class CarrierApi extends Dispatcher {
             case "/band/gift":
             case "/band/thank":
                 String status = rest.equals("/band/cancel") ? "Cancelled" : rest.equals("/band/decline") ? "Declined" : rest.equals("/band/gift") ? "Gifted" : "Thanked";
-                JsonObject target = groupRequest(user, string(body.getAsJsonObject(), "reqId", string(body.getAsJsonObject(), "declineWhom", null)));
+                JsonObject target = groupRequest(user, string(body.getAsJsonObject(), "reqId", string(body.getAsJsonObject(), "declineWhom", string(body.getAsJsonObject(), "sendTo", null))));
                 if (target == null && user.groupRequests.size() > 0) {
                     target = user.groupRequests.get(user.groupRequests.size() - 1).getAsJsonObject();
                 }
                 if (target == null) {
                     return fault(404, "No such request");
+                }
+                if (rest.equals("/band/gift")) {
+                    // The gift is charged to the Braintree nonce the app sends, declined as other payments are.
+                    String nonce = string(body.getAsJsonObject(), "nonce", "");
+                    if (nonce.isEmpty()) {
+                        return fault(400, "A payment nonce is required");
+                    }
+                    target.addProperty("giftNonce", nonce);
+                    target.addProperty("GifterNote", string(body.getAsJsonObject(), "giftWithMessage", ""));
+                    if (!paymentsApproved) {
+                        return fault(402, "The payment was declined");
+                    }
                 }
                 target.addProperty("status", status);
                 if (rest.equals("/band/decline")) {

@@ -1156,6 +1156,26 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
     });
+    // The gifter's payment chain (gift).
+    map.put(com.mirodor.flagship.core.group.ui.GivingPaymentHelpActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GivingPaymentHelpActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GivingPaymentOptionsActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GivingPaymentOptionsActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GivingPaymentHelpMessageActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GivingPaymentHelpMessageActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GivingHelpLetsReviewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GivingHelpLetsReviewActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GroupPaymentFailureErrorActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GroupPaymentFailureErrorActivity>) activity -> instance -> {
+      injectBaseActivity(instance);
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+    });
     return map;
   }
 
@@ -1207,6 +1227,21 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
     map.put(com.mirodor.flagship.core.group.ui.RequestAcceptedThanksFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.RequestAcceptedThanksFragment>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GroupGivingPaymentConfirmationDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GroupGivingPaymentConfirmationDialog>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.GroupGivingPaymentCancelConfirmationDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GroupGivingPaymentCancelConfirmationDialog>) fragment -> instance -> {
+      instance.viewModelFactory = viewModelFactoryProvider.get();
+      instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
+      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+    });
+    map.put(com.mirodor.flagship.core.group.ui.MaxAttemptDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.MaxAttemptDialogFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
       instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
@@ -1679,6 +1714,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.core.group.ui.GroupCancelRequestViewModel.class, () -> com.mirodor.flagship.core.group.ui.CancelRequestFactory.create(groupClientProvider, contextProvider).get());
     map.put(com.mirodor.flagship.core.group.ui.GroupRequestViewModel.class, () -> com.mirodor.flagship.core.group.ui.GroupRequestViewModelFactory.create(groupClientProvider, numberFormatProvider, contextProvider).get());
     map.put(com.mirodor.flagship.core.group.ui.GroupThankViewModel.class, () -> com.mirodor.flagship.core.group.ui.GroupThankViewModelFactory.create(groupClientProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.core.group.ui.GroupPaymentViewModel.class, () -> com.mirodor.flagship.core.group.ui.GroupPaymentViewModelFactory.create(
+        paymentApiProvider, activityTokenSourceProvider, paymentTypeTextFactoryProvider, this::dropInHelper, groupClientProvider, contextProvider).get());
     map.put(com.mirodor.flagship.core.group.ui.GivingHelpDeclineViewModel.class, () -> {
       com.mirodor.flagship.core.group.ui.GivingHelpDeclineViewModel viewModel = new com.mirodor.flagship.core.group.ui.GivingHelpDeclineViewModel(groupClientProvider.get());
       com.mirodor.flagship.core.util.ContextInjector.injectContext(viewModel, contextProvider.get());

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
+import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -57,10 +58,10 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
      * factory is only requested then.
      */
     private val viewModelLazy = lazy {
-        ViewModelProviders.of(this, viewModelFactoryLazy).get(GiftPaymentViewModel::class.java)
+        ViewModelProviders.of(this, viewModelFactoryLazy).get(GroupPaymentViewModel::class.java)
     }
 
-    private val viewModel: GiftPaymentViewModel by viewModelLazy
+    private val viewModel: GroupPaymentViewModel by viewModelLazy
 
     /**
      * These getters read the launch intent on every access, so fragments get the values as they
@@ -78,16 +79,16 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
         }
         setContentView(R.layout.group_giving_help_payment_review)
 
-        viewModel.paymentState().observe(this, Observer { state ->
+        viewModel.giftPaymentUiState.observe(this, Observer { state ->
             handlePaymentState(state!!)
         })
 
-        (findCachedView(ViewIds.careHowItWorks) as ImageButton).setOnClickListener {
+        (findViewById<View>(ViewIds.careHowItWorks) as ImageButton).setOnClickListener {
             val intent = CareOverviewActivity.CareOverviewIntents.createIntent(this, true)
             startActivity(intent)
         }
 
-        (findCachedView(ViewIds.upNavHowItWorks) as ImageButton).onThrottledClick {
+        (findViewById<View>(ViewIds.upNavHowItWorks) as ImageButton).setThrottledClickListener {
             onBackPressed()
         }
 
@@ -102,14 +103,16 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
 
     private fun handlePaymentState(state: ThankState) {
         when (state) {
-            is ThankState.Loading -> setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
-            is ThankState.Success -> {
+            // As on the failure screen: Idle ends the loader, Loading is the view model's answer to
+            // a gift the server took.
+            is ThankState.Idle -> setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
+            is ThankState.Loading -> {
                 detachContent()
                 // A state delivered again only clears the content. The success fragment or failure
                 // screen is not opened a second time.
                 if (state.isRedelivered())
                     return
-                compositionController.attachContent(NavigationAction(GiftPaymentSuccessFragment.newInstance(requestedAmount, requesterName)))
+                compositionController.attachContent(NavigationAction(GroupGivingPaymentConfirmationDialog.newInstance(requestedAmount ?: "", requesterName ?: "")))
             }
             is ThankState.Error -> {
                 detachContent()
@@ -118,11 +121,11 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
                 // isMaxAttempt() is compared as a string, so null or any value other than "true"
                 // counts as not maxed. An error with a null message and no max flag only clears
                 // the content.
-                if ("true" == state.error.isMaxAttempt()) {
-                    compositionController.attachContent(NavigationAction(GiftPaymentMaxAttemptsFragment.newInstance()))
+                if ("true" == state.error.isMaxAttempt) {
+                    compositionController.attachContent(NavigationAction(MaxAttemptDialogFragment.create()))
                 } else if (state.error.message != null) {
                     val analytics: AnalyticsTracker = analyticsManager.get()
-                    analytics.trackError("link", "Oops! The payment failed, please check credit card or provide different payment method", eventType = "error")
+                    analytics.trackError("link", "Oops! The payment failed, please check credit card or provide different payment method", "", "error", "")
                     startFailureActivity()
                 }
             }
@@ -175,7 +178,7 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
 
             // Only the part before the first "." is shown, so "$25.00" displays as "$25". A value
             // without "." is shown whole, and a missing extra sets null text.
-            findCachedView(ViewIds.letsReviewOneTimePaymentAmount).let { amountOneTimeText ->
+            findViewById<View>(ViewIds.letsReviewOneTimePaymentAmount).let { amountOneTimeText ->
                 (amountOneTimeText as TextView).text = requestedAmount?.substringBefore(".")
             }
 
@@ -183,33 +186,33 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
             cardDetails?.let {
                 // A Braintree address is shown as the generic PayPal label instead of the raw value
                 if (it.contains(Param.BRAIN_TREE_DEFAULT_EMAIL_ID)) {
-                    findCachedView(ViewIds.letsReviewPaymentMethodCardNumber).let { emailText ->
+                    findViewById<View>(ViewIds.letsReviewPaymentMethodCardNumber).let { emailText ->
                         val paypalEmailID: String = String.format(getString(R.string.general_payment_method_paypal_noemail))
                         (emailText as TextView).text = paypalEmailID
                     }
                 } else
-                    findCachedView(ViewIds.letsReviewPaymentMethodCardNumber).let { emailText ->
+                    findViewById<View>(ViewIds.letsReviewPaymentMethodCardNumber).let { emailText ->
                         (emailText as TextView).text = cardDetails
                     }
             }
 
-            findCachedView(ViewIds.letsReviewPaymentReviewMessage).let { reviewMessage ->
+            findViewById<View>(ViewIds.letsReviewPaymentReviewMessage).let { reviewMessage ->
                 (reviewMessage as TextView).text = customHelpMessage
             }
 
             // String.format writes a null requesterName as "null".
             val messageBodyHeading: String = String.format(getString(R.string.giving_payment_review_message), requesterName)
-            findCachedView(ViewIds.letsReviewPaymentName).let { reviewName ->
+            findViewById<View>(ViewIds.letsReviewPaymentName).let { reviewName ->
                 (reviewName as TextView).text = messageBodyHeading
             }
 
             val messageBodyRecipient: String = String.format(getString(R.string.giving_payment_review_recipient_name), requesterName)
-            findCachedView(ViewIds.letsReviewPaymentRecipientName).let { reviewRecipientName ->
+            findViewById<View>(ViewIds.letsReviewPaymentRecipientName).let { reviewRecipientName ->
                 (reviewRecipientName as TextView).text = messageBodyRecipient
             }
 
-            findCachedView(ViewIds.letsReviewPaymentButton).let { reviewPaymentSubmit ->
-                (reviewPaymentSubmit as LoadingButton).setOnThrottledClickListener(scheduler) { _, _ ->
+            findViewById<View>(ViewIds.letsReviewPaymentButton).let { reviewPaymentSubmit ->
+                (reviewPaymentSubmit as LoadingButton).throttleClicks(scheduler) { _, _ ->
                     trackEvent("submit_payment", "", "button")
 
                     // The amount is sent as a whole number with "$" and "," removed, so "$1,250"
@@ -219,20 +222,20 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
                         if (requestedAmount != null) {
                             GiftRequestDTO(
                                 amount = requestedAmount.replace("$", "").replace(",", "").toInt(),
-                                customHelpMessage = customHelpMessage,
+                                giftWithMessage = customHelpMessage,
                                 groupName = groupName,
-                                requesterFirebaseId = requesterFirebasedId,
-                                requesterName = requesterName,
-                                nonceToken = nonceToken,
-                                requesterId = requesterId)
+                                requesterFirebasedId = requesterFirebasedId,
+                                requester = requesterName,
+                                nonce = nonceToken,
+                                sendTo = requesterId)
                         } else null
                     giftRequestDTO?.let { viewModel.requestGiftPayment(it) }
                 }
             }
 
-            findCachedView(ViewIds.letsReviewPaymentCancelButton).let { reviewPaymentCancel ->
-                (reviewPaymentCancel as AppCompatTextView).throttleClicks(scheduler = scheduler) {
-                    compositionController.attachContent(NavigationAction(GiftPaymentCancelFragment.newInstance()))
+            findViewById<View>(ViewIds.letsReviewPaymentCancelButton).let { reviewPaymentCancel ->
+                (reviewPaymentCancel as AppCompatTextView).setThrottledClickListener {
+                    compositionController.attachContent(NavigationAction(GroupGivingPaymentCancelConfirmationDialog.newInstance()))
                 }
             }
         }
@@ -250,10 +253,10 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
             val intent = GroupPaymentFailureErrorActivity.createIntent(
                     this@GivingHelpLetsReviewActivity,
                     requestedAmount = requestedAmount,
-                    requesterFirebaseId = requesterFirebasedId,
+                    requesterFirebasedId = requesterFirebasedId,
                     customHelpMessage = customHelpMessage,
                     groupName = groupName,
-                    gifterName = requesterName,
+                    requesterName = requesterName,
                     nonceToken = nonceToken,
                     requesterId = requesterId)
             // Request code 4 is the same value the failure screen must return as its result code

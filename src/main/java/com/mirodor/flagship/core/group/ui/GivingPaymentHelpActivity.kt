@@ -87,7 +87,7 @@ class GivingPaymentHelpActivity : BaseActivity() {
         // Arguments in format order: requester name, amount, formatted due date.
         val message = String.format(
             resources.getString(R.string.gifter_giving_halp_header),
-            requesterName, requestedAmount, DateFormats.formatDate(dueDate)
+            requesterName, requestedAmount, DateFormats.formatDateMdy(dueDate)
         )
         findViewById<TextView>(ViewIds.givingFriendPaymentHelpHeader).text = message
         val bodyText = String.format(
@@ -101,7 +101,7 @@ class GivingPaymentHelpActivity : BaseActivity() {
 
         // Uses RESULT_FINISH as the request code, so onActivityResult can close this screen when
         // the flow ends downstream.
-        findViewById<LoadingButton>(ViewIds.givingFriendPaymentHelpButton).bindClick(clickDisposables) { _, _ ->
+        findViewById<LoadingButton>(ViewIds.givingFriendPaymentHelpButton).throttleClicks(scheduler) { _, _ ->
             trackEvent("yes_continue_cliked", "", "button")
             startActivityForResult(
                 GivingPaymentOptionsActivity.createIntent(
@@ -155,7 +155,7 @@ class GivingPaymentHelpActivity : BaseActivity() {
                 if (amount != requestedAmount) {
                     val message = String.format(
                         resources.getString(R.string.gifter_giving_halp_header),
-                        requesterName, amount, DateFormats.formatDate(dueDate)
+                        requesterName, amount, DateFormats.formatDateMdy(dueDate)
                     )
                     requestedAmount = amount
                     findViewById<TextView>(ViewIds.givingFriendPaymentHelpHeader).text = message

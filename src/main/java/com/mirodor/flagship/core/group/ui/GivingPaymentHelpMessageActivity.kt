@@ -62,7 +62,7 @@ class GivingPaymentHelpMessageActivity : BaseActivity() {
         // Prefilled with the gifter's name. The user can overwrite it before continuing.
         findViewById<TextInputEditText>(ViewIds.givingHelpMembersDetails).setText(message)
 
-        findViewById<LoadingButton>(ViewIds.paymentSendRequestButton).bindClick(clickDisposables) { _, _ ->
+        findViewById<LoadingButton>(ViewIds.paymentSendRequestButton).throttleClicks(scheduler) { _, _ ->
             trackEvent("continue_clicked", "", "button")
             // The field is read at click time, so the user's edits go to the review screen.
             val messageEt = findViewById<TextInputEditText>(ViewIds.givingHelpMembersDetails)

@@ -75,8 +75,8 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
     }
 
     private val factoryLazy: Lazy<ViewModelProvider.Factory> = lazy { viewModelFactory }
-    private val viewModelLazy: Lazy<GiftPaymentViewModel> =
-        lazy { ViewModelProviders.of(this, factoryLazy.value).get(GiftPaymentViewModel::class.java) }
+    private val viewModelLazy: Lazy<GroupPaymentViewModel> =
+        lazy { ViewModelProviders.of(this, factoryLazy.value).get(GroupPaymentViewModel::class.java) }
     private val viewModel by viewModelLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
         }
 
         val backButton: ImageButton = upNavPaymentOptions
-        backButton.throttleFirsts {
+        backButton.throttleClicks {
             onBackPressed()
         }
 
@@ -110,7 +110,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
         viewModel.fetchPaymentMethods(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
 
         val payWithVisaButton: RadioButton = GivingHelpSameCardButton
-        payWithVisaButton.throttleFirsts {
+        payWithVisaButton.throttleClicks {
             trackEvent("visa_clicked", "", "text_link")
             usesDefaultCard = true
             // Returns to the default method even after another card was picked.
@@ -124,7 +124,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
         }
 
         val selectAnotherCardButton: RadioButton = GivingHelpCardButton
-        selectAnotherCardButton.throttleFirsts {
+        selectAnotherCardButton.throttleClicks {
             trackEvent("use_different_card_clicked", "", "text_link")
             usesDefaultCard = false
             selectedPaymentLabel = selectedPaymentText
@@ -135,7 +135,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
 
         val continueButton: LoadingButton =
             givingPaymentContinueButton
-        continueButton.throttleClicks(clickScheduler) { _, _ ->
+        continueButton.throttleClicks(scheduler) { _, _ ->
 
             val gifterName = intent.getStringExtra("gifterName")
             val groupName = intent.getStringExtra("groupName")
@@ -189,12 +189,12 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
                  // no-op
             }
             is AccountUiState2.PaymentMethodInfo -> {
-                updatePaymentLabel(defaultPaymentMethodUiModel.transformer.paymentLabel())
+                updatePaymentLabel(defaultPaymentMethodUiModel.transformer.detailText)
                 // paymentMethods is assigned only by a PaymentMethods state, so it must arrive
                 // before this one. Matching is by last four digits inside the summary, and the
                 // last match wins.
                 paymentMethods.forEach { paymentMethod ->
-                    if(defaultPaymentMethodUiModel.transformer.cardSummary().contains(paymentMethod.lastFour)){
+                    if(defaultPaymentMethodUiModel.transformer.displayName.contains(paymentMethod.lastFour)){
                         selectedResourceId = paymentMethod.resourceId
                         selectedToken = paymentMethod.token
                     }
@@ -264,7 +264,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
                     else -> {
                         // A redelivered error is not shown again.
                         if (defaultPaymentMethodUiModel.isRedelivered) return
-                        onUnexpectedError(defaultPaymentMethodUiModel.error)
+                        showErrorDialog(defaultPaymentMethodUiModel.error)
                     }
                 }
             }
@@ -272,7 +272,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
                 viewModel.onClientTokenSuccess(ActiveLandingBraintreeRequest.fromRequestCode(defaultPaymentMethodUiModel.requestCode))
                 // The result of this payment flow comes back through onActivityResult under the
                 // same request code.
-                viewModel.braintreeManager.startPayment(this, defaultPaymentMethodUiModel.clientToken, defaultPaymentMethodUiModel.requestCode)
+                viewModel.braintreeManager.launch(this, defaultPaymentMethodUiModel.clientToken, defaultPaymentMethodUiModel.requestCode)
             }
         }
     }
@@ -311,7 +311,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
     }
 
     override fun onPaymentMethodRemoved(paymentMethod: VisiblePaymentMethod) {
-        onUnexpectedError(GeneralError(getString(R.string.dialog_payment_method_expired_text)))
+        showErrorDialog(GeneralError(getString(R.string.dialog_payment_method_expired_text)))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

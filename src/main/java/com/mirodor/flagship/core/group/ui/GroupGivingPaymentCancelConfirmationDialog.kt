@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import com.mirodor.flagship.core.analytics.FlowTag
 import com.mirodor.flagship.core.ui.composition.FragmentStackNavigator
 import com.mirodor.flagship.core.ui.dialog.BaseDialogFragment
-import com.mirodor.flagship.core.util.throttleWithBlock
+import com.mirodor.flagship.core.util.throttleViewClicks
 import android.content.Intent
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.group_giving_payment_cancel_confirmation.*
@@ -58,7 +58,7 @@ class GroupGivingPaymentCancelConfirmationDialog : BaseDialogFragment() {
         gifterPaymentCancelBackButton.isClickable = true
         gifterPaymentCancelBackButton.visibility = View.VISIBLE
 
-        gifterPaymentCancelBackButton.throttleClicks(disposables) { _, _ ->
+        gifterPaymentCancelBackButton.throttleClicks(sharedState) { _, _ ->
             trackEvent("back_to_account", linkType = "button")
             val i = Intent()
             // This is the same exit as the other back-to-account buttons: result code 4 with an
@@ -71,7 +71,7 @@ class GroupGivingPaymentCancelConfirmationDialog : BaseDialogFragment() {
         givingPaymentContinueButton.isClickable = true
         givingPaymentContinueButton.visibility = View.VISIBLE
 
-        givingPaymentContinueButton.throttleWithBlock(disposables) {
+        givingPaymentContinueButton.throttleViewClicks(sharedState) {
             trackEvent("no_continue", linkType = "text_link")
             // Only the dialog closes. The host activity keeps running and no result is set.
             dismiss()

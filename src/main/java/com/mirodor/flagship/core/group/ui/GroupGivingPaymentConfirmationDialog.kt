@@ -61,7 +61,7 @@ class GroupGivingPaymentConfirmationDialog(
         givingBackToAccountButton.isClickable = true
         givingBackToAccountButton.visibility = View.VISIBLE
 
-        givingBackToAccountButton.throttleClicks(disposables) { _, _ ->
+        givingBackToAccountButton.throttleClicks(sharedState) { _, _ ->
             trackEvent("back_to_account", linkType = "button")
             val i = Intent()
             // Result code 4 with an empty Intent has to be set before finish so the caller

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.resources.ui.ViewIds
 import account.api.LoadingListener
 import com.mirodor.flagship.account.model.ActiveLandingBraintreeRequest
-import com.mirodor.flagship.account.ui.AccountUiState
+import com.mirodor.flagship.account.ui.AccountUiState2
 import com.mirodor.flagship.atomic.atoms.SelectorListButton
 import com.mirodor.flagship.core.analytics.FlowTag
 import com.mirodor.flagship.core.group.model.GiftRequestDTO
@@ -40,9 +40,9 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
     /**
      * viewModelFactory must be assigned before the first access, which happens in onCreate.
      */
-    private val viewModel: GiftPaymentViewModel by lazy {
+    private val viewModel: GroupPaymentViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(
-            GiftPaymentViewModel::class.java)
+            GroupPaymentViewModel::class.java)
     }
 
     private val compositionManager = FragmentStackNavigator(supportFragmentManager)
@@ -100,7 +100,7 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
         )
 
         findViewById<SelectorListButton>(ViewIds.paymentFailureCardButton).setThrottledClickListener {
-            analyticsManager.get().trackEvent("choose_different payment", "")
+            analyticsManager.get().trackEvent("choose_different payment", "", "button")
             viewModel.fetchPaymentMethods(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
 
         }
@@ -109,13 +109,13 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
         // PaymentMethodInfo state turns it back on.
         findViewById<LoadingButton>(ViewIds.paymentFailureTryAgainButton).disable()
 
-        findViewById<LoadingButton>(ViewIds.paymentFailureTryAgainButton).throttleClicks(uiDisposables) { _, _ ->
-            analyticsManager.get().trackEvent("resubmit_payment", "")
+        findViewById<LoadingButton>(ViewIds.paymentFailureTryAgainButton).throttleClicks(scheduler) { _, _ ->
+            analyticsManager.get().trackEvent("resubmit_payment", "", "button")
             submitGiftRequestToBeRetried()
         }
 
         findViewById<TextView>(ViewIds.paymentFailureCancelButton).setThrottledClickListener {
-            compositionManager.attachContent(NavigationAction(target = NavigationTargets.cancel()))
+            compositionManager.attachContent(NavigationAction(GroupGivingPaymentCancelConfirmationDialog.newInstance()))
         }
 
     }
@@ -135,12 +135,12 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
         val params = requestedAmount?.replace("$", "")?.replace(",", "")?.toInt()?.let {
             GiftRequestDTO(
                 amount = it,
-                customHelpMessage = customHelpMessage,
+                giftWithMessage = customHelpMessage,
                 groupName = groupName,
-                requesterFirebsedId = requesterFirebasedId,
-                requesterName = requesterName,
-                nonceToken = nonceToken,
-                requesterId = requesterId)
+                requesterFirebasedId = requesterFirebasedId,
+                requester = requesterName,
+                nonce = nonceToken,
+                sendTo = requesterId)
         }
         if (params != null) {
             viewModel.requestGiftPayment(params)
@@ -163,26 +163,26 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
             findViewById<LoadingButton>(ViewIds.paymentFailureTryAgainButton).enable()
     }
 
-    private fun handlePaymentMethodUiModel(uiModel: AccountUiState) {
+    private fun handlePaymentMethodUiModel(uiModel: AccountUiState2) {
         Timber.d("[onPaymentMethodUiModelChanged] defaultPaymentMethodUiModel=$uiModel")
         when (uiModel) {
-            is AccountUiState.Initial, AccountUiState.Idle -> {
+            is AccountUiState2.Initial, is AccountUiState2.Idle -> {
             }
-            is AccountUiState.PaymentMethods -> showPaymentMethodPicker(uiModel.paymentMethods,
+            is AccountUiState2.PaymentMethods -> showPaymentMethodPicker(uiModel.paymentMethods,
                 ActiveLandingBraintreeRequest.UpdatePaymentMethod)
-            is AccountUiState.ClientTokenInfo -> {
+            is AccountUiState2.ClientTokenInfo -> {
                 // The view model is told about the token before Braintree is launched with it.
                 viewModel.onClientTokenSuccess(
                     ActiveLandingBraintreeRequest.fromRequestCode(uiModel.requestCode))
-                viewModel.braintreeManager.launchBraintree(this, uiModel.clientToken, uiModel.requestCode)
+                viewModel.braintreeManager.launch(this, uiModel.clientToken, uiModel.requestCode)
             }
-            is AccountUiState.PaymentMethodInfo -> {
+            is AccountUiState2.PaymentMethodInfo -> {
                 with(findViewById<LoadingButton>(ViewIds.paymentFailureTryAgainButton)) {
                     isEnabled = true
                 }
             }
 
-            is AccountUiState.UpdateError -> {
+            is AccountUiState2.UpdateError -> {
                 // A failure to load saved methods falls back to requesting a client token, the
                 // same path as an empty method list.
                 if (uiModel.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
@@ -246,17 +246,17 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
                 // Clears the nonce so a failed payment method cannot be silently reused for the
                 // next attempt.
                 viewModel.clearClientNonce()
-                var maxAttempt = uiModel.error.isMaxAttempt()
+                var maxAttempt = uiModel.error.isMaxAttempt
                 // isMaxAttempt yields a string, so only the exact text "true" routes to the
                 // max-attempt screen.
                 if (maxAttempt == "true") {
-                    compositionManager.attachContent(NavigationAction(target = ErrorNavigationTargets.maxAttempt()))
+                    compositionManager.attachContent(NavigationAction(MaxAttemptDialogFragment.create()))
                 } else {
                     var errorMsg = uiModel.error.message
                     if (errorMsg != null) {
                         analyticsManager.get().trackLinkClick("link",
                             "Oops! The payment failed, please check credit card or provide different payment method",
-                            eventType = "error")
+                            "error")
 
                         Timber.e("Error submitting order: $errorMsg")
                     }
@@ -273,7 +273,7 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
                 if (uiModel.isRedelivered()) return
                 // getRequestedAmount and getRequesterName use !!, so this throws if either extra
                 // was not supplied.
-                compositionManager.attachContent(NavigationAction(target = ReviewNavigationTargets.review(
+                compositionManager.attachContent(NavigationAction(GroupGivingPaymentConfirmationDialog.newInstance(
                     getRequestedAmount(),
                     getRequesterName())))
             }

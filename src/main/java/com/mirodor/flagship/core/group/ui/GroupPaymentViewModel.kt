@@ -117,7 +117,7 @@ class GroupPaymentViewModel(
                     .runInBackgroundObservable(sessionManager)
                     .doOnError { error ->
                         Timber.e(error, "error retrieving braintree client token")
-                        paymentStatusUiModel.accept(PaymentUpdateStatus.Ready(true))
+                        paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                     }
                     .onErrorReturn { PaymentErrorUiModel.Error(ApiErrors.toApiError(it).toGeneralError()) }
                     .subscribe(paymentErrorUiModel::accept)
@@ -144,7 +144,7 @@ class GroupPaymentViewModel(
         groupRepository
             .sendGift(giftRequest)
             .map { sendGiftResponse ->
-                if (sendGiftResponse.status.contains("200")) GiftPaymentUiModel.Loading
+                if (sendGiftResponse.status?.contains("200") == true) GiftPaymentUiModel.Loading
                 else GiftPaymentUiModel.Error()
             }
             .toObservable()
@@ -252,17 +252,17 @@ class GroupPaymentViewModel(
             }
             ActiveLandingBraintreeRequest.PaymentError -> {
                 when (response) {
-                    is PaymentResponse.CancelledResult -> paymentStatusUiModel.accept(PaymentUpdateStatus.Ready(true))
+                    is PaymentResponse.CancelledResult -> paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                     is PaymentResponse.SuccessResult -> {
-                        // A missing nonce, a cancel and a Braintree error all end at Ready(true),
+                        // A missing nonce, a cancel and a Braintree error all end at Status(true),
                         // and no error model is emitted.
                         response.result.nonce?.let {
                             retryPaymentWithNonce(it, request, activity)
-                        } ?: paymentStatusUiModel.accept(PaymentUpdateStatus.Ready(true))
+                        } ?: paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                     }
                     is PaymentResponse.ErrorResult -> {
                         Timber.e(response.error, "Braintree invocation failed")
-                        paymentStatusUiModel.accept(PaymentUpdateStatus.Ready(true))
+                        paymentStatusUiModel.accept(PaymentUpdateStatus.Status(true))
                     }
                     else -> Timber.d("[onBraintreeResponse] Ignoring Braintree response: $response")
                 }
@@ -329,7 +329,7 @@ class GroupPaymentViewModel(
             // On success only Done reaches the error model. The Completable emits no status, so
             // the status stream shows just Idle and then completes. On failure both streams
             // update: the error model gets the mapped API error and the status becomes
-            // Ready(true).
+            // Status(true).
             ActiveLandingBraintreeRequest.PaymentError ->
                 braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable { paymentRepository.schedulePayment(resourceId, it) }
@@ -341,7 +341,7 @@ class GroupPaymentViewModel(
                         Timber.e(error, "[setPaymentAndRetry] Payment failed")
                         paymentErrorUiModel.accept(PaymentErrorUiModel.Error(ApiErrors.toApiError(error).toGeneralError()))
                     }
-                    .onErrorReturn { PaymentUpdateStatus.Ready(true) }
+                    .onErrorReturn { PaymentUpdateStatus.Status(true) }
                     .subscribe(paymentStatusUiModel::accept)
                     .addTo(disposables)
         }
@@ -371,7 +371,7 @@ class GroupPaymentViewModel(
                     .addTo(disposables)
 
             // Same two-stream contract as the resource-based PaymentError retry: Done on success,
-            // or an error model plus Ready(true) on failure.
+            // or an error model plus Status(true) on failure.
             ActiveLandingBraintreeRequest.PaymentError ->
                 braintreeDataCollector.loadToken(activity)
                     .flatMapCompletable {
@@ -385,7 +385,7 @@ class GroupPaymentViewModel(
                         Timber.e(error, "[setPaymentAndRetry] Payment failed")
                         paymentErrorUiModel.accept(PaymentErrorUiModel.Error(ApiErrors.toApiError(error).toGeneralError()))
                     }
-                    .onErrorReturn { PaymentUpdateStatus.Ready(true) }
+                    .onErrorReturn { PaymentUpdateStatus.Status(true) }
                     .subscribe(paymentStatusUiModel::accept)
                     .addTo(disposables)
         }

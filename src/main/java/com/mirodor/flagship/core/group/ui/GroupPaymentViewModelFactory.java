@@ -10,22 +10,22 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class GroupPaymentViewModelFactory implements Factory<GroupPaymentViewModel> {
-  private final Provider<c.r.h.o.b.f_2> presenterProvider;
+  private final Provider<app.payment.service.PaymentApi> presenterProvider;
 
-  private final Provider<c.r.g.a.a> dataProvider;
+  private final Provider<app.payment.dropin.ActivityTokenSource> dataProvider;
 
   private final Provider<PaymentTypeTextFactory> routerProvider;
 
-  private final Provider<c.r.g.a.b_2> adapterProvider;
+  private final Provider<app.payment.dropin.DropInHelper> adapterProvider;
 
   private final Provider<GroupClient> repositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public GroupPaymentViewModelFactory(Provider<c.r.h.o.b.f_2> presenterProvider,
-      Provider<c.r.g.a.a> dataProvider,
+  public GroupPaymentViewModelFactory(Provider<app.payment.service.PaymentApi> presenterProvider,
+      Provider<app.payment.dropin.ActivityTokenSource> dataProvider,
       Provider<PaymentTypeTextFactory> routerProvider,
-      Provider<c.r.g.a.b_2> adapterProvider,
+      Provider<app.payment.dropin.DropInHelper> adapterProvider,
       Provider<GroupClient> repositoryProvider,
       Provider<Context> contextProvider) {
     this.presenterProvider = presenterProvider;
@@ -46,9 +46,9 @@ public final class GroupPaymentViewModelFactory implements Factory<GroupPaymentV
     return instance;
   }
 
-  public static GroupPaymentViewModelFactory create(Provider<c.r.h.o.b.f_2> presenterProvider,
-      Provider<c.r.g.a.a> dataProvider,
-      Provider<PaymentTypeTextFactory> routerProvider, Provider<c.r.g.a.b_2> adapterProvider,
+  public static GroupPaymentViewModelFactory create(Provider<app.payment.service.PaymentApi> presenterProvider,
+      Provider<app.payment.dropin.ActivityTokenSource> dataProvider,
+      Provider<PaymentTypeTextFactory> routerProvider, Provider<app.payment.dropin.DropInHelper> adapterProvider,
       Provider<GroupClient> repositoryProvider, Provider<Context> contextProvider) {
     return new GroupPaymentViewModelFactory(presenterProvider, dataProvider, routerProvider, adapterProvider, repositoryProvider, contextProvider);
   }
