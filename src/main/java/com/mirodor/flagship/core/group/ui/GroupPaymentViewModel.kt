@@ -288,7 +288,7 @@ class GroupPaymentViewModel(
         paymentRepository.setDefaultPaymentMethod(resourceId)
             .doOnError { Timber.e(it, "[setDefaultPaymentMethod] error setting default payment method") }
             .andThen(
-                paymentRepository.defaultPaymentType
+                paymentRepository.paymentType
                     .map<AccountUiState2> { paymentType ->
                         AccountUiState2.PaymentMethodInfo(paymentMethodTransformerFactory.create(paymentType))
                     }
