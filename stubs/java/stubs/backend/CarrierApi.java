@@ -32,6 +32,8 @@ public final class CarrierApi extends Dispatcher {
     private final Map<String, String> sections = new HashMap<>();
     /** access token -> e-mail of its user, "" for a client-credentials token. */
     private final Map<String, String> tokens = new HashMap<>();
+    /** Braintree client token fingerprint -> the user it was issued to. */
+    private final Map<String, User> fingerprints = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final JsonArray feedback = new JsonArray();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -100,6 +102,23 @@ public final class CarrierApi extends Dispatcher {
         if (path.endsWith("/braintree/configuration")) {
             // The Braintree client's own call, authorized by the client token's fingerprint: a gateway configuration with no extras.
             return ok(obj("clientApiUrl", url.resolve("../braintree").toString(), "environment", "development", "merchantId", "local", "challenges", new JsonArray()));
+        }
+        if (path.endsWith("/braintree/v1/payment_methods")) {
+            // The drop-in's list of the user's vaulted methods, in the Braintree client API's shape.
+            User owner = fingerprints.get(url.queryParameter("authorizationFingerprint"));
+            if (owner == null) {
+                return fault(401, "Invalid authorization fingerprint");
+            }
+            JsonArray vaulted = new JsonArray();
+            for (JsonElement e : owner.methods) {
+                JsonObject m = e.getAsJsonObject();
+                boolean card = string(m, "kind", "").equals("creditcard");
+                String last4 = string(m, "last4", "");
+                vaulted.add(obj("type", card ? "CreditCard" : "PayPalAccount", "nonce", string(m, "token", ""), "default", m.get("IsDefault"),
+                        "description", card ? "ending in " + last4.substring(2) : string(m, "email", ""),
+                        "details", card ? obj("cardType", string(m, "cardType", ""), "lastTwo", last4.substring(2), "lastFour", last4) : obj("email", string(m, "email", ""))));
+            }
+            return ok(obj("paymentMethods", vaulted));
         }
         String email = tokens.get(bearer(request));
         if (email == null) {
@@ -390,7 +409,9 @@ public final class CarrierApi extends Dispatcher {
                 return ok(obj("MainBalance", user.balance, "ReferralCreditBalance", 0.0, "TotalBalance", user.balance));
             case "GET /getClientToken":
                 // A Braintree client token: its configuration is fetched from this server (below).
-                String clientToken = obj("configUrl", url.resolve("braintree/configuration").toString(), "authorizationFingerprint", UUID.randomUUID().toString()).toString();
+                String fingerprint = UUID.randomUUID().toString();
+                fingerprints.put(fingerprint, user);
+                String clientToken = obj("configUrl", url.resolve("braintree/configuration").toString(), "authorizationFingerprint", fingerprint).toString();
                 return ok(obj("result", obj("clientToken", java.util.Base64.getEncoder().encodeToString(clientToken.getBytes(StandardCharsets.UTF_8)))));
             case "GET /duedate":
                 return ok(obj("due_date", string(user.account, "paymentDueDate", null), "charge_amount", user.balance, "enableManualPay", user.balance > 0,
@@ -406,7 +427,7 @@ public final class CarrierApi extends Dispatcher {
                 return fault(404, "No default payment method");
             case "PUT /defaultmethod":
                 JsonObject request = body.getAsJsonObject();
-                JsonObject chosen = request.has("payment_nonce") ? vault(user, request.get("payment_nonce").getAsString()) : method(user, string(request, "resourceId", ""));
+                JsonObject chosen = request.has("payment_nonce") ? vaulted(user, request.get("payment_nonce").getAsString()) : method(user, string(request, "resourceId", ""));
                 if (chosen == null) {
                     return fault(404, "No such payment method");
                 }
@@ -713,6 +734,16 @@ public final class CarrierApi extends Dispatcher {
             }
         }
         return null;
+    }
+
+    /** The vaulted method whose nonce the drop-in handed back (its list hands out the tokens), or else a newly vaulted one. */
+    private JsonObject vaulted(User user, String nonce) {
+        for (JsonElement m : user.methods) {
+            if (nonce.equals(string(m.getAsJsonObject(), "token", null))) {
+                return m.getAsJsonObject();
+            }
+        }
+        return vault(user, nonce);
     }
 
     /** Vaults the card or PayPal account a Braintree nonce stands for. */

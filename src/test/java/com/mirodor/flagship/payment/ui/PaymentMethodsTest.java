@@ -3,7 +3,14 @@ package com.mirodor.flagship.payment.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import androidx.fragment.app.FragmentActivity;
+import com.braintreepayments.api.dropin.DropInActivity;
+import com.braintreepayments.api.dropin.DropInResult;
+import com.braintreepayments.api.dropin.utils.PaymentMethodType;
+import com.braintreepayments.api.models.CardNonce;
 import com.mirodor.flagship.payment.model.VisiblePaymentMethod;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonArray;
@@ -62,5 +69,36 @@ public class PaymentMethodsTest {
     methods = BackendServer.api().paymentMethods("cards@yahoo.com");
     assertEquals(methods.toString(), "4444", methods.get(0).getAsJsonObject().get("last4").getAsString());
     assertEquals(1, methods.size());
+  }
+
+  @Test
+  public void signedInUserAddsACardThroughTheDropIn() throws Exception {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+    StartHost host = HomesTest.signIn("adder", "PreActive");
+    BackendServer.api().addPaymentMethod("adder@yahoo.com", "fake-valid-mastercard-nonce");
+    host.perform("click tab_account");
+    host.perform("click paymentMethod");
+    Activity home = host.top();
+    host.perform("click Add new payment"); // the real drop-in opens, listing the vaulted card
+    assertTrue(host.screen(), host.top() instanceof DropInActivity && host.screen().contains("••44"));
+    Intent dropIn = host.top().getIntent();
+    host.top().finish(); // the user enters a card there; the drop-in closes with its result:
+    // a DropInResult holding the tokenized card's nonce, built from its Parcel form (type, nonce, device data)
+    host.perform("show");
+    CardNonce card = CardNonce.fromJson("{\"creditCards\":[{\"nonce\":\"fake-valid-amex-nonce\",\"description\":\"ending in 05\","
+        + "\"details\":{\"lastTwo\":\"05\",\"lastFour\":\"0005\",\"cardType\":\"American Express\"}}]}");
+    Parcel parcel = Parcel.obtain();
+    parcel.writeInt(PaymentMethodType.AMEX.ordinal());
+    parcel.writeParcelable(card, 0);
+    parcel.writeString("{}");
+    parcel.setDataPosition(0);
+    DropInResult result = DropInResult.CREATOR.createFromParcel(parcel);
+    parcel.recycle();
+    Shadows.shadowOf(home).receiveResult(dropIn, Activity.RESULT_OK, new Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, result));
+    host.perform("show");
+    host.perform("click paymentMethod");
+    assertTrue(host.screen(), host.screen().contains("•••• •••• •••• 0005") && host.screen().contains("•••• •••• •••• 4444"));
+    JsonArray methods = BackendServer.api().paymentMethods("adder@yahoo.com");
+    assertTrue(methods.toString(), methods.get(1).getAsJsonObject().get("IsDefault").getAsBoolean());
   }
 }
