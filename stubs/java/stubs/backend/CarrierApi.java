@@ -29,6 +29,7 @@ import okio.Buffer;
 public final class CarrierApi extends Dispatcher {
     private final JsonObject appConfig = BackendServer.json("appconfig.json").getAsJsonObject();
     private final JsonObject devices = BackendServer.json("devices.json").getAsJsonObject();
+    private final JsonArray atms = BackendServer.json("atms.json").getAsJsonArray();
     private final Map<String, String> sections = new HashMap<>();
     /** access token -> e-mail of its user, "" for a client-credentials token. */
     private final Map<String, String> tokens = new HashMap<>();
@@ -50,6 +51,10 @@ public final class CarrierApi extends Dispatcher {
         final JsonArray portRequests = new JsonArray();
         final JsonArray groupRequests = new JsonArray();
         double balance = 40.0;
+        /** The cash-payment access code given last, when it expires, and what came of it (null while unused). */
+        String cashCode;
+        OffsetDateTime cashCodeExpiry;
+        JsonObject cashStatus;
     }
 
     CarrierApi() {
@@ -155,7 +160,7 @@ public final class CarrierApi extends Dispatcher {
                 return new MockResponse().setHeader("Content-Type", "application/pdf")
                         .setBody(new Buffer().writeString("%PDF-1.4\n% return label " + (user == null ? "" : user.account.get("accountid").getAsString()) + "\n%%EOF\n", StandardCharsets.US_ASCII));
             case "cashpayment":
-                return ok(obj("message", "Cash payment is not available", "event", "disabled", "statusCode", 404));
+                return user == null ? fault(404, "No account") : cashPayment(rest, body, user);
             case "auth":
                 return ok(obj("access_token", newToken(email), "instance_url", "http://localhost/knowledge", "token_type", "Bearer"));
             case "token":
@@ -382,6 +387,18 @@ public final class CarrierApi extends Dispatcher {
     public synchronized void addPayment(String email, double amount) {
         users.get(email.toLowerCase(Locale.US)).payments.add(obj("type", "payment", "title", "Payment", "value", amount, "desc", "Paid",
                 "date", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "eventid", "EV" + ids.incrementAndGet()));
+    }
+
+    /** A test's own call: cash paid at an ATM under e-mail's current access code; false when it has none or it expired. */
+    public synchronized boolean depositCash(String email, double amount) {
+        User user = users.get(email.toLowerCase(Locale.US));
+        if (user.cashCode == null || user.cashStatus != null || OffsetDateTime.now(ZoneOffset.UTC).isAfter(user.cashCodeExpiry)) {
+            return false;
+        }
+        addPayment(email, amount);
+        user.balance = Math.max(0, user.balance - amount);
+        user.cashStatus = obj("message", String.format(Locale.US, "We received your cash payment of $%.2f.", amount), "event", "success", "statusCode", 200);
+        return true;
     }
 
     /** A test's own call: e-mail's payment methods as the server keeps them (a copy). */
@@ -630,6 +647,55 @@ public final class CarrierApi extends Dispatcher {
     /** The product catalogue (ProductDTO list): a plan, a SIM and the bring-your-own handset. */
     private MockResponse products(String method, String rest) {
         return method.equals("GET") && rest.isEmpty() ? ok(BackendServer.json("products.json")) : fault(404, "No such endpoint");
+    }
+
+    /** Pay with cash: an access code to key in at an ATM, the status of that payment, and the ATMs near a ZIP code or a position. */
+    private MockResponse cashPayment(String rest, JsonElement body, User user) {
+        OffsetDateTime now = OffsetDateTime.now(ZoneOffset.UTC);
+        switch (rest) {
+            case "/accesscode":
+                user.cashCode = String.format(Locale.US, "%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1_000_000));
+                user.cashCodeExpiry = now.plusMinutes(15).truncatedTo(java.time.temporal.ChronoUnit.MILLIS);
+                user.cashStatus = null;
+                return ok(obj("access_code", user.cashCode, "expiry", user.cashCodeExpiry.toString(), "due_date", string(user.account, "paymentDueDate", now.toString()),
+                        "due_amount", (int) Math.ceil(user.balance)));
+            case "/status":
+                if (user.cashCode == null) {
+                    return fault(404, "No access code was given");
+                }
+                if (user.cashStatus != null) {
+                    return ok(user.cashStatus);
+                }
+                return ok(now.isAfter(user.cashCodeExpiry) ? obj("message", "Your access code expired before any cash was paid in.", "event", "error", "statusCode", 410)
+                        : obj("message", "Waiting for your cash at the ATM.", "event", "pending", "statusCode", 202));
+            case "/locations":
+                JsonObject where = body.getAsJsonObject();
+                String zip = string(where, "postal_code", "");
+                String lat = string(where, "latitude", "");
+                String lng = string(where, "longitude", "");
+                JsonArray near = new JsonArray();
+                for (JsonElement e : atms) {
+                    JsonObject atm = e.getAsJsonObject();
+                    JsonObject at = atm.getAsJsonObject("geo_location");
+                    boolean match = !zip.isEmpty()
+                            ? zip.length() >= 3 && atm.getAsJsonObject("address").get("postal_code").getAsString().startsWith(zip.substring(0, 3))
+                            : !lat.isEmpty() && !lng.isEmpty() && miles(Double.parseDouble(lat), Double.parseDouble(lng), at.get("latitude").getAsDouble(), at.get("longitude").getAsDouble()) <= 25;
+                    if (match) {
+                        near.add(atm.deepCopy());
+                    }
+                }
+                return ok(obj("locationResponse", obj("total_number_of_records", String.valueOf(near.size()), "locations", near)));
+            default:
+                return fault(404, "No such endpoint: cashpayment" + rest);
+        }
+    }
+
+    /** Great-circle distance in miles. */
+    private static double miles(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 3958.8 * 2 * Math.asin(Math.sqrt(a));
     }
 
     private MockResponse faq(JsonElement body) {

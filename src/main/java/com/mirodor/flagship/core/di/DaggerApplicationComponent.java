@@ -464,6 +464,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   private Provider<com.mirodor.flagship.core.chat.repository.ChatRepository> chatRepositoryProvider;
 
+  private Provider<app.payment.service.PaymentLocationsApi> paymentLocationsApiProvider;
+
   // endregion
 
   // region fields: core
@@ -761,6 +763,9 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         (Provider) com.mirodor.flagship.core.chat.remote.ChatServiceFactory.create(
             () -> telemetryModule.provideChatService(retrofitProvider.get()), configSourceProvider),
         com.mirodor.flagship.core.chat.model.ChatAdaptersFactory.getInstance());
+    this.paymentLocationsApiProvider = (Provider) app.payment.service.PaymentLocationsRepositoryFactory.create(
+        (Provider) app.payment.api.CashPaymentServiceFactory.create(
+            () -> telemetryModule.provideCashPaymentService(retrofitProvider.get()), configSourceProvider));
 
     // endregion
 
@@ -1235,6 +1240,16 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.payment.ui.PaymentScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentHistoryFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentHistoryFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.ColdSimActivateSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ColdSimActivateSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.payment.ui.accesscode.CashPaymentFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.accesscode.CashPaymentFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      com.mirodor.flagship.payment.ui.accesscode.PaymentFlowMembersInjector.injectAccountRepository(instance, serviceConfigProvider.get());
+    });
+    map.put(com.mirodor.flagship.payment.ui.accesscode.CashPaymentAccessCodeFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.accesscode.CashPaymentAccessCodeFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.payment.ui.accesscode.CashPaymentSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.accesscode.CashPaymentSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(com.mirodor.flagship.payment.ui.accesscode.FindAtmFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.accesscode.FindAtmFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      com.mirodor.flagship.payment.ui.accesscode.PaymentMembersInjector.injectDependency(instance, permissionHandler());
+    });
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
@@ -1661,6 +1676,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.care.ui.SessionPrefsViewModel.class, () -> com.mirodor.flagship.care.ui.CareProviderFactory.create(
         serviceConfigProvider, signOutManagerProvider, nafFlowServiceProvider, omniscriptNavigatorProvider,
         remoteConfigRepositoryProvider, inactiveAuthPreferencesProvider, contextProvider).get());
+    map.put(com.mirodor.flagship.payment.ui.accesscode.CashPaymentViewModel.class, () -> com.mirodor.flagship.payment.ui.accesscode.PaymentViewFactory.create(
+        paymentLocationsApiProvider, serviceConfigProvider, numberFormatProvider, contextProvider).get());
     map.put(com.mirodor.flagship.salesforce.ui.KnowledgeArticleViewModel.class, () -> com.mirodor.flagship.salesforce.ui.KnowledgeSessionProvider.create(
         applicationProvider, signupConfigProvider, knowledgeConfigFactoryProvider, contextProvider).get());
 

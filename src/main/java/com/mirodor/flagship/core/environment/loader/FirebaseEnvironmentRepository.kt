@@ -282,7 +282,8 @@ class FirebaseEnvironmentRepository constructor(
             deviceUpgradeUrl = deviceUpgrade,
             legalDisclosures = termsAndConditionsUrl,
             apigeeTimeout = apigeeTimeout,
-            upgradeDeviceList = upgradeDeviceList
+            upgradeDeviceList = upgradeDeviceList,
+            cashPaymentUrl = dto.cashPaymentUrl
         ).also {
             Timber.d("[getFirebaseStorageEnvironmentWorker] environment=$it")
         }

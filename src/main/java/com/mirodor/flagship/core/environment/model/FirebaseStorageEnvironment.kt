@@ -37,7 +37,11 @@ data class FirebaseStorageEnvironment(
     val doNotSellPersonalInfo: String,
     val apigeeTimeout : Long,
     val upgradeDeviceList: UpgradeDeviceList,
+    private val cashPaymentUrl: String,
 ) {
+    /** The cash-payment page that the cash payment's "learn more" link opens. */
+    fun getUrl(): String = cashPaymentUrl
+
     /** The live-chat address, the API's base address and the environment's name, as the screens read them. */
     val chatUrl: String get() = liveChatUrl
     val serverUrl: String get() = baseApigeeUrl

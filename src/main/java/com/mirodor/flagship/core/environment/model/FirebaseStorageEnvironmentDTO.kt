@@ -26,5 +26,6 @@ data class FirebaseStorageEnvironmentDTO(
     @Json(name = "affirm") val affirm: AffirmDTO,
     @Json(name = "deviceUpgrade") val deviceUpgrade: DeviceUpgradeDTO = DeviceUpgradeDefaults.deviceUpgradeDto,
     @Json(name = "apigeeTimeout") val apigeeTimeout: Long = 900,
-    @Json(name = "upgradeEligibleDevice") val upgradeDeviceList: UpgradeDeviceList = DeviceUpgradeDefaults.upgradeDeviceList
+    @Json(name = "upgradeEligibleDevice") val upgradeDeviceList: UpgradeDeviceList = DeviceUpgradeDefaults.upgradeDeviceList,
+    @Json(name = "cashPaymentURL") val cashPaymentUrl: String
 )

@@ -26,7 +26,7 @@ class FirebaseStorageEnvironmentDTOJsonAdapter(
         "fallbackFindImeiAnswerText", "netNeutralityQuestionText", "fallbackNetNeutralityAnswerText",
         "prospectiveCustomer", "legal", "salesforce", "socialShare", "salesforceChat",
         "inviteLinkBaseURL", "omniscriptWebViewURL", "invite", "affirm", "deviceUpgrade",
-        "apigeeTimeout", "upgradeEligibleDevice")
+        "apigeeTimeout", "upgradeEligibleDevice", "cashPaymentURL")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, kotlin.collections.emptySet(),
         "environmentId")
@@ -97,6 +97,7 @@ class FirebaseStorageEnvironmentDTOJsonAdapter(
         // constructor default is used instead.
         var apigeeTimeout: Long = 0L
         var upgradeDeviceList: UpgradeDeviceList? = null
+        var cashPaymentUrl: String? = null
         // Each cleared bit marks a defaulted property that was present in the JSON
         var mask0 = -1
         reader.beginObject()
@@ -199,6 +200,9 @@ class FirebaseStorageEnvironmentDTOJsonAdapter(
                             throw unexpectedNull("upgradeDeviceList", "upgradeEligibleDevice", reader)
                     mask0 = mask0 and 0xFFDFFFFFL.toInt()
                 }
+                22 -> {
+                    cashPaymentUrl = this.stringAdapter.fromJson(reader) ?: throw unexpectedNull("cashPaymentUrl", "cashPaymentURL", reader)
+                }
 
                 -1 -> {
                     // Both calls are needed: skipName consumes the unknown key and skipValue its
@@ -223,7 +227,7 @@ class FirebaseStorageEnvironmentDTOJsonAdapter(
                 String::class.java, String::class.java, LegalDTO::class.java, SalesforceDTO::class.java,
                 SocialShareDTO::class.java, SalesforceChatDTO::class.java, String::class.java,
                 String::class.java, InviteDTO::class.java, AffirmDTO::class.java, DeviceUpgradeDTO::class.java,
-                Long::class.java, UpgradeDeviceList::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                Long::class.java, UpgradeDeviceList::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             this.constructorRef = localConstructor
         }
         // Required properties are checked only after the whole object is read, so a missing key is
@@ -249,7 +253,7 @@ class FirebaseStorageEnvironmentDTOJsonAdapter(
             omniscriptDevicePurchaseWebViewUrl ?: throw missingProperty("omniscriptDevicePurchaseWebViewUrl",
                 "omniscriptWebViewURL", reader), invite ?: throw missingProperty("invite", "invite",
             reader), affirm ?: throw missingProperty("affirm", "affirm", reader), deviceUpgrade,
-            apigeeTimeout, upgradeDeviceList, mask0, null)
+            apigeeTimeout, upgradeDeviceList, cashPaymentUrl ?: throw missingProperty("cashPaymentUrl", "cashPaymentURL", reader), mask0, null)
     }
 
     override fun toJson(writer: JsonWriter, dto: FirebaseStorageEnvironmentDTO?) {
@@ -305,6 +309,8 @@ class FirebaseStorageEnvironmentDTOJsonAdapter(
         this.longAdapter.toJson(writer, dto.apigeeTimeout)
         writer.name("upgradeEligibleDevice")
         this.upgradeDeviceListAdapter.toJson(writer, dto.upgradeDeviceList)
+        writer.name("cashPaymentURL")
+        this.stringAdapter.toJson(writer, dto.cashPaymentUrl)
         writer.endObject()
     }
 }

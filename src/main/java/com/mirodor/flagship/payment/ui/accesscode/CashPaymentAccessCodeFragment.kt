@@ -66,8 +66,8 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
     }
 
     override fun releaseViews() {
-        viewModel.accessCode.removeObservers(this)
-        viewModel.paymentStatus.removeObservers(this)
+        viewModel.getAccessCode().removeObservers(this)
+        viewModel.getPaymentStatus().removeObservers(this)
     }
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
@@ -80,8 +80,8 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
 
     override fun initViews() {
         // Both observers use !!, so a null value posted to either LiveData throws.
-        viewModel.accessCode.observe(this, Observer { renderAccessCodeState(it!!) })
-        viewModel.paymentStatus.observe(this, Observer { handleStatusResponse(it!!) })
+        viewModel.getAccessCode().observe(this, Observer { renderAccessCodeState(it!!) })
+        viewModel.getPaymentStatus().observe(this, Observer { handleStatusResponse(it!!) })
     }
 
     private fun setupListeners(context: Context) {

@@ -44,7 +44,7 @@ class CashPaymentFragment : BaseFragment() {
     }
 
     override fun onViewReady(rootView: View, savedInstanceState: Bundle?) {
-        setToolbar(style = BackgroundStyle.WHITE, closeButtonStyle = CloseButtonStyle.BACK, titleStringId = R.string.cash_payment_title)
+        setToolbar(BackgroundStyle.WHITE, CloseButtonStyle.BACK, R.string.cash_payment_title)
         setupListeners(rootView.context)
     }
 
@@ -59,7 +59,7 @@ class CashPaymentFragment : BaseFragment() {
             dispatchAction(NavigationAction(CashPaymentAccessCodeFragment.newInstance(zipCode)))
         }
 
-        findAtmView.setThrottledClick {
+        findAtmView.setThrottledClickListener {
             analyticsManagerProvider.get().trackEventMap("find_atm", hashMapOf(
                     FlowTag.PAGE_NAME.tag to "account_overview",
                     LinkTag.LINK_TYPE.tag to "button",
@@ -67,7 +67,7 @@ class CashPaymentFragment : BaseFragment() {
             dispatchAction(NavigationAction(FindAtmFragment.newInstance(zipCode)))
         }
 
-        learnMoreTextView.setThrottledClick {
+        learnMoreTextView.setThrottledClickListener {
             analyticsManagerProvider.get().trackEventMap("learn_more", hashMapOf(
                     FlowTag.PAGE_NAME.tag to "account_overview",
                     LinkTag.LINK_TYPE.tag to "text_link",

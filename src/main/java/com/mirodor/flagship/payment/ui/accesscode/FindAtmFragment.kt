@@ -261,7 +261,7 @@ class FindAtmFragment : BaseFragment(),
             }
 
             is LocationsState.Error -> {
-                Timber.d(state.error.genericErrorMessage)
+                Timber.d(state.error.errorDetails)
                 showError(state.error)
             }
         }
@@ -473,7 +473,7 @@ class FindAtmFragment : BaseFragment(),
     ) {
         val context = activity ?: return
         val response = permissionsHelper.handlePermissionResult(context, requestCode, permissions, grantResults)
-        if (response.typeAndCode.type == permissionRequest.type) {
+        if (response.typeAndCode.requestType == permissionRequest.type) {
             when (response.responseType) {
                 // After permission is granted, the provider is checked again and the client
                 // connects.
@@ -493,12 +493,12 @@ class FindAtmFragment : BaseFragment(),
 
 
     override fun releaseViews() {
-        viewModel.locations.removeObservers(this)
+        viewModel.getLocations().removeObservers(this)
     }
 
     override fun initViews() {
         // Paired with releaseViews, which removes this observer.
-        viewModel.locations.observe(this, Observer {
+        viewModel.getLocations().observe(this, Observer {
             handleLocationsState(it!!)
         })
     }
