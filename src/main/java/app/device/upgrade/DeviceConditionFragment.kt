@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import app.factory.FlowTemplateFragment2
 import app.resources.ViewIds
@@ -50,7 +51,7 @@ class DeviceConditionFragment : BaseFragment() {
     }
 
     private lateinit var conditionDetails: ConditionDetails
-    private val viewModel: DeviceConditionViewModel by viewModelProvider { viewModelFactory }
+    private val viewModel: DeviceConditionViewModel by viewModels { viewModelFactory }
 
     override fun onFragmentCreated(savedInstanceState: Bundle?) {
         super.onFragmentCreated(savedInstanceState)
@@ -95,7 +96,7 @@ class DeviceConditionFragment : BaseFragment() {
                 // the first action gets the primary button style
                 val layoutId =
                     if (index == 0) R.layout.gui_loadingbutton_primary
-                    else R.layout.gui_loadingbutton_flat_bluetext
+                    else R.layout.gui_loadingbutton_tertiary_plain
 
                 val viewForButton = LayoutInflater.from(parentRootView.context).inflate(
                     layoutId,
@@ -123,12 +124,12 @@ class DeviceConditionFragment : BaseFragment() {
                         } else {
                             dispatchAction(
                                 NavigationAction(
-                                    destination = AccountOverviewFragment.newInstance(false),
+                                    fragment = AccountOverviewFragment.newInstance(false),
                                     stackAction = StackAction.SetRoot,
-                                    animationSpec = AnimationSpec(
+                                    animation = AnimationSpec(
                                         TransitionType.NONE
                                     ),
-                                    context = "base"
+                                    tag = "base"
                                 )
                             )
                         }
@@ -141,18 +142,18 @@ class DeviceConditionFragment : BaseFragment() {
         }
     }
 
-    override fun releaseViews() = viewModel.uiState.removeObservers(this)
+    override fun releaseViews() = viewModel.uiStateLive.removeObservers(this)
 
-    override val scrollView: View?
-        get() = view?.findViewById<NestedScrollView>(ViewIds.deviceConditionRoot)
+    override fun getScrollView(): View? =
+        view?.findViewById<NestedScrollView>(ViewIds.deviceConditionRoot)
 
     override fun initViews() {
-        viewModel.uiState.observe(this, Observer { handleResponse(it) })
+        viewModel.uiStateLive.observe(this, Observer { handleResponse(it) })
     }
 
-    override val scrollTargetId = R.id.deviceConditionRoot
+    override fun getScrollTargetId() = R.id.deviceConditionRoot
 
-    override val layoutResId = R.layout.fragment_device_condition_bad
+    override fun getLayoutResId() = R.layout.fragment_device_condition_bad
 
     override fun onDestroyView() {
         super.onDestroyView()

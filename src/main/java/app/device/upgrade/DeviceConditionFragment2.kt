@@ -24,7 +24,7 @@ import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.ui.composition.StackAction
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
-import com.mirodor.flagship.core.util.ImageLoader
+import com.mirodor.flagship.core.util.loadImage
 import com.mirodor.flagship.core.util.showView
 import com.mirodor.flagship.device.model.DeviceConditionsData
 import com.mirodor.flagship.device.model.QuestionRequest
@@ -92,7 +92,7 @@ class DeviceConditionFragment2 : BaseFragment() {
         setToolbar(BackgroundStyle.WHITE, CloseButtonStyle.BACK, R.string.device_upgrade_toolbar_text)
         // Continue stays disabled until a selection enables it in the click handler.
         requireView().findViewById<LoadingButton>(ViewIds.deviceCondContinue).isEnabled = false
-        requireView().findViewById<LoadingButton>(ViewIds.deviceCondContinue).onThrottledClick(schedulerProvider, "continue_clicked") { _, _ ->
+        requireView().findViewById<LoadingButton>(ViewIds.deviceCondContinue).throttleAndTrackEvents(schedulerProvider, "continue_clicked") { _, _ ->
             viewModel.submitDeviceConditionStatus(SubmitConditionsRequest(questionRequests))
         }
         populateConditions(arguments?.getParcelable(CONDITION_DATA))
@@ -119,9 +119,9 @@ class DeviceConditionFragment2 : BaseFragment() {
         // FROM_HTML_MODE_COMPACT needs API 24 (N). Older devices use the one-argument overload.
         requireView().findViewById<TextView>(ViewIds.deviceCondDesc).text =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Html.fromHtml(conditionData?.description, Html.FROM_HTML_MODE_COMPACT)
+                    Html.fromHtml(conditionData?.desc, Html.FROM_HTML_MODE_COMPACT)
                 } else {
-                    Html.fromHtml(conditionData?.description)
+                    Html.fromHtml(conditionData?.desc)
                 }
 
         // The no-issue question gets a fixed local id
@@ -146,7 +146,7 @@ class DeviceConditionFragment2 : BaseFragment() {
             val ivConditionImage = conditionButton.findViewById<ImageView>(R.id.deviceConditionImage)
 
             c.image?.let {
-                ImageLoader.load(ivConditionImage, it)
+                ivConditionImage.loadImage(it)
             }
             // A null or empty text shows as an empty label.
             tvConditionText.text = if (c.text.isNullOrEmpty()) "" else c.text
@@ -171,7 +171,7 @@ class DeviceConditionFragment2 : BaseFragment() {
 
             // Handle the click listener
             conditionButton.setOnClickListener { view ->
-                trackTap(c.text ?: "")
+                trackEvent(c.text ?: "")
                 // The activated flag and the checkbox are flipped together. The activated flag is
                 // what the checks read, and the checkbox only mirrors it.
                 view.isActivated = !view.isActivated
@@ -326,8 +326,8 @@ class DeviceConditionFragment2 : BaseFragment() {
                 val model = arguments?.getString(ARG_MODEL) ?: ""
                 dispatchAction(
                         NavigationAction(
-                                DeviceConditionFragment.ConditionMapper
-                                        .toFragment(this, this.insurance, osVersion, make, model),
+                                DeviceConditionFragment
+                                        .newInstance(this, this.insurance, osVersion, make, model),
                                 StackAction.Add))
             }
         }

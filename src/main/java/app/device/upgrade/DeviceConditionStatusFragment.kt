@@ -40,9 +40,9 @@ class DeviceConditionStatusFragment : BaseFragment() {
 
     override fun onViewReady(parentRootView: View, savedInstanceState: Bundle?) {
         setToolbar(
-            backgroundStyle = BackgroundStyle.WHITE,
-            closeButtonStyle = CloseButtonStyle.BACK,
-            titleResId = R.string.device_upgrade_toolbar_text
+            bgType = BackgroundStyle.WHITE,
+            undoAction = CloseButtonStyle.BACK,
+            titleRes = R.string.device_upgrade_toolbar_text
         )
 
         // A missing argument falls back to an empty string, so the title is still formatted, just
@@ -67,7 +67,7 @@ class DeviceConditionStatusFragment : BaseFragment() {
         makePayment.throttleClicks(schedulerProvider) { _, _ ->
             dispatchAction(
                 NavigationAction(
-                    AccountOverviewFragment.FACTORY.newInstance(true),
+                    AccountOverviewFragment.newInstance(true),
                     StackAction.SetRoot,
                     AnimationSpec(TransitionType.NONE),
                     "base"

@@ -1,8 +1,9 @@
 package app.device.upgrade
 
 import androidx.lifecycle.LiveData
-import app.cart.NafErrorMapper
-import app.cart.toResponse
+import app.cart.FlowUtils
+import app.device.condition.source.ConditionDataSource
+import app.cart.NafErrorMapper.toResponse
 import com.mirodor.flagship.core.model.ApigeeError
 import com.mirodor.flagship.core.model.NAFAction
 import com.mirodor.flagship.core.model.NAFActionType
@@ -11,8 +12,8 @@ import com.mirodor.flagship.core.model.NafResponseUIModel
 import com.mirodor.flagship.core.model.toGeneralError
 import com.mirodor.flagship.core.util.BaseViewModel
 import com.mirodor.flagship.core.util.ConsumableLiveData
-import com.mirodor.flagship.core.util.disposeOnClear
-import com.mirodor.flagship.core.util.runInBackground
+import com.mirodor.flagship.core.util.addTo
+import com.mirodor.flagship.core.util.runInBackgroundSingle
 import com.mirodor.flagship.core.util.toApiError
 import com.mirodor.flagship.device.model.ConditionStatus
 import com.mirodor.flagship.device.model.DeviceConditionsData
@@ -44,11 +45,11 @@ class DeviceConditionViewModel(
         val faultMessage = apigeeError?.faultString
         val userErrorMessage = apigeeError?.userErrorMessage
         val detail = Detail(
-            errorCode = ConditionStatus.findByStatus(apigeeError?.detail?.errorCode)
+            errorcode = ConditionStatus.findByStatus(apigeeError?.detail?.errorCode)
         )
 
         conditionsData.fault = Fault(
-            faultString = faultMessage,
+            faultstring = faultMessage,
             userErrorMessage = userErrorMessage,
             detail = detail
         )
@@ -66,7 +67,7 @@ class DeviceConditionViewModel(
                 submitState.accept(DeviceConditionState.Success(deviceCondition))
             } catch (e: Exception) {
                 Timber.e(e, "Error getting device condition")
-                val error = e.toResponse()
+                val error = toResponse(e)
                 val errorCode = error.apigeeError?.detail?.errorCode
                 val conditionStatus = ConditionStatus.findByStatus(
                     errorCode
@@ -114,17 +115,17 @@ class DeviceConditionViewModel(
         // Emits Loading first, then either Success or Error. onErrorReturn turns a failure into a
         // value, so uiState never receives an error terminal event.
         val navigator = flowRepository.handleAction(action, NAFResponse())
-            .runInBackground(sessionManager)
+            .runInBackgroundSingle(sessionManager)
             .toObservable()
             .map<NafResponseUIModel> { NafResponseUIModel.Success(it) }
             .startWith(NafResponseUIModel.Loading)
             .doOnError { Timber.e(it, "Error hitting groups endpoint") }
-            .onErrorReturn { NafResponseUIModel.Error(NafErrorMapper.mapError(it, appContext)) }
+            .onErrorReturn { NafResponseUIModel.Error(FlowUtils.toGeneralError(it, appContext)) }
             .subscribe(uiState)
 
         // Disposing with the ViewModel stops a pending request from posting after the screen is
         // gone.
-        navigator.disposeOnClear(disposables)
+        navigator.addTo(disposables)
     }
 
     fun submitDeviceConditionStatus(

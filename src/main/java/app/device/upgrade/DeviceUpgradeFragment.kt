@@ -12,8 +12,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.common.base.Joiner
 import com.mirodor.flagship.account.model.CustomerState
-import com.mirodor.flagship.core.analytics.TrackedPage
-import com.mirodor.flagship.core.environment.loader.EnvironmentRepository
+import com.mirodor.flagship.core.annotation.TealiumPage
+import com.mirodor.flagship.core.environment.loader.ServiceConfig
 import com.mirodor.flagship.core.ui.BackgroundStyle
 import com.mirodor.flagship.core.ui.LoadingButton
 import com.mirodor.flagship.core.ui.base.BaseFragment
@@ -26,20 +26,27 @@ import app.ViewIds
 import com.yahoo.harmony.R
 import timber.log.Timber
 
-@TrackedPage(flowName = "", pageName = "upgrade_overview")
+@TealiumPage(flowName = "", pageName = "upgrade_overview")
 class DeviceUpgradeFragment : BaseFragment() {
 
     /**
      * Must be assigned before onViewReady, which reads the upgrade models and terms URL from its
      * settings.
      */
-    lateinit var environmentRepository: EnvironmentRepository
+    lateinit var environmentRepository: ServiceConfig
 
     /**
      * All six values go into the argument bundle so they survive re-creation of the fragment;
      * readers fall back to an empty string when one is absent.
      */
     companion object Factory {
+        const val ARG_OS = "ARG_OS"
+        const val ARG_MAKE = "ARG_MAKE"
+        const val ARG_MODEL = "ARG_MODEL"
+        const val CUSTOMER_STATE = "CUSTOMER_STATE"
+        const val DUE_DATE = "DUE_DATE"
+        const val TERMINATE_DATE = "TERMINATE_DATE"
+
 
         fun create(
             os: String,
@@ -90,18 +97,18 @@ class DeviceUpgradeFragment : BaseFragment() {
             requireView().findViewById<LoadingButton>(ViewIds.upgradeDeviceGoButton).disable()
         }
 
-        requireView().findViewById<LoadingButton>(ViewIds.upgradeDeviceGoButton).trackClicks(schedulerProvider, "button_clicked") { _, _ ->
+        requireView().findViewById<LoadingButton>(ViewIds.upgradeDeviceGoButton).throttleAndTrackEvents(schedulerProvider, "button_clicked") { _, _ ->
             val customerState = arguments?.getString(CUSTOMER_STATE).orEmpty()
             val dueDate = arguments?.getString(DUE_DATE).orEmpty()
             // LAPSED customers go straight to the status screen with the due date; any other
             // result fetches device condition, which reaches handleEvent through submitStateLive.
-            when (CustomerState.fromAccountResponseDTOString(customerState.toLowerCase().p())) {
-                CustomerState.LAPSED -> action(NavigationAction(DeviceConditionStatusFragment.FACTORY.newInstance(dueDate)))
+            when (CustomerState.fromAccountResponseDTOString(customerState.toLowerCase().capitalize())) {
+                CustomerState.LAPSED -> dispatchAction(NavigationAction(DeviceConditionStatusFragment.newInstance(dueDate)))
                 else -> viewModel.fetchDeviceCondition()
             }
         }
 
-        val models = environmentRepository.settings.deviceUpgrade.models
+        val models = environmentRepository.settings.upgradeDeviceList.iosDevicelist
         // With no models configured the label keeps its layout text; models "A" and "B" give
         // "Upgrade to an A,B".
         models?.let {
@@ -119,8 +126,8 @@ class DeviceUpgradeFragment : BaseFragment() {
         // terms URL.
         requireView().findViewById<TextView>(ViewIds.upgradeAffirmFullTerms).applyClickableHtml(
             getString(R.string.device_upgrade_terms_link)) {
-            trackPageEvent("terms_and_conditions")
-            startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(environmentRepository.settings.termsUrl))) }
+            trackEvent("terms_and_conditions")
+            startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse(environmentRepository.settings.affirmTerms))) }
     }
 
     override fun releaseViews() {
@@ -146,7 +153,7 @@ class DeviceUpgradeFragment : BaseFragment() {
             return
 
         when (event) {
-            is DeviceConditionState.Loading -> (activity as? LoadingHost)?.setLoading(false, loaderStyle = LoaderStyle.LIGHTEN_BLUE_LOADER)
+            is DeviceConditionState.Loading -> (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             is DeviceConditionState.Error -> {
                 (activity as? LoadingHost)?.detachContent()
                 showError(event.error)
@@ -167,7 +174,7 @@ class DeviceUpgradeFragment : BaseFragment() {
                         result
                     )
 
-                action(NavigationAction(nextFragment))
+                dispatchAction(NavigationAction(nextFragment))
             }
             is DeviceConditionState.SuccessOther -> {
                 (activity as? LoadingHost)?.detachContent()
@@ -176,6 +183,7 @@ class DeviceUpgradeFragment : BaseFragment() {
                 // Without a fault string nothing is shown and the screen stays as is.
                 faultstring?.let { showMessage(it) }
             }
+            else -> {}
         }
     }
 

@@ -25,7 +25,7 @@ import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import com.mirodor.flagship.core.ui.composition.LoadingHost
 import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.mirodor.flagship.core.ui.dialog.LoaderStyle
-import com.mirodor.flagship.core.util.ImageLoader
+import com.mirodor.flagship.core.util.loadImage
 import com.mirodor.flagship.core.util.hideView
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
@@ -112,7 +112,7 @@ class MyDeviceFragment : BaseFragment() {
                             else
                             {
                                 val paymentIntent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(
-                                    environmentRepository.settings.payments.url))
+                                    environmentRepository.settings.deviceUpgradeUrl.loanPayment))
                                 startActivity(paymentIntent)
                             }
 
@@ -124,7 +124,7 @@ class MyDeviceFragment : BaseFragment() {
                 // terminated-and-upgradable account also satisfies isUpgradable. The shipped and
                 // delivered branches never call updateFinancingVisibility, so the financing
                 // sections keep their previous visibility there.
-                if (orderInfo.isShipped) {
+                if (orderInfo.inProgress) {
                     requireView().findViewById<CheckBox>(ViewIds.financingPayoff).showView()
                     requireView().findViewById<TextView>(ViewIds.upgradeEligibilityTitle)
                         .text = getString(R.string.my_device_upgrade_status_shipped)
@@ -135,12 +135,12 @@ class MyDeviceFragment : BaseFragment() {
                     requireView().findViewById<LoadingButton>(ViewIds.deviceUpgradeCta)
                         .throttleClicks(schedulerProvider) { _, _ ->
                         dispatchAction(
-                            NavigationAction(PaymentSelectionListener.newInstance())
+                            NavigationAction(DeviceReturnFragment.create())
                         )
                     }
                     requireView().findViewById<LoadingButton>(ViewIds.deviceUpgradeCta)
                         .showView()
-                } else if (orderInfo.isDelivered) {
+                } else if (orderInfo.upgradeAvailable) {
                     requireView().findViewById<CheckBox>(ViewIds.financingPayoff).showView()
                     requireView().findViewById<TextView>(ViewIds.upgradeEligibilityTitle)
                         .text = getString(R.string.my_device_upgrade_status_delivered)
@@ -155,13 +155,13 @@ class MyDeviceFragment : BaseFragment() {
                     // customerState and dueDate are read when the button is clicked, not when this
                     // branch is rendered.
                     requireView().findViewById<LoadingButton>(ViewIds.deviceUpgradeCta)
-                        .setTrackedClickListener(schedulerProvider, "learn_more") { _, _ ->
+                        .throttleAndTrackEvents(schedulerProvider, "learn_more") { _, _ ->
                             dispatchAction(
                                 NavigationAction(
-                                    FingerprintAuthUiModel.newInstance(
-                                        orderInfo.deviceId,
-                                        orderInfo.manufacturer,
-                                        orderInfo.model
+                                    DeviceUpgradeFragment.create(
+                                        orderInfo.os,
+                                        orderInfo.make,
+                                        orderInfo.name
                                             .replace(' ', '+'),
                                         customerState,
                                         dueDate,
@@ -179,13 +179,13 @@ class MyDeviceFragment : BaseFragment() {
                     requireView().findViewById<TextView>(ViewIds.upgradeEligibilitySubtext)
                         .text = getString(R.string.my_device_upgrade_desc)
                     requireView().findViewById<LoadingButton>(ViewIds.deviceUpgradeCta)
-                        .setTrackedClickListener(schedulerProvider, "learn_more") { _, _ ->
+                        .throttleAndTrackEvents(schedulerProvider, "learn_more") { _, _ ->
                             dispatchAction(
                                 NavigationAction(
-                                    FingerprintAuthUiModel.newInstance(
-                                        orderInfo.deviceId,
-                                        orderInfo.manufacturer,
-                                        orderInfo.model
+                                    DeviceUpgradeFragment.create(
+                                        orderInfo.os,
+                                        orderInfo.make,
+                                        orderInfo.name
                                             .replace(' ', '+'),
                                         customerState,
                                         dueDate,
@@ -208,7 +208,7 @@ class MyDeviceFragment : BaseFragment() {
 
                 // The manufacturer and model are joined with a single space. For example, "Acme"
                 // and "X1" become "Acme X1".
-                val devicedetails = orderInfo.manufacturer + " " + orderInfo.model
+                val devicedetails = orderInfo.make + " " + orderInfo.name
                 requireView().findViewById<TextView>(ViewIds.deviceDetails).text = devicedetails
 
                 val deviceColor = orderInfo.color
@@ -228,10 +228,9 @@ class MyDeviceFragment : BaseFragment() {
 
                 // Nothing is loaded when the URL is blank, so the ImageView keeps whatever it
                 // already displays.
-                if (orderInfo.imageUrl.isBlank() == false) {
-                    ImageLoader.load(
-                        requireView().findViewById<ImageView>(ViewIds.deviceImage),
-                        orderInfo.imageUrl,
+                if (orderInfo.imageURL.isBlank() == false) {
+                    requireView().findViewById<ImageView>(ViewIds.deviceImage).loadImage(
+                        orderInfo.imageURL,
                         R.drawable.byod
                     )
                 }
@@ -248,7 +247,7 @@ class MyDeviceFragment : BaseFragment() {
      * Both financing layouts always share one visibility, driven by isFinanced.
      */
     private fun updateFinancingVisibility(state: UpgradeState.Success) {
-        if (state.orderInfo.isFinanced)
+        if (state.orderInfo.financing)
         {
             requireView().findViewById<LinearLayout>(ViewIds.linearLayoutFinancing).showView()
             requireView().findViewById<LinearLayout>(ViewIds.linearLayoutUpgradeStatus).showView()

@@ -33,7 +33,7 @@ import timber.log.Timber
  *
  *
  */
-class MyDeviceViewModel(
+internal class MyDeviceViewModel(
     private val context: Context,
     private val defaultAccountRepository: AccountAuthRepositoryImpl,
     private val remoteConfigRepository: RemoteConfigRepository,
@@ -68,7 +68,7 @@ class MyDeviceViewModel(
             itemData.name = deviceInfo.name
             itemData.color = deviceInfo.color
             itemData.storage = deviceInfo.storage
-            itemData.imageURL = DateFormatter.resolveImageUrl(environmentRepository, deviceInfo.imageURL.toString())
+            itemData.imageURL = DateFormatter.buildDeviceUrl(environmentRepository, deviceInfo.imageURL.toString())
         }
         return itemData
     }
@@ -76,11 +76,11 @@ class MyDeviceViewModel(
     private fun loadAccount() {
         ioScope.launch {
             try {
-                val account: Account = if (remoteConfigRepository.isFeatureEnabled(FeatureToggle.YAHOO_SSO)) {
+                val account: Account = if (remoteConfigRepository.isEnabled(FeatureToggle.YAHOO_SSO)) {
                     val user = ssoAccountRepository.getCurrentUser().await()
                     user.account
                 } else {
-                    defaultAccountRepository.getApigeeAccount2().await()
+                    defaultAccountRepository.getApigeeAccount().await()
                 }
                 accountRelay.accept(account)
             } catch (e: Exception) {
@@ -97,7 +97,7 @@ class MyDeviceViewModel(
         ioScope.launch {
             try {
                 val response = defaultOrderRepository.getActivationOrder().await()
-                orderRelay.accept(response.account)
+                orderRelay.accept(response.account!!)
             } catch (e: Exception) {
                 Timber.e(e, "[device upgrade] Error getting account order information")
                 uiModelState.accept(UpgradeState.Error(
@@ -139,7 +139,7 @@ class MyDeviceViewModel(
 
             order != null &&
                     primaryOrder != null &&
-                    (order.isUpgradeDeviceActive || order.isLoanForgiven) -> {
+                    (order.isUpgradeDeviceActive || order.loanForgiven) -> {
                 buildItemData(primaryOrder.handsetSummary).apply {
                     make = primaryOrder.make.toString()
                 }
@@ -160,7 +160,7 @@ class MyDeviceViewModel(
 
         // Financing follows the primary order only when its loan is forgiven, otherwise the
         // secondary order, and is false when the chosen order or its items are null.
-        if (order != null && primaryOrder != null && order.isLoanForgiven) {
+        if (order != null && primaryOrder != null && order.loanForgiven) {
             itemData.financing =
                 primaryOrder.items?.any { it.family == OrderItemType.FINANCING } ?: false
         } else {
@@ -178,7 +178,7 @@ class MyDeviceViewModel(
                 OrderStatus.PROCESSED
             ) || (
                     primaryOrder.status == OrderStatus.COMPLETED &&
-                            order?.returnDeviceOrder?.maskDeviceReturn == false
+                            order?.returnDeviceOrder?.deviceReturned == false
                     )
             // True only when the primary order is COMPLETED and isUpgradeDeviceActive is not true.
             // Without a primary order, both flags keep their false defaults.

@@ -9,7 +9,7 @@ sealed class UpgradeState : MessageState() {
     object Idle : UpgradeState()
 
     data class Success(
-        val user: Account,
+        val account: Account,
         val orderInfo: DeviceUiModel
     ) : UpgradeState()
 

@@ -1262,6 +1262,20 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
       injectBaseFragment(instance);
       instance.environmentRepository = serviceConfigProvider.get();
     });
+    // region fragments: signup
+    map.put(app.device.upgrade.MyDeviceFragment.class, () -> (AndroidInjector.Factory<app.device.upgrade.MyDeviceFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      app.device.upgrade.ConditionRouterInjector.injectRouter(instance, serviceConfigProvider.get());
+    });
+    map.put(app.device.upgrade.DeviceUpgradeFragment.class, () -> (AndroidInjector.Factory<app.device.upgrade.DeviceUpgradeFragment>) fragment -> instance -> {
+      injectBaseFragment(instance);
+      app.device.upgrade.ConditionNavigatorInjector.injectNavigator(instance,
+          (com.mirodor.flagship.core.environment.loader.FirebaseEnvironmentRepository) serviceConfigProvider.get());
+    });
+    map.put(app.device.upgrade.DeviceConditionFragment.class, () -> (AndroidInjector.Factory<app.device.upgrade.DeviceConditionFragment>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(app.device.upgrade.DeviceConditionFragment2.class, () -> (AndroidInjector.Factory<app.device.upgrade.DeviceConditionFragment2>) fragment -> instance -> injectBaseFragment(instance));
+    map.put(app.device.upgrade.DeviceConditionStatusFragment.class, () -> (AndroidInjector.Factory<app.device.upgrade.DeviceConditionStatusFragment>) fragment -> instance -> injectBaseFragment(instance));
+    // endregion
     // The fragments with injected fields of their own besides the inherited ones.
     map.put(com.mirodor.flagship.servicesignup.general.ui.DeviceNotCompatibleFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.DeviceNotCompatibleFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
@@ -1616,6 +1630,14 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         orderRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.order.ui.OrderViewModel.class, () -> com.mirodor.flagship.order.ui.OrderTrackerFactory.create(
         orderRepositoryProvider, serviceConfigProvider, contextProvider).get());
+    map.put(app.device.upgrade.MyDeviceViewModel.class, () -> app.device.upgrade.ConditionScreenFactory.create(
+        contextProvider, (Provider) accountRepositoryProvider, remoteConfigRepositoryProvider, accountManager2Provider,
+        (Provider) orderRepositoryProvider, serviceConfigProvider).get());
+    map.put(app.device.upgrade.DeviceConditionViewModel.class, () -> app.device.upgrade.ConditionStoreFactory.create(
+        nafFlowServiceProvider, (Provider) app.device.condition.source.ConditionDataSourceFactory.create(
+            (Provider) app.device.condition.remote.ConditionRepositoryFactory.create(
+                () -> telemetryModule.provideDeviceConfigService(retrofitProvider.get()), configSourceProvider)),
+        contextProvider).get());
 
     // endregion
 
