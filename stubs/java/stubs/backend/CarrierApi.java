@@ -47,6 +47,7 @@ public final class CarrierApi extends Dispatcher {
         final JsonArray payments = new JsonArray();
         final JsonArray portRequests = new JsonArray();
         final JsonArray groupRequests = new JsonArray();
+        final JsonArray conditionReports = new JsonArray();
         double balance = 40.0;
     }
 
@@ -528,6 +529,9 @@ public final class CarrierApi extends Dispatcher {
         if (rest.equals("/payment/history")) {
             return ok(obj("status", obj("code", "00"), "items", user == null ? new JsonArray() : user.payments));
         }
+        if (rest.startsWith("/devicecondition") && user != null) {
+            return deviceCondition(rest, body, user);
+        }
         if (rest.equals("/activateOrder") && user != null) {
             user.account.addProperty("customerState", "Active");
             user.account.addProperty("activationStatus", "Yes");
@@ -589,6 +593,38 @@ public final class CarrierApi extends Dispatcher {
             return ok(new JsonObject());
         }
         return fault(404, "No such endpoint");
+    }
+
+    /** The trade-in questions (device_conditions.json), and the offer for the answers (kept): damaged when any issue is answered yes. */
+    private MockResponse deviceCondition(String rest, JsonElement body, User user) {
+        JsonObject data = BackendServer.json("device_conditions.json").getAsJsonObject();
+        String state = string(user.account, "customerState", "");
+        if (state.equals("Terminated") || state.equals("Suspended") || state.equals("Paused")) {
+            return ok(obj("fault", obj("faultstring", "Your account is " + state.toLowerCase(Locale.US), "detail", obj("errorcode", "customerState" + state)))).setResponseCode(403);
+        }
+        if (rest.equals("/devicecondition")) {
+            return ok(data.get("conditions"));
+        }
+        JsonArray issues = new JsonArray();
+        for (JsonElement q : data.getAsJsonObject("conditions").getAsJsonArray("questions")) {
+            issues.add(q.getAsJsonObject().getAsJsonObject("answers").get("yes"));
+        }
+        boolean damaged = false;
+        for (JsonElement answer : body.getAsJsonObject().getAsJsonArray("questions")) {
+            damaged |= issues.contains(answer.getAsJsonObject().get("answerId"));
+        }
+        user.conditionReports.add(body);
+        return ok(data.getAsJsonObject("results").get(damaged ? "damaged" : "good"));
+    }
+
+    /** A test's own call: e-mail's account may upgrade its phone (isUpgradable), with this much of its device loan paid. */
+    public synchronized void offerUpgrade(String email, int loanPaid) {
+        merge(users.get(email.toLowerCase(Locale.US)).account, obj("isUpgradable", "true", "loanPaid", String.valueOf(loanPaid)));
+    }
+
+    /** A test's own call: the device condition answers e-mail's account sent, oldest first. */
+    public synchronized JsonArray conditionReports(String email) {
+        return users.get(email.toLowerCase(Locale.US)).conditionReports.deepCopy();
     }
 
     /** NpaNxx by the zip's first digit; Gmdn hands out each number once. */

@@ -67,7 +67,7 @@ class DeviceConditionStatusFragment : BaseFragment() {
         makePayment.throttleClicks(schedulerProvider) { _, _ ->
             dispatchAction(
                 NavigationAction(
-                    AccountOverviewFragment.newInstance(true),
+                    AccountOverviewFragment.FACTORY.newInstance(true),
                     StackAction.SetRoot,
                     AnimationSpec(TransitionType.NONE),
                     "base"

@@ -1,10 +1,20 @@
 package app.device.upgrade;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.mirodor.flagship.account.HomesTest;
+import com.mirodor.flagship.core.ui.PDFViewerActivity;
 import com.mirodor.flagship.start.StartHost;
+import com.yahoo.harmony.R;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +42,30 @@ public class DeviceReturnTest {
     BackendServer.api().upgradeDevice("upgrader@yahoo.com");
     host.perform("open ActiveUserActivity");
     assertTrue(host.screen(), host.screen().contains("[Home return device]"));
+  }
+
+  /**
+   * The return label: the app fetches it, writes it and opens PDFViewerActivity on it. The test clicks
+   * by itself and stops at the started intent: Robolectric on Java 25 cannot run PdfRenderer
+   * (FileDescriptor.getOwnerId$), which the viewer opens in onCreate.
+   */
+  @Test
+  public void returnLabelIsWrittenAndShown() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
+        .putBoolean("toggle_device_upgrade_feature", true).commit();
+    StartHost host = HomesTest.signIn("labeler", "Active");
+    BackendServer.api().upgradeDevice("labeler@yahoo.com");
+    host.perform("open ActiveUserActivity");
+    host.top().findViewById(R.id.txtPrintReturnLabel).performClick();
+    Intent started = null;
+    for (int i = 0; i < 400 && started == null; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      Thread.sleep(25);
+      started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+    assertEquals(PDFViewerActivity.class.getName(), started.getComponent().getClassName());
+    File label = new File(host.top().getExternalFilesDir(null), "print_label.pdf");
+    String written = new String(Files.readAllBytes(label.toPath()), "US-ASCII");
+    assertTrue(written, written.startsWith("%PDF") && written.contains(BackendServer.api().account("labeler@yahoo.com").get("accountid").getAsString()));
   }
 }
