@@ -252,7 +252,7 @@ public final class CarrierApi extends Dispatcher {
         User created = new User();
         created.account = obj("accountid", "A" + ids.incrementAndGet(), "email_address", key, "customerState", "Registered",
                 "activationStatus", "No", "paymentFailure", "false", "refCode", "REF" + ids.get(), "activeAccRefCodeCounter", "0",
-                "customerNumber", "C" + ids.get(), "globalkey", UUID.randomUUID().toString(),
+                "customerNumber", "C" + ids.get(), "globalkey", UUID.randomUUID().toString(), "isEligibleForEmailChange", "true",
                 "address", new JsonObject(), "paymentDueDate", OffsetDateTime.now(ZoneOffset.UTC).plusDays(30).withNano(0).toString());
         users.put(key, created);
         return created;

@@ -3,11 +3,14 @@ package com.mirodor.flagship.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.mirodor.flagship.account.ui.ActiveUserActivity;
 import com.mirodor.flagship.account.ui.PreactiveUserActivity;
 import com.mirodor.flagship.start.StartHost;
+import com.yahoo.harmony.R;
 import stubs.backend.BackendServer;
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +73,26 @@ public class HomesTest {
     JsonObject account = BackendServer.api().account("editor@yahoo.com");
     assertEquals("Eddie", account.get("first_name").getAsString());
     assertEquals("NY", account.getAsJsonObject("address").getAsJsonObject("shipping_address").get("state").getAsString());
+  }
+
+  @Test
+  public void emailFieldAsksForThePasswordFirst() throws Exception {
+    StartHost host = signIn("rekey", "Active");
+    host.perform("click tab_account");
+    View email = host.top().findViewById(R.id.emailAddressEdit);
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap
+      email.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+    }
+    host.perform("show");
+    assertTrue(host.screen(), host.screen().contains("Check your password"));
+    host.perform("type passwordEdit Wrong#123");
+    host.perform("click OK");
+    assertTrue(host.screen(), host.screen().contains("The password is invalid."));
+    email.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    host.perform("show");
+    host.perform("type passwordEdit Secret#123");
+    host.perform("click OK");
+    assertTrue(host.screen(), email.hasFocus()); // re-authenticated: the e-mail field takes the typing
   }
 
   @Test

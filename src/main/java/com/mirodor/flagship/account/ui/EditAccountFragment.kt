@@ -150,6 +150,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
   private fun setFormEditable() {
     firstNameEdit.enableViewTree()
     lastNameEdit.enableViewTree()
+    emailAddressEdit.enableViewTree()
     // keeps the text selection menu from opening on the email field
     emailAddressEdit.customSelectionActionModeCallback = object : ActionMode.Callback {
       override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean = false
@@ -161,7 +162,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
       override fun onDestroyActionMode(mode: ActionMode?) {
       }
     }
-    // Email editability is not changed here. Only its selection menu is suppressed.
+    // Whether the email takes focus is left to updateUiForReauthentication.
     shippingAddressEntryView?.enableFields()
     serviceAddressEntryView?.enableFields()
     signOutButton.enableViewTree()
