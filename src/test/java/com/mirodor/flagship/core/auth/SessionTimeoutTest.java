@@ -50,6 +50,7 @@ public class SessionTimeoutTest {
   public void signOutFromTheAccountTabReturnsToTheLanding() throws Exception {
     StartHost host = HomesTest.signIn("leaver", "Active");
     host.perform("click tab_account");
+    host.perform("click editProfileButton"); // the overview opens the profile, which signs out
     host.perform("click signOutButton");
     host.perform("click Sign out");
     assertTrue(host.screen(), host.top() instanceof ProspectiveLandingActivity);
