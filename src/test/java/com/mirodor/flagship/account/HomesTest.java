@@ -74,12 +74,18 @@ public class HomesTest {
   }
 
   @Test
-  public void accountTabShowsTheOverview() throws Exception {
+  public void accountTabShowsTheOverviewWhichChangesTheCard() throws Exception {
     StartHost host = signIn("overview", "Active");
+    BackendServer.api().addPaymentMethod("overview@yahoo.com", "fake-valid-mastercard-nonce");
+    BackendServer.api().addPaymentMethod("overview@yahoo.com", "fake-valid-visa-nonce");
     host.perform("click tab_account");
     String screen = host.screen();
     assertTrue(screen, screen.contains("AccountOverviewFragment") && screen.contains("Pat Lee"));
     assertTrue(screen, screen.contains("overview@yahoo.com") && screen.contains("Pay $40.00 by"));
+    assertTrue(screen, screen.contains("ending in 1111"));
+    host.perform("click paymentMethodSubtext"); // the picker makes the card the default
+    host.perform("click •••• •••• •••• 4444");
+    assertTrue(host.screen(), host.screen().contains("ending in 4444"));
   }
 
   @Test

@@ -1,11 +1,15 @@
 package com.mirodor.flagship.account.ui
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import app.flow.state.PaymentMethodState
 import com.mirodor.flagship.account.model.Account
+import com.mirodor.flagship.account.model.ActiveLandingBraintreeRequest
+import com.mirodor.flagship.core.model.ErrorCodes
 import com.mirodor.flagship.core.ui.BackgroundStyle
 import com.mirodor.flagship.core.ui.base.BaseFragment
 import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
@@ -14,6 +18,7 @@ import com.mirodor.flagship.core.util.hide
 import com.mirodor.flagship.core.util.show
 import com.mirodor.flagship.order.ui.OrderHistoryFragment2
 import com.mirodor.flagship.payment.model.DueDate
+import com.mirodor.flagship.payment.ui.PaymentMethodsFragment
 import com.mirodor.flagship.payment.ui.PaymentScreen
 import com.yahoo.harmony.R
 import java.text.NumberFormat
@@ -22,13 +27,20 @@ import kotlinx.android.synthetic.main.fragment_account_overview.*
 /**
  * The active customer's account overview, the account tab of ActiveUserActivity: name, e-mail and
  * phone, the next payment and the default payment method (AccountViewModel2), and the pages it
- * opens: edit profile, payment history, order history, privacy. Opened with makePayment (the
+ * opens: edit profile, payment history, order history, privacy, and the payment method picker
+ * (through the landing view model it shares with ActiveUserActivity). Opened with makePayment (the
  * lapsed device-condition page's "Make payment"), it scrolls to the payment once it is shown.
  */
 class AccountOverviewFragment : BaseFragment() {
 
     private val viewModel: AccountViewModel2 by lazy {
         ViewModelProviders.of(this, viewModelFactory)[AccountViewModel2::class.java]
+    }
+
+    private lateinit var landingViewModel: ActiveLandingViewModel
+
+    override fun onFragmentAttached(context: Context) {
+        landingViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)[ActiveLandingViewModel::class.java]
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_account_overview
@@ -43,16 +55,48 @@ class AccountOverviewFragment : BaseFragment() {
         paymentHistory.setThrottledClickListener { dispatchAction(NavigationAction(PaymentScreen.Factory.newInstance())) }
         orderHistory.setThrottledClickListener { dispatchAction(NavigationAction(OrderHistoryFragment2.newInstance())) }
         privacy.setThrottledClickListener { dispatchAction(NavigationAction(PrivacyAndSecurityFragment.create())) }
+        paymentMethodSubtext.setThrottledClickListener {
+            landingViewModel.getPaymentMethods(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
+        }
     }
 
     override fun initViews() {
         viewModel.accountInfoState.observe(this, Observer { renderAccountInfo(it!!) })
         viewModel.userDataState.observe(this, Observer { renderUserData(it!!) })
+        landingViewModel.paymentMethodUiModel.observe(this, Observer { handlePaymentMethodState(it!!) })
     }
 
     override fun releaseViews() {
         viewModel.accountInfoState.removeObservers(this)
         viewModel.userDataState.removeObservers(this)
+        landingViewModel.paymentMethodUiModel.removeObservers(this)
+    }
+
+    private fun handlePaymentMethodState(state: PaymentMethodState) {
+        if (state.isRedelivered) return
+        when (state) {
+            is PaymentMethodState.Idle, PaymentMethodState.Empty -> {
+            }
+            is PaymentMethodState.PaymentMethodInfo -> paymentMethodSubtext.text = state.transformer.detailText
+            is PaymentMethodState.UpdateError ->
+                // Without the saved methods, a new one is added through the drop-in.
+                if (state.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
+                    landingViewModel.retrieveClientTokenForBraintree(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
+                } else {
+                    handleError(state.error)
+                }
+            is PaymentMethodState.ClientTokenInfo -> {
+                landingViewModel.clientTokenSuccess(ActiveLandingBraintreeRequest.fromRequestCode(state.requestCode))
+                landingViewModel.braintreeManager.launch(requireActivity(), state.clientToken, state.requestCode)
+            }
+            is PaymentMethodState.PaymentMethods ->
+                if (state.paymentMethods.isEmpty()) {
+                    landingViewModel.retrieveClientTokenForBraintree(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
+                } else {
+                    PaymentMethodsFragment.Factory.newInstance(state.paymentMethods, state.requestCode)
+                        .show(requireActivity().supportFragmentManager, " ")
+                }
+        }
     }
 
     private fun renderAccountInfo(state: AccountInfoState) {
