@@ -51,10 +51,9 @@ public final class CarrierApi extends Dispatcher {
         final JsonArray portRequests = new JsonArray();
         final JsonArray groupRequests = new JsonArray();
         double balance = 40.0;
-        /** The cash-payment access code given last, when it expires, and what came of it (null while unused). */
+        /** The cash-payment access code given last and when it expires. */
         String cashCode;
         OffsetDateTime cashCodeExpiry;
-        JsonObject cashStatus;
     }
 
     CarrierApi() {
@@ -389,18 +388,6 @@ public final class CarrierApi extends Dispatcher {
                 "date", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString(), "eventid", "EV" + ids.incrementAndGet()));
     }
 
-    /** A test's own call: cash paid at an ATM under e-mail's current access code; false when it has none or it expired. */
-    public synchronized boolean depositCash(String email, double amount) {
-        User user = users.get(email.toLowerCase(Locale.US));
-        if (user.cashCode == null || user.cashStatus != null || OffsetDateTime.now(ZoneOffset.UTC).isAfter(user.cashCodeExpiry)) {
-            return false;
-        }
-        addPayment(email, amount);
-        user.balance = Math.max(0, user.balance - amount);
-        user.cashStatus = obj("message", String.format(Locale.US, "We received your cash payment of $%.2f.", amount), "event", "success", "statusCode", 200);
-        return true;
-    }
-
     /** A test's own call: e-mail's payment methods as the server keeps them (a copy). */
     public synchronized JsonArray paymentMethods(String email) {
         return users.get(email.toLowerCase(Locale.US)).methods.deepCopy();
@@ -656,15 +643,11 @@ public final class CarrierApi extends Dispatcher {
             case "/accesscode":
                 user.cashCode = String.format(Locale.US, "%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1_000_000));
                 user.cashCodeExpiry = now.plusMinutes(15).truncatedTo(java.time.temporal.ChronoUnit.MILLIS);
-                user.cashStatus = null;
                 return ok(obj("access_code", user.cashCode, "expiry", user.cashCodeExpiry.toString(), "due_date", string(user.account, "paymentDueDate", now.toString()),
                         "due_amount", (int) Math.ceil(user.balance)));
             case "/status":
                 if (user.cashCode == null) {
                     return fault(404, "No access code was given");
-                }
-                if (user.cashStatus != null) {
-                    return ok(user.cashStatus);
                 }
                 return ok(now.isAfter(user.cashCodeExpiry) ? obj("message", "Your access code expired before any cash was paid in.", "event", "error", "statusCode", 410)
                         : obj("message", "Waiting for your cash at the ATM.", "event", "pending", "statusCode", 202));
