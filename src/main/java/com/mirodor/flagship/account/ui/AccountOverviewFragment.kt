@@ -20,6 +20,7 @@ import com.mirodor.flagship.order.ui.OrderHistoryFragment2
 import com.mirodor.flagship.payment.model.DueDate
 import com.mirodor.flagship.payment.ui.PaymentMethodsFragment
 import com.mirodor.flagship.payment.ui.PaymentScreen
+import com.mirodor.flagship.payment.ui.accesscode.CashPaymentFragment
 import com.yahoo.harmony.R
 import java.text.NumberFormat
 import kotlinx.android.synthetic.main.fragment_account_overview.*
@@ -27,8 +28,8 @@ import kotlinx.android.synthetic.main.fragment_account_overview.*
 /**
  * The active customer's account overview, the account tab of ActiveUserActivity: name, e-mail and
  * phone, the next payment and the default payment method (AccountViewModel2), and the pages it
- * opens: edit profile, payment history, order history, privacy, and the payment method picker
- * (through the landing view model it shares with ActiveUserActivity). Opened with makePayment (the
+ * opens: edit profile, payment history, order history, privacy, cash payment, and the payment
+ * method picker (through the landing view model it shares with ActiveUserActivity). Opened with makePayment (the
  * lapsed device-condition page's "Make payment"), it scrolls to the payment once it is shown.
  */
 class AccountOverviewFragment : BaseFragment() {
@@ -55,6 +56,9 @@ class AccountOverviewFragment : BaseFragment() {
         paymentHistory.setThrottledClickListener { dispatchAction(NavigationAction(PaymentScreen.Factory.newInstance())) }
         orderHistory.setThrottledClickListener { dispatchAction(NavigationAction(OrderHistoryFragment2.newInstance())) }
         privacy.setThrottledClickListener { dispatchAction(NavigationAction(PrivacyAndSecurityFragment.create())) }
+        cashInPaymentMethodButton.throttleClicks(schedulerProvider) { _, _ ->
+            dispatchAction(NavigationAction(CashPaymentFragment.newInstance(viewModel.serviceAddress?.zip)))
+        }
         paymentMethodSubtext.setThrottledClickListener {
             landingViewModel.getPaymentMethods(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
         }
@@ -106,6 +110,7 @@ class AccountOverviewFragment : BaseFragment() {
                 paymentLoader.hide()
                 state.account?.let { renderAccount(it) }
                 renderDueDate(state.dueDate)
+                renderCashPayment(state.dueDate)
                 paymentMethodSubtext.text = state.paymentMethodTransformer.detailText
                 paymentDisplay.show()
                 if (arguments?.getBoolean(ARG_MAKE_PAYMENT) == true && !state.isRedelivered) {
@@ -143,6 +148,16 @@ class AccountOverviewFragment : BaseFragment() {
                 dueDate.dueDate.toString("MMM d")
             )
             dueDateText.show()
+        }
+    }
+
+    /** As in the lapsed dialog: the feature toggle shows the cash button, the due date's flag enables it. */
+    private fun renderCashPayment(dueDate: DueDate?) {
+        if (landingViewModel.isCashPaymentEnabled()) {
+            cashInPaymentMethodButton.show()
+            if (dueDate?.cashPaymentEnabled == true) cashInPaymentMethodButton.enable() else cashInPaymentMethodButton.disable()
+        } else {
+            cashInPaymentMethodButton.hide()
         }
     }
 
