@@ -18,6 +18,7 @@ import com.mirodor.flagship.core.util.hide
 import com.mirodor.flagship.core.util.show
 import com.mirodor.flagship.order.ui.OrderHistoryFragment2
 import com.mirodor.flagship.payment.model.DueDate
+import com.mirodor.flagship.payment.model.VisiblePaymentMethod
 import com.mirodor.flagship.payment.ui.PaymentMethodsFragment
 import com.mirodor.flagship.payment.ui.PaymentScreen
 import com.mirodor.flagship.payment.ui.accesscode.CashPaymentFragment
@@ -29,8 +30,9 @@ import kotlinx.android.synthetic.main.fragment_account_overview.*
  * The active customer's account overview, the account tab of ActiveUserActivity: name, e-mail and
  * phone, the next payment and the default payment method (AccountViewModel2), and the pages it
  * opens: edit profile, payment history, order history, privacy, cash payment, and the payment
- * method picker (through the landing view model it shares with ActiveUserActivity). Opened with makePayment (the
- * lapsed device-condition page's "Make payment"), it scrolls to the payment once it is shown.
+ * method picker (through the landing view model it shares with ActiveUserActivity). Opened with
+ * makePayment (the lapsed device-condition page's "Make payment"), it starts the lapsed payment: the
+ * saved methods to pay with, or the drop-in to add one.
  */
 class AccountOverviewFragment : BaseFragment() {
 
@@ -62,18 +64,48 @@ class AccountOverviewFragment : BaseFragment() {
         paymentMethodSubtext.setThrottledClickListener {
             landingViewModel.getPaymentMethods(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
         }
+        if (savedInstanceState == null && arguments?.getBoolean(ARG_MAKE_PAYMENT) == true) {
+            landingViewModel.getPaymentMethods(ActiveLandingBraintreeRequest.Lapsed)
+        }
     }
 
     override fun initViews() {
         viewModel.accountInfoState.observe(this, Observer { renderAccountInfo(it!!) })
         viewModel.userDataState.observe(this, Observer { renderUserData(it!!) })
         landingViewModel.paymentMethodUiModel.observe(this, Observer { handlePaymentMethodState(it!!) })
+        landingViewModel.lapsedUiModel.observe(this, Observer { handleLapsedState(it!!) })
     }
 
     override fun releaseViews() {
         viewModel.accountInfoState.removeObservers(this)
         viewModel.userDataState.removeObservers(this)
         landingViewModel.paymentMethodUiModel.removeObservers(this)
+        landingViewModel.lapsedUiModel.removeObservers(this)
+    }
+
+    private fun handleLapsedState(state: CustomerState2) {
+        if (state.isRedelivered) return
+        when (state) {
+            CustomerState2.Idle, CustomerState2.Loading, CustomerState2.NoAccount -> {
+            }
+            is CustomerState2.PaymentMethods -> showPaymentMethodPicker(state.paymentMethods, state.requestCode)
+            is CustomerState2.ClientTokenInfo -> {
+                landingViewModel.clientTokenSuccess(ActiveLandingBraintreeRequest.fromRequestCode(state.requestCode))
+                landingViewModel.braintreeManager.launch(requireActivity(), state.clientToken, state.requestCode)
+            }
+            is CustomerState2.CustomerStateActiveSuccess -> renderDueDate(state.dueDate)
+            is CustomerState2.Error -> handleError(state.error)
+        }
+    }
+
+    /** With no saved methods, a new one is added through the drop-in. */
+    private fun showPaymentMethodPicker(paymentMethods: List<VisiblePaymentMethod>, requestCode: Int) {
+        if (paymentMethods.isEmpty()) {
+            landingViewModel.retrieveClientTokenForBraintree(ActiveLandingBraintreeRequest.fromRequestCode(requestCode))
+        } else {
+            PaymentMethodsFragment.Factory.newInstance(paymentMethods, requestCode)
+                .show(requireActivity().supportFragmentManager, " ")
+        }
     }
 
     private fun handlePaymentMethodState(state: PaymentMethodState) {
@@ -93,13 +125,7 @@ class AccountOverviewFragment : BaseFragment() {
                 landingViewModel.clientTokenSuccess(ActiveLandingBraintreeRequest.fromRequestCode(state.requestCode))
                 landingViewModel.braintreeManager.launch(requireActivity(), state.clientToken, state.requestCode)
             }
-            is PaymentMethodState.PaymentMethods ->
-                if (state.paymentMethods.isEmpty()) {
-                    landingViewModel.retrieveClientTokenForBraintree(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
-                } else {
-                    PaymentMethodsFragment.Factory.newInstance(state.paymentMethods, state.requestCode)
-                        .show(requireActivity().supportFragmentManager, " ")
-                }
+            is PaymentMethodState.PaymentMethods -> showPaymentMethodPicker(state.paymentMethods, state.requestCode)
         }
     }
 
@@ -113,9 +139,6 @@ class AccountOverviewFragment : BaseFragment() {
                 renderCashPayment(state.dueDate)
                 paymentMethodSubtext.text = state.paymentMethodTransformer.detailText
                 paymentDisplay.show()
-                if (arguments?.getBoolean(ARG_MAKE_PAYMENT) == true && !state.isRedelivered) {
-                    accountOverviewRoot.post { accountOverviewRoot.smoothScrollTo(0, paymentDisplay.top) }
-                }
             }
             is AccountInfoState.Error -> {
                 paymentLoader.hide()
