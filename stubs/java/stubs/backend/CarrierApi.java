@@ -335,6 +335,11 @@ public final class CarrierApi extends Dispatcher {
         }
     }
 
+    /** A test's own call: the SIM the account's signup shipped ("ColdSIM", "E-SIM"). */
+    public synchronized void setSimType(String email, String simType) {
+        users.get(email.toLowerCase(Locale.US)).account.addProperty("simType", simType);
+    }
+
     /** Puts each address's state in its postal form; true when that changed one (the app then offers it). */
     private static boolean standardize(JsonObject addresses) {
         boolean changed = false;

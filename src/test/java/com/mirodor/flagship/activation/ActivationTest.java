@@ -9,6 +9,7 @@ import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.account.ui.PreactiveUserActivity;
 import com.mirodor.flagship.activation.ui.ActivationCompleteActivity;
 import com.mirodor.flagship.activation.ui.PreActiveWelcomeActivity;
+import com.mirodor.flagship.ice.ui.ActivationProgressActivity;
 import com.mirodor.flagship.start.StartHost;
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +37,18 @@ public class ActivationTest {
     host.perform("click Activate");
     assertTrue(host.screen(), host.top() instanceof ActivationCompleteActivity);
     assertEquals("Active", BackendServer.api().account("activator@yahoo.com").get("customerState").getAsString());
+  }
+
+  @Test
+  public void coldSimActivationShowsItsProgress() throws Exception {
+    StartHost host = HomesTest.signIn("coldsim", "PreActive");
+    BackendServer.api().setSimType("coldsim@yahoo.com", "ColdSIM"); // the cold-SIM path: activateOrder, then the progress screen
+    host.perform("open ActivationConfirmationActivity");
+    host.perform("click OK");
+    host.perform("click Activate");
+    assertTrue(host.screen(), host.top() instanceof ActivationProgressActivity);
+    assertTrue(host.screen(), host.screen().contains("You did it"));
+    assertEquals("Active", BackendServer.api().account("coldsim@yahoo.com").get("customerState").getAsString());
   }
 
   @Test
