@@ -9,16 +9,17 @@ import app.order.repository.OrderRepository;
 
 import com.mirodor.flagship.core.cart.repository.CartRepository;
 import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
+import com.mirodor.flagship.prospective.repository.DefaultLandingScreenRoutingRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Builds a DefaultLandingScreenRouter from seven providers. Each one is resolved only when get()
+ * Builds a DefaultLandingScreenRoutingRepository from seven providers. Each one is resolved only when get()
  * runs, so every call yields a new router.
  */
-public final class LandingActivityRouterFactory implements Factory<DefaultLandingScreenRouter> {
+public final class LandingActivityRouterFactory implements Factory<DefaultLandingScreenRoutingRepository> {
   private final Provider<AccountRepository> accountSessionProvider;
 
   /**
@@ -69,9 +70,9 @@ public final class LandingActivityRouterFactory implements Factory<DefaultLandin
   }
 
   @Override
-  public DefaultLandingScreenRouter get() {
+  public DefaultLandingScreenRoutingRepository get() {
     // The order must match the router constructor: account repository, cart, activation store,
     // biometric helper, remote config, account manager, order repository.
-    return new DefaultLandingScreenRouter(accountSessionProvider.get(),analyticsTrackerProvider.get(),activityRouterProvider.get(),activityRouterConfigProvider.get(),appConfigProvider.get(),accountRepositoryProvider.get(),settingsProvider.get());
+    return new DefaultLandingScreenRoutingRepository(accountSessionProvider.get(),analyticsTrackerProvider.get(),activityRouterProvider.get(),activityRouterConfigProvider.get(),appConfigProvider.get(),accountRepositoryProvider.get(),settingsProvider.get());
   }
 }

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProviders
 
 class AccountSettingsViewModelLazy(private val fragment: Fragment, private val factory: Lazy<ViewModelProvider.Factory>) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        // Returns the fragment-scoped PreActiveAccountViewModel, reading the lazy factory only
+        // Returns the fragment-scoped PreactiveAccountViewModel, reading the lazy factory only
         // when it is needed.
-        return ViewModelProviders.of(fragment, factory.value).get(PreActiveAccountViewModel::class.java)
+        return ViewModelProviders.of(fragment, factory.value).get(PreactiveAccountViewModel::class.java)
     }
 }

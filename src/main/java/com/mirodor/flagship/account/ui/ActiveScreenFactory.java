@@ -11,20 +11,20 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new ActiveScreenViewModel on every get() and keeps none, so whether dependencies are
+ * Builds a new AccountEditViewModel on every get() and keeps none, so whether dependencies are
  * shared depends only on how each Provider is scoped.
  */
-public final class ActiveScreenFactory implements Factory<ActiveScreenViewModel> {
+public final class ActiveScreenFactory implements Factory<AccountEditViewModel> {
   private final Provider<AccountRepository> sessionProvider;
   private final Provider<DropInHelper> accountProvider;
-  private final Provider<AccountTransformerFactory> serviceProvider;
+  private final Provider<AccountInfoTransformerFactory> serviceProvider;
   private final Provider<EmailValidator> storeProvider;
   private final Provider<NameValidator> cartProvider;
   private final Provider<Context> contextProvider;
 
   public ActiveScreenFactory(Provider<AccountRepository> sessionProvider,
       Provider<DropInHelper> accountProvider,
-      Provider<AccountTransformerFactory> serviceProvider, Provider<EmailValidator> storeProvider,
+      Provider<AccountInfoTransformerFactory> serviceProvider, Provider<EmailValidator> storeProvider,
       Provider<NameValidator> cartProvider, Provider<Context> contextProvider) {
     this.sessionProvider = sessionProvider;
     this.accountProvider = accountProvider;
@@ -35,7 +35,7 @@ public final class ActiveScreenFactory implements Factory<ActiveScreenViewModel>
   }
 
   public static ActiveScreenFactory create(Provider<AccountRepository> sessionProvider,
-      Provider<DropInHelper> accountProvider, Provider<AccountTransformerFactory> serviceProvider,
+      Provider<DropInHelper> accountProvider, Provider<AccountInfoTransformerFactory> serviceProvider,
       Provider<EmailValidator> storeProvider, Provider<NameValidator> cartProvider,
       Provider<Context> contextProvider) {
     return new ActiveScreenFactory(sessionProvider, accountProvider, serviceProvider, storeProvider,
@@ -43,10 +43,10 @@ public final class ActiveScreenFactory implements Factory<ActiveScreenViewModel>
   }
 
   @Override
-  public ActiveScreenViewModel get() {
+  public AccountEditViewModel get() {
     // Five positional arguments: repository, drop-in helper, transformer factory, email validator,
     // name validator. The Context is not among them.
-    ActiveScreenViewModel instance = new ActiveScreenViewModel(sessionProvider.get(),
+    AccountEditViewModel instance = new AccountEditViewModel(sessionProvider.get(),
         accountProvider.get(),
         serviceProvider.get(), storeProvider.get(), cartProvider.get());
     // The Context is applied only after the constructor has returned, so the view model cannot use

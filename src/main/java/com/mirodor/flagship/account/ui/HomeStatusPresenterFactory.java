@@ -11,10 +11,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a BiometricSettingsViewModel from three held objects and then applies the Context. Each
+ * Builds a PrivacyAndSecurityViewModel from three held objects and then applies the Context. Each
  * get() gives a new instance.
  */
-public final class HomeStatusPresenterFactory implements Factory<BiometricSettingsViewModel> {
+public final class HomeStatusPresenterFactory implements Factory<PrivacyAndSecurityViewModel> {
 
 	private final Provider<AccountRepository> accountProvider;
 
@@ -35,8 +35,8 @@ public final class HomeStatusPresenterFactory implements Factory<BiometricSettin
 	}
 
 	@Override
-	public BiometricSettingsViewModel get() {
-		BiometricSettingsViewModel instance = new BiometricSettingsViewModel(accountProvider.get(),
+	public PrivacyAndSecurityViewModel get() {
+		PrivacyAndSecurityViewModel instance = new PrivacyAndSecurityViewModel(accountProvider.get(),
 				biometricAuthRepositoryProvider.get(),
 				sessionProvider.get());
 		// Set after the constructor returns, so the constructor cannot use the Context. Every

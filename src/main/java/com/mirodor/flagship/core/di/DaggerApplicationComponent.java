@@ -619,11 +619,9 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         cacheStoreProvider, VersioningAdapters::new, VersioningModel::new,
         remoteConfigRepositoryProvider));
     this.securityProvider = (Provider) SecurityRepositoryFactory.getInstance();
-    this.landingActivityNavigatorProvider = DoubleCheck.provider(
-        () -> new DefaultLandingScreenRoutingRepository(accountRepositoryProvider.get(),
-            cartRepositoryProvider.get(), activationStoreProvider.get(), biometricHelperProvider.get(),
-            remoteConfigRepositoryProvider.get(), accountManager2Provider.get(),
-            orderRepositoryProvider.get()));
+    this.landingActivityNavigatorProvider = DoubleCheck.provider((Provider) app.account.navigation.LandingActivityRouterFactory.create(
+        accountRepositoryProvider, cartRepositoryProvider, activationStoreProvider, biometricHelperProvider,
+        remoteConfigRepositoryProvider, accountManager2Provider, orderRepositoryProvider));
     this.intentSourceProvider = (Provider) OnboardingViewModelFactory.create(
         accountRepositoryProvider, remoteConfigRepositoryProvider);
     this.intentUriParserProvider = (Provider) DeepLinkHandlerFactory.getInstance();
@@ -1389,8 +1387,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
             settingsStoreProvider.get(), new com.mirodor.flagship.core.factories.EmailValidator(),
             remoteConfigRepositoryProvider.get())));
     map.put(com.mirodor.flagship.registration.ui.NameViewModel.class,
-        () -> withContext.apply(new com.mirodor.flagship.registration.ui.NameViewModel(settingsStoreProvider.get(),
-            new com.mirodor.flagship.core.factories.NameValidator(), remoteConfigRepositoryProvider.get())));
+        () -> com.mirodor.flagship.registration.ui.RegistrationNameViewFactory.create(settingsStoreProvider,
+            com.mirodor.flagship.core.factories.NameValidator::new, remoteConfigRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.registration.ui.PasswordViewModel.class,
         () -> withContext.apply(new com.mirodor.flagship.registration.ui.PasswordViewModel(remoteConfigRepositoryProvider.get(),
             settingsStoreProvider.get(), new com.mirodor.flagship.core.factories.PasswordValidator())));
@@ -1425,8 +1423,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         () -> withContext.apply(new com.mirodor.flagship.account.ui.CpniOptInViewModel(accountRepositoryProvider.get(),
             remoteConfigRepositoryProvider.get(), serviceConfigProvider.get(), accountManager2Provider.get())));
     map.put(com.mirodor.flagship.account.ui.PrivacyAndSecurityViewModel.class,
-        () -> withContext.apply(new com.mirodor.flagship.account.ui.PrivacyAndSecurityViewModel(accountRepositoryProvider.get(),
-            biometricHelperProvider.get(), remoteConfigRepositoryProvider.get())));
+        () -> com.mirodor.flagship.account.ui.HomeStatusPresenterFactory.create(accountRepositoryProvider,
+            biometricHelperProvider, remoteConfigRepositoryProvider, contextProvider).get());
     map.put(com.mirodor.flagship.account.ui.ActiveHomeViewModel.class,
         () -> withContext.apply(new com.mirodor.flagship.account.ui.ActiveHomeViewModel(remoteConfigRepositoryProvider.get(),
             orderRepositoryProvider.get(), serviceConfigProvider.get())));

@@ -11,10 +11,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Returns a new RegistrationNameViewModel on every get(). Context is not a constructor argument;
+ * Returns a new NameViewModel on every get(). Context is not a constructor argument;
  * it is set afterwards.
  */
-public final class RegistrationNameViewFactory implements Factory<RegistrationNameViewModel>{
+public final class RegistrationNameViewFactory implements Factory<NameViewModel>{
   private final Provider<SettingsStore> authApiProvider;
 
   private final Provider<NameValidator> validatorProvider;
@@ -44,10 +44,10 @@ public final class RegistrationNameViewFactory implements Factory<RegistrationNa
   }
 
   @Override
-  public RegistrationNameViewModel get() {
+  public NameViewModel get() {
     // Providers are resolved anew on each call. The order must match the view model constructor's
     // parameters.
-    RegistrationNameViewModel instance = new RegistrationNameViewModel(authApiProvider.get(), validatorProvider.get(), preferencesProvider.get());
+    NameViewModel instance = new NameViewModel(authApiProvider.get(), validatorProvider.get(), preferencesProvider.get());
     // Context arrives only after the constructor has run.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
