@@ -64,6 +64,8 @@ class ProvidersModule {
         .add(orderAdapter)
         .add(flowAdapter)
         .add(deviceConditionsAdapters)
+        // The group models' adapters (band/updatedAmount answers BandUpdatedAmount through them).
+        .add(com.mirodor.flagship.core.group.model.GroupAdapters())
         .add(BigDecimalAdapter())
         .add(Rfc3339DateTimeAdapter())
         .build()

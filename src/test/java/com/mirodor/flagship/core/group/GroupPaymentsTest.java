@@ -3,18 +3,28 @@ package com.mirodor.flagship.core.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import com.braintreepayments.api.dropin.DropInResult;
+import com.braintreepayments.api.dropin.utils.PaymentMethodType;
+import com.braintreepayments.api.models.CardNonce;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.core.group.model.GroupMembersResponse;
 import com.mirodor.flagship.core.group.model.GroupMembersResponseList;
 import com.mirodor.flagship.core.group.ui.GivingHelpPaymentDeclineActivity;
+import com.mirodor.flagship.core.group.ui.GivingPaymentHelpActivity;
 import com.mirodor.flagship.core.group.ui.GroupCancelRequestActivity;
 import com.mirodor.flagship.core.group.ui.GroupRequestAcceptedActivity;
 import com.mirodor.flagship.core.group.ui.PaymentHelpActivity;
 import com.mirodor.flagship.start.StartHost;
 import java.util.Collections;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,6 +95,42 @@ public class GroupPaymentsTest {
     host.perform("click Send thanks");
     assertTrue(host.screen(), host.screen().contains("Your thank-you note was sent"));
     assertEquals("Thank you!", request("gifter@yahoo.com").get("ThankyouNote").getAsString());
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void gifterPaysWithANewCardFromTheDropInAndADeclineShowsTheFailureScreen() throws Exception {
+    StartHost host = HomesTest.signIn("giver", "Active");
+    BackendServer.api().addGroupRequest("giver@yahoo.com", "R9", 30);
+    BackendServer.api().addPaymentMethod("giver@yahoo.com", "fake-valid-mastercard-nonce");
+    Activity home = host.top();
+    home.startActivity(GivingPaymentHelpActivity.Companion.createIntent(home, "Gil", "Family", "$30", "F9", "2030-01-05", "R9", "G1", "Ada", "Can you help?"));
+    host.perform("show");
+    host.perform("click Yes, I can help");
+    host.perform("click Use a different payment method");
+    host.perform("click addNewPaymentButton");
+    // The drop-in answers as Android would: its result carries the nonce of the card the user entered.
+    Intent dropIn = host.unstarted.poll();
+    CardNonce card = CardNonce.fromJson(new JSONObject().put("creditCards", new JSONArray().put(new JSONObject()
+        .put("nonce", "fake-valid-visa-nonce").put("description", "ending in 11")
+        .put("details", new JSONObject().put("cardType", "Visa").put("lastTwo", "11").put("lastFour", "1111")))).toString());
+    Parcel parcel = Parcel.obtain();
+    parcel.writeInt(PaymentMethodType.forType(card).ordinal());
+    parcel.writeParcelable(card, 0);
+    parcel.writeString("device-data");
+    parcel.setDataPosition(0);
+    shadowOf(host.top()).receiveResult(dropIn, Activity.RESULT_OK,
+        new Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, DropInResult.CREATOR.createFromParcel(parcel)));
+    host.perform("show");
+    host.perform("click Continue");
+    host.perform("type givingHelpMembersDetails Here is $30, Ada");
+    host.perform("click Continue");
+    host.perform("click Submit payment");
+    assertTrue(host.screen(), host.screen().contains("The payment failed"));
+    JsonObject request = request("giver@yahoo.com");
+    assertEquals("fake-valid-visa-nonce", request.get("giftNonce").getAsString());
+    assertEquals("Here is $30, Ada", request.get("GifterNote").getAsString());
+    assertEquals("Requested", request.get("status").getAsString());
     FirebaseAuth.getInstance().signOut();
   }
 }
