@@ -1,18 +1,18 @@
 package com.mirodor.flagship.core.ui;
 
 /*
- * Ordinal lookup table for switch statements over FragmentContainer.AuthResult.
+ * Ordinal lookup table for switch statements over BaseActivity.AuthResult.
  * */
 public final class AuthResultSwitchMap {
   /**
    * Indexed by ordinal. SUCCESS, CANCELLED and ERROR map to 1, 2 and 3, and any other constant
    * stays 0.
    */
-  public static final int[] $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult = new int[FragmentContainer.AuthResult.values().length];
+  public static final int[] $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult = new int[BaseActivity.AuthResult.values().length];
 
   static {
-    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult[FragmentContainer.AuthResult.SUCCESS.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult[FragmentContainer.AuthResult.CANCELLED.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult[FragmentContainer.AuthResult.ERROR.ordinal()] = 3;
+    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult[BaseActivity.AuthResult.SUCCESS.ordinal()] = 1;
+    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult[BaseActivity.AuthResult.CANCELLED.ordinal()] = 2;
+    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult[BaseActivity.AuthResult.ERROR.ordinal()] = 3;
   }
 }

@@ -19,10 +19,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() returns a new AddressPage. Three dependencies are resolved immediately, and two are
- * passed on through dagger.internal.DoubleCheck.a.
+ * Each get() returns a new AppInitializationViewModel. Three dependencies are resolved immediately, and two are
+ * passed on through dagger.internal.DoubleCheck.provider.
  */
-public final class CheckoutFactory implements Factory<AddressPage> {
+public final class CheckoutFactory implements Factory<AppInitializationViewModel> {
   private final Provider<ServiceConfig> repositoryProvider;
 
   private final Provider<VersioningStore> analyticsProvider;
@@ -48,11 +48,11 @@ public final class CheckoutFactory implements Factory<AddressPage> {
   }
 
   @Override
-  public AddressPage get() {
+  public AppInitializationViewModel get() {
     // Only the config, versioning and security providers have get() called here. The session and
-    // config loader providers go to dagger.internal.DoubleCheck.a as providers, without a get() call in this method.
-    AddressPage instance = new AddressPage(repositoryProvider.get(), analyticsProvider.get(), securityProvider.get(), dagger.internal.DoubleCheck.a(cacheProvider), dagger.internal.DoubleCheck.a(trackerProvider));
-    // The Context comes after construction, so AddressPage's constructor cannot use it.
+    // config loader providers go to dagger.internal.DoubleCheck.provider as providers, without a get() call in this method.
+    AppInitializationViewModel instance = new AppInitializationViewModel(repositoryProvider.get(), analyticsProvider.get(), securityProvider.get(), dagger.internal.DoubleCheck.provider(cacheProvider), dagger.internal.DoubleCheck.provider(trackerProvider));
+    // The Context comes after construction, so AppInitializationViewModel's constructor cannot use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }

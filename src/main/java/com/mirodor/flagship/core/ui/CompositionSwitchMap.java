@@ -1,21 +1,21 @@
 package com.mirodor.flagship.core.ui;
 
-import com.mirodor.flagship.core.ui.composition.ActionButtonState;
+import com.mirodor.flagship.core.ui.composition.VisibilityState;
 
 /*
- * Ordinal lookup table for switch statements over ActionButtonState.
+ * Ordinal lookup table for switch statements over VisibilityState.
  * */
 public final class CompositionSwitchMap {
   /**
-   * HIDE through SHOW_LOADING map to 1 through 4 by ordinal. A constant added to ActionButtonState
+   * HIDE through SHOW_LOADING map to 1 through 4 by ordinal. A constant added to VisibilityState
    * stays 0 until it is listed here.
    */
-  public static final int[] $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState = new int[ActionButtonState.values().length];
+  public static final int[] $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState = new int[VisibilityState.values().length];
 
   static {
-    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[ActionButtonState.HIDE.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[ActionButtonState.SHOW_DISABLED.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[ActionButtonState.SHOW_ENABLED.ordinal()] = 3;
-    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[ActionButtonState.SHOW_LOADING.ordinal()] = 4;
+    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[VisibilityState.HIDE.ordinal()] = 1;
+    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[VisibilityState.SHOW_DISABLED.ordinal()] = 2;
+    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[VisibilityState.SHOW_ENABLED.ordinal()] = 3;
+    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[VisibilityState.SHOW_LOADING.ordinal()] = 4;
   }
 }

@@ -9,7 +9,7 @@ public final class ToolbarMembersInjector {
      * Direct writes to BaseBottomSheet fields; this injector has no analytics method, unlike the
      * others.
      */
-    public static void injectTracker(BaseBottomSheet toolbarBottomSheet, d.a<AnalyticsTracker> analyticsManager) {
+    public static void injectTracker(BaseBottomSheet toolbarBottomSheet, javax.inject.Provider<AnalyticsTracker> analyticsManager) {
         toolbarBottomSheet.analyticsManager = analyticsManager;
     }
 
