@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.backend.BackendServer;
 
-/** Device upgrade: the active home of an upgraded account offers the return of the old phone. */
+/** Device upgrade: the return of the old phone, its label, and the upgrade offer by the phone's condition. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -67,5 +67,23 @@ public class DeviceReturnTest {
     File label = new File(host.top().getExternalFilesDir(null), "print_label.pdf");
     String written = new String(Files.readAllBytes(label.toPath()), "US-ASCII");
     assertTrue(written, written.startsWith("%PDF") && written.contains(BackendServer.api().account("labeler@yahoo.com").get("accountid").getAsString()));
+  }
+
+  /** The account overview's my device: upgrade, the condition questions; a damaged phone gets no offer and goes back. */
+  @Test
+  public void damagedPhoneIsRefusedTheUpgrade() throws Exception {
+    StartHost host = HomesTest.signIn("trader", "Active");
+    BackendServer.api().offerUpgrade("trader@yahoo.com", 40);
+    host.perform("click tab_account");
+    host.perform("click myDevice");
+    host.perform("click Learn more");
+    host.perform("click Check my device");
+    host.perform("click Cracked screen");
+    host.perform("click Continue");
+    assertTrue(host.screen(), host.screen().contains("Your phone does not qualify"));
+    assertEquals("crackedScreenYes", BackendServer.api().conditionReports("trader@yahoo.com").get(0).getAsJsonObject()
+        .getAsJsonArray("questions").get(0).getAsJsonObject().get("answerId").getAsString());
+    host.perform("click Back to my account");
+    assertTrue(host.screen(), host.screen().contains("AccountOverviewFragment") && host.screen().contains("Pat Lee"));
   }
 }

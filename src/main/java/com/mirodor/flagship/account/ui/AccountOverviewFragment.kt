@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import app.device.upgrade.MyDeviceFragment
 import com.mirodor.flagship.account.model.Account
 import com.mirodor.flagship.core.ui.BackgroundStyle
 import com.mirodor.flagship.core.ui.base.BaseFragment
@@ -64,6 +65,10 @@ class AccountOverviewFragment : BaseFragment() {
                 renderDueDate(state.dueDate)
                 paymentMethodSubtext.text = state.paymentMethodTransformer.detailText
                 paymentDisplay.show()
+                myDevice.setThrottledClickListener {
+                    val dueDate = state.dueDate?.dueDate?.toString("MMM d") ?: ""
+                    dispatchAction(NavigationAction(MyDeviceFragment.newInstance(state.account?.customerState, dueDate)))
+                }
                 if (arguments?.getBoolean(ARG_MAKE_PAYMENT) == true && !state.isRedelivered) {
                     accountOverviewRoot.post { accountOverviewRoot.smoothScrollTo(0, paymentDisplay.top) }
                 }

@@ -1,8 +1,13 @@
 package com.mirodor.flagship.device.model
 
 import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 class DeviceConditionsAdapters {
+
+    /** Moshi takes an adapter class only with both directions; the app never writes the data. */
+    @ToJson
+    fun serialize(value: DeviceConditionsData): DeviceConditionsDataDTO = throw UnsupportedOperationException()
 
     /**
      * A null DTO gives Answers with both values null.
