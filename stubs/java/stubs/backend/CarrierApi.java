@@ -29,9 +29,12 @@ import okio.Buffer;
 public final class CarrierApi extends Dispatcher {
     private final JsonObject appConfig = BackendServer.json("appconfig.json").getAsJsonObject();
     private final JsonObject devices = BackendServer.json("devices.json").getAsJsonObject();
+    private final JsonArray atms = BackendServer.json("atms.json").getAsJsonArray();
     private final Map<String, String> sections = new HashMap<>();
     /** access token -> e-mail of its user, "" for a client-credentials token. */
     private final Map<String, String> tokens = new HashMap<>();
+    /** Braintree client token fingerprint -> the user it was issued to. */
+    private final Map<String, User> fingerprints = new HashMap<>();
     private final Map<String, User> users = new HashMap<>();
     private final JsonArray feedback = new JsonArray();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -49,6 +52,9 @@ public final class CarrierApi extends Dispatcher {
         final JsonArray groupRequests = new JsonArray();
         final JsonArray conditionReports = new JsonArray();
         double balance = 40.0;
+        /** The cash-payment access code given last and when it expires. */
+        String cashCode;
+        OffsetDateTime cashCodeExpiry;
     }
 
     CarrierApi() {
@@ -102,6 +108,23 @@ public final class CarrierApi extends Dispatcher {
             // The Braintree client's own call, authorized by the client token's fingerprint: a gateway configuration with no extras.
             return ok(obj("clientApiUrl", url.resolve("../braintree").toString(), "environment", "development", "merchantId", "local", "challenges", new JsonArray()));
         }
+        if (path.endsWith("/braintree/v1/payment_methods")) {
+            // The drop-in's list of the user's vaulted methods, in the Braintree client API's shape.
+            User owner = fingerprints.get(url.queryParameter("authorizationFingerprint"));
+            if (owner == null) {
+                return fault(401, "Invalid authorization fingerprint");
+            }
+            JsonArray vaulted = new JsonArray();
+            for (JsonElement e : owner.methods) {
+                JsonObject m = e.getAsJsonObject();
+                boolean card = string(m, "kind", "").equals("creditcard");
+                String last4 = string(m, "last4", "");
+                vaulted.add(obj("type", card ? "CreditCard" : "PayPalAccount", "nonce", string(m, "token", ""), "default", m.get("IsDefault"),
+                        "description", card ? "ending in " + last4.substring(2) : string(m, "email", ""),
+                        "details", card ? obj("cardType", string(m, "cardType", ""), "lastTwo", last4.substring(2), "lastFour", last4) : obj("email", string(m, "email", ""))));
+            }
+            return ok(obj("paymentMethods", vaulted));
+        }
         String email = tokens.get(bearer(request));
         if (email == null) {
             return fault(401, "Invalid access token");
@@ -137,7 +160,7 @@ public final class CarrierApi extends Dispatcher {
                 return new MockResponse().setHeader("Content-Type", "application/pdf")
                         .setBody(new Buffer().writeString("%PDF-1.4\n% return label " + (user == null ? "" : user.account.get("accountid").getAsString()) + "\n%%EOF\n", StandardCharsets.US_ASCII));
             case "cashpayment":
-                return ok(obj("message", "Cash payment is not available", "event", "disabled", "statusCode", 404));
+                return user == null ? fault(404, "No account") : cashPayment(rest, body, user);
             case "auth":
                 return ok(obj("access_token", newToken(email), "instance_url", "http://localhost/knowledge", "token_type", "Bearer"));
             case "token":
@@ -391,7 +414,9 @@ public final class CarrierApi extends Dispatcher {
                 return ok(obj("MainBalance", user.balance, "ReferralCreditBalance", 0.0, "TotalBalance", user.balance));
             case "GET /getClientToken":
                 // A Braintree client token: its configuration is fetched from this server (below).
-                String clientToken = obj("configUrl", url.resolve("braintree/configuration").toString(), "authorizationFingerprint", UUID.randomUUID().toString()).toString();
+                String fingerprint = UUID.randomUUID().toString();
+                fingerprints.put(fingerprint, user);
+                String clientToken = obj("configUrl", url.resolve("braintree/configuration").toString(), "authorizationFingerprint", fingerprint).toString();
                 return ok(obj("result", obj("clientToken", java.util.Base64.getEncoder().encodeToString(clientToken.getBytes(StandardCharsets.UTF_8)))));
             case "GET /duedate":
                 return ok(obj("due_date", string(user.account, "paymentDueDate", null), "charge_amount", user.balance, "enableManualPay", user.balance > 0,
@@ -407,7 +432,7 @@ public final class CarrierApi extends Dispatcher {
                 return fault(404, "No default payment method");
             case "PUT /defaultmethod":
                 JsonObject request = body.getAsJsonObject();
-                JsonObject chosen = request.has("payment_nonce") ? vault(user, request.get("payment_nonce").getAsString()) : method(user, string(request, "resourceId", ""));
+                JsonObject chosen = request.has("payment_nonce") ? vaulted(user, request.get("payment_nonce").getAsString()) : method(user, string(request, "resourceId", ""));
                 if (chosen == null) {
                     return fault(404, "No such payment method");
                 }
@@ -647,6 +672,51 @@ public final class CarrierApi extends Dispatcher {
         return method.equals("GET") && rest.isEmpty() ? ok(BackendServer.json("products.json")) : fault(404, "No such endpoint");
     }
 
+    /** Pay with cash: an access code to key in at an ATM, the status of that payment, and the ATMs near a ZIP code or a position. */
+    private MockResponse cashPayment(String rest, JsonElement body, User user) {
+        OffsetDateTime now = OffsetDateTime.now(ZoneOffset.UTC);
+        switch (rest) {
+            case "/accesscode":
+                user.cashCode = String.format(Locale.US, "%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1_000_000));
+                user.cashCodeExpiry = now.plusMinutes(15).truncatedTo(java.time.temporal.ChronoUnit.MILLIS);
+                return ok(obj("access_code", user.cashCode, "expiry", user.cashCodeExpiry.toString(), "due_date", string(user.account, "paymentDueDate", now.toString()),
+                        "due_amount", (int) Math.ceil(user.balance)));
+            case "/status":
+                if (user.cashCode == null) {
+                    return fault(404, "No access code was given");
+                }
+                return ok(now.isAfter(user.cashCodeExpiry) ? obj("message", "Your access code expired before any cash was paid in.", "event", "error", "statusCode", 410)
+                        : obj("message", "Waiting for your cash at the ATM.", "event", "pending", "statusCode", 202));
+            case "/locations":
+                JsonObject where = body.getAsJsonObject();
+                String zip = string(where, "postal_code", "");
+                String lat = string(where, "latitude", "");
+                String lng = string(where, "longitude", "");
+                JsonArray near = new JsonArray();
+                for (JsonElement e : atms) {
+                    JsonObject atm = e.getAsJsonObject();
+                    JsonObject at = atm.getAsJsonObject("geo_location");
+                    boolean match = !zip.isEmpty()
+                            ? zip.length() >= 3 && atm.getAsJsonObject("address").get("postal_code").getAsString().startsWith(zip.substring(0, 3))
+                            : !lat.isEmpty() && !lng.isEmpty() && miles(Double.parseDouble(lat), Double.parseDouble(lng), at.get("latitude").getAsDouble(), at.get("longitude").getAsDouble()) <= 25;
+                    if (match) {
+                        near.add(atm.deepCopy());
+                    }
+                }
+                return ok(obj("locationResponse", obj("total_number_of_records", String.valueOf(near.size()), "locations", near)));
+            default:
+                return fault(404, "No such endpoint: cashpayment" + rest);
+        }
+    }
+
+    /** Great-circle distance in miles. */
+    private static double miles(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 3958.8 * 2 * Math.asin(Math.sqrt(a));
+    }
+
     private MockResponse faq(JsonElement body) {
         JsonObject all = BackendServer.json("faq.json").getAsJsonObject();
         JsonArray names = body.getAsJsonObject().getAsJsonArray("DataCategoryNames");
@@ -749,6 +819,16 @@ public final class CarrierApi extends Dispatcher {
             }
         }
         return null;
+    }
+
+    /** The vaulted method whose nonce the drop-in handed back (its list hands out the tokens), or else a newly vaulted one. */
+    private JsonObject vaulted(User user, String nonce) {
+        for (JsonElement m : user.methods) {
+            if (nonce.equals(string(m.getAsJsonObject(), "token", null))) {
+                return m.getAsJsonObject();
+            }
+        }
+        return vault(user, nonce);
     }
 
     /** Vaults the card or PayPal account a Braintree nonce stands for. */
