@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import app.device.upgrade.MyDeviceFragment
 import app.flow.state.PaymentMethodState
 import com.mirodor.flagship.account.model.Account
 import com.mirodor.flagship.account.model.ActiveLandingBraintreeRequest
@@ -139,6 +140,10 @@ class AccountOverviewFragment : BaseFragment() {
                 renderCashPayment(state.dueDate)
                 paymentMethodSubtext.text = state.paymentMethodTransformer.detailText
                 paymentDisplay.show()
+                myDevice.setThrottledClickListener {
+                    val dueDate = state.dueDate?.dueDate?.toString("MMM d") ?: ""
+                    dispatchAction(NavigationAction(MyDeviceFragment.newInstance(state.account?.customerState, dueDate)))
+                }
             }
             is AccountInfoState.Error -> {
                 paymentLoader.hide()
