@@ -419,7 +419,7 @@ public final class CarrierApi extends Dispatcher {
                 return ok(obj("result", obj("clientToken", java.util.Base64.getEncoder().encodeToString(clientToken.getBytes(StandardCharsets.UTF_8)))));
             case "GET /duedate":
                 return ok(obj("due_date", string(user.account, "paymentDueDate", null), "charge_amount", user.balance, "enableManualPay", user.balance > 0,
-                        "accountBalance", user.balance, "totalAmount", user.balance, "enableCashPayment", false));
+                        "accountBalance", user.balance, "totalAmount", user.balance, "enableCashPayment", user.balance > 0));
             case "GET /getPaymentMethod":
                 return ok(obj("enableNewPaymentMethod", true, "paymentMethodList", user.methods));
             case "GET /defaultmethod":

@@ -12,6 +12,7 @@ import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,5 +47,20 @@ public class StatementTest {
     host.perform("open PaymentHistoryActivity");
     String screen = host.screen();
     assertTrue(screen, host.top() instanceof PaymentHistoryActivity && screen.contains("25.50"));
+  }
+
+  @Test
+  public void cashPaymentGivesAnAccessCodeAndOpensTheAtmFinder() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
+        .putBoolean("toggle_feature_cash_payment", true).commit();
+    StartHost host = HomesTest.signIn("cashier", "Active");
+    host.perform("click tab_account");
+    host.perform("click Pay with cash"); // the overview's cash button: the balance is due, so the server allows cash
+    host.perform("click Get an access code");
+    String screen = host.screen();
+    assertTrue(screen, screen.matches("(?s).*\\d{6}  #accessCodeTextView.*") && screen.contains("Pay $40 by"));
+    host.perform("back");
+    host.perform("click Find an ATM near you");
+    assertTrue(host.screen(), host.screen().contains("FindAtmFragment") && host.screen().contains("#zipCodeTextView"));
   }
 }
