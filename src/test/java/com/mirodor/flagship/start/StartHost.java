@@ -70,11 +70,6 @@ public class StartHost {
   private final Application app = RuntimeEnvironment.getApplication();
   private int toasts;
   private Class<?> launcher;
-  /**
-   * Started activities the manifest does not declare (a library's, such as the Braintree drop-in, whose
-   * manifest this build does not merge): not started; the caller waits for the result a test gives.
-   */
-  public final Deque<Intent> unstarted = new ArrayDeque<>();
 
   public static void main(String[] args) {
     System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -203,11 +198,6 @@ public class StartHost {
     Class cls;
     try {
       if (intent.getComponent() != null) {
-        if (app.getPackageManager().resolveActivity(intent, 0) == null) {
-          System.out.println("(not in the manifest, waits for its result) " + intent);
-          unstarted.add(intent);
-          return null;
-        }
         cls = Class.forName(intent.getComponent().getClassName());
       } else {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import com.braintreepayments.api.dropin.DropInActivity;
 import com.braintreepayments.api.dropin.DropInResult;
 import com.braintreepayments.api.dropin.utils.PaymentMethodType;
 import com.braintreepayments.api.models.CardNonce;
@@ -108,9 +109,12 @@ public class GroupPaymentsTest {
     host.perform("show");
     host.perform("click Yes, I can help");
     host.perform("click Use a different payment method");
-    host.perform("click addNewPaymentButton");
-    // The drop-in answers as Android would: its result carries the nonce of the card the user entered.
-    Intent dropIn = host.unstarted.poll();
+    Activity options = host.top();
+    host.perform("click addNewPaymentButton"); // the real drop-in opens
+    assertTrue(host.screen(), host.top() instanceof DropInActivity);
+    Intent dropIn = host.top().getIntent();
+    host.top().finish(); // it closes as Android would, its result carrying the nonce of the card the user entered
+    host.perform("show");
     CardNonce card = CardNonce.fromJson(new JSONObject().put("creditCards", new JSONArray().put(new JSONObject()
         .put("nonce", "fake-valid-visa-nonce").put("description", "ending in 11")
         .put("details", new JSONObject().put("cardType", "Visa").put("lastTwo", "11").put("lastFour", "1111")))).toString());
@@ -119,7 +123,7 @@ public class GroupPaymentsTest {
     parcel.writeParcelable(card, 0);
     parcel.writeString("device-data");
     parcel.setDataPosition(0);
-    shadowOf(host.top()).receiveResult(dropIn, Activity.RESULT_OK,
+    shadowOf(options).receiveResult(dropIn, Activity.RESULT_OK,
         new Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT, DropInResult.CREATOR.createFromParcel(parcel)));
     host.perform("show");
     host.perform("click Continue");
