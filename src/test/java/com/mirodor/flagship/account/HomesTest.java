@@ -97,6 +97,10 @@ public class HomesTest {
     host.perform("click tab_account");
     host.perform("click editProfileButton");
     View email = host.top().findViewById(R.id.emailAddressEdit);
+    for (int i = 0; i < 50 && !email.isEnabled(); i++) { // the form turns editable once its user data state arrives
+      Thread.sleep(100);
+      host.perform("show");
+    }
     for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap
       email.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }
