@@ -34,13 +34,19 @@ public class DeviceReturnTest {
     FirebaseAuth.getInstance().signOut();
   }
 
-  @Test
-  public void upgradedAccountIsOfferedTheReturn() throws Exception {
+  /** An active account whose phone the backend upgraded, on its home, with the device upgrade feature on. */
+  private static StartHost upgradedHome(String name) throws Exception {
     RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
         .putBoolean("toggle_device_upgrade_feature", true).commit();
-    StartHost host = HomesTest.signIn("upgrader", "Active");
-    BackendServer.api().upgradeDevice("upgrader@yahoo.com");
+    StartHost host = HomesTest.signIn(name, "Active");
+    BackendServer.api().upgradeDevice(name + "@yahoo.com");
     host.perform("open ActiveUserActivity");
+    return host;
+  }
+
+  @Test
+  public void upgradedAccountIsOfferedTheReturn() throws Exception {
+    StartHost host = upgradedHome("upgrader");
     assertTrue(host.screen(), host.screen().contains("[Home return device]"));
   }
 
@@ -51,11 +57,7 @@ public class DeviceReturnTest {
    */
   @Test
   public void returnLabelIsWrittenAndShown() throws Exception {
-    RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
-        .putBoolean("toggle_device_upgrade_feature", true).commit();
-    StartHost host = HomesTest.signIn("labeler", "Active");
-    BackendServer.api().upgradeDevice("labeler@yahoo.com");
-    host.perform("open ActiveUserActivity");
+    StartHost host = upgradedHome("labeler");
     host.top().findViewById(R.id.txtPrintReturnLabel).performClick();
     Intent started = null;
     for (int i = 0; i < 400 && started == null; i++) {
