@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.mirodor.flagship.account.ui.ActiveUserActivity;
@@ -96,8 +96,9 @@ public class HomesTest {
     StartHost host = signIn("rekey", "Active");
     host.perform("click tab_account");
     host.perform("click editProfileButton");
-    View email = host.top().findViewById(R.id.emailAddressEdit);
-    for (int i = 0; i < 50 && !email.isEnabled(); i++) { // the form turns editable once its user data state arrives
+    TextView email = host.top().findViewById(R.id.emailAddressEdit);
+    // the user data state fills the field and sets its eligibility (other states only enable it)
+    for (int i = 0; i < 100 && (email.length() == 0 || !email.isEnabled()); i++) {
       Thread.sleep(100);
       host.perform("show");
     }
