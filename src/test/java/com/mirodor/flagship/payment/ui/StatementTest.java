@@ -3,10 +3,13 @@ package com.mirodor.flagship.payment.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.payment.model.MtxEventV2;
 import com.mirodor.flagship.start.StartHost;
+import com.yahoo.harmony.R;
 import java.math.BigDecimal;
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -50,7 +53,7 @@ public class StatementTest {
   }
 
   @Test
-  public void cashPaymentGivesAnAccessCodeAndOpensTheAtmFinder() throws Exception {
+  public void cashPaymentGivesAnAccessCodeAndFindsAtms() throws Exception {
     RuntimeEnvironment.getApplication().getSharedPreferences("shared_pref_feature_toggles", 0).edit()
         .putBoolean("toggle_feature_cash_payment", true).commit();
     StartHost host = HomesTest.signIn("cashier", "Active");
@@ -61,6 +64,10 @@ public class StatementTest {
     assertTrue(screen, screen.matches("(?s).*\\d{6}  #accessCodeTextView.*") && screen.contains("Pay $40 by"));
     host.perform("back");
     host.perform("click Find an ATM near you");
-    assertTrue(host.screen(), host.screen().contains("FindAtmFragment") && host.screen().contains("#zipCodeTextView"));
+    host.perform("type zipCodeTextView 94110");
+    ((TextView) host.top().findViewById(R.id.zipCodeTextView)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    host.perform("show");
+    String atms = host.screen(); // the ZIP's area, with no map drawn under the test
+    assertTrue(atms, atms.contains("Mission ATM") && atms.contains("Market Street ATM") && !atms.contains("Times Square"));
   }
 }

@@ -166,7 +166,7 @@ class FindAtmFragment : BaseFragment(),
     private fun setupRecyclerView() {
         locationAdapter = CashPaymentFindAtmAdapter(schedulerProvider, context,this){ locationsItem ->
             moveCameraTo(locationsItem)
-            (markers[locationsItem] as Marker).showInfoWindow()
+            markers[locationsItem]?.showInfoWindow()
         }
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         with(locationListRecyclerView) {
@@ -252,7 +252,7 @@ class FindAtmFragment : BaseFragment(),
                     // and that marker's info window opens.
                     moveCameraTo(aroundByDistance[0])
                     addMarkers(aroundByDistance)
-                    (markers[aroundByDistance[0]] as Marker).showInfoWindow()
+                    markers[aroundByDistance[0]]?.showInfoWindow()
                 } else {
                     Timber.d("Empty list returned.!!")
                     clearMap()
