@@ -1111,7 +1111,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.resetpassword.ui.ResetPasswordConfirmationActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.resetpassword.ui.ResetPasswordConfirmationActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.resetPasswordNavigationSet = new HashSet<>(Arrays.asList(
-          com.mirodor.flagship.resetpassword.ui.ActiveStatusProvider.INSTANCE, com.mirodor.flagship.resetpassword.ui.ProspectiveStatusProvider.INSTANCE));
+          ResetPasswordStepOneFactory.provideResetPasswordStepOne(mapModule),
+          ResetPasswordStepTwoFactory.provideResetPasswordStepTwo(mapModule)));
     });
     map.put(com.mirodor.flagship.core.ui.WebViewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.WebViewActivity>) activity -> instance -> {
       injectBaseActivity(instance);
@@ -1384,12 +1385,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         PortNumberStepTwoFactory.providePortNumberStepTwo(mapModule)));
   }
 
-  /** The address entry's places lookup, models, schedulers and analytics. */
   private AddressEntryViewConfig addressEntryViewConfig() {
-    return new AddressEntryViewConfig(
+    return CoreUiProviderFactory.provideCoreUi(mapModule,
         new PlaceDetailsRepository(new PlacesServiceClient(
             telemetryModule.providePlaceDetailsService(retrofitProvider.get()), configSourceProvider.get())),
-        new AccountAdapters(), SchedulerProvider.getInstance(), analyticsTrackerProvider.get());
+        new AccountAdapters(), analyticsTrackerProvider.get());
   }
 
   /** The fields every modal page inherits from BaseModalFragment. */

@@ -3,6 +3,8 @@ package com.mirodor.flagship.core.di
 import com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberEntryListener
 import com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberStepOneFactory as PortStepOne
 import com.mirodor.flagship.servicesignup.portnumber.ui.PortNumberStepTwoFactory as PortStepTwo
+import c.r.h.s.compat.device.MarkerContract
+import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.moshi.BigDecimalAdapter
 import com.mirodor.flagship.core.moshi.Rfc3339DateTimeAdapter
 import account.impl.TokenCache
@@ -23,11 +25,16 @@ import com.mirodor.flagship.account.model.ReferralAdapters
 import com.mirodor.flagship.core.appconfig.model.AppConfigAdapters
 import com.mirodor.flagship.core.cart.model.CartAdapters
 import com.mirodor.flagship.core.model.ApiErrorAdapters
+import com.mirodor.flagship.core.schedulers.SchedulerProvider
+import com.mirodor.flagship.core.ui.AddressEntryViewConfig
 import com.mirodor.flagship.core.products.model.ProductAdapters
 import com.mirodor.flagship.device.model.DeviceConditionsAdapters
 import com.mirodor.flagship.flow.model.FlowAdapter
 import com.mirodor.flagship.order.model.OrderAdapter
 import com.mirodor.flagship.payment.model.PaymentAdapter
+import com.mirodor.flagship.resetpassword.ui.AccountStatusSource
+import com.mirodor.flagship.resetpassword.ui.ActiveStatusProvider
+import com.mirodor.flagship.resetpassword.ui.ProspectiveStatusProvider
 import com.mirodor.flagship.salesforce.model.KnowledgeAuthAdapters
 import com.squareup.moshi.Moshi
 import com.swrve.sdk.config.SwrveConfig
@@ -98,4 +105,17 @@ class ProvidersModule {
     fun providePortNumberStepOne(): PortNumberEntryListener = PortStepOne
 
     fun providePortNumberStepTwo(): PortNumberEntryListener = PortStepTwo
+
+    /** The reset password confirmation's destinations, one for each account status. */
+    fun provideResetPasswordStepOne(): AccountStatusSource = ProspectiveStatusProvider.INSTANCE
+
+    fun provideResetPasswordStepTwo(): AccountStatusSource = ActiveStatusProvider.INSTANCE
+
+    /** The address entry's places lookup, models, schedulers and analytics. */
+    fun providePlaceDetailsPresenter(
+        markerContract: MarkerContract,
+        accountAdapters: AccountAdapters,
+        analyticsTracker: AnalyticsTracker
+    ): AddressEntryViewConfig =
+        AddressEntryViewConfig(markerContract, accountAdapters, SchedulerProvider.getInstance(), analyticsTracker)
 }
