@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.widget.TextView;
+import android.view.View;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.mirodor.flagship.account.ui.ActiveUserActivity;
@@ -96,24 +96,30 @@ public class HomesTest {
     StartHost host = signIn("rekey", "Active");
     host.perform("click tab_account");
     host.perform("click editProfileButton");
-    TextView email = host.top().findViewById(R.id.emailAddressEdit);
-    // the user data state fills the field and sets its eligibility (other states only enable it)
-    for (int i = 0; i < 100 && (email.length() == 0 || !email.isEnabled()); i++) {
-      Thread.sleep(100);
+    View email = null;
+    // a tap asks once the user data state has filled the field and set its eligibility; until then it is let be
+    for (int i = 0; i < 20 && !host.screen().contains("Check your password"); i++) {
+      email = host.top().findViewById(R.id.emailAddressEdit);
+      for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+        email.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+      }
       host.perform("show");
     }
-    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap
-      email.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-    }
-    host.perform("show");
     assertTrue(host.screen(), host.screen().contains("Check your password"));
     host.perform("type passwordEdit Wrong#123");
     host.perform("click OK");
+    // the check runs with no progress shown, so the screen may settle before its answer
+    for (int i = 0; i < 20 && !host.screen().contains("The password is invalid."); i++) {
+      host.perform("show");
+    }
     assertTrue(host.screen(), host.screen().contains("The password is invalid."));
     email.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     host.perform("show");
     host.perform("type passwordEdit Secret#123");
     host.perform("click OK");
+    for (int i = 0; i < 20 && !email.hasFocus(); i++) {
+      host.perform("show");
+    }
     assertTrue(host.screen(), email.hasFocus()); // re-authenticated: the e-mail field takes the typing
   }
 
