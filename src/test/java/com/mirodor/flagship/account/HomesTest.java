@@ -108,11 +108,12 @@ public class HomesTest {
     assertTrue(host.screen(), host.screen().contains("Check your password"));
     host.perform("type passwordEdit Wrong#123");
     host.perform("click OK");
-    // the check runs with no progress shown, so the screen may settle before its answer
-    for (int i = 0; i < 20 && !host.screen().contains("The password is invalid."); i++) {
+    String seen = host.seen(); // the error is a short snackbar, after a check that shows no progress
+    for (int i = 0; i < 10 && !seen.contains("The password is invalid."); i++) {
       host.perform("show");
+      seen += host.seen();
     }
-    assertTrue(host.screen(), host.screen().contains("The password is invalid."));
+    assertTrue(seen, seen.contains("The password is invalid."));
     email.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     host.perform("show");
     host.perform("type passwordEdit Secret#123");

@@ -68,6 +68,7 @@ public class StartHost {
   /** Activities that finished in onCreate: a device destroys them without starting them. */
   private final java.util.Set<ActivityController<? extends Activity>> createdOnly = new java.util.HashSet<>();
   private final Application app = RuntimeEnvironment.getApplication();
+  private final StringBuilder seen = new StringBuilder();
   private int toasts;
   private Class<?> launcher;
 
@@ -247,6 +248,7 @@ public class StartHost {
    * for a while with no progress indicator shown and the launcher gone, or until a time limit.
    */
   private void settle() {
+    seen.setLength(0);
     long begin = System.currentTimeMillis();
     long last = begin;
     long changed = begin;
@@ -272,6 +274,7 @@ public class StartHost {
       }
       String current = screen();
       if (!current.equals(before)) {
+        seen.append(current);
         before = current;
         changed = now;
       } else if (now - changed > QUIET_MS && !busy()) {
@@ -407,6 +410,11 @@ public class StartHost {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("saved " + file.getAbsolutePath());
+  }
+
+  /** Each screen shown while the last action settled: a short snackbar may be gone by its end. */
+  public String seen() {
+    return seen.toString();
   }
 
   /** What the screen shows: the activity, its fragments, any dialog, and the shown texts in order. */
