@@ -31,7 +31,7 @@ public class PhonePermissionTest {
   public void refusedPhonePermissionPointsToTheSettings() throws Exception {
     StartHost host = HomesTest.signIn("refuser", "PreActive");
     host.perform("open PreactiveUserActivity");
-    assertTrue(host.screen(), host.screen().contains(SNACKBAR));
+    assertTrue(host.seen(), host.seen().contains(SNACKBAR)); // a long snackbar, gone after 2.75 s
   }
 
   @Test
@@ -39,6 +39,6 @@ public class PhonePermissionTest {
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
     StartHost host = HomesTest.signIn("granter", "PreActive");
     host.perform("open PreactiveUserActivity");
-    assertFalse(host.screen(), host.screen().contains(SNACKBAR));
+    assertFalse(host.seen(), host.seen().contains(SNACKBAR));
   }
 }
