@@ -108,19 +108,11 @@ public class HomesTest {
     assertTrue(host.screen(), host.screen().contains("Check your password"));
     host.perform("type passwordEdit Wrong#123");
     host.perform("click OK");
-    String seen = host.seen(); // the error is a short snackbar, after a check that shows no progress
-    for (int i = 0; i < 10 && !seen.contains("The password is invalid."); i++) {
-      host.perform("show");
-      seen += host.seen();
-    }
-    assertTrue(seen, seen.contains("The password is invalid."));
+    assertTrue(host.seen(), host.seen().contains("The password is invalid.")); // a short snackbar
     email.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     host.perform("show");
     host.perform("type passwordEdit Secret#123");
     host.perform("click OK");
-    for (int i = 0; i < 20 && !email.hasFocus(); i++) {
-      host.perform("show");
-    }
     assertTrue(host.screen(), email.hasFocus()); // re-authenticated: the e-mail field takes the typing
   }
 

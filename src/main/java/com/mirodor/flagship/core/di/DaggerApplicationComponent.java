@@ -132,7 +132,6 @@ import com.mirodor.flagship.core.network.module.NetworkModule;
 import com.mirodor.flagship.core.permissions.PermissionHandler;
 import com.mirodor.flagship.core.products.model.ProductAdaptersFactory;
 import com.mirodor.flagship.core.products.model.ProductFactory;
-import com.mirodor.flagship.core.schedulers.SchedulerProvider;
 import com.mirodor.flagship.core.security.repository.SecurityProvider;
 import com.mirodor.flagship.core.security.repository.SecurityRepositoryFactory;
 import com.mirodor.flagship.core.ssl.SslSessionHolder;
