@@ -6,7 +6,9 @@ import com.mirodor.flagship.core.toggle.FeatureToggle;
 
 /**
  * Stand-in for Firebase Remote Config (firebase-config is served by no registry). There is no
- * remote console here, so a fetch brings no new values and each key gives the app's own default,
+ * remote console here, so a fetch brings no new values. A key gives the value set for it on this
+ * machine, as the console would, by a JVM system property named by the key (for example
+ * -Dtoggle_feature_yahoo_sso=false); a key with none gives the app's own default,
  * FeatureToggle.modelMap (false for a key it does not name).
  */
 public class FirebaseRemoteConfig {
@@ -26,6 +28,10 @@ public class FirebaseRemoteConfig {
     }
 
     public boolean getBoolean(String key) {
+        String set = System.getProperty(key);
+        if (set != null) {
+            return Boolean.parseBoolean(set);
+        }
         Object value = FeatureToggle.Companion.getModelMap().get(key);
         return value instanceof Boolean && (Boolean) value;
     }
