@@ -117,6 +117,7 @@ class ACookieProvider private constructor(context: Context) {
     @Synchronized
     fun removeCookie(guid: String) {
         getCookiePrefs()?.edit()?.remove(cookieKey(guid))?.apply()
+        cookieCache.remove(guid)
     }
 
     private fun clearCaches() {
@@ -297,7 +298,8 @@ class ACookieProvider private constructor(context: Context) {
         // Callbacks run later on the executor thread, after this method has returned and outside
         // this object's lock.
         executor.execute {
-            for (observer in observers) {
+            val snapshot = synchronized(this@ACookieProvider) { observers.toList() }
+            for (observer in snapshot) {
                 observer.onACookieChange(newCookieData)
             }
         }
@@ -351,7 +353,7 @@ class ACookieProvider private constructor(context: Context) {
 
         // Cookies for other accounts are only saved; observers and the derived caches react only
         // when the saved account is current.
-        if (normalizeAccount(account) == currentAccount) {
+        if (normalizeAccount(account) == normalizeAccount(currentAccount)) {
             // Cookie of the current account changed, notify the new cookie
             notifyCookieChanged(newCookie)
             // The cookie of a non-device current account is mirrored into the device slot.
