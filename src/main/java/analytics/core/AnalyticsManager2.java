@@ -89,7 +89,7 @@ class AnalyticsManager2 extends Observable {
         }
 
         private static long validateSpaceId(long spaceId) {
-            if (spaceId < 0) throw new IllegalArgumentException("SpaceId should be a non-zero positive number!");
+            if (spaceId <= 0) throw new IllegalArgumentException("SpaceId should be a non-zero positive number!");
             return spaceId;
         }
 
