@@ -94,7 +94,9 @@ class ComscoreTracker extends ConsentStatusProvider implements ConsentDataListen
     @VisibleForTesting
     public void updatePrivacy(ConsentData consentData) {
         ConsentSync.setConsentInfo(createConsentInfo());
-        ConsentSync.setEnabled(!consentData.isSaleOptedOut());
+        if (consentData != null) {
+            ConsentSync.setEnabled(!consentData.isSaleOptedOut());
+        }
     }
 
 }
