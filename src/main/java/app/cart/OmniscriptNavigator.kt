@@ -102,7 +102,7 @@ class OmniscriptNavigator(private val omniscriptRepository: StringSource) {
                             }
                         }
                     }
-                } ?: throw NullPointerException()
+                }
 
                 host?.startActivity(result.intent)
             }
@@ -355,7 +355,11 @@ class OmniscriptNavigator(private val omniscriptRepository: StringSource) {
 
                                         // Suspends on the Rx source for the web URL, then builds
                                         // the intent with it.
-                                        val webUrl = omniscriptRepository.get().await()
+                                        val webUrl = try {
+                                            omniscriptRepository.get().await()
+                                        } catch (e: Exception) {
+                                            return@launch
+                                        }
                                         val intent = OmniscriptWebViewActivity.IntentBuilder.createIntent(
                                             context,
                                             webUrl)
