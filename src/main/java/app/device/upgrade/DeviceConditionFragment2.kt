@@ -71,7 +71,7 @@ class DeviceConditionFragment2 : BaseFragment() {
      */
     val questionRequests = mutableListOf<QuestionRequest>()
 
-    private lateinit var noIssueId: String
+    private var noIssueId: String = ""
 
     /**
      * Alpha for the image and text of locked buttons, and for active ones.
@@ -126,7 +126,7 @@ class DeviceConditionFragment2 : BaseFragment() {
 
         // The no-issue question gets a fixed local id
         conditionData?.questions?.filter { it.type == "NO_ISSUES" }?.forEach {
-            // noIssueId is only assigned here, so it stays uninitialised when no question has type
+            // noIssueId is only assigned here, so it stays empty when no question has type
             // NO_ISSUES. The same local id is written into the question so the button tag and the
             // comparisons in the click handler match.
             noIssueId = "-1"
@@ -208,7 +208,7 @@ class DeviceConditionFragment2 : BaseFragment() {
                                 // answer and inactive goes back to "no".
                                 it.answerId = if (view.isActivated) c.answers?.yes else c.answers?.no
                             }
-                    val noIssueBtn =
+                    val noIssueBtn: ConstraintLayout? =
                             requireView().findViewById<LinearLayout>(ViewIds.conditionBtnLayout)
                                     .findViewWithTag<ConstraintLayout>(noIssueId)
 
@@ -223,18 +223,18 @@ class DeviceConditionFragment2 : BaseFragment() {
                         requireView().findViewById<LoadingButton>(
                                 ViewIds.deviceCondContinue
                         ).isEnabled = false
-                        noIssueBtn.isEnabled = true
-                        noIssueBtn.isClickable = true
+                        noIssueBtn?.isEnabled = true
+                        noIssueBtn?.isClickable = true
                         brightenButton(noIssueBtn)
-                        noIssueBtn.background = noIssueBtn.resources.getDrawable(R.drawable.btn_bg_blue_outline, null)
+                        noIssueBtn?.background = noIssueBtn?.resources?.getDrawable(R.drawable.btn_bg_blue_outline, null)
                     } else {
                         requireView().findViewById<LoadingButton>(
                                 ViewIds.deviceCondContinue
                         ).isEnabled = true
-                        noIssueBtn.isEnabled = false
-                        noIssueBtn.isClickable = false
+                        noIssueBtn?.isEnabled = false
+                        noIssueBtn?.isClickable = false
                         dimButton(noIssueBtn)
-                        noIssueBtn.background = noIssueBtn.resources.getDrawable(R.drawable.btn_bg_blue_outline_device, null)
+                        noIssueBtn?.background = noIssueBtn?.resources?.getDrawable(R.drawable.btn_bg_blue_outline_device, null)
                     }
                 }
             }
