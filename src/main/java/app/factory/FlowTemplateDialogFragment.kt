@@ -178,10 +178,10 @@ class FlowTemplateDialogFragment : PageFragment<NAFPage>() {
                 // This throws if the fragment has no fragment manager.
                 fragmentManager?.fragments!!
                         .forEach {
-                            if (it.equals(GroupEditFragment.Companion)) {
+                            if (it is GroupEditFragment) {
                                 (fragmentManager?.fragments?.last { c -> c is GroupEditFragment } as GroupEditFragment).bindModules(state.response.modules)
                             }
-                            if (it.equals(FlowTemplateFragment.Companion)) {
+                            if (it is FlowTemplateFragment) {
                                 (fragmentManager?.fragments?.last { c -> c is FlowTemplateFragment } as FlowTemplateFragment).bindModules(state.response.modules)
                             }
                         }
