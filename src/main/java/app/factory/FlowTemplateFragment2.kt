@@ -89,7 +89,7 @@ class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
         page!!.bottomItems!!.withIndex().forEach { (index, item) ->
             if( item["id"] == watcher && item["enabledState"] != null && item["enabledState"] != "serverDisabled") {
                 val container = view!!.findViewById<LinearLayout>(ViewIds.layoutContainer)
-                val layout = container.getChildAt(index)
+                val layout = container.getChildAt(items.size + 1 + index)
                 (layout as? Cta)?.updateEnabled()
             }
         }
