@@ -106,7 +106,7 @@ class FlowViewModel(
                     // the unwind or byod rewrite.
                     when {
                         type == NAFActionType.NATIVE && params.isNotEmpty() ->
-                            destination = params["action"].toString()
+                            destination = params["action"] ?: destination
                         params["action"]?.contains("unwind_to_landingPage") == true ->{
                             destination = params["action"].toString()
                             type = NAFActionType.NATIVE
