@@ -308,6 +308,8 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
         activityViewModel.getPortingState().removeObservers(this)
         activityViewModel.getCompatibilityState().removeObservers(this)
         viewModel.phoneNumberInputState.removeObservers(this)
+        viewModel.accountOrder.removeObservers(this)
+        imeiEntryViewModel.getDeviceSetupResult().removeObservers(this)
     }
 
     override fun getScrollView(): View? {
@@ -972,7 +974,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
                 // The ORDERED row gets the first order's date appended. For status T and date D
                 // the title is "T D", trimmed.
                 if(trackInfo.shippingStatus == ShippingStatus.ORDERED){
-                    markStr = "$markStr $orderDate"
+                    markStr = "$markStr ${orderDate ?: ""}"
                     markStr = markStr.trim()
                 }
                 view.findViewById<TextView>(R.id.statusTitle).text = markStr
