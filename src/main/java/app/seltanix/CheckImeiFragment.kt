@@ -290,7 +290,7 @@ class CheckImeiFragment : BasePageFragment<TextInputPage>(), GroupFinder {
             setAction(R.string.imei_entry_phone_permissions_snackbar_action, View.OnClickListener{
                 startActivity(application.createAppSettingsIntent())
             })
-            R()
+            show()
         }
     }
 
