@@ -207,7 +207,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                             // appears only after the cart buttons have faded out. A Handler made
                             // here uses this thread's looper, which is the main one because the
                             // observer runs there.
-                            Handler().postDelayed({
+                            cartHandler.postDelayed({
                                 (activity as? LoadingHost)?.detachContent()
                                 // If no action or fragment comes back, nothing is pushed, but the
                                 // loading content has still been detached.
@@ -311,6 +311,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
     }
 
     override fun onDestroyView() {
+        cartHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -367,6 +368,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
     }
 
     private var cartAnimator: Animator? = null
+    private val cartHandler: Handler by lazy { Handler() }
     private var accountManager: AccountRepository? = null
 
     private fun setCartButtonsAlpha(cartView: LinearLayout?, fadeInValue: Float) {
