@@ -54,6 +54,7 @@ class PrintLabelAdapter(private val context: Context) : PrintDocumentAdapter() {
                          callback: PrintDocumentAdapter.WriteResultCallback) {
         var inputStream: FileInputStream? = null
         var outputStream: FileOutputStream? = null
+        var reported = false
         try {
             inputStream = FileInputStream(File(filePath))
             outputStream = FileOutputStream(destination.fileDescriptor)
@@ -73,8 +74,11 @@ class PrintLabelAdapter(private val context: Context) : PrintDocumentAdapter() {
                 // Reports all pages, whatever ranges were requested.
                 callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
             }
+            reported = true
         } catch (e : Exception) {
             Logger.e(e, "Error writing file")
+            callback.onWriteFailed(e.toString())
+            reported = true
         } finally {
             try {
                 inputStream?.close()
@@ -85,7 +89,7 @@ class PrintLabelAdapter(private val context: Context) : PrintDocumentAdapter() {
         }
 
         try {
-            myPdfDocument.writeTo(FileOutputStream(destination.fileDescriptor))
+            if (!reported) myPdfDocument.writeTo(FileOutputStream(destination.fileDescriptor))
         } catch (e: IOException) {
             callback.onWriteFailed(e.toString())
 
