@@ -24,11 +24,11 @@ class ReferralAdapters {
 
     @FromJson
     fun deserialize(value: ReferralStatsDTO): Stats {
-        // MathContext(2) keeps two significant digits, not two decimal places. Under HALF_UP, 12.5
-        // becomes 13 and 125 becomes 1.3E+2.
-        val approvedSum = BigDecimal(value.approvedSum, MathContext(2, RoundingMode.HALF_UP))
-        val totalCredits = BigDecimal(value.totalCreditsEarned, MathContext(2, RoundingMode.HALF_UP))
-        val referralBalance = BigDecimal(value.referralCreditBalance, MathContext(2, RoundingMode.HALF_UP))
+        // setScale(2) keeps two decimal places, rounding HALF_UP. 12.5
+        // becomes 12.50 and 125 becomes 125.00.
+        val approvedSum = BigDecimal(value.approvedSum).setScale(2, RoundingMode.HALF_UP)
+        val totalCredits = BigDecimal(value.totalCreditsEarned).setScale(2, RoundingMode.HALF_UP)
+        val referralBalance = BigDecimal(value.referralCreditBalance).setScale(2, RoundingMode.HALF_UP)
 
 
         return Stats(
