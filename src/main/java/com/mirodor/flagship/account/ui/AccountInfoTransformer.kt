@@ -7,9 +7,8 @@ class AccountInfoTransformer(
     addressTransformerFactory: AddressSummaryFormatterFactory,
     phoneNumberTransformerFactory: PhoneNumberTransformerFactory
 ) {
-    init {
+    val addressTransformer =
         addressTransformerFactory.create(account.addresses)
-    }
 
     /**
      * Built once at construction from the account's phone number; formatting happens only when
