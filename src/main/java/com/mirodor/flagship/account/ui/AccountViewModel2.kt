@@ -249,6 +249,7 @@ class AccountViewModel2(
             .doOnError(UserDataErrorLogger)
             .onErrorReturn(LoadErrorUiMapper)
             .subscribe(overlayUiModel)
+            .addTo(disposables)
     }
 
     /**
