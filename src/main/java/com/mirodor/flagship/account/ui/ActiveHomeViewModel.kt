@@ -145,8 +145,8 @@ class ActiveHomeViewModel(
                             try {
                                 // Order matters here. A COMPLETED status with an empty condition
                                 // shows the return prompt before any condition reason is checked.
-                                // A null condition with COMPLETED throws at the non-null
-                                // assertion, and the catch below turns that into an Error state.
+                                // A null condition with COMPLETED is treated the same as an
+                                // empty one.
                                 val rListener = when {
                                     warehouseStatus
                                             == ReturnStatus.NOTRECEIVED || warehouseStatus
@@ -163,7 +163,7 @@ class ActiveHomeViewModel(
                                             condition
                                         )
                                     }
-                                    warehouseStatus == ReturnStatus.COMPLETED && condition?.isEmpty()!! -> {
+                                    warehouseStatus == ReturnStatus.COMPLETED && condition.isNullOrEmpty() -> {
                                         val model = secondary.model ?: ""
                                         DeviceUpdateState.ReturnDevice(
                                             model
