@@ -427,7 +427,7 @@ class ActiveLandingViewModel(
     }
 
     /**
-     * This disposes only the customer-state subscription, which is kept apart from disposables.
+     * This disposes only the customer-state subscription, which is also tracked in its own field.
      */
     private fun disposeSubscription() {
         disposable?.dispose()
@@ -872,12 +872,13 @@ class ActiveLandingViewModel(
 
     /**
      * The previous subscription is disposed first, so repeated calls keep only one. This
-     * subscription lives in its own field, outside disposables.
+     * subscription lives in its own field and is also added to disposables.
      */
     fun observeCustomerState() {
         disposeSubscription()
         disposable = customerStateTransitionRepository.filterByCustomerState(activeCustomerStateFilter())
             .subscribe(this::onCustomerStateActiveResponse)
+            .also { it.addTo(disposables) }
     }
 
     /**
@@ -1164,6 +1165,9 @@ class ActiveLandingViewModel(
                     } else if (contentType.toString() == "application/json") {
                         _printLabelUiModel.accept(ResponseUiState.DismissedState)
                     }
+                }
+                if (contentType?.toString() != "application/pdf") {
+                    printLabelResponse.close()
                 }
             } catch (e: Exception) {
                 Timber.e(e, "Error getting print label")
