@@ -124,6 +124,7 @@ public class HomesTest {
     host.perform("click tab_account");
     host.perform("click privacy");
     host.perform("click cpniTab");
+    assertTrue(host.screen(), host.screen().contains("Cpni opt in toggle description off")); // consent not given yet
     host.perform("click progressToggleActualToggle");
     assertEquals("true", BackendServer.api().account("consent@yahoo.com").get("PrivacyPolicy").getAsString());
   }

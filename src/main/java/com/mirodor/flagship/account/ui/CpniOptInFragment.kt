@@ -92,7 +92,10 @@ class CpniOptInFragment: BaseFragment() {
                     uiModel.optInState
                 val  description = requireView().findViewById<TextView>(ViewIds.progressToggleDescription)
                 description.setTextViewContent(
-                    content = getString(R.string.cpni_opt_in_toggle_description_on)
+                    content = getString(
+                        if (uiModel.optInState) R.string.cpni_opt_in_toggle_description_on
+                        else R.string.cpni_opt_in_toggle_description_off
+                    )
                 )
             }
             is OptInViewState.UpdateError -> {
