@@ -7,6 +7,6 @@ import io.reactivex.functions.Function
 internal object DueDateToOptionalMapper : Function<DueDate, Optional<DueDate>> {
     override fun apply(dueDate: DueDate): Optional<DueDate> {
         // Wraps each DueDate in a Guava Optional, with the result typed as Optional of DueDate.
-        return Optional.e(dueDate)
+        return Optional.of(dueDate)
     }
 }
