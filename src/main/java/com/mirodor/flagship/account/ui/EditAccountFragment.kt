@@ -584,7 +584,7 @@ class EditAccountFragment : BaseFragment(), GroupFinder, Refreshable {
           emailAddressConfirmError.text = resources.getString(R.string.edit_profile_confirm_email_error)
         } else {
           emailAddressEditConfirm
-              .setBackgroundColor(android.R.drawable.editbox_background)
+              .setBackgroundResource(android.R.drawable.editbox_background)
           emailAddressEditConfirm.invalidate()
           emailAddressConfirmError.hideView()
         }
