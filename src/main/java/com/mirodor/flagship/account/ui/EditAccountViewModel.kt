@@ -149,6 +149,7 @@ class EditAccountViewModel(
 				}
 				.onErrorReturn { AccountUiState.LoadErrorState(it.toApiError().toGeneralError(), true) }
 				.subscribe(_uiModel)
+				.addTo(disposables)
 
     }
 
