@@ -264,7 +264,7 @@ class GroupEditFragment :
             val id = it["id"]
             if (id != null && id == key &&
                 it["enabledState"] != null && it["enabledState"] != "serverDisabled") {
-                requireView().findViewById<LinearLayout>(ViewIds.layoutContainer).getChildAt(idx).let {
+                requireView().findViewById<LinearLayout>(ViewIds.layoutContainer).getChildAt(items.size + 1 + idx).let {
                     if (it is Cta) {
                         it.updateEnabled()
                     }
