@@ -14,6 +14,6 @@ private class PaymentTypeToOptional : Function<PaymentType, Optional<PaymentType
      * type.
      */
     override fun apply(paymentMethod: PaymentType): Optional<PaymentType> {
-        return Optional.e(paymentMethod)
+        return Optional.of(paymentMethod)
     }
 }
