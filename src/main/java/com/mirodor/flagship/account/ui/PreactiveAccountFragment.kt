@@ -100,6 +100,9 @@ class PreactiveAccountFragment @Inject constructor() : BaseFragment() {
         activityViewModel.paymentMethodState().removeObservers(this)
         viewModel.groupLanding.removeObservers(this)
         paymentHistoryViewModel.uiModel.removeObservers(this)
+        viewModel.balance.removeObservers(this)
+        viewModel.cart.removeObservers(this)
+        viewModel.accountOrder.removeObservers(this)
     }
 
     override fun getScrollView(): View? = scrollView
