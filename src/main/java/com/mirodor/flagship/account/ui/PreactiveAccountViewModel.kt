@@ -203,6 +203,7 @@ class PreactiveAccountViewModel(
         .doOnError { Timber.e(it, "[loadUserData] error retrieving user info") }
         .onErrorReturn { AccountState.Error(it.toApiError().toGeneralError()) }
         .subscribe(userUiModelData)
+        .addTo(disposables)
   }
 
   fun retrieveClientTokenForBraintree(request: PreActiveLandingBraintreeRequest) {
