@@ -315,7 +315,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                     NavigationAction(
                         createContentFragment(),
                         StackAction.SetRoot,
-                        AnimationSpec(TransitionType.NONE)
+                        action
                     )
                 )
                 setCartVisibility(CartVisibility.HIDE_CART)
@@ -325,7 +325,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                     NavigationAction(
                         PreactiveAccountFragment.newInstance(),
                         StackAction.SetRoot,
-                        AnimationSpec(TransitionType.NONE)
+                        action
                     )
                 )
                 setCartVisibility(CartVisibility.HIDE_CART)
@@ -341,7 +341,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                         NavigationAction(
                             ShopLandingFragment.newInstance(),
                             StackAction.SetRoot,
-                            AnimationSpec(TransitionType.NONE)
+                            action
                         )
                     )
                     setCartVisibility(CartVisibility.EMPTY_CART)
@@ -385,7 +385,7 @@ class PreactiveUserActivity : MainTabActivity(), PaymentMethodListener {
                         this@PreactiveUserActivity,
                         PortScreenMode.ERROR_RECOVERY_MODAL
                     )
-                    startActivityWithTransition(extras)
+                    startActivityForResultWithTransition(extras, 21)
                 }
             }
         PortErrorDialogFactory.invalidAccountTag ->
