@@ -206,7 +206,7 @@ class PrivacyAndSecurityFragment : BaseFragment(), GroupFinder {
         requireView().findViewById<ConstraintLayout>(ViewIds.biometricsTab).hideView()
         requireView().findViewById<ConstraintLayout>(ViewIds.toolbar).hideView()
 
-        if (hasStoragePermission()) {
+        if (!hasStoragePermission()) {
             permissionsHelper.requestFromFragment(
                 this, storagePermission.type, storagePermission.reason
             )
