@@ -357,6 +357,7 @@ class ActivationConfirmationActivity : BaseActivity(), PaymentMethodListener {
                 // A failure to retrieve payment methods does not show a dialog. It falls back to
                 // fetching a client token, which opens the drop-in to add a method.
                 if (payment.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
+                    if (payment.isRedelivered) return
                     Timber.d(payment.error.message.toString())
                     viewModel.fetchClientToken()
                 } else {
