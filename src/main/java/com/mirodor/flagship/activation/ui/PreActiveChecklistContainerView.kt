@@ -27,7 +27,7 @@ class PreActiveChecklistContainerView(context: Context, attrs: AttributeSet?)
     }
 
     fun showDeviceCompatibility() {
-        updateDeviceCompatibilitylistItem.invisible()
+        updateDeviceCompatibilitylistItem.visible()
     }
 
     fun showEmailChecklist() {
