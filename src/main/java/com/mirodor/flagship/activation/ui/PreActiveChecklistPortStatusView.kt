@@ -252,7 +252,9 @@ class PreActiveChecklistPortStatusView constructor(
         }
         maskView(findCachedView(preActiveChecklistTitle) as TextView)
         (findCachedView(preActiveChecklistButton) as LoadingButton).hideView()
-        (findCachedView(preActiveChecklistDescription) as TextView).setFadedTextResource(R.string.pre_active_landing_checklist_port_complete_description)
+        if (uiModel.phoneNumber.isEmpty()) {
+          (findCachedView(preActiveChecklistDescription) as TextView).setFadedTextResource(R.string.pre_active_landing_checklist_port_complete_description)
+        }
         (findCachedView(preActiveChecklistDescription) as TextView).setTextColor(ContextCompat.getColor(context, R.color.neutral60))
         maskView(findCachedView(preActiveChecklistDescription) as TextView)
         (findCachedView(preActiveChecklistImage) as ImageView).setImageResource(R.drawable.ic_thumbsup)
