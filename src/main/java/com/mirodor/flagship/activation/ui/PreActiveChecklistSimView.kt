@@ -37,6 +37,8 @@ class PreActiveChecklistSimView : ConstraintLayout {
         preActiveChecklistDescription.showView()
         preActiveChecklistDescription.setTextResourceWithFade(R.string.pre_active_landing_checklist_insert_sim_required_description)
         preActiveChecklistImage.setImageResource(R.drawable.ic_install_sim)
+        preActiveChecklistCheckMark.setVisibility(View.GONE)
+        preActiveChecklistCheckMarkEmpty.setVisibility(View.VISIBLE)
 
         // With the flag on, tapping the image jumps to Completed locally. The Completed branch
         // toggles back to Started.
