@@ -60,6 +60,7 @@ class HtmlTagHandler(val context: Context) : Html.TagHandler, TagHandlerWithAttr
 
     private var editable: Editable? = null
     private var baseContentHandler: ContentHandler? = null
+    private val fontSizeOpened: MutableList<Boolean> = mutableListOf()
 
     /**
      * On the first tag, installs this handler as the reader's [ContentHandler] so that
@@ -101,10 +102,11 @@ class HtmlTagHandler(val context: Context) : Html.TagHandler, TagHandlerWithAttr
 
                 when (tag.lowercase(Locale.ROOT)) {
                     "font" -> {
+                        fontSizeOpened.add(false)
                         for (i in 0 until atts.length) {
                             when (atts.getLocalName(i).lowercase(Locale.ROOT)) {
-                                "size" -> atts.getValue(i).toDoubleOrNull()?.let { start(Size(it.toInt())) }
-                                "color" -> atts.getValue(i)?.let { start(FontColor(Color.parseColor(it))) }
+                                "size" -> atts.getValue(i).toDoubleOrNull()?.let { start(Size(it.toInt())); fontSizeOpened[fontSizeOpened.lastIndex] = true }
+                                "color" -> atts.getValue(i)?.let { try { Color.parseColor(it) } catch (e: IllegalArgumentException) { null }?.let { color -> start(FontColor(color)) } }
                                 "style" -> atts.getValue(i)?.let { if(it.contains("underline")) start(Underline(true)) }
                                 "face" -> atts.getValue(i)?.let { InlineFontFamily.fromName(it).let { font -> if (font != null)  start(FontFamily(font)) } }
                             }
@@ -116,7 +118,7 @@ class HtmlTagHandler(val context: Context) : Html.TagHandler, TagHandlerWithAttr
             when (tag.lowercase(Locale.ROOT)) {
                 "font" -> {
                     // Marks are removed when applied, so a closed tag's mark is not found again.
-                    getLast(Size::class.java)?.let {
+                    if (fontSizeOpened.removeLastOrNull() == true) getLast(Size::class.java)?.let {
                         // The size attribute is treated as dp and passed to AbsoluteSizeSpan in
                         // pixels.
                         setSpanFromMark(it, AbsoluteSizeSpan(it.value.dpToPx()))
@@ -656,7 +658,7 @@ fun TextView.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Uni
             }
             // keep text sizes at 12dp or more
             spanText.getSpans(0, spanText.length, AbsoluteSizeSpan::class.java)?.forEach { sizeSpan ->
-                if (sizeSpan.size < 12) {
+                if (sizeSpan.size < (if (sizeSpan.dip) 12 else 12.dpToPx())) {
                     val minimumSizeSpan = AbsoluteSizeSpan(12, true)
                     (spanText as? SpannableStringBuilder)?.let {
                         it.setSpan(minimumSizeSpan, spanText.getSpanStart(sizeSpan), spanText.getSpanEnd(sizeSpan), spanText.getSpanFlags(sizeSpan))
@@ -668,7 +670,7 @@ fun TextView.setHtmlTextViewContent(text: String?, block: ((NAFActionRef) -> Uni
         }
         // keep text sizes at 12dp or more
         spanText.getSpans(0, spanText.length, AbsoluteSizeSpan::class.java)?.forEach { sizeSpan ->
-            if (sizeSpan.size < 12) {
+            if (sizeSpan.size < (if (sizeSpan.dip) 12 else 12.dpToPx())) {
                 // The replacement span is in dp (dip = true) and reuses the old span's start, end
                 // and flags, so only the size changes.
                 val minimumSizeSpan = AbsoluteSizeSpan(12, true)
