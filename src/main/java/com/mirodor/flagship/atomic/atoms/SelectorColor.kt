@@ -196,6 +196,7 @@ class SelectorColor<T>: Atom<SelectorColorData<T>>, AtomSelector, View.OnLayoutC
         }
 
         optionsList.clear()
+        optionsCount = null
         data?.options?.forEach { option ->
             val atom = SelectorColorButton(context)
             atom.tag = option
