@@ -76,6 +76,10 @@ class SelectorList<T>: Atom<SelectorListData<T>>, AtomSelector, RadioGroup.OnChe
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // When the found button is no longer checked, the title reverts to plain text with no
         // selection shown.
+        if(checkedId == -1) {
+            findViewById<TextView>(ViewIds.title).setHtmlTextViewContent(data?.title)
+            return
+        }
         group?.findViewById<SelectorListButton>(checkedId)?.let { table ->
             if(table.isChecked) {
                 // Keep only the RGB digits of the color
