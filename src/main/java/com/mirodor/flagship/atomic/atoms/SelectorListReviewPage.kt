@@ -2,6 +2,7 @@ package com.mirodor.flagship.atomic.atoms
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -53,6 +54,9 @@ class SelectorListReviewPage<T> : Atom<SelectorListDataReviewPage<T>>, AtomSelec
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // When the button is checked, the title shows the group title followed by the option title
         // in neutral60. Otherwise it goes back to the plain group title.
+        if (checkedId == View.NO_ID) {
+            findViewById<TextView>(ViewIds.title)?.setHtmlTextViewContent(data?.title)
+        }
         group?.findViewById<SelectorListButtonReviewPage>(checkedId)?.let { selectedRadioButton ->
             if(selectedRadioButton.isChecked) {
                 // Last six hex digits of the color, i.e. the RGB part without alpha
