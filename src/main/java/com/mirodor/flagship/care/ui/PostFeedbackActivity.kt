@@ -104,7 +104,7 @@ class PostFeedbackActivity : BaseActivity() {
             }
 
             is PostFeedbackUiModel.Error -> {
-                findViewById<LoadingCircleView>(R.id.progressIndicator).showLoading()
+                findViewById<LoadingCircleView>(R.id.progressIndicator).hideLoading()
                 findViewById<EditText>(R.id.postFeedbackForm).enableInput()
                 // Puts the view model's stored feedback back into the form so the user can resend
                 // it.
