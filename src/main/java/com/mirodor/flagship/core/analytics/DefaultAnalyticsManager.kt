@@ -12,6 +12,7 @@ import com.mirodor.flagship.core.deviceid.TokenStore
 
 import java.util.HashMap
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +37,9 @@ class DefaultAnalyticsManager(
     internal lateinit var accountRepository: dagger.Lazy<AccountRepository>
     private val activityCallbacks = ActivityLifecycleTracker(this)
 
-    private var baseData = hashMapOf<String, String>()
+    @Volatile
+    private var baseData: MutableMap<String, String> = ConcurrentHashMap<String, String>()
+    @Volatile
     private var pageData = emptyMap<String, String>()
 
     /**
@@ -53,10 +56,10 @@ class DefaultAnalyticsManager(
      * on the next trackScreen.
      */
     override fun reset() {
-        baseData = hashMapOf(
+        baseData = ConcurrentHashMap(mapOf(
             UserTag.SITE_LANGUAGE.tag to Locale.getDefault().language,
             UserTag.SITE_PLATFORM.tag to "mobile"
-        )
+        ))
         pageData = emptyMap()
     }
 
