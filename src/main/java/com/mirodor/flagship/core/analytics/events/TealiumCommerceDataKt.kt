@@ -9,8 +9,8 @@ import com.mirodor.flagship.servicesignup.general.model.ServiceSignupInfoSupplem
 import java.util.Locale
 
 fun ServiceSignupInfoSupplement.toTealiumCommerceData(): TealiumCommerceData {
-    // Card payments report the card type; lowercasing uses the device's default locale.
-    val paymentMethod: String = paymentType?.toTealiumPaymentMethodValue()?.lowercase(Locale.getDefault()) ?: ""
+    // Card payments report the card type; lowercasing is locale-independent.
+    val paymentMethod: String = paymentType?.toTealiumPaymentMethodValue()?.lowercase(Locale.ROOT) ?: ""
     val paymentType: String = paymentType?.toTealiumPaymentType()?.value ?: ""
 
     val productId = planProduct?.itemId ?: ""
