@@ -175,7 +175,7 @@ class TealiumFormTracker(
         LinkClickEvent(CareOverviewActivity::class.java, R.id.instagramButton) to ResolvedEventType.LinkClick("Help:Instagram"),
         LinkClickEvent(CareOverviewActivity::class.java, R.id.facebookButton) to ResolvedEventType.LinkClick("Help:Facebook"),
         LinkClickEvent(CareOverviewActivity::class.java, R.id.aboutButton) to ResolvedEventType.LinkClick("Help:AboutTheApp"),
-        LinkClickEvent(NewNumberConfirmationActivity::class.java, R.id.confirmNumberButton) to ResolvedEventType.LinkClick("temp tag"),
+        LinkClickEvent(NewNumberConfirmationActivity::class.java, R.id.confirmNumberButton) to ResolvedEventType.LinkClick("NewNumber:Confirm:Go"),
 
         LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(uniqueIdentifier = SignupAction.DevicePurchaseContinue)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.Device Sales Continue"),
         LinkClickEvent(ServiceSignupLandingActivity::class.java, R.id.resumeButton, EventExtras(uniqueIdentifier = SignupAction.Resume)) to ResolvedEventType.LinkClick("Android.Resume Screen.Button.Resume"),
