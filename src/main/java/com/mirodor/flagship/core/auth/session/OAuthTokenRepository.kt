@@ -55,9 +55,9 @@ class OAuthTokenRepository(
                 }
                 .toCompletable()
                 .onErrorResumeNext {
-                    // Expects the error to be a WrappedHttpException whose cause is an
+                    // The error may be a WrappedHttpException whose cause is an
                     // HttpException.
-                    val httpException = (it as WrappedHttpException).cause as HttpException
+                    val httpException = (it as? WrappedHttpException)?.cause as? HttpException
                     // On 401 fetch a new token and then request a bearer token
                     return@onErrorResumeNext httpException?.let { error ->
                         if (error.code() != 401) {
