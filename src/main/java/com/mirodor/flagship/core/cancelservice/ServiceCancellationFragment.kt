@@ -489,9 +489,10 @@ class ServiceCancellationFragment(
     }
 
     override fun releaseViews() {
-        // Both removals target the one shared view model instance described above.
+        // The first two removals target the one shared view model instance described above.
         terminationDateViewModel.terminationDateState.removeObservers(this)
         serviceViewModel.cancelState.removeObservers(this)
+        viewModel.liveChatUiModel.removeObservers(this)
     }
 
     companion object {
