@@ -105,6 +105,8 @@ class TerminationReasonAdapter(
     ) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {
 
+        private var textWatcher: TextWatcher? = null
+
         fun bind(
             item: TerminationReasonListItem,
             selectedPosition: Int,
@@ -113,6 +115,11 @@ class TerminationReasonAdapter(
             internalListener: (Int, String) -> Unit
         ) {
             containerView.findViewById<TextView>(R.id.terminationModel).text = item.reason
+
+            textWatcher?.let {
+                containerView.findViewById<TextInputEditText>(R.id.serviceTextInput).removeTextChangedListener(it)
+            }
+            textWatcher = null
 
             // Only the selected row shows the checkmark and the feedback field and gets the active
             // card background.
@@ -125,7 +132,7 @@ class TerminationReasonAdapter(
                 containerView.findViewById<CardView>(R.id.reasonCardView)
                     .setBackgroundResource(R.drawable.atom_selector_list_button_bg_active)
 
-                containerView.findViewById<TextInputEditText>(R.id.serviceTextInput).addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable) {
                     }
 
@@ -166,7 +173,9 @@ class TerminationReasonAdapter(
                         }
                         internalListener(position, containerView.findViewById<TextInputEditText>(R.id.serviceTextInput).text.toString().trim())
                     }
-                })
+                }
+                textWatcher = watcher
+                containerView.findViewById<TextInputEditText>(R.id.serviceTextInput).addTextChangedListener(watcher)
 
                 // Gaining focus sends only the tracking event, never text.
                 containerView.findViewById<TextInputEditText>(R.id.serviceTextInput).setOnFocusChangeListener { _, hasFocus ->
@@ -188,6 +197,7 @@ class TerminationReasonAdapter(
             // Every row reports taps as "track_reason", so tapping the selected row again
             // re-selects it and clears its feedback.
             itemView.throttleViewClicks(schedulerProvider) {
+                containerView.findViewById<TextInputEditText>(R.id.serviceTextInput).setText("")
                 internalListener(position, "track_reason")
             }
         }
