@@ -116,9 +116,10 @@ internal class CartRepositoryImpl(
         return Single.defer {
             // A cached cart is returned whichever withOrderTemplate value is passed, because the
             // cache keeps one cart from either endpoint.
-            if (!forceNetworkRefresh && cart != null) {
+            val cachedCart = cart
+            if (!forceNetworkRefresh && cachedCart != null) {
                 Timber.i("[getCart] retrieving cart from cache")
-                Single.just(Optional.fromNullable(cart))
+                Single.just(Optional.fromNullable(cachedCart))
             } else {
                 Timber.d("[getCart] retrieving cart from network - forceNetworkRefresh=$forceNetworkRefresh - current cart=$cart")
                 getCartWorker(withOrderTemplate)
