@@ -62,6 +62,7 @@ class ChatLauncher(environmentRepository: ServiceConfig) {
                     emitter.onSuccess(client.addSessionStateListener(sessionStateListener)
                         .addSessionInfoListener(sessionInfoListener))
                 }
+                .onError { _, throwable -> emitter.onError(throwable) }
         }
     }
 }
