@@ -5,6 +5,7 @@ import com.google.firebase.storage.FirebaseStorage
 import dagger.Lazy
 import io.reactivex.Completable
 import java.io.File
+import java.io.IOException
 import timber.log.Timber
 
 /**
@@ -26,7 +27,12 @@ class FirebaseDownloader(
         val info = registered()
         storage.get().getReference(info.srcStorageObject).getBytes(MAX_DOWNLOAD_BYTES)
             .addOnSuccessListener { bytes ->
-                info.destinationFile.writeBytes(bytes)
+                try {
+                    info.destinationFile.writeBytes(bytes)
+                } catch (e: IOException) {
+                    emitter.onError(e)
+                    return@addOnSuccessListener
+                }
                 Timber.d("[download] ${info.srcStorageObject} -> ${info.destinationFile}")
                 emitter.onComplete()
             }
