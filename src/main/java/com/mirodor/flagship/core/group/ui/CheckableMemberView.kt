@@ -59,7 +59,7 @@ class CheckableMemberView(
         // reach the external listener.
         checkboxView.setOnCheckedChangeListener(null)
         checkboxView.disableView()
-        checkboxView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        checkboxView.paintFlags = checkboxView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     fun enableCheckView() {
