@@ -221,7 +221,7 @@ class GivingHelpLetsReviewActivity : BaseViewModelActivity(), LoadingHost {
                     val giftRequestDTO: GiftRequestDTO? =
                         if (requestedAmount != null) {
                             GiftRequestDTO(
-                                amount = requestedAmount.replace("$", "").replace(",", "").toInt(),
+                                amount = requestedAmount.substringBefore(".").replace("$", "").replace(",", "").toInt(),
                                 giftWithMessage = customHelpMessage,
                                 groupName = groupName,
                                 requesterFirebasedId = requesterFirebasedId,
