@@ -45,8 +45,8 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
     // Braintree result. The continue handler sends it when the default card is used.
     private var selectedAmount: String = ""
     private var defaultResourceId: Int = -1
-    // Stays -1 until a default method is found. While -1, each PaymentMethods state searches for a
-    // default instead of opening the selector.
+    // Stays -1 until a default method is found. While -1 and the default card is in use, each
+    // PaymentMethods state searches for a default instead of opening the selector.
     private var initialResourceId: Int = -1
     private var usesDefaultCard = true
 
@@ -128,7 +128,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
             trackEvent("use_different_card_clicked", "", "text_link")
             usesDefaultCard = false
             selectedPaymentLabel = selectedPaymentText
-            // Because initialResourceId is already set by now, this fetch opens the method
+            // Because usesDefaultCard is now false, this fetch opens the method
             // selector rather than re-reading the default.
             viewModel.fetchPaymentMethods(ActiveLandingBraintreeRequest.UpdatePaymentMethod)
         }
@@ -211,7 +211,7 @@ class GivingPaymentOptionsActivity : BaseActivity(), PaymentMethodListener, Load
                 paymentMethods = defaultPaymentMethodUiModel.paymentMethods
                 // Only the first delivery that contains a default method sets the defaults. Later
                 // deliveries open the selector.
-                if (initialResourceId == -1) {
+                if (initialResourceId == -1 && usesDefaultCard) {
                     defaultPaymentMethodUiModel.paymentMethods.forEach { method ->
                         if (method.isDefault) {
                             defaultResourceId = method.resourceId
