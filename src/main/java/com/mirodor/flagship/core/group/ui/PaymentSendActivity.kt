@@ -203,7 +203,7 @@ class PaymentSendActivity : BaseActivity(), LoadingHost, GroupFinder, CompoundBu
     }
 
     override fun findGroup(groupId: String): DialogListener {
-        if (groupId.contains("gotoCancel")) {
+        if (groupId.contains("gotoCancel") && !groupId.contains("gotoCancelSuccess")) {
             // Request code 4 matches the result code handled in onActivityResult.
             startActivityForResult(GroupCancelRequestActivity.newIntent(this), 4)
         } else if (groupId.contains("gotoCancelSuccess")) {
