@@ -69,8 +69,8 @@ class VmAuthorizationHeaderInterceptor constructor(
             val authToken: String?
             if (!chain.request().url().toString().contains("/auth")) {
                 val fc: Gson = Gson()
-                val response: OAuthResponse = fc.fromJson(sharedPrefs.getString("OAUTH_TOKEN", ""), OAuthResponse::class.java)
-                authToken = "Bearer ${response.accessToken}"
+                val response: OAuthResponse? = fc.fromJson(sharedPrefs.getString("OAUTH_TOKEN", ""), OAuthResponse::class.java)
+                authToken = response?.let { "Bearer ${it.accessToken}" }
                 shouldRetryOnFirstFailure = true
             } else {
                 val gson: Gson = Gson()
@@ -78,8 +78,8 @@ class VmAuthorizationHeaderInterceptor constructor(
                 // DELETE sends the raw access token with no "Bearer" prefix. GET uses Bearer. Any
                 // other method uses the environment's Basic client credentials.
                 authToken = when {
-                    chain.request().method() == "DELETE" -> oauthResponse.accessToken
-                    chain.request().method() == "GET" -> "Bearer ${oauthResponse.accessToken}"
+                    chain.request().method() == "DELETE" -> oauthResponse?.accessToken
+                    chain.request().method() == "GET" -> oauthResponse?.let { "Bearer ${it.accessToken}" }
                     else -> debugBasicAuth
                 }
                 // Requests to "/auth" URLs are never retried on 401.
@@ -87,7 +87,7 @@ class VmAuthorizationHeaderInterceptor constructor(
             }
 
             requestBuilder = chain.request().newBuilder().apply {
-                addHeader("Authorization", authToken.toString())
+                authToken?.let { addHeader("Authorization", it) }
             }
         } else {
             requestBuilder = chain.request().newBuilder().apply {
@@ -110,6 +110,7 @@ class VmAuthorizationHeaderInterceptor constructor(
             Timber.d("[intercept] received 401 Unauthorized - attempt token refresh and single request retry")
 
             //if we got a 401 do a bit more work and try one more time with a force refresh
+            response.close()
             response = proceedWithAuth(chain, requestBuilder, true)
 
             //we either have a working token or an error but nothing else for this request
