@@ -25,11 +25,6 @@ class VmRequestCacheInterceptor : Interceptor {
             //proceed with the request
             val response = chain.proceed(requestBuilder.build())
 
-            //close the response when it has a body
-            if (response.body() != null) {
-                response.close()
-            }
-
             return response
         }
 
