@@ -46,7 +46,7 @@ open class NAFPage(map: Map<String, Any?>) : Serializable {
                 "backgroundImage" -> backgroundImage = it.value as? String
                 "backgroundColor" -> bgColor = it.value as? String
                 "undoIcon" -> undoIcon = it.value as? String
-                "showBackButton" -> undoIcon = (if (it.value as? Boolean == true) CloseButtonStyle.BACK else CloseButtonStyle.NONE) as? String
+                "showBackButton" -> showBackButton = it.value as? Boolean ?: false
                 "actions" -> (it.value as? Map<*, *>)?.forEach { action ->
                     val key = action.key as? String
                     val value = action.value as? Map<String, Any>
