@@ -47,7 +47,7 @@ open class NAFResponse : Serializable {
                     displayMessage = displayMessage ?: GeneralError().message,
                     detailedErrorCode = detailedErrorCode,
                     genericErrorMessage = genericErrorMessage,
-                    isMaxAttempt = status.isMaxAttempt,
+                    isMaxAttempt = null,
                     displayTitle = null,
                     errorUsePage = null
                 )
