@@ -8,13 +8,14 @@ import java.util.Timer
 import java.util.TimerTask
 
 class SwrveEventHandler : EngagementListener {
+    private val timer by lazy { Timer("SwrveDelayTimer", false) }
+
     override fun onUri(uri: Uri) {
         // Delay in milliseconds, one second when absent or not a number
         val delay: Long = try {
             val delayParameter = uri.getQueryParameter("delay")
-            // A negative value parses, but Timer.schedule rejects it with
-            // IllegalArgumentException.
-            delayParameter?.toLong() ?: 1000L
+            // A negative value parses, so it is raised to zero before scheduling.
+            delayParameter?.toLong()?.coerceAtLeast(0L) ?: 1000L
         } catch (e: NumberFormatException) {
             1000L
         }
@@ -31,8 +32,8 @@ class SwrveEventHandler : EngagementListener {
     }
 
     private fun scheduleEvent(event: String, delay: Long) {
-        // Each call starts a new non-daemon Timer thread, and none is cancelled here.
-        Timer("SwrveDelayTimer", false).schedule(DelayedEventTask(event), delay)
+        // All calls share one Timer thread for this handler.
+        timer.schedule(DelayedEventTask(event), delay)
     }
     private class DelayedEventTask(private val event: String) : TimerTask() {
         override fun run() {
