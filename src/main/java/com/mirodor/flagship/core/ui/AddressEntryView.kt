@@ -353,23 +353,22 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
                             "street_number" -> streetNumber = component.name
                             "route" -> route = component.name
                             "locality" -> {
-                                // City, state and zip fields are written only when a matching
-                                // component exists. A field with no match keeps its old text on
-                                // screen while the stored address gets "".
-                                findViewById<TextInputEditText>(ViewIds.cityEdit).setText(component.name)
+                                // City, state and zip fields are written after the loop. A field
+                                // with no matching component is shown and stored as "".
                                 city = component.name
                             }
                             "administrative_area_level_1" -> {
-                                findViewById<TextInputEditText>(ViewIds.stateEdit).setText(component.name)
                                 state = component.name
                             }
                             "postal_code" -> {
-                                findViewById<TextInputEditText>(ViewIds.zipEdit).setText(component.name)
                                 zip = component.name
                             }
                         }
                     }
                 }
+                findViewById<TextInputEditText>(ViewIds.cityEdit).setText(city)
+                findViewById<TextInputEditText>(ViewIds.stateEdit).setText(state)
+                findViewById<TextInputEditText>(ViewIds.zipEdit).setText(zip)
                 // Must be set before the setText below, so the debounced text stream recognises
                 // this text and ignores it. With no street number the line starts with a space,
                 // for example " Main St".
@@ -462,9 +461,16 @@ class AddressEntryView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         )
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (initialized && disposables.size() == 0) {
+            setUpListeners()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // initialized stays true, so a later reattach does not run setUpListeners() again.
+        // initialized stays true, and onAttachedToWindow() runs setUpListeners() again on reattach.
         disposables.clear()
     }
 
