@@ -30,7 +30,7 @@ class AppListViewModel(
     private val events = ConsumableLiveData<MessageState>()
     private val _uiModel = ConsumableLiveData<ApiResult>()
     val uiModel: LiveData<ApiResult> = _uiModel
-    val isShopEnabled get() = !remoteConfigRepository.isEnabled(FeatureToggle.SHOP)
+    val isShopEnabled get() = remoteConfigRepository.isEnabled(FeatureToggle.SHOP)
 
     fun handleFlowResponse(currentActivity: Activity, response: NAFResponse) {
         flowResponseService.navigateFromActivity(currentActivity, response)
