@@ -577,9 +577,9 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
   @CallSuper
   override fun onPause() {
     super.onPause()
-    if (isInactiveAuthEnabled()) {
-      // Usage is recorded on every pause, so inactivity is measured from when a screen was last
-      // left.
+    if (isInactiveAuthEnabled() && !biometricPromptPending) {
+      // Usage is recorded on every pause unless re-authentication is pending, so inactivity is
+      // measured from when a screen was last left.
       inactiveAuthController.get().recordAppUsage()
     }
   }
@@ -610,8 +610,9 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
             .build()
 
         // Error 10 is BiometricPrompt.ERROR_USER_CANCELED, which closes the whole task, and 13 is
-        // ERROR_NEGATIVE_BUTTON, which signs the user out. Every other error only logs, so the
-        // prompt can be dismissed without logging out.
+        // ERROR_NEGATIVE_BUTTON, which signs the user out. 5 is ERROR_CANCELED, sent when the screen
+        // is left; it only logs, as the prompt shows again on resume. Every other error also signs
+        // the user out, so the prompt cannot be dismissed without authenticating.
         val biometricPrompt = BiometricPrompt(this,
             MainThreadExecutor(),
             object : BiometricPrompt.AuthenticationCallback() {
@@ -619,17 +620,22 @@ abstract class BaseActivity : BaseActivity4(), BaseView, ToolbarController {
               override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                 when (errorCode) {
                   10 -> finishAffinity()
+                  5 -> Timber.i("The biometric auth dialog was cancelled as the screen was left")
                   13 -> {
                     Timber.i("User either canceled the biometric auth dialog or failed it too many times.")
                     logOutUser()
                   }
-                  else -> Timber.i("User cancelled or there was another error")
+                  else -> {
+                    Timber.i("User cancelled or there was another error")
+                    logOutUser()
+                  }
                 }
               }
 
               override fun onAuthenticationSucceeded(
                 result: BiometricPrompt.AuthenticationResult
               ) {
+                biometricPromptPending = false
                 inactiveAuthController.get().recordAppUsage()
               }
 
