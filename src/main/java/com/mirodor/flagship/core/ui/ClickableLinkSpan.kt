@@ -16,5 +16,6 @@ abstract class ClickableLinkSpan(
         ds.color = color
         ds.linkColor = color
         ds.isUnderlineText = underlined
+        highlightColor?.let { ds.bgColor = it }
     }
 }
