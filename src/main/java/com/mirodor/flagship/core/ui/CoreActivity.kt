@@ -141,7 +141,7 @@ abstract class BaseActivity4 : AppCompatActivity(), BaseView {
         // The message reaches the callback before any tracking, so the snackbar shows even when
         // analytics is turned off.
         reportGeneralError(error, fallbackErrorMessage, analytics) { errorMessage ->
-            showSnackbar(errorMessage, duration, callback)
+            showSnackbar(errorMessage, duration, callback, view)
         }
     }
 
