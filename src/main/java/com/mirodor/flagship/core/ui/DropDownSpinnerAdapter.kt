@@ -37,7 +37,7 @@ open class DropDownSpinnerAdapter(
 
   override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
     // Give a recycled view without an id its position as id.
-    if (convertView?.id == null && convertView != null) {
+    if (convertView != null && convertView.id == View.NO_ID) {
       convertView.id = position
     }
 
