@@ -47,7 +47,7 @@ class FakelyDisablableTextInputEditText : TextInputEditText {
             override fun onTextDiffed(before: String?, changing: String?, after: String?, removed: String?) {
                 // While disabled, one write into empty text is still accepted; after any accepted
                 // change inputAllowed stays true and this exception no longer applies.
-                val isAllowedToOverwriteEmptyText = !inputAllowed && (before.isNullOrEmpty())
+                val isAllowedToOverwriteEmptyText = !inputAllowed && (before.isNullOrEmpty() && changing.isNullOrEmpty() && removed.isNullOrEmpty())
 
                 if (!isEnabledState && !isAllowedToOverwriteEmptyText) {
                     Timber.d("[onTextChanged] blocking text input (via rewrite to original) when fakely disabled")
