@@ -93,6 +93,7 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 spannable.setSpan(ImageSpan(context!!, R.drawable.ic_dollar, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 rootButton.gravity = Gravity.CENTER
                 rootButton.setText(spannable)
+                buttonText = spannable
             }
             // Recycled only after the last read from the attributes.
             attributes.recycle()
