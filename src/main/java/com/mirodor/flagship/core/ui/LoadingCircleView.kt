@@ -94,6 +94,18 @@ class LoadingCircleView(context: Context, attrs: AttributeSet) : AppCompatImageV
         visibility = View.GONE
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restarted whatever the visibility, as in init: showView() makes the view visible
+        // without starting the animator.
+        if (!animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun updateProgress(animator: ValueAnimator) {
         // Any value that is not a Float falls back to 0.
         progress = (animator.animatedValue as? Float) ?: 0f
