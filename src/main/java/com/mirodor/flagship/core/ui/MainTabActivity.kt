@@ -225,7 +225,7 @@ abstract class MainTabActivity : BaseActivity3(),
     }
 
     private fun setupNavigation() {
-        if (commonViewModel.isShopEnabled) {
+        if (!commonViewModel.isShopEnabled) {
             bottomNavigationBar.menu.findItem(R.id.tab_store).isVisible = false
         }
 
