@@ -68,6 +68,11 @@ class PDFViewerActivity : BaseActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
+    override fun onDestroy() {
+        (findViewById<RecyclerView>(ViewIds.pdfRecyclerView)?.adapter as? PdfPageAdapter)?.close()
+        super.onDestroy()
+    }
+
     inner class PdfPageAdapter : RecyclerView.Adapter<PdfPageAdapter.PageViewHolder>() {
 
         // File descriptor for the PDF file
@@ -92,6 +97,14 @@ class PDFViewerActivity : BaseActivity() {
 
         override fun getItemCount(): Int {
             return pdfRenderer.pageCount
+        }
+
+        fun close() {
+            if (::currentPage.isInitialized) {
+                currentPage.close()
+            }
+            pdfRenderer.close()
+            fileDescriptor.close()
         }
 
         inner class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
