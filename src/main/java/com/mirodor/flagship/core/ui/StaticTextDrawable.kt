@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -109,7 +110,7 @@ class StaticTextDrawable(context: Context) : Drawable() {
     }
 
     @Suppress("OverridingDeprecatedMember")
-    override fun getOpacity(): Int = textPaint.alpha
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     /**
      * Relies on textColors being non-null; init sets it before anything else can read it.
