@@ -21,7 +21,7 @@ class UnderlineButton(context: Context, attrs: AttributeSet?) : AppCompatButton(
         // The underline shows only while the button is pressed and enabled.
         if (event != null && event.action == MotionEvent.ACTION_DOWN && isEnabled) {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-        } else if (event != null && event.action == MotionEvent.ACTION_UP) {
+        } else if (event != null && (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL)) {
             paintFlags = paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
         // Returning false leaves the normal button handling, clicks included, in place.
