@@ -45,13 +45,13 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
     private val viewModel: SslErrorDelegate by lazy {
         ViewModelProviders.of(this, viewModelFactory)[SslErrorDelegate::class.java]
     }
+    // Flag to show help for a specific page
+    private var showHelp: Boolean = true
+    // Whether a link the web view does not load itself (a custom scheme) may open another app
+    private var allowExternalLinks: Boolean = true
 
     // region [companion]
     companion object IntentBuilder {
-        // Flag to show help for a specific page
-        private var showHelp: Boolean = true
-        // Whether a link the web view does not load itself (a custom scheme) may open another app
-        private var allowExternalLinks: Boolean = true
         private var pendingAuthHandler: HttpAuthHandler? = null
 
         fun createIntent(context: Context,
@@ -103,10 +103,14 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
 
         override fun onCancelled(dialog: MessageDialogFragment) {
             super.onCancelled(dialog)
+            pendingAuthHandler?.cancel()
+            pendingAuthHandler = null
         }
 
         override fun onNegativeClicked(dialog: MessageDialogFragment) {
             super.onNegativeClicked(dialog)
+            pendingAuthHandler?.cancel()
+            pendingAuthHandler = null
         }
 
         override fun onNeutralClicked(dialog: MessageDialogFragment) {
@@ -203,8 +207,10 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
      * @return false if the WebView loads the URL, true if the OS handles the URL
      */
     protected open fun handleUrlLoading(url: String) : Boolean {
-        findViewById<ProgressBar>(ViewIds.progressIndicator).showView()
         if (URLUtil.isNetworkUrl(url)) {
+            if (intent.getBooleanExtra("show_progressbar", true)) {
+                findViewById<ProgressBar>(ViewIds.progressIndicator).showView()
+            }
             // the current WebView will load the URL
             Timber.d("[shouldOverrideUrlLoadingLogic] isNetworkUrl=true")
             return false
