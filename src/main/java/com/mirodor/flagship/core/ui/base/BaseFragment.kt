@@ -302,15 +302,13 @@ abstract class BaseFragment : Fragment(), BaseView {
         // follows the fragment rather than the view.
         throttleViewClicks(schedulerProvider, timeout) {
 
-            setOnClickListener(
-                TrackingClickListener(
-                    this@BaseFragment,
-                    tealiumEvent,
-                    linkLocation,
-                    linkType,
-                    block
-                )
-            )
+            TrackingClickListener(
+                this@BaseFragment,
+                tealiumEvent,
+                linkLocation,
+                linkType,
+                block
+            ).onClick(it)
         }
             .addTo(disposables)
     }
