@@ -5,5 +5,5 @@ package com.mirodor.flagship.core.ui.composition
  */
 class AnimationSpec(
     val style: TransitionType = TransitionType.SLIDE_FORWARD,
-    duration: Int = 300
+    val duration: Int = 300
 )
