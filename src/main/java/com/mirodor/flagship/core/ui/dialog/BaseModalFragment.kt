@@ -167,6 +167,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
             waterfallToolbar.contentPaddingRight,
             waterfallToolbar.contentPaddingBottom
         )
+        applyTopInset()
         // Hands the insets to the view's own handling. Returns null when v is null.
         return v?.onApplyWindowInsets(insets)
     }
@@ -297,6 +298,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
     // Writes 0 rather than -1 when there is no scrollable view, so a restore from the bundle lands
     // at the top.
     final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putInt(scrollStateKey, getScrollableView()?.scrollY ?: 0)
     }
 
@@ -380,7 +382,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
         // getScrollableId() defaults to -1, which turns this off.
         if (getScrollableId() >= 0) {
             // Example: a 63px inset plus a 56px toolbar gives 119px. topInset holds whatever the
-            // last dispatch recorded, possibly 0, and this is not re-run when insets arrive.
+            // last dispatch recorded, possibly 0, and this runs again when insets arrive.
             val topInset = topInset + toolbarHeight
             contentView?.run {
                 (if (id == getScrollableId()) this else findViewById<View>(getScrollableId()))?.also {
