@@ -99,7 +99,7 @@ class DateFormats {
 
             return try {
                 // The input carries no zone, so it is read in the device's default zone.
-                val date = inputDateFormat.parse(dateString)
+                val date = dateString?.let { inputDateFormat.parse(it) } ?: return ""
                 dateFormat.format(date)
             } catch (e: java.text.ParseException) {
                 e.printStackTrace()
