@@ -60,6 +60,7 @@ class AppVersioningRepository(
         deleteStaleFiles(context, "local_minVer", "v1")
     }
 
+    @Synchronized
     private fun initialize() {
         if (initialized) {
             Timber.d("[initialize] bypassing due to already being initialized")
