@@ -5,4 +5,4 @@ import com.mirodor.flagship.core.model.NAFResponse
 /**
  * Signals a flow failure; ErrorEmitter builds it from NAFResponse.createError.
  */
-class FlowException(response: NAFResponse) : Exception()
+class FlowException(val response: NAFResponse) : Exception(response.status.message)
