@@ -29,9 +29,9 @@ class CheckBox(context: Context) : NafDataItem(context) {
         }
 
         findViewById<SwitchCompat>(ViewIds.switchCheckbox).apply {
-            // Throws if isSelected is absent; this sets the selected state before the listener is
+            // Throws if isSelected is absent; this sets the checked state before the listener is
             // attached.
-            isSelected = pageData[SELECTED_KEY] as Boolean
+            isChecked = pageData[SELECTED_KEY] as Boolean
             // Each toggle stores the new state as "true" or "false" under the param named by
             // paramName.
             setOnCheckedChangeListener { _, isChecked ->
