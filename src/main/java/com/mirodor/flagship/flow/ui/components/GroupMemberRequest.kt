@@ -59,7 +59,7 @@ class GroupMemberRequest(context: Context) : NafDataItem(context){
         addView(pageData.get(ACCEPT_KEY) as Map<*, *>)
 
         // If accept failed to build, the reject button is activated instead.
-        with(findViewById<LinearLayout>(ViewIds.buttonLayout).getChildAt(findViewById<LinearLayout>(ViewIds.buttonLayout).childCount-1).findViewById<Button>(ViewIds.button)){
+        findViewById<LinearLayout>(ViewIds.buttonLayout).getChildAt(findViewById<LinearLayout>(ViewIds.buttonLayout).childCount-1)?.findViewById<Button>(ViewIds.button)?.apply {
             isActivated = true
         }
 
