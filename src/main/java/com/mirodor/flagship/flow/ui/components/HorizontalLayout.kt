@@ -80,8 +80,10 @@ class HorizontalLayout(context: Context) : NafDataItem(context) {
         // Dynamically set our gradient into the background for this component.
         pageData[BACKGROUND_GRADIENT_COLOR_KEY]?.let { colors ->
             try {
+                val parsedColors = parseColors(colors as ArrayList<String>)
+                if (parsedColors.size < 2) return@let
                 val gradientDrawable =
-                    GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, parseColors(colors as ArrayList<String>))
+                    GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, parsedColors)
                 gradientDrawable.gradientType = getGradientType(pageData)
                 gradientDrawable.cornerRadius = 0f
                 findViewById<LinearLayout>(ViewIds.layoutRoot).background = gradientDrawable
