@@ -20,10 +20,9 @@ import com.yahoo.harmony.R
 class ImageGridSelection(context: Context) : NafDataItem(context) {
 
     /**
-     * Index of the option whose selected indicator is shown; stays 0 when no option arrives
-     * selected.
+     * Index of the option whose selected indicator is shown; -1 when no option is selected.
      */
-    private var selectedItem = 0
+    private var selectedItem = -1
 
     companion object {
         private const val SELECTED_KEY = "isSelected"
@@ -41,6 +40,7 @@ class ImageGridSelection(context: Context) : NafDataItem(context) {
         // Clearing first keeps a rebind from duplicating items and keeps child positions equal to
         // option indices.
         gridLayout.removeAllViews()
+        selectedItem = -1
         options.forEachIndexed { index, item ->
             val layout = findViewById<GridLayout>(ViewIds.gridLayout)
             @SuppressLint("InflateParams")
@@ -72,8 +72,10 @@ class ImageGridSelection(context: Context) : NafDataItem(context) {
                     val clickedRoot = clickedFrame.parent as ViewGroup
                     // Looks up the previous selection by child position, which relies on the order
                     // set up in the loop.
-                    clickedRoot.get(selectedItem).findViewById<ImageView>(ViewIds.gridItemImageSelected)
-                        .hideView()
+                    if (selectedItem >= 0) {
+                        clickedRoot.get(selectedItem).findViewById<ImageView>(ViewIds.gridItemImageSelected)
+                            .hideView()
+                    }
                     newView.findViewById<ImageView>(ViewIds.gridItemImageSelected).showView()
                     selectedItem = newView.tag as Int
                     val paramName = pageData["paramName"] as String
