@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import app.resources.main.ViewIds
@@ -23,6 +24,7 @@ internal class ImeiFormField(context: Context) : NafDataItem(context) {
      */
     private var maxLength: Double = Double.MAX_VALUE
     private var minLength: Double = 0.0
+    private var textWatcher: TextWatcher? = null
 
     companion object {
         private const val HEADING_KEY = "heading"
@@ -45,6 +47,7 @@ internal class ImeiFormField(context: Context) : NafDataItem(context) {
     @SuppressLint("SetTextI18n")
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {
         super.bindData(pageData, viewModel)
+        textWatcher?.let { findViewById<EditText>(ViewIds.textFormFieldEditText).removeTextChangedListener(it) }
         // Kept so the text watcher can read paramName later.
         this.pageData = pageData
 
@@ -114,7 +117,7 @@ internal class ImeiFormField(context: Context) : NafDataItem(context) {
     }
 
     private fun addTextChangeListener() {
-        findViewById<EditText>(ViewIds.textFormFieldEditText).addTextChangedListener(object : SeparatorTextWatcher(' ') {
+        val watcher = object : SeparatorTextWatcher(' ') {
             override fun onAfterTextChanged(text: String) {
                 val editText = findViewById<EditText>(ViewIds.textFormFieldEditText)
                 editText.setText(text)
@@ -135,7 +138,9 @@ internal class ImeiFormField(context: Context) : NafDataItem(context) {
                     }
                 }
             }
-        })
+        }
+        textWatcher = watcher
+        findViewById<EditText>(ViewIds.textFormFieldEditText).addTextChangedListener(watcher)
     }
 
     override fun getLayout(): Int {
