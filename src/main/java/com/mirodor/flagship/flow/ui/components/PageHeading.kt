@@ -17,12 +17,14 @@ class PageHeading(context: Context) : NafDataItem(context) {
         val match = regex.find(str)
 
         match?.let {
-            // Strips the ":[" and "]:" delimiters, e.g. ":[name]:" gives "name".
-            val arg = it.value.substring(2, it.value.length - 2)
-            // A missing action or parameter substitutes an empty string.
-            val param = viewModel.response.firedAction?.params?.get(arg) ?: ""
-            // Escaping keeps '$' or '\' in the parameter from being read as group references.
-            return regex.replace(str, Regex.escapeReplacement(param))
+            return regex.replace(str) { m ->
+                // Strips the ":[" and "]:" delimiters, e.g. ":[name]:" gives "name".
+                val arg = m.value.substring(2, m.value.length - 2)
+                // A missing action or parameter substitutes an empty string.
+                val param = viewModel.response.firedAction?.params?.get(arg) ?: ""
+                // The value is inserted literally, so '$' or '\' in the parameter are not read as group references.
+                param
+            }
         }
         return str
     }
