@@ -37,7 +37,7 @@ class Promo(context: Context): NafDataItem(context) {
     override fun bindData(pageData: Map<*,*>, viewModel: FlowViewModel) {
         // Sets 16 left and right and 24 top and bottom through getPixels before super.bindData. A
         // null result keeps an existing padding value.
-        setPadding(getPixels(16.0) ?: paddingLeft, getPixels(24.0) ?: paddingBottom, getPixels(16.0) ?: paddingRight, getPixels(24.0) ?: paddingBottom)
+        setPadding(getPixels(16.0) ?: paddingLeft, getPixels(24.0) ?: paddingTop, getPixels(16.0) ?: paddingRight, getPixels(24.0) ?: paddingBottom)
         super.bindData(pageData, viewModel)
         // Links in the HTML go to viewModel.actions with this view's id.
         promoTitle.setHtmlTextViewContent(pageData[TITLE_KEY] as? String) { dataItem ->
