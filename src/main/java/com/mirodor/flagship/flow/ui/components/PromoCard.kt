@@ -37,7 +37,7 @@ class PromoCard(context: Context) : NafDataItem(context) {
 
         // A null from getPixels keeps the view's current padding on that side.
         setPadding(getPixels(16.0) ?: paddingLeft,
-                getPixels(24.0) ?: paddingBottom,
+                getPixels(24.0) ?: paddingTop,
                 getPixels(16.0) ?: paddingRight, getPixels(24.0) ?: paddingBottom)
 
         super.bindData(pageData, viewModel)
