@@ -116,7 +116,7 @@ internal class SectionIndicatorRound(context: Context) : NafDataItem(context) {
         this@SectionIndicatorRound.setDrawableFilterColor(this@SectionIndicatorRound.context, pageData[BACKGROUNDCOLOR] as String)
 
         /*** Sets the description based on the length */
-        if ((pageData[DESCRIPTION] as String).isNotEmpty()) {
+        if ((pageData[DESCRIPTION] as? String)?.isNotEmpty() == true) {
             findViewById<TextView>(ViewIds.diskDescText).let {
                 it.showView()
                 it.setHtmlTextViewContent(pageData[DESCRIPTION] as? String)
