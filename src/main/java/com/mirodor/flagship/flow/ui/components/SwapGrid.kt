@@ -63,6 +63,7 @@ internal class SwapGrid(context: Context) : NafDataItem(context) {
 
         // Clears the grid so that, on rebind, a child's position matches its item index.
         findViewById<GridLayout>(ViewIds.gridLayout).apply { removeAllViews() }
+        selectedItem = -1
 
         items.forEachIndexed { index, itemData ->
             findViewById<GridLayout>(ViewIds.gridLayout).addView(
