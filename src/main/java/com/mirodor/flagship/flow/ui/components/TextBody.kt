@@ -56,7 +56,7 @@ internal class TextBody(context: Context) : NafDataItem(context) {
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {
         setPadding(
                 getPixels(16.0) ?: paddingLeft,
-                getPixels(24.0) ?: paddingBottom,
+                getPixels(24.0) ?: paddingTop,
                 getPixels(16.0) ?: paddingRight,
                 getPixels(24.0) ?: paddingBottom
         )
