@@ -67,7 +67,7 @@ class TextFormFieldWithButton(context: Context) : NafDataItem(context) {
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {
         // Default padding, falling back to the current padding
         setPadding(getPixels(16.0) ?: paddingLeft, getPixels(
-            24.0)?: paddingBottom, getPixels(16.0) ?: paddingRight, getPixels(
+            24.0)?: paddingTop, getPixels(16.0) ?: paddingRight, getPixels(
             24.0)?: paddingBottom)
 
         super.bindData(pageData, viewModel)
