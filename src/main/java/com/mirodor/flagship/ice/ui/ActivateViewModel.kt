@@ -68,6 +68,7 @@ class ActivateViewModel(
     ) {
         // CountDownTimer calls onTick once right away and then every 5 s. For example, 20_000 ms
         // gives ticks at about 20, 15, 10 and 5 s remaining, then onFinish.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(millisInFuture, 5_000L) {
 
             override fun onFinish() {
@@ -87,6 +88,11 @@ class ActivateViewModel(
     fun cancelCountdown() {
         // This does nothing if no countdown was ever started.
         countDownTimer?.cancel()
+    }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        super.onCleared()
     }
 
     object AccountErrorLogger : Consumer<Throwable> {
