@@ -56,8 +56,8 @@ class CancelConfirmationFragment : PageFragment<FlowInfoPage>() {
             }
             is ScreenState.IntentInfo -> {
                 (activity as? LoadingHost)?.detachContent()
-                // There is no redelivery check here, so the intent starts again each time this
-                // state is delivered.
+                // A redelivered state does not start the intent again.
+                if (state.isRedelivered()) return
                 startActivity(state.intent)
             }
             is ScreenState.CacheHit -> {
@@ -90,10 +90,10 @@ class CancelConfirmationFragment : PageFragment<FlowInfoPage>() {
         val primary = page?.primaryItem
         // Without a primary item, the yes button keeps its layout text and gets no click handler.
         if (primary != null) {
-            trackEvent("yes_cancel_setup", eventType = "button")
             yesCancelButton.setText(primary.title)
             yesCancelButton
                 .throttleClicks(appState) { _, _ ->
+                    trackEvent("yes_cancel_setup", eventType = "button")
                     primary.action?.toAction(page?.actions)?.let { action ->
                         response?.let {
                             viewModel.performAction(action, it)
