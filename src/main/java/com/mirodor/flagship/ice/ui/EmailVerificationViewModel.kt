@@ -111,6 +111,7 @@ class EmailVerificationViewModel(
     fun startCountdown(time: Long) {
         // The counter lives only in this call, so each new countdown starts again from zero.
         var count = 0
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 count++
