@@ -14,7 +14,7 @@ class FlowInfoPage(map: Map<String, Any?>) : NAFPage(map) {
         run {
             (data.remove("items") as? List<*>)
                 ?.let {
-                    (it[0] as Map<*, *>).let {
+                    (it.firstOrNull() as Map<*, *>?)?.let {
                         title = it["title"] as String?
                         description = it["desc"] as String?
                     }
