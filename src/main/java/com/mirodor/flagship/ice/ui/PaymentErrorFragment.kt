@@ -94,6 +94,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
     override fun releaseViews() {
         viewModel.value.uiModel.removeObservers(this)
         viewModel.value.paymentMethodsModel.removeObservers(this)
+        viewModel.value.activationModel.removeObservers(this)
         // These observers are removed when the views are released, since they were registered with
         // the fragment as owner.
         activityViewModel.uiModel.removeObservers(this)
@@ -241,7 +242,7 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
                 (activity as? LoadingHost)?.detachContent()
                 if (uiModel.error.code == ErrorCodes.PAYMENT_ERROR_RETRIEVING_PAYMENT_METHODS.code) {
                     Timber.d(uiModel.error.message.toString())
-                    (activity as? BaseActivity2).let {
+                    (activity as? BaseActivity2)?.let {
                         activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
                     return
