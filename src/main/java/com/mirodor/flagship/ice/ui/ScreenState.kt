@@ -20,6 +20,10 @@ sealed class ScreenState:  MessageState(){
     class InfoSuccess protected constructor(): ScreenState(){
         var response: NAFResponse? = null; private  set
 
+        constructor(response: NAFResponse?) : this() {
+            this.response = response
+        }
+
         override fun equals(other: Any?): Boolean =
             this === other || (other is InfoSuccess && response == other.response)
 
