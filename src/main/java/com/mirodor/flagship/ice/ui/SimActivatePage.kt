@@ -58,7 +58,7 @@ open class SimActivatePage(map: Map<String, Any>) : NAFPage(map) {
                 }
                 "inputField1" -> if (inputField == null) {
                     val placeholder = it["placeholder"] as String?
-                    val validationMap = it["validation"] as Map<String, Any?>
+                    val validationMap = it["validation"] as Map<String, Any?>?
                     val validation = createValidation(validationMap)
                     inputField = InputField(placeholder, validation)
                 }
