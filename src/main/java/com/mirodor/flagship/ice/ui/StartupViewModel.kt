@@ -117,7 +117,7 @@ class StartupViewModel(
     // persist in shared preference --
     // set whether device lock screen is shown
     fun markDeviceLockScreenShown() {
-        disposables.dispose()
+        disposables.clear()
         // The core-ktx edit block applies asynchronously by default, so the write is not on disk
         // when this returns.
         sharedPrefs.edit {
