@@ -60,7 +60,7 @@ class AccountOrderJsonAdapter(moshi: Moshi) : JsonAdapter<AccountOrder>() {
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "phone")
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "privacyPolicy")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "privacyPolicy")
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "status")
     private val intAdapter: JsonAdapter<Int> =
