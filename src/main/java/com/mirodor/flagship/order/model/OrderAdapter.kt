@@ -13,6 +13,7 @@ import com.mirodor.flagship.account.model.RetryInfo
 import com.mirodor.flagship.core.util.DateFormats
 import com.mirodor.flagship.servicesignup.portnumber.model.PortCarrierInfoDefaults
 import java.math.BigDecimal
+import java.util.Locale
 
 /**
  * Moshi adapter that turns order DTOs into app models. It fills missing strings with "", money
@@ -134,7 +135,7 @@ class OrderAdapter {
         // UNKNOWN. Only "PROMOTIONS1" gives PROMOTIONS; a plain "PROMOTIONS" from the server maps
         // to UNKNOWN. Promo rows built by buildPromoOrder pass "PROMOTIONS1" so that they are the
         // ones typed as promotions.
-        return when (roleString?.toUpperCase()) {
+        return when (roleString?.toUpperCase(Locale.ROOT)) {
             "HANDSET" -> OrderItemType.HANDSET
             "FEATURE" -> OrderItemType.FEATURE
             "INSURANCE" -> OrderItemType.INSURANCE
@@ -358,10 +359,8 @@ class OrderAdapter {
                             ))
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            // This returns from buildAppliedPromoCodes, not just from the lambda.
-                            // One failing entry discards every code already added, and the whole
-                            // result is null.
-                            return null
+                            // A failing entry is skipped. Codes already added and later ones are
+                            // kept.
                         }
                     }
                 }
