@@ -33,7 +33,7 @@ class OrderHistoryFragment2 : BaseFragment() {
 		// arrives, or the access throws.
 		adapterOrderHistory = OrderAdapter2(schedulerProvider) {
 			// Only numeric order numbers open the order details
-			if (it.toIntOrNull() != null) {
+			if (it.toBigIntegerOrNull() != null) {
 				dispatchAction(NavigationAction(
 					fragment = OrderDetailFragment.newInstance(it)))
 			}
