@@ -5,6 +5,7 @@ import com.mirodor.flagship.core.ui.MessageState
 import com.mirodor.flagship.core.util.DateFormats
 import com.mirodor.flagship.order.model.AccountOrders
 import com.mirodor.flagship.order.model.AccountOrdersOrder
+import java.math.BigDecimal
 import java.text.NumberFormat
 
 sealed class OrderUiModel : MessageState() {
@@ -48,8 +49,10 @@ sealed class OrderUiModel : MessageState() {
 			val decimal = order.orderTotal.add(order.taxAmount)
 			var formatted = formatter.format(decimal)
 			// Whole amounts are shown without cents
-			if (formatted.contains(".00")) {
-				formatted = formatted.substring(0, formatted.length - 3)
+			if (decimal.setScale(formatter.maximumFractionDigits, formatter.roundingMode)
+					.remainder(BigDecimal.ONE).signum() == 0) {
+				formatter.minimumFractionDigits = 0
+				formatted = formatter.format(decimal)
 			}
 			total = formatted
 			orderTitle = "Order #" + order.orderNumber
