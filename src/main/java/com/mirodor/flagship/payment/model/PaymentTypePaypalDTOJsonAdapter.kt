@@ -23,10 +23,10 @@ class PaymentTypePaypalDTOJsonAdapter(
             moshi.adapter(String::class.java, emptySet(), "kind")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-            moshi.adapter(Boolean::class.java, emptySet(), "isDefault")
+            moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isDefault")
 
     private val nullableIntAdapter: JsonAdapter<Int?> =
-            moshi.adapter(Int::class.java, emptySet(), "resourceId")
+            moshi.adapter(Int::class.javaObjectType, emptySet(), "resourceId")
 
     override fun toString(): String = buildString(42) {
         append("GeneratedJsonAdapter(").append("PaymentTypePaypalDTO").append(')') }
