@@ -76,8 +76,8 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 	companion object Factory {
 		fun newInstance(paymentMethods: List<VisiblePaymentMethod>, reasonCode: Int, index: Int?=null, canAddNewPayment : Boolean?=true): PaymentMethodsFragment {
 			val fragment = PaymentMethodsFragment()
-			// selectedIndex and canAddNewPayment are plain fields, not bundle arguments. A
-			// fragment recreated by the system starts again with the defaults null and true.
+			// selectedIndex and canAddNewPayment are also kept in the arguments. A fragment
+			// recreated by the system reads them back in onContextAttached.
 			fragment.selectedIndex = index
 			fragment.canAddNewPayment = canAddNewPayment
 			val args = Bundle()
@@ -86,6 +86,8 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 				paymentMethods as ArrayList<VisiblePaymentMethod>
 			)
 			args.putInt("reason_code", reasonCode)
+			index?.let { args.putInt("selected_index", it) }
+			canAddNewPayment?.let { args.putBoolean("can_add_new_payment", it) }
 			fragment.arguments = args
 			return fragment
 		}
@@ -96,6 +98,10 @@ class PaymentMethodsFragment : BaseBottomSheet(),
 		// Only one listener field is assigned, chosen by selectedIndex. Calling into the other one
 		// throws UninitializedPropertyAccessException. If the cast fails, the exception is only
 		// logged and neither field is set.
+		arguments?.let { args ->
+			if (args.containsKey("selected_index")) selectedIndex = args.getInt("selected_index")
+			if (args.containsKey("can_add_new_payment")) canAddNewPayment = args.getBoolean("can_add_new_payment")
+		}
 		try
 		{
 			//A non-null selectedIndex means the host activity is the shopping listener
@@ -375,7 +381,7 @@ class PaymentMethodsFragment : BaseBottomSheet(),
                     .setNegativeText(getString(R.string.okay))
                     .build()
                     .showForFragment(this@PaymentMethodsFragment,
-                            "REMOVE_PAYMENT"
+                            "DEFAULT_PAYMENT_METHOD"
                     )
         }
         catch (e: Exception)
