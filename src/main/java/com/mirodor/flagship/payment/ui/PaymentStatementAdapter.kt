@@ -24,6 +24,7 @@ import com.mirodor.flagship.payment.model.PaymentStatementItemItem
 import com.yahoo.harmony.R
 import kotlinx.android.extensions.LayoutContainer
 import timber.log.Timber
+import java.util.Locale
 
 /**
  * Each view type has its own holder, and each holder casts the bound item itself. Views are
@@ -133,7 +134,7 @@ class PaymentStatementAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         private val iconView: ImageView = containerView.findViewById(R.id.icon)
 
         /**
-         * toLowerCase() uses the default locale, so the icon keys match case-insensitively.
+         * toLowerCase(Locale.ROOT) ignores the device locale, so the icon keys match case-insensitively.
          */
         @SuppressLint("DefaultLocale")
         fun bindItem(item: PaymentStatementItem?) {
@@ -145,7 +146,7 @@ class PaymentStatementAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 this.valueView.setTextViewContent(data.value)
 
                 // Icon
-                when (data.icon?.toLowerCase()) {
+                when (data.icon?.toLowerCase(Locale.ROOT)) {
                     "device" -> {
                         this.iconView.loadImageResource(R.drawable.ic_track_package_device)
                         this.iconView.showView()
