@@ -51,11 +51,13 @@ class StatementDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 containerView.topContainer.showView()
                 containerView.topContainerSeparator.showView()
                 containerView.itemTitle.text = containerView.context.getString(it.getTitle())
-                // -1 means there is no description resource. In that case itemDescription's
-                // visibility is left as it was.
+                // -1 means there is no description resource. In that case itemDescription is
+                // hidden.
                 if (item.getDescription() != -1) {
                     containerView.itemDescription.text = containerView.context.getString(it.getDescription())
                     containerView.itemDescription.showView()
+                } else {
+                    containerView.itemDescription.hideView()
                 }
                 containerView.icon.setImageDrawable(ContextCompat.getDrawable(containerView.context, it.getIconResId()))
                 containerView.amount.text = it.getValue()
