@@ -90,10 +90,10 @@ class StatementItemsBuilder(
             // ----------------------------
             "svc" -> {
 
-                // Subtotal is the gross price when discountPrice equals BigDecimal.ZERO, otherwise
+                // Subtotal is the gross price when discountPrice is numerically zero, otherwise
                 // discountPrice. A null amount renders as an empty string.
                 val subtotalValue =
-                    if (details.discountPrice == BigDecimal.ZERO)
+                    if (details.discountPrice?.compareTo(BigDecimal.ZERO) == 0)
                         details.grossPrice
                     else
                         details.discountPrice
@@ -141,9 +141,9 @@ class StatementItemsBuilder(
                     items = mutableListOf()
                 )
 
-                // The service-contract row is added only when the amount is not equal to
-                // BigDecimal(0). The insurance row below is always added.
-                if (details.insServiceContractAmount != BigDecimal(0)) {
+                // The service-contract row is added only when the amount is not numerically
+                // zero. The insurance row below is always added.
+                if (details.insServiceContractAmount?.compareTo(BigDecimal.ZERO) != 0) {
                     summary.items.add(
                         StatementSubTotalItem(
                             title = context.getString(R.string.payment_history_item_insurance_service),
