@@ -66,6 +66,7 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
     }
 
     override fun releaseViews() {
+        viewModel.getExpiryMessage().removeObservers(this)
         viewModel.getAccessCode().removeObservers(this)
         viewModel.getPaymentStatus().removeObservers(this)
     }
@@ -197,19 +198,20 @@ class CashPaymentAccessCodeFragment : BaseFragment(), GroupFinder {
                 dueDateTextView.showView()
 
                 try {
-                    // An unparseable due date throws IllegalArgumentException. dueDate then keeps
-                    // its previous value instead of failing the whole render.
+                    // An unparseable due date throws IllegalArgumentException. The due date line
+                    // is then hidden instead of failing the whole render.
                     dueDate = DateTime((state.accessCode.dueDate))
+                    // The amount gets a literal "$" prefix, so a dueAmount of "25.00" shows as
+                    // "$25.00".
+                    dueDateTextView.text = getString(
+                        R.string.dueDateTextView,
+                        "$" + state.accessCode.dueAmount,
+                        DateFormats.formatLocalDateMdya(dueDate.toLocalDate())
+                    )
                 } catch (e: IllegalArgumentException) {
                     Timber.e("dueDate not coming properly:${state.accessCode.dueDate}")
+                    dueDateTextView.hideView()
                 }
-                // The amount gets a literal "$" prefix, so a dueAmount of "25.00" shows as
-                // "$25.00".
-                dueDateTextView.text = getString(
-                    R.string.dueDateTextView,
-                    "$" + state.accessCode.dueAmount,
-                    DateFormats.formatLocalDateMdya(dueDate.toLocalDate())
-                )
                 accessCodeTextView.text = state.accessCode.accessCodeNum
 
                 // The result is negative if the expiry is already in the past.
