@@ -110,6 +110,7 @@ class CashPaymentViewModel(private val cashpaymentRepository: PaymentLocationsAp
      * the counter then restarts at zero.
      */
     fun startCountdown(duration: Long) {
+        countDownTimer?.cancel()
         var count = 0
         countDownTimer = object: CountDownTimer(duration, 1000) {
             override fun onFinish() {
@@ -130,5 +131,10 @@ class CashPaymentViewModel(private val cashpaymentRepository: PaymentLocationsAp
 
     fun cancelCountdown() {
         countDownTimer?.cancel()
+    }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        super.onCleared()
     }
 }
