@@ -251,6 +251,7 @@ class FindAtmFragment : BaseFragment(),
                     // The list is sorted nearest first, so the camera goes to the closest location
                     // and that marker's info window opens.
                     moveCameraTo(aroundByDistance[0])
+                    clearMap()
                     addMarkers(aroundByDistance)
                     markers[aroundByDistance[0]]?.showInfoWindow()
                 } else {
@@ -346,7 +347,7 @@ class FindAtmFragment : BaseFragment(),
     }
 
     override fun onFragmentCreated(savedInstanceState: Bundle?) {
-        zipCode = arguments!!.getString(BUNDLE_ZIP_CODE)!!
+        zipCode = arguments!!.getString(BUNDLE_ZIP_CODE) ?: ""
     }
 
     override fun onFragmentResumed() {
