@@ -33,6 +33,7 @@ class ProspectiveViewModel constructor(
     val accountUi:LiveData<AccountUiModel> = accountUiState
 
     private val signOutUi = ConsumableLiveData<SignOutableUiModel>()
+    val signOutUiModel: LiveData<SignOutableUiModel> = signOutUi
 
     fun isNativeShopUpperFunnelEnabled(): Boolean {
         return remoteConfigRepository.isEnabled(FeatureToggle.NATIVE_SHOP_UPPER_FUNNEL)
