@@ -34,7 +34,7 @@ class RegistrationCompleteActivity : BaseActivity() {
         when (uiModel) {
             FlowUiState.Loading -> findViewById<LoadingButton>(ViewIds.continueButton).setLoading(true)
             is FlowUiState.Error -> if (!uiModel.isRedelivered()) showGeneralError(uiModel.error)
-            FlowUiState.Idle -> findViewById<LoadingButton>(ViewIds.continueButton).setLoading(true)
+            FlowUiState.Idle -> findViewById<LoadingButton>(ViewIds.continueButton).setLoading(false)
             is FlowUiState.FlowError -> {
                 findViewById<LoadingButton>(ViewIds.continueButton).setLoading(false)
                 // Loading is cleared before the redelivery check, so a redelivered state still
