@@ -98,7 +98,7 @@ class RegistrationConfirmationActivity : RegistrationBaseActivity() {
                     is PasswordError.NotEnoughSpecialSymbols -> getString(R.string.create_account_password_special_error)
                 }
             }
-        )
+        ).addTo(compositeDisposable)
 
         // The focus flag is ignored, so the action is tracked both when the field gains focus and
         // when it loses it.
