@@ -50,8 +50,8 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
         }
 
         fun createIntentWithAction(context: Context, action: NAFAction): Intent {
-            // The action is also kept in the companion, shared by every instance, so the sign-in
-            // link can continue with it. Only this method sets it.
+            // The action is also kept in the companion, shared by every instance. Only this
+            // method sets it.
             pendingEndAction = action
 
             return Intent(
@@ -67,7 +67,7 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
 
         /**
          * This outlives any single activity instance. It stays null until createIntentWithAction
-         * runs, and the sign-in link then uses the plain intent.
+         * runs.
          */
         private var pendingEndAction: NAFAction? = null
 
@@ -158,7 +158,7 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
 
         // Sign-in link; continues with the pending end action when one was given
         findViewById<TextView>(R.id.signInFromCreateAccount).throttleAndTrackEvents("sign_in") {
-            val endAction = pendingEndAction
+            val endAction = intent.getSerializableExtra("ENDACTION") as? NAFAction
             if (endAction == null) {
                 launchActivity(SignInActivity.createIntent(this))
             } else {
