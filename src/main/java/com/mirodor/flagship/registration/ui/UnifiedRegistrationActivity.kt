@@ -421,8 +421,8 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
   }
 
   /**
-   * Returning a String, never null, means every input is replaced by its whitespace-free copy, so
-   * pasting "a b" inserts "ab".
+   * Input without whitespace is kept as is, and other input is replaced by its whitespace-free
+   * copy, so pasting "a b" inserts "ab".
    */
   private object WhitespaceFilter : InputFilter {
     override fun filter(
@@ -432,8 +432,9 @@ class UnifiedRegistrationActivity : RegistrationBaseActivity() {
       dest: Spanned?,
       dstart: Int,
       dend: Int
-    ): String {
-      return source.toString().filterNot { it.isWhitespace() }
+    ): CharSequence? {
+      val range = source.subSequence(start, end)
+      return if (range.none { it.isWhitespace() }) null else range.filterNot { it.isWhitespace() }
     }
   }
 
