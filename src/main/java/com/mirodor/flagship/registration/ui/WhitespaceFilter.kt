@@ -6,8 +6,8 @@ import android.text.Spanned
 // Drops every whitespace character from the entered text.
 object WhitespaceFilter : InputFilter {
     /**
-     * Returns a string for every edit, so the field always inserts the filtered text; "a b"
-     * becomes "ab".
+     * Returns null when the given range holds no whitespace, so the field keeps the text and its
+     * spans; otherwise returns the range without whitespace, so "a b" becomes "ab".
      */
     override fun filter(
         source: CharSequence,
@@ -17,5 +17,7 @@ object WhitespaceFilter : InputFilter {
         dstart: Int,
         dend: Int
     ): String? =
-        source.toString().filterNot { it.isWhitespace() }
+        source.subSequence(start, end).let { part ->
+            if (part.none { it.isWhitespace() }) null else part.toString().filterNot { it.isWhitespace() }
+        }
 }
