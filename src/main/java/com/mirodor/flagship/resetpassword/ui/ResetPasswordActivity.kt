@@ -98,9 +98,13 @@ class ResetPasswordActivity : BaseActivity() {
                 }
                 .addTo(compositeDisposable)
 
-        // Throttled typing validates the text as typed and requests a reset once it is valid.
+        // Throttled typing validates the address, with the fixed domain appended, as it is typed.
         emailEdit.throttledTextChanges()
-                .subscribe { t -> onEmailChanged(t.view().text.trimmedString()) }.addTo(compositeDisposable)
+                .subscribe { t ->
+                    val email = "${t.view().text.trimmedString()}@yahoo.com"
+                    findViewById<TextInputLayout>(ViewIds.emailAddressTextInputLayout).error =
+                            if (viewModel.validateEmail(email).isValid()) null else getString(R.string.registration_email_error)
+                }.addTo(compositeDisposable)
 
         emailEdit.setEmailFilters()
 
