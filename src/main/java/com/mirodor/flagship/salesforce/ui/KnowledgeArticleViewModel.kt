@@ -78,7 +78,6 @@ class KnowledgeArticleViewModel constructor(
                         emitter.onNext(data)
                     }.onError { operation, error ->
                         Timber.e(error, "[retrieveKnowledgeClient onError] creating KnowledgeCore client - operation=${operation.asyncToString()}")
-                        mutableUiModel.accept(ArticleUiModel.Error())
                         emitter.onError(error)
                     }.onComplete(KnowledgeClientCompletionHandler)
         }
