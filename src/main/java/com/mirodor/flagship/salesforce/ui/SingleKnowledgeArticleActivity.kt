@@ -62,7 +62,7 @@ class SingleKnowledgeArticleActivity : BaseActivity() {
 
   override fun onDestroy() {
     // Clean up the web view before the base teardown runs.
-    webview.cleanup()
+    webview?.cleanup()
     super.onDestroy()
   }
 
