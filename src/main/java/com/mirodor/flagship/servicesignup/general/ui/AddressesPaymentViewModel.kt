@@ -87,6 +87,7 @@ class AddressesPaymentViewModel constructor(
             .doOnError(RetrieveAddressesErrorHandler)
             .onErrorReturn(RetrieveAddressesErrorMapper)
             .subscribe(addressesMutableLiveData)
+            .addTo(disposables)
     }
 
     fun getAddressUiModel(): LiveData<ShippingAddressUiModel> {
