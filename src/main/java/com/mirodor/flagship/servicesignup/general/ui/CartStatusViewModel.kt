@@ -29,6 +29,7 @@ class CartStatusViewModel(
     val uiModel: LiveData<SignupFlowState> = mutableUiModel
 
     private val mutableCartStatus = ConsumableLiveData<CartStatusUiModel>()
+    val cartStatus: LiveData<CartStatusUiModel> = mutableCartStatus
 
     private val mutableEvents = ConsumableLiveData<MessageState>()
 
