@@ -142,6 +142,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
                         resources.getInteger(R.integer.imei_max_length)
                     )
                 }
+                .filter { it.view().text.toString() != imei }
                 .subscribe { event ->
                     submitImei(event.view().text.toString())
                 }
@@ -193,7 +194,7 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
 
         // the device id lookup is hidden from Android 9 (API 28) on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            // This only hides the button on creation. showInputViews makes it visible again later.
+            // This hides the button on creation. showInputViews keeps it hidden on these versions.
             findViewById<TextView>(ViewIds.lookupIdButton).hideView()
         }
 
@@ -460,7 +461,9 @@ class ImeiEntryActivity : BaseActivity(), GroupFinder {
     private fun showInputViews() {
         findViewById<FloatingActionButton>(ViewIds.nextButton).showView()
         findViewById<TextView>(ViewIds.skipButton).showView()
-        findViewById<TextView>(ViewIds.lookupIdButton).showView()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            findViewById<TextView>(ViewIds.lookupIdButton).showView()
+        }
         findViewById<TextInputEditText>(ViewIds.imeiEdit).showView()
     }
 
