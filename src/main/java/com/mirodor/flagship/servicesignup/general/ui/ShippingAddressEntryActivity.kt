@@ -55,6 +55,8 @@ class ShippingAddressEntryActivity : BaseActivity() {
      */
     private var verificationFailed = false
     private lateinit var appFlow: AppFlow
+    private lateinit var defaultErrorTitle: CharSequence
+    private lateinit var defaultErrorBody: CharSequence
 
     enum class AppFlow {
         BYOD, SHOP;
@@ -129,6 +131,8 @@ class ShippingAddressEntryActivity : BaseActivity() {
         }
 
         sheetBehavior = BottomSheetBehavior.from<LinearLayout>(findViewById(R.id.addressErrorSheet))
+        defaultErrorTitle = findViewById<TextView>(R.id.addressErrorTitle).text
+        defaultErrorBody = findViewById<TextView>(R.id.addressErrorBody).text
         // Clearing the entered-address lines makes sure the next result refills them rather than
         // showing stale text.
         findViewById<Button>(R.id.addressErrorEditButton).setOnClickListener {
@@ -326,6 +330,8 @@ class ShippingAddressEntryActivity : BaseActivity() {
                 addressErrorEnteredLayout.background = null
 
                 findViewById<TextView>(R.id.addressErrorHeader).setText(R.string.address_verification_failed_header)
+                findViewById<TextView>(R.id.addressErrorTitle).text = defaultErrorTitle
+                findViewById<TextView>(R.id.addressErrorBody).text = defaultErrorBody
 
                 viewModel.getCurrentAddress()?.let {
                     showAddressErrorDetails(it)
