@@ -43,18 +43,19 @@ class ShippingAddressEntryViewModel constructor(
     private fun initializeToggleStatus() {
         // Errors are logged, then mapped to ErrorState so observers receive a state rather than a
         // terminated stream.
-        accountRepository.getCurrentUser()
+        disposables.add(accountRepository.getCurrentUser()
             .map<ShippingAddressViewState> {
                 val isServiceAddressSame = (it.account.addresses.shippingAddress == it.account.addresses.serviceAddress)
                 // Recorded inside map so the loaded toggle value is kept before the UI state is
                 // emitted.
                 previousAddressesMatch = isServiceAddressSame
+                addressesMatch = isServiceAddressSame
                 ShippingAddressViewState.ToggleState(isServiceAddressSame)
             }
             .runInBackgroundSingle(sessionManager)
             .doOnError(ToggleStatusErrorHandler)
             .onErrorReturn(ErrorToUiStateMapper)
-            .subscribe(uiState)
+            .subscribe(uiState))
     }
 
     fun getCurrentAddress(): AddressDetails? {
