@@ -206,11 +206,15 @@ class OmniscriptWebViewActivity : WebViewActivity() {
     }
 
     fun hideBottomNavigation() {
-        findViewById<BottomNavigationView>(ViewIds.bottomNavigationBar).visibility = View.GONE
+        runOnUiThread {
+            findViewById<BottomNavigationView>(ViewIds.bottomNavigationBar).visibility = View.GONE
+        }
     }
 
     fun showBottomNavigation() {
-        findViewById<BottomNavigationView>(ViewIds.bottomNavigationBar).visibility = View.VISIBLE
+        runOnUiThread {
+            findViewById<BottomNavigationView>(ViewIds.bottomNavigationBar).visibility = View.VISIBLE
+        }
     }
 
     fun routeToLandingPage() {
