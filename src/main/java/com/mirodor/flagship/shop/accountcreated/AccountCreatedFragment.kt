@@ -68,7 +68,7 @@ class AccountCreatedFragment : BasePageFragment<AccountCreatedPage>() {
 
 
     override fun releaseViews() {
-        viewModel.uiModel.observe(this, Observer { handleUiState(it!!) })
+        viewModel.uiModel.removeObservers(this)
     }
 
     override fun initViews() {
