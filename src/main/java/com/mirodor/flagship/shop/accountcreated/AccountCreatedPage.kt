@@ -22,12 +22,12 @@ class AccountCreatedPage(map: Map<String, Any>) : NAFPage(map) {
         val ctasList = data.remove("ctas") as? List<*>
         if (ctasList != null) {
             // Only the first CTA is used. A missing ctas list leaves cta null. An empty list, a
-            // non-map entry or a missing action map throws instead.
+            // non-map entry throws instead. A missing action map leaves the action null.
             val ctaObject = ctasList[0] as Map<*, *>
             val title = ctaObject["title"] as String?
             val style = ctaObject["style"] as String?
-            val actionRaw = ctaObject["action"] as Map<*, *>
-            val action = actionRaw.toNAFActionRef()
+            val actionRaw = ctaObject["action"] as Map<*, *>?
+            val action = actionRaw?.toNAFActionRef()
             cta = Cta(title, style, action)
         }
     }
