@@ -187,7 +187,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
             requireView().findViewById<TextView>(ViewIds.footnoteTextView).text = page?.footNote?.desc
         }
         
-        requireView().findViewById<TextView>(ViewIds.footnoteTextView).gone()
+        requireView().findViewById<TextView>(ViewIds.footnoteTextView).apply { if (page?.footNote != null) visible() else gone() }
 
         if (page?.continueCta != null) {
             requireView().findViewById<LoadingButton>(ViewIds.continueButton).apply {
@@ -196,7 +196,7 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
             }
         }
 
-        if(page?.continueCta != null || page?.nextCta != null || page?.cancelCta != null) {
+        if(page?.continueCta == null && (page?.nextCta != null || page?.cancelCta != null)) {
             requireView().findViewById<LinearLayout>(ViewIds.bottomLayout).visible()
             requireView().findViewById<LinearLayout>(ViewIds.addressTitleLayout).gone()
             requireView().findViewById<LoadingButton>(ViewIds.continueButton).gone()
@@ -294,10 +294,10 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                 requireView().findViewById<AutoCompleteTextView>(ViewIds.addressLine1Edit)
                         .textChangeEvents()
 
-        // The continue button is enabled whenever the mapped value from a text change event is
-        // non-zero and disabled when it is zero.
+        // The continue button is enabled whenever the first address line holds text and disabled
+        // when it is empty.
         val disposable = debouncedTextChangeEvents
-                .map { it.count() != 0 }
+                .map { it.text().isNotEmpty() }
                 .subscribe()
                 { ctaEnable ->
                     if (ctaEnable) {
