@@ -237,13 +237,13 @@ class UnifiedTemplateFragment : PageFragment<UnifiedTemplate>() {
                 }
 
                 "continue" -> {
-                    requireView().findViewById<LinearLayout>(ViewIds.rootLayout).addView(   CtaTemplateView(
+                    CtaTemplateView(
                             (requireContext()),
                             requireView().findViewById<LinearLayout>(ViewIds.rootLayout),
                             it,
                             page as PageTemplate,
                             viewModel.value
-                    ).renderView(getResponse()) )
+                    ).renderView(getResponse())
                 }
                 "iconHeading" -> {
                     // String?.equals treats a null response or usePage as not equal, so those
