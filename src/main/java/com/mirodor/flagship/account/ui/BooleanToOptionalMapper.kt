@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 internal object BooleanToOptionalMapper : Function<Boolean, Optional<Boolean>> {
     override fun apply(it: Boolean): Optional<Boolean> {
-        return Optional.e(it)
+        return Optional.of(it)
     }
 }
