@@ -136,6 +136,7 @@ class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
     }
 
     override fun releaseViews() {
+        viewModel.liveChatUiModel.removeObservers(this)
     }
 
     private fun initLayout() {
