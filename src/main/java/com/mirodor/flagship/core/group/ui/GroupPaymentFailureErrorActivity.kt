@@ -130,9 +130,8 @@ class GroupPaymentFailureErrorActivity : BaseActivity(), PaymentMethodListener,
         val requesterFirebasedId = (intent.getStringExtra("requesterFirebasedId"))
 
         // Strips "$" and "," before parsing, so "$1,250" becomes 1250. A missing amount makes
-        // params null and sends no request. A value with cents, such as "$12.50", makes toInt
-        // throw NumberFormatException.
-        val params = requestedAmount?.replace("$", "")?.replace(",", "")?.toInt()?.let {
+        // params null and sends no request. Cents are dropped, so "$12.50" sends 12.
+        val params = requestedAmount?.substringBefore(".")?.replace("$", "")?.replace(",", "")?.toInt()?.let {
             GiftRequestDTO(
                 amount = it,
                 giftWithMessage = customHelpMessage,
