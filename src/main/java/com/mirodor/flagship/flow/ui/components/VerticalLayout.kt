@@ -118,9 +118,11 @@ class VerticalLayout(context: Context) : NafDataItem(context) {
         // background.
         colorList?.let { hexList ->
             try {
+                val parsedColors = parseColors(hexList as ArrayList<String>)
+                if (parsedColors.size < 2) return@let
                 val drawable = GradientDrawable(
                     GradientDrawable.Orientation.BOTTOM_TOP,
-                    parseColors(hexList as ArrayList<String>))
+                    parsedColors)
                 drawable.gradientType = getGradientType(pageData)
                 // Square corners, so the gradient fills the whole layout.
                 drawable.cornerRadius = 0f
