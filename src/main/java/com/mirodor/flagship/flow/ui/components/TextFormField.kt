@@ -19,11 +19,13 @@ internal class TextFormField(context: Context) : NafDataItem(context) {
      * value stays.
      */
     private var maxLength: Double = Double.MAX_VALUE
+    private var textWatcher: TextWatcher? = null
 
     override fun getLayout() = R.layout.comp_text_formfield
 
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {
         super.bindData(pageData, viewModel)
+        textWatcher?.let { findViewById<TextInputEditText>(ViewIds.textFormFieldEditText).removeTextChangedListener(it) }
         // The placeholder must be a String; a missing or non-String value throws here.
         findViewById<TextInputLayout>(ViewIds.textFormFieldLayout).hint = pageData[PLACEHOLDER_KEY] as String
         findViewById<TextInputLayout>(ViewIds.textFormFieldLayout).isEnabled = enabledState
@@ -66,7 +68,7 @@ internal class TextFormField(context: Context) : NafDataItem(context) {
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
-        })
+        }.also { textWatcher = it })
 
         val inputType = pageData[INPUT_TYPE]?.toString()
         // Only the exact value "number" switches to numeric input; any other value keeps the
