@@ -71,7 +71,7 @@ class ActivateStartupViewModel(
     }
 
     fun markDeviceLockScreenShown() {
-        disposables.dispose()
+        disposables.clear()
         // Persisted under "isShownDeviceLockScreen", so any reader of the flag must use the same
         // key.
         sharedPrefs.edit {
