@@ -26,10 +26,10 @@ class PaymentTypeVenmoDTOJsonAdapter(
             moshi.adapter(String::class.java, emptySet(), "kind")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-            moshi.adapter(Boolean::class.java, emptySet(), "isDefault")
+            moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isDefault")
 
     private val nullableIntAdapter: JsonAdapter<Int?> =
-            moshi.adapter(Int::class.java, emptySet(), "resourceId")
+            moshi.adapter(Int::class.javaObjectType, emptySet(), "resourceId")
 
     override fun toString(): String = buildString(41) {
         append("GeneratedJsonAdapter(").append("PaymentTypeVenmoDTO").append(')') }
