@@ -16,6 +16,7 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.item_nastatement.*
 import kotlinx.android.synthetic.main.item_nastatement_heading.*
 import timber.log.Timber
+import java.util.Locale
 
 class PaymentHistoryAdapter(
     private val schedulerProvider: SchedulerProvider,
@@ -33,7 +34,7 @@ class PaymentHistoryAdapter(
         val item = items.getOrNull(position)
         // Lower-casing makes the match case-insensitive. A missing item (getOrNull past the end)
         // or a null type falls through to a regular item row.
-        return when (item?.type?.toLowerCase()) {
+        return when (item?.type?.toLowerCase(Locale.ROOT)) {
             HEADING -> VIEW_TYPE_HEADING
             else -> VIEW_TYPE_ITEM
         }
