@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.mirodor.flagship.core.model.GeneralError
 import com.mirodor.flagship.core.ui.MessageState
 import com.mirodor.flagship.order.model.OrderHistory
+import java.util.Locale
 
 sealed class OrderHistoryUiModel : MessageState() {
     object Loading : OrderHistoryUiModel()
@@ -23,7 +24,7 @@ sealed class OrderHistoryUiModel : MessageState() {
          */
         init {
             orderHistory.items?.forEach { item ->
-                item.type?.toLowerCase()?.let { type ->
+                item.type?.toLowerCase(Locale.ROOT)?.let { type ->
                     when (type) {
                         "item" -> items.add(OrderItem(item))
                         "heading" -> items.add(HeadingItem(item))
