@@ -187,7 +187,9 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
             dest: Spanned,
             dstart: Int, dend: Int
         ) =
-            source.toString().filterNot(Char::isWhitespace)
+            source.subSequence(start, end).let { part ->
+                if (part.none(Char::isWhitespace)) null else part.toString().filterNot(Char::isWhitespace)
+            }
     }
 
     private fun setupFieldHints() {
