@@ -4,7 +4,6 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 import java.math.BigDecimal
-import java.math.MathContext
 import java.math.RoundingMode
 
 class ReferralAdapters {
