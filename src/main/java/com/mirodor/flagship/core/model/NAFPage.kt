@@ -1,6 +1,5 @@
 package com.mirodor.flagship.core.model
 
-import com.mirodor.flagship.core.ui.composition.CloseButtonStyle
 import java.io.Serializable
 
 open class NAFPage(map: Map<String, Any?>) : Serializable {
