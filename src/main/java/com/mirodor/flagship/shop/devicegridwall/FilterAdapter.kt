@@ -158,7 +158,7 @@ class FilterAdapter(private val callbackBlock: (Map<String, String>?) -> Unit) :
         // Adds a separator only between groups that have options, never before the first one. An
         // empty group adds no second separator in a row.
         groups?.forEachIndexed { groupIndex, group ->
-            if (newItems.size > 0 && newItems.last() !is SeparatorItem) {
+            if (newItems.size > 0 && newItems.last() !is SeparatorItem && group.items?.isNotEmpty() == true) {
                 newItems.add(SeparatorItem)
             }
 
