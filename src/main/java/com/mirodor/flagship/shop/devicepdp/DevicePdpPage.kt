@@ -176,7 +176,7 @@ class DevicePdpPage(map: Map<String, Any?>) : NAFPage(map) {
                             promoItemMap["topBannerTitle"] as? String,
                             promoItemMap["title"] as? String,
                             promoItemMap["bgcolor"] as? String,
-                            promoItemMap["sequence"] as? Int,
+                            numbericToInt(promoItemMap["sequence"]),
                             (promoItemMap["action"] as? Map<String, *>)?.toNAFActionRef()
                         )
                     }
@@ -303,9 +303,9 @@ class DevicePdpPage(map: Map<String, Any?>) : NAFPage(map) {
                                     // present. A non-map value gives an InsuranceAttr with
                                     // all-null fields.
                                     sku.insuranceAttribute =
-                                        InsuranceAttr(iMap?.get("priceText") as String?,
-                                            iMap?.get("name") as String?,
-                                            iMap?.get("id") as String?
+                                        InsuranceAttr(iMap?.get("priceText") as? String,
+                                            iMap?.get("name") as? String,
+                                            iMap?.get("id") as? String
                                         )
                                 }
                                 "insurance" -> {sku.insurance = entry?.value as? Boolean ?: false}
@@ -314,7 +314,7 @@ class DevicePdpPage(map: Map<String, Any?>) : NAFPage(map) {
                                 "promotions" -> { val skuLevelPromos = mutableListOf<SkuLevelPromo>()
                                     (entry?.value as? List<*>)?.let{oList->
                                         oList.forEach { promo ->
-                                            val promoMap = promo as Map<*, *>
+                                            val promoMap = promo as? Map<*, *> ?: return@forEach
                                             skuLevelPromos.add(SkuLevelPromo(
                                                 promoMap["name"] as? String,
                                                 promoMap["id"] as? String
