@@ -311,9 +311,9 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
             val selectDuration = 250f
             val selectSpeed = selectDuration / fadeDuration
             val descStart = padDuration / animDuration
-            val descSpeed = padDuration / fadeDuration
+            val descSpeed = animDuration / fadeDuration
             val tabsStart = selectDuration / animDuration
-            val tabsSpeed = fadeDuration / fadeDuration
+            val tabsSpeed = animDuration / fadeDuration
 
             val interpolator = LinearOutSlowInInterpolator()
             // Cancels any earlier run so two animators never write the same layout params.
@@ -689,6 +689,7 @@ class MotionDevicePDPFragment : BasePageFragment<DevicePdpPage>(), ViewTreeObser
     }
 
     override fun releaseViews() {
+        scrollview?.viewTreeObserver?.removeOnScrollChangedListener(this)
         viewModel.uiAction.removeObservers(this)
     }
 
