@@ -176,6 +176,14 @@ internal class ProspectiveShoppingLandingViewModel(
             .runInBackgroundObservable(sessionManager)
             .doOnNext(HomeIntentLogger)
             .map(IntentInfoMapper)
+            .onErrorReturn { error ->
+                LandingState.ErrorState(
+                    error = FlowUtils.helpers.toGeneralError(
+                        error,
+                        appContext
+                    ), isAddToCartError = false
+                )
+            }
             .subscribe { state -> uiModelEvents.accept(state) }
 
         disposable.addTo(disposables)
