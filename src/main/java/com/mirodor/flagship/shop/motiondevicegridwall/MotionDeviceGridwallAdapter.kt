@@ -23,10 +23,10 @@ class MotionDeviceGridwallAdapter(
 
     init {
         // Each bracketed token becomes one filter; an empty or null tabFilter gives no filters.
-        // The greedy pattern spans to the last bracket, so "[a][b]" is one filter "[a][b]", not
-        // two.
+        // The lazy pattern stops at the first closing bracket, so "[a][b]" gives two filters,
+        // "[a]" and "[b]".
         val filters: Array<String> = tabFilter?.let {
-            "\\[.*\\]".toRegex().findAll(it).map {
+            "\\[.*?\\]".toRegex().findAll(it).map {
                 it.value
             }.toList().toTypedArray()
         } ?: emptyArray()
