@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
@@ -58,6 +59,8 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
 
     private var animator: Animator? = null
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun getLayoutResId() = R.layout.template_motiondevicegridwall
 
     override fun getScrollTargetId() = R.id.viewPager
@@ -69,6 +72,8 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
     }
 
     override fun releaseViews() = with(viewModel) {
+        animator?.cancel()
+        handler.removeCallbacksAndMessages(null)
         uiActions.removeObservers(this@MotionDeviceGridwallFragment)
     }
 
@@ -282,7 +287,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
 
                     // Navigation waits for the same duration as the fade, so the next screen is
                     // pushed once the cell content has faded out.
-                    Handler().postDelayed({
+                    handler.postDelayed({
                             // These measurements and the current top gradient colors go to the
                             // next screen so it can lay itself out to match this one;
                             // TransitionType.NONE follows because the fade has already run.
@@ -343,7 +348,7 @@ class MotionDeviceGridwallFragment : BasePageFragment<MotionDeviceGridwallPage>(
                     placeHolderAnimator.start()
                     animator = placeHolderAnimator
 
-                    Handler().postDelayed({
+                    handler.postDelayed({
                         val paperBelowHeight = topBackground?.height ?: 0
                         val paperAboveHeight = bottomBackground?.height ?: 0
                         val paperOffset = paperBelowHeight + paperAboveHeight
