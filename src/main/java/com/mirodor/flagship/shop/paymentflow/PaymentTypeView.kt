@@ -48,7 +48,7 @@ class PaymentTypeView(context: Context, private val parentLayout: ViewGroup,
             (data?.get("title") as String?)?.let {
                 // Shown only when a title is present; a non-String value fails the cast above.
                 title.visibility = View.VISIBLE
-                setHtmlTextViewContent(title, "Payment: <font color=\"#828c93\">Pay today</font>")
+                setHtmlTextViewContent(title, it)
             } ?: let {
                 title.visibility = View.GONE
             }
