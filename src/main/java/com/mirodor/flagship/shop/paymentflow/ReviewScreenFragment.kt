@@ -193,7 +193,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     }
                 }
 
-                if (it.title.equals("submit order", ignoreCase = true) || it.title?.contains("Activate service", ignoreCase = true)!!) {
+                if (it.title.equals("submit order", ignoreCase = true) || it.title?.contains("Activate service", ignoreCase = true) == true) {
                     continueButton?.text = it.title.toString()
                     continueButton?.throttleClicks(schedulerProvider) { _, _ ->
                         submitAffirmCheckout()
@@ -752,7 +752,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
             "checkboxLineItem" -> {
 
-                val parent = reviewLayout
+                val parent = it
 
                 CheckboxItemTemplate(
                     requireContext(),
@@ -785,7 +785,9 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     (it.findViewById<View>(R.id.promoImage) as ImageView).hideView()
                 }
 
-                (it.findViewById<View>(R.id.promoImage) as ImageView).hideView()
+                if (page?.images?.get(item.imageIcon) == null) {
+                    (it.findViewById<View>(R.id.promoImage) as ImageView).hideView()
+                }
 
                 item.title?.let { title ->
                     (it.findViewById<View>(R.id.promoText) as TextView)
@@ -975,8 +977,8 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
 
     /**
      * Each option binds the continue button to a different CTA: AFFIRM to affirmCta, SAME_CARD to
-     * submitCta, ANOTHER_CARD to selectPaymentCta. The AFFIRM branch dereferences disclaimerView,
-     * so it requires the inline button layout.
+     * submitCta, ANOTHER_CARD to selectPaymentCta. The AFFIRM branch also hides disclaimerView
+     * when the inline button layout provides one.
      */
     private fun selectPaymentOption(paymentOption: PaymentOption) {
         val paymentView = reviewLayout.findViewWithTag<View>(paymentTag)
@@ -989,7 +991,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             PaymentOption.AFFIRM -> {
                 continueButton?.isEnabled = true
                 paymentView.visibility = View.GONE
-                disclaimerView!!.visibility = View.GONE
+                disclaimerView?.visibility = View.GONE
                 toggleAffirmError(true)
                 configureCta("affirmCta")
             }
@@ -1097,7 +1099,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
         if (paymentView != null) {
             continueButton?.isEnabled = false
             if (show) {
-                disclaimerView!!.visibility = View.VISIBLE
+                disclaimerView?.visibility = View.VISIBLE
                 paymentView.visibility = View.VISIBLE
                 // When the stored payment state is neither SameCard nor AnotherCard, the button
                 // stays disabled until an option is chosen.
@@ -1109,7 +1111,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 }
             } else {
                 paymentView.visibility = View.GONE
-                disclaimerView!!.visibility = View.GONE
+                disclaimerView?.visibility = View.GONE
                 selectPaymentOption(PaymentOption.AFFIRM)
             }
         } else {
