@@ -19,7 +19,7 @@ class PhoneZipPage(map: Map<String, Any?>) : NAFPage(map) {
         }
 
         // the first vertical layout has to carry an item list
-        result.get(0)["items"] as List<Map<*, *>>
+        result.firstOrNull()?.let { it["items"] as List<Map<*, *>> }
 
         (data.remove("items") as? List<*>)?.let {
             // The raw list is removed from data, so it is parsed only once.
