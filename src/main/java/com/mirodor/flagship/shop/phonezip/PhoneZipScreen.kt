@@ -297,9 +297,10 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
     }
 
     override fun releaseViews() {
-        // Only these two view models have their observers removed here.
+        // The view model observers are removed here.
         viewModel.uiState.removeObservers(this)
         viewModelZip.uiState.removeObservers(this)
+        viewModelCarrier.uiModel.removeObservers(this)
     }
 
     private fun renderCarrierUiModel(uiModel : DeviceCarrierState){
@@ -705,11 +706,13 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
             when (it.type) {
                 "sep" -> {
                     context?.let { c ->
-                        requireView().findViewById<LinearLayout>(R.id.retainOldNumberLayout).addView(
-                            SeparatorView(
-                                c
-                            ), 0
-                        )
+                        // don't add if exist
+                        if(requireView().findViewById<LinearLayout>(R.id.retainOldNumberLayout).getChildAt(0) !is SeparatorView )
+                            requireView().findViewById<LinearLayout>(R.id.retainOldNumberLayout).addView(
+                                SeparatorView(
+                                    c
+                                ), 0
+                            )
                     }
                 }
                 "module" -> {
@@ -727,7 +730,8 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                             )
 
                             requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).hint = mMap["value"] as String?
-                            requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).hint = "Your phone number"
+                            if (mMap["value"] == null)
+                                requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).hint = "Your phone number"
                             requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit)
                                 .textChangeEvents()
                                 .map { event ->
