@@ -556,7 +556,7 @@ class RegistrationFragment : BasePageFragment<RegistrationPage>() {
     private fun areNameAndEmailValid(): Boolean {
         val firstName = requireView().findViewById<EditText>(ViewIds.firstNameEdit).text?.trimmedString() ?: ""
         val lastName = requireView().findViewById<EditText>(ViewIds.lastNameEdit).text?.trimmedString() ?: ""
-        val email = requireView().findViewById<EditText>(ViewIds.emailAddressEdit).text?.trimmedString() + "@mail.example"
+        val email = requireView().findViewById<EditText>(ViewIds.emailAddressEdit).text?.trimmedString() ?: ""
 
         return viewModel.validateName(firstName).isValid()
             && viewModel.validateName(lastName).isValid()
