@@ -109,9 +109,10 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
     }
 
     /**
-     * Each call appends to formViews, so it must run once per view. onViewReady is its caller.
+     * Each call clears and refills formViews for the current view. onViewReady is its caller.
      */
     private fun bindFormListeners() {
+        formViews.clear()
         val emailAddressTextInputLayout = view!!.findViewById<TextInputLayout>(R.id.emailAddressTextInputLayout)
         formViews.add(emailAddressTextInputLayout)
         val passwordTextInputLayout = view!!.findViewById<TextInputLayout>(R.id.passwordTextInputLayout)
