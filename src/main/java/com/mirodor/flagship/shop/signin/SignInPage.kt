@@ -55,9 +55,9 @@ class SignInPage(map: Map<String, Any?>) : NAFPage(map) {
 
         // Only the first CTA is used.
         val ctasList = data.remove("ctas") as? List<*>
-        ctasList?.let {
-            // An empty ctas list throws here. So does a first entry whose action is missing or is
-            // not a map.
+        ctasList?.takeIf { it.isNotEmpty() }?.let {
+            // An empty ctas list is ignored. A first entry whose action is missing or is not a
+            // map throws here.
             val ctaData =  ctasList[0] as Map<*, *>
             cta = Cta(title = ctaData["title"] as String?,
                 style = ctaData["style"] as String?,
