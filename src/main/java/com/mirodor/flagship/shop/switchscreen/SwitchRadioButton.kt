@@ -163,13 +163,13 @@ class SwitchRadioButton : RelativeLayout, CheckableSwitch {
     }
 
     /**
-     * ACTION_DOWN shows the pressed style and ACTION_UP restores the style for the checked state.
-     * Calling super keeps normal dispatch to children.
+     * ACTION_DOWN shows the pressed style and ACTION_UP or ACTION_CANCEL restores the style for the
+     * checked state. Calling super keeps normal dispatch to children.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         if(ev?.action == MotionEvent.ACTION_DOWN) {
             applyPressedStyle()
-        } else if (ev?.action == MotionEvent.ACTION_UP) {
+        } else if (ev?.action == MotionEvent.ACTION_UP || ev?.action == MotionEvent.ACTION_CANCEL) {
             if (isChecked()) {
                 applySelectedStyle()
             } else {
