@@ -190,6 +190,13 @@ class SwitchRadioGroup(context: Context, attrs: AttributeSet) : LinearLayout(con
             if (updating) {
                 return
             }
+            if (!checked) {
+                if (view.id == checkedId) {
+                    dispatchCheckedChange(view.id, false)
+                    checkedId = NO_ID
+                }
+                return
+            }
 
             updating = true
             if (checkedId != NO_ID) {
