@@ -1,6 +1,7 @@
 package com.mirodor.flagship.shop.template
 
 import android.content.Context
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -77,10 +78,10 @@ class SubProductLineItemTemplate<out T: WrapperItem>(context: Context,
         // set changes only the top.
         pageItem.padding?.let {
             val padding = it
-            val left = padding.left?.toInt()?.let(::pxToDp) ?: parentView.paddingLeft
-            val top = padding.top?.toInt()?.let(::pxToDp) ?: parentView.paddingTop
-            val right = padding.right?.toInt()?.let(::pxToDp) ?: parentView.paddingRight
-            val bottom = padding.bottom?.toInt()?.let(::pxToDp) ?: parentView.paddingBottom
+            val left = padding.left?.toInt()?.let(::designDpToPx) ?: parentView.paddingLeft
+            val top = padding.top?.toInt()?.let(::designDpToPx) ?: parentView.paddingTop
+            val right = padding.right?.toInt()?.let(::designDpToPx) ?: parentView.paddingRight
+            val bottom = padding.bottom?.toInt()?.let(::designDpToPx) ?: parentView.paddingBottom
 
             parentView.setPadding(left, top, right, bottom)
         }
@@ -91,5 +92,8 @@ class SubProductLineItemTemplate<out T: WrapperItem>(context: Context,
 
         return parentView
     }
+
+    private fun designDpToPx(dp: Int): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), parentView.resources.displayMetrics).toInt()
 
 }
