@@ -108,9 +108,9 @@ class OsSelectorPage<T : Map<*, *>>(
                 state?.get("image")?.let { key ->
                     (key as? String)?.let { imageKey ->
                         val img = viewModel.getImage(imageKey)
-                        // The image src is lowercased with the default locale before the drawable
+                        // The image src is lowercased with the root locale before the drawable
                         // lookup.
-                        view.findViewById<ImageView>(R.id.imageViewAndroid).setImageResource(getDrawableId(context, img?.src?.lowercase(Locale.getDefault())))
+                        view.findViewById<ImageView>(R.id.imageViewAndroid).setImageResource(getDrawableId(context, img?.src?.lowercase(Locale.ROOT)))
                     }
                 }
             }
@@ -121,7 +121,7 @@ class OsSelectorPage<T : Map<*, *>>(
                 state?.get("image")?.let { key ->
                     (key as? String)?.let { imageKey ->
                         val img = viewModel.getImage(imageKey)
-                        view.findViewById<ImageView>(R.id.imageViewIOS).setImageResource(getDrawableId(context, img?.src?.lowercase(Locale.getDefault())))
+                        view.findViewById<ImageView>(R.id.imageViewIOS).setImageResource(getDrawableId(context, img?.src?.lowercase(Locale.ROOT)))
                     }
                 }
             }
