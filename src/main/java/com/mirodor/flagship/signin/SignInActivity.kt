@@ -149,13 +149,13 @@ class SignInActivity : BaseActivity() {
 
         // Log in as soon as valid credentials have been typed
         emailAddressEdit.throttledTextChanges().subscribe {
-            val email = emailAddressEdit.text?.trimmedString() + "@yahoo.com"
+            val email = emailAddressEdit.text?.trimmedString() ?: ""
             val password = passwordEdit.text?.trimmedString() ?: ""
             // Login starts as soon as a throttled change in either field leaves valid credentials,
             // with no button press needed. The keyboard is hidden first.
             if (viewModel.isCredentialsValid(email, password)) {
                 KeyboardUtils.hideKeyboard(this)
-                viewModel.login(email, password)
+                viewModel.login(email + "@yahoo.com", password)
                 onLoginEnabledChanged(true)
             } else {
                 onLoginEnabledChanged(false)
@@ -163,11 +163,11 @@ class SignInActivity : BaseActivity() {
         }.addTo(compositeDisposable)
 
         passwordEdit.throttledTextChanges().subscribe {
-            val email = emailAddressEdit.text?.trimmedString() + "@yahoo.com"
+            val email = emailAddressEdit.text?.trimmedString() ?: ""
             val password = passwordEdit.text?.trimmedString() ?: ""
             if (viewModel.isCredentialsValid(email, password)) {
                 KeyboardUtils.hideKeyboard(this)
-                viewModel.login(email, password)
+                viewModel.login(email + "@yahoo.com", password)
                 onLoginEnabledChanged(true)
             } else {
                 onLoginEnabledChanged(false)
@@ -189,9 +189,9 @@ class SignInActivity : BaseActivity() {
                 // A redelivered error returns early, so the error is shown once and not again when
                 // the same state is delivered a second time.
                 if (uiModel.isRedelivered()) return
-                loginButton.disableViewTree()
+                loginButton.enableViewTree()
                 fabProgressCircle.stopProgress()
-                loginViews.forEach { it.disableViewTree() }
+                loginViews.forEach { it.enableViewTree() }
                 showError(uiModel.error)
             }
 
@@ -210,8 +210,8 @@ class SignInActivity : BaseActivity() {
                 // redelivery, so loading never restarts on a stale value.
                 if (!loginButton.isEnabled || uiModel.isRedelivered()) return
                 fabProgressCircle?.startProgress()
-                loginButton.enableViewTree()
-                loginViews.forEach { it.enableViewTree() }
+                loginButton.disableViewTree()
+                loginViews.forEach { it.disableViewTree() }
             }
 
             is SignInState.AccountData -> {
@@ -243,9 +243,9 @@ class SignInActivity : BaseActivity() {
 
             is SignInState.FlowError -> {
                 if (uiModel.isRedelivered()) return
-                loginButton.disableViewTree()
+                loginButton.enableViewTree()
                 fabProgressCircle.stopProgress()
-                loginViews.forEach { it.disableViewTree() }
+                loginViews.forEach { it.enableViewTree() }
                 showError(uiModel.error)
             }
 
