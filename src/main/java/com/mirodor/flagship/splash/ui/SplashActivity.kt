@@ -28,6 +28,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.splash_activity.logo
 import kotlinx.android.synthetic.main.splash_activity.progressIndicator
 import org.joda.time.DateTime
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -75,7 +76,8 @@ class SplashActivity : BaseActivity(), GroupFinder {
 
     private fun getPreviousStateIntents(): List<Intent> {
         val previousStateIntents: MutableList<Intent> = mutableListOf()
-        if (intent.hasExtra("previous_state_intents")) {
+        if (intent.hasExtra("previous_state_intents") &&
+                intent.getStringExtra("previous_state_launch_token") == launchToken) {
             (intent.getParcelableArrayExtra("previous_state_intents") as Array<Parcelable>).forEach {
                 previousStateIntents.add(it as Intent)
             }
@@ -382,6 +384,8 @@ class SplashActivity : BaseActivity(), GroupFinder {
     }
 
     companion object {
+        private val launchToken: String = UUID.randomUUID().toString()
+
         fun createIntent(
                 context: Context,
                 previousStateIntents: Array<Intent>,
@@ -393,6 +397,7 @@ class SplashActivity : BaseActivity(), GroupFinder {
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 }
                 putExtra("previous_state_intents", previousStateIntents)
+                putExtra("previous_state_launch_token", launchToken)
             }
         }
     }
