@@ -126,6 +126,7 @@ public class NetworkClient {
         if (!Util.isEmpty(mimeType) && mimeType.toLowerCase().indexOf("application/json") == 0) {
             return readBody(response);
         } else {
+            response.close();
             throw new NetworkException(0, context.getString(NetworkStringIds.network_io_error), context.getString(NetworkStringIds.network_io_error));
         }
     }
