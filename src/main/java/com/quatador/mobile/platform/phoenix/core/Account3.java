@@ -660,7 +660,8 @@ class Account3 implements Account2, StringSource {
         // alone.
         if (o != null && o.getClass() == Account3.class) {
             Account3 other = (Account3) o;
-            return getUserId().equals(other.getUserId());
+            String guid = getUserId();
+            return guid != null && guid.equals(other.getUserId());
         }
         return false;
     }
