@@ -175,6 +175,7 @@ public class AccountHttpClient {
         builder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), encodedForm));
         // execute throws for every non-2xx status except 400, so this returns a 2xx code or 400.
         Response response = execute(context, builder.build());
+        response.close();
         return response.code();
     }
 
@@ -219,6 +220,7 @@ public class AccountHttpClient {
 
         // 204 means no content, so null is returned without reading a body.
         if(response.code()==204) {
+            response.close();
             return null;
         }
 
@@ -233,6 +235,7 @@ public class AccountHttpClient {
         if(!Util.isEmpty(contentType) && contentType.indexOf("application/json")==0) {
             return readBody(response);
         } else {
+            response.close();
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));
         }
@@ -332,6 +335,9 @@ public class AccountHttpClient {
         // message. Every other failure becomes 2200.
         if (!response.isSuccessful()) {
             int code = response.code();
+            if (code != HTTP_BAD_REQUEST) {
+                response.close();
+            }
             switch (code) {
                 case HTTP_BAD_REQUEST:
                     break;
