@@ -336,7 +336,7 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
     @VisibleForTesting
     void handleCameraResult(Context context, Intent data) {
         if (avatarCallback != null) {
-            avatarCallback.onLoadFailed();
+            dimAvatar();
         }
         Uri imageUri = avatarHelper.resolveImageUri(data);
         if (Util.isEmpty(imageUri)) {
@@ -502,7 +502,8 @@ public class AccountInfoActivity extends ThemedActivity implements AccountInfoAd
 
             @Override
             public void onLoadFailed() {
-                dimAvatar();
+                PhoenixAnalytics.getInstance().sendEvent("phnx_acc_img_upload_failure", null);
+                resetAvatar();
             }
         };
         PhoenixAnalytics.getInstance().sendEvent("phnx_acc_info_shown", null);
