@@ -116,12 +116,14 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
         TextView headerView;
         View groupView;
         View bottomDivider;
+        private final int layoutHeight;
 
         AccountGroupViewHolder(View v) {
             super(v);
             headerView = v.findViewById(ViewIds.phoenix_account_info_header);
             groupView = v.findViewById(ViewIds.account_info_group);
             bottomDivider = v.findViewById(ViewIds.group_bottom_divider);
+            layoutHeight = groupView.getLayoutParams().height;
         }
 
         @Override
@@ -138,6 +140,10 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
                 if (Util.isEmpty(item.header.getTitle())) {
                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) groupView.getLayoutParams();
                     layoutParams.height = groupView.getResources().getDimensionPixelSize(DimensionsRes.phoenix_account_info_header_height);
+                    groupView.setLayoutParams(layoutParams);
+                } else {
+                    ViewGroup.LayoutParams layoutParams = groupView.getLayoutParams();
+                    layoutParams.height = layoutHeight;
                     groupView.setLayoutParams(layoutParams);
                 }
             }
