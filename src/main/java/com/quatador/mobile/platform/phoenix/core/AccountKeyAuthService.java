@@ -35,7 +35,7 @@ public class AccountKeyAuthService extends JobIntentService {
         builder.scheme("https")
                 .authority(OAuthConfig.createDefault(getApplicationContext()).getHost())
                 .appendEncodedPath(Uri.parse(path).getEncodedPath())
-                .encodedQuery(uri.getQuery());
+                .encodedQuery(uri.getEncodedQuery());
 
         return new BaseUri(builder).getBuilder(getApplicationContext()).build().toString();
     }
