@@ -445,6 +445,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private void bindNames(Account2 account) {
             final String email = account.getAccountId();
             final String displayName = account.getDisplayName();
+            emailView.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(displayName)) {
                 nameView.setText(displayName);
@@ -612,6 +613,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private void bindNames(Account2 account) {
             final String email = account.getAccountId();
             final String displayName = account.getDisplayName();
+            emailView.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(displayName)) {
                 nameView.setText(displayName);
