@@ -108,9 +108,9 @@ public class AppLockActivity extends ThemedActivity {
 
     @VisibleForTesting
     void startAuthentication() {
-        // The biometric prompt is used only when the codename is exactly "Q". All other builds use
+        // The biometric prompt is used on Android 10 (Q) and newer. Older builds use
         // the device credential prompt with request code 100.
-        if (Build.VERSION.CODENAME.equals("Q")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             biometricManager.authenticateWithBiometric(this, createBiometricCallback());
         } else {
             biometricManager.showDeviceCredentialPrompt(this, 100);
