@@ -364,7 +364,9 @@ public class AuthActivity extends ThemedActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // The helper's state goes into the same bundle that onCreate passes to new
         // AuthHelper(savedInstanceState).
-        authHelper.saveAuthRequest(outState);
+        if (authHelper != null) {
+            authHelper.saveAuthRequest(outState);
+        }
         outState.putString("com.quatador.mobile.platform.phoenix.core.OriginData", originData);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.Redirected", redirected);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.AuthActivityStopped", authActivityStopped);
