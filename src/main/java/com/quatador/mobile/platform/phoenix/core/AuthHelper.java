@@ -157,7 +157,8 @@ class AuthHelper {
             boolean isMissingDeviceSecret = TextUtils.isEmpty(deviceSecret);
             boolean isMissingIdToken = TextUtils.isEmpty(idToken);
             if (isMissingAccessToken || isMissingCookies || isMissingRefreshToken || isMissingDeviceSecret || isMissingIdToken) {
-                // Flag digits: 1 access token, 10 refresh token, 100 device secret, 1000 cookies.
+                // Flag digits: 1 access token, 10 refresh token, 100 device secret, 1000 cookies,
+                // 10000 id token.
                 // Example: missing refresh token and cookies gives 1010.
                 long errorCode = 0;
                 String errorMsg = "";
@@ -176,6 +177,10 @@ class AuthHelper {
                 if (isMissingCookies) {
                     errorCode += 1000;
                     errorMsg += " & cookies";
+                }
+                if (isMissingIdToken) {
+                    errorCode += 10000;
+                    errorMsg += " & id_token";
                 }
                 Map<String, Object> errorMap = new HashMap<>();
                 errorMap.put("error_code", String.valueOf(errorCode));
