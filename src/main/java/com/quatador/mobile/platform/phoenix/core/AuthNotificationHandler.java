@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import androidx.annotation.VisibleForTesting;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
  * Handles parsing and displaying phoenix push authentication request
  */
 class AuthNotificationHandler {
+    private static Handler sCleanupHandler;
     private Context context;
 
     AuthNotificationHandler(Context context) {
@@ -166,9 +168,19 @@ class AuthNotificationHandler {
      */
     @VisibleForTesting
     void runDelayed(Runnable task, long delayMillis) {
-        final Handler handler = new Handler(context.getMainLooper());
-        handler.removeCallbacks(null);
-        handler.postDelayed(task, delayMillis);
+        final Handler handler;
+        synchronized (AuthNotificationHandler.class) {
+            if (sCleanupHandler == null) {
+                sCleanupHandler = new Handler(context.getMainLooper());
+            }
+            handler = sCleanupHandler;
+        }
+        Object token = (task instanceof ClearSessionTask && ((ClearSessionTask) task).sessionId != null)
+                ? ((ClearSessionTask) task).sessionId.intern() : null;
+        if (token != null) {
+            handler.removeCallbacksAndMessages(token);
+        }
+        handler.postAtTime(task, token, SystemClock.uptimeMillis() + delayMillis);
     }
 
     @SuppressLint("NewApi")
