@@ -23,7 +23,7 @@ class AuthNotificationInfo {
     private String requestId;
     private String ack;
 
-    private static String rawJson;
+    private String rawJson;
 
     /**
      * Throws JSONException when "auth_info" or "alert" is missing, or when any of path, yesv3,
@@ -31,8 +31,8 @@ class AuthNotificationInfo {
      * displayType, request_id and ack default to "".
      */
     public static AuthNotificationInfo parse(String payload) throws JSONException {
-        rawJson = payload;
         AuthNotificationInfo info = new AuthNotificationInfo();
+        info.rawJson = payload;
         JSONObject jsonObject = new JSONObject(payload);
         JSONObject json = jsonObject.getJSONObject("auth_info");
         info.path = json.getString("path");
