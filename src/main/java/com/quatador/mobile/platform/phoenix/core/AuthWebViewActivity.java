@@ -119,8 +119,8 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
     @Override
     protected WebResourceResponse interceptRequest(String url) {
         String loginBaseUrl = OAuthConfig.buildLoginHost(this);
-        // The OTP helper is created and registered on the first OTP request and unregistered in
-        // onStop.
+        // The OTP helper is created and registered on the first OTP request and unregistered and
+        // released in onStop.
         if (url.startsWith("https://" + loginBaseUrl + "/phoenix/v1/getOTP")) {
             if (authHelper == null) {
                 initAuthHelper(this);
@@ -150,9 +150,10 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
     }
 
     protected WebResourceResponse getOtpResponse() {
-        authHelper.waitForListening();
-        SmsRetriever.RetrieverStatus params = authHelper.status;
-        String json = authHelper.toJson(params.getKey(), params.getValue());
+        SmsRetriever helper = authHelper;
+        helper.waitForListening();
+        SmsRetriever.RetrieverStatus params = helper.status;
+        String json = helper.toJson(params.getKey(), params.getValue());
         return WebViewInterceptor.toWebResponse(json);
     }
 
@@ -224,6 +225,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
     protected void onStop() {
         if (authHelper != null) {
             authHelper.stopListening(this);
+            authHelper = null;
         }
         super.onStop();
     }
