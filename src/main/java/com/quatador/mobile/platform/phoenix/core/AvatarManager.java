@@ -187,7 +187,7 @@ class AvatarManager {
                 if (bitmap != null) {
                     listener.onLoaded(bitmap);
                 } else {
-                    listener.onLoadStart();
+                    listener.onLoadFailed();
                 }
             }
         }
