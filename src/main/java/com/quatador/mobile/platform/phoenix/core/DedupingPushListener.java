@@ -47,8 +47,12 @@ class DedupingPushListener implements AccountTransformerFactory.MessageListener 
             return null;
         }
         try {
+            final String meta = dataMap.get("meta");
+            if (meta == null) {
+                return null;
+            }
             JSONObject result = new JSONObject();
-            result.put("meta", new JSONObject(remoteMessage.getData().get("meta")));
+            result.put("meta", new JSONObject(meta));
             return result;
         } catch (JSONException e) {
             return null;
