@@ -31,16 +31,17 @@ class FidoCredentialProvider {
     @Synchronized
     fun authenticate(activity: AppCompatActivity, authenticateRequest: String) {
 
-        // The request is Base64 text wrapping JSON with a top-level "publicKey" object.
-        val request = Base64.decode(authenticateRequest.toByteArray(), Base64.DEFAULT)
-        val requestString = String(request)
-
         try {
+            // The request is Base64 text wrapping JSON with a top-level "publicKey" object.
+            val request = Base64.decode(authenticateRequest.toByteArray(), Base64.DEFAULT)
+            val requestString = String(request)
             val options = parseRequestOptions(requestString)
             startAuthentication(activity, options)
         } catch (e: JSONException) {
             // A request that cannot be parsed reaches the page through the same polling path as
             // FIDO results, as a "failed" status.
+            pendingResponse = buildFailedResponse()
+        } catch (e: IllegalArgumentException) {
             pendingResponse = buildFailedResponse()
         }
     }
@@ -87,18 +88,24 @@ class FidoCredentialProvider {
     }
 
     /**
-     * Nothing is stored here. pendingResponse is only set later by handleResult, or by
-     * authenticate when parsing fails.
+     * Nothing is stored here. pendingResponse is set later by handleResult, by the task
+     * listeners when the request cannot be sent, or by authenticate when parsing fails.
      */
     fun startAuthentication(activity: AppCompatActivity, options: PublicKeyCredentialRequestOptions) {
         Fido.getFido2ApiClient(activity).getSignIntent(options)
                 .addOnSuccessListener(AuthRequestListener(activity))
+                .addOnFailureListener { e ->
+                    Encoders.Logger.logError(TAG, "Error getting sign intent for auth request", e)
+                    synchronized(this@FidoCredentialProvider) {
+                        pendingResponse = buildFailedResponse()
+                    }
+                }
     }
 
     /**
      * Launches the FIDO2 pending intent delivered by the GMS task.
      */
-    private class AuthRequestListener(private val activity: AppCompatActivity) : OnSuccessListener<Fido2PendingIntent> {
+    private inner class AuthRequestListener(private val activity: AppCompatActivity) : OnSuccessListener<Fido2PendingIntent> {
 
         override fun onSuccess(result: Fido2PendingIntent) {
             if (result.hasPendingIntent()) {
@@ -107,6 +114,9 @@ class FidoCredentialProvider {
                     Encoders.Logger.logDebug(TAG, "Auth request is sent out")
                 } catch (e: IntentSender.SendIntentException) {
                     Encoders.Logger.logError(TAG, "Error launching pending intent for auth request", e)
+                    synchronized(this@FidoCredentialProvider) {
+                        pendingResponse = buildFailedResponse()
+                    }
                 }
             } else {
                 Encoders.Logger.logError(TAG, "Bad Response from GMS Task Callback, should never happen")
