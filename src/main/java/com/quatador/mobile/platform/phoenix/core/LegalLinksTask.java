@@ -52,12 +52,12 @@ class LegalLinksTask extends AsyncTask<Object, Void, Void> {
 
         Headers.Builder clientBuilder = new Headers.Builder();
 
-        if (account != null && !TextUtils.isEmpty(account.getIdentityAccessToken())) {
-            clientBuilder.add("Authorization", "Bearer " + account.getIdentityAccessToken());
-        }
-
         if (account != null) {
             account.waitForCredentials(context, 0);
+        }
+
+        if (account != null && !TextUtils.isEmpty(account.getIdentityAccessToken())) {
+            clientBuilder.add("Authorization", "Bearer " + account.getIdentityAccessToken());
         }
 
         try {
@@ -88,6 +88,10 @@ class LegalLinksTask extends AsyncTask<Object, Void, Void> {
     void retryWithRefresh(final Context context, final String userName) {
         final AuthManager am = (AuthManager) AuthManager.getInstance(context);
         final Account3 account = (Account3) am.findAccountById(userName);
+        if (account == null) {
+            callback.onError(3);
+            return;
+        }
         account.exchangeIdentityCredentials(context, new SuccessCallback() {
             @Override
             public void onError(int errorCode) {
