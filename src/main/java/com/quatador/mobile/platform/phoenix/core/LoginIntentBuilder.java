@@ -19,7 +19,11 @@ public class LoginIntentBuilder {
     boolean skipAccountPicker;
 
     public LoginIntentBuilder setLoginHint(@Nullable String loginHint) {
-        params.put("login_hint", loginHint);
+        if (loginHint == null) {
+            params.remove("login_hint");
+        } else {
+            params.put("login_hint", loginHint);
+        }
         return this;
     }
 
