@@ -205,10 +205,12 @@ public class ManageAccountsActivity extends ThemedActivity
         TaskScheduler callback = new TaskScheduler() {
             @Override
             public void cancel() {
-                dismissProgressDialog();
-                addToRemovedList(account.getAccountId());
-                onAccountToggled.run();
-                updateAccountStatus(account.getAccountId(), getApplicationContext(), true);
+                runOnUiThread(() -> {
+                    dismissProgressDialog();
+                    addToRemovedList(account.getAccountId());
+                    onAccountToggled.run();
+                    updateAccountStatus(account.getAccountId(), getApplicationContext(), true);
+                });
             }
 
             @Override
