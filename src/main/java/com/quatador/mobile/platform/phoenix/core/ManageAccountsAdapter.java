@@ -245,10 +245,12 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // No display name: the account id is shown alone and the username view is hidden.
                 usernameView.setVisibility(View.INVISIBLE);
+                updateAccessibilityDescriptions();
             } else {
                 displayNameView.setText(displayName);
                 updateAccessibilityDescriptions();
                 usernameView.setText(emailId);
+                usernameView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -403,6 +405,7 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     new Handler(Looper.getMainLooper()).post(() -> {
                         stateToggle.setChecked(account.isSessionEnabled()); // Reflect the correct state
+                        setRowEnabled(stateToggle.isChecked());
                         updateAccessibilityDescriptions(); // Update a11y info
                     });
 
@@ -430,8 +433,8 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         listener.onToggleAccount(getAdapterPosition(), this.account, runOnFinish);
                     }
                     // The row is dimmed or restored at once, before the listener reports the
-                    // outcome. runOnFinish later sets the toggle back to the account's real
-                    // enabled state.
+                    // outcome. runOnFinish later sets the toggle and the row back to the account's
+                    // real enabled state.
                     setRowEnabled(isChecked);
                 }
             }
