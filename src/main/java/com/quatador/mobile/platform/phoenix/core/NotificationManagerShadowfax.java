@@ -95,8 +95,10 @@ public class NotificationManagerShadowfax implements INotificationManager {
     final AtomicBoolean initialized = new AtomicBoolean(false);
     public void registerPushTokenChangeListener(final AuthManager authManager) {
         ThreadPoolExecutorSingleton.getInstance().execute(() -> {
-            if (initialized.compareAndSet(false, true)) {
-                initPushService();
+            synchronized (initialized) {
+                if (initialized.compareAndSet(false, true)) {
+                    initPushService();
+                }
             }
             // A token that already exists is stored right away. The callback stores any token
             // delivered later, and empty tokens are ignored on both paths.
