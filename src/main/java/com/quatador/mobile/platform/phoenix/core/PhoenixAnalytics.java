@@ -70,7 +70,7 @@ class PhoenixAnalytics {
         String language = locale.getLanguage();
         language = TextUtils.isEmpty(language) ? Locale.ENGLISH.toString() : language;
         String country = locale.getCountry();
-        country = TextUtils.isEmpty(country) ? Locale.US.toString() : country;
+        country = TextUtils.isEmpty(country) ? Locale.US.getCountry() : country;
         String localeString = language + "-" + country;
 
         if (params != null) {
