@@ -8,10 +8,16 @@ package com.quatador.mobile.platform.phoenix.core
  * [intent.data] should contain the URL string from the user's scanned QR code.
  */
 internal open class QRExternalLinkActivity : QrLoginActivity() {
+    private var qrUrlHandled = false
+
     override fun onResume() {
         super.onResume()
+        if (qrUrlHandled) {
+            return
+        }
+        qrUrlHandled = true
         PhoenixAnalytics.getInstance().sendEvent("phnx_qr_external_scanner", null)
-        // This runs on every resume with the same intent. An intent without data does nothing and
+        // This runs only on the first resume of this instance. An intent without data does nothing and
         // leaves the screen open.
         intent.data?.let {
             handleQrUrl(it.toString())
