@@ -46,9 +46,11 @@ internal open class QRInternalLinkActivity : QrLoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         PhoenixAnalytics.getInstance().sendEvent("phnx_qr_in_app_scanner", null)
-        // The scanner is started on every onCreate, including after the activity is recreated.
-        startActivityForResult(Intent(this, QrScannerActivity::class.java),
-                BARCODE_REQ_CODE)
+        // The scanner is started only on the first onCreate, not after the activity is recreated.
+        if (savedInstanceState == null) {
+            startActivityForResult(Intent(this, QrScannerActivity::class.java),
+                    BARCODE_REQ_CODE)
+        }
     }
 
     override fun onResume() {
