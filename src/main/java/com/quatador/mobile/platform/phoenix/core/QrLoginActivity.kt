@@ -3,6 +3,7 @@ package com.quatador.mobile.platform.phoenix.core
 import android.content.Intent
 import android.net.Uri
 import java.net.URLDecoder
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -48,11 +49,22 @@ internal open class QrLoginActivity : ThemedActivity() {
         // The prefix match ignores case.
         if (url.startsWith(qrUrlPrefix, true)) {
             val parsedUrl = Uri.parse(url)
-            val parameter = parsedUrl.getQueryParameter(sessionDataKey) as String
+            val parameter = parsedUrl.getQueryParameter(sessionDataKey) ?: ""
             // The value is URL-decoded once more after getQueryParameter, so a literal '+' in the
             // JSON becomes a space.
             val decoded: String = URLDecoder.decode(parameter, "UTF-8")
-            val root = JSONObject(decoded)
+            val root = try {
+                JSONObject(decoded)
+            } catch (e: JSONException) {
+                PhoenixAnalytics.getInstance()
+                    .logErrorMessage("phnx_qr_flow_failure", "phnx_qr_invalid_url")
+                DialogHelper.showDialogAndFinish(
+                    this,
+                    getString(StringResources.phoenix_qr_error_invalid_qr_title),
+                    getString(StringResources.phoenix_qr_error_invalid_qr_message)
+                )
+                return
+            }
             // optString returns "" for a missing key, so a missing hashedGuid matches no signed-in
             // account below.
             val qrHashedGuid: String = root.optString(hashedGuidKey)
