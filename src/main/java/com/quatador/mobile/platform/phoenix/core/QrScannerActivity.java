@@ -140,6 +140,9 @@ public class QrScannerActivity extends ThemedActivity {
         super.onResume();
         // Read on every resume so the instructions follow the preference after returning from
         // QRScanInfoActivity.
+        if (instructionGroup == null) {
+            return;
+        }
         if (shouldShowInstructions()) {
             instructionGroup.setVisibility(View.VISIBLE);
             instructionGroup.requestLayout();
@@ -147,6 +150,17 @@ public class QrScannerActivity extends ThemedActivity {
             // INVISIBLE rather than GONE keeps the group's space in the layout.
             instructionGroup.setVisibility(View.INVISIBLE);
             instructionGroup.requestLayout();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
         }
     }
 
