@@ -115,6 +115,9 @@ public class SecurityActivity extends ThemedActivity {
         } else {
             // Switch states are read back from lockManager, which also picks up the outcome of the
             // credential prompt.
+            accountSwitch.setEnabled(true);
+            appSwitch.setEnabled(true);
+            timeoutGroup.setVisibility(View.VISIBLE);
             accountSwitch.setChecked(lockManager.isAccountLockEnabled(this));
             appSwitch.setChecked(lockManager.isAppLockEnabled(this));
             updateTimeoutVisibility();
