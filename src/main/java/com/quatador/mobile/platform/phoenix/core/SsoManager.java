@@ -76,7 +76,12 @@ public class SsoManager {
             self.ensureAccountName(ctx);
             self.syncAllAccounts(ctx, fetched);
 
-            UiThreadUtils.runOnUiThread(() -> self.refreshAccountState(ctx, true));
+            final ConditionVariable picked = new ConditionVariable();
+            UiThreadUtils.runOnUiThread(() -> {
+                self.refreshAccountState(ctx, true);
+                picked.open();
+            });
+            picked.block();
 
             self.sendSsoFinishedBroadcast(ctx);
 
@@ -179,8 +184,8 @@ public class SsoManager {
                         }
                     }, true);
                 } else {
-                    done.open();
                     syncing = true;
+                    done.open();
                 }
             }
 
@@ -273,8 +278,8 @@ public class SsoManager {
                             }
                         }, true);
                     } else {
-                        done.open();
                         syncing = true;
+                        done.open();
                     }
                 }
 
