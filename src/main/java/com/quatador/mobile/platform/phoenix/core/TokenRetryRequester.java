@@ -142,7 +142,10 @@ class TokenRetryRequester {
                     }
 
                     @Override
-                    public void onError(int errorType) { /* token refresh failed; the callback is not notified */ }
+                    public void onError(int errorType) {
+                        // Token refresh failed; the callback gets the refresh error code.
+                        if (callback != null) callback.onFailure(errorType, e);
+                    }
                 });
             } else {
                 if (callback != null) callback.onFailure(e.getStatusCode(), e);
