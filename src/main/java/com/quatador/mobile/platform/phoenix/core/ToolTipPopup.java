@@ -26,7 +26,7 @@ public class ToolTipPopup implements View.OnClickListener, PopupWindow.OnDismiss
     private final ImageButton dismissButton;
     final PopupWindow popupWindow;
     /**
-     * Key of the last requested tooltip. It is recorded as shown when the popup is dismissed.
+     * Key of the tooltip currently or last shown. It is recorded as shown when the popup is dismissed.
      */
     private String pendingKey;
 
@@ -81,12 +81,14 @@ public class ToolTipPopup implements View.OnClickListener, PopupWindow.OnDismiss
     public void showWithOffset(View anchorView, String key, Spanned spanned, int xOffset) {
         Context context = anchorView.getContext();
         if (readShownCount(context, key) < 1) {
-            pendingKey = key;
             // Posted so that it runs after layout, when the anchor has a size and a screen
             // location.
             anchorView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (popupWindow.isShowing()) {
+                        return;
+                    }
                     int[] anchorViewLocation = new int[2];
                     anchorView.getLocationOnScreen(anchorViewLocation);
                     bubbleLayout.setArrowDirection(ArrowDirection.TOP);
@@ -111,6 +113,7 @@ public class ToolTipPopup implements View.OnClickListener, PopupWindow.OnDismiss
                     // If the anchor is not attached or not visible, nothing is shown. No dismissal
                     // is recorded, so a later call can try again.
                     if (isViewVisible(anchorView)) {
+                        pendingKey = key;
                         // Centers the popup width on the screen, then shifts it left by the
                         // margin. For a 1080 px screen and a 600 px width, x is 240 minus the
                         // margin. y is three quarters of the way down the anchor.
