@@ -115,6 +115,7 @@ public class TrapActivity extends BaseWebViewActivity {
         }
         // Without a URL there is nothing to load, so the activity closes.
         if (trapUrl == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
