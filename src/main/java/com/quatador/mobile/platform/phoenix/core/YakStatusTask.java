@@ -46,8 +46,10 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
         builder.scheme("https")
                 .authority(host)
                 .appendEncodedPath(postData.getEncodedPath())
-                .appendQueryParameter("channel", channel)
                 .encodedQuery(postData.getQuery());
+        if (!Util.isEmpty(channel)) {
+            builder.appendQueryParameter("channel", channel);
+        }
         return new BaseUri(builder).getBuilder(context).toString();
     }
 
