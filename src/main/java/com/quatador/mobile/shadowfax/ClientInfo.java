@@ -111,7 +111,7 @@ class ClientInfo
             AdvertisingIdClient.Info advInfo = fetchAdvertisingInfo(ctx);
             if (advInfo != null)
             {
-                if (advInfo.getId() != null)
+                if (advInfo.getId() != null && !advInfo.isLimitAdTrackingEnabled())
                 {
                     deviceInfo.gpaid = advInfo.getId();
                 }
