@@ -129,6 +129,7 @@ class NetworkClient {
         // Fail the operation if we cannot confirm it is json content type
         String contentType = response.header("Content-Type");
         if(Util.isEmpty(contentType) || contentType.toLowerCase().indexOf("application/json") != 0){
+            response.close();
             throw new NetworkException2(1,
                     context.getString(StringResources.shadowfax_network_data_transport_error));
         }
