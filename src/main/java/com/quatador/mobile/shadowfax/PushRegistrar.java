@@ -40,7 +40,7 @@ public abstract class PushRegistrar implements EntryStore, ShadowfaxSdk.TokenCal
     }
 
     @NonNull
-    private ThreadPoolExecutor getExecutor(Uri appUri) {
+    private synchronized ThreadPoolExecutor getExecutor(Uri appUri) {
         ThreadPoolExecutor executor = executors.get(appUri);
         if (executor == null) {
             executor = ExecutorFactory.createSingleThreadExecutor();
