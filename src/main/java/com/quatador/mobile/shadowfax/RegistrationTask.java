@@ -96,7 +96,7 @@ class RegistrationTask implements Runnable
             RegistrationBody rb = gson.fromJson(responseBody, RegistrationBody.class);
             // A blank or missing registrationId calls no callback but is still tracked as a
             // success with code 200.
-            if (rb.registrationId != null && rb.registrationId.trim().length() != 0)
+            if (rb != null && rb.registrationId != null && rb.registrationId.trim().length() != 0)
             {
                 // Get hash value for this request
                 String hashed = ShadowfaxUtils.hashKey(body);
