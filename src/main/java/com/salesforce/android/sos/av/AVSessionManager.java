@@ -61,9 +61,12 @@ public class AVSessionManager implements Component {
         // Runs even when no session exists.
         mConnectionListener.cleanup();
 
+        AVSubscriber subscriber = mSubscriber;
+        mSubscriber = null;
+
         if (mSession != null) {
-            if (mSubscriber != null) {
-                mSession.unsubscribe(mSubscriber);
+            if (subscriber != null) {
+                mSession.unsubscribe(subscriber);
             }
 
             // The connection listener is detached before disconnecting, so it is not called during
@@ -110,6 +113,7 @@ public class AVSessionManager implements Component {
         // clear the current one.
         if (event.getSession() == mSession) {
             mSession = null;
+            mSubscriber = null;
         }
     }
 
