@@ -81,6 +81,10 @@ public class AVSubscriberManager implements Component {
             return;
         }
 
+        if (mSubscriber != null) {
+            mSubscriber.destroy();
+            mAlreadySubscribed = false;
+        }
         mSubscriber = mProvider.subscriber(mContext.getApplicationContext(), event.getStream());
         mSubscriber.setStyle("STYLE_VIDEO_SCALE", "STYLE_VIDEO_FILL");
         // Initial audio follows only isAudioAllowed. The HOLD check is applied on the next
