@@ -63,7 +63,8 @@ public class CaptureCoordinator implements Component, FrameHandler, AVCapturer.C
      */
     private int mInterFrameDelay = 200;
 
-    private boolean mIsCaptureActive = false; // Whether capture has been started
+    private volatile boolean mIsCaptureActive = false; // Whether capture has been started
+    private volatile boolean mIsCapturePaused = false; // Whether capture is paused
     private boolean mVideoStreamActive = false; // Indicates the AV publisher is active
 
     /**
@@ -196,7 +197,9 @@ public class CaptureCoordinator implements Component, FrameHandler, AVCapturer.C
         mLastCaptureData = captureData;
 
         // The next capture waits mInterFrameDelay, which paces captures at the runnable's fps.
-        scheduleVideoCaptureDelay();
+        if (mIsCaptureActive && !mIsCapturePaused) {
+            scheduleVideoCaptureDelay();
+        }
     }
 
     @Nullable
@@ -233,7 +236,9 @@ public class CaptureCoordinator implements Component, FrameHandler, AVCapturer.C
         // We did NOT receive the requested frame, reset the guard
         mIsCaptureFramePending.set(false);
         // A failed capture is retried after the same delay as a successful one.
-        scheduleVideoCaptureDelay();
+        if (mIsCaptureActive && !mIsCapturePaused) {
+            scheduleVideoCaptureDelay();
+        }
     }
 
     public void onEvent(ScreenEvent.ScaledWindowSizeChanged event) {
@@ -246,6 +251,7 @@ public class CaptureCoordinator implements Component, FrameHandler, AVCapturer.C
     @Override
     public void onPause() {
         log.trace("Capture Paused");
+        mIsCapturePaused = true;
         if (mCaptureRunnable != null) {
             // Only queued work is cancelled; mIsCaptureActive stays true, so isCaptureStarted
             // still reports started.
@@ -257,6 +263,7 @@ public class CaptureCoordinator implements Component, FrameHandler, AVCapturer.C
     @Override
     public void onResume() {
         log.trace("Capture Resumed");
+        mIsCapturePaused = false;
         scheduleVideoCaptureNow();
     }
 
@@ -267,8 +274,8 @@ public class CaptureCoordinator implements Component, FrameHandler, AVCapturer.C
     @Override
     public int startCapture() {
         log.trace("Capture started");
-        scheduleVideoCaptureNow();
         mIsCaptureActive = true;
+        scheduleVideoCaptureNow();
         return (0);
     }
 
