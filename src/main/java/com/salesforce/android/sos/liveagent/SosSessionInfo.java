@@ -91,6 +91,7 @@ public class SosSessionInfo extends SessionInfo {
     public ClientState getState() {
         // CREATED and ROUTED both count as Created. ANSWERED and any other value count as
         // Established.
+        if (mSessionState == null) return ClientState.Established;
         switch (mSessionState) {
             case CREATED:
             case ROUTED:
