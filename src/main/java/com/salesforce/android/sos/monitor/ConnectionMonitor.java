@@ -97,10 +97,13 @@ public class ConnectionMonitor implements
 
     /**
      * Removes the stats listeners and any pending periodic emission. The subscriber listener stays
-     * attached, unlike in unsubscribe.
+     * attached, unlike in unsubscribe, except on the network test subscriber.
      */
     private void cleanup() {
         if (mSubscriber != null) {
+            if (mLifecycle.getCurrentState() == LifecycleState.NETWORK_TEST) {
+                mSubscriber.setSubscriberListener(null);
+            }
             mSubscriber.setVideoStatsListener(null);
             mSubscriber.setAudioStatsListener(null);
             mSubscriber = null;
