@@ -77,8 +77,11 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
                 mMediaPlayer.setDataSource(mContext, uri);
             } else {
                 final AssetFileDescriptor assetFileDescriptor = mContext.getResources().openRawResourceFd(soundId);
-                mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-                assetFileDescriptor.close();
+                try {
+                    mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                } finally {
+                    assetFileDescriptor.close();
+                }
             }
         } catch (IOException e) {
             log.error("Unable to locate sound file by URI: {}", uri);
@@ -100,8 +103,10 @@ public class SoundPlayer implements MediaPlayer.OnCompletionListener {
             mMediaPlayer.start();
         } catch (IOException e) {
             log.error("Unable to play sound. {}", e.getMessage());
+            mMediaPlayer.reset();
         } catch (IllegalStateException e) {
             log.warn("IllegalStateException preparing/starting MediaPlayer. Attempted to play while MediaPlayer in use");
+            mMediaPlayer.reset();
         }
     }
 }
