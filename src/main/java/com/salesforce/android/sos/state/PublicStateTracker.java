@@ -36,7 +36,7 @@ public class PublicStateTracker implements Component {
     }
 
     public void onEvent(AVConnectionEvent.Reconnected event) {
-        changeState(SosState.Reconnecting);
+        changeState(SosState.Connected);
     }
 
     @Override
