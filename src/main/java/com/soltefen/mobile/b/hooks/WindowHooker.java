@@ -267,7 +267,7 @@ public class WindowHooker {
                     // also hook the dismiss listener
                     PopupWindow.OnDismissListener onDismissListener = (PopupWindow.OnDismissListener) ReflectionHelper.readField(popupWindow,
                         PopupWindow.class.getName(),"mOnDismissListener");
-                    if (!(onDismissListener instanceof DismissListenerWrapper)) {
+                    if (dismissRecorder != null && !(onDismissListener instanceof DismissListenerWrapper)) {
                         popupWindow.setOnDismissListener(new DismissListenerWrapper(popupWindow,onDismissListener,dismissRecorder));
                     }
                     if (onDismissListener == null) {
