@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,13 +117,24 @@ public final class c_2 {
             isMasked = masked.contains(view);
         }
         if (view instanceof TextView) {
-            out.put(isMasked ? MASK : ((TextView) view).getText().toString());
+            out.put(isMasked || isPassword((TextView) view) ? MASK : ((TextView) view).getText().toString());
+        } else if (isMasked) {
+            out.put(MASK);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    private static boolean isPassword(TextView view) {
+        int variation = view.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        return variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+                || view.getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     private static void record(EventCategory kind, String name, String key, Object value) {
