@@ -97,7 +97,7 @@ public class MetricsProcessor extends EventProcessor implements ConfigListener {
         MetricsSnapshot stage = new MetricsSnapshot(totalMemory, procUsedMem, availNative);
 
         // add cpu sample 
-        if (cpuEnabled) {
+        if (cpuEnabled && cpuProfiler != null) {
             List<Integer> cpuSamples = cpuProfiler.getSamples();
             // The cpu key is written only when there are samples.
             if (cpuSamples != null && !cpuSamples.isEmpty()) {
