@@ -59,7 +59,7 @@ public class PayloadProcessor extends EventProcessor implements ConfigListener {
 
     private MessageSnapshot applyRules(MessageSnapshot message, Collection<MaskingAction> rules) {
         // With no rules, the message is returned unchanged.
-        if (!rules.isEmpty()) {
+        if (message != null && !rules.isEmpty()) {
             for (MaskingAction rule : rules) {
                 message = applyRule(message, rule);
                 // Stop once the body is gone, since later rules have nothing left to act on.
