@@ -240,14 +240,14 @@ public class SnapshotProcessor extends EventProcessor implements ConfigListener 
         Bitmap.Config currentFormat = capture.bitmapConfig;
         // reuse the current bitmap when format and sample size still match
         boolean reusable;
-        // The bitmap is reused only if the pixel format and sample size match and the bitmap is
-        // still mutable and not recycled. View size is not compared, so the existing bitmap
-        // dimensions are kept when the view is resized.
+        // The bitmap is reused only if the pixel format, sample size and view size match and the
+        // bitmap is still mutable and not recycled. A resized view gets a new bitmap.
         if (currentFormat != null && currentFormat.equals(pixelFormat)) {
             ScreenshotCapture.CanvasState state = capture.drawState;
             Bitmap bitmap = state.bitmap;
             reusable = bitmap != null && state.canvas != null && !bitmap.isRecycled()
-                    && capture.drawState.bitmap.isMutable() && capture.drawState.sampleSize == sampleSize;
+                    && capture.drawState.bitmap.isMutable() && capture.drawState.sampleSize == sampleSize
+                    && state.width == bitmapWidth && state.height == bitmapHeight;
         } else {
             reusable = false;
         }
@@ -277,7 +277,7 @@ public class SnapshotProcessor extends EventProcessor implements ConfigListener 
         if (LOG.isEnabled()) {
             int width = view.getWidth();
             int height = view.getHeight();
-            int scaleFactor = compressionSetting.getSampleSize();
+            int scaleFactor = Math.max(1, compressionSetting.getSampleSize());
             LOG.log('d', "Scale factor %d", scaleFactor);
             LOG.log('d', "Current Screen size (width : %d, height : %d)", width, height);
             LOG.log('d', "after scale factor Height : %d, Width : %d", height / scaleFactor, width / scaleFactor);
