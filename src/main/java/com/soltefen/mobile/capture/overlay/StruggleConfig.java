@@ -50,7 +50,7 @@ final class StruggleConfig {
         thresholds = new HashMap<>();
         Config2 struggles;
         struggles = config.getSection("struggles");
-        if (config.size() == 0) {
+        if (struggles.size() == 0) {
             LOG.log('d', "empty struggles configuration");
         }
         Map<SequenceEvent.SequenceType, StruggleThreshold> defaults = new HashMap<>();
