@@ -58,10 +58,10 @@ public class TouchLocationAdjuster extends EventProcessor {
             switch (elementType) {
                 case FloatingWindow:
                 case Dialog:
-                    // The window view must be non-null here. It is only checked later, for the
+                    // The window view may be null here. It is checked again later, for the
                     // render size.
                     final View current = event.view;
-                    if (current != null) {
+                    if (current != null && view != null) {
                         adjustTouchPoint(event.downPoint, view, current);
                         if (EventType.isGesture(event.kind)) {
                             TouchInfo touchInfo = event.coordinateSource;
