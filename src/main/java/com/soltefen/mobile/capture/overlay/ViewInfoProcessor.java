@@ -275,11 +275,14 @@ public class ViewInfoProcessor extends EventProcessor {
             builder.text = textView.getText();
             builder.hint = textView.getHint();
             int inputType = textView.getInputType();
-            // These are bit tests, where VISIBLE_PASSWORD is 0x90 and PASSWORD is 0x80. For
-            // example, inputType 0x81 masks to 0x80 and counts as a password.
+            // The class and variation fields are compared as values. For example, inputType 0x81
+            // is a text class with the PASSWORD variation and counts as a password.
+            int classAndVariation = inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
             isPassword = maskingView ||
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == (inputType & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
-                    InputType.TYPE_TEXT_VARIATION_PASSWORD == (inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    classAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
+                    classAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+                    classAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ||
+                    classAndVariation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         }
         builder.password = isPassword;
 
