@@ -132,6 +132,7 @@ public class EventBatcher {
                         if (null != batch)
                             result.batches.add(batch);
                     }
+                    zipStream.close();
                     closeStreams(headerStream, payloadStream);
                     prevEventId = event.eventId();
                     headerStream = new ByteArrayOutputStream();
@@ -155,8 +156,9 @@ public class EventBatcher {
                     writeInt(eventType, headerStream);
 
                     String uuidStr = (TextUtils.isEmpty(event.threadName())) ? "{}" : String.format("{ \"uuid\":\"%s\"}", event.threadName());
-                    writeInt(uuidStr.length(), headerStream);
-                    headerStream.write(uuidStr.getBytes());
+                    byte[] uuidBytes = uuidStr.getBytes();
+                    writeInt(uuidBytes.length, headerStream);
+                    headerStream.write(uuidBytes);
 
                     writeInt(length, headerStream);
                     headerStream.write(keyBuffer);
@@ -181,6 +183,7 @@ public class EventBatcher {
             final Batch batch = buildBatch(headerStream, payloadStream, zipStream, prevEventId, eventCount);
             result.batches.add(batch);
         }
+        zipStream.close();
         closeStreams(headerStream, payloadStream);
         return result;
     }
