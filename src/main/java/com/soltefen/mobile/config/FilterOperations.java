@@ -14,35 +14,33 @@ public class FilterOperations {
     private static final Logger LOG = LogManager.getLogger(FilterOperations.class);
 
     /**
-     * Built once on first use and kept statically, so device data passed in later calls is
-     * ignored.
+     * Rebuilt from the device data passed in each call; holds the values of the latest call.
      */
     public static Map<String, Object> featureValues;
 
     static Object getDeviceValue(DeviceData dd, String fieldName) {
-        if (null == featureValues) {
-            // Keys are case-insensitive, so "OSNAME" finds "osName".
-            featureValues = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER) {{
-                put("manufacturer", JsonUtils.safeGetString(dd.json, "manufacturer"));
-                put("osName", JsonUtils.safeGetString(dd.json, "osName"));
-                put("model", dd.getModel());
-                put("connection", String.valueOf(dd.connection));
-                put("core", JsonUtils.safeGetString(dd.json, "core"));
-                put("ram", JsonUtils.safeGetInt(dd.json, "ram"));
-            }};
-            // osVersion is added only if it parses as a VersionNumber; otherwise lookups for it
-            // return null.
-            try {
-                featureValues.put("osVersion", new VersionNumber(dd.getOsVersion()));
-            }
-            catch (RuntimeException re) {
-                LOG.log('w',
-                        "Device os version %s is unexpected as legit version for device %s, filtering based osVersion is not supported",
-                                    dd.getOsVersion(),
-                                      dd);
-            }
+        // Keys are case-insensitive, so "OSNAME" finds "osName".
+        Map<String, Object> values = new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER) {{
+            put("manufacturer", JsonUtils.safeGetString(dd.json, "manufacturer"));
+            put("osName", JsonUtils.safeGetString(dd.json, "osName"));
+            put("model", dd.getModel());
+            put("connection", String.valueOf(dd.connection));
+            put("core", JsonUtils.safeGetString(dd.json, "core"));
+            put("ram", JsonUtils.safeGetInt(dd.json, "ram"));
+        }};
+        // osVersion is added only if it parses as a VersionNumber; otherwise lookups for it
+        // return null.
+        try {
+            values.put("osVersion", new VersionNumber(dd.getOsVersion()));
         }
-        return featureValues.get(fieldName);
+        catch (RuntimeException re) {
+            LOG.log('w',
+                    "Device os version %s is unexpected as legit version for device %s, filtering based osVersion is not supported",
+                                dd.getOsVersion(),
+                                  dd);
+        }
+        featureValues = values;
+        return values.get(fieldName);
     }
 
     public enum FilterOperation implements OperationPredicate {
