@@ -128,6 +128,7 @@ class HttpReportTransport implements ReportTransport {
         String url = urlBuilder.buildUrl(appConfig.getId(), appConfig.getUrl(), sessionId, appConfig.isActive());
         logger.log('d', "batch url %s", url);
         headers.put("X-Glassbox-Client-Key", clientKey);
+        headers.remove("X-Glassbox-Correlation-UUID");
 
         return httpClient.post(url, metadata, headers, requestState);
     }
@@ -164,6 +165,8 @@ class HttpReportTransport implements ReportTransport {
 
         if (null != correlationId) {
             headers.put("X-Glassbox-Correlation-UUID", correlationId.toString());
+        } else {
+            headers.remove("X-Glassbox-Correlation-UUID");
         }
         return httpClient.post(statsUrl, payload, headers, requestState);
     }
@@ -178,6 +181,8 @@ class HttpReportTransport implements ReportTransport {
 
         if (null != correlationId) {
             headers.put("X-Glassbox-Correlation-UUID", correlationId.toString());
+        } else {
+            headers.remove("X-Glassbox-Correlation-UUID");
         }
 
         return httpClient.post(screenshotUrl, payload, headers, requestState);
