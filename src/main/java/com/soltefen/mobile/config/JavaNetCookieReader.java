@@ -52,7 +52,7 @@ public class JavaNetCookieReader implements CookieReader {
                         String prefix = (separator) ? ";" : "";
                         cookiesSb.append(String.format("%s%s=%s", prefix, name, value));
                         separator = true;
-                        logger.log('d', "Processed cookie [name : %s; value : %s]", name, value);
+                        logger.log('d', "Processed cookie [name : %s]", name);
                     }
                 }
 
