@@ -172,6 +172,7 @@ public final class MapConfig implements Config2 {
             throw new IllegalArgumentException("key : " + key + " does not exist");
         }
         data.remove(key);
+        cache.clear();
     }
 
     static final class PairIterator implements Iterator {
