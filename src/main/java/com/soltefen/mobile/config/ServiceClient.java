@@ -31,7 +31,7 @@ public final class ServiceClient implements ViewTracker, DispatchService {
     }
 
     private final Context context;
-    private final HandlerThread handlerThread;
+    private HandlerThread handlerThread;
     private final ServiceConfig metadataProvider;
     private final IntentFactory intentFactory;
     private ResultReceiver resultReceiver;
@@ -79,6 +79,9 @@ public final class ServiceClient implements ViewTracker, DispatchService {
             // When starting the work fails, the slot is freed so later requests of this type are
             // accepted, and the caller gets onError.
             ResultCallback callback = pendingCallbacks.getAndSet(requestType, null);
+            if (requestType == 2) {
+                processing.set(false);
+            }
             if (null != callback) {
                 callback.onError(e);
             }
@@ -124,17 +127,23 @@ public final class ServiceClient implements ViewTracker, DispatchService {
 
     @Override
     public void start() {
-        if (handlerThread != null) {
-            handlerThread.quit();
-        }
-        for (int i = 0; i < pendingCallbacks.length(); i++) {
-            pendingCallbacks.set(i, null);
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("ExampleService.Handler");
+            handlerThread.start();
+            resultReceiver = new ResultHandler(new Handler(handlerThread.getLooper()));
         }
     }
 
     @Override
     public void stop() {
-        // no-op
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
+        for (int i = 0; i < pendingCallbacks.length(); i++) {
+            pendingCallbacks.set(i, null);
+        }
+        processing.set(false);
     }
 
     @Override
