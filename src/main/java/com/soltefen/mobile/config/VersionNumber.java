@@ -164,6 +164,11 @@ public final class VersionNumber implements Comparable {
 
     @Override
     public final int hashCode() {
-        return Arrays.hashCode(parts);
+        // Trailing zero parts are ignored so that equal versions such as 7.1 and 7.1.0 hash alike.
+        int end = parts.length;
+        while (end > 0 && parts[end - 1] == 0) {
+            end--;
+        }
+        return Arrays.hashCode(Arrays.copyOf(parts, end));
     }
 }
