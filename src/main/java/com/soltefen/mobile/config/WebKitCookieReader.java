@@ -40,7 +40,7 @@ public class WebKitCookieReader implements CookieReader {
                 boolean separator = false;
                 // Each matching segment is copied as received; a segment without '=' is matched on
                 // its whole text.
-                for (String cookie : cookies.split(";")) {
+                for (String cookie : cookies.split(";\\s*")) {
                     String name = cookie.split("=")[0];
                     if (keys.contains(name)) {
                         String prefix = (separator) ? ";" : "";
