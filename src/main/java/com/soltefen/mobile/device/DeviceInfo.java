@@ -264,7 +264,7 @@ public class DeviceInfo {
             }
             display.getSize(realSize);
             // add the navigation bar height to the visible size
-            if (hasHomeKey) {
+            if (!hasHomeKey) {
                 realSize.y += navBarH;
             }
             return realSize;
