@@ -30,7 +30,7 @@ public class EventSynchronizer implements EventBuffer {
                     assert event1 != null;
                     assert event2 != null;
                     // Ascending startTime.
-                    return (int) (event1.startTime - event2.startTime);
+                    return Long.compare(event1.startTime, event2.startTime);
                 }
             };
 
