@@ -71,7 +71,7 @@ public class PartitionedQueue<Element extends ParcelableEvent> implements BatchQ
 
 
 
-    private Deque<Element> partitionFor(String sessionId) {
+    private synchronized Deque<Element> partitionFor(String sessionId) {
         // Creates a partition on a session id's first use. A null session id throws, since
         // ConcurrentHashMap rejects null keys.
         if (!partitions.containsKey(sessionId)) {
@@ -195,7 +195,9 @@ public class PartitionedQueue<Element extends ParcelableEvent> implements BatchQ
 
     @Override
     public final void clear() {
-        drainNext(new ArrayList<Element>(10));
+        for (BlockingQueue<Element> partition : partitions.values()) {
+            partition.clear();
+        }
     }
 
     @Override
