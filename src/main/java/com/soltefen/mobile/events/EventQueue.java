@@ -205,8 +205,8 @@ public abstract class EventQueue<Event extends Parcelable> implements TouchRecor
             }
         } catch (InterruptedException e) {
             log.log('w', "failed acquiring for method nextEventsBulk, operation skipped");
-            // After an interrupt, the current batch contents are returned as they are.
-            eventsToSync = currentBatch;
+            // After an interrupt, no batch is returned.
+            eventsToSync = null;
         } finally {
             if (acquired) {
                 lock.unlock();
@@ -220,14 +220,14 @@ public abstract class EventQueue<Event extends Parcelable> implements TouchRecor
     public Pair<String, List<Integer>> getTouchIds() throws IllegalStateException {
         boolean acquired = false;
         try {
-            // Value 2 keeps updateState from requeueing events of this batch on failure.
-            dispatchState = 2;
             acquired = lock.tryLock(5, timeUnit);
             if (acquired) {
                 if (hasPendingBatch()) {
                     throw new IllegalStateException(String.format("Can't provide new events as %s still pending dispatch results",
                             currentBatch));
                 }
+                // Value 2 keeps updateState from requeueing events of this batch on failure.
+                dispatchState = 2;
                 if (networkPolicy.isUploadAllowed()) {
                     flushPending();
                     eventQueue.drainNext(currentBatch);
@@ -338,13 +338,13 @@ public abstract class EventQueue<Event extends Parcelable> implements TouchRecor
         } catch (InterruptedException e) {
             log.log('w', "failed acquiring for method updateResultForDispatch, operation skipped, currentCache will be cleaned");
         } finally {
-            // clear irrespective our current state
-            currentBatch.clear();
-            // Batch-cleared hooks run only on success, so failed batches keep their synced ids.
-            if (succeed) {
-                onBatchCleared();
-            }
             if (acquired) {
+                // clear irrespective of the dispatch result
+                currentBatch.clear();
+                // Batch-cleared hooks run only on success, so failed batches keep their synced ids.
+                if (succeed) {
+                    onBatchCleared();
+                }
                 lock.unlock();
             }
         }
