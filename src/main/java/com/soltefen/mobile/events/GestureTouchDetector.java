@@ -22,8 +22,8 @@ public class GestureTouchDetector extends TouchEventSource {
     private ScaleGestureDetector scaleDetector;
     private ViewProvider viewSource;
     /**
-     * Set when a scale begins and cleared only by the next fling. This keeps a fling that ends a
-     * pinch from being reported as a swipe.
+     * Set when a scale begins and cleared by the next fling or the next first finger down. This
+     * keeps a fling that ends a pinch from being reported as a swipe.
      */
     boolean isScaling;
 
@@ -41,6 +41,9 @@ public class GestureTouchDetector extends TouchEventSource {
         }
         // The gesture detector sees each event before the scale detector, so onFling reads
         // isScaling as earlier events left it.
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            isScaling = false;
+        }
         gestureDetector.onTouchEvent(motionEvent);
         scaleDetector.onTouchEvent(motionEvent);
     }
