@@ -136,6 +136,10 @@ public class UserEventProcessor implements EventTypes, TouchDetector.TouchDetect
             public final void onEvent(EventDescriptor event) {
                 LOG.log('d', "On hybrid dom event");
                 DomEvent d = event.getAttribute("dom");
+                if (d == null) {
+                    LOG.log('w', "hybrid dom event without dom attribute");
+                    return;
+                }
                 String context = (d != null ? d.url : viewStack.getActivityName());
                 EventInfo eventInfo = new EventInfo(deviceIdProvider.getDeviceId(), d.action, context);
                 eventInfo.touchInfo = d;
