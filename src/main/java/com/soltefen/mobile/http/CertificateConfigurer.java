@@ -36,6 +36,7 @@ public class CertificateConfigurer implements ConnectionConfigurer {
     }
 
     private SSLContext createSslContext() {
+        Exception failure = null;
         try {
             final CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             InputStream caInputStream = new BufferedInputStream(context.getAssets().open(assetName));
@@ -60,15 +61,19 @@ public class CertificateConfigurer implements ConnectionConfigurer {
             return sslContext;
         } catch (CertificateException e) {
             logger.logWithThrowable('e', "Failed validating certificate", e);
+            failure = e;
         } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
             logger.log('e',
                     "could not generate ssl context for certificate %s due to exception", assetName, e);
+            failure = e;
         } catch (FileNotFoundException f) {
             logger.log('e', "Can't locate certificate %s", assetName);
+            failure = f;
         } catch (IOException e) {
             logger.logWithThrowable('e', "Exception when trying to create ssl context", e);
+            failure = e;
         }
-        throw new RuntimeException("e");
+        throw new RuntimeException("Could not create ssl context for certificate " + assetName, failure);
     }
 
     @Override
