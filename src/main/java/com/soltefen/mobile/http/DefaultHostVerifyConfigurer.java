@@ -21,7 +21,7 @@ public class DefaultHostVerifyConfigurer implements ConnectionConfigurer {
     @Override
     public void configure(HttpURLConnection connection) {
         if (connection instanceof HttpsURLConnection) {
-            HostnameVerifier verifier = preferences.getBoolean("httpsHostVerified", true)?new FallbackHostVerifier(preferences) : new HostMatchVerifier(connection.getURL().getHost());
+            HostnameVerifier verifier = new FallbackHostVerifier(preferences);
             ((HttpsURLConnection) connection).setHostnameVerifier(verifier);
         }
     }
@@ -39,7 +39,7 @@ public class DefaultHostVerifyConfigurer implements ConnectionConfigurer {
             HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             boolean allowed = defaultVerifier.verify(hostname, session);
             if (!allowed) {
-                logger.log('w', "Failed verifying host %s using DefaultHostnameVerifier, switching to AcceptSpecificHostVerifier", hostname);
+                logger.log('w', "Failed verifying host %s using DefaultHostnameVerifier", hostname);
                 preferences.putBoolean("httpsHostVerified", false);
             }
             return allowed;
