@@ -142,6 +142,7 @@ public class DefaultHttpClient implements HttpClient {
             configurer.configure(con);
         } catch (IOException e) {
             logger.logWithThrowable('e', "Exception when trying to obtain URL connection for URL %s", e, urlString);
+            con = null;
         }
         return con;
     }
@@ -153,9 +154,9 @@ public class DefaultHttpClient implements HttpClient {
             if (setCookies != null && !setCookies.isEmpty()) {
                 Map<String, String> cookies = new HashMap<String, String>();
                 for (String cookie : setCookies) {
-                    String[] keyVals = cookie.split(";");
+                    String[] keyVals = new String[]{cookie.split(";", 2)[0]};
                     for (String keyVal : keyVals) {
-                        String[] kv = keyVal.split("=");
+                        String[] kv = keyVal.split("=", 2);
                         if (kv.length == 2) {
                             String key = kv[0].trim();
                             String value = kv[1].trim();
@@ -224,6 +225,9 @@ public class DefaultHttpClient implements HttpClient {
         String result = null;
         try {
             con = openConnection2(url, "GET", false, false, context.getCookie());
+            if (con == null) {
+                throw new IOException("Failed to obtain URL connection");
+            }
             setHeaders(con, headers);
             setReferrerCookie(con, context);
             code = con.getResponseCode();
