@@ -271,7 +271,7 @@ public class AgentBootstrap implements Callback2, DispatchService.ResultCallback
         try {
             boolean result = reader.getBoolean("result");
             String errMsg = reader.getString("customData");
-            LOG.log('d', "Received response %b from service app configuration value %s", result, errMsg);
+            LOG.log('d', "Received response %b from service app configuration", result);
 
             if (result) {
                 if (!TextUtils.isEmpty(errMsg)) {
