@@ -152,7 +152,11 @@ public class ScreenMaskingRule {
 
     @Override
     public int hashCode() {
-        // Uses only the screen name. Equal rules share a hash whenever their names match exactly.
-        return screenName.hashCode();
+        // Uses only the screen name, folded per char so names equal ignoring case share a hash.
+        int h = 0;
+        for (int i = 0; i < screenName.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(screenName.charAt(i)));
+        }
+        return h;
     }
 }
