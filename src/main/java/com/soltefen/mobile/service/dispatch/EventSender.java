@@ -44,7 +44,10 @@ public class EventSender<D extends RequestCallback & Parcelable> extends BaseEve
             if(eventCount % 10 == 0) {
                 try {
                     Thread.sleep(500);
-                } catch (InterruptedException e) { }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return new SendResult(false, eventCount);
+                }
             }
         }
         return new SendResult(true, eventCount);
