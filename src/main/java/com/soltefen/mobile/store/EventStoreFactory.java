@@ -376,6 +376,7 @@ public final class EventStoreFactory {
 
             if (cursor == null || cursor.getCount() == 0) {
                 LOG.d("No result returned from query");
+                closeCursor(cursor);
                 return null;
             }
 
