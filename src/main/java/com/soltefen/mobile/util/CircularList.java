@@ -159,9 +159,9 @@ public final class CircularList<E> implements List<E> {
     public final boolean retainAll(Collection<?> c) {
         boolean modified = false;
         for (int idx = 0; idx < capacity; ++idx) {
-            modified = !c.contains(elements[idx]);
-            if (modified) {
+            if (elements[idx] != empty && !c.contains(elements[idx])) {
                 elements[idx] = empty;
+                modified = true;
             }
         }
         return modified;
@@ -208,12 +208,21 @@ public final class CircularList<E> implements List<E> {
 
     @Override
     public final <T>T[] toArray(T[] a) {
-        return Arrays.copyOf(a, a.length);
+        Object[] larr = toArray();
+        if (a.length < larr.length) {
+            return (T[]) Arrays.copyOf(larr, larr.length, a.getClass());
+        }
+        System.arraycopy(larr, 0, a, 0, larr.length);
+        if (a.length > larr.length) {
+            a[larr.length] = null;
+        }
+        return a;
     }
 
     final class RingIterator<T> implements ListIterator<T> {
         private final T[] elements;
         private int cursor;
+        private int lastReturned = -1;
 
         RingIterator(int idx, T[] elements) {
             this.cursor = idx;
@@ -238,17 +247,19 @@ public final class CircularList<E> implements List<E> {
 
         @Override
         public final T next() {
+            lastReturned = cursor;
             return elements[cursor++];
         }
 
         @Override
         public final int nextIndex() {
-            return cursor + 1;
+            return cursor;
         }
 
         @Override
         public final T previous() {
-            return elements[--cursor];
+            lastReturned = --cursor;
+            return elements[cursor];
         }
 
         @Override
@@ -258,12 +269,12 @@ public final class CircularList<E> implements List<E> {
 
         @Override
         public final void remove() {
-            CircularList.this.remove(cursor);
+            CircularList.this.remove(lastReturned);
         }
 
         @Override
         public final void set(T object) {
-            elements[cursor] = object;
+            elements[lastReturned] = object;
         }
     }
 }
