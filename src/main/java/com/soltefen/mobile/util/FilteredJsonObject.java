@@ -31,7 +31,7 @@ public final class FilteredJsonObject extends JSONObject {
 
     public FilteredJsonObject(Map<String,Object> fieldsData, Map<String,Object> overrideValues,Collection<String> excludedKeys) {
         super(sanitizeMap(fieldsData));
-        this.keys = fieldsData.keySet();
+        this.keys = new HashSet<>(fieldsData.keySet());
         this.overrides=overrideValues;
         this.excludedKeys = excludedKeys;
     }
