@@ -11,6 +11,6 @@ public class LoggedBase {
     public final Logger logger;
 
     public LoggedBase(){
-       logger = LogManager.getLogger(LoggedBase.class);
+       logger = LogManager.getLogger(getClass());
     }
 }
