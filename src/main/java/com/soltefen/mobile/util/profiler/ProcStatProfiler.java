@@ -51,6 +51,13 @@ public class ProcStatProfiler implements CpuProfiler {
             available = true;
         } catch (FileNotFoundException e) {
             logger.logWithThrowable('e', e.getMessage(), e);
+            if (procStatFile != null) {
+                try {
+                    procStatFile.close();
+                } catch (IOException ce) {
+                    logger.logWithThrowable('e', ce.getMessage(), ce);
+                }
+            }
         }
     }
 
@@ -151,6 +158,9 @@ public class ProcStatProfiler implements CpuProfiler {
 
     @Override
     public final void sample() {
+        if (!available) {
+            return;
+        }
         long system = -1L;
         long process = -1L;
         try {
@@ -261,7 +271,7 @@ public class ProcStatProfiler implements CpuProfiler {
 
                 // The sample at the current index points to oldest
                 // because the collection takes place cyclically.
-                index = SampleBuffer.this.index + 1;
+                index = SampleBuffer.this.index;
                 if (index >= capacity) {
                     index = 0;
                 }
