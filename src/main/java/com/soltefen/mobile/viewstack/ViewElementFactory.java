@@ -459,8 +459,8 @@ public final class ViewElementFactory {
         @Override
         public final String toString() {
             final String simpleName = PopupViewElement.class.getSimpleName();
-            this.viewRef.get();
-            return simpleName + ViewUtils.getDescription();
+            final View view = this.viewRef.get();
+            return simpleName + (view != null ? view.toString() : "NULL");
         }
     }
 
