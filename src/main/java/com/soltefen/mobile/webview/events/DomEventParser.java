@@ -87,6 +87,9 @@ public class DomEventParser {
      */
     private static EventType parseActionType(String action) {
         EventType actType;
+        if (action == null) {
+            return null;
+        }
         try {
             actType = EventType.valueOf(action);
         } catch (IllegalArgumentException iae) {
