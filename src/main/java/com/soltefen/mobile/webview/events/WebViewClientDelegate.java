@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.webkit.ClientCertRequest;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -96,6 +97,14 @@ public class WebViewClientDelegate extends WebViewClient {
         logger.log('d', "onReceivedError [errorCode : %d; description : %s; failingUrl : %s]", errorCode, description, failingUrl);
         if (delegate != null)
             delegate.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.M)
+    public void onReceivedError(final WebView view, final WebResourceRequest request, final WebResourceError error) {
+        logger.log('d', "onReceivedError %s", request.getUrl());
+        if (delegate != null)
+            delegate.onReceivedError(view, request, error);
     }
 
     @Override
@@ -187,6 +196,17 @@ public class WebViewClientDelegate extends WebViewClient {
         boolean result = false;
         if (delegate != null) {
             result = delegate.shouldOverrideUrlLoading(view, url);
+        }
+        return result;
+    }
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.N)
+    public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
+        logger.log('d', "shouldOverrideUrlLoading %s", request.getUrl());
+        boolean result = false;
+        if (delegate != null) {
+            result = delegate.shouldOverrideUrlLoading(view, request);
         }
         return result;
     }
