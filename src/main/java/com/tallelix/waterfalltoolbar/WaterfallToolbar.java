@@ -49,7 +49,7 @@ public class WaterfallToolbar extends CardView {
 
     public void setInitialElevation(@NonNull Px value) {
         initialElevation = value;
-        update(0);
+        update(scrolled);
     }
 
     public void setFinalElevation(@NonNull Px value) {
