@@ -214,6 +214,12 @@ public class OptInService extends Service {
         super.onCreate();
     }
 
+    @Override
+    public void onDestroy() {
+        mExecutor.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * Entries are copied into a Bundle, which as a Parcelable can travel as Message.obj to another
      * process. A null map, or no stored Messenger, sends nothing.
