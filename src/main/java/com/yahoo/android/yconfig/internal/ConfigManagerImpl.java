@@ -218,14 +218,14 @@ public class ConfigManagerImpl extends ConfigManager {
                 }
 
                 try {
-                    prepareForOriginalSnapShot(defaultConfig.getDefaultPayload(), jsonResponse);
+                    prepareForOriginalSnapShot(defaultConfig != null ? defaultConfig.getDefaultPayload() : null, jsonResponse);
                 } catch (Exception e) {
                     increaseErrorCounter();
                     Log.e("YCONFIG", "Exception in preparing for original snapShot", e);
                 } finally {
                     // This runs in finally so waiters in getDomainConfig are always released. That
                     // holds even when the default config failed to load: defaultConfig stays null,
-                    // the call above throws, and the catch counts the error.
+                    // and the snapshot above is built from the cached payload without defaults.
                     notifyParsingComplete();
                 }
             }
