@@ -251,6 +251,9 @@ public class ConfigMeta {
             if (mIsDebug) {
                 Log.d("YCONFIG", "Record retry after " + delay + " msecs.");
             }
+            if (mRetryTimer != null) {
+                mRetryTimer.cancel();
+            }
             mRetryTimer = new Timer("retry-scheduler");
             mRetryTimer.schedule(task, delay);
         }
