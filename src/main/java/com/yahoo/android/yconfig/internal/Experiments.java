@@ -82,7 +82,7 @@ public class Experiments {
      * Only experiments with an active variant appear. Experiments that are off or overridden to
      * ___none___ are left out.
      */
-    public JSONObject getBucketSelectionJSON() {
+    public synchronized JSONObject getBucketSelectionJSON() {
         final JSONObject selection = new JSONObject();
         for (final Entry<String, Experiment> e : mDatas.entrySet()) {
             final String expName = e.getKey();
@@ -112,7 +112,7 @@ public class Experiments {
         return mFeature;
     }
 
-    public Experiment getForProperty(final PropertyKey key) {
+    public synchronized Experiment getForProperty(final PropertyKey key) {
         return propertyToExperimentMap.get(key);
     }
 
@@ -178,7 +178,7 @@ public class Experiments {
         return mDatas.size();
     }
 
-    public JSONObject toCachedJSON() {
+    public synchronized JSONObject toCachedJSON() {
         final JSONObject jsonExperiments = new JSONObject();
 
         try {
