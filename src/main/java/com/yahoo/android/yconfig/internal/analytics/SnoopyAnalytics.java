@@ -34,7 +34,7 @@ public class SnoopyAnalytics extends Analytics {
             mCookieData = BCookieProviderFactory.getDefault(context).getCookieData();
         }
 
-        return mCookieData.bCookie.getValue();
+        return null == mCookieData.bCookie ? null : mCookieData.bCookie.getValue();
     }
 
     @Override
