@@ -73,7 +73,14 @@ public class SemanticVersion {
             return false;
         }
 
+        if (major > rhs.major) {
+            return true;
+        }
+
         if (minor >= 0 && rhs.minor >= 0) {
+            if (minor > rhs.minor) {
+                return true;
+            }
             resp &= minor >= rhs.minor;
         }
 
@@ -120,7 +127,14 @@ public class SemanticVersion {
             return false;
         }
 
+        if (major < rhs.major) {
+            return true;
+        }
+
         if (minor >= 0 && rhs.minor >= 0) {
+            if (minor < rhs.minor) {
+                return true;
+            }
             resp &= minor <= rhs.minor;
         }
 
