@@ -47,6 +47,8 @@ public class BCookieCacheStore extends Actor implements CookieStore {
             // With no provider the bulk copy never runs, so mCookiesAddedForAllDomains stays false
             // and get() always takes the per-URL path.
             addACookiesForAllDomainsAsynchronously();
+        } else {
+            mBCookieStoreQueue.resume();
         }
     }
 
@@ -120,9 +122,9 @@ public class BCookieCacheStore extends Actor implements CookieStore {
                     cookieList.add(a1sCookie);
                 }
             }
-            // This is a substring test. A host of "news.yahoo.com" matches, but a bare "yahoo.com"
+            // This is a suffix test. A host of "news.yahoo.com" matches, but a bare "yahoo.com"
             // does not, because it has no leading dot.
-            if (uri.getHost().contains(".yahoo.com")) {
+            if (uri.getHost().endsWith(".yahoo.com")) {
                 if (mCachedAOCookie != null) {
                     cookieList.add(mCachedAOCookie);
                 }
