@@ -298,7 +298,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider,
 
                     // The A cookies are loaded here once, on the first ready notification. After
                     // that, onACookieChange keeps them current.
-                    if (mACookieDataList == null) {
+                    if (mACookieDataList == null && mACookieProvider != null) {
                         mACookieDataList = mACookieProvider.getAllCookies();
                         mCopyACookieDataSet.addAll(mACookieDataList);
                     }
@@ -1074,6 +1074,15 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider,
                         }
                     }
                     newDeviceId = resultWrapper.mDI;
+                }
+
+                if (resultWrapper.mHashedMacAddress != null) {
+                    if (!change_detected) {
+                        if (!resultWrapper.mHashedMacAddress.equals(oldHashedMacAddress)) {
+                            change_detected = true;
+                        }
+                    }
+                    newHashedMacAddress = resultWrapper.mHashedMacAddress;
                 }
 
                 // A source of 0 counts as no new value, so a real source can never be set back to
