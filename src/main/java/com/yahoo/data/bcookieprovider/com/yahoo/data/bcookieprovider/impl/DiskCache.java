@@ -220,8 +220,8 @@ public class DiskCache extends Actor {
             bufferedReader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
             String version = bufferedReader.readLine();
             // A mismatch is only logged; the second line is read regardless.
-            if(!"1".equals(version)) {
-                Logger.e("BCookieProvider", "AO Cookie file's version is not equal to 1");
+            if(!"1".equals(version) && !"2".equals(version)) {
+                Logger.e("BCookieProvider", "AO Cookie file's version is not equal to 1 or 2");
             }
             aoCookie = bufferedReader.readLine();
         }
