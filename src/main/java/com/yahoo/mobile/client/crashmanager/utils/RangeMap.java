@@ -79,6 +79,10 @@ public class RangeMap {
             }
             // b: move base to end of new range, then recurse
             Range targetRange = mMap.get(targetTop);
+            // Any part of the existing range below the new base is kept as its own range.
+            if (targetRange.base().compareTo(base) < 0) {
+                mMap.put(base.subtract(BigInteger.ONE), new Range(targetRange.base(), targetRange.entry()));
+            }
             // The existing range runs past the new top; its base moves to top + 1, e.g. old base
             // 0x20, new top 0x2F gives skip 0x10 and new base 0x30. The recursion then finds no
             // overlap.
