@@ -70,13 +70,12 @@ public class BaseSharedActivity extends Activity {
         // shown from a thread with a Looper, normally the main thread.
         try {
             if (sDialog == null) {
-                sDialog = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                sDialog = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
             } else {
                 sDialog.setText(text);
             }
 
             sDialog.setDuration((isShortTime) ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
-            sDialog.setDuration(Toast.LENGTH_LONG);
             sDialog.show();
 
         } catch (InflateException e) {
