@@ -33,7 +33,15 @@ public final class FileHelper {
             FileChannel inChannel = in.getChannel();
             FileChannel outChannel = out.getChannel();
             // Copies as many bytes as the source reports at this moment, starting at position 0.
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            long size = inChannel.size();
+            long pos = 0;
+            while (pos < size) {
+                long count = inChannel.transferTo(pos, size - pos, outChannel);
+                if (count <= 0) {
+                    break;
+                }
+                pos += count;
+            }
         } finally {
             // Each close is guarded separately, so a failure closing in never skips closing out.
             // Close errors are swallowed, so only open or transfer failures reach the caller.
@@ -194,7 +202,12 @@ public final class FileHelper {
         if (in == null || file == null) {
             throw new IllegalArgumentException("InputStream and file must not be null!");
         }
-        writeStreamTo(in, new FileOutputStream(file), closeStreams);
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            writeStreamTo(in, out, closeStreams);
+        } finally {
+            out.close();
+        }
     }
 
     // Almost-UTF-8 decoder... doesn't bother with 4-byte chars (and
@@ -267,6 +280,7 @@ public final class FileHelper {
             }
 
             if ((d & 0xC0) != 0x80) { // was expecting another byte; not good
+                m_readPos--; // leave the byte to be decoded on its own
                 // Let's do like Xerces, and pass question mark
                 return 63; // question mark in ASCII
             }
@@ -288,6 +302,7 @@ public final class FileHelper {
             d = buf[m_readPos++];
             // Is it a valid byte?
             if ((d & 0xC0) != 0x80) {
+                m_readPos--; // leave the byte to be decoded on its own
                 // No, let's just do like Xerces:
                 return 63; // question mark in ASCII
             }
