@@ -21,7 +21,7 @@ public class FileTypeHelper {
         IMG("ai", "arw", "bmp", "cdr", "cr2", "crw", "dcm", "dcr", "dng", "dpx", "eps", "fh11", "gif", "jpeg",
                 "jpg", "mef", "mrw", "nef", "orf", "pct", "pef", "png", "ps", "psb", "psd", "pxn", "raf", "raw", "sr2",
                 "tga", "thm", "tif", "tiff", "vsd", "x937"),
-        AUD("aif", "aiff", "amr", "asf", "asx", "cda", "CDG", "dm", "ds2", "dss", "dvf", "flac", "gp4", "kfn", "m3u",
+        AUD("aif", "aiff", "amr", "asf", "asx", "cda", "cdg", "dm", "ds2", "dss", "dvf", "flac", "gp4", "kfn", "m3u",
                 "m4a", "m4b", "m4p", "mid", "mp2", "mp3", "mpa", "msv", "mus", "ogg", "ptf", "ptx", "ra", "ram", "rns",
                 "sib", "trm", "ult", "w4a", "wav", "wma", "wpl"),
         MOV("3g2", "3gp", "aaf", "aep", "arf", "avb", "avi", "bup", "camrec", "cp", "divx", "dv", "f4v", "fcp", "flv",
