@@ -65,6 +65,8 @@ public class LFUCache<K, V> implements ILFUCache<K, V>, Iterable<V> {
 
     public final Stats stats = new Stats();
 
+    private final Synchronized synchronizedView = this.new Synchronized();
+
     private final int trackLeastUsedFillThreshold;
 
     /**
@@ -174,7 +176,7 @@ public class LFUCache<K, V> implements ILFUCache<K, V>, Iterable<V> {
     public ILFUCache<K, V> getSynchronized() {
         // The wrapper shares this cache's state. Calls made directly on this cache bypass its
         // lock.
-        return this.new Synchronized();
+        return synchronizedView;
     }
 
     @Override
