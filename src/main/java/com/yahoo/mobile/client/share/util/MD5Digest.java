@@ -231,7 +231,7 @@ public final class MD5Digest {
         }
 
         while (pos < end) {
-            updateByte(bytes[pos++]);
+            updateByte(bytes[pos++] & 0xff);
         }
     }
 
