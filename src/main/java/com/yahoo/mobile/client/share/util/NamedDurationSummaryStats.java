@@ -147,11 +147,15 @@ public class NamedDurationSummaryStats {
         loadFromDiskIfNeeded();
 
         String keyString = getClassName(key);
-        LongSummaryStatistics stats = mStats.get(keyString);
+        LongSummaryStatistics stats;
 
-        if (stats == null) {
-            stats = new LongSummaryStatistics();
-            mStats.put(keyString, stats);
+        synchronized (this) {
+            stats = mStats.get(keyString);
+
+            if (stats == null) {
+                stats = new LongSummaryStatistics();
+                mStats.put(keyString, stats);
+            }
         }
 
         stats.accept(value);
