@@ -76,13 +76,13 @@ public class ThreadPoolExecutorSingleton implements ScheduledExecutorService {
     }
 
     /**
-     * Stats are created only when none exist and enable is true. Every other call sets the field
-     * to null, including enable while stats already exist.
+     * Stats are created only when none exist and enable is true. Enable keeps existing stats, and
+     * disable sets the field to null.
      */
     public void enableDurationStats(final Context appContext, final boolean enable) {
         if (mDurationSummaryStats == null && enable) {
             mDurationSummaryStats = new NamedDurationSummaryStats(appContext, "Stats-ThreadPool");
-        } else {
+        } else if (!enable) {
             mDurationSummaryStats = null;
         }
     }
@@ -263,11 +263,12 @@ public class ThreadPoolExecutorSingleton implements ScheduledExecutorService {
     }
 
     /**
-     * Shuts down the thread pool, waits briefly for it to terminate and clears the shared instance.
+     * Shuts down the thread pool, waits briefly for it to terminate and clears the shared instance
+     * if this is it.
      */
     public void stop() {
         synchronized(ThreadPoolExecutorSingleton.class) {
-            if (sInstance == null) {
+            if (mExecutor.isTerminated() && sInstance != this) {
                 return;
             }
 
@@ -282,7 +283,9 @@ public class ThreadPoolExecutorSingleton implements ScheduledExecutorService {
                     Log.e(TAG, "Error while stopping the thread pool", e);
                 }
             }
-            sInstance = null;
+            if (sInstance == this) {
+                sInstance = null;
+            }
         }
     }
 
