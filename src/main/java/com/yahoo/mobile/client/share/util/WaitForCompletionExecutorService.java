@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -126,6 +127,9 @@ public class WaitForCompletionExecutorService implements ExecutorService {
                 Log.e(TAG, "allTasksSucceeded: ", e);
                 return false;
             } catch (ExecutionException e) {
+                Log.e(TAG, "allTasksSucceeded: ", e);
+                return false;
+            } catch (CancellationException e) {
                 Log.e(TAG, "allTasksSucceeded: ", e);
                 return false;
             }
