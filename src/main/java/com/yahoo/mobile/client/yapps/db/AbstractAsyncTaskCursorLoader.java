@@ -34,6 +34,7 @@ public abstract class AbstractAsyncTaskCursorLoader extends AsyncTaskLoader<Curs
     protected boolean onCancelLoad() {
         // Release the current cursor before cancelling
         cleanUp(mCursor);
+        mCursor = null;
         return super.onCancelLoad();
     }
 
@@ -110,9 +111,9 @@ public abstract class AbstractAsyncTaskCursorLoader extends AsyncTaskLoader<Curs
                 }
             }
         } finally {
-            // Close the old Cursor if it is valid and different from the new
+            // Close the old Cursor if it is valid and no longer the held
             // cursor
-            if (Util.isValid(oldCursor) && oldCursor != newCursor) {
+            if (Util.isValid(oldCursor) && oldCursor != mCursor) {
                 oldCursor.close();
             }
         }
