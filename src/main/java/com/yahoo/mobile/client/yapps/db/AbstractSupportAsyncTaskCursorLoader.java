@@ -104,9 +104,9 @@ public abstract class AbstractSupportAsyncTaskCursorLoader extends AsyncTaskLoad
                 }
             }
         } finally {
-            // Close the old Cursor if it is valid and different from the new
-            // cursor
-            if (Util.isValid(oldCursor) && oldCursor != newCursor) {
+            // Close the old Cursor if it is valid, different from the new
+            // cursor and no longer held
+            if (Util.isValid(oldCursor) && oldCursor != newCursor && oldCursor != mCursor) {
                 oldCursor.close();
             }
         }
