@@ -283,15 +283,21 @@ public class NotificationService {
         // Only PUSH with a YahooGUIDCredential yields a registration. Every other combination
         // reports ERR_NOT_IMPLEMENTED.
         if (notificationType == NotificationType.PUSH && credential instanceof YahooGUIDCredential) {
-            registration = getRegistration(credential);
-            // One registration is kept per user id, so repeated register calls for the same user
-            // reuse it.
-            if (registration == null) {
-                // Uses sAppContext, which stays null unless initialize ran first.
-                registration = new Registration(mProducerId, credential, sAppContext, notificationType);
-                // The registration is added before subscribing, so onBackground/onForeground can
-                // reach its comet service while the subscribe is still pending.
-                addRegistration(registration);
+            boolean created = false;
+            synchronized (mRegistrations) {
+                registration = getRegistration(credential);
+                // One registration is kept per user id, so repeated register calls for the same user
+                // reuse it.
+                if (registration == null) {
+                    // Uses sAppContext, which stays null unless initialize ran first.
+                    registration = new Registration(mProducerId, credential, sAppContext, notificationType);
+                    // The registration is added before subscribing, so onBackground/onForeground can
+                    // reach its comet service while the subscribe is still pending.
+                    addRegistration(registration);
+                    created = true;
+                }
+            }
+            if (created) {
                 // For a new registration, the result reaches the listener through
                 // CometSubscribeOperationListener, not from this method.
                 registration.getPrivateCometSerivce().subscribe(registration.getCometChannel(), new CometSubscribeOperationListener(registerResultListener, registration),
@@ -383,13 +389,13 @@ public class NotificationService {
     public static void initialize(Context appContext, Log.Level level) {
         // compareAndSet lets only the first call take effect. Later calls, including ones passing
         // a different level, do nothing.
+        if (appContext == null)
+            throw new IllegalArgumentException("appContext can not be null");
+        // The cast requires appContext to be the Application object itself; any other Context
+        // throws ClassCastException.
+        Application application = (Application) appContext;
         if (sInitialized.compareAndSet(false, true)) {
-            if (appContext == null)
-                throw new IllegalArgumentException("appContext can not be null");
             sAppContext = appContext;
-            // The cast requires appContext to be the Application object itself; any other Context
-            // throws ClassCastException.
-            Application application = (Application) appContext;
             application.registerActivityLifecycleCallbacks(new NotificationActivityLifecycleCallbacks());
 
             // The log level is set only by the first initialize call.
