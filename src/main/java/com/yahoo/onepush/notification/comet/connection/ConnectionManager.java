@@ -47,7 +47,7 @@ public class ConnectionManager implements MessageHandler {
 
     private BackoffStrategy mBackoffStrategy;
 
-    private State mState = State.UNCONNECTED;
+    private volatile State mState = State.UNCONNECTED;
 
     private String mClientId = null;
 
@@ -277,11 +277,13 @@ public class ConnectionManager implements MessageHandler {
 
     public void handshake() {
         // Stops a second handshake from starting while one is in progress or a session exists.
-        if (mState != State.UNCONNECTED) {
-            Log.i(sTAG, "current state: " + mState + " is not UNCONNECTED. Just skip handshake");
-            return;
+        synchronized (this) {
+            if (mState != State.UNCONNECTED) {
+                Log.i(sTAG, "current state: " + mState + " is not UNCONNECTED. Just skip handshake");
+                return;
+            }
+            setState(State.CONNECTING);
         }
-        setState(State.CONNECTING);
 
         // clear all connection specific information in case of reconnecting with handshake.
         setClientId(null);
@@ -331,7 +333,7 @@ public class ConnectionManager implements MessageHandler {
         this.mClientId = clientId;
     }
 
-    public void setState(State state) {
+    public synchronized void setState(State state) {
         this.mState = state;
     }
 
