@@ -63,7 +63,7 @@ public class Message
      * Built once on first use and keyed by channel name. Only /meta/subscribe and
      * /meta/unsubscribe get an ext entry, and both map to the same object.
      */
-    private static JSONObject sExtConfig;
+    private static volatile JSONObject sExtConfig;
 
     private final JSONObject mJsonObject;
 
@@ -191,12 +191,13 @@ public class Message
 
     private static void initializeExtConfig() throws JSONException
     {
-        sExtConfig = new JSONObject();
+        JSONObject config = new JSONObject();
         JSONObject subscription = new JSONObject();
         subscription.put(EXT_COMET_API_VERSION_FIELD, "1.1");
         subscription.put(EXT_COMET_SUBSCRIBER_AUTH_INFO_FIELD, JSONObject.NULL);
-        sExtConfig.put("/meta/subscribe", subscription);
-        sExtConfig.put("/meta/unsubscribe", subscription);
+        config.put("/meta/subscribe", subscription);
+        config.put("/meta/unsubscribe", subscription);
+        sExtConfig = config;
     }
 
     /**
