@@ -9,6 +9,7 @@ import com.yahoo.onepush.notification.comet.util.URL;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -145,13 +146,15 @@ public class HttpTransport extends Transport
         // reported by the caller as an error.
         byte[] buffer = new byte[1024];
         String content = "";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try
         {
             int readLength = 0;
             while ((readLength = inputStream.read(buffer)) != -1)
             {
-                content += new String(buffer, 0, readLength);
+                bytes.write(buffer, 0, readLength);
             }
+            content = bytes.toString();
             Log.d(sTAG, "Response body: ");
             Log.d(sTAG, content);
             inputStream.close();
@@ -159,6 +162,7 @@ public class HttpTransport extends Transport
         catch (IOException e)
         {
             Log.e(sTAG, "Error happened reading response: " + e.getMessage());
+            content = bytes.toString();
         }
         return content;
     }
@@ -388,7 +392,7 @@ public class HttpTransport extends Transport
             {
                 // A handshake on a busy c2s lane is not queued; it fails at once through the
                 // listeners.
-                handleError(new CometException("http client busy"), messages);
+                notifyListeners(new CometException("http client busy"), messages);
                 Log.d(sTAG, "c2s HTTP client is busy");
             }
         }
