@@ -110,8 +110,9 @@ public class TransportProxy implements Transport.TransportListener, ConnectionLi
         // two ids on one channel yield two objects.
         if ("/meta/connect".equals(message.getChannel()) && !mLastReceivedMsgId.isEmpty()) {
             JSONArray catchup = new JSONArray();
-            for (String channel : mLastReceivedMsgId.keySet()) {
-                List<String> list = mLastReceivedMsgId.get(channel);
+            for (Map.Entry<String, List<String>> entry : mLastReceivedMsgId.entrySet()) {
+                String channel = entry.getKey();
+                List<String> list = entry.getValue();
                 for (String id : list) {
                     JSONObject missedMsgs = new JSONObject();
                     try {
@@ -154,12 +155,11 @@ public class TransportProxy implements Transport.TransportListener, ConnectionLi
             return;
         }
 
-        for (Message message : mQueue) {
-            message.setClientId(clientId);
-        }
-
         List<Message> messages;
         synchronized (mQueue) {
+            for (Message message : mQueue) {
+                message.setClientId(clientId);
+            }
             messages = new ArrayList<Message>(mQueue);
             mQueue.clear();
         }
