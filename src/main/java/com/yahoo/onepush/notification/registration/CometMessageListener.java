@@ -6,6 +6,7 @@ import com.yahoo.onepush.notification.Log;
 import com.yahoo.onepush.notification.NotificationType;
 import com.yahoo.onepush.notification.comet.CometService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -30,7 +31,11 @@ public class CometMessageListener implements CometService.MessageListener {
         try {
             msgJSON = new JSONObject(message);
             synchronized (mRegistration) {
-                List<IRegistrationMessageListener> listenersCopy = mRegistration.getMessageListeners();
+                List<IRegistrationMessageListener> listeners = mRegistration.getMessageListeners();
+                List<IRegistrationMessageListener> listenersCopy;
+                synchronized (listeners) {
+                    listenersCopy = new ArrayList<>(listeners);
+                }
                 for (final IRegistrationMessageListener listener : listenersCopy) {
                     new Handler(mRegistration.mAppContext.getMainLooper()).post(new Runnable() {
                         @Override
