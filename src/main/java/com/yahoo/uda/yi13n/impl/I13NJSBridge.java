@@ -260,7 +260,7 @@ public class I13NJSBridge extends Actor implements BCookieProvider.OnCookieChang
                 // The first attach needs both a bundle id and cookie data. setAppInfo makes the
                 // mirror check, so whichever of the two arrives last does the attach, and it
                 // happens only once.
-                if (!sBundleID.isEmpty() && mPreviousAttachedCookieData == null) {
+                if (!sBundleID.isEmpty() && mCachedCookieData != null && mPreviousAttachedCookieData == null) {
                     String wvCookie = constructWVCookie(mCachedCookieData);
                     attachCookies(mCachedCookieData, wvCookie);
                     mWvStorage.put(new Identifiers(mCachedCookieData), wvCookie);
