@@ -71,7 +71,7 @@ public final class GuidProvider {
      * Requests the GUID from Flurry SDK and notifies the listener once it is available.
      * @param listener Listener for successful GUID acquisition call back
      */
-    public static void requestGuid(GuidListener listener) {
+    public static synchronized void requestGuid(GuidListener listener) {
         // If the SDK is not ready, the listener is never stored or called.
         if (!isSdkReady()) return;
 
