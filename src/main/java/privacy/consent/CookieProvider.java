@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +38,7 @@ public class CookieProvider implements PrivacyConsentClient {
     @VisibleForTesting
     ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private static CookieProvider instance;
+    private static volatile CookieProvider instance;
     private static String TAG = "Privacy-ACookie";
 
     private Map<ConsentChangeListener, WeakReference<Handler>> handlers;
@@ -49,7 +50,7 @@ public class CookieProvider implements PrivacyConsentClient {
     CookieProvider(Context context) {
         this.context = context.getApplicationContext();
         handlers = new HashMap<>();
-        consentListeners = new ArrayList<>();
+        consentListeners = new CopyOnWriteArrayList<>();
     }
 
 
@@ -142,8 +143,8 @@ public class CookieProvider implements PrivacyConsentClient {
                              @Nullable final Map<String, String> customParams,
                              @NonNull final ConsentCallback callback) {
 
-        // Both the success branch and the exception branch open the variable, so block returns
-        // once the callback has run.
+        // The variable is opened in a finally block, so block returns once the callback has run
+        // or the task has thrown.
         final ConditionVariable cv = new ConditionVariable(); // blocks the caller until the request completes
         final Context context = this.context;
         //send network request
@@ -152,10 +153,10 @@ public class CookieProvider implements PrivacyConsentClient {
                 JSONObject response = postRequest(buildUrl("/v1/consentCheck"), account, customParams);
                 TrapResult result = TrapResult.parse(response);
                 callback.onSuccess(context, result);
-                cv.open();
             } catch (JSONException | IOException | NetworkClient.NetworkException exception) {
                 // Network exception or response json parse exception
                 callback.onError(context, exception);
+            } finally {
                 cv.open();
             }
         });
@@ -225,7 +226,11 @@ public class CookieProvider implements PrivacyConsentClient {
     }
 
     void notifyConsentChanged() {
-        for(Map.Entry<ConsentChangeListener, WeakReference<Handler>> entry : handlers.entrySet())
+        Map<ConsentChangeListener, WeakReference<Handler>> snapshot;
+        synchronized (handlers) {
+            snapshot = new HashMap<>(handlers);
+        }
+        for(Map.Entry<ConsentChangeListener, WeakReference<Handler>> entry : snapshot.entrySet())
         if (entry.getValue() != null && entry.getValue().get() != null) {
             Handler handler = entry.getValue().get();
             handler.post(new Runnable() {
@@ -247,7 +252,9 @@ public class CookieProvider implements PrivacyConsentClient {
 
     @Override
     public void registerLegacyListener(ConsentChangeListener listener, WeakReference<Handler> handler) {
-        handlers.put(listener, handler);
+        synchronized (handlers) {
+            handlers.put(listener, handler);
+        }
     }
 
     /**
@@ -340,10 +347,11 @@ public class CookieProvider implements PrivacyConsentClient {
         final UserIdentity finalAccount = account;
         // Blocks the calling thread until the trap request finishes. Consent is recorded only if
         // the trap fetch succeeded, and failures are ignored.
+        final boolean[] isTrapReceived = {false};
         fetchConsent(finalAccount, null, ConsentCallback.create(this, finalAccount, new ConsentRequestParams() {
             @Override
             public void onSuccess(@Nullable Uri uri) {
-                updateConsent(finalAccount);
+                isTrapReceived[0] = true;
             }
 
             @Override
@@ -351,6 +359,9 @@ public class CookieProvider implements PrivacyConsentClient {
                 // silent failure
             }
         }));
+        if (isTrapReceived[0]) {
+            updateConsent(finalAccount);
+        }
     }
 
     /**
@@ -536,7 +547,7 @@ public class CookieProvider implements PrivacyConsentClient {
                     } catch (NetworkClient.NetworkException secondException) {
                         // record consent still fails after fetching a new trap
                         PrivacyEventLogger.EventBuilder eventBuilder = PrivacyEventLogger.newEvent();
-                        eventBuilder.setErrorMessage(exception.getMessage());
+                        eventBuilder.setErrorMessage(secondException.getMessage());
                         eventBuilder.send(context, PrivacyEventLogger.FETCH_CONSENT_RECORD_FAILURE);
                     }
                 }
