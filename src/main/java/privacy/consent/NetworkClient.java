@@ -130,7 +130,8 @@ class NetworkClient {
 
                 return result;
             } else {
-                final String response = readStream(connection.getErrorStream());
+                final InputStream errorStream = connection.getErrorStream();
+                final String response = errorStream == null ? "" : readStream(errorStream);
 
                 PrivacyEventLogger.newEvent()
                         .setUri(urlString)
