@@ -36,7 +36,7 @@ class InAppReviewPrompter(
     /**
      * First call stores count 1 with a date 30 days ahead and returns false. Once that date
      * passes, count 1 returns true and plans the next date. Count 2 returns true and stores count
-     * 3 without moving the date. Count 3 is left as it is.
+     * 3 without moving the date. Count 3 returns true and stores count 4, which returns false.
      */
     private fun shouldShowReview(): Boolean {
 
@@ -72,6 +72,7 @@ class InAppReviewPrompter(
                         true
                     }
                     else -> {
+                        saveReviewCount(4)
                         true
                     }
                 }
