@@ -247,10 +247,10 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
                 if (uiModel.isRedelivered) {
                     return
                 }
-                view!!.findViewById<FloatingActionButton>(R.id.loginButton).disableView()
+                view!!.findViewById<FloatingActionButton>(R.id.loginButton).enableView()
 
                 view!!.findViewById<BrFabProgressCircle>(R.id.fabProgressCircle).hideProgress()
-                formViews.forEach { view -> view.disableView() }
+                formViews.forEach { view -> view.enableView() }
 
                 // The message must match this text exactly apart from case. Any other wording
                 // falls through to showError.
@@ -324,10 +324,10 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
                 if (uiModel.isRedelivered) {
                     return
                 }
-                view!!.findViewById<FloatingActionButton>(R.id.loginButton).disableView()
+                view!!.findViewById<FloatingActionButton>(R.id.loginButton).enableView()
 
                 view!!.findViewById<BrFabProgressCircle>(R.id.fabProgressCircle).hideProgress()
-                formViews.forEach { view -> view.disableView() }
+                formViews.forEach { view -> view.enableView() }
                 showError(uiModel.error)
             }
             is ShopUiState.InfoSuccess -> {
