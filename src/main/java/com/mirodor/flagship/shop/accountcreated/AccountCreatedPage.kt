@@ -20,8 +20,8 @@ class AccountCreatedPage(map: Map<String, Any>) : NAFPage(map) {
         heading = data.remove("heading") as? String
         subheading = data.remove("subheading") as? String
         val ctasList = data.remove("ctas") as? List<*>
-        if (ctasList != null) {
-            // Only the first CTA is used. A missing ctas list leaves cta null. An empty list, a
+        if (ctasList != null && ctasList.isNotEmpty()) {
+            // Only the first CTA is used. A missing or empty ctas list leaves cta null. A
             // non-map entry throws instead. A missing action map leaves the action null.
             val ctaObject = ctasList[0] as Map<*, *>
             val title = ctaObject["title"] as String?
