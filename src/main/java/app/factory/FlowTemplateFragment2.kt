@@ -32,6 +32,7 @@ import com.mirodor.flagship.core.util.discard
 import com.mirodor.flagship.flow.ui.components.Cta
 import com.mirodor.flagship.flow.ui.components.NafDataItem
 import com.yahoo.harmony.R
+import java.util.Locale
 import timber.log.Timber
 
 class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
@@ -147,7 +148,7 @@ class FlowTemplateFragment2 : BasePageFragment<NAFPage>() {
                 view!!.findViewById<FrameLayout>(ViewIds.rootScrollView)
                     .setBackgroundResource(
                         resources.getIdentifier(
-                            src.toLowerCase(),
+                            src.lowercase(Locale.ROOT),
                             "drawable",
                             context.packageName
                         )
