@@ -104,6 +104,7 @@ public class AccountPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             else {
                 displayNameView.setText(displayName);
                 usernameView.setText(username);
+                usernameView.setVisibility(View.VISIBLE);
             }
         }
 
