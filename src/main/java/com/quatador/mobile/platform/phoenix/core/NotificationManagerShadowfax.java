@@ -75,7 +75,10 @@ public class NotificationManagerShadowfax implements INotificationManager {
                             context, "phnx_account_key_notification_received_push", metaObject);
                     // The data payload is parsed only for the "auth" topic. If it is not valid
                     // JSON, the message is dropped by the catch below.
-                    pushListener.handleNotification(new JSONObject((String) message.getData().get("data")));
+                    String data = (String) message.getData().get("data");
+                    if (data != null) {
+                        pushListener.handleNotification(new JSONObject(data));
+                    }
                 }
             } catch (JSONException e) {
                 // If the meta or data cannot be parsed as JSON, do nothing.
