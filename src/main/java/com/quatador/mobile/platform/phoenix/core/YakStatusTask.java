@@ -46,7 +46,7 @@ class YakStatusTask extends AsyncTask<Object, Void, AuthResponse> {
         builder.scheme("https")
                 .authority(host)
                 .appendEncodedPath(postData.getEncodedPath())
-                .encodedQuery(postData.getQuery());
+                .encodedQuery(postData.getEncodedQuery());
         if (!Util.isEmpty(channel)) {
             builder.appendQueryParameter("channel", channel);
         }
