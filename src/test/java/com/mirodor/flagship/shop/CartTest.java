@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.mirodor.flagship.start.StartHost;
+import com.yahoo.harmony.R;
 import stubs.backend.BackendServer;
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +41,9 @@ public class CartTest {
     host.perform("click Check out");
     assertTrue(host.screen(), host.screen().contains("SignInFragment") && host.screen().contains("Sign in to check out"));
     host.perform("type emailAddressEdit " + email);
-    host.perform("type passwordEdit Secret#123"); // signs in once both fields hold text
+    host.perform("type passwordEdit Wrong#123"); // signs in once both fields hold text
+    assertTrue(host.screen(), host.top().findViewById(R.id.passwordEdit).isEnabled()); // left open to correct
+    host.perform("type passwordEdit Secret#123");
     assertTrue(host.screen(), host.screen().contains("PhoneZipScreen") && host.screen().contains("Keep my number"));
     host.perform("click Continue to shipping");
     assertTrue(host.screen(), host.screen().contains("AddressScreenFragment") && host.screen().contains("100 Sample Street"));

@@ -6,6 +6,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.mirodor.flagship.servicesignup.general.ui.ServiceSignupLandingActivity;
 import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.start.StartHost;
+import com.yahoo.harmony.R;
 import stubs.backend.BackendServer;
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class SignInTest {
     host.perform("type emailAddressEdit reg");
     host.perform("type passwordEdit Wrong#123"); // the screen signs in once both fields hold text
     assertTrue(host.screen(), host.screen().contains("does not match what we have on file"));
+    assertTrue(host.screen(), host.top().findViewById(R.id.passwordEdit).isEnabled()); // left open to correct
     host.perform("type passwordEdit Secret#123");
     assertTrue(host.screen(), host.top() instanceof ServiceSignupLandingActivity);
   }
