@@ -238,7 +238,7 @@ public class SnapshotProcessor extends EventProcessor implements ConfigListener 
         Bitmap.Config pixelFormat = snapshotConfig.pixelFormat;
         int sampleSize = compressionSetting.getSampleSize();
         Bitmap.Config currentFormat = capture.bitmapConfig;
-        // reuse the current bitmap when format and sample size still match
+        // reuse the current bitmap when format, sample size and view size still match
         boolean reusable;
         // The bitmap is reused only if the pixel format, sample size and view size match and the
         // bitmap is still mutable and not recycled. A resized view gets a new bitmap.
