@@ -42,8 +42,8 @@ public final class ServiceClient implements ViewTracker, DispatchService {
     private final AtomicReferenceArray<ResultCallback> pendingCallbacks;
 
     /**
-     * True from connect() until the type 2 reply arrives. While set, isBusy reports every type as
-     * busy.
+     * True from connect() until the type 2 reply arrives, its dispatch fails or stop() runs. While
+     * set, isBusy reports every type as busy.
      */
     private AtomicBoolean processing = new AtomicBoolean(false);
 

@@ -387,8 +387,8 @@ public class NotificationService {
      *            The Log Level (ERROR, WARN, DEBUG, INFO, VERBOSE, etc)
      */
     public static void initialize(Context appContext, Log.Level level) {
-        // compareAndSet lets only the first call take effect. Later calls, including ones passing
-        // a different level, do nothing.
+        // compareAndSet lets only the first valid call take effect. Later calls, including ones
+        // passing a different level, do nothing.
         if (appContext == null)
             throw new IllegalArgumentException("appContext can not be null");
         // The cast requires appContext to be the Application object itself; any other Context

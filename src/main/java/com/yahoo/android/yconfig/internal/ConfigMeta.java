@@ -245,8 +245,8 @@ public class ConfigMeta {
      * @param delay in milliseconds, delay after which the task is executed
      */
     public synchronized void recordRetry(TimerTask task, long delay) {
-        // Each call starts a new timer thread named "retry-scheduler". clearRetry cancels the
-        // timer held here.
+        // Each call cancels the previous timer and starts a new timer thread named
+        // "retry-scheduler". clearRetry cancels the timer held here.
         synchronized (mRetryLock) {
             if (mIsDebug) {
                 Log.d("YCONFIG", "Record retry after " + delay + " msecs.");

@@ -147,8 +147,8 @@ public class TransportProxy implements Transport.TransportListener, ConnectionLi
     }
 
     /**
-     * Stamps the handshake's client id on every held message. It then copies and clears the queue
-     * in one locked step, so the send runs outside the queue lock.
+     * Stamps the handshake's client id on every held message, then copies and clears the queue,
+     * all in one locked step, so the send runs outside the queue lock.
      */
     private synchronized void flushQueue(String clientId) {
         if (mQueue.isEmpty()) {
