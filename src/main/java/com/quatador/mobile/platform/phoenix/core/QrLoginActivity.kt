@@ -56,13 +56,7 @@ internal open class QrLoginActivity : ThemedActivity() {
             val root = try {
                 JSONObject(decoded)
             } catch (e: JSONException) {
-                PhoenixAnalytics.getInstance()
-                    .logErrorMessage("phnx_qr_flow_failure", "phnx_qr_invalid_url")
-                DialogHelper.showDialogAndFinish(
-                    this,
-                    getString(StringResources.phoenix_qr_error_invalid_qr_title),
-                    getString(StringResources.phoenix_qr_error_invalid_qr_message)
-                )
+                showInvalidQrError()
                 return
             }
             // optString returns "" for a missing key, so a missing hashedGuid matches no signed-in
@@ -108,14 +102,18 @@ internal open class QrLoginActivity : ThemedActivity() {
                 }
             }
         } else { // Just the Generic Error for any random Scans that may happen
-            PhoenixAnalytics.getInstance()
-                .logErrorMessage("phnx_qr_flow_failure", "phnx_qr_invalid_url")
-            DialogHelper.showDialogAndFinish(
-                this,
-                getString(StringResources.phoenix_qr_error_invalid_qr_title),
-                getString(StringResources.phoenix_qr_error_invalid_qr_message)
-            )
+            showInvalidQrError()
         }
+    }
+
+    private fun showInvalidQrError() {
+        PhoenixAnalytics.getInstance()
+            .logErrorMessage("phnx_qr_flow_failure", "phnx_qr_invalid_url")
+        DialogHelper.showDialogAndFinish(
+            this,
+            getString(StringResources.phoenix_qr_error_invalid_qr_title),
+            getString(StringResources.phoenix_qr_error_invalid_qr_message)
+        )
     }
 
     protected open fun isQrScanningEnabled(): Boolean {
