@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import java.util.Iterator;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,31 +50,11 @@ class PrivacyUtils {
         for (Iterator<String> keys = current.keys(); keys.hasNext(); ) {
             String key = keys.next();
             // Keys missing from compare give opt() null, which never equals a stored value.
-            if (current.get(key) == null || !valueEquals(current.get(key), compare.opt(key))) {
+            if (current.get(key) == null || !JsonUtils.jsonEquals(current.get(key), compare.opt(key))) {
                 return false;
             }
         }
         return true;
-    }
-
-    private static boolean valueEquals(Object a, Object b) throws JSONException {
-        if (a instanceof JSONObject && b instanceof JSONObject) {
-            return jsonEquals((JSONObject) a, (JSONObject) b);
-        }
-        if (a instanceof JSONArray && b instanceof JSONArray) {
-            JSONArray x = (JSONArray) a;
-            JSONArray y = (JSONArray) b;
-            if (x.length() != y.length()) {
-                return false;
-            }
-            for (int i = 0; i < x.length(); i++) {
-                if (!valueEquals(x.get(i), y.get(i))) {
-                    return false;
-                }
-            }
-            return true;
-        }
-        return a.equals(b);
     }
 
     static public void logError(String msg, Exception ex) {
