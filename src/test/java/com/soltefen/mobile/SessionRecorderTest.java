@@ -50,7 +50,7 @@ public class SessionRecorderTest {
         try {
             StartHost host = StartHost.boot();
             // as in a new process: an earlier test's application may hold the recorder's static start
-            Field started = c_2.class.getDeclaredField("collectorUrl");
+            Field started = SessionRecorder.class.getDeclaredField("collectorUrl");
             started.setAccessible(true);
             started.set(null, null);
             VmApplication app = (VmApplication) RuntimeEnvironment.getApplication();
@@ -67,7 +67,7 @@ public class SessionRecorderTest {
                 for (int i = 0; i < events.length(); i++) {
                     JSONObject event = events.getJSONObject(i);
                     if (event.getString("name").equals("ProspectiveLandingActivity")
-                            && event.getJSONArray("texts").toString().contains(c_2.MASK)) {
+                            && event.getJSONArray("texts").toString().contains(SessionRecorder.MASK)) {
                         texts = event.getJSONArray("texts");
                     }
                 }

@@ -21,7 +21,7 @@ class GlassboxInitializer(
         if (remoteConfigRepository.isEnabled(FeatureToggle.ENABLE_GLASSBOX_SDK)) {
             try {
                 Timber.i("[initialize] adding Glassbox environment logging - ${environmentRepository.getEnvironmentType().name}")
-                com.soltefen.mobile.c_2.e(app.applicationContext)
+                com.soltefen.mobile.SessionRecorder.start(app.applicationContext)
             } catch (e: IllegalArgumentException) {
                 // Only IllegalArgumentException is caught and logged; any other exception from the
                 // SDK call reaches the caller of initialize.

@@ -4,17 +4,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 
-import com.soltefen.mobile.c_2
+import com.soltefen.mobile.SessionRecorder
 
 fun maskView(view: View) {
-    c_2.c(view)
+    SessionRecorder.mask(view)
 }
 
 /** Keeps the view's content out of the session recording. */
 fun setup(view: View) = maskView(view)
 
 fun logEvent(eventName: String, params: Map<String, String>) {
-    c_2.b(eventName, params)
+    SessionRecorder.recordEvent(eventName, params)
 }
 
 /** The session recorder's view masking and event logging, under the holder name the screens call. */

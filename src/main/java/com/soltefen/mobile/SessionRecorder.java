@@ -35,11 +35,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Entry point of the session recorder: e starts it, c masks a view, b records a custom event. Screens
+ * Entry point of the session recorder: start starts it, mask masks a view, recordEvent records a custom event. Screens
  * and custom events are queued and sent in batches of JSON to the collector that the
  * "soltefen.collector.url" system property or the soltefen_collector_url setting names.
  */
-public final class c_2 {
+public final class SessionRecorder {
 
     static final int BATCH_SIZE = 10;
     static final String MASK = "***";
@@ -56,13 +56,13 @@ public final class c_2 {
     private static volatile String collectorUrl;
     private static String sessionId;
 
-    private c_2() {
+    private SessionRecorder() {
     }
 
     /**
      * Starts recording the app's screens; later calls do nothing.
      */
-    public static synchronized void e(Context context) {
+    public static synchronized void start(Context context) {
         if (collectorUrl != null) {
             return;
         }
@@ -98,7 +98,7 @@ public final class c_2 {
     /**
      * Masks the view: its text is sent as MASK.
      */
-    public static void c(View view) {
+    public static void mask(View view) {
         synchronized (masked) {
             masked.add(view);
         }
@@ -107,7 +107,7 @@ public final class c_2 {
     /**
      * Records a custom event with its params.
      */
-    public static void b(String eventName, Map<String, String> params) {
+    public static void recordEvent(String eventName, Map<String, String> params) {
         record(EventCategory.custom, eventName, "params", new JSONObject(params));
     }
 
