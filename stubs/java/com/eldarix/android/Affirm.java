@@ -5,8 +5,7 @@ import android.content.Intent;
 
 /**
  * Stand-in for the financing SDK's entry point, which no registry serves under this package (the
- * app calls it Affirm, its obfuscated callers e_2): keeps the configuration the app starts it with. Builder members carry the names the app calls them by
- * (e: log level, f: script host).
+ * app calls it Affirm, its obfuscated callers e_2): keeps the configuration the app starts it with.
  */
 public final class Affirm {
     private static Configuration configuration;
@@ -103,12 +102,12 @@ public final class Affirm {
                 this.environment = environment;
             }
 
-            public Builder e(int logLevel) {
+            public Builder setLogLevel(int logLevel) {
                 this.logLevel = logLevel;
                 return this;
             }
 
-            public Builder f(String scriptHost) {
+            public Builder setScriptHost(String scriptHost) {
                 this.scriptHost = scriptHost;
                 return this;
             }

@@ -15,9 +15,9 @@ class AffirmInitializer(private val environmentRepository: ServiceConfig) {
             environmentRepository.getEnvironmentModel().run {
                 Logger.info("[initialize] affirm key=$affirmKey - affirm script =$affirmScript ")
                 val builder = Affirm.Configuration.Builder(affirmKey, affirmEnvironment)
-                builder.f(scriptHost)
+                builder.setScriptHost(scriptHost)
                 val affirmLogger=3
-                builder.e(affirmLogger)
+                builder.setLogLevel(affirmLogger)
                 Affirm.initialize(builder.build())
             }
         } catch (ex: IllegalArgumentException) {
