@@ -210,17 +210,17 @@ class HttpConnectionWrapper extends HttpURLConnection implements HttpExchange, R
         markIntercepted();
         // The delegate is called before scheduling, so a call that throws leaves nothing
         // scheduled.
-        final Object obj = delegate.getContent();
+        final Object content = delegate.getContent();
         scheduleCompletion();
-        return obj;
+        return content;
     }
 
     @Override
     public Object getContent(Class[] classes) throws IOException {
         markIntercepted();
-        final Object obj = delegate.getContent(classes);
+        final Object content = delegate.getContent(classes);
         scheduleCompletion();
-        return obj;
+        return content;
     }
 
     @Override

@@ -237,9 +237,9 @@ class HttpsConnectionWrapper extends HttpsURLConnection implements HttpExchange,
     @Override
     public Object getContent() throws IOException {
         markIntercepted();
-        final Object obj = delegate.getContent();
+        final Object content = delegate.getContent();
         scheduleCompletion();
-        return obj;
+        return content;
     }
 
     @Override
@@ -247,9 +247,9 @@ class HttpsConnectionWrapper extends HttpsURLConnection implements HttpExchange,
         markIntercepted();
         // If the delegate throws, scheduleCompletion is skipped and the exception reaches the
         // caller.
-        final Object obj = delegate.getContent(classes);
+        final Object content = delegate.getContent(classes);
         scheduleCompletion();
-        return obj;
+        return content;
     }
 
     @Override
