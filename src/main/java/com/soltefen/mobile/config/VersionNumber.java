@@ -36,11 +36,11 @@ public final class VersionNumber implements Comparable {
     /**
      * Constructor receiving string instance.
      *
-     * @param str string to represent as version
+     * @param version string to represent as version
      */
-    public VersionNumber(String str) {
+    public VersionNumber(String version) {
         //PATTERN OF VERSION: digit...dot...digit..alphas...dot....digit.....
-        String[] strings = str.split(Pattern.quote("."));
+        String[] strings = version.split(Pattern.quote("."));
         parts = new Integer[strings.length];
         // A single part must be purely numeric: "10" parses, while "10a" throws
         // NumberFormatException.
