@@ -196,8 +196,8 @@ public final class ViewElementFactory {
             }
             // Compares the wrapped dialogs. Two elements whose dialogs have both been collected
             // are equal.
-            final Dialog dialog1 = (Dialog) ((WeakReference) ((DialogViewElement) obj).dialogRef).get();
-            final Dialog dialog2 = (Dialog) this.dialogRef.get();
+            final Dialog dialog1 = ((DialogViewElement) obj).dialogRef.get();
+            final Dialog dialog2 = this.dialogRef.get();
             if (dialog2 != null) {
                 return dialog2.equals(dialog1);
             }
@@ -246,9 +246,9 @@ public final class ViewElementFactory {
             this(null);
         }
 
-        WindowViewElement(final Window windowParam) {
-            this.windowRef = new WeakReference<>(windowParam);
-            this.hash = windowParam != null ? windowParam.hashCode() : -1;
+        WindowViewElement(final Window window) {
+            this.windowRef = new WeakReference<>(window);
+            this.hash = window != null ? window.hashCode() : -1;
         }
 
         @Override
@@ -303,8 +303,8 @@ public final class ViewElementFactory {
             }
             // Compares the wrapped windows. Two elements whose windows have both been collected
             // are equal.
-            final Window window1 = (Window) ((WeakReference) ((WindowViewElement) obj).windowRef).get();
-            final Window window2 = (Window) this.windowRef.get();
+            final Window window1 = ((WindowViewElement) obj).windowRef.get();
+            final Window window2 = this.windowRef.get();
             if (window2 != null) {
                 return window2.equals(window1);
             }
@@ -428,9 +428,8 @@ public final class ViewElementFactory {
             }
             // Compares the wrapped views. Two elements whose views have both been collected are
             // equal.
-            final View view1 = (View) this.viewRef.get();
-            WeakReference<View> weakReference = ((PopupViewElement) obj).viewRef;
-            final View view2 = (View) weakReference.get();
+            final View view1 = this.viewRef.get();
+            final View view2 = ((PopupViewElement) obj).viewRef.get();
             if (view1 != null) {
                 return view1.equals(view2);
             }
