@@ -1,5 +1,5 @@
-// Stand-in for the consent-sync library's consent record (obfuscated c.h.a.h.b_2 in the sources), which no
-// registry serves: it holds what ConsentStatusProvider hands over.
+// Stand-in for the consent-sync library's consent record, which no registry serves: it holds what
+// ConsentStatusProvider hands over.
 package consent.sync;
 
 import java.util.Map;

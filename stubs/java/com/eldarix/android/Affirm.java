@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * Stand-in for the financing SDK's entry point, which no registry serves under this package (the
- * app calls it Affirm, its obfuscated callers e_2): keeps the configuration the app starts it with.
+ * app calls it Affirm): keeps the configuration the app starts it with.
  */
 public final class Affirm {
     private static Configuration configuration;
