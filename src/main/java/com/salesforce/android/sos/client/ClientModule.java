@@ -16,8 +16,8 @@ import java.util.Collection;
 public class ClientModule  {
 	Gson provideGson() {
 		final GsonBuilder gsonBuilder = new GsonBuilder();
-		// A ReconnectResponse deserializer is passed to e and a Collection adapter to g before the
-		// Gson is built.
+		// A ReconnectResponse deserializer is passed to registerTypeAdapter and a Collection adapter
+		// to registerTypeHierarchyAdapter before the Gson is built.
 		gsonBuilder.registerTypeAdapter(ReconnectResponse.class, new LiveAgentReconnectResponseDeserializer());
 		gsonBuilder.registerTypeHierarchyAdapter(Collection.class, new CollectionAdapter());
 		final Gson gson = gsonBuilder.create();
