@@ -294,8 +294,7 @@ class HttpConnectionWrapper extends HttpURLConnection implements HttpExchange, R
         }
         // wrapInput returns null when the delegate has no error stream, and that null is passed
         // back to the caller.
-        final InputStream errorStream = reporter.wrapInput(delegate.getErrorStream(), this);
-        return errorStream;
+        return reporter.wrapInput(delegate.getErrorStream(), this);
     }
 
     @Override
@@ -376,8 +375,7 @@ class HttpConnectionWrapper extends HttpURLConnection implements HttpExchange, R
             // Once already reported, the unwrapped delegate stream is handed out.
             return delegate.getInputStream();
         }
-        final CapturingInputStream captureInputStream = reporter.wrapInput(delegate.getInputStream(), this);
-        return captureInputStream;
+        return reporter.wrapInput(delegate.getInputStream(), this);
     }
 
     @Override

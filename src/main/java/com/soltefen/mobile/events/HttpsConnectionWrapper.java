@@ -320,8 +320,7 @@ class HttpsConnectionWrapper extends HttpsURLConnection implements HttpExchange,
             return delegate.getErrorStream();
         }
         // Null when the delegate has no error stream, because wrapInput passes null through.
-        final InputStream errorStream = reporter.wrapInput(delegate.getErrorStream(), this);
-        return errorStream;
+        return reporter.wrapInput(delegate.getErrorStream(), this);
     }
 
     @Override
@@ -408,8 +407,7 @@ class HttpsConnectionWrapper extends HttpsURLConnection implements HttpExchange,
             return delegate.getInputStream();
         }
         // The wrapper calls onPayload on this connection at end of stream or on close.
-        final CapturingInputStream captureInputStream = reporter.wrapInput(delegate.getInputStream(), this);
-        return captureInputStream;
+        return reporter.wrapInput(delegate.getInputStream(), this);
     }
 
     @Override

@@ -183,7 +183,6 @@ public class MaskingConfig {
             return null;
         }
 
-        ScreenMaskingRule maskingRule = rules.get(name);
-        return maskingRule;
+        return rules.get(name);
     }
 }

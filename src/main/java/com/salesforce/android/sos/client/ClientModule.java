@@ -20,8 +20,7 @@ public class ClientModule  {
 		// to registerTypeHierarchyAdapter before the Gson is built.
 		gsonBuilder.registerTypeAdapter(ReconnectResponse.class, new LiveAgentReconnectResponseDeserializer());
 		gsonBuilder.registerTypeHierarchyAdapter(Collection.class, new CollectionAdapter());
-		final Gson gson = gsonBuilder.create();
-		return gson;
+		return gsonBuilder.create();
 	}
 
 	/**

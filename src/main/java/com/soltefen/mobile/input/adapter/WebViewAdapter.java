@@ -48,8 +48,7 @@ public class WebViewAdapter extends BaseViewAdapter {
 
     private static WebViewClient getInternalClient(WebView webView) {
         try {
-            WebViewClient client = WebViewReflection.getWebViewClient(webView);
-            return client;
+            return WebViewReflection.getWebViewClient(webView);
         } catch (SdkException e) {
             LOG.log('e', "exception %s when trying to get internal webview client", e.getMessage());
             return null;
