@@ -199,7 +199,7 @@ public final class CircularList<E> implements List<E> {
         int lidx = 0;
         for (E el : elements) {
             if (el != empty) {
-                larr[lidx++] = (Object) el;
+                larr[lidx++] = el;
             }
         }
 
