@@ -176,7 +176,7 @@ public final class BatchEventQueue
             throw new IllegalStateException("Unexpected state batch with no session id");
         }
         log.log('d', "Synced batch for session %s of ids %s to db", sessionId, syncedIds);
-        return Pair.create(sessionId, (List<Integer>) syncedIds);
+        return Pair.create(sessionId, syncedIds);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class EncryptedUploader implements IntentHandler {
     private static String extractPublicKey(final String message) {
         final String publicKey;
         try {
-            publicKey = (String) JsonUtils.toStringMap(new JSONObject(message)).get(KEY);
+            publicKey = JsonUtils.toStringMap(new JSONObject(message)).get(KEY);
         } catch (JSONException e) {
             // the response itself is not written to the log
             logger.log('e', "Can't pull public key from response message=%s", new Object[]{null});
