@@ -49,9 +49,9 @@ public final class ServiceClient implements ViewTracker, DispatchService {
 
     public SecurityBreachListener securityBreachListener;
 
-    public ServiceClient(Context c, ServiceConfig md, IntentFactory intentFactory) {
-        context = c;
-        metadataProvider = md;
+    public ServiceClient(Context context, ServiceConfig metadataProvider, IntentFactory intentFactory) {
+        this.context = context;
+        this.metadataProvider = metadataProvider;
         pendingCallbacks = new AtomicReferenceArray<>(6);
         this.intentFactory = intentFactory;
         // Service replies are delivered on this thread's looper, not on the caller's thread.
