@@ -44,7 +44,7 @@ public class CookieReaderFactory {
                 logger.logWithThrowable('e', "Could not create JavaNetCookieReader", e);
             }
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     readers.add(new WebKitCookieReader(appPackage));
                 } else {
                     readers.add(new LegacyWebKitCookieReader(androidContext, appPackage));

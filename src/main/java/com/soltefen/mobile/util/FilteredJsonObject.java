@@ -51,7 +51,7 @@ public final class FilteredJsonObject extends JSONObject {
         else if (val instanceof String) {
             String sval = (String)val;
             // On API 18 and below, strings containing '/' or ':' are wrapped in single quotes.
-            if (Build.VERSION.SDK_INT <= 18 && (sval.contains("/") || sval.contains(":"))) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2 && (sval.contains("/") || sval.contains(":"))) {
                 return "'" + sval + "'";
             }
             else {

@@ -29,26 +29,26 @@ public final class ReflectionHelper {
 
     static {
         // On API 16 the window manager class and its accessor have different names.
-        if (Build.VERSION.SDK_INT == 16) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             WINDOW_MANAGER_CLASS = "android.view.WindowManagerImpl";
             GET_INSTANCE_METHOD = "getDefault";
         }
 
         // Below API 23 the popup decor class has a different name.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             POPUP_DECOR_VIEW_CLASS ="android.widget.PopupWindow$PopupViewContainer";
         }
 
         // From API 23 PhoneWindow is in a different package, so the DecorView name is rebuilt from
         // the new name.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PHONE_WINDOW_CLASS = "com.android.internal.policy.PhoneWindow";
             DECOR_VIEW_CLASS = PHONE_WINDOW_CLASS + "$DecorView";
         }
 
         // Order matters here. Above API 23 this replaces the DecorView name set just before, and
         // the window is read from "mWindow" instead of "this$0".
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             DECOR_VIEW_CLASS = "com.android.internal.policy.DecorView";
             WINDOW_FIELD = "mWindow";
             STREAM_HANDLERS_FIELD = "handlers";

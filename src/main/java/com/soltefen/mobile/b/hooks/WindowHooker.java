@@ -263,7 +263,7 @@ public class WindowHooker {
                 popupWindow.setTouchInterceptor(new DelegatingTouchListener(callbackFactory.create(context, viewProvider),touchListener));
                 // The dismiss listener is wrapped only on API 27 and below. The instanceof check
                 // keeps repeated hooking from nesting wrappers.
-                if (Build.VERSION.SDK_INT <= 27) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     // also hook the dismiss listener
                     PopupWindow.OnDismissListener onDismissListener = (PopupWindow.OnDismissListener) ReflectionHelper.readField(popupWindow,
                         PopupWindow.class.getName(),"mOnDismissListener");

@@ -110,7 +110,7 @@ public class WindowManagerGlobalReader extends LazyValue<Object> {
     private static WindowFinder createFinder() {
         // On API 28 and below, the popup decor's "this$0" field gives the PopupWindow. On failure
         // or a newer API, PopupDecorFinder returns the decor itself.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
                 Class<?> popupDecorView = Class.forName(ReflectionHelper.POPUP_DECOR_VIEW_CLASS);
                 Field outerField = popupDecorView.getDeclaredField("this$0");

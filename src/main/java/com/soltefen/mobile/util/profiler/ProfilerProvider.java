@@ -30,7 +30,7 @@ public class ProfilerProvider {
 
             // The /proc profiler is built only below API 26, the same condition getProfiler
             // checks.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 int pid = android.os.Process.myPid();
                 procProfiler = new ProcStatProfiler(Integer.toString(pid));
             }
@@ -52,7 +52,7 @@ public class ProfilerProvider {
      * @return The profiler for CPU usage.
      */
     public static CpuProfiler getProfiler() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return procProfiler;
         }
         return disabledProfiler;
