@@ -57,9 +57,9 @@ public class ViewUtils {
     }
 
     public static String getViewIdName(View view) {
-        // -1 is View.NO_ID. Ids absent from the resources, such as generated ones, throw
-        // NotFoundException and give null.
-        if (view.getId() == -1 || view.getContext() == null) {
+        // Ids absent from the resources, such as generated ones, throw NotFoundException and give
+        // null.
+        if (view.getId() == View.NO_ID || view.getContext() == null) {
             return null;
         } else {
             try {
