@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.soltefen.mobile.http.HttpClient;
 import com.soltefen.mobile.events.EventCategory;
-import com.soltefen.mobile.exceptions.AddressScreenViewModel;
+import com.soltefen.mobile.exceptions.ConfigurationNotFoundException;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 
@@ -44,10 +44,10 @@ class HttpReportTransport implements ReportTransport {
 
     /**
      * A 200 with a body returns it. A 404, or a 200 with an empty body, throws
-     * AddressScreenViewModel. A -1 and every other code, including 0, throws ConnectException.
+     * ConfigurationNotFoundException. A -1 and every other code, including 0, throws ConnectException.
      * Only positive codes are logged.
      */
-    private String parseConfigResponse(HttpClient.HttpResult result) throws AddressScreenViewModel, ConnectException {
+    private String parseConfigResponse(HttpClient.HttpResult result) throws ConfigurationNotFoundException, ConnectException {
         String data;
         int responseCode = result.getCode();
 
@@ -56,7 +56,7 @@ class HttpReportTransport implements ReportTransport {
 
         if (responseCode == 404) {
             logger.log('w', "No application configuration for app %s", appConfig.getUrl());
-            throw new AddressScreenViewModel(appConfig.getUrl());
+            throw new ConfigurationNotFoundException(appConfig.getUrl());
         }
         if (responseCode == -1) {
             logger.log('e', "Error fetching application configuration: %s", result.getMessage());
@@ -66,7 +66,7 @@ class HttpReportTransport implements ReportTransport {
         if (responseCode == 200) {
             data = result.getMessage();
             if (TextUtils.isEmpty(data))
-                throw new AddressScreenViewModel(data);
+                throw new ConfigurationNotFoundException(data);
         } else {
             logger.log('w', "Unexpected state, response should be 200");
             throw new ConnectException("Error fetching application configuration: HTTP error " + responseCode);
@@ -87,7 +87,7 @@ class HttpReportTransport implements ReportTransport {
     }
 
     @Override
-    public final String fetchSecretKeyConfiguration() throws ConnectException, AddressScreenViewModel {
+    public final String fetchSecretKeyConfiguration() throws ConnectException, ConfigurationNotFoundException {
         String appVName = appConfig.getName();
         if (appVName == null)
             appVName = appConfig.getId();
@@ -100,7 +100,7 @@ class HttpReportTransport implements ReportTransport {
     }
 
     @Override
-    public final String fetchAppConfiguration(Map<String, String> httpParams) throws AddressScreenViewModel, ConnectException {
+    public final String fetchAppConfiguration(Map<String, String> httpParams) throws ConfigurationNotFoundException, ConnectException {
         String url = buildAppConfigUrl();
         logger.log('d', "Application Configuration url %s", url);
         // Type code 2 sends CLSTYPE=c.

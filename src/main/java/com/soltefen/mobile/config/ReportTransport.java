@@ -1,7 +1,7 @@
 package com.soltefen.mobile.config;
 
 import com.soltefen.mobile.events.EventCategory;
-import com.soltefen.mobile.exceptions.AddressScreenViewModel;
+import com.soltefen.mobile.exceptions.ConfigurationNotFoundException;
 
 import java.net.ConnectException;
 import java.util.Map;
@@ -11,11 +11,11 @@ public interface ReportTransport {
 
     /**
      * Both fetches throw ConnectException for transport or non-200 failures and
-     * AddressScreenViewModel for 404 or an empty body.
+     * ConfigurationNotFoundException for 404 or an empty body.
      */
-    String fetchSecretKeyConfiguration() throws ConnectException, AddressScreenViewModel;
+    String fetchSecretKeyConfiguration() throws ConnectException, ConfigurationNotFoundException;
 
-    String fetchAppConfiguration(Map<String, String> httpParams) throws AddressScreenViewModel, ConnectException;
+    String fetchAppConfiguration(Map<String, String> httpParams) throws ConfigurationNotFoundException, ConnectException;
 
     /**
      * type must be 0 or 1.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.soltefen.mobile.exceptions.AddressScreenViewModel;
+import com.soltefen.mobile.exceptions.ConfigurationNotFoundException;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 import com.soltefen.mobile.config.ReportTransport;
@@ -78,7 +78,7 @@ public class EncryptedUploader implements IntentHandler {
                 configData = mConfigData;
             }
             return new SendResult(true, configData);
-        } catch (AddressScreenViewModel x) {
+        } catch (ConfigurationNotFoundException x) {
             logger.log('w', x.getMessage());
             return new SendResult(true);
         } catch (ConnectException x) {

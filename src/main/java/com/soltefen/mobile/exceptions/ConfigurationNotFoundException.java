@@ -3,9 +3,9 @@ package com.soltefen.mobile.exceptions;
 /**
  * The collector has no configuration at the requested address (404 or an empty body).
  */
-public class AddressScreenViewModel extends Exception {
+public class ConfigurationNotFoundException extends Exception {
 
-    public AddressScreenViewModel(String message) {
+    public ConfigurationNotFoundException(String message) {
         super(message);
     }
 }
