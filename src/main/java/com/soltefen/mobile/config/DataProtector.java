@@ -62,7 +62,7 @@ public class DataProtector {
                                     publicKeyString :
                                     Base64.encodeToString(DEFAULT_PUBLIC_KEY, Base64.NO_WRAP);
                 Crypter rsaEncrypter = AlgorithmRegistry.createCipher(3, publicKey);
-                String encryptedKey = rsaEncrypter.decryptToString(aesKey);
+                String encryptedKey = rsaEncrypter.encryptToString(aesKey);
                 // add synthetic configuration
                 config.setSyntheticConfig("encryptedKey", encryptedKey);
                 initialized = true;
@@ -115,7 +115,7 @@ public class DataProtector {
     public byte[] encrypt(Object data) throws IllegalStateException {
         ensureInitialized();
         if (data instanceof byte[]) {
-            return crypter.decryptBytes((byte[]) data);
+            return crypter.encryptBytes((byte[]) data);
         }
         if (data instanceof String) {
             return crypter.encryptToBytes((String) data);

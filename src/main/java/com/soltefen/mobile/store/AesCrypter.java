@@ -36,7 +36,7 @@ public class AesCrypter implements Crypter {
      * @return the decrypted bytes, or null if data is null
      * @throws CryptoException if there is no decryption cipher or decryption fails
      */
-    public final byte[] decryptBytes2(byte[] data) throws CryptoException {
+    public final byte[] decryptBytes(byte[] data) throws CryptoException {
         if (decryptCipher == null) {
             throw new CryptoException("Can't decrypt, missing private key");
         }
@@ -70,7 +70,7 @@ public class AesCrypter implements Crypter {
             return null;
         }
         byte[] bytes = data.getBytes(UTF8);
-        bytes = decryptBytes(bytes);
+        bytes = encryptBytes(bytes);
 
         String result;
         try {
@@ -90,7 +90,7 @@ public class AesCrypter implements Crypter {
             result = null;
         } else {
             result = data.getBytes();
-            result = decryptBytes(result);
+            result = encryptBytes(result);
         }
         return result;
     }
@@ -119,7 +119,7 @@ public class AesCrypter implements Crypter {
 
         String result = null;
 
-        bytes = decryptBytes2(bytes);
+        bytes = decryptBytes(bytes);
 
         if (bytes != null) {
             result = new String(bytes);
@@ -139,7 +139,7 @@ public class AesCrypter implements Crypter {
      * @throws CryptoException if encryption fails
      */
     @Override
-    public final byte[] decryptBytes(byte[] bytes) throws CryptoException {
+    public final byte[] encryptBytes(byte[] bytes) throws CryptoException {
         if (bytes == null) {
             return null;
         }
@@ -158,13 +158,13 @@ public class AesCrypter implements Crypter {
     }
 
     @Override
-    public final String decryptToString(byte[] data) throws CryptoException {
+    public final String encryptToString(byte[] data) throws CryptoException {
 
         if (data == null) {
             return null;
         }
 
-        data = decryptBytes(data);
+        data = encryptBytes(data);
 
         String result;
         try {

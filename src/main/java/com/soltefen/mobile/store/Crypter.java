@@ -9,6 +9,6 @@ public interface Crypter {
     String encrypt(String decrypted) throws CryptoException;
     byte[] encryptToBytes(String decrypted) throws CryptoException;
     String decrypt(String encrypted) throws CryptoException;
-    byte[] decryptBytes(byte[] encrypted) throws CryptoException;
-    String decryptToString(byte[] encrypted) throws CryptoException;
+    byte[] encryptBytes(byte[] decrypted) throws CryptoException;
+    String encryptToString(byte[] decrypted) throws CryptoException;
 }
