@@ -88,7 +88,7 @@ public final class ViewElementFactory {
         }
 
         @Override
-        public View getRootView2() {
+        public View getRootView() {
             return null;
         }
 
@@ -155,7 +155,7 @@ public final class ViewElementFactory {
         }
 
         @Override
-        public final View getRootView2() {
+        public final View getRootView() {
             final Dialog dialog = dialogRef.get();
             View view = null;
             if (dialog != null && dialog.getWindow() != null) {
@@ -267,7 +267,7 @@ public final class ViewElementFactory {
         }
 
         @Override
-        public final View getRootView2() {
+        public final View getRootView() {
             final Window window = windowRef.get();
             View view = null;
             if (window != null) {
@@ -391,12 +391,12 @@ public final class ViewElementFactory {
             if (view == null) {
                 return null;
             }
-            // Returns the hierarchy's root, whereas getRootView2 returns the wrapped view itself.
+            // Returns the hierarchy's root, whereas getRootView returns the wrapped view itself.
             return view.getRootView();
         }
 
         @Override
-        public final View getRootView2() {
+        public final View getRootView() {
             return this.viewRef.get();
         }
 
