@@ -107,7 +107,7 @@ public class DefaultHttpClient implements HttpClient {
         }
     }
 
-    private HttpURLConnection openConnection2(String urlString, String method, boolean setKeepAlive, boolean challenge, final String cookie) {
+    private HttpURLConnection openConnection(String urlString, String method, boolean setKeepAlive, boolean challenge, final String cookie) {
         logger.log('d', "Cookie %s", cookie);
         HttpURLConnection con = null;
         try {
@@ -224,7 +224,7 @@ public class DefaultHttpClient implements HttpClient {
         String message = null;
         String result = null;
         try {
-            con = openConnection2(url, "GET", false, false, context.getCookie());
+            con = openConnection(url, "GET", false, false, context.getCookie());
             if (con == null) {
                 throw new IOException("Failed to obtain URL connection");
             }
@@ -255,7 +255,7 @@ public class DefaultHttpClient implements HttpClient {
         HttpURLConnection con = null;
         int code = -1;
         try {
-            con = openConnection2(url, "POST", true, true, context.getCookie());
+            con = openConnection(url, "POST", true, true, context.getCookie());
 
             setReferrerCookie(con, context);
             setHeaders(con, customHeaders);
