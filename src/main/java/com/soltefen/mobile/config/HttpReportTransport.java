@@ -83,7 +83,7 @@ class HttpReportTransport implements ReportTransport {
         if (appVName == null)
             appVName = appConfig.getId();
 
-        return urlBuilder.decodeValue(appVName, appConfig.getUrl());
+        return urlBuilder.buildConfigurationUrl(appVName, appConfig.getUrl());
     }
 
     @Override
@@ -91,7 +91,7 @@ class HttpReportTransport implements ReportTransport {
         String appVName = appConfig.getName();
         if (appVName == null)
             appVName = appConfig.getId();
-        String configUrl = urlBuilder.encodeValue(appVName, appConfig.getUrl());
+        String configUrl = urlBuilder.buildKeyUrl(appVName, appConfig.getUrl());
         logger.log('d', "secret Key Config Url %s", configUrl);
         // The token fills the session slot; type code 3 sends CLSTYPE=d.
         requestState.buildEventHeaders(appConfig.getToken(), 0, EventCategory.configuration, 3);

@@ -38,12 +38,12 @@ public class TransportFactory2 {
         }
 
         @Override
-        public final String encodeValue(String url, String configName) {
+        public final String buildKeyUrl(String url, String configName) {
             return String.format(Locale.US, "%s/thickclient/key/%s", url, configName);
         }
 
         @Override
-        public final String decodeValue(String url, String configName) {
+        public final String buildConfigurationUrl(String url, String configName) {
             return String.format(Locale.US, "%s/thickclient/configuration/%s", url, configName);
         }
 

@@ -1,17 +1,17 @@
 package com.soltefen.mobile.config;
 
 /**
- * Builds service URLs from protocol and server address, and encodes or decodes values for them.
+ * Builds the collector's report, key and configuration URLs.
  */
 interface UrlBuilder {
 
-    String buildUrl(String encoding, String protocol, String serverAddress, boolean addVersions);
+    String buildUrl(String baseUrl, String appId, String sessionId, boolean active);
 
-    String encodeValue(String protocol, String serverAddress);
+    String buildKeyUrl(String url, String configName);
 
-    String decodeValue(String protocol, String serverAddress);
+    String buildConfigurationUrl(String url, String configName);
 
-    String buildUrlWithPort(String protocol, String serverAddress, String appKey, int port, boolean addVersions);
+    String buildUrlWithPort(String baseUrl, String appId, String sessionId, int port, boolean active);
 
-    String buildSecureUrl(String versionName, String protocol, String serverAddress, int agentVersion, boolean addVersions);
+    String buildSecureUrl(String baseUrl, String appId, String sessionId, int port, boolean active);
 }
