@@ -103,7 +103,7 @@ public final class ViewElementFactory {
         }
 
         @Override
-        public ViewStackSource.ElementType2 getCallbackHolder() {
+        public ViewStackSource.ElementType2 getElementType() {
             return ViewStackSource.ElementType2.Unknown;
         }
 
@@ -205,7 +205,7 @@ public final class ViewElementFactory {
         }
 
         @Override
-        public final ViewStackSource.ElementType2 getCallbackHolder() {
+        public final ViewStackSource.ElementType2 getElementType() {
             return ViewStackSource.ElementType2.Dialog;
         }
 
@@ -312,7 +312,7 @@ public final class ViewElementFactory {
         }
 
         @Override
-        public final ViewStackSource.ElementType2 getCallbackHolder() {
+        public final ViewStackSource.ElementType2 getElementType() {
             // A floating window reports FloatingWindow. Every other case, including a collected
             // window, reports Activity.
             final Object target = windowRef.get();
@@ -437,7 +437,7 @@ public final class ViewElementFactory {
         }
 
         @Override
-        public final ViewStackSource.ElementType2 getCallbackHolder() {
+        public final ViewStackSource.ElementType2 getElementType() {
             return ViewStackSource.ElementType2.Popup;
         }
 

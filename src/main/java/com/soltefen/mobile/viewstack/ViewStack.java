@@ -100,7 +100,7 @@ public class ViewStack implements ViewStackSource {
         if (inBackground) {
             return ElementType2.Background;
         }
-        return peekTop().getCallbackHolder();
+        return peekTop().getElementType();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.soltefen.mobile.capture.overlay.ScreenshotCapture;
 import com.soltefen.mobile.viewstack.ViewStackSource;
 
 /**
- * The host of a window, with its root view, activity, active flag and callback holder. It can also
+ * The host of a window, with its root view, activity, active flag and element type. It can also
  * serve as a ViewProvider.
  */
 public interface WindowTarget extends ViewProvider {
@@ -19,7 +19,7 @@ public interface WindowTarget extends ViewProvider {
 
     boolean isActive();
 
-    ViewStackSource.ElementType2 getCallbackHolder();
+    ViewStackSource.ElementType2 getElementType();
 
     void setListener(ScreenshotCapture.ViewRenderer listener);
 }
