@@ -70,7 +70,7 @@ public class OnboardingDialogFragment extends DialogFragment {
         viewPager = v.findViewById(ViewIds.viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -97,7 +97,7 @@ public class OnboardingDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
