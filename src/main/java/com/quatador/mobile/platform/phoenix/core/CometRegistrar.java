@@ -51,7 +51,7 @@ class CometRegistrar {
         // below a second time.
         return new DeduplicatingMessageListener(new IRegistrationMessageListener() {
             @Override
-            public void onMessage(String s, NotificationType notificationType, JSONObject jsonObject) {
+            public void onMessage(String userId, NotificationType notificationType, JSONObject jsonObject) {
                 try {
                     JSONObject meta = jsonObject.optJSONObject("meta");
                     JSONObject data = jsonObject.optJSONObject("data");

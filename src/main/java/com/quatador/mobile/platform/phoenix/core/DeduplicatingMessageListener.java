@@ -30,12 +30,12 @@ class DeduplicatingMessageListener implements IRegistrationMessageListener {
     }
 
     @Override
-    public void onMessage(String s, NotificationType notificationType, @NonNull JSONObject jsonObject) {
+    public void onMessage(String userId, NotificationType notificationType, @NonNull JSONObject jsonObject) {
         // A null payload is dropped despite the annotation. The message is recorded before
         // delegating, so it counts as seen even if the delegate throws.
         if (jsonObject != null && !this.messageStore.isDuplicate(jsonObject)) {
             this.messageStore.recordMessage(jsonObject);
-            this.delegate.onMessage(s, notificationType, jsonObject);
+            this.delegate.onMessage(userId, notificationType, jsonObject);
         }
     }
 }
