@@ -1375,7 +1375,7 @@ class AuthHelper {
         }
 
         @Override
-        public final Map<String, String> getRequestHeaders(@NonNull final String s) {
+        public final Map<String, String> getRequestHeaders(@NonNull final String clientId) {
             String cookieValue = buildCookieHeader(cookieProvider);
             // Returns null rather than an empty map when no cookie header can be built.
             return (cookieValue == null) ? null : Collections.singletonMap("Cookie", cookieValue);
