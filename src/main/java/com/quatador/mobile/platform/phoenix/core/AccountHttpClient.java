@@ -286,9 +286,9 @@ public class AccountHttpClient {
         private String fileName; // must have one of value or binary
         private RequestBody body; // must have one of value or binary
 
-        MultipartPart(@NonNull String n, @NonNull String v) {
-            this.name = n;
-            this.value = v;
+        MultipartPart(@NonNull String name, @NonNull String value) {
+            this.name = name;
+            this.value = value;
         }
 
         MultipartPart(@NonNull String name, @NonNull String fileName, @NonNull RequestBody body) {
