@@ -164,9 +164,9 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // 3437 results go to the security-key provider, which getSecurityKeyResponse created
-        // earlier.
-        if (resultCode == RESULT_OK && requestCode == 3437) {
+        // FIDO authentication results go to the security-key provider, which
+        // getSecurityKeyResponse created earlier.
+        if (resultCode == RESULT_OK && requestCode == FidoCredentialProvider.REQUEST_CODE_FOR_FIDO_AUTHENTICATION) {
             if (data != null) {
                 securityKeyManager.handleResult(data);
             }
