@@ -63,7 +63,7 @@ public class NotificationManagerShadowfax implements INotificationManager {
 
     AccountTransformerFactory.MessageListener createPushCallback() {
         return new DedupingPushListener(message -> {
-            String meta = (String)message.getData().get("meta");
+            String meta = message.getData().get("meta");
 
             try {
                 JSONObject metaObject = new JSONObject(meta);
@@ -75,7 +75,7 @@ public class NotificationManagerShadowfax implements INotificationManager {
                             context, "phnx_account_key_notification_received_push", metaObject);
                     // The data payload is parsed only for the "auth" topic. If it is not valid
                     // JSON, the message is dropped by the catch below.
-                    String data = (String) message.getData().get("data");
+                    String data = message.getData().get("data");
                     if (data != null) {
                         pushListener.handleNotification(new JSONObject(data));
                     }
