@@ -194,9 +194,9 @@ public class OptInService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
-        if (arg0 != null) {
-            Bundle extras = arg0.getExtras();
+    public IBinder onBind(Intent intent) {
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
             String trustAppName = getTrustedClientPackageName();
             if (!Utils.isEmpty(trustAppName)) {
                 // The Messenger is kept only for a matching caller. Otherwise sendMessage has no
