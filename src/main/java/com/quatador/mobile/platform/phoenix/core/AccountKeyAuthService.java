@@ -55,8 +55,7 @@ public class AccountKeyAuthService extends JobIntentService {
 
     private Account3 getAccount() {
         AuthManager accountManager = (AuthManager) AuthManager.getInstance(AccountKeyAuthService.this);
-        Account3 account = (Account3) accountManager.getActiveAccountByGuid(guid);
-        return account;
+        return (Account3) accountManager.getActiveAccountByGuid(guid);
     }
 
     private void postAuthRequest(final String path, final boolean isAckExpired) {
