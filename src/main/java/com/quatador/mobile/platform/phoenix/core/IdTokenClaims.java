@@ -113,8 +113,7 @@ class IdTokenClaims {
         }
         byte[] payload = Base64.decode(fields[1], Base64.URL_SAFE);
         String json = new String(payload, StandardCharsets.UTF_8);
-        JSONObject result = new JSONObject(json);
-        return result;
+        return new JSONObject(json);
     }
 
     String getEsid() {
