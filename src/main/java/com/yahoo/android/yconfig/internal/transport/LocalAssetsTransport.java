@@ -90,8 +90,7 @@ public class LocalAssetsTransport extends Transport {
         }
 
         if (fileExists(mContext, mFileName)) {
-            InputStream is = mContext.getAssets().open(mFileName);
-            return is;
+            return mContext.getAssets().open(mFileName);
         } else {
             // Transport.run turns a null stream into an IO error.
             return null;
