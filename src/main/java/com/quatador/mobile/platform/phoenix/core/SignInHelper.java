@@ -47,13 +47,11 @@ class SignInHelper {
 
     /**
      * Returns the account as the identity only when it is non-null and has a non-empty identity
-     * access token, otherwise null. Casting null is allowed, but a non-null account must be a
-     * PhoenixAccount.
+     * access token, otherwise null.
      */
     UserIdentity validAccount(Account3 account) {
         UserIdentity identity = null;
-        Account3 phoenixAccount = (Account3) account;
-        if (account != null && !TextUtils.isEmpty(phoenixAccount.getIdentityAccessToken())) {
+        if (account != null && !TextUtils.isEmpty(account.getIdentityAccessToken())) {
             identity = account;
         }
         return identity;
