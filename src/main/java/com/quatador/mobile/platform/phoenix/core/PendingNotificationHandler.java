@@ -40,8 +40,7 @@ public class PendingNotificationHandler implements ActivityLifecycleDetector.Pen
 
     @VisibleForTesting
     void handleNotification(Context appContext, Account3 account) {
-        Account3 accountStore = (Account3)account;
-        String notification  = accountStore.getPendingNotification();
+        String notification  = account.getPendingNotification();
         // The pending notification is read again here, so a direct call on an account without one
         // does nothing.
         if (TextUtils.isEmpty(notification)) {
@@ -59,7 +58,7 @@ public class PendingNotificationHandler implements ActivityLifecycleDetector.Pen
         // An expired notification is cleared without running a task. A live one is not cleared
         // here.
         if (NotificationHelper.isExpired(notifInfo.getExpiry())) {
-            accountStore.clearPendingNotification();
+            account.clearPendingNotification();
         } else {
             YakStatusTask task = createNotificationTask(appContext);
             task.execute(notifInfo);
