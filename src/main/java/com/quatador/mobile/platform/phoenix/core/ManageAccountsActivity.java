@@ -102,19 +102,19 @@ public class ManageAccountsActivity extends ThemedActivity
         // The progress dialog is dismissed on both the success and the result path. UI work is
         // posted with runOnUiThread, so it does not depend on which thread the callback uses.
         showProgressDialog();
-        ((Account3) account).enableAccountManagement(this, new AppComponent() {
+        account.enableAccountManagement(this, new AppComponent() {
             @Override
             public void onSuccess() {
                 // The list update and the receiver notification happen on the callback's thread,
                 // before the UI work is posted.
                 addToAddedList(account.getAccountId());
-                updateAccountState((Account3) account);
+                updateAccountState(account);
                 sendResult(9002, account.getAccountId());
                 runOnUiThread(() -> {
                     dismissProgressDialog();
                     notifyAccountChanged(getApplicationContext(), true);
                     refreshList();
-                    showDelightPrompt((Account3) account);
+                    showDelightPrompt(account);
                 });
             }
 
@@ -336,7 +336,7 @@ public class ManageAccountsActivity extends ThemedActivity
         final String accountId = account.getAccountId();
         // Read before sign-out runs, so cancel() sees the token state at the time of the request.
         // Only accounts that had a token are reported as removed.
-        final boolean hasAccessToken = ((Account3) account).hasToken();
+        final boolean hasAccessToken = account.hasToken();
 
         TaskScheduler callback = new TaskScheduler() {
             @Override
@@ -385,7 +385,7 @@ public class ManageAccountsActivity extends ThemedActivity
         ThreadPoolExecutorSingleton.getInstance().execute(() -> {
             sendResult(9003, account.getAccountId());
             sendResult(9004, account.getAccountId());
-            ((Account3) account).signOut(ManageAccountsActivity.this, callback);
+            account.signOut(ManageAccountsActivity.this, callback);
         });
     }
 
