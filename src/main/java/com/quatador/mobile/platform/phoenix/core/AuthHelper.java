@@ -1295,7 +1295,7 @@ class AuthHelper {
             // Migration runs through its own callback and its result does not affect sign-in; only
             // failure is logged.
             if (manager.isSharedAccount() && TextUtils.isEmpty(account.getSecondaryValue())) {
-                ((Account3) account).migrateToAsdkSso(context, new SuccessCallback() {
+                account.migrateToAsdkSso(context, new SuccessCallback() {
                     @Override
                     public void onError(int errorCode) {
                         Encoders.Logger.logError(TAG, "ssoFromPhoenixToASDK: PWToken could not be added to ASDK storage");
