@@ -130,8 +130,8 @@ class UiUtils {
      */
     static boolean isDeviceLocked(@NonNull Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return keyguardManager != null && ((Build.VERSION.SDK_INT >= 22 && keyguardManager.isDeviceLocked())
-                || (Build.VERSION.SDK_INT < 22 && keyguardManager.isKeyguardLocked() && keyguardManager.isKeyguardSecure()));
+        return keyguardManager != null && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && keyguardManager.isDeviceLocked())
+                || (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 && keyguardManager.isKeyguardLocked() && keyguardManager.isKeyguardSecure()));
     }
 
     static class CustomTabsUtils {
