@@ -155,9 +155,9 @@ class AppLockManager {
 
         if (keyguardManager != null) {
             // Android 6+ reports device security directly; older versions fall back to the keyguard check
-            if (Build.VERSION.SDK_INT >= 23 && (keyguardManager.isDeviceSecure())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (keyguardManager.isDeviceSecure())) {
                 isKeyguardSecure = true;
-            } else if (Build.VERSION.SDK_INT >= 23 || Build.VERSION.SDK_INT < 21 || (!keyguardManager.isKeyguardSecure())) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || (!keyguardManager.isKeyguardSecure())) {
                 isKeyguardSecure = false;
             } else {
                 isKeyguardSecure = true;
