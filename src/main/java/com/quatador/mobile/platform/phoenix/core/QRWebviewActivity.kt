@@ -29,7 +29,7 @@ internal open class QRWebviewActivity : BaseWebViewActivity() {
     open fun isOreoDevice() : Boolean {
         // API 26 == Android 8.0 OREO
         // API 27 == Android 8.1 OREO
-        return Build.VERSION.SDK_INT == 26 ||  Build.VERSION.SDK_INT == 27;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.O ||  Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
     }
 
     override fun initLayout() {
