@@ -50,7 +50,7 @@ public class CrossProcessCursorWrapper extends CursorWrapper implements CrossPro
                         final boolean success;
                         // Below API 15 getType is not used, so every column is stored as a string
                         // or null.
-                        if (Build.VERSION.SDK_INT >= 15) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             final int type = cursor.getType(i);
 
                             switch (type) {
