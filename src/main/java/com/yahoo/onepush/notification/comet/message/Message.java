@@ -168,7 +168,7 @@ public class Message
         String serial = null;
         // The serial is used only on API 9 and above, and is skipped when empty or "unknown",
         // which leaves only ANDROID_ID.
-        if (Build.VERSION.SDK_INT >= 9 && !TextUtils.isEmpty(Build.SERIAL) &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && !TextUtils.isEmpty(Build.SERIAL) &&
                 !Build.SERIAL.equals("unknown"))
         {
             serial = Build.SERIAL;
