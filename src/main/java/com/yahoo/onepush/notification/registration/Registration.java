@@ -47,7 +47,7 @@ public class Registration implements Client.ClientIdStorage {
         // producer a1 and user u1, it is "private_a1_u1_" followed by the type's text. It is fixed
         // here, so updateCredential does not change it.
         mClientIdPreferenceKey = getCometClientIdPreferenceKey();
-        mSharedPreferences = mAppContext.getSharedPreferences("notification_service_preference", 0);
+        mSharedPreferences = mAppContext.getSharedPreferences("notification_service_preference", Context.MODE_PRIVATE);
         // The credential must be a YahooGUIDCredential, or this cast throws ClassCastException.
         // The cookie passed is the one held at construction.
         mPrivateCometService = new PrivateCometService(((YahooGUIDCredential) mUserCredential).getYTCookie(), this, mAppContext);
