@@ -91,7 +91,7 @@ public class I13NJSBridge extends Actor implements BCookieProvider.OnCookieChang
         if (cookies != null) {
             // Only from API 24 up is a cookie's HttpOnly flag carried over. The branch below
             // writes Secure only.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String urlString_withSecureFlag;
                 String secureAttribute;
                 String httponlyAttribute;
