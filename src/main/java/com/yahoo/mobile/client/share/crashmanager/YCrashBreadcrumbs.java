@@ -110,7 +110,7 @@ class YCrashBreadcrumbs {
             // 8 bytes for the timestamp
             // 4 bytes for the length of the message
             // MAX_BREADCRUMB_CHARS * 2 bytes for the message
-            ((Buffer) buffer).position(breadcrumbsPos + (index * 512));
+            ((Buffer) buffer).position(breadcrumbsPos + (index * BREADCRUMB_SIZE));
             // getLong and getInt advance the position by 12 bytes, so the char view made next
             // starts at the message text.
             long ts = buffer.getLong();
@@ -137,7 +137,7 @@ class YCrashBreadcrumbs {
         private void putBreadcrumb(final ByteBuffer buffer, final String crumb) {
             final long ts = System.currentTimeMillis();
             final int len = Math.min(crumb.length(), MAX_BREADCRUMB_CHARS);
-            ((Buffer) buffer).position(breadcrumbsPos + (index * 512));
+            ((Buffer) buffer).position(breadcrumbsPos + (index * BREADCRUMB_SIZE));
             buffer.putLong(ts).putInt(len);
             buffer.asCharBuffer().put(crumb, 0, len);
             // Index and flag are written back after every crumb, so the buffer always holds the
