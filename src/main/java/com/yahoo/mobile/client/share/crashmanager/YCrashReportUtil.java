@@ -49,7 +49,7 @@ class YCrashReportUtil {
   private static final int MILLIS_PER_HOUR = 1000 * 60 * 60;
 
   // Files to be deleted when the associated ".dmp" file is deleted
-  private static final String[] SUFFIXES_TO_DELETE = {".ycmb", ".yctx", ".ypst"};
+  private static final String[] SUFFIXES_TO_DELETE = {YCMB_SUFFIX, YCTX_SUFFIX, YPST_SUFFIX};
 
   private static final String PREFERENCES_NAME = "YCrashManagerPrefs";
   private static final String HAD_UNCAUGHT_EXCEPTION_FILE = "HadUncaughtException";
