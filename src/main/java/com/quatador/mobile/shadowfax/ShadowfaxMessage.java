@@ -34,11 +34,11 @@ public final class ShadowfaxMessage {
         }
         // Only the rmeta data entry is parsed. When it is absent or not valid JSON, no message is
         // built.
-        JSONObject obj = parseJson(remoteMessage.getData().get("rmeta"));
-        if (obj == null) {
+        JSONObject rmetaJson = parseJson(remoteMessage.getData().get("rmeta"));
+        if (rmetaJson == null) {
             return null;
         }
-        return new ShadowfaxMessage(obj);
+        return new ShadowfaxMessage(rmetaJson);
     }
 
     /**
