@@ -17,13 +17,13 @@ internal class AccountCache {
             val root = JSONObject()
             val accountArray = JSONArray()
             listOfAccounts.forEach {
-                val obj = JSONObject()
-                obj.put("AccountGUID", KeystoreCipher.getInstance().encrypt(it.guid, "AES/GCM/NoPadding"))
-                obj.put("AccountIdToken", KeystoreCipher.getInstance().encrypt(it.idToken, "AES/GCM/NoPadding"))
-                obj.put("AccountDeviceSecret", KeystoreCipher.getInstance().encrypt(it.deviceSecret, "AES/GCM/NoPadding"))
-                obj.put("AccountAutoLoggedIn", it.autoLoggedIn)
+                val accountJson = JSONObject()
+                accountJson.put("AccountGUID", KeystoreCipher.getInstance().encrypt(it.guid, "AES/GCM/NoPadding"))
+                accountJson.put("AccountIdToken", KeystoreCipher.getInstance().encrypt(it.idToken, "AES/GCM/NoPadding"))
+                accountJson.put("AccountDeviceSecret", KeystoreCipher.getInstance().encrypt(it.deviceSecret, "AES/GCM/NoPadding"))
+                accountJson.put("AccountAutoLoggedIn", it.autoLoggedIn)
 
-                accountArray.put(obj)
+                accountArray.put(accountJson)
             }
 
             root.put("AccountList", accountArray)
