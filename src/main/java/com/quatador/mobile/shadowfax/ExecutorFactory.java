@@ -40,8 +40,8 @@ class ExecutorFactory {
             thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread thread, Throwable ex) {
-                    String msg = "ShadowfaxNamedThreadFactory";
-                    Log.e(msg,
+                    String tag = "ShadowfaxNamedThreadFactory";
+                    Log.e(tag,
                             "Uncaught exception on background thread: "
                                     + thread.getName());
                 }
