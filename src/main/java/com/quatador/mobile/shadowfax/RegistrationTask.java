@@ -25,17 +25,17 @@ class RegistrationTask implements Runnable
     private ResultCallback callback;
     private boolean force;
     private Context context;
-    private String appId;
+    private String pushToken;
     private String sourceTag;
 
-    RegistrationTask(@NonNull Context context, @NonNull Uri uri, @NonNull RequestOptions options, @NonNull String appId, boolean force, @NonNull ResultCallback callback, @NonNull EntryStore store, @NonNull String sourceTag)
+    RegistrationTask(@NonNull Context context, @NonNull Uri uri, @NonNull RequestOptions options, @NonNull String pushToken, boolean force, @NonNull ResultCallback callback, @NonNull EntryStore store, @NonNull String sourceTag)
     {
         this.context = context;
         this.uri = uri;
         this.options = options;
         this.callback = callback;
         this.force = force;
-        this.appId = appId;
+        this.pushToken = pushToken;
         this.store = store;
         this.sourceTag = sourceTag;
     }
@@ -56,7 +56,7 @@ class RegistrationTask implements Runnable
 
         // Setup push service info
         PushServiceInfo psi = new PushServiceInfo();
-        psi.pushToken = appId;
+        psi.pushToken = pushToken;
         NotificationManagerCompat.from(context).areNotificationsEnabled();
         boolean forceRequest = options.forceRequest;
         psi.pushService = sourceTag;
