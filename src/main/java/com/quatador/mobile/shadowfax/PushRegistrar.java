@@ -120,8 +120,8 @@ public abstract class PushRegistrar implements EntryStore, ShadowfaxSdk.TokenCal
         }
 
         boolean isPreviouslyRegistered = false;
-        for (Map.Entry<Uri, CacheEntry> stringCacheEntryEntry : registrations.entrySet()) {
-            CacheEntry value = stringCacheEntryEntry.getValue();
+        for (Map.Entry<Uri, CacheEntry> registration : registrations.entrySet()) {
+            CacheEntry value = registration.getValue();
             if (value.getValue() != null) {
                 isPreviouslyRegistered = true;
                 break;
