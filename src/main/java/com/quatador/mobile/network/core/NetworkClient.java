@@ -77,7 +77,7 @@ public class NetworkClient {
      * @return network availability
      */
     public static boolean isNetworkAvailable(Context context) {
-        // Reports false when no ConnectivityManager is available, so execute2 then fails with
+        // Reports false when no ConnectivityManager is available, so execute then fails with
         // no_internet_connection.
         boolean result = false;
         ConnectivityManager cm = (ConnectivityManager)
@@ -99,7 +99,7 @@ public class NetworkClient {
      */
     public String get(@NonNull Context context, @NonNull Uri url, Map<String, String> headers) throws NetworkException {
         Request.Builder builder = new Request.Builder().url(url.toString()).headers(toHeaders(headers));
-        Response response = execute2(context, builder.build());
+        Response response = execute(context, builder.build());
         return readBody(response);
     }
 
@@ -118,7 +118,7 @@ public class NetworkClient {
 
         Request.Builder builder = new Request.Builder().url(url.toString()).headers(toHeaders(headers))
                 .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonBody));
-        Response response = execute2(context, builder.build());
+        Response response = execute(context, builder.build());
         String mimeType = response.header("Content-Type");
         // Accepts any Content-Type that starts with application/json, ignoring case, e.g.
         // "Application/JSON; charset=utf-8"; a missing header or "text/json" throws even after a
@@ -193,7 +193,7 @@ public class NetworkClient {
      * @return Response received from corresponding callers
      * @throws NetworkException which thrown during connectivity establishment or retrieval of response
      */
-    Response execute2(Context context, Request request) throws NetworkException {
+    Response execute(Context context, Request request) throws NetworkException {
         Response response;
         // Checked before any request is sent, so nothing goes out while offline.
         if (!isNetworkAvailable(context)) {

@@ -68,7 +68,7 @@ public final class NetworkStringIds {
     public static final int loading = 2131887054;
     public static final int mtrl_chip_close_icon_content_description = 2131887082;
     /**
-     * Message and body of the exception thrown when the SSL handshake fails in execute2.
+     * Message and body of the exception thrown when the SSL handshake fails in execute.
      */
     public static final int network_check_date_time;
     /**
@@ -82,7 +82,7 @@ public final class NetworkStringIds {
     public static final int network_unavailable_error = 2131887135;
     public static final int no = 2131887145;
     /**
-     * Thrown by execute2 before any request when isNetworkAvailable returns false.
+     * Thrown by execute before any request when isNetworkAvailable returns false.
      */
     public static final int no_internet_connection;
     public static final int non_200_response = 2131887149;
