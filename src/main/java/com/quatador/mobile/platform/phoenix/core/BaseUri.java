@@ -147,7 +147,7 @@ class BaseUri {
      */
     static void addCommonParams(Context context, @NonNull Map<String, String> map) {
         map.put("appid", context.getPackageName());
-        map.put("appsrcv", getAppVersion2(context));
+        map.put("appsrcv", getAppVersion(context));
         map.put("src", "androidphnx");
         map.put("srcv", "8.10.2");
         // The default locale is read on every call, so a locale change applies to the next
@@ -156,7 +156,7 @@ class BaseUri {
         map.put("language", LocaleInfo.forLocale(Locale.getDefault()).getLanguageTag());
     }
 
-    static String getAppVersion2(@NonNull Context context) {
+    static String getAppVersion(@NonNull Context context) {
         try {
             // Returns "" when package info cannot be read. The failure is logged, not thrown.
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0 /* flags */).versionName;
@@ -249,7 +249,7 @@ class BaseUri {
         }
 
         uriBuilder.appendQueryParameter("appid", context.getPackageName())
-                .appendQueryParameter("appsrcv", getAppVersion2(context))
+                .appendQueryParameter("appsrcv", getAppVersion(context))
                 .appendQueryParameter("src", "androidphnx")
                 .appendQueryParameter("srcv", "8.10.2")
                 .appendQueryParameter("intl", LocaleInfo.forLocale(Locale.getDefault()).getCountryCode())

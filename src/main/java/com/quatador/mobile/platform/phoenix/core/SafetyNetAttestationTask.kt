@@ -172,7 +172,7 @@ open class SafetyNetAttestationTask constructor(private val callback: SuccessCal
             .appendEncodedPath(NONCE_ENDPOINT)
             .appendQueryParameter(DEVICE_ID_KEY, deviceID)
             .appendQueryParameter(APP_ID_KEY, context.packageName)
-            .appendQueryParameter(APP_VERSION_KEY, BaseUri.getAppVersion2(context))
+            .appendQueryParameter(APP_VERSION_KEY, BaseUri.getAppVersion(context))
             .appendQueryParameter(SDK_VERSION_KEY, Build.VERSION.SDK_INT.toString())
             .build()
     }
@@ -186,7 +186,7 @@ open class SafetyNetAttestationTask constructor(private val callback: SuccessCal
         requestBody.put(DEVICE_ID_KEY, deviceID)
         requestBody.put(TOKEN_KEY, token)
         requestBody.put(APP_ID_KEY, context.packageName)
-        requestBody.put(APP_VERSION_KEY, BaseUri.getAppVersion2(context))
+        requestBody.put(APP_VERSION_KEY, BaseUri.getAppVersion(context))
         requestBody.put(SDK_VERSION_KEY, Build.VERSION.SDK_INT.toString())
         return requestBody.toString()
     }
