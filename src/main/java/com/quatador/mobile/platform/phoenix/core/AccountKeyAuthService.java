@@ -87,7 +87,7 @@ public class AccountKeyAuthService extends JobIntentService {
         AuthNotificationStats.StatsBuilder config = new AuthNotificationStats.StatsBuilder();
         config.setExpired(isAckExpired);
         config.setNetwork(DeviceIdProvider.getDeviceId(context));
-        config.setNotif(UiUtils.areNotificationsEnabled2(context));
+        config.setNotif(UiUtils.areNotificationsEnabled(context));
         config.setTimestamp(System.currentTimeMillis());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O

@@ -101,7 +101,7 @@ class UiUtils {
                 && !componentName.getClassName().equals(AppLockActivity.class.getName());
     }
 
-    static boolean areNotificationsEnabled2(Context context) {
+    static boolean areNotificationsEnabled(Context context) {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         return notificationManagerCompat.areNotificationsEnabled();
     }
