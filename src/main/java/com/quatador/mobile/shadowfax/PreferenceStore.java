@@ -44,19 +44,19 @@ class PreferenceStore {
     }
 
     static String getPushToken(@NonNull Context context) {
-        return getString2(context, "pushToken");
+        return getString(context, "pushToken");
     }
 
     static String getLastHashedIdentifiers(Context context, Uri appUri) {
-        return getString2(context, appUri.toString() + "_last_hashed_registered_identifiers");
+        return getString(context, appUri.toString() + "_last_hashed_registered_identifiers");
     }
 
     static String getRegistrationId(Context context, Uri registrationUri) {
-        return getString2(context, registrationUri.toString() + "_regId");
+        return getString(context, registrationUri.toString() + "_regId");
     }
 
     static String getLastRegisteredTimestamp(Context context, Uri registrationUri) {
-        return getString2(context,registrationUri.toString() + "_last_registered_timestamp");
+        return getString(context,registrationUri.toString() + "_last_registered_timestamp");
     }
 
     private static SharedPreferences getPreferences(Context context) {
@@ -67,7 +67,7 @@ class PreferenceStore {
     /**
      * Returns null when the key is absent.
      */
-    private static String getString2(Context context, @NonNull String key) {
+    private static String getString(Context context, @NonNull String key) {
         return getPreferences(context).getString(key, null);
     }
 
