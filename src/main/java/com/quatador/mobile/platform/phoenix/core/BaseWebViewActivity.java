@@ -286,10 +286,10 @@ abstract class BaseWebViewActivity extends ThemedActivity {
                 handleRefreshOathTokens(context, uri, params);
             } else if ("openurl".equals(action)) {
                 PhoenixAnalytics.getInstance().sendEvent("phnx_open_url", params);
-                String url2 = uri.getQueryParameter("url");
+                String targetUrl = uri.getQueryParameter("url");
 
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
                     // The URL is handed to an outside app first. Only when no activity can handle
                     // it is it loaded in this WebView, through startPageLoad, which resets cookies
                     // again.
@@ -297,7 +297,7 @@ abstract class BaseWebViewActivity extends ThemedActivity {
                 } catch (ActivityNotFoundException e) {
                     // There's no outside application to open url, display it inside WebView
                     PhoenixAnalytics.getInstance().sendEvent("phnx_no_browser", null);
-                    startPageLoad(url2);
+                    startPageLoad(targetUrl);
                 }
 
             } else {
