@@ -125,7 +125,7 @@ class NetworkClient {
         requestBuilder.headers(headersBuilder.build());
         requestBuilder.post(RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"), body));
-        Response response = execute4(context, requestBuilder.build());
+        Response response = execute(context, requestBuilder.build());
         // Fail the operation if we cannot confirm it is json content type
         String contentType = response.header("Content-Type");
         if(Util.isEmpty(contentType) || contentType.toLowerCase().indexOf("application/json") != 0){
@@ -142,7 +142,7 @@ class NetworkClient {
      * timeout or socket error, and 1 for other I/O. Connectivity is checked before any request is
      * sent.
      */
-    Response execute4(Context context, Request req) throws NetworkException2 {
+    Response execute(Context context, Request req) throws NetworkException2 {
         if (!isNetworkAvailable(context)) {
             throw new NetworkException2(2,
                     context.getString(StringResources.shadowfax_no_internet_connection));
