@@ -49,11 +49,11 @@ public abstract class PushRegistrar implements EntryStore, ShadowfaxSdk.TokenCal
         return executor;
     }
 
-    private void restoreRegistration(Uri appId) {
-        String registeredToken = PreferenceStore.getRegistrationId(context, appId);
-        String hashedIdentifiers = PreferenceStore.getLastHashedIdentifiers(context, appId);
+    private void restoreRegistration(Uri appUri) {
+        String registeredToken = PreferenceStore.getRegistrationId(context, appUri);
+        String hashedIdentifiers = PreferenceStore.getLastHashedIdentifiers(context, appUri);
         if (registeredToken != null && hashedIdentifiers != null) {
-            storeRegistration(appId, registeredToken, hashedIdentifiers);
+            storeRegistration(appUri, registeredToken, hashedIdentifiers);
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class PushRegistrar implements EntryStore, ShadowfaxSdk.TokenCal
     }
 
     protected void register(
-            @NonNull Uri appId,
+            @NonNull Uri appUri,
             @NonNull RequestOptions requestOptions,
             boolean isBest,
             @NonNull ResultCallback resultCallback) {
@@ -86,16 +86,16 @@ public abstract class PushRegistrar implements EntryStore, ShadowfaxSdk.TokenCal
 
         // On first use of an app, its entry is rebuilt from preferences only when both the
         // registration ID and the hashed identifiers were saved.
-        if (!registrations.containsKey(appId)) {
-            restoreRegistration(appId);
+        if (!registrations.containsKey(appUri)) {
+            restoreRegistration(appUri);
         }
 
-        ThreadPoolExecutor executor = getExecutor(appId);
+        ThreadPoolExecutor executor = getExecutor(appUri);
 
         // The token is captured now, so a later token change does not alter tasks already queued.
         executor.execute(new RegistrationTask(
                 context,
-                appId,
+                appUri,
                 requestOptions,
                 pushToken,
                 isBest,
@@ -132,8 +132,8 @@ public abstract class PushRegistrar implements EntryStore, ShadowfaxSdk.TokenCal
         }
     }
 
-    void storeRegistration(Uri appId, String value, String identifiers) {
-        CacheEntry cacheEntry = new CacheEntry(context, appId, identifiers);
-        registrations.put(appId, cacheEntry);
+    void storeRegistration(Uri appUri, String value, String identifiers) {
+        CacheEntry cacheEntry = new CacheEntry(context, appUri, identifiers);
+        registrations.put(appUri, cacheEntry);
     }
 }
