@@ -73,7 +73,7 @@ public abstract class PushRegistrar implements EntryStore, ShadowfaxSdk.TokenCal
     protected void register(
             @NonNull Uri appUri,
             @NonNull RequestOptions requestOptions,
-            boolean isBest,
+            boolean force,
             @NonNull ResultCallback resultCallback) {
 
         // Without a token the callback gets error 7 at once and nothing is queued.
@@ -98,7 +98,7 @@ public abstract class PushRegistrar implements EntryStore, ShadowfaxSdk.TokenCal
                 appUri,
                 requestOptions,
                 pushToken,
-                isBest,
+                force,
                 resultCallback,
                 this,
                 getSenderId()));
