@@ -16,7 +16,7 @@ class ErrorMapper {
      */
     static FailureEvent buildErrorInfo(@NonNull String defaultEvent, @NonNull String specialErrorEvent,
                                 @NonNull Map<String, String> eventParams, @NonNull NetworkException2 exception,
-                                       @NonNull Context context, @NonNull Uri appId) {
+                                       @NonNull Context context, @NonNull Uri appUri) {
         FailureEvent failureEvent = new FailureEvent();
         failureEvent.params = eventParams;
         failureEvent.eventName = defaultEvent;
@@ -36,7 +36,7 @@ class ErrorMapper {
             // Server code 400001 clears the stored registration ID for this app before reporting
             // error 8.
             if (ShadowfaxUtils.parseErrorCode(exception.getMessage()) == 400001) {
-                PreferenceStore.clearRegistrationId(context, appId);
+                PreferenceStore.clearRegistrationId(context, appUri);
                 failureEvent.errorCode = 8;
                 failureEvent.params.put("s_e_code", String.valueOf(8));
             } else {
