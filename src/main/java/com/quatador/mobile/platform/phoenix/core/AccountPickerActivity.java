@@ -94,8 +94,8 @@ public class AccountPickerActivity extends ThemedActivity implements AccountPick
     /**
      * Runs on the AccountSelectTask background thread. An account with an empty primary value is
      * synced first. An inactive account fails with GENERAL_ERROR, and a switch-ready one succeeds
-     * at once. Otherwise prepareForSwitch reports the outcome. The cast throws ClassCastException
-     * for a non-PhoenixAccount.
+     * at once. Otherwise enableAccountManagement reports the outcome. The cast throws
+     * ClassCastException for an account that is not an Account3.
      */
     private void prepareAccount(final Context context, final Account2 account, final AppComponent appComponent) {
         Account3 phoenixAccount = (Account3) account;
