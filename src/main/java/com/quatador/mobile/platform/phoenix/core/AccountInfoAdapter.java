@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over AccountGroup rows. A row without a link is a group header (view type 1). A row with
+ * Adapter over AuthGroup rows. A row without a link is a group header (view type 1). A row with
  * a link is a clickable item (view type 2).
  */
 class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.AccountViewHolder> {
@@ -101,7 +101,7 @@ class AccountInfoAdapter extends RecyclerView.Adapter<AccountInfoAdapter.Account
 
         @Override
         void bind(Object data) {
-            // Data that is not an AccountGroup is ignored, and the previous text stays on screen.
+            // Data that is not an AuthGroup is ignored, and the previous text stays on screen.
             if (data instanceof AuthGroup) {
                 AuthGroup item = (AuthGroup) data;
                 titleView.setText(item.link.getTitle());
