@@ -13,7 +13,7 @@ internal open class PrivacyConsentRefreshWorker(context: Context, workerParams: 
     override fun doWork(): Result {
         val accountManager = AuthManager.getInstance(applicationContext) as AuthManager
         PhoenixAnalytics.getInstance().sendEvent("phnx_consent_refresh_job_start", null)
-        // Only active AuthAccount entries are refreshed. Other account types and inactive accounts
+        // Only active Account3 entries are refreshed. Other account types and inactive accounts
         // are skipped.
         accountManager.accounts.forEach { account ->
             if (account is Account3 && account.isActive) {
