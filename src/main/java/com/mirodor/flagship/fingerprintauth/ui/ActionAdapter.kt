@@ -1,8 +1,8 @@
 package com.mirodor.flagship.fingerprintauth.ui
 
 /**
- * Lets a lambda be passed where the interface is expected; each a() call runs it once.
+ * Lets a lambda be passed where the interface is expected; each onFABProgressAnimationEnd() call runs it once.
  */
-internal class ActionAdapter(private val action: () -> Unit) : c.i.a.d.a {
-  override fun a() { action() }
+internal class ActionAdapter(private val action: () -> Unit) : com.github.jorgecastilloprz.listeners.FABProgressListener {
+  override fun onFABProgressAnimationEnd() { action() }
 }
