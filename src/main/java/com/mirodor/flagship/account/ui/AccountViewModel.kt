@@ -49,34 +49,34 @@ internal class AccountViewModel(
 
     private fun loadUserData() {
         io.reactivex.Single // go fetch the user.
-            .i<User> {
+            .defer<User> {
                 // A cached user short-circuits the repository call, so repeated loads return the
                 // same instance.
-                return@i if (user == null) {
+                return@defer if (user == null) {
                     accountRepository.getCurrentUser()
                 } else {
                     io.reactivex.Single.just(user)
                 }
             }
-            .m { user ->
+            .doOnSuccess { user ->
                 this.user = user
                 // Keeps the local address copies in step with the freshly loaded user.
                 setShippingAddress(user.account.addresses.shippingAddress)
                 setServiceAddress(user.account.addresses.serviceAddress)
             }
-            .u<AccountState> { user ->
-                return@u AccountState.UserData(user,
+            .map<AccountState> { user ->
+                return@map AccountState.UserData(user,
                     accountTransformerFactory.create(user.account),
                     user.account.addresses)
             }
-            .D()
-            .d0(AccountState.Loading)
+            .toObservable()
+            .startWith(AccountState.Loading)
             .applySchedulers(schedulers)
-            .w {
+            .doOnError {
                 Timber.e(it, "[loadUserData] error retrieving user info")
             }
-            .T { AccountState.Error(it.toApiError().toGeneralError(), true) }
-            .f0(uiModels)
+            .onErrorReturn { AccountState.Error(it.toApiError().toGeneralError(), true) }
+            .subscribe(uiModels)
     }
 
     private fun emitVerificationState(response: AuthState) {
@@ -93,7 +93,7 @@ internal class AccountViewModel(
     private fun observeEmailVerification() {
         // The subscription is added to disposables so it is tracked with the view model's other
         // work.
-        emailVerificationRepository.observeAccountUpdates().f0 {
+        emailVerificationRepository.observeAccountUpdates().subscribe {
             emitVerificationState(it)
         }.addTo(disposables)
     }
