@@ -4,10 +4,7 @@ import com.mirodor.flagship.core.swrve.EngagementListener;
 
 // Field injection helper for ActiveHomeFragment.
 public final class ActiveHomeFragmentFields {
-  /**
-   * Writes swrveEventManager; the name setEventBus does not match the field.
-   */
-  public static void setEventBus(ActiveHomeFragment instance, EngagementListener eventBus) {
-    instance.swrveEventManager = eventBus;
+  public static void setSwrveEventManager(ActiveHomeFragment instance, EngagementListener swrveEventManager) {
+    instance.swrveEventManager = swrveEventManager;
   }
 }

@@ -14,10 +14,7 @@ public final class PreactiveUserActivityFields {
     instance.telephonyManager = telephonyManager;
   }
 
-  /**
-   * Sets permissionsHelper, despite the method and parameter names.
-   */
-  public static void setCoreSession(PreactiveUserActivity instance, PermissionHandler coreSession) {
-    instance.permissionsHelper = coreSession;
+  public static void setPermissionsHelper(PreactiveUserActivity instance, PermissionHandler permissionsHelper) {
+    instance.permissionsHelper = permissionsHelper;
   }
 }

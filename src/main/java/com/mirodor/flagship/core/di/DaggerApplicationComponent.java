@@ -1291,7 +1291,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.core.template.ui.PreActiveWelcomeFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.template.ui.PreActiveWelcomeFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PrivacyAndSecurityFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
-      com.mirodor.flagship.account.ui.PrivacyAndSecurityFragmentFields.setTrackingService(instance, permissionHandler());
+      com.mirodor.flagship.account.ui.PrivacyAndSecurityFragmentFields.setPermissionsHelper(instance, permissionHandler());
     });
     map.put(com.mirodor.flagship.shop.registration.RegistrationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.registration.RegistrationFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.paymentflow.ReviewScreenFragment>) fragment -> instance -> injectBaseFragment(instance));
