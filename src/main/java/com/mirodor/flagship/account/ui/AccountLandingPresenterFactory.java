@@ -32,35 +32,35 @@ public final class AccountLandingPresenterFactory implements Factory<ActiveLandi
 
 	private final Provider<AccountRepository> accountProvider;
 
-	private final Provider<PaymentApi> serviceProvider;
+	private final Provider<PaymentApi> paymentApiProvider;
 
-	private final Provider<CustomerStateFilter> repositoryProvider;
+	private final Provider<CustomerStateFilter> customerStateFilterProvider;
 
 	private final Provider<ServiceConfig> configProvider;
 
 	private final Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider;
 
-	private final Provider<ActivityTokenSource> analyticsProvider;
+	private final Provider<ActivityTokenSource> activityTokenSourceProvider;
 
 	private final Provider<NumberFormat> numberFormatProvider;
 
-	private final Provider<PaymentTypeTextFactory> paymentRouterProvider;
+	private final Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider;
 
-	private final Provider<RemoteConfigRepository> sessionProvider;
+	private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-	private final Provider<DropInHelper> trackerProvider;
+	private final Provider<DropInHelper> dropInHelperProvider;
 
-	private final Provider<SignOutManager> flagProvider;
+	private final Provider<SignOutManager> signOutManagerProvider;
 
 	private final Provider<ClipboardManager> clipboardProvider;
 
-	private final Provider<OrderRepository> mapperProvider;
+	private final Provider<OrderRepository> orderRepositoryProvider;
 
-	private final Provider<GroupClient> navigatorProvider;
+	private final Provider<GroupClient> groupClientProvider;
 
-	private final Provider<SignupConfig> flowProvider;
+	private final Provider<SignupConfig> signupConfigProvider;
 
-	private final Provider<NAFFlowService> flowRepositoryProvider;
+	private final Provider<NAFFlowService> nafFlowServiceProvider;
 
 	private final Provider<Context> contextProvider;
 
@@ -69,38 +69,38 @@ public final class AccountLandingPresenterFactory implements Factory<ActiveLandi
 	 * so a null only fails later, inside get().
 	 */
 	public AccountLandingPresenterFactory(Provider<AccountRepository> accountProvider,
-																				Provider<PaymentApi> serviceProvider,
-																				Provider<CustomerStateFilter> repositoryProvider,
+																				Provider<PaymentApi> paymentApiProvider,
+																				Provider<CustomerStateFilter> customerStateFilterProvider,
 																				Provider<ServiceConfig> configProvider,
 																				Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
-																				Provider<ActivityTokenSource> analyticsProvider,
+																				Provider<ActivityTokenSource> activityTokenSourceProvider,
 																				Provider<NumberFormat> numberFormatProvider,
-																				Provider<PaymentTypeTextFactory> paymentRouterProvider,
-																				Provider<RemoteConfigRepository> sessionProvider,
-																				Provider<DropInHelper> trackerProvider,
-																				Provider<SignOutManager> flagProvider,
+																				Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider,
+																				Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+																				Provider<DropInHelper> dropInHelperProvider,
+																				Provider<SignOutManager> signOutManagerProvider,
 																				Provider<ClipboardManager> clipboardProvider,
-																				Provider<OrderRepository> mapperProvider,
-																				Provider<GroupClient> navigatorProvider,
-																				Provider<SignupConfig> flowProvider,
-																				Provider<NAFFlowService> flowRepositoryProvider,
+																				Provider<OrderRepository> orderRepositoryProvider,
+																				Provider<GroupClient> groupClientProvider,
+																				Provider<SignupConfig> signupConfigProvider,
+																				Provider<NAFFlowService> nafFlowServiceProvider,
 																				Provider<Context> contextProvider) {
 		this.accountProvider = accountProvider;
-		this.serviceProvider = serviceProvider;
-		this.repositoryProvider = repositoryProvider;
+		this.paymentApiProvider = paymentApiProvider;
+		this.customerStateFilterProvider = customerStateFilterProvider;
 		this.configProvider = configProvider;
 		this.statusMapperProvider = statusMapperProvider;
-		this.analyticsProvider = analyticsProvider;
+		this.activityTokenSourceProvider = activityTokenSourceProvider;
 		this.numberFormatProvider = numberFormatProvider;
-		this.paymentRouterProvider = paymentRouterProvider;
-		this.sessionProvider = sessionProvider;
-		this.trackerProvider = trackerProvider;
-		this.flagProvider = flagProvider;
+		this.paymentTypeTextFactoryProvider = paymentTypeTextFactoryProvider;
+		this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+		this.dropInHelperProvider = dropInHelperProvider;
+		this.signOutManagerProvider = signOutManagerProvider;
 		this.clipboardProvider = clipboardProvider;
-		this.mapperProvider = mapperProvider;
-		this.navigatorProvider = navigatorProvider;
-		this.flowProvider = flowProvider;
-		this.flowRepositoryProvider = flowRepositoryProvider;
+		this.orderRepositoryProvider = orderRepositoryProvider;
+		this.groupClientProvider = groupClientProvider;
+		this.signupConfigProvider = signupConfigProvider;
+		this.nafFlowServiceProvider = nafFlowServiceProvider;
 		this.contextProvider = contextProvider;
 	}
 
@@ -110,21 +110,21 @@ public final class AccountLandingPresenterFactory implements Factory<ActiveLandi
 		// argument order follows the ActiveLandingViewModel constructor, and the Context is not
 		// part of it.
 		ActiveLandingViewModel instance = new ActiveLandingViewModel(accountProvider.get(),
-				serviceProvider.get(),
-				repositoryProvider.get(),
+				paymentApiProvider.get(),
+				customerStateFilterProvider.get(),
 				configProvider.get(),
 				statusMapperProvider.get(),
-				analyticsProvider.get(),
+				activityTokenSourceProvider.get(),
 				numberFormatProvider.get(),
-				paymentRouterProvider.get(),
-				sessionProvider.get(),
-				trackerProvider.get(),
-				flagProvider.get(),
+				paymentTypeTextFactoryProvider.get(),
+				remoteConfigRepositoryProvider.get(),
+				dropInHelperProvider.get(),
+				signOutManagerProvider.get(),
 				clipboardProvider.get(),
-				mapperProvider.get(),
-				navigatorProvider.get(),
-				flowProvider.get(),
-				flowRepositoryProvider.get());
+				orderRepositoryProvider.get(),
+				groupClientProvider.get(),
+				signupConfigProvider.get(),
+				nafFlowServiceProvider.get());
 		// The Context is applied only after the constructor returns, so the constructor cannot use
 		// it. It is applied before the return, so every caller gets an instance that has already
 		// gone through injectContext.
@@ -137,38 +137,38 @@ public final class AccountLandingPresenterFactory implements Factory<ActiveLandi
 	 * order and adds no checks of its own.
 	 */
 	public static AccountLandingPresenterFactory create(Provider<AccountRepository> accountProvider,
-																											Provider<PaymentApi> serviceProvider,
-																											Provider<CustomerStateFilter> repositoryProvider,
+																											Provider<PaymentApi> paymentApiProvider,
+																											Provider<CustomerStateFilter> customerStateFilterProvider,
 																											Provider<ServiceConfig> configProvider,
 																											Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
-																											Provider<ActivityTokenSource> analyticsProvider,
+																											Provider<ActivityTokenSource> activityTokenSourceProvider,
 																											Provider<NumberFormat> numberFormatProvider,
-																											Provider<PaymentTypeTextFactory> paymentRouterProvider,
-																											Provider<RemoteConfigRepository> sessionProvider,
-																											Provider<DropInHelper> trackerProvider,
-																											Provider<SignOutManager> flagProvider,
+																											Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider,
+																											Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+																											Provider<DropInHelper> dropInHelperProvider,
+																											Provider<SignOutManager> signOutManagerProvider,
 																											Provider<ClipboardManager> clipboardProvider,
-																											Provider<OrderRepository> mapperProvider,
-																											Provider<GroupClient> navigatorProvider,
-																											Provider<SignupConfig> flowProvider,
-																											Provider<NAFFlowService> flowRepositoryProvider,
+																											Provider<OrderRepository> orderRepositoryProvider,
+																											Provider<GroupClient> groupClientProvider,
+																											Provider<SignupConfig> signupConfigProvider,
+																											Provider<NAFFlowService> nafFlowServiceProvider,
 																											Provider<Context> contextProvider) {
 		return new AccountLandingPresenterFactory(accountProvider,
-				serviceProvider,
-				repositoryProvider,
+				paymentApiProvider,
+				customerStateFilterProvider,
 				configProvider,
 				statusMapperProvider,
-				analyticsProvider,
+				activityTokenSourceProvider,
 				numberFormatProvider,
-				paymentRouterProvider,
-				sessionProvider,
-				trackerProvider,
-				flagProvider,
+				paymentTypeTextFactoryProvider,
+				remoteConfigRepositoryProvider,
+				dropInHelperProvider,
+				signOutManagerProvider,
 				clipboardProvider,
-				mapperProvider,
-				navigatorProvider,
-				flowProvider,
-				flowRepositoryProvider,
+				orderRepositoryProvider,
+				groupClientProvider,
+				signupConfigProvider,
+				nafFlowServiceProvider,
 				contextProvider);
 	}
 }

@@ -33,29 +33,29 @@ public final class AccountLandingViewModelFactory implements Factory<AccountView
 
 	private final Provider<AccountRepository> accountProvider;
 
-	private final Provider<PaymentApi> serviceProvider;
+	private final Provider<PaymentApi> paymentApiProvider;
 
 	private final Provider<StringSource> stringSourceProvider;
 
-	private final Provider<CustomerStateFilter> repositoryProvider;
+	private final Provider<CustomerStateFilter> customerStateFilterProvider;
 
 	private final Provider<ServiceConfig> configProvider;
 
 	private final Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider;
 
-	private final Provider<ActivityTokenSource> analyticsProvider;
+	private final Provider<ActivityTokenSource> activityTokenSourceProvider;
 
 	private final Provider<NumberFormat> numberFormatProvider;
 
-	private final Provider<PaymentTypeTextFactory> paymentRouterProvider;
+	private final Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider;
 
-	private final Provider<RemoteConfigRepository> sessionProvider;
+	private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-	private final Provider<DropInHelper> trackerProvider;
+	private final Provider<DropInHelper> dropInHelperProvider;
 
 	private final Provider<AccountStateSource> accountStateProvider;
 
-	private final Provider<SignOutManager> flagProvider;
+	private final Provider<SignOutManager> signOutManagerProvider;
 
 	private final Provider<ClipboardManager> clipboardProvider;
 
@@ -77,18 +77,18 @@ public final class AccountLandingViewModelFactory implements Factory<AccountView
 	 * null surfaces only when get() runs.
 	 */
 	public AccountLandingViewModelFactory(Provider<AccountRepository> accountProvider,
-																				Provider<PaymentApi> serviceProvider,
+																				Provider<PaymentApi> paymentApiProvider,
 																				Provider<StringSource> stringSourceProvider,
-																				Provider<CustomerStateFilter> repositoryProvider,
+																				Provider<CustomerStateFilter> customerStateFilterProvider,
 																				Provider<ServiceConfig> configProvider,
 																				Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
-																				Provider<ActivityTokenSource> analyticsProvider,
+																				Provider<ActivityTokenSource> activityTokenSourceProvider,
 																				Provider<NumberFormat> numberFormatProvider,
-																				Provider<PaymentTypeTextFactory> paymentRouterProvider,
-																				Provider<RemoteConfigRepository> sessionProvider,
-																				Provider<DropInHelper> trackerProvider,
+																				Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider,
+																				Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+																				Provider<DropInHelper> dropInHelperProvider,
 																				Provider<AccountStateSource> accountStateProvider,
-																				Provider<SignOutManager> flagProvider,
+																				Provider<SignOutManager> signOutManagerProvider,
 																				Provider<ClipboardManager> clipboardProvider,
 																				Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider,
 																				Provider<EmailValidator> emailValidatorProvider,
@@ -96,18 +96,18 @@ public final class AccountLandingViewModelFactory implements Factory<AccountView
                                         Provider<AccountService> accountServiceProvider,
 																				Provider<Context> contextProvider) {
 		this.accountProvider = accountProvider;
-		this.serviceProvider = serviceProvider;
+		this.paymentApiProvider = paymentApiProvider;
 		this.stringSourceProvider = stringSourceProvider;
-		this.repositoryProvider = repositoryProvider;
+		this.customerStateFilterProvider = customerStateFilterProvider;
 		this.configProvider = configProvider;
 		this.statusMapperProvider = statusMapperProvider;
-		this.analyticsProvider = analyticsProvider;
+		this.activityTokenSourceProvider = activityTokenSourceProvider;
 		this.numberFormatProvider = numberFormatProvider;
-		this.paymentRouterProvider = paymentRouterProvider;
-		this.sessionProvider = sessionProvider;
-		this.trackerProvider = trackerProvider;
+		this.paymentTypeTextFactoryProvider = paymentTypeTextFactoryProvider;
+		this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+		this.dropInHelperProvider = dropInHelperProvider;
 		this.accountStateProvider = accountStateProvider;
-		this.flagProvider = flagProvider;
+		this.signOutManagerProvider = signOutManagerProvider;
 		this.clipboardProvider = clipboardProvider;
 		this.accountInfoTransformerFactoryProvider = accountInfoTransformerFactoryProvider;
 		this.emailValidatorProvider = emailValidatorProvider;
@@ -121,18 +121,18 @@ public final class AccountLandingViewModelFactory implements Factory<AccountView
 		// Each call yields a new instance and calls get() on all eighteen constructor sources
 		// again. Nothing is cached between calls.
 		AccountViewModel2 instance = new AccountViewModel2(accountProvider.get(),
-				serviceProvider.get(),
+				paymentApiProvider.get(),
 				stringSourceProvider.get(),
-				repositoryProvider.get(),
+				customerStateFilterProvider.get(),
 				configProvider.get(),
 				statusMapperProvider.get(),
-				analyticsProvider.get(),
+				activityTokenSourceProvider.get(),
 				numberFormatProvider.get(),
-				paymentRouterProvider.get(),
-				sessionProvider.get(),
-				trackerProvider.get(),
+				paymentTypeTextFactoryProvider.get(),
+				remoteConfigRepositoryProvider.get(),
+				dropInHelperProvider.get(),
 				accountStateProvider.get(),
-				flagProvider.get(),
+				signOutManagerProvider.get(),
 				clipboardProvider.get(),
 				accountInfoTransformerFactoryProvider.get(),
 				emailValidatorProvider.get(),
@@ -149,18 +149,18 @@ public final class AccountLandingViewModelFactory implements Factory<AccountView
 	 * just before the Context.
 	 */
 	public static AccountLandingViewModelFactory create(Provider<AccountRepository> accountProvider,
-																											Provider<PaymentApi> serviceProvider,
+																											Provider<PaymentApi> paymentApiProvider,
 																											Provider<StringSource> stringSourceProvider,
-																											Provider<CustomerStateFilter> repositoryProvider,
+																											Provider<CustomerStateFilter> customerStateFilterProvider,
 																											Provider<ServiceConfig> configProvider,
 																											Provider<AccountLandingHomeServiceStatusMapper> statusMapperProvider,
-																											Provider<ActivityTokenSource> analyticsProvider,
+																											Provider<ActivityTokenSource> activityTokenSourceProvider,
 																											Provider<NumberFormat> numberFormatProvider,
-																											Provider<PaymentTypeTextFactory> paymentRouterProvider,
-																											Provider<RemoteConfigRepository> sessionProvider,
-																											Provider<DropInHelper> trackerProvider,
+																											Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider,
+																											Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+																											Provider<DropInHelper> dropInHelperProvider,
 																											Provider<AccountStateSource> accountStateProvider,
-																											Provider<SignOutManager> flagProvider,
+																											Provider<SignOutManager> signOutManagerProvider,
 																											Provider<ClipboardManager> clipboardProvider,
 																											Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider,
 																											Provider<EmailValidator> emailValidatorProvider,
@@ -168,18 +168,18 @@ public final class AccountLandingViewModelFactory implements Factory<AccountView
                                                       Provider<AccountService> accountServiceProvider,
 																											Provider<Context> contextProvider) {
 		return new AccountLandingViewModelFactory(accountProvider,
-				serviceProvider,
+				paymentApiProvider,
 				stringSourceProvider,
-				repositoryProvider,
+				customerStateFilterProvider,
 				configProvider,
 				statusMapperProvider,
-				analyticsProvider,
+				activityTokenSourceProvider,
 				numberFormatProvider,
-				paymentRouterProvider,
-				sessionProvider,
-				trackerProvider,
+				paymentTypeTextFactoryProvider,
+				remoteConfigRepositoryProvider,
+				dropInHelperProvider,
 				accountStateProvider,
-				flagProvider,
+				signOutManagerProvider,
 				clipboardProvider,
 				accountInfoTransformerFactoryProvider,
 				emailValidatorProvider,

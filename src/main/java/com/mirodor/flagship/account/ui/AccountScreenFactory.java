@@ -22,55 +22,55 @@ import javax.inject.Provider;
 public final class AccountScreenFactory implements Factory<EditAccountViewModel> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<AccountRepository> sessionProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<ServiceConfig> metricsProvider;
+  private final Provider<ServiceConfig> serviceConfigProvider;
 
   private final Provider<NumberFormat> numberFormatProvider;
 
-  private final Provider<DropInHelper> accountServiceProvider;
+  private final Provider<DropInHelper> dropInHelperProvider;
 
-  private final Provider<AccountInfoTransformerFactory> coreServiceProvider;
+  private final Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider;
 
-  private final Provider<EmailValidator> storeProvider;
+  private final Provider<EmailValidator> emailValidatorProvider;
 
-  private final Provider<NameValidator> cartProvider;
+  private final Provider<NameValidator> nameValidatorProvider;
 
-  private final Provider<AccountService> orderProvider;
+  private final Provider<AccountService> accountServiceProvider;
 
-  private final Provider<OrderRepositoryImpl> nativeProvider;
+  private final Provider<OrderRepositoryImpl> orderRepositoryImplProvider;
 
   public AccountScreenFactory(Provider<Context> contextProvider,
-      Provider<AccountRepository> sessionProvider,
-      Provider<ServiceConfig> metricsProvider, Provider<NumberFormat> numberFormatProvider,
-      Provider<DropInHelper> accountServiceProvider,
-      Provider<AccountInfoTransformerFactory> coreServiceProvider, Provider<EmailValidator> storeProvider,
-      Provider<NameValidator> cartProvider, Provider<AccountService> orderProvider,
-      Provider<OrderRepositoryImpl> nativeProvider) {
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<ServiceConfig> serviceConfigProvider, Provider<NumberFormat> numberFormatProvider,
+      Provider<DropInHelper> dropInHelperProvider,
+      Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider, Provider<EmailValidator> emailValidatorProvider,
+      Provider<NameValidator> nameValidatorProvider, Provider<AccountService> accountServiceProvider,
+      Provider<OrderRepositoryImpl> orderRepositoryImplProvider) {
     this.contextProvider = contextProvider;
-    this.sessionProvider = sessionProvider;
-    this.metricsProvider = metricsProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.serviceConfigProvider = serviceConfigProvider;
     this.numberFormatProvider = numberFormatProvider;
+    this.dropInHelperProvider = dropInHelperProvider;
+    this.accountInfoTransformerFactoryProvider = accountInfoTransformerFactoryProvider;
+    this.emailValidatorProvider = emailValidatorProvider;
+    this.nameValidatorProvider = nameValidatorProvider;
     this.accountServiceProvider = accountServiceProvider;
-    this.coreServiceProvider = coreServiceProvider;
-    this.storeProvider = storeProvider;
-    this.cartProvider = cartProvider;
-    this.orderProvider = orderProvider;
-    this.nativeProvider = nativeProvider;
+    this.orderRepositoryImplProvider = orderRepositoryImplProvider;
   }
 
   /**
    * A static entry point equivalent to the constructor, with the same parameter order.
    */
   public static AccountScreenFactory create(Provider<Context> contextProvider,
-      Provider<AccountRepository> sessionProvider, Provider<ServiceConfig> metricsProvider,
-      Provider<NumberFormat> numberFormatProvider, Provider<DropInHelper> accountServiceProvider,
-      Provider<AccountInfoTransformerFactory> coreServiceProvider, Provider<EmailValidator> storeProvider,
-      Provider<NameValidator> cartProvider, Provider<AccountService> orderProvider,
-      Provider<OrderRepositoryImpl> nativeProvider) {
-    return new AccountScreenFactory(contextProvider, sessionProvider, metricsProvider,
-        numberFormatProvider, accountServiceProvider, coreServiceProvider, storeProvider,
-        cartProvider, orderProvider, nativeProvider);
+      Provider<AccountRepository> accountRepositoryProvider, Provider<ServiceConfig> serviceConfigProvider,
+      Provider<NumberFormat> numberFormatProvider, Provider<DropInHelper> dropInHelperProvider,
+      Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider, Provider<EmailValidator> emailValidatorProvider,
+      Provider<NameValidator> nameValidatorProvider, Provider<AccountService> accountServiceProvider,
+      Provider<OrderRepositoryImpl> orderRepositoryImplProvider) {
+    return new AccountScreenFactory(contextProvider, accountRepositoryProvider, serviceConfigProvider,
+        numberFormatProvider, dropInHelperProvider, accountInfoTransformerFactoryProvider, emailValidatorProvider,
+        nameValidatorProvider, accountServiceProvider, orderRepositoryImplProvider);
   }
 
   @Override
@@ -78,9 +78,9 @@ public final class AccountScreenFactory implements Factory<EditAccountViewModel>
     // Ten positional arguments in field order. The Context comes first and is passed to the
     // constructor as well as injected below.
     EditAccountViewModel instance = new EditAccountViewModel(contextProvider.get(),
-        sessionProvider.get(), metricsProvider.get(), numberFormatProvider.get(),
-        accountServiceProvider.get(), coreServiceProvider.get(), storeProvider.get(),
-        cartProvider.get(), orderProvider.get(), nativeProvider.get());
+        accountRepositoryProvider.get(), serviceConfigProvider.get(), numberFormatProvider.get(),
+        dropInHelperProvider.get(), accountInfoTransformerFactoryProvider.get(), emailValidatorProvider.get(),
+        nameValidatorProvider.get(), accountServiceProvider.get(), orderRepositoryImplProvider.get());
     // This is a second contextProvider.get() call. The injected Context is the same object as the
     // constructor's only if the provider returns a single instance.
     ContextInjector.injectContext(instance, contextProvider.get());

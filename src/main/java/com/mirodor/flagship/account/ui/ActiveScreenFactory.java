@@ -15,40 +15,40 @@ import javax.inject.Provider;
  * shared depends only on how each Provider is scoped.
  */
 public final class ActiveScreenFactory implements Factory<AccountEditViewModel> {
-  private final Provider<AccountRepository> sessionProvider;
-  private final Provider<DropInHelper> accountProvider;
-  private final Provider<AccountInfoTransformerFactory> serviceProvider;
-  private final Provider<EmailValidator> storeProvider;
-  private final Provider<NameValidator> cartProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
+  private final Provider<DropInHelper> dropInHelperProvider;
+  private final Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider;
+  private final Provider<EmailValidator> emailValidatorProvider;
+  private final Provider<NameValidator> nameValidatorProvider;
   private final Provider<Context> contextProvider;
 
-  public ActiveScreenFactory(Provider<AccountRepository> sessionProvider,
-      Provider<DropInHelper> accountProvider,
-      Provider<AccountInfoTransformerFactory> serviceProvider, Provider<EmailValidator> storeProvider,
-      Provider<NameValidator> cartProvider, Provider<Context> contextProvider) {
-    this.sessionProvider = sessionProvider;
-    this.accountProvider = accountProvider;
-    this.serviceProvider = serviceProvider;
-    this.storeProvider = storeProvider;
-    this.cartProvider = cartProvider;
+  public ActiveScreenFactory(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<DropInHelper> dropInHelperProvider,
+      Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider, Provider<EmailValidator> emailValidatorProvider,
+      Provider<NameValidator> nameValidatorProvider, Provider<Context> contextProvider) {
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.dropInHelperProvider = dropInHelperProvider;
+    this.accountInfoTransformerFactoryProvider = accountInfoTransformerFactoryProvider;
+    this.emailValidatorProvider = emailValidatorProvider;
+    this.nameValidatorProvider = nameValidatorProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static ActiveScreenFactory create(Provider<AccountRepository> sessionProvider,
-      Provider<DropInHelper> accountProvider, Provider<AccountInfoTransformerFactory> serviceProvider,
-      Provider<EmailValidator> storeProvider, Provider<NameValidator> cartProvider,
+  public static ActiveScreenFactory create(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<DropInHelper> dropInHelperProvider, Provider<AccountInfoTransformerFactory> accountInfoTransformerFactoryProvider,
+      Provider<EmailValidator> emailValidatorProvider, Provider<NameValidator> nameValidatorProvider,
       Provider<Context> contextProvider) {
-    return new ActiveScreenFactory(sessionProvider, accountProvider, serviceProvider, storeProvider,
-        cartProvider, contextProvider);
+    return new ActiveScreenFactory(accountRepositoryProvider, dropInHelperProvider, accountInfoTransformerFactoryProvider, emailValidatorProvider,
+        nameValidatorProvider, contextProvider);
   }
 
   @Override
   public AccountEditViewModel get() {
     // Five positional arguments: repository, drop-in helper, transformer factory, email validator,
     // name validator. The Context is not among them.
-    AccountEditViewModel instance = new AccountEditViewModel(sessionProvider.get(),
-        accountProvider.get(),
-        serviceProvider.get(), storeProvider.get(), cartProvider.get());
+    AccountEditViewModel instance = new AccountEditViewModel(accountRepositoryProvider.get(),
+        dropInHelperProvider.get(),
+        accountInfoTransformerFactoryProvider.get(), emailValidatorProvider.get(), nameValidatorProvider.get());
     // The Context is applied only after the constructor has returned, so the view model cannot use
     // it during construction.
     ContextInjector.injectContext(instance, contextProvider.get());

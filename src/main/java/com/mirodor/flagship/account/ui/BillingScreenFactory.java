@@ -16,54 +16,50 @@ import javax.inject.Provider;
  * moment.
  */
 public final class BillingScreenFactory implements Factory<AccountViewModel> {
-  /**
-   * Despite its name, this supplies the AccountRepository, while appContextProvider supplies the
-   * Context.
-   */
-  private final Provider<AccountRepository> contextProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<AccountStateSource> sessionProvider;
+  private final Provider<AccountStateSource> accountStateSourceProvider;
 
-  private final Provider<SignOutManager> settingsProvider;
+  private final Provider<SignOutManager> signOutManagerProvider;
 
-  private final Provider<AccountTransformerFactory> serviceProvider;
+  private final Provider<AccountTransformerFactory> accountTransformerFactoryProvider;
 
-  private final Provider<EmailValidator> metricsProvider;
+  private final Provider<EmailValidator> emailValidatorProvider;
 
-  private final Provider<NameValidator> coreServiceProvider;
+  private final Provider<NameValidator> nameValidatorProvider;
 
-  private final Provider<Context> appContextProvider;
+  private final Provider<Context> contextProvider;
 
-  public BillingScreenFactory(Provider<AccountRepository> contextProvider,
-      Provider<AccountStateSource> sessionProvider, Provider<SignOutManager> settingsProvider,
-      Provider<AccountTransformerFactory> serviceProvider, Provider<EmailValidator> metricsProvider,
-      Provider<NameValidator> coreServiceProvider, Provider<Context> appContextProvider) {
+  public BillingScreenFactory(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<AccountStateSource> accountStateSourceProvider, Provider<SignOutManager> signOutManagerProvider,
+      Provider<AccountTransformerFactory> accountTransformerFactoryProvider, Provider<EmailValidator> emailValidatorProvider,
+      Provider<NameValidator> nameValidatorProvider, Provider<Context> contextProvider) {
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.accountStateSourceProvider = accountStateSourceProvider;
+    this.signOutManagerProvider = signOutManagerProvider;
+    this.accountTransformerFactoryProvider = accountTransformerFactoryProvider;
+    this.emailValidatorProvider = emailValidatorProvider;
+    this.nameValidatorProvider = nameValidatorProvider;
     this.contextProvider = contextProvider;
-    this.sessionProvider = sessionProvider;
-    this.settingsProvider = settingsProvider;
-    this.serviceProvider = serviceProvider;
-    this.metricsProvider = metricsProvider;
-    this.coreServiceProvider = coreServiceProvider;
-    this.appContextProvider = appContextProvider;
   }
 
-  public static BillingScreenFactory create(Provider<AccountRepository> contextProvider,
-      Provider<AccountStateSource> sessionProvider, Provider<SignOutManager> settingsProvider,
-      Provider<AccountTransformerFactory> serviceProvider, Provider<EmailValidator> metricsProvider,
-      Provider<NameValidator> coreServiceProvider, Provider<Context> appContextProvider) {
-    return new BillingScreenFactory(contextProvider, sessionProvider,
-        settingsProvider, serviceProvider, metricsProvider, coreServiceProvider,appContextProvider);
+  public static BillingScreenFactory create(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<AccountStateSource> accountStateSourceProvider, Provider<SignOutManager> signOutManagerProvider,
+      Provider<AccountTransformerFactory> accountTransformerFactoryProvider, Provider<EmailValidator> emailValidatorProvider,
+      Provider<NameValidator> nameValidatorProvider, Provider<Context> contextProvider) {
+    return new BillingScreenFactory(accountRepositoryProvider, accountStateSourceProvider,
+        signOutManagerProvider, accountTransformerFactoryProvider, emailValidatorProvider, nameValidatorProvider,contextProvider);
   }
 
   @Override
   public AccountViewModel get() {
     // Six positional arguments. The Context is not one of them and reaches the view model only
     // through the injection below.
-    AccountViewModel instance = new AccountViewModel(contextProvider.get(),
-        sessionProvider.get(),settingsProvider.get(), serviceProvider.get(), metricsProvider.get(),
-        coreServiceProvider.get());
+    AccountViewModel instance = new AccountViewModel(accountRepositoryProvider.get(),
+        accountStateSourceProvider.get(),signOutManagerProvider.get(), accountTransformerFactoryProvider.get(), emailValidatorProvider.get(),
+        nameValidatorProvider.get());
     // Runs after construction, so the Context is unavailable while the constructor executes.
-    ContextInjector.injectContext(instance, appContextProvider.get());
+    ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 }

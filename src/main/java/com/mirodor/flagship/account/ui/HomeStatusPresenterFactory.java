@@ -18,27 +18,27 @@ public final class HomeStatusPresenterFactory implements Factory<PrivacyAndSecur
 
 	private final Provider<AccountRepository> accountProvider;
 
-	private final Provider<BiometricHelper> biometricAuthRepositoryProvider;
+	private final Provider<BiometricHelper> biometricHelperProvider;
 
-	private final Provider<RemoteConfigRepository> sessionProvider;
+	private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
 	private final Provider<Context> contextProvider;
 
 	public HomeStatusPresenterFactory(Provider<AccountRepository> accountProvider,
-									  Provider<BiometricHelper> biometricAuthRepositoryProvider,
-									  Provider<RemoteConfigRepository> sessionProvider,
+									  Provider<BiometricHelper> biometricHelperProvider,
+									  Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
 									  Provider<Context> contextProvider) {
 		this.accountProvider = accountProvider;
-		this.biometricAuthRepositoryProvider = biometricAuthRepositoryProvider;
-		this.sessionProvider = sessionProvider;
+		this.biometricHelperProvider = biometricHelperProvider;
+		this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
 		this.contextProvider = contextProvider;
 	}
 
 	@Override
 	public PrivacyAndSecurityViewModel get() {
 		PrivacyAndSecurityViewModel instance = new PrivacyAndSecurityViewModel(accountProvider.get(),
-				biometricAuthRepositoryProvider.get(),
-				sessionProvider.get());
+				biometricHelperProvider.get(),
+				remoteConfigRepositoryProvider.get());
 		// Set after the constructor returns, so the constructor cannot use the Context. Every
 		// returned instance has already been injected.
 		ContextInjector.injectContext(instance, contextProvider.get());
@@ -46,9 +46,9 @@ public final class HomeStatusPresenterFactory implements Factory<PrivacyAndSecur
 	}
 
 	public static HomeStatusPresenterFactory create(Provider<AccountRepository> accountProvider,
-													Provider<BiometricHelper> biometricAuthRepositoryProvider,
-													Provider<RemoteConfigRepository> sessionProvider,
+													Provider<BiometricHelper> biometricHelperProvider,
+													Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
 													Provider<Context> contextProvider) {
-		return new HomeStatusPresenterFactory(accountProvider, biometricAuthRepositoryProvider, sessionProvider, contextProvider);
+		return new HomeStatusPresenterFactory(accountProvider, biometricHelperProvider, remoteConfigRepositoryProvider, contextProvider);
 	}
 }
