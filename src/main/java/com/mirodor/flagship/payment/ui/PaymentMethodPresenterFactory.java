@@ -10,13 +10,13 @@ import javax.inject.Provider;
  * Each get() yields a new PaymentViewModel backed by the PaymentApi provider.
  */
 public final class PaymentMethodPresenterFactory implements Factory<PaymentViewModel> {
-  private final Provider<PaymentApi> paymentRepositoryProvider;
+  private final Provider<PaymentApi> paymentApiProvider;
 
   private final Provider<Context> contextProvider;
 
-  public PaymentMethodPresenterFactory(Provider<PaymentApi> paymentRepositoryProvider,
+  public PaymentMethodPresenterFactory(Provider<PaymentApi> paymentApiProvider,
       Provider<Context> contextProvider) {
-    this.paymentRepositoryProvider = paymentRepositoryProvider;
+    this.paymentApiProvider = paymentApiProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -24,13 +24,13 @@ public final class PaymentMethodPresenterFactory implements Factory<PaymentViewM
   public PaymentViewModel get() {
     // The context is injected after the constructor returns, so PaymentViewModel cannot use it
     // during construction.
-    PaymentViewModel instance = new PaymentViewModel(paymentRepositoryProvider.get());
+    PaymentViewModel instance = new PaymentViewModel(paymentApiProvider.get());
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
   public static PaymentMethodPresenterFactory create(
-      Provider<PaymentApi> paymentRepositoryProvider, Provider<Context> contextProvider) {
-    return new PaymentMethodPresenterFactory(paymentRepositoryProvider, contextProvider);
+      Provider<PaymentApi> paymentApiProvider, Provider<Context> contextProvider) {
+    return new PaymentMethodPresenterFactory(paymentApiProvider, contextProvider);
   }
 }

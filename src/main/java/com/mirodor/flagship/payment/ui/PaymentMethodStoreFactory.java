@@ -8,35 +8,35 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * sessionProvider supplies a ServiceConfig, passed after the payment API to
+ * The ServiceConfig is passed after the payment API to
  * StatementDetailsViewModel.
  */
 public final class PaymentMethodStoreFactory implements Factory<StatementDetailsViewModel> {
-  private final Provider<PaymentApi> paymentRepositoryProvider;
+  private final Provider<PaymentApi> paymentApiProvider;
 
-  private final Provider<ServiceConfig> sessionProvider;
+  private final Provider<ServiceConfig> serviceConfigProvider;
 
   private final Provider<Context> contextProvider;
 
-  public PaymentMethodStoreFactory(Provider<PaymentApi> paymentRepositoryProvider,
-      Provider<ServiceConfig> sessionProvider, Provider<Context> contextProvider) {
-    this.paymentRepositoryProvider = paymentRepositoryProvider;
-    this.sessionProvider = sessionProvider;
+  public PaymentMethodStoreFactory(Provider<PaymentApi> paymentApiProvider,
+      Provider<ServiceConfig> serviceConfigProvider, Provider<Context> contextProvider) {
+    this.paymentApiProvider = paymentApiProvider;
+    this.serviceConfigProvider = serviceConfigProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public StatementDetailsViewModel get() {
     // Argument order follows the constructor: payment API, then service config.
-    StatementDetailsViewModel instance = new StatementDetailsViewModel(paymentRepositoryProvider.get(), sessionProvider.get());
+    StatementDetailsViewModel instance = new StatementDetailsViewModel(paymentApiProvider.get(), serviceConfigProvider.get());
     // The context is set after construction, so the StatementDetailsViewModel constructor cannot
     // reach it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
-  public static PaymentMethodStoreFactory create(Provider<PaymentApi> paymentRepositoryProvider,
-      Provider<ServiceConfig> sessionProvider, Provider<Context> contextProvider) {
-    return new PaymentMethodStoreFactory(paymentRepositoryProvider, sessionProvider, contextProvider);
+  public static PaymentMethodStoreFactory create(Provider<PaymentApi> paymentApiProvider,
+      Provider<ServiceConfig> serviceConfigProvider, Provider<Context> contextProvider) {
+    return new PaymentMethodStoreFactory(paymentApiProvider, serviceConfigProvider, contextProvider);
   }
 }

@@ -11,15 +11,15 @@ import javax.inject.Provider;
  * Builds RemovePaymentMethodViewModel from the payment API and the account repository.
  */
 public final class PaymentOptionsPresenterFactory implements Factory<RemovePaymentMethodViewModel> {
-  private final Provider<PaymentApi> paymentRepositoryProvider;
+  private final Provider<PaymentApi> paymentApiProvider;
 
   private final Provider<AccountRepository> accountRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public PaymentOptionsPresenterFactory(Provider<PaymentApi> paymentRepositoryProvider,
+  public PaymentOptionsPresenterFactory(Provider<PaymentApi> paymentApiProvider,
       Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider) {
-    this.paymentRepositoryProvider = paymentRepositoryProvider;
+    this.paymentApiProvider = paymentApiProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +28,7 @@ public final class PaymentOptionsPresenterFactory implements Factory<RemovePayme
   public RemovePaymentMethodViewModel get() {
     // Both dependencies are fetched once per get(). The payment API comes first, matching the
     // RemovePaymentMethodViewModel constructor order.
-    RemovePaymentMethodViewModel instance = new RemovePaymentMethodViewModel(paymentRepositoryProvider.get(), accountRepositoryProvider.get());
+    RemovePaymentMethodViewModel instance = new RemovePaymentMethodViewModel(paymentApiProvider.get(), accountRepositoryProvider.get());
     // The context is injected only after the constructor returns, so the constructor cannot use
     // it.
     ContextInjector.injectContext(instance, contextProvider.get());
@@ -36,8 +36,8 @@ public final class PaymentOptionsPresenterFactory implements Factory<RemovePayme
   }
 
   public static PaymentOptionsPresenterFactory create(
-      Provider<PaymentApi> paymentRepositoryProvider,
+      Provider<PaymentApi> paymentApiProvider,
       Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider) {
-    return new PaymentOptionsPresenterFactory(paymentRepositoryProvider, accountRepositoryProvider, contextProvider);
+    return new PaymentOptionsPresenterFactory(paymentApiProvider, accountRepositoryProvider, contextProvider);
   }
 }

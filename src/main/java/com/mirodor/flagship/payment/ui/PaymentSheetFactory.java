@@ -7,25 +7,21 @@ import com.mirodor.flagship.core.util.ContextInjector;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-/**
- * Despite their names, viewModelProvider supplies a StatementBuilderFactory and
- * paymentRepositoryProvider supplies a PaymentApi.
- */
 public final class PaymentSheetFactory implements Factory<StatementViewModel> {
-  private final Provider<StatementBuilderFactory> viewModelProvider;
+  private final Provider<StatementBuilderFactory> statementBuilderFactoryProvider;
 
-  private final Provider<ServiceConfig> sessionProvider;
+  private final Provider<ServiceConfig> serviceConfigProvider;
 
-  private final Provider<PaymentApi> paymentRepositoryProvider;
+  private final Provider<PaymentApi> paymentApiProvider;
 
   private final Provider<Context> contextProvider;
 
-  public PaymentSheetFactory(Provider<StatementBuilderFactory> viewModelProvider,
-      Provider<ServiceConfig> sessionProvider, Provider<PaymentApi> paymentRepositoryProvider,
+  public PaymentSheetFactory(Provider<StatementBuilderFactory> statementBuilderFactoryProvider,
+      Provider<ServiceConfig> serviceConfigProvider, Provider<PaymentApi> paymentApiProvider,
       Provider<Context> contextProvider) {
-    this.viewModelProvider = viewModelProvider;
-    this.sessionProvider = sessionProvider;
-    this.paymentRepositoryProvider = paymentRepositoryProvider;
+    this.statementBuilderFactoryProvider = statementBuilderFactoryProvider;
+    this.serviceConfigProvider = serviceConfigProvider;
+    this.paymentApiProvider = paymentApiProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -33,18 +29,18 @@ public final class PaymentSheetFactory implements Factory<StatementViewModel> {
   public StatementViewModel get() {
     // Argument order must match the StatementViewModel constructor: builder factory, service
     // config, payment API.
-    StatementViewModel instance = new StatementViewModel(viewModelProvider.get(), sessionProvider.get(),
-        paymentRepositoryProvider.get());
+    StatementViewModel instance = new StatementViewModel(statementBuilderFactoryProvider.get(), serviceConfigProvider.get(),
+        paymentApiProvider.get());
     // The context is set only after construction, so the StatementViewModel constructor cannot use
     // it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
-  public static PaymentSheetFactory create(Provider<StatementBuilderFactory> viewModelProvider,
-      Provider<ServiceConfig> sessionProvider, Provider<PaymentApi> paymentRepositoryProvider,
+  public static PaymentSheetFactory create(Provider<StatementBuilderFactory> statementBuilderFactoryProvider,
+      Provider<ServiceConfig> serviceConfigProvider, Provider<PaymentApi> paymentApiProvider,
       Provider<Context> contextProvider) {
-    return new PaymentSheetFactory(viewModelProvider, sessionProvider, paymentRepositoryProvider,
+    return new PaymentSheetFactory(statementBuilderFactoryProvider, serviceConfigProvider, paymentApiProvider,
         contextProvider);
   }
 }

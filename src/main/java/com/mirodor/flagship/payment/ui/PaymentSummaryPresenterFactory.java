@@ -10,19 +10,19 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * sessionProvider supplies a ServiceConfig, which is used with a NumberFormat to build the
+ * The ServiceConfig is used with a NumberFormat to build the
  * presenter.
  */
 public final class PaymentSummaryPresenterFactory implements Factory<PaymentSummaryPresenter> {
-  private final Provider<ServiceConfig> sessionProvider;
+  private final Provider<ServiceConfig> serviceConfigProvider;
 
   private final Provider<NumberFormat> numberFormatProvider;
 
   private final Provider<Context> contextProvider;
 
-  public PaymentSummaryPresenterFactory(Provider<ServiceConfig> sessionProvider,
+  public PaymentSummaryPresenterFactory(Provider<ServiceConfig> serviceConfigProvider,
       Provider<NumberFormat> numberFormatProvider, Provider<Context> contextProvider) {
-    this.sessionProvider = sessionProvider;
+    this.serviceConfigProvider = serviceConfigProvider;
     this.numberFormatProvider = numberFormatProvider;
     this.contextProvider = contextProvider;
   }
@@ -30,14 +30,14 @@ public final class PaymentSummaryPresenterFactory implements Factory<PaymentSumm
   @Override
   public PaymentSummaryPresenter get() {
     // Argument order follows the PaymentSummaryPresenter constructor: config, then number format.
-    PaymentSummaryPresenter instance = new PaymentSummaryPresenter(sessionProvider.get(), numberFormatProvider.get());
+    PaymentSummaryPresenter instance = new PaymentSummaryPresenter(serviceConfigProvider.get(), numberFormatProvider.get());
     // The context is injected after construction, so the presenter's constructor cannot use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
-  public static PaymentSummaryPresenterFactory create(Provider<ServiceConfig> sessionProvider,
+  public static PaymentSummaryPresenterFactory create(Provider<ServiceConfig> serviceConfigProvider,
       Provider<NumberFormat> numberFormatProvider, Provider<Context> contextProvider) {
-    return new PaymentSummaryPresenterFactory(sessionProvider, numberFormatProvider, contextProvider);
+    return new PaymentSummaryPresenterFactory(serviceConfigProvider, numberFormatProvider, contextProvider);
   }
 }

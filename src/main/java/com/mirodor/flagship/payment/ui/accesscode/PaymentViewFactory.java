@@ -16,19 +16,19 @@ import javax.inject.Provider;
  * come from the caller's scoping.
  */
 public final class PaymentViewFactory implements Factory<CashPaymentViewModel>{
-  private final Provider<PaymentLocationsApi> configProvider;
+  private final Provider<PaymentLocationsApi> paymentLocationsApiProvider;
 
-  private final Provider<ServiceConfig> accountRepositoryProvider;
+  private final Provider<ServiceConfig> serviceConfigProvider;
 
   private final Provider<NumberFormat> numberFormatProvider;
 
   private final Provider<Context> contextProvider;
 
-  public PaymentViewFactory(Provider<PaymentLocationsApi> configProvider,
-      Provider<ServiceConfig> accountRepositoryProvider,
+  public PaymentViewFactory(Provider<PaymentLocationsApi> paymentLocationsApiProvider,
+      Provider<ServiceConfig> serviceConfigProvider,
       Provider<NumberFormat> numberFormatProvider, Provider<Context> contextProvider) {
-    this.configProvider = configProvider;
-    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.paymentLocationsApiProvider = paymentLocationsApiProvider;
+    this.serviceConfigProvider = serviceConfigProvider;
     this.numberFormatProvider = numberFormatProvider;
     this.contextProvider = contextProvider;
   }
@@ -36,17 +36,17 @@ public final class PaymentViewFactory implements Factory<CashPaymentViewModel>{
   /**
    * Static twin of the constructor. Providers are stored as given, not checked for null.
    */
-  public static PaymentViewFactory create(Provider<PaymentLocationsApi> configProvider,
-      Provider<ServiceConfig> accountRepositoryProvider,
+  public static PaymentViewFactory create(Provider<PaymentLocationsApi> paymentLocationsApiProvider,
+      Provider<ServiceConfig> serviceConfigProvider,
       Provider<NumberFormat> numberFormatProvider, Provider<Context> contextProvider) {
-    return new PaymentViewFactory(configProvider, accountRepositoryProvider, numberFormatProvider, contextProvider);
+    return new PaymentViewFactory(paymentLocationsApiProvider, serviceConfigProvider, numberFormatProvider, contextProvider);
   }
 
   @Override
   public CashPaymentViewModel get() {
     // Each provider is asked again on every call, so an unscoped dependency is fresh for each view
     // model. The argument position decides the constructor slot; the field names do not.
-    CashPaymentViewModel instance = new CashPaymentViewModel(configProvider.get(), accountRepositoryProvider.get(), numberFormatProvider.get());
+    CashPaymentViewModel instance = new CashPaymentViewModel(paymentLocationsApiProvider.get(), serviceConfigProvider.get(), numberFormatProvider.get());
     // Context is set only after the constructor returns, so the view model constructor cannot use
     // it.
     ContextInjector.injectContext(instance, contextProvider.get());
