@@ -11,13 +11,13 @@ import javax.inject.Provider;
  *
  */
 public final class CareAssistantFactory implements Factory<FeedbackViewModel> {
-    private final Provider<FeedbackSubmitter> repositoryProvider;
+    private final Provider<FeedbackSubmitter> feedbackSubmitterProvider;
 
     private final Provider<Context> contextProvider;
 
-    public CareAssistantFactory(Provider<FeedbackSubmitter> repositoryProvider,
+    public CareAssistantFactory(Provider<FeedbackSubmitter> feedbackSubmitterProvider,
             Provider<Context> contextProvider) {
-        this.repositoryProvider = repositoryProvider;
+        this.feedbackSubmitterProvider = feedbackSubmitterProvider;
         this.contextProvider = contextProvider;
     }
 
@@ -26,14 +26,14 @@ public final class CareAssistantFactory implements Factory<FeedbackViewModel> {
      */
     @Override
     public FeedbackViewModel get() {
-        FeedbackViewModel instance = new FeedbackViewModel(repositoryProvider.get());
+        FeedbackViewModel instance = new FeedbackViewModel(feedbackSubmitterProvider.get());
         // The context is set only after the constructor has run, so the constructor cannot use it.
         ContextInjector.injectContext(instance, contextProvider.get());
         return instance;
     }
 
-    public static CareAssistantFactory create(Provider<FeedbackSubmitter> repositoryProvider,
+    public static CareAssistantFactory create(Provider<FeedbackSubmitter> feedbackSubmitterProvider,
             Provider<Context> contextProvider) {
-        return new CareAssistantFactory(repositoryProvider, contextProvider);
+        return new CareAssistantFactory(feedbackSubmitterProvider, contextProvider);
     }
 }

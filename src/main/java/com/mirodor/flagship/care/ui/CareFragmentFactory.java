@@ -17,35 +17,35 @@ import javax.inject.Provider;
  *
  */
 public final class CareFragmentFactory implements Factory<CareOverviewViewModel> {
-    private final Provider<ChatLauncher> accountProvider;
+    private final Provider<ChatLauncher> chatLauncherProvider;
 
-    private final Provider<RemoteConfigRepository> chatProvider;
+    private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-    private final Provider<ChatRepository> analyticsProvider;
+    private final Provider<ChatRepository> chatRepositoryProvider;
 
-    private final Provider<AccountRepository> planProvider;
+    private final Provider<AccountRepository> accountRepositoryProvider;
 
-    private final Provider<ServiceConfig> helperProvider;
+    private final Provider<ServiceConfig> serviceConfigProvider;
 
-    private final Provider<ConfigSource> notificationProvider;
+    private final Provider<ConfigSource> configSourceProvider;
 
-    private final Provider<SignupConfig> repositoryProvider;
+    private final Provider<SignupConfig> signupConfigProvider;
 
     private final Provider<Context> contextProvider;
 
-    public CareFragmentFactory(Provider<ChatLauncher> accountProvider,
-            Provider<RemoteConfigRepository> chatProvider,
-            Provider<ChatRepository> analyticsProvider, Provider<AccountRepository> planProvider,
-            Provider<ServiceConfig> helperProvider,
-            Provider<ConfigSource> notificationProvider,
-            Provider<SignupConfig> repositoryProvider, Provider<Context> contextProvider) {
-        this.accountProvider = accountProvider;
-        this.chatProvider = chatProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.planProvider = planProvider;
-        this.helperProvider = helperProvider;
-        this.notificationProvider = notificationProvider;
-        this.repositoryProvider = repositoryProvider;
+    public CareFragmentFactory(Provider<ChatLauncher> chatLauncherProvider,
+            Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+            Provider<ChatRepository> chatRepositoryProvider, Provider<AccountRepository> accountRepositoryProvider,
+            Provider<ServiceConfig> serviceConfigProvider,
+            Provider<ConfigSource> configSourceProvider,
+            Provider<SignupConfig> signupConfigProvider, Provider<Context> contextProvider) {
+        this.chatLauncherProvider = chatLauncherProvider;
+        this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+        this.chatRepositoryProvider = chatRepositoryProvider;
+        this.accountRepositoryProvider = accountRepositoryProvider;
+        this.serviceConfigProvider = serviceConfigProvider;
+        this.configSourceProvider = configSourceProvider;
+        this.signupConfigProvider = signupConfigProvider;
         this.contextProvider = contextProvider;
     }
 
@@ -57,10 +57,10 @@ public final class CareFragmentFactory implements Factory<CareOverviewViewModel>
         // Arguments are positional and must match the constructor: ChatLauncher,
         // RemoteConfigRepository, ChatRepository, AccountRepository, ServiceConfig, ConfigSource,
         // SignupConfig.
-        CareOverviewViewModel instance = new CareOverviewViewModel(accountProvider.get(),
-                chatProvider.get(),
-                analyticsProvider.get(), planProvider.get(), helperProvider.get(),
-                notificationProvider.get(), repositoryProvider.get());
+        CareOverviewViewModel instance = new CareOverviewViewModel(chatLauncherProvider.get(),
+                remoteConfigRepositoryProvider.get(),
+                chatRepositoryProvider.get(), accountRepositoryProvider.get(), serviceConfigProvider.get(),
+                configSourceProvider.get(), signupConfigProvider.get());
         // The context is injected after construction, so nothing in the constructor can use it.
         ContextInjector.injectContext(instance, contextProvider.get());
         return instance;
@@ -69,14 +69,14 @@ public final class CareFragmentFactory implements Factory<CareOverviewViewModel>
     /**
      * Static creator; the arguments pass straight through in constructor order.
      */
-    public static CareFragmentFactory create(Provider<ChatLauncher> accountProvider,
-            Provider<RemoteConfigRepository> chatProvider,
-            Provider<ChatRepository> analyticsProvider,
-            Provider<AccountRepository> planProvider, Provider<ServiceConfig> helperProvider,
-            Provider<ConfigSource> notificationProvider,
-            Provider<SignupConfig> repositoryProvider, Provider<Context> contextProvider) {
-        return new CareFragmentFactory(accountProvider, chatProvider, analyticsProvider,
-                planProvider,
-                helperProvider, notificationProvider, repositoryProvider, contextProvider);
+    public static CareFragmentFactory create(Provider<ChatLauncher> chatLauncherProvider,
+            Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+            Provider<ChatRepository> chatRepositoryProvider,
+            Provider<AccountRepository> accountRepositoryProvider, Provider<ServiceConfig> serviceConfigProvider,
+            Provider<ConfigSource> configSourceProvider,
+            Provider<SignupConfig> signupConfigProvider, Provider<Context> contextProvider) {
+        return new CareFragmentFactory(chatLauncherProvider, remoteConfigRepositoryProvider, chatRepositoryProvider,
+                accountRepositoryProvider,
+                serviceConfigProvider, configSourceProvider, signupConfigProvider, contextProvider);
     }
 }

@@ -16,31 +16,31 @@ import javax.inject.Provider;
  *
  */
 public final class CareProviderFactory implements Factory<SessionPrefsViewModel> {
-    private final Provider<ServiceConfig> helperProvider;
+    private final Provider<ServiceConfig> serviceConfigProvider;
 
-    private final Provider<SignOutManager> analyticsProvider;
+    private final Provider<SignOutManager> signOutManagerProvider;
 
-    private final Provider<NAFFlowService> flowRepositoryProvider;
+    private final Provider<NAFFlowService> nafFlowServiceProvider;
 
-    private final Provider<OmniscriptNavigator> sessionProvider;
+    private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
-    private final Provider<RemoteConfigRepository> accountProvider;
+    private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
     private final Provider<SharedPreferences> preferencesProvider;
 
     private final Provider<Context> contextProvider;
 
-    public CareProviderFactory(Provider<ServiceConfig> helperProvider,
-            Provider<SignOutManager> analyticsProvider,
-            Provider<NAFFlowService> flowRepositoryProvider,
-            Provider<OmniscriptNavigator> sessionProvider,
-            Provider<RemoteConfigRepository> accountProvider,
+    public CareProviderFactory(Provider<ServiceConfig> serviceConfigProvider,
+            Provider<SignOutManager> signOutManagerProvider,
+            Provider<NAFFlowService> nafFlowServiceProvider,
+            Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
+            Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
             Provider<SharedPreferences> preferencesProvider, Provider<Context> contextProvider) {
-        this.helperProvider = helperProvider;
-        this.analyticsProvider = analyticsProvider;
-        this.flowRepositoryProvider = flowRepositoryProvider;
-        this.sessionProvider = sessionProvider;
-        this.accountProvider = accountProvider;
+        this.serviceConfigProvider = serviceConfigProvider;
+        this.signOutManagerProvider = signOutManagerProvider;
+        this.nafFlowServiceProvider = nafFlowServiceProvider;
+        this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
+        this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
         this.preferencesProvider = preferencesProvider;
         this.contextProvider = contextProvider;
     }
@@ -53,9 +53,9 @@ public final class CareProviderFactory implements Factory<SessionPrefsViewModel>
     public SessionPrefsViewModel get() {
         // The order must match the constructor: ServiceConfig, SignOutManager, NAFFlowService,
         // OmniscriptNavigator, RemoteConfigRepository, SharedPreferences.
-        SessionPrefsViewModel instance = new SessionPrefsViewModel(helperProvider.get(),
-                analyticsProvider.get(),
-                flowRepositoryProvider.get(), sessionProvider.get(), accountProvider.get(),
+        SessionPrefsViewModel instance = new SessionPrefsViewModel(serviceConfigProvider.get(),
+                signOutManagerProvider.get(),
+                nafFlowServiceProvider.get(), omniscriptNavigatorProvider.get(), remoteConfigRepositoryProvider.get(),
                 preferencesProvider.get());
         // The context is set last, once the view model exists.
         ContextInjector.injectContext(instance, contextProvider.get());
@@ -65,13 +65,13 @@ public final class CareProviderFactory implements Factory<SessionPrefsViewModel>
     /**
      * Static creator taking the seven providers in constructor order.
      */
-    public static CareProviderFactory create(Provider<ServiceConfig> helperProvider,
-            Provider<SignOutManager> analyticsProvider,
-            Provider<NAFFlowService> flowRepositoryProvider,
-            Provider<OmniscriptNavigator> sessionProvider,
-            Provider<RemoteConfigRepository> accountProvider,
+    public static CareProviderFactory create(Provider<ServiceConfig> serviceConfigProvider,
+            Provider<SignOutManager> signOutManagerProvider,
+            Provider<NAFFlowService> nafFlowServiceProvider,
+            Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
+            Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
             Provider<SharedPreferences> preferencesProvider, Provider<Context> contextProvider) {
-        return new CareProviderFactory(helperProvider, analyticsProvider, flowRepositoryProvider,
-                sessionProvider, accountProvider, preferencesProvider, contextProvider);
+        return new CareProviderFactory(serviceConfigProvider, signOutManagerProvider, nafFlowServiceProvider,
+                omniscriptNavigatorProvider, remoteConfigRepositoryProvider, preferencesProvider, contextProvider);
     }
 }

@@ -11,13 +11,13 @@ import javax.inject.Provider;
  *
  */
 public final class CareRepositoryFactory implements Factory<FaqViewModel2> {
-    private final Provider<FaqTopicsSource> repositoryProvider;
+    private final Provider<FaqTopicsSource> faqTopicsSourceProvider;
 
     private final Provider<Context> contextProvider;
 
-    public CareRepositoryFactory(Provider<FaqTopicsSource> repositoryProvider,
+    public CareRepositoryFactory(Provider<FaqTopicsSource> faqTopicsSourceProvider,
             Provider<Context> contextProvider) {
-        this.repositoryProvider = repositoryProvider;
+        this.faqTopicsSourceProvider = faqTopicsSourceProvider;
         this.contextProvider = contextProvider;
     }
 
@@ -26,14 +26,14 @@ public final class CareRepositoryFactory implements Factory<FaqViewModel2> {
      */
     @Override
     public FaqViewModel2 get() {
-        FaqViewModel2 instance = new FaqViewModel2(repositoryProvider.get());
+        FaqViewModel2 instance = new FaqViewModel2(faqTopicsSourceProvider.get());
         // The context is injected after construction, so the constructor cannot depend on it.
         ContextInjector.injectContext(instance, contextProvider.get());
         return instance;
     }
 
-    public static CareRepositoryFactory create(Provider<FaqTopicsSource> repositoryProvider,
+    public static CareRepositoryFactory create(Provider<FaqTopicsSource> faqTopicsSourceProvider,
             Provider<Context> contextProvider) {
-        return new CareRepositoryFactory(repositoryProvider, contextProvider);
+        return new CareRepositoryFactory(faqTopicsSourceProvider, contextProvider);
     }
 }

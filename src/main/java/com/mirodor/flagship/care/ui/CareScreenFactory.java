@@ -11,13 +11,13 @@ import javax.inject.Provider;
  *
  */
 public final class CareScreenFactory implements Factory<AppInfoViewModel> {
-    private final Provider<ServiceConfig> helperProvider;
+    private final Provider<ServiceConfig> serviceConfigProvider;
 
     private final Provider<Context> contextProvider;
 
-    public CareScreenFactory(Provider<ServiceConfig> helperProvider,
+    public CareScreenFactory(Provider<ServiceConfig> serviceConfigProvider,
             Provider<Context> contextProvider) {
-        this.helperProvider = helperProvider;
+        this.serviceConfigProvider = serviceConfigProvider;
         this.contextProvider = contextProvider;
     }
 
@@ -26,14 +26,14 @@ public final class CareScreenFactory implements Factory<AppInfoViewModel> {
      */
     @Override
     public AppInfoViewModel get() {
-        AppInfoViewModel instance = new AppInfoViewModel(helperProvider.get());
+        AppInfoViewModel instance = new AppInfoViewModel(serviceConfigProvider.get());
         // The context is injected after construction, so the constructor cannot rely on it.
         ContextInjector.injectContext(instance, contextProvider.get());
         return instance;
     }
 
-    public static CareScreenFactory create(Provider<ServiceConfig> helperProvider,
+    public static CareScreenFactory create(Provider<ServiceConfig> serviceConfigProvider,
             Provider<Context> contextProvider) {
-        return new CareScreenFactory(helperProvider, contextProvider);
+        return new CareScreenFactory(serviceConfigProvider, contextProvider);
     }
 }
