@@ -14,14 +14,14 @@ import javax.inject.Provider;
 public final class OnboardingPreferencesFactory implements Factory<OnboardingViewModel> {
   private final Provider<SharedPreferences> preferencesProvider;
 
-  private final Provider<RemoteConfigRepository> sessionProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
   public OnboardingPreferencesFactory(Provider<SharedPreferences> preferencesProvider,
-      Provider<RemoteConfigRepository> sessionProvider, Provider<Context> contextProvider) {
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<Context> contextProvider) {
     this.preferencesProvider = preferencesProvider;
-    this.sessionProvider = sessionProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -29,14 +29,14 @@ public final class OnboardingPreferencesFactory implements Factory<OnboardingVie
   public OnboardingViewModel get() {
     // The context is set by ContextInjector only after construction, so the OnboardingViewModel
     // constructor cannot use it.
-    OnboardingViewModel instance = new OnboardingViewModel(preferencesProvider.get(), sessionProvider.get());
+    OnboardingViewModel instance = new OnboardingViewModel(preferencesProvider.get(), remoteConfigRepositoryProvider.get());
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
   public static OnboardingPreferencesFactory create(
       Provider<SharedPreferences> preferencesProvider,
-      Provider<RemoteConfigRepository> sessionProvider, Provider<Context> contextProvider) {
-    return new OnboardingPreferencesFactory(preferencesProvider, sessionProvider, contextProvider);
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<Context> contextProvider) {
+    return new OnboardingPreferencesFactory(preferencesProvider, remoteConfigRepositoryProvider, contextProvider);
   }
 }

@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class OnboardingViewModelFactory implements Factory<OnboardingIntentSource> {
   private final Provider<AccountRepository> repositoryProvider;
 
-  private final Provider<RemoteConfigRepository> sessionProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
   public OnboardingViewModelFactory(Provider<AccountRepository> repositoryProvider,
-      Provider<RemoteConfigRepository> sessionProvider) {
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.sessionProvider = sessionProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
   }
 
   @Override
   public OnboardingIntentSource get() {
     // Each call builds a new instance from fresh provider lookups. Whether those two dependencies
     // are shared depends on how their providers are bound.
-    return new OnboardingIntentSource(repositoryProvider.get(), sessionProvider.get());
+    return new OnboardingIntentSource(repositoryProvider.get(), remoteConfigRepositoryProvider.get());
   }
 
   public static OnboardingViewModelFactory create(Provider<AccountRepository> repositoryProvider,
-      Provider<RemoteConfigRepository> sessionProvider) {
-    return new OnboardingViewModelFactory(repositoryProvider, sessionProvider);
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider) {
+    return new OnboardingViewModelFactory(repositoryProvider, remoteConfigRepositoryProvider);
   }
 }

@@ -17,28 +17,28 @@ import javax.inject.Provider;
  * the constructor; context arrives afterwards.
  */
 public final class ProspectiveViewFactory implements Factory<ProspectiveViewModel>{
-  private final Provider<StringSource> dataSourceProvider;
+  private final Provider<StringSource> stringSourceProvider;
 
-  private final Provider<LandingActivityNavigator> apiProvider;
+  private final Provider<LandingActivityNavigator> landingActivityNavigatorProvider;
 
-  private final Provider<RemoteConfigRepository> preferencesProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<AccountRepository> analyticsProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<SignOutManager> sessionProvider;
+  private final Provider<SignOutManager> signOutManagerProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ProspectiveViewFactory(Provider<StringSource> dataSourceProvider,
-      Provider<LandingActivityNavigator> apiProvider,
-      Provider<RemoteConfigRepository> preferencesProvider,
-      Provider<AccountRepository> analyticsProvider, Provider<SignOutManager> sessionProvider,
+  public ProspectiveViewFactory(Provider<StringSource> stringSourceProvider,
+      Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<SignOutManager> signOutManagerProvider,
       Provider<Context> contextProvider) {
-    this.dataSourceProvider = dataSourceProvider;
-    this.apiProvider = apiProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.sessionProvider = sessionProvider;
+    this.stringSourceProvider = stringSourceProvider;
+    this.landingActivityNavigatorProvider = landingActivityNavigatorProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.signOutManagerProvider = signOutManagerProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -46,19 +46,19 @@ public final class ProspectiveViewFactory implements Factory<ProspectiveViewMode
    * Static twin of the constructor. Parameter order must match the constructor's, because the two
    * are passed through positionally.
    */
-  public static ProspectiveViewFactory create(Provider<StringSource> dataSourceProvider,
-      Provider<LandingActivityNavigator> apiProvider,
-      Provider<RemoteConfigRepository> preferencesProvider,
-      Provider<AccountRepository> analyticsProvider, Provider<SignOutManager> sessionProvider,
+  public static ProspectiveViewFactory create(Provider<StringSource> stringSourceProvider,
+      Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<SignOutManager> signOutManagerProvider,
       Provider<Context> contextProvider) {
-    return new ProspectiveViewFactory(dataSourceProvider, apiProvider, preferencesProvider, analyticsProvider, sessionProvider, contextProvider);
+    return new ProspectiveViewFactory(stringSourceProvider, landingActivityNavigatorProvider, remoteConfigRepositoryProvider, accountRepositoryProvider, signOutManagerProvider, contextProvider);
   }
 
   @Override
   public ProspectiveViewModel get() {
     // Providers are resolved anew per call. The order follows the view model constructor's
     // parameters, not the field names, which do not describe the types they hold.
-    ProspectiveViewModel instance = new ProspectiveViewModel(dataSourceProvider.get(), apiProvider.get(), preferencesProvider.get(), analyticsProvider.get(), sessionProvider.get());
+    ProspectiveViewModel instance = new ProspectiveViewModel(stringSourceProvider.get(), landingActivityNavigatorProvider.get(), remoteConfigRepositoryProvider.get(), accountRepositoryProvider.get(), signOutManagerProvider.get());
     // Injected after construction, so the view model cannot touch context inside its own
     // constructor.
     ContextInjector.injectContext(instance, contextProvider.get());

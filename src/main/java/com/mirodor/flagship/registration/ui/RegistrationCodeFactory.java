@@ -16,42 +16,42 @@ import javax.inject.Provider;
  * context is set afterwards.
  */
 public final class RegistrationCodeFactory implements Factory<EmailRegistrationViewModel>{
-  private final Provider<AccountRepository> analyticsProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<SettingsStore> authApiProvider;
+  private final Provider<SettingsStore> settingsStoreProvider;
 
-  private final Provider<EmailValidator> phoneProvider;
+  private final Provider<EmailValidator> emailValidatorProvider;
 
-  private final Provider<RemoteConfigRepository> preferencesProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public RegistrationCodeFactory(Provider<AccountRepository> analyticsProvider,
-      Provider<SettingsStore> authApiProvider, Provider<EmailValidator> phoneProvider,
-      Provider<RemoteConfigRepository> preferencesProvider,
+  public RegistrationCodeFactory(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<SettingsStore> settingsStoreProvider, Provider<EmailValidator> emailValidatorProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.analyticsProvider = analyticsProvider;
-    this.authApiProvider = authApiProvider;
-    this.phoneProvider = phoneProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.settingsStoreProvider = settingsStoreProvider;
+    this.emailValidatorProvider = emailValidatorProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   /**
    * Static twin of the constructor, forwarding all five providers in the same order.
    */
-  public static RegistrationCodeFactory create(Provider<AccountRepository> analyticsProvider,
-      Provider<SettingsStore> authApiProvider, Provider<EmailValidator> phoneProvider,
-      Provider<RemoteConfigRepository> preferencesProvider,
+  public static RegistrationCodeFactory create(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<SettingsStore> settingsStoreProvider, Provider<EmailValidator> emailValidatorProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new RegistrationCodeFactory(analyticsProvider, authApiProvider, phoneProvider, preferencesProvider, contextProvider);
+    return new RegistrationCodeFactory(accountRepositoryProvider, settingsStoreProvider, emailValidatorProvider, remoteConfigRepositoryProvider, contextProvider);
   }
 
   @Override
   public EmailRegistrationViewModel get() {
     // Arguments follow the constructor's parameter order, not the field names. Every provider is
     // resolved again per call.
-    EmailRegistrationViewModel instance = new EmailRegistrationViewModel(analyticsProvider.get(), authApiProvider.get(), phoneProvider.get(), preferencesProvider.get());
+    EmailRegistrationViewModel instance = new EmailRegistrationViewModel(accountRepositoryProvider.get(), settingsStoreProvider.get(), emailValidatorProvider.get(), remoteConfigRepositoryProvider.get());
     // Context is injected after construction, so it is unavailable inside the view model
     // constructor.
     ContextInjector.injectContext(instance, contextProvider.get());

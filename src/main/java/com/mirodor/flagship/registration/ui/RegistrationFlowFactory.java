@@ -14,29 +14,29 @@ import javax.inject.Provider;
  * is injected after it.
  */
 public final class RegistrationFlowFactory implements Factory<RegistrationViewModel>{
-  private final Provider<NAFFlowService> repositoryProvider;
+  private final Provider<NAFFlowService> nafFlowServiceProvider;
 
-  private final Provider<OmniscriptNavigator> apiProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
-  public RegistrationFlowFactory(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> apiProvider, Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.apiProvider = apiProvider;
+  public RegistrationFlowFactory(Provider<NAFFlowService> nafFlowServiceProvider,
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
+    this.nafFlowServiceProvider = nafFlowServiceProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static RegistrationFlowFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> apiProvider, Provider<Context> contextProvider) {
-    return new RegistrationFlowFactory(repositoryProvider, apiProvider, contextProvider);
+  public static RegistrationFlowFactory create(Provider<NAFFlowService> nafFlowServiceProvider,
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
+    return new RegistrationFlowFactory(nafFlowServiceProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public RegistrationViewModel get() {
     // Both providers are resolved on each call. The argument order must follow the constructor's
     // parameters.
-    RegistrationViewModel instance = new RegistrationViewModel(repositoryProvider.get(), apiProvider.get());
+    RegistrationViewModel instance = new RegistrationViewModel(nafFlowServiceProvider.get(), omniscriptNavigatorProvider.get());
     // Context is only available once construction finishes.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

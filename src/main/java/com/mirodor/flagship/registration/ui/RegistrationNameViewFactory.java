@@ -15,39 +15,39 @@ import javax.inject.Provider;
  * it is set afterwards.
  */
 public final class RegistrationNameViewFactory implements Factory<NameViewModel>{
-  private final Provider<SettingsStore> authApiProvider;
+  private final Provider<SettingsStore> settingsStoreProvider;
 
   private final Provider<NameValidator> validatorProvider;
 
-  private final Provider<RemoteConfigRepository> preferencesProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public RegistrationNameViewFactory(Provider<SettingsStore> authApiProvider,
+  public RegistrationNameViewFactory(Provider<SettingsStore> settingsStoreProvider,
       Provider<NameValidator> validatorProvider,
-      Provider<RemoteConfigRepository> preferencesProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.authApiProvider = authApiProvider;
+    this.settingsStoreProvider = settingsStoreProvider;
     this.validatorProvider = validatorProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   /**
    * Static twin of the constructor, passing its four providers through in the same order.
    */
-  public static RegistrationNameViewFactory create(Provider<SettingsStore> authApiProvider,
+  public static RegistrationNameViewFactory create(Provider<SettingsStore> settingsStoreProvider,
       Provider<NameValidator> validatorProvider,
-      Provider<RemoteConfigRepository> preferencesProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new RegistrationNameViewFactory(authApiProvider, validatorProvider, preferencesProvider, contextProvider);
+    return new RegistrationNameViewFactory(settingsStoreProvider, validatorProvider, remoteConfigRepositoryProvider, contextProvider);
   }
 
   @Override
   public NameViewModel get() {
     // Providers are resolved anew on each call. The order must match the view model constructor's
     // parameters.
-    NameViewModel instance = new NameViewModel(authApiProvider.get(), validatorProvider.get(), preferencesProvider.get());
+    NameViewModel instance = new NameViewModel(settingsStoreProvider.get(), validatorProvider.get(), remoteConfigRepositoryProvider.get());
     // Context arrives only after the constructor has run.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -23,27 +23,27 @@ import javax.inject.Provider;
  * eleven go to the constructor and the twelfth, context, is injected afterwards.
  */
 public final class RegistrationSubmitFactory implements Factory<RegistrationConfirmationViewModel>{
-  private final Provider<AccountRepository> analyticsProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   private final Provider<PasswordValidator> validatorProvider;
 
-  private final Provider<ServiceConfig> accountRepositoryProvider;
+  private final Provider<ServiceConfig> serviceConfigProvider;
 
-  private final Provider<SettingsStore> authApiProvider;
+  private final Provider<SettingsStore> settingsStoreProvider;
 
-  private final Provider<AccountService> tracker;
+  private final Provider<AccountService> accountServiceProvider;
 
-  private final Provider<RemoteConfigRepository> preferencesProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<NameValidator> countryProvider;
+  private final Provider<NameValidator> nameValidatorProvider;
 
-  private final Provider<EmailValidator> phoneProvider;
+  private final Provider<EmailValidator> emailValidatorProvider;
 
-  private final Provider<AnalyticsTracker> resourceProvider;
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  private final Provider<OmniscriptNavigator> apiProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
-  private final Provider<NAFFlowService> repositoryProvider;
+  private final Provider<NAFFlowService> nafFlowServiceProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -51,26 +51,26 @@ public final class RegistrationSubmitFactory implements Factory<RegistrationConf
    * Stores each provider unchanged and resolves nothing yet, so building the factory does not
    * construct any dependency.
    */
-  public RegistrationSubmitFactory(Provider<AccountRepository> analyticsProvider,
+  public RegistrationSubmitFactory(Provider<AccountRepository> accountRepositoryProvider,
       Provider<PasswordValidator> validatorProvider,
-      Provider<ServiceConfig> accountRepositoryProvider,
-      Provider<SettingsStore> authApiProvider, Provider<AccountService> tracker,
-      Provider<RemoteConfigRepository> preferencesProvider,
-      Provider<NameValidator> countryProvider, Provider<EmailValidator> phoneProvider,
-      Provider<AnalyticsTracker> resourceProvider,
-      Provider<OmniscriptNavigator> apiProvider, Provider<NAFFlowService> repositoryProvider,
+      Provider<ServiceConfig> serviceConfigProvider,
+      Provider<SettingsStore> settingsStoreProvider, Provider<AccountService> accountServiceProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<NameValidator> nameValidatorProvider, Provider<EmailValidator> emailValidatorProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider,
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<NAFFlowService> nafFlowServiceProvider,
       Provider<Context> contextProvider) {
-    this.analyticsProvider = analyticsProvider;
-    this.validatorProvider = validatorProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
-    this.authApiProvider = authApiProvider;
-    this.tracker = tracker;
-    this.preferencesProvider = preferencesProvider;
-    this.countryProvider = countryProvider;
-    this.phoneProvider = phoneProvider;
-    this.resourceProvider = resourceProvider;
-    this.apiProvider = apiProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.validatorProvider = validatorProvider;
+    this.serviceConfigProvider = serviceConfigProvider;
+    this.settingsStoreProvider = settingsStoreProvider;
+    this.accountServiceProvider = accountServiceProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.nameValidatorProvider = nameValidatorProvider;
+    this.emailValidatorProvider = emailValidatorProvider;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
+    this.nafFlowServiceProvider = nafFlowServiceProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -78,24 +78,23 @@ public final class RegistrationSubmitFactory implements Factory<RegistrationConf
    * Static twin of the constructor. Its twelve parameters are forwarded in the same order, so
    * adding or removing one means changing both signatures and the forwarding call together.
    */
-  public static RegistrationSubmitFactory create(Provider<AccountRepository> analyticsProvider,
+  public static RegistrationSubmitFactory create(Provider<AccountRepository> accountRepositoryProvider,
       Provider<PasswordValidator> validatorProvider,
-      Provider<ServiceConfig> accountRepositoryProvider,
-      Provider<SettingsStore> authApiProvider, Provider<AccountService> tracker,
-      Provider<RemoteConfigRepository> preferencesProvider,
-      Provider<NameValidator> countryProvider, Provider<EmailValidator> phoneProvider,
-      Provider<AnalyticsTracker> resourceProvider,
-      Provider<OmniscriptNavigator> apiProvider, Provider<NAFFlowService> repositoryProvider,
+      Provider<ServiceConfig> serviceConfigProvider,
+      Provider<SettingsStore> settingsStoreProvider, Provider<AccountService> accountServiceProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<NameValidator> nameValidatorProvider, Provider<EmailValidator> emailValidatorProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider,
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<NAFFlowService> nafFlowServiceProvider,
       Provider<Context> contextProvider) {
-    return new RegistrationSubmitFactory(analyticsProvider, validatorProvider, accountRepositoryProvider, authApiProvider, tracker, preferencesProvider, countryProvider, phoneProvider, resourceProvider, apiProvider, repositoryProvider, contextProvider);
+    return new RegistrationSubmitFactory(accountRepositoryProvider, validatorProvider, serviceConfigProvider, settingsStoreProvider, accountServiceProvider, remoteConfigRepositoryProvider, nameValidatorProvider, emailValidatorProvider, analyticsTrackerProvider, omniscriptNavigatorProvider, nafFlowServiceProvider, contextProvider);
   }
 
   @Override
   public RegistrationConfirmationViewModel get() {
-    // Eleven values in the view model constructor's order. The position decides the slot; the
-    // field names do not match their types (e.g. tracker holds AccountService). Each provider is
-    // asked again per call, so unscoped dependencies are new per view model.
-    RegistrationConfirmationViewModel instance = new RegistrationConfirmationViewModel(analyticsProvider.get(), validatorProvider.get(), accountRepositoryProvider.get(), authApiProvider.get(), tracker.get(), preferencesProvider.get(), countryProvider.get(), phoneProvider.get(), resourceProvider.get(), apiProvider.get(), repositoryProvider.get());
+    // Eleven values in the view model constructor's order. The position decides the slot. Each
+    // provider is asked again per call, so unscoped dependencies are new per view model.
+    RegistrationConfirmationViewModel instance = new RegistrationConfirmationViewModel(accountRepositoryProvider.get(), validatorProvider.get(), serviceConfigProvider.get(), settingsStoreProvider.get(), accountServiceProvider.get(), remoteConfigRepositoryProvider.get(), nameValidatorProvider.get(), emailValidatorProvider.get(), analyticsTrackerProvider.get(), omniscriptNavigatorProvider.get(), nafFlowServiceProvider.get());
     // Runs only after construction, so the constructor cannot depend on context being set.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -15,19 +15,19 @@ import javax.inject.Provider;
  * injected after.
  */
 public final class RegistrationVerifyFactory implements Factory<PasswordViewModel>{
-  private final Provider<RemoteConfigRepository> preferencesProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<SettingsStore> authApiProvider;
+  private final Provider<SettingsStore> settingsStoreProvider;
 
   private final Provider<PasswordValidator> validatorProvider;
 
   private final Provider<Context> contextProvider;
 
-  public RegistrationVerifyFactory(Provider<RemoteConfigRepository> preferencesProvider,
-      Provider<SettingsStore> authApiProvider, Provider<PasswordValidator> validatorProvider,
+  public RegistrationVerifyFactory(Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<SettingsStore> settingsStoreProvider, Provider<PasswordValidator> validatorProvider,
       Provider<Context> contextProvider) {
-    this.preferencesProvider = preferencesProvider;
-    this.authApiProvider = authApiProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.settingsStoreProvider = settingsStoreProvider;
     this.validatorProvider = validatorProvider;
     this.contextProvider = contextProvider;
   }
@@ -36,17 +36,17 @@ public final class RegistrationVerifyFactory implements Factory<PasswordViewMode
    * Static twin of the constructor, forwarding the providers in the same order.
    */
   public static RegistrationVerifyFactory create(
-      Provider<RemoteConfigRepository> preferencesProvider,
-      Provider<SettingsStore> authApiProvider, Provider<PasswordValidator> validatorProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<SettingsStore> settingsStoreProvider, Provider<PasswordValidator> validatorProvider,
       Provider<Context> contextProvider) {
-    return new RegistrationVerifyFactory(preferencesProvider, authApiProvider, validatorProvider, contextProvider);
+    return new RegistrationVerifyFactory(remoteConfigRepositoryProvider, settingsStoreProvider, validatorProvider, contextProvider);
   }
 
   @Override
   public PasswordViewModel get() {
     // The argument order follows the view model constructor, with RemoteConfigRepository first.
     // Each provider is asked again per call.
-    PasswordViewModel instance = new PasswordViewModel(preferencesProvider.get(), authApiProvider.get(), validatorProvider.get());
+    PasswordViewModel instance = new PasswordViewModel(remoteConfigRepositoryProvider.get(), settingsStoreProvider.get(), validatorProvider.get());
     // Set after construction, so the view model constructor cannot use context.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
