@@ -7,7 +7,7 @@ import com.mirodor.flagship.core.model.UrlSpanLinkThrottler
  * Adapts the throttler to a plain (URLSpan) -> Unit callback.
  */
 private class UrlSpanThrottleFunction(private val throttler: UrlSpanLinkThrottler) : (URLSpan) -> Unit {
-    override fun invoke(p1: URLSpan) {
-        throttler.throttle(p1)
+    override fun invoke(span: URLSpan) {
+        throttler.throttle(span)
     }
 }

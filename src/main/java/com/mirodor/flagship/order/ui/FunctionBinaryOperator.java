@@ -13,9 +13,9 @@ final class FunctionBinaryOperator implements BinaryOperator {
     }
 
     @Override
-    public final Object apply(Object p0, Object p1) {
+    public final Object apply(Object first, Object second) {
         // Raw types skip compile-time checks, so a type mismatch appears later as a
         // ClassCastException.
-        return this.function.invoke(p0, p1);
+        return this.function.invoke(first, second);
     }
 }

@@ -189,7 +189,7 @@ class PaymentMethodsAdapter constructor(
             private val listener: PaymentMethodListener?,
             private val shopListener: ShopPaymentListener?,
         ) : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // An expired payment method is reported to the listener instead of being selected
                 method?.apply {
                     // An expired method goes only to onPaymentMethodRemoved. The shop listener is
