@@ -18,10 +18,10 @@ public interface PaymentMethodListener {
    */
   final class PaymentMethodListenerDefaults {
     public static void selectPaymentMethodDefault(
-        PaymentMethodListener $this, VisiblePaymentMethod paymentMethod, int accountId,
-        int mask, Object obj) {
-      // A non-null obj always throws UnsupportedOperationException before the listener is called.
-      if (obj != null) {
+        PaymentMethodListener listener, VisiblePaymentMethod paymentMethod, int accountId,
+        int mask, Object marker) {
+      // A non-null marker always throws UnsupportedOperationException before the listener is called.
+      if (marker != null) {
         throw new UnsupportedOperationException(
             "Super calls with default arguments not supported in this target, function: onPaymentMethodSelected");
       }
@@ -29,12 +29,12 @@ public interface PaymentMethodListener {
       if ((mask & 2) != 0) {
         accountId = -1;
       }
-      $this.onPaymentMethodSelected(paymentMethod, accountId);
+      listener.onPaymentMethodSelected(paymentMethod, accountId);
     }
 
-    public static void addNewPaymentMethodDefault(PaymentMethodListener $this,
-        String paymentToken, int accountId, int mask, Object obj) {
-      if (obj != null) {
+    public static void addNewPaymentMethodDefault(PaymentMethodListener listener,
+        String paymentToken, int accountId, int mask, Object marker) {
+      if (marker != null) {
         throw new UnsupportedOperationException(
             "Super calls with default arguments not supported in this target, function: onAddNewPaymentMethod"
         );
@@ -43,7 +43,7 @@ public interface PaymentMethodListener {
       if ((mask & 2) != 0) {
         accountId = -1;
       }
-      $this.onAddNewPaymentMethod(paymentToken, accountId);
+      listener.onAddNewPaymentMethod(paymentToken, accountId);
     }
   }
 }

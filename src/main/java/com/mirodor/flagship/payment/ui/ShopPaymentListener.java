@@ -12,10 +12,10 @@ public interface ShopPaymentListener {
    * Static helpers that call the listener with an account id of -1 when bit 2 of the mask is set.
    */
   final class ShopPaymentListenerDefaults {
-    public static void shopAddNewPaymentMethodDefault(ShopPaymentListener $this,
-        String paymentToken, int accountId, int mask, Object obj) {
-      // Any non-null obj throws, so callers must pass null here.
-      if (obj != null) {
+    public static void shopAddNewPaymentMethodDefault(ShopPaymentListener listener,
+        String paymentToken, int accountId, int mask, Object marker) {
+      // Any non-null marker throws, so callers must pass null here.
+      if (marker != null) {
         throw new UnsupportedOperationException(
             "Super calls with default arguments not supported in this target, function: onShopAddNewPaymentMethod");
       }
@@ -24,12 +24,12 @@ public interface ShopPaymentListener {
       if ((mask & 2) != 0) {
         accountId = -1;
       }
-      $this.onShopAddNewPaymentMethod(paymentToken, accountId);
+      listener.onShopAddNewPaymentMethod(paymentToken, accountId);
     }
 
-    public static void shopSelectPaymentMethodDefault(ShopPaymentListener $this,
-        VisiblePaymentMethod paymentMethod, int accountId, int mask, Object obj) {
-      if (obj != null) {
+    public static void shopSelectPaymentMethodDefault(ShopPaymentListener listener,
+        VisiblePaymentMethod paymentMethod, int accountId, int mask, Object marker) {
+      if (marker != null) {
         throw new UnsupportedOperationException(
             "Super calls with default arguments not supported in this target, function: onShopPaymentMethodSelected");
       }
@@ -37,7 +37,7 @@ public interface ShopPaymentListener {
       if ((mask & 2) != 0) {
         accountId = -1;
       }
-      $this.onShopPaymentMethodSelected(paymentMethod, accountId);
+      listener.onShopPaymentMethodSelected(paymentMethod, accountId);
     }
   }
 }
