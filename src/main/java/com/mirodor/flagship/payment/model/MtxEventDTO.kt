@@ -51,13 +51,12 @@ data class MtxEventDTO(
 
     class Creator : Parcelable.Creator<MtxEventDTO> {
         override fun createFromParcel(source: Parcel): MtxEventDTO {
-            val configuration = MtxEventDTO(
+            return MtxEventDTO(
                 source.readString() as String,
                 source.readSerializable() as DateTime,
                 source.readSerializable() as BigDecimal?,
                 source.readString() as String
             )
-            return configuration
         }
 
         override fun newArray(size: Int): Array<MtxEventDTO?> {
