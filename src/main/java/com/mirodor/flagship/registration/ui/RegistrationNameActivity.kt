@@ -87,12 +87,12 @@ class RegistrationNameActivity : RegistrationBaseActivity() {
     /**
      * Only RegistrationInformation fills the fields. Any other state leaves what the user typed untouched.
      */
-    private fun fillNameFields(r1: NameUiState) {
-        if (r1 is NameUiState.RegistrationInformation) {
+    private fun fillNameFields(state: NameUiState) {
+        if (state is NameUiState.RegistrationInformation) {
             findViewById<TextInputEditText>(R.id.firstNameEdit)
-                    .setText(r1.firstName)
+                    .setText(state.firstName)
             findViewById<TextInputEditText>(R.id.lastNameEdit)
-                    .setText(r1.lastName)
+                    .setText(state.lastName)
         }
     }
 
