@@ -7,21 +7,21 @@ import com.mirodor.flagship.core.deviceid.TokenStore;
  * moment.
  */
 public final class SalesforceClientProvider implements dagger.internal.Factory<KnowledgeAuthenticatedUser> {
-   private final javax.inject.Provider<TokenStore> clientSourceProvider;
+   private final javax.inject.Provider<TokenStore> tokenStoreProvider;
 
    @Override
    public KnowledgeAuthenticatedUser get() {
-      return new KnowledgeAuthenticatedUser(this.clientSourceProvider.get());
+      return new KnowledgeAuthenticatedUser(this.tokenStoreProvider.get());
    }
 
-   public static SalesforceClientProvider create(javax.inject.Provider<TokenStore> clientSourceProvider) {
-      return new SalesforceClientProvider(clientSourceProvider);
+   public static SalesforceClientProvider create(javax.inject.Provider<TokenStore> tokenStoreProvider) {
+      return new SalesforceClientProvider(tokenStoreProvider);
    }
 
    /**
     * The TokenStore is looked up lazily, in get(), not here.
     */
-   public SalesforceClientProvider(javax.inject.Provider<TokenStore> clientSourceProvider) {
-      this.clientSourceProvider = clientSourceProvider;
+   public SalesforceClientProvider(javax.inject.Provider<TokenStore> tokenStoreProvider) {
+      this.tokenStoreProvider = tokenStoreProvider;
    }
 }

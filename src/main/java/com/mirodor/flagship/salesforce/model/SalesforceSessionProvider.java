@@ -7,21 +7,21 @@ import app.knowledge.SignupConfig;
  * that call.
  */
 public final class SalesforceSessionProvider implements dagger.internal.Factory<KnowledgeAuthTokenProvider> {
-   private final javax.inject.Provider<SignupConfig> dependencyProvider;
+   private final javax.inject.Provider<SignupConfig> signupConfigProvider;
 
    @Override
    public KnowledgeAuthTokenProvider get() {
-      return new KnowledgeAuthTokenProvider(this.dependencyProvider.get());
+      return new KnowledgeAuthTokenProvider(this.signupConfigProvider.get());
    }
 
-   public static SalesforceSessionProvider create(javax.inject.Provider<SignupConfig> dependencyProvider) {
-      return new SalesforceSessionProvider(dependencyProvider);
+   public static SalesforceSessionProvider create(javax.inject.Provider<SignupConfig> signupConfigProvider) {
+      return new SalesforceSessionProvider(signupConfigProvider);
    }
 
    /**
     * Only stores the provider; nothing is fetched until get().
     */
-   public SalesforceSessionProvider(javax.inject.Provider<SignupConfig> dependencyProvider) {
-      this.dependencyProvider = dependencyProvider;
+   public SalesforceSessionProvider(javax.inject.Provider<SignupConfig> signupConfigProvider) {
+      this.signupConfigProvider = signupConfigProvider;
    }
 }

@@ -13,29 +13,29 @@ import com.mirodor.flagship.salesforce.model.KnowledgeConfigFactory;
  */
 public final class KnowledgeSessionProvider implements dagger.internal.Factory<KnowledgeArticleViewModel> {
    private final javax.inject.Provider<Application> applicationProvider;
-   private final javax.inject.Provider<SignupConfig> repositoryProvider;
-   private final javax.inject.Provider<KnowledgeConfigFactory> sessionProvider;
+   private final javax.inject.Provider<SignupConfig> signupConfigProvider;
+   private final javax.inject.Provider<KnowledgeConfigFactory> knowledgeConfigFactoryProvider;
    private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public KnowledgeArticleViewModel get() {
       // Application, SignupConfig and KnowledgeConfigFactory are passed positionally; keep them in
       // step with the view model constructor.
-      KnowledgeArticleViewModel instance = new KnowledgeArticleViewModel(this.applicationProvider.get(), this.repositoryProvider.get(), this.sessionProvider.get());
+      KnowledgeArticleViewModel instance = new KnowledgeArticleViewModel(this.applicationProvider.get(), this.signupConfigProvider.get(), this.knowledgeConfigFactoryProvider.get());
       // The context comes from a separate provider and is set after construction, so it is not yet
       // set while the constructor runs.
       ContextInjector.injectContext(instance, this.contextProvider.get());
       return instance;
    }
 
-   public static KnowledgeSessionProvider create(javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<SignupConfig> repositoryProvider, javax.inject.Provider<KnowledgeConfigFactory> sessionProvider, javax.inject.Provider<Context> contextProvider) {
-      return new KnowledgeSessionProvider(applicationProvider, repositoryProvider, sessionProvider, contextProvider);
+   public static KnowledgeSessionProvider create(javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<SignupConfig> signupConfigProvider, javax.inject.Provider<KnowledgeConfigFactory> knowledgeConfigFactoryProvider, javax.inject.Provider<Context> contextProvider) {
+      return new KnowledgeSessionProvider(applicationProvider, signupConfigProvider, knowledgeConfigFactoryProvider, contextProvider);
    }
 
-   public KnowledgeSessionProvider(javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<SignupConfig> repositoryProvider, javax.inject.Provider<KnowledgeConfigFactory> sessionProvider, javax.inject.Provider<Context> contextProvider) {
+   public KnowledgeSessionProvider(javax.inject.Provider<Application> applicationProvider, javax.inject.Provider<SignupConfig> signupConfigProvider, javax.inject.Provider<KnowledgeConfigFactory> knowledgeConfigFactoryProvider, javax.inject.Provider<Context> contextProvider) {
       this.applicationProvider = applicationProvider;
-      this.repositoryProvider = repositoryProvider;
-      this.sessionProvider = sessionProvider;
+      this.signupConfigProvider = signupConfigProvider;
+      this.knowledgeConfigFactoryProvider = knowledgeConfigFactoryProvider;
       this.contextProvider = contextProvider;
    }
 }
