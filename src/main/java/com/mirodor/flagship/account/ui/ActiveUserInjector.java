@@ -7,7 +7,7 @@ public final class ActiveUserInjector {
 	/**
 	 * Assigns the field directly with no null check; a later call overwrites it.
 	 */
-	public static void injectSession(ActiveUserActivity instance, InAppReviewPrompter playStoreInAppReview) {
+	public static void injectPlayStoreInAppReview(ActiveUserActivity instance, InAppReviewPrompter playStoreInAppReview) {
 		instance.playStoreInAppReview = playStoreInAppReview;
 	}
 }

@@ -4,9 +4,9 @@ import java.util.Set;
 
 public final class ResetPasswordConfirmationMembersInjector {
    /**
-    * Stores the set itself as resetPasswordNavigationSet; it is not copied.
+    * Stores the set itself; it is not copied.
     */
-   public static void injectAccountStatuses(ResetPasswordConfirmationActivity instance, Set<AccountStatusSource> accountStatuses) {
-      instance.resetPasswordNavigationSet = accountStatuses;
+   public static void injectResetPasswordNavigationSet(ResetPasswordConfirmationActivity instance, Set<AccountStatusSource> resetPasswordNavigationSet) {
+      instance.resetPasswordNavigationSet = resetPasswordNavigationSet;
    }
 }
