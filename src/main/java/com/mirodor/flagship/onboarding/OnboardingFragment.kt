@@ -218,8 +218,7 @@ class OnboardingFragment : BaseFragment(), ViewPager.OnPageChangeListener, ViewT
                 9001 -> {
                     showMessage("Failed to log the user in")
                 }
-                // 0 is Activity.RESULT_CANCELED.
-                0 -> {
+                Activity.RESULT_CANCELED -> {
                     showMessage("Cancelled log in")
                 }
             }
