@@ -36,11 +36,11 @@ class PaymentMethodsAdapter constructor(
     }
 
     /**
-     * A position of -1 (RecyclerView.NO_POSITION) is ignored, but any other out-of-range position
+     * A position of RecyclerView.NO_POSITION is ignored, but any other out-of-range position
      * makes removeAt throw.
      */
     fun removeItem(position: Int) {
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return
         }
 
