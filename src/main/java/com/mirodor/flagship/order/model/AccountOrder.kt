@@ -83,18 +83,18 @@ data class AccountOrder(
                     }?.createDate ?: ""
 
                     do {
-                        val e = iterator.next()
+                        val returnOrder = iterator.next()
 
-                        val eDate = e.items?.firstOrNull { orderItem ->
+                        val returnOrderDate = returnOrder.items?.firstOrNull { orderItem ->
                             orderItem.family == OrderItemType.HANDSET
                         }?.createDate ?: ""
 
                         // Dates compare as strings, so they must share a sortable format. On equal
                         // dates the earlier order is kept, and an order with no handset date ("")
                         // never replaces a dated one.
-                        if (maxValue < eDate) {
-                            maxElem = e
-                            maxValue = eDate
+                        if (maxValue < returnOrderDate) {
+                            maxElem = returnOrder
+                            maxValue = returnOrderDate
                         }
                     } while (iterator.hasNext())
                 }
