@@ -277,7 +277,7 @@ class AccountViewModel2(
     }
 
     private object AutoPayErrorMapper : Function<Throwable, Optional<Boolean>> {
-        override fun apply(it: Throwable): Optional<Boolean> = Optional.absent()
+        override fun apply(throwable: Throwable): Optional<Boolean> = Optional.absent()
     }
 
     private object OptionalDueDateMapper :
@@ -287,7 +287,7 @@ class AccountViewModel2(
 
     private object DueDateErrorMapper :
         Function<Throwable, Optional<DueDate>> {
-        override fun apply(it: Throwable): Optional<DueDate> = Optional.absent()
+        override fun apply(throwable: Throwable): Optional<DueDate> = Optional.absent()
     }
 
     private object OptionalPaymentTypeMapper :
@@ -297,7 +297,7 @@ class AccountViewModel2(
 
     private object PaymentTypeErrorMapper :
         Function<Throwable, Optional<PaymentType>> {
-        override fun apply(it: Throwable): Optional<PaymentType> = Optional.absent()
+        override fun apply(throwable: Throwable): Optional<PaymentType> = Optional.absent()
     }
 
     /**
@@ -310,7 +310,7 @@ class AccountViewModel2(
     }
 
     private object AccountErrorMapper : Function<Throwable, Optional<Account>> {
-        override fun apply(it: Throwable): Optional<Account> {
+        override fun apply(throwable: Throwable): Optional<Account> {
             return Optional.absent()
         }
     }
@@ -327,9 +327,9 @@ class AccountViewModel2(
      */
     private object LoadErrorUiMapper :
         Function<Throwable, AccountUiState.LoadErrorState> {
-        override fun apply(it: Throwable) =
+        override fun apply(throwable: Throwable) =
             AccountUiState.LoadErrorState(
-                ApiErrors.toApiError(it).toGeneralError(),
+                ApiErrors.toApiError(throwable).toGeneralError(),
                 true
             )
     }
@@ -342,8 +342,8 @@ class AccountViewModel2(
 
     private object InitialStateErrorUiMapper :
         Function<Throwable, AccountInfoState> {
-        override fun apply(it: Throwable): AccountInfoState =
-            AccountInfoState.Error(ApiErrors.toApiError(it).toGeneralError())
+        override fun apply(throwable: Throwable): AccountInfoState =
+            AccountInfoState.Error(ApiErrors.toApiError(throwable).toGeneralError())
     }
 
     private object ReferralCodeMapper: Function<User, ReferralState> {
@@ -359,8 +359,8 @@ class AccountViewModel2(
     }
 
     private object ReferralCodeErrorUiMapper : Function<Throwable, ReferralState> {
-        override fun apply(it: Throwable): ReferralState = ReferralState.Error(
-            ApiErrors.toApiError(it).toGeneralError()
+        override fun apply(throwable: Throwable): ReferralState = ReferralState.Error(
+            ApiErrors.toApiError(throwable).toGeneralError()
         )
     }
 

@@ -40,12 +40,12 @@ class ActiveHomeViewModel(
      * Title joins make and name with a space, and the subtitle joins color and storage with " | ",
      * so a color "Black" and a storage "128GB" become "Black | 128GB".
      */
-    private fun postOrderDetails(it: DeviceInfo) {
+    private fun postOrderDetails(deviceInfo: DeviceInfo) {
         stateLiveData.accept(
             DeviceUpdateState.DeviceUpdate(
-                "${it.make} ${it.name}",
-                "${it.color} | ${it.storage}",
-                DateFormatter.buildDeviceUrl(environmentRepository, it.imageURL.toString())
+                "${deviceInfo.make} ${deviceInfo.name}",
+                "${deviceInfo.color} | ${deviceInfo.storage}",
+                DateFormatter.buildDeviceUrl(environmentRepository, deviceInfo.imageURL.toString())
             )
         )
     }

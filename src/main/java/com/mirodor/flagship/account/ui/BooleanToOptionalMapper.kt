@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * case for the same type.
  */
 internal object BooleanToOptionalMapper : Function<Boolean, Optional<Boolean>> {
-    override fun apply(it: Boolean): Optional<Boolean> {
-        return Optional.of(it)
+    override fun apply(value: Boolean): Optional<Boolean> {
+        return Optional.of(value)
     }
 }

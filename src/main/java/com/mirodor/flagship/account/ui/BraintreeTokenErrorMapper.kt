@@ -14,8 +14,8 @@ private class BraintreeTokenErrorMapper : Function<Throwable, CustomerState> {
      * Never rethrows: every throwable becomes a CustomerState.Error carrying the converted general
      * error.
      */
-    override fun apply(it: Throwable): CustomerState.Error {
-        Timber.e(it, "error retrieving braintree client token")
-        return CustomerState.Error(it.toApiError().toGeneralError())
+    override fun apply(throwable: Throwable): CustomerState.Error {
+        Timber.e(throwable, "error retrieving braintree client token")
+        return CustomerState.Error(throwable.toApiError().toGeneralError())
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
  * serves one request.
  */
 internal class ClientTokenToBraintreeMapper(private val request: ActiveLandingBraintreeRequest) : Function<String, AccountUiState2> {
-    override fun apply(it: String): AccountUiState2 {
-        return AccountUiState2.ClientTokenInfo(it, request.requestCode)
+    override fun apply(clientToken: String): AccountUiState2 {
+        return AccountUiState2.ClientTokenInfo(clientToken, request.requestCode)
     }
 }

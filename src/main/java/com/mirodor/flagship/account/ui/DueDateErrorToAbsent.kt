@@ -13,7 +13,7 @@ private class DueDateErrorToAbsent : Function<Throwable, Optional<DueDate>> {
     /**
      * Every error yields absent, and the throwable itself is discarded here.
      */
-    override fun apply(it: Throwable): Optional<DueDate> {
+    override fun apply(throwable: Throwable): Optional<DueDate> {
         return Optional.absent()
     }
 }

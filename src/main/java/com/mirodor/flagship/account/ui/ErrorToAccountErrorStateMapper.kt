@@ -8,7 +8,7 @@ internal object ErrorToAccountErrorStateMapper : Function<Throwable, AutopayResu
     /**
      * Same mapping as ErrorToAccountStateMapper.
      */
-    override fun apply(it: Throwable): AutopayResult.AutopayUpdateError {
-        return AutopayResult.AutopayUpdateError(ApiErrors.toApiError(it).toGeneralError())
+    override fun apply(throwable: Throwable): AutopayResult.AutopayUpdateError {
+        return AutopayResult.AutopayUpdateError(ApiErrors.toApiError(throwable).toGeneralError())
     }
 }

@@ -9,6 +9,6 @@ internal object ErrorToAccountStateMapper : Function<Throwable, AutopayResult> {
      * Any Throwable becomes an AutopayUpdateError, which is the same mapping as
      * ErrorToAccountErrorStateMapper.
      */
-    override fun apply(it: Throwable): AutopayResult.AutopayUpdateError =
-        AutopayResult.AutopayUpdateError(ApiErrors.toApiError(it).toGeneralError())
+    override fun apply(throwable: Throwable): AutopayResult.AutopayUpdateError =
+        AutopayResult.AutopayUpdateError(ApiErrors.toApiError(throwable).toGeneralError())
 }

@@ -12,7 +12,7 @@ private class ErrorToEmptyPaymentTypeOptional : Function<Throwable, Optional<Pay
     /**
      * Failures become absent rather than an error, so downstream sees only present or absent.
      */
-    override fun apply(it: Throwable): Optional<PaymentType> {
+    override fun apply(throwable: Throwable): Optional<PaymentType> {
         return Optional.absent()
     }
 }

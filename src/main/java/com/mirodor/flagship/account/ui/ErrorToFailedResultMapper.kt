@@ -10,7 +10,7 @@ private class ErrorToFailedResultMapper : Function<Throwable, AccountActionState
     /**
      * Every throwable maps to a fresh Error with no details attached.
      */
-    override fun apply(it: Throwable): AccountActionState.Error {
+    override fun apply(throwable: Throwable): AccountActionState.Error {
         return AccountActionState.Error()
     }
 }

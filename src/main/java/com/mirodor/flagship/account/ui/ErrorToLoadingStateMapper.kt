@@ -12,7 +12,7 @@ private class ErrorToLoadingStateMapper : Function<Throwable, PaymentUpdateStatu
     /**
      * Every error maps to Status(true); the throwable's details are dropped.
      */
-    override fun apply(it: Throwable):PaymentUpdateStatus.Status {
+    override fun apply(throwable: Throwable):PaymentUpdateStatus.Status {
         return PaymentUpdateStatus.Status(true)
     }
 }

@@ -5,8 +5,8 @@ import com.mirodor.flagship.core.model.toGeneralError
 import io.reactivex.functions.Function
 
 internal object ErrorToNafFailureMapper : Function<Throwable, AmountDueState> {
-    override fun apply(it: Throwable): AmountDueState.Error {
+    override fun apply(throwable: Throwable): AmountDueState.Error {
         // Any Throwable is routed through ApiErrors into AmountDueState.Error.
-        return AmountDueState.Error(ApiErrors.toApiError(it).toGeneralError())
+        return AmountDueState.Error(ApiErrors.toApiError(throwable).toGeneralError())
     }
 }

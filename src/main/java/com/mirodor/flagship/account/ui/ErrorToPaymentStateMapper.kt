@@ -8,7 +8,7 @@ internal object ErrorToPaymentStateMapper : Function<Throwable, AccountInfoState
     /**
      * Any Throwable is routed through ApiErrors into AccountInfoState.Error.
      */
-    override fun apply(it: Throwable): AccountInfoState.Error {
-        return AccountInfoState.Error(ApiErrors.toApiError(it).toGeneralError())
+    override fun apply(throwable: Throwable): AccountInfoState.Error {
+        return AccountInfoState.Error(ApiErrors.toApiError(throwable).toGeneralError())
     }
 }

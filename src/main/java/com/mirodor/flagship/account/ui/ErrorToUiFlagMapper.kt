@@ -7,7 +7,7 @@ internal object ErrorToUiFlagMapper : Function<Throwable, PaymentUpdateStatus> {
     /**
      * Every error yields the same Status2(true), and the Throwable's contents are not used.
      */
-    override fun apply(it: Throwable): PaymentUpdateStatus.Status2 {
+    override fun apply(throwable: Throwable): PaymentUpdateStatus.Status2 {
         return PaymentUpdateStatus.Status2(true)
     }
 }

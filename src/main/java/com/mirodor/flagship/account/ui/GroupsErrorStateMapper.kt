@@ -13,7 +13,7 @@ private class GroupsErrorStateMapper : Function<Throwable, ActiveLandingManualPa
      * Any throwable becomes an Error model holding the converted general error, so nothing
      * propagates as an exception.
      */
-    override fun apply(it: Throwable): ActiveLandingManualPayUiModel.Error {
-        return ActiveLandingManualPayUiModel.Error(it.toApiError().toGeneralError())
+    override fun apply(throwable: Throwable): ActiveLandingManualPayUiModel.Error {
+        return ActiveLandingManualPayUiModel.Error(throwable.toApiError().toGeneralError())
     }
 }

@@ -5,7 +5,7 @@ import com.mirodor.flagship.core.model.GeneralError
 import io.reactivex.functions.Function
 
 internal object LapsedPaymentErrorStateMapper : Function<Throwable, LapsedUiModel> {
-    override fun apply(it: Throwable): LapsedUiModel.Error {
+    override fun apply(throwable: Throwable): LapsedUiModel.Error {
         // Every failure maps to the same LAPSED_PAYMENT_ERROR code. The Throwable is ignored and
         // the message is left to GeneralError's default.
         return LapsedUiModel.Error(GeneralError(

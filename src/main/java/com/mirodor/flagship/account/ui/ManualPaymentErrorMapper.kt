@@ -13,7 +13,7 @@ private class ManualPaymentErrorMapper : Function<Throwable, PaymentState> {
      * Never rethrows: any throwable becomes PaymentState.Error holding the converted general
      * error.
      */
-    override fun apply(it: Throwable): PaymentState.Error {
-        return PaymentState.Error(it.toApiError().toGeneralError())
+    override fun apply(throwable: Throwable): PaymentState.Error {
+        return PaymentState.Error(throwable.toApiError().toGeneralError())
     }
 }

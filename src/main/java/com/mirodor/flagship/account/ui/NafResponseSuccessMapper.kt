@@ -5,8 +5,8 @@ import com.mirodor.flagship.core.model.NafResponseUIModel
 import io.reactivex.functions.Function
 
 internal object NafResponseSuccessMapper : Function<NAFResponse, NafResponseUIModel> {
-    override fun apply(it: NAFResponse): NafResponseUIModel {
+    override fun apply(response: NAFResponse): NafResponseUIModel {
         // Every response maps to Success; no field of it is checked here.
-        return NafResponseUIModel.Success(it)
+        return NafResponseUIModel.Success(response)
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
  * On any failure the payment is reported as not pending.
  */
 internal object PaymentVerificationErrorMapper : Function<Throwable, PaymentUpdateStatus.Status> {
-    override fun apply(it: Throwable) = PaymentUpdateStatus.Status(
+    override fun apply(throwable: Throwable) = PaymentUpdateStatus.Status(
         paymentUpdateRequired = false
     )
 }

@@ -9,6 +9,6 @@ internal object PortingErrorStateMapper : Function<Throwable, OptInUpdateUiState
      * Every failure becomes an UpdateErrorState built from the ApiErrors conversion. No failure
      * maps to in-progress.
      */
-    override fun apply(it: Throwable): OptInUpdateUiState.UpdateErrorState =
-        OptInUpdateUiState.UpdateErrorState(ApiErrors.toApiError(it).toGeneralError())
+    override fun apply(throwable: Throwable): OptInUpdateUiState.UpdateErrorState =
+        OptInUpdateUiState.UpdateErrorState(ApiErrors.toApiError(throwable).toGeneralError())
 }

@@ -10,7 +10,7 @@ internal object ReauthErrorMapper : Function<Throwable, ReauthenticationState> {
      * Only a FirebaseException message reaches the UI. Any other throwable gives a GeneralError
      * with a null message.
      */
-    override fun apply(it: Throwable) = ReauthenticationState.ReauthenticationError(
-        error = GeneralError((it as? FirebaseException)?.message)
+    override fun apply(throwable: Throwable) = ReauthenticationState.ReauthenticationError(
+        error = GeneralError((throwable as? FirebaseException)?.message)
     )
 }

@@ -9,7 +9,7 @@ internal object ThrowableToGeneralErrorMapper : Function<Throwable, BannerState>
      * Any Throwable is routed through ApiErrors into a general error. The return type is narrowed
      * to BannerState.Error.
      */
-    override fun apply(it: Throwable): BannerState.Error {
-        return BannerState.Error(ApiErrors.toApiError(it).toGeneralError())
+    override fun apply(throwable: Throwable): BannerState.Error {
+        return BannerState.Error(ApiErrors.toApiError(throwable).toGeneralError())
     }
 }
