@@ -373,8 +373,8 @@ class OrderAdapter {
      * A JSON null becomes "". A missing key arrives here as null and throws, which the caller's
      * catch handles.
      */
-    private fun getTextOrEmpty(it: JsonElement) =
-            if (it.isJsonNull) "" else it.asString
+    private fun getTextOrEmpty(element: JsonElement) =
+            if (element.isJsonNull) "" else element.asString
 
     private fun buildPortStatus(orderDTO: AccountOrderDTO, item: OrderDTO): PortStatus {
         // Missing status or remarks become "", which the type lookups must accept.

@@ -7,7 +7,7 @@ object ErrorLogger : Consumer<Throwable> {
     /**
      * Only logs the failure; the stream and its error stay unchanged.
      */
-    override fun accept(it: Throwable) {
-        Timber.e(it, "Error retrieving orders")
+    override fun accept(throwable: Throwable) {
+        Timber.e(throwable, "Error retrieving orders")
     }
 }

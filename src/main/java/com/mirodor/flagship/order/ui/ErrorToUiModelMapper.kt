@@ -8,9 +8,9 @@ object ErrorToUiModelMapper : Function<Throwable, OrderState> {
     /**
      * Turns any failure into an ErrorState so subscribers get a model instead of an error.
      */
-    override fun apply(it: Throwable): OrderState.ErrorState {
+    override fun apply(throwable: Throwable): OrderState.ErrorState {
         return OrderState.ErrorState(
-            it.toApiError().toGeneralError()
+            throwable.toApiError().toGeneralError()
         )
     }
 }

@@ -92,10 +92,10 @@ class OrderHistoryViewModel(private val orderRepository: OrderRepository) : Base
    * Maps an error from the API into the [OrderHistoryUiModel].
    */
   object ErrorToUiModelMapper : Function<Throwable, OrderHistoryUiModel.Error> {
-    override fun apply(it: Throwable): OrderHistoryUiModel.Error {
+    override fun apply(throwable: Throwable): OrderHistoryUiModel.Error {
       // ApiErrors first turns the throwable into an API error, which is then converted to a
       // GeneralError.
-      return OrderHistoryUiModel.Error(ApiErrors.toApiError(it).toGeneralError())
+      return OrderHistoryUiModel.Error(ApiErrors.toApiError(throwable).toGeneralError())
     }
   }
 }

@@ -12,6 +12,6 @@ object PaymentErrorMapper : Function<Throwable, PaymentState> {
      * Every throwable, whatever its type, becomes an Error state, so the stream ends without
      * failing.
      */
-    override fun apply(it: Throwable) =
-        PaymentState.Error(it.toApiError().toGeneralError())
+    override fun apply(throwable: Throwable) =
+        PaymentState.Error(throwable.toApiError().toGeneralError())
 }

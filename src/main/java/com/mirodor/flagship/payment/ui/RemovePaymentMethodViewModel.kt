@@ -68,7 +68,7 @@ class RemovePaymentMethodViewModel(
      * RemoveErrorLogger and never reaches the UI.
      */
     private object RemoveErrorToUiModel : io.reactivex.functions.Function<Throwable, PaymentUiState> {
-        override fun apply(it: Throwable): PaymentUiState {
+        override fun apply(throwable: Throwable): PaymentUiState {
             return FailureState()
         }
     }
