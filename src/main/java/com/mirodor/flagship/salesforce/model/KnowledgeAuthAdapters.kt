@@ -6,5 +6,5 @@ class KnowledgeAuthAdapters {
     /**
      * Argument order differs from the DTO: communityUrl comes first here.
      */
-    @FromJson fun deserializeToAccount(value: ApigeeKnowledgeDataDTO) = ApigeeKnowledgeData(value.communityUrl, value.accessToken, value.tokenType)
+    @FromJson fun deserializeToKnowledgeData(value: ApigeeKnowledgeDataDTO) = ApigeeKnowledgeData(value.communityUrl, value.accessToken, value.tokenType)
 }
