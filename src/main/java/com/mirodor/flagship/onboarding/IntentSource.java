@@ -8,7 +8,7 @@ import io.reactivex.Single;
 public interface IntentSource {
 
   /**
-   * The Intent is delivered wrapped in s, not returned directly.
+   * The Intent is delivered wrapped in a Single, not returned directly.
    */
   Single<Intent> createIntent(Context context);
 }
