@@ -6,7 +6,7 @@ import timber.log.Timber
 object AddressTextErrorLogger2 : Consumer<Throwable> {
 
     /**
-     * e may be null; it is passed to o.a.a.e as it is.
+     * e may be null; it is passed to Timber.e as it is.
      */
     override fun accept(e: Throwable?) {
         // Nothing is rethrown here, so the error ends at this consumer.
