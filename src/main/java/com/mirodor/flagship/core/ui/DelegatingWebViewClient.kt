@@ -117,7 +117,7 @@ open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebVie
     }
 
     /**
-     * This callback uses o.a.a.n, not o.a.a.l like the others; the delegate decides whether
+     * This callback uses Timber.w, not Timber.d like the others; the delegate decides whether
      * handler proceeds or cancels.
      */
     override fun onReceivedSslError(window: WebView?, handler: SslErrorHandler?, error: SslError?) {
