@@ -187,7 +187,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   }
 
   /**
-   * @see RequestBuilder#set(com.bumptech.glide.load.g_2, Object)
+   * @see RequestBuilder#set(com.bumptech.glide.load.Option, Object)
    */
   @Override
   @NonNull

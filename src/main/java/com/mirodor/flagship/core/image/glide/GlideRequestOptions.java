@@ -114,7 +114,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   /**
-   * @see RequestOptions#set(com.bumptech.glide.load.g_2, Object)
+   * @see RequestOptions#set(com.bumptech.glide.load.Option, Object)
    */
   @Override
   @NonNull
