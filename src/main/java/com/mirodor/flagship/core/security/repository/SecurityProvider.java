@@ -7,7 +7,7 @@ import io.reactivex.Completable;
 public interface SecurityProvider {
 
     /**
-     * Implementations receive an Android Context and return a b_2.
+     * Implementations receive an Android Context and return a Completable.
      */
     Completable provideSecurity(Context context);
 }
