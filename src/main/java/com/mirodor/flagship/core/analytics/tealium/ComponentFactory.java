@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds ActivityPageTracker instances from an l_2 and an EventPropertiesBuilder.
+ * Builds ActivityPageTracker instances from a StateStore and an EventPropertiesBuilder.
  */
 public final class ComponentFactory implements Factory<ActivityPageTracker> {
 
