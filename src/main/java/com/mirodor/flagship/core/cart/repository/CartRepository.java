@@ -20,30 +20,30 @@ public interface CartRepository {
      *
      * @see #getCartOptional(boolean, boolean)
      */
-    Single<Cart> getCart(boolean forceCartLabel2, boolean refresh);
+    Single<Cart> getCart(boolean forceNetworkRefresh, boolean withOrderTemplate);
 
     /**
      * Similar to {@link #getCart(boolean, boolean)} but returning an optional response.
      */
-    Single<Optional<Cart>> getCartOptional(boolean forceCartLabel2, boolean refresh);
+    Single<Optional<Cart>> getCartOptional(boolean forceNetworkRefresh, boolean withOrderTemplate);
 
     /**
      * Create new order.
      */
-    Completable createOrder(String accountNumber, String billingMethod, String checkoutMode, String division,
-                            String plbMethod, String orderType);
+    Completable createOrder(String deviceData, String email, String accountId, String referralCode,
+                            String imei, String campaignId);
 
     /**
      * Add products to current cart.
      */
-    Completable addProducts(ProductLabel productId);
+    Completable addProducts(ProductLabel product);
 
     /**
      * Create BYOD order.
      */
-    Single<Optional<Cart>> createByodOrder(String accountNumber, String orderType, String contactNumber,
-            String availabilityDate, String techRefreshNumber, String skuId, String checkoutMode, String checkoutType,
-            String insurance, String iccId);
+    Single<Optional<Cart>> createByodOrder(String firebaseId, String boydModel, String byodCarrier,
+            String byodOs, String byodImei, String parentProdPbeId, String templateId, String campaignId,
+            String hasPlan, String shortCode);
 
     /**
      * Clears cached cart.
@@ -55,58 +55,58 @@ public interface CartRepository {
      */
     final class DefaultImpls {
         /**
-         * Bit mask i selects defaults: bit 1 resets forceCartLabel2 to false, and bit 2 resets
-         * refresh to false. A non-null obj always throws. Example: with i = 3 this calls
+         * The bit mask selects defaults: bit 1 resets forceNetworkRefresh to false, and bit 2 resets
+         * withOrderTemplate to false. A non-null marker always throws. Example: with mask = 3 this calls
          * getCart(false, false), whatever values were passed.
          */
-        public static Single<Cart> getCart(CartRepository cartRepository, boolean forceCartLabel2, boolean refresh, int i, Object obj) {
-            if (obj != null) {
+        public static Single<Cart> getCart(CartRepository cartRepository, boolean forceNetworkRefresh, boolean withOrderTemplate, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCart");
             }
-            if ((i & 1) != 0) {
-                forceCartLabel2 = false;
+            if ((mask & 1) != 0) {
+                forceNetworkRefresh = false;
             }
-            if ((i & 2) != 0) {
-                refresh = false;
+            if ((mask & 2) != 0) {
+                withOrderTemplate = false;
             }
-            return cartRepository.getCart(forceCartLabel2, refresh);
+            return cartRepository.getCart(forceNetworkRefresh, withOrderTemplate);
         }
 
         /**
-         * Same mask rules as getCart. Example: i = 2 keeps forceCartLabel2 and forces refresh to
+         * Same mask rules as getCart. Example: mask = 2 keeps forceNetworkRefresh and forces withOrderTemplate to
          * false.
          */
-        public static Single<Optional<Cart>> getCartOptional(CartRepository cartRepository, boolean forceCartLabel2, boolean refresh, int i, Object obj) {
-            if (obj != null) {
+        public static Single<Optional<Cart>> getCartOptional(CartRepository cartRepository, boolean forceNetworkRefresh, boolean withOrderTemplate, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCartOptional");
             }
-            if ((i & 1) != 0) {
-                forceCartLabel2 = false;
+            if ((mask & 1) != 0) {
+                forceNetworkRefresh = false;
             }
-            if ((i & 2) != 0) {
-                refresh = false;
+            if ((mask & 2) != 0) {
+                withOrderTemplate = false;
             }
-            return cartRepository.getCartOptional(forceCartLabel2, refresh);
+            return cartRepository.getCartOptional(forceNetworkRefresh, withOrderTemplate);
         }
 
         /**
-         * accountNumber has no default and always passes through. Bits 2 to 256 replace orderType
-         * through insurance: insurance defaults to "No" and the others to empty. Bit 512 empties
-         * iccId. Example: i = 768 keeps the other values but sends "No" and "".
+         * firebaseId has no default and always passes through. Bits 2 to 256 replace boydModel
+         * through hasPlan: hasPlan defaults to "No" and the others to empty. Bit 512 empties
+         * shortCode. Example: mask = 768 keeps the other values but sends "No" and "".
          */
-        public static Single<Optional<Cart>> createByodOrder(CartRepository cartRepository, String accountNumber, String orderType, String contactNumber, String availabilityDate, String techRefreshNumber, String skuId, String checkoutMode, String checkoutType, String insurance, String iccId, int i, Object obj) {
-            if (obj != null) {
+        public static Single<Optional<Cart>> createByodOrder(CartRepository cartRepository, String firebaseId, String boydModel, String byodCarrier, String byodOs, String byodImei, String parentProdPbeId, String templateId, String campaignId, String hasPlan, String shortCode, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createByodOrder");
             }
-            String eSim = (i & 2) != 0 ? "" : orderType;
-            String eSim2 = (i & 4) != 0 ? "" : contactNumber;
-            String eSim3 = (i & 8) != 0 ? "" : availabilityDate;
-            String eSim4 = (i & 16) != 0 ? "" : techRefreshNumber;
-            String eSim5 = (i & 32) != 0 ? "" : skuId;
-            String eSim6 = (i & 64) != 0 ? "" : checkoutMode;
-            String eSim7 = (i & 128) != 0 ? "" : checkoutType;
-            String eSim8 = (i & 256) != 0 ? "No" : insurance;
-            return cartRepository.createByodOrder(accountNumber, eSim, eSim2, eSim3, eSim4, eSim5, eSim6, eSim7, eSim8, (i & 512) != 0 ? "" : iccId);
+            String boydModelOrDefault = (mask & 2) != 0 ? "" : boydModel;
+            String byodCarrierOrDefault = (mask & 4) != 0 ? "" : byodCarrier;
+            String byodOsOrDefault = (mask & 8) != 0 ? "" : byodOs;
+            String byodImeiOrDefault = (mask & 16) != 0 ? "" : byodImei;
+            String parentProdPbeIdOrDefault = (mask & 32) != 0 ? "" : parentProdPbeId;
+            String templateIdOrDefault = (mask & 64) != 0 ? "" : templateId;
+            String campaignIdOrDefault = (mask & 128) != 0 ? "" : campaignId;
+            String hasPlanOrDefault = (mask & 256) != 0 ? "No" : hasPlan;
+            return cartRepository.createByodOrder(firebaseId, boydModelOrDefault, byodCarrierOrDefault, byodOsOrDefault, byodImeiOrDefault, parentProdPbeIdOrDefault, templateIdOrDefault, campaignIdOrDefault, hasPlanOrDefault, (mask & 512) != 0 ? "" : shortCode);
         }
     }
 }
