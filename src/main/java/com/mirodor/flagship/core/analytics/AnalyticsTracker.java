@@ -38,52 +38,52 @@ public interface AnalyticsTracker {
          * element has no default, so bit 2 changes nothing.
          */
         public static void trackError(
-                AnalyticsTracker obj,
+                AnalyticsTracker tracker,
                 String errorName,
                 String element,
                 String cta,
                 String linkType,
                 String errorMsg,
-                int i,
-                Object obj2
+                int mask,
+                Object marker
         ) {
             // Only a null final argument lets the call through; anything else is treated as a
             // super call and refused.
-            if (obj2 != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: trackError");
 
             } else {
-                obj.trackError(
-                        (1 & i) != 0 ? "link" : errorName,
+                tracker.trackError(
+                        (1 & mask) != 0 ? "link" : errorName,
                         element,
-                        (i & 4) != 0 ? "" : cta,
-                        (i & 8) != 0 ? "" : linkType,
-                        (i & 16) != 0 ? "" : errorMsg
+                        (mask & 4) != 0 ? "" : cta,
+                        (mask & 8) != 0 ? "" : linkType,
+                        (mask & 16) != 0 ? "" : errorMsg
                 );
 
             }
         }
 
         /**
-         * Example: i = 6 gives trackEvent(eventType, "", "button"); bit 1 has no effect because
+         * Example: mask = 6 gives trackEvent(eventType, "", "button"); bit 1 has no effect because
          * eventType has no default.
          */
         public static void trackEvent(
-                AnalyticsTracker obj,
+                AnalyticsTracker tracker,
                 String eventType,
                 String cta,
                 String linkType,
-                int i,
-                Object obj2
+                int mask,
+                Object marker
         ) {
-            if (obj2 != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: trackEvent");
 
             } else {
-                obj.trackEvent(
+                tracker.trackEvent(
                         eventType,
-                        (i & 2) != 0 ? "" : cta,
-                        (i & 4) != 0 ? "button" : linkType
+                        (mask & 2) != 0 ? "" : cta,
+                        (mask & 4) != 0 ? "button" : linkType
                 );
 
             }
@@ -94,7 +94,7 @@ public interface AnalyticsTracker {
          * itself is never defaulted.
          */
         public static void trackEvent(
-                AnalyticsTracker obj,
+                AnalyticsTracker tracker,
                 String eventName,
                 String screenName,
                 String linkName,
@@ -102,23 +102,23 @@ public interface AnalyticsTracker {
                 String action,
                 String category,
                 String pageType,
-                int i,
-                Object obj2
+                int mask,
+                Object marker
         ) {
-            if (obj2 != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: trackEvent");
 
             } else {
                 // The pageType test is written as == 0 but still blanks pageType when bit 64 is
                 // set, matching the other arguments.
-                obj.trackDetailedEvent(
+                tracker.trackDetailedEvent(
                         eventName,
-                        (i & 2) != 0 ? "" : screenName,
-                        (i & 4) != 0 ? "" : linkName,
-                        (i & 8) != 0 ? "" : eventLabel,
-                        (i & 16) != 0 ? "" : action,
-                        (i & 32) != 0 ? "" : category,
-                        (i & 64) == 0 ? pageType : ""
+                        (mask & 2) != 0 ? "" : screenName,
+                        (mask & 4) != 0 ? "" : linkName,
+                        (mask & 8) != 0 ? "" : eventLabel,
+                        (mask & 16) != 0 ? "" : action,
+                        (mask & 32) != 0 ? "" : category,
+                        (mask & 64) == 0 ? pageType : ""
                 );
             }
         }
