@@ -20,7 +20,7 @@ data class GroupResponseData(
      * size followed by its elements. An empty list writes only a size of 0. The flags argument is
      * ignored and elements are written with 0.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(if (allDeclined) 1 else 0)
         parcel.writeInt(if (allRequested) 1 else 0)
 
