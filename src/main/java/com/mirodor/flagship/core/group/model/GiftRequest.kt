@@ -15,7 +15,7 @@ data class GiftRequest(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.apply {
             // Presence flag, then the value (0 when absent)
             if (amount != null) {
