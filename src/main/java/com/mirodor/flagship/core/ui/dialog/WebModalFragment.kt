@@ -105,12 +105,12 @@ class WebModalFragment : PageFragment<UrlPage>() {
     private fun openExternalUrl(
         url: String?
     ) {
-        val i = Intent(Intent.ACTION_VIEW)
-        i.data = Uri.parse(url)
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse(url)
         // If no activity handles the intent, startActivity throws. The error is logged by
         // onViewCreated and closeModal is skipped.
         if (activity != null) {
-            startActivity(i)
+            startActivity(intent)
         }
         closeModal()
     }
