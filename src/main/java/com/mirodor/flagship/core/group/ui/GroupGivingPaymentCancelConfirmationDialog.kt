@@ -60,10 +60,10 @@ class GroupGivingPaymentCancelConfirmationDialog : BaseDialogFragment() {
 
         gifterPaymentCancelBackButton.throttleClicks(sharedState) { _, _ ->
             trackEvent("back_to_account", linkType = "button")
-            val i = Intent()
+            val returnIntent = Intent()
             // This is the same exit as the other back-to-account buttons: result code 4 with an
             // empty Intent, set before the activity finishes.
-            activity?.setResult(4, i)
+            activity?.setResult(4, returnIntent)
             activity?.finish()
         }
 

@@ -63,10 +63,10 @@ class GroupGivingPaymentConfirmationDialog(
 
         givingBackToAccountButton.throttleClicks(sharedState) { _, _ ->
             trackEvent("back_to_account", linkType = "button")
-            val i = Intent()
+            val returnIntent = Intent()
             // Result code 4 with an empty Intent has to be set before finish so the caller
             // receives it.
-            activity?.setResult(4, i)
+            activity?.setResult(4, returnIntent)
             activity?.finish()
         }
     }

@@ -54,10 +54,10 @@ class RequestingHelpCancelledDialog : BaseDialogFragment() {
 
         cancelledBackToAccountButton.throttleClicks(sharedState) { _, _ ->
             trackEvent("back_to_account", linkType = "button")
-            val i = Intent()
+            val returnIntent = Intent()
             // The result has to be set before finish so the calling activity receives code 4 with
             // an empty Intent. The giving dialogs use the same code.
-            activity?.setResult(4, i)
+            activity?.setResult(4, returnIntent)
             activity?.finish()
         }
     }
