@@ -120,7 +120,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType>  load(@Nullable Object model) {
-    // Same pattern as q0: the model is set through super, and this instance is returned rather
+    // Same pattern as addListener: the model is set through super, and this instance is returned rather
     // than super's result.
     super.load(model);
     return (GlideRequest<TranscodeType>) this;
