@@ -40,7 +40,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     // Calls super for its effect and returns this, so the result is always this same request,
     // whatever super returns.
     super.addListener(requestListener);
-    return (GlideRequest<TranscodeType>) this;
+    return this;
   }
 
   /**
@@ -123,7 +123,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     // Same pattern as addListener: the model is set through super, and this instance is returned rather
     // than super's result.
     super.load(model);
-    return (GlideRequest<TranscodeType>) this;
+    return this;
   }
 
   /**

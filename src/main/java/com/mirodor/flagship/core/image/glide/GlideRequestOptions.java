@@ -48,7 +48,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     // Unlike the others, this calls super for its effect and then returns this, so the result is
     // always the same instance. It is not marked @CheckResult, so callers may ignore the return.
     super.lock();
-    return (GlideRequestOptions) this;
+    return this;
   }
 
   /**
