@@ -16,8 +16,8 @@ class AffirmInitializer(private val environmentRepository: ServiceConfig) {
                 Logger.info("[initialize] affirm key=$affirmKey - affirm script =$affirmScript ")
                 val builder = Affirm.Configuration.Builder(affirmKey, affirmEnvironment)
                 builder.setScriptHost(scriptHost)
-                val affirmLogger=3
-                builder.setLogLevel(affirmLogger)
+                val logLevel=3
+                builder.setLogLevel(logLevel)
                 Affirm.initialize(builder.build())
             }
         } catch (ex: IllegalArgumentException) {
