@@ -18,7 +18,7 @@ private const val stagingHost = "stage.wireless-shop.example"
 private const val prodHost = "www.wireless-shop.example"
 
 private var username = "USERNAME_PLACEHOLDER"
-private var pVal = "DEFAULT_PASSWORD_PLACEHOLDER"
+private var password = "DEFAULT_PASSWORD_PLACEHOLDER"
 
 private var allowedHosts = listOf(
     prodHost,
@@ -89,19 +89,19 @@ fun HtmlImageGetter.BitmapDrawablePlaceHolder?.loadHolderImage( url: String?, co
 fun lazyHeaders(url: String): LazyHeaders {
     selectCredentials(url)
     return LazyHeaders.Builder()
-        .addHeader("Authorization", BasicAuthHeader(username, pVal))
+        .addHeader("Authorization", BasicAuthHeader(username, password))
         .build()
 }
 
 fun headersFor(url: String): Map<String, String> {
     selectCredentials(url)
-    return mapOf("Authorization" to (BasicAuthHeader(username, pVal).buildHeader() ?: ""))
+    return mapOf("Authorization" to (BasicAuthHeader(username, password).buildHeader() ?: ""))
 }
 
 fun selectCredentials(url: String) {
     // Picks the password for the first allowed host matching the url's host
     val host = allowedHosts.filter { host -> matchesHost(url, host) }[0]
-    pVal = when (host) {
+    password = when (host) {
         prodHost -> "PROD_PASSWORD_PLACEHOLDER"
         stagingHost -> "STAGE_PASSWORD_PLACEHOLDER"
         else -> "DEFAULT_PASSWORD_PLACEHOLDER"
