@@ -68,8 +68,8 @@ class VmAuthorizationHeaderInterceptor constructor(
             val debugBasicAuth = "Basic ${Base64.encodeToString(plainCred, Base64.NO_WRAP)}"
             val authToken: String?
             if (!chain.request().url().toString().contains("/auth")) {
-                val fc: Gson = Gson()
-                val response: OAuthResponse? = fc.fromJson(sharedPrefs.getString("OAUTH_TOKEN", ""), OAuthResponse::class.java)
+                val gson: Gson = Gson()
+                val response: OAuthResponse? = gson.fromJson(sharedPrefs.getString("OAUTH_TOKEN", ""), OAuthResponse::class.java)
                 authToken = response?.let { "Bearer ${it.accessToken}" }
                 shouldRetryOnFirstFailure = true
             } else {
