@@ -96,8 +96,8 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
                         viewModel.loadChatToken()
                         // The host must be an ActiveUserActivity. Any other host makes this cast
                         // throw when the button is clicked.
-                        val pt = (activity as ActiveUserActivity).pageTrackerProvider.get()
-                        pt.trackThirdPartyActivityView(PageEvent.ChatPage)
+                        val pageTracker = (activity as ActiveUserActivity).pageTrackerProvider.get()
+                        pageTracker.trackThirdPartyActivityView(PageEvent.ChatPage)
                     }
             }
             Status.NoAgentsAvailable -> {
