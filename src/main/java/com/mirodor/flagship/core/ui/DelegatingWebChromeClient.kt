@@ -194,7 +194,7 @@ class DelegatingWebChromeClient(private val delegate: WebChromeClient) : WebChro
     }
 
     /**
-     * This is the only callback here forwarded without an o.a.a call.
+     * This is the only callback here forwarded without a Timber call.
      */
     override fun onReceivedTouchIconUrl(window: WebView?, url: String?, precomposed: Boolean) {
         this.delegate.onReceivedTouchIconUrl(window, url, precomposed)
