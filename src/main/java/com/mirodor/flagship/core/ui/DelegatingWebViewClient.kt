@@ -22,7 +22,7 @@ import timber.log.Timber
 open class DelegatingWebViewClient(private val delegate: WebViewClient) : WebViewClient() {
 
     /**
-     * onLoadResource, onPageFinished and onPageStarted forward with no o.a.a call; the expression
+     * onLoadResource, onPageFinished and onPageStarted forward with no Timber call; the expression
      * bodies return the delegate's Unit.
      */
     override fun onLoadResource(
