@@ -65,14 +65,14 @@ class FlowUtils {
         fun currentTemplate (response: NAFResponse) = currentPage(response)?.template
 
         /**
-         * Only a WrappedHttpException carrying flowErrorResponse2 yields the server's status
-         * fields. Any other throwable, or a null flowErrorResponse2, gets the generic localized
+         * Only a WrappedHttpException carrying flowErrorResponse yields the server's status
+         * fields. Any other throwable, or a null flowErrorResponse, gets the generic localized
          * message. Note that status.displayMessage feeds message while status.message feeds
          * displayMessageKey.
          */
         fun toGeneralError(throwable: Throwable, context: Context): GeneralError {
             val exception = throwable as? WrappedHttpException
-            return exception?.flowErrorResponse2?.let {
+            return exception?.flowErrorResponse?.let {
                 GeneralError(
                     message = it.status.displayMessage,
                     code = it.status.code,

@@ -56,7 +56,7 @@ class SsoSignInViewModel constructor(
             .runInBackgroundObservable(sessionManager)
             .onErrorReturn { throws ->
                 // A 403 response is reported separately from other failures
-                (throws as? WrappedHttpException)?.flowErrorResponse2?.run {
+                (throws as? WrappedHttpException)?.flowErrorResponse?.run {
                     // The status code is compared as a string. Other codes, other exception types
                     // and a null error response all become Error.
                     when (status.code) {

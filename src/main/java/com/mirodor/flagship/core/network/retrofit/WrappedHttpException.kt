@@ -23,7 +23,7 @@ class WrappedHttpException(private val httpException: HttpException, private val
         getErrorBodyAs<ApiError>(ApiError::class.java)
     }
 
-    val flowErrorResponse2: NAFResponse? by lazy {
+    val flowErrorResponse: NAFResponse? by lazy {
         getErrorBodyAs<NAFResponse>(NAFResponse::class.java)
     }
 
