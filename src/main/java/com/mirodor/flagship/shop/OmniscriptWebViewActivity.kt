@@ -248,7 +248,7 @@ class OmniscriptWebViewActivity : WebViewActivity() {
     }
 
     override fun onBackPressedCustom() {
-        if (canGoBack2()) {
+        if (canGoBack()) {
             Timber.d("[onBackPressedCustom] allowing web back press")
             super.onBackPressedCustom()
         } else {

@@ -230,7 +230,7 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
         }
     }
 
-    protected fun canGoBack2(): Boolean {
+    protected fun canGoBack(): Boolean {
         return findViewById<WebView>(ViewIds.webview).canGoBack()
     }
 
@@ -297,7 +297,7 @@ open class WebViewActivity : BaseActivity(), GroupFinder, DownloadListener {
 
 
     override fun onBackPressedCustom() {
-        if (canGoBack2()) {
+        if (canGoBack()) {
             Timber.d("[onBackPressedCustom] webview back press")
             findViewById<WebView>(ViewIds.webview).goBack()
         } else {
