@@ -36,12 +36,12 @@ data class GroupMembersSendRequest(
          * Reads fields in the exact order writeToParcel wrote them; a zero flag restores a null
          * amount, not 0.
          */
-        override fun createFromParcel(p: Parcel): GroupMembersSendRequest = GroupMembersSendRequest(
-            amount = if (p.readInt() != 0) p.readInt() else null,
-            askWho = p.createStringArrayList(),
-            askWithMessage = p.readString(),
-            dueDate = p.readString(),
-            groupName = p.readString()
+        override fun createFromParcel(parcel: Parcel): GroupMembersSendRequest = GroupMembersSendRequest(
+            amount = if (parcel.readInt() != 0) parcel.readInt() else null,
+            askWho = parcel.createStringArrayList(),
+            askWithMessage = parcel.readString(),
+            dueDate = parcel.readString(),
+            groupName = parcel.readString()
         )
 
         override fun newArray(size: Int): Array<GroupMembersSendRequest?> = arrayOfNulls(size)
