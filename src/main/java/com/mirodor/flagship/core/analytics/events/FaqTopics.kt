@@ -21,7 +21,6 @@ object FaqTopics {
      * spelled title returns null.
      */
     fun getFaqTopic(topic: String): AnalyticsEvent? {
-        val eventType = topicToFaq[topic]
-        return eventType
+        return topicToFaq[topic]
     }
 }
