@@ -189,8 +189,7 @@ public class BasePathsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<BasePathsDto>()
         this[17] = mask0
         this[18] = null
     }
-    val newInstance = localConstructor.newInstance(*localArguments)
-    return newInstance
+    return localConstructor.newInstance(*localArguments)
   }
 
   /**
