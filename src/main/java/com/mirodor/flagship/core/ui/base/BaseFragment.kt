@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.analytics.LinkTag
@@ -191,14 +192,14 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun getContentGroup(): ViewGroup? = contentGroup
 
-    fun showSnackbar(@StringRes text: Int, duration: Int = -1) {
+    fun showSnackbar(@StringRes text: Int, duration: Int = Snackbar.LENGTH_SHORT) {
         // MainTabActivity is checked first. Any activity that is neither MainTabActivity nor
         // BaseActivity4 drops the message without notice.
         if (activity is MainTabActivity) (activity as? MainTabActivity)?.showSnackbar(text, duration)
         else (activity as? BaseActivity4)?.showSnackbar(text, duration)
     }
 
-    fun showSnackbar(message: String, duration: Int = -1) {
+    fun showSnackbar(message: String, duration: Int = Snackbar.LENGTH_SHORT) {
         if (activity is MainTabActivity) (activity as? MainTabActivity)?.showSnackbar(message, duration)
         else (activity as? BaseActivity4)?.showSnackbar(message, duration)
     }
@@ -216,7 +217,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun showErrorMessage(message: String) = showSnackbar(message)
 
-    fun showErrorSnackbar(error: GeneralError, duration: Int = -1) {
+    fun showErrorSnackbar(error: GeneralError, duration: Int = Snackbar.LENGTH_SHORT) {
         if (activity is MainTabActivity) (activity as? MainTabActivity)?.snackbarError(error, duration = duration)
         else (activity as? BaseActivity4)?.snackbarError(error, duration = duration)
     }
