@@ -9,6 +9,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mirodor.flagship.core.analytics.AnalyticsTracker
 import com.mirodor.flagship.core.di.BaseView
@@ -112,9 +113,9 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), BaseView {
     /**
      * Displays a Snackbar
      * @param message the message to display in the Snackbar
-     * @param showTime the time to show the Snackbar, default is -1
+     * @param showTime the time to show the Snackbar, default is Snackbar.LENGTH_SHORT
      */
-    fun showSnackbar(message: String, showTime: Int = -1) {
+    fun showSnackbar(message: String, showTime: Int = Snackbar.LENGTH_SHORT) {
         // Copied into a local so the smart casts below work on the activity property.
         val activity = activity
 
@@ -129,7 +130,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment(), BaseView {
 
     fun showError(error: GeneralError) = snackbarError(error)
 
-    fun snackbarError(error: GeneralError, showTime: Int = -1) {
+    fun snackbarError(error: GeneralError, showTime: Int = Snackbar.LENGTH_SHORT) {
         val activity = activity
 
         if (activity is MainTabActivity) {
