@@ -276,10 +276,10 @@ val Int.stringId: String
     get() = "0x${toString(16)}"
 
 /**
- * -1 gives "no-id" without a lookup. Any other id with no entry makes getResourceEntryName throw.
+ * View.NO_ID gives "no-id" without a lookup. Any other id with no entry makes getResourceEntryName throw.
  */
 fun Int.resourceName(resources: Resources): String =
-    if(this == -1) "no-id" else resources.getResourceEntryName(this)
+    if(this == View.NO_ID) "no-id" else resources.getResourceEntryName(this)
 
 fun TextView.applyClickableHtml(prefix: String, link: String, block: (URLSpan) -> Unit) {
     val startIndex = prefix.length
