@@ -356,7 +356,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     open fun restoreScrollPosition() {
         val scrollTargetId = getScrollTargetId()
-        // A negative id, the default -1, turns this off. Only subclasses that return a real view
+        // A negative id, the default View.NO_ID, turns this off. Only subclasses that return a real view
         // id get the offset.
         if (scrollTargetId >= 0) {
             toolbarHost?.itemCount?.let { itemCount ->
@@ -392,7 +392,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    open fun getScrollTargetId(): Int = -1
+    open fun getScrollTargetId(): Int = View.NO_ID
 
     open fun getScrollMode(): PaddingMode = PaddingMode.PAD_TOP
 
