@@ -73,7 +73,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
      * Scrollable id for the content, which if populated in conjunction with a padding mode of [PaddingMode.HEIGHT]
      * or [PaddingMode.PAD_TOP] will apply padding or height to the element specified to accommodate system window insets
      */
-    open fun getScrollableId(): Int = -1
+    open fun getScrollableId(): Int = View.NO_ID
 
     // Lifecycle failures are logged and sent to Crashlytics instead of being rethrown, so a
     // failing subclass step does not end the app.
@@ -379,7 +379,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
      * and add padding so that the content below will show correctly
      */
     open fun applyTopInset() {
-        // getScrollableId() defaults to -1, which turns this off.
+        // getScrollableId() defaults to View.NO_ID (-1), which turns this off.
         if (getScrollableId() >= 0) {
             // Example: a 63px inset plus a 56px toolbar gives 119px. topInset holds whatever the
             // last dispatch recorded, possibly 0, and this runs again when insets arrive.
