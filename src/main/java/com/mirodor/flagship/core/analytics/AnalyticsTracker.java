@@ -4,25 +4,25 @@ import java.util.Map;
 
 public interface AnalyticsTracker {
 
-    void trackEvent(String eventName, String pageName, String linkName);
+    void trackEvent(String tealiumEvent, String linkLocation, String linkType);
 
-    void trackDetailedEvent(String event_name, String screen_name, String link_name, String event_label,
-                    String action, String category, String page_type);
+    void trackDetailedEvent(String tealiumEvent, String linkLocation, String linkType, String pageName,
+                    String flowName, String accountStatus, String productCategory);
 
-    void trackEventWithExtras(final String screenName, Map<String, String> data, Map<String, String> allParameter);
+    void trackEventWithExtras(final String eventTitle, Map<String, String> eventData, Map<String, String> pageData);
 
-    void trackScreen(final String componentName, Map<String, String> data);
+    void trackScreen(final String screenTitle, Map<String, String> pageData);
 
-    void trackEventMap(final String componentName, Map<String, String> data);
+    void trackEventMap(final String eventTitle, Map<String, String> eventData);
 
     /** The screens' name for trackEventMap. */
     default void trackEvent(String eventName, Map<String, String> data) {
         trackEventMap(eventName, data);
     }
 
-    void trackError(final String errorName, String element, String cta, String linkType, String errorMsg);
+    void trackError(final String tealiumEvent, String errorMessage, String pageName, String flowName, String accountStatus);
 
-    void trackLinkClick(final String componentName, String linkLocation, String linkName);
+    void trackLinkClick(final String tealiumEvent, String pageName, String flowName);
 
     void reset();
 
@@ -34,16 +34,16 @@ public interface AnalyticsTracker {
     final class AnalyticsTrackerHelper {
 
         /**
-         * Bit 1 defaults errorName to "link"; bits 4, 8 and 16 blank cta, linkType and errorMsg.
-         * element has no default, so bit 2 changes nothing.
+         * Bit 1 defaults tealiumEvent to "link"; bits 4, 8 and 16 blank pageName, flowName and
+         * accountStatus. errorMessage has no default, so bit 2 changes nothing.
          */
         public static void trackError(
                 AnalyticsTracker tracker,
-                String errorName,
-                String element,
-                String cta,
-                String linkType,
-                String errorMsg,
+                String tealiumEvent,
+                String errorMessage,
+                String pageName,
+                String flowName,
+                String accountStatus,
                 int mask,
                 Object marker
         ) {
@@ -54,24 +54,24 @@ public interface AnalyticsTracker {
 
             } else {
                 tracker.trackError(
-                        (1 & mask) != 0 ? "link" : errorName,
-                        element,
-                        (mask & 4) != 0 ? "" : cta,
-                        (mask & 8) != 0 ? "" : linkType,
-                        (mask & 16) != 0 ? "" : errorMsg
+                        (1 & mask) != 0 ? "link" : tealiumEvent,
+                        errorMessage,
+                        (mask & 4) != 0 ? "" : pageName,
+                        (mask & 8) != 0 ? "" : flowName,
+                        (mask & 16) != 0 ? "" : accountStatus
                 );
 
             }
         }
 
         /**
-         * Example: mask = 6 gives trackEvent(eventType, "", "button"); bit 1 has no effect because
-         * eventType has no default.
+         * Example: mask = 6 gives trackEvent(tealiumEvent, "", "button"); bit 1 has no effect because
+         * tealiumEvent has no default.
          */
         public static void trackEvent(
                 AnalyticsTracker tracker,
-                String eventType,
-                String cta,
+                String tealiumEvent,
+                String linkLocation,
                 String linkType,
                 int mask,
                 Object marker
@@ -81,8 +81,8 @@ public interface AnalyticsTracker {
 
             } else {
                 tracker.trackEvent(
-                        eventType,
-                        (mask & 2) != 0 ? "" : cta,
+                        tealiumEvent,
+                        (mask & 2) != 0 ? "" : linkLocation,
                         (mask & 4) != 0 ? "button" : linkType
                 );
 
@@ -90,18 +90,18 @@ public interface AnalyticsTracker {
         }
 
         /**
-         * Bits 2 to 64 each blank one argument after eventName, in parameter order; eventName
+         * Bits 2 to 64 each blank one argument after tealiumEvent, in parameter order; tealiumEvent
          * itself is never defaulted.
          */
         public static void trackEvent(
                 AnalyticsTracker tracker,
-                String eventName,
-                String screenName,
-                String linkName,
-                String eventLabel,
-                String action,
-                String category,
-                String pageType,
+                String tealiumEvent,
+                String linkLocation,
+                String linkType,
+                String pageName,
+                String flowName,
+                String accountStatus,
+                String productCategory,
                 int mask,
                 Object marker
         ) {
@@ -109,16 +109,16 @@ public interface AnalyticsTracker {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: trackEvent");
 
             } else {
-                // The pageType test is written as == 0 but still blanks pageType when bit 64 is
+                // The productCategory test is written as == 0 but still blanks productCategory when bit 64 is
                 // set, matching the other arguments.
                 tracker.trackDetailedEvent(
-                        eventName,
-                        (mask & 2) != 0 ? "" : screenName,
-                        (mask & 4) != 0 ? "" : linkName,
-                        (mask & 8) != 0 ? "" : eventLabel,
-                        (mask & 16) != 0 ? "" : action,
-                        (mask & 32) != 0 ? "" : category,
-                        (mask & 64) == 0 ? pageType : ""
+                        tealiumEvent,
+                        (mask & 2) != 0 ? "" : linkLocation,
+                        (mask & 4) != 0 ? "" : linkType,
+                        (mask & 8) != 0 ? "" : pageName,
+                        (mask & 16) != 0 ? "" : flowName,
+                        (mask & 32) != 0 ? "" : accountStatus,
+                        (mask & 64) == 0 ? productCategory : ""
                 );
             }
         }
