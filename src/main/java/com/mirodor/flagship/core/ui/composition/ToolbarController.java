@@ -57,7 +57,7 @@ public interface ToolbarController {
 
     void setVisible(boolean visible);
 
-    void showToolbarCloseAction(boolean show);
+    void showToolbarCloseAction(boolean useDarkIcon);
 
     void setSubtitleTitle(String title);
 
@@ -71,20 +71,20 @@ public interface ToolbarController {
     // Default-argument bridge: bit 0 of the mask selects the default value (false).
     public static final class ToolbarControllerDefaults {
         /**
-         * Bridge that fills in the default for show before delegating to the real method.
+         * Bridge that fills in the default for useDarkIcon before delegating to the real method.
          */
-        public static void showToolbarCloseAction$default(ToolbarController toolbarController, boolean show, int mask, Object handler) {
+        public static void showToolbarCloseAction$default(ToolbarController toolbarController, boolean useDarkIcon, int mask, Object handler) {
             // A non-null handler is rejected with UnsupportedOperationException before any call is
             // made.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showToolbarCloseAction");
             }
-            // With mask 1, show becomes false whatever was passed; with mask 0, show passes
-            // through.
+            // With mask 1, useDarkIcon becomes false whatever was passed; with mask 0, useDarkIcon
+            // passes through.
             if ((mask & 1) != 0) {
-                show = false;
+                useDarkIcon = false;
             }
-            toolbarController.showToolbarCloseAction(show);
+            toolbarController.showToolbarCloseAction(useDarkIcon);
         }
 
         /** showToolbarCloseAction with its default argument. */
