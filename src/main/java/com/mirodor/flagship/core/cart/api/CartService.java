@@ -24,7 +24,7 @@ public interface CartService {
     /**
      * Fetch latest user's cart.
      */
-    Single<Optional<Cart>> getCart(boolean refresh);
+    Single<Optional<Cart>> getCart(boolean isActivation);
 
     /**
      * Check out with the selected cart.
