@@ -22,7 +22,7 @@ import io.reactivex.Single;
 public interface GroupApi {
 
     Single<GroupResponse> getGroupMembers(
-            String basePath);
+            String name);
     Single<DeclineResponseDTO> declineRequest(
             DeclineRequestDTO declineRequestDTO);
     Single<BandUpdatedAmount> getBandUpdatedAmount(
