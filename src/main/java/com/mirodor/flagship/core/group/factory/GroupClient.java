@@ -21,7 +21,7 @@ import io.reactivex.Single;
  */
 public interface GroupClient {
     Single<GroupResponse> getGroup(
-            String basePath);
+            String name);
     Single<DeclineResponseDTO> declineRequest(
             DeclineRequestDTO declineRequestDTO);
     Single<BandUpdatedAmount> getUpdatedAmount(
