@@ -73,7 +73,7 @@ public interface ToolbarController {
         /**
          * Bridge that fills in the default for useDarkIcon before delegating to the real method.
          */
-        public static void showToolbarCloseAction$default(ToolbarController toolbarController, boolean useDarkIcon, int mask, Object handler) {
+        public static void showToolbarCloseActionWithDefaults(ToolbarController toolbarController, boolean useDarkIcon, int mask, Object handler) {
             // A non-null handler is rejected with UnsupportedOperationException before any call is
             // made.
             if (handler != null) {
@@ -89,7 +89,7 @@ public interface ToolbarController {
 
         /** showToolbarCloseAction with its default argument. */
         public static void applyDefaults(ToolbarController toolbarController) {
-            showToolbarCloseAction$default(toolbarController, false, 1, null);
+            showToolbarCloseActionWithDefaults(toolbarController, false, 1, null);
         }
     }
 }
