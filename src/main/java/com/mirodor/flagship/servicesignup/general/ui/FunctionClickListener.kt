@@ -1,13 +1,13 @@
 package com.mirodor.flagship.servicesignup.general.ui
 
-import c.i.a.d.a
+import com.github.jorgecastilloprz.listeners.FABProgressListener
 
 // Adapts a Kotlin function to the library's callback interface
-internal class FunctionClickListener(private val action: () -> Any) : a {
+internal class FunctionClickListener(private val action: () -> Any) : FABProgressListener {
     /**
      * The action's return value is discarded.
      */
-    override fun a() {
+    override fun onFABProgressAnimationEnd() {
         action.invoke()
     }
 }
