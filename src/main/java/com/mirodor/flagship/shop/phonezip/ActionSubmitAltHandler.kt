@@ -12,7 +12,7 @@ internal class ActionSubmitAltHandler(
     /**
      * Same behaviour as ActionSubmitHandler: views ignored, page passed only as a CarrierShopPage.
      */
-    override fun invoke(p1: View, p2: View) {
+    override fun invoke(parentView: View, childView: View) {
         screen.viewModelZip.performAction(action, response, screen.page as? CarrierShopPage)
     }
 

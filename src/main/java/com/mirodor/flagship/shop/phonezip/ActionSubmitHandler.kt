@@ -13,7 +13,7 @@ internal class ActionSubmitHandler(
      * Both views are ignored. The page is passed only when it is a CarrierShopPage, otherwise
      * null.
      */
-    override fun invoke(p1: View, p2: View) {
+    override fun invoke(parentView: View, childView: View) {
         screen.viewModelZip.performAction(action, response, screen.page as? CarrierShopPage)
     }
 }

@@ -16,7 +16,7 @@ class ContinueClickListener(
      * Writes zipcode from the field and mdn from the stored account number (empty if none), then
      * submits with the response captured at selection.
      */
-    override fun invoke(p1: View, p2: View) {
+    override fun invoke(parentView: View, childView: View) {
         listener.screen.newMDNSubmitNAFAction.params["zipcode"] =
             listener.screen.requireView().findViewById<TextInputEditText>(ViewIds.zipCodeEdit).text.toString()
         listener.screen.newMDNSubmitNAFAction.params["mdn"] = listener.screen.accountNumber ?: ""

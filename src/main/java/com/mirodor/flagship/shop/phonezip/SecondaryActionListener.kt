@@ -4,7 +4,7 @@ import android.view.View
 
 class SecondaryActionListener(private val cta: CarrierShopPage.Cta2, private val screen: PhoneZipScreen) : Function2<View, View, Unit> {
 
-    override fun invoke(it1: View, it2: View) {
+    override fun invoke(parentView: View, childView: View) {
         // Submits without merging modules, and passes isPrimary false so CtaDeclined is emitted
         // first.
         cta.action?.toAction(screen.page?.actions)?.let { action ->

@@ -19,7 +19,7 @@ class ZipContinueListener(
      * Overwrites zipcode and mdn in the action's params on each click, so the latest values are
      * sent; with no account number, mdn is sent empty.
      */
-    override fun invoke(p1: View, p2: View) {
+    override fun invoke(parentView: View, childView: View) {
         action.params["zipcode"] = screen.requireView().findViewById<TextInputEditText>(
             ViewIds.zipCodeEdit).text.toString()
         action.params["mdn"] = screen.accountNumber ?: ""
