@@ -1146,7 +1146,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
    * ref or an unresolved action does nothing.
    */
   protected class CtaClickListener internal constructor(private val cta: WrapperCta, private val fragment: ReviewScreenFragment, private val name: String) : Function2<View, View, Unit> {
-    override fun invoke(p1: View, p2: View) {
+    override fun invoke(parentView: View, childView: View) {
       cta.nafActionRef?.toAction(fragment.page?.actions)?.let {
         // Empty params leave whatever was set before untouched.
         if (it.params.isNotEmpty()) {
@@ -1161,7 +1161,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
   }
 
   protected object NoOpClickListener : Function2<View, View, Unit> {
-    override fun invoke(p1: View, p2: View) {
+    override fun invoke(parentView: View, childView: View) {
     }
   }
 
@@ -1169,7 +1169,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
    * Same flow as CtaClickListener with the fixed name submitOrder.
    */
   private class SubmitOrderClickListener(private val item: WrapperItem, private val fragment: ReviewScreenFragment) : Function2<View, View, Unit> {
-    override fun invoke(p1: View, p2: View) {
+    override fun invoke(parentView: View, childView: View) {
       item.action?.toAction(fragment.page?.actions)?.let {
         if (it.params.isNotEmpty()) {
           fragment.actionParams = it.params
@@ -1185,7 +1185,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
    * Same flow, under the fixed name cancelCTA.
    */
   private class CancelClickListener(private val item: WrapperItem, private val fragment: ReviewScreenFragment) : Function2<View, View, Unit> {
-    override fun invoke(p1: View, p2: View) {
+    override fun invoke(parentView: View, childView: View) {
       item.action?.toAction(fragment.page?.actions)?.let {
         if (it.params.isNotEmpty()) {
           fragment.actionParams = it.params
