@@ -13,7 +13,7 @@ internal class CtaClickHandler(
         val index: Int,
         val owner: SingleConfigFragment
 ) :  (View, View) -> Unit {
-    override fun invoke(button: View, container: View) {
+    override fun invoke(parentView: View, childView: View) {
         val productId = owner.getSelectedProductId()
         // Nothing is submitted unless a product ID, CTA action, resolved action and current
         // response all exist.
