@@ -8,7 +8,7 @@ class ActionRefFunction(private val receiver: PhoneZipScreen) :
     /**
      * Adapts the screen's executeActionRefToInfo to a plain function type for callbacks.
      */
-    override fun invoke(p1: NAFActionRef) {
-        receiver.executeActionRefToInfo(p1)
+    override fun invoke(actionRef: NAFActionRef) {
+        receiver.executeActionRefToInfo(actionRef)
     }
 }
