@@ -12,7 +12,7 @@ enum class ConditionStatus(val deviceConditionStatus: String) : Parcelable {
 
     override fun describeContents(): Int = 0
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
     }
 

@@ -8,7 +8,7 @@ data class Detail(
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A 1 or 0 flag comes before the name, so the reader knows whether a string follows.
         errorcode?.let {
             parcel.writeInt(1)

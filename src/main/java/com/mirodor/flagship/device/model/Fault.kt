@@ -14,7 +14,7 @@ data class Fault(
      * The order is faultstring, userErrorMessage, a presence flag, then the detail. The private
      * constructor reads it back in this order.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(faultstring)
         parcel.writeString(userErrorMessage)
         detail?.let {
