@@ -54,7 +54,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
 
     private lateinit var activityViewModel: ActivityViewModel
     private var walletPage: PaymentPage? = null
-    private var response2: NAFResponse? = null
+    private var walletResponse: NAFResponse? = null
 
     /**
      * Handles states from both the view model and the shared activity model. Every branch except
@@ -128,11 +128,11 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
                 // The loader is cleared before this check, so a redelivered success still stops
                 // the spinner but never submits the nonce a second time.
                 if (state.isRedelivered) return
-                // Runs only after WalletPaymentCalls has filled walletPage and response2.
+                // Runs only after WalletPaymentCalls has filled walletPage and walletResponse.
                 // Otherwise the new nonce is dropped without calling any action.
                 walletPage?.walletActions?.addPayment?.toAction(walletPage?.actions)?.let { action ->
                     action.params["nonce"] = state.nonce
-                    response2?.let { it1 -> viewModel.callActionWithCompletion(action, it1) }
+                    walletResponse?.let { r -> viewModel.callActionWithCompletion(action, r) }
                 }
             }
 
@@ -169,7 +169,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
                 continueOldButton.setLoading(false)
                 walletPage?.walletActions?.setPayment?.toAction(walletPage?.actions)?.let { action ->
                     action.params["resourceId"] = uiModel.resourceId.toString()
-                    response2?.let { it2 -> viewModel.callActionWithCompletion(action, it2) }
+                    walletResponse?.let { r -> viewModel.callActionWithCompletion(action, r) }
                 }
             }
             is PaymentUiModel.Processing -> {
@@ -192,9 +192,9 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
             }
             is PaymentUiModel.WalletPaymentCalls -> {
                 (activity as? LoadingHost)?.detachContent()
-                response2 = uiModel.response
+                walletResponse = uiModel.response
                 // The cast is unchecked: a response without a "wallet" page of type
-                // WalletCachePage throws here. response2 and walletPage are stored before loading
+                // WalletCachePage throws here. walletResponse and walletPage are stored before loading
                 // payment methods because the add, set and continue branches read both and do
                 // nothing while either is null.
                 walletPage = uiModel.response.pages["wallet"] as PaymentPage
@@ -203,7 +203,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
             is PaymentUiModel.Completed -> {
                 (activity as? LoadingHost)?.detachContent()
                 walletPage?.walletActions?.continuePayment?.toAction(walletPage?.actions)?.let { a ->
-                    response2?.let { r ->
+                    walletResponse?.let { r ->
                         viewModel.callAction(a, r)
                     }
                 }
