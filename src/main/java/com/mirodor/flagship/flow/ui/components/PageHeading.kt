@@ -12,12 +12,12 @@ import com.yahoo.harmony.R
 class PageHeading(context: Context) : NafDataItem(context) {
 
     // Replaces ":[name]:" placeholders with the fired action's parameter of that name
-    private fun checkArgs(str: String): String {
+    private fun checkArgs(text: String): String {
         val regex = """:\[\w*\]:""".toRegex()
-        val match = regex.find(str)
+        val match = regex.find(text)
 
         match?.let {
-            return regex.replace(str) { m ->
+            return regex.replace(text) { m ->
                 // Strips the ":[" and "]:" delimiters, e.g. ":[name]:" gives "name".
                 val arg = m.value.substring(2, m.value.length - 2)
                 // A missing action or parameter substitutes an empty string.
@@ -26,7 +26,7 @@ class PageHeading(context: Context) : NafDataItem(context) {
                 param
             }
         }
-        return str
+        return text
     }
 
     override fun bindData(pageData: Map<*, *>, viewModel: FlowViewModel) {
