@@ -301,13 +301,13 @@ class UnifiedCompatibilityCheckerFragment3() : BasePageFragment<UnifiedCompatibi
             // components.TextBody. That class needs a public constructor taking a Context.
             val enumClass = Class.forName("com.mirodor.flagship.flow.ui.components.${templateType.capitalize()}")
             val constructor = enumClass.getConstructor(Context::class.java)
-            val obj = constructor.newInstance(context) as NafDataItem
-            obj.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            obj.bindData(item, viewModelFlowTemplate)
-            root.addView(obj)
+            val dataItem = constructor.newInstance(context) as NafDataItem
+            dataItem.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            dataItem.bindData(item, viewModelFlowTemplate)
+            root.addView(dataItem)
             // The root is made visible as soon as any item is added to it.
             root.showView()
-            obj
+            dataItem
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             Timber.e(e, "Could not build view for template type: $templateType")
