@@ -83,18 +83,18 @@ class Cta(context: Context) : NafDataItem(context) {
         }
 
         (pageData[HEIGHT_KEY] as? Double)?.let{
-            val dpWidth = it.toDouble()
+            val dpHeight = it.toDouble()
             val p = btnView.layoutParams as ViewGroup.MarginLayoutParams
             // The height value is in dp and is applied to the LoadingButton and its inner button
             // alike. For example, 48.0 sets both to 48dp in pixels.
-            p.height = dpWidth.dpToPx()
+            p.height = dpHeight.dpToPx()
             p.marginStart = 0
             p.marginEnd = 10.dpToPx()
             btnView.layoutParams = p
             val buttonView = btnView.findViewById<Button>(R.id.button)
             buttonView.setPadding(16.dpToPx(), buttonView.paddingTop, 16.dpToPx(), buttonView.paddingBottom)
-            val l = buttonView.layoutParams as FrameLayout.LayoutParams
-            l.height = dpWidth.dpToPx()
+            val buttonParams = buttonView.layoutParams as FrameLayout.LayoutParams
+            buttonParams.height = dpHeight.dpToPx()
             val param = view.layoutParams
             with (param) {
                 width = LinearLayout.LayoutParams.WRAP_CONTENT
