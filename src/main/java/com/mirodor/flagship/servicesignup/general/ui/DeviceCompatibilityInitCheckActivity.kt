@@ -128,7 +128,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
     // Only the skip-IMEI-check warning dialog gets the real listener; any other tag, including
     // null, gets the no-op DialogListener.DEFAULT.
     override fun findGroup(
-        s: String?): DialogListener = when (s) {
+        tag: String?): DialogListener = when (tag) {
         "SKIP_IMEI_CHECK_WARNING_DIALOG" -> dialogListener
         else -> {
             Timber.d("[provide] unhandled dialog listener, using no ops instance")
