@@ -138,17 +138,17 @@ class DeviceStrategyActivity : BaseActivity() {
     }
 
     // region ui models
-    private fun onByodUiModelChanged(n: ShippingAddressEntryState) {
-        Timber.d("[onByodUiModelChanged] uiModel=$n")
-        (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).isLoading = (n == ShippingAddressEntryState.Empty)
+    private fun onByodUiModelChanged(uiModel: ShippingAddressEntryState) {
+        Timber.d("[onByodUiModelChanged] uiModel=$uiModel")
+        (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).isLoading = (uiModel == ShippingAddressEntryState.Empty)
         (findCachedViewById(R.id.newDeviceButton) as LoadingButton).isEnabled = !(findCachedViewById(R.id.byodDeviceButton) as LoadingButton).isLoading
-        when (n) {
+        when (uiModel) {
             ShippingAddressEntryState.Empty -> Unit
 
             is ShippingAddressEntryState.Error -> {
                 // Errors marked as redelivered show no dialog.
-                if (!n.isRedelivered) {
-                    showErrorDialog(n.error)
+                if (!uiModel.isRedelivered) {
+                    showErrorDialog(uiModel.error)
                 }
             }
 
@@ -164,20 +164,20 @@ class DeviceStrategyActivity : BaseActivity() {
         }
     }
 
-    private fun onDevicePurchaseUiModelChanged(n: ShippingAddressEntryEvent) {
-        Timber.d("[onDevicePurchaseUiModelChanged] uiModel=$n")
-        (findCachedViewById(R.id.newDeviceButton) as LoadingButton).isLoading = (n == ShippingAddressEntryEvent.Empty)
+    private fun onDevicePurchaseUiModelChanged(uiModel: ShippingAddressEntryEvent) {
+        Timber.d("[onDevicePurchaseUiModelChanged] uiModel=$uiModel")
+        (findCachedViewById(R.id.newDeviceButton) as LoadingButton).isLoading = (uiModel == ShippingAddressEntryEvent.Empty)
         (findCachedViewById(R.id.byodDeviceButton) as LoadingButton).isEnabled = !(findCachedViewById(R.id.newDeviceButton) as LoadingButton).isLoading
-        when (n) {
+        when (uiModel) {
             ShippingAddressEntryEvent.Empty -> Unit
 
             is ShippingAddressEntryEvent.WebView -> {
-                startActivity(n.webViewIntent)
+                startActivity(uiModel.webViewIntent)
             }
 
             is ShippingAddressEntryEvent.Error -> {
-                if (!n.isRedelivered) {
-                    showErrorDialog(n.error)
+                if (!uiModel.isRedelivered) {
+                    showErrorDialog(uiModel.error)
                 }
             }
         }
