@@ -115,10 +115,10 @@ class CheckoutViewModel(
 
         // Merges the modules of the new response into the original response
         class MergeModulesMapper(private val response: NAFResponse) : Function<NAFResponse, CheckoutUiState> {
-            override fun apply(t: NAFResponse): CheckoutUiState {
+            override fun apply(newResponse: NAFResponse): CheckoutUiState {
                 // Mutates the captured response in place; matching module keys take the new
                 // response's value, so repeated merges accumulate.
-                (response.modules as MutableMap<String, NAFModule>).putAll(t.modules)
+                (response.modules as MutableMap<String, NAFModule>).putAll(newResponse.modules)
                 return CtaSuccess(response)
             }
         }
