@@ -15,29 +15,29 @@ import javax.inject.Provider;
  * belongs to whoever holds this factory.
  */
 public final class ShopFactory implements Factory<OmniscriptLandingViewModel> {
-  private final Provider<IntentProvider> repositoryProvider;
+  private final Provider<IntentProvider> intentProvider;
 
-  private final Provider<AccountRepository> configProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ShopFactory(Provider<IntentProvider> repositoryProvider, Provider<AccountRepository> configProvider,
+  public ShopFactory(Provider<IntentProvider> intentProvider, Provider<AccountRepository> accountRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.configProvider = configProvider;
+    this.intentProvider = intentProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static ShopFactory create(Provider<IntentProvider> repositoryProvider,
-      Provider<AccountRepository> configProvider, Provider<Context> contextProvider) {
-    return new ShopFactory(repositoryProvider, configProvider, contextProvider);
+  public static ShopFactory create(Provider<IntentProvider> intentProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider) {
+    return new ShopFactory(intentProvider, accountRepositoryProvider, contextProvider);
   }
 
   @Override
   public OmniscriptLandingViewModel get() {
     // Arguments are positional: the IntentProvider comes first, then the AccountRepository,
     // matching the view model constructor's order.
-    OmniscriptLandingViewModel instance = new OmniscriptLandingViewModel(repositoryProvider.get(), configProvider.get());
+    OmniscriptLandingViewModel instance = new OmniscriptLandingViewModel(intentProvider.get(), accountRepositoryProvider.get());
     // The context is injected only after construction, so the constructor must not depend on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

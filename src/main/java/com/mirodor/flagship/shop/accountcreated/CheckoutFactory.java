@@ -14,27 +14,27 @@ import javax.inject.Provider;
 public final class CheckoutFactory implements Factory<FlowViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
-  private final Provider<OmniscriptNavigator> productProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
-  public CheckoutFactory(Provider<NAFFlowService> repositoryProvider, Provider<OmniscriptNavigator> productProvider,
+  public CheckoutFactory(Provider<NAFFlowService> repositoryProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.productProvider = productProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
   public static CheckoutFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
-    return new CheckoutFactory(repositoryProvider, productProvider, contextProvider);
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
+    return new CheckoutFactory(repositoryProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public FlowViewModel get() {
     // The argument order must match the FlowViewModel constructor: flow service first, then
     // navigator.
-    FlowViewModel instance = new FlowViewModel(repositoryProvider.get(), productProvider.get());
+    FlowViewModel instance = new FlowViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get());
     // The context is injected after construction, so the constructor must not depend on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -19,11 +19,11 @@ import javax.inject.Provider;
 public final class WishlistFactory implements Factory<ShippingAddressViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
-  private final Provider<OmniscriptNavigator> productProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
-  private final Provider<RemoteConfigRepository> sessionProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<AccountRepository> configProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -31,26 +31,26 @@ public final class WishlistFactory implements Factory<ShippingAddressViewModel> 
    * The providers are only stored here; none is resolved until get() runs.
    */
   public WishlistFactory(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<RemoteConfigRepository> sessionProvider,
-      Provider<AccountRepository> configProvider, Provider<Context> contextProvider) {
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.productProvider = productProvider;
-    this.sessionProvider = sessionProvider;
-    this.configProvider = configProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   public static WishlistFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<RemoteConfigRepository> sessionProvider,
-      Provider<AccountRepository> configProvider, Provider<Context> contextProvider) {
-    return new WishlistFactory(repositoryProvider, productProvider, sessionProvider, configProvider, contextProvider);
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider) {
+    return new WishlistFactory(repositoryProvider, omniscriptNavigatorProvider, remoteConfigRepositoryProvider, accountRepositoryProvider, contextProvider);
   }
 
   @Override
   public ShippingAddressViewModel get() {
     // The order is positional and must match the constructor: flow service, navigator, remote
     // config, account repository.
-    ShippingAddressViewModel instance = new ShippingAddressViewModel(repositoryProvider.get(), productProvider.get(), sessionProvider.get(), configProvider.get());
+    ShippingAddressViewModel instance = new ShippingAddressViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get(), remoteConfigRepositoryProvider.get(), accountRepositoryProvider.get());
     // The context is injected last, after the constructor has finished, so the constructor must
     // not rely on it.
     ContextInjector.injectContext(instance, contextProvider.get());

@@ -14,27 +14,27 @@ import javax.inject.Provider;
 public final class ReviewsFactory implements Factory<CtaViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
-  private final Provider<OmniscriptNavigator> productProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
   public ReviewsFactory(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.productProvider = productProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
   public static ReviewsFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
-    return new ReviewsFactory(repositoryProvider, productProvider, contextProvider);
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
+    return new ReviewsFactory(repositoryProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public CtaViewModel get() {
     // The argument order must match the CtaViewModel constructor: NAFFlowService first, then
     // OmniscriptNavigator.
-    CtaViewModel instance = new CtaViewModel(repositoryProvider.get(), productProvider.get());
+    CtaViewModel instance = new CtaViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get());
     // The context arrives only after construction, so constructor code must not depend on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

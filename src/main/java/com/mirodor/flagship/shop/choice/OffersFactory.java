@@ -14,26 +14,26 @@ import javax.inject.Provider;
 public final class OffersFactory implements Factory<InsuranceFlowViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
-  private final Provider<OmniscriptNavigator> productProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
   public OffersFactory(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.productProvider = productProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
   public static OffersFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
-    return new OffersFactory(repositoryProvider, productProvider, contextProvider);
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
+    return new OffersFactory(repositoryProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public InsuranceFlowViewModel get() {
     // The argument order must match the constructor: NAFFlowService, then OmniscriptNavigator.
-    InsuranceFlowViewModel instance = new InsuranceFlowViewModel(repositoryProvider.get(), productProvider.get());
+    InsuranceFlowViewModel instance = new InsuranceFlowViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get());
     // The context is injected after construction, so constructor code must not rely on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -15,32 +15,32 @@ import javax.inject.Provider;
 public final class FinancingFactory implements Factory<LandingViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
-  private final Provider<IntentProvider> financeProvider;
+  private final Provider<IntentProvider> intentProvider;
 
-  private final Provider<OmniscriptNavigator> productProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
   public FinancingFactory(Provider<NAFFlowService> repositoryProvider,
-      Provider<IntentProvider> financeProvider, Provider<OmniscriptNavigator> productProvider,
+      Provider<IntentProvider> intentProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.financeProvider = financeProvider;
-    this.productProvider = productProvider;
+    this.intentProvider = intentProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
   public static FinancingFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<IntentProvider> financeProvider, Provider<OmniscriptNavigator> productProvider,
+      Provider<IntentProvider> intentProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
       Provider<Context> contextProvider) {
-    return new FinancingFactory(repositoryProvider, financeProvider, productProvider, contextProvider);
+    return new FinancingFactory(repositoryProvider, intentProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public LandingViewModel get() {
     // The IntentProvider sits between the flow service and the navigator, so the view model
     // constructor must take them in that order.
-    LandingViewModel instance = new LandingViewModel(repositoryProvider.get(), financeProvider.get(), productProvider.get());
+    LandingViewModel instance = new LandingViewModel(repositoryProvider.get(), intentProvider.get(), omniscriptNavigatorProvider.get());
     // The context is injected after the constructor runs, so the constructor must not rely on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -18,32 +18,32 @@ import javax.inject.Provider;
 public final class TradeFactory implements Factory<DeviceGridwallViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
-  private final Provider<OmniscriptNavigator> productProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<SharedPreferences> preferencesProvider;
 
   private final Provider<Context> contextProvider;
 
   public TradeFactory(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<SharedPreferences> preferencesProvider,
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<SharedPreferences> preferencesProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.productProvider = productProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.preferencesProvider = preferencesProvider;
     this.contextProvider = contextProvider;
   }
 
   public static TradeFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<SharedPreferences> preferencesProvider,
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<SharedPreferences> preferencesProvider,
       Provider<Context> contextProvider) {
-    return new TradeFactory(repositoryProvider, productProvider, preferencesProvider, contextProvider);
+    return new TradeFactory(repositoryProvider, omniscriptNavigatorProvider, preferencesProvider, contextProvider);
   }
 
   @Override
   public DeviceGridwallViewModel get() {
     // SharedPreferences is passed third. Its provider is asked on every get(), so each view model
     // receives whatever instance the provider returns at that moment.
-    DeviceGridwallViewModel instance = new DeviceGridwallViewModel(repositoryProvider.get(), productProvider.get(), preferencesProvider.get());
+    DeviceGridwallViewModel instance = new DeviceGridwallViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get(), preferencesProvider.get());
     // The context is set only after construction, so the constructor must not depend on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -14,26 +14,26 @@ import javax.inject.Provider;
 public final class DevicePdpFactory implements Factory<DeviceFlowViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
-  private final Provider<OmniscriptNavigator> productProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
-  public DevicePdpFactory(Provider<NAFFlowService> repositoryProvider, Provider<OmniscriptNavigator> productProvider,
+  public DevicePdpFactory(Provider<NAFFlowService> repositoryProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.productProvider = productProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
   public static DevicePdpFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<Context> contextProvider) {
-    return new DevicePdpFactory(repositoryProvider, productProvider, contextProvider);
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
+    return new DevicePdpFactory(repositoryProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public DeviceFlowViewModel get() {
     // The order must match the view model constructor: NAFFlowService, then OmniscriptNavigator.
-    DeviceFlowViewModel instance = new DeviceFlowViewModel(repositoryProvider.get(), productProvider.get());
+    DeviceFlowViewModel instance = new DeviceFlowViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get());
     // The context is set after the constructor has run, so constructor code must not rely on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -18,25 +18,25 @@ import javax.inject.Provider;
 public final class ShopViewFactory implements Factory<ShopFlowViewModel> {
   private final Provider<NAFFlowService> repository;
 
-  private final Provider<OmniscriptNavigator> service;
+  private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
-  public ShopViewFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> service,
+  public ShopViewFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
     this.repository = repository;
-    this.service = service;
+    this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
   public static ShopViewFactory create(Provider<NAFFlowService> repository,
-      Provider<OmniscriptNavigator> service, Provider<Context> context) {
-    return new ShopViewFactory(repository, service, context);
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
+    return new ShopViewFactory(repository, omniscriptNavigator, context);
   }
 
   @Override
   public ShopFlowViewModel get() {
-    ShopFlowViewModel instance = new ShopFlowViewModel(repository.get(), service.get());
+    ShopFlowViewModel instance = new ShopFlowViewModel(repository.get(), omniscriptNavigator.get());
     // The context arrives only after construction, so the view model's constructor must not rely
     // on it.
     ContextInjector.injectContext(instance, context.get());

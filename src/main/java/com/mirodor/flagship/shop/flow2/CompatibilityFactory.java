@@ -17,26 +17,26 @@ import javax.inject.Provider;
 public final class CompatibilityFactory implements Factory<FlowViewModel> {
   private final Provider<NAFFlowService> repository;
 
-  private final Provider<OmniscriptNavigator> helper;
+  private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
   public CompatibilityFactory(Provider<NAFFlowService> repository,
-      Provider<OmniscriptNavigator> helper, Provider<Context> context) {
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
     this.repository = repository;
-    this.helper = helper;
+    this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
   public static CompatibilityFactory create(Provider<NAFFlowService> repository,
-      Provider<OmniscriptNavigator> helper, Provider<Context> context) {
-    return new CompatibilityFactory(repository, helper, context);
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
+    return new CompatibilityFactory(repository, omniscriptNavigator, context);
   }
 
   @Override
   public FlowViewModel get() {
     FlowViewModel instance =
-        new FlowViewModel(repository.get(), helper.get());
+        new FlowViewModel(repository.get(), omniscriptNavigator.get());
     // The context is injected after construction, so the view model's constructor must not depend
     // on it.
     ContextInjector.injectContext(instance, context.get());

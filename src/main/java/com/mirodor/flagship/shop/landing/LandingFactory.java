@@ -16,38 +16,38 @@ import javax.inject.Provider;
 public final class LandingFactory implements Factory<ProspectiveShoppingLandingViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
-  private final Provider<DropInHelper> presenterProvider;
+  private final Provider<DropInHelper> dropInHelperProvider;
 
-  private final Provider<OmniscriptNavigator> productProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
-  private final Provider<LandingActivityNavigator> pricingProvider;
+  private final Provider<LandingActivityNavigator> landingActivityNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
   /**
    * The providers are only stored here; nothing is resolved until get() runs.
    */
-  public LandingFactory(Provider<NAFFlowService> repositoryProvider, Provider<DropInHelper> presenterProvider,
-      Provider<OmniscriptNavigator> productProvider, Provider<LandingActivityNavigator> pricingProvider,
+  public LandingFactory(Provider<NAFFlowService> repositoryProvider, Provider<DropInHelper> dropInHelperProvider,
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.presenterProvider = presenterProvider;
-    this.productProvider = productProvider;
-    this.pricingProvider = pricingProvider;
+    this.dropInHelperProvider = dropInHelperProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
+    this.landingActivityNavigatorProvider = landingActivityNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
   public static LandingFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<DropInHelper> presenterProvider, Provider<OmniscriptNavigator> productProvider,
-      Provider<LandingActivityNavigator> pricingProvider, Provider<Context> contextProvider) {
-    return new LandingFactory(repositoryProvider, presenterProvider, productProvider, pricingProvider, contextProvider);
+      Provider<DropInHelper> dropInHelperProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
+      Provider<LandingActivityNavigator> landingActivityNavigatorProvider, Provider<Context> contextProvider) {
+    return new LandingFactory(repositoryProvider, dropInHelperProvider, omniscriptNavigatorProvider, landingActivityNavigatorProvider, contextProvider);
   }
 
   @Override
   public ProspectiveShoppingLandingViewModel get() {
     // The order is positional: flow service, DropInHelper, OmniscriptNavigator, then
     // LandingActivityNavigator, matching the view model constructor.
-    ProspectiveShoppingLandingViewModel instance = new ProspectiveShoppingLandingViewModel(repositoryProvider.get(), presenterProvider.get(), productProvider.get(), pricingProvider.get());
+    ProspectiveShoppingLandingViewModel instance = new ProspectiveShoppingLandingViewModel(repositoryProvider.get(), dropInHelperProvider.get(), omniscriptNavigatorProvider.get(), landingActivityNavigatorProvider.get());
     // The context is injected after the constructor has run, so the constructor must not depend on
     // it.
     ContextInjector.injectContext(instance, contextProvider.get());

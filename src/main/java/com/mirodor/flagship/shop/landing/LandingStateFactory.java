@@ -14,27 +14,25 @@ import javax.inject.Provider;
 public final class LandingStateFactory implements Factory<ShopLandingViewModel> {
   private final Provider<NAFFlowService> repositoryProvider;
 
-  private final Provider<OmniscriptNavigator> productProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
   public LandingStateFactory(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider1, Provider<Context> contextProvider) {
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
-    // The parameter named productProvider1 is stored as productProvider, and get() reads only that
-    // field.
-    this.productProvider = productProvider1;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
   public static LandingStateFactory create(Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> productProvider1, Provider<Context> contextProvider) {
-    return new LandingStateFactory(repositoryProvider, productProvider1, contextProvider);
+      Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
+    return new LandingStateFactory(repositoryProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public ShopLandingViewModel get() {
-    ShopLandingViewModel instance = new ShopLandingViewModel(repositoryProvider.get(), productProvider.get());
+    ShopLandingViewModel instance = new ShopLandingViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get());
     // The context is injected after construction, so the constructor must not rely on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

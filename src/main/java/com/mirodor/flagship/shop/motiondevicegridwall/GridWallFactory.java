@@ -18,25 +18,25 @@ import javax.inject.Provider;
 public final class GridWallFactory implements Factory<MotionDeviceGridwallViewModel> {
   private final Provider<NAFFlowService> repository;
 
-  private final Provider<OmniscriptNavigator> service;
+  private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
-  public GridWallFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> service,
+  public GridWallFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
     this.repository = repository;
-    this.service = service;
+    this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
   public static GridWallFactory create(Provider<NAFFlowService> repository,
-      Provider<OmniscriptNavigator> service, Provider<Context> context) {
-    return new GridWallFactory(repository, service, context);
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
+    return new GridWallFactory(repository, omniscriptNavigator, context);
   }
 
   @Override
   public MotionDeviceGridwallViewModel get() {
-    MotionDeviceGridwallViewModel instance = new MotionDeviceGridwallViewModel(repository.get(), service.get());
+    MotionDeviceGridwallViewModel instance = new MotionDeviceGridwallViewModel(repository.get(), omniscriptNavigator.get());
     // The context is injected after the constructor returns, so code run inside the constructor
     // sees no context from this step.
     ContextInjector.injectContext(instance, context.get());

@@ -21,38 +21,38 @@ import javax.inject.Provider;
 public final class PaymentViewFactory implements Factory<PaymentViewModel> {
   private final Provider<NAFFlowService> repository;
 
-  private final Provider<DropInHelper> paymentService;
+  private final Provider<DropInHelper> dropInHelper;
 
   private final Provider<PaymentTypeTextFactory> paymentUi;
 
-  private final Provider<OmniscriptNavigator> shopService;
+  private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
-  private final Provider<PaymentApi> dataSource;
+  private final Provider<PaymentApi> paymentApi;
 
   private final Provider<Context> context;
 
-  public PaymentViewFactory(Provider<NAFFlowService> repository, Provider<DropInHelper> paymentService,
-      Provider<PaymentTypeTextFactory> paymentUi, Provider<OmniscriptNavigator> shopService,
-      Provider<PaymentApi> dataSource, Provider<Context> context) {
+  public PaymentViewFactory(Provider<NAFFlowService> repository, Provider<DropInHelper> dropInHelper,
+      Provider<PaymentTypeTextFactory> paymentUi, Provider<OmniscriptNavigator> omniscriptNavigator,
+      Provider<PaymentApi> paymentApi, Provider<Context> context) {
     this.repository = repository;
-    this.paymentService = paymentService;
+    this.dropInHelper = dropInHelper;
     this.paymentUi = paymentUi;
-    this.shopService = shopService;
-    this.dataSource = dataSource;
+    this.omniscriptNavigator = omniscriptNavigator;
+    this.paymentApi = paymentApi;
     this.context = context;
   }
 
   public static PaymentViewFactory create(Provider<NAFFlowService> repository,
-      Provider<DropInHelper> paymentService, Provider<PaymentTypeTextFactory> paymentUi,
-      Provider<OmniscriptNavigator> shopService, Provider<PaymentApi> dataSource, Provider<Context> context) {
-    return new PaymentViewFactory(repository, paymentService, paymentUi, shopService, dataSource, context);
+      Provider<DropInHelper> dropInHelper, Provider<PaymentTypeTextFactory> paymentUi,
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<PaymentApi> paymentApi, Provider<Context> context) {
+    return new PaymentViewFactory(repository, dropInHelper, paymentUi, omniscriptNavigator, paymentApi, context);
   }
 
   @Override
   public PaymentViewModel get() {
     // Arguments follow constructor order: flow service, drop-in helper, text factory, navigator,
     // payment API. Each provider is read once per call.
-    PaymentViewModel instance = new PaymentViewModel(repository.get(), paymentService.get(), paymentUi.get(), shopService.get(), dataSource.get());
+    PaymentViewModel instance = new PaymentViewModel(repository.get(), dropInHelper.get(), paymentUi.get(), omniscriptNavigator.get(), paymentApi.get());
     // Context is applied last, after construction.
     ContextInjector.injectContext(instance, context.get());
     return instance;

@@ -18,25 +18,25 @@ import javax.inject.Provider;
 public final class PortFactory implements Factory<CheckoutViewModel> {
   private final Provider<NAFFlowService> repository;
 
-  private final Provider<OmniscriptNavigator> service;
+  private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
-  public PortFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> service,
+  public PortFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
     this.repository = repository;
-    this.service = service;
+    this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
   public static PortFactory create(Provider<NAFFlowService> repository,
-      Provider<OmniscriptNavigator> service, Provider<Context> context) {
-    return new PortFactory(repository, service, context);
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
+    return new PortFactory(repository, omniscriptNavigator, context);
   }
 
   @Override
   public CheckoutViewModel get() {
-    CheckoutViewModel instance = new CheckoutViewModel(repository.get(), service.get());
+    CheckoutViewModel instance = new CheckoutViewModel(repository.get(), omniscriptNavigator.get());
     // Context comes from its own provider after construction; the view model's constructor never
     // receives it.
     ContextInjector.injectContext(instance, context.get());

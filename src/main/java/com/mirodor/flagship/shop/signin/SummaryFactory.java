@@ -19,38 +19,37 @@ import javax.inject.Provider;
  * the context anew.
  */
 public final class SummaryFactory implements Factory<SignInViewModel> {
-  private final Provider<AccountRepository> config;
+  private final Provider<AccountRepository> accountRepository;
 
-  private final Provider<EngagementListener> preferences;
+  private final Provider<EngagementListener> engagementListener;
 
   private final Provider<NAFFlowService> repository;
 
-  private final Provider<OmniscriptNavigator> helper;
+  private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
-  public SummaryFactory(Provider<AccountRepository> config,
-      Provider<EngagementListener> preferences, Provider<NAFFlowService> repository,
-      Provider<OmniscriptNavigator> helper, Provider<Context> context) {
-    this.config = config;
-    this.preferences = preferences;
+  public SummaryFactory(Provider<AccountRepository> accountRepository,
+      Provider<EngagementListener> engagementListener, Provider<NAFFlowService> repository,
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
+    this.accountRepository = accountRepository;
+    this.engagementListener = engagementListener;
     this.repository = repository;
-    this.helper = helper;
+    this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
-  public static SummaryFactory create(Provider<AccountRepository> config,
-      Provider<EngagementListener> preferences, Provider<NAFFlowService> repository,
-      Provider<OmniscriptNavigator> helper, Provider<Context> context) {
-    return new SummaryFactory(config, preferences, repository, helper, context);
+  public static SummaryFactory create(Provider<AccountRepository> accountRepository,
+      Provider<EngagementListener> engagementListener, Provider<NAFFlowService> repository,
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
+    return new SummaryFactory(accountRepository, engagementListener, repository, omniscriptNavigator, context);
   }
 
   @Override
   public SignInViewModel get() {
-    // Argument order is account repository, engagement listener, flow service, then navigator; the
-    // config and preferences fields hold the first two.
+    // Argument order is account repository, engagement listener, flow service, then navigator.
     SignInViewModel instance =
-        new SignInViewModel(config.get(), preferences.get(), repository.get(), helper.get());
+        new SignInViewModel(accountRepository.get(), engagementListener.get(), repository.get(), omniscriptNavigator.get());
     // Context arrives after construction, so the constructor cannot use it.
     ContextInjector.injectContext(instance, context.get());
     return instance;

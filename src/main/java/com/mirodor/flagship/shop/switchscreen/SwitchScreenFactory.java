@@ -14,27 +14,27 @@ import javax.inject.Provider;
 public final class SwitchScreenFactory implements Factory<SwitchScreenViewModel> {
   private final Provider<NAFFlowService> repository;
 
-  private final Provider<OmniscriptNavigator> helper;
+  private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
   public SwitchScreenFactory(Provider<NAFFlowService> repository,
-      Provider<OmniscriptNavigator> helper, Provider<Context> context) {
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
     this.repository = repository;
-    this.helper = helper;
+    this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
   public static SwitchScreenFactory create(Provider<NAFFlowService> repository,
-      Provider<OmniscriptNavigator> helper, Provider<Context> context) {
-    return new SwitchScreenFactory(repository, helper, context);
+      Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
+    return new SwitchScreenFactory(repository, omniscriptNavigator, context);
   }
 
   @Override
   public SwitchScreenViewModel get() {
     // Every get() builds a fresh view model and resolves each provider again; nothing is cached
     // here.
-    SwitchScreenViewModel instance = new SwitchScreenViewModel(repository.get(), helper.get());
+    SwitchScreenViewModel instance = new SwitchScreenViewModel(repository.get(), omniscriptNavigator.get());
     // The context is set only after the constructor returns, so the constructor must not rely on
     // it.
     ContextInjector.injectContext(instance, context.get());

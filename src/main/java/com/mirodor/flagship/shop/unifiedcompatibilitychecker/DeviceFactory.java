@@ -19,33 +19,32 @@ import javax.inject.Provider;
 public final class DeviceFactory implements Factory<DeviceFlowViewModel> {
   private final Provider<NAFFlowService> repository;
 
-  private final Provider<DeviceInfoService> ticketService;
+  private final Provider<DeviceInfoService> deviceInfoService;
 
-  private final Provider<OmniscriptNavigator> helper;
+  private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
   public DeviceFactory(Provider<NAFFlowService> repository,
-      Provider<DeviceInfoService> ticketService, Provider<OmniscriptNavigator> helper,
+      Provider<DeviceInfoService> deviceInfoService, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
     this.repository = repository;
-    this.ticketService = ticketService;
-    this.helper = helper;
+    this.deviceInfoService = deviceInfoService;
+    this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
   public static DeviceFactory create(Provider<NAFFlowService> repository,
-      Provider<DeviceInfoService> ticketService, Provider<OmniscriptNavigator> helper,
+      Provider<DeviceInfoService> deviceInfoService, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
-    return new DeviceFactory(repository, ticketService, helper, context);
+    return new DeviceFactory(repository, deviceInfoService, omniscriptNavigator, context);
   }
 
   @Override
   public DeviceFlowViewModel get() {
-    // The ticketService field supplies the DeviceInfoService, passed second, between the flow
-    // service and the navigator.
+    // The DeviceInfoService is passed second, between the flow service and the navigator.
     DeviceFlowViewModel instance =
-        new DeviceFlowViewModel(repository.get(), ticketService.get(), helper.get());
+        new DeviceFlowViewModel(repository.get(), deviceInfoService.get(), omniscriptNavigator.get());
     // The context is set after construction, so the view model's constructor must not use it.
     ContextInjector.injectContext(instance, context.get());
     return instance;
