@@ -26,25 +26,25 @@ import javax.inject.Provider;
  * constructor; the Context is applied afterwards.
  */
 public final class AddressesPaymentViewModel_Factory implements Factory<AddressesPaymentViewModel> {
-  private final Provider<ServiceConfig> dataProvider;
+  private final Provider<ServiceConfig> serviceConfigProvider;
 
-  private final Provider<PaymentApi> serviceProvider;
+  private final Provider<PaymentApi> paymentApiProvider;
 
-  private final Provider<CartRepository> loggerProvider;
+  private final Provider<CartRepository> cartRepositoryProvider;
 
-  private final Provider<AccountRepository> cartProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<AddressSummaryFormatterFactory> accountProvider;
+  private final Provider<AddressSummaryFormatterFactory> addressSummaryFormatterFactoryProvider;
 
   private final Provider<PaymentTypeTextFactory> paymentProvider;
 
-  private final Provider<RemoteConfigRepository> sessionProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<ActivityTokenSource> analyticsProvider;
+  private final Provider<ActivityTokenSource> activityTokenSourceProvider;
 
-  private final Provider<StateStore> deviceProvider;
+  private final Provider<StateStore> stateStoreProvider;
 
-  private final Provider<CartProductsRepository> preferencesProvider;
+  private final Provider<CartProductsRepository> cartProductsRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -52,25 +52,25 @@ public final class AddressesPaymentViewModel_Factory implements Factory<Addresse
    * Only stores the providers. None is resolved until get(), so building this factory creates no
    * dependencies.
    */
-  public AddressesPaymentViewModel_Factory(Provider<ServiceConfig> dataProvider,
-      Provider<PaymentApi> serviceProvider, Provider<CartRepository> loggerProvider,
-      Provider<AccountRepository> cartProvider,
-      Provider<AddressSummaryFormatterFactory> accountProvider,
+  public AddressesPaymentViewModel_Factory(Provider<ServiceConfig> serviceConfigProvider,
+      Provider<PaymentApi> paymentApiProvider, Provider<CartRepository> cartRepositoryProvider,
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<AddressSummaryFormatterFactory> addressSummaryFormatterFactoryProvider,
       Provider<PaymentTypeTextFactory> paymentProvider,
-      Provider<RemoteConfigRepository> sessionProvider,
-      Provider<ActivityTokenSource> analyticsProvider, Provider<StateStore> deviceProvider,
-      Provider<CartProductsRepository> preferencesProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<ActivityTokenSource> activityTokenSourceProvider, Provider<StateStore> stateStoreProvider,
+      Provider<CartProductsRepository> cartProductsRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.dataProvider = dataProvider;
-    this.serviceProvider = serviceProvider;
-    this.loggerProvider = loggerProvider;
-    this.cartProvider = cartProvider;
-    this.accountProvider = accountProvider;
+    this.serviceConfigProvider = serviceConfigProvider;
+    this.paymentApiProvider = paymentApiProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.addressSummaryFormatterFactoryProvider = addressSummaryFormatterFactoryProvider;
     this.paymentProvider = paymentProvider;
-    this.sessionProvider = sessionProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.deviceProvider = deviceProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.activityTokenSourceProvider = activityTokenSourceProvider;
+    this.stateStoreProvider = stateStoreProvider;
+    this.cartProductsRepositoryProvider = cartProductsRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -78,23 +78,23 @@ public final class AddressesPaymentViewModel_Factory implements Factory<Addresse
    * Static entry point with the same parameter order as the constructor. Keep the two lists in
    * step when adding a dependency.
    */
-  public static AddressesPaymentViewModel_Factory create(Provider<ServiceConfig> dataProvider,
-      Provider<PaymentApi> serviceProvider, Provider<CartRepository> loggerProvider,
-      Provider<AccountRepository> cartProvider,
-      Provider<AddressSummaryFormatterFactory> accountProvider,
+  public static AddressesPaymentViewModel_Factory create(Provider<ServiceConfig> serviceConfigProvider,
+      Provider<PaymentApi> paymentApiProvider, Provider<CartRepository> cartRepositoryProvider,
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<AddressSummaryFormatterFactory> addressSummaryFormatterFactoryProvider,
       Provider<PaymentTypeTextFactory> paymentProvider,
-      Provider<RemoteConfigRepository> sessionProvider,
-      Provider<ActivityTokenSource> analyticsProvider, Provider<StateStore> deviceProvider,
-      Provider<CartProductsRepository> preferencesProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<ActivityTokenSource> activityTokenSourceProvider, Provider<StateStore> stateStoreProvider,
+      Provider<CartProductsRepository> cartProductsRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new AddressesPaymentViewModel_Factory(dataProvider, serviceProvider, loggerProvider, cartProvider, accountProvider, paymentProvider, sessionProvider, analyticsProvider, deviceProvider, preferencesProvider, contextProvider);
+    return new AddressesPaymentViewModel_Factory(serviceConfigProvider, paymentApiProvider, cartRepositoryProvider, accountRepositoryProvider, addressSummaryFormatterFactoryProvider, paymentProvider, remoteConfigRepositoryProvider, activityTokenSourceProvider, stateStoreProvider, cartProductsRepositoryProvider, contextProvider);
   }
 
   @Override
   public AddressesPaymentViewModel get() {
-    // Argument order must match the view model's constructor, and field names differ from their
-    // types, so go by type. The ten types are distinct, so a swap fails to compile.
-    AddressesPaymentViewModel instance = new AddressesPaymentViewModel(dataProvider.get(), serviceProvider.get(), loggerProvider.get(), cartProvider.get(), accountProvider.get(), paymentProvider.get(), sessionProvider.get(), analyticsProvider.get(), deviceProvider.get(), preferencesProvider.get());
+    // Argument order must match the view model's constructor. The ten types are distinct, so a
+    // swap fails to compile.
+    AddressesPaymentViewModel instance = new AddressesPaymentViewModel(serviceConfigProvider.get(), paymentApiProvider.get(), cartRepositoryProvider.get(), accountRepositoryProvider.get(), addressSummaryFormatterFactoryProvider.get(), paymentProvider.get(), remoteConfigRepositoryProvider.get(), activityTokenSourceProvider.get(), stateStoreProvider.get(), cartProductsRepositoryProvider.get());
     // The context is set only after construction, so the constructor cannot use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

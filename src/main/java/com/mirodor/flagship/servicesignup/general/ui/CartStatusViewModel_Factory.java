@@ -20,47 +20,47 @@ import javax.inject.Provider;
  * is applied after it returns.
  */
 public final class CartStatusViewModel_Factory implements Factory<CartStatusViewModel> {
-  private final Provider<CartRepository> loggerProvider;
+  private final Provider<CartRepository> cartRepositoryProvider;
 
-  private final Provider<ConfigContract> handlerProvider;
+  private final Provider<ConfigContract> configContractProvider;
 
-  private final Provider<RemoteConfigRepository> sessionProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<PurchaseTypeProvider> helperProvider;
+  private final Provider<PurchaseTypeProvider> purchaseTypeProvider;
 
-  private final Provider<OmniscriptNavigator> deviceProvider;
+  private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
   /**
    * Stores providers only. Resolution is deferred until get().
    */
-  public CartStatusViewModel_Factory(Provider<CartRepository> loggerProvider,
-      Provider<ConfigContract> handlerProvider,
-      Provider<RemoteConfigRepository> sessionProvider,
-      Provider<PurchaseTypeProvider> helperProvider, Provider<OmniscriptNavigator> deviceProvider,
+  public CartStatusViewModel_Factory(Provider<CartRepository> cartRepositoryProvider,
+      Provider<ConfigContract> configContractProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<PurchaseTypeProvider> purchaseTypeProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
       Provider<Context> contextProvider) {
-    this.loggerProvider = loggerProvider;
-    this.handlerProvider = handlerProvider;
-    this.sessionProvider = sessionProvider;
-    this.helperProvider = helperProvider;
-    this.deviceProvider = deviceProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
+    this.configContractProvider = configContractProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.purchaseTypeProvider = purchaseTypeProvider;
+    this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static CartStatusViewModel_Factory create(Provider<CartRepository> loggerProvider,
-      Provider<ConfigContract> handlerProvider,
-      Provider<RemoteConfigRepository> sessionProvider,
-      Provider<PurchaseTypeProvider> helperProvider, Provider<OmniscriptNavigator> deviceProvider,
+  public static CartStatusViewModel_Factory create(Provider<CartRepository> cartRepositoryProvider,
+      Provider<ConfigContract> configContractProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<PurchaseTypeProvider> purchaseTypeProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
       Provider<Context> contextProvider) {
-    return new CartStatusViewModel_Factory(loggerProvider, handlerProvider, sessionProvider, helperProvider, deviceProvider, contextProvider);
+    return new CartStatusViewModel_Factory(cartRepositoryProvider, configContractProvider, remoteConfigRepositoryProvider, purchaseTypeProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public CartStatusViewModel get() {
-    // Order follows the view model's constructor, not the field names, which do not describe their
-    // types. All five types are distinct, so a swap will not compile.
-    CartStatusViewModel instance = new CartStatusViewModel(loggerProvider.get(), handlerProvider.get(), sessionProvider.get(), helperProvider.get(), deviceProvider.get());
+    // Order follows the view model's constructor. All five types are distinct, so a swap will not
+    // compile.
+    CartStatusViewModel instance = new CartStatusViewModel(cartRepositoryProvider.get(), configContractProvider.get(), remoteConfigRepositoryProvider.get(), purchaseTypeProvider.get(), omniscriptNavigatorProvider.get());
     // The context is set only after construction, so the constructor cannot read it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -15,24 +15,24 @@ import javax.inject.Provider;
  * its provider on every call.
  */
 public final class DeviceCompatibilityViewModel_Factory implements Factory<DeviceCompatibilityViewModel> {
-  private final Provider<DeviceInfoService> modelProvider;
+  private final Provider<DeviceInfoService> deviceInfoServiceProvider;
 
   private final Provider<Context> contextProvider;
 
-  public DeviceCompatibilityViewModel_Factory(Provider<DeviceInfoService> modelProvider,
+  public DeviceCompatibilityViewModel_Factory(Provider<DeviceInfoService> deviceInfoServiceProvider,
       Provider<Context> contextProvider) {
-    this.modelProvider = modelProvider;
+    this.deviceInfoServiceProvider = deviceInfoServiceProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static DeviceCompatibilityViewModel_Factory create(Provider<DeviceInfoService> modelProvider,
+  public static DeviceCompatibilityViewModel_Factory create(Provider<DeviceInfoService> deviceInfoServiceProvider,
       Provider<Context> contextProvider) {
-    return new DeviceCompatibilityViewModel_Factory(modelProvider, contextProvider);
+    return new DeviceCompatibilityViewModel_Factory(deviceInfoServiceProvider, contextProvider);
   }
 
   @Override
   public DeviceCompatibilityViewModel get() {
-    DeviceCompatibilityViewModel instance = new DeviceCompatibilityViewModel(modelProvider.get());
+    DeviceCompatibilityViewModel instance = new DeviceCompatibilityViewModel(deviceInfoServiceProvider.get());
     // The context is injected after the constructor returns, so constructor code must not use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

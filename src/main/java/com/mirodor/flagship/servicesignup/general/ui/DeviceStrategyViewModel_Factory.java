@@ -20,17 +20,17 @@ import javax.inject.Provider;
  * seventh supplies the Context, which is applied afterwards.
  */
 public final class DeviceStrategyViewModel_Factory implements Factory<DeviceStrategyViewModel> {
-  private final Provider<CartRepository> loggerProvider;
+  private final Provider<CartRepository> cartRepositoryProvider;
 
   private final Provider<FirebaseAuth> authProvider;
 
-  private final Provider<ToggleStore> sessionProvider;
+  private final Provider<ToggleStore> toggleStoreProvider;
 
-  private final Provider<ConfigSource> preferencesProvider;
+  private final Provider<ConfigSource> configSourceProvider;
 
-  private final Provider<CartStore> analyticsProvider;
+  private final Provider<CartStore> cartStoreProvider;
 
-  private final Provider<AccountRepository> cartProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -38,16 +38,16 @@ public final class DeviceStrategyViewModel_Factory implements Factory<DeviceStra
    * Stores the providers without resolving them. Dependency creation is deferred until get() is
    * called.
    */
-  public DeviceStrategyViewModel_Factory(Provider<CartRepository> loggerProvider,
-      Provider<FirebaseAuth> authProvider, Provider<ToggleStore> sessionProvider,
-      Provider<ConfigSource> preferencesProvider, Provider<CartStore> analyticsProvider,
-      Provider<AccountRepository> cartProvider, Provider<Context> contextProvider) {
-    this.loggerProvider = loggerProvider;
+  public DeviceStrategyViewModel_Factory(Provider<CartRepository> cartRepositoryProvider,
+      Provider<FirebaseAuth> authProvider, Provider<ToggleStore> toggleStoreProvider,
+      Provider<ConfigSource> configSourceProvider, Provider<CartStore> cartStoreProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider) {
+    this.cartRepositoryProvider = cartRepositoryProvider;
     this.authProvider = authProvider;
-    this.sessionProvider = sessionProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.cartProvider = cartProvider;
+    this.toggleStoreProvider = toggleStoreProvider;
+    this.configSourceProvider = configSourceProvider;
+    this.cartStoreProvider = cartStoreProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -55,18 +55,18 @@ public final class DeviceStrategyViewModel_Factory implements Factory<DeviceStra
    * Same parameter order as the constructor. A new dependency must be added to both lists in the
    * same place.
    */
-  public static DeviceStrategyViewModel_Factory create(Provider<CartRepository> loggerProvider,
-      Provider<FirebaseAuth> authProvider, Provider<ToggleStore> sessionProvider,
-      Provider<ConfigSource> preferencesProvider, Provider<CartStore> analyticsProvider,
-      Provider<AccountRepository> cartProvider, Provider<Context> contextProvider) {
-    return new DeviceStrategyViewModel_Factory(loggerProvider, authProvider, sessionProvider, preferencesProvider, analyticsProvider, cartProvider, contextProvider);
+  public static DeviceStrategyViewModel_Factory create(Provider<CartRepository> cartRepositoryProvider,
+      Provider<FirebaseAuth> authProvider, Provider<ToggleStore> toggleStoreProvider,
+      Provider<ConfigSource> configSourceProvider, Provider<CartStore> cartStoreProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider) {
+    return new DeviceStrategyViewModel_Factory(cartRepositoryProvider, authProvider, toggleStoreProvider, configSourceProvider, cartStoreProvider, accountRepositoryProvider, contextProvider);
   }
 
   @Override
   public DeviceStrategyViewModel get() {
-    // Arguments follow the view model's constructor order, and field names do not match their
-    // types, so match by type. Every type is distinct, so a swapped pair will not compile.
-    DeviceStrategyViewModel instance = new DeviceStrategyViewModel(loggerProvider.get(), authProvider.get(), sessionProvider.get(), preferencesProvider.get(), analyticsProvider.get(), cartProvider.get());
+    // Arguments follow the view model's constructor order. Every type is distinct, so a swapped
+    // pair will not compile.
+    DeviceStrategyViewModel instance = new DeviceStrategyViewModel(cartRepositoryProvider.get(), authProvider.get(), toggleStoreProvider.get(), configSourceProvider.get(), cartStoreProvider.get(), accountRepositoryProvider.get());
     // The context is applied after construction, so the constructor cannot read it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

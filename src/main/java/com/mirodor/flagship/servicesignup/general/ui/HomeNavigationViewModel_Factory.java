@@ -15,24 +15,24 @@ import javax.inject.Provider;
  * every call.
  */
 public final class HomeNavigationViewModel_Factory implements Factory<HomeNavigationViewModel> {
-  private final Provider<LandingActivityNavigator> deviceProvider;
+  private final Provider<LandingActivityNavigator> landingActivityNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
-  public HomeNavigationViewModel_Factory(Provider<LandingActivityNavigator> deviceProvider,
+  public HomeNavigationViewModel_Factory(Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
       Provider<Context> contextProvider) {
-    this.deviceProvider = deviceProvider;
+    this.landingActivityNavigatorProvider = landingActivityNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static HomeNavigationViewModel_Factory create(Provider<LandingActivityNavigator> deviceProvider,
+  public static HomeNavigationViewModel_Factory create(Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
       Provider<Context> contextProvider) {
-    return new HomeNavigationViewModel_Factory(deviceProvider, contextProvider);
+    return new HomeNavigationViewModel_Factory(landingActivityNavigatorProvider, contextProvider);
   }
 
   @Override
   public HomeNavigationViewModel get() {
-    HomeNavigationViewModel instance = new HomeNavigationViewModel(deviceProvider.get());
+    HomeNavigationViewModel instance = new HomeNavigationViewModel(landingActivityNavigatorProvider.get());
     // The context is injected after the constructor returns, so constructor code must not use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -25,23 +25,23 @@ import javax.inject.Provider;
  * Context is applied afterwards.
  */
 public final class LandingViewModel_Factory implements Factory<LandingViewModel> {
-  private final Provider<ConfigContract> handlerProvider;
+  private final Provider<ConfigContract> configContractProvider;
 
-  private final Provider<RemoteConfigRepository> sessionProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
   private final Provider<FirebaseAuth> authProvider;
 
-  private final Provider<AccountRepository> cartProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<CartStore> helperProvider;
+  private final Provider<CartStore> cartStoreProvider;
 
-  private final Provider<ConfigSource> preferencesProvider;
+  private final Provider<ConfigSource> configSourceProvider;
 
-  private final Provider<CartRepository> loggerProvider;
+  private final Provider<CartRepository> cartRepositoryProvider;
 
-  private final Provider<CartProductsRepository> hubProvider;
+  private final Provider<CartProductsRepository> cartProductsRepositoryProvider;
 
-  private final Provider<LandingActivityNavigator> deviceProvider;
+  private final Provider<LandingActivityNavigator> landingActivityNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -49,21 +49,21 @@ public final class LandingViewModel_Factory implements Factory<LandingViewModel>
    * Only stores the providers. None is resolved until get(), so constructing the factory has no
    * side effects on the dependencies.
    */
-  public LandingViewModel_Factory(Provider<ConfigContract> handlerProvider,
-      Provider<RemoteConfigRepository> sessionProvider, Provider<FirebaseAuth> authProvider,
-      Provider<AccountRepository> cartProvider, Provider<CartStore> helperProvider,
-      Provider<ConfigSource> preferencesProvider, Provider<CartRepository> loggerProvider,
-      Provider<CartProductsRepository> hubProvider,
-      Provider<LandingActivityNavigator> deviceProvider, Provider<Context> contextProvider) {
-    this.handlerProvider = handlerProvider;
-    this.sessionProvider = sessionProvider;
+  public LandingViewModel_Factory(Provider<ConfigContract> configContractProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<FirebaseAuth> authProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<CartStore> cartStoreProvider,
+      Provider<ConfigSource> configSourceProvider, Provider<CartRepository> cartRepositoryProvider,
+      Provider<CartProductsRepository> cartProductsRepositoryProvider,
+      Provider<LandingActivityNavigator> landingActivityNavigatorProvider, Provider<Context> contextProvider) {
+    this.configContractProvider = configContractProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
     this.authProvider = authProvider;
-    this.cartProvider = cartProvider;
-    this.helperProvider = helperProvider;
-    this.preferencesProvider = preferencesProvider;
-    this.loggerProvider = loggerProvider;
-    this.hubProvider = hubProvider;
-    this.deviceProvider = deviceProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.cartStoreProvider = cartStoreProvider;
+    this.configSourceProvider = configSourceProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
+    this.cartProductsRepositoryProvider = cartProductsRepositoryProvider;
+    this.landingActivityNavigatorProvider = landingActivityNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -71,21 +71,20 @@ public final class LandingViewModel_Factory implements Factory<LandingViewModel>
    * Static entry point mirroring the constructor's parameter order. Both lists must change
    * together.
    */
-  public static LandingViewModel_Factory create(Provider<ConfigContract> handlerProvider,
-      Provider<RemoteConfigRepository> sessionProvider, Provider<FirebaseAuth> authProvider,
-      Provider<AccountRepository> cartProvider, Provider<CartStore> helperProvider,
-      Provider<ConfigSource> preferencesProvider, Provider<CartRepository> loggerProvider,
-      Provider<CartProductsRepository> hubProvider,
-      Provider<LandingActivityNavigator> deviceProvider, Provider<Context> contextProvider) {
-    return new LandingViewModel_Factory(handlerProvider, sessionProvider, authProvider, cartProvider, helperProvider, preferencesProvider, loggerProvider, hubProvider, deviceProvider, contextProvider);
+  public static LandingViewModel_Factory create(Provider<ConfigContract> configContractProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<FirebaseAuth> authProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<CartStore> cartStoreProvider,
+      Provider<ConfigSource> configSourceProvider, Provider<CartRepository> cartRepositoryProvider,
+      Provider<CartProductsRepository> cartProductsRepositoryProvider,
+      Provider<LandingActivityNavigator> landingActivityNavigatorProvider, Provider<Context> contextProvider) {
+    return new LandingViewModel_Factory(configContractProvider, remoteConfigRepositoryProvider, authProvider, accountRepositoryProvider, cartStoreProvider, configSourceProvider, cartRepositoryProvider, cartProductsRepositoryProvider, landingActivityNavigatorProvider, contextProvider);
   }
 
   @Override
   public LandingViewModel get() {
-    // Argument order must match the view model's constructor. Field names do not reflect their
-    // types (hubProvider is the only one that does), so check by type. All nine types differ, so a
-    // swap fails to compile.
-    LandingViewModel instance = new LandingViewModel(handlerProvider.get(), sessionProvider.get(), authProvider.get(), cartProvider.get(), helperProvider.get(), preferencesProvider.get(), loggerProvider.get(), hubProvider.get(), deviceProvider.get());
+    // Argument order must match the view model's constructor. All nine types differ, so a swap
+    // fails to compile.
+    LandingViewModel instance = new LandingViewModel(configContractProvider.get(), remoteConfigRepositoryProvider.get(), authProvider.get(), accountRepositoryProvider.get(), cartStoreProvider.get(), configSourceProvider.get(), cartRepositoryProvider.get(), cartProductsRepositoryProvider.get(), landingActivityNavigatorProvider.get());
     // The context comes after construction, so the constructor must not use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

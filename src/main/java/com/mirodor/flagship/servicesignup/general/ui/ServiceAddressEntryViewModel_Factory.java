@@ -15,26 +15,26 @@ import javax.inject.Provider;
  * of instances has to come from whoever holds this factory.
  */
 public final class ServiceAddressEntryViewModel_Factory implements Factory<ServiceAddressEntryViewModel> {
-  private final Provider<AccountRepository> cartProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ServiceAddressEntryViewModel_Factory(Provider<AccountRepository> cartProvider,
+  public ServiceAddressEntryViewModel_Factory(Provider<AccountRepository> accountRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.cartProvider = cartProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static ServiceAddressEntryViewModel_Factory create(Provider<AccountRepository> cartProvider,
+  public static ServiceAddressEntryViewModel_Factory create(Provider<AccountRepository> accountRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new ServiceAddressEntryViewModel_Factory(cartProvider, contextProvider);
+    return new ServiceAddressEntryViewModel_Factory(accountRepositoryProvider, contextProvider);
   }
 
   @Override
   public ServiceAddressEntryViewModel get() {
     // The context is handed over only after the constructor returns, so the constructor must not
     // rely on it.
-    ServiceAddressEntryViewModel instance = new ServiceAddressEntryViewModel(cartProvider.get());
+    ServiceAddressEntryViewModel instance = new ServiceAddressEntryViewModel(accountRepositoryProvider.get());
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }

@@ -15,24 +15,24 @@ import javax.inject.Provider;
  * and resolved only when get() runs.
  */
 public final class ShippingAddressEntryViewModel_Factory implements Factory<ShippingAddressEntryViewModel> {
-  private final Provider<AccountRepository> cartProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ShippingAddressEntryViewModel_Factory(Provider<AccountRepository> cartProvider,
+  public ShippingAddressEntryViewModel_Factory(Provider<AccountRepository> accountRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.cartProvider = cartProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static ShippingAddressEntryViewModel_Factory create(Provider<AccountRepository> cartProvider,
+  public static ShippingAddressEntryViewModel_Factory create(Provider<AccountRepository> accountRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new ShippingAddressEntryViewModel_Factory(cartProvider, contextProvider);
+    return new ShippingAddressEntryViewModel_Factory(accountRepositoryProvider, contextProvider);
   }
 
   @Override
   public ShippingAddressEntryViewModel get() {
-    ShippingAddressEntryViewModel instance = new ShippingAddressEntryViewModel(cartProvider.get());
+    ShippingAddressEntryViewModel instance = new ShippingAddressEntryViewModel(accountRepositoryProvider.get());
     // The context is applied after construction, so code in the view model's constructor cannot
     // use it yet.
     ContextInjector.injectContext(instance, contextProvider.get());

@@ -16,30 +16,30 @@ import javax.inject.Provider;
  * their providers at call time.
  */
 public final class SingleFaqViewModel_Factory implements Factory<SingleFaqViewModel> {
-  private final Provider<ServiceConfig> repositoryProvider;
+  private final Provider<ServiceConfig> serviceConfigProvider;
 
-  private final Provider<FaqTopicsSource> helperProvider;
+  private final Provider<FaqTopicsSource> faqTopicsSourceProvider;
 
   private final Provider<Context> contextProvider;
 
   /**
    * Keeps the providers only. Nothing is created until get().
    */
-  public SingleFaqViewModel_Factory(Provider<ServiceConfig> repositoryProvider,
-      Provider<FaqTopicsSource> helperProvider, Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.helperProvider = helperProvider;
+  public SingleFaqViewModel_Factory(Provider<ServiceConfig> serviceConfigProvider,
+      Provider<FaqTopicsSource> faqTopicsSourceProvider, Provider<Context> contextProvider) {
+    this.serviceConfigProvider = serviceConfigProvider;
+    this.faqTopicsSourceProvider = faqTopicsSourceProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static SingleFaqViewModel_Factory create(Provider<ServiceConfig> repositoryProvider,
-      Provider<FaqTopicsSource> helperProvider, Provider<Context> contextProvider) {
-    return new SingleFaqViewModel_Factory(repositoryProvider, helperProvider, contextProvider);
+  public static SingleFaqViewModel_Factory create(Provider<ServiceConfig> serviceConfigProvider,
+      Provider<FaqTopicsSource> faqTopicsSourceProvider, Provider<Context> contextProvider) {
+    return new SingleFaqViewModel_Factory(serviceConfigProvider, faqTopicsSourceProvider, contextProvider);
   }
 
   @Override
   public SingleFaqViewModel get() {
-    SingleFaqViewModel instance = new SingleFaqViewModel(repositoryProvider.get(), helperProvider.get());
+    SingleFaqViewModel instance = new SingleFaqViewModel(serviceConfigProvider.get(), faqTopicsSourceProvider.get());
     // The context is set after construction, so the constructor cannot rely on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -15,47 +15,47 @@ import javax.inject.Provider;
  * gets its own instance.
  */
 public final class NewNumberConfirmationViewModelFactory implements Factory<SubmitOrderViewModel> {
-  private final Provider<ActivityTokenSource> accountRepositoryProvider;
+  private final Provider<ActivityTokenSource> activityTokenSourceProvider;
 
-  private final Provider<AccountRepository> numberRepositoryProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<CartRepository> configProvider;
+  private final Provider<CartRepository> cartRepositoryProvider;
 
   /**
    * This is the core.cart CartRepository, a different type from the imported core.data.repository
-   * one held in configProvider. The two must not be swapped.
+   * one held in cartRepositoryProvider. The two must not be swapped.
    */
-  private final Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider;
+  private final Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
   public NewNumberConfirmationViewModelFactory(
-      Provider<ActivityTokenSource> accountRepositoryProvider,
-      Provider<AccountRepository> numberRepositoryProvider,
-      Provider<CartRepository> configProvider,
-      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider,
+      Provider<ActivityTokenSource> activityTokenSourceProvider,
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<CartRepository> cartRepositoryProvider,
+      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider,
       Provider<Context> contextProvider) {
+    this.activityTokenSourceProvider = activityTokenSourceProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
-    this.numberRepositoryProvider = numberRepositoryProvider;
-    this.configProvider = configProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
+    this.cartProductsRepositoryProvider = cartProductsRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   public static NewNumberConfirmationViewModelFactory create(
-      Provider<ActivityTokenSource> accountRepositoryProvider,
-      Provider<AccountRepository> numberRepositoryProvider,
-      Provider<CartRepository> configProvider,
-      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider,
+      Provider<ActivityTokenSource> activityTokenSourceProvider,
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<CartRepository> cartRepositoryProvider,
+      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new NewNumberConfirmationViewModelFactory(accountRepositoryProvider, numberRepositoryProvider, configProvider, preferencesProvider, contextProvider);
+    return new NewNumberConfirmationViewModelFactory(activityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider, contextProvider);
   }
 
   @Override
   public SubmitOrderViewModel get() {
     // Arguments follow the four-parameter SubmitOrderViewModel constructor, and each provider's
     // get() runs left to right.
-    SubmitOrderViewModel instance = new SubmitOrderViewModel(accountRepositoryProvider.get(), numberRepositoryProvider.get(), configProvider.get(), preferencesProvider.get());
+    SubmitOrderViewModel instance = new SubmitOrderViewModel(activityTokenSourceProvider.get(), accountRepositoryProvider.get(), cartRepositoryProvider.get(), cartProductsRepositoryProvider.get());
     // Context is set only after construction, so the constructor cannot use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

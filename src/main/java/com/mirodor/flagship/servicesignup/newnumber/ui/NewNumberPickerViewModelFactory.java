@@ -16,29 +16,29 @@ public final class NewNumberPickerViewModelFactory implements Factory<NewNumberV
   /**
    * This is the core.cart CartProductsRepository, the only CartProductsRepository imported in this file.
    */
-  private final Provider<CartProductsRepository> coreProvider;
+  private final Provider<CartProductsRepository> cartProductsRepositoryProvider;
 
-  private final Provider<NumberLookupDataSource> npaNxxRepositoryProvider;
+  private final Provider<NumberLookupDataSource> numberLookupDataSourceProvider;
 
   private final Provider<Context> contextProvider;
 
-  public NewNumberPickerViewModelFactory(Provider<CartProductsRepository> coreProvider,
-      Provider<NumberLookupDataSource> npaNxxRepositoryProvider,
+  public NewNumberPickerViewModelFactory(Provider<CartProductsRepository> cartProductsRepositoryProvider,
+      Provider<NumberLookupDataSource> numberLookupDataSourceProvider,
       Provider<Context> contextProvider) {
-    this.coreProvider = coreProvider;
-    this.npaNxxRepositoryProvider = npaNxxRepositoryProvider;
+    this.cartProductsRepositoryProvider = cartProductsRepositoryProvider;
+    this.numberLookupDataSourceProvider = numberLookupDataSourceProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static NewNumberPickerViewModelFactory create(Provider<CartProductsRepository> coreProvider,
-      Provider<NumberLookupDataSource> npaNxxRepositoryProvider,
+  public static NewNumberPickerViewModelFactory create(Provider<CartProductsRepository> cartProductsRepositoryProvider,
+      Provider<NumberLookupDataSource> numberLookupDataSourceProvider,
       Provider<Context> contextProvider) {
-    return new NewNumberPickerViewModelFactory(coreProvider, npaNxxRepositoryProvider, contextProvider);
+    return new NewNumberPickerViewModelFactory(cartProductsRepositoryProvider, numberLookupDataSourceProvider, contextProvider);
   }
 
   @Override
   public NewNumberViewModel get() {
-    NewNumberViewModel instance = new NewNumberViewModel(coreProvider.get(), npaNxxRepositoryProvider.get());
+    NewNumberViewModel instance = new NewNumberViewModel(cartProductsRepositoryProvider.get(), numberLookupDataSourceProvider.get());
     // Injected only after the constructor returns, so the constructor cannot rely on the context.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

@@ -14,24 +14,24 @@ import javax.inject.Provider;
 public final class ZipCodeEntryViewModelFactory implements Factory<ZipCodeEntryViewModel> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<NumberLookupDataSource> npaNxxRepositoryProvider;
+  private final Provider<NumberLookupDataSource> numberLookupDataSourceProvider;
 
   public ZipCodeEntryViewModelFactory(Provider<Context> contextProvider,
-      Provider<NumberLookupDataSource> npaNxxRepositoryProvider) {
+      Provider<NumberLookupDataSource> numberLookupDataSourceProvider) {
     this.contextProvider = contextProvider;
-    this.npaNxxRepositoryProvider = npaNxxRepositoryProvider;
+    this.numberLookupDataSourceProvider = numberLookupDataSourceProvider;
   }
 
   public static ZipCodeEntryViewModelFactory create(Provider<Context> contextProvider,
-      Provider<NumberLookupDataSource> npaNxxRepositoryProvider) {
-    return new ZipCodeEntryViewModelFactory(contextProvider, npaNxxRepositoryProvider);
+      Provider<NumberLookupDataSource> numberLookupDataSourceProvider) {
+    return new ZipCodeEntryViewModelFactory(contextProvider, numberLookupDataSourceProvider);
   }
 
   @Override
   public ZipCodeEntryViewModel get() {
     // contextProvider.get() runs twice, once for the constructor and once for injection. Both
     // receive one object only if the provider returns the same one each time.
-    ZipCodeEntryViewModel instance = new ZipCodeEntryViewModel(contextProvider.get(), npaNxxRepositoryProvider.get());
+    ZipCodeEntryViewModel instance = new ZipCodeEntryViewModel(contextProvider.get(), numberLookupDataSourceProvider.get());
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }

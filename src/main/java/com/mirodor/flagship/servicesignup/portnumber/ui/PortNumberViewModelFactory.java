@@ -16,49 +16,49 @@ import javax.inject.Provider;
  * five-parameter SubmitOrderViewModel constructor with a PhoneNumberTransformerFactory first.
  */
 public final class PortNumberViewModelFactory implements Factory<SubmitOrderViewModel> {
-  private final Provider<PhoneNumberTransformerFactory> accountManagerProvider;
+  private final Provider<PhoneNumberTransformerFactory> phoneNumberTransformerFactoryProvider;
 
-  private final Provider<ActivityTokenSource> accountRepositoryProvider;
+  private final Provider<ActivityTokenSource> activityTokenSourceProvider;
 
-  private final Provider<AccountRepository> numberRepositoryProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   /**
-   * This is the core.data.repository CartRepository. preferencesProvider holds the distinct
+   * This is the core.data.repository CartRepository. cartProductsRepositoryProvider holds the distinct
    * core.cart type, so these two must not be swapped.
    */
-  private final Provider<CartRepository> coreProvider;
+  private final Provider<CartRepository> cartRepositoryProvider;
 
-  private final Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider;
+  private final Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
   public PortNumberViewModelFactory(
-      Provider<PhoneNumberTransformerFactory> accountManagerProvider,
-      Provider<ActivityTokenSource> accountRepositoryProvider,
-      Provider<AccountRepository> numberRepositoryProvider, Provider<CartRepository> coreProvider,
-      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider,
+      Provider<PhoneNumberTransformerFactory> phoneNumberTransformerFactoryProvider,
+      Provider<ActivityTokenSource> activityTokenSourceProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<CartRepository> cartRepositoryProvider,
+      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.accountManagerProvider = accountManagerProvider;
+    this.phoneNumberTransformerFactoryProvider = phoneNumberTransformerFactoryProvider;
+    this.activityTokenSourceProvider = activityTokenSourceProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
-    this.numberRepositoryProvider = numberRepositoryProvider;
-    this.coreProvider = coreProvider;
-    this.preferencesProvider = preferencesProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
+    this.cartProductsRepositoryProvider = cartProductsRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   public static PortNumberViewModelFactory create(
-      Provider<PhoneNumberTransformerFactory> accountManagerProvider,
-      Provider<ActivityTokenSource> accountRepositoryProvider,
-      Provider<AccountRepository> numberRepositoryProvider, Provider<CartRepository> coreProvider,
-      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> preferencesProvider,
+      Provider<PhoneNumberTransformerFactory> phoneNumberTransformerFactoryProvider,
+      Provider<ActivityTokenSource> activityTokenSourceProvider,
+      Provider<AccountRepository> accountRepositoryProvider, Provider<CartRepository> cartRepositoryProvider,
+      Provider<com.mirodor.flagship.core.cart.CartProductsRepository> cartProductsRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new PortNumberViewModelFactory(accountManagerProvider, accountRepositoryProvider, numberRepositoryProvider, coreProvider, preferencesProvider, contextProvider);
+    return new PortNumberViewModelFactory(phoneNumberTransformerFactoryProvider, activityTokenSourceProvider, accountRepositoryProvider, cartRepositoryProvider, cartProductsRepositoryProvider, contextProvider);
   }
 
   @Override
   public SubmitOrderViewModel get() {
     // Each get() builds a new instance. Argument order must match the five-parameter constructor.
-    SubmitOrderViewModel instance = new SubmitOrderViewModel(accountManagerProvider.get(), accountRepositoryProvider.get(), numberRepositoryProvider.get(), coreProvider.get(), preferencesProvider.get());
+    SubmitOrderViewModel instance = new SubmitOrderViewModel(phoneNumberTransformerFactoryProvider.get(), activityTokenSourceProvider.get(), accountRepositoryProvider.get(), cartRepositoryProvider.get(), cartProductsRepositoryProvider.get());
     // Context is injected after construction and is unavailable inside the constructor.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

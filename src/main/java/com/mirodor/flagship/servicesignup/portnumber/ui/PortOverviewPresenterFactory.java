@@ -12,24 +12,24 @@ import javax.inject.Provider;
  * get() yields a new PortNumberEntryViewModel on each call.
  */
 public final class PortOverviewPresenterFactory implements Factory<PortNumberEntryViewModel> {
-  private final Provider<PortNumberDataSource> repositoryProvider;
+  private final Provider<PortNumberDataSource> portNumberDataSourceProvider;
 
   private final Provider<Context> contextProvider;
 
-  public PortOverviewPresenterFactory(Provider<PortNumberDataSource> repositoryProvider,
+  public PortOverviewPresenterFactory(Provider<PortNumberDataSource> portNumberDataSourceProvider,
       Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
+    this.portNumberDataSourceProvider = portNumberDataSourceProvider;
     this.contextProvider = contextProvider;
   }
 
   public static PortOverviewPresenterFactory create(
-      Provider<PortNumberDataSource> repositoryProvider, Provider<Context> contextProvider) {
-    return new PortOverviewPresenterFactory(repositoryProvider, contextProvider);
+      Provider<PortNumberDataSource> portNumberDataSourceProvider, Provider<Context> contextProvider) {
+    return new PortOverviewPresenterFactory(portNumberDataSourceProvider, contextProvider);
   }
 
   @Override
       public PortNumberEntryViewModel get() {
-    PortNumberEntryViewModel instance = new PortNumberEntryViewModel(repositoryProvider.get());
+    PortNumberEntryViewModel instance = new PortNumberEntryViewModel(portNumberDataSourceProvider.get());
     // Context is set only after construction, so the constructor must not need it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
