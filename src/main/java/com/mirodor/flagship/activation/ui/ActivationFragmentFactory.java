@@ -11,13 +11,13 @@ import javax.inject.Provider;
  *
  */
 public final class ActivationFragmentFactory implements Factory<LandingRoutingViewModel> {
-    private final Provider<LandingActivityNavigator> repositoryProvider;
+    private final Provider<LandingActivityNavigator> landingActivityNavigatorProvider;
 
     private final Provider<Context> contextProvider;
 
-    public ActivationFragmentFactory(Provider<LandingActivityNavigator> repositoryProvider,
+    public ActivationFragmentFactory(Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
             Provider<Context> contextProvider) {
-        this.repositoryProvider = repositoryProvider;
+        this.landingActivityNavigatorProvider = landingActivityNavigatorProvider;
         this.contextProvider = contextProvider;
     }
 
@@ -27,7 +27,7 @@ public final class ActivationFragmentFactory implements Factory<LandingRoutingVi
      */
     @Override
     public LandingRoutingViewModel get() {
-        LandingRoutingViewModel instance = new LandingRoutingViewModel(repositoryProvider.get());
+        LandingRoutingViewModel instance = new LandingRoutingViewModel(landingActivityNavigatorProvider.get());
         // The context is set only after construction, so the view model's constructor cannot rely
         // on it.
         ContextInjector.injectContext(instance, contextProvider.get());
@@ -38,8 +38,8 @@ public final class ActivationFragmentFactory implements Factory<LandingRoutingVi
      * Static creator that does the same as the constructor.
      */
     public static ActivationFragmentFactory create(
-            Provider<LandingActivityNavigator> repositoryProvider,
+            Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
             Provider<Context> contextProvider) {
-        return new ActivationFragmentFactory(repositoryProvider, contextProvider);
+        return new ActivationFragmentFactory(landingActivityNavigatorProvider, contextProvider);
     }
 }

@@ -13,20 +13,20 @@ import javax.inject.Provider;
  *
  */
 public final class ActivationPresenterFactory implements Factory<ActivationViewModel> {
-  private final Provider<LandingActivityNavigator> repositoryProvider;
+  private final Provider<LandingActivityNavigator> landingActivityNavigatorProvider;
 
   private final Provider<AccountManager2> accountProvider;
 
-  private final Provider<BiometricHelper> planProvider;
+  private final Provider<BiometricHelper> biometricHelperProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ActivationPresenterFactory(Provider<LandingActivityNavigator> repositoryProvider,
-      Provider<AccountManager2> accountProvider, Provider<BiometricHelper> planProvider,
+  public ActivationPresenterFactory(Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
+      Provider<AccountManager2> accountProvider, Provider<BiometricHelper> biometricHelperProvider,
       Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
+    this.landingActivityNavigatorProvider = landingActivityNavigatorProvider;
     this.accountProvider = accountProvider;
-    this.planProvider = planProvider;
+    this.biometricHelperProvider = biometricHelperProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -37,8 +37,8 @@ public final class ActivationPresenterFactory implements Factory<ActivationViewM
   public ActivationViewModel get() {
     // Arguments are positional and must match the constructor: LandingActivityNavigator,
     // AccountManager2, BiometricHelper.
-    ActivationViewModel instance = new ActivationViewModel(repositoryProvider.get(), accountProvider.get(),
-        planProvider.get());
+    ActivationViewModel instance = new ActivationViewModel(landingActivityNavigatorProvider.get(), accountProvider.get(),
+        biometricHelperProvider.get());
     // The context is set last, after the constructor has run, so the constructor cannot use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
@@ -48,9 +48,9 @@ public final class ActivationPresenterFactory implements Factory<ActivationViewM
    * Static creator that passes the four providers through in constructor order.
    */
   public static ActivationPresenterFactory create(
-      Provider<LandingActivityNavigator> repositoryProvider,
-      Provider<AccountManager2> accountProvider, Provider<BiometricHelper> planProvider,
+      Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
+      Provider<AccountManager2> accountProvider, Provider<BiometricHelper> biometricHelperProvider,
       Provider<Context> contextProvider) {
-    return new ActivationPresenterFactory(repositoryProvider, accountProvider, planProvider, contextProvider);
+    return new ActivationPresenterFactory(landingActivityNavigatorProvider, accountProvider, biometricHelperProvider, contextProvider);
   }
 }

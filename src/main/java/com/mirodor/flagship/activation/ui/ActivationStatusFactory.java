@@ -17,35 +17,35 @@ import javax.inject.Provider;
  *
  */
 public final class ActivationStatusFactory implements Factory<ActivationConfirmationViewModel> {
-    private final Provider<AccountRepository> planProvider;
+    private final Provider<AccountRepository> accountRepositoryProvider;
 
-    private final Provider<PaymentApi> accountProvider;
+    private final Provider<PaymentApi> paymentApiProvider;
 
-    private final Provider<ActivityTokenSource> sessionProvider;
+    private final Provider<ActivityTokenSource> activityTokenSourceProvider;
 
     private final Provider<PaymentTypeTextFactory> paymentProvider;
 
-    private final Provider<CartRepository> deviceProvider;
+    private final Provider<CartRepository> cartRepositoryProvider;
 
-    private final Provider<SettingsStore> portingProvider;
+    private final Provider<SettingsStore> settingsStoreProvider;
 
-    private final Provider<OrderRepository> networkProvider;
+    private final Provider<OrderRepository> orderRepositoryProvider;
 
     private final Provider<Context> contextProvider;
 
-    public ActivationStatusFactory(Provider<AccountRepository> planProvider,
-            Provider<PaymentApi> accountProvider, Provider<ActivityTokenSource> sessionProvider,
+    public ActivationStatusFactory(Provider<AccountRepository> accountRepositoryProvider,
+            Provider<PaymentApi> paymentApiProvider, Provider<ActivityTokenSource> activityTokenSourceProvider,
             Provider<PaymentTypeTextFactory> paymentProvider,
-            Provider<CartRepository> deviceProvider,
-            Provider<SettingsStore> portingProvider, Provider<OrderRepository> networkProvider,
+            Provider<CartRepository> cartRepositoryProvider,
+            Provider<SettingsStore> settingsStoreProvider, Provider<OrderRepository> orderRepositoryProvider,
             Provider<Context> contextProvider) {
-        this.planProvider = planProvider;
-        this.accountProvider = accountProvider;
-        this.sessionProvider = sessionProvider;
+        this.accountRepositoryProvider = accountRepositoryProvider;
+        this.paymentApiProvider = paymentApiProvider;
+        this.activityTokenSourceProvider = activityTokenSourceProvider;
         this.paymentProvider = paymentProvider;
-        this.deviceProvider = deviceProvider;
-        this.portingProvider = portingProvider;
-        this.networkProvider = networkProvider;
+        this.cartRepositoryProvider = cartRepositoryProvider;
+        this.settingsStoreProvider = settingsStoreProvider;
+        this.orderRepositoryProvider = orderRepositoryProvider;
         this.contextProvider = contextProvider;
     }
 
@@ -59,9 +59,9 @@ public final class ActivationStatusFactory implements Factory<ActivationConfirma
         // PaymentApi, ActivityTokenSource, PaymentTypeTextFactory, CartRepository, SettingsStore,
         // OrderRepository.
         ActivationConfirmationViewModel instance = new ActivationConfirmationViewModel(
-                planProvider.get(), accountProvider.get(), sessionProvider.get(),
+                accountRepositoryProvider.get(), paymentApiProvider.get(), activityTokenSourceProvider.get(),
                 paymentProvider.get(),
-                deviceProvider.get(), portingProvider.get(), networkProvider.get());
+                cartRepositoryProvider.get(), settingsStoreProvider.get(), orderRepositoryProvider.get());
         // The context is injected last, after the constructor has run, so the constructor cannot
         // depend on it.
         ContextInjector.injectContext(instance, contextProvider.get());
@@ -71,14 +71,14 @@ public final class ActivationStatusFactory implements Factory<ActivationConfirma
     /**
      * Static creator taking the same eight providers in constructor order.
      */
-    public static ActivationStatusFactory create(Provider<AccountRepository> planProvider,
-            Provider<PaymentApi> accountProvider, Provider<ActivityTokenSource> sessionProvider,
+    public static ActivationStatusFactory create(Provider<AccountRepository> accountRepositoryProvider,
+            Provider<PaymentApi> paymentApiProvider, Provider<ActivityTokenSource> activityTokenSourceProvider,
             Provider<PaymentTypeTextFactory> paymentProvider,
-            Provider<CartRepository> deviceProvider,
-            Provider<SettingsStore> portingProvider, Provider<OrderRepository> networkProvider,
+            Provider<CartRepository> cartRepositoryProvider,
+            Provider<SettingsStore> settingsStoreProvider, Provider<OrderRepository> orderRepositoryProvider,
             Provider<Context> contextProvider) {
-        return new ActivationStatusFactory(planProvider, accountProvider, sessionProvider,
+        return new ActivationStatusFactory(accountRepositoryProvider, paymentApiProvider, activityTokenSourceProvider,
                 paymentProvider,
-                deviceProvider, portingProvider, networkProvider, contextProvider);
+                cartRepositoryProvider, settingsStoreProvider, orderRepositoryProvider, contextProvider);
     }
 }

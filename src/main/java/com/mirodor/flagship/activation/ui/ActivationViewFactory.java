@@ -11,13 +11,13 @@ import javax.inject.Provider;
  *
  */
 public final class ActivationViewFactory implements Factory<LandingScreenViewModel> {
-  private final Provider<LandingActivityNavigator> repositoryProvider;
+  private final Provider<LandingActivityNavigator> landingActivityNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ActivationViewFactory(Provider<LandingActivityNavigator> repositoryProvider,
+  public ActivationViewFactory(Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
       Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
+    this.landingActivityNavigatorProvider = landingActivityNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -26,15 +26,15 @@ public final class ActivationViewFactory implements Factory<LandingScreenViewMod
    */
   @Override
   public LandingScreenViewModel get() {
-    LandingScreenViewModel instance = new LandingScreenViewModel(repositoryProvider.get());
+    LandingScreenViewModel instance = new LandingScreenViewModel(landingActivityNavigatorProvider.get());
     // The context is injected after construction, so the constructor cannot depend on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
   public static ActivationViewFactory create(
-      Provider<LandingActivityNavigator> repositoryProvider,
+      Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
       Provider<Context> contextProvider) {
-    return new ActivationViewFactory(repositoryProvider, contextProvider);
+    return new ActivationViewFactory(landingActivityNavigatorProvider, contextProvider);
   }
 }
