@@ -7,7 +7,6 @@ class PhoneZipPageFactory : MappedProvider<PhoneZipPage>() {
      * Builds a PhoneZipPage straight from the raw page map.
      */
     override fun apply(map: Map<String, Any?>): PhoneZipPage {
-        val page = PhoneZipPage(map)
-        return page
+        return PhoneZipPage(map)
     }
 }
