@@ -69,7 +69,6 @@ class FlowAdapter {
 
     @ToJson
     fun serialize(value: NAFResponse): NAFResponseDTO {
-        val dto = NAFResponseDTO()
-        return dto
+        return NAFResponseDTO()
     }
 }
