@@ -27,10 +27,7 @@ class FlowAdapter {
                 val tplName = when {
                     key == "emailVerified" -> "emailVerified"
                     key == "ShortCodeCheck" -> "ShortCodeCheck"
-                    else -> {
-                        val rawTplName = value["tpl"] as? String ?: ""
-                        rawTplName
-                    }
+                    else -> value["tpl"] as? String ?: ""
                 }
 
                 val template = ScreenTemplate.fromTemplateName(tplName)
