@@ -123,8 +123,8 @@ internal class ProspectiveShoppingLandingViewModel(
 
     private object StartupMapper : Function<NAFResponse, LandingState> {
 
-        override fun apply(it: NAFResponse): LandingState {
-            return LandingState.SuccessState(it)
+        override fun apply(response: NAFResponse): LandingState {
+            return LandingState.SuccessState(response)
         }
 
     }
@@ -158,8 +158,8 @@ internal class ProspectiveShoppingLandingViewModel(
 
     private object CartMapper : Function<NAFResponse, LandingState> {
 
-        override fun apply(it: NAFResponse): LandingState {
-            return LandingState.SuccessState(it)
+        override fun apply(response: NAFResponse): LandingState {
+            return LandingState.SuccessState(response)
         }
 
     }
@@ -199,8 +199,8 @@ internal class ProspectiveShoppingLandingViewModel(
 
     private object IntentInfoMapper : Function<Intent, LandingState> {
 
-        override fun apply(it: Intent): LandingState {
-            return LandingState.IntentInfo(it)
+        override fun apply(intent: Intent): LandingState {
+            return LandingState.IntentInfo(intent)
         }
 
     }
