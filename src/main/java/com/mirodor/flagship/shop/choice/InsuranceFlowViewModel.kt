@@ -115,28 +115,28 @@ internal class InsuranceFlowViewModel(
 
     private object SuccessMapper : Function<NAFResponse, ActionState> {
 
-        override fun apply(it: NAFResponse): ActionState {
-            return ActionState.SuccessActionState(it)
+        override fun apply(response: NAFResponse): ActionState {
+            return ActionState.SuccessActionState(response)
         }
     }
 
     private object PayloadMapper : Function<NAFResponse, ActionState> {
 
-        override fun apply(it: NAFResponse): ActionState {
-            return ActionState.CtaSuccessState(it)
+        override fun apply(response: NAFResponse): ActionState {
+            return ActionState.CtaSuccessState(response)
         }
     }
 
     private object InsuranceMapper : Function<NAFResponse, ActionState> {
 
-        override fun apply(it: NAFResponse): ActionState {
+        override fun apply(response: NAFResponse): ActionState {
             // Stays a plain MessageState unless a plan list or an error is found
             var result: MessageState = MessageState()
             val unbundledInsuranceList = mutableListOf<RadioChoice>()
 
             // Only the "insurance" module is read. If it is absent, result stays the plain
             // MessageState set above.
-            it.modules["insurance"]?.run {
+            response.modules["insurance"]?.run {
                 val availableResp = data["available"]
                 // Any value that is not a Boolean, including a missing one, counts as false.
                 val available = if (availableResp is Boolean) {
