@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 class ResponseIndexMapper(val index : Int) : Function<NAFResponse, ShopViewState> {
 
-    override fun apply(it: NAFResponse): ShopViewState =
-            ShopViewState.CtaSuccess(index, it)
+    override fun apply(response: NAFResponse): ShopViewState =
+            ShopViewState.CtaSuccess(index, response)
 }
