@@ -166,17 +166,17 @@ class UnifiedCompatibilityCheckerFragment : BasePageFragment<UnifiedCompatibilit
     }
   }
 
-  private fun onFlowState(it: FlowState) {
+  private fun onFlowState(flowState: FlowState) {
     // Redelivered states are ignored for the same reason as in onEvent.
-    if (it.isRedelivered) return
-    when (it) {
+    if (flowState.isRedelivered) return
+    when (flowState) {
       is FlowSuccess -> {
         hideLoader()
-        viewModel.showResponse(this, it.response)
+        viewModel.showResponse(this, flowState.response)
       }
       is FlowError -> {
         hideLoader()
-        showMessage(it.error.message.orEmpty())
+        showMessage(flowState.error.message.orEmpty())
       }
       is FlowLoading -> showLoader()
       else -> {}
