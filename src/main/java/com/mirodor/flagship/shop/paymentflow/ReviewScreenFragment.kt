@@ -280,8 +280,8 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
         }
     }
 
-    private fun handleLandingEvent(it: PaymentViewState) {
-        when (it) {
+    private fun handleLandingEvent(viewState: PaymentViewState) {
+        when (viewState) {
             is PaymentViewState.AffirmPaymentSuccess -> {
                 (activity as? LoadingHost)?.detachContent()
                 // The Affirm token, or an empty string if absent, is added to the affirmCta action
@@ -290,7 +290,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     if (cta.id == "affirmCta") {
                         cta.nafActionRef?.let { ref ->
                             ref.toAction(page?.actions)?.let { action ->
-                                action.params["affirmToken"] = it.token ?: ""
+                                action.params["affirmToken"] = viewState.token ?: ""
                                 response?.let { response ->
                                     viewModel.callAction(action, response)
                                 }
@@ -306,8 +306,8 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 (activity as? LoadingHost)?.detachContent()
                 // A redelivered event has already been handled once. It is skipped so the same
                 // message or navigation does not happen again when the observer is attached anew.
-                if (it.isRedelivered) return
-                it.message?.let { message ->
+                if (viewState.isRedelivered) return
+                viewState.message?.let { message ->
                     showMessage(message)
                 }
             }
@@ -316,15 +316,15 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             }
             is PaymentViewState.PaymentMethods -> {
                 (activity as? LoadingHost)?.detachContent()
-                Timber.d(it.paymentMethods.toString())
+                Timber.d(viewState.paymentMethods.toString())
                 // With no saved methods the host starts the update payment method request.
                 // Otherwise the user chooses from the loaded list.
-                if (it.paymentMethods.isEmpty()) {
+                if (viewState.paymentMethods.isEmpty()) {
                     if ((activity as? BaseActivity2) != null) {
                         activityViewModel.requestClientToken(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode)
                     }
                 } else {
-                    navigateTo(NavigationAction(PaymentMethodsFragment.newInstance(it.paymentMethods, 0, 1)))
+                    navigateTo(NavigationAction(PaymentMethodsFragment.newInstance(viewState.paymentMethods, 0, 1)))
                 }
             }
             is PaymentViewState.ThreeDSecureClientTokenInfo -> {
@@ -332,14 +332,14 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 // The payment state is reset before the payment client is launched.
                 viewModel.resetProgress()
                 (activity as? BaseActivity2)?.let { host ->
-                    activityViewModel.braintreeManager.submitPayment(host, it.clientToken, it.nonce, it.amount)
+                    activityViewModel.braintreeManager.submitPayment(host, viewState.clientToken, viewState.nonce, viewState.amount)
                 }
             }
             is PaymentViewState.PaymentMethodNonce -> {
                 // Nothing happens until WalletLoaded has set walletPage and walletResponse.
                 walletPage?.walletActions?.setPayment?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
-                        action.params["nonce"] = it.nonce
+                        action.params["nonce"] = viewState.nonce
                         walletResponse?.let { response ->
                             viewModel.loadPaymentInfo(action, response)
                         }
@@ -349,28 +349,28 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             is PaymentViewState.PaymentMethodInfo -> {
                 (activity as? LoadingHost)?.detachContent()
                 // After a method is chosen, the list is refreshed so the selection shows up.
-                viewModel.onPaymentMethodUpdated(it.resourceId)
+                viewModel.onPaymentMethodUpdated(viewState.resourceId)
                 viewModel.loadPaymentMethods()
             }
             is PaymentViewState.PaymentMethodResult -> {
                 if ((activity as? BaseActivity2) != null) {
-                    if (it.verify) {
-                        activityViewModel.braintreeManager.submitPayment(requireActivity(), it.token, it.nonce, it.amount)
+                    if (viewState.verify) {
+                        activityViewModel.braintreeManager.submitPayment(requireActivity(), viewState.token, viewState.nonce, viewState.amount)
                     } else {
-                        activityViewModel.showMessage(it.nonce)
+                        activityViewModel.showMessage(viewState.nonce)
                     }
                 }
             }
             is PaymentViewState.ThreeDSecurePaymentMethod -> {
                 (activity as? LoadingHost)?.detachContent()
                 (activity as? BaseActivity2)?.let { host ->
-                    if (it.threeDFlag) activityViewModel.updatePaymentMethod(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode, it.nonce, it.amount) else activityViewModel.showMessage(it.nonce)
+                    if (viewState.threeDFlag) activityViewModel.updatePaymentMethod(PreActiveShoppingBraintreeRequest.UpdatePaymentMethod.requestCode, viewState.nonce, viewState.amount) else activityViewModel.showMessage(viewState.nonce)
                 }
             }
             is PaymentViewState.DevicePaymentNonceReceived -> {
                 walletPage?.walletActions?.addPayment?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
-                        action.params["devicePaymentNonce"] = it.nonce
+                        action.params["devicePaymentNonce"] = viewState.nonce
                         // deviceData is sent only once DeviceDataCollected has stored it.
                         deviceData?.let { data ->
                             action.params.put("deviceData", data)
@@ -389,21 +389,21 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
         }
     }
 
-    private fun handleOrderState(it: PaymentUiState) {
-        when (it) {
+    private fun handleOrderState(uiState: PaymentUiState) {
+        when (uiState) {
             is PaymentUiState.GetDeviceData -> {
                 (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
             }
             is PaymentUiState.SubmitOrderError -> {
                 (activity as? LoadingHost)?.detachContent()
-                if (it.isRedelivered) return
-                val maxAttempt = it.error.isMaxAttempt
+                if (uiState.isRedelivered) return
+                val maxAttempt = uiState.error.isMaxAttempt
                 // isMaxAttempt is a string, so only the exact text "true" opens the max-attempts
                 // dialog. Otherwise the message, if any, is shown in errorTitleTextView.
                 if (maxAttempt != null && maxAttempt == "true") {
                     (activity as? LoadingHost)?.attachContent(NavigationAction(MaxAttemptDialogFragment.create()))
                 } else {
-                    it.error.message?.let { message ->
+                    uiState.error.message?.let { message ->
                         errorTitleTextView.showView()
                         errorTitleTextView?.text = message
                         Timber.e("Error submitting order: $message")
@@ -412,16 +412,16 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             }
             is PaymentUiState.SubmitOrderResponse -> {
                 (activity as? LoadingHost)?.detachContent()
-                if (it.isRedelivered) return
+                if (uiState.isRedelivered) return
                 // The paymentFailureError and activationError pages are rendered from this
                 // screen's own response, with usePage switched to the error page. Every other
                 // response is handled as returned.
-                if (!it.response.status.errorUsePage.equals("paymentFailureError", ignoreCase = true)
-                    && !it.response.status.errorUsePage.equals("activationError", ignoreCase = true)
+                if (!uiState.response.status.errorUsePage.equals("paymentFailureError", ignoreCase = true)
+                    && !uiState.response.status.errorUsePage.equals("activationError", ignoreCase = true)
                 ) {
-                    viewModel.handleFlowResponse(this, it.response)
+                    viewModel.handleFlowResponse(this, uiState.response)
                 } else {
-                    response?.usePage = it.response.status.errorUsePage
+                    response?.usePage = uiState.response.status.errorUsePage
                     response?.let { response ->
                         viewModel.handleFlowResponse(this, response)
                     }
@@ -437,15 +437,15 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             }
             is PaymentUiState.PaymentOptionSelected -> {
                 (activity as? LoadingHost)?.detachContent()
-                selectPaymentOption(it.paymentOption)
+                selectPaymentOption(uiState.paymentOption)
             }
             is PaymentUiState.WalletLoaded -> {
-                walletResponse = it.response
+                walletResponse = uiState.response
                 // The cast throws if the wallet response has no "wallet" page of type
                 // PaymentPage. ctaId records which CTA requested the wallet: submitCta submits
                 // it, and selectPaymentCta opens method selection.
-                walletPage = it.response.pages["wallet"] as PaymentPage
-                if (it.ctaId == "submitCta") {
+                walletPage = uiState.response.pages["wallet"] as PaymentPage
+                if (uiState.ctaId == "submitCta") {
                     walletPage?.walletActions?.continuePayment?.let { ref ->
                         ref.toAction(walletPage?.actions)?.let { action ->
                             action.params = actionParams
@@ -454,14 +454,14 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                             }
                         }
                     }
-                } else if (it.ctaId == "selectPaymentCta") {
+                } else if (uiState.ctaId == "selectPaymentCta") {
                     viewModel.loadPaymentMethods()
                 }
             }
             is PaymentUiState.ResourceSelected -> {
                 walletPage?.walletActions?.continuePayment?.let { ref ->
                     ref.toAction(walletPage?.actions)?.let { action ->
-                        action.params["resourceId"] = it.resourceId.toString()
+                        action.params["resourceId"] = uiState.resourceId.toString()
                         walletResponse?.let { response ->
                             viewModel.loadPaymentInfo(action, response)
                         }
@@ -470,19 +470,19 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             }
             is PaymentUiState.ActionResponse -> {
                 (activity as? LoadingHost)?.detachContent()
-                if (it.isRedelivered) return
-                viewModel.handleFlowResponse(this, it.response)
+                if (uiState.isRedelivered) return
+                viewModel.handleFlowResponse(this, uiState.response)
             }
             is PaymentUiState.ActionError -> {
                 (activity as? LoadingHost)?.detachContent()
-                if (it.isRedelivered) return
-                it.error.message?.let { message ->
+                if (uiState.isRedelivered) return
+                uiState.error.message?.let { message ->
                     errorTitleTextView.showView()
                     errorTitleTextView.text = message
                 }
             }
             is PaymentUiState.PaymentResponse -> {
-                (it.response.modules["payment"] as NAFModule?)?.data?.let { data ->
+                (uiState.response.modules["payment"] as NAFModule?)?.data?.let { data ->
                     resourceId = (data["resourceId"] as Double?)?.toInt()
                     viewModel.submitValidatedResponse(
                         resourceId = (data["resourceId"] as Double?)?.toInt(),
@@ -497,7 +497,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             }
             is PaymentUiState.DeviceDataCollected -> {
                 (activity as? LoadingHost)?.detachContent()
-                deviceData = it.deviceData
+                deviceData = uiState.deviceData
             }
             is PaymentUiState.ShowButtonLoading -> {
                 showButtonLoading()
