@@ -7,7 +7,7 @@ internal class TrackingClickHandler(
         val action: NAFAction,
         val owner: SingleConfigFragment
 ) :  (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // Extra tracking is merged into the action's own map, so it stays on the action after
         // submission.
         val extraTracking = owner.mergeTracking(action.tracking)
