@@ -80,7 +80,7 @@ class ActivateStartupViewModel(
     }
 
     private object FlowResponseMapper: Function<NAFResponse, CtaUiState> {
-        override fun apply(it: NAFResponse) = CtaUiState.CtaSuccess(it)
+        override fun apply(response: NAFResponse) = CtaUiState.CtaSuccess(response)
     }
 
     private object DeviceLockMapper: Function<User, UiModel> {

@@ -201,7 +201,7 @@ class PaymenErrorScreenViewModel (
     }
 
     object PaymentScreenMapper : Function<NAFResponse, WalletFlowState> {
-        override fun apply(it: NAFResponse): WalletFlowState {
+        override fun apply(response: NAFResponse): WalletFlowState {
             // The response content is ignored, so every successful call on the payment screen maps
             // to Dismissed.
             return WalletFlowState.Dismissed
@@ -210,12 +210,12 @@ class PaymenErrorScreenViewModel (
 
     class NafResponseMapper(private val action: NAFAction) :
         Function<NAFResponse, WalletFlowState> {
-        override fun apply(it: NAFResponse): WalletFlowState {
+        override fun apply(response: NAFResponse): WalletFlowState {
             // Only a CACHE action whose destination is exactly "wallet" maps to
             // WalletPaymentCalls; any other type or destination maps to CtaSuccess.
             return when (action.type == NAFActionType.CACHE && action.destination == "wallet") {
-                true -> WalletFlowState.WalletPaymentCalls(it)
-                false -> WalletFlowState.CtaSuccess(it)
+                true -> WalletFlowState.WalletPaymentCalls(response)
+                false -> WalletFlowState.CtaSuccess(response)
             }
         }
     }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 object ResponseStateMapper : Function<NAFResponse, ShopViewState> {
 
-    override fun apply(it: NAFResponse): ShopViewState =
-            ShopViewState.InfoSuccess(it)
+    override fun apply(response: NAFResponse): ShopViewState =
+            ShopViewState.InfoSuccess(response)
 }

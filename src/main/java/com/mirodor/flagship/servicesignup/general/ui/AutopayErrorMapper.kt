@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  * Turns any failure into Error, so the stream ends without an error.
  */
 object AutopayErrorMapper : Function<Throwable, AutopayUiState> {
-    override fun apply(it: Throwable) =
-        AutopayUiState.Error(ApiErrors.toApiError(it).toGeneralError())
+    override fun apply(error: Throwable) =
+        AutopayUiState.Error(ApiErrors.toApiError(error).toGeneralError())
 }

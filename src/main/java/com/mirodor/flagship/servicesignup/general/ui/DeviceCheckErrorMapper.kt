@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  * Turns any failure into ErrorState, so the stream ends normally instead of with an error.
  */
 object DeviceCheckErrorMapper : Function<Throwable, DeviceModelUiModel> {
-    override fun apply(it: Throwable) =
-        DeviceModelUiModel.ErrorState(ApiErrors.toApiError(it).toGeneralError())
+    override fun apply(error: Throwable) =
+        DeviceModelUiModel.ErrorState(ApiErrors.toApiError(error).toGeneralError())
 }

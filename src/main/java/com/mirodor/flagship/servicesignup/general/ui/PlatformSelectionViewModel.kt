@@ -71,8 +71,8 @@ class PlatformSelectionViewModel(
          * Every Throwable is converted through ApiErrors into a general error.
          */
         private object ModelListErrorMapper : Function<Throwable, DeviceModelUiModel> {
-            override fun apply(it: Throwable): DeviceModelUiModel {
-                return DeviceModelUiModel.ErrorState(ApiErrors.toApiError(it).toGeneralError())
+            override fun apply(error: Throwable): DeviceModelUiModel {
+                return DeviceModelUiModel.ErrorState(ApiErrors.toApiError(error).toGeneralError())
             }
         }
     }

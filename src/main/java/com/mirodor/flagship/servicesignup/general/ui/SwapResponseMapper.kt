@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Wraps the whole response unchanged, so the caller decides the next step.
  */
 object SwapResponseMapper : Function<NAFResponse, SignupResult> {
-    override fun apply(it: NAFResponse) = SignupResult.Success(it)
+    override fun apply(response: NAFResponse) = SignupResult.Success(response)
 }
