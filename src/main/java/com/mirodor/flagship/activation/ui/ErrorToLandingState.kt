@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  * Turns any Throwable into an Error state through the API error conversion.
  */
 internal object ErrorToLandingState : Function<Throwable, LandingState> {
-    override fun apply(it: Throwable) = LandingState.Error(it.toApiError().toGeneralError())
+    override fun apply(error: Throwable) = LandingState.Error(error.toApiError().toGeneralError())
 }

@@ -8,7 +8,7 @@ import logging.core.Logger
  * Used with doOnNext to log each landing intent at info level without changing the stream.
  */
 internal object HomeNavigationLogger : Consumer<Intent> {
-    override fun accept(t: Intent) {
-        Logger.info("[navigateToHome] intent=$t")
+    override fun accept(intent: Intent) {
+        Logger.info("[navigateToHome] intent=$intent")
     }
 }

@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Wraps the intent unchanged so observers receive it as a state.
  */
 internal object IntentToLandingState : Function<Intent, LandingState> {
-    override fun apply(it: Intent) = LandingState.IntentInfo(it)
+    override fun apply(intent: Intent) = LandingState.IntentInfo(intent)
 }

@@ -7,5 +7,5 @@ import io.reactivex.functions.Function
  * Wraps every landing Intent in a NavigationIntent event for the UI.
  */
 internal object IntentToUiModelMapper : Function<Intent, NavigationEvent2> {
-    override fun apply(it: Intent): NavigationEvent2 = NavigationEvent2.IntentInfo(it)
+    override fun apply(intent: Intent): NavigationEvent2 = NavigationEvent2.IntentInfo(intent)
 }

@@ -8,7 +8,7 @@ import timber.log.Timber
  * Side effect only: logs the intent and passes it on unchanged.
  */
 internal object LogNavigationConsumer : Consumer<Intent> {
-    override fun accept(it: Intent) {
-        Timber.d("[navigateToHome] intent=$it")
+    override fun accept(intent: Intent) {
+        Timber.d("[navigateToHome] intent=$intent")
     }
 }

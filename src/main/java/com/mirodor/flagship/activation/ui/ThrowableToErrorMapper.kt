@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  * observers get an event instead of an error.
  */
 internal object ThrowableToErrorMapper : Function<Throwable, NavigationEvent2> {
-    override fun apply(it: Throwable) =
-        NavigationEvent2.Error(ApiErrors.toApiError(it).toGeneralError())
+    override fun apply(error: Throwable) =
+        NavigationEvent2.Error(ApiErrors.toApiError(error).toGeneralError())
 }

@@ -100,7 +100,7 @@ class ActivateStartupViewModel(
         /**
          * Any failure is reported as an unlocked device rather than as an error state.
          */
-        override fun apply(it: Throwable) = UiModel.AccountData(false)
+        override fun apply(error: Throwable) = UiModel.AccountData(false)
     }
 
     companion object

@@ -139,11 +139,11 @@ class EmailVerificationViewModel(
         companion object {
             val instance: EnabledToVerifyStateMapper = EnabledToVerifyStateMapper()
         }
-        override fun apply(t: Boolean): VerificationUiModel {
-            return mapEnabled(t)
+        override fun apply(enabled: Boolean): VerificationUiModel {
+            return mapEnabled(enabled)
         }
 
-        private fun mapEnabled(t: Boolean) = VerificationUiModel.VerificationState(t)
+        private fun mapEnabled(enabled: Boolean) = VerificationUiModel.VerificationState(enabled)
 
     }
 
@@ -151,8 +151,8 @@ class EmailVerificationViewModel(
         companion object {
             val instance: VerifyErrorMapper = VerifyErrorMapper()
         }
-        override fun apply(it: Throwable): VerificationUiModel {
-            return VerificationUiModel.VerificationError(ApiErrors.toApiError(it).toGeneralError())
+        override fun apply(error: Throwable): VerificationUiModel {
+            return VerificationUiModel.VerificationError(ApiErrors.toApiError(error).toGeneralError())
         }
 
     }
@@ -161,8 +161,8 @@ class EmailVerificationViewModel(
         companion object {
             val instance: ResponseToCtaSuccessMapper = ResponseToCtaSuccessMapper()
         }
-        override fun apply(it: NAFResponse): CtaUiState {
-            return CtaUiState.CtaSuccess(it)
+        override fun apply(response: NAFResponse): CtaUiState {
+            return CtaUiState.CtaSuccess(response)
         }
     }
 }

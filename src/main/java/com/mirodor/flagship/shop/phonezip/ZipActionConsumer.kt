@@ -12,8 +12,8 @@ internal class ZipActionConsumer(
      * Passes the event view's current text and the map under "action", as an action ref, to
      * executeZipAction.
      */
-    override fun accept(t: TextViewEditorActionEvent) {
-        screen.executeZipAction(t.view().text.toString(), (action["action"] as? Map<String, Any?>).toNAFActionRef())
+    override fun accept(event: TextViewEditorActionEvent) {
+        screen.executeZipAction(event.view().text.toString(), (action["action"] as? Map<String, Any?>).toNAFActionRef())
     }
 
 }
