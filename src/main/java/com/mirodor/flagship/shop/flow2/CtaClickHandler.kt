@@ -46,7 +46,7 @@ internal class CtaClickHandler(
                     // Tracking params are put last, so they overwrite any param of the same name
                     // set above.
                     action.params.putAll(owner.getTrackingParams())
-                    owner.getResponse3()?.let {
+                    owner.getCurrentResponse()?.let {
                         owner.viewModel.submitIndexedAction(index, action, it)
                     }
                 }

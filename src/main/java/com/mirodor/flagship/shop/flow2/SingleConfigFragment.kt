@@ -115,7 +115,7 @@ class SingleConfigFragment : BasePageFragment<DevicePdpPage>() {
 
     fun getSelectedProductId(): String? = selectedId
 
-    fun getResponse3(): NAFResponse? = response
+    fun getCurrentResponse(): NAFResponse? = response
 
     fun getTrackingParams(): Map<String, String> = trackingParams
 

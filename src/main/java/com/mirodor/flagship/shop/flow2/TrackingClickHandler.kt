@@ -14,7 +14,7 @@ internal class TrackingClickHandler(
         extraTracking?.let {
             action.tracking = action.tracking + extraTracking
         }
-        owner.getResponse3()?.let {
+        owner.getCurrentResponse()?.let {
             owner.viewModel.submitAction(action, it)
         }
     }
