@@ -38,8 +38,8 @@ class CarrierSpinnerListener(
                 screen.accountNumber = it.value.toString()
                 screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).showView()
                 screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).isEnabled = true
-                // The click handler is bound only when response3 is set; otherwise continue is
-                // enabled but does nothing.
+                // The click handler is bound only when the screen has a response; otherwise
+                // continue is enabled but does nothing.
                 screen.response?.let { response ->
                     screen.requireView().findViewById<LoadingButton>(ViewIds.continueButton).throttleClicks(
                         screen.schedulerProvider,
