@@ -132,9 +132,9 @@ class AutopayTermsActivity : BaseActivity() {
             val end = spannable.getSpanEnd(span)
             spannable.removeSpan(span)
 
-            val span2 = NoUnderlineUrlSpan(span.url)
+            val noUnderlineSpan = NoUnderlineUrlSpan(span.url)
 
-            spannable.setSpan(span2, start, end, /* flags = */ 0)
+            spannable.setSpan(noUnderlineSpan, start, end, /* flags = */ 0)
         }
 
         widget.text = spannable
