@@ -106,9 +106,9 @@ class PortAccountNumberEntryActivity : BaseActivity() {
             .createFormatter(portNumberInfo.selectedPortCarrier, PortInputType.ACCOUNT_NUMBER)
         instructionDescriptionText.setHtmlTextViewContent(instructions.formatInstructionDescription())
 
-        val instructions1 = portInstructionsTransformerFactory
+        val troubleInstructions = portInstructionsTransformerFactory
             .createFormatter(portNumberInfo.selectedPortCarrier, PortInputType.ACCOUNT_NUMBER)
-        havingTroubleSupportText.setTextViewContent(instructions1.formatTroubleAndSupport())
+        havingTroubleSupportText.setTextViewContent(troubleInstructions.formatTroubleAndSupport())
 
         KeyboardVisibilityEvent.setEventListener(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(open: Boolean) {
