@@ -7,14 +7,14 @@ import com.mirodor.flagship.core.ui.AddressEntryViewConfig;
 public final class IceInjector {
     /* Member injection for PaymentErrorFragment */
 
-    public static void injectCallback(PaymentErrorFragment injectee, AddressEntryViewConfig callback) {
-        injectee.uiStyle = callback;
+    public static void injectUiStyle(PaymentErrorFragment injectee, AddressEntryViewConfig uiStyle) {
+        injectee.uiStyle = uiStyle;
     }
 
     /**
      * Sets cardNavigator in the same way; both fields must be visible from this package.
      */
-    public static void injectHelper(PaymentErrorFragment injectee, DropInHelper helper) {
-        injectee.cardNavigator = helper;
+    public static void injectCardNavigator(PaymentErrorFragment injectee, DropInHelper cardNavigator) {
+        injectee.cardNavigator = cardNavigator;
     }
 }
