@@ -4,10 +4,9 @@ import c.r.h.s.compat.device.StateStore;
 
 public final class PortOverviewActivityMembersInjector {
   /**
-   * The parameter named presenter is stored in serviceSignupInfoSupplementRepository without a
-   * null check.
+   * The repository is stored in serviceSignupInfoSupplementRepository without a null check.
    */
-  public static void injectPresenter(PortOverviewActivity instance, StateStore presenter) {
-    instance.serviceSignupInfoSupplementRepository = presenter;
+  public static void injectPresenter(PortOverviewActivity instance, StateStore serviceSignupInfoSupplementRepository) {
+    instance.serviceSignupInfoSupplementRepository = serviceSignupInfoSupplementRepository;
   }
 }
