@@ -9,8 +9,8 @@ public final class LandingInjector {
    * Sets addressEntryViewConfig; calling this again replaces the earlier value.
    */
   public static void injectScreenState(ProspectiveShopLandingActivity target,
-      AddressEntryViewConfig waterfallController) {
-    target.addressEntryViewConfig = waterfallController;
+      AddressEntryViewConfig addressEntryViewConfig) {
+    target.addressEntryViewConfig = addressEntryViewConfig;
   }
 
   /**
