@@ -8,7 +8,7 @@ public final class DeviceUnlockedQuestionActivityMembersInjector {
    * null check.
    */
   public static void injectPresenter(DeviceUnlockedQuestionActivity instance,
-      StateStore presenter) {
-    instance.serviceSignupInfoSupplementRepository = presenter;
+      StateStore serviceSignupInfoSupplementRepository) {
+    instance.serviceSignupInfoSupplementRepository = serviceSignupInfoSupplementRepository;
   }
 }

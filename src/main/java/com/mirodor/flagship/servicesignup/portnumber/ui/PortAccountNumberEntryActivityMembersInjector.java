@@ -9,8 +9,8 @@ public final class PortAccountNumberEntryActivityMembersInjector {
    * The parameter named presenter is stored in accountNumberValidator as given.
    */
   public static void injectPresenter(PortAccountNumberEntryActivity instance,
-      NameValidator presenter) {
-    instance.accountNumberValidator = presenter;
+      NameValidator accountNumberValidator) {
+    instance.accountNumberValidator = accountNumberValidator;
   }
 
   /**
@@ -22,7 +22,7 @@ public final class PortAccountNumberEntryActivityMembersInjector {
   }
 
   public static void injectCoordinator(PortAccountNumberEntryActivity instance,
-      PortInstructionsTransformerFactory coordinator) {
-    instance.portInstructionsTransformerFactory = coordinator;
+      PortInstructionsTransformerFactory portInstructionsTransformerFactory) {
+    instance.portInstructionsTransformerFactory = portInstructionsTransformerFactory;
   }
 }

@@ -15,7 +15,7 @@ public final class PortPinNumberEntryActivityMembersInjector {
    * Stored in portInstructionsTransformerFactory as given.
    */
   public static void injectCoordinator(PortPinNumberEntryActivity instance,
-      PortInstructionsTransformerFactory coordinator) {
-    instance.portInstructionsTransformerFactory = coordinator;
+      PortInstructionsTransformerFactory portInstructionsTransformerFactory) {
+    instance.portInstructionsTransformerFactory = portInstructionsTransformerFactory;
   }
 }
