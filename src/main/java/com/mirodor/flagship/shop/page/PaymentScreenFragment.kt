@@ -252,7 +252,7 @@ class PaymentScreenFragment : BasePageFragment<ShopPage>() {
             when (it) {
                 "left" -> totalDetailText.gravity = Gravity.START
                 "right" -> totalDetailText.gravity = Gravity.END
-                "center" -> totalDetailText.gravity = 17
+                "center" -> totalDetailText.gravity = Gravity.CENTER
                 else -> totalDetailText.gravity = Gravity.END
             }
         }
