@@ -1346,8 +1346,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     });
     map.put(com.mirodor.flagship.shop.page.PaymentScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.page.PaymentScreenFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
-      instance.paymentNavigator = dropInHelper();
-      instance.uiRouter = addressEntryViewConfig();
+      instance.dropInHelper = dropInHelper();
+      instance.addressEntryViewConfig = addressEntryViewConfig();
     });
     map.put(com.mirodor.flagship.shop.signin.SignInFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.signin.SignInFragment>) fragment -> instance -> {
       injectBaseFragment(instance);

@@ -40,10 +40,10 @@ import timber.log.Timber
 class PaymentScreenFragment : BasePageFragment<ShopPage>() {
 
     @Inject
-    lateinit var paymentNavigator: DropInHelper
+    lateinit var dropInHelper: DropInHelper
 
     @Inject
-    lateinit var uiRouter: AddressEntryViewConfig
+    lateinit var addressEntryViewConfig: AddressEntryViewConfig
 
     private val viewModel : PaymentViewModel
             by lazy { ViewModelProviders.of(this, viewModelFactory).get(PaymentViewModel::class.java) }

@@ -9,15 +9,15 @@ import com.mirodor.flagship.core.ui.AddressEntryViewConfig;
  */
 public final class ShopFieldInjector {
   /**
-   * Setter names differ from the fields they write, uiRouter and paymentNavigator, which must stay
-   * package-visible.
+   * Setter names differ from the fields they write, addressEntryViewConfig and dropInHelper, which
+   * must stay package-visible.
    */
-  public static void setUi(PaymentScreenFragment target, AddressEntryViewConfig ui) {
-    target.uiRouter = ui;
+  public static void setUi(PaymentScreenFragment target, AddressEntryViewConfig addressEntryViewConfig) {
+    target.addressEntryViewConfig = addressEntryViewConfig;
   }
 
-  public static void setPaymentService(PaymentScreenFragment target, DropInHelper paymentService) {
-    target.paymentNavigator = paymentService;
+  public static void setPaymentService(PaymentScreenFragment target, DropInHelper dropInHelper) {
+    target.dropInHelper = dropInHelper;
   }
 
 }
