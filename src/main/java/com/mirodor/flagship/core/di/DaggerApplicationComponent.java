@@ -963,8 +963,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.landing.ProspectiveShopLandingActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
-      com.mirodor.flagship.shop.landing.LandingInjector.injectPresenter(instance, dropInHelper());
-      com.mirodor.flagship.shop.landing.LandingInjector.injectScreenState(instance, addressEntryViewConfig());
+      com.mirodor.flagship.shop.landing.LandingInjector.injectDropInHelper(instance, dropInHelper());
+      com.mirodor.flagship.shop.landing.LandingInjector.injectAddressEntryViewConfig(instance, addressEntryViewConfig());
     });
     map.put(com.mirodor.flagship.registration.ui.RegistrationCompleteActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.registration.ui.RegistrationCompleteActivity>) activity -> instance -> {
       injectBaseActivity(instance);

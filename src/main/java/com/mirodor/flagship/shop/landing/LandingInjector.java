@@ -8,16 +8,16 @@ public final class LandingInjector {
   /**
    * Sets addressEntryViewConfig; calling this again replaces the earlier value.
    */
-  public static void injectScreenState(ProspectiveShopLandingActivity target,
+  public static void injectAddressEntryViewConfig(ProspectiveShopLandingActivity target,
       AddressEntryViewConfig addressEntryViewConfig) {
     target.addressEntryViewConfig = addressEntryViewConfig;
   }
 
   /**
-   * Stores the given DropInHelper in analyticsTracker through a direct field write.
+   * Stores the given DropInHelper in dropInHelper through a direct field write.
    */
-  public static void injectPresenter(ProspectiveShopLandingActivity target,
-      DropInHelper analyticsTracker) {
-    target.analyticsTracker = analyticsTracker;
+  public static void injectDropInHelper(ProspectiveShopLandingActivity target,
+      DropInHelper dropInHelper) {
+    target.dropInHelper = dropInHelper;
   }
 }

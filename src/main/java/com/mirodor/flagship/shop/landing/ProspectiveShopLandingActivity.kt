@@ -54,7 +54,7 @@ class ProspectiveShopLandingActivity : BaseActivity2(), View.OnApplyWindowInsets
     private var topInset: Int = 0
     private var menuItems: List<SaveIconEvent>? = null
 
-    lateinit var analyticsTracker: DropInHelper
+    lateinit var dropInHelper: DropInHelper
 
     lateinit var addressEntryViewConfig: AddressEntryViewConfig
 
