@@ -710,19 +710,19 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
         }
     }
 
-    private fun addWrapperItemToGroup(item: WrapperItem, it: ViewGroup) {
+    private fun addWrapperItemToGroup(item: WrapperItem, group: ViewGroup) {
         when (item.type ?: return) {
             "subProductHeading" -> SubProductHeadingView(
                 requireContext(),
                 item,
-                it
+                group
             ).bind()
 
             "subProductLineItem" -> {
                 SubProductItemView(
                     requireContext(),
                     item,
-                    it
+                    group
                 ).bind().let {
                     val imageView =
                         it.findViewById<ImageView>(R.id.PageSubProductLineItemImageView)
@@ -740,23 +740,21 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                 SeparatorItemView(
                     requireContext(),
                     item,
-                    it
+                    group
                 ).bind()
             }
 
             "fullsep" -> SeparatorTemplate(
                 requireContext(),
                 item,
-                it
+                group
             ).bind()
 
             "checkboxLineItem" -> {
 
-                val parent = it
-
                 CheckboxItemTemplate(
                     requireContext(),
-                    it,
+                    group,
                     item,
                     viewModel
                 ).bind().let {
@@ -765,7 +763,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                         executeActionRefToInfo(it)
                     }
 
-                    parent.addView(it)
+                    group.addView(it)
                     viewModel.selectionLimit = viewModel.selectionLimit + 1
                 }
             }
@@ -773,7 +771,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             "promo" -> WrapperItemView(
                 requireContext(),
                 item,
-                it
+                group
             ).bind().let {
 
                 val image = page?.images?.get(item.imageIcon)
@@ -800,7 +798,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             "product" -> TemplateProductReviewPage(
                 requireContext(),
                 item,
-                it
+                group
             ).bind().let { parentView ->
 
                 item.selfWrapperItem?.filterNotNull()?.let {
@@ -842,7 +840,7 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             "lineitem" -> TemplateLineItemPage(
                 requireContext(),
                 item,
-                it,
+                group,
             ).bind().let {
 
                 it.findViewById<TextView>(R.id.templatePageLineItemParentTitle)
@@ -859,13 +857,13 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
             "iconHeading" -> TemplateHeadingPage(
                 requireContext(),
                 item,
-                it,
+                group,
             ).bind()
 
             "subproduct" -> SubProductItemView(
                 requireContext(),
                 item,
-                it,
+                group,
             ).bind()
 
             else -> {}
