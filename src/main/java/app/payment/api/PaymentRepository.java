@@ -32,15 +32,15 @@ public interface PaymentRepository {
 
     Single<PaymentMethodsResponse> getPaymentMethods();
 
-    Single<PaymentStatement> getPaymentStatement(String str, String str2);
+    Single<PaymentStatement> getPaymentStatement(String eventId, String statementId);
 
     Single<PaymentType> getPaymentType();
 
-    Single<List<StatementDetails>> getStatementDetails(String str, String str2);
+    Single<List<StatementDetails>> getStatementDetails(String eventId, String eventType);
 
-    Single<BillingStatementsResponseV2> getStatementsV2(String str, String str2);
+    Single<BillingStatementsResponseV2> getStatementsV2(String startDate, String endDate);
 
-    Single<RemovePaymentMethodResponse> removePaymentMethod(String str);
+    Single<RemovePaymentMethodResponse> removePaymentMethod(String resourceId);
 
     io.reactivex.Completable setDefaultPaymentMethod(ResourceId resourceId);
 
@@ -51,25 +51,25 @@ public interface PaymentRepository {
     Single<AutoPay> updateAutoPay(AutoPay autoPay);
 
     /**
-     * Backs the call form of getStatementsV2 in which either date may be left out. The int i is
-     * the mask of omitted arguments.
+     * Backs the call form of getStatementsV2 in which either date may be left out. The int mask is
+     * the bit mask of omitted arguments.
      */
     public static final class DefaultImpls {
         // Passes null for each date whose bit is set in the mask.
-        public static Single getStatementsV2$default(PaymentRepository paymentRepository, String str, String str2, int i, Object obj) {
-            // A non-null obj marks a super call. It is refused with UnsupportedOperationException
+        public static Single getStatementsV2$default(PaymentRepository paymentRepository, String startDate, String endDate, int mask, Object handler) {
+            // A non-null handler marks a super call. It is refused with UnsupportedOperationException
             // before the repository is reached.
-            if (obj == null) {
-                // Bit 1 clears the first date and bit 2 the second. For example, i = 3 passes
-                // (null, null), while i = 2 keeps str and passes null for str2. Higher bits are
+            if (handler == null) {
+                // Bit 1 clears the first date and bit 2 the second. For example, mask = 3 passes
+                // (null, null), while mask = 2 keeps startDate and passes null for endDate. Higher bits are
                 // ignored.
-                if ((i & 1) != 0) {
-                    str = null;
+                if ((mask & 1) != 0) {
+                    startDate = null;
                 }
-                if ((i & 2) != 0) {
-                    str2 = null;
+                if ((mask & 2) != 0) {
+                    endDate = null;
                 }
-                return paymentRepository.getStatementsV2(str, str2);
+                return paymentRepository.getStatementsV2(startDate, endDate);
             }
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getStatementsV2");
         }
