@@ -38,7 +38,7 @@ public interface PaymentApi {
     Single<DueDate> getDueDate(@Path(encoded = true, value = "basePath") String basePath);
 
     /**
-     * History is requested under POST, while the other reads in this file use f_2.
+     * History is requested under POST, while the other reads in this file use GET.
      */
     @POST("{basePath}/payment/history")
     Single<PaymentHistory> getPaymentHistory(@Path(encoded = true, value = "basePath") String basePath);
@@ -47,8 +47,8 @@ public interface PaymentApi {
     Single<PaymentMethodsResponse> getPaymentMethods(@Path(encoded = true, value = "basePath") String basePath);
 
     /**
-     * eventId fills the path and is marked encoded. The type value goes under c_2, also marked
-     * encoded, with the extra e_2 annotation on the method.
+     * eventId fills the path and is marked encoded. The type value goes under @Field, also marked
+     * encoded, with the extra @FormUrlEncoded annotation on the method.
      */
     @retrofit2.http.FormUrlEncoded
     @POST("{basePath}/payment/statement/{eventId}")
@@ -72,7 +72,7 @@ public interface PaymentApi {
     Single<BillingStatementsResponseV2> getStatementsV2(@Path(encoded = true, value = "basePath") String basePath, @Query("startdate") String startDate, @Query("enddate") String endDate);
 
     /**
-     * The only call in this file under b_2. The resourceId is labelled, not placed in the path.
+     * The only call in this file under DELETE. The resourceId is labelled, not placed in the path.
      */
     @retrofit2.http.DELETE("{basePath}/deletePaymentMethod")
     Single<RemovePaymentMethodResponse> removePaymentMethod(@Path(encoded = true, value = "basePath") String basePath, @Query("resourceId") String resourceId);
