@@ -43,7 +43,7 @@ public interface AccountRetrofitService {
       @Body RequestPinDTO request);
 
   /**
-   * Unlike createAccount and requestPin, this endpoint is annotated with l_2, not m_2.
+   * Unlike createAccount and requestPin, this endpoint is annotated with PATCH, not POST.
    */
   @retrofit2.http.PATCH("{basePath}/updateaccount")
   Single<Account> updateAccount(
