@@ -18,27 +18,27 @@ public interface OrderApi {
      * The order number is labelled orderNumber and is not part of the path.
      */
     @GET("{basePath}/order/details")
-    Single<OrderByNumberResponse> getOrderByNumber(@Path(encoded = true, value = "basePath") String str, @Query("orderNumber") String str2);
+    Single<OrderByNumberResponse> getOrderByNumber(@Path(encoded = true, value = "basePath") String basePath, @Query("orderNumber") String orderNumber);
 
     /**
      * orderType=Activation is fixed inside the path string, so this call takes no order type
      * argument.
      */
     @GET("{basePath}/order?orderType=Activation")
-    Single<OrderResponse> getActivationOrder(@Path(encoded = true, value = "basePath") String str);
+    Single<OrderResponse> getActivationOrder(@Path(encoded = true, value = "basePath") String basePath);
 
     @POST("{basePath}/order/history")
-    Single<OrderHistory> getOrderHistory(@Path(encoded = true, value = "basePath") String str);
+    Single<OrderHistory> getOrderHistory(@Path(encoded = true, value = "basePath") String basePath);
 
     @GET("{basePath}/order")
-    Single<OrderResponse> getOrder(@Path(encoded = true, value = "basePath") String str);
+    Single<OrderResponse> getOrder(@Path(encoded = true, value = "basePath") String basePath);
 
     @GET("{basePath}/devicereturnstatus")
-    Single<OrderReturnStatus> getDeviceReturnStatus(@Path(encoded = true, value = "basePath") String str);
+    Single<OrderReturnStatus> getDeviceReturnStatus(@Path(encoded = true, value = "basePath") String basePath);
 
     /**
      * /orders and /order are separate paths with different response types.
      */
     @GET("{basePath}/orders")
-    Single<OrdersResponse> getOrders(@Path(encoded = true, value = "basePath") String str);
+    Single<OrdersResponse> getOrders(@Path(encoded = true, value = "basePath") String basePath);
 }

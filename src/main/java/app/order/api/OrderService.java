@@ -13,7 +13,7 @@ import io.reactivex.Single;
  * number string.
  */
 public interface OrderService {
-    Single<OrderByNumberResponse> getOrderByNumber(String str);
+    Single<OrderByNumberResponse> getOrderByNumber(String orderNumber);
 
     Single<OrderResponse> getActivationOrder();
 

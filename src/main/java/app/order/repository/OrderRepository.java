@@ -24,7 +24,7 @@ public interface OrderRepository {
 
     Single<OrderResponse> getActivationOrder();
 
-    Single<OrderByNumberResponse> getOrderByNumber(String str);
+    Single<OrderByNumberResponse> getOrderByNumber(String orderNumber);
 
     Single<OrderHistory> getOrderHistory();
 }
