@@ -15,5 +15,5 @@ public interface NafRetrofitService {
      */
     @retrofit2.http.POST("{basePath}{path}")
     @retrofit2.http.Headers({"Content-Type: application/json"})
-    Single<NAFResponse> postRequest(@Path(value = "basePath", encoded = true) String str, @Path(value = "path", encoded = true) String str2, @retrofit2.http.Body Map<String, String> map, @retrofit2.http.QueryMap Map<String, String> map2);
+    Single<NAFResponse> postRequest(@Path(value = "basePath", encoded = true) String basePath, @Path(value = "path", encoded = true) String path, @retrofit2.http.Body Map<String, String> params, @retrofit2.http.QueryMap Map<String, String> query);
 }

@@ -15,14 +15,14 @@ import retrofit2.http.Path;
  */
 public interface CashPaymentApi {
     @retrofit2.http.GET("{basePath}/status")
-    Single<CashPaymentStatus> getCashPaymentStatus(@Path(encoded = true, value = "basePath") String str);
+    Single<CashPaymentStatus> getCashPaymentStatus(@Path(encoded = true, value = "basePath") String basePath);
 
     /**
      * The only call here that carries a LocationsRequest alongside basePath.
      */
     @POST("{basePath}/locations")
-    Single<LocationsResponse> findLocations(@Path(encoded = true, value = "basePath") String str, @retrofit2.http.Body LocationsRequest locationsRequest);
+    Single<LocationsResponse> findLocations(@Path(encoded = true, value = "basePath") String basePath, @retrofit2.http.Body LocationsRequest locationsRequest);
 
     @retrofit2.http.GET("{basePath}/accesscode")
-    Single<AccessCodeDetails> getAccessCodeDetails(@Path(encoded = true, value = "basePath") String str);
+    Single<AccessCodeDetails> getAccessCodeDetails(@Path(encoded = true, value = "basePath") String basePath);
 }

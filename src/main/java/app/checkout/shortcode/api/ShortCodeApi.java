@@ -14,5 +14,5 @@ public interface ShortCodeApi {
      * /shop/checkout/validateShortCode.
      */
     @POST("{basePath}/shop/checkout/validateShortCode")
-    Single<NAFResponse> validateShortCode(@Path(encoded = true, value = "basePath") String str, @retrofit2.http.Body ShortCode shortCode);
+    Single<NAFResponse> validateShortCode(@Path(encoded = true, value = "basePath") String basePath, @retrofit2.http.Body ShortCode shortCode);
 }

@@ -15,8 +15,8 @@ import retrofit2.http.Path;
  */
 public interface ConditionRetrofitService {
   @POST("{basePath}/devicecondition")
-  Single<DeviceConditionsData> fetchConditions(@Path(value = "basePath", encoded = true) String str);
+  Single<DeviceConditionsData> fetchConditions(@Path(value = "basePath", encoded = true) String basePath);
 
   @POST("{basePath}/deviceconditionsubmit")
-  Single<ConditionDetails> submitConditions(@Path(value = "basePath", encoded = true) String str, @retrofit2.http.Body SubmitConditionsRequest submitConditionsRequest);
+  Single<ConditionDetails> submitConditions(@Path(value = "basePath", encoded = true) String basePath, @retrofit2.http.Body SubmitConditionsRequest submitConditionsRequest);
 }
