@@ -9,22 +9,22 @@ class OrderServiceImpl(
 ) : OrderService {
 
     /**
-     * The three ids are read once at construction, so later config changes are not seen by this
+     * The three base paths are read once at construction, so later config changes are not seen by this
      * instance.
      */
-    private val accountNumber: String = appConfigRepository.getConfigForType(AppConfigSection.Account)
-    private val nativeAppId: String = appConfigRepository.getConfigForType(AppConfigSection.NativeApp)
-    private val deviceId: String = appConfigRepository.getConfigForType(AppConfigSection.Device)
+    private val accountConfig: String = appConfigRepository.getConfigForType(AppConfigSection.Account)
+    private val nativeAppConfig: String = appConfigRepository.getConfigForType(AppConfigSection.NativeApp)
+    private val deviceConfig: String = appConfigRepository.getConfigForType(AppConfigSection.Device)
 
-    override fun getOrderHistory() = orderServiceBase.getOrderHistory(nativeAppId)
+    override fun getOrderHistory() = orderServiceBase.getOrderHistory(nativeAppConfig)
 
-    override fun getOrderByNumber(orderNumber: String) = orderServiceBase.getOrderByNumber(accountNumber, orderNumber)
+    override fun getOrderByNumber(orderNumber: String) = orderServiceBase.getOrderByNumber(accountConfig, orderNumber)
 
-    override fun getOrder() = orderServiceBase.getOrder(accountNumber)
+    override fun getOrder() = orderServiceBase.getOrder(accountConfig)
 
-    override fun getDeviceReturnStatus() = orderServiceBase.getDeviceReturnStatus(deviceId)
+    override fun getDeviceReturnStatus() = orderServiceBase.getDeviceReturnStatus(deviceConfig)
 
-    override fun getOrders() = orderServiceBase.getOrders(accountNumber)
+    override fun getOrders() = orderServiceBase.getOrders(accountConfig)
 
-    override fun getActivationOrder() = orderServiceBase.getActivationOrder(accountNumber)
+    override fun getActivationOrder() = orderServiceBase.getActivationOrder(accountConfig)
 }
