@@ -11,13 +11,13 @@ public final class NafErrorMapper {
          * Never returns null. Anything other than a WrappedHttpException carrying a flow error
          * response, including a null throwable, yields a fresh empty NAFResponse.
          */
-        public static final NAFResponse toResponse(Throwable $this$toResponse) {
+        public static final NAFResponse toResponse(Throwable throwable) {
 
-            NAFResponse r= null;
-            if ($this$toResponse instanceof WrappedHttpException) {
-                 r = ((WrappedHttpException) $this$toResponse).getFlowErrorResponse2();
-                if (r != null) {
-                    return r;
+            NAFResponse errorResponse= null;
+            if (throwable instanceof WrappedHttpException) {
+                 errorResponse = ((WrappedHttpException) throwable).getFlowErrorResponse2();
+                if (errorResponse != null) {
+                    return errorResponse;
                 }
             }
 
@@ -29,14 +29,14 @@ public final class NafErrorMapper {
          * Otherwise, and for a null throwable, it returns an error whose field arguments are all
          * null.
          */
-        public static final GeneralError toGeneralError(Throwable $this$toGeneralError) {
+        public static final GeneralError toGeneralError(Throwable throwable) {
 
-                NAFResponse r=null;
-                if($this$toGeneralError instanceof WrappedHttpException){
-                 r =  ((WrappedHttpException) $this$toGeneralError).getFlowErrorResponse2();
+                NAFResponse errorResponse=null;
+                if(throwable instanceof WrappedHttpException){
+                 errorResponse =  ((WrappedHttpException) throwable).getFlowErrorResponse2();
                 }
-                if (r != null) {
-                    return new GeneralError(r.getStatus().getDisplayMessage(), r.getStatus().getCode(), null, null, null, null);
+                if (errorResponse != null) {
+                    return new GeneralError(errorResponse.getStatus().getDisplayMessage(), errorResponse.getStatus().getCode(), null, null, null, null);
                 }
 
             return new GeneralError();
