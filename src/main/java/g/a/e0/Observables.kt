@@ -2,11 +2,11 @@ package g.a.e0
 
 import io.reactivex.Observable
 
-object b_2 {
+object Observables {
     /**
      * Builds a Pair from each pair of values Observable.combineLatest passes in.
      */
-    fun <T1, T2> a(
+    fun <T1, T2> combineLatest(
         source1: Observable<T1>,
         source2: Observable<T2>
     ): Observable<Pair<T1, T2>> =

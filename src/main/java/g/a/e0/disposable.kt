@@ -1,5 +1,3 @@
-@file:JvmName("a")
-
 package g.a.e0
 
 import io.reactivex.disposables.Disposable
@@ -7,7 +5,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Adds this disposable to the given composite disposable and returns it.
  */
-fun Disposable.a(compositeDisposable: io.reactivex.disposables.CompositeDisposable): Disposable {
+fun Disposable.addTo(compositeDisposable: io.reactivex.disposables.CompositeDisposable): Disposable {
     // Returning the receiver lets this call end a chain.
     compositeDisposable.add(this)
     return this
