@@ -89,13 +89,13 @@ public interface AccountRepository {
      * Mask 1 means the caller omitted force, so it becomes false; with mask 0 the given force
      * passes through unchanged.
      */
-    public static Single<User> getCurrentUser(AccountRepository repo, boolean force, int m, Object o) {
+    public static Single<User> getCurrentUser(AccountRepository repo, boolean force, int mask, Object handler) {
       // A non-null final argument is rejected with UnsupportedOperationException before the mask
       // is read. The same check guards every bridge here.
-      if (o != null) {
+      if (handler != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCurrentUser");
       } else {
-        if ((m & 1) != 0) {
+        if ((mask & 1) != 0) {
           force = false;
         }
         return repo.getCurrentUser(force);
@@ -106,14 +106,14 @@ public interface AccountRepository {
      * Bit positions count from name at 0, so only bit 4 (value 16) and bit 5 (value 32) are
      * checked. Mask 48 nulls both optionals, and other set bits are ignored.
      */
-    public static Single<User> register(AccountRepository repo, String name, String email, String password, String phone, String firstOptional, String secondOptional, int m, Object o) {
-      if (o != null) {
+    public static Single<User> register(AccountRepository repo, String name, String email, String password, String phone, String firstOptional, String secondOptional, int mask, Object handler) {
+      if (handler != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: register");
       } else {
-        if ((m & 16) != 0) {
+        if ((mask & 16) != 0) {
           firstOptional = null;
         }
-        if ((m & 32) != 0) {
+        if ((mask & 32) != 0) {
           secondOptional = null;
         }
         return repo.register(name, email, password, phone, firstOptional, secondOptional);
@@ -124,26 +124,26 @@ public interface AccountRepository {
      * Bit i nulls parameter i, from firstName at bit 0 to email at bit 5. Mask 63 forwards all six
      * as null; mask 5 nulls only firstName and addresses.
      */
-    public static Single<User> update(AccountRepository repo, String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email, int m, Object o) {
-      if (o != null) {
+    public static Single<User> update(AccountRepository repo, String firstName, String lastName, Addresses addresses, AddressDetails shippingAddress, AddressDetails billingAddress, String email, int mask, Object handler) {
+      if (handler != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: update");
       } else {
-        if ((m & 1) != 0) {
+        if ((mask & 1) != 0) {
           firstName = null;
         }
-        if ((m & 2) != 0) {
+        if ((mask & 2) != 0) {
           lastName = null;
         }
-        if ((m & 4) != 0) {
+        if ((mask & 4) != 0) {
           addresses = null;
         }
-        if ((m & 8) != 0) {
+        if ((mask & 8) != 0) {
           shippingAddress = null;
         }
-        if ((m & 16) != 0) {
+        if ((mask & 16) != 0) {
           billingAddress = null;
         }
-        if ((m & 32) != 0) {
+        if ((mask & 32) != 0) {
           email = null;
         }
         return repo.update(firstName, lastName, addresses, shippingAddress, billingAddress, email);

@@ -15,14 +15,14 @@ public interface FirebaseTokenSource {
     // Default-argument bridge: bit 0 of the mask makes forceRefresh default to false
     static final class FirebaseTokenDefaults {
         /**
-         * Mask 0 keeps the forceRefresh that was passed; a non-null o throws before the mask is
+         * Mask 0 keeps the forceRefresh that was passed; a non-null handler throws before the mask is
          * checked.
          */
-        public static Single<FirebaseTokenInfo> getFirebaseToken(FirebaseTokenSource source, boolean forceRefresh, int m, Object o) {
-            if (o != null) {
+        public static Single<FirebaseTokenInfo> getFirebaseToken(FirebaseTokenSource source, boolean forceRefresh, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getFirebaseToken");
             } else {
-                if ((m & 1) != 0) {
+                if ((mask & 1) != 0) {
                     forceRefresh = false;
                 }
 
