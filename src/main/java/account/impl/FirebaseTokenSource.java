@@ -8,7 +8,7 @@ public interface FirebaseTokenSource {
     Single<FirebaseTokenInfo> getFirebaseToken(boolean forceRefresh);
 
     /**
-     * Returns a String directly, unlike getFirebaseToken, which returns s.
+     * Returns a String directly, unlike getFirebaseToken, which returns a Single.
      */
     String getCachedToken();
 
