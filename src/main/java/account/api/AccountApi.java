@@ -32,7 +32,7 @@ public interface AccountApi {
   Single<ResetPasswordResponse> resetPassword(EmailDTO emailDTO);
 
   /**
-   * Returns Completable rather than s, so no response value comes back from activation.
+   * Returns Completable rather than Single, so no response value comes back from activation.
    */
   Completable activate(ActivateRequestDTO activateRequestDTO);
 
