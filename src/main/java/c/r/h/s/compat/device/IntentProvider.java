@@ -8,7 +8,7 @@ import io.reactivex.Single;
 public interface IntentProvider {
 
 	/**
-	 * Builds an Intent from the given Context, wrapped in s.
+	 * Builds an Intent from the given Context, wrapped in a Single.
 	 */
 	Single<Intent> createIntent(Context context);
 }
