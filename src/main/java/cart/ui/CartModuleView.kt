@@ -23,7 +23,7 @@ class CartModuleView<T : ItemListPage>(
     private val partLayout: ViewGroup,
     item: ItemListPage.Item,
     private val module: NAFModule? = null,
-    private val item2: T? = null
+    private val nativePageCart: T? = null
 ) : CartTemplateView(context) {
 
     /**
@@ -57,9 +57,9 @@ class CartModuleView<T : ItemListPage>(
             // has a "field" entry.
             module.data["field"]?.let { item ->
                 mainConstraintLayout.showView()
-                val obj = item as Map<String, Any?>
-                cartModulePromoEdit.hint = obj["placeholder"] as? String
-                cartModuleApplyText.text = obj["submit"] as? String
+                val fieldEntry = item as Map<String, Any?>
+                cartModulePromoEdit.hint = fieldEntry["placeholder"] as? String
+                cartModuleApplyText.text = fieldEntry["submit"] as? String
 
                 // expanded holds the panel state for this instance. The arrow turns to QuarterTurn
                 // when collapsed and to -QuarterTurn when expanded. Each direction reports its
@@ -85,19 +85,19 @@ class CartModuleView<T : ItemListPage>(
                         }
                     }
                 }
-                cartModuleCancelText.text = obj["remove"] as? String
+                cartModuleCancelText.text = fieldEntry["remove"] as? String
                 // Entries of any other length are dropped without feedback.
                 cartModuleApplyText.throttleViewClicks(clickDelay) {
                     val promoText = cartModulePromoEdit.text
                     val promoEntered = promoText.toString()
                     // Only a five-character entry is submitted as the zip code
                     if (promoEntered.length == 5) {
-                        // A missing submitAction or a ref that does not resolve against item2's
+                        // A missing submitAction or a ref that does not resolve against nativePageCart's
                         // actions ends the click with no request.
-                        val action = obj["submitAction"] as? Map<String, Any?>
+                        val action = fieldEntry["submitAction"] as? Map<String, Any?>
                         val actionRef = action?.toNAFActionRef()
                         actionRef?.let { ref ->
-                            val actionProp = ref.toAction(item2?.actions)
+                            val actionProp = ref.toAction(nativePageCart?.actions)
                             actionProp?.let {
                                 it.params["zipcode"] = promoEntered
                                 // Without a response no request is sent, although zipcode has
