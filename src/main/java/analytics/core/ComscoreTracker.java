@@ -29,10 +29,10 @@ class ComscoreTracker extends ConsentStatusProvider implements ConsentDataListen
     static final String PUBLISHER_ID = "PUBLISHER_ID_PLACEHOLDER";
     private Context context;
 
-    public ComscoreTracker(Context c) {
-        context = c;
+    public ComscoreTracker(Context context) {
+        this.context = context;
         // listen for consent data updates
-        getPublisherConfig(c).addListener(this);
+        getPublisherConfig(context).addListener(this);
     }
 
     @Override
@@ -61,8 +61,8 @@ class ComscoreTracker extends ConsentStatusProvider implements ConsentDataListen
         return Analytics.getConfiguration();
     }
 
-    PrivacyConsentClient getPublisherConfig(final Context c) {
-        return CookieProvider.getProvider(c);
+    PrivacyConsentClient getPublisherConfig(final Context context) {
+        return CookieProvider.getProvider(context);
     }
 
     @VisibleForTesting
