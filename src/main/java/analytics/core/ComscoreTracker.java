@@ -80,8 +80,7 @@ class ComscoreTracker extends ConsentStatusProvider implements ConsentDataListen
             consentConfig.setPersistentLabel("cs_ucfr", (consentData != null ? getConsentValue() : "0"));
             Analytics.notifyHiddenEvent();
         } else {
-            final String errorLabel = publisherConfig;
-            SnoopyAnalytics2.logEventWithParams(errorLabel, null, false);
+            SnoopyAnalytics2.logEventWithParams(publisherConfig, null, false);
         }
     }
 
