@@ -22,17 +22,17 @@ internal object CookieSerializer {
     }
 
     /** Write the timestamp */
-    private fun writeTimestamp(b: CookieToken, output: ByteArrayOutputStream) {
+    private fun writeTimestamp(cookie: CookieToken, output: ByteArrayOutputStream) {
         output.write(PACKET_TYPE_REPLAY)
         // Each packet is a type byte, a length byte, then the payload. The length is written as
         // one byte, so only its low 8 bits are kept.
         output.write(Int.SIZE_BYTES)
-        output.write(toLittleEndianBytes(b.timestamp), 0, Int.SIZE_BYTES)
+        output.write(toLittleEndianBytes(cookie.timestamp), 0, Int.SIZE_BYTES)
     }
 
     /** Write the random bytes */
-    private fun writeRandomBytes(b: CookieToken, output: ByteArrayOutputStream) {
-        val bytes = b.randomBytes
+    private fun writeRandomBytes(cookie: CookieToken, output: ByteArrayOutputStream) {
+        val bytes = cookie.randomBytes
         val type = PACKET_TYPE_RANDOM
         output.write(type)
         output.write(bytes.size)
