@@ -83,8 +83,8 @@ class ACookieProvider private constructor(context: Context) {
             return instance
         }
 
-        fun setInstance(i: ACookieProvider?) {
-            instance = i
+        fun setInstance(provider: ACookieProvider?) {
+            instance = provider
         }
 
         /**
