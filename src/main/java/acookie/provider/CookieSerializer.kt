@@ -33,8 +33,7 @@ internal object CookieSerializer {
     /** Write the random bytes */
     private fun writeRandomBytes(cookie: CookieToken, output: ByteArrayOutputStream) {
         val bytes = cookie.randomBytes
-        val type = PACKET_TYPE_RANDOM
-        output.write(type)
+        output.write(PACKET_TYPE_RANDOM)
         output.write(bytes.size)
         output.write(bytes, 0, bytes.size)
     }
