@@ -34,7 +34,7 @@ class TimedEvent extends AnalyticsEvent {
     /**
      * Publisher and policy params are always null for timed events.
      */
-    TimedEvent(EventType timedStart, String eventName, long ts, Map<String, Object> eventParams, boolean appState, String deviceType, String sessionState, String sdkName, long sequence, EventCategory category, List<String> linkedViews) {
-        super(timedStart, eventName, ts, eventParams, null, appState, deviceType, sessionState, sdkName, sequence, category, linkedViews, null);
+    TimedEvent(EventType eventType, String eventName, long ts, Map<String, Object> eventParams, boolean appState, String deviceType, String sessionState, String sdkName, long sequence, EventCategory category, List<String> linkedViews) {
+        super(eventType, eventName, ts, eventParams, null, appState, deviceType, sessionState, sdkName, sequence, category, linkedViews, null);
     }
 }
