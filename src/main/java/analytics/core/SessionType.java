@@ -14,8 +14,8 @@ public enum SessionType {
 
     private final String value;
 
-    SessionType(String v) {
-        value = v;
+    SessionType(String value) {
+        this.value = value;
     }
 
     /**
