@@ -58,9 +58,9 @@ public class PrivacyEventLogger {
      * The first non-null listener stays for the life of the process; later calls have no effect.
      * Passing null leaves the slot open.
      */
-    public static synchronized void setEventListener(EventListener l) {
+    public static synchronized void setEventListener(EventListener listener) {
         if (!hasEventListener()) {
-            PrivacyEventLogger.eventListener = l;
+            PrivacyEventLogger.eventListener = listener;
         } else {
             // Listener cannot be changed once set
             hasEventListener();
