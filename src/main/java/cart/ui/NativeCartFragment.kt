@@ -150,18 +150,18 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
         // Every observer here uses this fragment as its owner, and releaseViews removes the same
         // three. The two lists must stay in step.
         viewModel.getUiActionModel().observe(this, androidx.lifecycle.Observer<CartUiState> { uiState ->
-            val o = uiState!!
-            when (o) {
+            val state = uiState!!
+            when (state) {
                 is CartUiState.CtaError -> when {
                     // A redelivered state is ignored, so a value handed out again to a new
                     // observer does not repeat an alert or a navigation.
-                    o.isRedelivered -> {}
+                    state.isRedelivered -> {}
                     else -> {
                         (activity as? LoadingHost)?.detachContent()
                         // This one message is compared ignoring case and opens care chat instead
                         // of an alert. That only happens in the two activity types below; in any
                         // other activity nothing is shown.
-                        if(o.error.message.equals("If you never received a Northwind SIM card or need to order a replacement, please chat with Care", true)){
+                        if(state.error.message.equals("If you never received a Northwind SIM card or need to order a replacement, please chat with Care", true)){
                             context?.let {
                                 activity?.let {
                                     (it as? ProspectiveShopLandingActivity)?.let {
@@ -176,16 +176,16 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                         else{
                             // The message falls back to the GeneralError text and then to an empty
                             // string.
-                            val errorMessage = o.error.message ?: GeneralError().message
+                            val errorMessage = state.error.message ?: GeneralError().message
                             showError(errorMessage ?: "")
                         }
                     }
                 }
                 is CartUiState.CtaSuccess -> when {
-                    o.isRedelivered -> {}
+                    state.isRedelivered -> {}
                     else -> {
                         (activity as? LoadingHost)?.detachContent()
-                        val pageTemplate = FlowUtils.helpers.currentTemplate(o.response)
+                        val pageTemplate = FlowUtils.helpers.currentTemplate(state.response)
                         // Only the single-config template gets the fade and the delayed push. Any
                         // other response goes straight to handleResponse.
                         if (pageTemplate == ScreenTemplate.TEMPLATE_SINGLECONFIG.templateName) {
@@ -211,7 +211,7 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                                 (activity as? LoadingHost)?.detachContent()
                                 // If no action or fragment comes back, nothing is pushed, but the
                                 // loading content has still been detached.
-                                var action = viewModel.createAction(this,o.response)
+                                var action = viewModel.createAction(this,state.response)
                                 action?.fragment?.let{
                                     if (it is SingleConfigFragment) {
                                         // The layout values from SingleConfigFragment.layoutArgs()
@@ -238,12 +238,12 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                             } , duration.toLong())
                         }
                         else
-                            viewModel.handleResponse(this, o.response)
+                            viewModel.handleResponse(this, state.response)
                     }
                 }
                 is CartUiState.InfoSuccess ->
                     when {
-                        o.isRedelivered -> {}
+                        state.isRedelivered -> {}
                         else -> {
                             // The cart rows are rebuilt from scratch, so the old views are removed
                             // first to avoid showing them twice.
@@ -257,8 +257,8 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
                 is CartUiState.Reset -> (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
                 is CartUiState.Idle -> (activity as? LoadingHost)?.setLoading(false, LoaderStyle.LIGHTEN_BLUE_LOADER)
                 is CartUiState.Tracking -> trackEvent(
-                        linkType = o.linkType,
-                        tealiumEvent = o.tealiumEvent)
+                        linkType = state.linkType,
+                        tealiumEvent = state.tealiumEvent)
                 else -> {}
             }
         })
