@@ -55,8 +55,7 @@ class FlowTemplateDialogFragment : PageFragment<NAFPage>() {
     private fun renderTemplate(context: Context) {
         // A missing response is replaced with an empty NAFResponse, so the view model always gets
         // one.
-        val r = response ?: NAFResponse()
-        viewModel.setResponse(r)
+        viewModel.setResponse(response ?: NAFResponse())
         page?.let { p ->
             if (p.backgroundImage != null) {
                 val src = page?.images?.get(p.backgroundImage)?.src
