@@ -405,29 +405,29 @@ class CartViewBuilder(
     private fun applyPadding(map: Map<Any, Any>?, item: Item) {
         // A fresh Padding on every call, so padding already on the item is replaced. Sides with
         // no key keep the Padding defaults.
-        val p = ItemListPage.Padding()
+        val padding = ItemListPage.Padding()
 
         // Keys other than top, bottom, left and right are ignored.
         map?.forEach {
             // Only Double values are taken. Any other type, including an Int such as 16, falls
             // back to 0 for top and bottom and 24 for left and right. roundToInt rounds halves up,
             // so 12.5 becomes 13 and 12.4 becomes 12.
-            if (it.key == "top") p.top = (try {
+            if (it.key == "top") padding.top = (try {
                 (it.value as? Double ?: 0.0)
             } catch (e: NumberFormatException) {
                 0.0
             }).roundToInt()
-            else if (it.key == "bottom") p.bottom = (try {
+            else if (it.key == "bottom") padding.bottom = (try {
                 (it.value as? Double ?: 0.0)
             } catch (e: NumberFormatException) {
                 0.0
             }).roundToInt()
-            else if (it.key == "left") p.left = (try {
+            else if (it.key == "left") padding.left = (try {
                 (it.value as? Double ?: 24.0)
             } catch (e: NumberFormatException) {
                 0.0
             }).roundToInt()
-            else if (it.key == "right") p.right = (try {
+            else if (it.key == "right") padding.right = (try {
                 (it.value as? Double ?: 24.0)
             } catch (e: NumberFormatException) {
                 0.0
@@ -435,6 +435,6 @@ class CartViewBuilder(
         }
 
         // Assigned even when the map was null, which resets the item to default padding.
-        item.padding = p
+        item.padding = padding
     }
 }
