@@ -49,14 +49,14 @@ class NativeCartFragment: BasePageFragment<ItemListPage>(), GroupFinder {
 
     companion object FACTORY : ResponseToBlockMapper {
         override fun toBlock(response: NAFResponse): BasePageFragment<*> {
-            val f = NativeCartFragment()
+            val fragment = NativeCartFragment()
 
             // The response is kept in the arguments bundle, so it survives when the fragment is
             // recreated.
-            f.arguments = Bundle().apply {
+            fragment.arguments = Bundle().apply {
                 putSerializable(keys.responseKey(), response)
             }
-            return f
+            return fragment
         }
     }
 
