@@ -46,16 +46,16 @@ public final class AnalyticsConfigBuilder extends ParamBundle {
 
     // Setters for known keys
     @NonNull
-    public AnalyticsConfigBuilder setCustomParams(Map<String,?> key) {
-        this.put(EventParamKeys.customParams, key); return this;
+    public AnalyticsConfigBuilder setCustomParams(Map<String,?> customParams) {
+        this.put(EventParamKeys.customParams, customParams); return this;
     }
     @NonNull
-    public AnalyticsConfigBuilder setAppVersion(String key) {
-        this.put(EventParamKeys.sdkName, key); return this;
+    public AnalyticsConfigBuilder setAppVersion(String sdkName) {
+        this.put(EventParamKeys.sdkName, sdkName); return this;
     }
     @NonNull
-    public AnalyticsConfigBuilder setAppState(boolean key) {
-        this.put(EventParamKeys.userInteraction, key);
+    public AnalyticsConfigBuilder setAppState(boolean userInteraction) {
+        this.put(EventParamKeys.userInteraction, userInteraction);
         return this;
     }
 }
