@@ -189,8 +189,8 @@ public final class SnoopyAnalytics2 {
         /**
          * Set the privacy mode.
          */
-        public Builder setPrivacyMode(@NonNull LogLevel c) {
-            config.put(StatementTransformer.ParamKeys.PRIVACY_MODE, c.value);
+        public Builder setPrivacyMode(@NonNull LogLevel privacyMode) {
+            config.put(StatementTransformer.ParamKeys.PRIVACY_MODE, privacyMode.value);
             return this;
         }
 
