@@ -163,8 +163,8 @@ public final class SnoopyAnalytics2 {
         /**
          * Set the flavor
          */
-        public Builder setFlavor(@NonNull ApiEnvironment e) {
-            config.put(StatementTransformer.ParamKeys.FLAVOR, e.value);
+        public Builder setFlavor(@NonNull ApiEnvironment flavor) {
+            config.put(StatementTransformer.ParamKeys.FLAVOR, flavor.value);
             // The flag is set when this is called, even if build is never called.
             SnoopyAnalytics2.flavorSet = true;
             return this;
