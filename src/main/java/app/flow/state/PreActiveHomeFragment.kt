@@ -286,7 +286,7 @@ class PreActiveHomeFragment : BaseFragment(), GroupFinder {
             layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
         }
         // Every DeviceSetupResult is passed to onImeiEntryUi. A null value fails the !! assertion.
-        imeiEntryViewModel.getDeviceSetupResult().observe(this, Observer { a -> onImeiEntryUi(a!!) })
+        imeiEntryViewModel.getDeviceSetupResult().observe(this, Observer { uiModel -> onImeiEntryUi(uiModel!!) })
 
         if(viewModel.isEmailVerificationHidden()){
             checklistContainer.showEmailChecklist()
