@@ -18,27 +18,27 @@ import timber.log.Timber
  * @param activity current [BaseActivity] that will invoke forwards navigation
  * @param supplyForResult if true and screen transitions aren't disabled, navigation goes through the
  * [BaseActivity] launch helpers instead of the plain [Activity] ones
- * @param resultCode if non-null, the value that will be passed in as requestCode when starting the [Activity]
+ * @param requestCode if non-null, the value that will be passed in as requestCode when starting the [Activity]
  */
 fun CartStatusForwardsNavigation.navigateForwards(
     activity: BaseActivity,
     supplyForResult: Boolean = false,
-    resultCode: Int? = null
+    requestCode: Int? = null
 ) {
     // disableScreenTransition overrides supplyForResult and falls back to the plain Activity start
     // calls.
     if (supplyForResult && disableScreenTransition.not()) {
-        // In both branches a null resultCode picks the variant without a request code.
-        if (resultCode == null) {
+        // In both branches a null requestCode picks the variant without a request code.
+        if (requestCode == null) {
             activity.startActivityWithTransition(intent)
         } else {
-            activity.startActivityForResultWithTransition(intent, resultCode)
+            activity.startActivityForResultWithTransition(intent, requestCode)
         }
     } else {
-        if (resultCode == null) {
+        if (requestCode == null) {
             activity.startActivity(intent)
         } else {
-            activity.startActivityForResult(intent, resultCode)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 }

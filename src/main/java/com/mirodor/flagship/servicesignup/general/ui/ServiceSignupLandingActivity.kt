@@ -105,7 +105,7 @@ class ServiceSignupLandingActivity : BaseActivity3(), GroupFinder {
                 navigation.navigateForwards(
                     activity = this@ServiceSignupLandingActivity,
                     supplyForResult = false,
-                    resultCode = requestCode
+                    requestCode = requestCode
                 )
             }
         }
