@@ -43,9 +43,9 @@ class FlowUtils {
                     try {
                         // find() accepts a match anywhere in text, so the regex \d passes for
                         // "a1"; a pattern must be anchored with ^ and $ to require the whole text.
-                        val p: Pattern = Pattern.compile(it)
-                        val m: java.util.regex.Matcher = p.matcher(text)
-                        isOk = m.find()
+                        val pattern: Pattern = Pattern.compile(it)
+                        val matcher: java.util.regex.Matcher = pattern.matcher(text)
+                        isOk = matcher.find()
                         // validWhen == false means the text must not match the regex
                         if (validator.validWhen == false) isOk = isOk.not()
                     } catch (ex: Exception) {
