@@ -21,42 +21,42 @@ public final class DeviceInfoFactory implements
 
 	private final Provider<NAFFlowService> repositoryProvider;
 
-	private final Provider<OmniscriptNavigator> deviceInfoProvider;
+	private final Provider<OmniscriptNavigator> navigatorProvider;
 
-	private final Provider<RemoteConfigRepository> settingsProvider;
+	private final Provider<RemoteConfigRepository> remoteConfigProvider;
 
 	private final Provider<Context> contextProvider;
 
 	public DeviceInfoFactory(
 			final Provider<NAFFlowService> repositoryProvider,
-			final Provider<OmniscriptNavigator> deviceInfoProvider,
-			final Provider<RemoteConfigRepository> settingsProvider,
+			final Provider<OmniscriptNavigator> navigatorProvider,
+			final Provider<RemoteConfigRepository> remoteConfigProvider,
 			final Provider<Context> contextProvider) {
 		this.repositoryProvider = repositoryProvider;
-		this.deviceInfoProvider = deviceInfoProvider;
-		this.settingsProvider = settingsProvider;
+		this.navigatorProvider = navigatorProvider;
+		this.remoteConfigProvider = remoteConfigProvider;
 		this.contextProvider = contextProvider;
 	}
 
 	public static DeviceInfoFactory create(
 			final Provider<NAFFlowService> repositoryProvider,
-			final Provider<OmniscriptNavigator> deviceInfoProvider,
-			final Provider<RemoteConfigRepository> settingsProvider,
+			final Provider<OmniscriptNavigator> navigatorProvider,
+			final Provider<RemoteConfigRepository> remoteConfigProvider,
 			final Provider<Context> contextProvider) {
-		return new DeviceInfoFactory(repositoryProvider, deviceInfoProvider,
-				settingsProvider, contextProvider);
+		return new DeviceInfoFactory(repositoryProvider, navigatorProvider,
+				remoteConfigProvider, contextProvider);
 	}
 
 	@Override
 	public NafFlowViewModel get() {
 		// Each call builds a new view model and pulls a value from every provider. The order of
 		// the arguments must match the NafFlowViewModel constructor.
-		final NafFlowViewModel deviceInfoFlowViewModel = new NafFlowViewModel(
-				this.repositoryProvider.get(), this.deviceInfoProvider.get(),
-				this.settingsProvider.get());
+		final NafFlowViewModel viewModel = new NafFlowViewModel(
+				this.repositoryProvider.get(), this.navigatorProvider.get(),
+				this.remoteConfigProvider.get());
 		// The Context is set after construction, so the view model's constructor cannot use it.
-		ContextInjector.injectContext(deviceInfoFlowViewModel,
+		ContextInjector.injectContext(viewModel,
 				this.contextProvider.get());
-		return deviceInfoFlowViewModel;
+		return viewModel;
 	}
 }
