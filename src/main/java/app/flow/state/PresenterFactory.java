@@ -45,93 +45,92 @@ public final class PresenterFactory implements Factory<PreactiveHomeViewModel> {
      */
     private final Provider<Context> context;
 
-    private final Provider<AccountRepository> cartRepository;
+    private final Provider<AccountRepository> accountRepository;
 
-    private final Provider<DropInHelper> clientProvider;
+    private final Provider<DropInHelper> braintreeManager;
 
-    private final Provider<PaymentTypeTextFactory> paymentUi;
+    private final Provider<PaymentTypeTextFactory> paymentMethodTransformerFactory;
 
-    private final Provider<PortNumberDataSource> checkoutFlow;
+    private final Provider<PortNumberDataSource> portRepository;
 
-    private final Provider<CartRepository> billingService;
+    private final Provider<CartRepository> cartRepository;
 
-    private final Provider<StringSource> uiNavigator;
+    private final Provider<StringSource> omniscriptRepository;
 
-    private final Provider<AccountStateSource> cartCache;
+    private final Provider<AccountStateSource> customerStateRepository;
 
-    private final Provider<PaymentApi> orderRepository;
+    private final Provider<PaymentApi> paymentRepository;
 
-    private final Provider<PaymentStatusSource> cartStore;
+    private final Provider<PaymentStatusSource> paymentStatusRepository;
 
-    private final Provider<ActivityTokenSource> apiClient;
+    private final Provider<ActivityTokenSource> braintreeDataCollector;
 
-    private final Provider<ServiceConfig> networkMonitor;
+    private final Provider<ServiceConfig> environmentRepository;
 
-    private final Provider<SimStateChecker> deviceRepository;
+    private final Provider<SimStateChecker> simRepository;
 
-    private final Provider<SignOutManager> featureFlags;
+    private final Provider<SignOutManager> signOutManager;
 
-    private final Provider<ActivationStore> deviceCache;
+    private final Provider<ActivationStore> activationRepository;
 
-    private final Provider<PhoneNumberTransformerFactory> accountView;
+    private final Provider<PhoneNumberTransformerFactory> phoneNumberTransformerFactory;
 
-    private final Provider<NameValidator> priceService;
+    private final Provider<NameValidator> nameValidator;
 
-    private final Provider<EmailValidator> priceFormatter;
+    private final Provider<EmailValidator> emailValidator;
 
-    private final Provider<RemoteConfigRepository> subscriptionService;
+    private final Provider<RemoteConfigRepository> remoteConfigRepository;
 
-    private final Provider<AccountInfoTransformerFactory> accountPresenter;
+    private final Provider<AccountInfoTransformerFactory> accountTransformerFactory;
 
     private final Provider<PaymentAdapter> paymentAdapter;
 
-    private final Provider<OrderRepository> promoService;
+    private final Provider<OrderRepository> orderRepository;
 
-    private final Provider<SignupConfig> rewardsService;
+    private final Provider<SignupConfig> knowledgeRepository;
 
-    private final Provider<ConfigSource> eventTracker;
+    private final Provider<ConfigSource> appConfigRepository;
 
     /**
      * create() forwards its arguments in this same order, with context last. Keep the two
      * signatures aligned when adding or removing a dependency.
      */
-    public PresenterFactory(Provider<AccountRepository> cartRepository, Provider<DropInHelper> clientProvider, Provider<PaymentTypeTextFactory> paymentUi, Provider<PortNumberDataSource> checkoutFlow, Provider<CartRepository> billingService, Provider<StringSource> uiNavigator, Provider<AccountStateSource> cartCache, Provider<PaymentApi> orderRepository, Provider<PaymentStatusSource> cartStore, Provider<ActivityTokenSource> apiClient, Provider<ServiceConfig> networkMonitor, Provider<SimStateChecker> deviceRepository, Provider<SignOutManager> featureFlags, Provider<ActivationStore> deviceCache, Provider<PhoneNumberTransformerFactory> accountView, Provider<NameValidator> priceService, Provider<EmailValidator> priceFormatter, Provider<RemoteConfigRepository> subscriptionService, Provider<AccountInfoTransformerFactory> accountPresenter, Provider<PaymentAdapter> paymentAdapter, Provider<OrderRepository> promoService, Provider<SignupConfig> rewardsService, Provider<ConfigSource> eventTracker, Provider<Context> context) {
+    public PresenterFactory(Provider<AccountRepository> accountRepository, Provider<DropInHelper> braintreeManager, Provider<PaymentTypeTextFactory> paymentMethodTransformerFactory, Provider<PortNumberDataSource> portRepository, Provider<CartRepository> cartRepository, Provider<StringSource> omniscriptRepository, Provider<AccountStateSource> customerStateRepository, Provider<PaymentApi> paymentRepository, Provider<PaymentStatusSource> paymentStatusRepository, Provider<ActivityTokenSource> braintreeDataCollector, Provider<ServiceConfig> environmentRepository, Provider<SimStateChecker> simRepository, Provider<SignOutManager> signOutManager, Provider<ActivationStore> activationRepository, Provider<PhoneNumberTransformerFactory> phoneNumberTransformerFactory, Provider<NameValidator> nameValidator, Provider<EmailValidator> emailValidator, Provider<RemoteConfigRepository> remoteConfigRepository, Provider<AccountInfoTransformerFactory> accountTransformerFactory, Provider<PaymentAdapter> paymentAdapter, Provider<OrderRepository> orderRepository, Provider<SignupConfig> knowledgeRepository, Provider<ConfigSource> appConfigRepository, Provider<Context> context) {
+        this.accountRepository = accountRepository;
+        this.braintreeManager = braintreeManager;
+        this.paymentMethodTransformerFactory = paymentMethodTransformerFactory;
+        this.portRepository = portRepository;
         this.cartRepository = cartRepository;
-        this.clientProvider = clientProvider;
-        this.paymentUi = paymentUi;
-        this.checkoutFlow = checkoutFlow;
-        this.billingService = billingService;
-        this.uiNavigator = uiNavigator;
-        this.cartCache = cartCache;
-        this.orderRepository = orderRepository;
-        this.cartStore = cartStore;
-        this.apiClient = apiClient;
-        this.networkMonitor = networkMonitor;
-        this.deviceRepository = deviceRepository;
-        this.featureFlags = featureFlags;
-        this.deviceCache = deviceCache;
-        this.accountView = accountView;
-        this.priceService = priceService;
-        this.priceFormatter = priceFormatter;
-        this.subscriptionService = subscriptionService;
-        this.accountPresenter = accountPresenter;
+        this.omniscriptRepository = omniscriptRepository;
+        this.customerStateRepository = customerStateRepository;
+        this.paymentRepository = paymentRepository;
+        this.paymentStatusRepository = paymentStatusRepository;
+        this.braintreeDataCollector = braintreeDataCollector;
+        this.environmentRepository = environmentRepository;
+        this.simRepository = simRepository;
+        this.signOutManager = signOutManager;
+        this.activationRepository = activationRepository;
+        this.phoneNumberTransformerFactory = phoneNumberTransformerFactory;
+        this.nameValidator = nameValidator;
+        this.emailValidator = emailValidator;
+        this.remoteConfigRepository = remoteConfigRepository;
+        this.accountTransformerFactory = accountTransformerFactory;
         this.paymentAdapter = paymentAdapter;
-        this.promoService = promoService;
-        this.rewardsService = rewardsService;
-        this.eventTracker = eventTracker;
+        this.orderRepository = orderRepository;
+        this.knowledgeRepository = knowledgeRepository;
+        this.appConfigRepository = appConfigRepository;
         this.context = context;
     }
 
-    public static PresenterFactory create(Provider<AccountRepository> cartRepository, Provider<DropInHelper> clientProvider, Provider<PaymentTypeTextFactory> paymentUi, Provider<PortNumberDataSource> checkoutFlow, Provider<CartRepository> billingService, Provider<StringSource> uiNavigator, Provider<AccountStateSource> cartCache, Provider<PaymentApi> orderRepository, Provider<PaymentStatusSource> cartStore, Provider<ActivityTokenSource> apiClient, Provider<ServiceConfig> networkMonitor, Provider<SimStateChecker> deviceRepository, Provider<SignOutManager> featureFlags, Provider<ActivationStore> deviceCache, Provider<PhoneNumberTransformerFactory> accountView, Provider<NameValidator> priceService, Provider<EmailValidator> priceFormatter, Provider<RemoteConfigRepository> subscriptionService, Provider<AccountInfoTransformerFactory> accountPresenter, Provider<PaymentAdapter> paymentAdapter, Provider<OrderRepository> promoService, Provider<SignupConfig> rewardsService, Provider<ConfigSource> eventTracker, Provider<Context> context) {
-        return new PresenterFactory(cartRepository, clientProvider, paymentUi, checkoutFlow, billingService, uiNavigator, cartCache, orderRepository, cartStore, apiClient, networkMonitor, deviceRepository, featureFlags, deviceCache, accountView, priceService, priceFormatter, subscriptionService, accountPresenter, paymentAdapter, promoService, rewardsService, eventTracker, context);
+    public static PresenterFactory create(Provider<AccountRepository> accountRepository, Provider<DropInHelper> braintreeManager, Provider<PaymentTypeTextFactory> paymentMethodTransformerFactory, Provider<PortNumberDataSource> portRepository, Provider<CartRepository> cartRepository, Provider<StringSource> omniscriptRepository, Provider<AccountStateSource> customerStateRepository, Provider<PaymentApi> paymentRepository, Provider<PaymentStatusSource> paymentStatusRepository, Provider<ActivityTokenSource> braintreeDataCollector, Provider<ServiceConfig> environmentRepository, Provider<SimStateChecker> simRepository, Provider<SignOutManager> signOutManager, Provider<ActivationStore> activationRepository, Provider<PhoneNumberTransformerFactory> phoneNumberTransformerFactory, Provider<NameValidator> nameValidator, Provider<EmailValidator> emailValidator, Provider<RemoteConfigRepository> remoteConfigRepository, Provider<AccountInfoTransformerFactory> accountTransformerFactory, Provider<PaymentAdapter> paymentAdapter, Provider<OrderRepository> orderRepository, Provider<SignupConfig> knowledgeRepository, Provider<ConfigSource> appConfigRepository, Provider<Context> context) {
+        return new PresenterFactory(accountRepository, braintreeManager, paymentMethodTransformerFactory, portRepository, cartRepository, omniscriptRepository, customerStateRepository, paymentRepository, paymentStatusRepository, braintreeDataCollector, environmentRepository, simRepository, signOutManager, activationRepository, phoneNumberTransformerFactory, nameValidator, emailValidator, remoteConfigRepository, accountTransformerFactory, paymentAdapter, orderRepository, knowledgeRepository, appConfigRepository, context);
     }
 
     @Override
     public PreactiveHomeViewModel get() {
-        // Arguments are positional, so their order must follow the view model's constructor. Match
-        // each field by its declared type, not its name; for example, orderRepository holds the
-        // PaymentApi and cartRepository holds the AccountRepository.
-        PreactiveHomeViewModel viewModel = new PreactiveHomeViewModel(cartRepository.get(), clientProvider.get(), paymentUi.get(), checkoutFlow.get(), billingService.get(), uiNavigator.get(), cartCache.get(), orderRepository.get(), cartStore.get(), apiClient.get(), networkMonitor.get(), deviceRepository.get(), featureFlags.get(), deviceCache.get(), accountView.get(), priceService.get(), priceFormatter.get(), subscriptionService.get(), accountPresenter.get(), paymentAdapter.get(), promoService.get(), rewardsService.get(), eventTracker.get());
+        // Arguments are positional, so their order must follow the view model's constructor. Each
+        // field carries the name of the constructor parameter it fills.
+        PreactiveHomeViewModel viewModel = new PreactiveHomeViewModel(accountRepository.get(), braintreeManager.get(), paymentMethodTransformerFactory.get(), portRepository.get(), cartRepository.get(), omniscriptRepository.get(), customerStateRepository.get(), paymentRepository.get(), paymentStatusRepository.get(), braintreeDataCollector.get(), environmentRepository.get(), simRepository.get(), signOutManager.get(), activationRepository.get(), phoneNumberTransformerFactory.get(), nameValidator.get(), emailValidator.get(), remoteConfigRepository.get(), accountTransformerFactory.get(), paymentAdapter.get(), orderRepository.get(), knowledgeRepository.get(), appConfigRepository.get());
         // The context is injected only after construction. The constructor, and anything it
         // starts, cannot rely on this injected context.
         ContextInjector.injectContext(viewModel, context.get());
