@@ -21,83 +21,83 @@ import javax.inject.Provider;
 public final class AccountViewModelFactory implements Factory<AccountRepositoryImpl> {
   private final Provider<AccountApi> accountApi;
 
-  private final Provider<ServiceConfig> coreSettingsStore;
+  private final Provider<ServiceConfig> environmentRepository;
 
-  private final Provider<TokenCache> accountStateProvider;
+  private final Provider<TokenCache> ssoTokenRepo;
 
   private final Provider<Application> application;
 
-  private final Provider<CartRepository> analyticsTracker;
+  private final Provider<CartRepository> cartRepository;
 
-  private final Provider<ActivationStore> paymentsRepository;
+  private final Provider<ActivationStore> activationReadyRepository;
 
-  private final Provider<BiometricHelper> referralRepository;
+  private final Provider<BiometricHelper> biometricAuthRepository;
 
   private final Provider<SharedPreferences> preferences;
 
-  private final Provider<SessionActions> appSettings;
+  private final Provider<SessionActions> oAuthRepository;
 
   /**
    * This parameter order is the order get() forwards to AccountRepositoryImpl: accountApi,
-   * coreSettingsStore, accountStateProvider, application, analyticsTracker, paymentsRepository,
-   * referralRepository, preferences, appSettings.
+   * environmentRepository, ssoTokenRepo, application, cartRepository, activationReadyRepository,
+   * biometricAuthRepository, preferences, oAuthRepository.
    */
   public AccountViewModelFactory(Provider<AccountApi> accountApi,
-                                 Provider<ServiceConfig> coreSettingsStore,
-                                 Provider<TokenCache> accountStateProvider,
+                                 Provider<ServiceConfig> environmentRepository,
+                                 Provider<TokenCache> ssoTokenRepo,
                                  Provider<Application> application,
-                                 Provider<CartRepository> analyticsTracker,
-                                 Provider<ActivationStore> paymentsRepository,
-                                 Provider<BiometricHelper> referralRepository,
+                                 Provider<CartRepository> cartRepository,
+                                 Provider<ActivationStore> activationReadyRepository,
+                                 Provider<BiometricHelper> biometricAuthRepository,
                                  Provider<SharedPreferences> preferences,
-                                 Provider<SessionActions> appSettings) {
+                                 Provider<SessionActions> oAuthRepository) {
     this.accountApi = accountApi;
-    this.coreSettingsStore = coreSettingsStore;
-    this.accountStateProvider = accountStateProvider;
+    this.environmentRepository = environmentRepository;
+    this.ssoTokenRepo = ssoTokenRepo;
     this.application = application;
-    this.analyticsTracker = analyticsTracker;
-    this.paymentsRepository = paymentsRepository;
-    this.referralRepository = referralRepository;
+    this.cartRepository = cartRepository;
+    this.activationReadyRepository = activationReadyRepository;
+    this.biometricAuthRepository = biometricAuthRepository;
     this.preferences = preferences;
-    this.appSettings = appSettings;
+    this.oAuthRepository = oAuthRepository;
   }
 
   public static AccountViewModelFactory create(
       Provider<AccountApi> accountApi,
-      Provider<ServiceConfig> coreSettingsStore,
-      Provider<TokenCache> accountStateProvider,
+      Provider<ServiceConfig> environmentRepository,
+      Provider<TokenCache> ssoTokenRepo,
       Provider<Application> application,
-      Provider<CartRepository> analyticsTracker,
-      Provider<ActivationStore> paymentsRepository,
-      Provider<BiometricHelper> referralRepository,
+      Provider<CartRepository> cartRepository,
+      Provider<ActivationStore> activationReadyRepository,
+      Provider<BiometricHelper> biometricAuthRepository,
       Provider<SharedPreferences> preferences,
-      Provider<SessionActions> appSettings) {
+      Provider<SessionActions> oAuthRepository) {
     return new AccountViewModelFactory(
         accountApi,
-        coreSettingsStore,
-        accountStateProvider,
+        environmentRepository,
+        ssoTokenRepo,
         application,
-        analyticsTracker,
-        paymentsRepository,
-        referralRepository,
+        cartRepository,
+        activationReadyRepository,
+        biometricAuthRepository,
         preferences,
-        appSettings);
+        oAuthRepository);
   }
 
   @Override
   public AccountRepositoryImpl get() {
-    // Eight providers are resolved with get() on each call. appSettings alone goes through
+    // Eight providers are resolved with get() on each call. oAuthRepository alone goes through
     // dagger.internal.DoubleCheck.lazy, so AccountRepositoryImpl receives that result rather than the value of
-    // appSettings.get().
+    // oAuthRepository.get().
     return new AccountRepositoryImpl(
         accountApi.get(),
-        coreSettingsStore.get(),
-        accountStateProvider.get(),
+        environmentRepository.get(),
+        ssoTokenRepo.get(),
         application.get(),
-        analyticsTracker.get(),
-        paymentsRepository.get(),
-        referralRepository.get(),
+        cartRepository.get(),
+        activationReadyRepository.get(),
+        biometricAuthRepository.get(),
         preferences.get(),
-            dagger.internal.DoubleCheck.lazy(appSettings));
+            dagger.internal.DoubleCheck.lazy(oAuthRepository));
   }
 }
