@@ -25,70 +25,70 @@ public final class AccountRepositoryFactory implements Factory<AccountAuthReposi
 
   private final Provider<AccountAdapters> accountAdapters;
 
-  private final Provider<AccountManager2> accountState;
+  private final Provider<AccountManager2> ssoAccountRepo;
 
-  private final Provider<SessionActions> appSettings;
+  private final Provider<SessionActions> oAuthRepository;
 
-  private final Provider<RemoteConfigRepository> tokenStore;
+  private final Provider<RemoteConfigRepository> remoteConfigRepository;
 
-  private final Provider<BiometricHelper> referralRepository;
+  private final Provider<BiometricHelper> biometricAuthRepository;
 
-  private final Provider<PdfDownloader> paymentApi;
+  private final Provider<PdfDownloader> printLabelService;
 
   /**
-   * Parameter order is firebaseAuth, accountApi, accountAdapters, appSettings, tokenStore,
-   * accountState, referralRepository, paymentApi. get() forwards them to AccountAuthRepositoryImpl
+   * Parameter order is firebaseAuth, accountApi, accountAdapters, oAuthRepository, remoteConfigRepository,
+   * ssoAccountRepo, biometricAuthRepository, printLabelService. get() forwards them to AccountAuthRepositoryImpl
    * in this same order.
    */
   public AccountRepositoryFactory(Provider<FirebaseAuth> firebaseAuth,
                                   Provider<AccountApi> accountApi,
                                   Provider<AccountAdapters> accountAdapters,
-                                  Provider<SessionActions> appSettings,
-                                  Provider<RemoteConfigRepository> tokenStore,
-                                  Provider<AccountManager2> accountState,
-                                  Provider<BiometricHelper> referralRepository,
-                                  Provider<PdfDownloader> paymentApi) {
+                                  Provider<SessionActions> oAuthRepository,
+                                  Provider<RemoteConfigRepository> remoteConfigRepository,
+                                  Provider<AccountManager2> ssoAccountRepo,
+                                  Provider<BiometricHelper> biometricAuthRepository,
+                                  Provider<PdfDownloader> printLabelService) {
     this.firebaseAuth = firebaseAuth;
     this.accountApi = accountApi;
     this.accountAdapters = accountAdapters;
-    this.appSettings = appSettings;
-    this.tokenStore = tokenStore;
-    this.accountState = accountState;
-    this.referralRepository = referralRepository;
-    this.paymentApi = paymentApi;
+    this.oAuthRepository = oAuthRepository;
+    this.remoteConfigRepository = remoteConfigRepository;
+    this.ssoAccountRepo = ssoAccountRepo;
+    this.biometricAuthRepository = biometricAuthRepository;
+    this.printLabelService = printLabelService;
   }
 
   public static AccountRepositoryFactory create(Provider<FirebaseAuth> firebaseAuth,
                                                 Provider<AccountApi> accountApi,
                                                 Provider<AccountAdapters> accountAdapters,
-                                                Provider<SessionActions> appSettings,
-                                                Provider<RemoteConfigRepository> tokenStore,
-                                                Provider<AccountManager2> accountState,
-                                                Provider<BiometricHelper> referralRepository,
-                                                Provider<PdfDownloader> paymentApi) {
+                                                Provider<SessionActions> oAuthRepository,
+                                                Provider<RemoteConfigRepository> remoteConfigRepository,
+                                                Provider<AccountManager2> ssoAccountRepo,
+                                                Provider<BiometricHelper> biometricAuthRepository,
+                                                Provider<PdfDownloader> printLabelService) {
     return new AccountRepositoryFactory(
         firebaseAuth,
         accountApi,
         accountAdapters,
-        appSettings,
-        tokenStore,
-        accountState,
-        referralRepository,
-        paymentApi);
+        oAuthRepository,
+        remoteConfigRepository,
+        ssoAccountRepo,
+        biometricAuthRepository,
+        printLabelService);
   }
 
   @Override
   public AccountAuthRepositoryImpl get() {
-    // appSettings is the only provider not resolved here. It is passed through dagger.internal.DoubleCheck.lazy instead
-    // of get(), so the repository receives that result rather than the value of appSettings.get().
+    // oAuthRepository is the only provider not resolved here. It is passed through dagger.internal.DoubleCheck.lazy instead
+    // of get(), so the repository receives that result rather than the value of oAuthRepository.get().
     return new AccountAuthRepositoryImpl(
         firebaseAuth.get(),
         accountApi.get(),
         accountAdapters.get(),
-            dagger.internal.DoubleCheck.lazy(appSettings),
-        tokenStore.get(),
-        accountState.get(),
-        referralRepository.get(),
-        paymentApi.get());
+            dagger.internal.DoubleCheck.lazy(oAuthRepository),
+        remoteConfigRepository.get(),
+        ssoAccountRepo.get(),
+        biometricAuthRepository.get(),
+        printLabelService.get());
   }
 }
