@@ -20,59 +20,59 @@ import javax.inject.Provider;
  * runs, so every call yields a new router.
  */
 public final class LandingActivityRouterFactory implements Factory<DefaultLandingScreenRoutingRepository> {
-  private final Provider<AccountRepository> accountSessionProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   /**
    * Supplies the CartRepository, which the router takes as its second argument.
    */
-  private final Provider<CartRepository> analyticsTrackerProvider;
+  private final Provider<CartRepository> cartRepositoryProvider;
 
-  private final Provider<ActivationStore> activityRouterProvider;
+  private final Provider<ActivationStore> activationReadyRepositoryProvider;
 
   /**
    * Supplies the BiometricHelper, which the router takes as its fourth argument.
    */
-  private final Provider<BiometricHelper> activityRouterConfigProvider;
+  private final Provider<BiometricHelper> biometricAuthRepositoryProvider;
 
-  private final Provider<RemoteConfigRepository> appConfigProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<AccountManager2> accountRepositoryProvider;
+  private final Provider<AccountManager2> ssoAccountRepoProvider;
 
-  private final Provider<OrderRepository> settingsProvider;
+  private final Provider<OrderRepository> orderRepositoryProvider;
 
-  public LandingActivityRouterFactory(Provider<AccountRepository> accountSessionProvider,
-      Provider<CartRepository> analyticsTrackerProvider,
-      Provider<ActivationStore> activityRouterProvider,
-      Provider<BiometricHelper> activityRouterConfigProvider,
-      Provider<RemoteConfigRepository> appConfigProvider,
-      Provider<AccountManager2> accountRepositoryProvider,
-      Provider<OrderRepository> settingsProvider) {
-    this.accountSessionProvider = accountSessionProvider;
-    this.analyticsTrackerProvider = analyticsTrackerProvider;
-    this.activityRouterProvider = activityRouterProvider;
-    this.activityRouterConfigProvider = activityRouterConfigProvider;
-    this.appConfigProvider = appConfigProvider;
+  public LandingActivityRouterFactory(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<CartRepository> cartRepositoryProvider,
+      Provider<ActivationStore> activationReadyRepositoryProvider,
+      Provider<BiometricHelper> biometricAuthRepositoryProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<AccountManager2> ssoAccountRepoProvider,
+      Provider<OrderRepository> orderRepositoryProvider) {
     this.accountRepositoryProvider = accountRepositoryProvider;
-    this.settingsProvider = settingsProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
+    this.activationReadyRepositoryProvider = activationReadyRepositoryProvider;
+    this.biometricAuthRepositoryProvider = biometricAuthRepositoryProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.ssoAccountRepoProvider = ssoAccountRepoProvider;
+    this.orderRepositoryProvider = orderRepositoryProvider;
   }
 
   public static LandingActivityRouterFactory create(
-      Provider<AccountRepository> accountSessionProvider,
-      Provider<CartRepository> analyticsTrackerProvider,
-      Provider<ActivationStore> activityRouterProvider,
-      Provider<BiometricHelper> activityRouterConfigProvider,
-      Provider<RemoteConfigRepository> appConfigProvider,
-      Provider<AccountManager2> accountRepositoryProvider,
-      Provider<OrderRepository> settingsProvider) {
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<CartRepository> cartRepositoryProvider,
+      Provider<ActivationStore> activationReadyRepositoryProvider,
+      Provider<BiometricHelper> biometricAuthRepositoryProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<AccountManager2> ssoAccountRepoProvider,
+      Provider<OrderRepository> orderRepositoryProvider) {
     // Takes its parameters in the same order as the constructor it forwards to.
-    return new LandingActivityRouterFactory(accountSessionProvider, analyticsTrackerProvider,
-        activityRouterProvider, activityRouterConfigProvider, appConfigProvider, accountRepositoryProvider, settingsProvider);
+    return new LandingActivityRouterFactory(accountRepositoryProvider, cartRepositoryProvider,
+        activationReadyRepositoryProvider, biometricAuthRepositoryProvider, remoteConfigRepositoryProvider, ssoAccountRepoProvider, orderRepositoryProvider);
   }
 
   @Override
   public DefaultLandingScreenRoutingRepository get() {
     // The order must match the router constructor: account repository, cart, activation store,
     // biometric helper, remote config, account manager, order repository.
-    return new DefaultLandingScreenRoutingRepository(accountSessionProvider.get(),analyticsTrackerProvider.get(),activityRouterProvider.get(),activityRouterConfigProvider.get(),appConfigProvider.get(),accountRepositoryProvider.get(),settingsProvider.get());
+    return new DefaultLandingScreenRoutingRepository(accountRepositoryProvider.get(),cartRepositoryProvider.get(),activationReadyRepositoryProvider.get(),biometricAuthRepositoryProvider.get(),remoteConfigRepositoryProvider.get(),ssoAccountRepoProvider.get(),orderRepositoryProvider.get());
   }
 }
