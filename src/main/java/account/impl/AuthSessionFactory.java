@@ -7,27 +7,27 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * tokenStore is declared first, but the constructor, create and FirebaseTokenProvider all take
+ * remoteConfigRepository is declared first, but the constructor, create and FirebaseTokenProvider all take
  * firebaseAuth first. Each get() builds a new FirebaseTokenProvider.
  */
 public final class AuthSessionFactory implements Factory<FirebaseTokenProvider> {
-  private final Provider<RemoteConfigRepository> tokenStore;
+  private final Provider<RemoteConfigRepository> remoteConfigRepository;
 
   private final Provider<FirebaseAuth> firebaseAuth;
 
   public AuthSessionFactory(Provider<FirebaseAuth> firebaseAuth,
-                            Provider<RemoteConfigRepository> tokenStore) {
+                            Provider<RemoteConfigRepository> remoteConfigRepository) {
     this.firebaseAuth = firebaseAuth;
-    this.tokenStore = tokenStore;
+    this.remoteConfigRepository = remoteConfigRepository;
   }
 
   public static AuthSessionFactory create(Provider<FirebaseAuth> firebaseAuth,
-                                          Provider<RemoteConfigRepository> tokenStore) {
-    return new AuthSessionFactory(firebaseAuth, tokenStore);
+                                          Provider<RemoteConfigRepository> remoteConfigRepository) {
+    return new AuthSessionFactory(firebaseAuth, remoteConfigRepository);
   }
 
   @Override
   public FirebaseTokenProvider get() {
-    return new FirebaseTokenProvider(firebaseAuth.get(), tokenStore.get());
+    return new FirebaseTokenProvider(firebaseAuth.get(), remoteConfigRepository.get());
   }
 }
