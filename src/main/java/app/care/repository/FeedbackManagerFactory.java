@@ -10,21 +10,21 @@ import javax.inject.Provider;
 public final class FeedbackManagerFactory implements Factory<FeedbackRepository> {
   private final Provider<FeedbackService> feedbackService;
 
-  private final Provider<AccountRepository> sessionState;
+  private final Provider<AccountRepository> accountRepository;
 
   public FeedbackManagerFactory(Provider<FeedbackService> feedbackService,
-      Provider<AccountRepository> sessionState) {
+      Provider<AccountRepository> accountRepository) {
     this.feedbackService = feedbackService;
-    this.sessionState = sessionState;
+    this.accountRepository = accountRepository;
   }
 
   public static FeedbackManagerFactory create(Provider<FeedbackService> feedbackService,
-      Provider<AccountRepository> sessionState) {
-    return new FeedbackManagerFactory(feedbackService, sessionState);
+      Provider<AccountRepository> accountRepository) {
+    return new FeedbackManagerFactory(feedbackService, accountRepository);
   }
 
   @Override
   public FeedbackRepository get() {
-    return new FeedbackRepository(feedbackService.get(), sessionState.get());
+    return new FeedbackRepository(feedbackService.get(), accountRepository.get());
   }
 }
