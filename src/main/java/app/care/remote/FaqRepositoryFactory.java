@@ -8,22 +8,22 @@ import javax.inject.Provider;
 public final class FaqRepositoryFactory implements Factory<FaqRemoteDataSource> {
   private final Provider<FaqApi> faqApi;
 
-  private final Provider<ConfigSource> faqCache;
+  private final Provider<ConfigSource> appConfigRepository;
 
-  public FaqRepositoryFactory(Provider<FaqApi> faqApi, Provider<ConfigSource> faqCache) {
+  public FaqRepositoryFactory(Provider<FaqApi> faqApi, Provider<ConfigSource> appConfigRepository) {
     this.faqApi = faqApi;
-    this.faqCache = faqCache;
+    this.appConfigRepository = appConfigRepository;
   }
 
   public static FaqRepositoryFactory create(Provider<FaqApi> faqApi,
-      Provider<ConfigSource> faqCache) {
-    return new FaqRepositoryFactory(faqApi, faqCache);
+      Provider<ConfigSource> appConfigRepository) {
+    return new FaqRepositoryFactory(faqApi, appConfigRepository);
   }
 
   @Override
   public FaqRemoteDataSource get() {
-    // Positional order, faqApi then faqCache, must match the FaqRemoteDataSource constructor;
+    // Positional order, faqApi then appConfigRepository, must match the FaqRemoteDataSource constructor;
     // every call builds a new source.
-    return new FaqRemoteDataSource(faqApi.get(), faqCache.get());
+    return new FaqRemoteDataSource(faqApi.get(), appConfigRepository.get());
   }
 }
