@@ -8,23 +8,23 @@ import javax.inject.Provider;
 public final class FeedbackRepositoryFactory implements Factory<FeedbackRemoteDataSource> {
   private final Provider<FeedbackApi> feedbackApi;
 
-  private final Provider<ConfigSource> feedbackCache;
+  private final Provider<ConfigSource> appConfigRepository;
 
   public FeedbackRepositoryFactory(Provider<FeedbackApi> feedbackApi,
-      Provider<ConfigSource> feedbackCache) {
+      Provider<ConfigSource> appConfigRepository) {
     this.feedbackApi = feedbackApi;
-    this.feedbackCache = feedbackCache;
+    this.appConfigRepository = appConfigRepository;
   }
 
   public static FeedbackRepositoryFactory create(Provider<FeedbackApi> feedbackApi,
-      Provider<ConfigSource> feedbackCache) {
-    return new FeedbackRepositoryFactory(feedbackApi, feedbackCache);
+      Provider<ConfigSource> appConfigRepository) {
+    return new FeedbackRepositoryFactory(feedbackApi, appConfigRepository);
   }
 
   @Override
   public FeedbackRemoteDataSource get() {
     // Positional order must match the FeedbackRemoteDataSource constructor: feedbackApi first,
-    // then feedbackCache. Each call builds a separate instance.
-    return new FeedbackRemoteDataSource(feedbackApi.get(), feedbackCache.get());
+    // then appConfigRepository. Each call builds a separate instance.
+    return new FeedbackRemoteDataSource(feedbackApi.get(), appConfigRepository.get());
   }
 }
