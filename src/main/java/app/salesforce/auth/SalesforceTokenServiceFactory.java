@@ -16,23 +16,23 @@ public final class SalesforceTokenServiceFactory implements Factory<SalesforceAu
   /**
    * Supplies the ConfigSource, which is passed second.
    */
-  private final Provider<ConfigSource> coreRetrofitProvider;
+  private final Provider<ConfigSource> appConfigRepositoryProvider;
 
   public SalesforceTokenServiceFactory(
       Provider<SalesforceTokenApi> salesforceTokenApiProvider,
-      Provider<ConfigSource> coreRetrofitProvider) {
+      Provider<ConfigSource> appConfigRepositoryProvider) {
     this.salesforceTokenApiProvider = salesforceTokenApiProvider;
-    this.coreRetrofitProvider = coreRetrofitProvider;
+    this.appConfigRepositoryProvider = appConfigRepositoryProvider;
   }
 
   public static SalesforceTokenServiceFactory create(
       Provider<SalesforceTokenApi> salesforceTokenApiProvider,
-      Provider<ConfigSource> coreRetrofitProvider) {
-    return new SalesforceTokenServiceFactory(salesforceTokenApiProvider, coreRetrofitProvider);
+      Provider<ConfigSource> appConfigRepositoryProvider) {
+    return new SalesforceTokenServiceFactory(salesforceTokenApiProvider, appConfigRepositoryProvider);
   }
 
   @Override
   public SalesforceAuthDataSource get() {
-    return new SalesforceAuthDataSource (salesforceTokenApiProvider.get(),coreRetrofitProvider.get());
+    return new SalesforceAuthDataSource (salesforceTokenApiProvider.get(),appConfigRepositoryProvider.get());
     }
   }
