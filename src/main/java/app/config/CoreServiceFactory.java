@@ -11,18 +11,18 @@ import javax.inject.Provider;
  * at that point.
  */
 public final class CoreServiceFactory implements Factory<AppConfigPresenter> {
-  private final Provider<ConfigSource> coreEnvironmentProvider;
+  private final Provider<ConfigSource> appConfigRepositoryProvider;
 
-  public CoreServiceFactory(Provider<ConfigSource> coreEnvironmentProvider) {
-    this.coreEnvironmentProvider = coreEnvironmentProvider;
+  public CoreServiceFactory(Provider<ConfigSource> appConfigRepositoryProvider) {
+    this.appConfigRepositoryProvider = appConfigRepositoryProvider;
   }
 
-  public static CoreServiceFactory create(Provider<ConfigSource> coreEnvironmentProvider) {
-    return new CoreServiceFactory(coreEnvironmentProvider);
+  public static CoreServiceFactory create(Provider<ConfigSource> appConfigRepositoryProvider) {
+    return new CoreServiceFactory(appConfigRepositoryProvider);
   }
 
   @Override
   public AppConfigPresenter get() {
-    return new AppConfigPresenter(coreEnvironmentProvider.get());
+    return new AppConfigPresenter(appConfigRepositoryProvider.get());
   }
   }
