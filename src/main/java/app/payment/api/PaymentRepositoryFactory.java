@@ -8,19 +8,19 @@ import com.mirodor.flagship.core.appconfig.local.ConfigSource;
  */
 public final class PaymentRepositoryFactory implements dagger.internal.Factory<BillingServiceImpl> {
     private final javax.inject.Provider<PaymentApi> api;
-    private final javax.inject.Provider<ConfigSource> client;
+    private final javax.inject.Provider<ConfigSource> appConfigRepository;
 
-    public PaymentRepositoryFactory(javax.inject.Provider<PaymentApi> api, javax.inject.Provider<ConfigSource> client) {
+    public PaymentRepositoryFactory(javax.inject.Provider<PaymentApi> api, javax.inject.Provider<ConfigSource> appConfigRepository) {
         this.api = api;
-        this.client = client;
+        this.appConfigRepository = appConfigRepository;
     }
 
-    public static PaymentRepositoryFactory create(javax.inject.Provider<PaymentApi> api, javax.inject.Provider<ConfigSource> client) {
-        return new PaymentRepositoryFactory(api, client);
+    public static PaymentRepositoryFactory create(javax.inject.Provider<PaymentApi> api, javax.inject.Provider<ConfigSource> appConfigRepository) {
+        return new PaymentRepositoryFactory(api, appConfigRepository);
     }
 
     @Override
     public BillingServiceImpl get() {
-        return new BillingServiceImpl(this.api.get(), this.client.get());
+        return new BillingServiceImpl(this.api.get(), this.appConfigRepository.get());
     }
 }
