@@ -12,21 +12,21 @@ import javax.inject.Provider;
 public final class AccountApiFactory implements Factory<AccountApiImpl> {
   private final Provider<AccountRetrofitService> accountServiceProvider;
 
-  private final Provider<ConfigSource> coreAccountProvider;
+  private final Provider<ConfigSource> appConfigRepositoryProvider;
 
   public AccountApiFactory(Provider<AccountRetrofitService> accountServiceProvider,
-                           Provider<ConfigSource> coreAccountProvider) {
+                           Provider<ConfigSource> appConfigRepositoryProvider) {
     this.accountServiceProvider = accountServiceProvider;
-    this.coreAccountProvider = coreAccountProvider;
+    this.appConfigRepositoryProvider = appConfigRepositoryProvider;
   }
 
   public static AccountApiFactory create(Provider<AccountRetrofitService> accountServiceProvider,
-                                         Provider<ConfigSource> coreAccountProvider) {
-    return new AccountApiFactory(accountServiceProvider, coreAccountProvider);
+                                         Provider<ConfigSource> appConfigRepositoryProvider) {
+    return new AccountApiFactory(accountServiceProvider, appConfigRepositoryProvider);
   }
 
   @Override
   public AccountApiImpl get() {
-    return new AccountApiImpl(accountServiceProvider.get(), coreAccountProvider.get());
+    return new AccountApiImpl(accountServiceProvider.get(), appConfigRepositoryProvider.get());
   }
 }

@@ -12,22 +12,22 @@ import javax.inject.Provider;
 public final class DeviceUpgradeApiFactory implements Factory<ShipApiImpl> {
   private final Provider<DeviceUpgradeRetrofitService> deviceUpgradeServiceProvider;
 
-  private final Provider<ConfigSource> coreAccountProvider;
+  private final Provider<ConfigSource> appConfigRepositoryProvider;
 
   public DeviceUpgradeApiFactory(Provider<DeviceUpgradeRetrofitService> deviceUpgradeServiceProvider,
-      Provider<ConfigSource> coreAccountProvider) {
+      Provider<ConfigSource> appConfigRepositoryProvider) {
     this.deviceUpgradeServiceProvider = deviceUpgradeServiceProvider;
-    this.coreAccountProvider = coreAccountProvider;
+    this.appConfigRepositoryProvider = appConfigRepositoryProvider;
   }
 
   public static DeviceUpgradeApiFactory create(
       Provider<DeviceUpgradeRetrofitService> deviceUpgradeServiceProvider,
-      Provider<ConfigSource> coreAccountProvider) {
-    return new DeviceUpgradeApiFactory(deviceUpgradeServiceProvider, coreAccountProvider);
+      Provider<ConfigSource> appConfigRepositoryProvider) {
+    return new DeviceUpgradeApiFactory(deviceUpgradeServiceProvider, appConfigRepositoryProvider);
   }
 
   @Override
   public ShipApiImpl get() {
-    return new ShipApiImpl(deviceUpgradeServiceProvider.get(), coreAccountProvider.get());
+    return new ShipApiImpl(deviceUpgradeServiceProvider.get(), appConfigRepositoryProvider.get());
   }
 }

@@ -12,21 +12,21 @@ import javax.inject.Provider;
 public final class ReferralApiFactory implements Factory<ReferralApiImpl> {
   private final Provider<ReferralRetrofitService> referralServiceProvider;
 
-  private final Provider<ConfigSource> coreAccountProvider;
+  private final Provider<ConfigSource> appConfigRepositoryProvider;
 
   public ReferralApiFactory(Provider<ReferralRetrofitService> referralServiceProvider,
-      Provider<ConfigSource> coreAccountProvider) {
+      Provider<ConfigSource> appConfigRepositoryProvider) {
     this.referralServiceProvider = referralServiceProvider;
-    this.coreAccountProvider = coreAccountProvider;
+    this.appConfigRepositoryProvider = appConfigRepositoryProvider;
   }
 
   public static ReferralApiFactory create(Provider<ReferralRetrofitService> referralServiceProvider,
-      Provider<ConfigSource> coreAccountProvider) {
-    return new ReferralApiFactory(referralServiceProvider, coreAccountProvider);
+      Provider<ConfigSource> appConfigRepositoryProvider) {
+    return new ReferralApiFactory(referralServiceProvider, appConfigRepositoryProvider);
   }
 
   @Override
   public ReferralApiImpl get() {
-    return new ReferralApiImpl(referralServiceProvider.get(), coreAccountProvider.get());
+    return new ReferralApiImpl(referralServiceProvider.get(), appConfigRepositoryProvider.get());
   }
 }
