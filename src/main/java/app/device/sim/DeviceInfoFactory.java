@@ -17,39 +17,39 @@ import javax.inject.Provider;
 public final class DeviceInfoFactory implements Factory<SimStateChecker> {
   private final Provider<TelephonyManager> telephonyManager;
 
-  private final Provider<SafetyChecker> networkMonitor;
+  private final Provider<SafetyChecker> safetyChecker;
 
-  private final Provider<PermissionHandler> deviceCache;
+  private final Provider<PermissionHandler> permissionsHelper;
 
-  private final Provider<CartRepository> keyStore;
+  private final Provider<CartRepository> cartRepository;
 
-  private final Provider<RemoteConfigRepository> appConfig;
+  private final Provider<RemoteConfigRepository> remoteConfigRepository;
 
-  private final Provider<AppConfigPrefsStore> tokenStore;
+  private final Provider<AppConfigPrefsStore> appConfigPrefsStore;
 
   public DeviceInfoFactory(
       Provider<TelephonyManager> telephonyManager,
-      Provider<SafetyChecker> networkMonitor,
-      Provider<PermissionHandler> deviceCache,
-      Provider<CartRepository> keyStore,
-      Provider<RemoteConfigRepository> appConfig,
-      Provider<AppConfigPrefsStore> tokenStore) {
+      Provider<SafetyChecker> safetyChecker,
+      Provider<PermissionHandler> permissionsHelper,
+      Provider<CartRepository> cartRepository,
+      Provider<RemoteConfigRepository> remoteConfigRepository,
+      Provider<AppConfigPrefsStore> appConfigPrefsStore) {
     this.telephonyManager = telephonyManager;
-    this.networkMonitor = networkMonitor;
-    this.deviceCache = deviceCache;
-    this.keyStore = keyStore;
-    this.appConfig = appConfig;
-    this.tokenStore = tokenStore;
+    this.safetyChecker = safetyChecker;
+    this.permissionsHelper = permissionsHelper;
+    this.cartRepository = cartRepository;
+    this.remoteConfigRepository = remoteConfigRepository;
+    this.appConfigPrefsStore = appConfigPrefsStore;
   }
 
   public static DeviceInfoFactory create(
       Provider<TelephonyManager> telephonyManager,
-      Provider<SafetyChecker> networkMonitor,
-      Provider<PermissionHandler> deviceCache,
-      Provider<CartRepository> keyStore,
-      Provider<RemoteConfigRepository> appConfig,
-      Provider<AppConfigPrefsStore> tokenStore) {
-    return new DeviceInfoFactory(telephonyManager, networkMonitor, deviceCache, keyStore, appConfig, tokenStore);
+      Provider<SafetyChecker> safetyChecker,
+      Provider<PermissionHandler> permissionsHelper,
+      Provider<CartRepository> cartRepository,
+      Provider<RemoteConfigRepository> remoteConfigRepository,
+      Provider<AppConfigPrefsStore> appConfigPrefsStore) {
+    return new DeviceInfoFactory(telephonyManager, safetyChecker, permissionsHelper, cartRepository, remoteConfigRepository, appConfigPrefsStore);
   }
 
   @Override
@@ -57,6 +57,6 @@ public final class DeviceInfoFactory implements Factory<SimStateChecker> {
     // Arguments go by position, so this order must match the SimStateChecker constructor. The
     // field names play no part in which value lands where. Each held value is fetched once per
     // build.
-    return new SimStateChecker(telephonyManager.get(), networkMonitor.get(), deviceCache.get(), keyStore.get(), appConfig.get(), tokenStore.get());
+    return new SimStateChecker(telephonyManager.get(), safetyChecker.get(), permissionsHelper.get(), cartRepository.get(), remoteConfigRepository.get(), appConfigPrefsStore.get());
   }
 }
