@@ -10,19 +10,19 @@ import dagger.internal.Factory;
  */
 public final class OrderServiceFactory implements Factory<OrderServiceImpl> {
     private final javax.inject.Provider<OrderApi> api;
-    private final javax.inject.Provider<ConfigSource> client;
+    private final javax.inject.Provider<ConfigSource> appConfigRepository;
 
-    public OrderServiceFactory(javax.inject.Provider<OrderApi> api, javax.inject.Provider<ConfigSource> client) {
+    public OrderServiceFactory(javax.inject.Provider<OrderApi> api, javax.inject.Provider<ConfigSource> appConfigRepository) {
         this.api = api;
-        this.client = client;
+        this.appConfigRepository = appConfigRepository;
     }
 
-    public static OrderServiceFactory create(javax.inject.Provider<OrderApi> api, javax.inject.Provider<ConfigSource> client) {
-        return new OrderServiceFactory(api, client);
+    public static OrderServiceFactory create(javax.inject.Provider<OrderApi> api, javax.inject.Provider<ConfigSource> appConfigRepository) {
+        return new OrderServiceFactory(api, appConfigRepository);
     }
 
     @Override
     public OrderServiceImpl get() {
-        return new OrderServiceImpl(this.api.get(), this.client.get());
+        return new OrderServiceImpl(this.api.get(), this.appConfigRepository.get());
     }
 }
