@@ -11,19 +11,19 @@ import javax.inject.Provider;
  * then, never at construction.
  */
 public final class PaymentLocationsRepositoryFactory implements Factory<CashPaymentRepository> {
-  private final Provider<PaymentService> locationsSourceProvider;
+  private final Provider<PaymentService> paymentServiceProvider;
 
-  public PaymentLocationsRepositoryFactory(Provider<PaymentService> locationsSourceProvider) {
-    this.locationsSourceProvider = locationsSourceProvider;
+  public PaymentLocationsRepositoryFactory(Provider<PaymentService> paymentServiceProvider) {
+    this.paymentServiceProvider = paymentServiceProvider;
   }
 
   public static PaymentLocationsRepositoryFactory create(
-      Provider<PaymentService> locationsSourceProvider) {
-    return new PaymentLocationsRepositoryFactory(locationsSourceProvider);
+      Provider<PaymentService> paymentServiceProvider) {
+    return new PaymentLocationsRepositoryFactory(paymentServiceProvider);
   }
 
   @Override
   public CashPaymentRepository get() {
-    return new CashPaymentRepository(locationsSourceProvider.get());
+    return new CashPaymentRepository(paymentServiceProvider.get());
   }
 }
