@@ -15,29 +15,29 @@ public final class PaymentRepositoryFactory implements Factory<PaymentRepository
    */
   private final Provider<app.payment.api.PaymentRepository> paymentSourceProvider;
 
-  private final Provider<AccountRepository> accountSessionProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
   private final Provider<PaymentAdapter> paymentAdapterProvider;
 
   public PaymentRepositoryFactory(Provider<app.payment.api.PaymentRepository> paymentSourceProvider,
-      Provider<AccountRepository> accountSessionProvider,
+      Provider<AccountRepository> accountRepositoryProvider,
       Provider<PaymentAdapter> paymentAdapterProvider) {
     this.paymentSourceProvider = paymentSourceProvider;
-    this.accountSessionProvider = accountSessionProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.paymentAdapterProvider = paymentAdapterProvider;
   }
 
   public static PaymentRepositoryFactory create(
       Provider<app.payment.api.PaymentRepository> paymentSourceProvider,
-      Provider<AccountRepository> accountSessionProvider,
+      Provider<AccountRepository> accountRepositoryProvider,
       Provider<PaymentAdapter> paymentAdapterProvider) {
-    return new PaymentRepositoryFactory(paymentSourceProvider, accountSessionProvider, paymentAdapterProvider);
+    return new PaymentRepositoryFactory(paymentSourceProvider, accountRepositoryProvider, paymentAdapterProvider);
   }
 
    @Override
   public PaymentRepository get() {
     // Arguments follow the constructor order: payment source, account repository, adapter. Each
     // get() builds a new repository.
-    return new PaymentRepository(paymentSourceProvider.get(),accountSessionProvider.get(),paymentAdapterProvider.get());
+    return new PaymentRepository(paymentSourceProvider.get(),accountRepositoryProvider.get(),paymentAdapterProvider.get());
    }
   }
