@@ -9,20 +9,20 @@ import dagger.internal.Factory;
 public final class StackRepositoryFactory implements Factory<NavCartIconUpdater> {
   private final javax.inject.Provider<NafRetrofitService> retrofitService;
 
-  private final javax.inject.Provider<ConfigSource> cache;
+  private final javax.inject.Provider<ConfigSource> appConfigRepository;
 
   private final javax.inject.Provider<SharedPreferences> preferences;
 
   public StackRepositoryFactory(javax.inject.Provider<NafRetrofitService> retrofitService,
-      javax.inject.Provider<ConfigSource> cache, javax.inject.Provider<SharedPreferences> preferences) {
+      javax.inject.Provider<ConfigSource> appConfigRepository, javax.inject.Provider<SharedPreferences> preferences) {
     this.retrofitService = retrofitService;
-    this.cache = cache;
+    this.appConfigRepository = appConfigRepository;
     this.preferences = preferences;
   }
 
   public static StackRepositoryFactory create(javax.inject.Provider<NafRetrofitService> retrofitService,
-      javax.inject.Provider<ConfigSource> cache, javax.inject.Provider<SharedPreferences> preferences) {
-    return new StackRepositoryFactory(retrofitService, cache, preferences);
+      javax.inject.Provider<ConfigSource> appConfigRepository, javax.inject.Provider<SharedPreferences> preferences) {
+    return new StackRepositoryFactory(retrofitService, appConfigRepository, preferences);
   }
 
   /**
@@ -31,6 +31,6 @@ public final class StackRepositoryFactory implements Factory<NavCartIconUpdater>
    */
   @Override
   public NavCartIconUpdater get() {
-    return new NavCartIconUpdater(retrofitService.get(), cache.get(), preferences.get());
+    return new NavCartIconUpdater(retrofitService.get(), appConfigRepository.get(), preferences.get());
   }
 }

@@ -11,21 +11,21 @@ import dagger.internal.Factory;
 public final class NumberLookupRepositoryFactory implements Factory<InventoryRemoteDataSource> {
 
     private final javax.inject.Provider<NumberLookupApi> apiProvider;
-    private final javax.inject.Provider<ConfigSource> coreProvider;
+    private final javax.inject.Provider<ConfigSource> appConfigRepositoryProvider;
 
     public NumberLookupRepositoryFactory(
         javax.inject.Provider<NumberLookupApi> apiProvider,
-        javax.inject.Provider<ConfigSource> coreProvider
+        javax.inject.Provider<ConfigSource> appConfigRepositoryProvider
     ) {
         this.apiProvider = apiProvider;
-        this.coreProvider = coreProvider;
+        this.appConfigRepositoryProvider = appConfigRepositoryProvider;
     }
 
     public static NumberLookupRepositoryFactory create(
         javax.inject.Provider<NumberLookupApi> apiProvider,
-        javax.inject.Provider<ConfigSource> coreProvider
+        javax.inject.Provider<ConfigSource> appConfigRepositoryProvider
     ) {
-        return new NumberLookupRepositoryFactory(apiProvider, coreProvider);
+        return new NumberLookupRepositoryFactory(apiProvider, appConfigRepositoryProvider);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class NumberLookupRepositoryFactory implements Factory<InventoryRem
     public InventoryRemoteDataSource get() {
         return new InventoryRemoteDataSource(
             apiProvider.get(),
-            coreProvider.get()
+            appConfigRepositoryProvider.get()
         );
     }
 }

@@ -8,19 +8,19 @@ import com.mirodor.flagship.core.appconfig.local.ConfigSource;
  */
 public final class CashPaymentServiceFactory implements dagger.internal.Factory<CashPaymentService> {
     private final javax.inject.Provider<CashPaymentApi> api;
-    private final javax.inject.Provider<ConfigSource> client;
+    private final javax.inject.Provider<ConfigSource> appConfigRepository;
 
-    public CashPaymentServiceFactory(javax.inject.Provider<CashPaymentApi> api, javax.inject.Provider<ConfigSource> client) {
+    public CashPaymentServiceFactory(javax.inject.Provider<CashPaymentApi> api, javax.inject.Provider<ConfigSource> appConfigRepository) {
         this.api = api;
-        this.client = client;
+        this.appConfigRepository = appConfigRepository;
     }
 
-    public static CashPaymentServiceFactory create(javax.inject.Provider<CashPaymentApi> api, javax.inject.Provider<ConfigSource> client) {
-        return new CashPaymentServiceFactory(api, client);
+    public static CashPaymentServiceFactory create(javax.inject.Provider<CashPaymentApi> api, javax.inject.Provider<ConfigSource> appConfigRepository) {
+        return new CashPaymentServiceFactory(api, appConfigRepository);
     }
 
     @Override
     public CashPaymentService get() {
-        return new CashPaymentService(this.api.get(), this.client.get());
+        return new CashPaymentService(this.api.get(), this.appConfigRepository.get());
     }
 }

@@ -11,21 +11,21 @@ import dagger.internal.Factory;
 public final class PortNumberRepositoryFactory implements Factory<PortNumberRemoteDataSource> {
 
     private final javax.inject.Provider<PortNumberApi> apiProvider;
-    private final javax.inject.Provider<ConfigSource> coreProvider;
+    private final javax.inject.Provider<ConfigSource> appConfigRepositoryProvider;
 
     public PortNumberRepositoryFactory(
         javax.inject.Provider<PortNumberApi> apiProvider,
-        javax.inject.Provider<ConfigSource> coreProvider
+        javax.inject.Provider<ConfigSource> appConfigRepositoryProvider
     ) {
         this.apiProvider = apiProvider;
-        this.coreProvider = coreProvider;
+        this.appConfigRepositoryProvider = appConfigRepositoryProvider;
     }
 
     public static PortNumberRepositoryFactory create(
         javax.inject.Provider<PortNumberApi> apiProvider,
-        javax.inject.Provider<ConfigSource> coreProvider
+        javax.inject.Provider<ConfigSource> appConfigRepositoryProvider
     ) {
-        return new PortNumberRepositoryFactory(apiProvider, coreProvider);
+        return new PortNumberRepositoryFactory(apiProvider, appConfigRepositoryProvider);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class PortNumberRepositoryFactory implements Factory<PortNumberRemo
     public PortNumberRemoteDataSource get() {
         return new PortNumberRemoteDataSource(
                 apiProvider.get(),
-                coreProvider.get()
+                appConfigRepositoryProvider.get()
         );
     }
 }

@@ -10,20 +10,20 @@ import com.mirodor.flagship.core.appconfig.local.ConfigSource;
  */
 public final class ShortCodeRemoteSourceFactory implements Factory<NativeShortCodeRepository> {
     private final javax.inject.Provider<ShortCodeApi> api;
-    private final javax.inject.Provider<ConfigSource> client;
+    private final javax.inject.Provider<ConfigSource> appConfigRepository;
 
-    public ShortCodeRemoteSourceFactory(javax.inject.Provider<ShortCodeApi> api, javax.inject.Provider<ConfigSource> client) {
+    public ShortCodeRemoteSourceFactory(javax.inject.Provider<ShortCodeApi> api, javax.inject.Provider<ConfigSource> appConfigRepository) {
         this.api = api;
-        this.client = client;
+        this.appConfigRepository = appConfigRepository;
     }
 
-    public static ShortCodeRemoteSourceFactory create(javax.inject.Provider<ShortCodeApi> api, javax.inject.Provider<ConfigSource> client) {
-        return new ShortCodeRemoteSourceFactory(api, client);
+    public static ShortCodeRemoteSourceFactory create(javax.inject.Provider<ShortCodeApi> api, javax.inject.Provider<ConfigSource> appConfigRepository) {
+        return new ShortCodeRemoteSourceFactory(api, appConfigRepository);
     }
 
     @Override
     public NativeShortCodeRepository get() {
-        // A new repository is made on every call, with api passed before client.
-        return new NativeShortCodeRepository(this.api.get(), this.client.get());
+        // A new repository is made on every call, with api passed before appConfigRepository.
+        return new NativeShortCodeRepository(this.api.get(), this.appConfigRepository.get());
     }
 }

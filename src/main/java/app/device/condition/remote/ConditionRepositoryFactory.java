@@ -7,25 +7,25 @@ import dagger.internal.Factory;
 public final class ConditionRepositoryFactory implements Factory<DeviceConditionServiceRepository> {
   private final javax.inject.Provider<ConditionRetrofitService> service;
 
-  private final javax.inject.Provider<ConfigSource> cache;
+  private final javax.inject.Provider<ConfigSource> appConfigRepository;
 
   public ConditionRepositoryFactory(javax.inject.Provider<ConditionRetrofitService> service,
-      javax.inject.Provider<ConfigSource> cache) {
+      javax.inject.Provider<ConfigSource> appConfigRepository) {
     this.service = service;
-    this.cache = cache;
+    this.appConfigRepository = appConfigRepository;
   }
 
   public static ConditionRepositoryFactory create(javax.inject.Provider<ConditionRetrofitService> service,
-      javax.inject.Provider<ConfigSource> cache) {
-    return new ConditionRepositoryFactory(service, cache);
+      javax.inject.Provider<ConfigSource> appConfigRepository) {
+    return new ConditionRepositoryFactory(service, appConfigRepository);
   }
 
   /**
-   * Builds a new repository on every call; service and cache are fetched at that moment, not when
+   * Builds a new repository on every call; service and appConfigRepository are fetched at that moment, not when
    * the factory is created.
    */
   @Override
   public DeviceConditionServiceRepository get() {
-    return new DeviceConditionServiceRepository(service.get(), cache.get());
+    return new DeviceConditionServiceRepository(service.get(), appConfigRepository.get());
   }
 }

@@ -14,24 +14,24 @@ public final class ClientFactory implements
 
 	private final Provider<CompatibilityContract> apiProvider;
 
-	private final Provider<ConfigSource> clientProvider;
+	private final Provider<ConfigSource> appConfigRepositoryProvider;
 
 	public ClientFactory(final Provider<CompatibilityContract> apiProvider,
-			final Provider<ConfigSource> clientProvider) {
+			final Provider<ConfigSource> appConfigRepositoryProvider) {
 		this.apiProvider = apiProvider;
-		this.clientProvider = clientProvider;
+		this.appConfigRepositoryProvider = appConfigRepositoryProvider;
 	}
 
 	public static ClientFactory create(
 			final Provider<CompatibilityContract> apiProvider,
-			final Provider<ConfigSource> clientProvider) {
-		return new ClientFactory(apiProvider, clientProvider);
+			final Provider<ConfigSource> appConfigRepositoryProvider) {
+		return new ClientFactory(apiProvider, appConfigRepositoryProvider);
 	}
 
 	@Override
 	public PlacesServiceClient get() {
 		// Each call returns a new client. The contract goes first and the config source second.
 		return new PlacesServiceClient(this.apiProvider.get(),
-				this.clientProvider.get());
+				this.appConfigRepositoryProvider.get());
 	}
 }
