@@ -15,32 +15,32 @@ import dagger.internal.Factory;
 public final class ConditionScreenFactory implements Factory<MyDeviceViewModel> {
   private final javax.inject.Provider<Context> context;
 
-  private final javax.inject.Provider<AccountAuthRepositoryImpl> settings;
+  private final javax.inject.Provider<AccountAuthRepositoryImpl> defaultAccountRepository;
 
-  private final javax.inject.Provider<RemoteConfigRepository> deviceInfo;
+  private final javax.inject.Provider<RemoteConfigRepository> remoteConfigRepository;
 
-  private final javax.inject.Provider<AccountManager2> analytics;
+  private final javax.inject.Provider<AccountManager2> ssoAccountRepository;
 
-  private final javax.inject.Provider<OrderRepositoryImpl> flowState;
+  private final javax.inject.Provider<OrderRepositoryImpl> defaultOrderRepository;
 
-  private final javax.inject.Provider<ServiceConfig> navigator;
+  private final javax.inject.Provider<ServiceConfig> environmentRepository;
 
-  public ConditionScreenFactory(javax.inject.Provider<Context> context, javax.inject.Provider<AccountAuthRepositoryImpl> settings,
-      javax.inject.Provider<RemoteConfigRepository> deviceInfo, javax.inject.Provider<AccountManager2> analytics,
-      javax.inject.Provider<OrderRepositoryImpl> flowState, javax.inject.Provider<ServiceConfig> navigator) {
+  public ConditionScreenFactory(javax.inject.Provider<Context> context, javax.inject.Provider<AccountAuthRepositoryImpl> defaultAccountRepository,
+      javax.inject.Provider<RemoteConfigRepository> remoteConfigRepository, javax.inject.Provider<AccountManager2> ssoAccountRepository,
+      javax.inject.Provider<OrderRepositoryImpl> defaultOrderRepository, javax.inject.Provider<ServiceConfig> environmentRepository) {
     this.context = context;
-    this.settings = settings;
-    this.deviceInfo = deviceInfo;
-    this.analytics = analytics;
-    this.flowState = flowState;
-    this.navigator = navigator;
+    this.defaultAccountRepository = defaultAccountRepository;
+    this.remoteConfigRepository = remoteConfigRepository;
+    this.ssoAccountRepository = ssoAccountRepository;
+    this.defaultOrderRepository = defaultOrderRepository;
+    this.environmentRepository = environmentRepository;
   }
 
   public static ConditionScreenFactory create(javax.inject.Provider<Context> context,
-      javax.inject.Provider<AccountAuthRepositoryImpl> settings, javax.inject.Provider<RemoteConfigRepository> deviceInfo,
-      javax.inject.Provider<AccountManager2> analytics, javax.inject.Provider<OrderRepositoryImpl> flowState,
-      javax.inject.Provider<ServiceConfig> navigator) {
-    return new ConditionScreenFactory(context, settings, deviceInfo, analytics, flowState, navigator);
+      javax.inject.Provider<AccountAuthRepositoryImpl> defaultAccountRepository, javax.inject.Provider<RemoteConfigRepository> remoteConfigRepository,
+      javax.inject.Provider<AccountManager2> ssoAccountRepository, javax.inject.Provider<OrderRepositoryImpl> defaultOrderRepository,
+      javax.inject.Provider<ServiceConfig> environmentRepository) {
+    return new ConditionScreenFactory(context, defaultAccountRepository, remoteConfigRepository, ssoAccountRepository, defaultOrderRepository, environmentRepository);
   }
 
   /**
@@ -49,7 +49,7 @@ public final class ConditionScreenFactory implements Factory<MyDeviceViewModel> 
    */
   @Override
   public MyDeviceViewModel get() {
-    MyDeviceViewModel instance = new MyDeviceViewModel(context.get(), settings.get(), deviceInfo.get(), analytics.get(), flowState.get(), navigator.get());
+    MyDeviceViewModel instance = new MyDeviceViewModel(context.get(), defaultAccountRepository.get(), remoteConfigRepository.get(), ssoAccountRepository.get(), defaultOrderRepository.get(), environmentRepository.get());
     // The context is fetched a second time here instead of reusing the one passed to the
     // constructor. The view model receives it both as a constructor argument and through
     // injection.
