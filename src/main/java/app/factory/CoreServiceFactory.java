@@ -20,35 +20,34 @@ import javax.inject.Provider;
 public final class CoreServiceFactory implements Factory<FlowViewModel> {
     private final Provider<Context> context;
 
-    private final Provider<AnalyticsTracker> coreSettings;
+    private final Provider<AnalyticsTracker> analyticsManager;
 
     private final Provider<NAFFlowService> flowRepository;
 
-    private final Provider<OmniscriptNavigator> orderStatusMaps;
+    private final Provider<OmniscriptNavigator> flowResponseService;
 
-    private final Provider<ServiceConfig> networkMonitor;
+    private final Provider<ServiceConfig> environmentRepository;
 
-    private final Provider<SessionActions> featureGate;
+    private final Provider<SessionActions> oAuthRepository;
 
-    public CoreServiceFactory(Provider<Context> context, Provider<AnalyticsTracker> coreSettings, Provider<NAFFlowService> flowRepository, Provider<OmniscriptNavigator> orderStatusMaps, Provider<ServiceConfig> networkMonitor, Provider<SessionActions> featureGate) {
+    public CoreServiceFactory(Provider<Context> context, Provider<AnalyticsTracker> analyticsManager, Provider<NAFFlowService> flowRepository, Provider<OmniscriptNavigator> flowResponseService, Provider<ServiceConfig> environmentRepository, Provider<SessionActions> oAuthRepository) {
         this.context = context;
-        this.coreSettings = coreSettings;
+        this.analyticsManager = analyticsManager;
         this.flowRepository = flowRepository;
-        this.orderStatusMaps = orderStatusMaps;
-        this.networkMonitor = networkMonitor;
-        this.featureGate = featureGate;
+        this.flowResponseService = flowResponseService;
+        this.environmentRepository = environmentRepository;
+        this.oAuthRepository = oAuthRepository;
     }
 
-    public static CoreServiceFactory create(Provider<Context> context, Provider<AnalyticsTracker> coreSettings, Provider<NAFFlowService> flowRepository, Provider<OmniscriptNavigator> orderStatusMaps, Provider<ServiceConfig> networkMonitor, Provider<SessionActions> featureGate) {
-        return new CoreServiceFactory(context, coreSettings, flowRepository, orderStatusMaps, networkMonitor, featureGate);
+    public static CoreServiceFactory create(Provider<Context> context, Provider<AnalyticsTracker> analyticsManager, Provider<NAFFlowService> flowRepository, Provider<OmniscriptNavigator> flowResponseService, Provider<ServiceConfig> environmentRepository, Provider<SessionActions> oAuthRepository) {
+        return new CoreServiceFactory(context, analyticsManager, flowRepository, flowResponseService, environmentRepository, oAuthRepository);
     }
 
     @Override
     public FlowViewModel get() {
-        // Arguments are positional, so their order must follow FlowViewModel's constructor. Match
-        // each field by its declared type, not its name; for example, coreSettings holds the
-        // AnalyticsTracker.
-        FlowViewModel viewModel = new FlowViewModel(context.get(), coreSettings.get(), flowRepository.get(), orderStatusMaps.get(), networkMonitor.get(), featureGate.get());
+        // Arguments are positional, so their order must follow FlowViewModel's constructor. Each
+        // field carries the name of the constructor parameter it fills.
+        FlowViewModel viewModel = new FlowViewModel(context.get(), analyticsManager.get(), flowRepository.get(), flowResponseService.get(), environmentRepository.get(), oAuthRepository.get());
         // The context is read a second time here, after the constructor has run.
         ContextInjector.injectContext(viewModel, context.get());
         return viewModel;
