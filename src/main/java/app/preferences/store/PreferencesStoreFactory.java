@@ -14,26 +14,26 @@ import dagger.internal.Factory;
  * ServiceConfig.
  */
 public final class PreferencesStoreFactory implements Factory<SessionTimeoutChecker> {
-    private final javax.inject.Provider<AccountRepository> cache;
-    private final javax.inject.Provider<ConfigSource> client;
+    private final javax.inject.Provider<AccountRepository> accountRepository;
+    private final javax.inject.Provider<ConfigSource> appConfigRepository;
     private final javax.inject.Provider<SharedPreferences> preferences;
-    private final javax.inject.Provider<ServiceConfig> settings;
+    private final javax.inject.Provider<ServiceConfig> environmentRepository;
 
-    public PreferencesStoreFactory(javax.inject.Provider<SharedPreferences> preferences, javax.inject.Provider<ConfigSource> client, javax.inject.Provider<AccountRepository> cache, javax.inject.Provider<ServiceConfig> settings) {
+    public PreferencesStoreFactory(javax.inject.Provider<SharedPreferences> preferences, javax.inject.Provider<ConfigSource> appConfigRepository, javax.inject.Provider<AccountRepository> accountRepository, javax.inject.Provider<ServiceConfig> environmentRepository) {
         this.preferences = preferences;
-        this.client = client;
-        this.cache = cache;
-        this.settings = settings;
+        this.appConfigRepository = appConfigRepository;
+        this.accountRepository = accountRepository;
+        this.environmentRepository = environmentRepository;
     }
 
-    public static PreferencesStoreFactory create(javax.inject.Provider<SharedPreferences> preferences, javax.inject.Provider<ConfigSource> client, javax.inject.Provider<AccountRepository> cache, javax.inject.Provider<ServiceConfig> settings) {
-        return new PreferencesStoreFactory(preferences, client, cache, settings);
+    public static PreferencesStoreFactory create(javax.inject.Provider<SharedPreferences> preferences, javax.inject.Provider<ConfigSource> appConfigRepository, javax.inject.Provider<AccountRepository> accountRepository, javax.inject.Provider<ServiceConfig> environmentRepository) {
+        return new PreferencesStoreFactory(preferences, appConfigRepository, accountRepository, environmentRepository);
     }
 
     @Override
     public SessionTimeoutChecker get() {
-        // Arguments go in the order preferences, client, cache, settings. This matches the
+        // Arguments go in the order preferences, appConfigRepository, accountRepository, environmentRepository. This matches the
         // constructor parameters but not the field order, so keep the two lists in step.
-        return new SessionTimeoutChecker(this.preferences.get(), this.client.get(), this.cache.get(), this.settings.get());
+        return new SessionTimeoutChecker(this.preferences.get(), this.appConfigRepository.get(), this.accountRepository.get(), this.environmentRepository.get());
     }
 }
