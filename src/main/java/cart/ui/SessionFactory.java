@@ -16,25 +16,25 @@ import dagger.internal.Factory;
  */
 public final class SessionFactory implements Factory<CartViewModel> {
 
-    private final javax.inject.Provider<AccountRepository> cache;
+    private final javax.inject.Provider<AccountRepository> accountRepository;
     private final javax.inject.Provider<Context> context;
-    private final javax.inject.Provider<NAFFlowService> repository;
-    private final javax.inject.Provider<OmniscriptNavigator> tokens;
+    private final javax.inject.Provider<NAFFlowService> flowRepository;
+    private final javax.inject.Provider<OmniscriptNavigator> flowResponseService;
 
-    public SessionFactory(javax.inject.Provider<NAFFlowService> repository, javax.inject.Provider<OmniscriptNavigator> tokens, javax.inject.Provider<AccountRepository> cache, javax.inject.Provider<Context> context) {
-        this.repository = repository;
-        this.tokens = tokens;
-        this.cache = cache;
+    public SessionFactory(javax.inject.Provider<NAFFlowService> flowRepository, javax.inject.Provider<OmniscriptNavigator> flowResponseService, javax.inject.Provider<AccountRepository> accountRepository, javax.inject.Provider<Context> context) {
+        this.flowRepository = flowRepository;
+        this.flowResponseService = flowResponseService;
+        this.accountRepository = accountRepository;
         this.context = context;
     }
 
-    public static SessionFactory create(javax.inject.Provider<NAFFlowService> repository, javax.inject.Provider<OmniscriptNavigator> tokens, javax.inject.Provider<AccountRepository> cache, javax.inject.Provider<Context> context) {
-        return new SessionFactory(repository, tokens, cache, context);
+    public static SessionFactory create(javax.inject.Provider<NAFFlowService> flowRepository, javax.inject.Provider<OmniscriptNavigator> flowResponseService, javax.inject.Provider<AccountRepository> accountRepository, javax.inject.Provider<Context> context) {
+        return new SessionFactory(flowRepository, flowResponseService, accountRepository, context);
     }
 
     @Override
     public CartViewModel get() {
-        CartViewModel instance = new CartViewModel(this.repository.get(), this.tokens.get(), this.cache.get());
+        CartViewModel instance = new CartViewModel(this.flowRepository.get(), this.flowResponseService.get(), this.accountRepository.get());
         // The Context is handed over through ContextInjector only after the CartViewModel
         // constructor has run. It is not available during construction.
         ContextInjector.injectContext(instance, this.context.get());
