@@ -13,27 +13,27 @@ import javax.inject.Provider;
 public final class ProviderFactory implements
 		Factory<PurchaseTypeProvider> {
 
-	private final Provider<StringSource> permissionProvider;
+	private final Provider<StringSource> omniscriptRepositoryProvider;
 
-	private final Provider<RemoteConfigRepository> settingsProvider;
+	private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-	public ProviderFactory(final Provider<StringSource> permissionProvider,
-			final Provider<RemoteConfigRepository> settingsProvider) {
-		this.permissionProvider = permissionProvider;
-		this.settingsProvider = settingsProvider;
+	public ProviderFactory(final Provider<StringSource> omniscriptRepositoryProvider,
+			final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider) {
+		this.omniscriptRepositoryProvider = omniscriptRepositoryProvider;
+		this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
 	}
 
 	public static ProviderFactory create(
-			final Provider<StringSource> permissionProvider,
-			final Provider<RemoteConfigRepository> settingsProvider) {
-		return new ProviderFactory(permissionProvider, settingsProvider);
+			final Provider<StringSource> omniscriptRepositoryProvider,
+			final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider) {
+		return new ProviderFactory(omniscriptRepositoryProvider, remoteConfigRepositoryProvider);
 	}
 
 	@Override
 	public PurchaseTypeProvider get() {
 		// Each call builds a new instance. The string source goes first and remote config second,
 		// as the constructor expects.
-		return new PurchaseTypeProvider(this.permissionProvider.get(),
-				this.settingsProvider.get());
+		return new PurchaseTypeProvider(this.omniscriptRepositoryProvider.get(),
+				this.remoteConfigRepositoryProvider.get());
 	}
 }
