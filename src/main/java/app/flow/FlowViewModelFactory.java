@@ -16,27 +16,27 @@ import dagger.internal.Factory;
 public final class FlowViewModelFactory implements Factory<YahooTabViewModel> {
 
     private final javax.inject.Provider<NAFFlowService> repositoryProvider;
-    private final javax.inject.Provider<OmniscriptNavigator> helperProvider;
+    private final javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider;
     private final javax.inject.Provider<Context> contextProvider;
 
     public FlowViewModelFactory(
         javax.inject.Provider<NAFFlowService> repositoryProvider,
-        javax.inject.Provider<OmniscriptNavigator> helperProvider,
+        javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
         javax.inject.Provider<Context> contextProvider
     ) {
         this.repositoryProvider = repositoryProvider;
-        this.helperProvider = helperProvider;
+        this.flowResponseServiceProvider = flowResponseServiceProvider;
         this.contextProvider = contextProvider;
     }
 
     public static FlowViewModelFactory create(
         javax.inject.Provider<NAFFlowService> repositoryProvider,
-        javax.inject.Provider<OmniscriptNavigator> helperProvider,
+        javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
         javax.inject.Provider<Context> contextProvider
     ) {
         return new FlowViewModelFactory(
             repositoryProvider,
-            helperProvider,
+            flowResponseServiceProvider,
             contextProvider
         );
     }
@@ -48,7 +48,7 @@ public final class FlowViewModelFactory implements Factory<YahooTabViewModel> {
     public YahooTabViewModel get() {
         YahooTabViewModel viewModel = new YahooTabViewModel(
             repositoryProvider.get(),
-            helperProvider.get()
+            flowResponseServiceProvider.get()
         );
         // The context is injected only after construction, so the view model's constructor cannot
         // use it. Keep this order.
