@@ -12,28 +12,28 @@ import javax.inject.Provider;
 public final class ServiceFactory implements
 		Factory<DeviceCompatibilityClient> {
 
-	private final Provider<CompatibilityRetrofitService> coreProvider;
+	private final Provider<CompatibilityRetrofitService> retrofitServiceProvider;
 
-	private final Provider<ConfigSource> clientProvider;
+	private final Provider<ConfigSource> appConfigRepositoryProvider;
 
 	public ServiceFactory(
-			final Provider<CompatibilityRetrofitService> coreProvider,
-			final Provider<ConfigSource> clientProvider) {
-		this.coreProvider = coreProvider;
-		this.clientProvider = clientProvider;
+			final Provider<CompatibilityRetrofitService> retrofitServiceProvider,
+			final Provider<ConfigSource> appConfigRepositoryProvider) {
+		this.retrofitServiceProvider = retrofitServiceProvider;
+		this.appConfigRepositoryProvider = appConfigRepositoryProvider;
 	}
 
 	public static ServiceFactory create(
-			final Provider<CompatibilityRetrofitService> coreProvider,
-			final Provider<ConfigSource> clientProvider) {
-		return new ServiceFactory(coreProvider, clientProvider);
+			final Provider<CompatibilityRetrofitService> retrofitServiceProvider,
+			final Provider<ConfigSource> appConfigRepositoryProvider) {
+		return new ServiceFactory(retrofitServiceProvider, appConfigRepositoryProvider);
 	}
 
 	@Override
 	public DeviceCompatibilityClient get() {
 		// Each call returns a new client. The Retrofit service goes first and the config source
 		// second, as the constructor expects.
-		return new DeviceCompatibilityClient(this.coreProvider.get(),
-				this.clientProvider.get());
+		return new DeviceCompatibilityClient(this.retrofitServiceProvider.get(),
+				this.appConfigRepositoryProvider.get());
 	}
 }
