@@ -12,7 +12,7 @@ public final class StackHelperFactory implements Factory<OmniscriptNavigator> {
     }
 
     public static StackHelperFactory create(javax.inject.Provider<StringSource> provider) {
-        return new StackHelperFactory((provider));
+        return new StackHelperFactory(provider);
     }
 
     /**
