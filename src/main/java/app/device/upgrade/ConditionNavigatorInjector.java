@@ -7,8 +7,8 @@ public final class ConditionNavigatorInjector {
    * Writes the field directly and replaces any earlier value, so the field must stay visible to
    * this package.
    */
-  public static void injectNavigator(DeviceUpgradeFragment instance,
-      FirebaseEnvironmentRepository navigator) {
-    instance.environmentRepository = navigator;
+  public static void injectEnvironmentRepository(DeviceUpgradeFragment instance,
+      FirebaseEnvironmentRepository environmentRepository) {
+    instance.environmentRepository = environmentRepository;
   }
 }

@@ -7,7 +7,7 @@ public final class ConditionRouterInjector {
    * Writes the field directly and replaces any earlier value, so the field must stay visible to
    * this package.
    */
-  public static void injectRouter(MyDeviceFragment instance, ServiceConfig navigator) {
-    instance.environmentRepository = navigator;
+  public static void injectEnvironmentRepository(MyDeviceFragment instance, ServiceConfig environmentRepository) {
+    instance.environmentRepository = environmentRepository;
   }
 }

@@ -7,7 +7,7 @@ public final class ScreenRouterInjector {
    * Writes the field directly and replaces any earlier value, so the field must stay visible to
    * this package.
    */
-  public static void injectRouter(DeviceReturnFragment instance, ServiceConfig navigator) {
-    instance.environmentRepository = navigator;
+  public static void injectEnvironmentRepository(DeviceReturnFragment instance, ServiceConfig environmentRepository) {
+    instance.environmentRepository = environmentRepository;
   }
 }

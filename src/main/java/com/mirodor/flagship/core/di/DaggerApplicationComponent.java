@@ -1313,11 +1313,11 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     // region fragments: signup
     map.put(app.device.upgrade.MyDeviceFragment.class, () -> (AndroidInjector.Factory<app.device.upgrade.MyDeviceFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
-      app.device.upgrade.ConditionRouterInjector.injectRouter(instance, serviceConfigProvider.get());
+      app.device.upgrade.ConditionRouterInjector.injectEnvironmentRepository(instance, serviceConfigProvider.get());
     });
     map.put(app.device.upgrade.DeviceUpgradeFragment.class, () -> (AndroidInjector.Factory<app.device.upgrade.DeviceUpgradeFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
-      app.device.upgrade.ConditionNavigatorInjector.injectNavigator(instance,
+      app.device.upgrade.ConditionNavigatorInjector.injectEnvironmentRepository(instance,
           (com.mirodor.flagship.core.environment.loader.FirebaseEnvironmentRepository) serviceConfigProvider.get());
     });
     map.put(app.device.upgrade.DeviceConditionFragment.class, () -> (AndroidInjector.Factory<app.device.upgrade.DeviceConditionFragment>) fragment -> instance -> injectBaseFragment(instance));
