@@ -11,27 +11,26 @@ import com.mirodor.flagship.core.swrve.EngagementListener;
 
 /**
  * Static setters that each write one field of a PreActiveHomeFragment. There is no null check, so
- * passing null clears the field. Calling a setter again overwrites the earlier value. A method's
- * name need not match the field it writes.
+ * passing null clears the field. Calling a setter again overwrites the earlier value.
  */
 public final class FieldInjector {
     public static void setContext(PreActiveHomeFragment instance, Context appContext) {
         instance.appContext = appContext;
     }
 
-    public static void setClient(PreActiveHomeFragment instance, DropInHelper braintreeManager) {
+    public static void setBraintreeManager(PreActiveHomeFragment instance, DropInHelper braintreeManager) {
         instance.braintreeManager = braintreeManager;
     }
 
-    public static void setNetworkMonitor(PreActiveHomeFragment instance, ServiceConfig environmentRepository) {
+    public static void setEnvironmentRepository(PreActiveHomeFragment instance, ServiceConfig environmentRepository) {
         instance.environmentRepository = environmentRepository;
     }
 
-    public static void setSessionManager(PreActiveHomeFragment instance, PermissionHandler permissionsHelper) {
+    public static void setPermissionsHelper(PreActiveHomeFragment instance, PermissionHandler permissionsHelper) {
         instance.permissionsHelper = permissionsHelper;
     }
 
-    public static void setAnalytics(PreActiveHomeFragment instance, EngagementListener swrveEventManager) {
+    public static void setSwrveEventManager(PreActiveHomeFragment instance, EngagementListener swrveEventManager) {
         instance.swrveEventManager = swrveEventManager;
     }
 
