@@ -126,12 +126,12 @@ class CartViewBuilder(
 
                     "module" -> {
 
-                        val id1 = it.id
+                        val itemId = it.id
                         // Keeps only the module whose key equals this entry's id. A lookup by a
                         // literal name below therefore finds something only when that name is the
                         // id.
                         val modulesOfType =  response?.modules?.filterKeys { moduleName ->
-                            moduleName == id1
+                            moduleName == itemId
                         }
                         // Ids not listed here add nothing. So does a listed id with no matching
                         // module, or with data that is not a map.
@@ -270,9 +270,9 @@ class CartViewBuilder(
                     }
                     "module" -> {
 
-                        val id1 = it.id
+                        val itemId = it.id
                         val modulesOfType = response?.modules?.filterKeys { moduleName ->
-                            moduleName == id1
+                            moduleName == itemId
                         }
                         when (it.id) {
                             "promotions" -> {
