@@ -79,11 +79,11 @@ class CookieData2(val a1CookieString: String, val a3CookieString: String) {
 
     fun buildA1sCookie(): String {
         // A1S cookie is simply adding "A1S=" to the front of A1 cookie, removing "A1" and "HttpOnly" from A1 cookie.
-        val cookieTmp = removeAttribute(a1CookieString, "HttpOnly")
-        val tmp = removeAttribute(cookieTmp, "A1")
+        val cookieWithoutHttpOnly = removeAttribute(a1CookieString, "HttpOnly")
+        val attributes = removeAttribute(cookieWithoutHttpOnly, "A1")
         var a1sCookieStr = "A1S=${a1CookieHttpCookie.value}"
-        if (tmp.isNotEmpty()) {
-            a1sCookieStr += ";$tmp"
+        if (attributes.isNotEmpty()) {
+            a1sCookieStr += ";$attributes"
         }
         return a1sCookieStr
     }
