@@ -157,17 +157,17 @@ class OmniscriptNavigator(private val omniscriptRepository: StringSource) {
                     else -> {
                         // With no known page template, the usePage name itself is tried as a
                         // template name.
-                        val template2 = ScreenTemplate.fromTemplateName(usePage)
+                        val usePageTemplate = ScreenTemplate.fromTemplateName(usePage)
 
                         // Returns early with the template's fragment, skipping the dialog and
                         // activity checks below.
-                        template2?.fragCompanion?.let {
+                        usePageTemplate?.fragCompanion?.let {
                             return NavigationActionResult(fragment = it.toBlock(response))
                         }
 
                         when {
-                            template2?.dialogFragCompanion != null -> {
-                                NavigationActionResult(fragment = template2.dialogFragCompanion.toUi(response))
+                            usePageTemplate?.dialogFragCompanion != null -> {
+                                NavigationActionResult(fragment = usePageTemplate.dialogFragCompanion.toUi(response))
                             }
                             else -> {
                                 // Matching is by substring on usePage, and the first branch that
