@@ -174,11 +174,11 @@ public class CookieProvider implements PrivacyConsentClient {
             // send network request
             JSONObject jsonObjectResponse = postRequest(buildUrl("/v1/consentRecord"), account, null);
             // get consent record from response
-            ConsentResponse cr = ConsentResponse.parse(jsonObjectResponse);
+            ConsentResponse consentResponse = ConsentResponse.parse(jsonObjectResponse);
             // save cache control (ttl meta) into shared preferences
-            ConsentStorage.saveConsentTimestamps(context, account, cr.meta);
+            ConsentStorage.saveConsentTimestamps(context, account, consentResponse.meta);
             // save consent record as json into shared preferences
-            isNotificationRequired = ConsentStorage.saveConsentRecord(context, account, cr.data);
+            isNotificationRequired = ConsentStorage.saveConsentRecord(context, account, consentResponse.data);
 
             // If the current user account is not changed, update USP strings.
             if (ConsentStorage.getCurrentUser(context).equals(ConsentStorage.getUserKey(account))) {
