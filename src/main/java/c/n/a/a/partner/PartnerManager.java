@@ -144,17 +144,17 @@ public class PartnerManager {
         }
 
         // Create container to keep the partner info.
-        PartnerInfo pi = new PartnerInfo();
+        PartnerInfo info = new PartnerInfo();
 
         // Read the partner info from the more recent source.
-        pi.partnerId = PartnerSettingsReader.readEncryptedSetting(context, "meta.", "partner_id");
-        pi.campaignId = PartnerSettingsReader.readEncryptedSetting(context, "meta.", "campaign_id");
-        pi.partnerName =
+        info.partnerId = PartnerSettingsReader.readEncryptedSetting(context, "meta.", "partner_id");
+        info.campaignId = PartnerSettingsReader.readEncryptedSetting(context, "meta.", "campaign_id");
+        info.partnerName =
                 PartnerSettingsReader.readEncryptedSetting(context, "meta.", "partner_name");
-        pi.hsPart = PartnerSettingsReader.readEncryptedSetting(context, "meta.", "hspart");
+        info.hsPart = PartnerSettingsReader.readEncryptedSetting(context, "meta.", "hspart");
 
-        if (pi.partnerId == null && pi.campaignId == null && pi.partnerName == null
-                && pi.hsPart == null) {
+        if (info.partnerId == null && info.campaignId == null && info.partnerName == null
+                && info.hsPart == null) {
             // If partner info are not yet found, read them from the metadata of the
             // com.yahoo.android.locker package.
             try {
@@ -165,16 +165,16 @@ public class PartnerManager {
                     // Can not find any source for partner info. Return no partner info.
                     return null;
                 }
-                pi.partnerId = applicationInfo.metaData.getString("partner_id");
-                pi.campaignId = applicationInfo.metaData.getString("campaign_id");
-                pi.partnerName = applicationInfo.metaData.getString("partner_name");
-                pi.hsPart = applicationInfo.metaData.getString("hspart");
+                info.partnerId = applicationInfo.metaData.getString("partner_id");
+                info.campaignId = applicationInfo.metaData.getString("campaign_id");
+                info.partnerName = applicationInfo.metaData.getString("partner_name");
+                info.hsPart = applicationInfo.metaData.getString("hspart");
             } catch (PackageManager.NameNotFoundException ignored) {
                 // Can not find any source for partner info. Return no partner info.
                 return null;
             }
         }
-        return pi;
+        return info;
     }
 
     /**
