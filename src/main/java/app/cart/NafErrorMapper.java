@@ -15,7 +15,7 @@ public final class NafErrorMapper {
 
             NAFResponse errorResponse= null;
             if (throwable instanceof WrappedHttpException) {
-                 errorResponse = ((WrappedHttpException) throwable).getFlowErrorResponse2();
+                 errorResponse = ((WrappedHttpException) throwable).getFlowErrorResponse();
                 if (errorResponse != null) {
                     return errorResponse;
                 }
@@ -33,7 +33,7 @@ public final class NafErrorMapper {
 
                 NAFResponse errorResponse=null;
                 if(throwable instanceof WrappedHttpException){
-                 errorResponse =  ((WrappedHttpException) throwable).getFlowErrorResponse2();
+                 errorResponse =  ((WrappedHttpException) throwable).getFlowErrorResponse();
                 }
                 if (errorResponse != null) {
                     return new GeneralError(errorResponse.getStatus().getDisplayMessage(), errorResponse.getStatus().getCode(), null, null, null, null);
