@@ -19,12 +19,12 @@ public interface LandingActivityNavigator {
 
   /** The landing intent with the flags after context left at their defaults (see DefaultImpls). */
   default Single<Intent> getLandingActivityIntent(Context context) {
-    return DefaultImpls.getLandingActivityIntent$default(this, context, false, false, false, false, false, false, 126, null);
+    return DefaultImpls.getLandingActivityIntentWithDefaults(this, context, false, false, false, false, false, false, 126, null);
   }
 
   /** The landing intent with the flags after resetWelcomeScreen left at their defaults. */
   default Single<Intent> getLandingActivityIntent(Context context, boolean resetWelcomeScreen) {
-    return DefaultImpls.getLandingActivityIntent$default(this, context, resetWelcomeScreen, false, false, false, false, false, 124, null);
+    return DefaultImpls.getLandingActivityIntentWithDefaults(this, context, resetWelcomeScreen, false, false, false, false, false, 124, null);
   }
 
   final class DefaultImpls {
@@ -32,7 +32,7 @@ public interface LandingActivityNavigator {
      * Fills in omitted arguments. Each set bit in mask marks one as left out. For example, mask 6
      * gives resetWelcomeScreen true and showWelcomeScreen false.
      */
-    public static /* synthetic */ Single<Intent> getLandingActivityIntent$default(
+    public static Single<Intent> getLandingActivityIntentWithDefaults(
         LandingActivityNavigator landingActivityNavigator, Context context, boolean resetWelcomeScreen,
         boolean showWelcomeScreen, boolean resetStack, boolean fromPush, boolean fromLink,
         boolean fromBackground, int mask, Object handler) {

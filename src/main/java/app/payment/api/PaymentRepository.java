@@ -56,7 +56,7 @@ public interface PaymentRepository {
      */
     public static final class DefaultImpls {
         // Passes null for each date whose bit is set in the mask.
-        public static Single getStatementsV2$default(PaymentRepository paymentRepository, String startDate, String endDate, int mask, Object handler) {
+        public static Single getStatementsV2WithDefaults(PaymentRepository paymentRepository, String startDate, String endDate, int mask, Object handler) {
             // A non-null handler marks a super call. It is refused with UnsupportedOperationException
             // before the repository is reached.
             if (handler == null) {

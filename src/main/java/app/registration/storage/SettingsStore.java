@@ -27,7 +27,7 @@ public interface SettingsStore {
      * Fills in an omitted notify argument. If mask bit 1 is set, notify was left out and becomes
      * false.
      */
-    public static /* synthetic */ void clear$default(SettingsStore settingsStore, boolean notify,
+    public static void clearWithDefaults(SettingsStore settingsStore, boolean notify,
         int mask, Object handler) {
       if ((mask & 1) != 0) {
         notify = false;
