@@ -9,17 +9,17 @@ public final class PermissionResultMap {
 	 * Indexed by ordinal and sized to the enum. Any constant not assigned below stays 0, which
 	 * matches none of the values 1 to 4.
 	 */
-	public static final int[] $SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult = new int[PermissionResult
+	public static final int[] permissionResultCases = new int[PermissionResult
 			.values().length];
 
 	static {
-		$SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult[PermissionResult.GRANTED
+		permissionResultCases[PermissionResult.GRANTED
 				.ordinal()] = 1;
-		$SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult[PermissionResult.DENIED
+		permissionResultCases[PermissionResult.DENIED
 				.ordinal()] = 2;
-		$SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult[PermissionResult.DENIED_PERMANENTLY
+		permissionResultCases[PermissionResult.DENIED_PERMANENTLY
 				.ordinal()] = 3;
-		$SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult[PermissionResult.UNKNOWN_REQUEST_CODE
+		permissionResultCases[PermissionResult.UNKNOWN_REQUEST_CODE
 				.ordinal()] = 4;
 	}
 }

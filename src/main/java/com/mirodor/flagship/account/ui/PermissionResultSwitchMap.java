@@ -8,12 +8,12 @@ public final class PermissionResultSwitchMap {
    * Indexed by PermissionResult ordinal. The four listed results map to cases 1 to 4, and a
    * constant added later stays 0 and falls to the default branch.
    */
-  public static final int[] $SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult = new int[PermissionResult.values().length];
+  public static final int[] permissionResultCases = new int[PermissionResult.values().length];
 
   static {
-    $SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult[PermissionResult.GRANTED.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult[PermissionResult.DENIED.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult[PermissionResult.DENIED_PERMANENTLY.ordinal()] = 3;
-    $SwitchMap$com$mirodor$flagship$core$permissions$model$PermissionResult[PermissionResult.UNKNOWN_REQUEST_CODE.ordinal()] = 4;
+    permissionResultCases[PermissionResult.GRANTED.ordinal()] = 1;
+    permissionResultCases[PermissionResult.DENIED.ordinal()] = 2;
+    permissionResultCases[PermissionResult.DENIED_PERMANENTLY.ordinal()] = 3;
+    permissionResultCases[PermissionResult.UNKNOWN_REQUEST_CODE.ordinal()] = 4;
   }
 }

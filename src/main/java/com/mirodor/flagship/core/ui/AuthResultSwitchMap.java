@@ -8,11 +8,11 @@ public final class AuthResultSwitchMap {
    * Indexed by ordinal. SUCCESS, CANCELLED and ERROR map to 1, 2 and 3, and any other constant
    * stays 0.
    */
-  public static final int[] $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult = new int[BaseActivity.AuthResult.values().length];
+  public static final int[] fragmentContainerAuthResultCases = new int[BaseActivity.AuthResult.values().length];
 
   static {
-    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult[BaseActivity.AuthResult.SUCCESS.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult[BaseActivity.AuthResult.CANCELLED.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$AuthResult[BaseActivity.AuthResult.ERROR.ordinal()] = 3;
+    fragmentContainerAuthResultCases[BaseActivity.AuthResult.SUCCESS.ordinal()] = 1;
+    fragmentContainerAuthResultCases[BaseActivity.AuthResult.CANCELLED.ordinal()] = 2;
+    fragmentContainerAuthResultCases[BaseActivity.AuthResult.ERROR.ordinal()] = 3;
   }
 }

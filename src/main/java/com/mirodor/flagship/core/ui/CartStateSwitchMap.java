@@ -8,11 +8,11 @@ public final class CartStateSwitchMap {
    * One slot per CartState ordinal. EMPTY_CART, HIDE_CART and SHOW_CART get labels 1 to 3, and any
    * unlisted constant stays 0.
    */
-  public static final int[] $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$CartState = new int[BaseActivity.CartVisibility.values().length];
+  public static final int[] fragmentContainerCartStateCases = new int[BaseActivity.CartVisibility.values().length];
 
   static {
-    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$CartState[BaseActivity.CartVisibility.EMPTY_CART.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$CartState[BaseActivity.CartVisibility.HIDE_CART.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$core$ui$FragmentContainer$CartState[BaseActivity.CartVisibility.SHOW_CART.ordinal()] = 3;
+    fragmentContainerCartStateCases[BaseActivity.CartVisibility.EMPTY_CART.ordinal()] = 1;
+    fragmentContainerCartStateCases[BaseActivity.CartVisibility.HIDE_CART.ordinal()] = 2;
+    fragmentContainerCartStateCases[BaseActivity.CartVisibility.SHOW_CART.ordinal()] = 3;
   }
 }

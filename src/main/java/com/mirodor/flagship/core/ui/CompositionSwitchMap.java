@@ -10,12 +10,12 @@ public final class CompositionSwitchMap {
    * HIDE through SHOW_LOADING map to 1 through 4 by ordinal. A constant added to VisibilityState
    * stays 0 until it is listed here.
    */
-  public static final int[] $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState = new int[VisibilityState.values().length];
+  public static final int[] actionButtonStateCases = new int[VisibilityState.values().length];
 
   static {
-    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[VisibilityState.HIDE.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[VisibilityState.SHOW_DISABLED.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[VisibilityState.SHOW_ENABLED.ordinal()] = 3;
-    $SwitchMap$com$mirodor$flagship$core$ui$composition$ActionButtonState[VisibilityState.SHOW_LOADING.ordinal()] = 4;
+    actionButtonStateCases[VisibilityState.HIDE.ordinal()] = 1;
+    actionButtonStateCases[VisibilityState.SHOW_DISABLED.ordinal()] = 2;
+    actionButtonStateCases[VisibilityState.SHOW_ENABLED.ordinal()] = 3;
+    actionButtonStateCases[VisibilityState.SHOW_LOADING.ordinal()] = 4;
   }
 }

@@ -9,32 +9,32 @@ public final class CustomerStateMap {
 	 * Indexed by CustomerState ordinal. States not listed stay 0. Both tables hold identical
 	 * values; for example, ACTIVE maps to 4 in each.
 	 */
-	public static final int[] $SwitchMap$com$mirodor$flagship$account$model$CustomerState = new int[CustomerState
+	public static final int[] customerStateCases = new int[CustomerState
 			.values().length];
 
 	/**
 	 * Final with no initializer, so the static block must assign it exactly once.
 	 */
-	public static final int[] $SwitchMap$com$mirodor$flagship$account$model$CustomerState$;
+	public static final int[] customerStateCases2;
 
 	static {
-		$SwitchMap$com$mirodor$flagship$account$model$CustomerState[CustomerState.REGISTERED
+		customerStateCases[CustomerState.REGISTERED
 				.ordinal()] = 1;
-		$SwitchMap$com$mirodor$flagship$account$model$CustomerState[CustomerState.PURCHASED
+		customerStateCases[CustomerState.PURCHASED
 				.ordinal()] = 2;
-		$SwitchMap$com$mirodor$flagship$account$model$CustomerState[CustomerState.PREACTIVE
+		customerStateCases[CustomerState.PREACTIVE
 				.ordinal()] = 3;
-		$SwitchMap$com$mirodor$flagship$account$model$CustomerState[CustomerState.ACTIVE
+		customerStateCases[CustomerState.ACTIVE
 				.ordinal()] = 4;
-		$SwitchMap$com$mirodor$flagship$account$model$CustomerState$ = new int[CustomerState
+		customerStateCases2 = new int[CustomerState
 				.values().length];
-		$SwitchMap$com$mirodor$flagship$account$model$CustomerState$[CustomerState.REGISTERED
+		customerStateCases2[CustomerState.REGISTERED
 				.ordinal()] = 1;
-		$SwitchMap$com$mirodor$flagship$account$model$CustomerState$[CustomerState.PURCHASED
+		customerStateCases2[CustomerState.PURCHASED
 				.ordinal()] = 2;
-		$SwitchMap$com$mirodor$flagship$account$model$CustomerState$[CustomerState.PREACTIVE
+		customerStateCases2[CustomerState.PREACTIVE
 				.ordinal()] = 3;
-		$SwitchMap$com$mirodor$flagship$account$model$CustomerState$[CustomerState.ACTIVE
+		customerStateCases2[CustomerState.ACTIVE
 				.ordinal()] = 4;
 	}
 

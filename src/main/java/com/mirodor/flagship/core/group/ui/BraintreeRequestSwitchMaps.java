@@ -10,48 +10,48 @@ public final class BraintreeRequestSwitchMaps {
    * constant, even ones added later. Constants never assigned keep 0, which matches no case, so a
    * switch on them takes its default branch.
    */
-  public static final int[] $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest = new int[ActiveLandingBraintreeRequest.values().length];
+  public static final int[] activeLandingBraintreeRequestCases = new int[ActiveLandingBraintreeRequest.values().length];
   /**
    * Blank finals: each must be assigned exactly once in the static block below, or the class will
    * not compile.
    */
-  public static final int[] $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$;
-  public static final int[] $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$;
-  public static final int[] $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$;
-  public static final int[] $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$;
-  public static final int[] $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$;
-  public static final int[] $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$$;
+  public static final int[] activeLandingBraintreeRequestCases2;
+  public static final int[] activeLandingBraintreeRequestCases3;
+  public static final int[] activeLandingBraintreeRequestCases4;
+  public static final int[] activeLandingBraintreeRequestCases5;
+  public static final int[] activeLandingBraintreeRequestCases6;
+  public static final int[] activeLandingBraintreeRequestCases7;
 
   static {
     // Labels are numbered 1, 2, 3 in the order the matching switch lists its cases. Reordering
     // them changes which branch each constant takes.
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$ = new int[ActiveLandingBraintreeRequest.values().length];
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
+    activeLandingBraintreeRequestCases[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
+    activeLandingBraintreeRequestCases[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
+    activeLandingBraintreeRequestCases[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
+    activeLandingBraintreeRequestCases2 = new int[ActiveLandingBraintreeRequest.values().length];
+    activeLandingBraintreeRequestCases2[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
+    activeLandingBraintreeRequestCases2[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
+    activeLandingBraintreeRequestCases2[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
     // This table has no UpdatePaymentMethod entry, so that constant maps to 0 and goes to the
     // default branch. Lapsed is 1 and PaymentError is 2 here, unlike the other tables.
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$ = new int[ActiveLandingBraintreeRequest.values().length];
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$ = new int[ActiveLandingBraintreeRequest.values().length];
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$ = new int[ActiveLandingBraintreeRequest.values().length];
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$ = new int[ActiveLandingBraintreeRequest.values().length];
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$$ = new int[ActiveLandingBraintreeRequest.values().length];
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$$[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$$[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
-    $SwitchMap$com$mirodor$flagship$account$model$ActiveLandingBraintreeRequest$$$$$$[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
+    activeLandingBraintreeRequestCases3 = new int[ActiveLandingBraintreeRequest.values().length];
+    activeLandingBraintreeRequestCases3[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 1;
+    activeLandingBraintreeRequestCases3[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 2;
+    activeLandingBraintreeRequestCases4 = new int[ActiveLandingBraintreeRequest.values().length];
+    activeLandingBraintreeRequestCases4[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
+    activeLandingBraintreeRequestCases4[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
+    activeLandingBraintreeRequestCases4[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
+    activeLandingBraintreeRequestCases5 = new int[ActiveLandingBraintreeRequest.values().length];
+    activeLandingBraintreeRequestCases5[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
+    activeLandingBraintreeRequestCases5[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
+    activeLandingBraintreeRequestCases5[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
+    activeLandingBraintreeRequestCases6 = new int[ActiveLandingBraintreeRequest.values().length];
+    activeLandingBraintreeRequestCases6[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
+    activeLandingBraintreeRequestCases6[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
+    activeLandingBraintreeRequestCases6[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
+    activeLandingBraintreeRequestCases7 = new int[ActiveLandingBraintreeRequest.values().length];
+    activeLandingBraintreeRequestCases7[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
+    activeLandingBraintreeRequestCases7[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
+    activeLandingBraintreeRequestCases7[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
   }
 }

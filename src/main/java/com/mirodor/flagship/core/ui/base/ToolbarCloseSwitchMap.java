@@ -4,7 +4,7 @@ import com.mirodor.flagship.core.ui.composition.ToolbarMainAction;
 
 // Maps ToolbarMainAction constants to the branch indices used by switch statements.
 public final class ToolbarCloseSwitchMap {
-    public static final int[] $EnumSwitchMapping$0;
+    public static final int[] toolbarMainActionCases;
 
     static {
         // The four listed actions map to 1 to 4; any other ToolbarMainAction stays 0.
@@ -13,6 +13,6 @@ public final class ToolbarCloseSwitchMap {
         mapping[ToolbarMainAction.CLOSE.ordinal()] = 2;
         mapping[ToolbarMainAction.WHITE_CLOSE.ordinal()] = 3;
         mapping[ToolbarMainAction.NONE.ordinal()] = 4;
-        $EnumSwitchMapping$0 = mapping;
+        toolbarMainActionCases = mapping;
     }
 }
