@@ -9,5 +9,5 @@ import io.reactivex.Single;
  * Runs a single NAFAction and produces an NAFResponse.
  */
 public interface NafActionService {
-  Single<NAFResponse> performAction(NAFAction nAFAction);
+  Single<NAFResponse> performAction(NAFAction action);
 }
