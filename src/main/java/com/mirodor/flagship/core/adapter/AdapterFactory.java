@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * second.
  */
 public final class AdapterFactory implements Factory<GlassboxInitializer> {
-	private final Provider<ServiceConfig> firstProvider;
-	private final Provider<RemoteConfigRepository> secondProvider;
+	private final Provider<ServiceConfig> environmentRepositoryProvider;
+	private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-	public AdapterFactory(Provider<ServiceConfig> firstProvider, Provider<RemoteConfigRepository> secondProvider) {
-		this.firstProvider = firstProvider;
-		this.secondProvider = secondProvider;
+	public AdapterFactory(Provider<ServiceConfig> environmentRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider) {
+		this.environmentRepositoryProvider = environmentRepositoryProvider;
+		this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
 	}
 
 	/**
@@ -25,10 +25,10 @@ public final class AdapterFactory implements Factory<GlassboxInitializer> {
 	 */
 	@Override
 	public GlassboxInitializer get() {
-		return new GlassboxInitializer(firstProvider.get(), secondProvider.get());
+		return new GlassboxInitializer(environmentRepositoryProvider.get(), remoteConfigRepositoryProvider.get());
 	}
 
-	public static AdapterFactory create(Provider<ServiceConfig> firstProvider, Provider<RemoteConfigRepository> secondProvider){
-		return new AdapterFactory(firstProvider, secondProvider);
+	public static AdapterFactory create(Provider<ServiceConfig> environmentRepositoryProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider){
+		return new AdapterFactory(environmentRepositoryProvider, remoteConfigRepositoryProvider);
 	}
 }
