@@ -14,27 +14,27 @@ import javax.inject.Provider;
 
 public final class AnalyticsTrackerFactory implements Factory<DefaultAnalyticsManager> {
     private final Provider<Application> applicationProvider;
-    private final Provider<TokenStore> settingsProvider;
-    private final Provider<AccountRepository> agentProvider;
+    private final Provider<TokenStore> tokenStoreProvider;
+    private final Provider<AccountRepository> accountRepositoryProvider;
 
-    public AnalyticsTrackerFactory(Provider<Application> applicationProvider, Provider<TokenStore> settingsProvider, Provider<AccountRepository> agentProvider) {
+    public AnalyticsTrackerFactory(Provider<Application> applicationProvider, Provider<TokenStore> tokenStoreProvider, Provider<AccountRepository> accountRepositoryProvider) {
         this.applicationProvider = applicationProvider;
-        this.settingsProvider = settingsProvider;
-        this.agentProvider = agentProvider;
+        this.tokenStoreProvider = tokenStoreProvider;
+        this.accountRepositoryProvider = accountRepositoryProvider;
     }
 
-    public static AnalyticsTrackerFactory create(Provider<Application> applicationProvider, Provider<TokenStore> settingsProvider, Provider<AccountRepository> agentProvider) {
-        return new AnalyticsTrackerFactory(applicationProvider, settingsProvider, agentProvider);
+    public static AnalyticsTrackerFactory create(Provider<Application> applicationProvider, Provider<TokenStore> tokenStoreProvider, Provider<AccountRepository> accountRepositoryProvider) {
+        return new AnalyticsTrackerFactory(applicationProvider, tokenStoreProvider, accountRepositoryProvider);
     }
 
     @Override
     public DefaultAnalyticsManager get() {
         // The constructor runs before injectAgent, so the manager's constructor cannot rely on
         // accountRepository being set.
-        DefaultAnalyticsManager analyticsManager = new DefaultAnalyticsManager(this.applicationProvider.get(), this.settingsProvider.get());
+        DefaultAnalyticsManager analyticsManager = new DefaultAnalyticsManager(this.applicationProvider.get(), this.tokenStoreProvider.get());
         // DoubleCheck.lazy defers resolving AccountRepository until the first get() on the Lazy,
         // then returns that same instance every time.
-        TrackerInjector.injectAgent(analyticsManager, DoubleCheck.lazy(this.agentProvider));
+        TrackerInjector.injectAgent(analyticsManager, DoubleCheck.lazy(this.accountRepositoryProvider));
         return analyticsManager;
     }
 }
