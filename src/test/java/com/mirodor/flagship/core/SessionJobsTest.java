@@ -113,7 +113,7 @@ public class SessionJobsTest {
   public void trackedScreenReachesTealium() throws Exception {
     Tealium tealium = Tealium.createInstance("main", Tealium.Config.create(app, "account", "profile", "dev"));
     DefaultAnalyticsManager analytics = new DefaultAnalyticsManager(app, () -> "device-1");
-    com.mirodor.flagship.core.analytics.TrackerInjector.injectAgent(analytics, () -> recording(AccountRepository.class));
+    com.mirodor.flagship.core.analytics.TrackerInjector.injectAccountRepository(analytics, () -> recording(AccountRepository.class));
 
     analytics.trackScreen("Sign In", Collections.singletonMap("page_name", "signin"));
 

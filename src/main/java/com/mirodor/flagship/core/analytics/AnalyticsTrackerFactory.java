@@ -29,12 +29,12 @@ public final class AnalyticsTrackerFactory implements Factory<DefaultAnalyticsMa
 
     @Override
     public DefaultAnalyticsManager get() {
-        // The constructor runs before injectAgent, so the manager's constructor cannot rely on
+        // The constructor runs before injectAccountRepository, so the manager's constructor cannot rely on
         // accountRepository being set.
         DefaultAnalyticsManager analyticsManager = new DefaultAnalyticsManager(this.applicationProvider.get(), this.tokenStoreProvider.get());
         // DoubleCheck.lazy defers resolving AccountRepository until the first get() on the Lazy,
         // then returns that same instance every time.
-        TrackerInjector.injectAgent(analyticsManager, DoubleCheck.lazy(this.accountRepositoryProvider));
+        TrackerInjector.injectAccountRepository(analyticsManager, DoubleCheck.lazy(this.accountRepositoryProvider));
         return analyticsManager;
     }
 }

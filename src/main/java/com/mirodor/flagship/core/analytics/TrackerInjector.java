@@ -6,8 +6,8 @@ import dagger.Lazy;
 
 public final class TrackerInjector {
 
-    public static void injectAgent(DefaultAnalyticsManager instance, Lazy<AccountRepository> provider) {
+    public static void injectAccountRepository(DefaultAnalyticsManager instance, Lazy<AccountRepository> accountRepository) {
         // Direct field write, so the field must stay visible from this package.
-        instance.accountRepository = provider;
+        instance.accountRepository = accountRepository;
     }
 }
