@@ -13,23 +13,23 @@ import javax.inject.Provider;
  */
 public final class ComponentFactory implements Factory<ActivityPageTracker> {
 
-  private final Provider<StateStore> configClientProvider;
-  private final Provider<EventPropertiesBuilder> helperProvider;
+  private final Provider<StateStore> serviceSignupInfoSupplementRepositoryProvider;
+  private final Provider<EventPropertiesBuilder> tealiumDataGeneratorProvider;
 
   public ComponentFactory(
-      Provider<StateStore> configClientProvider, Provider<EventPropertiesBuilder> helperProvider) {
-    this.configClientProvider = configClientProvider;
-    this.helperProvider = helperProvider;
+      Provider<StateStore> serviceSignupInfoSupplementRepositoryProvider, Provider<EventPropertiesBuilder> tealiumDataGeneratorProvider) {
+    this.serviceSignupInfoSupplementRepositoryProvider = serviceSignupInfoSupplementRepositoryProvider;
+    this.tealiumDataGeneratorProvider = tealiumDataGeneratorProvider;
   }
 
   public static ComponentFactory create(
-      Provider<StateStore> configClientProvider, Provider<EventPropertiesBuilder> helperProvider) {
-    return new ComponentFactory(configClientProvider, helperProvider);
+      Provider<StateStore> serviceSignupInfoSupplementRepositoryProvider, Provider<EventPropertiesBuilder> tealiumDataGeneratorProvider) {
+    return new ComponentFactory(serviceSignupInfoSupplementRepositoryProvider, tealiumDataGeneratorProvider);
   }
 
   @Override
   public ActivityPageTracker get() {
     // Each call builds a fresh tracker and queries both providers again, with no caching here.
-    return new ActivityPageTracker(configClientProvider.get(), helperProvider.get());
+    return new ActivityPageTracker(serviceSignupInfoSupplementRepositoryProvider.get(), tealiumDataGeneratorProvider.get());
   }
 }
