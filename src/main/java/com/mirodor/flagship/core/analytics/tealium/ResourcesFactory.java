@@ -13,22 +13,22 @@ import javax.inject.Provider;
  */
 public final class ResourcesFactory implements Factory<TealiumFormTracker> {
   private final Provider<Resources> resourcesProvider;
-  private final Provider<EventPropertiesBuilder> helperProvider;
+  private final Provider<EventPropertiesBuilder> tealiumDataGeneratorProvider;
 
   public ResourcesFactory(
-      Provider<Resources> resourcesProvider, Provider<EventPropertiesBuilder> helperProvider) {
+      Provider<Resources> resourcesProvider, Provider<EventPropertiesBuilder> tealiumDataGeneratorProvider) {
     this.resourcesProvider = resourcesProvider;
-    this.helperProvider = helperProvider;
+    this.tealiumDataGeneratorProvider = tealiumDataGeneratorProvider;
   }
 
   public static ResourcesFactory create(
-      Provider<Resources> resourcesProvider, Provider<EventPropertiesBuilder> helperProvider) {
-    return new ResourcesFactory(resourcesProvider, helperProvider);
+      Provider<Resources> resourcesProvider, Provider<EventPropertiesBuilder> tealiumDataGeneratorProvider) {
+    return new ResourcesFactory(resourcesProvider, tealiumDataGeneratorProvider);
   }
 
   @Override
   public TealiumFormTracker get() {
     // Each call builds a new tracker and asks both providers again. Nothing is cached here.
-    return new TealiumFormTracker(resourcesProvider.get(), helperProvider.get());
+    return new TealiumFormTracker(resourcesProvider.get(), tealiumDataGeneratorProvider.get());
   }
 }
