@@ -11,22 +11,22 @@ import javax.inject.Provider;
  */
 public final class AppConfigRepositoryFactory implements Factory<AppConfigRemoteService> {
   private final Provider<AppConfigApi> apiProvider;
-  private final Provider<ConfigSource> cacheProvider;
+  private final Provider<ConfigSource> appConfigRepositoryProvider;
 
   public AppConfigRepositoryFactory(
-      Provider<AppConfigApi> apiProvider, Provider<ConfigSource> cacheProvider) {
+      Provider<AppConfigApi> apiProvider, Provider<ConfigSource> appConfigRepositoryProvider) {
     this.apiProvider = apiProvider;
-    this.cacheProvider = cacheProvider;
+    this.appConfigRepositoryProvider = appConfigRepositoryProvider;
   }
 
   public static AppConfigRepositoryFactory create(
-      Provider<AppConfigApi> apiProvider, Provider<ConfigSource> cacheProvider) {
-    return new AppConfigRepositoryFactory(apiProvider, cacheProvider);
+      Provider<AppConfigApi> apiProvider, Provider<ConfigSource> appConfigRepositoryProvider) {
+    return new AppConfigRepositoryFactory(apiProvider, appConfigRepositoryProvider);
   }
 
   @Override
   public AppConfigRemoteService get() {
     // A new service is built per call, and both providers are asked again each time.
-    return new AppConfigRemoteService(apiProvider.get(), cacheProvider.get());
+    return new AppConfigRemoteService(apiProvider.get(), appConfigRepositoryProvider.get());
   }
 }
