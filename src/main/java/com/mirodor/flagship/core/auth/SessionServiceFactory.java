@@ -24,64 +24,64 @@ import javax.inject.Provider;
  * The constructor only stores the suppliers.
  */
 public final class SessionServiceFactory implements Factory<SignOutManager> {
-  private final Provider<AccountRepository> configProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<CartRepository> cartProvider;
+  private final Provider<CartRepository> cartRepositoryProvider;
 
-  private final Provider<StateStore> cacheProvider;
+  private final Provider<StateStore> serviceSignupInfoSupplementRepositoryProvider;
 
-  private final Provider<ActivationStore> storageProvider;
+  private final Provider<ActivationStore> activationReadyRepositoryProvider;
 
-  private final Provider<BiometricHelper> apiProvider;
+  private final Provider<BiometricHelper> biometricAuthRepositoryProvider;
 
-  private final Provider<AnalyticsTracker> tokenProvider;
+  private final Provider<AnalyticsTracker> analyticsManagerProvider;
 
-  private final Provider<RemoteConfigRepository> accountProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<AccountManager2> eventBusProvider;
+  private final Provider<AccountManager2> ssoAccountRepoProvider;
 
-  private final Provider<SettingsStore> clientProvider;
+  private final Provider<SettingsStore> registrationInfoRepositoryProvider;
 
-  private final Provider<SharedPreferences> prefsProvider;
+  private final Provider<SharedPreferences> sharedPrefsProvider;
 
-  private final Provider<SharedPreferences> secureProvider;
+  private final Provider<SharedPreferences> navCartIconModuleInfoSharedPrefsProvider;
 
-  public SessionServiceFactory(Provider<AccountRepository> configProvider,
-      Provider<CartRepository> cartProvider, Provider<StateStore> cacheProvider,
-      Provider<ActivationStore> storageProvider, Provider<BiometricHelper> apiProvider,
-      Provider<AnalyticsTracker> tokenProvider, Provider<RemoteConfigRepository> accountProvider,
-      Provider<AccountManager2> eventBusProvider, Provider<SettingsStore> clientProvider,
-      Provider<SharedPreferences> prefsProvider, Provider<SharedPreferences> secureProvider) {
-    this.configProvider = configProvider;
-    this.cartProvider = cartProvider;
-    this.cacheProvider = cacheProvider;
-    this.storageProvider = storageProvider;
-    this.apiProvider = apiProvider;
-    this.tokenProvider = tokenProvider;
-    this.accountProvider = accountProvider;
-    this.eventBusProvider = eventBusProvider;
-    this.clientProvider = clientProvider;
-    this.prefsProvider = prefsProvider;
-    this.secureProvider = secureProvider;
+  public SessionServiceFactory(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<CartRepository> cartRepositoryProvider, Provider<StateStore> serviceSignupInfoSupplementRepositoryProvider,
+      Provider<ActivationStore> activationReadyRepositoryProvider, Provider<BiometricHelper> biometricAuthRepositoryProvider,
+      Provider<AnalyticsTracker> analyticsManagerProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<AccountManager2> ssoAccountRepoProvider, Provider<SettingsStore> registrationInfoRepositoryProvider,
+      Provider<SharedPreferences> sharedPrefsProvider, Provider<SharedPreferences> navCartIconModuleInfoSharedPrefsProvider) {
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
+    this.serviceSignupInfoSupplementRepositoryProvider = serviceSignupInfoSupplementRepositoryProvider;
+    this.activationReadyRepositoryProvider = activationReadyRepositoryProvider;
+    this.biometricAuthRepositoryProvider = biometricAuthRepositoryProvider;
+    this.analyticsManagerProvider = analyticsManagerProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.ssoAccountRepoProvider = ssoAccountRepoProvider;
+    this.registrationInfoRepositoryProvider = registrationInfoRepositoryProvider;
+    this.sharedPrefsProvider = sharedPrefsProvider;
+    this.navCartIconModuleInfoSharedPrefsProvider = navCartIconModuleInfoSharedPrefsProvider;
   }
 
   @Override
   public SignOutManager get() {
     // Argument order must match the SignOutManager constructor. Match by declared type, not field
-    // name. prefsProvider must stay before secureProvider: both supply SharedPreferences, so
+    // name. sharedPrefsProvider must stay before navCartIconModuleInfoSharedPrefsProvider: both supply SharedPreferences, so
     // swapping them still compiles but hands over the wrong store.
-    return new SignOutManager(configProvider.get(), cartProvider.get(), cacheProvider.get(), storageProvider.get(), apiProvider.get(), tokenProvider.get(), accountProvider.get(), eventBusProvider.get(), clientProvider.get(), prefsProvider.get(), secureProvider.get());
+    return new SignOutManager(accountRepositoryProvider.get(), cartRepositoryProvider.get(), serviceSignupInfoSupplementRepositoryProvider.get(), activationReadyRepositoryProvider.get(), biometricAuthRepositoryProvider.get(), analyticsManagerProvider.get(), remoteConfigRepositoryProvider.get(), ssoAccountRepoProvider.get(), registrationInfoRepositoryProvider.get(), sharedPrefsProvider.get(), navCartIconModuleInfoSharedPrefsProvider.get());
   }
 
   /**
    * Static entry point with the same parameter order as the constructor.
    */
-  public static SessionServiceFactory create(Provider<AccountRepository> configProvider,
-      Provider<CartRepository> cartProvider, Provider<StateStore> cacheProvider,
-      Provider<ActivationStore> storageProvider, Provider<BiometricHelper> apiProvider,
-      Provider<AnalyticsTracker> tokenProvider, Provider<RemoteConfigRepository> accountProvider,
-      Provider<AccountManager2> eventBusProvider, Provider<SettingsStore> clientProvider,
-      Provider<SharedPreferences> prefsProvider, Provider<SharedPreferences> secureProvider) {
-    return new SessionServiceFactory(configProvider, cartProvider, cacheProvider, storageProvider, apiProvider, tokenProvider, accountProvider, eventBusProvider, clientProvider, prefsProvider, secureProvider);
+  public static SessionServiceFactory create(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<CartRepository> cartRepositoryProvider, Provider<StateStore> serviceSignupInfoSupplementRepositoryProvider,
+      Provider<ActivationStore> activationReadyRepositoryProvider, Provider<BiometricHelper> biometricAuthRepositoryProvider,
+      Provider<AnalyticsTracker> analyticsManagerProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
+      Provider<AccountManager2> ssoAccountRepoProvider, Provider<SettingsStore> registrationInfoRepositoryProvider,
+      Provider<SharedPreferences> sharedPrefsProvider, Provider<SharedPreferences> navCartIconModuleInfoSharedPrefsProvider) {
+    return new SessionServiceFactory(accountRepositoryProvider, cartRepositoryProvider, serviceSignupInfoSupplementRepositoryProvider, activationReadyRepositoryProvider, biometricAuthRepositoryProvider, analyticsManagerProvider, remoteConfigRepositoryProvider, ssoAccountRepoProvider, registrationInfoRepositoryProvider, sharedPrefsProvider, navCartIconModuleInfoSharedPrefsProvider);
   }
 }
