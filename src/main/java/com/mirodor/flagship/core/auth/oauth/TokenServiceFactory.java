@@ -9,23 +9,23 @@ import javax.inject.Provider;
 public final class TokenServiceFactory implements Factory<OAuthRemoteRepository> {
   private final Provider<OAuthApi> tokenApiProvider;
 
-  private final Provider<ServiceConfig> clientProvider;
+  private final Provider<ServiceConfig> environmentRepositoryProvider;
 
   public TokenServiceFactory(Provider<OAuthApi> tokenApiProvider,
-      Provider<ServiceConfig> clientProvider) {
+      Provider<ServiceConfig> environmentRepositoryProvider) {
     this.tokenApiProvider = tokenApiProvider;
-    this.clientProvider = clientProvider;
+    this.environmentRepositoryProvider = environmentRepositoryProvider;
   }
 
   @Override
   public OAuthRemoteRepository get() {
     // Creates Provider new OAuthRemoteRepository on every call. The OAuthApi is passed first and the
     // ServiceConfig second, as the constructor expects.
-    return new OAuthRemoteRepository(tokenApiProvider.get(), clientProvider.get());
+    return new OAuthRemoteRepository(tokenApiProvider.get(), environmentRepositoryProvider.get());
   }
 
   public static TokenServiceFactory create(Provider<OAuthApi> tokenApiProvider,
-      Provider<ServiceConfig> clientProvider) {
-    return new TokenServiceFactory(tokenApiProvider, clientProvider);
+      Provider<ServiceConfig> environmentRepositoryProvider) {
+    return new TokenServiceFactory(tokenApiProvider, environmentRepositoryProvider);
   }
 }
