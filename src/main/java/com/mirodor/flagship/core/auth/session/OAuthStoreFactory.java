@@ -21,19 +21,19 @@ public final class OAuthStoreFactory implements Factory<OAuthTokenRepository> {
 
   private final Provider<TokenService> tokenServiceProvider;
 
-  private final Provider<AccountRepository> configProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<AccountManager2> eventBusProvider;
+  private final Provider<AccountManager2> ssoAccountRepositoryProvider;
 
   private final Provider<OAuthAdapters> adaptersProvider;
 
   public OAuthStoreFactory(Provider<SharedPreferences> prefsProvider,
-      Provider<TokenService> tokenServiceProvider, Provider<AccountRepository> configProvider,
-      Provider<AccountManager2> eventBusProvider, Provider<OAuthAdapters> adaptersProvider) {
+      Provider<TokenService> tokenServiceProvider, Provider<AccountRepository> accountRepositoryProvider,
+      Provider<AccountManager2> ssoAccountRepositoryProvider, Provider<OAuthAdapters> adaptersProvider) {
     this.prefsProvider = prefsProvider;
     this.tokenServiceProvider = tokenServiceProvider;
-    this.configProvider = configProvider;
-    this.eventBusProvider = eventBusProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.ssoAccountRepositoryProvider = ssoAccountRepositoryProvider;
     this.adaptersProvider = adaptersProvider;
   }
 
@@ -41,12 +41,12 @@ public final class OAuthStoreFactory implements Factory<OAuthTokenRepository> {
   public OAuthTokenRepository get() {
     // The AccountRepository and AccountManager2 suppliers are passed through DoubleCheck.a, so get() is
     // not called on them here. The other three dependencies are fetched immediately.
-    return new OAuthTokenRepository(prefsProvider.get(), tokenServiceProvider.get(), DoubleCheck.lazy(configProvider), DoubleCheck.lazy(eventBusProvider), adaptersProvider.get());
+    return new OAuthTokenRepository(prefsProvider.get(), tokenServiceProvider.get(), DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(ssoAccountRepositoryProvider), adaptersProvider.get());
   }
 
   public static OAuthStoreFactory create(Provider<SharedPreferences> prefsProvider,
-      Provider<TokenService> tokenServiceProvider, Provider<AccountRepository> configProvider,
-      Provider<AccountManager2> eventBusProvider, Provider<OAuthAdapters> adaptersProvider) {
-    return new OAuthStoreFactory(prefsProvider, tokenServiceProvider, configProvider, eventBusProvider, adaptersProvider);
+      Provider<TokenService> tokenServiceProvider, Provider<AccountRepository> accountRepositoryProvider,
+      Provider<AccountManager2> ssoAccountRepositoryProvider, Provider<OAuthAdapters> adaptersProvider) {
+    return new OAuthStoreFactory(prefsProvider, tokenServiceProvider, accountRepositoryProvider, ssoAccountRepositoryProvider, adaptersProvider);
   }
 }
