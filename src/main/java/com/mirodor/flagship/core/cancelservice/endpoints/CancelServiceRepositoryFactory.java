@@ -13,18 +13,18 @@ import javax.inject.Provider;
 public final class CancelServiceRepositoryFactory implements Factory<CancelServiceEndpointsImpl> {
   private final Provider<CancelServiceRetrofitApi> retrofitApiProvider;
 
-  private final Provider<ConfigSource> networkModuleProvider;
+  private final Provider<ConfigSource> appConfigRepositoryProvider;
 
   public CancelServiceRepositoryFactory(
       Provider<CancelServiceRetrofitApi> retrofitApiProvider,
-      Provider<ConfigSource> networkModuleProvider) {
+      Provider<ConfigSource> appConfigRepositoryProvider) {
     this.retrofitApiProvider = retrofitApiProvider;
-    this.networkModuleProvider = networkModuleProvider;
+    this.appConfigRepositoryProvider = appConfigRepositoryProvider;
   }
 
   @Override
   public CancelServiceEndpointsImpl get() {
-    return new CancelServiceEndpointsImpl(retrofitApiProvider.get(), networkModuleProvider.get());
+    return new CancelServiceEndpointsImpl(retrofitApiProvider.get(), appConfigRepositoryProvider.get());
   }
 
   /**
@@ -32,7 +32,7 @@ public final class CancelServiceRepositoryFactory implements Factory<CancelServi
    */
   public static CancelServiceRepositoryFactory create(
       Provider<CancelServiceRetrofitApi> retrofitApiProvider,
-      Provider<ConfigSource> networkModuleProvider) {
-    return new CancelServiceRepositoryFactory(retrofitApiProvider, networkModuleProvider);
+      Provider<ConfigSource> appConfigRepositoryProvider) {
+    return new CancelServiceRepositoryFactory(retrofitApiProvider, appConfigRepositoryProvider);
   }
 }
