@@ -16,21 +16,21 @@ import javax.inject.Provider;
 public final class ChatManagerFactory implements Factory<CancelServiceViewModel> {
   private final Provider<CancelServiceDataSource> cancelServiceProvider;
 
-  private final Provider<ServiceConfig> chatConfigProvider;
+  private final Provider<ServiceConfig> environmentRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
   public ChatManagerFactory(Provider<CancelServiceDataSource> cancelServiceProvider,
-      Provider<ServiceConfig> chatConfigProvider, Provider<Context> contextProvider) {
+      Provider<ServiceConfig> environmentRepositoryProvider, Provider<Context> contextProvider) {
     this.cancelServiceProvider = cancelServiceProvider;
-    this.chatConfigProvider = chatConfigProvider;
+    this.environmentRepositoryProvider = environmentRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public CancelServiceViewModel get() {
     // The context is not a constructor argument, so the view model's constructor cannot use it.
-    CancelServiceViewModel instance = new CancelServiceViewModel(cancelServiceProvider.get(), chatConfigProvider.get());
+    CancelServiceViewModel instance = new CancelServiceViewModel(cancelServiceProvider.get(), environmentRepositoryProvider.get());
     // This must run before returning, or callers receive a view model with no context set.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
@@ -38,7 +38,7 @@ public final class ChatManagerFactory implements Factory<CancelServiceViewModel>
 
   public static ChatManagerFactory create(
       Provider<CancelServiceDataSource> cancelServiceProvider,
-      Provider<ServiceConfig> chatConfigProvider, Provider<Context> contextProvider) {
-    return new ChatManagerFactory(cancelServiceProvider, chatConfigProvider, contextProvider);
+      Provider<ServiceConfig> environmentRepositoryProvider, Provider<Context> contextProvider) {
+    return new ChatManagerFactory(cancelServiceProvider, environmentRepositoryProvider, contextProvider);
   }
 }
