@@ -9,23 +9,23 @@ import javax.inject.Provider;
 public final class CartServiceFactory implements Factory<CartServiceImpl> {
   private final Provider<CartApi> cartApiProvider;
 
-  private final Provider<ConfigSource> httpClientProvider;
+  private final Provider<ConfigSource> appConfigRepositoryProvider;
 
   public CartServiceFactory(Provider<CartApi> cartApiProvider,
-      Provider<ConfigSource> httpClientProvider) {
+      Provider<ConfigSource> appConfigRepositoryProvider) {
     this.cartApiProvider = cartApiProvider;
-    this.httpClientProvider = httpClientProvider;
+    this.appConfigRepositoryProvider = appConfigRepositoryProvider;
   }
 
   @Override
   public CartServiceImpl get() {
     // Each call builds a new CartServiceImpl. The CartApi is passed first, then the ConfigSource
-    // supplied by httpClientProvider.
-    return new CartServiceImpl(cartApiProvider.get(), httpClientProvider.get());
+    // supplied by appConfigRepositoryProvider.
+    return new CartServiceImpl(cartApiProvider.get(), appConfigRepositoryProvider.get());
   }
 
   public static CartServiceFactory create(Provider<CartApi> cartApiProvider,
-      Provider<ConfigSource> httpClientProvider) {
-    return new CartServiceFactory(cartApiProvider, httpClientProvider);
+      Provider<ConfigSource> appConfigRepositoryProvider) {
+    return new CartServiceFactory(cartApiProvider, appConfigRepositoryProvider);
   }
 }
