@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class CartRepositoryFactory implements Factory<CartRepositoryImpl> {
   private final Provider<CartService> cartServiceProvider;
 
-  private final Provider<StateStore> configProvider;
+  private final Provider<StateStore> serviceSignupInfoSupplementRepositoryProvider;
 
   public CartRepositoryFactory(Provider<CartService> cartServiceProvider,
-      Provider<StateStore> configProvider) {
+      Provider<StateStore> serviceSignupInfoSupplementRepositoryProvider) {
     this.cartServiceProvider = cartServiceProvider;
-    this.configProvider = configProvider;
+    this.serviceSignupInfoSupplementRepositoryProvider = serviceSignupInfoSupplementRepositoryProvider;
   }
 
   @Override
   public CartRepositoryImpl get() {
     // Each call builds a new CartRepositoryImpl. The CartService is passed first, then the
-    // StateStore from configProvider, as the constructor expects.
-    return new CartRepositoryImpl(cartServiceProvider.get(), configProvider.get());
+    // StateStore from serviceSignupInfoSupplementRepositoryProvider, as the constructor expects.
+    return new CartRepositoryImpl(cartServiceProvider.get(), serviceSignupInfoSupplementRepositoryProvider.get());
   }
 
   public static CartRepositoryFactory create(Provider<CartService> cartServiceProvider,
-      Provider<StateStore> configProvider) {
-    return new CartRepositoryFactory(cartServiceProvider, configProvider);
+      Provider<StateStore> serviceSignupInfoSupplementRepositoryProvider) {
+    return new CartRepositoryFactory(cartServiceProvider, serviceSignupInfoSupplementRepositoryProvider);
   }
 }
