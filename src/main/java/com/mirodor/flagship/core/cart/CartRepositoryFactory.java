@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 /**
  * Builds a CartProductsRepository, not a CartRepository. Each get() call creates a new one from
- * the store and the checkout repository.
+ * the store and the cart repository.
  */
 public final class CartRepositoryFactory implements Factory<CartProductsRepository> {
   private final javax.inject.Provider<CartStore> storeProvider;
@@ -15,23 +15,23 @@ public final class CartRepositoryFactory implements Factory<CartProductsReposito
    * Supplies the cart.repository CartRepository, which is not the interface of the same name in
    * this package.
    */
-  private final javax.inject.Provider<com.mirodor.flagship.core.cart.repository.CartRepository> checkoutProvider;
+  private final javax.inject.Provider<com.mirodor.flagship.core.cart.repository.CartRepository> cartRepositoryProvider;
 
   public CartRepositoryFactory(javax.inject.Provider<CartStore> storeProvider,
-      javax.inject.Provider<com.mirodor.flagship.core.cart.repository.CartRepository> checkoutProvider) {
+      javax.inject.Provider<com.mirodor.flagship.core.cart.repository.CartRepository> cartRepositoryProvider) {
     this.storeProvider = storeProvider;
-    this.checkoutProvider = checkoutProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
   }
 
   public static CartRepositoryFactory create(javax.inject.Provider<CartStore> storeProvider,
-      javax.inject.Provider<com.mirodor.flagship.core.cart.repository.CartRepository> checkoutProvider) {
-    return new CartRepositoryFactory(storeProvider, checkoutProvider);
+      javax.inject.Provider<com.mirodor.flagship.core.cart.repository.CartRepository> cartRepositoryProvider) {
+    return new CartRepositoryFactory(storeProvider, cartRepositoryProvider);
   }
 
   @Override
   public CartProductsRepository get() {
-    // The store goes first and the checkout repository second, matching the constructor order.
+    // The store goes first and the cart repository second, matching the constructor order.
     return new CartProductsRepository(storeProvider.get(),
-        checkoutProvider.get());
+        cartRepositoryProvider.get());
   }
 }
