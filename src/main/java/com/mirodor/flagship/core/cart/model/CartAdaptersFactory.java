@@ -7,31 +7,30 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Whatever the field names suggest, CartAdapters receives a ProductTypeMapper and then a
- * PortNumberMapper, in that order.
+ * CartAdapters receives a ProductTypeMapper and then a PortNumberMapper, in that order.
  */
 public final class CartAdaptersFactory implements Factory<CartAdapters> {
 
-  private final Provider<ProductTypeMapper> productCatalogProvider;
-  private final Provider<PortNumberMapper> cartSessionProvider;
+  private final Provider<ProductTypeMapper> productTypeMapperProvider;
+  private final Provider<PortNumberMapper> simMdnTypeMapperProvider;
 
   public CartAdaptersFactory(
-      Provider<ProductTypeMapper> productCatalogProvider,
-      Provider<PortNumberMapper> cartSessionProvider) {
-    this.productCatalogProvider = productCatalogProvider;
-    this.cartSessionProvider = cartSessionProvider;
+      Provider<ProductTypeMapper> productTypeMapperProvider,
+      Provider<PortNumberMapper> simMdnTypeMapperProvider) {
+    this.productTypeMapperProvider = productTypeMapperProvider;
+    this.simMdnTypeMapperProvider = simMdnTypeMapperProvider;
   }
 
   public static CartAdaptersFactory create(
-      Provider<ProductTypeMapper> productCatalogProvider,
-      Provider<PortNumberMapper> cartSessionProvider) {
-    return new CartAdaptersFactory(productCatalogProvider, cartSessionProvider);
+      Provider<ProductTypeMapper> productTypeMapperProvider,
+      Provider<PortNumberMapper> simMdnTypeMapperProvider) {
+    return new CartAdaptersFactory(productTypeMapperProvider, simMdnTypeMapperProvider);
   }
 
   @Override
   public CartAdapters get() {
     // There is no caching: each get returns a new CartAdapters built from the current provider
     // results.
-    return new CartAdapters(productCatalogProvider.get(), cartSessionProvider.get());
+    return new CartAdapters(productTypeMapperProvider.get(), simMdnTypeMapperProvider.get());
   }
 }
