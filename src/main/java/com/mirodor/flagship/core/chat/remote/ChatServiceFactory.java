@@ -12,24 +12,24 @@ public final class ChatServiceFactory implements Factory<ChatRemoteDataSource> {
   private final javax.inject.Provider<ChatService> serviceProvider;
 
   /**
-   * Supplies a ConfigSource whatever the name suggests. It is passed second to
+   * Supplies a ConfigSource. It is passed second to
    * ChatRemoteDataSource.
    */
-  private final javax.inject.Provider<ConfigSource> retrofitProvider;
+  private final javax.inject.Provider<ConfigSource> appConfigRepositoryProvider;
 
   public ChatServiceFactory(javax.inject.Provider<ChatService> serviceProvider,
-      javax.inject.Provider<ConfigSource> retrofitProvider) {
+      javax.inject.Provider<ConfigSource> appConfigRepositoryProvider) {
     this.serviceProvider = serviceProvider;
-    this.retrofitProvider = retrofitProvider;
+    this.appConfigRepositoryProvider = appConfigRepositoryProvider;
   }
 
   public static ChatServiceFactory create(javax.inject.Provider<ChatService> serviceProvider,
-      javax.inject.Provider<ConfigSource> retrofitProvider) {
-    return new ChatServiceFactory(serviceProvider, retrofitProvider);
+      javax.inject.Provider<ConfigSource> appConfigRepositoryProvider) {
+    return new ChatServiceFactory(serviceProvider, appConfigRepositoryProvider);
   }
 
   @Override
   public ChatRemoteDataSource get() {
-    return new ChatRemoteDataSource(serviceProvider.get(), retrofitProvider.get());
+    return new ChatRemoteDataSource(serviceProvider.get(), appConfigRepositoryProvider.get());
   }
 }
