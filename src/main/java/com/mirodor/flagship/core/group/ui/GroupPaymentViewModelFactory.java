@@ -10,29 +10,29 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class GroupPaymentViewModelFactory implements Factory<GroupPaymentViewModel> {
-  private final Provider<app.payment.service.PaymentApi> presenterProvider;
+  private final Provider<app.payment.service.PaymentApi> paymentRepositoryProvider;
 
-  private final Provider<app.payment.dropin.ActivityTokenSource> dataProvider;
+  private final Provider<app.payment.dropin.ActivityTokenSource> braintreeDataCollectorProvider;
 
-  private final Provider<PaymentTypeTextFactory> routerProvider;
+  private final Provider<PaymentTypeTextFactory> paymentMethodTransformerFactoryProvider;
 
-  private final Provider<app.payment.dropin.DropInHelper> adapterProvider;
+  private final Provider<app.payment.dropin.DropInHelper> braintreeManagerProvider;
 
-  private final Provider<GroupClient> repositoryProvider;
+  private final Provider<GroupClient> groupRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public GroupPaymentViewModelFactory(Provider<app.payment.service.PaymentApi> presenterProvider,
-      Provider<app.payment.dropin.ActivityTokenSource> dataProvider,
-      Provider<PaymentTypeTextFactory> routerProvider,
-      Provider<app.payment.dropin.DropInHelper> adapterProvider,
-      Provider<GroupClient> repositoryProvider,
+  public GroupPaymentViewModelFactory(Provider<app.payment.service.PaymentApi> paymentRepositoryProvider,
+      Provider<app.payment.dropin.ActivityTokenSource> braintreeDataCollectorProvider,
+      Provider<PaymentTypeTextFactory> paymentMethodTransformerFactoryProvider,
+      Provider<app.payment.dropin.DropInHelper> braintreeManagerProvider,
+      Provider<GroupClient> groupRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.presenterProvider = presenterProvider;
-    this.dataProvider = dataProvider;
-    this.routerProvider = routerProvider;
-    this.adapterProvider = adapterProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.paymentRepositoryProvider = paymentRepositoryProvider;
+    this.braintreeDataCollectorProvider = braintreeDataCollectorProvider;
+    this.paymentMethodTransformerFactoryProvider = paymentMethodTransformerFactoryProvider;
+    this.braintreeManagerProvider = braintreeManagerProvider;
+    this.groupRepositoryProvider = groupRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -40,16 +40,16 @@ public final class GroupPaymentViewModelFactory implements Factory<GroupPaymentV
   public GroupPaymentViewModel get() {
     // Arguments go in the view model constructor's parameter order. Swapping two providers of the
     // same type would still compile but wire the wrong objects.
-    GroupPaymentViewModel instance = new GroupPaymentViewModel(presenterProvider.get(), dataProvider.get(), routerProvider.get(), adapterProvider.get(), repositoryProvider.get());
+    GroupPaymentViewModel instance = new GroupPaymentViewModel(paymentRepositoryProvider.get(), braintreeDataCollectorProvider.get(), paymentMethodTransformerFactoryProvider.get(), braintreeManagerProvider.get(), groupRepositoryProvider.get());
     // Context is set only after construction, so the view model's constructor cannot use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
-  public static GroupPaymentViewModelFactory create(Provider<app.payment.service.PaymentApi> presenterProvider,
-      Provider<app.payment.dropin.ActivityTokenSource> dataProvider,
-      Provider<PaymentTypeTextFactory> routerProvider, Provider<app.payment.dropin.DropInHelper> adapterProvider,
-      Provider<GroupClient> repositoryProvider, Provider<Context> contextProvider) {
-    return new GroupPaymentViewModelFactory(presenterProvider, dataProvider, routerProvider, adapterProvider, repositoryProvider, contextProvider);
+  public static GroupPaymentViewModelFactory create(Provider<app.payment.service.PaymentApi> paymentRepositoryProvider,
+      Provider<app.payment.dropin.ActivityTokenSource> braintreeDataCollectorProvider,
+      Provider<PaymentTypeTextFactory> paymentMethodTransformerFactoryProvider, Provider<app.payment.dropin.DropInHelper> braintreeManagerProvider,
+      Provider<GroupClient> groupRepositoryProvider, Provider<Context> contextProvider) {
+    return new GroupPaymentViewModelFactory(paymentRepositoryProvider, braintreeDataCollectorProvider, paymentMethodTransformerFactoryProvider, braintreeManagerProvider, groupRepositoryProvider, contextProvider);
   }
 }
