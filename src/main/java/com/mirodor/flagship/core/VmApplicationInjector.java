@@ -26,13 +26,13 @@ public final class VmApplicationInjector {
    * this package. This one fills crashlyticsConfigurator, and the Lazy builds the
    * EnvironmentInitializer only on its first get().
    */
-  public static void setActivityComponentProvider(
+  public static void setCrashlyticsConfigurator(
       VmApplication vmApplication,
       Lazy<EnvironmentInitializer> environmentInitializerProvider) {
     vmApplication.crashlyticsConfigurator = environmentInitializerProvider;
   }
 
-  public static void setCoreSubcomponentProvider(
+  public static void setAffirmConfigurator(
       VmApplication vmApplication,
       Lazy<AffirmInitializer> affirmInitializerProvider) {
     vmApplication.affirmConfigurator = affirmInitializerProvider;
@@ -42,11 +42,11 @@ public final class VmApplicationInjector {
    * Unlike most setters here, the LoggingInitializer arrives as an instance rather than a Lazy, so
    * it is already built when injected.
    */
-  public static void setAnalyticsTracker(VmApplication vmApplication, LoggingInitializer loggingInitializer) {
+  public static void setTimberConfigurator(VmApplication vmApplication, LoggingInitializer loggingInitializer) {
     vmApplication.timberConfigurator = loggingInitializer;
   }
 
-  public static void setPaymentsComponentProvider(
+  public static void setTealiumConfigurator(
       VmApplication vmApplication,
       Lazy<SdkInitializer> sdkInitializerProvider) {
     vmApplication.tealiumConfigurator = sdkInitializerProvider;
@@ -70,27 +70,27 @@ public final class VmApplicationInjector {
   /**
    * The FirebaseInitializer is also passed eagerly and stored in firebaseConfigurator.
    */
-  public static void setChatManager(VmApplication vmApplication, FirebaseInitializer chatManager) {
-    vmApplication.firebaseConfigurator = chatManager;
+  public static void setFirebaseConfigurator(VmApplication vmApplication, FirebaseInitializer firebaseInitializer) {
+    vmApplication.firebaseConfigurator = firebaseInitializer;
   }
 
   /**
    * Stores the Lazy SslSessionHolder in webViewConfigurator, and nothing is created until get() is
    * called.
    */
-  public static void setChatSessionProvider(
+  public static void setWebViewConfigurator(
       VmApplication vmApplication,
       Lazy<SslSessionHolder> sslSessionHolderProvider) {
     vmApplication.webViewConfigurator = sslSessionHolderProvider;
   }
 
-  public static void setCancelServiceFeatureProvider(VmApplication vmApplication,
+  public static void setSwrveConfigurator(VmApplication vmApplication,
       Lazy<SwrveInitializer> swrveInitializerProvider) {
     vmApplication.swrveConfigurator = swrveInitializerProvider;
   }
 
-  public static void setServiceSettingsProvider(VmApplication vmApplication,
-      Lazy<GlassboxInitializer> serviceSettingsInitializerProvider) {
-    vmApplication.glassboxConfigurator = serviceSettingsInitializerProvider;
+  public static void setGlassboxConfigurator(VmApplication vmApplication,
+      Lazy<GlassboxInitializer> glassboxInitializerProvider) {
+    vmApplication.glassboxConfigurator = glassboxInitializerProvider;
   }
 }

@@ -775,18 +775,18 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
 
   @Override
   public void injectVmApplication(VmApplication instance) {
-    VmApplicationInjector.setAnalyticsTracker(instance, loggingInitializerProvider.get());
-    VmApplicationInjector.setChatManager(instance, firebaseInitializerProvider.get());
-    VmApplicationInjector.setActivityComponentProvider(instance, DoubleCheck.lazy(environmentInitializerProvider));
+    VmApplicationInjector.setTimberConfigurator(instance, loggingInitializerProvider.get());
+    VmApplicationInjector.setFirebaseConfigurator(instance, firebaseInitializerProvider.get());
+    VmApplicationInjector.setCrashlyticsConfigurator(instance, DoubleCheck.lazy(environmentInitializerProvider));
     VmApplicationInjector.setActivityInjector(instance, DispatchingAndroidInjector_Factory.<Activity>newInstance(
         activityInjectors(), new LinkedHashMap<>()));
     VmApplicationInjector.setFragmentInjector(instance, DispatchingAndroidInjector_Factory.<Fragment>newInstance(
         fragmentInjectors(), new LinkedHashMap<>()));
-    VmApplicationInjector.setCancelServiceFeatureProvider(instance, DoubleCheck.lazy(swrveInitializerProvider));
-    VmApplicationInjector.setPaymentsComponentProvider(instance, DoubleCheck.lazy(sdkInitializerProvider));
-    VmApplicationInjector.setChatSessionProvider(instance, DoubleCheck.lazy(sslSessionHolderProvider));
-    VmApplicationInjector.setCoreSubcomponentProvider(instance, DoubleCheck.lazy(affirmInitializerProvider));
-    VmApplicationInjector.setServiceSettingsProvider(instance, DoubleCheck.lazy(glassboxInitializerProvider));
+    VmApplicationInjector.setSwrveConfigurator(instance, DoubleCheck.lazy(swrveInitializerProvider));
+    VmApplicationInjector.setTealiumConfigurator(instance, DoubleCheck.lazy(sdkInitializerProvider));
+    VmApplicationInjector.setWebViewConfigurator(instance, DoubleCheck.lazy(sslSessionHolderProvider));
+    VmApplicationInjector.setAffirmConfigurator(instance, DoubleCheck.lazy(affirmInitializerProvider));
+    VmApplicationInjector.setGlassboxConfigurator(instance, DoubleCheck.lazy(glassboxInitializerProvider));
   }
 
   /** The activities dagger.android injects, each with the injector that sets its fields. */
