@@ -1212,42 +1212,42 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.core.group.ui.TerminationServiceConfirmationDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.TerminationServiceConfirmationDialog>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+      instance.tealiumEventTracker = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
     map.put(com.mirodor.flagship.core.group.ui.PaymentRequestSentFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.PaymentRequestSentFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+      instance.tealiumEventTracker = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
     map.put(com.mirodor.flagship.core.group.ui.RequestingHelpCancelledDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.RequestingHelpCancelledDialog>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+      instance.tealiumEventTracker = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
     map.put(com.mirodor.flagship.core.group.ui.GivingPaymentDeclineDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GivingPaymentDeclineDialog>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+      instance.tealiumEventTracker = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
     map.put(com.mirodor.flagship.core.group.ui.RequestAcceptedThanksFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.RequestAcceptedThanksFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+      instance.tealiumEventTracker = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
     map.put(com.mirodor.flagship.core.group.ui.GroupGivingPaymentConfirmationDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GroupGivingPaymentConfirmationDialog>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+      instance.tealiumEventTracker = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
     map.put(com.mirodor.flagship.core.group.ui.GroupGivingPaymentCancelConfirmationDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.GroupGivingPaymentCancelConfirmationDialog>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+      instance.tealiumEventTracker = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
     map.put(com.mirodor.flagship.core.group.ui.MaxAttemptDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.group.ui.MaxAttemptDialogFragment>) fragment -> instance -> {
       instance.viewModelFactory = viewModelFactoryProvider.get();
       instance.analyticsManager = DoubleCheck.lazy(analyticsTrackerProvider);
-      instance.helperProvider = DoubleCheck.lazy(tealiumFormTrackerProvider);
+      instance.tealiumEventTracker = DoubleCheck.lazy(tealiumFormTrackerProvider);
     });
     map.put(com.mirodor.flagship.core.ui.base.ErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.base.ErrorFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.EsimUserFragment>) fragment -> instance -> {

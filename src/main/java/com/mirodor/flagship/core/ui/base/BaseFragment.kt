@@ -62,7 +62,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     lateinit var analyticsManagerProvider: dagger.Lazy<AnalyticsTracker>
 
     @Inject
-    lateinit var trackingConfigProvider: dagger.Lazy<TealiumFormTracker>
+    lateinit var tealiumEventTracker: dagger.Lazy<TealiumFormTracker>
 
     private var contentGroup: ViewGroup? = null
     private var viewCache: HashMap<*, *>? = null

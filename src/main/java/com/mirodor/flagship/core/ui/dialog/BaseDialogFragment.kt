@@ -36,7 +36,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     lateinit var analyticsManager: dagger.Lazy<AnalyticsTracker>
 
     @Inject
-    lateinit var helperProvider: dagger.Lazy<TealiumFormTracker>
+    lateinit var tealiumEventTracker: dagger.Lazy<TealiumFormTracker>
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var container: ViewGroup? = null

@@ -38,7 +38,7 @@ abstract class BaseModalFragment : DialogFragment(), OnApplyWindowInsetsListener
     @Inject
     lateinit var analyticsManager: dagger.Lazy<AnalyticsTracker>
     @Inject
-    lateinit var configProvider: dagger.Lazy<TealiumFormTracker>
+    lateinit var tealiumEventTracker: dagger.Lazy<TealiumFormTracker>
 
     val appState = SchedulerProvider.getInstance()
 

@@ -14,10 +14,10 @@ public final class LoaderMembersInjector {
     }
 
     /**
-     * Stores into configProvider, a field that is not named after analytics.
+     * Stores into tealiumEventTracker.
      */
-    public static void injectAnalytics(BaseModalFragment loaderFragment, dagger.Lazy<TealiumFormTracker> configProvider) {
-        loaderFragment.configProvider = configProvider;
+    public static void injectAnalytics(BaseModalFragment loaderFragment, dagger.Lazy<TealiumFormTracker> tealiumEventTracker) {
+        loaderFragment.tealiumEventTracker = tealiumEventTracker;
     }
 
     public static void injectViewModelFactory(BaseModalFragment loaderFragment, ViewModelProvider.Factory viewModelFactory) {

@@ -14,10 +14,10 @@ public final class ScreenMembersInjector {
     }
 
     /**
-     * Stores into helperProvider, a field that is not named after analytics.
+     * Stores into tealiumEventTracker.
      */
-    public static void injectAnalytics(BaseDialogFragment screenDialog, dagger.Lazy<TealiumFormTracker> helperProvider) {
-        screenDialog.helperProvider = helperProvider;
+    public static void injectAnalytics(BaseDialogFragment screenDialog, dagger.Lazy<TealiumFormTracker> tealiumEventTracker) {
+        screenDialog.tealiumEventTracker = tealiumEventTracker;
     }
 
     public static void injectViewModelFactory(BaseDialogFragment screenDialog, ViewModelProvider.Factory viewModelFactory) {
