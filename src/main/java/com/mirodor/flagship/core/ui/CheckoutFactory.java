@@ -23,27 +23,27 @@ import javax.inject.Provider;
  * passed on through dagger.internal.DoubleCheck.provider.
  */
 public final class CheckoutFactory implements Factory<AppInitializationViewModel> {
-  private final Provider<ServiceConfig> repositoryProvider;
+  private final Provider<ServiceConfig> environmentRepositoryProvider;
 
-  private final Provider<VersioningStore> analyticsProvider;
+  private final Provider<VersioningStore> versioningRepositoryProvider;
 
   private final Provider<SecurityProvider> securityProvider;
 
-  private final Provider<SessionActions> cacheProvider;
+  private final Provider<SessionActions> oAuthRepositoryProvider;
 
-  private final Provider<ConfigLoader> trackerProvider;
+  private final Provider<ConfigLoader> appConfigLoadRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public CheckoutFactory(Provider<ServiceConfig> repositoryProvider,
-      Provider<VersioningStore> analyticsProvider, Provider<SecurityProvider> securityProvider,
-      Provider<SessionActions> cacheProvider, Provider<ConfigLoader> trackerProvider,
+  public CheckoutFactory(Provider<ServiceConfig> environmentRepositoryProvider,
+      Provider<VersioningStore> versioningRepositoryProvider, Provider<SecurityProvider> securityProvider,
+      Provider<SessionActions> oAuthRepositoryProvider, Provider<ConfigLoader> appConfigLoadRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.environmentRepositoryProvider = environmentRepositoryProvider;
+    this.versioningRepositoryProvider = versioningRepositoryProvider;
     this.securityProvider = securityProvider;
-    this.cacheProvider = cacheProvider;
-    this.trackerProvider = trackerProvider;
+    this.oAuthRepositoryProvider = oAuthRepositoryProvider;
+    this.appConfigLoadRepositoryProvider = appConfigLoadRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -51,7 +51,7 @@ public final class CheckoutFactory implements Factory<AppInitializationViewModel
   public AppInitializationViewModel get() {
     // Only the config, versioning and security providers have get() called here. The session and
     // config loader providers go to dagger.internal.DoubleCheck.provider as providers, without a get() call in this method.
-    AppInitializationViewModel instance = new AppInitializationViewModel(repositoryProvider.get(), analyticsProvider.get(), securityProvider.get(), dagger.internal.DoubleCheck.provider(cacheProvider), dagger.internal.DoubleCheck.provider(trackerProvider));
+    AppInitializationViewModel instance = new AppInitializationViewModel(environmentRepositoryProvider.get(), versioningRepositoryProvider.get(), securityProvider.get(), dagger.internal.DoubleCheck.provider(oAuthRepositoryProvider), dagger.internal.DoubleCheck.provider(appConfigLoadRepositoryProvider));
     // The Context comes after construction, so AppInitializationViewModel's constructor cannot use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
@@ -60,10 +60,10 @@ public final class CheckoutFactory implements Factory<AppInitializationViewModel
   /**
    * Parameter order must match the constructor. No provider is resolved here.
    */
-  public static CheckoutFactory create(Provider<ServiceConfig> repositoryProvider,
-      Provider<VersioningStore> analyticsProvider, Provider<SecurityProvider> securityProvider,
-      Provider<SessionActions> cacheProvider, Provider<ConfigLoader> trackerProvider,
+  public static CheckoutFactory create(Provider<ServiceConfig> environmentRepositoryProvider,
+      Provider<VersioningStore> versioningRepositoryProvider, Provider<SecurityProvider> securityProvider,
+      Provider<SessionActions> oAuthRepositoryProvider, Provider<ConfigLoader> appConfigLoadRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new CheckoutFactory(repositoryProvider, analyticsProvider, securityProvider, cacheProvider, trackerProvider, contextProvider);
+    return new CheckoutFactory(environmentRepositoryProvider, versioningRepositoryProvider, securityProvider, oAuthRepositoryProvider, appConfigLoadRepositoryProvider, contextProvider);
   }
 }
