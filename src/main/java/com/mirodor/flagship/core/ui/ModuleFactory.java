@@ -15,25 +15,25 @@ import javax.inject.Provider;
  * Context.
  */
 public final class ModuleFactory implements Factory<SslErrorDelegate> {
-  private final Provider<SslErrorListener> dataProvider;
+  private final Provider<SslErrorListener> delegateProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ModuleFactory(Provider<SslErrorListener> dataProvider, Provider<Context> contextProvider) {
-    this.dataProvider = dataProvider;
+  public ModuleFactory(Provider<SslErrorListener> delegateProvider, Provider<Context> contextProvider) {
+    this.delegateProvider = delegateProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public SslErrorDelegate get() {
-    SslErrorDelegate instance = new SslErrorDelegate(dataProvider.get());
+    SslErrorDelegate instance = new SslErrorDelegate(delegateProvider.get());
     // This follows construction, so the delegate's constructor cannot depend on the Context.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
-  public static ModuleFactory create(Provider<SslErrorListener> dataProvider,
+  public static ModuleFactory create(Provider<SslErrorListener> delegateProvider,
       Provider<Context> contextProvider) {
-    return new ModuleFactory(dataProvider, contextProvider);
+    return new ModuleFactory(delegateProvider, contextProvider);
   }
 }
