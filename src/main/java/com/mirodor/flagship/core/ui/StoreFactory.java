@@ -15,24 +15,24 @@ import javax.inject.Provider;
  * constructor cannot use it.
  */
 public final class StoreFactory implements Factory<SignOutViewModel> {
-  private final Provider<SignOutManager> cacheProvider;
+  private final Provider<SignOutManager> signOutManagerProvider;
 
   private final Provider<Context> contextProvider;
 
-  public StoreFactory(Provider<SignOutManager> cacheProvider, Provider<Context> contextProvider) {
-    this.cacheProvider = cacheProvider;
+  public StoreFactory(Provider<SignOutManager> signOutManagerProvider, Provider<Context> contextProvider) {
+    this.signOutManagerProvider = signOutManagerProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public SignOutViewModel get() {
-    SignOutViewModel instance = new SignOutViewModel(cacheProvider.get());
+    SignOutViewModel instance = new SignOutViewModel(signOutManagerProvider.get());
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
-  public static StoreFactory create(Provider<SignOutManager> cacheProvider,
+  public static StoreFactory create(Provider<SignOutManager> signOutManagerProvider,
       Provider<Context> contextProvider) {
-    return new StoreFactory(cacheProvider, contextProvider);
+    return new StoreFactory(signOutManagerProvider, contextProvider);
   }
 }
