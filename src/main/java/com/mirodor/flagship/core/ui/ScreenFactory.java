@@ -20,23 +20,23 @@ import javax.inject.Provider;
  * Each get() resolves all five providers and returns a new AppListViewModel.
  */
 public final class ScreenFactory implements Factory<AppListViewModel> {
-  private final Provider<StringSource> sourceProvider;
+  private final Provider<StringSource> omniscriptRepositoryProvider;
 
-  private final Provider<RemoteConfigRepository> storeProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-  private final Provider<NAFFlowService> repositoryProvider;
+  private final Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final Provider<OmniscriptNavigator> handlerProvider;
+  private final Provider<OmniscriptNavigator> flowResponseServiceProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ScreenFactory(Provider<StringSource> sourceProvider,
-      Provider<RemoteConfigRepository> storeProvider, Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> handlerProvider, Provider<Context> contextProvider) {
-    this.sourceProvider = sourceProvider;
-    this.storeProvider = storeProvider;
-    this.repositoryProvider = repositoryProvider;
-    this.handlerProvider = handlerProvider;
+  public ScreenFactory(Provider<StringSource> omniscriptRepositoryProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<NAFFlowService> flowRepositoryProvider,
+      Provider<OmniscriptNavigator> flowResponseServiceProvider, Provider<Context> contextProvider) {
+    this.omniscriptRepositoryProvider = omniscriptRepositoryProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+    this.flowRepositoryProvider = flowRepositoryProvider;
+    this.flowResponseServiceProvider = flowResponseServiceProvider;
     this.contextProvider = contextProvider;
   }
 
@@ -44,7 +44,7 @@ public final class ScreenFactory implements Factory<AppListViewModel> {
   public AppListViewModel get() {
     // Argument order matches the constructor: string source, remote config, flow service,
     // navigator. Context is not among them.
-    AppListViewModel instance = new AppListViewModel(sourceProvider.get(), storeProvider.get(), repositoryProvider.get(), handlerProvider.get());
+    AppListViewModel instance = new AppListViewModel(omniscriptRepositoryProvider.get(), remoteConfigRepositoryProvider.get(), flowRepositoryProvider.get(), flowResponseServiceProvider.get());
     // This is set after construction, so the constructor and anything it starts cannot use the
     // Context.
     ContextInjector.injectContext(instance, contextProvider.get());
@@ -54,9 +54,9 @@ public final class ScreenFactory implements Factory<AppListViewModel> {
   /**
    * Uses the same argument order as the constructor. No provider is resolved here.
    */
-  public static ScreenFactory create(Provider<StringSource> sourceProvider,
-      Provider<RemoteConfigRepository> storeProvider, Provider<NAFFlowService> repositoryProvider,
-      Provider<OmniscriptNavigator> handlerProvider, Provider<Context> contextProvider) {
-    return new ScreenFactory(sourceProvider, storeProvider, repositoryProvider, handlerProvider, contextProvider);
+  public static ScreenFactory create(Provider<StringSource> omniscriptRepositoryProvider,
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, Provider<NAFFlowService> flowRepositoryProvider,
+      Provider<OmniscriptNavigator> flowResponseServiceProvider, Provider<Context> contextProvider) {
+    return new ScreenFactory(omniscriptRepositoryProvider, remoteConfigRepositoryProvider, flowRepositoryProvider, flowResponseServiceProvider, contextProvider);
   }
 }
