@@ -18,36 +18,35 @@ import javax.inject.Provider;
  * Each get() resolves three providers, builds a new ActivityViewModel, and then sets its Context.
  */
 public final class PaymentViewFactory implements Factory<ActivityViewModel> {
-  private final Provider<DropInHelper> navigatorProvider;
+  private final Provider<DropInHelper> braintreeManagerProvider;
 
-  private final Provider<PaymentTypeTextFactory> paymentRouterProvider;
+  private final Provider<PaymentTypeTextFactory> paymentMethodTransformerFactoryProvider;
 
-  private final Provider<PaymentApi> resolverProvider;
+  private final Provider<PaymentApi> paymentRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public PaymentViewFactory(Provider<DropInHelper> navigatorProvider,
-      Provider<PaymentTypeTextFactory> paymentRouterProvider, Provider<PaymentApi> resolverProvider,
+  public PaymentViewFactory(Provider<DropInHelper> braintreeManagerProvider,
+      Provider<PaymentTypeTextFactory> paymentMethodTransformerFactoryProvider, Provider<PaymentApi> paymentRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.navigatorProvider = navigatorProvider;
-    this.paymentRouterProvider = paymentRouterProvider;
-    this.resolverProvider = resolverProvider;
+    this.braintreeManagerProvider = braintreeManagerProvider;
+    this.paymentMethodTransformerFactoryProvider = paymentMethodTransformerFactoryProvider;
+    this.paymentRepositoryProvider = paymentRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public ActivityViewModel get() {
-    // The order is DropInHelper, PaymentTypeTextFactory, PaymentApi. The field names do not follow
-    // these types, so match arguments by type when editing.
-    ActivityViewModel instance = new ActivityViewModel(navigatorProvider.get(), paymentRouterProvider.get(), resolverProvider.get());
+    // The order is DropInHelper, PaymentTypeTextFactory, PaymentApi.
+    ActivityViewModel instance = new ActivityViewModel(braintreeManagerProvider.get(), paymentMethodTransformerFactoryProvider.get(), paymentRepositoryProvider.get());
     // This comes after the constructor, so the constructor cannot use the Context.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
   }
 
-  public static PaymentViewFactory create(Provider<DropInHelper> navigatorProvider,
-      Provider<PaymentTypeTextFactory> paymentRouterProvider, Provider<PaymentApi> resolverProvider,
+  public static PaymentViewFactory create(Provider<DropInHelper> braintreeManagerProvider,
+      Provider<PaymentTypeTextFactory> paymentMethodTransformerFactoryProvider, Provider<PaymentApi> paymentRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new PaymentViewFactory(navigatorProvider, paymentRouterProvider, resolverProvider, contextProvider);
+    return new PaymentViewFactory(braintreeManagerProvider, paymentMethodTransformerFactoryProvider, paymentRepositoryProvider, contextProvider);
   }
 }
