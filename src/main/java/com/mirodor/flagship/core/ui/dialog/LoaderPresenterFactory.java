@@ -10,27 +10,27 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
  */
 public final class LoaderPresenterFactory implements dagger.internal.Factory<PromptDialogViewModel> {
     private final javax.inject.Provider<Context> contextProvider;
-    private final javax.inject.Provider<NAFFlowService> repositoryProvider;
-    private final javax.inject.Provider<app.cart.OmniscriptNavigator> settingsProvider;
+    private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
+    private final javax.inject.Provider<app.cart.OmniscriptNavigator> flowResponseServiceProvider;
 
     /**
-     * Parameter order is repository, settings, context, which differs from the field declaration
-     * order.
+     * Parameter order is flow repository, flow response service, context, which differs from the
+     * field declaration order.
      */
-    public LoaderPresenterFactory(javax.inject.Provider<NAFFlowService> repositoryProvider, javax.inject.Provider<app.cart.OmniscriptNavigator> settingsProvider, javax.inject.Provider<Context> contextProvider) {
-        this.repositoryProvider = repositoryProvider;
-        this.settingsProvider = settingsProvider;
+    public LoaderPresenterFactory(javax.inject.Provider<NAFFlowService> flowRepositoryProvider, javax.inject.Provider<app.cart.OmniscriptNavigator> flowResponseServiceProvider, javax.inject.Provider<Context> contextProvider) {
+        this.flowRepositoryProvider = flowRepositoryProvider;
+        this.flowResponseServiceProvider = flowResponseServiceProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static LoaderPresenterFactory create(javax.inject.Provider<NAFFlowService> repositoryProvider, javax.inject.Provider<app.cart.OmniscriptNavigator> settingsProvider, javax.inject.Provider<Context> contextProvider) {
-        return new LoaderPresenterFactory(repositoryProvider, settingsProvider, contextProvider);
+    public static LoaderPresenterFactory create(javax.inject.Provider<NAFFlowService> flowRepositoryProvider, javax.inject.Provider<app.cart.OmniscriptNavigator> flowResponseServiceProvider, javax.inject.Provider<Context> contextProvider) {
+        return new LoaderPresenterFactory(flowRepositoryProvider, flowResponseServiceProvider, contextProvider);
     }
 
     @Override
     public PromptDialogViewModel get() {
         // Each call builds a new instance; nothing is cached.
-        PromptDialogViewModel instance = new PromptDialogViewModel(this.repositoryProvider.get(), this.settingsProvider.get());
+        PromptDialogViewModel instance = new PromptDialogViewModel(this.flowRepositoryProvider.get(), this.flowResponseServiceProvider.get());
         // The context is set only after construction, so the constructor cannot read it on this
         // path.
         ContextInjector.injectContext(instance, this.contextProvider.get());
