@@ -24,35 +24,35 @@ public final class VersioningManagerFactory implements Factory<AppVersioningRepo
   private final Provider<Moshi> moshiProvider;
 
   /**
-   * Despite its name, this supplies a ContentCache. The CacheStore comes from clientProvider.
+   * Supplies a ContentCache. The CacheStore comes from configDownloaderProvider.
    */
-  private final Provider<ContentCache> apiProvider;
+  private final Provider<ContentCache> firebaseStorageDownloaderProvider;
 
-  private final Provider<CacheStore> clientProvider;
+  private final Provider<CacheStore> configDownloaderProvider;
 
   private final Provider<VersioningAdapters> adaptersProvider;
 
   private final Provider<VersioningModel> versioningModelProvider;
 
   /**
-   * Despite its name, this supplies the RemoteConfigRepository.
+   * Supplies the RemoteConfigRepository.
    */
-  private final Provider<RemoteConfigRepository> storageProvider;
+  private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
   public VersioningManagerFactory(Provider<Application> applicationProvider,
       Provider<SharedPreferences> preferencesProvider, Provider<Moshi> moshiProvider,
-      Provider<ContentCache> apiProvider, Provider<CacheStore> clientProvider,
+      Provider<ContentCache> firebaseStorageDownloaderProvider, Provider<CacheStore> configDownloaderProvider,
       Provider<VersioningAdapters> adaptersProvider,
       Provider<VersioningModel> versioningModelProvider,
-      Provider<RemoteConfigRepository> storageProvider) {
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.preferencesProvider = preferencesProvider;
     this.moshiProvider = moshiProvider;
-    this.apiProvider = apiProvider;
-    this.clientProvider = clientProvider;
+    this.firebaseStorageDownloaderProvider = firebaseStorageDownloaderProvider;
+    this.configDownloaderProvider = configDownloaderProvider;
     this.adaptersProvider = adaptersProvider;
     this.versioningModelProvider = versioningModelProvider;
-    this.storageProvider = storageProvider;
+    this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
   }
 
   /**
@@ -61,11 +61,11 @@ public final class VersioningManagerFactory implements Factory<AppVersioningRepo
    */
   public static VersioningManagerFactory create(Provider<Application> applicationProvider,
       Provider<SharedPreferences> preferencesProvider, Provider<Moshi> moshiProvider,
-      Provider<ContentCache> apiProvider, Provider<CacheStore> clientProvider,
+      Provider<ContentCache> firebaseStorageDownloaderProvider, Provider<CacheStore> configDownloaderProvider,
       Provider<VersioningAdapters> adaptersProvider,
       Provider<VersioningModel> versioningModelProvider,
-      Provider<RemoteConfigRepository> storageProvider) {
-    return new VersioningManagerFactory(applicationProvider, preferencesProvider, moshiProvider, apiProvider, clientProvider, adaptersProvider, versioningModelProvider, storageProvider);
+      Provider<RemoteConfigRepository> remoteConfigRepositoryProvider) {
+    return new VersioningManagerFactory(applicationProvider, preferencesProvider, moshiProvider, firebaseStorageDownloaderProvider, configDownloaderProvider, adaptersProvider, versioningModelProvider, remoteConfigRepositoryProvider);
   }
 
   @Override
@@ -73,10 +73,10 @@ public final class VersioningManagerFactory implements Factory<AppVersioningRepo
     return new AppVersioningRepository(applicationProvider.get(),
         preferencesProvider.get(),
         moshiProvider.get(),
-        apiProvider.get(),
-        clientProvider.get(),
+        firebaseStorageDownloaderProvider.get(),
+        configDownloaderProvider.get(),
         adaptersProvider.get(),
         versioningModelProvider.get(),
-        storageProvider.get());
+        remoteConfigRepositoryProvider.get());
   }
 }
