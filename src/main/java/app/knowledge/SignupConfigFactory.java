@@ -13,23 +13,23 @@ import javax.inject.Provider;
  * each get(), which returns a new instance every time.
  */
 public final class SignupConfigFactory implements Factory<KnowledgeRepositoryImpl> {
-  private final Provider<SalesforceTokenProvider> salesforceProvider;
+  private final Provider<SalesforceTokenProvider> knowledgeAuthServiceProvider;
 
-  private final Provider<ServiceConfig> environmentProvider;
+  private final Provider<ServiceConfig> environmentRepositoryProvider;
 
-  public SignupConfigFactory (Provider<SalesforceTokenProvider> salesforceProvider,
-      Provider<ServiceConfig> environmentProvider) {
-    this.salesforceProvider = salesforceProvider;
-    this.environmentProvider = environmentProvider;
+  public SignupConfigFactory (Provider<SalesforceTokenProvider> knowledgeAuthServiceProvider,
+      Provider<ServiceConfig> environmentRepositoryProvider) {
+    this.knowledgeAuthServiceProvider = knowledgeAuthServiceProvider;
+    this.environmentRepositoryProvider = environmentRepositoryProvider;
   }
 
-  public static SignupConfigFactory create(Provider<SalesforceTokenProvider> salesforceProvider,
-      Provider<ServiceConfig> environmentProvider) {
-    return new SignupConfigFactory (salesforceProvider, environmentProvider);
+  public static SignupConfigFactory create(Provider<SalesforceTokenProvider> knowledgeAuthServiceProvider,
+      Provider<ServiceConfig> environmentRepositoryProvider) {
+    return new SignupConfigFactory (knowledgeAuthServiceProvider, environmentRepositoryProvider);
   }
 
    @Override
   public KnowledgeRepositoryImpl get() {
-    return new KnowledgeRepositoryImpl(salesforceProvider.get(),environmentProvider.get());
+    return new KnowledgeRepositoryImpl(knowledgeAuthServiceProvider.get(),environmentRepositoryProvider.get());
     }
 }
