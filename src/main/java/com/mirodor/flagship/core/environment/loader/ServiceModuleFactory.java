@@ -16,7 +16,7 @@ public final class ServiceModuleFactory implements Factory<FirebaseEnvironmentRe
 
   private final Provider<EnvironmentPreferences> environmentPreferences;
 
-  private final Provider<ContentCache> config;
+  private final Provider<ContentCache> firebaseStorageDownloader;
 
   private final Provider<CacheStore> cacheStore;
 
@@ -26,25 +26,25 @@ public final class ServiceModuleFactory implements Factory<FirebaseEnvironmentRe
    * Providers are stored unresolved, so none of the five dependencies is created until get().
    */
   public ServiceModuleFactory(Provider<Application> application,
-      Provider<EnvironmentPreferences> environmentPreferences, Provider<ContentCache> config,
+      Provider<EnvironmentPreferences> environmentPreferences, Provider<ContentCache> firebaseStorageDownloader,
       Provider<CacheStore> cacheStore, Provider<Moshi> moshi) {
     this.application = application;
     this.environmentPreferences = environmentPreferences;
-    this.config = config;
+    this.firebaseStorageDownloader = firebaseStorageDownloader;
     this.cacheStore = cacheStore;
     this.moshi = moshi;
   }
 
   public static ServiceModuleFactory create(Provider<Application> application,
-      Provider<EnvironmentPreferences> environmentPreferences, Provider<ContentCache> config,
+      Provider<EnvironmentPreferences> environmentPreferences, Provider<ContentCache> firebaseStorageDownloader,
       Provider<CacheStore> cacheStore, Provider<Moshi> moshi) {
-    return new ServiceModuleFactory(application, environmentPreferences, config, cacheStore, moshi);
+    return new ServiceModuleFactory(application, environmentPreferences, firebaseStorageDownloader, cacheStore, moshi);
   }
 
   @Override
   public FirebaseEnvironmentRepository get() {
     // Each call resolves all five providers and builds a new repository. Argument order follows
     // the repository constructor: application, preferences, content cache, cache store, Moshi.
-    return new FirebaseEnvironmentRepository(application.get(), environmentPreferences.get(), config.get(), cacheStore.get(), moshi.get());
+    return new FirebaseEnvironmentRepository(application.get(), environmentPreferences.get(), firebaseStorageDownloader.get(), cacheStore.get(), moshi.get());
   }
 }
