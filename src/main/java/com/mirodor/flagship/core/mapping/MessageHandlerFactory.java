@@ -9,18 +9,18 @@ import javax.inject.Provider;
  * moment.
  */
 public final class MessageHandlerFactory implements Factory<ApigeeHeadersInterceptor> {
-  private final Provider<TokenStore> provider;
+  private final Provider<TokenStore> tokenStoreProvider;
 
-  public MessageHandlerFactory(Provider<TokenStore> provider) {
-    this.provider = provider;
+  public MessageHandlerFactory(Provider<TokenStore> tokenStoreProvider) {
+    this.tokenStoreProvider = tokenStoreProvider;
   }
 
   @Override
   public ApigeeHeadersInterceptor get() {
-    return new ApigeeHeadersInterceptor(provider.get());
+    return new ApigeeHeadersInterceptor(tokenStoreProvider.get());
   }
 
-  public static MessageHandlerFactory create(Provider<TokenStore> provider) {
-    return new MessageHandlerFactory(provider);
+  public static MessageHandlerFactory create(Provider<TokenStore> tokenStoreProvider) {
+    return new MessageHandlerFactory(tokenStoreProvider);
   }
 }
