@@ -9,20 +9,20 @@ import javax.inject.Provider;
  * Builds an EnvironmentInitializer from Provider ServiceConfig.
  */
 public final class EnvironmentInitializerFactory implements Factory<EnvironmentInitializer> {
-    private final Provider<ServiceConfig> provider;
+    private final Provider<ServiceConfig> environmentRepositoryProvider;
 
-    public EnvironmentInitializerFactory(Provider<ServiceConfig> provider) {
-        this.provider = provider;
+    public EnvironmentInitializerFactory(Provider<ServiceConfig> environmentRepositoryProvider) {
+        this.environmentRepositoryProvider = environmentRepositoryProvider;
     }
 
-    public static EnvironmentInitializerFactory create(Provider<ServiceConfig> provider) {
-        return new EnvironmentInitializerFactory(provider);
+    public static EnvironmentInitializerFactory create(Provider<ServiceConfig> environmentRepositoryProvider) {
+        return new EnvironmentInitializerFactory(environmentRepositoryProvider);
     }
 
     @Override
     public EnvironmentInitializer get() {
         // The ServiceConfig is fetched on each call, and each call returns Provider new
         // EnvironmentInitializer.
-        return new EnvironmentInitializer(this.provider.get());
+        return new EnvironmentInitializer(this.environmentRepositoryProvider.get());
     }
 }
