@@ -12,13 +12,13 @@ import javax.inject.Provider;
  * get().
  */
 public final class ResourcesProvider implements Factory<Resources> {
-  private final AppContextProvider component;
+  private final AppContextProvider module;
 
   private final Provider<Application> applicationProvider;
 
   public ResourcesProvider(
-      AppContextProvider component, Provider<Application> applicationProvider) {
-    this.component = component;
+      AppContextProvider module, Provider<Application> applicationProvider) {
+    this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
@@ -27,12 +27,12 @@ public final class ResourcesProvider implements Factory<Resources> {
    */
   @Override
   public Resources get() {
-    return provideResources(component, applicationProvider.get());
+    return provideResources(module, applicationProvider.get());
   }
 
   public static ResourcesProvider create(
-      AppContextProvider component, Provider<Application> applicationProvider) {
-    return new ResourcesProvider(component, applicationProvider);
+      AppContextProvider module, Provider<Application> applicationProvider) {
+    return new ResourcesProvider(module, applicationProvider);
   }
 
   /**

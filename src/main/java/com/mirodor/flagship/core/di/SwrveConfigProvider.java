@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * here.
  */
 public final class SwrveConfigProvider implements Factory<SwrveConfig> {
-  private final ProvidersModule component;
+  private final ProvidersModule module;
 
   private final Provider<Application> applicationProvider;
 
   public SwrveConfigProvider(
-      ProvidersModule component, Provider<Application> applicationProvider) {
-    this.component = component;
+      ProvidersModule module, Provider<Application> applicationProvider) {
+    this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
@@ -28,12 +28,12 @@ public final class SwrveConfigProvider implements Factory<SwrveConfig> {
    */
   @Override
   public SwrveConfig get() {
-    return provideSwrveConfig(component, applicationProvider.get());
+    return provideSwrveConfig(module, applicationProvider.get());
   }
 
   public static SwrveConfigProvider create(
-      ProvidersModule component, Provider<Application> applicationProvider) {
-    return new SwrveConfigProvider(component, applicationProvider);
+      ProvidersModule module, Provider<Application> applicationProvider) {
+    return new SwrveConfigProvider(module, applicationProvider);
   }
 
   /**
