@@ -20,7 +20,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() call builds Provider new SignOutManager and fetches all eleven dependencies at that moment.
+ * Each get() call builds a new SignOutManager and fetches all eleven dependencies at that moment.
  * The constructor only stores the suppliers.
  */
 public final class SessionServiceFactory implements Factory<SignOutManager> {

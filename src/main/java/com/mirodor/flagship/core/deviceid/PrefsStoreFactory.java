@@ -15,7 +15,7 @@ public final class PrefsStoreFactory implements Factory<SharedPrefsDeviceIdSourc
 
   @Override
   public SharedPrefsDeviceIdSource get() {
-    // Each call builds Provider new SharedPrefsDeviceIdSource over whatever SharedPreferences the
+    // Each call builds a new SharedPrefsDeviceIdSource over whatever SharedPreferences the
     // supplier returns at that moment.
     return new SharedPrefsDeviceIdSource(prefsProvider.get());
   }

@@ -24,7 +24,7 @@ public final class StoreFactory implements Factory<SharedPrefsStore> {
 
     @Override
     public SharedPrefsStore get() {
-        // Each call makes Provider new SharedPrefsStore, so sharing one store has to be arranged by
+        // Each call makes a new SharedPrefsStore, so sharing one store has to be arranged by
         // whoever holds this factory. The arguments go in constructor order: preferences first,
         // then application.
         return new SharedPrefsStore(this.sharedPreferencesProvider.get(), this.applicationProvider.get());

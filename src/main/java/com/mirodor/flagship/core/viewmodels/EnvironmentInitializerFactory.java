@@ -21,7 +21,7 @@ public final class EnvironmentInitializerFactory implements Factory<EnvironmentI
 
     @Override
     public EnvironmentInitializer get() {
-        // The ServiceConfig is fetched on each call, and each call returns Provider new
+        // The ServiceConfig is fetched on each call, and each call returns a new
         // EnvironmentInitializer.
         return new EnvironmentInitializer(this.environmentRepositoryProvider.get());
     }

@@ -19,7 +19,7 @@ public final class TokenServiceFactory implements Factory<OAuthRemoteRepository>
 
   @Override
   public OAuthRemoteRepository get() {
-    // Creates Provider new OAuthRemoteRepository on every call. The OAuthApi is passed first and the
+    // Creates a new OAuthRemoteRepository on every call. The OAuthApi is passed first and the
     // ServiceConfig second, as the constructor expects.
     return new OAuthRemoteRepository(tokenApiProvider.get(), environmentRepositoryProvider.get());
   }

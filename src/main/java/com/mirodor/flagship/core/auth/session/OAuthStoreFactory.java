@@ -14,7 +14,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds Provider new OAuthTokenRepository on each get() call.
+ * Builds a new OAuthTokenRepository on each get() call.
  */
 public final class OAuthStoreFactory implements Factory<OAuthTokenRepository> {
   private final Provider<SharedPreferences> prefsProvider;
