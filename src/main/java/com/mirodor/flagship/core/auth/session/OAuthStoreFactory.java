@@ -39,7 +39,7 @@ public final class OAuthStoreFactory implements Factory<OAuthTokenRepository> {
 
   @Override
   public OAuthTokenRepository get() {
-    // The AccountRepository and AccountManager2 suppliers are passed through DoubleCheck.a, so get() is
+    // The AccountRepository and AccountManager2 suppliers are passed through DoubleCheck.lazy, so get() is
     // not called on them here. The other three dependencies are fetched immediately.
     return new OAuthTokenRepository(prefsProvider.get(), tokenServiceProvider.get(), DoubleCheck.lazy(accountRepositoryProvider), DoubleCheck.lazy(ssoAccountRepositoryProvider), adaptersProvider.get());
   }
