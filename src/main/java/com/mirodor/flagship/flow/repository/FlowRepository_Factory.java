@@ -11,23 +11,23 @@ import dagger.internal.Factory;
  * return.
  */
 public final class FlowRepository_Factory implements Factory<FlowRepositoryImpl> {
-  private final javax.inject.Provider<NafActionService> serviceProvider;
+  private final javax.inject.Provider<NafActionService> flowServiceProvider;
 
-  private final javax.inject.Provider<AnalyticsTracker> configProvider;
+  private final javax.inject.Provider<AnalyticsTracker> analyticsManagerProvider;
 
-  public FlowRepository_Factory(javax.inject.Provider<NafActionService> serviceProvider, javax.inject.Provider<AnalyticsTracker> configProvider) {
-    this.serviceProvider = serviceProvider;
-    this.configProvider = configProvider;
+  public FlowRepository_Factory(javax.inject.Provider<NafActionService> flowServiceProvider, javax.inject.Provider<AnalyticsTracker> analyticsManagerProvider) {
+    this.flowServiceProvider = flowServiceProvider;
+    this.analyticsManagerProvider = analyticsManagerProvider;
   }
 
-  public static FlowRepository_Factory create(javax.inject.Provider<NafActionService> serviceProvider, javax.inject.Provider<AnalyticsTracker> configProvider) {
-    return new FlowRepository_Factory(serviceProvider, configProvider);
+  public static FlowRepository_Factory create(javax.inject.Provider<NafActionService> flowServiceProvider, javax.inject.Provider<AnalyticsTracker> analyticsManagerProvider) {
+    return new FlowRepository_Factory(flowServiceProvider, analyticsManagerProvider);
   }
 
   @Override
   public FlowRepositoryImpl get() {
     // Argument order follows the FlowRepositoryImpl constructor: the service comes first, then the
     // tracker.
-    return new FlowRepositoryImpl(serviceProvider.get(), configProvider.get());
+    return new FlowRepositoryImpl(flowServiceProvider.get(), analyticsManagerProvider.get());
   }
 }
