@@ -16,32 +16,32 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 public final class IceNavigator_Factory implements dagger.internal.Factory<ShortCodeViewModel> {
   private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.inject.Provider<ShortCodeRepository> navigationProvider;
+  private final javax.inject.Provider<ShortCodeRepository> shortCodeRepositoryProvider;
 
-  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider;
 
   private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
   public IceNavigator_Factory(
       javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<ShortCodeRepository> navigationProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<ShortCodeRepository> shortCodeRepositoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider) {
     this.contextProvider = contextProvider;
-    this.navigationProvider = navigationProvider;
-    this.serviceProvider = serviceProvider;
+    this.shortCodeRepositoryProvider = shortCodeRepositoryProvider;
+    this.flowResponseServiceProvider = flowResponseServiceProvider;
     this.flowRepositoryProvider = flowRepositoryProvider;
   }
 
   public static IceNavigator_Factory create(
       javax.inject.Provider<Context> contextProvider,
-      javax.inject.Provider<ShortCodeRepository> navigationProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<ShortCodeRepository> shortCodeRepositoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider) {
     return new IceNavigator_Factory(
         contextProvider,
-        navigationProvider,
-        serviceProvider,
+        shortCodeRepositoryProvider,
+        flowResponseServiceProvider,
         flowRepositoryProvider);
   }
 
@@ -52,8 +52,8 @@ public final class IceNavigator_Factory implements dagger.internal.Factory<Short
     ShortCodeViewModel instance =
         new ShortCodeViewModel(
             contextProvider.get(),
-            navigationProvider.get(),
-            serviceProvider.get(),
+            shortCodeRepositoryProvider.get(),
+            flowResponseServiceProvider.get(),
             flowRepositoryProvider.get());
     // This is a second contextProvider.get() call, so the constructor and the injection each
     // receive whatever the provider returns at that moment.
