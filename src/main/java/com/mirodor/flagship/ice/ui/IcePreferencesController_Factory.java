@@ -17,9 +17,9 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 public final class IcePreferencesController_Factory implements dagger.internal.Factory<StartupViewModel> {
   private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider;
 
-  private final javax.inject.Provider<AccountRepository> cacheProvider;
+  private final javax.inject.Provider<AccountRepository> accountRepositoryProvider;
 
   private final javax.inject.Provider<SharedPreferences> prefsProvider;
 
@@ -27,27 +27,27 @@ public final class IcePreferencesController_Factory implements dagger.internal.F
 
   public IcePreferencesController_Factory(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
-      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
+      javax.inject.Provider<AccountRepository> accountRepositoryProvider,
       javax.inject.Provider<SharedPreferences> prefsProvider,
       javax.inject.Provider<Context> contextProvider) {
     this.flowRepositoryProvider = flowRepositoryProvider;
-    this.serviceProvider = serviceProvider;
-    this.cacheProvider = cacheProvider;
+    this.flowResponseServiceProvider = flowResponseServiceProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.prefsProvider = prefsProvider;
     this.contextProvider = contextProvider;
   }
 
   public static IcePreferencesController_Factory create(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
-      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
+      javax.inject.Provider<AccountRepository> accountRepositoryProvider,
       javax.inject.Provider<SharedPreferences> prefsProvider,
       javax.inject.Provider<Context> contextProvider) {
     return new IcePreferencesController_Factory(
         flowRepositoryProvider,
-        serviceProvider,
-        cacheProvider,
+        flowResponseServiceProvider,
+        accountRepositoryProvider,
         prefsProvider,
         contextProvider);
   }
@@ -59,8 +59,8 @@ public final class IcePreferencesController_Factory implements dagger.internal.F
     StartupViewModel instance =
         new StartupViewModel(
             flowRepositoryProvider.get(),
-            serviceProvider.get(),
-            cacheProvider.get(),
+            flowResponseServiceProvider.get(),
+            accountRepositoryProvider.get(),
             prefsProvider.get());
     // Injection happens after the constructor returns, so the constructor cannot use this Context.
     ContextInjector.injectContext(instance, contextProvider.get());
