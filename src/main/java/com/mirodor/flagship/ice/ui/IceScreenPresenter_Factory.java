@@ -23,66 +23,66 @@ import com.mirodor.flagship.payment.ui.PaymentTypeTextFactory;
 public final class IceScreenPresenter_Factory implements dagger.internal.Factory<PaymenErrorScreenViewModel> {
   private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final javax.inject.Provider<DropInHelper> stateProvider;
+  private final javax.inject.Provider<DropInHelper> braintreeManagerProvider;
 
-  private final javax.inject.Provider<PaymentTypeTextFactory> paymentProvider;
+  private final javax.inject.Provider<PaymentTypeTextFactory> paymentMethodTransformerFactoryProvider;
 
-  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider;
 
-  private final javax.inject.Provider<PaymentApi> configProvider;
+  private final javax.inject.Provider<PaymentApi> paymentRepositoryProvider;
 
-  private final javax.inject.Provider<ActivityTokenSource> listenerProvider;
+  private final javax.inject.Provider<ActivityTokenSource> braintreeDataCollectorProvider;
 
-  private final javax.inject.Provider<AccountRepository> cacheProvider;
+  private final javax.inject.Provider<AccountRepository> accountRepositoryProvider;
 
-  private final javax.inject.Provider<CartRepository> analyticsProvider;
+  private final javax.inject.Provider<CartRepository> cartProductsRepositoryProvider;
 
   private final javax.inject.Provider<Context> contextProvider;
 
   /**
-   * Field names do not follow their types (stateProvider holds a DropInHelper, analyticsProvider a
-   * CartRepository), so pair parameters with fields by type, not by name.
+   * Each field is named after the PaymenErrorScreenViewModel constructor parameter it fills
+   * (braintreeManagerProvider holds a DropInHelper, cartProductsRepositoryProvider a CartRepository).
    */
   public IceScreenPresenter_Factory(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<DropInHelper> stateProvider,
-      javax.inject.Provider<PaymentTypeTextFactory> paymentProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
-      javax.inject.Provider<PaymentApi> configProvider,
-      javax.inject.Provider<ActivityTokenSource> listenerProvider,
-      javax.inject.Provider<AccountRepository> cacheProvider,
-      javax.inject.Provider<CartRepository> analyticsProvider,
+      javax.inject.Provider<DropInHelper> braintreeManagerProvider,
+      javax.inject.Provider<PaymentTypeTextFactory> paymentMethodTransformerFactoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
+      javax.inject.Provider<PaymentApi> paymentRepositoryProvider,
+      javax.inject.Provider<ActivityTokenSource> braintreeDataCollectorProvider,
+      javax.inject.Provider<AccountRepository> accountRepositoryProvider,
+      javax.inject.Provider<CartRepository> cartProductsRepositoryProvider,
       javax.inject.Provider<Context> contextProvider) {
     this.flowRepositoryProvider = flowRepositoryProvider;
-    this.stateProvider = stateProvider;
-    this.paymentProvider = paymentProvider;
-    this.serviceProvider = serviceProvider;
-    this.configProvider = configProvider;
-    this.listenerProvider = listenerProvider;
-    this.cacheProvider = cacheProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.braintreeManagerProvider = braintreeManagerProvider;
+    this.paymentMethodTransformerFactoryProvider = paymentMethodTransformerFactoryProvider;
+    this.flowResponseServiceProvider = flowResponseServiceProvider;
+    this.paymentRepositoryProvider = paymentRepositoryProvider;
+    this.braintreeDataCollectorProvider = braintreeDataCollectorProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.cartProductsRepositoryProvider = cartProductsRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   public static IceScreenPresenter_Factory create(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<DropInHelper> stateProvider,
-      javax.inject.Provider<PaymentTypeTextFactory> paymentProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
-      javax.inject.Provider<PaymentApi> configProvider,
-      javax.inject.Provider<ActivityTokenSource> listenerProvider,
-      javax.inject.Provider<AccountRepository> cacheProvider,
-      javax.inject.Provider<CartRepository> analyticsProvider,
+      javax.inject.Provider<DropInHelper> braintreeManagerProvider,
+      javax.inject.Provider<PaymentTypeTextFactory> paymentMethodTransformerFactoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
+      javax.inject.Provider<PaymentApi> paymentRepositoryProvider,
+      javax.inject.Provider<ActivityTokenSource> braintreeDataCollectorProvider,
+      javax.inject.Provider<AccountRepository> accountRepositoryProvider,
+      javax.inject.Provider<CartRepository> cartProductsRepositoryProvider,
       javax.inject.Provider<Context> contextProvider) {
     return new IceScreenPresenter_Factory(
         flowRepositoryProvider,
-        stateProvider,
-        paymentProvider,
-        serviceProvider,
-        configProvider,
-        listenerProvider,
-        cacheProvider,
-        analyticsProvider,
+        braintreeManagerProvider,
+        paymentMethodTransformerFactoryProvider,
+        flowResponseServiceProvider,
+        paymentRepositoryProvider,
+        braintreeDataCollectorProvider,
+        accountRepositoryProvider,
+        cartProductsRepositoryProvider,
         contextProvider);
   }
 
@@ -93,13 +93,13 @@ public final class IceScreenPresenter_Factory implements dagger.internal.Factory
     PaymenErrorScreenViewModel instance =
         new PaymenErrorScreenViewModel(
             flowRepositoryProvider.get(),
-            stateProvider.get(),
-            paymentProvider.get(),
-            serviceProvider.get(),
-            configProvider.get(),
-            listenerProvider.get(),
-            cacheProvider.get(),
-            analyticsProvider.get());
+            braintreeManagerProvider.get(),
+            paymentMethodTransformerFactoryProvider.get(),
+            flowResponseServiceProvider.get(),
+            paymentRepositoryProvider.get(),
+            braintreeDataCollectorProvider.get(),
+            accountRepositoryProvider.get(),
+            cartProductsRepositoryProvider.get());
     // Injection follows construction, so the constructor cannot see this Context. The Context
     // provider is queried separately from the others.
     ContextInjector.injectContext(instance, contextProvider.get());
