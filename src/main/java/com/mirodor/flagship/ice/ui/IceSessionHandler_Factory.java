@@ -16,30 +16,30 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 public final class IceSessionHandler_Factory implements dagger.internal.Factory<FlowViewModel> {
   private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final javax.inject.Provider<IntentProvider> sessionProvider;
+  private final javax.inject.Provider<IntentProvider> landingScreenRoutingRepositoryProvider;
 
-  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider;
 
   private final javax.inject.Provider<Context> contextProvider;
 
   public IceSessionHandler_Factory(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<IntentProvider> sessionProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<IntentProvider> landingScreenRoutingRepositoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
       javax.inject.Provider<Context> contextProvider) {
     this.flowRepositoryProvider = flowRepositoryProvider;
-    this.sessionProvider = sessionProvider;
-    this.serviceProvider = serviceProvider;
+    this.landingScreenRoutingRepositoryProvider = landingScreenRoutingRepositoryProvider;
+    this.flowResponseServiceProvider = flowResponseServiceProvider;
     this.contextProvider = contextProvider;
   }
 
   public static IceSessionHandler_Factory create(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<IntentProvider> sessionProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
+      javax.inject.Provider<IntentProvider> landingScreenRoutingRepositoryProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
       javax.inject.Provider<Context> contextProvider) {
     return new IceSessionHandler_Factory(
-        flowRepositoryProvider, sessionProvider, serviceProvider, contextProvider);
+        flowRepositoryProvider, landingScreenRoutingRepositoryProvider, flowResponseServiceProvider, contextProvider);
   }
 
   @Override
@@ -48,7 +48,7 @@ public final class IceSessionHandler_Factory implements dagger.internal.Factory<
     // navigator. Each get() queries the providers again.
     FlowViewModel instance =
         new FlowViewModel(
-            flowRepositoryProvider.get(), sessionProvider.get(), serviceProvider.get());
+            flowRepositoryProvider.get(), landingScreenRoutingRepositoryProvider.get(), flowResponseServiceProvider.get());
     // This runs after construction, so the constructor cannot depend on the injected Context.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
