@@ -16,32 +16,32 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 public final class IceStateHolder_Factory implements dagger.internal.Factory<EmailVerificationViewModel> {
   private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider;
 
-  private final javax.inject.Provider<AccountRepository> cacheProvider;
+  private final javax.inject.Provider<AccountRepository> accountRepositoryProvider;
 
   private final javax.inject.Provider<Context> contextProvider;
 
   public IceStateHolder_Factory(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
-      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
+      javax.inject.Provider<AccountRepository> accountRepositoryProvider,
       javax.inject.Provider<Context> contextProvider) {
     this.flowRepositoryProvider = flowRepositoryProvider;
-    this.serviceProvider = serviceProvider;
-    this.cacheProvider = cacheProvider;
+    this.flowResponseServiceProvider = flowResponseServiceProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   public static IceStateHolder_Factory create(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
-      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
+      javax.inject.Provider<AccountRepository> accountRepositoryProvider,
       javax.inject.Provider<Context> contextProvider) {
     return new IceStateHolder_Factory(
         flowRepositoryProvider,
-        serviceProvider,
-        cacheProvider,
+        flowResponseServiceProvider,
+        accountRepositoryProvider,
         contextProvider);
   }
 
@@ -52,8 +52,8 @@ public final class IceStateHolder_Factory implements dagger.internal.Factory<Ema
     EmailVerificationViewModel instance =
         new EmailVerificationViewModel(
             flowRepositoryProvider.get(),
-            serviceProvider.get(),
-            cacheProvider.get());
+            flowResponseServiceProvider.get(),
+            accountRepositoryProvider.get());
     // This runs after construction, so the constructor cannot use this Context.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
