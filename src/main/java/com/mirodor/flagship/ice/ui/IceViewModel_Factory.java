@@ -17,9 +17,9 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 public final class IceViewModel_Factory implements dagger.internal.Factory<ActivateStartupViewModel> {
   private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
 
-  private final javax.inject.Provider<OmniscriptNavigator> serviceProvider;
+  private final javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider;
 
-  private final javax.inject.Provider<AccountRepository> cacheProvider;
+  private final javax.inject.Provider<AccountRepository> accountRepositoryProvider;
 
   private final javax.inject.Provider<SharedPreferences> prefsProvider;
 
@@ -27,27 +27,27 @@ public final class IceViewModel_Factory implements dagger.internal.Factory<Activ
 
   public IceViewModel_Factory(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
-      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
+      javax.inject.Provider<AccountRepository> accountRepositoryProvider,
       javax.inject.Provider<SharedPreferences> prefsProvider,
       javax.inject.Provider<Context> contextProvider) {
     this.flowRepositoryProvider = flowRepositoryProvider;
-    this.serviceProvider = serviceProvider;
-    this.cacheProvider = cacheProvider;
+    this.flowResponseServiceProvider = flowResponseServiceProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.prefsProvider = prefsProvider;
     this.contextProvider = contextProvider;
   }
 
   public static IceViewModel_Factory create(
       javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
-      javax.inject.Provider<OmniscriptNavigator> serviceProvider,
-      javax.inject.Provider<AccountRepository> cacheProvider,
+      javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
+      javax.inject.Provider<AccountRepository> accountRepositoryProvider,
       javax.inject.Provider<SharedPreferences> prefsProvider,
       javax.inject.Provider<Context> contextProvider) {
     return new IceViewModel_Factory(
         flowRepositoryProvider,
-        serviceProvider,
-        cacheProvider,
+        flowResponseServiceProvider,
+        accountRepositoryProvider,
         prefsProvider,
         contextProvider);
   }
@@ -59,8 +59,8 @@ public final class IceViewModel_Factory implements dagger.internal.Factory<Activ
     ActivateStartupViewModel instance =
         new ActivateStartupViewModel(
             flowRepositoryProvider.get(),
-            serviceProvider.get(),
-            cacheProvider.get(),
+            flowResponseServiceProvider.get(),
+            accountRepositoryProvider.get(),
             prefsProvider.get());
     // This runs after the constructor returns, so nothing the constructor does can rely on the
     // injected Context.
