@@ -13,17 +13,17 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
  * context set afterwards.
  */
 public final class AddressSuggestionProvider implements dagger.internal.Factory<DeviceSwapViewModel> {
-   private final javax.inject.Provider<LostDeviceMessageSource> analyticsProvider;
-   private final javax.inject.Provider<ToggleStore> navigatorProvider;
+   private final javax.inject.Provider<LostDeviceMessageSource> appContentRepositoryProvider;
+   private final javax.inject.Provider<ToggleStore> remoteConfigRepositoryProvider;
    private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
-   private final javax.inject.Provider<OmniscriptNavigator> deviceSetupProvider;
+   private final javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider;
    private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public DeviceSwapViewModel get() {
       // Passed positionally as LostDeviceMessageSource, ToggleStore, NAFFlowService, then
-      // OmniscriptNavigator; go by these types, not the field names.
-      DeviceSwapViewModel instance = new DeviceSwapViewModel(this.analyticsProvider.get(), this.navigatorProvider.get(), this.flowRepositoryProvider.get(), this.deviceSetupProvider.get());
+      // OmniscriptNavigator.
+      DeviceSwapViewModel instance = new DeviceSwapViewModel(this.appContentRepositoryProvider.get(), this.remoteConfigRepositoryProvider.get(), this.flowRepositoryProvider.get(), this.flowResponseServiceProvider.get());
       // The context is not available inside the view model constructor.
       ContextInjector.injectContext(instance, this.contextProvider.get());
       return instance;
@@ -32,15 +32,15 @@ public final class AddressSuggestionProvider implements dagger.internal.Factory<
    /**
     * Parameters follow the same order as the constructor.
     */
-   public static AddressSuggestionProvider create(javax.inject.Provider<LostDeviceMessageSource> analyticsProvider, javax.inject.Provider<ToggleStore> navigatorProvider, javax.inject.Provider<NAFFlowService> flowRepositoryProvider, javax.inject.Provider<OmniscriptNavigator> deviceSetupProvider, javax.inject.Provider<Context> contextProvider) {
-      return new AddressSuggestionProvider(analyticsProvider, navigatorProvider, flowRepositoryProvider, deviceSetupProvider, contextProvider);
+   public static AddressSuggestionProvider create(javax.inject.Provider<LostDeviceMessageSource> appContentRepositoryProvider, javax.inject.Provider<ToggleStore> remoteConfigRepositoryProvider, javax.inject.Provider<NAFFlowService> flowRepositoryProvider, javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider, javax.inject.Provider<Context> contextProvider) {
+      return new AddressSuggestionProvider(appContentRepositoryProvider, remoteConfigRepositoryProvider, flowRepositoryProvider, flowResponseServiceProvider, contextProvider);
    }
 
-   public AddressSuggestionProvider(javax.inject.Provider<LostDeviceMessageSource> analyticsProvider, javax.inject.Provider<ToggleStore> navigatorProvider, javax.inject.Provider<NAFFlowService> flowRepositoryProvider, javax.inject.Provider<OmniscriptNavigator> deviceSetupProvider, javax.inject.Provider<Context> contextProvider) {
-      this.analyticsProvider = analyticsProvider;
-      this.navigatorProvider = navigatorProvider;
+   public AddressSuggestionProvider(javax.inject.Provider<LostDeviceMessageSource> appContentRepositoryProvider, javax.inject.Provider<ToggleStore> remoteConfigRepositoryProvider, javax.inject.Provider<NAFFlowService> flowRepositoryProvider, javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider, javax.inject.Provider<Context> contextProvider) {
+      this.appContentRepositoryProvider = appContentRepositoryProvider;
+      this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
       this.flowRepositoryProvider = flowRepositoryProvider;
-      this.deviceSetupProvider = deviceSetupProvider;
+      this.flowResponseServiceProvider = flowResponseServiceProvider;
       this.contextProvider = contextProvider;
    }
 }
