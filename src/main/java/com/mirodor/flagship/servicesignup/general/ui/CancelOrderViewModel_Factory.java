@@ -14,24 +14,24 @@ import javax.inject.Provider;
  * that moment, not when the factory is built.
  */
 public final class CancelOrderViewModel_Factory implements Factory<CancelOrderViewModel> {
-  private final Provider<NAFFlowService> repositoryProvider;
+  private final Provider<NAFFlowService> flowRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
-  public CancelOrderViewModel_Factory(Provider<NAFFlowService> repositoryProvider,
+  public CancelOrderViewModel_Factory(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
+    this.flowRepositoryProvider = flowRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static CancelOrderViewModel_Factory create(Provider<NAFFlowService> repositoryProvider,
+  public static CancelOrderViewModel_Factory create(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new CancelOrderViewModel_Factory(repositoryProvider, contextProvider);
+    return new CancelOrderViewModel_Factory(flowRepositoryProvider, contextProvider);
   }
 
   @Override
   public CancelOrderViewModel get() {
-    CancelOrderViewModel instance = new CancelOrderViewModel(repositoryProvider.get());
+    CancelOrderViewModel instance = new CancelOrderViewModel(flowRepositoryProvider.get());
     // The context arrives after the constructor has run, so the constructor must not depend on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
