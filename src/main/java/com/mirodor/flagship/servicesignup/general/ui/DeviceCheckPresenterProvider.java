@@ -13,17 +13,17 @@ import com.mirodor.flagship.core.util.ContextInjector;
  * afterwards.
  */
 public final class DeviceCheckPresenterProvider implements dagger.internal.Factory<ImeiEntryViewModel> {
-   private final javax.inject.Provider<DeviceInfoService> sessionProvider;
-   private final javax.inject.Provider<RemoteConfigRepository> deviceRepositoryProvider;
-   private final javax.inject.Provider<ServiceConfig> compatibilityRepositoryProvider;
-   private final javax.inject.Provider<ConfigSource> analyticsProvider;
+   private final javax.inject.Provider<DeviceInfoService> deviceRepositoryProvider;
+   private final javax.inject.Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
+   private final javax.inject.Provider<ServiceConfig> environmentRepositoryProvider;
+   private final javax.inject.Provider<ConfigSource> appConfigRepositoryProvider;
    private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public ImeiEntryViewModel get() {
       // Passed positionally as DeviceInfoService, RemoteConfigRepository, ServiceConfig, then
       // ConfigSource; keep them in step with the constructor.
-      ImeiEntryViewModel instance = new ImeiEntryViewModel(this.sessionProvider.get(), this.deviceRepositoryProvider.get(), this.compatibilityRepositoryProvider.get(), this.analyticsProvider.get());
+      ImeiEntryViewModel instance = new ImeiEntryViewModel(this.deviceRepositoryProvider.get(), this.remoteConfigRepositoryProvider.get(), this.environmentRepositoryProvider.get(), this.appConfigRepositoryProvider.get());
       // The context is set only after the constructor returns.
       ContextInjector.injectContext(instance, this.contextProvider.get());
       return instance;
@@ -32,15 +32,15 @@ public final class DeviceCheckPresenterProvider implements dagger.internal.Facto
    /**
     * Parameters follow the same order as the constructor and the field assignments.
     */
-   public static DeviceCheckPresenterProvider create(javax.inject.Provider<DeviceInfoService> sessionProvider, javax.inject.Provider<RemoteConfigRepository> deviceRepositoryProvider, javax.inject.Provider<ServiceConfig> compatibilityRepositoryProvider, javax.inject.Provider<ConfigSource> analyticsProvider, javax.inject.Provider<Context> contextProvider) {
-      return new DeviceCheckPresenterProvider(sessionProvider, deviceRepositoryProvider, compatibilityRepositoryProvider, analyticsProvider, contextProvider);
+   public static DeviceCheckPresenterProvider create(javax.inject.Provider<DeviceInfoService> deviceRepositoryProvider, javax.inject.Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, javax.inject.Provider<ServiceConfig> environmentRepositoryProvider, javax.inject.Provider<ConfigSource> appConfigRepositoryProvider, javax.inject.Provider<Context> contextProvider) {
+      return new DeviceCheckPresenterProvider(deviceRepositoryProvider, remoteConfigRepositoryProvider, environmentRepositoryProvider, appConfigRepositoryProvider, contextProvider);
    }
 
-   public DeviceCheckPresenterProvider(javax.inject.Provider<DeviceInfoService> sessionProvider, javax.inject.Provider<RemoteConfigRepository> deviceRepositoryProvider, javax.inject.Provider<ServiceConfig> compatibilityRepositoryProvider, javax.inject.Provider<ConfigSource> analyticsProvider, javax.inject.Provider<Context> contextProvider) {
-      this.sessionProvider = sessionProvider;
+   public DeviceCheckPresenterProvider(javax.inject.Provider<DeviceInfoService> deviceRepositoryProvider, javax.inject.Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, javax.inject.Provider<ServiceConfig> environmentRepositoryProvider, javax.inject.Provider<ConfigSource> appConfigRepositoryProvider, javax.inject.Provider<Context> contextProvider) {
       this.deviceRepositoryProvider = deviceRepositoryProvider;
-      this.compatibilityRepositoryProvider = compatibilityRepositoryProvider;
-      this.analyticsProvider = analyticsProvider;
+      this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
+      this.environmentRepositoryProvider = environmentRepositoryProvider;
+      this.appConfigRepositoryProvider = appConfigRepositoryProvider;
       this.contextProvider = contextProvider;
    }
 }
