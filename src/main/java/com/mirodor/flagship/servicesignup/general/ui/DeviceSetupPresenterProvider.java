@@ -12,29 +12,29 @@ import com.mirodor.flagship.core.util.ContextInjector;
  * remote config.
  */
 public final class DeviceSetupPresenterProvider implements dagger.internal.Factory<SetupPaymentViewModel> {
-   private final javax.inject.Provider<PaymentApi> repositoryProvider;
-   private final javax.inject.Provider<SettingsStore> serviceProvider;
-   private final javax.inject.Provider<RemoteConfigRepository> sessionProvider;
+   private final javax.inject.Provider<PaymentApi> paymentRepositoryProvider;
+   private final javax.inject.Provider<SettingsStore> registrationInfoRepositoryProvider;
+   private final javax.inject.Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
    private final javax.inject.Provider<Context> contextProvider;
 
    @Override
    public SetupPaymentViewModel get() {
       // Passed positionally as PaymentApi, SettingsStore, then RemoteConfigRepository; keep them
       // in step with the constructor.
-      SetupPaymentViewModel instance = new SetupPaymentViewModel(this.repositoryProvider.get(), this.serviceProvider.get(), this.sessionProvider.get());
+      SetupPaymentViewModel instance = new SetupPaymentViewModel(this.paymentRepositoryProvider.get(), this.registrationInfoRepositoryProvider.get(), this.remoteConfigRepositoryProvider.get());
       // The context is injected once the instance exists, not during construction.
       ContextInjector.injectContext(instance, this.contextProvider.get());
       return instance;
    }
 
-   public static DeviceSetupPresenterProvider create(javax.inject.Provider<PaymentApi> repositoryProvider, javax.inject.Provider<SettingsStore> serviceProvider, javax.inject.Provider<RemoteConfigRepository> sessionProvider, javax.inject.Provider<Context> contextProvider) {
-      return new DeviceSetupPresenterProvider(repositoryProvider, serviceProvider, sessionProvider, contextProvider);
+   public static DeviceSetupPresenterProvider create(javax.inject.Provider<PaymentApi> paymentRepositoryProvider, javax.inject.Provider<SettingsStore> registrationInfoRepositoryProvider, javax.inject.Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, javax.inject.Provider<Context> contextProvider) {
+      return new DeviceSetupPresenterProvider(paymentRepositoryProvider, registrationInfoRepositoryProvider, remoteConfigRepositoryProvider, contextProvider);
    }
 
-   public DeviceSetupPresenterProvider(javax.inject.Provider<PaymentApi> repositoryProvider, javax.inject.Provider<SettingsStore> serviceProvider, javax.inject.Provider<RemoteConfigRepository> sessionProvider, javax.inject.Provider<Context> contextProvider) {
-      this.repositoryProvider = repositoryProvider;
-      this.serviceProvider = serviceProvider;
-      this.sessionProvider = sessionProvider;
+   public DeviceSetupPresenterProvider(javax.inject.Provider<PaymentApi> paymentRepositoryProvider, javax.inject.Provider<SettingsStore> registrationInfoRepositoryProvider, javax.inject.Provider<RemoteConfigRepository> remoteConfigRepositoryProvider, javax.inject.Provider<Context> contextProvider) {
+      this.paymentRepositoryProvider = paymentRepositoryProvider;
+      this.registrationInfoRepositoryProvider = registrationInfoRepositoryProvider;
+      this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
       this.contextProvider = contextProvider;
    }
 }
