@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * five providers, including the context.
  */
 public final class WishlistFactory implements Factory<ShippingAddressViewModel> {
-  private final Provider<NAFFlowService> repositoryProvider;
+  private final Provider<NAFFlowService> flowRepositoryProvider;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
@@ -30,27 +30,27 @@ public final class WishlistFactory implements Factory<ShippingAddressViewModel> 
   /**
    * The providers are only stored here; none is resolved until get() runs.
    */
-  public WishlistFactory(Provider<NAFFlowService> repositoryProvider,
+  public WishlistFactory(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
+    this.flowRepositoryProvider = flowRepositoryProvider;
     this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static WishlistFactory create(Provider<NAFFlowService> repositoryProvider,
+  public static WishlistFactory create(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider, Provider<Context> contextProvider) {
-    return new WishlistFactory(repositoryProvider, omniscriptNavigatorProvider, remoteConfigRepositoryProvider, accountRepositoryProvider, contextProvider);
+    return new WishlistFactory(flowRepositoryProvider, omniscriptNavigatorProvider, remoteConfigRepositoryProvider, accountRepositoryProvider, contextProvider);
   }
 
   @Override
   public ShippingAddressViewModel get() {
     // The order is positional and must match the constructor: flow service, navigator, remote
     // config, account repository.
-    ShippingAddressViewModel instance = new ShippingAddressViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get(), remoteConfigRepositoryProvider.get(), accountRepositoryProvider.get());
+    ShippingAddressViewModel instance = new ShippingAddressViewModel(flowRepositoryProvider.get(), omniscriptNavigatorProvider.get(), remoteConfigRepositoryProvider.get(), accountRepositoryProvider.get());
     // The context is injected last, after the constructor has finished, so the constructor must
     // not rely on it.
     ContextInjector.injectContext(instance, contextProvider.get());

@@ -12,28 +12,28 @@ import javax.inject.Provider;
 
 @SuppressWarnings("unchecked")
 public final class OffersFactory implements Factory<InsuranceFlowViewModel> {
-  private final Provider<NAFFlowService> repositoryProvider;
+  private final Provider<NAFFlowService> flowRepositoryProvider;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
   private final Provider<Context> contextProvider;
 
-  public OffersFactory(Provider<NAFFlowService> repositoryProvider,
+  public OffersFactory(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
+    this.flowRepositoryProvider = flowRepositoryProvider;
     this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static OffersFactory create(Provider<NAFFlowService> repositoryProvider,
+  public static OffersFactory create(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<Context> contextProvider) {
-    return new OffersFactory(repositoryProvider, omniscriptNavigatorProvider, contextProvider);
+    return new OffersFactory(flowRepositoryProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public InsuranceFlowViewModel get() {
     // The argument order must match the constructor: NAFFlowService, then OmniscriptNavigator.
-    InsuranceFlowViewModel instance = new InsuranceFlowViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get());
+    InsuranceFlowViewModel instance = new InsuranceFlowViewModel(flowRepositoryProvider.get(), omniscriptNavigatorProvider.get());
     // The context is injected after construction, so constructor code must not rely on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

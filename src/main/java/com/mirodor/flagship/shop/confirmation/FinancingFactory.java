@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 @SuppressWarnings("unchecked")
 public final class FinancingFactory implements Factory<LandingViewModel> {
-  private final Provider<NAFFlowService> repositoryProvider;
+  private final Provider<NAFFlowService> flowRepositoryProvider;
 
   private final Provider<IntentProvider> intentProvider;
 
@@ -21,26 +21,26 @@ public final class FinancingFactory implements Factory<LandingViewModel> {
 
   private final Provider<Context> contextProvider;
 
-  public FinancingFactory(Provider<NAFFlowService> repositoryProvider,
+  public FinancingFactory(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<IntentProvider> intentProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
       Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
+    this.flowRepositoryProvider = flowRepositoryProvider;
     this.intentProvider = intentProvider;
     this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static FinancingFactory create(Provider<NAFFlowService> repositoryProvider,
+  public static FinancingFactory create(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<IntentProvider> intentProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
       Provider<Context> contextProvider) {
-    return new FinancingFactory(repositoryProvider, intentProvider, omniscriptNavigatorProvider, contextProvider);
+    return new FinancingFactory(flowRepositoryProvider, intentProvider, omniscriptNavigatorProvider, contextProvider);
   }
 
   @Override
   public LandingViewModel get() {
     // The IntentProvider sits between the flow service and the navigator, so the view model
     // constructor must take them in that order.
-    LandingViewModel instance = new LandingViewModel(repositoryProvider.get(), intentProvider.get(), omniscriptNavigatorProvider.get());
+    LandingViewModel instance = new LandingViewModel(flowRepositoryProvider.get(), intentProvider.get(), omniscriptNavigatorProvider.get());
     // The context is injected after the constructor runs, so the constructor must not rely on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

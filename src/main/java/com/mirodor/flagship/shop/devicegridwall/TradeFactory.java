@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * once per call.
  */
 public final class TradeFactory implements Factory<DeviceGridwallViewModel> {
-  private final Provider<NAFFlowService> repositoryProvider;
+  private final Provider<NAFFlowService> flowRepositoryProvider;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigatorProvider;
 
@@ -24,26 +24,26 @@ public final class TradeFactory implements Factory<DeviceGridwallViewModel> {
 
   private final Provider<Context> contextProvider;
 
-  public TradeFactory(Provider<NAFFlowService> repositoryProvider,
+  public TradeFactory(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<SharedPreferences> preferencesProvider,
       Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
+    this.flowRepositoryProvider = flowRepositoryProvider;
     this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.preferencesProvider = preferencesProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static TradeFactory create(Provider<NAFFlowService> repositoryProvider,
+  public static TradeFactory create(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<SharedPreferences> preferencesProvider,
       Provider<Context> contextProvider) {
-    return new TradeFactory(repositoryProvider, omniscriptNavigatorProvider, preferencesProvider, contextProvider);
+    return new TradeFactory(flowRepositoryProvider, omniscriptNavigatorProvider, preferencesProvider, contextProvider);
   }
 
   @Override
   public DeviceGridwallViewModel get() {
     // SharedPreferences is passed third. Its provider is asked on every get(), so each view model
     // receives whatever instance the provider returns at that moment.
-    DeviceGridwallViewModel instance = new DeviceGridwallViewModel(repositoryProvider.get(), omniscriptNavigatorProvider.get(), preferencesProvider.get());
+    DeviceGridwallViewModel instance = new DeviceGridwallViewModel(flowRepositoryProvider.get(), omniscriptNavigatorProvider.get(), preferencesProvider.get());
     // The context is set only after construction, so the constructor must not depend on it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;

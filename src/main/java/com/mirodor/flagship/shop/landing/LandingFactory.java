@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 @SuppressWarnings("unchecked")
 public final class LandingFactory implements Factory<ProspectiveShoppingLandingViewModel> {
-  private final Provider<NAFFlowService> repositoryProvider;
+  private final Provider<NAFFlowService> flowRepositoryProvider;
 
   private final Provider<DropInHelper> dropInHelperProvider;
 
@@ -27,27 +27,27 @@ public final class LandingFactory implements Factory<ProspectiveShoppingLandingV
   /**
    * The providers are only stored here; nothing is resolved until get() runs.
    */
-  public LandingFactory(Provider<NAFFlowService> repositoryProvider, Provider<DropInHelper> dropInHelperProvider,
+  public LandingFactory(Provider<NAFFlowService> flowRepositoryProvider, Provider<DropInHelper> dropInHelperProvider,
       Provider<OmniscriptNavigator> omniscriptNavigatorProvider, Provider<LandingActivityNavigator> landingActivityNavigatorProvider,
       Provider<Context> contextProvider) {
-    this.repositoryProvider = repositoryProvider;
+    this.flowRepositoryProvider = flowRepositoryProvider;
     this.dropInHelperProvider = dropInHelperProvider;
     this.omniscriptNavigatorProvider = omniscriptNavigatorProvider;
     this.landingActivityNavigatorProvider = landingActivityNavigatorProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static LandingFactory create(Provider<NAFFlowService> repositoryProvider,
+  public static LandingFactory create(Provider<NAFFlowService> flowRepositoryProvider,
       Provider<DropInHelper> dropInHelperProvider, Provider<OmniscriptNavigator> omniscriptNavigatorProvider,
       Provider<LandingActivityNavigator> landingActivityNavigatorProvider, Provider<Context> contextProvider) {
-    return new LandingFactory(repositoryProvider, dropInHelperProvider, omniscriptNavigatorProvider, landingActivityNavigatorProvider, contextProvider);
+    return new LandingFactory(flowRepositoryProvider, dropInHelperProvider, omniscriptNavigatorProvider, landingActivityNavigatorProvider, contextProvider);
   }
 
   @Override
   public ProspectiveShoppingLandingViewModel get() {
     // The order is positional: flow service, DropInHelper, OmniscriptNavigator, then
     // LandingActivityNavigator, matching the view model constructor.
-    ProspectiveShoppingLandingViewModel instance = new ProspectiveShoppingLandingViewModel(repositoryProvider.get(), dropInHelperProvider.get(), omniscriptNavigatorProvider.get(), landingActivityNavigatorProvider.get());
+    ProspectiveShoppingLandingViewModel instance = new ProspectiveShoppingLandingViewModel(flowRepositoryProvider.get(), dropInHelperProvider.get(), omniscriptNavigatorProvider.get(), landingActivityNavigatorProvider.get());
     // The context is injected after the constructor has run, so the constructor must not depend on
     // it.
     ContextInjector.injectContext(instance, contextProvider.get());
