@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class DeviceInfoFactory implements
 		Factory<NafFlowViewModel> {
 
-	private final Provider<NAFFlowService> repositoryProvider;
+	private final Provider<NAFFlowService> flowRepositoryProvider;
 
 	private final Provider<OmniscriptNavigator> navigatorProvider;
 
@@ -28,22 +28,22 @@ public final class DeviceInfoFactory implements
 	private final Provider<Context> contextProvider;
 
 	public DeviceInfoFactory(
-			final Provider<NAFFlowService> repositoryProvider,
+			final Provider<NAFFlowService> flowRepositoryProvider,
 			final Provider<OmniscriptNavigator> navigatorProvider,
 			final Provider<RemoteConfigRepository> remoteConfigProvider,
 			final Provider<Context> contextProvider) {
-		this.repositoryProvider = repositoryProvider;
+		this.flowRepositoryProvider = flowRepositoryProvider;
 		this.navigatorProvider = navigatorProvider;
 		this.remoteConfigProvider = remoteConfigProvider;
 		this.contextProvider = contextProvider;
 	}
 
 	public static DeviceInfoFactory create(
-			final Provider<NAFFlowService> repositoryProvider,
+			final Provider<NAFFlowService> flowRepositoryProvider,
 			final Provider<OmniscriptNavigator> navigatorProvider,
 			final Provider<RemoteConfigRepository> remoteConfigProvider,
 			final Provider<Context> contextProvider) {
-		return new DeviceInfoFactory(repositoryProvider, navigatorProvider,
+		return new DeviceInfoFactory(flowRepositoryProvider, navigatorProvider,
 				remoteConfigProvider, contextProvider);
 	}
 
@@ -52,7 +52,7 @@ public final class DeviceInfoFactory implements
 		// Each call builds a new view model and pulls a value from every provider. The order of
 		// the arguments must match the NafFlowViewModel constructor.
 		final NafFlowViewModel viewModel = new NafFlowViewModel(
-				this.repositoryProvider.get(), this.navigatorProvider.get(),
+				this.flowRepositoryProvider.get(), this.navigatorProvider.get(),
 				this.remoteConfigProvider.get());
 		// The Context is set after construction, so the view model's constructor cannot use it.
 		ContextInjector.injectContext(viewModel,
