@@ -16,27 +16,27 @@ import javax.inject.Provider;
  * single view model must hold on to the one they get.
  */
 public final class ShopViewFactory implements Factory<ShopFlowViewModel> {
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
-  public ShopViewFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> omniscriptNavigator,
+  public ShopViewFactory(Provider<NAFFlowService> flowRepository, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
-  public static ShopViewFactory create(Provider<NAFFlowService> repository,
+  public static ShopViewFactory create(Provider<NAFFlowService> flowRepository,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
-    return new ShopViewFactory(repository, omniscriptNavigator, context);
+    return new ShopViewFactory(flowRepository, omniscriptNavigator, context);
   }
 
   @Override
   public ShopFlowViewModel get() {
-    ShopFlowViewModel instance = new ShopFlowViewModel(repository.get(), omniscriptNavigator.get());
+    ShopFlowViewModel instance = new ShopFlowViewModel(flowRepository.get(), omniscriptNavigator.get());
     // The context arrives only after construction, so the view model's constructor must not rely
     // on it.
     ContextInjector.injectContext(instance, context.get());

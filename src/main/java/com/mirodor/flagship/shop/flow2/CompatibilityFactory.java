@@ -15,28 +15,28 @@ import javax.inject.Provider;
  * Produces this package's FlowViewModel; every get() returns a new instance.
  */
 public final class CompatibilityFactory implements Factory<FlowViewModel> {
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
-  public CompatibilityFactory(Provider<NAFFlowService> repository,
+  public CompatibilityFactory(Provider<NAFFlowService> flowRepository,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
-  public static CompatibilityFactory create(Provider<NAFFlowService> repository,
+  public static CompatibilityFactory create(Provider<NAFFlowService> flowRepository,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
-    return new CompatibilityFactory(repository, omniscriptNavigator, context);
+    return new CompatibilityFactory(flowRepository, omniscriptNavigator, context);
   }
 
   @Override
   public FlowViewModel get() {
     FlowViewModel instance =
-        new FlowViewModel(repository.get(), omniscriptNavigator.get());
+        new FlowViewModel(flowRepository.get(), omniscriptNavigator.get());
     // The context is injected after construction, so the view model's constructor must not depend
     // on it.
     ContextInjector.injectContext(instance, context.get());

@@ -16,27 +16,27 @@ import javax.inject.Provider;
  * is asked again on each call.
  */
 public final class GridWallFactory implements Factory<MotionDeviceGridwallViewModel> {
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
-  public GridWallFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> omniscriptNavigator,
+  public GridWallFactory(Provider<NAFFlowService> flowRepository, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
-  public static GridWallFactory create(Provider<NAFFlowService> repository,
+  public static GridWallFactory create(Provider<NAFFlowService> flowRepository,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
-    return new GridWallFactory(repository, omniscriptNavigator, context);
+    return new GridWallFactory(flowRepository, omniscriptNavigator, context);
   }
 
   @Override
   public MotionDeviceGridwallViewModel get() {
-    MotionDeviceGridwallViewModel instance = new MotionDeviceGridwallViewModel(repository.get(), omniscriptNavigator.get());
+    MotionDeviceGridwallViewModel instance = new MotionDeviceGridwallViewModel(flowRepository.get(), omniscriptNavigator.get());
     // The context is injected after the constructor returns, so code run inside the constructor
     // sees no context from this step.
     ContextInjector.injectContext(instance, context.get());

@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * because it is not a constructor argument.
  */
 public final class PaymentViewFactory implements Factory<PaymentViewModel> {
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
   private final Provider<DropInHelper> dropInHelper;
 
@@ -31,10 +31,10 @@ public final class PaymentViewFactory implements Factory<PaymentViewModel> {
 
   private final Provider<Context> context;
 
-  public PaymentViewFactory(Provider<NAFFlowService> repository, Provider<DropInHelper> dropInHelper,
+  public PaymentViewFactory(Provider<NAFFlowService> flowRepository, Provider<DropInHelper> dropInHelper,
       Provider<PaymentTypeTextFactory> paymentUi, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<PaymentApi> paymentApi, Provider<Context> context) {
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.dropInHelper = dropInHelper;
     this.paymentUi = paymentUi;
     this.omniscriptNavigator = omniscriptNavigator;
@@ -42,17 +42,17 @@ public final class PaymentViewFactory implements Factory<PaymentViewModel> {
     this.context = context;
   }
 
-  public static PaymentViewFactory create(Provider<NAFFlowService> repository,
+  public static PaymentViewFactory create(Provider<NAFFlowService> flowRepository,
       Provider<DropInHelper> dropInHelper, Provider<PaymentTypeTextFactory> paymentUi,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<PaymentApi> paymentApi, Provider<Context> context) {
-    return new PaymentViewFactory(repository, dropInHelper, paymentUi, omniscriptNavigator, paymentApi, context);
+    return new PaymentViewFactory(flowRepository, dropInHelper, paymentUi, omniscriptNavigator, paymentApi, context);
   }
 
   @Override
   public PaymentViewModel get() {
     // Arguments follow constructor order: flow service, drop-in helper, text factory, navigator,
     // payment API. Each provider is read once per call.
-    PaymentViewModel instance = new PaymentViewModel(repository.get(), dropInHelper.get(), paymentUi.get(), omniscriptNavigator.get(), paymentApi.get());
+    PaymentViewModel instance = new PaymentViewModel(flowRepository.get(), dropInHelper.get(), paymentUi.get(), omniscriptNavigator.get(), paymentApi.get());
     // Context is applied last, after construction.
     ContextInjector.injectContext(instance, context.get());
     return instance;

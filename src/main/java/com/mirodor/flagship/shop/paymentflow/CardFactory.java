@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * by also taking an ActivityTokenSource.
  */
 public final class CardFactory implements Factory<PaymentViewModel> {
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
   private final Provider<DropInHelper> dropInHelper;
 
@@ -37,12 +37,12 @@ public final class CardFactory implements Factory<PaymentViewModel> {
   /**
    * Only stores the seven providers; nothing is resolved until get().
    */
-  public CardFactory(Provider<NAFFlowService> repository, Provider<DropInHelper> dropInHelper,
+  public CardFactory(Provider<NAFFlowService> flowRepository, Provider<DropInHelper> dropInHelper,
       Provider<ActivityTokenSource> activityTokenSource,
       Provider<PaymentTypeTextFactory> paymentTypeTextFactory,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<PaymentApi> paymentApi,
       Provider<Context> context) {
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.dropInHelper = dropInHelper;
     this.activityTokenSource = activityTokenSource;
     this.paymentTypeTextFactory = paymentTypeTextFactory;
@@ -51,19 +51,19 @@ public final class CardFactory implements Factory<PaymentViewModel> {
     this.context = context;
   }
 
-  public static CardFactory create(Provider<NAFFlowService> repository,
+  public static CardFactory create(Provider<NAFFlowService> flowRepository,
       Provider<DropInHelper> dropInHelper, Provider<ActivityTokenSource> activityTokenSource,
       Provider<PaymentTypeTextFactory> paymentTypeTextFactory,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<PaymentApi> paymentApi,
       Provider<Context> context) {
-    return new CardFactory(repository, dropInHelper, activityTokenSource, paymentTypeTextFactory, omniscriptNavigator, paymentApi, context);
+    return new CardFactory(flowRepository, dropInHelper, activityTokenSource, paymentTypeTextFactory, omniscriptNavigator, paymentApi, context);
   }
 
   @Override
   public PaymentViewModel get() {
     // The token source goes third, between the drop-in helper and the text factory. Order follows
     // the view model constructor, and each provider is read once per call.
-    PaymentViewModel instance = new PaymentViewModel(repository.get(), dropInHelper.get(), activityTokenSource.get(), paymentTypeTextFactory.get(), omniscriptNavigator.get(), paymentApi.get());
+    PaymentViewModel instance = new PaymentViewModel(flowRepository.get(), dropInHelper.get(), activityTokenSource.get(), paymentTypeTextFactory.get(), omniscriptNavigator.get(), paymentApi.get());
     // Context is applied after construction, so the constructor runs without it.
     ContextInjector.injectContext(instance, context.get());
     return instance;

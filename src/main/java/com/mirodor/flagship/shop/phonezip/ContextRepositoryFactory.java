@@ -16,21 +16,21 @@ import javax.inject.Provider;
 public final class ContextRepositoryFactory implements Factory<PhoneZipViewModel> {
   private final Provider<Context> context;
 
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
-  public ContextRepositoryFactory(Provider<Context> context, Provider<NAFFlowService> repository) {
+  public ContextRepositoryFactory(Provider<Context> context, Provider<NAFFlowService> flowRepository) {
     this.context = context;
-    this.repository = repository;
+    this.flowRepository = flowRepository;
   }
 
   public static ContextRepositoryFactory create(Provider<Context> context,
-      Provider<NAFFlowService> repository) {
-    return new ContextRepositoryFactory(context, repository);
+      Provider<NAFFlowService> flowRepository) {
+    return new ContextRepositoryFactory(context, flowRepository);
   }
 
   @Override
   public PhoneZipViewModel get() {
-    PhoneZipViewModel instance = new PhoneZipViewModel(context.get(), repository.get());
+    PhoneZipViewModel instance = new PhoneZipViewModel(context.get(), flowRepository.get());
     // The context provider is read a second time here, so the constructor and the injector each
     // get their own provider call.
     ContextInjector.injectContext(instance, context.get());

@@ -16,27 +16,27 @@ import javax.inject.Provider;
  * again per call.
  */
 public final class PortFactory implements Factory<CheckoutViewModel> {
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
-  public PortFactory(Provider<NAFFlowService> repository, Provider<OmniscriptNavigator> omniscriptNavigator,
+  public PortFactory(Provider<NAFFlowService> flowRepository, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
-  public static PortFactory create(Provider<NAFFlowService> repository,
+  public static PortFactory create(Provider<NAFFlowService> flowRepository,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
-    return new PortFactory(repository, omniscriptNavigator, context);
+    return new PortFactory(flowRepository, omniscriptNavigator, context);
   }
 
   @Override
   public CheckoutViewModel get() {
-    CheckoutViewModel instance = new CheckoutViewModel(repository.get(), omniscriptNavigator.get());
+    CheckoutViewModel instance = new CheckoutViewModel(flowRepository.get(), omniscriptNavigator.get());
     // Context comes from its own provider after construction; the view model's constructor never
     // receives it.
     ContextInjector.injectContext(instance, context.get());

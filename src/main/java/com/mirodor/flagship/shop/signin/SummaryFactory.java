@@ -23,33 +23,33 @@ public final class SummaryFactory implements Factory<SignInViewModel> {
 
   private final Provider<EngagementListener> engagementListener;
 
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
   public SummaryFactory(Provider<AccountRepository> accountRepository,
-      Provider<EngagementListener> engagementListener, Provider<NAFFlowService> repository,
+      Provider<EngagementListener> engagementListener, Provider<NAFFlowService> flowRepository,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
     this.accountRepository = accountRepository;
     this.engagementListener = engagementListener;
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
   public static SummaryFactory create(Provider<AccountRepository> accountRepository,
-      Provider<EngagementListener> engagementListener, Provider<NAFFlowService> repository,
+      Provider<EngagementListener> engagementListener, Provider<NAFFlowService> flowRepository,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
-    return new SummaryFactory(accountRepository, engagementListener, repository, omniscriptNavigator, context);
+    return new SummaryFactory(accountRepository, engagementListener, flowRepository, omniscriptNavigator, context);
   }
 
   @Override
   public SignInViewModel get() {
     // Argument order is account repository, engagement listener, flow service, then navigator.
     SignInViewModel instance =
-        new SignInViewModel(accountRepository.get(), engagementListener.get(), repository.get(), omniscriptNavigator.get());
+        new SignInViewModel(accountRepository.get(), engagementListener.get(), flowRepository.get(), omniscriptNavigator.get());
     // Context arrives after construction, so the constructor cannot use it.
     ContextInjector.injectContext(instance, context.get());
     return instance;

@@ -12,29 +12,29 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class SwitchScreenFactory implements Factory<SwitchScreenViewModel> {
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
   private final Provider<Context> context;
 
-  public SwitchScreenFactory(Provider<NAFFlowService> repository,
+  public SwitchScreenFactory(Provider<NAFFlowService> flowRepository,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
-  public static SwitchScreenFactory create(Provider<NAFFlowService> repository,
+  public static SwitchScreenFactory create(Provider<NAFFlowService> flowRepository,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<Context> context) {
-    return new SwitchScreenFactory(repository, omniscriptNavigator, context);
+    return new SwitchScreenFactory(flowRepository, omniscriptNavigator, context);
   }
 
   @Override
   public SwitchScreenViewModel get() {
     // Every get() builds a fresh view model and resolves each provider again; nothing is cached
     // here.
-    SwitchScreenViewModel instance = new SwitchScreenViewModel(repository.get(), omniscriptNavigator.get());
+    SwitchScreenViewModel instance = new SwitchScreenViewModel(flowRepository.get(), omniscriptNavigator.get());
     // The context is set only after the constructor returns, so the constructor must not rely on
     // it.
     ContextInjector.injectContext(instance, context.get());

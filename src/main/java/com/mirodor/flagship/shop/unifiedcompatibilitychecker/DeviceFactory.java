@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Produces DeviceFlowViewModel; each get() builds a new instance from freshly resolved providers.
  */
 public final class DeviceFactory implements Factory<DeviceFlowViewModel> {
-  private final Provider<NAFFlowService> repository;
+  private final Provider<NAFFlowService> flowRepository;
 
   private final Provider<DeviceInfoService> deviceInfoService;
 
@@ -25,26 +25,26 @@ public final class DeviceFactory implements Factory<DeviceFlowViewModel> {
 
   private final Provider<Context> context;
 
-  public DeviceFactory(Provider<NAFFlowService> repository,
+  public DeviceFactory(Provider<NAFFlowService> flowRepository,
       Provider<DeviceInfoService> deviceInfoService, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.deviceInfoService = deviceInfoService;
     this.omniscriptNavigator = omniscriptNavigator;
     this.context = context;
   }
 
-  public static DeviceFactory create(Provider<NAFFlowService> repository,
+  public static DeviceFactory create(Provider<NAFFlowService> flowRepository,
       Provider<DeviceInfoService> deviceInfoService, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<Context> context) {
-    return new DeviceFactory(repository, deviceInfoService, omniscriptNavigator, context);
+    return new DeviceFactory(flowRepository, deviceInfoService, omniscriptNavigator, context);
   }
 
   @Override
   public DeviceFlowViewModel get() {
     // The DeviceInfoService is passed second, between the flow service and the navigator.
     DeviceFlowViewModel instance =
-        new DeviceFlowViewModel(repository.get(), deviceInfoService.get(), omniscriptNavigator.get());
+        new DeviceFlowViewModel(flowRepository.get(), deviceInfoService.get(), omniscriptNavigator.get());
     // The context is set after construction, so the view model's constructor must not use it.
     ContextInjector.injectContext(instance, context.get());
     return instance;
