@@ -15,27 +15,27 @@ import dagger.internal.Factory;
  */
 public final class FlowViewModelFactory implements Factory<YahooTabViewModel> {
 
-    private final javax.inject.Provider<NAFFlowService> repositoryProvider;
+    private final javax.inject.Provider<NAFFlowService> flowRepositoryProvider;
     private final javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider;
     private final javax.inject.Provider<Context> contextProvider;
 
     public FlowViewModelFactory(
-        javax.inject.Provider<NAFFlowService> repositoryProvider,
+        javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
         javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
         javax.inject.Provider<Context> contextProvider
     ) {
-        this.repositoryProvider = repositoryProvider;
+        this.flowRepositoryProvider = flowRepositoryProvider;
         this.flowResponseServiceProvider = flowResponseServiceProvider;
         this.contextProvider = contextProvider;
     }
 
     public static FlowViewModelFactory create(
-        javax.inject.Provider<NAFFlowService> repositoryProvider,
+        javax.inject.Provider<NAFFlowService> flowRepositoryProvider,
         javax.inject.Provider<OmniscriptNavigator> flowResponseServiceProvider,
         javax.inject.Provider<Context> contextProvider
     ) {
         return new FlowViewModelFactory(
-            repositoryProvider,
+            flowRepositoryProvider,
             flowResponseServiceProvider,
             contextProvider
         );
@@ -47,7 +47,7 @@ public final class FlowViewModelFactory implements Factory<YahooTabViewModel> {
     @Override
     public YahooTabViewModel get() {
         YahooTabViewModel viewModel = new YahooTabViewModel(
-            repositoryProvider.get(),
+            flowRepositoryProvider.get(),
             flowResponseServiceProvider.get()
         );
         // The context is injected only after construction, so the view model's constructor cannot
