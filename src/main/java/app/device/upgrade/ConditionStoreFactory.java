@@ -10,22 +10,22 @@ import com.mirodor.flagship.flow.repository.NAFFlowService;
 import dagger.internal.Factory;
 
 public final class ConditionStoreFactory implements Factory<DeviceConditionViewModel> {
-  private final javax.inject.Provider<NAFFlowService> repository;
+  private final javax.inject.Provider<NAFFlowService> flowRepository;
 
   private final javax.inject.Provider<ConditionDataSource> conditionSource;
 
   private final javax.inject.Provider<Context> context;
 
-  public ConditionStoreFactory(javax.inject.Provider<NAFFlowService> repository,
+  public ConditionStoreFactory(javax.inject.Provider<NAFFlowService> flowRepository,
       javax.inject.Provider<ConditionDataSource> conditionSource, javax.inject.Provider<Context> context) {
-    this.repository = repository;
+    this.flowRepository = flowRepository;
     this.conditionSource = conditionSource;
     this.context = context;
   }
 
-  public static ConditionStoreFactory create(javax.inject.Provider<NAFFlowService> repository,
+  public static ConditionStoreFactory create(javax.inject.Provider<NAFFlowService> flowRepository,
       javax.inject.Provider<ConditionDataSource> conditionSource, javax.inject.Provider<Context> context) {
-    return new ConditionStoreFactory(repository, conditionSource, context);
+    return new ConditionStoreFactory(flowRepository, conditionSource, context);
   }
 
   /**
@@ -34,7 +34,7 @@ public final class ConditionStoreFactory implements Factory<DeviceConditionViewM
    */
   @Override
   public DeviceConditionViewModel get() {
-    DeviceConditionViewModel instance = new DeviceConditionViewModel(repository.get(), conditionSource.get());
+    DeviceConditionViewModel instance = new DeviceConditionViewModel(flowRepository.get(), conditionSource.get());
     // Injection runs before the instance is returned, so callers never receive it without a
     // context.
     ContextInjector.injectContext(instance, context.get());
