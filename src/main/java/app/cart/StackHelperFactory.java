@@ -5,14 +5,14 @@ import com.mirodor.flagship.core.u.providers.StringSource;
 import dagger.internal.Factory;
 
 public final class StackHelperFactory implements Factory<OmniscriptNavigator> {
-    private final javax.inject.Provider<StringSource> provider;
+    private final javax.inject.Provider<StringSource> omniscriptRepository;
 
-    public StackHelperFactory(javax.inject.Provider<StringSource> provider) {
-        this.provider = provider;
+    public StackHelperFactory(javax.inject.Provider<StringSource> omniscriptRepository) {
+        this.omniscriptRepository = omniscriptRepository;
     }
 
-    public static StackHelperFactory create(javax.inject.Provider<StringSource> provider) {
-        return new StackHelperFactory(provider);
+    public static StackHelperFactory create(javax.inject.Provider<StringSource> omniscriptRepository) {
+        return new StackHelperFactory(omniscriptRepository);
     }
 
     /**
@@ -20,6 +20,6 @@ public final class StackHelperFactory implements Factory<OmniscriptNavigator> {
      */
     @Override
     public OmniscriptNavigator get() {
-        return new OmniscriptNavigator(provider.get());
+        return new OmniscriptNavigator(omniscriptRepository.get());
     }
 }
