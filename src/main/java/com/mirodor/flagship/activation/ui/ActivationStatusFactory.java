@@ -23,7 +23,7 @@ public final class ActivationStatusFactory implements Factory<ActivationConfirma
 
     private final Provider<ActivityTokenSource> activityTokenSourceProvider;
 
-    private final Provider<PaymentTypeTextFactory> paymentProvider;
+    private final Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider;
 
     private final Provider<CartRepository> cartRepositoryProvider;
 
@@ -35,14 +35,14 @@ public final class ActivationStatusFactory implements Factory<ActivationConfirma
 
     public ActivationStatusFactory(Provider<AccountRepository> accountRepositoryProvider,
             Provider<PaymentApi> paymentApiProvider, Provider<ActivityTokenSource> activityTokenSourceProvider,
-            Provider<PaymentTypeTextFactory> paymentProvider,
+            Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider,
             Provider<CartRepository> cartRepositoryProvider,
             Provider<SettingsStore> settingsStoreProvider, Provider<OrderRepository> orderRepositoryProvider,
             Provider<Context> contextProvider) {
         this.accountRepositoryProvider = accountRepositoryProvider;
         this.paymentApiProvider = paymentApiProvider;
         this.activityTokenSourceProvider = activityTokenSourceProvider;
-        this.paymentProvider = paymentProvider;
+        this.paymentTypeTextFactoryProvider = paymentTypeTextFactoryProvider;
         this.cartRepositoryProvider = cartRepositoryProvider;
         this.settingsStoreProvider = settingsStoreProvider;
         this.orderRepositoryProvider = orderRepositoryProvider;
@@ -60,7 +60,7 @@ public final class ActivationStatusFactory implements Factory<ActivationConfirma
         // OrderRepository.
         ActivationConfirmationViewModel instance = new ActivationConfirmationViewModel(
                 accountRepositoryProvider.get(), paymentApiProvider.get(), activityTokenSourceProvider.get(),
-                paymentProvider.get(),
+                paymentTypeTextFactoryProvider.get(),
                 cartRepositoryProvider.get(), settingsStoreProvider.get(), orderRepositoryProvider.get());
         // The context is injected last, after the constructor has run, so the constructor cannot
         // depend on it.
@@ -73,12 +73,12 @@ public final class ActivationStatusFactory implements Factory<ActivationConfirma
      */
     public static ActivationStatusFactory create(Provider<AccountRepository> accountRepositoryProvider,
             Provider<PaymentApi> paymentApiProvider, Provider<ActivityTokenSource> activityTokenSourceProvider,
-            Provider<PaymentTypeTextFactory> paymentProvider,
+            Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider,
             Provider<CartRepository> cartRepositoryProvider,
             Provider<SettingsStore> settingsStoreProvider, Provider<OrderRepository> orderRepositoryProvider,
             Provider<Context> contextProvider) {
         return new ActivationStatusFactory(accountRepositoryProvider, paymentApiProvider, activityTokenSourceProvider,
-                paymentProvider,
+                paymentTypeTextFactoryProvider,
                 cartRepositoryProvider, settingsStoreProvider, orderRepositoryProvider, contextProvider);
     }
 }

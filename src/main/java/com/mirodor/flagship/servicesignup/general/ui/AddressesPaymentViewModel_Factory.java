@@ -36,7 +36,7 @@ public final class AddressesPaymentViewModel_Factory implements Factory<Addresse
 
   private final Provider<AddressSummaryFormatterFactory> addressSummaryFormatterFactoryProvider;
 
-  private final Provider<PaymentTypeTextFactory> paymentProvider;
+  private final Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider;
 
   private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
@@ -56,7 +56,7 @@ public final class AddressesPaymentViewModel_Factory implements Factory<Addresse
       Provider<PaymentApi> paymentApiProvider, Provider<CartRepository> cartRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider,
       Provider<AddressSummaryFormatterFactory> addressSummaryFormatterFactoryProvider,
-      Provider<PaymentTypeTextFactory> paymentProvider,
+      Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider,
       Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
       Provider<ActivityTokenSource> activityTokenSourceProvider, Provider<StateStore> stateStoreProvider,
       Provider<CartProductsRepository> cartProductsRepositoryProvider,
@@ -66,7 +66,7 @@ public final class AddressesPaymentViewModel_Factory implements Factory<Addresse
     this.cartRepositoryProvider = cartRepositoryProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.addressSummaryFormatterFactoryProvider = addressSummaryFormatterFactoryProvider;
-    this.paymentProvider = paymentProvider;
+    this.paymentTypeTextFactoryProvider = paymentTypeTextFactoryProvider;
     this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
     this.activityTokenSourceProvider = activityTokenSourceProvider;
     this.stateStoreProvider = stateStoreProvider;
@@ -82,19 +82,19 @@ public final class AddressesPaymentViewModel_Factory implements Factory<Addresse
       Provider<PaymentApi> paymentApiProvider, Provider<CartRepository> cartRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider,
       Provider<AddressSummaryFormatterFactory> addressSummaryFormatterFactoryProvider,
-      Provider<PaymentTypeTextFactory> paymentProvider,
+      Provider<PaymentTypeTextFactory> paymentTypeTextFactoryProvider,
       Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
       Provider<ActivityTokenSource> activityTokenSourceProvider, Provider<StateStore> stateStoreProvider,
       Provider<CartProductsRepository> cartProductsRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new AddressesPaymentViewModel_Factory(serviceConfigProvider, paymentApiProvider, cartRepositoryProvider, accountRepositoryProvider, addressSummaryFormatterFactoryProvider, paymentProvider, remoteConfigRepositoryProvider, activityTokenSourceProvider, stateStoreProvider, cartProductsRepositoryProvider, contextProvider);
+    return new AddressesPaymentViewModel_Factory(serviceConfigProvider, paymentApiProvider, cartRepositoryProvider, accountRepositoryProvider, addressSummaryFormatterFactoryProvider, paymentTypeTextFactoryProvider, remoteConfigRepositoryProvider, activityTokenSourceProvider, stateStoreProvider, cartProductsRepositoryProvider, contextProvider);
   }
 
   @Override
   public AddressesPaymentViewModel get() {
     // Argument order must match the view model's constructor. The ten types are distinct, so a
     // swap fails to compile.
-    AddressesPaymentViewModel instance = new AddressesPaymentViewModel(serviceConfigProvider.get(), paymentApiProvider.get(), cartRepositoryProvider.get(), accountRepositoryProvider.get(), addressSummaryFormatterFactoryProvider.get(), paymentProvider.get(), remoteConfigRepositoryProvider.get(), activityTokenSourceProvider.get(), stateStoreProvider.get(), cartProductsRepositoryProvider.get());
+    AddressesPaymentViewModel instance = new AddressesPaymentViewModel(serviceConfigProvider.get(), paymentApiProvider.get(), cartRepositoryProvider.get(), accountRepositoryProvider.get(), addressSummaryFormatterFactoryProvider.get(), paymentTypeTextFactoryProvider.get(), remoteConfigRepositoryProvider.get(), activityTokenSourceProvider.get(), stateStoreProvider.get(), cartProductsRepositoryProvider.get());
     // The context is set only after construction, so the constructor cannot use it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
