@@ -14,26 +14,26 @@ public final class PortZipCodePresenterFactory implements Factory<PortZipCodePre
   /**
    * Holds the core.cart CartRepository, referenced by its full name because it is not imported.
    */
-  private final Provider<com.mirodor.flagship.core.cart.CartRepository> accountRepositoryProvider;
+  private final Provider<com.mirodor.flagship.core.cart.CartRepository> cartRepositoryProvider;
 
   private final Provider<Context> contextProvider;
 
   public PortZipCodePresenterFactory(
-      Provider<com.mirodor.flagship.core.cart.CartRepository> accountRepositoryProvider,
+      Provider<com.mirodor.flagship.core.cart.CartRepository> cartRepositoryProvider,
       Provider<Context> contextProvider) {
-    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
     this.contextProvider = contextProvider;
   }
 
   public static PortZipCodePresenterFactory create(
-      Provider<com.mirodor.flagship.core.cart.CartRepository> accountRepositoryProvider,
+      Provider<com.mirodor.flagship.core.cart.CartRepository> cartRepositoryProvider,
       Provider<Context> contextProvider) {
-    return new PortZipCodePresenterFactory(accountRepositoryProvider, contextProvider);
+    return new PortZipCodePresenterFactory(cartRepositoryProvider, contextProvider);
   }
 
   @Override
   public PortZipCodePresenter get() {
-    PortZipCodePresenter instance = new PortZipCodePresenter(accountRepositoryProvider.get());
+    PortZipCodePresenter instance = new PortZipCodePresenter(cartRepositoryProvider.get());
     // Context injection follows construction, so the constructor cannot see it.
     ContextInjector.injectContext(instance, contextProvider.get());
     return instance;
