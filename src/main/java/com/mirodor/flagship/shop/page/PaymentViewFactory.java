@@ -23,7 +23,7 @@ public final class PaymentViewFactory implements Factory<PaymentViewModel> {
 
   private final Provider<DropInHelper> dropInHelper;
 
-  private final Provider<PaymentTypeTextFactory> paymentUi;
+  private final Provider<PaymentTypeTextFactory> paymentTypeTextFactory;
 
   private final Provider<OmniscriptNavigator> omniscriptNavigator;
 
@@ -32,27 +32,27 @@ public final class PaymentViewFactory implements Factory<PaymentViewModel> {
   private final Provider<Context> context;
 
   public PaymentViewFactory(Provider<NAFFlowService> flowRepository, Provider<DropInHelper> dropInHelper,
-      Provider<PaymentTypeTextFactory> paymentUi, Provider<OmniscriptNavigator> omniscriptNavigator,
+      Provider<PaymentTypeTextFactory> paymentTypeTextFactory, Provider<OmniscriptNavigator> omniscriptNavigator,
       Provider<PaymentApi> paymentApi, Provider<Context> context) {
     this.flowRepository = flowRepository;
     this.dropInHelper = dropInHelper;
-    this.paymentUi = paymentUi;
+    this.paymentTypeTextFactory = paymentTypeTextFactory;
     this.omniscriptNavigator = omniscriptNavigator;
     this.paymentApi = paymentApi;
     this.context = context;
   }
 
   public static PaymentViewFactory create(Provider<NAFFlowService> flowRepository,
-      Provider<DropInHelper> dropInHelper, Provider<PaymentTypeTextFactory> paymentUi,
+      Provider<DropInHelper> dropInHelper, Provider<PaymentTypeTextFactory> paymentTypeTextFactory,
       Provider<OmniscriptNavigator> omniscriptNavigator, Provider<PaymentApi> paymentApi, Provider<Context> context) {
-    return new PaymentViewFactory(flowRepository, dropInHelper, paymentUi, omniscriptNavigator, paymentApi, context);
+    return new PaymentViewFactory(flowRepository, dropInHelper, paymentTypeTextFactory, omniscriptNavigator, paymentApi, context);
   }
 
   @Override
   public PaymentViewModel get() {
     // Arguments follow constructor order: flow service, drop-in helper, text factory, navigator,
     // payment API. Each provider is read once per call.
-    PaymentViewModel instance = new PaymentViewModel(flowRepository.get(), dropInHelper.get(), paymentUi.get(), omniscriptNavigator.get(), paymentApi.get());
+    PaymentViewModel instance = new PaymentViewModel(flowRepository.get(), dropInHelper.get(), paymentTypeTextFactory.get(), omniscriptNavigator.get(), paymentApi.get());
     // Context is applied last, after construction.
     ContextInjector.injectContext(instance, context.get());
     return instance;
