@@ -15,16 +15,16 @@ public final class SetupPaymentActivityInjector {
   /**
    * Stores the given set itself, not a copy, so later changes to it show through.
    */
-  public static void injectPaymentSet(SetupPaymentActivity instance,
-      Set<SetupPaymentInjector> paymentSet) {
-    instance.setupPaymentNavigationSet = paymentSet;
+  public static void injectSetupPaymentNavigationSet(SetupPaymentActivity instance,
+      Set<SetupPaymentInjector> setupPaymentNavigationSet) {
+    instance.setupPaymentNavigationSet = setupPaymentNavigationSet;
   }
 
   /**
-   * The helper lands in a differently named field. Each setter touches one field only.
+   * Each setter touches one field only.
    */
-  public static void injectPaymentHandler(SetupPaymentActivity instance,
-      DropInHelper paymentHandler) {
-    instance.braintreeManager = paymentHandler;
+  public static void injectBraintreeManager(SetupPaymentActivity instance,
+      DropInHelper braintreeManager) {
+    instance.braintreeManager = braintreeManager;
   }
 }
