@@ -7,7 +7,7 @@ public final class ActivationConfirmationActivityMembersInjector {
   /**
    * Stores the DropInHelper in the activity's braintreeManager field.
    */
-  public static void injectConfirmationPresenter(ActivationConfirmationActivity instance,
+  public static void injectBraintreeManager(ActivationConfirmationActivity instance,
       DropInHelper braintreeManager) {
     instance.braintreeManager = braintreeManager;
   }
