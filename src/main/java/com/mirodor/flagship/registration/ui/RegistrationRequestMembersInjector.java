@@ -7,7 +7,7 @@ import app.registration.storage.SettingsStore;
  * subclass instance passed in.
  */
 public final class RegistrationRequestMembersInjector{
-  public static void injectRequest(RegistrationBaseActivity instance,
+  public static void injectRegistrationInfoRepository(RegistrationBaseActivity instance,
       SettingsStore registrationInfoRepository) {
     instance.registrationInfoRepository = registrationInfoRepository;
   }
