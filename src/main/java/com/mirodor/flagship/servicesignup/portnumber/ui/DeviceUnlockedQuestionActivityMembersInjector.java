@@ -4,10 +4,9 @@ import c.r.h.s.compat.device.StateStore;
 
 public final class DeviceUnlockedQuestionActivityMembersInjector {
   /**
-   * The parameter named presenter is stored in serviceSignupInfoSupplementRepository without a
-   * null check.
+   * The repository is stored in serviceSignupInfoSupplementRepository without a null check.
    */
-  public static void injectPresenter(DeviceUnlockedQuestionActivity instance,
+  public static void injectServiceSignupInfoSupplementRepository(DeviceUnlockedQuestionActivity instance,
       StateStore serviceSignupInfoSupplementRepository) {
     instance.serviceSignupInfoSupplementRepository = serviceSignupInfoSupplementRepository;
   }

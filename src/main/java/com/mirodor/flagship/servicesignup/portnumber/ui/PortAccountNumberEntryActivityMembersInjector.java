@@ -6,9 +6,9 @@ import signup.portnumber.validation.NameValidator;
 
 public final class PortAccountNumberEntryActivityMembersInjector {
   /**
-   * The parameter named presenter is stored in accountNumberValidator as given.
+   * The validator is stored in accountNumberValidator as given.
    */
-  public static void injectPresenter(PortAccountNumberEntryActivity instance,
+  public static void injectAccountNumberValidator(PortAccountNumberEntryActivity instance,
       NameValidator accountNumberValidator) {
     instance.accountNumberValidator = accountNumberValidator;
   }
@@ -16,12 +16,12 @@ public final class PortAccountNumberEntryActivityMembersInjector {
   /**
    * The set is assigned by reference, not copied.
    */
-  public static void injectListeners(PortAccountNumberEntryActivity instance,
-      Set<PortNumberEntryListener> listeners) {
-    instance.navigationSet = listeners;
+  public static void injectNavigationSet(PortAccountNumberEntryActivity instance,
+      Set<PortNumberEntryListener> navigationSet) {
+    instance.navigationSet = navigationSet;
   }
 
-  public static void injectCoordinator(PortAccountNumberEntryActivity instance,
+  public static void injectPortInstructionsTransformerFactory(PortAccountNumberEntryActivity instance,
       PortInstructionsTransformerFactory portInstructionsTransformerFactory) {
     instance.portInstructionsTransformerFactory = portInstructionsTransformerFactory;
   }

@@ -6,8 +6,8 @@ public final class PortNumberEntryActivityMembersInjector {
   /**
    * The listener set is shared by reference, not copied.
    */
-  public static void injectListeners(PortNumberEntryActivity instance,
-      Set<PortNumberEntryListener> listeners) {
-    instance.navigationSet = listeners;
+  public static void injectNavigationSet(PortNumberEntryActivity instance,
+      Set<PortNumberEntryListener> navigationSet) {
+    instance.navigationSet = navigationSet;
   }
 }

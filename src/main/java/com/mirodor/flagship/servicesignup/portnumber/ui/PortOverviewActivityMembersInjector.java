@@ -6,7 +6,7 @@ public final class PortOverviewActivityMembersInjector {
   /**
    * The repository is stored in serviceSignupInfoSupplementRepository without a null check.
    */
-  public static void injectPresenter(PortOverviewActivity instance, StateStore serviceSignupInfoSupplementRepository) {
+  public static void injectServiceSignupInfoSupplementRepository(PortOverviewActivity instance, StateStore serviceSignupInfoSupplementRepository) {
     instance.serviceSignupInfoSupplementRepository = serviceSignupInfoSupplementRepository;
   }
 }

@@ -6,15 +6,15 @@ public final class PortPinNumberEntryActivityMembersInjector {
   /**
    * The listener set is shared by reference, not copied.
    */
-  public static void injectListeners(PortPinNumberEntryActivity instance,
-      Set<PortNumberEntryListener> listeners) {
-    instance.navigationSet = listeners;
+  public static void injectNavigationSet(PortPinNumberEntryActivity instance,
+      Set<PortNumberEntryListener> navigationSet) {
+    instance.navigationSet = navigationSet;
   }
 
   /**
    * Stored in portInstructionsTransformerFactory as given.
    */
-  public static void injectCoordinator(PortPinNumberEntryActivity instance,
+  public static void injectPortInstructionsTransformerFactory(PortPinNumberEntryActivity instance,
       PortInstructionsTransformerFactory portInstructionsTransformerFactory) {
     instance.portInstructionsTransformerFactory = portInstructionsTransformerFactory;
   }

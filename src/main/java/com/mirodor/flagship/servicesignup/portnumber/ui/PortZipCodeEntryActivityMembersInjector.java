@@ -6,8 +6,8 @@ public final class PortZipCodeEntryActivityMembersInjector {
   /**
    * The listener set is shared by reference, not copied.
    */
-  public static void injectListeners(PortZipCodeEntryActivity instance,
-      Set<PortNumberEntryListener> listeners) {
-    instance.navigationSet = listeners;
+  public static void injectNavigationSet(PortZipCodeEntryActivity instance,
+      Set<PortNumberEntryListener> navigationSet) {
+    instance.navigationSet = navigationSet;
   }
 }
