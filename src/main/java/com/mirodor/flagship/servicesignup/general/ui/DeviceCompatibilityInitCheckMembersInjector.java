@@ -10,7 +10,7 @@ import com.mirodor.flagship.core.toggle.RemoteConfigRepository;
  * Each method sets one activity field; they are independent and may run in any order.
  */
 public final class DeviceCompatibilityInitCheckMembersInjector {
-   public static void injectAuthRepository(DeviceCompatibilityInitCheckActivity instance, AccountRepository accountRepository) {
+   public static void injectAccountRepository(DeviceCompatibilityInitCheckActivity instance, AccountRepository accountRepository) {
       instance.accountRepository = accountRepository;
    }
 
@@ -24,7 +24,7 @@ public final class DeviceCompatibilityInitCheckMembersInjector {
    /**
     * Sets ssoAccountRepository from the AccountManager2 argument.
     */
-   public static void injectPreferences(DeviceCompatibilityInitCheckActivity instance, AccountManager2 ssoAccountRepository) {
+   public static void injectSsoAccountRepository(DeviceCompatibilityInitCheckActivity instance, AccountManager2 ssoAccountRepository) {
       instance.ssoAccountRepository = ssoAccountRepository;
    }
 

@@ -10,7 +10,7 @@ public final class ServiceAddressEntryMembersInjector {
    /**
     * Keeps a reference to the injected set, so later changes to it are visible to the activity.
     */
-   public static void injectStepSet(ServiceAddressEntryActivity instance,
+   public static void injectServiceAddressEntryNavigationSet(ServiceAddressEntryActivity instance,
        Set<ServiceAddressEntryStep> serviceAddressEntryNavigationSet) {
       instance.serviceAddressEntryNavigationSet = serviceAddressEntryNavigationSet;
    }
@@ -18,7 +18,7 @@ public final class ServiceAddressEntryMembersInjector {
    /**
     * Stores the AddressEntryViewConfig on the activity.
     */
-   public static void injectNavigator(ServiceAddressEntryActivity instance,
+   public static void injectAddressEntryViewConfig(ServiceAddressEntryActivity instance,
        AddressEntryViewConfig addressEntryViewConfig) {
       instance.addressEntryViewConfig = addressEntryViewConfig;
    }

@@ -10,14 +10,14 @@ public final class ShippingAddressEntryMembersInjector {
    /**
     * Stores the set by reference, so the activity shares it with the caller.
     */
-   public static void injectStepSet(ShippingAddressEntryActivity instance, Set<ShippingAddressEntryStep> shippingAddressEntryNavigationSet) {
+   public static void injectShippingAddressEntryNavigationSet(ShippingAddressEntryActivity instance, Set<ShippingAddressEntryStep> shippingAddressEntryNavigationSet) {
       instance.shippingAddressEntryNavigationSet = shippingAddressEntryNavigationSet;
    }
 
    /**
     * Sets addressEntryViewConfig from the given config.
     */
-   public static void injectNavigator(ShippingAddressEntryActivity instance, AddressEntryViewConfig addressEntryViewConfig) {
+   public static void injectAddressEntryViewConfig(ShippingAddressEntryActivity instance, AddressEntryViewConfig addressEntryViewConfig) {
       instance.addressEntryViewConfig = addressEntryViewConfig;
    }
 
