@@ -6,7 +6,7 @@ public final class WebViewActivityInjector {
   /**
    * Writes the field directly, so the activity field must stay visible to this package.
    */
-  public static void injectPresenter(OmniscriptWebViewActivity target, DropInHelper braintreeManager) {
+  public static void injectBraintreeManager(OmniscriptWebViewActivity target, DropInHelper braintreeManager) {
     target.braintreeManager = braintreeManager;
   }
 }

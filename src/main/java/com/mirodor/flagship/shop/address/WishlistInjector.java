@@ -6,7 +6,7 @@ public final class WishlistInjector {
   /**
    * This is a plain field write, so the fragment field must stay non-private within this package.
    */
-  public static void injectScreenState(AddressScreenFragment target,
+  public static void injectAddressEntryViewConfig(AddressScreenFragment target,
       AddressEntryViewConfig addressEntryViewConfig) {
     target.addressEntryViewConfig = addressEntryViewConfig;
   }

@@ -9,14 +9,14 @@ import com.mirodor.flagship.core.ui.AddressEntryViewConfig;
  */
 public final class ShopFieldInjector {
   /**
-   * Setter names differ from the fields they write, addressEntryViewConfig and dropInHelper, which
-   * must stay package-visible.
+   * The fields these setters write, addressEntryViewConfig and dropInHelper, must stay
+   * package-visible.
    */
-  public static void setUi(PaymentScreenFragment target, AddressEntryViewConfig addressEntryViewConfig) {
+  public static void setAddressEntryViewConfig(PaymentScreenFragment target, AddressEntryViewConfig addressEntryViewConfig) {
     target.addressEntryViewConfig = addressEntryViewConfig;
   }
 
-  public static void setPaymentService(PaymentScreenFragment target, DropInHelper dropInHelper) {
+  public static void setDropInHelper(PaymentScreenFragment target, DropInHelper dropInHelper) {
     target.dropInHelper = dropInHelper;
   }
 
