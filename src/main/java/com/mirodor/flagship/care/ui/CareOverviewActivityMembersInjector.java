@@ -6,7 +6,7 @@ public final class CareOverviewActivityMembersInjector {
   /**
    * Stores the KnowledgeArticleView in the activity's knowledgeHost field.
    */
-  public static void injectChatController(CareOverviewActivity instance,
+  public static void injectKnowledgeHost(CareOverviewActivity instance,
       KnowledgeArticleView knowledgeHost) {
     instance.knowledgeHost = knowledgeHost;
   }

@@ -832,7 +832,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.care.ui.CareOverviewActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.care.ui.CareOverviewActivity>) activity -> instance -> {
       injectBaseActivity(instance);
       instance.viewModelFactory = viewModelFactoryProvider.get();
-      com.mirodor.flagship.care.ui.CareOverviewActivityMembersInjector.injectChatController(instance, knowledgeArticleViewProvider.get());
+      com.mirodor.flagship.care.ui.CareOverviewActivityMembersInjector.injectKnowledgeHost(instance, knowledgeArticleViewProvider.get());
       instance.accountRepository = accountRepositoryProvider.get();
     });
     map.put(com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ColdSimActivateStartupActivity>) activity -> instance -> {
@@ -1275,13 +1275,13 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.ice.ui.ColdSimActivateSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.ColdSimActivateSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.payment.ui.accesscode.CashPaymentFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.accesscode.CashPaymentFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
-      com.mirodor.flagship.payment.ui.accesscode.PaymentFlowMembersInjector.injectAccountRepository(instance, serviceConfigProvider.get());
+      com.mirodor.flagship.payment.ui.accesscode.PaymentFlowMembersInjector.injectEnvironmentRepository(instance, serviceConfigProvider.get());
     });
     map.put(com.mirodor.flagship.payment.ui.accesscode.CashPaymentAccessCodeFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.accesscode.CashPaymentAccessCodeFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.payment.ui.accesscode.CashPaymentSuccessFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.accesscode.CashPaymentSuccessFragment>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.payment.ui.accesscode.FindAtmFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.accesscode.FindAtmFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
-      com.mirodor.flagship.payment.ui.accesscode.PaymentMembersInjector.injectDependency(instance, permissionHandler());
+      com.mirodor.flagship.payment.ui.accesscode.PaymentMembersInjector.injectPermissionsHelper(instance, permissionHandler());
     });
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipScreen.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipScreen>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.account.ui.PreactiveAccountFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.PreactiveAccountFragment>) fragment -> instance -> {

@@ -7,7 +7,7 @@ import com.mirodor.flagship.core.permissions.PermissionHandler;
  * it.
  */
 public final class PaymentMembersInjector{
-  public static void injectDependency(FindAtmFragment instance,
+  public static void injectPermissionsHelper(FindAtmFragment instance,
       PermissionHandler permissionsHelper) {
     // Assigns as given, with no null check.
     instance.permissionsHelper = permissionsHelper;
