@@ -1265,8 +1265,8 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.order.ui.OrderHistoryFragment2.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.order.ui.OrderHistoryFragment2>) fragment -> instance -> injectBaseFragment(instance));
     map.put(com.mirodor.flagship.ice.ui.PaymentErrorFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.PaymentErrorFragment>) fragment -> instance -> {
       injectBaseFragment(instance);
-      com.mirodor.flagship.ice.ui.IceInjector.injectUiStyle(instance, addressEntryViewConfig());
-      com.mirodor.flagship.ice.ui.IceInjector.injectCardNavigator(instance, dropInHelper());
+      com.mirodor.flagship.ice.ui.IceInjector.injectAddressEntryViewConfig(instance, addressEntryViewConfig());
+      com.mirodor.flagship.ice.ui.IceInjector.injectDropInHelper(instance, dropInHelper());
     });
     map.put(com.mirodor.flagship.ice.ui.CancelConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.ice.ui.CancelConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.servicesignup.general.ui.CancelEsimOrderConfirmationFragment>) fragment -> instance -> injectBaseModal(instance));

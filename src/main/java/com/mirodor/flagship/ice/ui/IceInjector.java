@@ -7,14 +7,14 @@ import com.mirodor.flagship.core.ui.AddressEntryViewConfig;
 public final class IceInjector {
     /* Member injection for PaymentErrorFragment */
 
-    public static void injectUiStyle(PaymentErrorFragment injectee, AddressEntryViewConfig uiStyle) {
-        injectee.uiStyle = uiStyle;
+    public static void injectAddressEntryViewConfig(PaymentErrorFragment injectee, AddressEntryViewConfig addressEntryViewConfig) {
+        injectee.addressEntryViewConfig = addressEntryViewConfig;
     }
 
     /**
-     * Sets cardNavigator in the same way; both fields must be visible from this package.
+     * Sets dropInHelper in the same way; both fields must be visible from this package.
      */
-    public static void injectCardNavigator(PaymentErrorFragment injectee, DropInHelper cardNavigator) {
-        injectee.cardNavigator = cardNavigator;
+    public static void injectDropInHelper(PaymentErrorFragment injectee, DropInHelper dropInHelper) {
+        injectee.dropInHelper = dropInHelper;
     }
 }

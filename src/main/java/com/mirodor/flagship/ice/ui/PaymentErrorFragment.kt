@@ -61,12 +61,12 @@ class PaymentErrorFragment : BasePageFragment<CancelConfirmationTemplate>() {
         ViewModelProviders.of(this, factoryLazy.value)
             .get(PaymenErrorScreenViewModel::class.java)
     }
-    lateinit var uiStyle: AddressEntryViewConfig
+    lateinit var addressEntryViewConfig: AddressEntryViewConfig
 
     private lateinit var activityViewModel: ActivityViewModel
     private var nafResponse: NAFResponse? = null
     private var walletPage: PaymentPage? = null
-    lateinit var cardNavigator: DropInHelper
+    lateinit var dropInHelper: DropInHelper
 
     override fun onFragmentAttached(context: Context) {
         // Scoped to the activity, so payment states and the drop-in helper are shared with it and
