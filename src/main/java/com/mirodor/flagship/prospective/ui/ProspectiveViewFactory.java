@@ -57,7 +57,7 @@ public final class ProspectiveViewFactory implements Factory<ProspectiveViewMode
   @Override
   public ProspectiveViewModel get() {
     // Providers are resolved anew per call. The order follows the view model constructor's
-    // parameters, not the field names, which do not describe the types they hold.
+    // parameters.
     ProspectiveViewModel instance = new ProspectiveViewModel(stringSourceProvider.get(), landingActivityNavigatorProvider.get(), remoteConfigRepositoryProvider.get(), accountRepositoryProvider.get(), signOutManagerProvider.get());
     // Injected after construction, so the view model cannot touch context inside its own
     // constructor.
