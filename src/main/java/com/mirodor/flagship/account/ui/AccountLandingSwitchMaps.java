@@ -13,8 +13,9 @@ public final class AccountLandingSwitchMaps {
 	public static final int[] navigationTabCases = new int[NavigationTab.values().length];
 
 	/**
-	 * Here PaymentError is numbered 5, before Terminated and Suspended. The table at 390 numbers
-	 * it 7, after them, so the two numberings are not interchangeable.
+	 * Here PaymentError is numbered 5, before Terminated and Suspended.
+	 * accountLandingHomeServiceStatusInfoCases2 numbers it 7, after them, so the two numberings are
+	 * not interchangeable.
 	 */
 	public static final int[] accountLandingHomeServiceStatusInfoCases;
 

@@ -17,8 +17,8 @@ public final class ActiveLandingSwitchMaps {
   public static final int[] activeLandingBraintreeRequestCases7;
 
   static {
-    // UpdatePaymentMethod, Lapsed and PaymentError map to cases 1, 2 and 3 here, and in the tables
-    // filled at 398, 405, 409, 413 and 417.
+    // UpdatePaymentMethod, Lapsed and PaymentError map to cases 1, 2 and 3 here, and in
+    // activeLandingBraintreeRequestCases2 and activeLandingBraintreeRequestCases4 to 7.
     activeLandingBraintreeRequestCases[ActiveLandingBraintreeRequest.UpdatePaymentMethod.ordinal()] = 1;
     activeLandingBraintreeRequestCases[ActiveLandingBraintreeRequest.Lapsed.ordinal()] = 2;
     activeLandingBraintreeRequestCases[ActiveLandingBraintreeRequest.PaymentError.ordinal()] = 3;
