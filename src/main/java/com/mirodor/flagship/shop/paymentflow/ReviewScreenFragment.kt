@@ -783,10 +783,6 @@ class ReviewScreenFragment : BasePageFragment<ShopTemplate>() {
                     (it.findViewById<View>(R.id.promoImage) as ImageView).hideView()
                 }
 
-                if (page?.images?.get(item.imageIcon) == null) {
-                    (it.findViewById<View>(R.id.promoImage) as ImageView).hideView()
-                }
-
                 item.title?.let { title ->
                     (it.findViewById<View>(R.id.promoText) as TextView)
                         .setHtmlTextViewContent(title) { ref -> executeActionRefToInfo(ref) }
