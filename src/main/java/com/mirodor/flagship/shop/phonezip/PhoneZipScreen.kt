@@ -729,9 +729,7 @@ class PhoneZipScreen : BasePageFragment<CarrierShopPage>(){
                                 mMap["desc"] as String?
                             )
 
-                            requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).hint = mMap["value"] as String?
-                            if (mMap["value"] == null)
-                                requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).hint = "Your phone number"
+                            requireView().findViewById<TextInputLayout>(R.id.phoneNumberTextInputLayout).hint = mMap["value"] as String? ?: "Your phone number"
                             requireView().findViewById<TextInputEditText>(R.id.phoneNumberEdit)
                                 .textChangeEvents()
                                 .map { event ->
