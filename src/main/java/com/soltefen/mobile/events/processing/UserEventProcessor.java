@@ -140,7 +140,7 @@ public class UserEventProcessor implements EventTypes, TouchDetector.TouchDetect
                     LOG.log('w', "hybrid dom event without dom attribute");
                     return;
                 }
-                String context = (d != null ? d.url : viewStack.getActivityName());
+                String context = d.url;
                 EventInfo eventInfo = new EventInfo(deviceIdProvider.getDeviceId(), d.action, context);
                 eventInfo.touchInfo = d;
                 // sets the start point of the dom event
