@@ -154,20 +154,18 @@ public class DefaultHttpClient implements HttpClient {
             if (setCookies != null && !setCookies.isEmpty()) {
                 Map<String, String> cookies = new HashMap<String, String>();
                 for (String cookie : setCookies) {
-                    String[] keyVals = new String[]{cookie.split(";", 2)[0]};
-                    for (String keyVal : keyVals) {
-                        String[] kv = keyVal.split("=", 2);
-                        if (kv.length == 2) {
-                            String key = kv[0].trim();
-                            String value = kv[1].trim();
-                            if (!key.isEmpty()) {
-                                cookies.put(key, value);
-                            }
-                        } else if (kv.length == 1) {
-                            String key = kv[0].trim();
-                            if (!key.isEmpty()) {
-                                cookies.put(key, null);
-                            }
+                    String keyVal = cookie.split(";", 2)[0];
+                    String[] kv = keyVal.split("=", 2);
+                    if (kv.length == 2) {
+                        String key = kv[0].trim();
+                        String value = kv[1].trim();
+                        if (!key.isEmpty()) {
+                            cookies.put(key, value);
+                        }
+                    } else if (kv.length == 1) {
+                        String key = kv[0].trim();
+                        if (!key.isEmpty()) {
+                            cookies.put(key, null);
                         }
                     }
                 }
