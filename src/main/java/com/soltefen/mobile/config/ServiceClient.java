@@ -54,10 +54,7 @@ public final class ServiceClient implements ViewTracker, DispatchService {
         this.metadataProvider = metadataProvider;
         pendingCallbacks = new AtomicReferenceArray<>(6);
         this.intentFactory = intentFactory;
-        // Service replies are delivered on this thread's looper, not on the caller's thread.
-        handlerThread = new HandlerThread("ExampleService.Handler");
-        handlerThread.start();
-        resultReceiver = new ResultHandler(new Handler(handlerThread.getLooper()));
+        start();
     }
 
     @SuppressWarnings("unchecked")
@@ -128,6 +125,7 @@ public final class ServiceClient implements ViewTracker, DispatchService {
     @Override
     public void start() {
         if (handlerThread == null) {
+            // Service replies are delivered on this thread's looper, not on the caller's thread.
             handlerThread = new HandlerThread("ExampleService.Handler");
             handlerThread.start();
             resultReceiver = new ResultHandler(new Handler(handlerThread.getLooper()));
