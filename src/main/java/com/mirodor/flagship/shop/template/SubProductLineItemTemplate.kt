@@ -10,7 +10,6 @@ import com.mirodor.flagship.account.model.WrapperItem
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.util.makeLinksClickable
 import com.mirodor.flagship.core.util.hideView
-import com.mirodor.flagship.core.util.pxToDp
 import com.mirodor.flagship.core.util.showView
 import com.yahoo.harmony.R
 
