@@ -138,11 +138,11 @@ public class QrScannerActivity extends ThemedActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Read on every resume so the instructions follow the preference after returning from
-        // QRScanInfoActivity.
         if (instructionGroup == null) {
             return;
         }
+        // Read on every resume so the instructions follow the preference after returning from
+        // QRScanInfoActivity.
         if (shouldShowInstructions()) {
             instructionGroup.setVisibility(View.VISIBLE);
             instructionGroup.requestLayout();
