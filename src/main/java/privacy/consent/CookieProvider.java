@@ -16,7 +16,6 @@ import androidx.annotation.WorkerThread;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.HttpCookie;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
