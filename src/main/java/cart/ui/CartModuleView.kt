@@ -69,7 +69,7 @@ class CartModuleView<T : ItemListPage>(
                         dropDownView.rotation = QuarterTurn
                         expanded = false
                         dropdownLayoutMain.hideView()
-                        (fieldEntry["openTracking"] as? Map<String, Any?>)?.let { openTrack ->
+                        (fieldEntry["removeTracking"] as? Map<String, Any?>)?.let { openTrack ->
                             val linkType: String? = openTrack["link_type"] as String?
                             val tealiumEvent: String? = openTrack["tealium_event"] as String?
                             cartViewModel.showMessage(tealiumEvent, linkType)
@@ -78,7 +78,7 @@ class CartModuleView<T : ItemListPage>(
                         dropDownView.rotation = -QuarterTurn
                         expanded = true
                         dropdownLayoutMain.showView()
-                        (fieldEntry["removeTracking"] as? Map<String, Any?>)?.let { openTrack ->
+                        (fieldEntry["openTracking"] as? Map<String, Any?>)?.let { openTrack ->
                             val linkType: String? = openTrack["link_type"] as String?
                             val tealiumEvent: String? = openTrack["tealium_event"] as String?
                             cartViewModel.showMessage(tealiumEvent, linkType)

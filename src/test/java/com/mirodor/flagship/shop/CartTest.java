@@ -1,10 +1,26 @@
 package com.mirodor.flagship.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.LinearLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import cart.ui.CartModuleView;
+import cart.ui.CartUiState;
+import cart.ui.CartViewModel;
+import cart.ui.ItemListPage;
 import com.google.firebase.auth.FirebaseAuth;
+import com.mirodor.flagship.core.model.NAFModule;
 import com.mirodor.flagship.start.StartHost;
 import com.yahoo.harmony.R;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import stubs.backend.BackendServer;
 import org.junit.After;
 import org.junit.Test;
@@ -82,5 +98,28 @@ public class CartTest {
     host.perform("click Add to bag");
     host.perform("click Check out");
     assertTrue(host.screen(), host.top() instanceof com.quatador.mobile.platform.phoenix.core.AuthWebViewActivity);
+  }
+
+  /** A sales tax row in the bag (the stand-in's bag has none, so the test adds one): its arrow reports the open event, then the remove event. */
+  @Test
+  public void salesTaxArrowReportsOpenThenRemove() throws Exception {
+    StartHost host = StartHost.boot();
+    host.perform("open ProspectiveShopLandingActivity");
+    host.perform("click Pixel 6");
+    host.perform("click Add to bag");
+    Fragment bag = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.innerPageContent);
+    CartViewModel cart = new ViewModelProvider(bag).get(CartViewModel.class);
+    List<CartUiState> states = new ArrayList<>();
+    cart.getUiActionModel().observeForever(states::add);
+    states.clear();
+    Map<String, Object> field = new HashMap<>();
+    field.put("openTracking", Collections.singletonMap("tealium_event", "promo_open"));
+    field.put("removeTracking", Collections.singletonMap("tealium_event", "promo_remove"));
+    LinearLayout rows = bag.requireView().findViewById(R.id.cartLinearLayout);
+    rows.addView(new CartModuleView<ItemListPage>(host.top(), rows, new ItemListPage.Item(),
+        new NAFModule(Collections.singletonMap("field", field)), null).inflate(null, cart));
+    host.perform("click moduleDropDown");
+    host.perform("click moduleDropDown");
+    assertEquals(Arrays.asList(new CartUiState.Tracking("promo_open", ""), new CartUiState.Tracking("promo_remove", "")), states);
   }
 }
