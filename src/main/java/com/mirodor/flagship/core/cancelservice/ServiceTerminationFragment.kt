@@ -41,12 +41,17 @@ import com.mirodor.flagship.core.ui.composition.NavigationAction
 import com.yahoo.harmony.R
 import logging.core.AppLogger
 
-class ServiceTerminationFragment(val entryPoint: String) : BaseFragment(),
+class ServiceTerminationFragment : BaseFragment(),
     SessionStateListener, SessionInfoListener {
 
+    // Kept in the arguments, so a fragment the system recreates still has it.
+    val entryPoint: String get() = arguments?.getString(ENTRY_POINT).orEmpty()
+
     companion object {
+        private const val ENTRY_POINT = "entryPoint"
+
         fun createInstance(entryPoint: String): Fragment {
-            return ServiceTerminationFragment(entryPoint)
+            return ServiceTerminationFragment().apply { arguments = Bundle().apply { putString(ENTRY_POINT, entryPoint) } }
         }
     }
 

@@ -47,4 +47,18 @@ public class CancelServiceTest {
     assertEquals("It costs too much", account.get("cancellationReason").getAsString());
     FirebaseAuth.getInstance().signOut();
   }
+
+  @Test
+  public void theStepsOutliveTheActivityBeingRecreated() throws Exception {
+    StartHost host = HomesTest.signIn("turning", "Active");
+    ((LoadingHost) host.top()).attachContent(new NavigationAction(new CancelServiceFragment(), StackAction.Push.INSTANCE,
+        new AnimationSpec(TransitionType.NONE, 0), null));
+    host.perform("show");
+    host.perform("click Cancel service");
+    host.top().recreate(); // as a rotation does: the system rebuilds the shown fragments
+    host.perform("show");
+    host.perform("click Continue");
+    assertTrue(host.screen(), host.screen().contains("Coverage is not good enough where I live"));
+    FirebaseAuth.getInstance().signOut();
+  }
 }
