@@ -48,8 +48,11 @@ import app.resources.view.ViewIds.terminationReasonContinueButton
 import com.yahoo.harmony.R
 import timber.log.Timber
 
-class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionStateListener,
+class ServiceTerminationFragment2 : BaseFragment(), SessionStateListener,
     SessionInfoListener {
+
+    // Kept in the arguments, so a fragment the system recreates still has it.
+    val source: String get() = arguments?.getString(SOURCE).orEmpty()
 
     private lateinit var terminationAdapter: TerminationReasonAdapter
     private val viewModel: CareOverviewViewModel by lazy {
@@ -261,11 +264,13 @@ class ServiceTerminationFragment2(val source: String) : BaseFragment(), SessionS
     }
 
     companion object {
+        private const val SOURCE = "source"
+
         /**
          * The given id becomes source, which is later passed into AddressEvent.createInstance.
          */
         fun createInstance(addressId: String): Fragment {
-            return ServiceTerminationFragment2(addressId)
+            return ServiceTerminationFragment2().apply { arguments = Bundle().apply { putString(SOURCE, addressId) } }
         }
     }
 

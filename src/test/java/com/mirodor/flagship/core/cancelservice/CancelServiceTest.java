@@ -59,6 +59,9 @@ public class CancelServiceTest {
     host.perform("show");
     host.perform("click Continue");
     assertTrue(host.screen(), host.screen().contains("Coverage is not good enough where I live"));
+    host.top().recreate();
+    host.perform("show");
+    assertTrue(host.screen(), host.screen().contains("Coverage is not good enough where I live"));
     FirebaseAuth.getInstance().signOut();
   }
 }
