@@ -51,14 +51,15 @@ import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.termination_service_cancellation.*
 import timber.log.Timber
 
-class ServiceCancellationFragment(
-        private val customerName: String?,
-        val serviceNumber: String?,
-        val serviceCode: String?
-) : BaseFragment(),
+class ServiceCancellationFragment : BaseFragment(),
         SessionStateListener,
         SessionInfoListener,
         CompoundButton.OnCheckedChangeListener {
+
+    // Kept in the arguments, so a fragment the system recreates still has them.
+    private val customerName: String? get() = arguments?.getString(CUSTOMER_NAME)
+    val serviceNumber: String? get() = arguments?.getString(SERVICE_NUMBER)
+    val serviceCode: String? get() = arguments?.getString(SERVICE_CODE)
 
     private var dueDateText: String? = null
 
@@ -496,10 +497,20 @@ class ServiceCancellationFragment(
     }
 
     companion object {
+        private const val CUSTOMER_NAME = "customerName"
+        private const val SERVICE_NUMBER = "serviceNumber"
+        private const val SERVICE_CODE = "serviceCode"
+
         fun newInstance(customerName: String?,
                         serviceNumber: String?,
                         serviceCode: String?): Fragment {
-            return ServiceCancellationFragment(customerName, serviceNumber, serviceCode)
+            return ServiceCancellationFragment().apply {
+                arguments = Bundle().apply {
+                    putString(CUSTOMER_NAME, customerName)
+                    putString(SERVICE_NUMBER, serviceNumber)
+                    putString(SERVICE_CODE, serviceCode)
+                }
+            }
         }
     }
 }

@@ -62,6 +62,15 @@ public class CancelServiceTest {
     host.top().recreate();
     host.perform("show");
     assertTrue(host.screen(), host.screen().contains("Coverage is not good enough where I live"));
+    host.perform("click It costs too much");
+    host.perform("click Continue");
+    host.top().recreate();
+    host.perform("show");
+    for (String box : new String[] {"serviceConditionCheckBox", "serviceCancellationConditionCheckBox", "serviceAgreeConditionCheckBox"}) {
+      host.perform("click " + box);
+    }
+    host.perform("click Request cancellation");
+    assertEquals("It costs too much", BackendServer.api().account("turning@yahoo.com").get("cancellationReason").getAsString());
     FirebaseAuth.getInstance().signOut();
   }
 }
