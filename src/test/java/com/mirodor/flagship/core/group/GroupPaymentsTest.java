@@ -100,6 +100,20 @@ public class GroupPaymentsTest {
   }
 
   @Test
+  public void theDeclineConfirmationOutlivesTheActivityBeingRecreated() throws Exception {
+    StartHost host = HomesTest.signIn("turner", "Active");
+    BackendServer.api().addGroupRequest("turner@yahoo.com", "R8", 30);
+    Activity home = host.top();
+    home.startActivity(GivingHelpPaymentDeclineActivity.IntentFactory.createIntent(home, "Gil", "Ada", "R8"));
+    host.perform("show");
+    host.perform("click Send");
+    host.top().recreate(); // as a rotation does: the system rebuilds the shown dialog
+    host.perform("show");
+    assertTrue(host.screen(), host.screen().contains("We let Ada know"));
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
   public void gifterPaysWithANewCardFromTheDropInAndADeclineShowsTheFailureScreen() throws Exception {
     StartHost host = HomesTest.signIn("giver", "Active");
     BackendServer.api().addGroupRequest("giver@yahoo.com", "R9", 30);

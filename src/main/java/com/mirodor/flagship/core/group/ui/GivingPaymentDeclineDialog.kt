@@ -11,7 +11,10 @@ import com.mirodor.flagship.core.ui.dialog.BaseDialogFragment
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.group_giving_payment_decline_conformation.*
 
-class GivingPaymentDeclineDialog(private val memberName: String) : BaseDialogFragment() {
+class GivingPaymentDeclineDialog : BaseDialogFragment() {
+
+    // Kept in the arguments, so a dialog the system recreates still has it.
+    private val memberName: String get() = arguments?.getString(MEMBER_NAME).orEmpty()
 
     private val navigator = activity?.supportFragmentManager?.let {
         FragmentStackNavigator(it)
@@ -64,11 +67,13 @@ class GivingPaymentDeclineDialog(private val memberName: String) : BaseDialogFra
     }
 
     companion object {
+        private const val MEMBER_NAME = "memberName"
+
         /**
          * Takes the member name shown in the decline message.
          */
         fun create(memberName: String): DialogFragment {
-            return GivingPaymentDeclineDialog(memberName)
+            return GivingPaymentDeclineDialog().apply { arguments = Bundle().apply { putString(MEMBER_NAME, memberName) } }
         }
     }
 }
