@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.core.group.model.GroupMembersResponse;
 import com.mirodor.flagship.core.group.model.GroupMembersResponseList;
+import com.mirodor.flagship.core.group.ui.GivingHelpLetsReviewActivity;
 import com.mirodor.flagship.core.group.ui.GivingHelpPaymentDeclineActivity;
 import com.mirodor.flagship.core.group.ui.GivingPaymentHelpActivity;
 import com.mirodor.flagship.core.group.ui.GroupCancelRequestActivity;
@@ -110,6 +111,25 @@ public class GroupPaymentsTest {
     host.top().recreate(); // as a rotation does: the system rebuilds the shown dialog
     host.perform("show");
     assertTrue(host.screen(), host.screen().contains("We let Ada know"));
+    FirebaseAuth.getInstance().signOut();
+  }
+
+  @Test
+  public void theGiftConfirmationOutlivesTheActivityBeingRecreated() throws Exception {
+    StartHost host = HomesTest.signIn("sender", "Active");
+    BackendServer.api().addGroupRequest("sender@yahoo.com", "R6", 30);
+    Activity home = host.top();
+    home.startActivity(GivingHelpLetsReviewActivity.IntentFactory.createIntent(home, "fake-valid-visa-nonce", 0, "ending in 11", "Family", "Gil",
+        "R6", "Ada", "Here is $30, Ada", "$30", "F9"));
+    host.perform("show");
+    BackendServer.api().approvePayments();
+    host.perform("click Submit payment");
+    BackendServer.api().declinePayments();
+    assertTrue(host.screen(), host.screen().contains("You sent $30"));
+    host.top().recreate(); // as a rotation does: the system rebuilds the shown dialog
+    host.perform("show");
+    assertTrue(host.screen(), host.screen().contains("You sent $30"));
+    assertTrue(host.screen(), host.screen().contains("We let Ada know you helped with their payment"));
     FirebaseAuth.getInstance().signOut();
   }
 

@@ -10,10 +10,11 @@ import com.mirodor.flagship.core.ui.dialog.BaseDialogFragment
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.group_giving_payment_confirmation.*
 
-class GroupGivingPaymentConfirmationDialog(
-    private val header: String,
-    private val body: String
-) : BaseDialogFragment() {
+class GroupGivingPaymentConfirmationDialog : BaseDialogFragment() {
+
+    // Kept in the arguments, so a dialog the system recreates still has them.
+    private val header: String get() = arguments?.getString(HEADER).orEmpty()
+    private val body: String get() = arguments?.getString(BODY).orEmpty()
 
     init {
         // The created navigator is not stored
@@ -23,9 +24,16 @@ class GroupGivingPaymentConfirmationDialog(
     }
 
     companion object {
+        private const val HEADER = "header"
+        private const val BODY = "body"
+
         fun newInstance(header: String, body: String): DialogFragment {
-            // header and body are kept as constructor fields, and no arguments Bundle is set.
-            return GroupGivingPaymentConfirmationDialog(header, body)
+            return GroupGivingPaymentConfirmationDialog().apply {
+                arguments = Bundle().apply {
+                    putString(HEADER, header)
+                    putString(BODY, body)
+                }
+            }
         }
     }
 
