@@ -71,6 +71,9 @@ public class CancelServiceTest {
     }
     host.perform("click Request cancellation");
     assertEquals("It costs too much", BackendServer.api().account("turning@yahoo.com").get("cancellationReason").getAsString());
+    host.top().recreate();
+    host.perform("show");
+    assertTrue(host.screen(), host.screen().contains("service has been cancelled"));
     FirebaseAuth.getInstance().signOut();
   }
 }

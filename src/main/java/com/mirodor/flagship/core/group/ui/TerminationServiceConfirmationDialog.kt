@@ -14,9 +14,10 @@ import com.mirodor.flagship.core.ui.dialog.BaseDialogFragment
 import com.yahoo.harmony.R
 import kotlinx.android.synthetic.main.termination_service_confirmation.*
 
-class TerminationServiceConfirmationDialog(
-    private val serviceName: String
-) : BaseDialogFragment() {
+class TerminationServiceConfirmationDialog : BaseDialogFragment() {
+
+    // Kept in the arguments, so a dialog the system recreates still has it.
+    private val serviceName: String get() = arguments?.getString(SERVICE_NAME).orEmpty()
 
     init {
         // The created navigator is not stored
@@ -26,9 +27,10 @@ class TerminationServiceConfirmationDialog(
     }
 
     companion object {
+        private const val SERVICE_NAME = "serviceName"
+
         fun newInstance(serviceName: String): DialogFragment {
-            // The dialog is built directly from serviceName, and no arguments Bundle is set.
-            return TerminationServiceConfirmationDialog(serviceName)
+            return TerminationServiceConfirmationDialog().apply { arguments = Bundle().apply { putString(SERVICE_NAME, serviceName) } }
         }
     }
 
