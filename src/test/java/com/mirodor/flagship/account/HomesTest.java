@@ -77,6 +77,23 @@ public class HomesTest {
   }
 
   @Test
+  public void theOfferedAddressOutlivesTheActivityBeingRecreated() throws Exception {
+    StartHost host = signIn("readdresser", "Active");
+    host.perform("click tab_account");
+    host.perform("click editProfileButton");
+    host.perform("type firstNameEdit Eddie");
+    host.perform("type stateEdit ny");
+    host.perform("click Save");
+    assertTrue(host.screen(), host.screen().contains("Keep the address I entered"));
+    host.top().recreate(); // as a rotation does: the system rebuilds the shown dialog
+    host.perform("show");
+    assertTrue(host.screen(), host.screen().contains("Keep the address I entered"));
+    host.perform("click Continue");
+    JsonObject account = BackendServer.api().account("readdresser@yahoo.com");
+    assertEquals("NY", account.getAsJsonObject("address").getAsJsonObject("shipping_address").get("state").getAsString());
+  }
+
+  @Test
   public void accountTabShowsTheOverviewWhichChangesTheCard() throws Exception {
     StartHost host = signIn("overview", "Active");
     BackendServer.api().addPaymentMethod("overview@yahoo.com", "fake-valid-mastercard-nonce");

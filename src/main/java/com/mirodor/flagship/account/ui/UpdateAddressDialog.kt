@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
 import app.shared.main.ViewIds
 import com.mirodor.flagship.account.model.AddressDetails
+import com.mirodor.flagship.account.model.Addresses
 import com.mirodor.flagship.account.model.User
 import com.mirodor.flagship.atomic.atoms.setHtmlTextViewContent
 import com.mirodor.flagship.core.ui.LoadingButton
@@ -13,20 +15,36 @@ import com.mirodor.flagship.core.ui.dialog.BaseModalFragment
 import com.mirodor.flagship.core.util.throttleViewClicks
 import com.yahoo.harmony.R
 
-class UpdateAddressDialog(val user: User,
-						  private val shippingAddress: AddressDetails,
-						  private val serviceAddress: AddressDetails,
-						  val viewModel: EditAccountViewModel) : BaseModalFragment() {
+class UpdateAddressDialog : BaseModalFragment() {
+
+	// Kept in the arguments, so a dialog the system recreates still has them. Of the user, only
+	// its account's addresses are read.
+	private val addresses: Addresses get() = requireArguments().getParcelable<Addresses>(ADDRESSES)!!
+	private val shippingAddress: AddressDetails get() = requireArguments().getParcelable<AddressDetails>(SHIPPING_ADDRESS)!!
+	private val serviceAddress: AddressDetails get() = requireArguments().getParcelable<AddressDetails>(SERVICE_ADDRESS)!!
+
+	// The view model of the account page this dialog is shown over, found again after a recreate.
+	val viewModel: EditAccountViewModel
+		get() = ViewModelProviders.of(requireActivity().supportFragmentManager.findFragmentById(R.id.innerPageContent)!!)
+				.get(EditAccountViewModel::class.java)
 
 	companion object UpdateAddressDialogFactory {
+		private const val ADDRESSES = "addresses"
+		private const val SHIPPING_ADDRESS = "shippingAddress"
+		private const val SERVICE_ADDRESS = "serviceAddress"
 
+		// The view model is not kept: it is the account page's, which the dialog finds itself.
 		fun newInstance(user: User,
 						serviceAddress: AddressDetails,
 						shippingAddress: AddressDetails,
 						viewModel: EditAccountViewModel): Fragment {
-			// Named parameters keep shipping and service in constructor order, although this
-			// factory lists service first.
-			return UpdateAddressDialog(user, shippingAddress, serviceAddress, viewModel)
+			return UpdateAddressDialog().apply {
+				arguments = Bundle().apply {
+					putParcelable(ADDRESSES, user.account.addresses)
+					putParcelable(SHIPPING_ADDRESS, shippingAddress)
+					putParcelable(SERVICE_ADDRESS, serviceAddress)
+				}
+			}
 		}
 	}
 
@@ -61,16 +79,16 @@ class UpdateAddressDialog(val user: User,
 
 	private fun initLayout() {
 		//Shipping address
-		if(user.account.addresses.shippingAddress.streetLine1 != "") {
-			requireView().findViewById<TextView>(ViewIds.suggestedDescTextView).setHtmlTextViewContent(formatAddress(user.account.addresses.shippingAddress, true))
+		if(addresses.shippingAddress.streetLine1 != "") {
+			requireView().findViewById<TextView>(ViewIds.suggestedDescTextView).setHtmlTextViewContent(formatAddress(addresses.shippingAddress, true))
 			requireView().findViewById<TextView>(ViewIds.descTextView).setHtmlTextViewContent(formatAddress(shippingAddress))
 		}
 
 		//Service address
-		if(user.account.addresses.serviceAddress.streetLine1 != "") {
+		if(addresses.serviceAddress.streetLine1 != "") {
 			// Writes to the same two views as the shipping block, so when both are set the service
 			// text is what shows.
-			requireView().findViewById<TextView>(ViewIds.suggestedDescTextView).setHtmlTextViewContent(formatAddress(user.account.addresses.serviceAddress, true))
+			requireView().findViewById<TextView>(ViewIds.suggestedDescTextView).setHtmlTextViewContent(formatAddress(addresses.serviceAddress, true))
 			requireView().findViewById<TextView>(ViewIds.descTextView).setHtmlTextViewContent(formatAddress(serviceAddress))
 		}
 
@@ -82,7 +100,7 @@ class UpdateAddressDialog(val user: User,
 		val continueButton = requireView().findViewById<LoadingButton>(ViewIds.continueButton)
 		continueButton.text = "Continue"
 		continueButton.throttleClicks(appState) { _, _ ->
-			viewModel.saveAddresses(user.account.addresses.shippingAddress, user.account.addresses.serviceAddress)
+			viewModel.saveAddresses(addresses.shippingAddress, addresses.serviceAddress)
 			dismiss()
 		}
 	}
