@@ -1,6 +1,7 @@
 package com.mirodor.flagship.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -91,6 +92,19 @@ public class HomesTest {
     host.perform("click Continue");
     JsonObject account = BackendServer.api().account("readdresser@yahoo.com");
     assertEquals("NY", account.getAsJsonObject("address").getAsJsonObject("shipping_address").get("state").getAsString());
+  }
+
+  @Test
+  public void backClosesTheOfferedAddress() throws Exception {
+    StartHost host = signIn("backer", "Active");
+    host.perform("click tab_account");
+    host.perform("click editProfileButton");
+    host.perform("type firstNameEdit Eddie");
+    host.perform("type stateEdit ny");
+    host.perform("click Save");
+    assertTrue(host.screen(), host.screen().contains("Keep the address I entered"));
+    host.perform("back");
+    assertFalse(host.screen(), host.screen().contains("Keep the address I entered"));
   }
 
   @Test

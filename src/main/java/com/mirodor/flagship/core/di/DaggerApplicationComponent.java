@@ -1357,6 +1357,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
     map.put(com.mirodor.flagship.core.ui.dialog.ModalDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.ModalDialogFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.core.ui.dialog.PromptDialogFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.core.ui.dialog.PromptDialogFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.shop.phonezip.PhoneZipFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.phonezip.PhoneZipFragment>) fragment -> instance -> injectBaseModal(instance));
+    map.put(com.mirodor.flagship.account.ui.UpdateAddressDialog.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.account.ui.UpdateAddressDialog>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.shop.cta.UnifiedTemplateFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.cta.UnifiedTemplateFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.shop.switchscreen.SwitchScreenFragment>) fragment -> instance -> injectBaseModal(instance));
     map.put(com.mirodor.flagship.payment.ui.PaymentMethodsFragment.class, () -> (AndroidInjector.Factory<com.mirodor.flagship.payment.ui.PaymentMethodsFragment>) fragment -> instance -> {
