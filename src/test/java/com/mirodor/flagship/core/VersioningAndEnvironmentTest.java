@@ -45,6 +45,12 @@ public class VersioningAndEnvironmentTest {
   }
 
   @Test
+  public void requiredJustAboveTheInstalledVersionForcesTheUpdate() throws Exception {
+    int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+    assertEquals(VersionStatus.ForceUpdate.INSTANCE, statusFor(installed + 1, installed + 1));
+  }
+
+  @Test
   public void recommendedUpdateIsShownOncePerVersion() {
     AppVersioningRepository repository = repositoryFor(1, 200_000);
     VersionStatus.RecommendedUpdate status = (VersionStatus.RecommendedUpdate) repository.getStatus();
@@ -66,7 +72,7 @@ public class VersioningAndEnvironmentTest {
         + ", \"androidPlayStoreURL\": \"store\", \"webRedirectURL\": \"web\"}");
     AppVersioningRepository repository = new AppVersioningRepository(app, prefs, new Moshi.Builder().build(),
         new FirebaseDownloader(app, FirebaseStorage::getInstance), new ConfigDownloadHolder(app),
-        new VersioningAdapters(), new VersioningModel(), toggle -> true);
+        new VersioningAdapters(app), new VersioningModel(), toggle -> true);
     repository.checkVersion().blockingAwait();
     return repository;
   }

@@ -617,7 +617,7 @@ public final class DaggerApplicationComponent implements VmApplicationComponent 
         AppConfigAdaptersFactory.getInstance().get(), moshiProvider.get(), contextProvider.get()));
     this.versioningStoreProvider = DoubleCheck.provider((Provider) VersioningManagerFactory.create(
         applicationProvider, versioningPreferencesProvider, moshiProvider, contentCacheProvider,
-        cacheStoreProvider, VersioningAdapters::new, VersioningModel::new,
+        cacheStoreProvider, () -> new VersioningAdapters(applicationProvider.get()), VersioningModel::new,
         remoteConfigRepositoryProvider));
     this.securityProvider = (Provider) SecurityRepositoryFactory.getInstance();
     this.landingActivityNavigatorProvider = DoubleCheck.provider((Provider) app.account.navigation.LandingActivityRouterFactory.create(
