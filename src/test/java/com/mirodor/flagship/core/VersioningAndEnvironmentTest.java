@@ -61,6 +61,17 @@ public class VersioningAndEnvironmentTest {
     assertEquals(new VersionStatus.RecommendedUpdate(false, 200_000), repository.getStatus());
   }
 
+  @Test
+  public void checkVersionReadsTheValuesItDownloadsAgain() {
+    AppVersioningRepository repository = repositoryFor(1, 1);
+    FirebaseStorage.getInstance().put("minVer.json", "{\"androidRequiredVersionCode\": 200000,"
+        + " \"androidRecommendedVersionCode\": 200000, \"androidPlayStoreURL\": \"store\", \"webRedirectURL\": \"web\"}");
+
+    repository.checkVersion().blockingAwait();
+
+    assertEquals(VersionStatus.ForceUpdate.INSTANCE, repository.getStatus());
+  }
+
   private VersionStatus statusFor(int required, int recommended) {
     return repositoryFor(required, recommended).getStatus();
   }

@@ -34,8 +34,8 @@ class AppVersioningRepository(
         private val remoteConfigRepository: RemoteConfigRepository) : VersioningStore {
     private var cumulativeVersionInfo: CumulativeVersionInfo? = null
     /**
-     * Set once the file has been parsed, even when parsing failed. After that, initialize() never
-     * rereads the file for this instance.
+     * Set once the file has been parsed, even when parsing failed. After that, initialize() rereads
+     * the file only when checkVersion has downloaded it again.
      */
     private var initialized = false
     private val storage = SchedulerProvider.getInstance()
@@ -107,6 +107,7 @@ class AppVersioningRepository(
             firebaseStorageDownloader
                     .completable
                     .andThen(Completable.fromCallable {
+                        initialized = false
                         initialize()
                     })
                     .onErrorResumeNext { t ->
