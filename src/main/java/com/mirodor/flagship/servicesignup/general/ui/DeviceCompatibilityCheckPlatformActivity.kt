@@ -73,7 +73,7 @@ class DeviceCompatibilityCheckPlatformActivity : ListPickerActivity() {
 
         when (uiModel) {
             // The button stays in its loading state until another state arrives.
-            DeviceModelUiModel.EmptyState -> {
+            DeviceModelUiModel.LoadingState -> {
                 bottomButton.setLoading(true)
             }
             is DeviceModelUiModel.ErrorState -> {
@@ -83,7 +83,7 @@ class DeviceCompatibilityCheckPlatformActivity : ListPickerActivity() {
                 resetButton()
                 showError(uiModel.error)
             }
-            DeviceModelUiModel.LoadingState -> {
+            DeviceModelUiModel.EmptyState -> {
                 if (uiModel.isRedelivered) return
                 bottomButton.setLoading(false)
                 showError(GeneralError(getString(R.string.device_compatibility_check_platform_empty_list)))

@@ -70,7 +70,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
         when (uiModel) {
             // Both buttons stay disabled while the Apple model list loads, so a second tap cannot
             // start another check.
-            DeviceModelUiModel.EmptyState -> {
+            DeviceModelUiModel.LoadingState -> {
                 androidButton.disable()
                 appleButton.isLoading = true
                 appleButton.disable()
@@ -87,7 +87,7 @@ class DeviceCompatibilityInitCheckActivity : BaseActivity(), GroupFinder {
                 appleButton.enable()
                 showErrorDialog(uiModel.error)
             }
-            DeviceModelUiModel.LoadingState -> {
+            DeviceModelUiModel.EmptyState -> {
                 // Same redelivery guard as the error branch, so the empty-list dialog appears only
                 // once per emission.
                 if (uiModel.isRedelivered) {

@@ -1,5 +1,6 @@
 package com.mirodor.flagship.servicesignup.general.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mirodor.flagship.start.StartHost;
@@ -28,5 +29,18 @@ public class DeviceCompatibilityTest {
     assertTrue(host.screen(), host.top() instanceof DeviceCompatibilityCheckUnlockedQuestionActivity);
     host.perform("click button");
     assertTrue(host.screen(), host.top() instanceof ImeiCompleteActivity);
+  }
+
+  @Test
+  public void iphoneModelsLoadWithNoEmptyListError() throws Exception {
+    StartHost host = StartHost.boot();
+    host.perform("open DeviceCompatibilityCheckPlatformActivity");
+    host.perform("click Platform ios");
+    host.perform("click button");
+    String seen = host.seen();
+    assertTrue(host.screen(), host.screen().contains("iPhone 12"));
+    host.perform("back"); // the platform list again, with any snackbar it showed (5 s) still up
+    seen += host.seen();
+    assertFalse(seen, seen.contains("Platform empty list"));
   }
 }
