@@ -99,11 +99,8 @@ abstract class BaseWebViewActivity extends ThemedActivity {
 
     @Override
     protected void onStart() {
-        // The secure flag is applied only when both checks report no connectivity.
-        if (!AccountHttpClient.isNetworkAvailable(getApplicationContext())
-                && !AccountHttpClient.isNetworkAvailable(getApplicationContext())) {
-            UiUtils.setSecureFlag(this);
-        }
+        // The sign-in pages show credentials, so they are kept out of screenshots and recents.
+        UiUtils.setSecureFlag(this);
 
         super.onStart();
     }
