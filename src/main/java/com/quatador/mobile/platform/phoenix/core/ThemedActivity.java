@@ -32,10 +32,8 @@ class ThemedActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        // The secure flag is applied only when there is no network and airplane mode is off.
-        if(!AccountHttpClient.isNetworkAvailable(getApplicationContext()) && !AccountHttpClient.isAirplaneModeOn(getApplicationContext())) {
-            UiUtils.setSecureFlag(this);
-        }
+        // Account screens show personal data, so they are kept out of screenshots and recents.
+        UiUtils.setSecureFlag(this);
         super.onStart();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.util.Base64;
+import android.view.WindowManager;
 import com.mirodor.flagship.start.StartHost;
 import java.util.HashMap;
 import org.json.JSONObject;
@@ -41,5 +42,16 @@ public class AccountSwitchingTest {
         host.perform("click account_info");
         assertTrue(host.screen(), host.top() instanceof AccountInfoActivity);
         assertTrue(host.screen(), host.screen().contains("Jo Tester"));
+    }
+
+    @Test
+    public void theAccountSwitcherIsKeptOutOfScreenshots() throws Exception {
+        StartHost host = StartHost.boot();
+        signIn(host.top(), "jo@b.example", "GUID-JO");
+
+        host.perform("open AccountSwitcherActivity");
+        assertTrue(host.screen(), host.top() instanceof AccountSwitcherActivity);
+        int flags = host.top().getWindow().getAttributes().flags;
+        assertTrue("FLAG_SECURE not set", (flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 }
