@@ -7,7 +7,9 @@ import com.mirodor.flagship.core.model.ApiErrorAdapters;
 import com.mirodor.flagship.core.model.ApiErrorModelsKt;
 import com.mirodor.flagship.core.model.GeneralError;
 import com.mirodor.flagship.core.network.retrofit.HttpErrorCallAdapterFactory;
+import com.mirodor.flagship.core.network.retrofit.WrappedHttpException;
 import com.mirodor.flagship.core.util.ApiErrors;
+import com.mirodor.flagship.flow.model.FlowAdapter;
 import com.squareup.moshi.Moshi;
 import io.reactivex.Single;
 import java.io.IOException;
@@ -42,6 +44,26 @@ public class ApiErrorsTest {
 
     assertEquals("We are fixing it.", error.getMessage());
     assertEquals("internalServerError", error.getCode());
+  }
+
+  @Test
+  public void apigeeFaultStillReachesTheScreenAfterTheFlowErrorWasRead() throws IOException {
+    MockWebServer server = new MockWebServer();
+    server.enqueue(new MockResponse().setResponseCode(500).setBody(
+        "{\"fault\":{\"faultstring\":\"Internal\",\"userErrorMessage\":\"We are fixing it.\","
+            + "\"detail\":{\"errorcode\":\"internalServerError\"}}}"));
+    server.start();
+    Api api = new Retrofit.Builder().baseUrl(server.url("/"))
+        .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new ApiErrorAdapters()).add(new FlowAdapter()).build()))
+        .addCallAdapterFactory(HttpErrorCallAdapterFactory.create())
+        .build().create(Api.class);
+
+    Throwable failure = api.account().test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS).errors().get(0);
+    ((WrappedHttpException) failure).getFlowErrorResponse();
+    GeneralError error = ApiErrorModelsKt.toGeneralError(ApiErrors.toApiError(failure));
+    server.shutdown();
+
+    assertEquals("We are fixing it.", error.getMessage());
   }
 
   @Test

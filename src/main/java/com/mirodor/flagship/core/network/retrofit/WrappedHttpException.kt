@@ -2,6 +2,7 @@ package com.mirodor.flagship.core.network.retrofit
 
 import com.mirodor.flagship.core.model.ApiError
 import com.mirodor.flagship.core.model.NAFResponse
+import okhttp3.ResponseBody
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import timber.log.Timber
@@ -36,7 +37,8 @@ class WrappedHttpException(private val httpException: HttpException, private val
         // get a converter which can transform the error body into the requested type
         val converter = retrofit.responseBodyConverter<T>(typeClass, arrayOfNulls<Annotation>(0))
         return try {
-            converter.convert(errorBody)
+            // Converts a peek of the body, so the other error shape can still read it afterwards.
+            converter.convert(ResponseBody.create(errorBody.contentType(), errorBody.contentLength(), errorBody.source().peek()))
         } catch (e: Exception) {
             Timber.e(e, "[getErrorBodyAs] error parsing http response error body")
             null
