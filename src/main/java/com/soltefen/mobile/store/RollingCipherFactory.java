@@ -1,7 +1,5 @@
 package com.soltefen.mobile.store;
 
-import android.annotation.SuppressLint;
-
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 
@@ -10,6 +8,7 @@ import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public abstract class RollingCipherFactory implements CipherProvider {
@@ -25,7 +24,6 @@ public abstract class RollingCipherFactory implements CipherProvider {
 
     protected abstract SecretKey rollKey();
 
-    @SuppressLint("GetInstance")
     @Override
     public final AesCrypter createCipher(String settingsKey) {
         Cipher encryptCipher = null;
@@ -33,10 +31,10 @@ public abstract class RollingCipherFactory implements CipherProvider {
         SecretKey secretKey = rollKey();
 
         try {
-            encryptCipher = Cipher.getInstance("AES/ECB/PKCS5PADDING");
+            encryptCipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
             encryptCipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            decryptCipher = Cipher.getInstance("AES/ECB/PKCS5PADDING");
-            decryptCipher.init(Cipher.DECRYPT_MODE, secretKey);
+            decryptCipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
+            decryptCipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(encryptCipher.getIV()));
         } catch (GeneralSecurityException gse) {
             LOG.e(gse, "Failed creating AES Cipher encryption object using rolled key");
         }
