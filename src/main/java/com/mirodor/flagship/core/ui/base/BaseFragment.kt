@@ -560,8 +560,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {
-        // Writes 0 when there is no scroll view, so the restore path always reads a valid offset.
-        outState.putInt(scrollYKey, getScrollView()?.scrollY ?: 0)
+        // Writes 0 when there is no scroll view, or no view at all (a page on the back stack), so
+        // the restore path always reads a valid offset.
+        outState.putInt(scrollYKey, view?.let { getScrollView() }?.scrollY ?: 0)
     }
 
     /**
