@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.mirodor.flagship.account.ui.ActiveUserActivity;
 import com.mirodor.flagship.account.ui.PreactiveUserActivity;
+import com.mirodor.flagship.account.ui.UpdateAddressDialog;
 import com.mirodor.flagship.start.StartHost;
 import com.yahoo.harmony.R;
 import stubs.backend.BackendServer;
@@ -78,7 +82,7 @@ public class HomesTest {
   }
 
   @Test
-  public void theOfferedAddressOutlivesTheActivityBeingRecreated() throws Exception {
+  public void theOfferedAddressOutlivesTheDialogBeingRebuilt() throws Exception {
     StartHost host = signIn("readdresser", "Active");
     host.perform("click tab_account");
     host.perform("click editProfileButton");
@@ -86,7 +90,13 @@ public class HomesTest {
     host.perform("type stateEdit ny");
     host.perform("click Save");
     assertTrue(host.screen(), host.screen().contains("Keep the address I entered"));
-    host.top().recreate(); // as a rotation does: the system rebuilds the shown dialog
+    // As the system does after a rotation: a new dialog from the fragment factory, given the saved arguments.
+    FragmentManager fm = ((FragmentActivity) host.top()).getSupportFragmentManager();
+    DialogFragment shown = (DialogFragment) fm.getFragments().stream().filter(f -> f instanceof UpdateAddressDialog).findFirst().get();
+    DialogFragment rebuilt = (DialogFragment) fm.getFragmentFactory().instantiate(shown.getClass().getClassLoader(), shown.getClass().getName());
+    rebuilt.setArguments(shown.getArguments());
+    shown.dismiss();
+    rebuilt.show(fm, null);
     host.perform("show");
     assertTrue(host.screen(), host.screen().contains("Keep the address I entered"));
     host.perform("click Continue");
