@@ -66,15 +66,21 @@ public class HomesTest {
     assertTrue(host.screen(), host.top() instanceof ActiveUserActivity);
   }
 
-  @Test
-  public void editProfileKeepsTheNameAndTheOfferedAddress() throws Exception {
-    StartHost host = signIn("editor", "Active");
+  /** Signs in, edits the profile and saves, which opens the address the backend offers. */
+  private static StartHost offerAddress(String name) throws Exception {
+    StartHost host = signIn(name, "Active");
     host.perform("click tab_account");
     host.perform("click editProfileButton");
     host.perform("type firstNameEdit Eddie");
     host.perform("type stateEdit ny"); // the backend offers the postal form, NY
     host.perform("click Save");
     assertTrue(host.screen(), host.screen().contains("Keep the address I entered"));
+    return host;
+  }
+
+  @Test
+  public void editProfileKeepsTheNameAndTheOfferedAddress() throws Exception {
+    StartHost host = offerAddress("editor");
     host.perform("click Continue");
     JsonObject account = BackendServer.api().account("editor@yahoo.com");
     assertEquals("Eddie", account.get("first_name").getAsString());
@@ -83,13 +89,7 @@ public class HomesTest {
 
   @Test
   public void theOfferedAddressOutlivesTheDialogBeingRebuilt() throws Exception {
-    StartHost host = signIn("readdresser", "Active");
-    host.perform("click tab_account");
-    host.perform("click editProfileButton");
-    host.perform("type firstNameEdit Eddie");
-    host.perform("type stateEdit ny");
-    host.perform("click Save");
-    assertTrue(host.screen(), host.screen().contains("Keep the address I entered"));
+    StartHost host = offerAddress("readdresser");
     // As the system does after a rotation: a new dialog from the fragment factory, given the saved arguments.
     FragmentManager fm = ((FragmentActivity) host.top()).getSupportFragmentManager();
     DialogFragment shown = (DialogFragment) fm.getFragments().stream().filter(f -> f instanceof UpdateAddressDialog).findFirst().get();
@@ -106,13 +106,7 @@ public class HomesTest {
 
   @Test
   public void backClosesTheOfferedAddress() throws Exception {
-    StartHost host = signIn("backer", "Active");
-    host.perform("click tab_account");
-    host.perform("click editProfileButton");
-    host.perform("type firstNameEdit Eddie");
-    host.perform("type stateEdit ny");
-    host.perform("click Save");
-    assertTrue(host.screen(), host.screen().contains("Keep the address I entered"));
+    StartHost host = offerAddress("backer");
     host.perform("back");
     assertFalse(host.screen(), host.screen().contains("Keep the address I entered"));
   }

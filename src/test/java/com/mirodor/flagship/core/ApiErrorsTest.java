@@ -26,19 +26,23 @@ public class ApiErrorsTest {
     Single<String> account();
   }
 
-  @Test
-  public void apigeeFaultReachesTheScreenAsItsUserMessage() throws IOException {
-    MockWebServer server = new MockWebServer();
+  /** The failure of a call the server answers with an Apigee fault (500). */
+  private static Throwable apigeeFault(MockWebServer server) throws IOException {
     server.enqueue(new MockResponse().setResponseCode(500).setBody(
         "{\"fault\":{\"faultstring\":\"Internal\",\"userErrorMessage\":\"We are fixing it.\","
             + "\"detail\":{\"errorcode\":\"internalServerError\"}}}"));
     server.start();
     Api api = new Retrofit.Builder().baseUrl(server.url("/"))
-        .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new ApiErrorAdapters()).build()))
+        .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new ApiErrorAdapters()).add(new FlowAdapter()).build()))
         .addCallAdapterFactory(HttpErrorCallAdapterFactory.create())
         .build().create(Api.class);
+    return api.account().test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS).errors().get(0);
+  }
 
-    Throwable failure = api.account().test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS).errors().get(0);
+  @Test
+  public void apigeeFaultReachesTheScreenAsItsUserMessage() throws IOException {
+    MockWebServer server = new MockWebServer();
+    Throwable failure = apigeeFault(server);
     GeneralError error = ApiErrorModelsKt.toGeneralError(ApiErrors.toApiError(failure));
     server.shutdown();
 
@@ -49,16 +53,7 @@ public class ApiErrorsTest {
   @Test
   public void apigeeFaultStillReachesTheScreenAfterTheFlowErrorWasRead() throws IOException {
     MockWebServer server = new MockWebServer();
-    server.enqueue(new MockResponse().setResponseCode(500).setBody(
-        "{\"fault\":{\"faultstring\":\"Internal\",\"userErrorMessage\":\"We are fixing it.\","
-            + "\"detail\":{\"errorcode\":\"internalServerError\"}}}"));
-    server.start();
-    Api api = new Retrofit.Builder().baseUrl(server.url("/"))
-        .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new ApiErrorAdapters()).add(new FlowAdapter()).build()))
-        .addCallAdapterFactory(HttpErrorCallAdapterFactory.create())
-        .build().create(Api.class);
-
-    Throwable failure = api.account().test().awaitDone(5, java.util.concurrent.TimeUnit.SECONDS).errors().get(0);
+    Throwable failure = apigeeFault(server);
     ((WrappedHttpException) failure).getFlowErrorResponse();
     GeneralError error = ApiErrorModelsKt.toGeneralError(ApiErrors.toApiError(failure));
     server.shutdown();
