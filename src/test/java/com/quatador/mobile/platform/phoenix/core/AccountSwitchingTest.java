@@ -36,22 +36,14 @@ public class AccountSwitchingTest {
 
         host.perform("open AccountSwitcherActivity");
         assertTrue(host.screen(), host.screen().contains("jo@b.example"));
+        assertTrue(host.screen(), host.top() instanceof AccountSwitcherActivity);
+        int flags = host.top().getWindow().getAttributes().flags;
+        assertTrue("FLAG_SECURE not set", (flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         host.perform("click Manage accounts");
         assertTrue(host.screen(), host.top() instanceof ManageAccountsActivity);
         assertTrue(host.screen(), host.screen().contains("jo@b.example"));
         host.perform("click account_info");
         assertTrue(host.screen(), host.top() instanceof AccountInfoActivity);
         assertTrue(host.screen(), host.screen().contains("Jo Tester"));
-    }
-
-    @Test
-    public void theAccountSwitcherIsKeptOutOfScreenshots() throws Exception {
-        StartHost host = StartHost.boot();
-        signIn(host.top(), "jo@b.example", "GUID-JO");
-
-        host.perform("open AccountSwitcherActivity");
-        assertTrue(host.screen(), host.top() instanceof AccountSwitcherActivity);
-        int flags = host.top().getWindow().getAttributes().flags;
-        assertTrue("FLAG_SECURE not set", (flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 }

@@ -27,15 +27,6 @@ public class SsoSignInTest {
         assertTrue(host.screen(), host.top() instanceof AuthWebViewActivity);
         String url = host.top().getIntent().getStringExtra("url");
         assertTrue(url, url.contains("appsrc=harmony-init"));
-    }
-
-    @Test
-    public void thePhoenixSignInPageIsKeptOutOfScreenshots() throws Exception {
-        StartHost host = StartHost.boot();
-        host.perform("open ProspectiveLandingActivity");
-        host.perform("click Sign in");
-
-        assertTrue(host.screen(), host.top() instanceof AuthWebViewActivity);
         int flags = host.top().getWindow().getAttributes().flags;
         assertTrue("FLAG_SECURE not set", (flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
