@@ -87,9 +87,9 @@ class UnifiedCompatibilityCheckerFragment2 : BasePageFragment<UnifiedCompatibili
                 // Both bounds are inclusive. With maxLength 15 from validation (stored as 18), a
                 // 16-character IMEI is within bounds.
                 if (imei.length >= minLength && imei.length <= maxLength) {
-                    ViewVisibilityKt.hideView(currentComponent)
-                } else {
                     ViewVisibilityKt.showView(currentComponent)
+                } else {
+                    ViewVisibilityKt.hideView(currentComponent)
                 }
 
 
