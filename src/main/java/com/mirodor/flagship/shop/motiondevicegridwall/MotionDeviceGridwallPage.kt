@@ -22,8 +22,13 @@ class MotionDeviceGridwallPage(
      */
     val showDotsCount = data.remove("showDotsCount") as? Int ?: 10
 
+    /**
+     * A missing or non-list "tabs" leaves this null; entries that are not maps are dropped.
+     */
+    val tabs: List<Tab>?
+
     init {
-        data.remove("tabs")?.let { tabs ->
+        tabs = data.remove("tabs")?.let { tabs ->
             (tabs as? List<*>)?.mapNotNull { it as? Map<String, Any> }?.map { map ->
                 val title = map["title"] as? String
                 val filter = map["filter"] as? String
