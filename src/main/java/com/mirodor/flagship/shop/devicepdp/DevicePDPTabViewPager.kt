@@ -30,9 +30,10 @@ class DevicePDPTabViewPager(context: Context, attrs: AttributeSet) : ViewPager(c
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var newHeightMeasureSpec = heightMeasureSpec
-        val child = getChildAt(currentItem)
-        // With no child at this index, for example before any page is attached, the parent's
-        // height spec passes through unchanged.
+        // The pager adds page views in no fixed order, so the current page is found by the
+        // position the adapter tags it with, not by child index. With no such page, for example
+        // before any page is attached, the parent's height spec passes through unchanged.
+        val child = findViewWithTag<View>(currentItem)
         if (child != null) {
             // First measure with unspecified height so we can get the desired height
             child.measure(

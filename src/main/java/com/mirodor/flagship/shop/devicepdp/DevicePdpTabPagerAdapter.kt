@@ -32,6 +32,8 @@ class DevicePdpTabPagerAdapter(
         // 24dp top and 40dp bottom padding, converted to pixels for the current screen density.
         layout.setPadding(0, 24.dpToPx(), 0, 40.dpToPx())
         layout.orientation = LinearLayout.VERTICAL
+        // DevicePDPTabViewPager finds the current page's view by this tag.
+        layout.tag = position
 
         // Content blocks are inflated in list order, and unknown types are skipped. A missing tab
         // or null content still adds an empty page.
