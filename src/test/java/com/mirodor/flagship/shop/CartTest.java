@@ -57,9 +57,12 @@ public class CartTest {
     host.perform("click Check out");
     assertTrue(host.screen(), host.screen().contains("SignInFragment") && host.screen().contains("Sign in to check out"));
     host.perform("type emailAddressEdit " + email);
-    host.perform("type passwordEdit Wrong#123"); // signs in once both fields hold text
+    host.perform("type passwordEdit Wrong#123");
+    host.perform("click loginButton");
     assertTrue(host.screen(), host.top().findViewById(R.id.passwordEdit).isEnabled()); // left open to correct
     host.perform("type passwordEdit Secret#123");
+    assertTrue(host.screen(), host.screen().contains("Sign in to check out")); // typing signs nothing in: the button does
+    host.perform("click loginButton");
     assertTrue(host.screen(), host.screen().contains("PhoneZipScreen") && host.screen().contains("Keep my number"));
     host.perform("click Continue to shipping");
     assertTrue(host.screen(), host.screen().contains("AddressScreenFragment") && host.screen().contains("100 Sample Street"));

@@ -159,15 +159,13 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
             }
         }
 
-        // A throttled edit to either field re-reads both fields. When they validate, sign-in
-        // starts without a button press; otherwise the button is hidden.
+        // A throttled edit to either field re-reads both fields and shows the button only when
+        // they validate. Sign-in waits for the button, so a pause while typing sends nothing.
         view!!.findViewById<TextInputEditText>(R.id.emailAddressEdit).throttleTextEvents()
             .subscribe {
                 val email = view!!.findViewById<AppCompatEditText>(R.id.emailAddressEdit).text?.trimmedString() ?: ""
                 val password = view!!.findViewById<AppCompatEditText>(R.id.passwordEdit).text?.trimmedString() ?: ""
                 if (viewModel.validateCredentials(email, password)) {
-                    hideKeyboard()
-                    viewModel.signIn(email, password)
                     updateLoginButton(true)
                 } else {
                     updateLoginButton(false)
@@ -175,15 +173,13 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
             }
             .addTo(getDisposables())
 
-        // Same handling as the email field, so whichever field is edited last can start sign-in.
+        // Same handling as the email field, so whichever field is edited last sets the button.
         view!!.findViewById<TextInputEditText>(R.id.passwordEdit).throttleTextEvents()
             .subscribe {
                 val email = view!!.findViewById<AppCompatEditText>(R.id.emailAddressEdit).text?.trimmedString() ?: ""
                 val password = view!!.findViewById<AppCompatEditText>(R.id.passwordEdit).text?.trimmedString() ?: ""
 
                 if (viewModel.validateCredentials(email, password)) {
-                    hideKeyboard()
-                    viewModel.signIn(email, password)
                     updateLoginButton(true)
                 } else {
                     updateLoginButton(false)
@@ -196,6 +192,7 @@ class SignInFragment : BasePageFragment<SignInPage>(), DialogInterface.OnDismiss
         view!!.findViewById<FloatingActionButton>(R.id.loginButton).throttleClicks {
             val email = view!!.findViewById<AppCompatEditText>(R.id.emailAddressEdit).text!!.trimmedString()
             val password = view!!.findViewById<AppCompatEditText>(R.id.passwordEdit).text!!.trimmedString()
+            hideKeyboard()
             viewModel.signIn(email, password)
         }
     }
