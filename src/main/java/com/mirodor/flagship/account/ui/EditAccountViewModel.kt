@@ -240,7 +240,7 @@ class EditAccountViewModel(
 					Timber.e(it, "[updateUserInformation] error")
 				}
 				.onErrorReturn { AccountUiState.LoadErrorState(it.toApiError().toGeneralError()) }
-				.doOnNext { callback.invoke() }
+				.doOnComplete { callback.invoke() }
 				.subscribe(_uiModel)
 		disposable.addTo(disposables)
 	}
