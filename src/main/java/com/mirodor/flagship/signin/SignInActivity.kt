@@ -147,15 +147,13 @@ class SignInActivity : BaseActivity() {
         emailAddressEdit.setEmailFilters()
         emailAddressEdit.filters += InputFilter.LengthFilter(70)
 
-        // Log in as soon as valid credentials have been typed
+        // Show the login button once typing pauses on valid credentials
         emailAddressEdit.throttledTextChanges().subscribe {
             val email = emailAddressEdit.text?.trimmedString() ?: ""
             val password = passwordEdit.text?.trimmedString() ?: ""
-            // Login starts as soon as a throttled change in either field leaves valid credentials,
-            // with no button press needed. The keyboard is hidden first.
+            // A throttled change in either field only shows or hides the login button. A pause
+            // while typing can leave a partial password, so login starts from the button alone.
             if (viewModel.isCredentialsValid(email, password)) {
-                KeyboardUtils.hideKeyboard(this)
-                viewModel.login(email + "@yahoo.com", password)
                 onLoginEnabledChanged(true)
             } else {
                 onLoginEnabledChanged(false)
@@ -166,8 +164,6 @@ class SignInActivity : BaseActivity() {
             val email = emailAddressEdit.text?.trimmedString() ?: ""
             val password = passwordEdit.text?.trimmedString() ?: ""
             if (viewModel.isCredentialsValid(email, password)) {
-                KeyboardUtils.hideKeyboard(this)
-                viewModel.login(email + "@yahoo.com", password)
                 onLoginEnabledChanged(true)
             } else {
                 onLoginEnabledChanged(false)
@@ -176,6 +172,7 @@ class SignInActivity : BaseActivity() {
 
         loginButton.setThrottledClickListener {
             val email = emailAddressEdit.text!!.trimmedString() + "@yahoo.com"
+            KeyboardUtils.hideKeyboard(this)
             viewModel.login(email, passwordEdit.text!!.trimmedString())
         }
     }

@@ -45,7 +45,8 @@ public class HomesTest {
     BackendServer.api().addAccount(name + "@yahoo.com", state);
     host.perform("open SignInActivity");
     host.perform("type emailAddressEdit " + name);
-    host.perform("type passwordEdit Secret#123"); // the screen signs in once both fields hold text
+    host.perform("type passwordEdit Secret#123");
+    host.perform("click loginButton");
     return host;
   }
 

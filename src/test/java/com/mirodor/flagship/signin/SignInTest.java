@@ -1,5 +1,6 @@
 package com.mirodor.flagship.signin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -34,10 +35,14 @@ public class SignInTest {
     BackendServer.api().addAccount("reg@yahoo.com", "Registered");
     host.perform("open SignInActivity");
     host.perform("type emailAddressEdit reg");
-    host.perform("type passwordEdit Wrong#123"); // the screen signs in once both fields hold text
+    host.perform("type passwordEdit Secr"); // a pause halfway through the password signs nothing in
+    assertFalse(host.seen(), host.seen().contains("does not match what we have on file"));
+    host.perform("type passwordEdit Wrong#123");
+    host.perform("click loginButton");
     assertTrue(host.screen(), host.screen().contains("does not match what we have on file"));
     assertTrue(host.screen(), host.top().findViewById(R.id.passwordEdit).isEnabled()); // left open to correct
     host.perform("type passwordEdit Secret#123");
+    host.perform("click loginButton");
     assertTrue(host.screen(), host.top() instanceof ServiceSignupLandingActivity);
   }
 }

@@ -33,6 +33,7 @@ public class ServiceSignupTest {
     host.perform("open SignInActivity");
     host.perform("type emailAddressEdit " + name);
     host.perform("type passwordEdit Secret#123");
+    host.perform("click loginButton");
     return host;
   }
 
