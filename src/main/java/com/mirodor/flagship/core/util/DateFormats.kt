@@ -150,10 +150,10 @@ class DateFormats {
             val simpleDateFormat = SimpleDateFormat("MM/yyyy")
             // Strict parsing rejects months outside 1 to 12.
             simpleDateFormat.isLenient = false
-            // The parsed value is the first instant of that month, so any moment inside the
-            // current month already counts as expired.
+            // The parsed value is the first instant of that month; the date is valid through the
+            // end of that month, so it counts as expired only from the first instant of the next.
             val date = simpleDateFormat.parse(dateString)
-            return date.before(Date())
+            return !Calendar.getInstance().apply { time = date; add(Calendar.MONTH, 1) }.time.after(Date())
         }
 
     }

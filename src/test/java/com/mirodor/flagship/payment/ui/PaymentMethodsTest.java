@@ -16,8 +16,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonArray;
 import com.mirodor.flagship.account.HomesTest;
 import com.mirodor.flagship.start.StartHost;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,17 @@ public class PaymentMethodsTest {
     String screen = host.screen();
     assertTrue(screen, screen.contains("•••• •••• •••• 1111") && screen.contains("•••• •••• •••• 4444"));
     assertTrue(screen, screen.contains("[Add new payment]") && screen.contains("[Remove]"));
+  }
+
+  @Test
+  public void aCardExpiringThisMonthIsStillValid() throws Exception {
+    StartHost host = StartHost.boot();
+    String thisMonth = new SimpleDateFormat("MM/yyyy").format(new Date());
+    PaymentMethodsFragment.Factory.newInstance(new ArrayList<>(Arrays.asList(
+        new VisiblePaymentMethod("creditcard", "t1", true, 1001, "1111", "Visa", "A B", thisMonth, false, "", "", "", ""))),
+        0, null, true).show(((FragmentActivity) host.top()).getSupportFragmentManager(), "methods");
+    host.perform("show");
+    assertTrue(host.screen(), host.screen().contains("Expires " + thisMonth));
   }
 
   @After
