@@ -287,6 +287,8 @@ class ProspectiveLandingActivity : BaseActivity(), GroupFinder {
     }
 
     override fun onResume() {
+        // The observer added on an earlier resume is dropped first, so each state is handled once.
+        viewModel.accountUi.removeObservers(this)
         viewModel.accountUi.observe(this, Observer(this::onAccountUiModelChanged))
         // When opted in, the sign-in button reads as logout and account data is loaded on every
         // resume.
