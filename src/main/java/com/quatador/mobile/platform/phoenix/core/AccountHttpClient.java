@@ -196,6 +196,7 @@ public class AccountHttpClient {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.headers(newHeaders);
+        builder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), ""));
         Response response = execute(context, builder.build());
 
         return readBody(response);
