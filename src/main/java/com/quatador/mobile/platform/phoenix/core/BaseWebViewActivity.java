@@ -339,25 +339,28 @@ abstract class BaseWebViewActivity extends ThemedActivity {
                 retryCount++;
                 final ConditionVariable refreshDone = new ConditionVariable();
                 final String finalDoneUrl = doneUrl;
-                account.exchangeIdentityCredentials(context, new SuccessCallback() {
-                    @Override
-                    public void onSuccess() {
-                        runOnUiThread(() -> reloadPage(finalDoneUrl));
-                        refreshDone.open();
-                    }
+                // The exchange and its wait run on a background thread, so the navigation callback
+                // on the UI thread returns at once. The reload itself is posted to the UI thread.
+                AsyncTask.execute(() -> {
+                    account.exchangeIdentityCredentials(context, new SuccessCallback() {
+                        @Override
+                        public void onSuccess() {
+                            runOnUiThread(() -> reloadPage(finalDoneUrl));
+                            refreshDone.open();
+                        }
 
-                    @Override
-                    public void onError(int error) {
-                        ErrorMapper.buildErrorMap(params, error);
-                        PhoenixAnalytics.getInstance().sendEvent("phnx_webview_refresh_cookies_failure", params);
-                        handleAccountError(error);
-                        refreshDone.open();
-                    }
+                        @Override
+                        public void onError(int error) {
+                            ErrorMapper.buildErrorMap(params, error);
+                            PhoenixAnalytics.getInstance().sendEvent("phnx_webview_refresh_cookies_failure", params);
+                            handleAccountError(error);
+                            refreshDone.open();
+                        }
+                    });
+                    // Blocks this background thread until the exchange reports back.
+                    refreshDone.block();
+                    refreshDone.close();
                 });
-                // Blocks the navigation callback until the exchange reports back. The reload
-                // itself is posted to the UI thread, so it runs after this wait returns.
-                refreshDone.block();
-                refreshDone.close();
             } else {
                 PhoenixAnalytics.getInstance().sendEvent("phnx_webview_refresh_cookies_no_account", params);
                 showLoadError();
