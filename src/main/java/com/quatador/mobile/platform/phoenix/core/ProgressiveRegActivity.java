@@ -87,11 +87,12 @@ public class ProgressiveRegActivity extends ThemedActivity {
             // time.
             isPhoneSelectorShown = savedInstanceState.getBoolean(INSTANCE_STATE_IS_PHONE_SELECTOR_SHOWN);
         }
+        // Created in every onCreate, so a recreated activity still has it when the result arrives.
+        phoneSelector = createPhoneSelector();
         if (!isPhoneSelectorShown) {
             // Set before start() so the flag is already true if state is saved while the selector
             // is showing.
             isPhoneSelectorShown = true;
-            phoneSelector = createPhoneSelector();
             try {
                 phoneSelector.launchPicker();
             } catch (IntentSender.SendIntentException e) {
