@@ -60,6 +60,10 @@ public class TermsAndPrivacyActivity extends ThemedActivity {
             public void onLinks(LegalLinks legalLinks) {
                 // fetch the final link from legalLinks
                 TermsAndPrivacyActivity.this.runOnUiThread(() -> {
+                    // A destroyed instance (e.g. after rotation) leaves the link to its successor.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     if (launchType == LEGAL_TERMS) {
                         openLegalLink(legalLinks.getTermsUrl());
                     } else {
@@ -105,7 +109,11 @@ public class TermsAndPrivacyActivity extends ThemedActivity {
 
         PhoenixAnalytics.getInstance().sendEvent(ANALYTICS_EVENT_LEGAL_LINK_RETRIEVAL_FAILURE, errorFields);
         // show dialog if cannot fetch link and finish
-        runOnUiThread(() -> DialogHelper.showMessageDialogOptionalFinish(TermsAndPrivacyActivity.this, errorMessage, true));
+        runOnUiThread(() -> {
+            if (!isDestroyed()) {
+                DialogHelper.showMessageDialogOptionalFinish(TermsAndPrivacyActivity.this, errorMessage, true);
+            }
+        });
     }
 
     @Override
@@ -113,10 +121,12 @@ public class TermsAndPrivacyActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.tos_privacy_activity);
 
-        // On recreation the link is not fetched again; only the launched flag is restored.
+        // On recreation the launched flag is restored, and the link is fetched again unless the
+        // tab was already launched.
         if (savedInstanceState != null) {
             launched = savedInstanceState.getBoolean(INSTANCE_STATE_IS_LAUNCHED);
-        } else {
+        }
+        if (!launched) {
             fetchLegalLink();
         }
     }
