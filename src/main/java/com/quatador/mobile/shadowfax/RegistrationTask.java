@@ -60,6 +60,7 @@ class RegistrationTask implements Runnable
         NotificationManagerCompat.from(context).areNotificationsEnabled();
         boolean forceRequest = options.forceRequest;
         psi.pushService = sourceTag;
+        payload.pushServiceInfo = psi;
 
         // The JSON string returned here is what gets hashed and compared, so any field change
         // forces a new registration.
