@@ -49,13 +49,15 @@ public class MuteStateTracker implements Component {
     }
 
     /**
-     * Leaving a user-only hold, or leaving HoldBoth in any direction, clears the local mute. For
-     * example, HoldBoth to HoldAgent unmutes.
+     * Leaving a user-only hold, or leaving HoldBoth other than to HoldUser, clears the local mute.
+     * For example, HoldBoth to HoldAgent unmutes, while HoldBoth to HoldUser, where the user is
+     * still on hold, does not.
      */
     public void onEvent(SosHoldStateEvent event) {
         if ((event.getHoldState() == SosHoldState.NoHold
                 && event.getPreviousHoldState() == SosHoldState.HoldUser)
-                || event.getPreviousHoldState() == SosHoldState.HoldBoth) {
+                || (event.getPreviousHoldState() == SosHoldState.HoldBoth
+                && event.getHoldState() != SosHoldState.HoldUser)) {
             setLocalMuted(false);
         }
     }
