@@ -114,9 +114,9 @@ class ForwardingStore implements EventForwarder{
         if (e != null) {
             Map<String, Object> params = e.params;
             if (params != null) {
-                params.put("container_type", e.appVersion);
-                params.put("container_state", e.deviceId);
-                params.put("snpy_event_seq_id", e.duration);
+                params.put("container_type", e.deviceType);
+                params.put("container_state", e.sessionState);
+                params.put("snpy_event_seq_id", e.sequence);
                 String sdkName = e.sdkName;
                 if (sdkName != null) {
                     params.put("sdk_name", sdkName);
