@@ -84,7 +84,7 @@ class SsoSignInViewModel constructor(
 
 
     fun launchSsoSignIn() {
-        ssoAccountRepo.signupIntent
+        ssoAccountRepo.loginIntent
             .toObservable()
             .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }
@@ -103,7 +103,7 @@ class SsoSignInViewModel constructor(
     }
 
     fun launchSsoSignUp() {
-        ssoAccountRepo.loginIntent
+        ssoAccountRepo.signupIntent
             .toObservable()
             .runInBackgroundObservable(sessionManager)
             .doOnNext { intent -> Timber.d("[navigateToHome] intent=$intent") }

@@ -30,4 +30,17 @@ public class SsoSignInTest {
         int flags = host.top().getWindow().getAttributes().flags;
         assertTrue("FLAG_SECURE not set", (flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
+
+    @Test
+    public void signInWithTheDevicesLastAccountOpensTheSignInPage() throws Exception {
+        StartHost host = StartHost.boot();
+        AccountSwitchingTest.signIn(host.top(), "jo@b.example", "GUID-JO");
+        CurrentAccount.set(host.top(), "jo@b.example"); // the phoenix account this device signed in with before
+        host.perform("open ProspectiveLandingActivity");
+        host.perform("click Sign in");
+
+        assertTrue(host.screen(), host.top() instanceof AuthWebViewActivity);
+        String url = host.top().getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("appsrc=harmony-init"));
+    }
 }
