@@ -30,12 +30,12 @@ class FingerprintAuthViewModel(
 
     fun enableBiometrics(cipher: Cipher) {
         mainScope.launch {
-            // The email is read on the IO dispatcher and must be known before the cipher can be
-            // processed.
-            val email = withContext(Dispatchers.IO) { accountRepository.getCurrentUser(false).await().account.email }
             try {
-                // If processing the cipher throws, the error is recorded, Error is emitted and the
-                // account update below never runs.
+                // The email is read on the IO dispatcher and must be known before the cipher can be
+                // processed.
+                val email = withContext(Dispatchers.IO) { accountRepository.getCurrentUser(false).await().account.email }
+                // If reading the email or processing the cipher throws, the error is recorded, Error
+                // is emitted and the account update below never runs.
                 biometricAuthRepository.processCipher(cipher, email);
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e);
