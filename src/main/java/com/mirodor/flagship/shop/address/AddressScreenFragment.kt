@@ -415,8 +415,10 @@ class AddressScreenFragment : BasePageFragment<AddressPage>() {
                 (activity as? LoadingHost)?.detachContent()
 
                 val event = e
+                if (event.isRedelivered) {
+                    return
+                }
 
-                // Unlike the other result states, this routes without checking for redelivery.
                 viewModel.routeFlowResponse(this, event.response!!)
             }
         }
