@@ -422,10 +422,10 @@ public class BaseSharedActivity extends Activity {
     }
 
     /**
-     * Makes the header's left image respond to clicks, using the left image click handler.
+     * Make the header's right image respond to clicks.
      */
     protected void makeHeaderRightImageClickable() {
-        final ImageView headerImage = getLeftTitleImageView();
+        final ImageView headerImage = getTitleImageView();
 
         if (headerImage == null) {
             return;
@@ -434,7 +434,7 @@ public class BaseSharedActivity extends Activity {
         headerImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                onHeaderLeftImageClicked();
+                onHeaderRightImageClicked();
             }
         });
     }
