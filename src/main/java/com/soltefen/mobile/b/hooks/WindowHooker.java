@@ -289,16 +289,19 @@ public class WindowHooker {
 
             View.OnTouchListener touchListener = null;
             // The touch listener lives in View's mListenerInfo, and a null info means no listener
-            // is set. There is no hooked check here, so each call wraps whatever listener is
-            // current.
+            // is set. A DelegatingTouchListener found there marks the popup as already hooked.
             Object mListenerinfo = ReflectionHelper.readField(content, View.class.getName(),"mListenerInfo");
             if (mListenerinfo != null) {
                 touchListener = (View.OnTouchListener) ReflectionHelper.readField(mListenerinfo, mListenerinfo.getClass().getName(),"mOnTouchListener");
             }
 
-            DelegatingTouchListener delegateTouchListener = new DelegatingTouchListener(callbackFactory.create(content.getContext(), viewProvider),touchListener);
-            content.setOnTouchListener(delegateTouchListener);
-            hooked = true;
+            if (touchListener instanceof DelegatingTouchListener) {
+                hooked = false;
+            } else {
+                DelegatingTouchListener delegateTouchListener = new DelegatingTouchListener(callbackFactory.create(content.getContext(), viewProvider),touchListener);
+                content.setOnTouchListener(delegateTouchListener);
+                hooked = true;
+            }
         } else {
             hooked = false;
         }
