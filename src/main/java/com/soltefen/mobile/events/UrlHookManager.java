@@ -284,13 +284,13 @@ public class UrlHookManager implements ViewTracker, ConfigListener {
         /**
          * Keyed by name plus signature, because overloads share a method name.
          */
-        private final Map<String, Method> cachedMethods = new HashMap<String, Method>();
+        private final Map<String, Method> cachedMethods = Collections.synchronizedMap(new HashMap<String, Method>());
 
         /**
          * A method that threw SecurityException falls back to the base URLStreamHandler
          * implementation for the life of this handler.
          */
-        private final Set<String> unsupported = new HashSet<String>();
+        private final Set<String> unsupported = Collections.synchronizedSet(new HashSet<String>());
 
         /**
          * When false, connections are returned unwrapped. All other calls still go to the
