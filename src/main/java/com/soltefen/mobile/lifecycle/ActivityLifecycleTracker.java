@@ -134,6 +134,13 @@ public class ActivityLifecycleTracker extends ActivityLogger {
     @Override
     public void onActivityStopped(final Activity activity) {
         super.onActivityStopped(activity);
+        for (ActivityCallbacks listener : createdListeners) {
+            try {
+                listener.onActivityStopped(activity);
+            } catch (Exception e) {
+                LOG.logException('e', "Exception when notifying listener %s on activity stopped event", e, listener);
+            }
+        }
         for (ActivityObserver listener : destroyedListeners) {
             try {
                 listener.onActivityDestroyed(activity);
