@@ -144,12 +144,11 @@ public final class CircularList<E> implements List<E> {
 
     @Override
     public final boolean removeAll(Collection<?> c) {
-        // Stops removing after the first element that is absent. Returns true only if every
-        // element was removed.
-        boolean removed = true;
+        // Empties every slot holding an element of c. Returns true if any slot was emptied.
+        boolean removed = false;
         for (Object o : c) {
-            if (removed) {
-                removed = remove(o);
+            while (remove(o)) {
+                removed = true;
             }
         }
         return removed;
