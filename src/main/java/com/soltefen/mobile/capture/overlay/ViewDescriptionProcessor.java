@@ -1,6 +1,6 @@
 package com.soltefen.mobile.capture.overlay;
 
-import com.soltefen.mobile.Models.ViewDescription;
+import com.soltefen.mobile.EventData.ViewDescription;
 import com.soltefen.mobile.events.TouchInfo;
 import com.soltefen.mobile.event.parcel.EventInfo;
 import com.soltefen.mobile.event.parcel.EventTypes.Kind;
