@@ -13,7 +13,7 @@ import com.mirodor.flagship.order.ui.OrderUiModel.Loaded
 import com.mirodor.flagship.order.ui.OrderUiModel.Loading
 import timber.log.Timber
 
-class OrderHistoryViewModel(private val orderRepository: OrderRepository) : BaseViewModel() {
+class OrderHistoryViewModel2(private val orderRepository: OrderRepository) : BaseViewModel() {
 	private val _uiModel = ConsumableLiveData<OrderUiModel>()
 	val uiModel: LiveData<OrderUiModel> = _uiModel
 
