@@ -1,6 +1,6 @@
 package c.r.h.s.compat.device;
 
-import app.main.feature.account.impl.AccountManager;
+import account.impl.AccountManager2;
 import account.impl.AccountRepository;
 
 import com.mirodor.flagship.core.cart.repository.CartRepository;
@@ -23,13 +23,13 @@ public final class FlowFactory implements
 
 	private final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 
-	private final Provider<AccountManager> accountManagerProvider;
+	private final Provider<AccountManager2> accountManagerProvider;
 
 	public FlowFactory(
 			final Provider<AccountRepository> accountRepositoryProvider,
 			final Provider<CartRepository> cartRepositoryProvider,
 			final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
-			final Provider<AccountManager> accountManagerProvider) {
+			final Provider<AccountManager2> accountManagerProvider) {
 		this.accountRepositoryProvider = accountRepositoryProvider;
 		this.cartRepositoryProvider = cartRepositoryProvider;
 		this.remoteConfigRepositoryProvider = remoteConfigRepositoryProvider;
@@ -43,7 +43,7 @@ public final class FlowFactory implements
 			final Provider<AccountRepository> accountRepositoryProvider,
 			final Provider<CartRepository> cartRepositoryProvider,
 			final Provider<RemoteConfigRepository> remoteConfigRepositoryProvider,
-			final Provider<AccountManager> accountManagerProvider) {
+			final Provider<AccountManager2> accountManagerProvider) {
 		return new FlowFactory(accountRepositoryProvider,
 				cartRepositoryProvider, remoteConfigRepositoryProvider,
 				accountManagerProvider);
