@@ -3,10 +3,10 @@ package c.r.h.s.compat.factory;
 import account.impl.AccountRepository;
 import app.payment.service.PaymentApi;
 import c.r.h.s.compat.device.StateStore;
-import app.config.AppConfigPresenter;
+import app.mobile.features.signup.mdn.MdnValidityController;
 
 import com.mirodor.flagship.core.cart.repository.CartRepository;
-import com.mirodor.flagship.core.cartitem.CartItemRepository;
+import com.mirodor.flagship.core.cart.CartProductsRepository;
 
 import dagger.internal.Factory;
 
@@ -21,9 +21,9 @@ public final class ConfigFactory implements
 
 	private final Provider<CartRepository> cartRepositoryProvider;
 
-	private final Provider<CartItemRepository> cartItemRepositoryProvider;
+	private final Provider<CartProductsRepository> cartProductsRepositoryProvider;
 
-	private final Provider<AppConfigPresenter> appConfigPresenterProvider;
+	private final Provider<MdnValidityController> mdnValidityControllerProvider;
 
 	private final Provider<AccountRepository> accountRepositoryProvider;
 
@@ -33,14 +33,14 @@ public final class ConfigFactory implements
 
 	public ConfigFactory(
 			final Provider<CartRepository> cartRepositoryProvider,
-			final Provider<CartItemRepository> cartItemRepositoryProvider,
-			final Provider<AppConfigPresenter> appConfigPresenterProvider,
+			final Provider<CartProductsRepository> cartProductsRepositoryProvider,
+			final Provider<MdnValidityController> mdnValidityControllerProvider,
 			final Provider<AccountRepository> accountRepositoryProvider,
 			final Provider<PaymentApi> paymentApiProvider,
 			final Provider<StateStore> stateStoreProvider) {
 		this.cartRepositoryProvider = cartRepositoryProvider;
-		this.cartItemRepositoryProvider = cartItemRepositoryProvider;
-		this.appConfigPresenterProvider = appConfigPresenterProvider;
+		this.cartProductsRepositoryProvider = cartProductsRepositoryProvider;
+		this.mdnValidityControllerProvider = mdnValidityControllerProvider;
 		this.accountRepositoryProvider = accountRepositoryProvider;
 		this.paymentApiProvider = paymentApiProvider;
 		this.stateStoreProvider = stateStoreProvider;
@@ -51,13 +51,13 @@ public final class ConfigFactory implements
 	 */
 	public static ConfigFactory create(
 			final Provider<CartRepository> cartRepositoryProvider,
-			final Provider<CartItemRepository> cartItemRepositoryProvider,
-			final Provider<AppConfigPresenter> appConfigPresenterProvider,
+			final Provider<CartProductsRepository> cartProductsRepositoryProvider,
+			final Provider<MdnValidityController> mdnValidityControllerProvider,
 			final Provider<AccountRepository> accountRepositoryProvider,
 			final Provider<PaymentApi> paymentApiProvider,
 			final Provider<StateStore> stateStoreProvider) {
 		return new ConfigFactory(cartRepositoryProvider,
-				cartItemRepositoryProvider, appConfigPresenterProvider,
+				cartProductsRepositoryProvider, mdnValidityControllerProvider,
 				accountRepositoryProvider, paymentApiProvider,
 				stateStoreProvider);
 	}
@@ -68,8 +68,8 @@ public final class ConfigFactory implements
 		// these dependencies is decided where the providers are bound, not here. The argument
 		// order must match the CartStatusInspector constructor.
 		return new CartStatusInspector(this.cartRepositoryProvider.get(),
-				this.cartItemRepositoryProvider.get(),
-				this.appConfigPresenterProvider.get(),
+				this.cartProductsRepositoryProvider.get(),
+				this.mdnValidityControllerProvider.get(),
 				this.accountRepositoryProvider.get(),
 				this.paymentApiProvider.get(), this.stateStoreProvider.get());
 	}
