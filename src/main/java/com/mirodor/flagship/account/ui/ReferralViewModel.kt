@@ -62,10 +62,10 @@ class ReferralViewModel(
     }
 
     private fun retrieveReferralCode() {
-        // Emits Idle first, then ReferralCodeReady or, on failure, Error; the cast widens the type
+        // Emits Idle first, then ReferralCodeInfo or, on failure, Error; the cast widens the type
         // so all three fit the stream.
         accountRepository.getCurrentUser()
-            .map { user -> ReferralState.ReferralCodeReady(user.account.referralCode) as ReferralState }
+            .map { user -> ReferralState.ReferralCodeInfo(user.account.referralCode) as ReferralState }
             .toObservable()
             .runInBackgroundObservable(sessionManager)
             .startWith(ReferralState.Idle)
