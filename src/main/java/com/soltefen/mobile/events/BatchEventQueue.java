@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.soltefen.mobile.Dispatcher;
+import com.soltefen.mobile.EventMeta;
 import com.soltefen.mobile.eventjson.EventJsonBuilder;
 import com.soltefen.mobile.ModelData;
 import com.soltefen.mobile.events.TouchInfo;
@@ -82,15 +83,15 @@ public final class BatchEventQueue
         UUID eventId;
         ByteArrayKey contentKey;
         EventJsonBuilder.Builder builder = EventJsonBuilder.builder();
-        builder.appKey = appKey;
-        builder.withContext(context);
-        builder.withStage(bulkEvent.stage);
-        builder.eventType = bulkEvent.eventType;
-        builder.withPayload(bulkEvent.payload);
+        builder.deviceId = appKey;
+        builder.withDevice(context);
+        builder.withMetrics(bulkEvent.stage);
+        builder.category = bulkEvent.eventType;
+        builder.withData(bulkEvent.payload);
 
-        TouchInfo.TouchMetaData touchData = bulkEvent.category;
+        EventMeta touchData = bulkEvent.category;
         if (null != touchData) {
-            builder.touchInfo = touchData.getData();
+            builder.extraInfo = touchData.getData();
         }
 
         Collection<SelectorRect> touchZones = bulkEvent.selectors;
@@ -103,11 +104,11 @@ public final class BatchEventQueue
                 JsonUtils.putSafely(selector, "loc", JsonUtils.rectToJson(selectorRect.rect));
                 selectors.put(selector);
             }
-            builder.selectors = selectors;
+            builder.clickableViews = selectors;
         }
 
-        builder.eventContext = bulkEvent.context;
-        builder.startTime = bulkEvent.startTime;
+        builder.struggle = bulkEvent.context;
+        builder.timeStamp = bulkEvent.startTime;
         hybridId = bulkEvent.hybridId;
         eventCategory = bulkEvent.eventType;
         eventId = bulkEvent.eventId;
