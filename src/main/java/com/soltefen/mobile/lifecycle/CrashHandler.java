@@ -2,7 +2,7 @@ package com.soltefen.mobile.lifecycle;
 
 import com.soltefen.mobile.config.Config2;
 import com.soltefen.mobile.config.ConfigListener;
-import com.soltefen.mobile.events.EventType;
+import com.soltefen.mobile.events.EventBus;
 import com.soltefen.mobile.logging.LogManager;
 import com.soltefen.mobile.logging.Logger;
 
@@ -36,7 +36,7 @@ public class CrashHandler implements ConfigListener, Thread.UncaughtExceptionHan
     public void uncaughtException(Thread failedThread, Throwable ex) {
         try {
             // Errors from reporting are caught, so the chained handler is always reached.
-            collector.reportCrash(EventType.Error, failedThread, ex, collectAllThreads, true);
+            collector.reportCrash(EventBus.EventType.Error, failedThread, ex, collectAllThreads, true);
         } catch (Exception e) {
             LOG.logException('e', "Exception while processing uncaught excretion", e);
         } finally {
