@@ -18,3 +18,8 @@ object ShopThreedsState : SerializableModel()
  * out in Java).
  */
 object ShopLoadingState : SerializableModel()
+
+/**
+ * The shop's shared idle state (the object ShopIdleState.java spells out in Java).
+ */
+object ShopIdleState : SerializableModel()
