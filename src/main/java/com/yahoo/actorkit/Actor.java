@@ -53,9 +53,9 @@ public abstract class Actor {
                 mResumed = true;
                 held = new ArrayList<>(mHeld);
                 mHeld.clear();
-            }
-            for (Runnable task : held) {
-                mQueue.runAsync(task);
+                for (Runnable task : held) {
+                    mQueue.runAsync(task);
+                }
             }
         }
 
