@@ -48,14 +48,12 @@ public abstract class Actor {
         }
 
         public void resume() {
-            List<Runnable> held;
             synchronized (this) {
                 mResumed = true;
-                held = new ArrayList<>(mHeld);
-                mHeld.clear();
-                for (Runnable task : held) {
+                for (Runnable task : mHeld) {
                     mQueue.runAsync(task);
                 }
+                mHeld.clear();
             }
         }
 
